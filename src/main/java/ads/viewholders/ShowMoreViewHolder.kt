@@ -1,0 +1,18 @@
+package ads.viewholders
+
+import androidx.viewbinding.ViewBinding
+import config.AdsColors
+import databinding.ContactTileBinding
+import databinding.ContactTileLegacyBinding
+
+/**
+ * Wraps either contact tile layout. bind leaves the inflated views unchanged.
+ */
+class ShowMoreViewHolder : BaseSuggestionViewHolder<ViewBinding> {
+    constructor(itemView: ContactTileBinding, adsColors: AdsColors?) : super(itemView)
+    constructor(itemView: ContactTileLegacyBinding, adsColors: AdsColors?) : super(itemView)
+    fun bind() {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package analytics2;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class EventPlaceholder {
+}

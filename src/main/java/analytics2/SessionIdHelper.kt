@@ -1,0 +1,90 @@
+package analytics2
+
+import app.analytics.AnalyticsLogger
+import app.util.AnalyticsKeys
+import com.quadarix.bobbleapp.BobbleApp
+import com.quadarix.bobbleapp.services.BrireRa
+import rl.StringUtils2
+
+/**
+ * Helper to get the session id and log load events
+ */
+object SessionIdHelper {
+
+    /**
+     * Last usable session id seen. Empty until one of the sources gives a valid value.
+     */
+    private var cachedSessionId = ""
+
+    /**
+     * Get session ID with fallback to the keyboard's unique session id, else the last known one
+     */
+    fun getSessionId(): String {
+        val appSessionId = BobbleApp.getInstance().sessionId
+        // A null, blank or bare "id_" value counts as missing, and the keyboard's id is tried
+        // next.
+        if (appSessionId != null && !StringUtils2.isBlank(appSessionId) && appSessionId != "id_") {
+            cachedSessionId = appSessionId
+        } else {
+            val uniqueSessionId = BrireRa.sUniqueSessionId
+            if (uniqueSessionId != null && !StringUtils2.isBlank(uniqueSessionId) && uniqueSessionId != "id_") {
+                cachedSessionId = uniqueSessionId
+            }
+        }
+        // When neither source is usable, the last valid id is returned. It is empty if none was
+        // ever seen.
+        return cachedSessionId
+    }
+
+    /**
+     * Log model_load event
+     * @param modelName Name of the model
+     * @param modelType Type of model
+     * @param event Status of the load
+     * @param failureReason Reason for failure, if any
+     */
+    fun logModelLoadEvent(
+        modelName: String?,
+        modelType: String?,
+        event: String,
+        failureReason: String?
+    ) {
+        // The session id is read again for each event, so the cache is refreshed on every log
+        // call.
+        AnalyticsLogger.newBuilder()
+            .setEvent("model_load")
+            .setScreen("background")
+            .setCategory("typingModel")
+            .addParam(AnalyticsKeys.sessionId, getSessionId())
+            .addParam("model_type", modelType)
+            .addParam("model_name", modelName)
+            .addParam("status", event)
+            .addParam("failure_reason", failureReason)
+            .send()
+    }
+
+    /**
+     * Log dynamic_module_load event
+     * @param moduleName Name of the module
+     * @param event Status of the load
+     * @param subModule The sub module name/identifier
+     * @param failureReason Reason for failure, if any
+     */
+    fun logDynamicModuleEvent(
+        moduleName: String?,
+        event: String,
+        subModule: String?,
+        failureReason: String?
+    ) {
+        AnalyticsLogger.newBuilder()
+            .setEvent("dynamic_module_load")
+            .setScreen("background")
+            .setCategory("dynamicModules")
+            .addParam(AnalyticsKeys.sessionId, getSessionId())
+            .addParam("module_name", moduleName)
+            .addParam("status", event)
+            .addParam("sub_module", subModule)
+            .addParam("failure_reason", failureReason)
+            .send()
+    }
+}

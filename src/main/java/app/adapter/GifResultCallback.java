@@ -1,0 +1,91 @@
+package app.adapter;
+
+import android.graphics.Bitmap;
+
+import com.android.inputmethod.EventLogger.BobbleAnimationRenderingTimeLogger;
+import com.bumptech.glide.Glide;
+import com.quadarix.bobbleapp.database.BobbleAnimation;
+import com.quadarix.bobblesdk.core.model.BobbleHead;
+
+import app.animation.HeadRenderRequest;
+import app.animation.RenderListener;
+
+import m4.z_2;
+
+import app.util.AppUtils2;
+import app.util.DebugLog;
+
+/**
+ * Receives head-render results for one holder position: a first-frame preview, then the finished
+ * GIF path.
+ */
+class GifResultCallback implements RenderListener {
+  final GifTabAdapter adapter;
+  final GifTabAdapter.GifViewHolder holder;
+  final int position;
+  final String title;
+  final BobbleHead head;
+  final long startTime;
+
+  public void onFirstFrameResult(Bitmap frame) {
+    holder.itemImage.setImageDrawable(null);
+    if (holder.itemImage != null && frame != null && AppUtils2.isContextAlive(adapter.context)) {
+      // Placeholders cycle by position; for example, position 7 with 3 drawables uses drawable 1.
+      Glide.u(adapter.context)
+              .m(frame).k0(adapter.placeholderDrawables.get(this.position % adapter.placeholderDrawables.size()))
+              .w0(new z_2(adapter.itemSpacing)).U0(holder.placeholder);
+    }
+  }
+
+  public void onResult(String gifPath, boolean isRaw) {
+    // A null path leaves the item, the image and pendingRenders unchanged.
+    if (gifPath != null) {
+      // Marks the item as downloaded and stores the rendered file path on it.
+      if (adapter.items != null && position < adapter.items.size() && adapter.items.get(position) != null) {
+        ((BobbleAnimation) adapter.items.get(position)).setDownloaded(true);
+        ((BobbleAnimation) adapter.items.get(position)).setLocalPath(gifPath);
+      }
+      if (holder.itemImage != null && AppUtils2.isContextAlive(adapter.context)) {
+        DebugLog.logDebug("OOMDebug", "3. Loading GIF:" + (
+                        position < adapter.items.size() ? adapter.items.get(position) : "position invalid") + ":path:" + gifPath);
+        // GifLoadListener on this load handles event logging and retries.
+        Glide.u(adapter.context).f().e1(gifPath)
+                .w0(new z_2(adapter.itemSpacing))
+                .W0(new GifLoadListener(this, gifPath)).U0(holder.itemImage);
+      }
+      // Removes only the first pending render whose head id equals this item's animation id.
+      if (adapter.pendingRenders != null) {
+        int index = -1;
+        for (int count = 0; count < adapter.pendingRenders.size(); count++) {
+          if (position < adapter.items.size() && adapter.pendingRenders.get(count) != null && adapter.items
+                          .get(position) != null && (
+                          (HeadRenderRequest) adapter.pendingRenders.get(count)).getHeadId() == ((BobbleAnimation) adapter.items
+                          .get(position)).getBobbleAnimationId()) {
+            index = count;
+            break;
+          }
+        }
+        if (index != -1 && index < adapter.pendingRenders.size()) {
+          adapter.pendingRenders.remove(index);
+        }
+      }
+    }
+  }
+
+  /**
+   * Sets the rendering-time status flag before passing the measurements to the adapter.
+   */
+  public void setLogData(String testType, double a, double v, double x, double y, double z, double executionTime) {
+    BobbleAnimationRenderingTimeLogger.getInstance().setLogRenderingTimeStatus(true);
+    adapter.logGifRender(testType, a, v, x, y, z, executionTime);
+  }
+
+  GifResultCallback(GifTabAdapter adapter, GifTabAdapter.GifViewHolder holder, int position, String title, BobbleHead head, long startTime) {
+    this.adapter = adapter;
+    this.holder = holder;
+    this.position = position;
+    this.title = title;
+    this.head = head;
+    this.startTime = startTime;
+  }
+}

@@ -1,0 +1,347 @@
+package app.analytics;
+
+import android.os.Handler;
+
+import com.android.inputmethod.keyboard.cricketScore.CricketLiveScores;
+
+import app.prefs.AppPrefs;
+import app.prefs.CricketPrefs;
+import app.util.AppUtils;
+import app.util.DebugLog;
+
+import fm.a0_2;
+import fm.c0_2;
+import fm.t_2;
+import fm.x_2;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Keeps at most one live score connection in eventSource and decides from the cached match data in
+ * CricketPrefs whether to connect at all. eventSource is null whenever no connection is open, and
+ * refreshLiveScores and startLiveFeed both depend on that.
+ */
+public class LiveStreamManager {
+
+    private static final String logTag = "n";
+
+    private static LiveStreamManager instance;
+    private a0_2 request;
+    private ac.c_2 eventSource = null;
+    private Handler handler = null;
+    private Runnable timeoutTask;
+    private boolean active = false;
+    private Disposable subscription;
+    private ac.a_2 eventSourceFactory;
+
+
+    /**
+     * clientId is read only once, here, so request keeps the value current at the first
+     * getInstance call for the life of the process.
+     */
+    private LiveStreamManager() {
+        t_2 url = t_2.r("https://sports-api.keyboard.example/v2/cricket/livescore").p()
+                .b("clientId", AppPrefs.getInstance().getClientId()).c();
+
+        request = new a0_2.a_2()
+                .o(url)
+                .b();
+
+        eventSourceFactory = new ac.a_2();
+    }
+
+    public static LiveStreamManager getInstance() {
+        // The second null check inside the lock stops two threads that both passed the first check
+        // from each building an instance.
+        if (instance == null) {
+            synchronized (LiveStreamManager.class) {
+                if (instance == null) {
+                    instance = new LiveStreamManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns true when the network should be asked. Every call also bumps the session count, even
+     * when it returns false.
+     */
+    private static Boolean shouldFetchLiveScores() {
+        CricketPrefs.getInstance().updateUserKbSessionCount(true);
+        // The upcoming match time is stored in milliseconds, and the toss interval is subtracted
+        // without any conversion. After live matches are found the time is reset to 0, so this
+        // test is then true for any non-negative interval.
+        if ((CricketPrefs.getInstance().getUpcomingMatchTime() - CricketPrefs.getInstance().getMatchTossInterval()) < System.currentTimeMillis()) {
+            return true;
+        } else {
+            try {
+                JSONObject sportsData = new JSONObject(CricketPrefs.getInstance().getUpcomingMatchData());
+                JSONArray scheduledData = new JSONArray();
+                if (sportsData.has("scheduledMatches")) {
+                    scheduledData = sportsData.getJSONArray("scheduledMatches");
+                }
+                // With scheduled matches cached and a score view present, the cached JSON is
+                // replayed and no request is made. An empty list, no view or unparsable cached
+                // data all fall through to true.
+                if (scheduledData.length() > 0) {
+                    CricketLiveScores cricketLiveScores = CricketLiveScores.getInstance();
+                    if (cricketLiveScores != null) {
+                        cricketLiveScores.onMessageReceived(sportsData.toString(), true, false);
+                        return false;
+                    }
+                }
+                return true;
+            } catch (JSONException e) {
+                return true;
+            }
+        }
+    }
+
+    /**
+     * A call while eventSource is set does nothing, including not rescheduling the idle timeout.
+     */
+    private void startLiveFeed() {
+        if (eventSource == null) {
+            eventSource = eventSourceFactory.b(request, new ac.c_2.a_2() {
+                @Override
+                public void a(ac.c_2 eventSource, c0_2 response) {
+                    DebugLog.logInfo(logTag, "onOpen: " + response);
+                }
+
+                @Override
+                public void b(ac.c_2 eventSource) {
+                    closeLiveFeed();
+                }
+
+                @Override
+                public void f(ac.c_2 eventSource, String eventId, String eventStr, String eventData) {
+                    DebugLog.logDebug("iplLiveScore", eventData);
+                    CricketLiveScores cricketLiveScores = CricketLiveScores.getInstance();
+                    if (cricketLiveScores != null) {
+                        cricketLiveScores.onMessageReceived(eventData, false, false);
+                    }
+                    DebugLog.logInfo(logTag, "setUpLiveFeedListener: connectionCounts :-" + eventSourceFactory.a().g().c());
+                    DebugLog.logInfo(logTag, "setUpLiveFeedListener: idleConnectionCounts :-" + eventSourceFactory.a().g().f());
+                    DebugLog.logInfo(logTag, "onMessage: ID:- " + eventId + " event :- " + eventStr + " message :- " + eventData);
+                }
+
+                @Override
+                public void d(ac.c_2 eventSource, String comment) {
+                    DebugLog.logInfo(logTag, "onComment: " + comment);
+                }
+
+
+                @Override
+                public boolean g(ac.c_2 eventSource, long reconnectionTimeMs) {
+                    return false;
+                }
+
+                @Override
+                public a0_2 e(ac.c_2 eventSource, a0_2 request) {
+                    return null;
+                }
+
+                // eventSource is cleared before the retry because refreshLiveScores only proceeds
+                // while it is null. If close throws, the error is logged and the field is still
+                // cleared.
+                @Override
+                public boolean c(ac.c_2 eventSource, Throwable throwable, c0_2 response) {
+                    boolean isSuccess = false;
+                    try {
+                        if (LiveStreamManager.this.eventSource != null) {
+                            LiveStreamManager.this.eventSource.close();
+                        }
+                        LiveStreamManager.this.eventSource = null;
+                    } catch (Exception e) {
+                        AppUtils.logError("LiveStreamManager", e.getMessage());
+                    }
+                    refreshLiveScores(true); // retry api request
+                    return isSuccess;
+                }
+
+            });
+            scheduleIdleTimeout();
+        }
+    }
+
+    /**
+     * If close throws, the catch swallows it, eventSource stays set and the pending timeout is not
+     * removed.
+     */
+    public synchronized void closeLiveFeed() {
+        try {
+            if (eventSource != null) {
+                DebugLog.logInfo(logTag, "closeSSELiveFeed: ");
+                eventSource.close();
+                eventSource = null;
+            }
+            if (this.handler != null && this.timeoutTask != null) {
+                this.handler.removeCallbacks(timeoutTask);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public Single<JSONObject> fetchInstantScore() {
+        x_2 client = new x_2().v().f(5, TimeUnit.SECONDS).i(5, TimeUnit.SECONDS).k(5, TimeUnit.SECONDS).c();
+        return bc.b_2.a("https://sports-api.keyboard.example/v2/cricket/instantScore").D(client).r("clientId", AppPrefs.getInstance().getClientId()).t().i0();
+    }
+
+    /**
+     * Does nothing unless isDelayedRequest is true and no connection is open. It first checks the
+     * cached data, then asks for an instant score, then connects, caches the next match, or closes
+     * the score view.
+     */
+    public void refreshLiveScores(boolean isDelayedRequest) {
+        if (isDelayedRequest && eventSource == null) {
+            Single.fromCallable(() -> shouldFetchLiveScores()).y(ki.a_2.c())
+                    .s(oh.a_2.a())
+                    .subscribe(new SingleObserver<Boolean>() {
+                        @Override
+                        public void onSubscribe(Disposable disposable) {
+                            subscription = disposable;
+                        }
+
+                        @Override
+                        public void onSuccess(Boolean shouldFetchLiveScores) {
+                            if (shouldFetchLiveScores) {
+                                fetchInstantScore().y(ki.a_2.c())
+                                        .s(oh.a_2.a()).subscribe(new SingleObserver<JSONObject>() {
+                                    @Override
+                                    public void onSubscribe(Disposable d) {
+                                    }
+
+                                    @Override
+                                    public void onSuccess(JSONObject sportsData) {
+                                        try {
+                                            JSONArray scheduledData = new JSONArray();
+                                            if (sportsData.has("scheduledMatches")) {
+                                                scheduledData = sportsData.getJSONArray("scheduledMatches");
+                                            }
+                                            // "matches" is required. If it is absent, getJSONArray
+                                            // throws, the catch logs it, and nothing is stored or
+                                            // shown.
+                                            JSONArray matchesData = sportsData.getJSONArray("matches");
+                                            CricketLiveScores cricketLiveScores = CricketLiveScores.getInstance();
+                                            if (matchesData.length() > 0) {
+                                                if (cricketLiveScores != null) {
+                                                    cricketLiveScores.onMessageReceived(sportsData.toString(), false, true);
+                                                }
+                                                // Clearing the cached upcoming match after
+                                                // connecting makes the next shouldFetchLiveScores
+                                                // call go to the network.
+                                                startLiveFeed();
+                                                CricketPrefs.getInstance().setUpcomingMatchTime(0L);
+                                                CricketPrefs.getInstance().setUpcomingMatchData("");
+                                                CricketPrefs.getInstance().applyChanges();
+                                            } else if (scheduledData != null && scheduledData.length() > 0) {
+                                                // startTime arrives in seconds and is kept in
+                                                // milliseconds, and the earliest one wins. With
+                                                // start times 120 and 90, the stored time is 90000.
+                                                long minMatchTime = scheduledData.getJSONObject(0).getJSONObject("matchDetails").getLong("startTime");
+                                                minMatchTime = minMatchTime * 1000;
+                                                for (int i = 0; i < scheduledData.length(); i++) {
+                                                    long startTime = scheduledData.getJSONObject(i).getJSONObject("matchDetails").getLong("startTime");
+                                                    startTime = startTime * 1000;
+                                                    if (startTime < minMatchTime) {
+                                                        minMatchTime = startTime;
+                                                    }
+                                                }
+                                                CricketPrefs.getInstance().setUpcomingMatchData(sportsData.toString());
+                                                CricketPrefs.getInstance().setUpcomingMatchTime(minMatchTime);
+                                                CricketPrefs.getInstance().applyChanges();
+                                                // Unlike the toss interval, the pre-match interval
+                                                // is in seconds and is converted. Inside that window
+                                                // before the earliest match the scores are shown;
+                                                // otherwise the view is closed and destroyed.
+                                                if (cricketLiveScores != null && ((minMatchTime - TimeUnit.SECONDS.toMillis(CricketPrefs.getInstance().getPreMatchInterval())) < System.currentTimeMillis())) {
+                                                    cricketLiveScores.onMessageReceived(sportsData.toString(), true, true);
+                                                } else if (cricketLiveScores != null) {
+                                                    cricketLiveScores.onSessionClose();
+                                                    cricketLiveScores.destroy();
+                                                }
+                                            } else {
+                                                if (cricketLiveScores != null) {
+                                                    cricketLiveScores.onSessionClose();
+                                                    cricketLiveScores.destroy();
+                                                }
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                        // Only this success path disposes the outer subscription.
+                                        if (subscription != null && !subscription.isDisposed()) {
+                                            subscription.dispose();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        CricketLiveScores cricketLiveScores = CricketLiveScores.getInstance();
+                                        if (cricketLiveScores != null) {
+                                            cricketLiveScores.onSessionClose();
+                                            cricketLiveScores.destroy();
+                                        }
+                                    }
+                                });
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            CricketLiveScores cricketLiveScores = CricketLiveScores.getInstance();
+                            if (cricketLiveScores != null) {
+                                cricketLiveScores.onSessionClose();
+                                cricketLiveScores.destroy();
+                            }
+                        }
+
+                    });
+        }
+    }
+
+    // Closes the live feed after the idle timeout unless it is still marked active
+    public synchronized void scheduleIdleTimeout() {
+        // Only the first call creates handler and posts the task. While handler is set, later
+        // calls do nothing, including the call made by the task itself. The no-argument Handler
+        // binds to the calling thread's Looper, so that thread needs one.
+        if (this.handler == null) {
+            this.handler = new Handler();
+            timeoutTask = new Runnable() {
+                @Override
+                public void run() {
+                    if (handler != null) {
+                        handler.removeCallbacks(this);
+                    }
+                    if (getActive()) {
+                        DebugLog.logInfo(logTag, "onFinish:  setCountDownTimer :" + getActive());
+                        scheduleIdleTimeout();
+                    } else {
+                        DebugLog.logInfo(logTag, "onFinish:  closeSSELiveFeed :" + getActive());
+                        closeLiveFeed();
+                    }
+                }
+            };
+            if (handler != null) {
+                this.handler.postDelayed(timeoutTask, CricketLiveScores.getIdleConnectionTimeoutInMillis());
+            }
+        }
+    }
+
+    public boolean getActive() {
+        return this.active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+}

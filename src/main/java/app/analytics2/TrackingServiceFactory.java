@@ -1,0 +1,17 @@
+package app.analytics2;
+
+import java.security.InvalidParameterException;
+
+public class TrackingServiceFactory {
+
+    /**
+     * Only "AppsFlyer" is recognised; other names throw InvalidParameterException, and null throws
+     * NullPointerException from the switch.
+     */
+    public static TrackingService create(final String service) {
+        switch (service) {
+            case "AppsFlyer": return new AppsFlyerTracker();
+        }
+        throw new InvalidParameterException("Invalid type specified");
+    }
+}

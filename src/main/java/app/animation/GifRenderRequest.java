@@ -1,0 +1,253 @@
+package app.animation;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.quadarix.bobblesdk.core.model.BobbleHead;
+import com.quadarix.bobbleapp.database.BobbleAnimation;
+
+import app.task.ThreadManager;
+import app.util.Constants.ShareSource;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.Future;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * One GIF render job, tracked by GifRenderManager until finish(). Unlike the head request it has
+ * no cancel(): the cancelled flag is never set here, so every result is posted.
+ */
+public class GifRenderRequest {
+
+    private RenderListener listener;
+    private Context context;
+    private WeakReference<GifImageView> gifViewRef;
+    private BobbleHead head;
+    /**
+     * Public and mutable, so the render task can read or replace it directly.
+     */
+    public String sourcePath;
+    private int frameIndex;
+    private Future future;
+    private BobbleAnimation headRecord;
+    private long headId;
+    private long localId;
+    private String headLabel;
+    private ShareSource displayOptions;
+    private boolean cancelled;
+    private boolean logEnabled;
+    private AnimationType animationType;
+    private boolean transparent;
+
+    /**
+     * Volatile for cross-thread writes from the render task. Nothing in this class reads it.
+     */
+    private volatile boolean cacheable = true;
+
+    private volatile boolean loaded = false;
+
+    private String filePath;
+
+    public enum AnimationType {ANIMATION_GIF, ANIMATION_WEBP, ANIMATION_WEBM}
+
+    ;
+
+    public GifRenderRequest(long headId,
+                            long localId,
+                            String filePath,
+                            BobbleAnimation headRecord,
+                            String headLabel, BobbleHead head,
+                            ShareSource displayOptions,
+                            Context context,
+                            WeakReference<GifImageView> gifViewRef,
+                            boolean logEnabled,
+                            AnimationType animationType,
+                            boolean transparent,
+                            String sourcePath) {
+        this.headId = headId;
+        this.localId = localId;
+        this.headRecord = headRecord;
+        this.headLabel = headLabel;
+        this.head = head;
+        this.context = context;
+        this.gifViewRef = gifViewRef;
+        this.filePath = filePath;
+        this.displayOptions = displayOptions;
+        this.logEnabled = logEnabled;
+        // The caller chooses the type here, unlike the head request, which always uses GIF.
+        this.animationType = animationType;
+        this.transparent = transparent;
+        this.sourcePath = sourcePath;
+    }
+
+    /**
+     * The listener must be set before submitting, because the task may deliver immediately.
+     * Returns this same instance.
+     */
+    public GifRenderRequest setListenerAndSubmit(RenderListener listener) {
+        this.listener = listener;
+        return GifRenderManager.getInstance().addRequest(this);
+    }
+
+    /**
+     * Posts to the main thread. The listener is read again when the runnable runs, because
+     * finish() may have cleared it.
+     */
+    public void onFirstFrame(final Bitmap bitmap) {
+        try {
+            if (!cancelled && bitmap != null) {
+                ThreadManager
+                        .getInstance()
+                        .getProvider()
+                        .forMainThreadTasks()
+                        .execute(new Runnable() {
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onFirstFrameResult(bitmap);
+                                }
+                            }
+                        });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Whichever branch runs, the main-thread runnable calls onResult, then setLogData for a
+     * non-null path, and always finish().
+     */
+    public void deliverResult(final String email,
+                              final String username,
+                              final double x,
+                              final double y,
+                              final double xAngle,
+                              final double yAngle,
+                              final double zAngle,
+                              final double width,
+                              final boolean error) {
+
+        try {
+
+            if (!cancelled) {
+                if (logEnabled) {
+                    ThreadManager
+                            .getInstance()
+                            .getProvider()
+                            .forMainThreadTasks()
+                            .execute(
+                                    new Runnable() {
+                                        public void run() {
+                                            if (listener != null) {
+                                                listener.onResult(email, error);
+                                                if (email != null)
+                                                    listener.setLogData(username,
+                                                            x, y, xAngle, yAngle, zAngle, width);
+                                            }
+                                            // Always runs, so each posted result removes the
+                                            // request from the manager.
+                                            finish();
+                                        }
+                                    });
+
+                } else {
+                    ThreadManager
+                            .getInstance()
+                            .getProvider()
+                            .forMainThreadTasks()
+                            .execute(
+                                    new Runnable() {
+                                        public void run() {
+                                            if (listener != null) {
+                                                listener.onResult(email, error);
+                                                if (email != null)
+                                                    listener.setLogData(username,
+                                                            x, y, xAngle, yAngle, zAngle, width);
+                                            }
+                                            finish();
+                                        }
+                                    });
+
+
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The listener is cleared first so later posts find nothing to call.
+     */
+    public void finish() {
+        clearListener();
+        GifRenderManager.getInstance().finishRequest(this);
+    }
+
+    /**
+     * Shorthand for a successful result, with the error flag set to false.
+     */
+    public void deliverResultDefault(String filePath, String username, double x, double y, double xAngle, double yAngle, double zAngle, double width) {
+        deliverResult(filePath, username, x, y, xAngle, yAngle, zAngle, width, false);
+    }
+
+    public void clearListener() {
+        this.listener = null;
+    }
+
+    public boolean isTransparent() {
+        return transparent;
+    }
+
+    public AnimationType getAnimationType() {
+        return animationType;
+    }
+
+    public BobbleAnimation getHeadRecord() {
+        return headRecord;
+    }
+
+    public BobbleHead getHead() {
+        return head;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public ShareSource getDisplayOptions() {
+        return displayOptions;
+    }
+
+    public String getHeadLabel() {
+        return headLabel;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public boolean isLogEnabled() {
+        return logEnabled;
+    }
+
+    public void setFuture(Future future) {
+        this.future = future;
+    }
+
+    /**
+     * Receives the manager's sequence number, which starts at 1.
+     */
+    public void setFrameIndex(int index) {
+        frameIndex = index;
+    }
+
+    public void setCacheable(boolean cacheable) {
+        this.cacheable = cacheable;
+    }
+}

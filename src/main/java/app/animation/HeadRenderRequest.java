@@ -1,0 +1,299 @@
+package app.animation;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.quadarix.bobblesdk.core.model.BobbleHead;
+import com.quadarix.bobbleapp.database.BobbleAnimation;
+
+import app.task.ThreadManager;
+import app.util.Constants.ShareSource;
+import sync.FileUtils2;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.Future;
+
+/**
+ * One head-animation render job. The manager tracks it from submission until finish() or
+ * cancellation. The render task reads its inputs through the getters and reports back through
+ * onFirstFrame and deliverResult.
+ */
+public class HeadRenderRequest {
+
+    private RenderListener listener;
+    private Context context;
+    private WeakReference<ImageView> imageViewRef;
+    private BobbleHead head;
+    private int frameIndex;
+    private Future future;
+    private BobbleAnimation headRecord;
+    private long headId;
+    private long localId;
+    private String headLabel;
+    private ShareSource displayOptions;
+    private boolean cancelled;
+    private boolean logEnabled;
+    private boolean started;
+    private AnimationType animationType;
+    private boolean transparent;
+
+    /**
+     * Volatile because it may be set from the render thread and read by cancel() on another
+     * thread.
+     */
+    private volatile boolean cacheable = true;
+
+    private String filePath;
+    private WeakReference<Boolean> cancelFlagRef;
+
+    public enum AnimationType {ANIMATION_GIF, ANIMATION_WEBP, ANIMATION_WEBM}
+
+    ;
+
+    public HeadRenderRequest(long headId,
+                             long localId,
+                             String filePath,
+                             BobbleAnimation headRecord,
+                             String headLabel, BobbleHead head,
+                             ShareSource displayOptions,
+                             Context context,
+                             WeakReference<ImageView> imageViewRef,
+                             boolean logEnabled, Boolean transparent, WeakReference<Boolean> cancelFlagRef) {
+        this.headId = headId;
+        this.localId = localId;
+        this.headRecord = headRecord;
+        this.headLabel = headLabel;
+        this.head = head;
+        this.context = context;
+        this.imageViewRef = imageViewRef;
+        this.filePath = filePath;
+        this.displayOptions = displayOptions;
+        this.logEnabled = logEnabled;
+        // Always starts as GIF; no setter exists, so getAnimationType() returns GIF for every
+        // request.
+        this.animationType = AnimationType.ANIMATION_GIF;
+        started = false;
+        this.transparent = transparent;
+        this.cancelFlagRef = cancelFlagRef;
+    }
+
+    /**
+     * The listener must be set before submitting, because the task may deliver as soon as it runs.
+     * Returns this same instance.
+     */
+    public HeadRenderRequest setListenerAndSubmit(RenderListener listener) {
+        this.listener = listener;
+        return HeadRenderManager.getInstance().addRequest(this);
+    }
+
+    /**
+     * The flag is set first so that any later onFirstFrame or deliverResult drops its result. If
+     * no future has been attached yet, only the flag changes. A non-cacheable output file is
+     * deleted only when a future exists.
+     */
+    public void cancel(boolean mayInterruptIfRunning) {
+        try {
+            cancelled = true;
+            if (future != null) {
+                future.cancel(mayInterruptIfRunning);
+                if (!cacheable && filePath != null) {
+                    FileUtils2.deletePath(filePath);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Posts the first frame to the main thread. The listener is read again inside the runnable,
+     * because finish() or cancellation may clear it after posting.
+     */
+    public void onFirstFrame(final Bitmap bitmap) {
+        try {
+            // A null bitmap or a cancelled request posts nothing.
+            if (!cancelled && bitmap != null) {
+                ThreadManager
+                        .getInstance()
+                        .getProvider()
+                        .forMainThreadTasks()
+                        .execute(new Runnable() {
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onFirstFrameResult(bitmap);
+                                }
+                            }
+                        });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Cancellation is checked only when posting. A cancel() after posting still lets the runnable
+     * call the listener unless it was cleared. Both branches post the same work.
+     */
+    public void deliverResult(final String email,
+                              final String username,
+                              final double x,
+                              final double y,
+                              final double xAngle,
+                              final double yAngle,
+                              final double zAngle,
+                              final double width,
+                              final boolean error) {
+
+        try {
+
+            if (!cancelled) {
+                if (logEnabled) {
+                    ThreadManager
+                            .getInstance()
+                            .getProvider()
+                            .forMainThreadTasks()
+                            .execute(
+                                    new Runnable() {
+                                        public void run() {
+                                            if (listener != null) {
+                                                listener.onResult(email, error);
+                                                // Log data follows onResult only for a non-null
+                                                // path, so errors reported with a null path skip it.
+                                                if (email != null)
+                                                    listener.setLogData(username,
+                                                            x, y, xAngle, yAngle, zAngle, width);
+                                            }
+                                            // Runs even with no listener, so the request always
+                                            // leaves the manager once a result is posted.
+                                            finish();
+                                        }
+                                    });
+
+                } else {
+                    ThreadManager
+                            .getInstance()
+                            .getProvider()
+                            .forMainThreadTasks()
+                            .execute(
+                                    new Runnable() {
+                                        public void run() {
+                                            if (listener != null) {
+                                                listener.onResult(email, error);
+                                                if (email != null)
+                                                    listener.setLogData(username,
+                                                            x, y, xAngle, yAngle, zAngle, width);
+                                            }
+                                            finish();
+                                        }
+                                    });
+
+
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Clears the listener before removal so no late callback reaches it. Safe to repeat, because
+     * removing an absent request does nothing.
+     */
+    public void finish() {
+        clearListener();
+        HeadRenderManager.getInstance().finishRequest(this);
+    }
+
+    public void setCacheable(boolean cacheable) {
+        this.cacheable = cacheable;
+    }
+
+    /**
+     * Shorthand for a successful result, with the error flag set to false.
+     */
+    public void deliverResultDefault(String filePath, String username, double x, double y, double xAngle, double yAngle, double zAngle, double width) {
+        deliverResult(filePath, username, x, y, xAngle, yAngle, zAngle, width, false);
+    }
+
+    public void clearListener() {
+        this.listener = null;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public AnimationType getAnimationType() {
+        return animationType;
+    }
+
+    public BobbleAnimation getHeadRecord() {
+        return headRecord;
+    }
+
+    public long getHeadId() {
+        return headId;
+    }
+
+    public long getLocalId() {
+        return localId;
+    }
+
+    public BobbleHead getHead() {
+        return head;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public WeakReference<ImageView> getImageViewRef() {
+        return imageViewRef;
+    }
+
+    public ShareSource getDisplayOptions() {
+        return displayOptions;
+    }
+
+    public String getHeadLabel() {
+        return headLabel;
+    }
+
+    public WeakReference<Boolean> getCancelFlagRef() {
+        return cancelFlagRef;
+    }
+
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public boolean isLogEnabled() {
+        return logEnabled;
+    }
+
+    public boolean isTransparent() {
+        return transparent;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    public void setFuture(Future future) {
+        this.future = future;
+    }
+
+    /**
+     * Receives the manager's sequence number, for example 1 for the first request ever submitted.
+     */
+    public void setFrameIndex(int index) {
+        frameIndex = index;
+    }
+}

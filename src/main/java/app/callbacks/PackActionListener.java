@@ -1,0 +1,20 @@
+package app.callbacks;
+
+import com.quadarix.bobbleapp.database.BobbleAnimation;
+
+/**
+ * PackActionListener holds the callbacks to execute actions like the following :-
+ * 1. requestGifs
+ * 2. nextPack
+ * 3. deletePack
+ */
+public interface PackActionListener {
+    void requestGifs();
+    void nextPack();
+    void deletePack();
+    /**
+     * The mime type is passed apart from the animation, so the caller picks it.
+     */
+    void onShare(BobbleAnimation gifModel, String mimeType, int packIndex);
+    void facebookShare();
+}

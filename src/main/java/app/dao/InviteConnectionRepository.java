@@ -1,0 +1,204 @@
+package app.dao;
+
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.database.InviteConnectionSuggestion;
+import com.quadarix.bobbleapp.database.InviteConnectionSuggestionDao;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import en.a_2;
+import app.util.AppUtils2;
+import app.util.ConditionUtils;
+import app.util.Constants;
+
+public class InviteConnectionRepository {
+    /**
+     * Note that saveSuggestion, updateStatus and deleteSuggestions are not synchronized, unlike
+     * the query methods.
+     */
+    private static final String TAG = "n";
+
+    /**
+     * Returns null when context or database is missing, or when building the DAO throws; the
+     * exception is only logged.
+     */
+    public static InviteConnectionSuggestionDao getInviteDao() {
+        try {
+            if (BobbleApp.getInstance().getAppContext() != null && BobbleApp.getInstance().getDatabase() != null) {
+                InviteConnectionSuggestionDao inviteConnectionSuggestionDao = BobbleApp.getInstance()
+                        .getDatabase()
+                        .getInviteConnectionSuggestionDao();
+                return inviteConnectionSuggestionDao;
+            }
+        } catch (Exception e) {
+            AppUtils2.logError(TAG, e);
+        }
+        return null;
+    }
+
+    /**
+     * Returns true only when a new row id is non-zero or an existing row was updated; a missing
+     * DAO or any exception yields false.
+     */
+    public static boolean saveSuggestion(InviteConnectionSuggestion inviteConnectionSuggestion) {
+        long insertId = 0;
+        try {
+            a_2 inviteConnectionSuggestionDao = getInviteDao();
+            if (ConditionUtils.isNotNull(inviteConnectionSuggestionDao)) {
+                // A null argument throws here and is caught, so the method returns false instead
+                // of propagating.
+                InviteConnectionSuggestion inviteConnectionSuggestion1 = findSuggestion(inviteConnectionSuggestion.getInviteId());
+                if(inviteConnectionSuggestion1 == null){
+                    // New suggestions always start as NOT_INVITED, whatever status the caller set.
+                    inviteConnectionSuggestion.setInviteStatus(Constants.InviteStatus.NOT_INVITED.ordinal());
+                    insertId = inviteConnectionSuggestionDao.s(inviteConnectionSuggestion);
+                } else {
+                    // Carries over the stored status so re-saving a known invite never resets it
+                    // to NOT_INVITED.
+                    inviteConnectionSuggestion.setInviteStatus(inviteConnectionSuggestion1.getInviteStatus());
+                    inviteConnectionSuggestionDao.M(inviteConnectionSuggestion);
+                    // The update path has no id to report, so 1 marks it as a success for the
+                    // return value.
+                    insertId =1;
+                }
+            }
+        } catch (Exception e) {
+            AppUtils2.logError(TAG, e);
+        }
+
+        return insertId != 0L;
+    }
+
+    /**
+     * Status is stored as the enum ordinal, so reordering InviteStatus constants changes the
+     * meaning of saved rows.
+     */
+    public static void updateStatus(InviteConnectionSuggestion suggestion, Constants.InviteStatus status) {
+        try {
+            a_2 inviteConnectionSuggestionDao = getInviteDao();
+            if (ConditionUtils.isNotNull(inviteConnectionSuggestionDao)) {
+                suggestion.setInviteStatus(status.ordinal());
+                inviteConnectionSuggestionDao.u(suggestion);
+            }
+
+        } catch (Exception e) {
+            AppUtils2.logError(TAG, e);
+        }
+    }
+
+    /**
+     * Yields the first matching row, or null when the DAO is missing, nothing matches or a query
+     * throws.
+     */
+    public static synchronized InviteConnectionSuggestion findSuggestion(String inviteSourceId) {
+        List<InviteConnectionSuggestion> suggestions = new ArrayList<>();
+
+        try {
+            a_2 dao = getInviteDao();
+            if (dao != null) {
+                suggestions = dao.H().r(InviteConnectionSuggestionDao.Properties.inviteId.a(inviteSourceId)).k();
+            }
+
+            if (ConditionUtils.isNotNull(suggestions) && ConditionUtils.not(suggestions.isEmpty())) {
+                return suggestions.get(0);
+            }
+        } catch (Exception e) {
+            AppUtils2.logError(TAG, e);
+        }
+
+        return null;
+    }
+
+
+    /**
+     * Never returns null: an empty list comes back when the DAO is missing or a query fails.
+     */
+    public static synchronized List<InviteConnectionSuggestion> getPendingSuggestions() {
+        try {
+            a_2 dao = getInviteDao();
+            if (ConditionUtils.isNotNull(dao)) {
+                List suggestions1 = new ArrayList();
+                List suggestions2 = dao.H().
+                        r(InviteConnectionSuggestionDao.Properties.
+                                inviteStatus.a(Constants.InviteStatus.NOT_INVITED.ordinal())).
+                        r(InviteConnectionSuggestionDao.Properties.inviteSource.
+                                a(Constants.ContactType.PHONE.ordinal())).
+                        j(5).
+                        m(InviteConnectionSuggestionDao.Properties.localCreatedAt).
+                        k();
+                // Phone-sourced entries are added first, so they always precede the
+                // default-sourced ones in the result.
+                suggestions1.addAll(suggestions2);
+                // Both queries match on enum ordinals, so InviteStatus and ContactType order must
+                // stay stable.
+                List defaultSuggestions = dao.H().
+                        r(InviteConnectionSuggestionDao.Properties.
+                                inviteStatus.a(Constants.InviteStatus.NOT_INVITED.ordinal())).
+                        r(InviteConnectionSuggestionDao.Properties.inviteSource.
+                                a(Constants.ContactType.DEFAULT.ordinal())).
+                        m(InviteConnectionSuggestionDao.Properties.localCreatedAt).k();
+
+                suggestions1.addAll(defaultSuggestions);
+                return suggestions1;
+            }
+        } catch (Exception e) {
+            AppUtils2.logError(TAG, e);
+        }
+
+        return new ArrayList();
+    }
+
+    /**
+     * Returns an empty list rather than null when the DAO is missing or the query throws.
+     */
+    public static synchronized List<InviteConnectionSuggestion> getDismissedSuggestions() {
+        try {
+            a_2 dao = getInviteDao();
+            if (ConditionUtils.isNotNull(dao)) {
+                List suggestions = new ArrayList();
+                suggestions.addAll(dao.H().
+                        r(InviteConnectionSuggestionDao.Properties.
+                                        inviteStatus.
+                                g(Constants.InviteStatus.DISMISSED.ordinal())).
+                        r(InviteConnectionSuggestionDao.Properties.
+                                inviteSource.
+                                a(Constants.ContactType.PHONE.ordinal())).
+                        o(InviteConnectionSuggestionDao.Properties.inviteStatus).
+                        m(InviteConnectionSuggestionDao.Properties.localCreatedAt).
+                        k());
+                return suggestions;
+            }
+        } catch (Exception e) {
+            AppUtils2.logError(TAG, e);
+        }
+
+        return new ArrayList();
+    }
+
+    public static void deleteSuggestions(List<String> suggestions) {
+        try {
+            a_2 dao = getInviteDao();
+            if (ConditionUtils.isNotNull(dao)) {
+                // Rows are fetched by invite id and then handled one entity at a time; an empty
+                // match does nothing.
+                List allSuggestions = dao.H().
+                        r(InviteConnectionSuggestionDao.Properties.inviteId.h(suggestions)).k();
+                if (ConditionUtils.isNotNull(allSuggestions) &&
+                        ConditionUtils.not(allSuggestions.isEmpty())) {
+                    Iterator iterator = allSuggestions.iterator();
+
+                    while (iterator.hasNext()) {
+                        InviteConnectionSuggestion tempParam = (InviteConnectionSuggestion) iterator.next();
+                        dao.g(tempParam);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // Failures are logged only; callers cannot tell whether any rows were handled.
+            AppUtils2.logError(TAG, e);
+        }
+
+    }
+}

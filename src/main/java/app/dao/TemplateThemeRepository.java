@@ -1,0 +1,27 @@
+package app.dao;
+
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.database.TemplateThemeDao;
+import com.quadarix.bobbleapp.database.TemplateThemeEntity;
+
+/**
+ * Unguarded access: a missing database throws NullPointerException from every method.
+ */
+public class TemplateThemeRepository {
+
+    public static TemplateThemeDao getTemplateThemeDao(){
+        return BobbleApp.getInstance().getDatabase().getTemplateThemeDao();
+    }
+
+    public static TemplateThemeEntity findTemplateTheme(long themeId){
+        TemplateThemeEntity themeEntity = getTemplateThemeDao().y(themeId);
+        return themeEntity;
+    }
+
+    /**
+     * Unlike the other save helpers, no timestamp is set before the write.
+     */
+    public static void saveTemplateTheme(TemplateThemeEntity themeEntity){
+        getTemplateThemeDao().u(themeEntity);
+    }
+}

@@ -1,0 +1,90 @@
+package app.errors;
+
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.api.BobbleAnimationPackData;
+
+import app.analytics.AnalyticsLogger;
+import app.util.Constants;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns a pack reply into BobbleAnimationPackData, requests its download, and may switch the
+ * content language. Any exception is printed and dropped, and the callback is not told.
+ */
+class AnimationPackParseTask
+        implements Callable {
+    final AnimationPackResponseListener responseListener;
+    final JSONObject json;
+
+    @Override
+    public Object call() {
+        try {
+            // wigInfo objects are stored as strings before parsing the pack data
+            if (json.has("wigsV2")) {
+                JSONArray jsonArray = json.getJSONArray("wigsV2");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
+                    if (jsonObject1.has("wigInfo")) {
+                        // Replaces the nested object with its JSON text in place. Putting it back
+                        // into the array keeps the same element at index i.
+                        jsonObject1.put("wigInfo", jsonObject1.get("wigInfo").toString());
+                    }
+                    jsonArray.put(i, jsonObject1);
+                }
+            }
+            BobbleAnimationPackData bobbleAnimationPackData = BobbleApp.getInstance().getGson().i(json.toString(), BobbleAnimationPackData.class);
+            AnimationPackDownloader
+                    .getInstance().requestAnimationPackDownload(
+                            responseListener.packId,
+                            responseListener.packName,
+                            responseListener.packVersion,
+                            bobbleAnimationPackData, responseListener.downloadDir,
+                            responseListener.priority,
+                            responseListener.callback);
+            // The language check runs only after the download request, and only when the requested
+            // language differs from the stored one.
+            if (!responseListener.settings.contentLanguage().get().equals(responseListener.language)) {
+                // Serialises the parsed data back to JSON, so only fields the data class keeps are
+                // checked.
+                JSONObject jsonObject2 = new JSONObject(BobbleApp.getInstance().getGson().r(bobbleAnimationPackData));
+                if (jsonObject2.has("bobbleAnimations")) {
+                    JSONArray jsonArray2 = jsonObject2.getJSONArray("bobbleAnimations");
+                    if (jsonArray2.length() > 0) {
+                        JSONObject jsonObject3 = (JSONObject) jsonArray2.get(0);
+                        // Only the first animation is inspected. If it has translated text, the
+                        // stored content language becomes the requested one.
+                        if (jsonObject3 != null && jsonObject3.has("bobbleAnimationTranslatedOTFText")) {
+                            responseListener.settings.contentLanguage().set(responseListener.language);
+                            // In mode 0 the switch is logged once. contentLanguageSwitchLogged
+                            // stays true afterwards, so later switches are not logged.
+                            if (responseListener.mode == 0) {
+                                if (!responseListener.settings.contentLanguageSwitchLogged().get().booleanValue()) {
+                                    responseListener.settings.contentLanguageSwitchLogged().set(Boolean.TRUE);
+                                    AnalyticsLogger.getInstance().logEvent("language", "Content language switched to device language", "content_language_switched_to_device_language",
+                                            "",
+                                            System.currentTimeMillis() / 1000,
+                                            Constants.StepCount.THREE);
+                                }
+                            }
+                        }
+                        if (jsonObject3 != null
+                                && jsonObject3.has("otfTextTranslations"))
+                            jsonObject3.getString("otfTextTranslations");
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    AnimationPackParseTask(AnimationPackResponseListener responseListener, JSONObject json) {
+        this.responseListener = responseListener;
+        this.json = json;
+    }
+}

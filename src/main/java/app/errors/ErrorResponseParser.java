@@ -1,0 +1,289 @@
+package app.errors;
+
+import android.content.Context;
+
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.database.Preferences;
+
+import analytics2.PendingEvent;
+import app.analytics.AnalyticsLogger;
+import app.dao.PreferencesRepository;
+import app.prefs.AppSettings;
+import ih.c_2;
+import org.json.JSONObject;
+import app.util.Constants;
+import app.util.DebugLog;
+
+/**
+ * Maps error responses from server calls to follow-up actions: registering again, regenerating the
+ * access token, turning cloud sync off, or strings handed to c_2.b().h. Each method that checks
+ * for a null error does nothing when given one.
+ */
+public class ErrorResponseParser {
+
+    /**
+     * Logs first, then branches on b(). A non-zero value means the body from a() is parsed as
+     * JSON. Zero, or a body that is not JSON, ends in handleExceptionError, so apiMethode must not
+     * be null.
+     */
+    public static void handleCommonErrorResponse(a3.a_2 anError, String apiMethode, Context context) {
+        logErrorResponse(anError, apiMethode);
+        if (anError != null) {
+            if (anError.b() != 0) {
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleCommonErrorResponse errorResponseFromServer " + apiMethode + " : " + anError.a());
+                try {
+                    AppSettings appSettings = BobbleApp.getInstance().getPrefs();
+                    JSONObject jsonObject1 = new JSONObject(anError.a());
+                    String errorCode = null;
+                    try {
+                        // A missing "errorCode" leaves errorCode null, so only the "error" check
+                        // and the branches keyed on apiMethode alone can fire.
+                        errorCode = jsonObject1.getString("errorCode");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    String errorString = null;
+                    try {
+                        // An empty "error" string counts as absent.
+                        if (jsonObject1.has("error") && jsonObject1.getString("error") != null && jsonObject1.getString("error").length() != 0) {
+                            errorString = jsonObject1.getString("error");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // Registering again ends handling, so no token regeneration or per-call string
+                    // follows.
+                    if (errorCode != null && errorCode.equals("deviceIsNotRegistered")) {
+                        ServerApi.registerUser(context, false, null, false, true);
+                        return;
+                    }
+
+                    // There is no return here, so an access_denied body can still match the
+                    // errorCode checks below.
+                    if (errorString != null && errorString.equals("access_denied")) {
+                        ServerApi.generateAccessToken(context);
+                    }
+                    // notAuthorized and userNotVerified reset the same state. Cloud sync is turned
+                    // off in both the stored preference row and AppSettings, and both tokens are
+                    // blanked. Keep the two blocks in step; each returns before the per-call
+                    // branches.
+                    if (errorCode != null && errorCode.equals("notAuthorized")) {
+                        Preferences preferences = PreferencesRepository.getPreference(context, "enable_cloud_sync");
+                        preferences.setValue("false");
+                        PreferencesRepository.savePreference(preferences);
+                        appSettings.cloudSyncEnabled().set(Boolean.FALSE);
+                        appSettings.accessToken().set("");
+                        appSettings.refreshToken().set("");
+                        return;
+
+                    }
+                    if (errorCode != null && errorCode.equals("userNotVerified")) {
+                        Preferences preferences = PreferencesRepository.getPreference(context, "enable_cloud_sync");
+                        preferences.setValue("false");
+                        PreferencesRepository.savePreference(preferences);
+                        appSettings.cloudSyncEnabled().set(Boolean.FALSE);
+                        appSettings.accessToken().set("");
+                        appSettings.refreshToken().set("");
+                        return;
+
+                    }
+                    if (apiMethode.equalsIgnoreCase("getNewStickerPacks") && errorCode != null && errorCode.equalsIgnoreCase("stickerCategoriesNotFound")) {
+                        c_2.b().h("noMoreCategories");
+                    }
+                    if (apiMethode.equalsIgnoreCase("getBobbleAnimationPacks") && errorCode != null && errorCode.equalsIgnoreCase("bobbleAnimationPacksNotFound")) {
+                        c_2.b().h("noMoreGifPacks");
+                    }
+                    // Posted for any parsed error of this call, whatever its errorCode.
+                    if (apiMethode.equalsIgnoreCase("makeSingleStickerCategoryApiCall")) {
+                        c_2.b().h("makeSingleStickerCategoryApiCallError");
+                    }
+                    // Uses contains, not equals, so apiMethode may carry extra text. "auto_call"
+                    // anywhere in it selects the auto_call label; otherwise the label is
+                    // manual_call.
+                    if (apiMethode.contains("makeTemplatesApiCall")) {
+                        DebugLog.logDebug("ErrorResponseParseUtil", "makeTemplatesApiCall manageError");
+                        if (errorCode != null && errorCode.equalsIgnoreCase("templatesNotFound")) {
+                            // The second argument is true only for templatesNotFound. Every other
+                            // error of this call, including those sent through
+                            // handleExceptionError, uses false.
+                            c_2.b().h(new PendingEvent(
+                                    false,
+                                    true,
+                                    (apiMethode.contains("auto_call")) ? "auto_call" : "manual_call",
+                                    null,
+                                    0
+                            ));
+                        } else {
+                            c_2.b().h(new PendingEvent(
+                                    false,
+                                    false,
+                                    (apiMethode.contains("auto_call")) ? "auto_call" : "manual_call",
+                                    null,
+                                    0
+                            ));
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handleExceptionError(apiMethode);
+                }
+            } else {
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleVerifyCodeErrorResponse errorResponseOther " + apiMethode + " : " + anError.c());
+                handleExceptionError(apiMethode);
+            }
+        }
+    }
+
+    /**
+     * Fallback when there is no parseable body. Only template calls and getNewStickerPacks get a
+     * string; any other apiMethode is only logged.
+     */
+    private static void handleExceptionError(String apiMethode) {
+        DebugLog.logDebug("ErrorResponseParseUtil", "handleExceptionError");
+        if (apiMethode.contains("makeTemplatesApiCall")) {
+            c_2.b().h(new PendingEvent(
+                    false,
+                    false,
+                    (apiMethode.contains("auto_call")) ? "auto_call" : "manual_call",
+                    null,
+                    0));
+        } else if (apiMethode.equalsIgnoreCase("getNewStickerPacks")) {
+            c_2.b().h("getNewStickerPacksNetworkError");
+        }
+    }
+
+    /**
+     * A body without an "errorCode" string, or a limitReached body without "waitTime", ends in the
+     * catch.
+     */
+    public static void handleGenerateCodeErrorResponse(Context context, a3.a_2 anError, AppSettings appSettings) {
+        if (anError != null) {
+            if (anError.b() != 0) {
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleGenerateCodeErrorResponse errorResponseFromServer :" + anError.a());
+                try {
+                    JSONObject jsonObject1 = new JSONObject(anError.a());
+                    String errorCode = jsonObject1.getString("errorCode");
+                    if (errorCode.equals("invalidPhoneNumber")) {
+                        c_2.b().h("invalidPhoneNumber");
+                    } else if (errorCode.equals("phoneNumberAlreadyInUse")) {
+                        c_2.b().h("phoneNumberAlreadyInUse");
+                    } else if (errorCode.equals("messageSendingFailed")) {
+                        c_2.b().h("messageSendingFailed");
+                    } else if (errorCode.equals("invalidCountryCode")) {
+                        c_2.b().h("invalidCountryCode");
+                    } else if (errorCode.equals("limitReached")) {
+                        long waitTimeLong = jsonObject1.getLong("waitTime");
+                        // waitTime is taken as seconds, so 30 blocks verification until now +
+                        // 30000 ms.
+                        appSettings.verificationBlockedUntil().set(System.currentTimeMillis() + (waitTimeLong * 1000));
+                        c_2.b().h("limitReached");
+                    } else if (errorCode.equals("deviceIsNotRegistered")) {
+                        // Unlike handleCommonErrorResponse, registering again does not stop a
+                        // string from being posted.
+                        ServerApi.registerUser(context, false, null, false, true);
+                        c_2.b().h("deviceIsNotRegistered");
+                    } else {
+                        c_2.b().h("errorFromGenerateVerification:" + errorCode);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // The catch goes by the text of b(). A value of 503 yields
+                    // "errorFromGenerateVerification:serverError:503"; any value not starting with
+                    // 5 yields the bare string with no suffix.
+                    if (String.valueOf(anError.b()).startsWith("5")) {
+                        c_2.b().h("errorFromGenerateVerification:serverError:" + String.valueOf(anError.b()));
+                    } else {
+                        c_2.b().h("errorFromGenerateVerification");
+                    }
+                }
+
+            } else {
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleGenerateCodeErrorResponse errorResponseOther :" + anError.c());
+                // b() is 0 on this branch, so the suffix is always ":unknownError:0".
+                c_2.b().h("errorFromGenerateVerification:unknownError:" + String.valueOf(anError.b()));
+            }
+        }
+    }
+
+    /**
+     * The analytics event is built inside try so that a failure there does not stop the final
+     * string; that string is posted in every case.
+     */
+    public static void handleTrueCallerErrorResponse(a3.a_2 anError) {
+        JSONObject jsonObject1 = new JSONObject();
+        try {
+            jsonObject1.put("status", "error");
+            jsonObject1.put("errorCode", anError.b());
+            jsonObject1.put("errorBody", anError.a());
+            AnalyticsLogger.getInstance().logEvent("Bobble login screen", "Truecaller Login",
+                    "truecaller_login_response", jsonObject1.toString(),
+                    System.currentTimeMillis() / 1000,
+                    Constants.StepCount.THREE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        c_2.b().h("errorFromTrueCallerVerification");
+    }
+
+    /**
+     * Same shape as handleGenerateCodeErrorResponse, but invalidPhoneNumber and invalidCountryCode
+     * both map to the plain "errorFromCodeVerification". A parse failure whose b() does not start
+     * with 5 gets ":unknownError:" plus b().
+     */
+    public static void handleVerifyCodeErrorResponse(Context context, a3.a_2 anError, AppSettings appSettings) {
+        if (anError != null) {
+            if (anError.b() != 0) {
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleVerifyCodeErrorResponse errorResponseFromServer :" + anError.a());
+                try {
+                    JSONObject jsonObject1 = new JSONObject(anError.a());
+                    String errorCode = jsonObject1.getString("errorCode");
+                    if (errorCode.equals("invalidPhoneNumber")) {
+                        c_2.b().h("errorFromCodeVerification");
+                    } else if (errorCode.equals("invalidVerificationCode")) {
+                        c_2.b().h("invalidVerificationCode");
+                    } else if (errorCode.equals("regenerateVerificationCode")) {
+                        c_2.b().h("regenerateVerificationCode");
+                    } else if (errorCode.equals("invalidCountryCode")) {
+                        c_2.b().h("errorFromCodeVerification");
+                    } else if (errorCode.equals("deviceIsNotRegistered")) {
+                        ServerApi.registerUser(context, false, null, false, true);
+                        c_2.b().h("deviceIsNotRegistered");
+                    } else {
+                        c_2.b().h("errorFromCodeVerification:" + errorCode);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (String.valueOf(anError.b()).startsWith("5")) {
+                        c_2.b().h("errorFromCodeVerification:serverError:" + String.valueOf(anError.b()));
+                    } else {
+                        c_2.b().h("errorFromCodeVerification:unknownError:" + String.valueOf(anError.b()));
+                    }
+                }
+            } else {
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleVerifyCodeErrorResponse errorResponseOther :" + anError.c());
+                c_2.b().h("errorFromCodeVerification:unknownError:" + String.valueOf(anError.b()));
+            }
+        }
+    }
+
+    /**
+     * Only logs. Any exception is caught so that logging never breaks the caller.
+     */
+    public static void logErrorResponse(a3.a_2 anError, String apiMethode) {
+        if (anError != null) {
+            try {
+                if (anError.b() != 0) {
+                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorCode : " + anError.b());
+                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorBody : " + anError.a());
+                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorDetail : " + anError.c());
+                } else {
+                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorDetail : " + anError.c());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

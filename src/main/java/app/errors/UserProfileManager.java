@@ -1,0 +1,342 @@
+package app.errors;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.database.MessageRecord;
+
+import app.analytics.AnalyticsLogger;
+import app.callbacks.ProfileImageListener;
+import app.dao.UserProfileDao;
+import app.prefs.AppPrefs;
+import app.prefs.AppSettings;
+import app.prefs.DeviceInfoPrefs;
+import app.task.ThreadManager;
+import app.util.ConditionUtils;
+import app.util.Constants;
+import app.util.DebugLog;
+import app.util.FileUtils2;
+import app.util.ProfileKeys;
+import app.util.ResourcePaths;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Syncs the user's profile record with the server: fetch and merge, image upload, and details
+ * upload.
+ */
+public class UserProfileManager {
+
+    /**
+     * tag holds the image URL. Once the file is saved at paths[0]/paths[1], the record's label is
+     * set to that local path and the record is saved.
+     */
+    private static void downloadProfileImage(Context context, final MessageRecord msg){
+        if(msg==null)
+            return;
+        if(msg.getTag()==null)
+            return;
+
+        final String[] paths = ResourcePaths.resolveStoragePaths(context,msg);
+        w2.a_2.b(msg.getTag(), paths[0], paths[1]).n().f0(new d3.d_2() {
+            @Override
+            public void onDownloadComplete() {
+
+                f2.f_2.e(new Callable<Object>() {
+                    @Override
+                    public Object call() {
+                        final  String filepath = paths[0] + File.separator + paths[1];
+                        msg.setLabel(filepath);
+                        UserProfileDao.save(msg);
+                        return null;
+                    }
+                });
+            }
+
+            @Override
+            public void onError(a3.a_2 anError) {
+                ErrorResponseParser.logErrorResponse(anError,"downloadUserProfileImage");
+            }
+        });
+    }
+    /**
+     * Fetches profile details and merges them into the locally stored record off the response
+     * callback.
+     */
+    public static void fetchUserProfile(final Context context){
+
+        final AppSettings settings = BobbleApp.getInstance().getPrefs();
+
+        Map<String, String> queryMap = new HashMap<>();
+        queryMap.put(ProfileKeys.deviceIdKey,
+                DeviceInfoPrefs.getInstance().getDeviceId());
+        queryMap.put(ProfileKeys.deviceTypeKey, "android");
+        queryMap.put(ProfileKeys.appVersionKey,
+                String.valueOf(settings.getAppVersion().get()));
+        queryMap.put(ProfileKeys.sdkVersionKey, Build.VERSION.RELEASE);
+        queryMap.put("clientId",AppPrefs.getInstance().getClientId());
+
+        w2.a_2.c("https://api.vendor.example/v4/users/getProfileDetails")
+                .p("Authorization",
+                        "Bearer "+settings.getAuthToken().get())
+                .s(queryMap)
+                .F("UserProfileNetworking")
+                .E(y2.e_2.IMMEDIATE)
+                .t().V(new d3.a_2() {
+                    @Override
+                    public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
+                        DebugLog.logDebug("UserProfileNetworking", "api_call" + "_" + "https://api.vendor.example/v4/users/getProfileDetails" + " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived +" isFromCache : " + isFromCache);
+                        // Timestamp is in whole seconds: integer division truncates, so 1999 ms
+                        // becomes 1. The fourth field reads as sent_received_cache, e.g.
+                        // "120_3400_false".
+                        AnalyticsLogger.getInstance().logEvent("api_call", "https://api.vendor.example/v4/users/getProfileDetails", String.valueOf(timeTakenInMillis), bytesSent + "_" + bytesReceived + "_" + isFromCache, System.currentTimeMillis()/1000, Constants.StepCount.THREE);
+                    }
+                }).y(new d3.g_2() {
+            @Override
+            public void onResponse(final JSONObject response) {
+
+                try {
+
+                    ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable() {
+                        @Override
+                        public Object call() throws JSONException {
+                            if(response.has("profileDetails"))
+                            {
+                                JSONObject profileDetails = response.getJSONObject("profileDetails");
+                                // Server fields map to the record as name to text, gender to
+                                // language, birthday to content and previewImageURL to tag. Label
+                                // stays empty until the image is downloaded.
+                                MessageRecord profilePath = new MessageRecord();
+
+                                if(profileDetails.has("cloudAccountId"))
+                                    profilePath.setId(profileDetails.getInt("cloudAccountId"));
+                                if(profileDetails.has("name") && !profileDetails.isNull("name"))
+                                    profilePath.setText(profileDetails.getString("name"));
+                                if(profileDetails.has("gender") && !profileDetails.isNull("gender"))
+                                    profilePath.setLanguage(profileDetails.getString("gender"));
+                                if(profileDetails.has("birthday") && !profileDetails.isNull("birthday"))
+                                    profilePath.setContent(profileDetails.getString("birthday"));
+                                if(profileDetails.has("previewImageURL") && !profileDetails.isNull("previewImageURL")){
+                                    profilePath.setTag(profileDetails.getString("previewImageURL"));
+                                    profilePath.setLabel("");
+                                }
+
+                                // Looks up the record by cloud id first. Failing that, it looks
+                                // for the one stored under maxLongMinusOne, an id
+                                // updateUserProfile never uploads.
+                                MessageRecord currentUserProfile = UserProfileDao.getById(profilePath.getId());
+
+                                if(currentUserProfile==null) {
+                                    currentUserProfile = UserProfileDao.getById(ProfileKeys.maxLongMinusOne);
+                                }
+                                // The existing record takes the server id, but its non-blank local
+                                // fields win. Server values only fill blanks.
+                                if(currentUserProfile!=null) {
+                                    currentUserProfile.setId(profilePath.getId());
+
+                                    if (ConditionUtils.isBlank(currentUserProfile.getText()))
+                                        currentUserProfile.setText(profilePath.getText());
+                                    if(ConditionUtils.isBlank(currentUserProfile.getContent()))
+                                        currentUserProfile.setContent(profilePath.getContent());
+                                    if(ConditionUtils.isBlank(currentUserProfile.getLanguage()))
+                                        currentUserProfile.setLanguage(profilePath.getLanguage());
+                                    // A blank label means no local image yet, so the server image
+                                    // is fetched.
+                                    if(ConditionUtils.isBlank(currentUserProfile.getLabel())) {
+                                        currentUserProfile.setTag(profilePath.getTag());
+                                        downloadProfileImage(context,profilePath);
+                                    }
+
+                                    UserProfileDao.save(currentUserProfile);
+                                }else{
+                                    UserProfileDao.save(profilePath);
+                                    downloadProfileImage(context,profilePath);
+                                }
+
+                                // The stored cloud account id follows the parsed id even when the
+                                // merge kept local fields.
+                                settings.getCloudAccountId().set(profilePath.getId());
+                            }
+                            return null;
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(a3.a_2 anError) {
+                ErrorResponseParser.logErrorResponse(anError,"getUserProfile");
+            }
+        });
+    }
+
+    /**
+     * Runs on the common thread pool. Nothing is sent and the listener is not called unless
+     * imagePath passes the hasDrawableResource check.
+     */
+    public static void updateProfileImage(final Context context, final String imagePath, final ProfileImageListener listener){
+
+        ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable() {
+
+            @Override
+            public Object call() {
+
+                final AppSettings settings = BobbleApp.getInstance().getPrefs();
+
+                Map<String, String> paramsMap = new HashMap<>();
+                Map<String, File> filesMap = new HashMap<>();
+                paramsMap.put(ProfileKeys.deviceIdKey,
+                        DeviceInfoPrefs.getInstance().getDeviceId());
+                paramsMap.put(ProfileKeys.deviceTypeKey, "android");
+                paramsMap.put(ProfileKeys.appVersionKey,
+                        String.valueOf(settings.getAppVersion().get()));
+                paramsMap.put(ProfileKeys.sdkVersionKey, Build.VERSION.RELEASE);
+
+                if(imagePath!=null && FileUtils2.hasDrawableResource(context,imagePath)){
+                    filesMap.put(ProfileKeys.profileImageKey, new File(imagePath));
+                }
+
+                if(filesMap.size()<=0)
+                    return null;
+                paramsMap.put("clientId",AppPrefs.getInstance().getClientId());
+                y2.a_2 response = w2.a_2.h("https://api.vendor.example/v4/users/updateProfileImage")
+                        .o("Authorization",
+                                "Bearer "+settings.getAuthToken().get())
+                        .y(paramsMap)
+                        .r(filesMap).D();
+                if(response!=null)
+                    response.y(new d3.g_2() {
+                             @Override
+                             public void onError(a3.a_2 anError) {
+                                 ErrorResponseParser.logErrorResponse(anError,"updateProfileImage");
+                                 if (listener != null) {
+                                     listener.onSetProfileImageError(anError);
+                                 }
+                             }
+
+                             @Override
+                             public void onResponse(JSONObject response1) {
+                                 DebugLog.logDebug("UserProfileNetworking", "updateProfileImage success");
+
+                                 // The listener sees cloudId -1 and url "" when those fields are
+                                 // absent. It is not called at all without profileDetails.
+                                 if(listener!=null){
+                                     try {
+                                         if(response1.has("profileDetails"))
+                                         {
+                                             int cloudId = -1;
+                                             JSONObject profileDetails = response1.getJSONObject("profileDetails");
+
+                                             if(profileDetails.has("cloudAccountId"))
+                                                 cloudId = profileDetails.getInt("cloudAccountId");
+                                             String url = "";
+                                             if(profileDetails.has("previewImageURL")){
+                                                 url = profileDetails.getString("previewImageURL");
+                                             }
+
+                                             listener.onSetProfileImageSuccess(cloudId,url);
+                                         }
+                                                     }catch (Exception e){
+                                         e.printStackTrace();
+                                     }
+                                 }
+                             }
+
+                         });
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Skips the upload when sync is disabled or the id is -1 or maxLongMinusOne, which mark a
+     * record not yet linked to a server id.
+     */
+    public static void updateUserProfile(final Context context,final MessageRecord msg){
+
+        final AppSettings settings = BobbleApp.getInstance().getPrefs();
+        if (!settings.getProfileSyncEnabled().get()) {
+            return;
+        }
+
+        if((msg.getId()==-1||msg.getId()==ProfileKeys.maxLongMinusOne))
+            return;
+
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put(ProfileKeys.deviceIdKey,
+                DeviceInfoPrefs.getInstance().getDeviceId());
+        paramsMap.put(ProfileKeys.deviceTypeKey, "android");
+        paramsMap.put(ProfileKeys.appVersionKey,
+                String.valueOf(settings.getAppVersion().get()));
+        paramsMap.put(ProfileKeys.sdkVersionKey, Build.VERSION.RELEASE);
+
+        // Blank fields are left out of the request rather than sent empty.
+        if(ConditionUtils.isNotNull(msg)){
+            if (ConditionUtils.isNotBlank(msg.getText())) {
+                paramsMap.put(ProfileKeys.nameKey, msg.getText());
+            }
+            if (ConditionUtils.isNotBlank(msg.getContent())) {
+                paramsMap.put(ProfileKeys.birthdayKey, msg.getContent());
+            }
+            if (ConditionUtils.isNotBlank(msg.getLanguage())) {
+                paramsMap.put(ProfileKeys.genderKey, msg.getLanguage());
+            }
+        }
+
+        paramsMap.put("clientId",AppPrefs.getInstance().getClientId());
+        w2.a_2.g("https://api.vendor.example/v4/users/updateProfileDetails")
+                .u("Authorization",
+                        "Bearer "+settings.getAuthToken().get())
+                .t(paramsMap)
+                .A("UserProfileNetworking")
+                .z(y2.e_2.IMMEDIATE)
+                .x().V(new d3.a_2() {
+            @Override
+            public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
+                DebugLog.logDebug("UserProfileNetworking", "api_call" + "_" + "https://api.vendor.example/v4/users/updateProfileDetails" + " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived +" isFromCache : " + isFromCache);
+                AnalyticsLogger.getInstance().logEvent("api_call", "https://api.vendor.example/v4/users/updateProfileDetails", String.valueOf(timeTakenInMillis), bytesSent + "_" + bytesReceived + "_" + isFromCache, System.currentTimeMillis()/1000, Constants.StepCount.THREE);
+            }
+        }).y(new d3.g_2() {
+                    @Override
+                    public void onResponse(JSONObject response1) {
+                        DebugLog.logDebug("UserProfileNetworking", "updateUserProfile success");
+                        try {
+                            if(response1.has("profileDetails"))
+                            {
+                                JSONObject profileDetails = response1.getJSONObject("profileDetails");
+
+                                int cloudId = -1;
+                                if(profileDetails.has("cloudAccountId"))
+                                    cloudId = profileDetails.getInt("cloudAccountId");
+
+                                // The id changes only when the server returns a cloudAccountId.
+                                if(cloudId!=-1)
+                                    msg.setId(cloudId);
+                                           }
+                            } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        // Marked SENT and saved even if parsing the body failed. On an error
+                        // response the record is not saved, so its send status is unchanged.
+                        msg.setSendStatus(Constants.ShareStatus.SENT.ordinal());
+                        UserProfileDao.save(msg);
+                    }
+
+                    @Override
+                    public void onError(a3.a_2 anError) {
+                        ErrorResponseParser.logErrorResponse(anError,"updateUserProfile");
+                    }
+                 });
+
+    }
+}

@@ -1,0 +1,38 @@
+package app.prefs;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Defaults for keyboard settings. The fields are public and mutable, so any assignment changes the
+ * default for every later reader.
+ */
+public final class KeyboardDefaults {
+
+    public static boolean heightFlag = false;
+    public static boolean layoutToggle = true;
+    public static boolean displayToggle = true;
+    public static boolean alternateLayoutToggle = false;
+    public static boolean customizationToggle = true;
+    public static String heightMode = "dynamic";
+    public static String heightDefault = "off";
+    public static int heightLevelDefault = 1;
+    /**
+     * Returns a fixed-size list in a new call each time, ordered from shortest to tallest. Adding
+     * or removing elements throws UnsupportedOperationException.
+     */
+    public static List<String> getHeightModeNames() {
+        return Arrays.asList(
+                "extra_short",
+                "short",
+                "mid_short",
+                "normal",
+                "mid_tall",
+                "tall",
+                "extra_tall"
+        );
+    }
+    public static boolean deviceToggle = true;
+    public static boolean extraToggle = true;
+
+}

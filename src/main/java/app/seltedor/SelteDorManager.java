@@ -1,0 +1,53 @@
+package app.seltedor;
+
+import com.brirera.seltedor.SelteDorModel;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+
+import io.reactivex.w_2;
+
+import java.util.List;
+
+public class SelteDorManager {
+
+
+    private static SelteDorManager instance;
+    private final BobbleRoomDB database;
+
+    private SelteDorManager() {
+        database = BobbleRoomDB.Companion.getInstance();
+    }
+
+    /**
+     * Synchronized so that concurrent first calls still create only one instance.
+     */
+    public synchronized static SelteDorManager getInstance() {
+        if (instance == null) {
+            instance = new SelteDorManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Always returns true; a failed insert surfaces as an exception, not as false.
+     */
+    private Boolean insertSelteDor(String path, String filterName, String mode) {
+        database.getEmojiDao().addModel(new SelteDorModel(path, filterName, mode));
+        return true;
+    }
+
+    private List loadYouMojis() {
+        return database.getEmojiDao().getModels();
+    }
+
+
+    public w_2<List<SelteDorModel>> fetchYouMojis(){
+        return w_2.o(() -> loadYouMojis());
+    }
+
+    public w_2<Boolean> saveSelteDorAsync(String path, String filterName, String mode) {
+        return w_2.o(() -> insertSelteDor(path, filterName, mode));
+    }
+
+
+
+}

@@ -1,0 +1,254 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import app.task.ThreadManager;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.Callable;
+
+/**
+ * Bitmap disk cache on DiskLruCache with one value per key; index 0 is the only value slot, and
+ * the app version code is passed in as the cache version.
+ */
+public class ImageDiskCache {
+
+    private final int valueCount = 1;
+    private DiskLruCache diskCache;
+    private int appVersion;
+
+    private File cacheDir;
+
+    private int maxSize;
+    private Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+    private int quality = 70;
+
+    public ImageDiskCache(Context context, String uniqueName, int diskCacheSize,
+                          Bitmap.CompressFormat compressFormat, int quality) {
+        // Failures here are logged and not thrown. If opening fails, diskCache stays null, and of
+        // the methods below only getCacheDirectory checks for that.
+        try {
+            maxSize = diskCacheSize;
+            cacheDir = createCacheDir(context, uniqueName);
+            appVersion = AppUtils.getVersionCode(context);
+            format = compressFormat;
+            this.quality = quality;
+            openCache();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private File createCacheDir(Context context, String uniquePath) {
+        String cacheDirPath = null;
+        try {
+            // Check if media is mounted or storage is built-in, if so, try and use external cache dir
+            // otherwise use internal cache dir
+            final boolean externalStorageAvailable = Environment
+                    .MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                    || !CacheDirs.isStorageRemovable();
+            // External cache is used when storage is mounted or not removable; otherwise, or if
+            // any lookup throws, the internal cache dir is used.
+            if (externalStorageAvailable) {
+                cacheDirPath = CacheDirs.getCacheDirectory(context).getPath();
+            } else {
+                cacheDirPath = context.getCacheDir().getPath();
+            }
+        } catch (Exception e) {
+            cacheDirPath = context.getCacheDir().getPath();
+            e.printStackTrace();
+        }
+        // uniquePath becomes a subdirectory, so caches built with different names never share
+        // files.
+        return new File(cacheDirPath + File.separator + uniquePath);
+    }
+
+    private void openCache() {
+        try {
+            diskCache = DiskLruCache.open(cacheDir, appVersion, valueCount, maxSize);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean writeBitmap(Bitmap bitmap, DiskLruCache.Editor editor)
+            throws IOException {
+        OutputStream os = null;
+        try {
+            os = new BufferedOutputStream(editor.newOutputStream(0), 8192);
+            return bitmap.compress(format, quality, os);
+        } finally {
+            // Closed before the caller commits, so buffered bytes reach the entry first; the
+            // finally also releases the stream when compress throws.
+            if (os != null) {
+                os.close();
+            }
+        }
+    }
+
+    public void deleteCache() {
+        try {
+            diskCache.delete();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * True only if the entry can be read right now; the snapshot is closed at once and a closed
+     * cache reports false.
+     */
+    public boolean contains(String key) {
+        DiskLruCache.Snapshot snapshot = null;
+        try {
+            if (!diskCache.isClosed()) {
+                snapshot = diskCache.get(key);
+                return snapshot != null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (snapshot != null) {
+                snapshot.close();
+            }
+        }
+        return false;
+    }
+
+    public void remove(String key) {
+        try {
+            diskCache.remove(key);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Commits an edit without writing anything to it. A null editor means no edit could be
+     * started, and the method then returns without committing.
+     */
+    public void finishEdit(String key) {
+        DiskLruCache.Editor editor = null;
+        try {
+            editor = diskCache.edit(key);
+            if (editor == null) {
+                return;
+            } else {
+                diskCache.flush();
+                editor.commit();
+            }
+        } catch (IOException e) {
+            try {
+                diskCache.clear();
+                openCache();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            try {
+                if (editor != null) {
+                    editor.abort();
+                }
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    public Bitmap getBitmap(String key) {
+        Bitmap bitmap = null;
+        DiskLruCache.Snapshot snapshot = null;
+        try {
+            // A closed cache is treated as a miss. The method also returns null when the stream is
+            // missing or cannot be decoded.
+            if (!diskCache.isClosed()) {
+                snapshot = diskCache.get(key);
+            } else {
+                return null;
+            }
+            if (snapshot == null) {
+                return null;
+            }
+            final InputStream in = snapshot.getInputStream(0);
+            if (in != null) {
+                final BufferedInputStream buffIn =
+                        new BufferedInputStream(in, 8192);
+                bitmap = BitmapFactory.decodeStream(buffIn);
+            }
+        } catch (IOException e) {
+            try {
+                diskCache.clear();
+                openCache();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            e.printStackTrace();
+        } finally {
+            if (snapshot != null) {
+                snapshot.close();
+            }
+        }
+        return bitmap;
+
+    }
+
+    /**
+     * When the cache never opened, a reopen is scheduled on a background thread and new File("")
+     * is returned at once instead of the cache directory.
+     */
+    public File getCacheDirectory() {
+        if(diskCache != null) {
+            return diskCache.getDirectory();
+        }
+        ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable<Object>() {
+            @Override
+            public Object call() {
+                openCache();
+                return null;
+            }
+        });
+        return new File("");
+    }
+
+    public void put(String key, Bitmap data) {
+        DiskLruCache.Editor editor = null;
+        try {
+            editor = diskCache.edit(key);
+            if (editor == null) {
+                return;
+            }
+
+            // The journal is flushed before the commit. When compress reports failure the edit is
+            // aborted, so no partial entry is kept.
+            if (writeBitmap(data, editor)) {
+                diskCache.flush();
+                editor.commit();
+            } else {
+                editor.abort();
+            }
+        } catch (IOException e) {
+            try {
+                diskCache.clear();
+                openCache();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            try {
+                if (editor != null) {
+                    editor.abort();
+                }
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    public DiskLruCache getDiskCache() {
+        return diskCache;
+    }
+}

@@ -1,0 +1,48 @@
+package calsaren.sources
+
+import com.quadarix.smart_suggestions.DirectAdsSDK
+import contacts.fetch.UniqueList
+import kotlinx.coroutines.CoroutineScope
+import suggestions.MiAdSuggestion
+import suggestions.SmartSuggestion
+
+internal class MiAdSource(config: SuggestionSource.Config, scope: CoroutineScope) : SuggestionSource(config, scope) {
+
+    private var miAds: List<MiAdSuggestion> = emptyList()
+
+    override suspend fun clear() = Unit
+    override suspend fun prefetch(): Int {
+        try {
+            // Without a fetch manager the list is emptied and 0 is reported.
+            val adFetchManager = DirectAdsSDK.adsAppInterface.getAdFetchManager() ?: return 0.also {
+                miAds = emptyList()
+            }
+            // A null result or any Throwable from the fetch leaves the list empty.
+            miAds = adFetchManager.getCampaignAdsList(placementType = config.placementType, packageName = config.packageName, timeout = config.loaderTimeout)?.map { it } ?: emptyList()
+        } catch (_: Throwable) { miAds = emptyList() }
+        return miAds.size
+    }
+
+    override suspend fun getNonTypingStateData(count: Int, processedList: UniqueList<SmartSuggestion>) {
+        try {
+            var added = 0
+            // Stops after count new ads; with a count of 0 or less one ad is still added.
+            for (ad in miAds) { if (processedList.add(ad)) { added++; if (added >= count) return } }
+        } catch (_: Exception) { }
+    }
+
+    override suspend fun getTypingStateData(count: Int, typingStateInfo: TypingStateInfo, processedList: UniqueList<SmartSuggestion>) = Unit
+
+    override suspend fun onTypingStateUpdate(count: Int, typingStateInfo: TypingStateInfo, processedList: UniqueList<SmartSuggestion>) {
+        try {
+            var added = 0
+            for (ad in miAds) {
+                // Case-insensitive prefix match on the campaign title; an empty input matches
+                // every ad.
+                if (ad.campaign.title.startsWith(typingStateInfo.inputText, ignoreCase = true)) {
+                    if (processedList.add(ad)) { added++; if (added >= count) return }
+                }
+            }
+        } catch (_: Exception) { }
+    }
+}

@@ -1,0 +1,133 @@
+package com.android.inputmethod.keyboard.clipboard.utill;
+
+import com.android.inputmethod.keyboard.clipboard.model.ClipboardModel;
+import com.android.inputmethod.keyboard.clipboard.model.KeyboardShortcutsModel;
+import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
+import com.android.inputmethod.keyboard.clipboard.prefs.ClipboardPrefs;
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.AppUtils;
+
+/**
+ * Converts saved shortcuts and clips to and from the JSON used for sync.
+ */
+public class ShortcutSyncUtils {
+    public static final String TAG = "ShortcutSyncUtil";
+
+    /**
+     * Keys "clips" and "shortcuts" appear only when non-empty, so a user with no data yields just
+     * {"appVersion": n}. An entry that fails to serialise is logged and left out, and the rest are
+     * still sent.
+     */
+    public static JSONObject getShortcutsJSON() {
+        BobbleRoomDB.Companion companion = BobbleRoomDB.Companion;
+        List<PhraseModel> shortcuts = companion.getDatabase().getGifDao().getAll();
+        List<ClipboardModel> clips = companion.getDatabase().getActorDao().getAll(true);
+        JSONObject jsonObject = new JSONObject();
+        JSONArray jsonArrayClips = new JSONArray();
+        JSONArray jsonArrayShortcuts = new JSONArray();
+        for (PhraseModel shortcut : shortcuts) {
+            try {
+                JSONObject jsonObjectShortcut = new JSONObject();
+                jsonObjectShortcut.put("text", shortcut.getPhrase());
+                jsonObjectShortcut.put("usedAt", shortcut.getTimestamp());
+                jsonArrayShortcuts.put(jsonObjectShortcut);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        for (ClipboardModel clip : clips) {
+            try {
+                JSONObject jsonObjectClip = new JSONObject();
+                jsonObjectClip.put("text", clip.getClipboard());
+                jsonObjectClip.put("usedAt", clip.getTimestamp());
+                jsonArrayClips.put(jsonObjectClip);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            if (jsonArrayClips.length() > 0) {
+                jsonObject.put("clips", jsonArrayClips);
+            }
+            if (jsonArrayShortcuts.length() > 0) {
+                jsonObject.put("shortcuts", jsonArrayShortcuts);
+            }
+            jsonObject.put("appVersion", AppUtils.getVersionCode(BobbleApp.getInstance().getApplicationContext()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * Merges synced data into local storage. Nothing is deleted. Incoming items whose text exactly
+     * matches an existing row are skipped, and the existing rows are read once before each loop.
+     */
+    public static void setShortcuts(KeyboardShortcutsModel model) {
+        if (model == null) {
+            return;
+        }
+        if (model.getClips() != null && model.getClips().size() > 0) {
+            List<ClipboardModel> clips = BobbleRoomDB.Companion.getDatabase().getActorDao().getAll();
+            if (clips == null) {
+                clips = new ArrayList<>();
+            }
+            for (int i = 0; i < model.getClips().size(); i++) {
+                // Every incoming clip goes to ClipboardPrefs and is applied there, even when it
+                // already exists in the database.
+                ClipboardPrefs.Companion.getInstance().putClipboard(model.getClips().get(i).getText());
+                ClipboardPrefs.Companion.getInstance().apply();
+                boolean isExist = false;
+                int j = 0;
+                while (true) {
+                    if (j >= clips.size()) {
+                        break;
+                    } else if (clips.get(j).getClipboard().equals(model.getClips().get(i).getText())) {
+                        isExist = true;
+                        break;
+                    } else {
+                        j++;
+                    }
+                }
+                if (!isExist) {
+                    ClipboardModel clipboardModel = new ClipboardModel(model.getClips().get(i).getText(), 0, true, model.getClips().get(i).getUsedAt().longValue());
+                    BobbleRoomDB.Companion.getDatabase().getActorDao().insert(clipboardModel);
+                }
+            }
+        }
+        if (model.getShortcuts() != null && model.getShortcuts().size() > 0) {
+            List<PhraseModel> shortcuts = BobbleRoomDB.Companion.getDatabase().getGifDao().getAll();
+            if (shortcuts == null) {
+                shortcuts = new ArrayList<>();
+            }
+            for (int i2 = 0; i2 < model.getShortcuts().size(); i2++) {
+                boolean isExist2 = false;
+                int j2 = 0;
+                while (true) {
+                    if (j2 >= shortcuts.size()) {
+                        break;
+                    } else if (shortcuts.get(j2).getPhrase().equals(model.getShortcuts().get(i2).getText())) {
+                        isExist2 = true;
+                        break;
+                    } else {
+                        j2++;
+                    }
+                }
+                if (!isExist2) {
+                    // Incoming shortcuts are stored trimmed.
+                    PhraseModel phraseModel = new PhraseModel(model.getShortcuts().get(i2).getText().trim(), 0, model.getShortcuts().get(i2).getUsedAt());
+                    BobbleRoomDB.Companion.getDatabase().getGifDao().insert(phraseModel);
+                }
+            }
+        }
+    }
+}

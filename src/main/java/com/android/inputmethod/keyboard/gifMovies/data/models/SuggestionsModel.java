@@ -1,0 +1,26 @@
+package com.android.inputmethod.keyboard.gifMovies.data.models;
+
+import serialization.JsonField;
+import serialization.JsonKey;
+
+import java.util.List;
+
+public class SuggestionsModel {
+
+    @JsonField
+    @JsonKey("suggestions")
+    private List<Suggestions> suggestions = null;
+
+    public List<Suggestions> getSuggestions() {
+        return suggestions;
+    }
+
+    /**
+     * Stores the list that getSuggestions returns. The field stays null until it is set here or
+     * filled from the "suggestions" key.
+     */
+    public void setTrends(List<Suggestions> suggestions) {
+        this.suggestions = suggestions;
+    }
+
+}

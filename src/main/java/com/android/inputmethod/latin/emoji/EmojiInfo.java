@@ -1,0 +1,32 @@
+package com.android.inputmethod.latin.emoji;
+
+/**
+ * Usage count and last-use time for one emoji; sorting uses mFrequency first, then the larger
+ * mOrder.
+ */
+public class EmojiInfo {
+
+    public int mFrequency; // Most frequently used
+    public long mOrder; // Latest used order
+
+    public EmojiInfo(int mFrequency, long mOrder) {
+        this.mFrequency = mFrequency;
+        this.mOrder = mOrder;
+    }
+
+    public int getmFrequency() {
+        return mFrequency;
+    }
+
+    public void setmFrequency(int mFrequency) {
+        this.mFrequency = mFrequency;
+    }
+
+    public long getmOrder() {
+        return mOrder;
+    }
+
+    public void setmOrder(long mOrder) {
+        this.mOrder = mOrder;
+    }
+}

@@ -1,0 +1,55 @@
+package com.quadarix.bobbleapp.database;
+
+import com.quadarix.bobbleapp.BobbleApp;
+
+import errors.ReportedException;
+import fn.a_2;
+import app.util.AppMigration;
+import utils.AppUtils;
+
+public class DatabaseManager {
+
+    /**
+     * Static, so the single session is shared by every caller of the singleton.
+     */
+    private static DaoSession daoSession;
+
+    /**
+     * The holder class is loaded on first getInstance(), which creates the instance lazily and
+     * exactly once.
+     */
+    private static class InstanceHolder {
+        private static final DatabaseManager INSTANCE = new DatabaseManager();
+    }
+
+    public DaoSession getDaoSession() {
+        // The field is returned as it stands after resetDatabase(), with no second check.
+        if(daoSession == null) {
+            BobbleApp.getInstance().resetDatabase();
+        }
+        return daoSession;
+    }
+
+    public void openDatabase(String dbName) {
+        a_2 db = BobbleDbHelper.getInstance(BobbleApp.getInstance().getAppContext(), dbName).a();
+        if (db == null){
+            AppUtils.logError("BobbleDaoDatabase", new ReportedException("Bobble db is null while fetching helper.getWritableDb()"));
+        }
+        daoSession = new DaoMaster(db).newSession();
+        // Runs after daoSession is assigned, so pending tasks see the new session.
+        AppMigration.runPendingTasks(BobbleApp.getInstance().getAppContext());
+    }
+
+    private DatabaseManager() {
+    }
+
+    public static DatabaseManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /** Function to initialize the database */
+    public void openDefaultDatabase() {
+        openDatabase("BobbleDb.db");
+    }
+
+}

@@ -1,0 +1,203 @@
+package com.quadarix.bobbleapp.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * Maps ContentUpdatePrefs objects to the USER_PROFILE table, keyed by the cloud account id. Four
+ * lists must agree on column positions: the Properties ordinals, the CREATE TABLE column order,
+ * the 1-based bind indexes and the cursor offsets.
+ */
+public class UserProfileDao extends en.a_2<ContentUpdatePrefs, Long> {
+
+    public static final String TABLENAME = "USER_PROFILE";
+
+    public static class Properties {
+        /**
+         * Ordinal N is bind index N+1 and cursor column offset+N. Reordering one of these lists
+         * without the others shifts every field by one.
+         */
+        public final static en.g_2 cloudAccountId = new en.g_2(0, long.class, "cloudAccountId", true, "CLOUD_ACCOUNT_ID");
+        public final static en.g_2 name = new en.g_2(1, String.class, "name", false, "NAME");
+        public final static en.g_2 gender = new en.g_2(2, String.class, "gender", false, "GENDER");
+        public final static en.g_2 birthday = new en.g_2(3, String.class, "birthday", false, "BIRTHDAY");
+        public final static en.g_2 profileImagePath = new en.g_2(4, String.class, "profileImagePath", false, "PROFILE_IMAGE_PATH");
+        public final static en.g_2 profileImageUrl = new en.g_2(5, String.class, "profileImageURL", false, "PROFILE_IMAGE_URL");
+        public final static en.g_2 syncStatus = new en.g_2(6, Integer.class, "syncStatus", false, "SYNC_STATUS");
+        public final static en.g_2 imageSyncStatus = new en.g_2(7, Integer.class, "imageSyncStatus", false, "IMAGE_SYNC_STATUS");
+    }
+
+    public UserProfileDao(hn.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(fn.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        // CLOUD_ACCOUNT_ID is declared INTEGER PRIMARY KEY, so SQLite treats it as the rowid
+        // itself.
+        db.j("CREATE TABLE " + constraint + "\"USER_PROFILE\" (" +
+                "\"CLOUD_ACCOUNT_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: cloudAccountId
+                "\"NAME\" TEXT," + // 1: name
+                "\"GENDER\" TEXT," + // 2: gender
+                "\"BIRTHDAY\" TEXT," + // 3: birthday
+                "\"PROFILE_IMAGE_PATH\" TEXT," + // 4: profileImagePath
+                "\"PROFILE_IMAGE_URL\" TEXT," + // 5: profileImageURL
+                "\"SYNC_STATUS\" INTEGER," + // 6: syncStatus
+                "\"IMAGE_SYNC_STATUS\" INTEGER);"); // 7: imageSyncStatus
+    }
+
+    public static void dropTable(fn.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_PROFILE\"";
+        db.j(sql);
+    }
+
+    @Override
+    protected final void d(final SQLiteStatement stmt, final ContentUpdatePrefs entity) {
+        // Null fields are skipped below, and an unbound slot reads as NULL. Clearing first stops a
+        // binding left over from the previous entity from being written instead.
+        stmt.clearBindings();
+        // The key is always bound, as a primitive long.
+        stmt.bindLong(1, entity.getCloudAccountId());
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+
+        String gender = entity.getGender();
+        if (gender != null) {
+            stmt.bindString(3, gender);
+        }
+
+        String birthday = entity.getBirthday();
+        if (birthday != null) {
+            stmt.bindString(4, birthday);
+        }
+
+        String profileImagePath = entity.getProfileImagePath();
+        if (profileImagePath != null) {
+            stmt.bindString(5, profileImagePath);
+        }
+
+        String profileImageUrl = entity.getProfileImageUrl();
+        if (profileImageUrl != null) {
+            stmt.bindString(6, profileImageUrl);
+        }
+
+        Integer syncStatus = entity.getSyncStatus();
+        if (syncStatus != null) {
+            // The status is unboxed only after the null check, so a null status stays NULL in the
+            // column.
+            stmt.bindLong(7, syncStatus);
+        }
+
+        Integer imageSyncStatus = entity.getImageSyncStatus();
+        if (imageSyncStatus != null) {
+            stmt.bindLong(8, imageSyncStatus);
+        }
+    }
+
+    @Override
+    protected final void e(final fn.c_2 stmt, final ContentUpdatePrefs entity) {
+        // Same binding order and null handling as the SQLiteStatement variant above. Keep the two
+        // in step.
+        stmt.E();
+        stmt.t(1, entity.getCloudAccountId());
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.k(2, name);
+        }
+
+        String gender = entity.getGender();
+        if (gender != null) {
+            stmt.k(3, gender);
+        }
+
+        String birthday = entity.getBirthday();
+        if (birthday != null) {
+            stmt.k(4, birthday);
+        }
+
+        String profileImagePath = entity.getProfileImagePath();
+        if (profileImagePath != null) {
+            stmt.k(5, profileImagePath);
+        }
+
+        String profileImageUrl = entity.getProfileImageUrl();
+        if (profileImageUrl != null) {
+            stmt.k(6, profileImageUrl);
+        }
+
+        Integer syncStatus = entity.getSyncStatus();
+        if (syncStatus != null) {
+            stmt.t(7, syncStatus);
+        }
+
+        Integer imageSyncStatus = entity.getImageSyncStatus();
+        if (imageSyncStatus != null) {
+            stmt.t(8, imageSyncStatus);
+        }
+    }
+
+    @Override
+    public Long o(ContentUpdatePrefs entity) {
+        // A null entity yields a null key instead of throwing.
+        if (entity != null) {
+            return entity.getCloudAccountId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public ContentUpdatePrefs I(Cursor cursor, int offset) {
+        // Columns are read relative to offset, so the row can sit inside a wider cursor. For
+        // example, with offset 3 the name is read from column 4. Nullable columns go through
+        // isNull, so a stored NULL comes back as null rather than as an empty string or zero.
+        ContentUpdatePrefs entity = new ContentUpdatePrefs(
+                cursor.getLong(offset + 0), // cloudAccountId
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // gender
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // birthday
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // profileImagePath
+                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // profileImageUrl
+                cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // syncStatus
+                cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7) // imageSyncStatus
+        );
+        return entity;
+    }
+
+    @Override
+    public void J(Cursor cursor, ContentUpdatePrefs entity, int offset) {
+        // Overwrites every field of an existing entity, using the same column layout as I.
+        entity.setCloudAccountId(cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setGender(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBirthday(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setProfileImagePath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setProfileImageUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSyncStatus(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setImageSyncStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+    }
+
+    @Override
+    public Long K(Cursor cursor, int offset) {
+        // The key column is NOT NULL, so it is read without an isNull check.
+        return cursor.getLong(offset + 0);
+    }
+
+    @Override
+    protected final Long P(ContentUpdatePrefs entity, long rowId) {
+        // The key is the rowid, so the id SQLite assigned on insert is written back into the
+        // entity and returned.
+        entity.setCloudAccountId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected final boolean x() {
+        return true;
+    }
+
+}

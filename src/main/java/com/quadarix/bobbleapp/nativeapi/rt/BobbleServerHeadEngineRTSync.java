@@ -1,0 +1,331 @@
+package com.quadarix.bobbleapp.nativeapi.rt;
+
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Blocking front end for BobbleServerHeadEngineRTAsync. Requests go through this class's own
+ * Looper thread, and the caller waits on a latch until the async engine answers. Reply handlers
+ * are created on this thread, so calling a blocking method from this thread would never be
+ * released.
+ */
+public class BobbleServerHeadEngineRTSync implements Runnable {
+    public static class HeadCreationData {
+        public String tone = null;
+        public String shade = null;
+        public String highlight = null;
+        public String white = null;
+        public String lip = null;
+        public String accessory = null;
+        public String expression = null;
+        public int faceParameter = -1;
+        public int hairParameter = -1;
+        public boolean skip = false;
+    }
+
+    /**
+     * combinedLayer, featurePoints and gender are applied only when all three are non-null and
+     * non-empty. Otherwise the engine keeps its current layer.
+     */
+    public static class HeadChangeData {
+        public HeadCreationData data;
+        public String combinedLayer;
+        public ArrayList<Point> featurePoints;
+        public String gender;
+        public String defaults;
+    }
+
+    /**
+     * The reply handler sets head before counting down the latch, so the waiting caller sees it
+     * after await() returns.
+     */
+    private static class InternalHeadCreationData {
+        public HeadCreationData data;
+        public CountDownLatch latch;
+        public BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler.HeadData head;
+    }
+
+    private static class InternalHeadChangeData {
+        public HeadChangeData data;
+        public CountDownLatch latch;
+        public BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler.HeadData head;
+    }
+
+    /**
+     * _T builds the head and returns it, as used by getHead(HeadChangeData). _F only waits until
+     * the async queue has drained, as used by changeHead.
+     */
+    private final static int MSG_CREATE_HEAD = 1;
+    private final static int MSG_CHANGE_HEAD_T = 2;
+    private final static int MSG_CHANGE_HEAD_F = 3;
+
+    private final static int MSG_STOP = 4;
+
+    private final Object mReadyFence = new Object();
+    private volatile BobbleServerHeadEngineRTSyncHandler mHandler;
+    private boolean mRunning;
+    private WeakReference<BobbleServerHeadEngineRTAsync> mRunner;
+
+    public BobbleServerHeadEngineRTSync(BobbleServerHeadEngineRTAsync runner) {
+        mRunner = new WeakReference<>(runner);
+    }
+
+    private static class BobbleServerHeadEngineRTSyncHandler extends Handler {
+        private WeakReference<BobbleServerHeadEngineRTSync> mWeakRunner;
+
+        public BobbleServerHeadEngineRTSyncHandler(BobbleServerHeadEngineRTSync runner) {
+            mWeakRunner = new WeakReference<>(runner);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            int type = msg.what;
+            Object object = msg.obj;
+
+            BobbleServerHeadEngineRTSync runner = mWeakRunner.get();
+
+            if (runner == null) {
+                return;
+            }
+
+            switch (type) {
+                case MSG_STOP: {
+                    Looper.myLooper().quit();
+                    break;
+                }
+                case MSG_CREATE_HEAD: {
+                    runner.handleGetHead((InternalHeadCreationData) object);
+                    break;
+                }
+                case MSG_CHANGE_HEAD_T: {
+                    runner.handleGetHead((InternalHeadChangeData) object);
+                    break;
+                }
+                case MSG_CHANGE_HEAD_F: {
+                    runner.handleChangeHead((InternalHeadChangeData) object);
+                    break;
+                }
+                default: {
+                    throw new RuntimeException("Unhandled msg what=" + type);
+                }
+            }
+        }
+    }
+
+    private void handleChangeHead(InternalHeadChangeData data) {
+        final InternalHeadChangeData finalData = data;
+
+        BobbleServerHeadEngineRTAsync runner = mRunner.get();
+
+        // Returning here, or when the async runner is not running, counts nothing down, so the
+        // caller stays in await().
+        if (runner == null) {
+            return;
+        }
+
+        if (data.data.combinedLayer != null && !data.data.combinedLayer.isEmpty() && data.data.featurePoints != null && !data.data.featurePoints.isEmpty() && data.data.gender != null && !data.data.gender.isEmpty()) {
+            runner.setCombinedLayer(data.data.combinedLayer, data.data.featurePoints, data.data.gender);
+        }
+
+        // Posted after setCombinedLayer on the same async queue, so the sync reply means the layer
+        // has been applied.
+        runner.sync(new BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+
+                if (msg.what == BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler.MSG_SYNC_QUEUE) {
+                    finalData.latch.countDown();
+                }
+            }
+        });
+    }
+
+    private void handleGetHead(InternalHeadCreationData data) {
+        final InternalHeadCreationData finalData = data;
+
+        BobbleServerHeadEngineRTAsync runner = mRunner.get();
+
+        if (runner == null) {
+            return;
+        }
+
+        // This handler binds to this thread's Looper, so countDown runs here and not on the
+        // blocked caller's thread.
+        runner.getImage(new BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+
+                if (msg.what == BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler.MSG_HEAD) {
+                    finalData.head = (BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler.HeadData) msg.obj;
+                    finalData.latch.countDown();
+                }
+            }
+        });
+    }
+
+    private void handleGetHead(InternalHeadChangeData data) {
+        final InternalHeadChangeData finalData = data;
+
+        BobbleServerHeadEngineRTAsync runner = mRunner.get();
+
+        if (runner == null) {
+            return;
+        }
+
+        if (data.data.combinedLayer != null && !data.data.combinedLayer.isEmpty() && data.data.featurePoints != null && !data.data.featurePoints.isEmpty() && data.data.gender != null && !data.data.gender.isEmpty()) {
+            runner.setCombinedLayer(data.data.combinedLayer, data.data.featurePoints, data.data.gender);
+        }
+
+        boolean skip = data.data.data.skip;
+
+        // Posted after setCombinedLayer, so the returned head already reflects the new layer.
+        runner.getImage(new BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+
+                if (msg.what == BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler.MSG_HEAD) {
+                    finalData.head = (BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler.HeadData) msg.obj;
+                    finalData.latch.countDown();
+                }
+            }
+        });
+    }
+
+    //Note This method is blocking call don't call it from main thread
+    public void changeHead(HeadChangeData data) {
+
+        synchronized (mReadyFence) {
+            if (!mRunning) {
+                return;
+            }
+        }
+
+        if (data == null) {
+            return;
+        }
+
+        try {
+            InternalHeadChangeData internalData = new InternalHeadChangeData();
+            internalData.data = data;
+            internalData.latch = new CountDownLatch(1);
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_F, internalData));
+            // An interrupt while waiting is printed and the method returns.
+            internalData.latch.await();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    //Note This method is blocking call don't call it from main thread
+    public BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler.HeadData getHead(HeadCreationData data) {
+        synchronized (mReadyFence) {
+            if (!mRunning) {
+                return null;
+            }
+        }
+
+        if (data == null) {
+            return null;
+        }
+
+        try {
+            InternalHeadCreationData internalData = new InternalHeadCreationData();
+            internalData.data = data;
+
+            internalData.latch = new CountDownLatch(1);
+
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_CREATE_HEAD, internalData));
+
+            internalData.latch.await();
+
+            // Either set by the MSG_HEAD reply, or null if the wait was interrupted.
+            return internalData.head;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    //Note This method is blocking call don't call it from main thread
+    public BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler.HeadData getHead(HeadChangeData data) {
+        synchronized (mReadyFence) {
+            if (!mRunning) {
+                return null;
+            }
+        }
+
+        if (data == null) {
+            return null;
+        }
+
+        try {
+            InternalHeadChangeData internalData = new InternalHeadChangeData();
+            internalData.data = data;
+            internalData.latch = new CountDownLatch(1);
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_T, internalData));
+            internalData.latch.await();
+            return internalData.head;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+
+        // Same fence handshake as BobbleServerHeadEngineRTAsync.run(), which releases start().
+        synchronized (mReadyFence) {
+            mHandler = new BobbleServerHeadEngineRTSyncHandler(this);
+            mRunning = true;
+            mReadyFence.notify();
+        }
+
+        Looper.loop();
+
+        synchronized (mReadyFence) {
+            mRunning = false;
+            mHandler = null;
+        }
+    }
+
+    public void start() {
+        synchronized (mReadyFence) {
+            if (mRunning) {
+                return;
+            }
+
+            Thread t = new Thread(this);
+            t.start();
+            try {
+                mReadyFence.wait();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void stop() {
+        synchronized (mReadyFence) {
+            if (!mRunning) {
+                return;
+            }
+        }
+
+        // Stops only this thread. The async runner keeps running until it is stopped separately.
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP));
+    }
+
+}

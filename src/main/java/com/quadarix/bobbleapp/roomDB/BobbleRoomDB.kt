@@ -1,0 +1,94 @@
+package com.quadarix.bobbleapp.roomDB
+
+import androidx.room.Room
+import androidx.room.RoomDatabase
+
+import appdb.AccessoryDao
+import appdb.ActorDao
+import appdb.EmojiDao
+import appdb.FontDao
+import appdb.TypingDao
+import com.android.inputmethod.keyboard.gifMovies.dao.MovieGifDao
+import com.android.inputmethod.keyboard.gifMovies.dao.RecentGifMoviesDao
+import com.android.inputmethod.keyboard.roomDB.dao.ServerFontsDao
+import com.quadarix.bobbleapp.BobbleApp
+import com.quadarix.bobbleapp.typingprompt.TypingPromptDao
+import keyboarddb.GifDao
+import app.layouts.db.MoodDao
+import keyboarddb.PromptDao
+import keyboarddb.StickerDao
+import keyboarddb.StoryDao
+import app.database.migrations.DatabaseMigrations
+import roomstore.CustomHeadDao
+
+/**
+ * Room database for the keyboard. Callers obtain it through getInstance so the whole process
+ * shares one instance.
+ */
+abstract class BobbleRoomDB : RoomDatabase() {
+
+    companion object {
+
+        /**
+         * Stays null until the first getInstance call builds the database.
+         */
+        private var instance: BobbleRoomDB? = null
+
+        // Lazily builds the database on first access
+        fun getInstance(): BobbleRoomDB {
+            // Room chains migrations by their start and end versions. A database stored at version
+            // 5 runs 5→6, then each step up to 18→19 in turn. A new schema version needs its step
+            // added to this list.
+            if (instance == null) {
+                // Built with the app-wide context from BobbleApp rather than a caller's context.
+                instance = Room.databaseBuilder(
+                        BobbleApp.getInstance().appContext,
+                        BobbleRoomDB::class.java,
+                        "bobble_keyboard_DB"
+                    )
+                        .c()
+                        .addMigrations(DatabaseMigrations.getMigration1To2())
+                        .addMigrations(DatabaseMigrations.getMigration2To3())
+                        .addMigrations(DatabaseMigrations.getMigration3To4())
+                        .addMigrations(DatabaseMigrations.getMigration4To5())
+                        .addMigrations(DatabaseMigrations.getMigration5To6())
+                        .addMigrations(DatabaseMigrations.getMigration6To7())
+                        .addMigrations(DatabaseMigrations.getMigration7To8())
+                        .addMigrations(DatabaseMigrations.getMigration8To9())
+                        .addMigrations(DatabaseMigrations.getMigration9To10())
+                        .addMigrations(DatabaseMigrations.getMigration10To11())
+                        .addMigrations(DatabaseMigrations.getMigration11To12())
+                        .addMigrations(DatabaseMigrations.getMigration12To13())
+                        .addMigrations(DatabaseMigrations.getMigration13To14())
+                        .addMigrations(DatabaseMigrations.getMigration14To15())
+                        .addMigrations(DatabaseMigrations.getMigration15To16())
+                        .addMigrations(DatabaseMigrations.getMigration16To17())
+                        .addMigrations(DatabaseMigrations.getMigration17To18())
+                        .addMigrations(DatabaseMigrations.getMigration18To19())
+                        .build()
+            }
+            // Set above whenever it was null, so it is non-null here.
+            return instance!!
+        }
+    }
+
+    /**
+     * Room generates the implementations of these abstract getters.
+     */
+    abstract fun getMoodDao(): MoodDao
+    abstract fun getGifDao(): GifDao
+    abstract fun getStickerDao(): StickerDao
+    abstract fun getActorDao(): ActorDao
+    abstract fun getAccessoryDao(): AccessoryDao
+    abstract fun getStoryDao(): StoryDao
+    abstract fun getFontDao(): FontDao
+    abstract fun getMovieGifDao(): MovieGifDao
+    abstract fun getEmojiDao(): EmojiDao
+    abstract fun getRecentGifMoviesDao(): RecentGifMoviesDao
+    abstract fun getServerFontsDao(): ServerFontsDao
+    abstract fun getPromptDao(): PromptDao
+    abstract fun getTypingDao(): TypingDao
+    abstract fun getTypingPromptDao(): TypingPromptDao
+    abstract fun getCustomHeadDao(): CustomHeadDao
+
+}

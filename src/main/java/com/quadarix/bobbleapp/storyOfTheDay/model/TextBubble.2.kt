@@ -1,0 +1,18 @@
+package com.quadarix.bobbleapp.storyOfTheDay.model
+
+import app.model.TextBubbleEntity
+
+/**
+ * The four position fields are null when customTextDetails or its position is missing.
+ */
+fun TextBubble.toTextBubbleEntity(storyId: Long): TextBubbleEntity {
+    return TextBubbleEntity(
+        storyId,
+        id,
+        text,
+        customTextDetails?.position?.angle,
+        customTextDetails?.position?.width,
+        customTextDetails?.position?.x,
+        customTextDetails?.position?.y
+    )
+}

@@ -1,0 +1,140 @@
+package com.quadarix.bobbleapp.typingprompt
+
+import android.annotation.SuppressLint
+import android.os.Build
+import com.quadarix.bobbleapp.BobbleApp
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB
+import callbacks.g_2
+import org.json.JSONObject
+import app.prefs.AppPrefs
+import app.prefs.DeviceInfoPrefs
+import sync.AppUtils
+import sync.LogUtils
+import app.task.ThreadManager
+import util.ListUtils
+import w2.a_2
+import y2.e_2
+import java.util.concurrent.TimeUnit
+
+object TypingPromptNetwork {
+
+    /**
+     * Return values of the request chain and of each insert are not kept, so lint's CheckResult
+     * warning is suppressed.
+     */
+    @SuppressLint("CheckResult")
+    fun getTypingPromptData(feedsCallback: Boolean) {
+
+        try {
+            // Taken before the request and saved only on success, so the interval is counted from
+            // when the successful call started.
+            val lastApiCall = System.currentTimeMillis() // time in milliSeconds
+
+            val lastApiCallPref = TypingPromptPref.lastApiCallInMillis // time in milliSeconds
+
+            // When the feature is off, no request is made, even if feedsCallback forces one.
+            if (!TypingPromptPref.isKeyboardTypingPromptEnable) {
+                return
+            }
+
+            // feedsCallback skips the throttle. A stored 0 means no call has succeeded yet. With a
+            // 3600 s interval the limit is 3,600,000 ms, so a call 10 minutes after the last
+            // success returns early.
+            if (!feedsCallback && lastApiCallPref != 0L && (lastApiCall - lastApiCallPref) < (TypingPromptPref.apiExecutionIntervalInSec * 1000)) {
+                return
+            }
+
+            val mContext = BobbleApp.getInstance().applicationContext
+            val param = HashMap<String, String>()
+            param["deviceId"] = DeviceInfoPrefs.getInstance().deviceId
+            param["clientId"] = AppPrefs.getInstance().clientId
+            param["appVersion"] = AppUtils.getVersionCode(mContext).toString()
+            param["sdkVersion"] = Build.VERSION.RELEASE
+            param["deviceType"] = "android"
+
+            //building okhttpclient for making requests
+            val okHttpClient =
+                BobbleApp.getInstance().httpClient.newBuilder().f(5, TimeUnit.SECONDS)
+                    .i(5, TimeUnit.SECONDS).k(5, TimeUnit.SECONDS).build()
+
+            val url = "https://api.service.example/v4/keywordTypingPrompts"
+
+            a_2.c(url).s(param).E(e_2.IMMEDIATE)
+                .D(okHttpClient).A(ThreadManager.getCommonThreadPool())
+                .t().y(object : g_2 {
+                    override fun onResponse(response: JSONObject?) {
+                        try {
+                            // Saved before parsing, so a body that fails to parse still starts a
+                            // new interval.
+                            TypingPromptPref.lastApiCallInMillis = lastApiCall
+
+                            // A null response becomes the string "null". Gson returns null for
+                            // that, and assigning it to the non-null type throws, which the catch
+                            // below logs.
+                            val typingPromptData: TypingPromptDto = BobbleApp.getInstance().gson.fromJson(
+                                response.toString(), TypingPromptDto::class.java
+                            )
+
+                            val typingPromptDao = BobbleRoomDB.getInstance().typingPromptDao
+                            // Table and keyword map are emptied before refilling, so prompts
+                            // missing from the response are dropped. A failure later in the loop
+                            // leaves only the prompts stored so far.
+                            typingPromptDao.clearData()
+
+                            TypingPromptProcessor.promptKeywords.clear()
+
+                            for (prompt in typingPromptData.prompts) {
+                                TypingPromptPref.setPromptShownMaxCount(
+                                    prompt.id,
+                                    prompt.maxCount
+                                )
+                                TypingPromptPref.setPromptShownDailyMaxCount(
+                                    prompt.id,
+                                    prompt.dailyMaxCount
+                                )
+                                TypingPromptPref.setPromptRepeatSessionCount(
+                                    prompt.id,
+                                    prompt.repeatSessionCount
+                                )
+                                TypingPromptPref.setPromptTypingKeywords(
+                                    prompt.id,
+                                    ListUtils.join(prompt.keywords)
+                                )
+                                // Overwritten for each prompt, so it ends as the id of the last
+                                // prompt in the list.
+                                TypingPromptPref.promptId = prompt.id
+                                TypingPromptProcessor.promptKeywords[prompt.id] = prompt.keywords
+                                for (message in prompt.messages) {
+                                    val entity = TypingPromptMessageEntity().apply {
+                                        actionType = message.actionType
+                                        promptId = prompt.id
+                                        id = message.id
+                                        bannerImageURL = message.bannerImageURL
+                                        clickTrackers = message.clickTrackers
+                                        clickURL = message.clickURL
+                                        type = message.type
+                                        text = message.text
+                                        textColor = message.textColor
+                                        impressionTrackers = message.impressionTrackers
+                                        backgroundColor = message.backgroundColor
+                                    }
+                                    typingPromptDao.insertOrUpdate(entity).u()
+                                }
+                            }
+                        } catch (e: Exception) {
+                            LogUtils.logError("KEYBOARD_TYPING_PROMPT", e)
+                        }
+                    }
+
+                    // The timestamp is not updated here, so the next call is not held back by the
+                    // interval.
+                    override fun onError(anError: a3.a_2?) {
+                        LogUtils.logError("KEYBOARD_TYPING_API_EXECUTION", anError)
+                    }
+                })
+
+        } catch (e: Exception) {
+            LogUtils.logError("KEYBOARD_TYPING_API_EXECUTION", e)
+        }
+    }
+}

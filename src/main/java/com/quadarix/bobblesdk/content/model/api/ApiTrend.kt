@@ -1,0 +1,6 @@
+package com.quadarix.bobblesdk.content.model.api
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+public data class ApiTrend(val keyword: String)

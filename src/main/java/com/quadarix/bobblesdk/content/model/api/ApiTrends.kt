@@ -1,0 +1,8 @@
+package com.quadarix.bobblesdk.content.model.api
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+public data class ApiTrends(
+  val trends: List<ApiTrend>
+)

@@ -1,0 +1,29 @@
+package com.quadarix.bobblesdk.content.model.pojo
+
+import com.quadarix.bobblesdk.content.model.db.RecentStickersModel
+import com.quadarix.bobblesdk.content.sdk.BobbleStaticContentSDK
+import com.quadarix.bobblesdk.content_core.interfaces.Content2
+
+/**
+ * The content id is the row's localId, not an API sticker id.
+ */
+class RecentSticker(internal val recentStickersModel: RecentStickersModel) :
+    Content2(recentStickersModel.localId, Content2.ContentType2.STATIC) {
+
+
+    val localPath = recentStickersModel.localPath
+    internal val contentEventParams = recentStickersModel.contentEventParams
+    /**
+     * Always null for recent stickers.
+     */
+    val currentVersion: Int? = null
+    override val isOtfSupported: Boolean
+        get() = false
+    override val contentType: String = BobbleStaticContentSDK.codeName
+    /**
+     * The preview is the locally saved file path, not a remote URL.
+     */
+    override val previewUrl: String?
+        get() = recentStickersModel.localPath
+
+}

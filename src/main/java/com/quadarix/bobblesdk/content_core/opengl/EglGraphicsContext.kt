@@ -1,0 +1,101 @@
+package com.quadarix.bobblesdk.content_core.opengl
+
+import android.opengl.EGL14
+import android.opengl.EGLConfig
+import android.opengl.EGLContext
+import android.opengl.EGLDisplay
+
+class EglGraphicsContext : GraphicsContext() {
+
+    private var eglDisplay: EGLDisplay? = EGL14.EGL_NO_DISPLAY
+    private var context: EGLContext? = EGL14.EGL_NO_CONTEXT
+    private val noContext: EGLContext = EGL14.EGL_NO_CONTEXT
+    private var eglConfig: EGLConfig? = null
+
+    init {
+        eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)
+        if (eglDisplay == EGL14.EGL_NO_DISPLAY) {
+            throw Exception("no EGL display")
+        }
+        val version = IntArray(2)
+        // eglInitialize writes the major version into version[0] and the minor version into
+        // version[1].
+        if (!EGL14.eglInitialize(eglDisplay, version, 0, version, 1)) {
+            // The display is cleared, so a later getDisplay() throws NullPointerException.
+            eglDisplay = null
+            throw Exception("unable to initialize EGL display")
+        }
+        eglConfig = chooseConfig()
+        if (eglConfig == null) {
+            throw Exception("no EGL config found")
+        }
+        // Creates an OpenGL ES 2 context that shares no objects with any other context.
+        context = EGL14.eglCreateContext(
+            eglDisplay, eglConfig,
+            noContext, intArrayOf(
+                EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE
+            ), 0
+        )
+        // eglCreateContext does not throw, so a failure only shows up through the EGL error check.
+        checkEglError("initContext")
+    }
+
+    private fun chooseConfig(): EGLConfig? {
+        val attribList = intArrayOf(
+            12324, 8,
+            12323, 8,
+            12322, 8,
+            12321, 8,
+            EGL14.EGL_RENDERABLE_TYPE, 4,
+            12610, 1,
+            EGL14.EGL_NONE
+        )
+        // Only one config is asked for. If none match, configs[0] stays null and the init block
+        // throws.
+        val configs = arrayOfNulls<EGLConfig>(1)
+        val numConfigs = IntArray(1)
+        return if (!EGL14.eglChooseConfig(eglDisplay, attribList, 0, configs, 0, 1, numConfigs, 0)) null else configs[0]
+    }
+
+    override fun activate(surface: PbufferSurface?) {
+        // Locks this instance so that binding never interleaves with deactivate or
+        // runInGraphicsContext on the same context.
+        synchronized(this) {
+            val display = eglDisplay
+            // With no surface, EGL_NO_SURFACE is used for both the draw and the read side.
+            val surfaceTmp = surface?.getEglSurface() ?: EGL14.EGL_NO_SURFACE
+            if (!EGL14.eglMakeCurrent(
+                    display,
+                    surfaceTmp,
+                    surfaceTmp,
+                    context
+                )
+            ) {
+                throw Exception("activate failed")
+            }
+            checkEglError("activate")
+        }
+    }
+
+    override fun deactivate() {
+        synchronized(this) {
+            // Releases the context from the calling thread so another thread can make it current.
+            if (!EGL14.eglMakeCurrent(
+                    eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE,
+                    EGL14.EGL_NO_CONTEXT
+                )
+            ) {
+                throw Exception("deactivate failed")
+            }
+            checkEglError("deactivate")
+        }
+    }
+
+    override fun getDisplay(): EGLDisplay {
+        return eglDisplay!!
+    }
+
+    override fun getConfig(): EGLConfig {
+        return eglConfig!!
+    }
+}

@@ -1,0 +1,17 @@
+package com.quadarix.bobblesdk.content_core.opengl
+
+import android.opengl.EGLConfig
+import android.opengl.EGLDisplay
+
+abstract class GraphicsContext : EglHelper() {
+    /**
+     * In the EGL implementation a null surface makes the context current with no drawing surface.
+     */
+    abstract fun activate(surface: PbufferSurface?)
+
+    abstract fun deactivate()
+
+    abstract fun getConfig(): EGLConfig?
+
+    abstract fun getDisplay(): EGLDisplay?
+}

@@ -1,0 +1,21 @@
+package com.quadarix.bobblesdk.content_core.opengl
+
+object GraphicsContexts {
+
+    /**
+     * Holds the context's lock across activate, function and deactivate, so other callers cannot
+     * bind it in between.
+     */
+    fun <T> GraphicsContext.runInGraphicsContext(surface: PbufferSurface?, function: () -> T): T {
+        synchronized(this) {
+            activate(surface)
+            val result = function()
+            deactivate()
+            return result
+        }
+    }
+
+    fun createGraphicsContext(): GraphicsContext {
+        return EglGraphicsContext()
+    }
+}

@@ -1,0 +1,8 @@
+package com.quadarix.bobblesdk.core.config
+
+class CalsaRenCoreConfig {
+    /**
+     * Disabled by default; set true to enable the dismiss dialog.
+     */
+    var enablePrivacyPolicyDismissDialog: Boolean = false
+}

@@ -1,0 +1,6 @@
+package com.quadarix.bobblesdk.core.enums
+
+enum class OnboardingPersonalisationScreen {
+    KB_FEATURE_TUTORIALS,
+    LEGACY_KB_SETTINGS
+}

@@ -1,0 +1,9 @@
+package com.quadarix.bobblesdk.core.interfaces
+
+import org.json.JSONObject
+
+interface ConfigHandler {
+
+    suspend fun handleConfig(response: JSONObject)
+
+}

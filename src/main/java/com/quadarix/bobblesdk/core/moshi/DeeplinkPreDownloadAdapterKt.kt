@@ -1,0 +1,1 @@
+package com.quadarix.bobblesdk.core.moshi

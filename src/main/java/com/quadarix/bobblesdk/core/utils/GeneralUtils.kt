@@ -1,0 +1,227 @@
+package com.quadarix.bobblesdk.core.utils
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.squareup.moshi.Moshi
+import com.quadarix.bobblesdk.core.BobbleCoreSDK
+import com.quadarix.bobblesdk.core.R
+import com.quadarix.bobblesdk.core.api.BobbleResult
+import com.quadarix.bobblesdk.core.executor.BobbleSchedulers
+import io.reactivex.Completable
+import java.lang.reflect.Type
+import java.util.Random
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.HttpException
+import retrofit2.Response
+
+internal object GeneralUtils {
+
+    enum class DeviceType {
+        LOW_END_DEVICE, MID_END_DEVICE, HIGH_END_DEVICE
+    }
+
+    private const val CLICK_TIME_INTERVAL = 1200L
+
+    /**
+     * Starts at object initialisation, so a click within 1200 ms of first use is rejected.
+     */
+    private var mLastClickTime = SystemClock.elapsedRealtime()
+
+    /**
+     * One timestamp is shared by all callers; rejected clicks don't move it, so the window runs
+     * from the last accepted click.
+     */
+    @JvmStatic
+    fun canProceedWithClick(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (now - mLastClickTime < CLICK_TIME_INTERVAL) {
+            return false
+        }
+        mLastClickTime = now
+        return true
+    }
+
+    @JvmStatic
+    fun getArrayInListFormat(objects: IntArray?): MutableList<Int> {
+        val intList = mutableListOf<Int>()
+        objects?.let {
+            if (it.isNotEmpty()) {
+                for (i in it.indices) {
+                    intList.add(it[i])
+                }
+            }
+        }
+        return intList
+    }
+
+    @JvmStatic
+    fun getRandomDrawableColor(context: Context): Int {
+        val randomColorArrays = context.resources.getIntArray(R.array.bobble_core_placeholder_colors)
+        // nextInt throws if the colour array is empty.
+        val randomIndex = Random().nextInt(randomColorArrays.size)
+        return randomColorArrays[randomIndex]
+    }
+
+    @JvmStatic
+    fun Context?.isValidContextForGlide(): Boolean {
+        if (this == null) {
+            return false
+        }
+
+        var context: Context = this
+
+        // unwrap base contexts until an AppCompatActivity or a non-wrapper is reached
+        while (context is ContextWrapper) {
+            if (context is AppCompatActivity) {
+                break
+            }
+            if ((this as ContextWrapper).baseContext == this) {
+                break
+            }
+
+            context = context.baseContext
+        }
+        if (context is Activity) {
+            return !context.isDestroyed && !context.isFinishing
+        }
+        return true
+    }
+
+    /**
+     * Shows a long toast, switching to the main thread if needed.
+     */
+    @JvmStatic
+    fun showLongToast(context: Context?, string: String?) {
+        // Off the main thread, the same call is re-posted to the main scheduler; that run then
+        // takes the branch below.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            Completable.fromAction { showLongToast(context, string) }
+                .subscribeOn(BobbleSchedulers.main()).subscribe()
+            return
+        }
+        try {
+            if (context.isValidContextForGlide()) {
+                Toast.makeText(context, string, Toast.LENGTH_LONG).show()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun showToast(context: Context?, string: String?) {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            Completable.fromAction { showToast(context, string) }
+                .subscribeOn(BobbleSchedulers.main()).subscribe()
+            return
+        }
+        try {
+            // Never shown on API 24 or 25; errors are swallowed.
+            if (Build.VERSION.SDK_INT != 25 && Build.VERSION.SDK_INT != 24 && context.isValidContextForGlide()) {
+                Toast.makeText(context, string, Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * T::class.java is the static erased class, so generic type arguments are lost; use the Type
+     * overloads for parameterised types.
+     */
+    inline fun <reified T> T.stringify(): String {
+        return BobbleCoreSDK.moshi.adapter(T::class.java).toJson(this)
+    }
+
+    inline fun <reified T> T.stringify(moshi: Moshi): String {
+        return moshi.adapter(T::class.java).toJson(this)
+    }
+
+    inline fun <T> T.stringify(type: Type): String {
+        return BobbleCoreSDK.moshi.adapter<T>(type).toJson(this)
+    }
+
+    inline fun <T> T.stringify(moshi: Moshi, type: Type): String {
+        return moshi.adapter<T>(type).toJson(this)
+    }
+
+    inline fun <reified T> T.toJsonObject(): JSONObject {
+        return JSONObject(this.stringify())
+    }
+
+    inline fun <reified T : List<Any>> T.toJsonArray(): JSONArray {
+        return JSONArray(stringify())
+    }
+
+    /**
+     * A successful response with a null body, such as a 204, still becomes a failure.
+     */
+    inline fun <T> Response<T>.toResult(): Result<T> {
+        return if (isSuccessful) {
+            val data = body()
+            if (data != null) {
+                Result.success(data)
+            } else {
+                Result.failure(HttpException(this))
+            }
+        } else {
+            Result.failure(HttpException(this))
+        }
+    }
+
+    inline fun <T> Response<T>.toBobbleResult(): BobbleResult<T> {
+        return if (isSuccessful) {
+            val data = body()
+            if (data != null) {
+                BobbleResult.success(data)
+            } else {
+                BobbleResult.failure(HttpException(this))
+            }
+        } else {
+            BobbleResult.failure(HttpException(this))
+        }
+    }
+
+    /**
+     * Despite the name, this returns a tier, not a size.
+     */
+    inline fun totalRamMemorySize(context: Context): DeviceType {
+        val memoryInfo = ActivityManager.MemoryInfo()
+        val activityManager =
+            context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        activityManager.getMemoryInfo(memoryInfo)
+        // 2147483648 bytes gives 2.0 GB, which is LOW_END_DEVICE.
+        val totalMemoryInGb = memoryInfo.totalMem / (1024.0 * 1024.0 * 1024.0)
+        // The device type is decided by total RAM (in GB) only.
+        return when {
+            totalMemoryInGb < 3.0 -> {
+                DeviceType.LOW_END_DEVICE
+            }
+            // Given the branch above, MID_END_DEVICE is returned only when the total is exactly
+            // 3.0 GB.
+            totalMemoryInGb <= 3.0 -> {
+                DeviceType.MID_END_DEVICE
+            }
+            else -> {
+                DeviceType.HIGH_END_DEVICE
+            }
+        }
+    }
+
+    @JvmStatic
+    fun isSystemInDarkMode(context: Context): Boolean {
+        // Only the night bits are compared, so UI_MODE_NIGHT_NO and UI_MODE_NIGHT_UNDEFINED both
+        // yield false.
+        return (context.resources.configuration.uiMode and
+                Configuration.UI_MODE_NIGHT_MASK) ==
+                Configuration.UI_MODE_NIGHT_YES
+    }
+}

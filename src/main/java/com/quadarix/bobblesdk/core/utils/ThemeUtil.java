@@ -1,0 +1,33 @@
+package com.quadarix.bobblesdk.core.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Util class related to theme resources of the app. It provides utility method to calculate screen resolution etc.
+ */
+public final class ThemeUtil {
+
+    private ThemeUtil() {
+        //Theme util class
+    }
+
+    public static String getScreenResolution(Context context) {
+        float screenDensity = context.getResources().getDisplayMetrics().densityDpi;
+        // The checks use strict greater-than, so a density exactly on a bucket maps to the name
+        // below it. For example, 480 dpi (XXHIGH) returns "xhdpi" and 160 dpi returns "ldpi".
+        if (screenDensity > DisplayMetrics.DENSITY_XXXHIGH)
+            return "xxxhdpi";
+        else if (screenDensity > DisplayMetrics.DENSITY_XXHIGH)
+            return "xxhdpi";
+        else if (screenDensity > DisplayMetrics.DENSITY_XHIGH)
+            return "xhdpi";
+        else if (screenDensity > DisplayMetrics.DENSITY_HIGH)
+            return "hdpi";
+        else if (screenDensity > DisplayMetrics.DENSITY_MEDIUM)
+            return "mdpi";
+        else
+            return "ldpi";
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.quadarix.bobblesdk.headcreation.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.quadarix.bobblesdk.headcreation.R;
+
+import java.util.Objects;
+
+import t1.a_2;
+import t1.b_2;
+
+/**
+ * Binding for screen_error. It is inflated into a caller-supplied parent, which also serves as the
+ * root.
+ */
+public final class ErrorScreenBinding implements a_2 {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final AppCompatTextView errorText;
+
+  @NonNull
+  public final Button laterButton;
+
+  @NonNull
+  public final Button tryAgainButton;
+
+  private ErrorScreenBinding(@NonNull View rootView, @NonNull AppCompatTextView errorText,
+      @NonNull Button laterButton, @NonNull Button tryAgainButton) {
+    this.rootView = rootView;
+    this.errorText = errorText;
+    this.laterButton = laterButton;
+    this.tryAgainButton = tryAgainButton;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * All three views are required, checked in the order error_text, later_button, try_again_button.
+   * The first one missing is named in the NullPointerException.
+   */
+  @NonNull
+  public static ErrorScreenBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.error_text;
+      AppCompatTextView errorText = (AppCompatTextView) b_2.a(rootView, id);
+      if (errorText == null) {
+        break missingId;
+      }
+
+      id = R.id.later_button;
+      Button laterButton = (Button) b_2.a(rootView, id);
+      if (laterButton == null) {
+        break missingId;
+      }
+
+      id = R.id.try_again_button;
+      Button tryAgainButton = (Button) b_2.a(rootView, id);
+      if (tryAgainButton == null) {
+        break missingId;
+      }
+
+      return new ErrorScreenBinding(rootView, errorText, laterButton, tryAgainButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * The parent receives the inflated views directly and is what gets bound. A null parent fails at
+   * requireNonNull.
+   */
+  @NonNull
+  public static ErrorScreenBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
+    Objects.requireNonNull(parent, "parent");
+    inflater.inflate(R.layout.screen_error, parent);
+    return bind(parent);
+  }
+}

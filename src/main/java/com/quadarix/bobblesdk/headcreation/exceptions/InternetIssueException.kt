@@ -1,0 +1,6 @@
+package com.quadarix.bobblesdk.headcreation.exceptions
+
+/**
+ * @suppress
+ **/
+class InternetIssueException: HeadCreationException(msg = "internet_issue")

@@ -1,0 +1,36 @@
+package com.quadarix.bobblesdk.headcreation.model.api
+
+import com.quadarix.bobblesdk.headcreation.utils.HeadFileUtils
+import io.reactivex.w_2
+import java.io.File
+import ki.a_2
+
+/**
+ * @suppress
+ **/
+class HeadResponse(val head: ApiHead?) {
+
+    /**
+     * Both paths may stay null. discard() deletes only the ones that are set.
+     */
+    var localHeadPath: File ?= null
+    var localRawImagePath: File ?= null
+
+    /**
+     * Deletes the locally stored head and raw image files
+     */
+    fun discard(){
+        w_2.o {
+            localHeadPath?.let { HeadFileUtils.deleteFile(it) }
+            localRawImagePath?.let { HeadFileUtils.deleteFile(it) }
+        }.y(a_2.c()).t()
+    }
+
+    /**
+     * A null head fails validation instead of throwing.
+     */
+    fun validate(): Boolean {
+        head ?: return false
+        return head.validate()
+    }
+}

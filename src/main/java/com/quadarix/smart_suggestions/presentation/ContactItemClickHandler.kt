@@ -1,0 +1,11 @@
+package com.quadarix.smart_suggestions.presentation
+
+import ads.datastore.RecentContactsDataStore
+import suggestion.ContactSuggestionItem
+import suggestion.SmartSuggestion
+
+internal suspend fun handleContactItemClick(suggestion: SmartSuggestion) {
+    // Precondition: suggestion must be a ContactSuggestionItem, otherwise the cast throws
+    // ClassCastException.
+    RecentContactsDataStore.addToRecent((suggestion as ContactSuggestionItem).contactItem)
+}

@@ -1,0 +1,12 @@
+package com.quadarix.smart_suggestions.presentation
+
+import utils.isKnownAdApp
+
+/**
+ * Evaluated on every call, so it follows the view's current package.
+ */
+internal class IsPackageInstalledProvider(private val view: QuickSearchView) : () -> Boolean {
+    override fun invoke(): Boolean {
+        return isKnownAdApp(this.view.mCurrentPackage)
+    }
+}

@@ -1,0 +1,12 @@
+package com.quadarix.smart_suggestions.presentation
+
+import com.quadarix.smart_suggestions.data.data_models.IntentOutput
+
+internal class TypingInputCombiner {
+
+	/**
+	 * Passes query and intents through unchanged; no trimming or filtering happens here.
+	 */
+	suspend operator fun invoke(query: String, intents: List<IntentOutput>): QuickSearchView.SearchInput =
+		QuickSearchView.SearchInput(query, intents);
+}

@@ -1,0 +1,10 @@
+package com.quadarix.smart_suggestions.presentation
+
+import utils.findInstalledPackage
+
+/**
+ * Resolved from the current package on each call; the result may be null.
+ */
+internal fun whatsAppPreferredPackageName(view: QuickSearchView): String? {
+    return findInstalledPackage(view.mCurrentPackage)
+}

@@ -1,0 +1,32 @@
+package cropping;
+
+import android.graphics.Rect;
+import ui.snap.Edge;
+import ui.snap.EdgePair;
+
+class CornerHandle extends ResizeHandle {
+    CornerHandle(Edge first, Edge second) {
+        super(first, second);
+    }
+
+    @Override
+    void moveHandle(float x, float y, float request, Rect within, float snapTolerance) {
+        // orderEdges picks which edge follows the touch point. The other edge is then derived from
+        // request by relayout.
+        EdgePair pair = orderEdges(x, y, request);
+
+        Edge growY = pair.first;
+        Edge growX = pair.second;
+
+        growY.snapWithin(x, y, within, snapTolerance, request);
+        growX.relayout(request);
+
+        // If the derived edge reaches the bounds, it is pinned there and the first edge is
+        // recomputed from request.
+        if (growX.isNear(within, snapTolerance)) {
+            growX.snapTo(within);
+            growY.relayout(request);
+        }
+    }
+
+}

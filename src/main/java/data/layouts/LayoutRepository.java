@@ -1,0 +1,320 @@
+package data.layouts;
+
+import com.quadarix.bobbleapp.languages.LanguageDownloader;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
+
+import app.language.LanguageLayoutUtils;
+import app.language.LanguagePrefs;
+
+import io.reactivex.w_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.layoutswitch.LayoutSwitchPrefs;
+
+import app.util.DebugLog;
+
+/**
+ * Singleton over the accessory DAO of BobbleRoomDB. Methods returning w_2 do their DAO work inside
+ * the Callable passed to w_2.o.
+ */
+public class LayoutRepository {
+
+    private final BobbleRoomDB db;
+    private static LayoutRepository instance;
+
+    private LayoutRepository() {
+        db = BobbleRoomDB.Companion.getInstance();
+    }
+
+    /**
+     * synchronized so that concurrent first calls still create a single instance.
+     */
+    public static synchronized LayoutRepository getInstance() {
+        if (instance == null) {
+            instance = new LayoutRepository();
+        }
+        return instance;
+    }
+
+    /**
+     * Returns layouts in the order of ids, not DAO order: ids [5, 2] with loaded [2, 5] give [5,
+     * 2]. Ids with no stored layout are skipped, and a repeated id yields its layout twice.
+     */
+    private List<LayoutsModel> resolveLayouts(List<Long> ids) {
+        List<LayoutsModel> loadedLayouts =
+                db.getAccessoryDao().getLayoutsByIds(ids);
+        List<LayoutsModel> resolvedLayouts = new ArrayList<>();
+        for (long id : ids) {
+            for (LayoutsModel layout : loadedLayouts) {
+                if (id == layout.getId()) {
+                    resolvedLayouts.add(layout);
+                    break;
+                }
+            }
+        }
+        return resolvedLayouts;
+    }
+
+    private List<LayoutsModel> applyLayoutSelection(final long languageId,
+            final List<Long> selectedIds) {
+        // Every layout of the language is selected first, then the ids in selectedIds are
+        // unselected; reversing the order would re-select them. With null or empty selectedIds the
+        // whole language stays selected. The result holds selected layouts of all languages.
+        db.getAccessoryDao().setSelectedForLanguage(true, languageId);
+        if (selectedIds != null && selectedIds.size() > 0) {
+            db.getAccessoryDao().setSelectedForIds(selectedIds, false);
+        }
+        return db.getAccessoryDao().getLayoutsBySelected(true);
+    }
+
+    private List<LayoutsModel> updateLanguageSelection(
+            final List<Long> toEnable,
+            final List<Long> toDisable,
+            final long languageId) {
+        // Enabling runs before disabling, so an id in both lists ends up unselected.
+        if (toEnable != null && toEnable.size() > 0) {
+            db.getAccessoryDao().setSelectedForIds(toEnable, true);
+        }
+        if (toDisable != null && toDisable.size() > 0) {
+            db.getAccessoryDao().setSelectedForIds(toDisable, false);
+            for (long id : toDisable) {
+                // Disabling the user's chosen layout resets that choice to -1.
+                if (id == LayoutSwitchPrefs.getInstance().getUserSelectedLayoutId()) {
+                    LayoutSwitchPrefs.getInstance().setUserSelectedLayoutId(-1L);
+                    break;
+                }
+            }
+            // The language is recorded as deleted whenever any of its layouts is disabled, even if
+            // others stay selected.
+            LanguagePrefs.getInstance().addDeletedLanguage(String.valueOf(languageId));
+            LanguagePrefs.getInstance().apply();
+        }
+        return db.getAccessoryDao().getLayoutsByLanguage(languageId);
+    }
+
+    private List<LayoutsModel> reorderLayouts(final List<Long> ids,
+            final List<Long> disabledIds) {
+        // No null checks here, unlike the other update methods. disabledIds is applied last, so an
+        // id in both lists ends up unselected.
+        db.getAccessoryDao().setSelectedForIds(ids, true);
+        db.getAccessoryDao().setSelectedForIds(disabledIds, false);
+        return db.getAccessoryDao().getLayoutsBySelected(true);
+    }
+
+    public void updateResourcePath(long lid, LanguageDownloader.DownloadType fileType, String filePath,
+                                   int version) {
+        DebugLog.logDebug("LanguageDebugging",
+                "updateResourcePath:languageId" + lid + ":fileType:" + fileType + ":path:" + filePath);
+        switch (fileType) {
+            case TYPE_DICTIONARY:
+                db.getAccessoryDao().updateDictionaryPath(lid, filePath);
+                break;
+
+            case TYPE_MERGED_DICTIONARY:
+                db.getAccessoryDao().updateMergedDictionaryPath(lid, filePath);
+                break;
+
+            case TYPE_LATIN_EMOJI_MAPPING:
+                db.getAccessoryDao().updateLatinEmojiMappingPath(lid, filePath);
+                break;
+
+            case TYPE_EMOJI_MAPPING:
+                db.getAccessoryDao().updateEmojiMappingPath(lid, filePath);
+                break;
+
+            case TYPE_TRANSLITERATION_MAPPING_URL:
+                db.getAccessoryDao().updateTransliterationMappingPath(lid, filePath);
+                break;
+
+            case TYPE_TRANSLITERATION_REGEX_MAPPING_URL:
+                db.getAccessoryDao().updateTransliterationRegexMappingPath(lid, filePath);
+                break;
+
+            case TYPE_EMOJI_SUGGESTION_MODEL_RESOURCES_URL:
+                db.getAccessoryDao().updateEmojiSuggestionModelPath(lid, filePath);
+                break;
+
+            case TYPE_COMBINED_EMOJI_SUGGESTION_MODEL_RESOURCES:
+                db.getAccessoryDao().updateCombinedEmojiSuggestionModelPath(lid, filePath);
+                break;
+
+            case TYPE_WORD_PREDICTION_MODEL_RESOURCES_URL:
+                db.getAccessoryDao().updateTelriRexModelPath(lid, filePath);
+                break;
+
+            case TYPE_APPNEXT_BROWSER_MAPPING:
+                db.getAccessoryDao().updateAppnextBrowserMappingPath(lid, filePath);
+                break;
+
+            case TYPE_APPNEXT_PLAYSTORE_MAPPING:
+                db.getAccessoryDao().updateAppnextPlaystoreMappingPath(lid, filePath);
+                break;
+
+            case TYPE_APPNEXT_BROWSER_DICTIONARY:
+                db.getAccessoryDao().updateAppnextBrowserDictionaryPath(lid, filePath);
+                break;
+
+            case TYPE_APPNEXT_PLAYSTORE_DICTIONARY:
+                db.getAccessoryDao().updateAppnextPlaystoreDictionaryPath(lid, filePath);
+                break;
+
+            case TYPE_TRANSLITERATION_MODEL_URL:
+                // String.replace removes every ".zip", so "model_v3.zip" is stored as "model_v3".
+                // File types not listed in this switch are ignored.
+                String modelversion = filePath.replace(".zip", "");
+                db.getAccessoryDao().updateTransliterationModelPath(lid, modelversion);
+                break;
+
+            case TYPE_MERGED_PREDICTION_MODEL_RESOURCE_URI:
+                db.getAccessoryDao().updateMergedPredictionModelPath(lid, filePath);
+                break;
+        }
+    }
+
+    public List<LayoutsModel> getDefaultAndLanguageLayouts(long languageId) {
+        // Layouts of language 1 come first; when languageId is 1 they appear twice. addAll needs
+        // the DAO to return a mutable list.
+        List<LayoutsModel> layouts = db.getAccessoryDao().getLanguageLayouts(1);
+        layouts.addAll(db.getAccessoryDao().getLanguageLayouts(languageId));
+        return layouts;
+    }
+
+    public LayoutsModel getLayout(long code) {
+        List<LayoutsModel> layouts = db.getAccessoryDao().getLayoutsById(code);
+        // Returns null for a null or empty result, and only the first of several matches.
+        return (layouts != null && layouts.size() > 0) ? layouts.get(0) : null;
+    }
+
+    public void saveIfNoneSaved(List<LayoutsModel> layoutsList) {
+            // Throws on an empty list. Inserts only when the first id is not -1 and no unselected
+            // layout is stored.
+            if (layoutsList.get(0).getId() != -1
+                    && db.getAccessoryDao().getLayoutsBySelected(false).size() == 0) {
+                db.getAccessoryDao().insertLayouts(layoutsList);
+            }
+    }
+
+    private List<LayoutsModel> getLayoutsByLanguage(long languageId) {
+        return db.getAccessoryDao().getLayoutsByLanguage(languageId);
+    }
+
+    private List<LayoutsModel> getAllLayouts() {
+        return db.getAccessoryDao().getLayoutsBySelected(true);
+    }
+
+    public w_2<Long> countForLanguageAsync(long languageId, long id) {
+        return w_2.o(new Callable<Long>() {
+            @Override
+            public Long call() {
+                // The DAO count is widened from int to long.
+                return (long) db.getAccessoryDao().countLayouts(languageId, id);
+            }
+        });
+    }
+
+    public w_2<List<LayoutsModel>> updateLayoutsAsync(
+            final long languageId, final List<Long> selectedIds) {
+        return w_2.o(() -> applyLayoutSelection(languageId, selectedIds));
+    }
+
+    public void setLayoutFlag(boolean turnOn, long id) {
+        db.getAccessoryDao().setSelectedForLanguage(turnOn, id);
+    }
+
+    public w_2<List<LayoutsModel>> reorderLayoutsAsync(
+            final List<Long> ids, final List<Long> disabledIds) {
+        return w_2.o(() -> reorderLayouts(ids, disabledIds));
+    }
+
+    public w_2<List<LayoutsModel>> updateLanguageSelectionAsync(
+            final List<Long> toEnable, final List<Long> toDisable, final long languageId) {
+        return w_2.o(() -> updateLanguageSelection(toEnable, toDisable, languageId));
+    }
+
+
+    public w_2<List<LayoutsModel>> selectLayouts(List<Long> ids, boolean selected) {
+        return w_2.o(new Callable<List<LayoutsModel>>() {
+            @Override
+            public List<LayoutsModel> call() {
+                db.getAccessoryDao().setSelectedForIds(ids, selected);
+                List<LayoutsModel> layoutsModels = db.getAccessoryDao().getLayoutsBySelected(true);
+                // Move the active layout to the front of the list.
+                for (LayoutsModel layout : layoutsModels) {
+                    if (layout.getId() == LanguageLayoutUtils.getActiveLayoutId()) {
+                        // Removing inside the for-each is only valid because the loop breaks right
+                        // after; continuing would throw ConcurrentModificationException. The DAO
+                        // list must also be mutable.
+                        layoutsModels.remove(layout);
+                        layoutsModels.add(0, layout);
+                        break;
+                    }
+                }
+                return layoutsModels;
+            }
+        });
+    }
+
+    public void deleteLayout(LayoutsModel layout) {
+        db.getAccessoryDao().deleteLayout(layout);
+    }
+
+    public void setLayoutStatus(long id, int status) {
+        db.getAccessoryDao().updateLayoutStatus(id, status);
+    }
+
+    public List<LayoutsModel> getSavedLayouts() {
+        return db.getAccessoryDao().getLayoutsBySelected(true);
+    }
+
+    public List<LayoutsModel> getLanguageLayouts(long languageId) {
+        return db.getAccessoryDao().getLanguageLayouts(languageId);
+    }
+
+    public List<LayoutsModel> getLayoutsWithFlag(long needed) {
+        return db.getAccessoryDao().getLayoutsByFlag(needed);
+    }
+
+    public w_2<List<LayoutsModel>> getLayoutsByLanguageAsync(
+            final long languageId) {
+        return w_2.o(() -> getLayoutsByLanguage(languageId));
+    }
+
+    public w_2<List<LayoutsModel>> loadAllLayouts() {
+        return w_2.o(new Callable<List<LayoutsModel>>() {
+            @Override
+            public List<LayoutsModel> call() {
+                return db.getAccessoryDao().getAllLayouts();
+            }
+        });
+    }
+
+    public w_2<List<LayoutsModel>> getLayoutsAsync() {
+        return w_2.o(() -> getAllLayouts());
+    }
+
+    public w_2<List<LayoutsModel>> getLayoutsByIdsAsync(List<Long> ids) {
+        return w_2.o(() -> resolveLayouts(ids));
+    }
+
+    public w_2<List<LayoutsModel>> getEnabledLayoutsAsync() {
+        return w_2.o(new Callable<List<LayoutsModel>>() {
+            @Override
+            public List<LayoutsModel> call() {
+                return db.getAccessoryDao().getLayoutsByFlags(true, false);
+            }
+        });
+    }
+
+    public w_2<List<LayoutsModel>> getDisabledLayoutsAsync() {
+        return w_2.o(new Callable<List<LayoutsModel>>() {
+            @Override
+            public List<LayoutsModel> call() {
+                return db.getAccessoryDao().getLayoutsByFlags(false, false);
+            }
+        });
+    }
+}

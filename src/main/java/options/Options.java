@@ -1,0 +1,69 @@
+package options;
+
+import java.security.MessageDigest;
+
+import f0.a_2;
+import z4.b_2;
+
+/**
+ * Maps each Option to its set value; every entry feeds the disk cache key through its option's
+ * updater.
+ */
+public final class Options implements Key {
+    private final a_2<Option<?>, Object> values = new b_2<>();
+
+    @Override
+
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        for (int i = 0; i < values.size(); i++) {
+            Option<?> key = values.j(i);
+            Object value = values.n(i);
+            updateDiskCacheKeyEntry(key, value, messageDigest);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof Options) {
+            Options other = (Options) o;
+            return values.equals(other.values);
+        }
+        return false;
+    }
+
+    private static <T> void updateDiskCacheKeyEntry(
+            Option<T> key, Object value, MessageDigest messageDigest) {
+        key.update((T) value, messageDigest);
+    }
+
+    public <T> T get(Option<T> option) {
+        // containsKey is checked first, so a stored null takes precedence over the option's
+        // default.
+        return values.containsKey(option) ? (T) values.get(option) : option.getValue();
+    }
+
+    public void putAll(Options options) {
+        values.k(options.values);
+    }
+
+    /**
+     * Returns this for chaining. Setting an option with an equal key replaces the earlier value.
+     */
+    public <T> Options set(Option<T> option, T value) {
+        values.put(option, value);
+        return this;
+    }
+
+    @Override
+    public int hashCode() {
+        return values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Options{"
+                + "values="
+                + values
+                + '}';
+    }
+}
