@@ -3,8 +3,8 @@ package ads
 import android.os.SystemClock
 import ads.campaign.CampaignAdFetchManager
 import ads.datastore.SmartSuggestionDataStore
-import ads.source.SourceType
-import ads.suggestion.AdSuggestion
+import calsaren.enums.SourceType
+import ads.items.AdSuggestion
 import app.ads.config.QuickSearchNetwork
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.utils.FileUtil

@@ -19,8 +19,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.Flow
-import sources.SourceType
-import suggestions.MiAdSuggestion
+import calsaren.enums.SourceType
+import ads.items.MiAdSuggestion
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 

@@ -1,8 +1,8 @@
 package ads.viewholders
 
 import android.view.View
-import model.AdsColors
-import databinding.EmptyItemBinding
+import ads.colors.AdsColors
+import ads.databinding.EmptyItemBinding
 
 internal class AlternatingLayoutViewHolder(
     private val viewBinding: EmptyItemBinding,

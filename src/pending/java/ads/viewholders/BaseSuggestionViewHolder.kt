@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadarix.bobblesdk.core.utils.dp
-import config.IconSize
-import ui.UiType
+import ads.style.IconSize
+import ads.display.UiType
 
 /**
  * Shared base for the suggestion holders. The binding's root becomes the item view.

@@ -5,7 +5,7 @@ import android.content.Context
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import enums.SourceType
+import calsaren.enums.SourceType
 
 /**
  * Holds one process-wide flag that defaults to true. canShowClipBoard reflects the current app

@@ -5,10 +5,10 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.quadarix.bobblesdk.core.utils.getDp
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.R
-import model.AdsColors
-import model.ClipboardData
-import items.ClipboardItem
-import databinding.BrowserItemBinding
+import ads.colors.AdsColors
+import clipboard.ClipboardData
+import ads.items.ClipboardItem
+import ads.databinding.BrowserItemBinding
 
 /**
  * Shows clipboard text in the browser layout. It reuses tvTitle and hides the other two text

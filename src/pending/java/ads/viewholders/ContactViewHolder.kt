@@ -24,16 +24,16 @@ import com.quadarix.smart_suggestions.data.enums.ContactType
 import contacts.fetch.applySuggestionIconSize
 import contacts.fetch.cleanDisplayText
 import contacts.fetch.setImageViewSize
-import config.AdsColors
-import config.IconSize
+import ads.colors.AdsColors
+import ads.style.IconSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
-import ui.UiType
-import items.ContactSuggestionItem
-import databinding.BrowserItemBinding
-import databinding.CardItemBinding
-import databinding.OldSuggestionItemView
+import ads.display.UiType
+import ads.items.ContactSuggestionItem
+import ads.databinding.BrowserItemBinding
+import ads.databinding.CardItemBinding
+import ads.databinding.OldSuggestionItemView
 import java.util.Locale
 
 /**

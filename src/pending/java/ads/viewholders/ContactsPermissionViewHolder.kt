@@ -9,11 +9,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
 import com.quadarix.smart_suggestions.R
-import config.AdsColors
-import databinding.ContactPermissionItemView
-import databinding.ContactsPermissionItemView
+import ads.colors.AdsColors
+import ads.databinding.ContactPermissionItemView
+import ads.databinding.ContactsPermissionItemView
 import f4.j_2
-import items.ContactsPermissionItem
+import ads.items.ContactSuggestionItem2
 
 internal class ContactsPermissionViewHolder : BaseSuggestionViewHolder<ViewBinding> {
 
@@ -53,7 +53,7 @@ internal class ContactsPermissionViewHolder : BaseSuggestionViewHolder<ViewBindi
     }
 
     fun bind(
-        contactsPermissionsItem: ContactsPermissionItem
+        contactsPermissionsItem: ContactSuggestionItem2
     ) {
         val placeHolderSettings = contactsPermissionsItem.placeHolderSettings
         // The listener is read when the impression fires, not when bind runs, so it can be

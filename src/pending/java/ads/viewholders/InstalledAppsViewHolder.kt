@@ -11,13 +11,13 @@ import contacts.fetch.InstalledAppsManager
 import contacts.fetch.setImageViewSize
 import contacts.fetch.trimAtSeparator
 import ads.mint.AppInfo
-import config.AdsColors
-import config.IconSize
-import ui.UiType
-import items.InstalledAdSuggestion
-import databinding.BrowserItemBinding
-import databinding.CardItemBinding
-import databinding.OldSuggestionItemView
+import ads.colors.AdsColors
+import ads.style.IconSize
+import ads.display.UiType
+import ads.items.InstalledAdSuggestion
+import ads.databinding.BrowserItemBinding
+import ads.databinding.CardItemBinding
+import ads.databinding.OldSuggestionItemView
 
 /**
  * Serves the new, old and browser layouts, like ContactViewHolder, and records which one in

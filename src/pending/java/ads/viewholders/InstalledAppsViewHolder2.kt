@@ -11,12 +11,12 @@ import com.quadarix.bobblesdk.core.utils.ViewUtil
 import com.quadarix.bobblesdk.core.utils.dp
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
 import com.quadarix.smart_suggestions.R
-import config.AdsColors
-import config.IconSize
-import databinding.BrowserItemBinding
-import databinding.ShortcutCardBinding
-import databinding.ShortcutTileBinding
-import ui.UiType
+import ads.colors.AdsColors
+import ads.style.IconSize
+import ads.databinding.BrowserItemBinding
+import ads.databinding.ShortcutCardBinding
+import ads.databinding.ShortcutTileBinding
+import ads.display.UiType
 
 /**
  * Tile for installed apps. It binds no item data, only fixed drawables and text chosen by uiType.

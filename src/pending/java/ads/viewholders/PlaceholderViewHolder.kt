@@ -1,7 +1,7 @@
 package ads.viewholders
 
-import model.AdsColors
-import databinding.ContactCardBinding
+import ads.colors.AdsColors
+import ads.databinding.ContactCardBinding
 
 internal class PlaceholderViewHolder(
     viewBinding: ContactCardBinding,

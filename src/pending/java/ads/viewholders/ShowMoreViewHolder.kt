@@ -1,9 +1,9 @@
 package ads.viewholders
 
 import androidx.viewbinding.ViewBinding
-import config.AdsColors
-import databinding.ContactTileBinding
-import databinding.ContactTileLegacyBinding
+import ads.colors.AdsColors
+import ads.databinding.ContactTileBinding
+import ads.databinding.ContactTileLegacyBinding
 
 /**
  * Wraps either contact tile layout. bind leaves the inflated views unchanged.

@@ -19,12 +19,12 @@ import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import contacts.applySuggestionIconSize
 import contacts.setImageViewSize
 import java.util.regex.Pattern
-import model.AdsColors
-import model.IconSize
-import enums.UiType
-import databinding.BrowserItemBinding
-import databinding.CardItemBinding
-import databinding.OldSuggestionItemView
+import ads.colors.AdsColors
+import ads.style.IconSize
+import ads.display.UiType
+import ads.databinding.BrowserItemBinding
+import ads.databinding.CardItemBinding
+import ads.databinding.OldSuggestionItemView
 
 /**
  * Binds one ad item into one of three layouts. Each constructor records its UiType, and bind uses

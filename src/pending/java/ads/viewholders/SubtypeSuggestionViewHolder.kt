@@ -10,13 +10,13 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
-import config.AdsColors
-import config.IconSize
-import databinding.BrowserItemBinding
-import databinding.CardItemBinding
-import databinding.OldSuggestionItemView
-import items.AdSuggestion
-import ui.UiType
+import ads.colors.AdsColors
+import ads.style.IconSize
+import ads.databinding.BrowserItemBinding
+import ads.databinding.CardItemBinding
+import ads.databinding.OldSuggestionItemView
+import ads.items.AdSuggestion
+import ads.display.UiType
 import utils.setImageViewSize
 import utils.trimAtSeparator
 

@@ -9,17 +9,17 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
-import config.AdsColors
-import config.IconSize
-import databinding.BrowserItemBinding
-import databinding.CardItemBinding
-import databinding.OldSuggestionItemView
-import items.CardSuggestion
-import ui.UiType
+import ads.colors.AdsColors
+import ads.style.IconSize
+import ads.databinding.BrowserItemBinding
+import ads.databinding.CardItemBinding
+import ads.databinding.OldSuggestionItemView
+import ads.items.MiAdSuggestion
+import ads.display.UiType
 import utils.setImageViewSize
 
 /**
- * Binds a CardSuggestion into one of three layouts. The constructor chosen fixes uiType for the
+ * Binds a MiAdSuggestion into one of three layouts. The constructor chosen fixes uiType for the
  * holder's life, and only the old-UI constructor supplies an IconSize.
  */
 class SuggestionCardViewHolder : BaseSuggestionViewHolder<ViewBinding> {
@@ -83,7 +83,7 @@ class SuggestionCardViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         this.adsColors = adsColors
     }
 
-    fun bind(item: CardSuggestion) {
+    fun bind(item: MiAdSuggestion) {
         val viewData = item.data
         cardLayout.reset()
 

@@ -8,8 +8,8 @@ import com.quadarix.bobblesdk.core.utils.dp
 import com.quadarix.smart_suggestions.R
 import com.quadarix.smart_suggestions.data.enums.WebSearchTypes
 import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItem
-import config.AdsColors
-import databinding.BrowserItemBinding
+import ads.colors.AdsColors
+import ads.databinding.BrowserItemBinding
 import drawables.DrawableLoader
 import utils.cleanDisplayText
 

@@ -10,7 +10,7 @@ import contacts.fetch.resolveStoreType
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import suggestions.SourceType
+import calsaren.enums.SourceType
 
 /**
  * Mapper class to fetch Category For a given string from the internal dictionary

@@ -21,8 +21,8 @@ import com.quadarix.bobbleapp.ui.splash.PrivacyPolicyActivity
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import share.ShareRequest
-import suggestions.ApiRequestState
-import suggestions.SourceType
+import calsaren.enums.ApiRequestState
+import calsaren.enums.SourceType
 
 /**
  * Forwards quick search callbacks to keyboard and app singletons; most methods read or call them
@@ -43,28 +43,28 @@ class QuickSearchBridge : QuickSearchInterface {
         }
     }
 
-    override fun onTopClipTapped(searchString: String, screenName: String) {
+    override fun logClipboardClicked(searchString: String, screenName: String) {
         ClipboardEventUtil.onTopClipTap(searchString, screenName)
     }
 
-    override fun onCopiedClipShown(searchString: String, screenName: String) {
+    override fun logClipboardViewed(searchString: String, screenName: String) {
         ClipboardEventUtil.onCopiedClipShownOnTopRow(searchString, screenName)
     }
 
-    override fun logSuggestionShown(langCode: String, category2: String?, suggestedText: String, eventType: Int, orientation: String) {
+    override fun logWebSearchClicked(langCode: String, category2: String?, suggestedText: String, eventType: Int, orientation: String) {
         AdEventLogger.logSearchSuggestionClicked(langCode, category2, suggestedText, eventType)
     }
 
-    override fun logSuggestionTapped(langCode: String, category2: String?, suggestedText: String, eventType: Int, orientation: String) {
+    override fun logWebSearchViewed(langCode: String, category2: String?, suggestedText: String, eventType: Int, orientation: String) {
         AdEventLogger.logSearchSuggestionViewed(langCode, category2, suggestedText, eventType)
     }
 
-    override suspend fun fetchInternalAds(placementId: String?, maxAds: Int): List<AdsViewController> {
+    override suspend fun fetchAds(placementId: String?, maxAds: Int): List<AdsViewController> {
         // Always returns an empty list, whatever placement or maximum is passed.
         return emptyList()
     }
 
-    override fun queueShareRequest(
+    override fun scheduleChatbotTrigger(
         packages: List<String>,
         textTobeShared: String?,
         timeOfTapping: Long,
@@ -76,7 +76,7 @@ class QuickSearchBridge : QuickSearchInterface {
         BrireRa.queueShareRequest(ShareRequest(packages, textTobeShared, timeOfTapping, timeOutInMillis, internalAdId, deeplinkId, sourcePackage))
     }
 
-    override fun onApiRequestStateChanged(
+    override fun logEvent(
         apiRequestStates: ApiRequestState,
         placementId: String,
         apiRequestIdentifier: String,
@@ -86,78 +86,78 @@ class QuickSearchBridge : QuickSearchInterface {
     ) {
     }
 
-    override fun isTermsAccepted(): Boolean {
+    override fun isPrivacyPolicyAccepted(): Boolean {
         // The stored preference is cast, so a null or non-Boolean value throws here instead of
         // returning false.
         return BobbleApp.getInstance().prefs.acceptedTermsOfUser().get() as Boolean
     }
 
-    override fun getSearchAdPlacement(appType: SourceType): String {
+    override fun getPlacementId(appType: SourceType): String {
         return getAdPlacement(appType)
     }
 
-    override fun isSearchEnabled(): Boolean {
+    override fun isLightTheme(): Boolean {
         return ThemeManager.getInstance().isCurrentThemeLight
     }
 
-    override fun closeSearchView() {
+    override fun onStripClicked() {
         KeyboardSwitcher.getInstance().closeSmartSearchView(true)
     }
 
-    override fun hasAcceptedTerms(): Boolean {
+    override fun isAppListPermissionGranted(): Boolean {
         return BobbleApp.getInstance().prefs.acceptedTermsOfUser().get() as Boolean
     }
 
-    override fun dismissWithCallback(param: Boolean, onClose: () -> Unit) {
+    override fun runWithConsent(param: Boolean, onClose: () -> Unit) {
         // The flag is ignored and the callback runs at once, on the caller's thread.
         onClose.invoke()
     }
 
-    override fun isPackageAllowed(packageName: String): Boolean {
+    override fun isPlayStoreApp(packageName: String): Boolean {
         return PackageFilter2.getInstance().isPlayStore(packageName)
     }
 
-    override fun setTopBarsHidden(visible: Boolean, animate: Boolean) {
+    override fun showAdsBar(visible: Boolean, animate: Boolean) {
         KeyboardSwitcher.getInstance().hideTopBars(visible, animate)
     }
 
-    override fun getKeyboardInterface(): AdFetchManager? {
+    override fun getAdFetchManager(): AdFetchManager? {
         // Null when no keyboard instance exists, and then null is returned.
         val isKeyboardPresent = KeyboardSwitcher.getInstance().brireRa
         return isKeyboardPresent?.adFetchManager
     }
 
-    override fun shareText(textToShare: String) {
+    override fun commitText(textToShare: String) {
         val brireRa = KeyboardSwitcher.getInstance().brireRa
         // When no keyboard instance exists, the text is silently not shared.
         brireRa?.shareText(textToShare)
     }
 
-    override fun isAppInForeground(): Boolean {
+    override fun isAppRunning(): Boolean {
         return BobbleApp.getInstance().migrationPending
     }
 
-    override fun isPackageSupported(packageName: String): Boolean {
+    override fun isBrowserApp(packageName: String): Boolean {
         return PackageFilter2.getInstance().isBrowserPackage(packageName)
     }
 
-    override fun isPackageEligible(packageName: String): Boolean {
+    override fun isStoreApp(packageName: String): Boolean {
         return PackageFilter2.getInstance().isAppStorePackage(packageName)
     }
 
-    override fun isPackageExcluded(packageName: String): Boolean {
+    override fun isLauncherApp(packageName: String): Boolean {
         return PackageFilter2.getInstance().isLauncherPackage(packageName)
     }
 
-    override fun isPackageEnabledForSearch(packageName: String): Boolean {
+    override fun isContactApp(packageName: String): Boolean {
         return PackageFilter2.getInstance().isContactPackage(packageName)
     }
 
-    override fun isPackageInstalled(packageName: String?, kbContext: Context?): Boolean {
+    override fun isSupportedApp(packageName: String?, kbContext: Context?): Boolean {
         return PromptSelector.isQuickSearchEligible(packageName, kbContext)
     }
 
-    override fun showTopBars2() {
+    override fun hideAdsBar() {
         KeyboardSwitcher.getInstance().showTopBars()
     }
 
@@ -165,12 +165,12 @@ class QuickSearchBridge : QuickSearchInterface {
         AppUtils2.recordPrivacyAccepted(key, enabled)
     }
 
-    override fun openQuickSearch() {
+    override fun requestAppListPermission() {
         try {
             val intent = Intent(BobbleApp.getInstance(), PrivacyPolicyActivity::class.java)
             // Starting from the application context needs NEW_TASK; when the app is reported as
             // not in foreground, CLEAR_TASK also clears any existing task first.
-            if (!DirectAdsSDK.getAdsAppInterface().isAppInForeground()) {
+            if (!DirectAdsSDK.adsAppInterface.isAppRunning()) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             } else {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -191,11 +191,11 @@ class QuickSearchBridge : QuickSearchInterface {
         BrireRa.quickSearchPromptState.setWasShown(true)
     }
 
-    override suspend fun fetchDefaultSuggestions(): Pair<String, String> {
+    override suspend fun getAdvertisingIds(): Pair<String, String> {
         return getUserAgeAndGender()
     }
 
-    override suspend fun fetchPendingSuggestions(): Pair<String, String> {
+    override suspend fun getAdsConfig(): Pair<String, String> {
         return getUserAgeGroupAndGender()
     }
 
@@ -208,7 +208,7 @@ class QuickSearchBridge : QuickSearchInterface {
         return KeyboardSwitcher.getInstance().keyBoardHeight
     }
 
-    override fun logToolDisappeared() {
+    override fun onSuggestionsHidden() {
         // Integer division truncates milliseconds to whole seconds, e.g. 12_345_678 ms becomes
         // 12_345.
         AnalyticsLogger.getInstance().logEvent("kb_home", "feature", "quick_search_tool_disappeared", "", System.currentTimeMillis() / 1000)

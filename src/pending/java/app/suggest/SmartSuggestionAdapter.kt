@@ -21,7 +21,7 @@ import com.quadarix.smart_suggestions.presentation.QuickSearchView
 import contacts.fetch.handleClickUrl
 import contacts.fetch.openPlayStore
 import ads.mint.AppInfo
-import suggestions.AdSuggestion
+import ads.items.AdSuggestion
 import databinding.SuggestionItemBinding
 import java.util.UUID
 import java.util.regex.Matcher

@@ -7,7 +7,7 @@ import ads.viewholders.ClipBoardChecker
 import contacts.fetch.AdProviderFactory
 import contacts.fetch.RecentWebSearchCache
 import contacts.fetch.isKnownAdApp
-import sharing.ClipboardData
+import clipboard.ClipboardData
 import sharing.DirectSharingAttributes
 import client.ClientType
 import kotlinx.coroutines.CoroutineScope

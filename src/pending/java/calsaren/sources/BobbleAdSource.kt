@@ -12,8 +12,8 @@ import contacts.fetch.isPackageInstalled
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import placement.SourceType
-import suggestion.SmartSuggestion
+import calsaren.enums.SourceType
+import calsaren.models.SmartSuggestion
 import java.util.Collections
 import java.util.TreeSet
 

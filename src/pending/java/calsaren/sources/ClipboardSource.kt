@@ -3,8 +3,8 @@ package calsaren.sources
 import clipboard.ClipboardData
 import contacts.fetch.UniqueList
 import kotlinx.coroutines.CoroutineScope
-import suggestions.ClipboardItem
-import suggestions.SmartSuggestion
+import ads.items.ClipboardItem
+import calsaren.models.SmartSuggestion
 
 /**
  * Source for clipboard suggestions

@@ -8,9 +8,9 @@ import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.data.ad_models.SmartSuggestionConfig
 import com.quadarix.smart_suggestions.data.enums.ContactType
 import com.quadarix.smart_suggestions.data.smart_suggestion.ContactItem
-import suggestions.ContactSuggestionItem
-import suggestions.ContactsPlaceholderItem
-import suggestions.SmartSuggestion
+import ads.items.ContactSuggestionItem
+import ads.items.ContactSuggestionItem2
+import calsaren.models.SmartSuggestion
 import contacts.fetch.FetchContactsUtils
 import contacts.fetch.UniqueList
 import utils.findInstalledPackage
@@ -68,7 +68,7 @@ class ContactsAdSource(
             if(!hasReadContactsPermission()){
                 if(canAddPermission){
                     placeholderSettings?.let {
-                        processedList.add(ContactsPlaceholderItem(it))
+                        processedList.add(ContactSuggestionItem2(it))
                     }
                 }
                 return@withContext

@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.s_2
-import suggestions.InstalledAdSuggestion
-import suggestions.SmartSuggestion
+import ads.items.InstalledAdSuggestion
+import calsaren.models.SmartSuggestion
 
 /**
  * Source for installed ad suggestions

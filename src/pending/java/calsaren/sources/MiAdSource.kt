@@ -3,8 +3,8 @@ package calsaren.sources
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import contacts.fetch.UniqueList
 import kotlinx.coroutines.CoroutineScope
-import suggestions.MiAdSuggestion
-import suggestions.SmartSuggestion
+import ads.items.MiAdSuggestion
+import calsaren.models.SmartSuggestion
 
 internal class MiAdSource(config: SuggestionSource.Config, scope: CoroutineScope) : SuggestionSource(config, scope) {
 

@@ -6,8 +6,8 @@ import contacts.fetch.UniqueList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import calsaren.model.AdSuggestion
-import calsaren.model.SmartSuggestion
+import ads.items.AdSuggestion
+import calsaren.models.SmartSuggestion
 import java.util.Locale
 
 class PopularAdSource(config: SuggestionSource.Config, scope: CoroutineScope) : SuggestionSource(config, scope) {

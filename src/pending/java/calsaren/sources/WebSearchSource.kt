@@ -15,7 +15,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
-import model.SmartSuggestion
+import calsaren.models.SmartSuggestion
 import app.ads.config.QuickSearchNetwork
 
 /**

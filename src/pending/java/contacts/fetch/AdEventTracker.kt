@@ -4,11 +4,11 @@ import com.quadarix.bobblesdk.core.interfaces.logger.EventBuilder
 import com.quadarix.bobblesdk.core.model.Tracker
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItem
-import mg.AdOrientation
-import mg.AdVariant
-import og.ClipboardItem
-import og.InlineAdItem
-import og.SmartSuggestion
+import calsaren.enums.AdOrientation
+import calsaren.enums.AdVariant
+import ads.items.ClipboardItem
+import ads.items.InlineAdItem
+import calsaren.models.SmartSuggestion
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap

@@ -1,9 +1,9 @@
 package contacts.fetch
 
 import com.quadarix.bobblesdk.core.interfaces.logger.EventBuilder
-import model.AdOrientation
-import model.AdVariant
-import suggestion.SmartSuggestion
+import calsaren.enums.AdOrientation
+import calsaren.enums.AdVariant
+import calsaren.models.SmartSuggestion
 
 /**
  * This is the base for ad lifecycle callbacks. Subclasses implement the reporting, and the two

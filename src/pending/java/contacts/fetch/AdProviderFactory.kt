@@ -1,7 +1,7 @@
 package contacts.fetch
 
 import com.quadarix.smart_suggestions.DirectAdsSDK
-import mg.ClientType
+import client.ClientType
 
 object AdProviderFactory {
 

@@ -22,8 +22,8 @@ import app.ads.config.NetworkServices
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import retrofit2.Response
-import config.IconSize
-import model.SourceType
+import ads.style.IconSize
+import calsaren.enums.SourceType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.UUID
@@ -199,7 +199,7 @@ fun applySuggestionIconSize(
     subType.layoutParams.width = imageSize
     textViewIconDefault.setTextSize(
         TypedValue.COMPLEX_UNIT_SP,
-        iconSizeSmartSuggestion.textSize,
+        iconSizeSmartSuggestion.textSize.toFloat(),
     )
     verticalBarrier.margin = margin
     horizontalBarrier.margin = margin

@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -116,15 +118,15 @@ public final class AccessoryDaoImpl implements AccessoryDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfDisableFaceComponents = CursorUtil.e(_cursor, "disableFaceComponents");
-      final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-      final int _cursorIndexOfImages = CursorUtil.e(_cursor, "images");
-      final int _cursorIndexOfInfo = CursorUtil.e(_cursor, "info");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfPreviewImageURL = CursorUtil.e(_cursor, "previewImageURL");
-      final int _cursorIndexOfPreviewImageLocalPath = CursorUtil.e(_cursor, "previewImageLocalPath");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDisableFaceComponents = CursorUtil.getColumnIndexOrThrow(_cursor, "disableFaceComponents");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+      final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageURL");
+      final int _cursorIndexOfPreviewImageLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageLocalPath");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final AccessoryEntity _result;
       // Only the first row is read. No match gives null, not an exception.
       if(_cursor.moveToFirst()) {
@@ -188,7 +190,7 @@ public final class AccessoryDaoImpl implements AccessoryDao {
     } finally {
       // The cursor is closed on every path, including when mapping throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

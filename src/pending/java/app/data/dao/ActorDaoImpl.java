@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -169,23 +171,23 @@ public final class ActorDaoImpl implements ActorDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfCharacterId = CursorUtil.e(_cursor, "characterId");
-      final int _cursorIndexOfAccessoryIds = CursorUtil.e(_cursor, "accessoryIds");
-      final int _cursorIndexOfIsPrimary = CursorUtil.e(_cursor, "isPrimary");
-      final int _cursorIndexOfExpressionId = CursorUtil.e(_cursor, "expressionId");
-      final int _cursorIndexOfHeadType = CursorUtil.e(_cursor, "headType");
-      final int _cursorIndexOfHighlightColor = CursorUtil.e(_cursor, "highlightColor");
-      final int _cursorIndexOfMainColor = CursorUtil.e(_cursor, "mainColor");
-      final int _cursorIndexOfOriginalHeight = CursorUtil.e(_cursor, "originalHeight");
-      final int _cursorIndexOfOriginalWidth = CursorUtil.e(_cursor, "originalWidth");
-      final int _cursorIndexOfShadeColor = CursorUtil.e(_cursor, "shadeColor");
-      final int _cursorIndexOfWigId = CursorUtil.e(_cursor, "wigId");
-      final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-      final int _cursorIndexOfHeadAngle = CursorUtil.e(_cursor, "headAngle");
-      final int _cursorIndexOfHeadHeight = CursorUtil.e(_cursor, "headHeight");
-      final int _cursorIndexOfHeadX = CursorUtil.e(_cursor, "headX");
-      final int _cursorIndexOfHeadY = CursorUtil.e(_cursor, "headY");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCharacterId = CursorUtil.getColumnIndexOrThrow(_cursor, "characterId");
+      final int _cursorIndexOfAccessoryIds = CursorUtil.getColumnIndexOrThrow(_cursor, "accessoryIds");
+      final int _cursorIndexOfIsPrimary = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrimary");
+      final int _cursorIndexOfExpressionId = CursorUtil.getColumnIndexOrThrow(_cursor, "expressionId");
+      final int _cursorIndexOfHeadType = CursorUtil.getColumnIndexOrThrow(_cursor, "headType");
+      final int _cursorIndexOfHighlightColor = CursorUtil.getColumnIndexOrThrow(_cursor, "highlightColor");
+      final int _cursorIndexOfMainColor = CursorUtil.getColumnIndexOrThrow(_cursor, "mainColor");
+      final int _cursorIndexOfOriginalHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "originalHeight");
+      final int _cursorIndexOfOriginalWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "originalWidth");
+      final int _cursorIndexOfShadeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "shadeColor");
+      final int _cursorIndexOfWigId = CursorUtil.getColumnIndexOrThrow(_cursor, "wigId");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfHeadAngle = CursorUtil.getColumnIndexOrThrow(_cursor, "headAngle");
+      final int _cursorIndexOfHeadHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "headHeight");
+      final int _cursorIndexOfHeadX = CursorUtil.getColumnIndexOrThrow(_cursor, "headX");
+      final int _cursorIndexOfHeadY = CursorUtil.getColumnIndexOrThrow(_cursor, "headY");
       final ActorEntity _result;
       // Only the first row is mapped. No match returns null.
       if(_cursor.moveToFirst()) {
@@ -309,7 +311,7 @@ public final class ActorDaoImpl implements ActorDao {
     } finally {
       // Closed in finally so the cursor is released even if a read throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

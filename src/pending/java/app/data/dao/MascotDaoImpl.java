@@ -1,5 +1,7 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -146,16 +148,16 @@ public final class MascotDaoImpl implements MascotDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "categoryId");
-      final int _cursorIndexOfChinX = CursorUtil.e(_cursor, "chinX");
-      final int _cursorIndexOfChinY = CursorUtil.e(_cursor, "chinY");
-      final int _cursorIndexOfCharacterUrl = CursorUtil.e(_cursor, "characterUrl");
-      final int _cursorIndexOfCharacterUrlLocalPath = CursorUtil.e(_cursor, "characterUrlLocalPath");
-      final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-      final int _cursorIndexOfHeight = CursorUtil.e(_cursor, "height");
-      final int _cursorIndexOfWidth = CursorUtil.e(_cursor, "width");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+      final int _cursorIndexOfChinX = CursorUtil.getColumnIndexOrThrow(_cursor, "chinX");
+      final int _cursorIndexOfChinY = CursorUtil.getColumnIndexOrThrow(_cursor, "chinY");
+      final int _cursorIndexOfCharacterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "characterUrl");
+      final int _cursorIndexOfCharacterUrlLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "characterUrlLocalPath");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final MascotEntity _result;
       // Only the first row is mapped. No match returns null.
       if(_cursor.moveToFirst()) {
@@ -206,7 +208,7 @@ public final class MascotDaoImpl implements MascotDao {
     } finally {
       // Closed in finally so the cursor is released on every path.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

@@ -1,5 +1,9 @@
 package app.layouts.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -14,9 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k1.b_2;
-import k1.c_2;
-import m1.k_2;
 
 /**
  * Room data access for the ClipboardModel table. Each write runs in its own transaction. isMarked
@@ -46,17 +47,17 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       }
 
       @Override
-      public void bind(final k_2 statement, final ClipboardModel entity) {
+      public void bind(final SupportSQLiteStatement statement, final ClipboardModel entity) {
         if (entity.getClipboard() == null) {
           statement.W0(1);
         } else {
-          statement.k(1, entity.getClipboard());
+          statement.bindString(1, entity.getClipboard());
         }
         final int _tmp = entity.isMarked() ? 1 : 0;
-        statement.t(2, _tmp);
-        statement.t(3, entity.getId());
-        statement.t(4, entity.getTimestamp());
-        statement.t(5, entity.getTemp());
+        statement.bindLong(2, _tmp);
+        statement.bindLong(3, entity.getId());
+        statement.bindLong(4, entity.getTimestamp());
+        statement.bindLong(5, entity.getTemp());
       }
     };
     this.__insertIgnoreAdapterOfClipboardModel = new EntityInsertionAdapter<ClipboardModel>(__db) {
@@ -68,17 +69,17 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       }
 
       @Override
-      public void bind(final k_2 statement, final ClipboardModel entity) {
+      public void bind(final SupportSQLiteStatement statement, final ClipboardModel entity) {
         if (entity.getClipboard() == null) {
           statement.W0(1);
         } else {
-          statement.k(1, entity.getClipboard());
+          statement.bindString(1, entity.getClipboard());
         }
         final int _tmp = entity.isMarked() ? 1 : 0;
-        statement.t(2, _tmp);
-        statement.t(3, entity.getId());
-        statement.t(4, entity.getTimestamp());
-        statement.t(5, entity.getTemp());
+        statement.bindLong(2, _tmp);
+        statement.bindLong(3, entity.getId());
+        statement.bindLong(4, entity.getTimestamp());
+        statement.bindLong(5, entity.getTemp());
       }
     };
     this.__deleteAdapterOfClipboardModel = new EntityDeletionOrUpdateAdapter<ClipboardModel>(__db) {
@@ -88,8 +89,8 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       }
 
       @Override
-      public void bind(final k_2 statement, final ClipboardModel entity) {
-        statement.t(1, entity.getId());
+      public void bind(final SupportSQLiteStatement statement, final ClipboardModel entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
     this.__updateAdapterOfClipboardModel = new EntityDeletionOrUpdateAdapter<ClipboardModel>(__db) {
@@ -101,18 +102,18 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       }
 
       @Override
-      public void bind(final k_2 statement, final ClipboardModel entity) {
+      public void bind(final SupportSQLiteStatement statement, final ClipboardModel entity) {
         if (entity.getClipboard() == null) {
           statement.W0(1);
         } else {
-          statement.k(1, entity.getClipboard());
+          statement.bindString(1, entity.getClipboard());
         }
         final int _tmp = entity.isMarked() ? 1 : 0;
-        statement.t(2, _tmp);
-        statement.t(3, entity.getId());
-        statement.t(4, entity.getTimestamp());
-        statement.t(5, entity.getTemp());
-        statement.t(6, entity.getId());
+        statement.bindLong(2, _tmp);
+        statement.bindLong(3, entity.getId());
+        statement.bindLong(4, entity.getTimestamp());
+        statement.bindLong(5, entity.getTemp());
+        statement.bindLong(6, entity.getId());
       }
     };
     this.__preparedStmtOfDeleteOldUnmarkedStatement = new SharedSQLiteStatement(__db) {
@@ -174,20 +175,20 @@ public final class ClipboardDaoImpl implements ClipboardDao {
   public int deleteOlderThan(final Long currentTime, final Long olderThan,
       final Boolean isMarked) {
     this.__db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfDeleteOldUnmarkedStatement.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldUnmarkedStatement.acquire();
     int _argIndex = 1;
     // A null argument binds SQL NULL, and no comparison with NULL is true. So a null currentTime,
     // olderThan or isMarked deletes nothing.
     if (currentTime == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.t(_argIndex, currentTime);
+      _stmt.bindLong(_argIndex, currentTime);
     }
     _argIndex = 2;
     if (olderThan == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.t(_argIndex, olderThan);
+      _stmt.bindLong(_argIndex, olderThan);
     }
     _argIndex = 3;
     final Integer _tmp;
@@ -199,11 +200,11 @@ public final class ClipboardDaoImpl implements ClipboardDao {
     if (_tmp == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.t(_argIndex, _tmp);
+      _stmt.bindLong(_argIndex, _tmp);
     }
     this.__db.beginTransaction();
     try {
-      final int _result = _stmt.O();
+      final int _result = _stmt.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -227,13 +228,13 @@ public final class ClipboardDaoImpl implements ClipboardDao {
     }
     this.__db.assertNotSuspendingTransaction();
     RoomDatabase __db = this.__db;
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfClipboard = b_2.e(_cursor, "clipboard");
-      final int _cursorIndexOfIsMarked = b_2.e(_cursor, "isMarked");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfTemp = b_2.e(_cursor, "temp");
+      final int _cursorIndexOfClipboard = CursorUtil.getColumnIndexOrThrow(_cursor, "clipboard");
+      final int _cursorIndexOfIsMarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isMarked");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTemp = CursorUtil.getColumnIndexOrThrow(_cursor, "temp");
       final ClipboardModel _result;
       // With no match the method returns null, not an empty model.
       if (_cursor.moveToFirst()) {
@@ -266,7 +267,7 @@ public final class ClipboardDaoImpl implements ClipboardDao {
     } finally {
       // Closed even when reading a column throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -276,13 +277,13 @@ public final class ClipboardDaoImpl implements ClipboardDao {
     final String _sql = "Select * from ClipboardModel";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfClipboard = b_2.e(_cursor, "clipboard");
-      final int _cursorIndexOfIsMarked = b_2.e(_cursor, "isMarked");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfTemp = b_2.e(_cursor, "temp");
+      final int _cursorIndexOfClipboard = CursorUtil.getColumnIndexOrThrow(_cursor, "clipboard");
+      final int _cursorIndexOfIsMarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isMarked");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTemp = CursorUtil.getColumnIndexOrThrow(_cursor, "temp");
       final List<ClipboardModel> _result = new ArrayList<ClipboardModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ClipboardModel _item;
@@ -311,7 +312,7 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -324,13 +325,13 @@ public final class ClipboardDaoImpl implements ClipboardDao {
     final int _tmp = isMarked ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfClipboard = b_2.e(_cursor, "clipboard");
-      final int _cursorIndexOfIsMarked = b_2.e(_cursor, "isMarked");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfTemp = b_2.e(_cursor, "temp");
+      final int _cursorIndexOfClipboard = CursorUtil.getColumnIndexOrThrow(_cursor, "clipboard");
+      final int _cursorIndexOfIsMarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isMarked");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTemp = CursorUtil.getColumnIndexOrThrow(_cursor, "temp");
       final List<ClipboardModel> _result = new ArrayList<ClipboardModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ClipboardModel _item;
@@ -359,7 +360,7 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -372,13 +373,13 @@ public final class ClipboardDaoImpl implements ClipboardDao {
     final int _tmp = isMarked ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfClipboard = b_2.e(_cursor, "clipboard");
-      final int _cursorIndexOfIsMarked = b_2.e(_cursor, "isMarked");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfTemp = b_2.e(_cursor, "temp");
+      final int _cursorIndexOfClipboard = CursorUtil.getColumnIndexOrThrow(_cursor, "clipboard");
+      final int _cursorIndexOfIsMarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isMarked");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfTemp = CursorUtil.getColumnIndexOrThrow(_cursor, "temp");
       final List<ClipboardModel> _result = new ArrayList<ClipboardModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ClipboardModel _item;
@@ -407,7 +408,7 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

@@ -1,5 +1,9 @@
 package app.layouts.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -13,7 +17,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.keyboard.TypeConverters;
-import m1.k_2;
 
 /**
  * Maps every row of the LayoutsModel table into LayoutsModel objects. It also runs two shared
@@ -63,78 +66,78 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     // This is Room's check that a blocking read is not issued inside a suspending transaction. It
     // throws instead of running the query.
     this.database.assertNotSuspendingTransaction();
-    final Cursor _cursor = k1.c_2.c(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Every column position is resolved by name once, before the loop, so each row is read
       // through fixed indexes. When a column is added or renamed, this block, the name strings and
       // the setter calls below have to change together.
-      final int _cursorIndexOfId = k1.b_2.e(_cursor, "id");
-      final int _cursorIndexOfLanguageId = k1.b_2.e(_cursor, "languageId");
-      final int _cursorIndexOfLanguageName = k1.b_2.e(_cursor, "languageName");
-      final int _cursorIndexOfLanguageLocale = k1.b_2.e(_cursor, "languageLocale");
-      final int _cursorIndexOfLanguageCode = k1.b_2.e(_cursor, "languageCode");
-      final int _cursorIndexOfCurrentVersion = k1.b_2.e(_cursor, "currentVersion");
-      final int _cursorIndexOfLocalVersion = k1.b_2.e(_cursor, "localVersion");
-      final int _cursorIndexOfType = k1.b_2.e(_cursor, "type");
-      final int _cursorIndexOfIdentifier = k1.b_2.e(_cursor, "identifier");
-      final int _cursorIndexOfShortName = k1.b_2.e(_cursor, "shortName");
-      final int _cursorIndexOfFullName = k1.b_2.e(_cursor, "fullName");
-      final int _cursorIndexOfDescription = k1.b_2.e(_cursor, "description");
-      final int _cursorIndexOfDefaultSuggestions = k1.b_2.e(_cursor, "defaultSuggestions");
-      final int _cursorIndexOfDictionaryURL = k1.b_2.e(_cursor, "dictionaryURL");
-      final int _cursorIndexOfDictionaryUri = k1.b_2.e(_cursor, "dictionaryUri");
-      final int _cursorIndexOfDictionaryFileChecksum = k1.b_2.e(_cursor, "dictionaryFileChecksum");
-      final int _cursorIndexOfKeywordEmojiMappingURL = k1.b_2.e(_cursor, "keywordEmojiMappingURL");
-      final int _cursorIndexOfKeywordEmojiMappingUri = k1.b_2.e(_cursor, "keywordEmojiMappingUri");
-      final int _cursorIndexOfLatinKeywordEmojiMappingURL = k1.b_2.e(_cursor, "latinKeywordEmojiMappingURL");
-      final int _cursorIndexOfLatinKeywordEmojiMappingUri = k1.b_2.e(_cursor, "latinKeywordEmojiMappingUri");
-      final int _cursorIndexOfTransliterationRegexMappingURL = k1.b_2.e(_cursor, "transliterationRegexMappingURL");
-      final int _cursorIndexOfTransliterationRegexMappingUri = k1.b_2.e(_cursor, "transliterationRegexMappingUri");
-      final int _cursorIndexOfTransliterationMappingURL = k1.b_2.e(_cursor, "transliterationMappingURL");
-      final int _cursorIndexOfTransliterationMappingUri = k1.b_2.e(_cursor, "transliterationMappingUri");
-      final int _cursorIndexOfTransliterationMappingFileChecksum = k1.b_2.e(_cursor, "transliterationMappingFileChecksum");
-      final int _cursorIndexOfTransliterationCharacterMappingURL = k1.b_2.e(_cursor, "transliterationCharacterMappingURL");
-      final int _cursorIndexOfTransliterationCharacterMappingUri = k1.b_2.e(_cursor, "transliterationCharacterMappingUri");
-      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = k1.b_2.e(_cursor, "transliterationCharacterMappingFileChecksum");
-      final int _cursorIndexOfMergedDictionaryUri = k1.b_2.e(_cursor, "mergedDictionaryUri");
-      final int _cursorIndexOfMergedDictionaryFileChecksum = k1.b_2.e(_cursor, "mergedDictionaryFileChecksum");
-      final int _cursorIndexOfIsDownloaded = k1.b_2.e(_cursor, "isDownloaded");
-      final int _cursorIndexOfIsPopular = k1.b_2.e(_cursor, "isPopular");
-      final int _cursorIndexOfCurrentPosition = k1.b_2.e(_cursor, "currentPosition");
-      final int _cursorIndexOfAutoSelect = k1.b_2.e(_cursor, "autoSelect");
-      final int _cursorIndexOfAutoDownload = k1.b_2.e(_cursor, "autoDownload");
-      final int _cursorIndexOfShortcuts = k1.b_2.e(_cursor, "shortcuts");
-      final int _cursorIndexOfLocalTimestamp = k1.b_2.e(_cursor, "localTimestamp");
-      final int _cursorIndexOfIsSuggested = k1.b_2.e(_cursor, "isSuggested");
-      final int _cursorIndexOfCharacterIdentifier = k1.b_2.e(_cursor, "characterIdentifier");
-      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = k1.b_2.e(_cursor, "emojiSuggestionModelResourcesFileURL");
-      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = k1.b_2.e(_cursor, "emojiSuggestionModelResourcesFileUri");
-      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = k1.b_2.e(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
-      final int _cursorIndexOfTelriRexModelResourcesFileURL = k1.b_2.e(_cursor, "telriRexModelResourcesFileURL");
-      final int _cursorIndexOfTelriRexModelResourcesFileUri = k1.b_2.e(_cursor, "telriRexModelResourcesFileUri");
-      final int _cursorIndexOfTelriRexResourcesFileChecksum = k1.b_2.e(_cursor, "telriRexResourcesFileChecksum");
-      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = k1.b_2.e(_cursor, "appnextPlaystoreCategoryMappingURL");
-      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = k1.b_2.e(_cursor, "appnextPlaystoreCategoryMappingURI");
-      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = k1.b_2.e(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
-      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = k1.b_2.e(_cursor, "appnextBrowserCategoryMappingURL");
-      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = k1.b_2.e(_cursor, "appnextBrowserCategoryMappingURI");
-      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = k1.b_2.e(_cursor, "appnextBrowserCategoryMappingFileChecksum");
-      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = k1.b_2.e(_cursor, "appnextPlaystoreCategoryDictionaryURL");
-      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = k1.b_2.e(_cursor, "appnextPlaystoreCategoryDictionaryURI");
-      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = k1.b_2.e(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
-      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = k1.b_2.e(_cursor, "appnextBrowserCategoryDictionaryURL");
-      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = k1.b_2.e(_cursor, "appnextBrowserCategoryDictionaryURI");
-      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = k1.b_2.e(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
-      final int _cursorIndexOfTransliterationModelURL = k1.b_2.e(_cursor, "transliterationModelURL");
-      final int _cursorIndexOfTransliterationModelURI = k1.b_2.e(_cursor, "transliterationModelURI");
-      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = k1.b_2.e(_cursor, "personalizedDictionaryDecayMinThreshold");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "languageName");
+      final int _cursorIndexOfLanguageLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "languageLocale");
+      final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+      final int _cursorIndexOfCurrentVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVersion");
+      final int _cursorIndexOfLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localVersion");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDefaultSuggestions = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSuggestions");
+      final int _cursorIndexOfDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryURL");
+      final int _cursorIndexOfDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryUri");
+      final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryFileChecksum");
+      final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingURL");
+      final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingUri");
+      final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingURL");
+      final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingUri");
+      final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingURL");
+      final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingUri");
+      final int _cursorIndexOfTransliterationMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingURL");
+      final int _cursorIndexOfTransliterationMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingUri");
+      final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingFileChecksum");
+      final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingURL");
+      final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingUri");
+      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingFileChecksum");
+      final int _cursorIndexOfMergedDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryUri");
+      final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryFileChecksum");
+      final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+      final int _cursorIndexOfIsPopular = CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+      final int _cursorIndexOfAutoSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSelect");
+      final int _cursorIndexOfAutoDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoDownload");
+      final int _cursorIndexOfShortcuts = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcuts");
+      final int _cursorIndexOfLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "localTimestamp");
+      final int _cursorIndexOfIsSuggested = CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCharacterIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "characterIdentifier");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileURL");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileURL");
+      final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexResourcesFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURL");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURI");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfTransliterationModelURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURL");
+      final int _cursorIndexOfTransliterationModelURI = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURI");
+      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "personalizedDictionaryDecayMinThreshold");
       // This column is looked up as "previewImageUrl", which is spelled differently from the
       // setPreviewImageURL setter. The lookup string has to match the column name as the table
       // declares it, so renaming the model property alone does not change what is read here.
-      final int _cursorIndexOfPreviewImageURL = k1.b_2.e(_cursor, "previewImageUrl");
-      final int _cursorIndexOfDarkModePreviewImageURL = k1.b_2.e(_cursor, "darkModePreviewImageURL");
-      final int _cursorIndexOfTransliterationAlgoUsageOrders = k1.b_2.e(_cursor, "transliterationAlgoUsageOrders");
-      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = k1.b_2.e(_cursor, "mergedTelriRexModelResourcesFileUri");
+      final int _cursorIndexOfPreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageUrl");
+      final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "darkModePreviewImageURL");
+      final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationAlgoUsageOrders");
+      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedTelriRexModelResourcesFileUri");
       // The list is sized from getCount, so it does not regrow while rows are added. An empty
       // table yields an empty list; the method never returns null.
       final List<LayoutsModel> _result = new ArrayList<LayoutsModel>(_cursor.getCount());
@@ -594,7 +597,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     this.database.assertNotSuspendingTransaction();
     // The statement is acquired from a shared holder. Every acquire here is paired with the
     // release in the finally block below.
-    final k_2 _stmt = this.deleteByIdAndNameStatement2.acquire();
+    final SupportSQLiteStatement _stmt = this.deleteByIdAndNameStatement2.acquire();
     // Bind positions are 1-based, as in SQLite. Position 1 is the layout id and position 2 is the
     // display name, and this order has to match the parameter order of the statement.
     int _argIndex = 1;
@@ -603,20 +606,20 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     if (layoutId == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.k(_argIndex, layoutId);
+      _stmt.bindString(_argIndex, layoutId);
     }
     _argIndex = 2;
     if (layoutDisplayName == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.k(_argIndex, layoutDisplayName);
+      _stmt.bindString(_argIndex, layoutDisplayName);
     }
     // The write runs inside a transaction. setTransactionSuccessful is reached only if the
     // statement completes, so an exception leaves the transaction unmarked and endTransaction
     // rolls the write back.
     this.database.beginTransaction();
     try {
-      _stmt.O();
+      _stmt.executeUpdateDelete();
       this.database.setTransactionSuccessful();
     } finally {
       // endTransaction runs before the statement goes back to its shared holder, and both run on
@@ -637,7 +640,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     this.database.assertNotSuspendingTransaction();
     // The statement is acquired from a shared holder, and the release in the finally block pairs
     // with this acquire.
-    final k_2 _stmt = this.replaceAppnextPlaystoreCategoryMappingUri.acquire();
+    final SupportSQLiteStatement _stmt = this.replaceAppnextPlaystoreCategoryMappingUri.acquire();
     // Position 1 is the layout id and position 2 is the description, in the statement's parameter
     // order.
     int _argIndex = 1;
@@ -646,17 +649,17 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     if (layoutId == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.k(_argIndex, layoutId);
+      _stmt.bindString(_argIndex, layoutId);
     }
     _argIndex = 2;
     if (layoutDesc == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.k(_argIndex, layoutDesc);
+      _stmt.bindString(_argIndex, layoutDesc);
     }
     this.database.beginTransaction();
     try {
-      _stmt.O();
+      _stmt.executeUpdateDelete();
       this.database.setTransactionSuccessful();
     } finally {
       // As in setLayoutDisplayName, the transaction is ended first and the statement is returned

@@ -1,11 +1,12 @@
 package app.layouts.db;
 
+import androidx.room.EntityInsertionAdapter;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.u_2;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -25,7 +26,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
 
     private final RoomDatabase __db;
 
-    private final u_2<LayoutsModel> insertionAdapter;
+    private final EntityInsertionAdapter<LayoutsModel> insertionAdapter;
 
     // This single compiled statement is shared by every call to countLayouts. Calls take it with
     // acquire and hand it back with release.

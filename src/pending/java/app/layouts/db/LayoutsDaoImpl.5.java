@@ -1,9 +1,10 @@
 package app.layouts.db;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
 import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.t_2;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -29,7 +30,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
    * a suitable state before the blocking read.
    */
   private final RoomDatabase __db;
-  private final t_2<LayoutsModel> __adapterOfLayoutsModel;
+  private final EntityDeletionOrUpdateAdapter<LayoutsModel> __adapterOfLayoutsModel;
 
   @Override
   public List<LayoutsModel> getLayoutsByFlags(boolean isSuggested, boolean isDownloaded) {
@@ -62,72 +63,72 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       // All column indices are computed once, before the row loop, and reused for every row. The
       // strings must match the table's column names exactly, since SELECT * carries no fixed
       // column order this code could rely on.
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfLanguageId = CursorUtil.e(_cursor, "languageId");
-      final int _cursorIndexOfLanguageName = CursorUtil.e(_cursor, "languageName");
-      final int _cursorIndexOfLanguageLocale = CursorUtil.e(_cursor, "languageLocale");
-      final int _cursorIndexOfLanguageCode = CursorUtil.e(_cursor, "languageCode");
-      final int _cursorIndexOfCurrentVersion = CursorUtil.e(_cursor, "currentVersion");
-      final int _cursorIndexOfLocalVersion = CursorUtil.e(_cursor, "localVersion");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfIdentifier = CursorUtil.e(_cursor, "identifier");
-      final int _cursorIndexOfShortName = CursorUtil.e(_cursor, "shortName");
-      final int _cursorIndexOfFullName = CursorUtil.e(_cursor, "fullName");
-      final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-      final int _cursorIndexOfDefaultSuggestions = CursorUtil.e(_cursor, "defaultSuggestions");
-      final int _cursorIndexOfDictionaryURL = CursorUtil.e(_cursor, "dictionaryURL");
-      final int _cursorIndexOfDictionaryUri = CursorUtil.e(_cursor, "dictionaryUri");
-      final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.e(_cursor, "dictionaryFileChecksum");
-      final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.e(_cursor, "keywordEmojiMappingURL");
-      final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.e(_cursor, "keywordEmojiMappingUri");
-      final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.e(_cursor, "latinKeywordEmojiMappingURL");
-      final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.e(_cursor, "latinKeywordEmojiMappingUri");
-      final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.e(_cursor, "transliterationRegexMappingURL");
-      final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.e(_cursor, "transliterationRegexMappingUri");
-      final int _cursorIndexOfTransliterationMappingURL = CursorUtil.e(_cursor, "transliterationMappingURL");
-      final int _cursorIndexOfTransliterationMappingUri = CursorUtil.e(_cursor, "transliterationMappingUri");
-      final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.e(_cursor, "transliterationMappingFileChecksum");
-      final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.e(_cursor, "transliterationCharacterMappingURL");
-      final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.e(_cursor, "transliterationCharacterMappingUri");
-      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.e(_cursor, "transliterationCharacterMappingFileChecksum");
-      final int _cursorIndexOfMergedDictionaryUri = CursorUtil.e(_cursor, "mergedDictionaryUri");
-      final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.e(_cursor, "mergedDictionaryFileChecksum");
-      final int _cursorIndexOfIsDownloaded = CursorUtil.e(_cursor, "isDownloaded");
-      final int _cursorIndexOfIsPopular = CursorUtil.e(_cursor, "isPopular");
-      final int _cursorIndexOfCurrentPosition = CursorUtil.e(_cursor, "currentPosition");
-      final int _cursorIndexOfAutoSelect = CursorUtil.e(_cursor, "autoSelect");
-      final int _cursorIndexOfAutoDownload = CursorUtil.e(_cursor, "autoDownload");
-      final int _cursorIndexOfShortcuts = CursorUtil.e(_cursor, "shortcuts");
-      final int _cursorIndexOfLocalTimestamp = CursorUtil.e(_cursor, "localTimestamp");
-      final int _cursorIndexOfIsSuggested = CursorUtil.e(_cursor, "isSuggested");
-      final int _cursorIndexOfCharacterIdentifier = CursorUtil.e(_cursor, "characterIdentifier");
-      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.e(_cursor, "emojiSuggestionModelResourcesFileURL");
-      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.e(_cursor, "emojiSuggestionModelResourcesFileUri");
-      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.e(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
-      final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.e(_cursor, "telriRexModelResourcesFileURL");
-      final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.e(_cursor, "telriRexModelResourcesFileUri");
-      final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.e(_cursor, "telriRexResourcesFileChecksum");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "languageName");
+      final int _cursorIndexOfLanguageLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "languageLocale");
+      final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+      final int _cursorIndexOfCurrentVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVersion");
+      final int _cursorIndexOfLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localVersion");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDefaultSuggestions = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSuggestions");
+      final int _cursorIndexOfDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryURL");
+      final int _cursorIndexOfDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryUri");
+      final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryFileChecksum");
+      final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingURL");
+      final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingUri");
+      final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingURL");
+      final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingUri");
+      final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingURL");
+      final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingUri");
+      final int _cursorIndexOfTransliterationMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingURL");
+      final int _cursorIndexOfTransliterationMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingUri");
+      final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingFileChecksum");
+      final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingURL");
+      final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingUri");
+      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingFileChecksum");
+      final int _cursorIndexOfMergedDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryUri");
+      final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryFileChecksum");
+      final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+      final int _cursorIndexOfIsPopular = CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+      final int _cursorIndexOfAutoSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSelect");
+      final int _cursorIndexOfAutoDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoDownload");
+      final int _cursorIndexOfShortcuts = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcuts");
+      final int _cursorIndexOfLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "localTimestamp");
+      final int _cursorIndexOfIsSuggested = CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCharacterIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "characterIdentifier");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileURL");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileURL");
+      final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexResourcesFileChecksum");
       // These columns spell URI in capitals while others in the table use Uri. Each string must
       // keep the exact spelling of its own column.
-      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.e(_cursor, "appnextPlaystoreCategoryMappingURL");
-      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = CursorUtil.e(_cursor, "appnextPlaystoreCategoryMappingURI");
-      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.e(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
-      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.e(_cursor, "appnextBrowserCategoryMappingURL");
-      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = CursorUtil.e(_cursor, "appnextBrowserCategoryMappingURI");
-      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.e(_cursor, "appnextBrowserCategoryMappingFileChecksum");
-      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.e(_cursor, "appnextPlaystoreCategoryDictionaryURL");
-      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = CursorUtil.e(_cursor, "appnextPlaystoreCategoryDictionaryURI");
-      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.e(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
-      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.e(_cursor, "appnextBrowserCategoryDictionaryURL");
-      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = CursorUtil.e(_cursor, "appnextBrowserCategoryDictionaryURI");
-      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.e(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
-      final int _cursorIndexOfTransliterationModelURL = CursorUtil.e(_cursor, "transliterationModelURL");
-      final int _cursorIndexOfTransliterationModelURI = CursorUtil.e(_cursor, "transliterationModelURI");
-      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.e(_cursor, "personalizedDictionaryDecayMinThreshold");
-      final int _cursorIndexOfPreviewImageUrl = CursorUtil.e(_cursor, "previewImageUrl");
-      final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.e(_cursor, "darkModePreviewImageURL");
-      final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.e(_cursor, "transliterationAlgoUsageOrders");
-      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.e(_cursor, "mergedTelriRexModelResourcesFileUri");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURL");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURI");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfTransliterationModelURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURL");
+      final int _cursorIndexOfTransliterationModelURI = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURI");
+      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "personalizedDictionaryDecayMinThreshold");
+      final int _cursorIndexOfPreviewImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageUrl");
+      final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "darkModePreviewImageURL");
+      final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationAlgoUsageOrders");
+      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedTelriRexModelResourcesFileUri");
       // The list is presized to the row count, so 5 matching rows give capacity 5 with no
       // regrowth. When nothing matches, the caller gets an empty list, never null.
       final List<LayoutsModel> _result = new ArrayList<LayoutsModel>(_cursor.getCount());
@@ -579,7 +580,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       // The cursor is closed here on both the normal and the exception path. The returned list
       // holds only copied values, so it stays usable after the cursor is gone.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -1,10 +1,11 @@
 package app.layouts.db;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.t_2;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
@@ -22,7 +23,7 @@ import java.util.List;
 public final class LayoutsDaoImpl implements LayoutsDao {
   private final RoomDatabase database;
 
-  private final t_2<LayoutsModel> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<LayoutsModel> updateAdapter;
 
   /**
    * One converter instance is created per DAO and reused for every row of every query.

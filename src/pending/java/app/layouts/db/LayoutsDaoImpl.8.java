@@ -1,5 +1,9 @@
 package app.layouts.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -15,9 +19,6 @@ import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import k1.b_2;
-import k1.c_2;
-import m1.k_2;
 
 /**
  * Data-access implementation for LayoutsModel rows over a Room database. Every write method here
@@ -85,77 +86,77 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     // Room rejects blocking DAO calls made from inside a suspending transaction; this check fails
     // fast before any query runs.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are computed once, before the row loop, and reused for every row. A
       // column added to the entity needs its own position here and a matching read inside the
       // loop.
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfLanguageId = b_2.e(_cursor, "languageId");
-      final int _cursorIndexOfLanguageName = b_2.e(_cursor, "languageName");
-      final int _cursorIndexOfLanguageLocale = b_2.e(_cursor, "languageLocale");
-      final int _cursorIndexOfLanguageCode = b_2.e(_cursor, "languageCode");
-      final int _cursorIndexOfCurrentVersion = b_2.e(_cursor, "currentVersion");
-      final int _cursorIndexOfLocalVersion = b_2.e(_cursor, "localVersion");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfIdentifier = b_2.e(_cursor, "identifier");
-      final int _cursorIndexOfShortName = b_2.e(_cursor, "shortName");
-      final int _cursorIndexOfFullName = b_2.e(_cursor, "fullName");
-      final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-      final int _cursorIndexOfDefaultSuggestions = b_2.e(_cursor, "defaultSuggestions");
-      final int _cursorIndexOfDictionaryURL = b_2.e(_cursor, "dictionaryURL");
-      final int _cursorIndexOfDictionaryUri = b_2.e(_cursor, "dictionaryUri");
-      final int _cursorIndexOfDictionaryFileChecksum = b_2.e(_cursor, "dictionaryFileChecksum");
-      final int _cursorIndexOfKeywordEmojiMappingURL = b_2.e(_cursor, "keywordEmojiMappingURL");
-      final int _cursorIndexOfKeywordEmojiMappingUri = b_2.e(_cursor, "keywordEmojiMappingUri");
-      final int _cursorIndexOfLatinKeywordEmojiMappingURL = b_2.e(_cursor, "latinKeywordEmojiMappingURL");
-      final int _cursorIndexOfLatinKeywordEmojiMappingUri = b_2.e(_cursor, "latinKeywordEmojiMappingUri");
-      final int _cursorIndexOfTransliterationRegexMappingURL = b_2.e(_cursor, "transliterationRegexMappingURL");
-      final int _cursorIndexOfTransliterationRegexMappingUri = b_2.e(_cursor, "transliterationRegexMappingUri");
-      final int _cursorIndexOfTransliterationMappingURL = b_2.e(_cursor, "transliterationMappingURL");
-      final int _cursorIndexOfTransliterationMappingUri = b_2.e(_cursor, "transliterationMappingUri");
-      final int _cursorIndexOfTransliterationMappingFileChecksum = b_2.e(_cursor, "transliterationMappingFileChecksum");
-      final int _cursorIndexOfTransliterationCharacterMappingURL = b_2.e(_cursor, "transliterationCharacterMappingURL");
-      final int _cursorIndexOfTransliterationCharacterMappingUri = b_2.e(_cursor, "transliterationCharacterMappingUri");
-      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = b_2.e(_cursor, "transliterationCharacterMappingFileChecksum");
-      final int _cursorIndexOfMergedDictionaryUri = b_2.e(_cursor, "mergedDictionaryUri");
-      final int _cursorIndexOfMergedDictionaryFileChecksum = b_2.e(_cursor, "mergedDictionaryFileChecksum");
-      final int _cursorIndexOfIsDownloaded = b_2.e(_cursor, "isDownloaded");
-      final int _cursorIndexOfIsPopular = b_2.e(_cursor, "isPopular");
-      final int _cursorIndexOfCurrentPosition = b_2.e(_cursor, "currentPosition");
-      final int _cursorIndexOfAutoSelect = b_2.e(_cursor, "autoSelect");
-      final int _cursorIndexOfAutoDownload = b_2.e(_cursor, "autoDownload");
-      final int _cursorIndexOfShortcuts = b_2.e(_cursor, "shortcuts");
-      final int _cursorIndexOfLocalTimestamp = b_2.e(_cursor, "localTimestamp");
-      final int _cursorIndexOfIsSuggested = b_2.e(_cursor, "isSuggested");
-      final int _cursorIndexOfCharacterIdentifier = b_2.e(_cursor, "characterIdentifier");
-      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = b_2.e(_cursor, "emojiSuggestionModelResourcesFileURL");
-      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = b_2.e(_cursor, "emojiSuggestionModelResourcesFileUri");
-      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = b_2.e(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
-      final int _cursorIndexOfTelriRexModelResourcesFileURL = b_2.e(_cursor, "telriRexModelResourcesFileURL");
-      final int _cursorIndexOfTelriRexModelResourcesFileUri = b_2.e(_cursor, "telriRexModelResourcesFileUri");
-      final int _cursorIndexOfTelriRexResourcesFileChecksum = b_2.e(_cursor, "telriRexResourcesFileChecksum");
-      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = b_2.e(_cursor, "appnextPlaystoreCategoryMappingURL");
-      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = b_2.e(_cursor, "appnextPlaystoreCategoryMappingURI");
-      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = b_2.e(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
-      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = b_2.e(_cursor, "appnextBrowserCategoryMappingURL");
-      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = b_2.e(_cursor, "appnextBrowserCategoryMappingURI");
-      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = b_2.e(_cursor, "appnextBrowserCategoryMappingFileChecksum");
-      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = b_2.e(_cursor, "appnextPlaystoreCategoryDictionaryURL");
-      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = b_2.e(_cursor, "appnextPlaystoreCategoryDictionaryURI");
-      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = b_2.e(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
-      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = b_2.e(_cursor, "appnextBrowserCategoryDictionaryURL");
-      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = b_2.e(_cursor, "appnextBrowserCategoryDictionaryURI");
-      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = b_2.e(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
-      final int _cursorIndexOfTransliterationModelURL = b_2.e(_cursor, "transliterationModelURL");
-      final int _cursorIndexOfTransliterationModelURI = b_2.e(_cursor, "transliterationModelURI");
-      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = b_2.e(_cursor, "personalizedDictionaryDecayMinThreshold");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "languageName");
+      final int _cursorIndexOfLanguageLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "languageLocale");
+      final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+      final int _cursorIndexOfCurrentVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVersion");
+      final int _cursorIndexOfLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localVersion");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDefaultSuggestions = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSuggestions");
+      final int _cursorIndexOfDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryURL");
+      final int _cursorIndexOfDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryUri");
+      final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryFileChecksum");
+      final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingURL");
+      final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingUri");
+      final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingURL");
+      final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingUri");
+      final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingURL");
+      final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingUri");
+      final int _cursorIndexOfTransliterationMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingURL");
+      final int _cursorIndexOfTransliterationMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingUri");
+      final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingFileChecksum");
+      final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingURL");
+      final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingUri");
+      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingFileChecksum");
+      final int _cursorIndexOfMergedDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryUri");
+      final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryFileChecksum");
+      final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+      final int _cursorIndexOfIsPopular = CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+      final int _cursorIndexOfAutoSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSelect");
+      final int _cursorIndexOfAutoDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoDownload");
+      final int _cursorIndexOfShortcuts = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcuts");
+      final int _cursorIndexOfLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "localTimestamp");
+      final int _cursorIndexOfIsSuggested = CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCharacterIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "characterIdentifier");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileURL");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileURL");
+      final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexResourcesFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURL");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURI");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfTransliterationModelURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURL");
+      final int _cursorIndexOfTransliterationModelURI = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURI");
+      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "personalizedDictionaryDecayMinThreshold");
       // The column is spelled previewImageUrl, while the setter ends in URL. A rename must keep
       // the column spelling, not the setter's.
-      final int _cursorIndexOfPreviewImageURL = b_2.e(_cursor, "previewImageUrl");
-      final int _cursorIndexOfDarkModePreviewImageURL = b_2.e(_cursor, "darkModePreviewImageURL");
-      final int _cursorIndexOfTransliterationAlgoUsageOrders = b_2.e(_cursor, "transliterationAlgoUsageOrders");
-      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = b_2.e(_cursor, "mergedTelriRexModelResourcesFileUri");
+      final int _cursorIndexOfPreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageUrl");
+      final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "darkModePreviewImageURL");
+      final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationAlgoUsageOrders");
+      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedTelriRexModelResourcesFileUri");
       // The list is sized to the row count up front, so it does not need to grow while the rows
       // are added.
       final List<LayoutsModel> _result = new ArrayList<LayoutsModel>(_cursor.getCount());
@@ -606,25 +607,25 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void setLayoutState(final String languageId, final String layoutTitle) {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfUpdateShortcutByLanguageId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateShortcutByLanguageId.acquire();
     int _argIndex = 1;
     // A null argument takes the W0 branch and a non-null one takes k. The two cases stay separate
     // so that a null is never passed to k.
     if (languageId == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.k(_argIndex, languageId);
+      _stmt.bindString(_argIndex, languageId);
     }
     _argIndex = 2;
     if (layoutTitle == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.k(_argIndex, layoutTitle);
+      _stmt.bindString(_argIndex, layoutTitle);
     }
     // Binding happens before the transaction opens, so only the execution itself is inside it.
     __db.beginTransaction();
     try {
-      _stmt.O();
+      _stmt.executeUpdateDelete();
       // The transaction is marked successful only after execution returns. If execution throws,
       // endTransaction rolls the change back.
       __db.setTransactionSuccessful();
@@ -642,18 +643,18 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void setLayoutEnabled(final boolean isDownloaded, final long id) {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfUpdate.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
     int _argIndex = 1;
     // The boolean is written as 1 or 0, which is the same encoding the read path decodes with !=
     // 0.
     final int _tmp = isDownloaded ? 1 : 0;
-    _stmt.t(_argIndex, _tmp);
+    _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
     // The same t call binds both the int flag and the long id.
-    _stmt.t(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.O();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -668,18 +669,18 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void setLayoutSync(final long id, final String localTimestamp) {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfUpdateChecksumById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChecksumById.acquire();
     int _argIndex = 1;
     if (localTimestamp == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.k(_argIndex, localTimestamp);
+      _stmt.bindString(_argIndex, localTimestamp);
     }
     _argIndex = 2;
-    _stmt.t(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.O();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -734,23 +735,23 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void setLayoutLocale(final String combinedLabel, final String emojiUrl) {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfDeleteByFirstAndSecondName.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFirstAndSecondName.acquire();
     int _argIndex = 1;
     // Each argument is bound separately, and either one may be null.
     if (combinedLabel == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.k(_argIndex, combinedLabel);
+      _stmt.bindString(_argIndex, combinedLabel);
     }
     _argIndex = 2;
     if (emojiUrl == null) {
       _stmt.W0(_argIndex);
     } else {
-      _stmt.k(_argIndex, emojiUrl);
+      _stmt.bindString(_argIndex, emojiUrl);
     }
     __db.beginTransaction();
     try {
-      _stmt.O();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

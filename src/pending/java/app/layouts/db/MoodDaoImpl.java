@@ -1,5 +1,9 @@
 package app.layouts.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -17,9 +21,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import k1.b_2;
-import k1.c_2;
-import m1.k_2;
 
 /**
  * DAO for mood_table. Each write runs in its own transaction, which endTransaction rolls back
@@ -49,16 +50,16 @@ public final class MoodDaoImpl implements MoodDao {
       // Positions follow the column list count, type, id, timestamp. Reordering only one side
       // stores values in the wrong columns.
       @Override
-      public void bind(k_2 statement, MoodData value) {
-        statement.t(1, value.getCount());
+      public void bind(SupportSQLiteStatement statement, MoodData value) {
+        statement.bindLong(1, value.getCount());
         final String _tmp = converter.moodToString(value.getType());
         if (_tmp == null) {
           statement.W0(2);
         } else {
-          statement.k(2, _tmp);
+          statement.bindString(2, _tmp);
         }
-        statement.t(3, value.getId());
-        statement.t(4, value.getTimestamp());
+        statement.bindLong(3, value.getId());
+        statement.bindLong(4, value.getTimestamp());
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
@@ -93,22 +94,22 @@ public final class MoodDaoImpl implements MoodDao {
     if (_tmp == null) {
       _statement.W0(_argIndex);
     } else {
-      _statement.t(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 2;
     final Long _tmp_1 = converter.dateToLong(end);
     if (_tmp_1 == null) {
       _statement.W0(_argIndex);
     } else {
-      _statement.t(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final List<MoodData> _result = new ArrayList<MoodData>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final MoodData _item;
@@ -136,7 +137,7 @@ public final class MoodDaoImpl implements MoodDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

@@ -1,5 +1,9 @@
 package app.layouts.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -13,9 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k1.b_2;
-import k1.c_2;
-import m1.k_2;
 
 /**
  * DAO for the PhraseModel table. Each write runs in one transaction, which is rolled back unless
@@ -44,21 +45,21 @@ public final class PhraseDaoImpl implements PhraseDao {
       // Positions 1 to 5 follow the column list phrase, id, temp, timestamp, isDefault. isDefault
       // is stored as 1 or 0.
       @Override
-      public void bind(k_2 statement, PhraseModel value) {
+      public void bind(SupportSQLiteStatement statement, PhraseModel value) {
         if (value.getPhrase() == null) {
           statement.W0(1);
         } else {
-          statement.k(1, value.getPhrase());
+          statement.bindString(1, value.getPhrase());
         }
-        statement.t(2, value.getId());
-        statement.t(3, value.getTemp());
+        statement.bindLong(2, value.getId());
+        statement.bindLong(3, value.getTemp());
         if (value.getTimestamp() == null) {
           statement.W0(4);
         } else {
-          statement.t(4, value.getTimestamp());
+          statement.bindLong(4, value.getTimestamp());
         }
         final int _tmp = value.isDefault() ? 1 : 0;
-        statement.t(5, _tmp);
+        statement.bindLong(5, _tmp);
       }
     };
     this.deleteAdapter = new EntityDeletionOrUpdateAdapter<PhraseModel>(__db) {
@@ -68,8 +69,8 @@ public final class PhraseDaoImpl implements PhraseDao {
       }
 
       @Override
-      public void bind(k_2 statement, PhraseModel value) {
-        statement.t(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, PhraseModel value) {
+        statement.bindLong(1, value.getId());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<PhraseModel>(__db) {
@@ -82,23 +83,23 @@ public final class PhraseDaoImpl implements PhraseDao {
       }
 
       @Override
-      public void bind(k_2 statement, PhraseModel value) {
+      public void bind(SupportSQLiteStatement statement, PhraseModel value) {
         if (value.getPhrase() == null) {
           statement.W0(1);
         } else {
-          statement.k(1, value.getPhrase());
+          statement.bindString(1, value.getPhrase());
         }
-        statement.t(2, value.getId());
-        statement.t(3, value.getTemp());
+        statement.bindLong(2, value.getId());
+        statement.bindLong(3, value.getTemp());
         if (value.getTimestamp() == null) {
           statement.W0(4);
         } else {
-          statement.t(4, value.getTimestamp());
+          statement.bindLong(4, value.getTimestamp());
         }
         final int _tmp = value.isDefault() ? 1 : 0;
-        statement.t(5, _tmp);
+        statement.bindLong(5, _tmp);
         // Position 6 is the WHERE id. If no row has it, nothing changes and update returns 0.
-        statement.t(6, value.getId());
+        statement.bindLong(6, value.getId());
       }
     };
   }
@@ -147,16 +148,16 @@ public final class PhraseDaoImpl implements PhraseDao {
     if (query == null) {
       _statement.W0(_argIndex);
     } else {
-      _statement.k(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfPhrase = b_2.e(_cursor, "phrase");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTemp = b_2.e(_cursor, "temp");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfIsDefault = b_2.e(_cursor, "isDefault");
+      final int _cursorIndexOfPhrase = CursorUtil.getColumnIndexOrThrow(_cursor, "phrase");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTemp = CursorUtil.getColumnIndexOrThrow(_cursor, "temp");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefault");
       final PhraseModel _result;
       if(_cursor.moveToFirst()) {
         final String _tmpPhrase;
@@ -191,7 +192,7 @@ public final class PhraseDaoImpl implements PhraseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -201,15 +202,15 @@ public final class PhraseDaoImpl implements PhraseDao {
     final String _sql = "Select * from PhraseModel where id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.t(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfPhrase = b_2.e(_cursor, "phrase");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTemp = b_2.e(_cursor, "temp");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfIsDefault = b_2.e(_cursor, "isDefault");
+      final int _cursorIndexOfPhrase = CursorUtil.getColumnIndexOrThrow(_cursor, "phrase");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTemp = CursorUtil.getColumnIndexOrThrow(_cursor, "temp");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefault");
       final PhraseModel _result;
       if(_cursor.moveToFirst()) {
         final String _tmpPhrase;
@@ -243,7 +244,7 @@ public final class PhraseDaoImpl implements PhraseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -253,13 +254,13 @@ public final class PhraseDaoImpl implements PhraseDao {
     final String _sql = "Select * from PhraseModel ORDER BY timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfPhrase = b_2.e(_cursor, "phrase");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTemp = b_2.e(_cursor, "temp");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-      final int _cursorIndexOfIsDefault = b_2.e(_cursor, "isDefault");
+      final int _cursorIndexOfPhrase = CursorUtil.getColumnIndexOrThrow(_cursor, "phrase");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTemp = CursorUtil.getColumnIndexOrThrow(_cursor, "temp");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefault");
       final List<PhraseModel> _result = new ArrayList<PhraseModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PhraseModel _item;
@@ -293,7 +294,7 @@ public final class PhraseDaoImpl implements PhraseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

@@ -1,5 +1,9 @@
 package app.layouts.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -19,9 +23,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k1.b_2;
-import k1.c_2;
-import m1.k_2;
 
 /**
  * DAO for theme_prompts. The nested LocalConfig is stored in the countShown and
@@ -52,67 +53,67 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
       // Positions 1 to 17 follow the column list in the INSERT. text, ctaText and
       // impressionTrackers go through the converter as strings.
       @Override
-      public void bind(k_2 statement, ThemePrompts value) {
-        statement.t(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, ThemePrompts value) {
+        statement.bindLong(1, value.getId());
         if (value.getType() == null) {
           statement.W0(2);
         } else {
-          statement.k(2, value.getType());
+          statement.bindString(2, value.getType());
         }
-        statement.t(3, value.getBrandCampaignId());
-        statement.t(4, value.getMaxCount());
-        statement.t(5, value.getMinKBSessionCount());
-        statement.t(6, value.getRepeatKBSessionCount());
-        statement.t(7, value.getTextMaxLines());
+        statement.bindLong(3, value.getBrandCampaignId());
+        statement.bindLong(4, value.getMaxCount());
+        statement.bindLong(5, value.getMinKBSessionCount());
+        statement.bindLong(6, value.getRepeatKBSessionCount());
+        statement.bindLong(7, value.getTextMaxLines());
         if (value.getLogoURL() == null) {
           statement.W0(8);
         } else {
-          statement.k(8, value.getLogoURL());
+          statement.bindString(8, value.getLogoURL());
         }
         if (value.getBackgroundColor() == null) {
           statement.W0(9);
         } else {
-          statement.k(9, value.getBackgroundColor());
+          statement.bindString(9, value.getBackgroundColor());
         }
         if (value.getTextColor() == null) {
           statement.W0(10);
         } else {
-          statement.k(10, value.getTextColor());
+          statement.bindString(10, value.getTextColor());
         }
         final String _tmp = converter.stringMapToJson(value.getText());
         if (_tmp == null) {
           statement.W0(11);
         } else {
-          statement.k(11, _tmp);
+          statement.bindString(11, _tmp);
         }
         if (value.getCtaTextColor() == null) {
           statement.W0(12);
         } else {
-          statement.k(12, value.getCtaTextColor());
+          statement.bindString(12, value.getCtaTextColor());
         }
         if (value.getCtaBackgroundColor() == null) {
           statement.W0(13);
         } else {
-          statement.k(13, value.getCtaBackgroundColor());
+          statement.bindString(13, value.getCtaBackgroundColor());
         }
         final String _tmp_1 = converter.stringMapToJson(value.getCtaText());
         if (_tmp_1 == null) {
           statement.W0(14);
         } else {
-          statement.k(14, _tmp_1);
+          statement.bindString(14, _tmp_1);
         }
         final String _tmp_2 = converter.impressionTrackersToJson(value.getImpressionTrackers());
         if (_tmp_2 == null) {
           statement.W0(15);
         } else {
-          statement.k(15, _tmp_2);
+          statement.bindString(15, _tmp_2);
         }
         // A null local config takes the other path for both columns together. getAll reads that
         // back as no config.
         final ThemePrompts.LocalConfig _tmpLocalConfig = value.getLocalConfig();
         if (_tmpLocalConfig != null) {
-          statement.t(16, _tmpLocalConfig.getCountShown());
-          statement.t(17, _tmpLocalConfig.getLastShownKeyboardCount());
+          statement.bindLong(16, _tmpLocalConfig.getCountShown());
+          statement.bindLong(17, _tmpLocalConfig.getLastShownKeyboardCount());
         } else {
           statement.W0(16);
           statement.W0(17);
@@ -126,8 +127,8 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
       }
 
       @Override
-      public void bind(k_2 statement, ThemePrompts value) {
-        statement.t(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, ThemePrompts value) {
+        statement.bindLong(1, value.getId());
       }
     };
     this.deleteExhaustedStatement = new SharedSQLiteStatement(__db) {
@@ -206,10 +207,10 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
     db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and released only after
     // endTransaction, so it is returned even when the delete throws.
-    final k_2 _stmt = deleteExhaustedStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteExhaustedStatement.acquire();
     db.beginTransaction();
     try {
-      _stmt.O();
+      _stmt.executeUpdateDelete();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
@@ -223,25 +224,25 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
     final String _sql = "SELECT * FROM theme_prompts";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfBrandCampaignId = b_2.e(_cursor, "brandCampaignId");
-      final int _cursorIndexOfMaxCount = b_2.e(_cursor, "maxCount");
-      final int _cursorIndexOfMinKBSessionCount = b_2.e(_cursor, "minKBSessionCount");
-      final int _cursorIndexOfRepeatKBSessionCount = b_2.e(_cursor, "repeatKBSessionCount");
-      final int _cursorIndexOfTextMaxLines = b_2.e(_cursor, "textMaxLines");
-      final int _cursorIndexOfLogoURL = b_2.e(_cursor, "logoURL");
-      final int _cursorIndexOfBackgroundColor = b_2.e(_cursor, "backgroundColor");
-      final int _cursorIndexOfTextColor = b_2.e(_cursor, "textColor");
-      final int _cursorIndexOfText = b_2.e(_cursor, "text");
-      final int _cursorIndexOfCtaTextColor = b_2.e(_cursor, "ctaTextColor");
-      final int _cursorIndexOfCtaBackgroundColor = b_2.e(_cursor, "ctaBackgroundColor");
-      final int _cursorIndexOfCtaText = b_2.e(_cursor, "ctaText");
-      final int _cursorIndexOfImpressionTrackers = b_2.e(_cursor, "impressionTrackers");
-      final int _cursorIndexOfCountShown = b_2.e(_cursor, "countShown");
-      final int _cursorIndexOfLastShownKeyboardCount = b_2.e(_cursor, "lastShownKeyboardCount");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfBrandCampaignId = CursorUtil.getColumnIndexOrThrow(_cursor, "brandCampaignId");
+      final int _cursorIndexOfMaxCount = CursorUtil.getColumnIndexOrThrow(_cursor, "maxCount");
+      final int _cursorIndexOfMinKBSessionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "minKBSessionCount");
+      final int _cursorIndexOfRepeatKBSessionCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatKBSessionCount");
+      final int _cursorIndexOfTextMaxLines = CursorUtil.getColumnIndexOrThrow(_cursor, "textMaxLines");
+      final int _cursorIndexOfLogoURL = CursorUtil.getColumnIndexOrThrow(_cursor, "logoURL");
+      final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "backgroundColor");
+      final int _cursorIndexOfTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfCtaTextColor = CursorUtil.getColumnIndexOrThrow(_cursor, "ctaTextColor");
+      final int _cursorIndexOfCtaBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "ctaBackgroundColor");
+      final int _cursorIndexOfCtaText = CursorUtil.getColumnIndexOrThrow(_cursor, "ctaText");
+      final int _cursorIndexOfImpressionTrackers = CursorUtil.getColumnIndexOrThrow(_cursor, "impressionTrackers");
+      final int _cursorIndexOfCountShown = CursorUtil.getColumnIndexOrThrow(_cursor, "countShown");
+      final int _cursorIndexOfLastShownKeyboardCount = CursorUtil.getColumnIndexOrThrow(_cursor, "lastShownKeyboardCount");
       final List<ThemePrompts> _result = new ArrayList<ThemePrompts>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ThemePrompts _item;
@@ -350,7 +351,7 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 

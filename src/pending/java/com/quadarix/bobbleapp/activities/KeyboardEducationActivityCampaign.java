@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.androidnetworking.widget.ANImageView;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
-import com.quadarix.bobbleapp.activities.others.KeyBoardBottomEducationActivity;
+import com.quadarix.bobbleapp.activities.GrowthBottomEducationActivity;
 import com.quadarix.bobbleapp.custom.AutoResizeTextView;
 import com.quadarix.bobbleapp.custom.infiniteviewpager.InfiniteViewPager;
 import com.quadarix.bobbleapp.model.Connection;
@@ -712,7 +712,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
             @Override
             public void run() {
                 Context context = getApplicationContext();
-                Intent intent = new Intent(context, KeyBoardBottomEducationActivity.class);
+                Intent intent = new Intent(context, GrowthBottomEducationActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);

@@ -1,17 +1,23 @@
 package com.quadarix.bobbleapp.database;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 /** 
  * DAO for table "ACCESSORY".
 */
-public class AccessoryDao extends en.a_2<AccessoryEntity, Long> {
+public class AccessoryDao extends AbstractDao<AccessoryEntity, Long> {
 
     public static final String TABLENAME = "ACCESSORY";
 
     @Override
-    protected final boolean x() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -19,22 +25,22 @@ public class AccessoryDao extends en.a_2<AccessoryEntity, Long> {
      * Properties of entity AccessoryEntity, one per column.
     */
     public static class Properties {
-        public final static en.g_2 id = new en.g_2(0, long.class, "id", true, "ID");
-        public final static en.g_2 gender = new en.g_2(1, String.class, "gender", false, "GENDER");
-        public final static en.g_2 images = new en.g_2(2, String.class, "images", false, "IMAGES");
-        public final static en.g_2 info = new en.g_2(3, String.class, "info", false, "INFO");
-        public final static en.g_2 type = new en.g_2(4, String.class, "type", false, "TYPE");
+        public final static Property id = new Property(0, long.class, "id", true, "ID");
+        public final static Property gender = new Property(1, String.class, "gender", false, "GENDER");
+        public final static Property images = new Property(2, String.class, "images", false, "IMAGES");
+        public final static Property info = new Property(3, String.class, "info", false, "INFO");
+        public final static Property type = new Property(4, String.class, "type", false, "TYPE");
     }
 
 
-    public AccessoryDao(hn.a_2 config, DaoSession daoSession) {
+    public AccessoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(fn.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.j("CREATE TABLE " + constraint + "\"ACCESSORY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ACCESSORY\" (" +
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"GENDER\" TEXT," + // 1: gender
                 "\"IMAGES\" TEXT," + // 2: images
@@ -43,13 +49,13 @@ public class AccessoryDao extends en.a_2<AccessoryEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(fn.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACCESSORY\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, AccessoryEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, AccessoryEntity entity) {
         // Cleared first because null fields below are skipped, not bound. Without this, a reused
         // statement would keep the previous entity's value in that slot instead of NULL.
         stmt.clearBindings();
@@ -79,43 +85,43 @@ public class AccessoryDao extends en.a_2<AccessoryEntity, Long> {
     }
 
     @Override
-    protected final void e(fn.c_2 stmt, AccessoryEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, AccessoryEntity entity) {
         // Mirrors d step for step, with the same slot numbers and the same null fields left
         // unbound.
-        stmt.E();
+        stmt.clearBindings();
  
-        stmt.t(1, entity.getAccessoryId());
+        stmt.bindLong(1, entity.getAccessoryId());
  
         String gender = entity.getGender();
         if (gender != null) {
-            stmt.k(2, gender);
+            stmt.bindString(2, gender);
         }
  
         String images = entity.getImages();
         if (images != null) {
-            stmt.k(3, images);
+            stmt.bindString(3, images);
         }
  
         String info = entity.getInfo();
         if (info != null) {
-            stmt.k(4, info);
+            stmt.bindString(4, info);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.k(5, type);
+            stmt.bindString(5, type);
         }
     }
 
     @Override
-    public Long K(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // offset is where this entity's first column sits in the cursor. With offset 3, ID is read
         // from column 3 and GENDER from column 4.
         return cursor.getLong(offset + 0);
     }    
 
     @Override
-    public AccessoryEntity I(Cursor cursor, int offset) {
+    public AccessoryEntity readEntity(Cursor cursor, int offset) {
         AccessoryEntity entity = new AccessoryEntity(
             cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // gender
@@ -127,7 +133,7 @@ public class AccessoryDao extends en.a_2<AccessoryEntity, Long> {
     }
      
     @Override
-    public void J(Cursor cursor, AccessoryEntity entity, int offset) {
+    public void readEntity(Cursor cursor, AccessoryEntity entity, int offset) {
         entity.setAccessoryId(cursor.getLong(offset + 0));
         entity.setGender(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setImages(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -136,7 +142,7 @@ public class AccessoryDao extends en.a_2<AccessoryEntity, Long> {
      }
     
     @Override
-    protected final Long P(AccessoryEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(AccessoryEntity entity, long rowId) {
         // ID is an INTEGER PRIMARY KEY, so SQLite's row id is the key itself and is copied back
         // onto the entity.
         entity.setAccessoryId(rowId);
@@ -144,13 +150,18 @@ public class AccessoryDao extends en.a_2<AccessoryEntity, Long> {
     }
     
     @Override
-    public Long o(AccessoryEntity entity) {
+    public Long getKey(AccessoryEntity entity) {
         // A null entity yields a null key rather than an exception.
         if(entity != null) {
             return entity.getAccessoryId();
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(AccessoryEntity entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
 }

@@ -1,5 +1,11 @@
 package com.quadarix.bobbleapp.database;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -8,12 +14,12 @@ import java.util.Date;
 /** 
  * DAO for table "BACKGROUND_CATEGORY".
 */
-public class BackgroundCategoryDao extends en.a_2<TaskRecord, Long> {
+public class BackgroundCategoryDao extends AbstractDao<TaskRecord, Long> {
 
     public static final String TABLENAME = "BACKGROUND_CATEGORY";
 
     @Override
-    protected final boolean x() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -21,27 +27,27 @@ public class BackgroundCategoryDao extends en.a_2<TaskRecord, Long> {
      * Properties of entity TaskRecord, one per column.
     */
     public static class Properties {
-        public final static en.g_2 id = new en.g_2(0, long.class, "id", true, "ID");
-        public final static en.g_2 name = new en.g_2(1, String.class, "name", false, "NAME");
-        public final static en.g_2 priority = new en.g_2(2, int.class, "priority", false, "PRIORITY");
-        public final static en.g_2 imageUrl = new en.g_2(3, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static en.g_2 localImage = new en.g_2(4, String.class, "localImage", false, "LOCAL_IMAGE");
-        public final static en.g_2 serverUpdatedAt = new en.g_2(5, Date.class, "serverUpdatedAt", false, "SERVER_UPDATED_AT");
-        public final static en.g_2 isDeleted = new en.g_2(6, boolean.class, "isDeleted", false, "IS_DELETED");
-        public final static en.g_2 downloadImage = new en.g_2(7, boolean.class, "downloadImage", false, "DOWNLOAD_IMAGE");
+        public final static Property id = new Property(0, long.class, "id", true, "ID");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property priority = new Property(2, int.class, "priority", false, "PRIORITY");
+        public final static Property imageUrl = new Property(3, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property localImage = new Property(4, String.class, "localImage", false, "LOCAL_IMAGE");
+        public final static Property serverUpdatedAt = new Property(5, Date.class, "serverUpdatedAt", false, "SERVER_UPDATED_AT");
+        public final static Property isDeleted = new Property(6, boolean.class, "isDeleted", false, "IS_DELETED");
+        public final static Property downloadImage = new Property(7, boolean.class, "downloadImage", false, "DOWNLOAD_IMAGE");
     }
 
 
-    public BackgroundCategoryDao(hn.a_2 config, DaoSession daoSession) {
+    public BackgroundCategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(fn.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ifNotExists adds IF NOT EXISTS, so a repeated call leaves an existing table untouched
         // instead of failing.
-        db.j("CREATE TABLE " + constraint + "\"BACKGROUND_CATEGORY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BACKGROUND_CATEGORY\" (" +
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"PRIORITY\" INTEGER NOT NULL ," + // 2: priority
@@ -53,13 +59,13 @@ public class BackgroundCategoryDao extends en.a_2<TaskRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(fn.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'BACKGROUND_CATEGORY'";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, TaskRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, TaskRecord entity) {
         // Cleared first because null fields are skipped, not bound. Otherwise a reused statement
         // keeps the prior row's value in that slot.
         stmt.clearBindings();
@@ -90,40 +96,40 @@ public class BackgroundCategoryDao extends en.a_2<TaskRecord, Long> {
     }
 
     @Override
-    protected final void e(fn.c_2 stmt, TaskRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, TaskRecord entity) {
         // Mirrors d step for step, with the same slot numbers and the same null fields left
         // unbound.
-        stmt.E();
+        stmt.clearBindings();
  
-        stmt.t(1, entity.getId());
-        stmt.k(2, entity.getName());
-        stmt.t(3, entity.getPriority());
+        stmt.bindLong(1, entity.getId());
+        stmt.bindString(2, entity.getName());
+        stmt.bindLong(3, entity.getPriority());
  
         String imageUrl = entity.getUrl();
         if (imageUrl != null) {
-            stmt.k(4, imageUrl);
+            stmt.bindString(4, imageUrl);
         }
  
         String localImage = entity.getPath();
         if (localImage != null) {
-            stmt.k(5, localImage);
+            stmt.bindString(5, localImage);
         }
  
         java.util.Date serverUpdatedAt = entity.getScheduledAt();
         if (serverUpdatedAt != null) {
-            stmt.t(6, serverUpdatedAt.getTime());
+            stmt.bindLong(6, serverUpdatedAt.getTime());
         }
-        stmt.t(7, entity.isEnabled() ? 1L: 0L);
-        stmt.t(8, entity.isActive() ? 1L: 0L);
+        stmt.bindLong(7, entity.isEnabled() ? 1L: 0L);
+        stmt.bindLong(8, entity.isActive() ? 1L: 0L);
     }
     
     @Override
-    public Long K(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
     @Override
-    public TaskRecord I(Cursor cursor, int offset) {
+    public TaskRecord readEntity(Cursor cursor, int offset) {
         TaskRecord entity = new TaskRecord(
             cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1), // name
@@ -138,7 +144,7 @@ public class BackgroundCategoryDao extends en.a_2<TaskRecord, Long> {
     }
      
     @Override
-    public void J(Cursor cursor, TaskRecord entity, int offset) {
+    public void readEntity(Cursor cursor, TaskRecord entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
         entity.setPriority(cursor.getInt(offset + 2));
@@ -151,7 +157,7 @@ public class BackgroundCategoryDao extends en.a_2<TaskRecord, Long> {
      }
     
     @Override
-    protected final Long P(TaskRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(TaskRecord entity, long rowId) {
         // ID is an INTEGER PRIMARY KEY, so the SQLite row id is the key and is written back onto
         // the entity.
         entity.setId(rowId);
@@ -159,7 +165,7 @@ public class BackgroundCategoryDao extends en.a_2<TaskRecord, Long> {
     }
     
     @Override
-    public Long o(TaskRecord entity) {
+    public Long getKey(TaskRecord entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -167,17 +173,22 @@ public class BackgroundCategoryDao extends en.a_2<TaskRecord, Long> {
         }
     }
 
-
-    public static void addDownloadImageColumn(fn.a_2 db) {
-        // DEFAULT 0 gives rows that existed before the column a value of 0 rather than NULL.
-        String sql = "ALTER TABLE 'BACKGROUND_CATEGORY' ADD "+"'DOWNLOAD_IMAGE' INTEGER DEFAULT 0";
-        db.j(sql);
+    @Override
+    public boolean hasKey(TaskRecord entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
-    public static void clearDownloadImage(fn.a_2 db) {
+
+    public static void addDownloadImageColumn(Database db) {
+        // DEFAULT 0 gives rows that existed before the column a value of 0 rather than NULL.
+        String sql = "ALTER TABLE 'BACKGROUND_CATEGORY' ADD "+"'DOWNLOAD_IMAGE' INTEGER DEFAULT 0";
+        db.execSQL(sql);
+    }
+
+    public static void clearDownloadImage(Database db) {
         // Resets the flag on every row, since there is no WHERE clause.
         String sql =  "UPDATE 'BACKGROUND_CATEGORY' SET DOWNLOAD_IMAGE=0";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
 

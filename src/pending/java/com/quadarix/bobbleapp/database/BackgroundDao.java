@@ -1,5 +1,11 @@
 package com.quadarix.bobbleapp.database;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -8,12 +14,12 @@ import java.util.Date;
 /** 
  * DAO for table "BACKGROUND".
 */
-public class BackgroundDao extends en.a_2<Background, Long> {
+public class BackgroundDao extends AbstractDao<Background, Long> {
 
     public static final String TABLENAME = "BACKGROUND";
 
     @Override
-    protected final boolean x() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -21,16 +27,16 @@ public class BackgroundDao extends en.a_2<Background, Long> {
      * Properties of entity Background, one per column.
     */
     public static class Properties {
-        public final static en.g_2 id = new en.g_2(0, long.class, "id", true, "ID");
-        public final static en.g_2 name = new en.g_2(1, String.class, "name", false, "NAME");
-        public final static en.g_2 gender = new en.g_2(2, String.class, "gender", false, "GENDER");
-        public final static en.g_2 priority = new en.g_2(3, int.class, "priority", false, "PRIORITY");
-        public final static en.g_2 imageUrl = new en.g_2(4, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static en.g_2 localImage = new en.g_2(5, String.class, "localImage", false, "LOCAL_IMAGE");
-        public final static en.g_2 serverUpdatedAt = new en.g_2(6, Date.class, "serverUpdatedAt", false, "SERVER_UPDATED_AT");
-        public final static en.g_2 isDeleted = new en.g_2(7, boolean.class, "isDeleted", false, "IS_DELETED");
-        public final static en.g_2 downloadImage = new en.g_2(8, boolean.class, "downloadImage", false, "DOWNLOAD_IMAGE");
-        public final static en.g_2 backgroundCategoryId = new en.g_2(9, Long.class, "backgroundCategoryId", false, "BACKGROUND_CATEGORY_ID");
+        public final static Property id = new Property(0, long.class, "id", true, "ID");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property gender = new Property(2, String.class, "gender", false, "GENDER");
+        public final static Property priority = new Property(3, int.class, "priority", false, "PRIORITY");
+        public final static Property imageUrl = new Property(4, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property localImage = new Property(5, String.class, "localImage", false, "LOCAL_IMAGE");
+        public final static Property serverUpdatedAt = new Property(6, Date.class, "serverUpdatedAt", false, "SERVER_UPDATED_AT");
+        public final static Property isDeleted = new Property(7, boolean.class, "isDeleted", false, "IS_DELETED");
+        public final static Property downloadImage = new Property(8, boolean.class, "downloadImage", false, "DOWNLOAD_IMAGE");
+        public final static Property backgroundCategoryId = new Property(9, Long.class, "backgroundCategoryId", false, "BACKGROUND_CATEGORY_ID");
     }
 
     /**
@@ -39,17 +45,17 @@ public class BackgroundDao extends en.a_2<Background, Long> {
     private DaoSession daoSession;
 
 
-    public BackgroundDao(hn.a_2 config, DaoSession daoSession) {
+    public BackgroundDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(fn.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // NAME, GENDER and PRIORITY are NOT NULL. d binds them unconditionally, so a null name or
         // gender fails at the bind.
-        db.j("CREATE TABLE " + constraint + "\"BACKGROUND\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BACKGROUND\" (" +
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"GENDER\" TEXT NOT NULL ," + // 2: gender
@@ -63,13 +69,13 @@ public class BackgroundDao extends en.a_2<Background, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(fn.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BACKGROUND\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, Background entity) {
+    protected final void bindValues(SQLiteStatement stmt, Background entity) {
         // Cleared first because null fields are skipped, not bound. Otherwise a reused statement
         // keeps the prior row's value in that slot.
         stmt.clearBindings();
@@ -104,56 +110,56 @@ public class BackgroundDao extends en.a_2<Background, Long> {
     }
 
     @Override
-    protected final void e(fn.c_2 stmt, Background entity) {
+    protected final void bindValues(DatabaseStatement stmt, Background entity) {
         // Mirrors d step for step, with the same slot numbers and the same null fields left
         // unbound.
-        stmt.E();
+        stmt.clearBindings();
  
-        stmt.t(1, entity.getId());
-        stmt.k(2, entity.getName());
-        stmt.k(3, entity.getGender());
-        stmt.t(4, entity.getPriority());
+        stmt.bindLong(1, entity.getId());
+        stmt.bindString(2, entity.getName());
+        stmt.bindString(3, entity.getGender());
+        stmt.bindLong(4, entity.getPriority());
  
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.k(5, imageUrl);
+            stmt.bindString(5, imageUrl);
         }
  
         String localImage = entity.getLocalImage();
         if (localImage != null) {
-            stmt.k(6, localImage);
+            stmt.bindString(6, localImage);
         }
  
         java.util.Date serverUpdatedAt = entity.getServerUpdatedAt();
         if (serverUpdatedAt != null) {
-            stmt.t(7, serverUpdatedAt.getTime());
+            stmt.bindLong(7, serverUpdatedAt.getTime());
         }
-        stmt.t(8, entity.isDeleted() ? 1L: 0L);
-        stmt.t(9, entity.isDownloadImage() ? 1L: 0L);
+        stmt.bindLong(8, entity.isDeleted() ? 1L: 0L);
+        stmt.bindLong(9, entity.isDownloadImage() ? 1L: 0L);
  
         Long backgroundCategoryId = entity.getBackgroundCategoryId();
         if (backgroundCategoryId != null) {
-            stmt.t(10, backgroundCategoryId);
+            stmt.bindLong(10, backgroundCategoryId);
         }
     }
 
     @Override
-    protected final void b(Background entity) {
+    protected final void attachEntity(Background entity) {
         // super.b runs before the attach. Afterwards the entity holds this session and its
         // BackgroundDao.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
     
     @Override
-    public Long K(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // offset is the cursor column holding ID. With offset 2, NAME is read from column 3 and
         // the category id from column 11.
         return cursor.getLong(offset + 0);
     }    
 
     @Override
-    public Background I(Cursor cursor, int offset) {
+    public Background readEntity(Cursor cursor, int offset) {
         Background entity = new Background(
             cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1), // name
@@ -170,7 +176,7 @@ public class BackgroundDao extends en.a_2<Background, Long> {
     }
      
     @Override
-    public void J(Cursor cursor, Background entity, int offset) {
+    public void readEntity(Cursor cursor, Background entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
         entity.setGender(cursor.getString(offset + 2));
@@ -184,7 +190,7 @@ public class BackgroundDao extends en.a_2<Background, Long> {
      }
     
     @Override
-    protected final Long P(Background entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Background entity, long rowId) {
         // ID is an INTEGER PRIMARY KEY, so the SQLite row id is the key and is written back onto
         // the entity.
         entity.setId(rowId);
@@ -192,7 +198,7 @@ public class BackgroundDao extends en.a_2<Background, Long> {
     }
     
     @Override
-    public Long o(Background entity) {
+    public Long getKey(Background entity) {
         // The key comes from a primitive long, so it is never null for a non-null entity. A
         // Background built with the no-arg constructor reports 0 until an id is set.
         if(entity != null) {
@@ -202,17 +208,22 @@ public class BackgroundDao extends en.a_2<Background, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(Background entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
 
-    public static void addDownloadImageColumn(fn.a_2 db) {
+
+    public static void addDownloadImageColumn(Database db) {
         // There is no DEFAULT here, so rows that existed before the column hold NULL until
         // clearDownloadImage sets every row to 0.
         String sql = "ALTER TABLE 'BACKGROUND' ADD "+"'DOWNLOAD_IMAGE' INTEGER";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
-    public static void clearDownloadImage(fn.a_2 db) {
+    public static void clearDownloadImage(Database db) {
         String sql =  "UPDATE 'BACKGROUND' SET DOWNLOAD_IMAGE=0";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
 

@@ -1,5 +1,11 @@
 package com.quadarix.bobbleapp.database;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -11,7 +17,7 @@ import app.util.DebugLog;
 /**
  * DAO for table "BOBBLE_ANIMATION".
  */
-public class BobbleAnimationDao extends en.a_2<BobbleAnimation, Long> {
+public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
 
     /**
      * Raw queries below build SQL from this constant, so it must stay equal to the table name
@@ -26,28 +32,28 @@ public class BobbleAnimationDao extends en.a_2<BobbleAnimation, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static en.g_2 id = new en.g_2(0, long.class, "id", true, "ID");
-        public final static en.g_2 priority = new en.g_2(1, Integer.class, "priority", false, "PRIORITY");
-        public final static en.g_2 gender = new en.g_2(2, String.class, "gender", false, "GENDER");
-        public final static en.g_2 info = new en.g_2(3, String.class, "info", false, "INFO");
-        public final static en.g_2 waterMark = new en.g_2(4, String.class, "waterMark", false, "WATER_MARK");
-        public final static en.g_2 shareText = new en.g_2(5, String.class, "shareText", false, "SHARE_TEXT");
+        public final static Property id = new Property(0, long.class, "id", true, "ID");
+        public final static Property priority = new Property(1, Integer.class, "priority", false, "PRIORITY");
+        public final static Property gender = new Property(2, String.class, "gender", false, "GENDER");
+        public final static Property info = new Property(3, String.class, "info", false, "INFO");
+        public final static Property waterMark = new Property(4, String.class, "waterMark", false, "WATER_MARK");
+        public final static Property shareText = new Property(5, String.class, "shareText", false, "SHARE_TEXT");
         /**
          * The column names here and at 9 do not follow the field name, so use these strings, not
          * the field names, when writing SQL by hand.
          */
-        public static final en.g_2 animationTranslatedText = new en.g_2(6, Long.class, "animationTranslatedText", false, "ANIMATION_TRANSLATED_OTF_TEXT");
-        public static final en.g_2 isDeleted = new en.g_2(7, boolean.class, "isDeleted", false, "IS_DELETED");
-        public static final en.g_2 bobbleAnimationPackId = new en.g_2(8, Long.class, "bobbleAnimationPackId", false, "BOBBLE_ANIMATION_PACK_ID");
-        public static final en.g_2 otfTextTranslations = new en.g_2(9, String.class, "otfTextTranslations", false, "ANIMATION_OTF_TEXT_TRANSLATIONS");
-        public static final en.g_2 bobbleType = new en.g_2(10, Long.class, "bobbleType", false, "BOBBLE_TYPE");
-        public static final en.g_2 headTypeUsed = new en.g_2(11, Long.class, "headTypeUsed", false, "HEAD_TYPE_USED");
-        public static final en.g_2 impressionTrackers = new en.g_2(12, String.class, "impressionTrackers", false, "IMPRESSION_TRACKERS");
-        public static final en.g_2 shareTrackers = new en.g_2(13, String.class, "shareTrackers", false, "SHARE_TRACKERS");
+        public static final Property animationTranslatedText = new Property(6, Long.class, "animationTranslatedText", false, "ANIMATION_TRANSLATED_OTF_TEXT");
+        public static final Property isDeleted = new Property(7, boolean.class, "isDeleted", false, "IS_DELETED");
+        public static final Property bobbleAnimationPackId = new Property(8, Long.class, "bobbleAnimationPackId", false, "BOBBLE_ANIMATION_PACK_ID");
+        public static final Property otfTextTranslations = new Property(9, String.class, "otfTextTranslations", false, "ANIMATION_OTF_TEXT_TRANSLATIONS");
+        public static final Property bobbleType = new Property(10, Long.class, "bobbleType", false, "BOBBLE_TYPE");
+        public static final Property headTypeUsed = new Property(11, Long.class, "headTypeUsed", false, "HEAD_TYPE_USED");
+        public static final Property impressionTrackers = new Property(12, String.class, "impressionTrackers", false, "IMPRESSION_TRACKERS");
+        public static final Property shareTrackers = new Property(13, String.class, "shareTrackers", false, "SHARE_TRACKERS");
     }
 
 
-    public BobbleAnimationDao(hn.a_2 config, DaoSession daoSession) {
+    public BobbleAnimationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         // Kept so that b can attach the session to every entity it handles.
         this.daoSession = daoSession;
@@ -56,11 +62,11 @@ public class BobbleAnimationDao extends en.a_2<BobbleAnimation, Long> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(fn.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With IF NOT EXISTS, calling this on a database that already has the table leaves it
         // untouched.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.j("CREATE TABLE " + constraint + "\"BOBBLE_ANIMATION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BOBBLE_ANIMATION\" (" +
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"PRIORITY\" INTEGER," + // 1: priority
                 "\"GENDER\" TEXT," + // 2: gender
@@ -77,56 +83,56 @@ public class BobbleAnimationDao extends en.a_2<BobbleAnimation, Long> {
                 "\"SHARE_TRACKERS\" TEXT);");
     }
 
-    public static void addAnimationTranslatedOtfTextColumn(fn.a_2 db) {
+    public static void addAnimationTranslatedOtfTextColumn(Database db) {
         try {
             // Errors are swallowed so that running this on a table that already has the column
             // does not stop the rest of the upgrade.
-            db.j("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'ANIMATION_TRANSLATED_OTF_TEXT' TEXT");
+            db.execSQL("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'ANIMATION_TRANSLATED_OTF_TEXT' TEXT");
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
     }
 
-    public static void addIsDeletedColumn(fn.a_2 db) {
+    public static void addIsDeletedColumn(Database db) {
         try {
             // DEFAULT 0 gives rows that existed before the upgrade the value false instead of
             // NULL.
-            db.j("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'IS_DELETED' INTEGER  DEFAULT 0");
+            db.execSQL("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'IS_DELETED' INTEGER  DEFAULT 0");
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
     }
 
-    public static void addOtfTextTranslationsColumn(fn.a_2 db) {
+    public static void addOtfTextTranslationsColumn(Database db) {
         try {
-            db.j("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'ANIMATION_OTF_TEXT_TRANSLATIONS' TEXT");
+            db.execSQL("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'ANIMATION_OTF_TEXT_TRANSLATIONS' TEXT");
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
     }
 
-    public static void addBobbleTypeAndHeadTypeUsedColumns(fn.a_2 db) {
+    public static void addBobbleTypeAndHeadTypeUsedColumns(Database db) {
         // Unlike the helpers above, nothing is caught here. A column that already exists throws,
         // and if the first ALTER throws, the second one never runs.
-        db.j("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'BOBBLE_TYPE' INTEGER");
-        db.j("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'HEAD_TYPE_USED' INTEGER");
+        db.execSQL("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'BOBBLE_TYPE' INTEGER");
+        db.execSQL("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'HEAD_TYPE_USED' INTEGER");
     }
 
-    public static void addTrackerColumns(fn.a_2 db) {
-        db.j("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'IMPRESSION_TRACKERS' TEXT");
-        db.j("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'SHARE_TRACKERS' TEXT");
+    public static void addTrackerColumns(Database db) {
+        db.execSQL("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'IMPRESSION_TRACKERS' TEXT");
+        db.execSQL("ALTER TABLE 'BOBBLE_ANIMATION' ADD 'SHARE_TRACKERS' TEXT");
     }
 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(fn.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOBBLE_ANIMATION\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, BobbleAnimation entity) {
+    protected final void bindValues(SQLiteStatement stmt, BobbleAnimation entity) {
         // Bindings left over from the previous entity are cleared first, so a null field below
         // leaves its parameter NULL instead of reusing an old value.
         stmt.clearBindings();
@@ -190,68 +196,68 @@ public class BobbleAnimationDao extends en.a_2<BobbleAnimation, Long> {
     }
 
     @Override
-    protected final void e(fn.c_2 stmt, BobbleAnimation entity) {
+    protected final void bindValues(DatabaseStatement stmt, BobbleAnimation entity) {
         // Binds the same values at the same indexes as d. Any column change has to be made in both
         // methods.
-        stmt.E();
+        stmt.clearBindings();
 
-        stmt.t(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
 
         Integer priority = entity.getPriority();
         if (priority != null) {
-            stmt.t(2, priority);
+            stmt.bindLong(2, priority);
         }
 
         String gender = entity.getGender();
         if (gender != null) {
-            stmt.k(3, gender);
+            stmt.bindString(3, gender);
         }
 
         String info = entity.getInfo();
         if (info != null) {
-            stmt.k(4, info);
+            stmt.bindString(4, info);
         }
 
         String waterMark = entity.getWaterMark();
         if (waterMark != null) {
-            stmt.k(5, waterMark);
+            stmt.bindString(5, waterMark);
         }
 
         String shareText = entity.getShareText();
         if (shareText != null) {
-            stmt.k(6, shareText);
+            stmt.bindString(6, shareText);
         }
 
         String animationTranslatedText = entity.getAnimationTranslatedText();
         if (animationTranslatedText != null) {
-            stmt.k(7, animationTranslatedText);
+            stmt.bindString(7, animationTranslatedText);
         }
 
-        stmt.t(8, entity.getIsDeleted() ? 1L : 0L);
+        stmt.bindLong(8, entity.getIsDeleted() ? 1L : 0L);
 
         Long bobbleAnimationPackId = entity.getBobbleAnimationPackId();
         if (bobbleAnimationPackId != null) {
-            stmt.t(9, bobbleAnimationPackId);
+            stmt.bindLong(9, bobbleAnimationPackId);
         }
         String otfTextTranslations = entity.getOtfTextTranslations();
         if (otfTextTranslations != null) {
-            stmt.k(10, otfTextTranslations);
+            stmt.bindString(10, otfTextTranslations);
         }
         Long bobbleType = entity.getBobbleType();
         if (bobbleType != null) {
-            stmt.t(11, bobbleType);
+            stmt.bindLong(11, bobbleType);
         }
         Long headTypeUsed = entity.getHeadTypeUsed();
         if (headTypeUsed != null) {
-            stmt.t(12, headTypeUsed);
+            stmt.bindLong(12, headTypeUsed);
         }
         String impressionTrackers = entity.getImpressionTrackers();
         if (impressionTrackers != null) {
-            stmt.k(13, impressionTrackers);
+            stmt.bindString(13, impressionTrackers);
         }
         String shareTrackers = entity.getShareTrackers();
         if (shareTrackers != null) {
-            stmt.k(14, shareTrackers);
+            stmt.bindString(14, shareTrackers);
         }
     }
 
@@ -307,14 +313,14 @@ public class BobbleAnimationDao extends en.a_2<BobbleAnimation, Long> {
     }
 
     @Override
-    protected final void b(BobbleAnimation entity) {
-        super.b(entity);
+    protected final void attachEntity(BobbleAnimation entity) {
+        super.attachEntity(entity);
         // Done after super.b so that every entity this DAO hands out carries the session.
         entity.setDaoSession(daoSession);
     }
 
     @Override
-    public Long o(BobbleAnimation entity) {
+    public Long getKey(BobbleAnimation entity) {
         // A null entity has no key and yields null.
         if (entity != null) {
             return entity.getId();
@@ -324,12 +330,17 @@ public class BobbleAnimationDao extends en.a_2<BobbleAnimation, Long> {
     }
 
     @Override
-    protected final boolean x() {
+    public boolean hasKey(BobbleAnimation entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public BobbleAnimation I(Cursor cursor, int offset) {
+    public BobbleAnimation readEntity(Cursor cursor, int offset) {
         // ID is read without a null check because the column is INTEGER PRIMARY KEY NOT NULL.
         BobbleAnimation entity = new BobbleAnimation(
                 cursor.getLong(offset + 0), // id
@@ -351,7 +362,7 @@ public class BobbleAnimationDao extends en.a_2<BobbleAnimation, Long> {
     }
 
     @Override
-    public void J(Cursor cursor, BobbleAnimation entity, int offset) {
+    public void readEntity(Cursor cursor, BobbleAnimation entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setPriority(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setGender(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -369,13 +380,13 @@ public class BobbleAnimationDao extends en.a_2<BobbleAnimation, Long> {
     }
 
     @Override
-    public Long K(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is always the first column of the row.
         return cursor.getLong(offset + 0);
     }
 
     @Override
-    protected final Long P(BobbleAnimation entity, long rowId) {
+    protected final Long updateKeyAfterInsert(BobbleAnimation entity, long rowId) {
         // ID is an INTEGER PRIMARY KEY, so in SQLite it is the rowid. Copying rowId back gives the
         // entity its new key.
         entity.setId(rowId);

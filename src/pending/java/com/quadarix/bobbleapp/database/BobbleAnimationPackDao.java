@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import greendao.AbstractDao;
-import greendao.Property;
-import database.Database;
-import database.DatabaseStatement;
-import internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps BobbleAnimationPack to the BOBBLE_ANIMATION_PACK table. The entity accessors have different
@@ -299,6 +299,11 @@ public class BobbleAnimationPackDao extends AbstractDao<BobbleAnimationPack, Lon
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(BobbleAnimationPack entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.quadarix.bobbleapp.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import fn.a_2;
+import org.greenrobot.greendao.database.Database;
 
 public class BobbleDbHelper extends DaoMaster.DevOpenHelper {
 
@@ -25,14 +25,14 @@ public class BobbleDbHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void d(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Delegates unchanged to the parent upgrade handling.
-        super.d(db, oldVersion, newVersion);
+        super.onUpgrade(db, oldVersion, newVersion);
     }
 
     @Override
-    protected a_2 e(SQLiteDatabase sqLiteDatabase) {
-        return super.e(sqLiteDatabase);
+    protected Database wrap(SQLiteDatabase sqLiteDatabase) {
+        return super.wrap(sqLiteDatabase);
     }
 
     // Write-ahead logging is always kept off, whatever the caller asks for

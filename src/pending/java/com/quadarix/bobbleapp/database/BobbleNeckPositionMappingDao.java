@@ -3,11 +3,11 @@ package com.quadarix.bobbleapp.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import greendao.AbstractDao;
-import greendao.Property;
-import database.Database;
-import database.DatabaseStatement;
-import internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps TimedPosition to BOBBLE_NECK_POSITION_MAPPING. Property ordinal n is cursor offset n and
@@ -132,6 +132,11 @@ public class BobbleNeckPositionMappingDao extends AbstractDao<TimedPosition, Lon
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(TimedPosition entity) {
+        return entity.getRefId() != null;
     }
 
     @Override

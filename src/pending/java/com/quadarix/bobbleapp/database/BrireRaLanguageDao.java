@@ -783,6 +783,11 @@ public class BrireRaLanguageDao extends AbstractDao<StickerItem, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(StickerItem entity) {
+        return entity.getParentId() != null;
+    }
+
     /**
      * Builds a new entity from the cursor row starting at offset, so these columns can follow
      * other columns in a joined query. Nullable columns are checked with isNull so SQL NULL

@@ -309,6 +309,11 @@ public class CampaignDao extends AbstractDao<ItemDetails, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(ItemDetails entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /**
      * Returning true lets greenDAO update rows and refill existing instances through
      * readEntity(cursor, entity, offset).

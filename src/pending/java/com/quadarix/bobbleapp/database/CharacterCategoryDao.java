@@ -198,6 +198,11 @@ public class CharacterCategoryDao extends AbstractDao<CharacterCategoryEntity, L
         }
     }
 
+    @Override
+    public boolean hasKey(CharacterCategoryEntity entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /**
      * With ifNotExists, the call can be repeated safely. Columns 3 to 8 allow NULL, so boolean
      * columns may hold NULL as well as 0 or 1.

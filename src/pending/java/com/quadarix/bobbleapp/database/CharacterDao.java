@@ -577,6 +577,11 @@ public class CharacterDao extends AbstractDao<Character, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(Character entity) {
+        return entity.getId() != null;
+    }
+
     /**
      * Returning true lets update() write changed rows back to this table.
      */

@@ -183,6 +183,11 @@ public class ClothCategoryDao extends AbstractDao<ItemMeta, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(ItemMeta entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /**
      * ID, NAME, GENDER and PRIORITY are NOT NULL, and the rest are nullable. ifNotExists makes the
      * call repeatable.

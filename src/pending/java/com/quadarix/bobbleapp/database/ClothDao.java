@@ -245,6 +245,11 @@ public class ClothDao extends AbstractDao<Cloth, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(Cloth entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /**
      * CLOTH_CATEGORY_ID, BODY_ID and BACKGROUND_ID carry no FOREIGN KEY constraint, so SQL does
      * not check that they match rows elsewhere.

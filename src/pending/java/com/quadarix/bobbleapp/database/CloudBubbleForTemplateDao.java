@@ -351,9 +351,14 @@ public class CloudBubbleForTemplateDao extends AbstractDao<CloudBubbleForTemplat
         }
     }
 
+    @Override
+    public boolean hasKey(CloudBubbleForTemplate entity) {
+        return entity.getRowId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
-    protected final boolean hasKey() {
+    protected final boolean isEntityUpdateable() {
         // Every entity has a key column (_id), so entities are identified by rowId.
         return true;
     }

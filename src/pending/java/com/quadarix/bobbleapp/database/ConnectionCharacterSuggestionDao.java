@@ -278,6 +278,11 @@ public class ConnectionCharacterSuggestionDao extends AbstractDao<TagItem, Long>
         }
     }
 
+    @Override
+    public boolean hasKey(TagItem entity) {
+        return entity.getConnectionCharacterSyncServerId() != null;
+    }
+
     /**
      * @inheritdoc
      */

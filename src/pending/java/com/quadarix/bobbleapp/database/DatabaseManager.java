@@ -3,7 +3,7 @@ package com.quadarix.bobbleapp.database;
 import com.quadarix.bobbleapp.BobbleApp;
 
 import errors.ReportedException;
-import fn.a_2;
+import org.greenrobot.greendao.database.Database;
 import app.util.AppMigration;
 import utils.AppUtils;
 
@@ -31,7 +31,7 @@ public class DatabaseManager {
     }
 
     public void openDatabase(String dbName) {
-        a_2 db = BobbleDbHelper.getInstance(BobbleApp.getInstance().getAppContext(), dbName).a();
+        Database db = BobbleDbHelper.getInstance(BobbleApp.getInstance().getAppContext(), dbName).getWritableDb();
         if (db == null){
             AppUtils.logError("BobbleDaoDatabase", new ReportedException("Bobble db is null while fetching helper.getWritableDb()"));
         }

@@ -207,6 +207,11 @@ public class ExpressionCategoryDao extends AbstractDao<ExpressionCategory, Long>
         }
     }
 
+    @Override
+    public boolean hasKey(ExpressionCategory entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /**
      * @inheritdoc
      */

@@ -1,5 +1,11 @@
 package com.quadarix.bobbleapp.database;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -8,7 +14,7 @@ import java.util.Date;
 /**
  * DAO for table "EXPRESSION".
 */
-public class ExpressionDao extends en.a_2<Expression, Long> {
+public class ExpressionDao extends AbstractDao<Expression, Long> {
 
     /**
      * Must match the quoted table name used in the SQL below.
@@ -19,37 +25,37 @@ public class ExpressionDao extends en.a_2<Expression, Long> {
      * Properties of entity Expression, mapping property names to column names.
     */
     public static class Properties {
-        public final static en.g_2 Id = new en.g_2(0, long.class, "id", true, "ID");
-        public final static en.g_2 Name = new en.g_2(1, String.class, "name", false, "NAME");
-        public final static en.g_2 Gender = new en.g_2(2, String.class, "gender", false, "GENDER");
-        public final static en.g_2 Priority = new en.g_2(3, int.class, "priority", false, "PRIORITY");
-        public final static en.g_2 LeftEyeImageUrl = new en.g_2(4, String.class, "leftEyeImageUrl", false, "LEFT_EYE_IMAGE_URL");
-        public final static en.g_2 LocalLeftEyeImage = new en.g_2(5, String.class, "localLeftEyeImage", false, "LOCAL_LEFT_EYE_IMAGE");
-        public final static en.g_2 RightEyeImageUrl = new en.g_2(6, String.class, "rightEyeImageUrl", false, "RIGHT_EYE_IMAGE_URL");
-        public final static en.g_2 LocalRightEyeImage = new en.g_2(7, String.class, "localRightEyeImage", false, "LOCAL_RIGHT_EYE_IMAGE");
-        public final static en.g_2 MouthImageUrl = new en.g_2(8, String.class, "mouthImageUrl", false, "MOUTH_IMAGE_URL");
-        public final static en.g_2 LocalMouthImage = new en.g_2(9, String.class, "localMouthImage", false, "LOCAL_MOUTH_IMAGE");
-        public final static en.g_2 PreviewImageUrl = new en.g_2(10, String.class, "previewImageUrl", false, "PREVIEW_IMAGE_URL");
-        public final static en.g_2 LocalPreviewImage = new en.g_2(11, String.class, "localPreviewImage", false, "LOCAL_PREVIEW_IMAGE");
-        public final static en.g_2 ServerUpdatedAt = new en.g_2(12, Date.class, "serverUpdatedAt", false, "SERVER_UPDATED_AT");
-        public final static en.g_2 IsDeleted = new en.g_2(13, boolean.class, "isDeleted", false, "IS_DELETED");
-        public final static en.g_2 DownloadImage = new en.g_2(14, boolean.class, "downloadImage", false, "DOWNLOAD_IMAGE");
-        public final static en.g_2 ExpressionCategoryId = new en.g_2(15, Long.class, "expressionCategoryId", false, "EXPRESSION_CATEGORY_ID");
+        public final static Property Id = new Property(0, long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Gender = new Property(2, String.class, "gender", false, "GENDER");
+        public final static Property Priority = new Property(3, int.class, "priority", false, "PRIORITY");
+        public final static Property LeftEyeImageUrl = new Property(4, String.class, "leftEyeImageUrl", false, "LEFT_EYE_IMAGE_URL");
+        public final static Property LocalLeftEyeImage = new Property(5, String.class, "localLeftEyeImage", false, "LOCAL_LEFT_EYE_IMAGE");
+        public final static Property RightEyeImageUrl = new Property(6, String.class, "rightEyeImageUrl", false, "RIGHT_EYE_IMAGE_URL");
+        public final static Property LocalRightEyeImage = new Property(7, String.class, "localRightEyeImage", false, "LOCAL_RIGHT_EYE_IMAGE");
+        public final static Property MouthImageUrl = new Property(8, String.class, "mouthImageUrl", false, "MOUTH_IMAGE_URL");
+        public final static Property LocalMouthImage = new Property(9, String.class, "localMouthImage", false, "LOCAL_MOUTH_IMAGE");
+        public final static Property PreviewImageUrl = new Property(10, String.class, "previewImageUrl", false, "PREVIEW_IMAGE_URL");
+        public final static Property LocalPreviewImage = new Property(11, String.class, "localPreviewImage", false, "LOCAL_PREVIEW_IMAGE");
+        public final static Property ServerUpdatedAt = new Property(12, Date.class, "serverUpdatedAt", false, "SERVER_UPDATED_AT");
+        public final static Property IsDeleted = new Property(13, boolean.class, "isDeleted", false, "IS_DELETED");
+        public final static Property DownloadImage = new Property(14, boolean.class, "downloadImage", false, "DOWNLOAD_IMAGE");
+        public final static Property ExpressionCategoryId = new Property(15, Long.class, "expressionCategoryId", false, "EXPRESSION_CATEGORY_ID");
     }
 
     private DaoSession daoSession;
 
 
-    public ExpressionDao(hn.a_2 config, DaoSession daoSession) {
+    public ExpressionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(fn.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, SQLite rejects the CREATE when the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
-        db.j("CREATE TABLE " + constraint + "\"EXPRESSION\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"EXPRESSION\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"GENDER\" TEXT NOT NULL ," + // 2: gender
@@ -69,13 +75,13 @@ public class ExpressionDao extends en.a_2<Expression, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(fn.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EXPRESSION\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, Expression entity) {
+    protected final void bindValues(SQLiteStatement stmt, Expression entity) {
         // Clearing first matters because null optional fields are skipped rather than bound;
         // without it a reused statement would keep the previous entity's value in those positions
         // instead of NULL.
@@ -145,70 +151,70 @@ public class ExpressionDao extends en.a_2<Expression, Long> {
     }
 
     @Override
-    protected final void e(fn.c_2 stmt, Expression entity) {
+    protected final void bindValues(DatabaseStatement stmt, Expression entity) {
         // Uses the same positions and the same null skips as d; change the two together.
-        stmt.E();
-        stmt.t(1, entity.getId());
-        stmt.k(2, entity.getName());
-        stmt.k(3, entity.getGender());
-        stmt.t(4, entity.getPriority());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindString(2, entity.getName());
+        stmt.bindString(3, entity.getGender());
+        stmt.bindLong(4, entity.getPriority());
  
         String leftEyeImageUrl = entity.getLeftEyeImageUrl();
         if (leftEyeImageUrl != null) {
-            stmt.k(5, leftEyeImageUrl);
+            stmt.bindString(5, leftEyeImageUrl);
         }
  
         String localLeftEyeImage = entity.getLocalLeftEyeImage();
         if (localLeftEyeImage != null) {
-            stmt.k(6, localLeftEyeImage);
+            stmt.bindString(6, localLeftEyeImage);
         }
  
         String rightEyeImageUrl = entity.getRightEyeImageUrl();
         if (rightEyeImageUrl != null) {
-            stmt.k(7, rightEyeImageUrl);
+            stmt.bindString(7, rightEyeImageUrl);
         }
  
         String localRightEyeImage = entity.getLocalRightEyeImage();
         if (localRightEyeImage != null) {
-            stmt.k(8, localRightEyeImage);
+            stmt.bindString(8, localRightEyeImage);
         }
  
         String mouthImageUrl = entity.getMouthImageUrl();
         if (mouthImageUrl != null) {
-            stmt.k(9, mouthImageUrl);
+            stmt.bindString(9, mouthImageUrl);
         }
  
         String localMouthImage = entity.getLocalMouthImage();
         if (localMouthImage != null) {
-            stmt.k(10, localMouthImage);
+            stmt.bindString(10, localMouthImage);
         }
  
         String previewImageUrl = entity.getPreviewImageUrl();
         if (previewImageUrl != null) {
-            stmt.k(11, previewImageUrl);
+            stmt.bindString(11, previewImageUrl);
         }
  
         String localPreviewImage = entity.getLocalPreviewImage();
         if (localPreviewImage != null) {
-            stmt.k(12, localPreviewImage);
+            stmt.bindString(12, localPreviewImage);
         }
  
         java.util.Date serverUpdatedAt = entity.getServerUpdatedAt();
         if (serverUpdatedAt != null) {
-            stmt.t(13, serverUpdatedAt.getTime());
+            stmt.bindLong(13, serverUpdatedAt.getTime());
         }
-        stmt.t(14, entity.getIsDeleted() ? 1L: 0L);
-        stmt.t(15, entity.getDownloadImage() ? 1L: 0L);
+        stmt.bindLong(14, entity.getIsDeleted() ? 1L: 0L);
+        stmt.bindLong(15, entity.getDownloadImage() ? 1L: 0L);
  
         Long expressionCategoryId = entity.getExpressionCategoryId();
         if (expressionCategoryId != null) {
-            stmt.t(16, expressionCategoryId);
+            stmt.bindLong(16, expressionCategoryId);
         }
     }
 
     @Override
-    protected final void b(Expression entity) {
-        super.b(entity);
+    protected final void attachEntity(Expression entity) {
+        super.attachEntity(entity);
         // Every entity handed to this method is given the session this DAO was built with.
         entity.__setDaoSession(daoSession);
     }
@@ -217,7 +223,7 @@ public class ExpressionDao extends en.a_2<Expression, Long> {
      * The key is the ID column, the first of this entity's columns.
      */
     @Override
-    public Long K(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
@@ -227,7 +233,7 @@ public class ExpressionDao extends en.a_2<Expression, Long> {
      * fields, not empty strings or zero.
      */
     @Override
-    public Expression I(Cursor cursor, int offset) {
+    public Expression readEntity(Cursor cursor, int offset) {
         Expression entity = new Expression( //
             cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1), // name
@@ -254,7 +260,7 @@ public class ExpressionDao extends en.a_2<Expression, Long> {
      * optional ones can be set back to null.
      */
     @Override
-    public void J(Cursor cursor, Expression entity, int offset) {
+    public void readEntity(Cursor cursor, Expression entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
         entity.setGender(cursor.getString(offset + 2));
@@ -274,7 +280,7 @@ public class ExpressionDao extends en.a_2<Expression, Long> {
      }
     
     @Override
-    protected final Long P(Expression entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Expression entity, long rowId) {
         // ID is an INTEGER PRIMARY KEY, which SQLite uses as the rowid, so the new rowid is also
         // the entity's id.
         entity.setId(rowId);
@@ -285,7 +291,7 @@ public class ExpressionDao extends en.a_2<Expression, Long> {
      * A null entity yields a null key rather than an exception.
      */
     @Override
-    public Long o(Expression entity) {
+    public Long getKey(Expression entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -294,18 +300,23 @@ public class ExpressionDao extends en.a_2<Expression, Long> {
     }
 
     @Override
-    protected final boolean x() {
+    public boolean hasKey(Expression entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
-    public static void resetDownloadImage(fn.a_2 db) {
+    public static void resetDownloadImage(Database db) {
         // There is no WHERE clause, so every row's downloadImage becomes false.
-        db.j("UPDATE 'EXPRESSION' SET DOWNLOAD_IMAGE=0");
+        db.execSQL("UPDATE 'EXPRESSION' SET DOWNLOAD_IMAGE=0");
     }
 
-    public static void addDownloadImageColumn(fn.a_2 db) {
+    public static void addDownloadImageColumn(Database db) {
         // DEFAULT 0 gives rows that existed before this column a false downloadImage when they are
         // read back.
-        db.j("ALTER TABLE 'EXPRESSION' ADD 'DOWNLOAD_IMAGE' INTEGER DEFAULT 0");
+        db.execSQL("ALTER TABLE 'EXPRESSION' ADD 'DOWNLOAD_IMAGE' INTEGER DEFAULT 0");
     }
 }

@@ -1,5 +1,11 @@
 package com.quadarix.bobbleapp.database;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -8,7 +14,7 @@ import java.util.Date;
 /**
  * DAO for table "EXPRESSION_V2".
 */
-public class ExpressionV2Dao extends en.a_2<ExpressionEntity, Long> {
+public class ExpressionV2Dao extends AbstractDao<ExpressionEntity, Long> {
 
     public static final String TABLENAME = "EXPRESSION_V2";
 
@@ -20,27 +26,27 @@ public class ExpressionV2Dao extends en.a_2<ExpressionEntity, Long> {
          * Ordinals match the column order in createTable and the cursor offsets, and are one less
          * than the bind positions. Info, ordinal 3, is read at offset + 3 and bound at 4.
          */
-        public final static en.g_2 Id = new en.g_2(0, long.class, "id", true, "ID");
-        public final static en.g_2 Name = new en.g_2(1, String.class, "name", false, "NAME");
-        public final static en.g_2 Category = new en.g_2(2, String.class, "category", false, "CATEGORY");
-        public final static en.g_2 Info = new en.g_2(3, String.class, "info", false, "INFO");
-        public final static en.g_2 UpdatedAt = new en.g_2(4, java.util.Date.class, "updatedAt", false, "UPDATED_AT");
-        public final static en.g_2 CreatedAt = new en.g_2(5, java.util.Date.class, "createdAt", false, "CREATED_AT");
-        public final static en.g_2 AdditionalExpressionInfo = new en.g_2(6, String.class, "additionalExpressionInfo", false, "ADDITIONAL_EXPRESSION_INFO");
+        public final static Property Id = new Property(0, long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Category = new Property(2, String.class, "category", false, "CATEGORY");
+        public final static Property Info = new Property(3, String.class, "info", false, "INFO");
+        public final static Property UpdatedAt = new Property(4, java.util.Date.class, "updatedAt", false, "UPDATED_AT");
+        public final static Property CreatedAt = new Property(5, java.util.Date.class, "createdAt", false, "CREATED_AT");
+        public final static Property AdditionalExpressionInfo = new Property(6, String.class, "additionalExpressionInfo", false, "ADDITIONAL_EXPRESSION_INFO");
     }
 
 
     /**
      * The session is passed only to the superclass and is not kept here.
      */
-    public ExpressionV2Dao(hn.a_2 config, DaoSession daoSession) {
+    public ExpressionV2Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(fn.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
-        db.j("CREATE TABLE " + constraint + "\"EXPRESSION_V2\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"EXPRESSION_V2\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"CATEGORY\" TEXT NOT NULL ," + // 2: category
@@ -51,13 +57,13 @@ public class ExpressionV2Dao extends en.a_2<ExpressionEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(fn.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EXPRESSION_V2\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, ExpressionEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, ExpressionEntity entity) {
         // Cleared first because null optional fields are skipped, so their positions must start as
         // NULL rather than keep the previous entity's values.
         stmt.clearBindings();
@@ -91,36 +97,36 @@ public class ExpressionV2Dao extends en.a_2<ExpressionEntity, Long> {
     }
 
     @Override
-    protected final void e(fn.c_2 stmt, ExpressionEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, ExpressionEntity entity) {
         // Uses the same positions and null skips as d; keep the two in step.
-        stmt.E();
-        stmt.t(1, entity.getId());
-        stmt.k(2, entity.getName());
-        stmt.k(3, entity.getCategory());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindString(2, entity.getName());
+        stmt.bindString(3, entity.getCategory());
  
         String info = entity.getInfo();
         if (info != null) {
-            stmt.k(4, info);
+            stmt.bindString(4, info);
         }
  
         java.util.Date updatedAt = entity.getUpdatedAt();
         if (updatedAt != null) {
-            stmt.t(5, updatedAt.getTime());
+            stmt.bindLong(5, updatedAt.getTime());
         }
  
         java.util.Date createdAt = entity.getCreatedAt();
         if (createdAt != null) {
-            stmt.t(6, createdAt.getTime());
+            stmt.bindLong(6, createdAt.getTime());
         }
  
         String additionalExpressionInfo = entity.getAdditionalExpressionInfo();
         if (additionalExpressionInfo != null) {
-            stmt.k(7, additionalExpressionInfo);
+            stmt.bindString(7, additionalExpressionInfo);
         }
     }
 
     @Override
-    public Long K(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
@@ -128,7 +134,7 @@ public class ExpressionV2Dao extends en.a_2<ExpressionEntity, Long> {
      * Reads the 7 columns starting at offset; NULL optional columns become null fields.
      */
     @Override
-    public ExpressionEntity I(Cursor cursor, int offset) {
+    public ExpressionEntity readEntity(Cursor cursor, int offset) {
         ExpressionEntity entity = new ExpressionEntity( //
             cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1), // name
@@ -142,7 +148,7 @@ public class ExpressionV2Dao extends en.a_2<ExpressionEntity, Long> {
     }
      
     @Override
-    public void J(Cursor cursor, ExpressionEntity entity, int offset) {
+    public void readEntity(Cursor cursor, ExpressionEntity entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
         entity.setCategory(cursor.getString(offset + 2));
@@ -153,7 +159,7 @@ public class ExpressionV2Dao extends en.a_2<ExpressionEntity, Long> {
      }
     
     @Override
-    protected final Long P(ExpressionEntity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ExpressionEntity entity, long rowId) {
         // ID is an INTEGER PRIMARY KEY and so stands for the SQLite rowid; the inserted rowid
         // becomes the id.
         entity.setId(rowId);
@@ -164,7 +170,7 @@ public class ExpressionV2Dao extends en.a_2<ExpressionEntity, Long> {
      * A null entity yields a null key rather than an exception.
      */
     @Override
-    public Long o(ExpressionEntity entity) {
+    public Long getKey(ExpressionEntity entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -173,15 +179,20 @@ public class ExpressionV2Dao extends en.a_2<ExpressionEntity, Long> {
     }
 
     @Override
-    protected final boolean x() {
+    public boolean hasKey(ExpressionEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
-    public static void addAdditionalExpressionInfoColumn(fn.a_2 db){
+    public static void addAdditionalExpressionInfoColumn(Database db){
         // Any exception from the ALTER is printed and not rethrown, so callers carry on whatever
         // its outcome.
         try {
-            db.j("ALTER TABLE 'EXPRESSION_V2' ADD 'ADDITIONAL_EXPRESSION_INFO' TEXT");
+            db.execSQL("ALTER TABLE 'EXPRESSION_V2' ADD 'ADDITIONAL_EXPRESSION_INFO' TEXT");
         }catch (Exception e) {
             e.printStackTrace();
         }

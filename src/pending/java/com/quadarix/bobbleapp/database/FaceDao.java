@@ -7,11 +7,11 @@ import com.quadarix.bobbleapp.BobbleApp;
 
 import java.util.Date;
 
-import greendao.AbstractDao;
-import greendao.Property;
-import database.Database;
-import database.DatabaseStatement;
-import internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 import app.util.AppUtils2;
 
 /**
@@ -969,6 +969,11 @@ public class FaceDao extends AbstractDao<Face, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Face entity) {
+        return entity.getId() != null;
     }
 
     /**

@@ -10,7 +10,7 @@ import app.dao.StickerBackgroundRepository;
 import app.dao.StickerCharacterRepository;
 import app.dao.StickerTextRepository;
 import app.dao.StyleManager;
-import en.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.text.ParseException;
 import java.util.Date;

@@ -363,6 +363,11 @@ public class StickerCategoryDao extends AbstractDao<StickerPack, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(StickerPack entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override
     protected final boolean isEntityUpdateable() {

@@ -468,6 +468,11 @@ public class StickerCharacterDao extends AbstractDao<StickerCharacter, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(StickerCharacter entity) {
+        return entity.getId() != null;
+    }
+
     /**
      * rowId is the key SQLite assigned to the inserted row. Storing it lets later updates and
      * deletes find the row.

@@ -812,6 +812,11 @@ public class StickerDao extends AbstractDao<Sticker, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(Sticker entity) {
+        return entity.getLocalId() != null;
+    }
+
     /**
      * Returning true lets greenDAO run UPDATE statements for this entity, using bindValues with
      * the _id key.

@@ -655,6 +655,11 @@ public class TemplateActorDao extends AbstractDao<TemplateActor, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(TemplateActor entity) {
+        return entity.getId() != null;
+    }
+
     /**
      * Rows can be changed in place through the update methods inherited from AbstractDao.
      */

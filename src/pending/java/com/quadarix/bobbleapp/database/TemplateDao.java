@@ -460,6 +460,11 @@ public class TemplateDao extends AbstractDao<Template, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(Template entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override
     protected final boolean isEntityUpdateable() {

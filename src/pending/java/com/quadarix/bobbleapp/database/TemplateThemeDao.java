@@ -182,6 +182,11 @@ public class TemplateThemeDao extends AbstractDao<TemplateThemeEntity, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(TemplateThemeEntity entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override
     protected final boolean isEntityUpdateable() {

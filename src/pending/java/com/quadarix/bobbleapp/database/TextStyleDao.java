@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import en.AbstractDao;
-import en.Property;
-import fn.Database;
-import fn.DatabaseStatement;
-import hn.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps TextStyle entities to rows of TEXT_STYLE, keyed by the long ID column. A column's Property
@@ -436,7 +436,12 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
     }
 
     @Override
-    protected final boolean hasKey() {
+    public boolean hasKey(TextStyle entity) {
+        return entity.getTextStyleId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         // Every TextStyle row has a key, the ID column.
         return true;
     }

@@ -3,11 +3,11 @@ package com.quadarix.bobbleapp.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import en.AbstractDao;
-import en.Property;
-import fn.Database;
-import fn.DatabaseStatement;
-import hn.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Stores typed words keyed by the word text itself; the language code is an ordinary column.
@@ -97,7 +97,12 @@ public class TypedWordDao extends AbstractDao<TypedWord, String> {
     }
 
     @Override
-    protected final boolean hasKey() {
+    public boolean hasKey(TypedWord entity) {
+        return entity.getFirst() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

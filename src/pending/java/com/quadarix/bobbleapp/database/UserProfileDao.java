@@ -1,5 +1,11 @@
 package com.quadarix.bobbleapp.database;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -8,7 +14,7 @@ import android.database.sqlite.SQLiteStatement;
  * lists must agree on column positions: the Properties ordinals, the CREATE TABLE column order,
  * the 1-based bind indexes and the cursor offsets.
  */
-public class UserProfileDao extends en.a_2<ContentUpdatePrefs, Long> {
+public class UserProfileDao extends AbstractDao<ContentUpdatePrefs, Long> {
 
     public static final String TABLENAME = "USER_PROFILE";
 
@@ -17,25 +23,25 @@ public class UserProfileDao extends en.a_2<ContentUpdatePrefs, Long> {
          * Ordinal N is bind index N+1 and cursor column offset+N. Reordering one of these lists
          * without the others shifts every field by one.
          */
-        public final static en.g_2 cloudAccountId = new en.g_2(0, long.class, "cloudAccountId", true, "CLOUD_ACCOUNT_ID");
-        public final static en.g_2 name = new en.g_2(1, String.class, "name", false, "NAME");
-        public final static en.g_2 gender = new en.g_2(2, String.class, "gender", false, "GENDER");
-        public final static en.g_2 birthday = new en.g_2(3, String.class, "birthday", false, "BIRTHDAY");
-        public final static en.g_2 profileImagePath = new en.g_2(4, String.class, "profileImagePath", false, "PROFILE_IMAGE_PATH");
-        public final static en.g_2 profileImageUrl = new en.g_2(5, String.class, "profileImageURL", false, "PROFILE_IMAGE_URL");
-        public final static en.g_2 syncStatus = new en.g_2(6, Integer.class, "syncStatus", false, "SYNC_STATUS");
-        public final static en.g_2 imageSyncStatus = new en.g_2(7, Integer.class, "imageSyncStatus", false, "IMAGE_SYNC_STATUS");
+        public final static Property cloudAccountId = new Property(0, long.class, "cloudAccountId", true, "CLOUD_ACCOUNT_ID");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property gender = new Property(2, String.class, "gender", false, "GENDER");
+        public final static Property birthday = new Property(3, String.class, "birthday", false, "BIRTHDAY");
+        public final static Property profileImagePath = new Property(4, String.class, "profileImagePath", false, "PROFILE_IMAGE_PATH");
+        public final static Property profileImageUrl = new Property(5, String.class, "profileImageURL", false, "PROFILE_IMAGE_URL");
+        public final static Property syncStatus = new Property(6, Integer.class, "syncStatus", false, "SYNC_STATUS");
+        public final static Property imageSyncStatus = new Property(7, Integer.class, "imageSyncStatus", false, "IMAGE_SYNC_STATUS");
     }
 
-    public UserProfileDao(hn.a_2 config, DaoSession daoSession) {
+    public UserProfileDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(fn.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // CLOUD_ACCOUNT_ID is declared INTEGER PRIMARY KEY, so SQLite treats it as the rowid
         // itself.
-        db.j("CREATE TABLE " + constraint + "\"USER_PROFILE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_PROFILE\" (" +
                 "\"CLOUD_ACCOUNT_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: cloudAccountId
                 "\"NAME\" TEXT," + // 1: name
                 "\"GENDER\" TEXT," + // 2: gender
@@ -46,13 +52,13 @@ public class UserProfileDao extends en.a_2<ContentUpdatePrefs, Long> {
                 "\"IMAGE_SYNC_STATUS\" INTEGER);"); // 7: imageSyncStatus
     }
 
-    public static void dropTable(fn.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_PROFILE\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(final SQLiteStatement stmt, final ContentUpdatePrefs entity) {
+    protected final void bindValues(final SQLiteStatement stmt, final ContentUpdatePrefs entity) {
         // Null fields are skipped below, and an unbound slot reads as NULL. Clearing first stops a
         // binding left over from the previous entity from being written instead.
         stmt.clearBindings();
@@ -98,50 +104,50 @@ public class UserProfileDao extends en.a_2<ContentUpdatePrefs, Long> {
     }
 
     @Override
-    protected final void e(final fn.c_2 stmt, final ContentUpdatePrefs entity) {
+    protected final void bindValues(final DatabaseStatement stmt, final ContentUpdatePrefs entity) {
         // Same binding order and null handling as the SQLiteStatement variant above. Keep the two
         // in step.
-        stmt.E();
-        stmt.t(1, entity.getCloudAccountId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getCloudAccountId());
 
         String name = entity.getName();
         if (name != null) {
-            stmt.k(2, name);
+            stmt.bindString(2, name);
         }
 
         String gender = entity.getGender();
         if (gender != null) {
-            stmt.k(3, gender);
+            stmt.bindString(3, gender);
         }
 
         String birthday = entity.getBirthday();
         if (birthday != null) {
-            stmt.k(4, birthday);
+            stmt.bindString(4, birthday);
         }
 
         String profileImagePath = entity.getProfileImagePath();
         if (profileImagePath != null) {
-            stmt.k(5, profileImagePath);
+            stmt.bindString(5, profileImagePath);
         }
 
         String profileImageUrl = entity.getProfileImageUrl();
         if (profileImageUrl != null) {
-            stmt.k(6, profileImageUrl);
+            stmt.bindString(6, profileImageUrl);
         }
 
         Integer syncStatus = entity.getSyncStatus();
         if (syncStatus != null) {
-            stmt.t(7, syncStatus);
+            stmt.bindLong(7, syncStatus);
         }
 
         Integer imageSyncStatus = entity.getImageSyncStatus();
         if (imageSyncStatus != null) {
-            stmt.t(8, imageSyncStatus);
+            stmt.bindLong(8, imageSyncStatus);
         }
     }
 
     @Override
-    public Long o(ContentUpdatePrefs entity) {
+    public Long getKey(ContentUpdatePrefs entity) {
         // A null entity yields a null key instead of throwing.
         if (entity != null) {
             return entity.getCloudAccountId();
@@ -151,7 +157,12 @@ public class UserProfileDao extends en.a_2<ContentUpdatePrefs, Long> {
     }
 
     @Override
-    public ContentUpdatePrefs I(Cursor cursor, int offset) {
+    public boolean hasKey(ContentUpdatePrefs entity) {
+        return entity.getCloudAccountId() != null;
+    }
+
+    @Override
+    public ContentUpdatePrefs readEntity(Cursor cursor, int offset) {
         // Columns are read relative to offset, so the row can sit inside a wider cursor. For
         // example, with offset 3 the name is read from column 4. Nullable columns go through
         // isNull, so a stored NULL comes back as null rather than as an empty string or zero.
@@ -169,7 +180,7 @@ public class UserProfileDao extends en.a_2<ContentUpdatePrefs, Long> {
     }
 
     @Override
-    public void J(Cursor cursor, ContentUpdatePrefs entity, int offset) {
+    public void readEntity(Cursor cursor, ContentUpdatePrefs entity, int offset) {
         // Overwrites every field of an existing entity, using the same column layout as I.
         entity.setCloudAccountId(cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -182,13 +193,13 @@ public class UserProfileDao extends en.a_2<ContentUpdatePrefs, Long> {
     }
 
     @Override
-    public Long K(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key column is NOT NULL, so it is read without an isNull check.
         return cursor.getLong(offset + 0);
     }
 
     @Override
-    protected final Long P(ContentUpdatePrefs entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ContentUpdatePrefs entity, long rowId) {
         // The key is the rowid, so the id SQLite assigned on insert is written back into the
         // entity and returned.
         entity.setCloudAccountId(rowId);
@@ -196,7 +207,7 @@ public class UserProfileDao extends en.a_2<ContentUpdatePrefs, Long> {
     }
 
     @Override
-    protected final boolean x() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -1,5 +1,11 @@
 package com.quadarix.bobbleapp.database;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -7,33 +13,33 @@ import android.database.sqlite.SQLiteStatement;
  * Stores a local path for each watermark image, keyed by its image URL. The key is TEXT, so it is
  * not the rowid.
  */
-public class WaterMarkDao extends en.a_2<WaterMark, String> {
+public class WaterMarkDao extends AbstractDao<WaterMark, String> {
 
     public static final String TABLENAME = "WATER_MARK";
 
     public static class Properties {
-        public final static en.g_2 imageUrl = new en.g_2(0, String.class, "imageUrl", true, "IMAGE_URL");
-        public final static en.g_2 localPath = new en.g_2(1, String.class, "localPath", false, "LOCAL_PATH");
+        public final static Property imageUrl = new Property(0, String.class, "imageUrl", true, "IMAGE_URL");
+        public final static Property localPath = new Property(1, String.class, "localPath", false, "LOCAL_PATH");
     }
 
-    public WaterMarkDao(hn.a_2 config, DaoSession daoSession) {
+    public WaterMarkDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(fn.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.j("CREATE TABLE " + constraint + "\"WATER_MARK\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WATER_MARK\" (" +
                 "\"IMAGE_URL\" TEXT PRIMARY KEY NOT NULL ," + // 0: imageUrl
                 "\"LOCAL_PATH\" TEXT);"); // 1: localPath
     }
 
-    public static void dropTable(fn.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WATER_MARK\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(final SQLiteStatement stmt, final WaterMark entity) {
+    protected final void bindValues(final SQLiteStatement stmt, final WaterMark entity) {
         // Clearing lets a null URL or path stay unbound, which reads as NULL. Because IMAGE_URL is
         // NOT NULL, an entity without a URL cannot be inserted.
         stmt.clearBindings();
@@ -50,22 +56,22 @@ public class WaterMarkDao extends en.a_2<WaterMark, String> {
     }
 
     @Override
-    protected final void e(final fn.c_2 stmt, final WaterMark entity) {
-        stmt.E();
+    protected final void bindValues(final DatabaseStatement stmt, final WaterMark entity) {
+        stmt.clearBindings();
 
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.k(1, imageUrl);
+            stmt.bindString(1, imageUrl);
         }
 
         String localPath = entity.getLocalPath();
         if (localPath != null) {
-            stmt.k(2, localPath);
+            stmt.bindString(2, localPath);
         }
     }
 
     @Override
-    public String o(WaterMark entity) {
+    public String getKey(WaterMark entity) {
         if (entity != null) {
             return entity.getImageUrl();
         } else {
@@ -74,7 +80,12 @@ public class WaterMarkDao extends en.a_2<WaterMark, String> {
     }
 
     @Override
-    public WaterMark I(Cursor cursor, int offset) {
+    public boolean hasKey(WaterMark entity) {
+        return entity.getImageUrl() != null;
+    }
+
+    @Override
+    public WaterMark readEntity(Cursor cursor, int offset) {
         WaterMark entity = new WaterMark(
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // imageUrl
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // localPath
@@ -83,26 +94,26 @@ public class WaterMarkDao extends en.a_2<WaterMark, String> {
     }
 
     @Override
-    public void J(Cursor cursor, WaterMark entity, int offset) {
+    public void readEntity(Cursor cursor, WaterMark entity, int offset) {
         entity.setImageUrl(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setLocalPath(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override
-    public String K(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Unlike the numeric-key DAOs, a NULL key column reads back as null here.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    protected final String P(WaterMark entity, long rowId) {
+    protected final String updateKeyAfterInsert(WaterMark entity, long rowId) {
         // A TEXT primary key is not the rowid, so rowId is ignored and the entity's own URL serves
         // as the key.
         return entity.getImageUrl();
     }
 
     @Override
-    protected final boolean x() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -1,5 +1,11 @@
 package com.quadarix.bobbleapp.database;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -9,21 +15,21 @@ import java.util.Date;
  * Maps Wig2 objects to the WIG table. The schema makes name, gender and category NOT NULL, and
  * they are bound without null checks, so callers must set all three before writing.
  */
-public class WigDao extends en.a_2<Wig2, Long> {
+public class WigDao extends AbstractDao<Wig2, Long> {
 
     public static final String TABLENAME = "WIG";
 
     public static class Properties {
-        public final static en.g_2 id = new en.g_2(0, long.class, "id", true, "ID");
-        public final static en.g_2 name = new en.g_2(1, String.class, "name", false, "NAME");
-        public final static en.g_2 gender = new en.g_2(2, String.class, "gender", false, "GENDER");
-        public final static en.g_2 category = new en.g_2(3, String.class, "category", false, "CATEGORY");
-        public final static en.g_2 info = new en.g_2(4, String.class, "info", false, "INFO");
-        public final static en.g_2 updatedAt = new en.g_2(5, Date.class, "updatedAt", false, "UPDATED_AT");
-        public final static en.g_2 createdAt = new en.g_2(6, Date.class, "createdAt", false, "CREATED_AT");
+        public final static Property id = new Property(0, long.class, "id", true, "ID");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property gender = new Property(2, String.class, "gender", false, "GENDER");
+        public final static Property category = new Property(3, String.class, "category", false, "CATEGORY");
+        public final static Property info = new Property(4, String.class, "info", false, "INFO");
+        public final static Property updatedAt = new Property(5, Date.class, "updatedAt", false, "UPDATED_AT");
+        public final static Property createdAt = new Property(6, Date.class, "createdAt", false, "CREATED_AT");
     }
 
-    public WigDao(hn.a_2 config, DaoSession daoSession) {
+    public WigDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -31,9 +37,9 @@ public class WigDao extends en.a_2<Wig2, Long> {
      * Dates are stored as INTEGER epoch milliseconds. For example, a Date 1500 ms past the epoch
      * is stored as 1500.
      */
-    public static void createTable(fn.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.j("CREATE TABLE " + constraint + "\"WIG\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WIG\" (" +
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"GENDER\" TEXT NOT NULL ," + // 2: gender
@@ -43,13 +49,13 @@ public class WigDao extends en.a_2<Wig2, Long> {
                 "\"CREATED_AT\" INTEGER);"); // 6: createdAt
     }
 
-    public static void dropTable(fn.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WIG\"";
-        db.j(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(final SQLiteStatement stmt, final Wig2 entity) {
+    protected final void bindValues(final SQLiteStatement stmt, final Wig2 entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getWigId());
         // bindString rejects a null value with IllegalArgumentException, so a null name, gender or
@@ -75,32 +81,32 @@ public class WigDao extends en.a_2<Wig2, Long> {
     }
 
     @Override
-    protected final void e(final fn.c_2 stmt, final Wig2 entity) {
-        stmt.E();
+    protected final void bindValues(final DatabaseStatement stmt, final Wig2 entity) {
+        stmt.clearBindings();
         // Mirrors d above: same indexes, same required fields, same millisecond dates.
-        stmt.t(1, entity.getWigId());
-        stmt.k(2, entity.getWigName());
-        stmt.k(3, entity.getWigGender());
-        stmt.k(4, entity.getWigCategory());
+        stmt.bindLong(1, entity.getWigId());
+        stmt.bindString(2, entity.getWigName());
+        stmt.bindString(3, entity.getWigGender());
+        stmt.bindString(4, entity.getWigCategory());
 
         String info = entity.getWigInfo();
         if (info != null) {
-            stmt.k(5, info);
+            stmt.bindString(5, info);
         }
 
         Date updatedAt = entity.getUpdatedAt();
         if (updatedAt != null) {
-            stmt.t(6, updatedAt.getTime());
+            stmt.bindLong(6, updatedAt.getTime());
         }
 
         Date createdAt = entity.getCreatedAt();
         if (createdAt != null) {
-            stmt.t(7, createdAt.getTime());
+            stmt.bindLong(7, createdAt.getTime());
         }
     }
 
     @Override
-    public Long o(Wig2 entity) {
+    public Long getKey(Wig2 entity) {
         if (entity != null) {
             return entity.getWigId();
         } else {
@@ -109,7 +115,12 @@ public class WigDao extends en.a_2<Wig2, Long> {
     }
 
     @Override
-    public Wig2 I(Cursor cursor, int offset) {
+    public boolean hasKey(Wig2 entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    public Wig2 readEntity(Cursor cursor, int offset) {
         // Name, gender and category are read without isNull because the schema forbids NULL in
         // those columns. Info and both dates may come back null.
         Wig2 entity = new Wig2(
@@ -125,7 +136,7 @@ public class WigDao extends en.a_2<Wig2, Long> {
     }
 
     @Override
-    public void J(Cursor cursor, Wig2 entity, int offset) {
+    public void readEntity(Cursor cursor, Wig2 entity, int offset) {
         entity.setWigId(cursor.getLong(offset + 0));
         entity.setWigName(cursor.getString(offset + 1));
         entity.setWigGender(cursor.getString(offset + 2));
@@ -136,12 +147,12 @@ public class WigDao extends en.a_2<Wig2, Long> {
     }
 
     @Override
-    public Long K(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }
 
     @Override
-    protected final Long P(Wig2 entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Wig2 entity, long rowId) {
         // ID is INTEGER PRIMARY KEY, so the inserted rowid is the wig id and is written back into
         // the entity.
         entity.setWigId(rowId);
@@ -149,7 +160,7 @@ public class WigDao extends en.a_2<Wig2, Long> {
     }
 
     @Override
-    protected final boolean x() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -3,23 +3,23 @@ package com.quadarix.bobbleapp.roomDB
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
-import appdb.AccessoryDao
-import appdb.ActorDao
-import appdb.EmojiDao
-import appdb.FontDao
-import appdb.TypingDao
+import app.data.dao.AccessoryDao
+import app.data.dao.ActorDao
+import app.data.dao.MascotDao
+import app.data.dao.StoryOfTheDayDao
+import app.data.dao.TextBubbleDao
+import app.layouts.db.ClipboardDao
+import app.layouts.db.LayoutsDao
+import app.layouts.db.PhraseDao
+import app.layouts.db.ThemePromptsDao
+import app.seltedor.SelteDorRepository
 import com.android.inputmethod.keyboard.gifMovies.dao.MovieGifDao
 import com.android.inputmethod.keyboard.gifMovies.dao.RecentGifMoviesDao
 import com.android.inputmethod.keyboard.roomDB.dao.ServerFontsDao
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.typingprompt.TypingPromptDao
-import keyboarddb.GifDao
 import app.layouts.db.MoodDao
-import keyboarddb.PromptDao
-import keyboarddb.StickerDao
-import keyboarddb.StoryDao
 import app.database.migrations.DatabaseMigrations
-import roomstore.CustomHeadDao
 
 /**
  * Room database for the keyboard. Callers obtain it through getInstance so the whole process
@@ -46,7 +46,7 @@ abstract class BobbleRoomDB : RoomDatabase() {
                         BobbleRoomDB::class.java,
                         "bobble_keyboard_DB"
                     )
-                        .c()
+                        .allowMainThreadQueries()
                         .addMigrations(DatabaseMigrations.getMigration1To2())
                         .addMigrations(DatabaseMigrations.getMigration2To3())
                         .addMigrations(DatabaseMigrations.getMigration3To4())
@@ -75,20 +75,20 @@ abstract class BobbleRoomDB : RoomDatabase() {
     /**
      * Room generates the implementations of these abstract getters.
      */
-    abstract fun getMoodDao(): MoodDao
-    abstract fun getGifDao(): GifDao
-    abstract fun getStickerDao(): StickerDao
-    abstract fun getActorDao(): ActorDao
-    abstract fun getAccessoryDao(): AccessoryDao
-    abstract fun getStoryDao(): StoryDao
-    abstract fun getFontDao(): FontDao
-    abstract fun getMovieGifDao(): MovieGifDao
-    abstract fun getEmojiDao(): EmojiDao
+    abstract fun getPhraseDao(): PhraseDao
     abstract fun getRecentGifMoviesDao(): RecentGifMoviesDao
+    abstract fun getMovieGifDao(): MovieGifDao
+    abstract fun getClipboardDao(): ClipboardDao
+    abstract fun getStoryOfTheDayDao(): StoryOfTheDayDao
+    abstract fun getLayoutsDao(): LayoutsDao
+    abstract fun getActorDao(): ActorDao
+    abstract fun getMascotDao(): MascotDao
+    abstract fun getTextBubbleDao(): TextBubbleDao
+    abstract fun getAccessoryDao(): AccessoryDao
+    abstract fun getSelteDorRepository(): SelteDorRepository
+    abstract fun getMoodDao(): MoodDao
+    abstract fun getThemePromptsDao(): ThemePromptsDao
     abstract fun getServerFontsDao(): ServerFontsDao
-    abstract fun getPromptDao(): PromptDao
-    abstract fun getTypingDao(): TypingDao
     abstract fun getTypingPromptDao(): TypingPromptDao
-    abstract fun getCustomHeadDao(): CustomHeadDao
 
 }

@@ -20,11 +20,11 @@ import app.layouts.db.PhraseDao;
 import app.layouts.db.PhraseDaoImpl;
 import app.layouts.db.ThemePromptsDao;
 import app.layouts.db.ThemePromptsDaoImpl;
-import story.AccessoryDao;
+import app.data.dao.AccessoryDao;
 import app.data.dao.AccessoryDaoImpl;
-import story.ActorDao;
+import app.data.dao.ActorDao;
 import app.data.dao.ActorDaoImpl;
-import story.MascotDao;
+import app.data.dao.MascotDao;
 import app.data.dao.MascotDaoImpl;
 import app.data.dao.StoryOfTheDayDao;
 import app.data.dao.StoryOfTheDayDaoImpl;
@@ -145,7 +145,7 @@ public final class BobbleRoomDB_Impl extends BobbleRoomDB {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ActorEntity` (`id` INTEGER, `characterId` INTEGER, `accessoryIds` TEXT, `isPrimary` INTEGER, `expressionId` INTEGER, `headType` INTEGER, `highlightColor` TEXT, `mainColor` TEXT, `originalHeight` INTEGER, `originalWidth` INTEGER, `shadeColor` TEXT, `wigId` INTEGER, `gender` TEXT, `headAngle` REAL, `headHeight` REAL, `headX` REAL, `headY` REAL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `TextBubbleEntity` (`storyId` INTEGER NOT NULL, `id` INTEGER, `text` TEXT, `angle` REAL, `width` REAL, `x` REAL, `y` REAL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `AccessoryEntity` (`id` INTEGER NOT NULL, `disableFaceComponents` TEXT, `gender` TEXT NOT NULL, `images` TEXT, `info` TEXT, `name` TEXT, `previewImageURL` TEXT, `previewImageLocalPath` TEXT, `type` TEXT, PRIMARY KEY(`id`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `typing_prompt` (`id` TEXT NOT NULL, `promptId` TEXT NOT NULL, `type` TEXT, `bannerImageURL` TEXT, `clickURL` TEXT, `actionType` TEXT, `backgroundColor` TEXT, `text` TEXT, `textColor` TEXT, `impressionTrackers` TEXT, `clickTrackers` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `TABLE_TYPING_PROMPT_MESSAGE` (`id` TEXT NOT NULL, `promptId` TEXT NOT NULL, `type` TEXT, `bannerImageURL` TEXT, `clickURL` TEXT, `actionType` TEXT, `backgroundColor` TEXT, `text` TEXT, `textColor` TEXT, `impressionTrackers` TEXT, `clickTrackers` TEXT, PRIMARY KEY(`id`))");
         // room_master_table is not an entity table. dropAllTables, clearAllTables and the
         // invalidation tracker never touch it, so the stored hash survives a clear.
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -177,7 +177,7 @@ public final class BobbleRoomDB_Impl extends BobbleRoomDB {
         _db.execSQL("DROP TABLE IF EXISTS `ActorEntity`");
         _db.execSQL("DROP TABLE IF EXISTS `TextBubbleEntity`");
         _db.execSQL("DROP TABLE IF EXISTS `AccessoryEntity`");
-        _db.execSQL("DROP TABLE IF EXISTS `typing_prompt`");
+        _db.execSQL("DROP TABLE IF EXISTS `TABLE_TYPING_PROMPT_MESSAGE`");
         // Callbacks hear of the destructive migration only after every table is gone. mCallbacks
         // is null when no callback was registered, so the null check is required.
         if (mCallbacks != null) {
@@ -611,10 +611,10 @@ public final class BobbleRoomDB_Impl extends BobbleRoomDB {
         _columnsTypingPrompt.put("clickTrackers", new TableInfo.Column("clickTrackers", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysTypingPrompt = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTypingPrompt = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoTypingPrompt = new TableInfo("typing_prompt", _columnsTypingPrompt, _foreignKeysTypingPrompt, _indicesTypingPrompt);
-        final TableInfo _existingTypingPrompt = TableInfo.read(_db, "typing_prompt");
+        final TableInfo _infoTypingPrompt = new TableInfo("TABLE_TYPING_PROMPT_MESSAGE", _columnsTypingPrompt, _foreignKeysTypingPrompt, _indicesTypingPrompt);
+        final TableInfo _existingTypingPrompt = TableInfo.read(_db, "TABLE_TYPING_PROMPT_MESSAGE");
         if (!_infoTypingPrompt.equals(_existingTypingPrompt)) {
-          return new RoomOpenHelper.ValidationResult(false, "typing_prompt(com.quadarix.bobbleapp.typingprompt.TypingPromptMessageEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "TABLE_TYPING_PROMPT_MESSAGE(com.quadarix.bobbleapp.typingprompt.TypingPromptMessageEntity).\n"
                   + " Expected:\n" + _infoTypingPrompt + "\n"
                   + " Found:\n" + _existingTypingPrompt);
         }
@@ -638,7 +638,7 @@ public final class BobbleRoomDB_Impl extends BobbleRoomDB {
     // This list must name every entity table. A table left out here never notifies observers after
     // a write, so queries that watch it stop refreshing. It must stay in step with createAllTables
     // and dropAllTables.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ClipboardModel","PhraseModel","BuggyLocalModel","RecentGifMoviesModel","LayoutsModel","SelteDorModel","mood_table","theme_prompts","ServerFontsModel","storyOfTheDay","MascotEntity","ActorEntity","TextBubbleEntity","AccessoryEntity","typing_prompt");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ClipboardModel","PhraseModel","BuggyLocalModel","RecentGifMoviesModel","LayoutsModel","SelteDorModel","mood_table","theme_prompts","ServerFontsModel","storyOfTheDay","MascotEntity","ActorEntity","TextBubbleEntity","AccessoryEntity","TABLE_TYPING_PROMPT_MESSAGE");
   }
 
   @Override
@@ -671,7 +671,7 @@ public final class BobbleRoomDB_Impl extends BobbleRoomDB {
       _db.execSQL("DELETE FROM `ActorEntity`");
       _db.execSQL("DELETE FROM `TextBubbleEntity`");
       _db.execSQL("DELETE FROM `AccessoryEntity`");
-      _db.execSQL("DELETE FROM `typing_prompt`");
+      _db.execSQL("DELETE FROM `TABLE_TYPING_PROMPT_MESSAGE`");
       super.setTransactionSuccessful();
     } finally {
       // This runs in finally, so the transaction is closed even when a DELETE throws. The

@@ -33,6 +33,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import io.reactivex.plugins.RxJavaPlugins
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Singleton object, to interact with core sdk.
@@ -100,12 +105,12 @@ object BobbleCoreSDK : BobbleModule() {
     /**
      * Http Client.
      */
-    lateinit var okHttpClient: fm.x_2
+    lateinit var okHttpClient: OkHttpClient
 
     /**
      * Interceptor for logging network data.
      */
-    val logging: c3.a_2 = c3.a_2().apply { c(c3.a_2.a_3.NONE) }
+    val logging: HttpLoggingInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
 
     /**
      * Moshi plugin with custom adapters for parsing.
@@ -113,16 +118,16 @@ object BobbleCoreSDK : BobbleModule() {
     val moshi: Moshi by lazy {
         Moshi
                 .Builder()
-                .d(DeeplinkLocalAdapter())
-                .b(ColorAdapter())
-                .b(DateTimeAdapter())
-                .b(DateTimeNullableAdapter())
-                .b(KotlinRegexAdapter())
-                .b(StringWrapperAdapter())
-                .b(TimeAdapter())
-                .b(MoshiDateAdapter())
-                .c(fc.b_2())
-                .a(EncryptionAdapterFactory())
+                .addLast(DeeplinkLocalAdapter())
+                .add(ColorAdapter())
+                .add(DateTimeAdapter())
+                .add(DateTimeNullableAdapter())
+                .add(KotlinRegexAdapter())
+                .add(StringWrapperAdapter())
+                .add(TimeAdapter())
+                .add(MoshiDateAdapter())
+                .addLast(KotlinJsonAdapterFactory())
+                .add(EncryptionAdapterFactory())
                 .build()
     }
 
@@ -133,7 +138,7 @@ object BobbleCoreSDK : BobbleModule() {
         // Builds on moshi and adds one more adapter. moshi itself is left unchanged and keeps
         // working without it.
         moshi.newBuilder()
-                .b(DeeplinkPreDownloadAdapter())
+                .add(DeeplinkPreDownloadAdapter())
                 .build()
     }
 
@@ -222,7 +227,7 @@ object BobbleCoreSDK : BobbleModule() {
      * Get advertising Id quick
      */
     fun getAdvertisingId() : String {
-        return crossAppInterface.advertisingId
+        return crossAppInterface.advertisingId.orEmpty()
     }
 
     /**
@@ -232,19 +237,21 @@ object BobbleCoreSDK : BobbleModule() {
         return crossAppInterface
     }
 
+    val appController: CrossAppInterface
+        @JvmName("appController") get() = crossAppInterface
+
     /**
      * Get Code name
      */
-    override fun getCodeName(): String {
+    override val codeName: String
         // Also used as the folder name under the files and cache dirs.
-        return "bobble-core"
-    }
+        get() = "bobble-core"
 
     /**
      * Get Font downloader
      */
     fun getFontDownloader(): FontManager {
-        return config.fontManager
+        return config.fontManager!!
     }
 
     /**
@@ -265,8 +272,8 @@ object BobbleCoreSDK : BobbleModule() {
     /**
      * To Moshi converter factory
      */
-    fun Moshi.getConverterFactory(): bo.a_2 {
-        return bo.a_2.a(this)
+    fun Moshi.getConverterFactory(): MoshiConverterFactory {
+        return MoshiConverterFactory.create(this)
     }
 
     /**
@@ -331,10 +338,10 @@ object BobbleCoreSDK : BobbleModule() {
         } else {
             applicationContext
         }
-        val moduleRootDir = FileUtil.join(context.filesDir, module.getCodeName())
-        module.setRootDir(moduleRootDir)
-        val moduleCacheDir = FileUtil.join(context.cacheDir, module.getCodeName())
-        module.setCacheDir(moduleCacheDir)
+        val moduleRootDir = FileUtil.join(context.filesDir, module.codeName)
+        module.rootDir = moduleRootDir
+        val moduleCacheDir = FileUtil.join(context.cacheDir, module.codeName)
+        module.cacheDir = moduleCacheDir
         // Always gets applicationContext, not the storage context chosen above. Only the dirs
         // depend on boot awareness.
         module.initialise(applicationContext, this.config)
@@ -346,8 +353,8 @@ object BobbleCoreSDK : BobbleModule() {
      * Init Rx Java Error Crash handling
      */
     private fun initRxJava() {
-        val currentHandler = ji.a_2.e()
-        ji.a_2.C { e ->
+        val currentHandler = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { e ->
             BLog.e("BobbleCoreSDK", "RxCrash", e)
             // Passes the error on to any handler set before this one. With no earlier handler, the
             // error is only logged.
@@ -372,7 +379,7 @@ object BobbleCoreSDK : BobbleModule() {
      */
     @JvmStatic
     fun getSessionId(isKeyboardView: Boolean): String {
-        return crossAppInterface.getSessionId(isKeyboardView)
+        return crossAppInterface.getSessionId(isKeyboardView).orEmpty()
     }
 
     /**
@@ -454,7 +461,7 @@ object BobbleCoreSDK : BobbleModule() {
         this.config = config
         crossAppInterface = config.crossAppInterface
         // If the config supplies no instance, a new default one is built here.
-        okHttpClient = config.okHttpClient ?: fm.x_2()
+        okHttpClient = config.okHttpClient ?: OkHttpClient()
         // The core supports boot aware mode, so on API 24+ its dirs sit in device protected
         // storage, e.g. the files dir of that context joined with "bobble-core".
         val contextForDir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && supportsBootAwareMode()) {
@@ -462,12 +469,12 @@ object BobbleCoreSDK : BobbleModule() {
         } else {
             applicationContext
         }
-        setRootDir(FileUtil.join(contextForDir.filesDir, getCodeName()))
-        setCacheDir(FileUtil.join(contextForDir.cacheDir, getCodeName()))
+        rootDir = FileUtil.join(contextForDir.filesDir, codeName)
+        cacheDir = FileUtil.join(contextForDir.cacheDir, codeName)
         // Paths under the regular, credential protected storage are kept as well, for data that
         // must not live in device protected storage.
-        rootDirNonBootAware = FileUtil.join(applicationContext.filesDir, getCodeName())
-        cacheDirNonBootAware = FileUtil.join(applicationContext.cacheDir, getCodeName())
+        rootDirNonBootAware = FileUtil.join(applicationContext.filesDir, codeName)
+        cacheDirNonBootAware = FileUtil.join(applicationContext.cacheDir, codeName)
         initRxJava()
         // Modules are set up last, once all core fields above are assigned.
         initBobbleModules()

@@ -3,7 +3,7 @@ package com.quadarix.smart_suggestions.presentation
 import ads.datastore.SmartSuggestionDataStore
 import calsaren.sources.PreferredSuggestionsSource
 import calsaren.sources.SuggestionSource
-import model.SourceType
+import calsaren.enums.SourceType
 import app.suggest.SuggestionSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

@@ -2,8 +2,8 @@ package com.quadarix.smart_suggestions.presentation
 
 import prefs.SuggestionPrefs
 
-import config.AdVariant
-import config.UiType
+import calsaren.enums.AdVariant
+import ads.display.UiType
 
 internal class ShouldAddSourceCoroutine(
 	private val source: String,

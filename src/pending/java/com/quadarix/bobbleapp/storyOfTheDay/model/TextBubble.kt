@@ -1,5 +1,7 @@
 package com.quadarix.bobbleapp.storyOfTheDay.model
 
+import app.model.TextBubbleEntity
+
 /**
  * Every field is nullable with no default, so callers must null-check each one.
  */
@@ -8,3 +10,18 @@ data class TextBubble(
     val id: Long?,
     val text: String?
 )
+
+/**
+ * The four position fields are null when customTextDetails or its position is missing.
+ */
+fun TextBubble.toTextBubbleEntity(storyId: Long): TextBubbleEntity {
+    return TextBubbleEntity(
+        storyId,
+        id,
+        text,
+        customTextDetails?.position?.angle,
+        customTextDetails?.position?.width,
+        customTextDetails?.position?.x,
+        customTextDetails?.position?.y
+    )
+}

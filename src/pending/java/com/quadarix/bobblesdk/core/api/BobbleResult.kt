@@ -132,3 +132,15 @@ class BobbleResult<out T : Any> private constructor(
 
     internal class Failure internal constructor(val exception: Throwable)
 }
+
+/**
+ * Failures pass through unchanged; map runs only on success, and anything it throws propagates.
+ */
+fun <T, K : Any> Result<T>.mapToBobbleResult(map: (value: T) -> K): BobbleResult<K> {
+    val bobbleException = this.exceptionOrNull()
+    return if (bobbleException == null) {
+        BobbleResult.success(map.invoke(this.getOrThrow()))
+    } else {
+        BobbleResult.failure(bobbleException)
+    }
+}

@@ -8,7 +8,7 @@ import java.lang.reflect.Type
  * Retrofit converts the body to successType; adapt wraps the call so callers receive
  * BobbleResult<T>.
  */
-class BobbleResultCallAdapter<T>(private val successType: Type) : CallAdapter<T, Call<BobbleResult<T>>>{
+class BobbleResultCallAdapter<T : Any>(private val successType: Type) : CallAdapter<T, Call<BobbleResult<T>>>{
     override fun adapt(call: Call<T>): Call<BobbleResult<T>> = BobbleResultCall(call)
 
     override fun responseType(): Type = successType

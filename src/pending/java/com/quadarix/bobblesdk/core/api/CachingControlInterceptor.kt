@@ -10,7 +10,7 @@ internal class CachingControlInterceptor(private val cacheOnly: Boolean = false)
         var request = chain.request()
         // Serve GET requests from the cache when offline or when only cached data is wanted
         if (request.method == "GET" &&
-            (!NetworkUtil.isInternetConnected(BobbleCoreSDK.getApplicationContext()) || cacheOnly)
+            (!NetworkUtil.isInternetConnected(BobbleCoreSDK.applicationContext) || cacheOnly)
         ) {
             // A max-stale of Int.MAX_VALUE accepts any cached copy however old; with no cached
             // copy OkHttp answers 504 instead of using the network.

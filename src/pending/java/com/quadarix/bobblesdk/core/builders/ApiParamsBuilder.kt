@@ -73,7 +73,7 @@ abstract class ApiParamsBuilder {
      * Authorization header is sent.
      */
     open fun getAuthorisationKeyAndValue(): Pair<String, String>? {
-        return BobbleCoreSDK.appController.loginCredentials?.accessToken?.takeIf { it.isNotEmpty() }?.let {
+        return BobbleCoreSDK.appController.getLoginCredentials().accessToken?.takeIf { it.isNotEmpty() }?.let {
             "Authorization" to "Bearer $it"
         }
     }
@@ -120,7 +120,7 @@ abstract class ApiParamsBuilder {
     }
 
     private fun populateLocaleParams(map: HashMap<String, String>) {
-        map["locale"] = BobbleCoreSDK.crossAppInterface.activeLanguageLocale
+        map["locale"] = BobbleCoreSDK.crossAppInterface.activeLanguageLocale.orEmpty()
     }
 
     fun withGPSCoordinates():ApiParamsBuilder {

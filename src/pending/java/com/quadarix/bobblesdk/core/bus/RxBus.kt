@@ -1,14 +1,14 @@
 package com.quadarix.bobblesdk.core.bus
 
 import io.reactivex.Observable
-import li.b_2
+import io.reactivex.subjects.PublishSubject
 
 class RxBus {
 
     /**
      * Each RxBus has its own bus, so events reach only subscribers of that same instance.
      */
-    private val bus: b_2<Any> = b_2.e()
+    private val bus: PublishSubject<Any> = PublishSubject.create()
 
     fun send(o: Any) {
         bus.onNext(o)

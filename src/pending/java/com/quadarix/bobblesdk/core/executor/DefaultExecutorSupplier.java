@@ -2,6 +2,8 @@ package com.quadarix.bobblesdk.core.executor;
 
 import android.os.Process;
 
+import app.task.MainThreadExecutor;
+
 import java.util.concurrent.Executor;
 
 /**

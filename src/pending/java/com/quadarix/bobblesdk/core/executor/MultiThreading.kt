@@ -16,7 +16,7 @@ fun optimalThreadCountForComputationalParallelism(): Int {
     val cpuBasedThreadCount: Int = cores / 2
     val ram: Float
     val activityManager =
-        BobbleCoreSDK.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        BobbleCoreSDK.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     val memoryInfo = ActivityManager.MemoryInfo()
     activityManager.getMemoryInfo(memoryInfo)
     // Rounded up to a whole GB, so 3.6 GB counts as 4.

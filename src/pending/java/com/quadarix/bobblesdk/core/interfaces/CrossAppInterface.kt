@@ -117,10 +117,10 @@ interface CrossAppInterface {
      * Logs an event in bobble packages
      */
     fun logEvents(
-        eventName: String,
-        eventAction: String,
-        screenName: String,
-        eventLabel: String,
+        eventName: String?,
+        eventAction: String?,
+        screenName: String?,
+        eventLabel: String?,
         isImmediate: Boolean
     )
 
@@ -163,7 +163,7 @@ interface CrossAppInterface {
 
     fun logException(tag: String, throwable: Throwable)
 
-    fun sendOpenKeyboardIntent(intent: Intent)
+    fun sendOpenKeyboardIntent(intent: Intent?)
 
     /**
      * Defaults to null, so modules must work without a theme wrapper.
@@ -180,7 +180,7 @@ interface CrossAppInterface {
         deepLink: Int?
     )
 
-    fun performVibration(view: View)
+    fun performVibration(view: View?)
 
     /**
      * Suspends, so it must be called from a coroutine. A null result has to be handled by the

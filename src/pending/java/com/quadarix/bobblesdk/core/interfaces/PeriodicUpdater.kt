@@ -39,7 +39,7 @@ abstract class PeriodicUpdater {
             val lastCalledTime = lastCalledTime
             val interval = getTimeIntervalInMillis()
             // Returning here leaves the stored time unchanged, so the next call checks again.
-            if (requiresInternet() && !NetworkUtil.isInternetConnected(BobbleCoreSDK.getApplicationContext())) {
+            if (requiresInternet() && !NetworkUtil.isInternetConnected(BobbleCoreSDK.applicationContext)) {
                 return@launch
             }
 

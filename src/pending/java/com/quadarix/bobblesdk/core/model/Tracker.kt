@@ -5,7 +5,7 @@ import android.os.Build
 
 import androidx.annotation.Keep
 
-import app.request.b_2
+import com.rx2androidnetworking.Rx2AndroidNetworking
 
 import com.squareup.moshi.JsonClass
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
@@ -18,9 +18,10 @@ import com.quadarix.bobblesdk.core.utils.toInt
 import java.net.URLEncoder
 import java.util.UUID
 
-import ki.a_2
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 
-import y2.e_2
+import com.androidnetworking.common.Priority
 
 @Keep
 @JsonClass(generateAdapter = true)
@@ -72,7 +73,7 @@ class Tracker {
                 locale.language
             }
             urlStr = replaceMacro(urlStr, "__DEVICE_USER_AGENT__") { CommonConstants.CHROME_USER_AGENT }
-            urlStr = replaceMacro(urlStr, "__LIMIT_AD_TRACKING__") { BobbleCoreSDK.appController.isLimitAdTrackingEnabled().toInt().toString() }
+            urlStr = replaceMacro(urlStr, "__LIMIT_AD_TRACKING__") { BobbleCoreSDK.appController.isLimitAdTrackingEnabled.toInt().toString() }
             urlStr = replaceMacro(urlStr, "__CLIENT_ID__") { BobbleCoreSDK.appController.getAppElement(AppElements.CLIENT_ID) }
             // Ids shorter than 16 characters pass through whole, and a null id yields an empty
             // value.
@@ -86,14 +87,14 @@ class Tracker {
 
         @JvmOverloads
         fun logMultiple(trackers: List<Tracker?>?, clickInfoId: String? = null, placementId: String? = null) {
-            io.reactivex.b_2.p {
+            Completable.fromAction {
                 // One timestamp covers the whole batch, so every tracker reports the same
                 // __APP_OPEN_TIMESTAMP__. A null list or null entries are skipped.
                 val time = System.currentTimeMillis()
                 trackers?.forEach {
                     it?.log(clickInfoId, time, placementId)
                 }
-            }.w(BobbleSchedulers.common()).u()
+            }.subscribeOn(BobbleSchedulers.common()).subscribe()
         }
     }
 
@@ -107,18 +108,18 @@ class Tracker {
                     val urlToTrack = applyPlaceholders(originalUrl, clickInfoId, placementId, time)
                     BLog.d("ImpressionTracker", "Logging $type : $urlToTrack")
 
-                    val okHttpClient = BobbleCoreSDK.okHttpClient.v()
-                        .j(false)
-                        .c()
+                    val okHttpClient = BobbleCoreSDK.okHttpClient.newBuilder()
+                        .retryOnConnectionFailure(false)
+                        .build()
 
-                    b_2.a(urlToTrack)
-                        .E(e_2.HIGH)
-                        .D(okHttpClient)
-                        .G(CommonConstants.CHROME_USER_AGENT)
-                        .t()
-                        .l0()
-                        .w(a_2.c())
-                        .u()
+                    Rx2AndroidNetworking.get(urlToTrack)
+                        .setPriority(Priority.HIGH)
+                        .setOkHttpClient(okHttpClient)
+                        .setUserAgent(CommonConstants.CHROME_USER_AGENT)
+                        .build()
+                        .getStringObservable()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe()
                 }
             }
         }

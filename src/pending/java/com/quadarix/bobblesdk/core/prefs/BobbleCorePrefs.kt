@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 object BobbleCorePrefs {
 
     private val sharedPreferences: SharedPreferences =
-        BobbleCoreSDK.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+        BobbleCoreSDK.applicationContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
     private val editor: SharedPreferences.Editor = sharedPreferences.edit()
 
     private const val PREF_NAME = "core_prefs"

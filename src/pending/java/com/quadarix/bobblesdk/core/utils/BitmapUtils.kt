@@ -8,7 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import com.bumptech.glide.Glide
-import v4.h_2
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -52,7 +52,7 @@ object BitmapUtils {
         val newBitmap = if (this.isMutable) {
             this
         } else {
-            val temp = this.copy(this.config, true)
+            val temp = this.copy(this.config!!, true)
             this.recycle()
             temp
         }
@@ -67,11 +67,11 @@ object BitmapUtils {
         // throw the declared exceptions.
         return if (GeneralUtils.isValidContextForGlide(context)) {
             Glide.with(context!!)
-                    .c()
-                    .e1(urlString)
-                    .d()
-                    .a(h_2().i0(width, height))
-                    .j1()
+                    .asBitmap()
+                    .load(urlString)
+                    .centerCrop()
+                    .apply(RequestOptions().override(width, height))
+                    .submit()
                     .get() as Bitmap
         } else null
     }
@@ -109,7 +109,7 @@ object BitmapUtils {
 
     fun Bitmap.getNewHeightBasedOnAspectRatio(maxDimension: Dimension) = aspectRatio?.getNewDimensionBasedOnAspectRatio(maxDimension)
 
-    val Bitmap.orientationType get() = aspectRatio?.getOrientationType() ?: ContentOrientationType.UNKNOWN
+    val Bitmap.orientationType get() = aspectRatio?.orientationType ?: ContentOrientationType.UNKNOWN
 
     /**
      * Width over height, e.g. 1920x1080 gives about 1.78; null when height is 0.

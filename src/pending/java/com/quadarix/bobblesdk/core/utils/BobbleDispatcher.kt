@@ -14,11 +14,11 @@ object BobbleDispatcher {
      * Runs on Dispatchers.IO threads, with at most five tasks running at once.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    val Download: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(MAX_DOWNLOAD_THREADS)
+    val download: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(MAX_DOWNLOAD_THREADS)
 
     /**
      * Owns its own fixed pool of five threads, separate from Dispatchers.IO.
      */
-    val DownloadWork: ExecutorCoroutineDispatcher =
+    val downloadWork: ExecutorCoroutineDispatcher =
         Executors.newFixedThreadPool(MAX_DOWNLOAD_THREADS).asCoroutineDispatcher()
 }

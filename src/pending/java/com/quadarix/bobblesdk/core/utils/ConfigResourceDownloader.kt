@@ -70,7 +70,7 @@ open class ConfigResourceDownloader(appContext: Context, val params: WorkerParam
                     // Each index has its own unique work name, and REPLACE cancels any queued or
                     // running download for that slot. If workManager is null, the remaining items
                     // are not enqueued.
-                    BobbleCoreSDK.workManager?.enqueueUniqueWork(
+                    BobbleCoreSDK.getWorkManager()?.enqueueUniqueWork(
                         configKey + index.toString(),
                         ExistingWorkPolicy.REPLACE,
                         dictionaryDownloadRequest,
@@ -156,14 +156,14 @@ open class ConfigResourceDownloader(appContext: Context, val params: WorkerParam
                     tmpDirForDownload,
                     priority = priority,
                 )
-            if (result.c() == null) {
+            if (result.first == null) {
                 return@withContext failure()
             }
             // The slot directory is cleared before the rename, so each index directory holds only
             // the newest file. getConfigs depends on that because it reads only the first file.
             FileUtil.delete(destinationDir)
             if (FileUtil.mkdirs(destinationDir)) {
-                if (FileUtil.rename(result.c() as String, filePath)) {
+                if (FileUtil.rename(result.first as String, filePath)) {
                     onDownloadSuccess(assetKey, index, filePath)
                     return@withContext success()
                 } else {

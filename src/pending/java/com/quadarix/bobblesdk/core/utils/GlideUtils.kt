@@ -9,7 +9,7 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestBuilder
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener
-import f4.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.File
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -17,9 +17,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
-import v4.RequestOptions
-import w4.CustomTarget
-import x4.Transition
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 fun ImageView.renderUrl(url: String, requestBuilder : ((RequestBuilder<Drawable>) ->  RequestBuilder<Drawable>)? = null) {
     // With an unusable context nothing is loaded and the view keeps its current image.
@@ -182,7 +182,7 @@ suspend fun Context.downloadImageAsFileSync(url: String): File {
 suspend fun ImageView.renderBitmapSync(bitmap: Bitmap,memoryCache: Boolean = false): Boolean {
     return suspendCancellableCoroutine { continuation ->
         if (GeneralUtils.isValidContextForGlide(context)) {
-            Glide.with(context).load(bitmap).skipMemoryCache(memoryCache).addListener(object : GlideRequestListener {
+            Glide.with(context).load(bitmap).skipMemoryCache(memoryCache).addListener(object : GlideRequestListener() {
                 override fun onComplete(isComplete: Boolean) {
                     continuation.resumeIfActive(isComplete)
                 }
@@ -213,7 +213,7 @@ suspend fun ImageView.loadImageUrlAsync(url: String, requestOptions: RequestOpti
     return suspendCancellableCoroutine { continuation ->
         val request = Glide.with(context).load(url)
             .placeholder(null)
-            .addListener(object : GlideRequestListener {
+            .addListener(object : GlideRequestListener() {
                 override fun onComplete(isComplete: Boolean) {
                     continuation.resumeIfActive(isComplete)
                 }
@@ -234,7 +234,7 @@ suspend fun ImageView.loadImageUrlAsyncWithPriorityImmediate(url: String): Boole
         Glide.with(context).load(url)
             .priority(Priority.IMMEDIATE)
             .placeholder(null)
-            .addListener(object : GlideRequestListener {
+            .addListener(object : GlideRequestListener() {
                 override fun onComplete(isComplete: Boolean) {
                     continuation.resumeIfActive(isComplete)
                 }
@@ -250,7 +250,7 @@ suspend fun ImageView.loadImageUrlAsyncWithErrorDrawable(url: String, errorDrawa
             .priority(Priority.IMMEDIATE)
             .placeholder(null)
             .error(errorDrawable)
-            .addListener(object : GlideRequestListener {
+            .addListener(object : GlideRequestListener() {
                 override fun onComplete(isComplete: Boolean) {
                     continuation.resumeIfActive(isComplete)
                 }
@@ -267,7 +267,7 @@ suspend inline fun downloadImageAndCopyToDirectory(
     // rather than an exception.
     try {
         val imageFile = BobbleCoreSDK.applicationContext.downloadImageAsFileSync(imageUrl).absolutePath
-        return@withContext FileUtil.copy(imageFile, joinPath(outputDirectory,getFileNameFromUrl(imageUrl)))
+        return@withContext FileUtil.copy(imageFile, outputDirectory.joinPath(imageUrl.getFileNameFromUrl()))
     } catch (e: Throwable) {}
     return@withContext false
 }

@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.core.utils
 
 import com.bumptech.glide.Priority
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * A resource to be downloaded, ordered by its priority*/
@@ -12,7 +12,7 @@ data class PrioritizedResource(
     val priority: Int,
     val range: String?,
     val library: DownloadLibrary,
-    val deferred: y_2<Result<Unit>>,
+    val deferred: CompletableDeferred<Result<Unit>>,
     val glidePriority: Priority = Priority.NORMAL
 ) : Comparable<PrioritizedResource> {
     /**

@@ -1,5 +1,7 @@
 package com.quadarix.bobblesdk.core.utils
 
+import app.util.ZipUtils
+import com.androidnetworking.AndroidNetworking
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.prefs.ResourcesCacheDatastore
 import io.reactivex.Completable
@@ -53,7 +55,7 @@ object ResourceDownloader {
             val path = FileUtil.join(destDir, FileUtil.getFileNameFromUrl(url))
             return try {
                 val inputStream: InputStream =
-                    BobbleCoreSDK.getApplicationContext().assets.open(sourceAssetName)
+                    BobbleCoreSDK.applicationContext.assets.open(sourceAssetName)
                 inputStream.use { input ->
                     FileOutputStream(path).use { output ->
                         return if (FileUtil.copy(input, output)) path else null
@@ -65,7 +67,7 @@ object ResourceDownloader {
             }
         }
 
-        if (!NetworkUtil.isInternetConnected(BobbleCoreSDK.getApplicationContext())) {
+        if (!NetworkUtil.isInternetConnected(BobbleCoreSDK.applicationContext)) {
             return null
         }
 
@@ -73,13 +75,13 @@ object ResourceDownloader {
         // Downloading under a ".tmp" name means the final name, which the cache checks look for,
         // appears only after the download and rename.
         val tmpFileName = "$fileName.tmp"
-        val request = w2.a_2.b(url, destDir, tmpFileName).o().n()
+        val request = AndroidNetworking.download(url, destDir, tmpFileName).build()
         val response = try {
-            request.o()
+            request.executeForDownload()
         } catch (e: Exception) {
             null
         }
-        if (response?.e() != true) {
+        if (response?.isSuccess != true) {
             BLog.printStackTrace(Exception("Failed to download resource: $url"))
             return null
         }
@@ -88,7 +90,7 @@ object ResourceDownloader {
             // For "pack.zip", the archive is saved as "pack.zip.tmp", extracted into "pack.tmp",
             // then renamed to "pack".
             val destinationFilePath = FileUtil.join(destDir, fileName.removeSuffix(".zip") + ".tmp")
-            if (!ZipUtil.unzip(
+            if (!ZipUtils.unzip(
                     downloadedZipFilePath,
                     destinationFilePath
                 )
@@ -172,7 +174,7 @@ object ResourceDownloader {
             val sourceAssetName = url.removePrefix("file:///android_asset/")
             val path = FileUtil.join(destDir, FileUtil.getFileNameFromUrl(url))
             runCatching {
-                BobbleCoreSDK.getApplicationContext().assets.open(sourceAssetName)
+                BobbleCoreSDK.applicationContext.assets.open(sourceAssetName)
                     .use { input ->
                         FileOutputStream(path).use { output ->
                             return@withContext if (FileUtil.copy(input, output)) path else null
@@ -184,7 +186,7 @@ object ResourceDownloader {
             return@withContext null
         }
 
-        if (!NetworkUtil.isInternetConnected(BobbleCoreSDK.getApplicationContext())) {
+        if (!NetworkUtil.isInternetConnected(BobbleCoreSDK.applicationContext)) {
             return@withContext null
         }
 
@@ -199,7 +201,7 @@ object ResourceDownloader {
         return@withContext if (url.endsWith(".zip")) {
             val downloadedZipFilePath = FileUtil.join(destDir, tmpFileName)
             val destinationFilePath = FileUtil.join(destDir, fileName.removeSuffix(".zip") + ".tmp")
-            if (!ZipUtil.unzip(
+            if (!ZipUtils.unzip(
                     downloadedZipFilePath,
                     destinationFilePath
                 )

@@ -1,8 +1,7 @@
 package com.quadarix.bobblesdk.core.utils
 
-import app.decode.a_2
+import org.apache.commons.compress.compressors.xz.XZCompressorInputStream
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import dn.i_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -67,7 +66,7 @@ object TarUtil {
                         }
                         val fileInputStream = FileOutputStream(outputFile)
                         fileInputStream.use {
-                            i_2.a(tais, it)
+                            tais.copyTo(it)
                         }
                     }
                     // Directory entries are also returned, not only regular files.
@@ -98,12 +97,12 @@ object TarUtil {
             // characters makes substring throw.
             val tarFile = File(outputDir, tarFileName)
 
-            var xzIn: a_2? = null
+            var xzIn: XZCompressorInputStream? = null
             var fileOut: FileOutputStream? = null
             try {
-                xzIn = a_2(FileInputStream(inputFile))
+                xzIn = XZCompressorInputStream(FileInputStream(inputFile))
                 fileOut = FileOutputStream(tarFile)
-                i_2.a(xzIn, fileOut)
+                xzIn.copyTo(fileOut)
             } finally {
                 xzIn?.close()
                 fileOut?.close()

@@ -49,12 +49,12 @@ val Float.orientationType: ContentOrientationType
 
 val Int.dp: Int
     get() {
-        return ViewUtil.dpToPx(this, BobbleCoreSDK.getApplicationContext())
+        return ViewUtil.dpToPx(this, BobbleCoreSDK.applicationContext)
     }
 
 val Float.dp: Int
     get() {
-        return ViewUtil.dpToPx(this, BobbleCoreSDK.getApplicationContext())
+        return ViewUtil.dpToPx(this, BobbleCoreSDK.applicationContext)
     }
 
 fun String.parseColor(): Int {

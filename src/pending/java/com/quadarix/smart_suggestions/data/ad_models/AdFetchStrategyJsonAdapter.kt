@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import rennenix.AdapterUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class AdFetchStrategyJsonAdapter(moshi: Moshi) : JsonAdapter<AdFetchStrategy>() {
@@ -43,7 +43,7 @@ class AdFetchStrategyJsonAdapter(moshi: Moshi) : JsonAdapter<AdFetchStrategy>() 
                     // An explicit JSON null is rejected rather than replaced by the default. Only
                     // an absent key gets the default.
                     if (type == null) {
-                        throw AdapterUtils.unexpectedNull("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                     mask = mask and 1.inv()
                 }
@@ -51,7 +51,7 @@ class AdFetchStrategyJsonAdapter(moshi: Moshi) : JsonAdapter<AdFetchStrategy>() 
                 1 -> {
                     cacheDuration = longAdapter.fromJson(reader)
                     if (cacheDuration == null) {
-                        throw AdapterUtils.unexpectedNull("cacheDuration", "cacheDuration", reader)
+                        throw Util.unexpectedNull("cacheDuration", "cacheDuration", reader)
                     }
                     mask = mask and 2.inv()
                 }
@@ -70,7 +70,7 @@ class AdFetchStrategyJsonAdapter(moshi: Moshi) : JsonAdapter<AdFetchStrategy>() 
             val localConstructor = this.constructorRef ?:
                 AdFetchStrategy::class.java.getDeclaredConstructor(String::class.java,
                     Long::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                    AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER)
+                    Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
             // type may still be null here. The set mask bit makes the constructor substitute
             // "realtime". The trailing null fills the marker parameter.

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
-import rennenix.AdapterUtils
+import com.squareup.moshi.internal.Util
 
 class AdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AdResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("ads", "fixedPositions")
@@ -39,14 +39,14 @@ class AdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AdResponse>() {
                 0 -> {
                     ads = adsAdapter.fromJson(reader)
                     if (ads == null) {
-                        throw AdapterUtils.unexpectedNull("ads", "ads", reader)
+                        throw Util.unexpectedNull("ads", "ads", reader)
                     }
                 }
 
                 1 -> {
                     fixedPositions = fixedPositionsAdapter.fromJson(reader)
                     if (fixedPositions == null) {
-                        throw AdapterUtils.unexpectedNull("fixedPositions", "fixedPositions", reader)
+                        throw Util.unexpectedNull("fixedPositions", "fixedPositions", reader)
                     }
                 }
             }
@@ -55,10 +55,10 @@ class AdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AdResponse>() {
         // The presence checks run only after endObject, so the whole object is consumed before a
         // missing field is reported.
         if (ads == null) {
-            throw AdapterUtils.missingProperty("ads", "ads", reader)
+            throw Util.missingProperty("ads", "ads", reader)
         }
         if (fixedPositions == null) {
-            throw AdapterUtils.missingProperty("fixedPositions", "fixedPositions", reader)
+            throw Util.missingProperty("fixedPositions", "fixedPositions", reader)
         }
         return AdResponse(
             ads = ads,

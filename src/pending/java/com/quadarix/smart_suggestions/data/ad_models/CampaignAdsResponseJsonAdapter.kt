@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @Suppress("unused")
@@ -60,12 +60,12 @@ class CampaignAdsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CampaignAdsResp
                 }
                 0 -> {
                     adsValue = listOfCampaignAdModelAdapter.fromJson(reader)
-                            ?: throw JsonAdapterUtil.unexpectedNull("ads", "ads", reader)
+                            ?: throw Util.unexpectedNull("ads", "ads", reader)
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
                     fixedPositionsValue = listOfFixedPositionAdapter.fromJson(reader)
-                            ?: throw JsonAdapterUtil.unexpectedNull("fixedPositions", "fixedPositions", reader)
+                            ?: throw Util.unexpectedNull("fixedPositions", "fixedPositions", reader)
                     mask0 = mask0 and 2.inv()
                 }
             }
@@ -85,7 +85,7 @@ class CampaignAdsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CampaignAdsResp
                 List::class.java,
                 List::class.java,
                 Integer.TYPE,
-                JsonAdapterUtil.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
 
                 // Caches the reflected constructor so the lookup happens once. @Volatile makes the

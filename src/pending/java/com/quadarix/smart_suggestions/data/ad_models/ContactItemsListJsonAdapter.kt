@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.smart_suggestions.data.smart_suggestion.ContactItem
-import rennenix.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @Suppress("unused")
@@ -58,7 +58,7 @@ class ContactItemsListJsonAdapter(moshi: Moshi) : JsonAdapter<ContactItemsList>(
             )
         } else {
             // Missing properties are filled in by the default-arguments constructor
-            val localConstructor: Constructor<ContactItemsList> = this.constructorRef ?: ContactItemsList::class.java.getDeclaredConstructor( Set::class.java, Integer.TYPE, JsonAdapterUtil.DEFAULT_CONSTRUCTOR_MARKER ).also { this.constructorRef = it }
+            val localConstructor: Constructor<ContactItemsList> = this.constructorRef ?: ContactItemsList::class.java.getDeclaredConstructor( Set::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER ).also { this.constructorRef = it }
             // When the key is absent, mask0 stays -1 and the constructor applies the default null.
             // The constructor is cached in constructorRef for later calls.
             return localConstructor.newInstance(listOfContactsValue, mask0, null)

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 
 @Suppress("unused")
 class DummyAdDataJsonAdapter(moshi: Moshi) : JsonAdapter<DummyAdData>() {
@@ -53,11 +53,11 @@ class DummyAdDataJsonAdapter(moshi: Moshi) : JsonAdapter<DummyAdData>() {
                 // no error.
                 0 -> appIdValue = nullableStringAdapter.fromJson(reader)
                 1 -> clickURLValue = stringAdapter.fromJson(reader)
-                        ?: throw JsonAdapterUtil.unexpectedNull("clickURL", "clickURL", reader)
+                        ?: throw Util.unexpectedNull("clickURL", "clickURL", reader)
                 2 -> iconURLValue = stringAdapter.fromJson(reader)
-                        ?: throw JsonAdapterUtil.unexpectedNull("iconURL", "iconURL", reader)
+                        ?: throw Util.unexpectedNull("iconURL", "iconURL", reader)
                 3 -> nameValue = mapOfStringStringAdapter.fromJson(reader)
-                        ?: throw JsonAdapterUtil.unexpectedNull("name", "name", reader)
+                        ?: throw Util.unexpectedNull("name", "name", reader)
             }
         }
         reader.endObject()
@@ -66,19 +66,19 @@ class DummyAdDataJsonAdapter(moshi: Moshi) : JsonAdapter<DummyAdData>() {
         return DummyAdData(
                 appId = appIdValue,
                 clickURL = clickURLValue
-                        ?: throw JsonAdapterUtil.missingProperty(
+                        ?: throw Util.missingProperty(
                                 "clickURL",
                                 "clickURL",
                                 reader
                         ),
                 iconURL = iconURLValue
-                        ?: throw JsonAdapterUtil.missingProperty(
+                        ?: throw Util.missingProperty(
                                 "iconURL",
                                 "iconURL",
                                 reader
                         ),
                 name = nameValue
-                        ?: throw JsonAdapterUtil.missingProperty("name", "name", reader),
+                        ?: throw Util.missingProperty("name", "name", reader),
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Each element is decoded by the adapter Moshi supplies for DummyAdData, so one element that lacks
@@ -43,13 +43,13 @@ class DummyAdDataListJsonAdapter(moshi: Moshi) : JsonAdapter<DummyAdDataList>() 
                     reader.skipValue()
                 }
                 0 -> dataListValue = listOfDummyAdDataAdapter.fromJson(reader)
-                        ?: throw JsonAdapterUtil.unexpectedNull("dataList", "dataList", reader)
+                        ?: throw Util.unexpectedNull("dataList", "dataList", reader)
             }
         }
         reader.endObject()
         return DummyAdDataList(
                 dataListValue
-                        ?: throw JsonAdapterUtil.missingProperty("dataList", "dataList", reader),
+                        ?: throw Util.missingProperty("dataList", "dataList", reader),
         )
     }
 

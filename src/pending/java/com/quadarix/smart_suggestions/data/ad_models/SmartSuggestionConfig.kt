@@ -1,7 +1,7 @@
 package com.quadarix.smart_suggestions.data.ad_models
 
 import com.squareup.moshi.JsonClass
-import display.AdVariant
+import calsaren.enums.AdVariant
 
 /**
  * Every field has a default, so missing JSON keys fall back to them, with all suggestion sources

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import rennenix.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -108,54 +108,54 @@ class SmartSuggestionConfigJsonAdapter(moshi: Moshi) : JsonAdapter<SmartSuggesti
           // An explicit JSON null throws here instead of falling back to the default; only a
           // missing key gets the default.
           enableInternalAds = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("enableInternalAds", "enableInternalAds", reader)
+              throw Util.unexpectedNull("enableInternalAds", "enableInternalAds", reader)
           // Option index i owns bit i and clears it with the complement of 1 shl i. For example,
           // -2 clears bit 0 here and -2049 clears bit 11 for maxCount.
           mask0 = mask0 and -2
         }
         1 -> {
           enableMIAds = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("enableMIAds", "enableMIAds", reader)
+              throw Util.unexpectedNull("enableMIAds", "enableMIAds", reader)
           mask0 = mask0 and -3
         }
         2 -> {
           enablePopularApps = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("enablePopularApps", "enablePopularApps", reader)
+              throw Util.unexpectedNull("enablePopularApps", "enablePopularApps", reader)
           mask0 = mask0 and -5
         }
         3 -> {
           enableInstalledApps = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("enableInstalledApps", "enableInstalledApps", reader)
+              throw Util.unexpectedNull("enableInstalledApps", "enableInstalledApps", reader)
           mask0 = mask0 and -9
         }
         4 -> {
           enableWebSearch = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("enableWebSearch", "enableWebSearch", reader)
+              throw Util.unexpectedNull("enableWebSearch", "enableWebSearch", reader)
           mask0 = mask0 and -17
         }
         5 -> {
           enableContacts = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("enableContacts", "enableContacts", reader)
+              throw Util.unexpectedNull("enableContacts", "enableContacts", reader)
           mask0 = mask0 and -33
         }
         6 -> {
           enableRecentWebSearch = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("enableRecentWebSearch", "enableRecentWebSearch", reader)
+              throw Util.unexpectedNull("enableRecentWebSearch", "enableRecentWebSearch", reader)
           mask0 = mask0 and -65
         }
         7 -> {
           enableClipBoardText = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("enableClipBoardText", "enableClipBoardText", reader)
+              throw Util.unexpectedNull("enableClipBoardText", "enableClipBoardText", reader)
           mask0 = mask0 and -129
         }
         8 -> {
           enableEmojiNumberRow = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("enableEmojiNumberRow", "enableEmojiNumberRow", reader)
+              throw Util.unexpectedNull("enableEmojiNumberRow", "enableEmojiNumberRow", reader)
           mask0 = mask0 and -257
         }
         9 -> {
           searchSuggestionDisplayMode = stringAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("searchSuggestionDisplayMode", "searchSuggestionDisplayMode",
+              throw Util.unexpectedNull("searchSuggestionDisplayMode", "searchSuggestionDisplayMode",
               reader)
           mask0 = mask0 and -513
         }
@@ -166,7 +166,7 @@ class SmartSuggestionConfigJsonAdapter(moshi: Moshi) : JsonAdapter<SmartSuggesti
         }
         11 -> {
           maxCount = intAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("maxCount", "maxCount", reader)
+              throw Util.unexpectedNull("maxCount", "maxCount", reader)
           mask0 = mask0 and -2049
         }
         12 -> {
@@ -176,45 +176,45 @@ class SmartSuggestionConfigJsonAdapter(moshi: Moshi) : JsonAdapter<SmartSuggesti
         }
         13 -> {
           uiType = stringAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("uiType", "uiType", reader)
+              throw Util.unexpectedNull("uiType", "uiType", reader)
           mask0 = mask0 and -8193
         }
         14 -> {
           loaderTimeout = longAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("loaderTimeout", "loaderTimeout", reader)
+              throw Util.unexpectedNull("loaderTimeout", "loaderTimeout", reader)
           mask0 = mask0 and -16385
         }
         15 -> {
           internalAdsFetchingStrategy = adFetchStrategyAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("internalAdsFetchingStrategy",
+              throw Util.unexpectedNull("internalAdsFetchingStrategy",
               "internalAdsFetchingStrategy", reader)
           mask0 = mask0 and -32769
         }
         16 -> {
           mintAdFetchStrategy = mintAdFetchStrategyAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("mintAdFetchStrategy", "mintAdFetchStrategy", reader)
+              throw Util.unexpectedNull("mintAdFetchStrategy", "mintAdFetchStrategy", reader)
           mask0 = mask0 and -65537
         }
         17 -> {
           webSearchCharacterLimit = intAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("webSearchCharacterLimit", "webSearchCharacterLimit", reader)
+              throw Util.unexpectedNull("webSearchCharacterLimit", "webSearchCharacterLimit", reader)
           mask0 = mask0 and -131073
         }
         18 -> {
           webSearchAPIRequestTimeout = longAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("webSearchAPIRequestTimeout", "webSearchAPIRequestTimeout",
+              throw Util.unexpectedNull("webSearchAPIRequestTimeout", "webSearchAPIRequestTimeout",
               reader)
           mask0 = mask0 and -262145
         }
         19 -> {
           typingStateDebounceInterval = intAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("typingStateDebounceInterval", "typingStateDebounceInterval",
+              throw Util.unexpectedNull("typingStateDebounceInterval", "typingStateDebounceInterval",
               reader)
           mask0 = mask0 and -524289
         }
         20 -> {
           maxScreenHeightPercentage = intAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("maxScreenHeightPercentage", "maxScreenHeightPercentage",
+              throw Util.unexpectedNull("maxScreenHeightPercentage", "maxScreenHeightPercentage",
               reader)
           mask0 = mask0 and -1048577
         }
@@ -275,7 +275,7 @@ class SmartSuggestionConfigJsonAdapter(moshi: Moshi) : JsonAdapter<SmartSuggesti
         Int::class.javaPrimitiveType,
         Int::class.javaPrimitiveType,
         Int::class.javaPrimitiveType,
-        JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
+        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
     // Arguments must follow the parameter types listed above, which mirror the primary
     // constructor, and end with the mask and a null marker. Adding a property means updating
     // options, its bit, both lists and the all-present constant together.

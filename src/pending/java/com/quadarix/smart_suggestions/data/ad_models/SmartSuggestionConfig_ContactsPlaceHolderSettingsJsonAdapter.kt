@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import rennenix.JsonUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Both properties are required. A missing key throws missingProperty and an explicit null throws
@@ -35,15 +35,15 @@ class SmartSuggestionConfig_ContactsPlaceHolderSettingsJsonAdapter(moshi: Moshi)
           reader.skipValue()
         }
         0 -> imageURL = stringAdapter.fromJson(reader) ?:
-            throw JsonUtil.unexpectedNull("imageURL", "imageURL", reader)
+            throw Util.unexpectedNull("imageURL", "imageURL", reader)
         1 -> text = stringAdapter.fromJson(reader) ?:
-            throw JsonUtil.unexpectedNull("text", "text", reader)
+            throw Util.unexpectedNull("text", "text", reader)
       }
     }
     reader.endObject()
     return SmartSuggestionConfig.ContactsPlaceHolderSettings(
-        imageURL = imageURL ?: throw JsonUtil.missingProperty("imageURL", "imageURL", reader),
-        text = text ?: throw JsonUtil.missingProperty("text", "text", reader)
+        imageURL = imageURL ?: throw Util.missingProperty("imageURL", "imageURL", reader),
+        text = text ?: throw Util.missingProperty("text", "text", reader)
     )
   }
 

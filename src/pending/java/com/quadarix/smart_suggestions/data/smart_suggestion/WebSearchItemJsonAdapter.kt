@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.quadarix.smart_suggestions.data.ad_models.WebSearchResult
 import com.quadarix.smart_suggestions.data.enums.WebSearchTypes
-import rennenix.AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -56,11 +56,11 @@ class WebSearchItemJsonAdapter(moshi: Moshi) : JsonAdapter<WebSearchItem>() {
                 // An explicit JSON null for suggestion is rejected here. A missing key is rejected
                 // after the loop.
                 0 -> suggestion = suggestionAdapter.fromJson(reader) ?:
-                    throw AdapterUtil.unexpectedNull("suggestion",
+                    throw Util.unexpectedNull("suggestion",
                             "suggestion", reader)
                 1 -> {
                     webSearchType = webSearchTypeAdapter.fromJson(reader) ?:
-                            throw AdapterUtil.unexpectedNull("webSearchType",
+                            throw Util.unexpectedNull("webSearchType",
                             "webSearchType", reader)
                     // Clear the default-value bit for webSearchType
                     mask0 = mask0 and 0xfffffffd.toInt()
@@ -72,7 +72,7 @@ class WebSearchItemJsonAdapter(moshi: Moshi) : JsonAdapter<WebSearchItem>() {
         // plain constructor is used and the cast cannot fail.
         return if (mask0 == 0xfffffffd.toInt()) {
             WebSearchItem(
-                suggestion = suggestion ?: throw AdapterUtil.missingProperty("suggestion", "suggestion",
+                suggestion = suggestion ?: throw Util.missingProperty("suggestion", "suggestion",
                         reader),
                 webSearchType = webSearchType as WebSearchTypes
             )
@@ -80,12 +80,12 @@ class WebSearchItemJsonAdapter(moshi: Moshi) : JsonAdapter<WebSearchItem>() {
             // webSearchType was absent here. Bit 1 is still set in the mask, so the constructor
             // applies its declared default.
             val localConstructor = this.constructorRef ?:
-            WebSearchItem::class.java.getDeclaredConstructor(com.quadarix.smart_suggestions.data.ad_models.WebSearchResult.Suggestion::class.java, com.quadarix.smart_suggestions.data.enums.WebSearchTypes::class.java, Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+            WebSearchItem::class.java.getDeclaredConstructor(com.quadarix.smart_suggestions.data.ad_models.WebSearchResult.Suggestion::class.java, com.quadarix.smart_suggestions.data.enums.WebSearchTypes::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
             this.constructorRef = it
             }
 
             localConstructor.newInstance(
-                suggestion ?: throw AdapterUtil.missingProperty("suggestion", "suggestion", reader),
+                suggestion ?: throw Util.missingProperty("suggestion", "suggestion", reader),
                 webSearchType,
                 mask0,
                 null

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -59,7 +59,7 @@ class WebSearchItemListJsonAdapter(moshi: Moshi) : JsonAdapter<WebSearchItemList
             // The key was absent, so the mask stays -1 and the constructor falls back to the
             // declared default.
             val localConstructor = this.constructorRef ?:
-            WebSearchItemList::class.java.getDeclaredConstructor(java.util.List::class.java, Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+            WebSearchItemList::class.java.getDeclaredConstructor(java.util.List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
             this.constructorRef = it
             }
 

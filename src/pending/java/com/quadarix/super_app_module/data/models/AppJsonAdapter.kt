@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.moshi.DateTime
 import com.quadarix.bobblesdk.intent.model.api.PackageFilter
-import rennenix.AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class AppJsonAdapter(moshi: Moshi) : JsonAdapter<App>() {
@@ -79,11 +79,11 @@ class AppJsonAdapter(moshi: Moshi) : JsonAdapter<App>() {
         // An explicit null throws here, while an absent key fails later with missingProperty. If a
         // key repeats, the last value wins.
         1 -> actions =
-            listOfActionAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("actions",
+            listOfActionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("actions",
             "actions", reader)
 
         2 -> id =
-            intAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("id", "id", reader)
+            intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
 
         3 -> {
           intents = nullableListOfIntentAdapter.fromJson(reader)
@@ -129,8 +129,8 @@ class AppJsonAdapter(moshi: Moshi) : JsonAdapter<App>() {
       // All parameters with defaults are set, invoke the constructor directly
       return App(
         expiresAt = expiresAt,
-        actions = actions ?: throw AdapterUtil.missingProperty("actions", "actions", reader),
-        id = id ?: throw AdapterUtil.missingProperty("id", "id", reader),
+        actions = actions ?: throw Util.missingProperty("actions", "actions", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
         intents = intents,
         suggestionStrip = suggestionStrip,
         superAppsPanel = superAppsPanel,
@@ -147,13 +147,13 @@ class AppJsonAdapter(moshi: Moshi) : JsonAdapter<App>() {
           List::class.java, Int::class.javaPrimitiveType, List::class.java,
           SuggestionStrip::class.java, SuperAppsPanel::class.java, ShortcutsPanel::class.java,
           Trackers::class.java, List::class.java, Int::class.javaPrimitiveType,
-          AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Each set mask bit makes the synthetic constructor use that parameter's default. The
       // argument order must match App's declaration exactly, followed by the mask and the marker.
       return localConstructor.newInstance(
         expiresAt,
-        actions ?: throw AdapterUtil.missingProperty("actions", "actions", reader),
-        id ?: throw AdapterUtil.missingProperty("id", "id", reader),
+        actions ?: throw Util.missingProperty("actions", "actions", reader),
+        id ?: throw Util.missingProperty("id", "id", reader),
         intents,
         suggestionStrip,
         superAppsPanel,

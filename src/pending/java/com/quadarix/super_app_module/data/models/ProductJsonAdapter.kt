@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -80,17 +80,17 @@ class ProductJsonAdapter(moshi: Moshi) : JsonAdapter<Product>() {
                 // A key given with JSON null fails here as unexpectedNull. An absent key is
                 // reported after the loop as missingProperty.
                 1 -> discountedPrice = stringAdapter.fromJson(reader)
-                    ?: throw JsonAdapterUtil.unexpectedNull("discountedPrice",
+                    ?: throw Util.unexpectedNull("discountedPrice",
                     "discountedPrice", reader)
                 2 -> icon = mapOfStringStringAdapter.fromJson(reader)
-                    ?: throw JsonAdapterUtil.unexpectedNull("icon", "icon", reader)
+                    ?: throw Util.unexpectedNull("icon", "icon", reader)
                 3 -> image = mapOfStringStringAdapter.fromJson(reader)
-                    ?: throw JsonAdapterUtil.unexpectedNull("image", "image", reader)
+                    ?: throw Util.unexpectedNull("image", "image", reader)
                 4 -> originalPrice = nullableStringAdapter.fromJson(reader)
                 5 -> actions = listOfActionAdapter.fromJson(reader)
-                    ?: throw JsonAdapterUtil.unexpectedNull("actions", "actions", reader)
+                    ?: throw Util.unexpectedNull("actions", "actions", reader)
                 6 -> name = stringAdapter.fromJson(reader)
-                    ?: throw JsonAdapterUtil.unexpectedNull("name", "name", reader)
+                    ?: throw Util.unexpectedNull("name", "name", reader)
                 7 -> {
                     trackers = nullableTrackersAdapter.fromJson(reader)
                     // The bit is cleared even when the value is null, so an explicit null is kept
@@ -113,13 +113,13 @@ class ProductJsonAdapter(moshi: Moshi) : JsonAdapter<Product>() {
         if (mask0 == -897) {
             return Product(
                 discountedPercentage = discountedPercentage,
-                discountedPrice = discountedPrice ?: throw JsonAdapterUtil.missingProperty("discountedPrice",
+                discountedPrice = discountedPrice ?: throw Util.missingProperty("discountedPrice",
                         "discountedPrice", reader),
-                icon = icon ?: throw JsonAdapterUtil.missingProperty("icon", "icon", reader),
-                image = image ?: throw JsonAdapterUtil.missingProperty("image", "image", reader),
+                icon = icon ?: throw Util.missingProperty("icon", "icon", reader),
+                image = image ?: throw Util.missingProperty("image", "image", reader),
                 originalPrice = originalPrice,
-                actions = actions ?: throw JsonAdapterUtil.missingProperty("actions", "actions", reader),
-                name = name ?: throw JsonAdapterUtil.missingProperty("name", "name", reader),
+                actions = actions ?: throw Util.missingProperty("actions", "actions", reader),
+                name = name ?: throw Util.missingProperty("name", "name", reader),
                 trackers = trackers,
                 vendor = vendor,
                 id = id
@@ -132,18 +132,18 @@ class ProductJsonAdapter(moshi: Moshi) : JsonAdapter<Product>() {
                 Product::class.java.getDeclaredConstructor(String::class.java, String::class.java,
                 Map::class.java, Map::class.java, String::class.java, List::class.java,
                 String::class.java, Trackers::class.java, Vendor::class.java, String::class.java,
-                Int::class.javaPrimitiveType, JsonAdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it
                 }
             // The trailing null fills the marker parameter.
             return localConstructor.newInstance(
                 discountedPercentage,
-                discountedPrice ?: throw JsonAdapterUtil.missingProperty("discountedPrice", "discountedPrice", reader),
-                icon ?: throw JsonAdapterUtil.missingProperty("icon", "icon", reader),
-                image ?: throw JsonAdapterUtil.missingProperty("image", "image", reader),
+                discountedPrice ?: throw Util.missingProperty("discountedPrice", "discountedPrice", reader),
+                icon ?: throw Util.missingProperty("icon", "icon", reader),
+                image ?: throw Util.missingProperty("image", "image", reader),
                 originalPrice,
-                actions ?: throw JsonAdapterUtil.missingProperty("actions", "actions", reader),
-                name ?: throw JsonAdapterUtil.missingProperty("name", "name", reader),
+                actions ?: throw Util.missingProperty("actions", "actions", reader),
+                name ?: throw Util.missingProperty("name", "name", reader),
                 trackers,
                 vendor,
                 id,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Both keys are required. JSON null fails inside the loop, and an absent key fails after
@@ -38,17 +38,17 @@ class ProductsJsonAdapter(moshi: Moshi) : JsonAdapter<Products>() {
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> products = listOfProductAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("products",
+                0 -> products = listOfProductAdapter.fromJson(reader) ?: throw Util.unexpectedNull("products",
                     "products", reader)
-                1 -> title = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("title", "title",
+                1 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title",
                     reader)
             }
         }
         reader.endObject()
         // Values repeated later overwrite earlier ones, so the last occurrence of a key wins.
         return Products(
-            products = products ?: throw JsonAdapterUtil.missingProperty("products", "products", reader),
-            title = title ?: throw JsonAdapterUtil.missingProperty("title", "title", reader)
+            products = products ?: throw Util.missingProperty("products", "products", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader)
         )
     }
 

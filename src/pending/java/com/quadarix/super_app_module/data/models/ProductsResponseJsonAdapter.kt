@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Title is optional and may be null. Products fails on JSON null inside the loop and on an absent
@@ -39,7 +39,7 @@ class ProductsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProductsResponse>(
                     reader.skipValue()
                 }
                 0 -> title = nullableStringAdapter.fromJson(reader)
-                1 -> products = listOfProductAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("products",
+                1 -> products = listOfProductAdapter.fromJson(reader) ?: throw Util.unexpectedNull("products",
                     "products", reader)
             }
         }
@@ -47,7 +47,7 @@ class ProductsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProductsResponse>(
         // An absent title stays null, since its local starts as null and has no check.
         return ProductsResponse(
             title = title,
-            products = products ?: throw JsonAdapterUtil.missingProperty("products", "products", reader)
+            products = products ?: throw Util.missingProperty("products", "products", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.AdapterUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ShortcutsPanelJsonAdapter(
@@ -49,11 +49,11 @@ class ShortcutsPanelJsonAdapter(
                 0 ->
                     keywords =
                         mapOfStringStringAdapter.fromJson(reader)
-                            ?: throw AdapterUtils.unexpectedNull("keywords", "keywords", reader)
+                            ?: throw Util.unexpectedNull("keywords", "keywords", reader)
                 1 -> {
                     enable =
                         booleanAdapter.fromJson(reader)
-                            ?: throw AdapterUtils.unexpectedNull("enable", "enable", reader)
+                            ?: throw Util.unexpectedNull("enable", "enable", reader)
                     // Bit 1 (value 2) is enable's position among the parameters. Clearing it makes
                     // the JSON value win over the default.
                     mask = mask and (2.inv())
@@ -66,7 +66,7 @@ class ShortcutsPanelJsonAdapter(
         if (mask == -3) {
             return ShortcutsPanel(
                 keywords
-                    ?: throw AdapterUtils.missingProperty("keywords", "keywords", reader),
+                    ?: throw Util.missingProperty("keywords", "keywords", reader),
                 enable!!,
             )
         } else {
@@ -78,10 +78,10 @@ class ShortcutsPanelJsonAdapter(
                         MutableMap::class.java,
                         Boolean::class.javaPrimitiveType,
                         Int::class.javaPrimitiveType,
-                        AdapterUtils.defaultConstructorMarker,
+                        Util.DEFAULT_CONSTRUCTOR_MARKER,
                     ).also { this.constructorRef = it }
             val keywordsArgument =
-                keywords ?: throw AdapterUtils.missingProperty("keywords", "keywords", reader)
+                keywords ?: throw Util.missingProperty("keywords", "keywords", reader)
             return localConstructor.newInstance(
                 keywordsArgument,
                 enable,

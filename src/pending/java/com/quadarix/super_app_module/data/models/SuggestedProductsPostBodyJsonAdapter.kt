@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.AdapterUtils
+import com.squareup.moshi.internal.Util
 
 class SuggestedProductsPostBodyJsonAdapter(
     moshi: Moshi,
@@ -34,7 +34,7 @@ class SuggestedProductsPostBodyJsonAdapter(
                 // An explicit JSON null for intents throws here instead of being stored. No field
                 // has a default, so no mask or reflective constructor is needed.
                 0 ->
-                    intents = listOfDetectedIntentAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull(
+                    intents = listOfDetectedIntentAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "intents",
                         "intents", reader,
                     )
@@ -43,7 +43,7 @@ class SuggestedProductsPostBodyJsonAdapter(
         reader.endObject()
         // A missing intents key throws. An empty array is accepted and gives an empty list.
         return SuggestedProductsPostBody(
-            intents = intents ?: throw AdapterUtils.missingProperty("intents", "intents", reader),
+            intents = intents ?: throw Util.missingProperty("intents", "intents", reader),
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.AdapterUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class SuggestionJsonAdapter(
@@ -62,7 +62,7 @@ class SuggestionJsonAdapter(
                 2 ->
                     products =
                         listOfProductAdapter.fromJson(reader)
-                            ?: throw AdapterUtils.unexpectedNull("products", "products", reader)
+                            ?: throw Util.unexpectedNull("products", "products", reader)
                 // title has no default, so it takes no mask bit. Absent and null both leave it
                 // null.
                 3 -> title = nullableStringAdapter.fromJson(reader)
@@ -76,7 +76,7 @@ class SuggestionJsonAdapter(
                 id,
                 name,
                 products
-                    ?: throw AdapterUtils.missingProperty("products", "products", reader),
+                    ?: throw Util.missingProperty("products", "products", reader),
                 title,
             )
         } else {
@@ -90,10 +90,10 @@ class SuggestionJsonAdapter(
                         MutableList::class.java,
                         String::class.java,
                         Int::class.javaPrimitiveType,
-                        AdapterUtils.defaultConstructorMarker,
+                        Util.DEFAULT_CONSTRUCTOR_MARKER,
                     ).also { this.constructorRef = it }
             val productsArgument =
-                products ?: throw AdapterUtils.missingProperty("products", "products", reader)
+                products ?: throw Util.missingProperty("products", "products", reader)
             return localConstructor.newInstance(
                 id,
                 name,

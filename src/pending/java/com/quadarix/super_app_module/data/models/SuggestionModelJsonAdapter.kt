@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import rennenix.AdapterUtils
+import com.squareup.moshi.internal.Util
 
 class SuggestionModelJsonAdapter(
     moshi: Moshi,
@@ -33,19 +33,19 @@ class SuggestionModelJsonAdapter(
                 0 ->
                     action =
                         actionAdapter.fromJson(reader)
-                            ?: throw AdapterUtils.unexpectedNull("action", "action", reader)
+                            ?: throw Util.unexpectedNull("action", "action", reader)
                 1 ->
                     url =
                         stringAdapter.fromJson(reader)
-                            ?: throw AdapterUtils.unexpectedNull("url", "url", reader)
+                            ?: throw Util.unexpectedNull("url", "url", reader)
             }
         }
         reader.endObject()
         // Neither field has a default, so the primary constructor is always used and no mask is
         // kept.
         return SuggestionModel(
-            action = action ?: throw AdapterUtils.missingProperty("action", "action", reader),
-            url = url ?: throw AdapterUtils.missingProperty("url", "url", reader),
+            action = action ?: throw Util.missingProperty("action", "action", reader),
+            url = url ?: throw Util.missingProperty("url", "url", reader),
         )
     }
 

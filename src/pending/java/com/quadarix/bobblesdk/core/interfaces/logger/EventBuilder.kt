@@ -1,6 +1,5 @@
 package com.quadarix.bobblesdk.core.interfaces.logger
 
-import com.google.gson.o_2
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import org.json.JSONArray
 import org.json.JSONException
@@ -156,7 +155,7 @@ open class EventBuilder() {
                 }
             }
             createJSONObject().put(key, jsonArray)
-        } catch (e: o_2) {
+        } catch (e: JSONException) {
         }
         return this@EventBuilder
     }

@@ -1,11 +1,11 @@
 package com.quadarix.bobblesdk.core.interfaces.promotional_offers
 
-import io.reactivex.w_2
+import io.reactivex.Single
 
 interface PromotionalOffersModule {
-    fun getIsEnabled(): w_2<Boolean>
+    fun getIsEnabled(): Single<Boolean>
     /**
-     * Each check returns w_2 of Boolean, keyed by id and the caller's lastUpdated value.
+     * Each check returns a Single of Boolean, keyed by id and the caller's lastUpdated value.
      */
-    fun isUpdated(id: String, lastUpdated: Long): w_2<Boolean>
+    fun isUpdated(id: String, lastUpdated: Long): Single<Boolean>
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class MemeChatCategoryAPIResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MemeChatCategoryAPIResponse>() {
     /**
@@ -27,7 +27,7 @@ class MemeChatCategoryAPIResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MemeCha
                 // An explicit JSON null fails at once; an absent key is only detected after the
                 // object ends.
                 0 -> categoryList = this.listOfMemeChatCategoryAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("categoryList", "categories", reader)
+                        ?: throw Util.unexpectedNull("categoryList", "categories", reader)
                 -1 -> {                       // Unknown name, skip it.
                     // Unknown keys are skipped together with their values, so extra server fields
                     // do not break decoding.
@@ -39,7 +39,7 @@ class MemeChatCategoryAPIResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MemeCha
         reader.endObject()
         // A missing "categories" key throws here, after the whole object has been consumed.
         return MemeChatCategoryAPIResponse(
-            categoryList = categoryList ?: throw JsonErrors.missingProperty("categoryList", "categories", reader)
+            categoryList = categoryList ?: throw Util.missingProperty("categoryList", "categories", reader)
         )
     }
 

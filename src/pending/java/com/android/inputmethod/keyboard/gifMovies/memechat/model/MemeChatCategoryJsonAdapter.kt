@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import rennenix.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class MemeChatCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<MemeChatCategory>() {
     /**
@@ -29,8 +29,8 @@ class MemeChatCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<MemeChatCategory>(
             when (reader.selectName(this.options)) {
                 // A JSON null for either field throws immediately instead of being treated as
                 // absent.
-                0 -> id = this.stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("id", "id", reader)
-                1 -> name = this.stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("name", "name", reader)
+                0 -> id = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> name = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                 -1 -> {                     // Unknown name, skip it.
                     reader.skipName()
                     reader.skipValue()
@@ -40,8 +40,8 @@ class MemeChatCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<MemeChatCategory>(
         reader.endObject()
         // When both keys are missing, the error names id, because it is checked first.
         return MemeChatCategory(
-            id = id ?: throw JsonErrors.missingProperty("id", "id", reader),
-            name = name ?: throw JsonErrors.missingProperty("name", "name", reader)
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            name = name ?: throw Util.missingProperty("name", "name", reader)
         )
     }
 

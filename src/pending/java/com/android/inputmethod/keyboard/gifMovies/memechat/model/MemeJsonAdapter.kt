@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import rennenix.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class MemeJsonAdapter(moshi: Moshi) : JsonAdapter<Meme>() {
     /**
@@ -45,7 +45,7 @@ class MemeJsonAdapter(moshi: Moshi) : JsonAdapter<Meme>() {
         while (reader.hasNext()) {
             when (reader.selectName(this.options)) {
                 // externalMemeId is the only required field; an explicit null throws here.
-                0 -> externalMemeId = this.stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("externalMemeId", "externalMemeId", reader)
+                0 -> externalMemeId = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("externalMemeId", "externalMemeId", reader)
                 // A null value and an absent key both leave the optional fields null; the result
                 // cannot tell them apart.
                 1 -> impressionTrackers = this.nullableListOfNullableTrackerAdapter.fromJson(reader)
@@ -61,7 +61,7 @@ class MemeJsonAdapter(moshi: Moshi) : JsonAdapter<Meme>() {
         reader.endObject()
         // A missing externalMemeId throws only after the full object has been read.
         return Meme(
-            externalMemeId = externalMemeId ?: throw JsonErrors.missingProperty("externalMemeId", "externalMemeId", reader),
+            externalMemeId = externalMemeId ?: throw Util.missingProperty("externalMemeId", "externalMemeId", reader),
             impressionTrackers = impressionTrackers,
             previewImageFull = previewImageFull,
             memeProvider = memeProvider,

@@ -1,0 +1,7 @@
+package calsaren.enums
+
+enum class AdOrientation {
+    HORIZONTAL, VERTICAL;
+
+    fun label(): String = name.lowercase()
+}

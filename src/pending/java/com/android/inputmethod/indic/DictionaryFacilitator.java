@@ -1,0 +1,226 @@
+package com.android.inputmethod.indic;
+
+import android.text.TextUtils;
+
+import com.android.inputmethod.indic.SuggestedWords.SuggestedWordInfo;
+import com.android.inputmethod.indic.settings.SettingsValuesForSuggestion;
+import com.android.inputmethod.keyboard.ProximityInfo;
+import com.android.inputmethod.latin.PrevWordsInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Holds the dictionaries of the current language and hands them the words the user types:
+ * here the user history (the words typed, and which word followed which), and the
+ * transliterations the user picked.
+ */
+public class DictionaryFacilitator {
+    private static final int MAX_SUGGESTIONS = 18;
+
+    private final Object mLock = new Object();
+    private Locale mLocale = Locale.getDefault();
+    private final UserHistoryDictionary mUserHistoryDictionary = new UserHistoryDictionary();
+    /** Raw (latin) text typed while transliterating, and the words the user picked for it. */
+    private final HashMap<String, HashMap<String, Integer>> mTransliterationHistory =
+            new HashMap<>();
+
+    public DictionaryFacilitator() {
+    }
+
+    public Locale getLocale() {
+        return mLocale;
+    }
+
+    /** Starts over with the dictionaries of another language. */
+    public void resetDictionaries(final Locale newLocale) {
+        synchronized (mLock) {
+            if (newLocale != null && !newLocale.equals(mLocale)) {
+                mLocale = newLocale;
+                mUserHistoryDictionary.clear();
+                mTransliterationHistory.clear();
+            }
+        }
+    }
+
+    public void closeDictionaries() {
+        synchronized (mLock) {
+            mUserHistoryDictionary.close();
+        }
+    }
+
+    public boolean isUserDictionaryEnabled() {
+        return true;
+    }
+
+    public boolean isValidWord(final String word, final boolean ignoreCase) {
+        if (TextUtils.isEmpty(word)) return false;
+        synchronized (mLock) {
+            return mUserHistoryDictionary.isInDictionary(word)
+                    || ignoreCase && mUserHistoryDictionary.isInDictionary(word.toLowerCase(mLocale));
+        }
+    }
+
+    /**
+     * Learns a word the user committed, and which word came before it.
+     * Offensive words are not blocked here since no list of them is present.
+     */
+    public void addToUserHistory(final String suggestion, final boolean wasAutoCapitalized,
+            final PrevWordsInfo prevWordsInfo, final int timeStampInSeconds,
+            final boolean blockPotentiallyOffensive, final int source,
+            final boolean isTransliteration) {
+        if (TextUtils.isEmpty(suggestion)) return;
+        final String word = wasAutoCapitalized ? suggestion.toLowerCase(mLocale) : suggestion;
+        final CharSequence prevWord = prevWordsInfo == null ? null : prevWordsInfo.getPrevWord();
+        synchronized (mLock) {
+            mUserHistoryDictionary.addWord(word,
+                    TextUtils.isEmpty(prevWord) ? null : prevWord.toString(), timeStampInSeconds);
+        }
+    }
+
+    public void removeWordFromUserHistory(final String word, final boolean wasAutoCapitalized) {
+        if (TextUtils.isEmpty(word)) return;
+        synchronized (mLock) {
+            mUserHistoryDictionary.removeWord(
+                    wasAutoCapitalized ? word.toLowerCase(mLocale) : word);
+        }
+    }
+
+    public void addTransliterationHistory(final String rawWord, final String pickedWord) {
+        if (TextUtils.isEmpty(rawWord) || TextUtils.isEmpty(pickedWord)) return;
+        synchronized (mLock) {
+            HashMap<String, Integer> picks = mTransliterationHistory.get(rawWord);
+            if (picks == null) {
+                picks = new HashMap<>();
+                mTransliterationHistory.put(rawWord, picks);
+            }
+            final Integer count = picks.get(pickedWord);
+            picks.put(pickedWord, count == null ? 1 : count + 1);
+        }
+    }
+
+    /** The words picked before for this raw text, the most picked first. */
+    public ArrayList<SuggestedWordInfo> getPersonalisedTransliterartion(final String rawWord) {
+        final ArrayList<SuggestedWordInfo> result = new ArrayList<>();
+        if (TextUtils.isEmpty(rawWord)) return result;
+        synchronized (mLock) {
+            final HashMap<String, Integer> picks = mTransliterationHistory.get(rawWord);
+            if (picks == null) return result;
+            for (final Map.Entry<String, Integer> entry : picks.entrySet()) {
+                result.add(new SuggestedWordInfo(entry.getKey(), entry.getValue(),
+                        SuggestedWordInfo.KIND_CORRECTION, mUserHistoryDictionary,
+                        SuggestedWordInfo.NOT_AN_INDEX, SuggestedWordInfo.NOT_A_CONFIDENCE));
+            }
+        }
+        Collections.sort(result, (a, b) -> Integer.compare(b.mScore, a.mScore));
+        return result;
+    }
+
+    /** The suggestions of all dictionaries for the composing word, best first. */
+    public ArrayList<SuggestedWordInfo> getSuggestionResults(final WordComposer composer,
+            final PrevWordsInfo prevWordsInfo, final ProximityInfo proximityInfo,
+            final SettingsValuesForSuggestion settingsValuesForSuggestion, final int sessionId) {
+        final ArrayList<SuggestedWordInfo> suggestions;
+        synchronized (mLock) {
+            suggestions = mUserHistoryDictionary.getSuggestions(composer, prevWordsInfo,
+                    proximityInfo, settingsValuesForSuggestion, sessionId, null);
+        }
+        if (suggestions == null) return new ArrayList<>();
+        Collections.sort(suggestions, (a, b) -> Integer.compare(b.mScore, a.mScore));
+        while (suggestions.size() > MAX_SUGGESTIONS) {
+            suggestions.remove(suggestions.size() - 1);
+        }
+        return suggestions;
+    }
+
+    /**
+     * The words the user has typed, with how often, and the words that followed each word.
+     */
+    private static final class UserHistoryDictionary extends Dictionary {
+        private final HashMap<String, Integer> mUnigrams = new HashMap<>();
+        private final HashMap<String, HashMap<String, Integer>> mBigrams = new HashMap<>();
+
+        UserHistoryDictionary() {
+            super(Dictionary.TYPE_USER_HISTORY);
+        }
+
+        void addWord(final String word, final String prevWord, final int timeStampInSeconds) {
+            final Integer count = mUnigrams.get(word);
+            mUnigrams.put(word, count == null ? 1 : count + 1);
+            if (prevWord != null) {
+                HashMap<String, Integer> next = mBigrams.get(prevWord);
+                if (next == null) {
+                    next = new HashMap<>();
+                    mBigrams.put(prevWord, next);
+                }
+                final Integer bigramCount = next.get(word);
+                next.put(word, bigramCount == null ? 1 : bigramCount + 1);
+            }
+        }
+
+        void removeWord(final String word) {
+            mUnigrams.remove(word);
+            for (final HashMap<String, Integer> next : mBigrams.values()) {
+                next.remove(word);
+            }
+            mBigrams.remove(word);
+        }
+
+        void clear() {
+            mUnigrams.clear();
+            mBigrams.clear();
+        }
+
+        @Override
+        public boolean isInDictionary(final String word) {
+            return mUnigrams.containsKey(word);
+        }
+
+        @Override
+        public int getFrequency(final String word) {
+            final Integer count = mUnigrams.get(word);
+            return count == null ? NOT_A_PROBABILITY : count;
+        }
+
+        @Override
+        public ArrayList<SuggestedWordInfo> getSuggestions(final WordComposer composer,
+                final PrevWordsInfo prevWordsInfo, final ProximityInfo proximityInfo,
+                final SettingsValuesForSuggestion settingsValuesForSuggestion,
+                final int sessionId, final float[] inOutLanguageWeight) {
+            final ArrayList<SuggestedWordInfo> result = new ArrayList<>();
+            final String typedWord = composer.getTypedWord();
+            final CharSequence prevWord = prevWordsInfo == null ? null : prevWordsInfo.getPrevWord();
+            final HashMap<String, Integer> followers =
+                    TextUtils.isEmpty(prevWord) ? null : mBigrams.get(prevWord.toString());
+            if (TextUtils.isEmpty(typedWord)) {
+                // Predictions: the words that followed the previous word.
+                if (followers != null) {
+                    for (final Map.Entry<String, Integer> entry : followers.entrySet()) {
+                        result.add(new SuggestedWordInfo(entry.getKey(), entry.getValue(),
+                                SuggestedWordInfo.KIND_PREDICTION, this,
+                                SuggestedWordInfo.NOT_AN_INDEX,
+                                SuggestedWordInfo.NOT_A_CONFIDENCE));
+                    }
+                }
+                return result;
+            }
+            // Completions: known words that start with the typed word, those that followed the
+            // previous word first.
+            final String lowerTyped = typedWord.toLowerCase();
+            for (final Map.Entry<String, Integer> entry : mUnigrams.entrySet()) {
+                final String word = entry.getKey();
+                if (word.length() <= typedWord.length() || !word.toLowerCase().startsWith(lowerTyped)) {
+                    continue;
+                }
+                final Integer bigramCount = followers == null ? null : followers.get(word);
+                final int score = entry.getValue() + (bigramCount == null ? 0 : 1000 * bigramCount);
+                result.add(new SuggestedWordInfo(word, score, SuggestedWordInfo.KIND_COMPLETION,
+                        this, SuggestedWordInfo.NOT_AN_INDEX, SuggestedWordInfo.NOT_A_CONFIDENCE));
+            }
+            return result;
+        }
+    }
+}

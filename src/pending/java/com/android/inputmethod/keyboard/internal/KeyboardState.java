@@ -1,0 +1,6 @@
+package com.android.inputmethod.keyboard.internal;
+
+public final class KeyboardState {
+    public interface SwitchActions {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Fast Android Networking (com.amitshekhar.android:android-networking), which no registry
+ * serves here: the members the project calls, written from its callers, doing the HTTP work on OkHttp 4.
+ */
+package com.androidnetworking.interfaces;
+
+
+public interface UploadProgressListener {
+    void onProgress(long bytesUploaded, long totalBytes);
+}

@@ -1,0 +1,179 @@
+package com.quadarix.bobbleapp.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.drawer.FragmentDrawer;
+import com.quadarix.bobbleapp.fragment.ThemeFragment;
+
+import app.fragments.GifMainFragment;
+import app.fragments.HeadsFragment;
+import app.fragments.HomeFragment;
+import app.fragments.StickersFragment;
+
+/**
+ * The home screen: the drawer and one tab each for home, heads, stickers, GIFs and themes.
+ * The "landing" extra picks the first tab; the static fields carry deep-link state to the tabs.
+ */
+public class MainActivity extends BobbleBaseActivity {
+    public static boolean SHOULD_SET_UP_ON_START = false;
+    public static boolean respondToMessenger = false;
+    public static boolean isRespondingToNotification = false;
+    public static boolean isFreshLaunch = true;
+    public static boolean isForeground = false;
+    public static boolean headCreated = false;
+    public static long deepLinkPackId = 0;
+    public static long sessionId = 0;
+    public static long highlightedSuggestionId = 0;
+    public static int themeId = -1;
+    public static String deepLinkScreen = "";
+    public static String deepLinkTarget = "";
+    public static String latestImagePath = "";
+    public static String pendingSharedHeadId = "";
+    public static String pendingSharedHeadToken = "";
+    public static String pendingHeadShareLink = "";
+
+    private static final String[] TAB_NAMES = {"home", "heads", "stickers", "gifs", "themes"};
+    private static final int[] TAB_TITLES = {R.string.home, R.string.heads, R.string.stickers, R.string.gifs, R.string.themes};
+
+    private TabLayout tabLayout;
+    private final Fragment[] tabFragments = new Fragment[TAB_NAMES.length];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        FragmentDrawer drawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+        if (drawer != null) {
+            drawer.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        }
+        tabLayout = findViewById(R.id.tabs);
+        for (int title : TAB_TITLES) {
+            tabLayout.addTab(tabLayout.newTab().setText(title), false);
+        }
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        handleLanding(getIntent());
+        isFreshLaunch = false;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleLanding(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isForeground = false;
+    }
+
+    /**
+     * Reads the landing extras: "sticker" and "bobbleAnimation" carry a pack id, "themes" a theme
+     * category id; unknown or missing landings open the first tab.
+     */
+    private void handleLanding(Intent intent) {
+        String tab = TAB_NAMES[0];
+        if (intent != null) {
+            if (intent.getBooleanExtra("respondToMessenger", false)) {
+                respondToMessenger = true;
+            }
+            String landing = intent.getStringExtra("landing");
+            if ("sticker".equals(landing)) {
+                deepLinkPackId = intent.getLongExtra("id", 0);
+                tab = "stickers";
+            } else if ("bobbleAnimation".equals(landing)) {
+                deepLinkPackId = intent.getLongExtra("id", 0);
+                tab = "gifs";
+            } else if ("heads".equals(landing)) {
+                tab = "heads";
+            } else if ("themes".equals(landing)) {
+                themeId = (int) intent.getLongExtra("themeId", -1);
+                String imagePath = intent.getStringExtra("latestImagePath");
+                latestImagePath = imagePath == null ? "" : imagePath;
+                tab = "themes";
+            }
+        }
+        selectTabByName(tab);
+    }
+
+    public void selectTabByName(String name) {
+        for (int i = 0; i < TAB_NAMES.length; i++) {
+            if (TAB_NAMES[i].equals(name)) {
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
+                if (tab != null) {
+                    if (tab.isSelected()) {
+                        showTab(i);
+                    } else {
+                        tab.select();
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    public String getCurrentTabName() {
+        int position = tabLayout.getSelectedTabPosition();
+        return position < 0 ? "" : TAB_NAMES[position];
+    }
+
+    private void showTab(int position) {
+        if (tabFragments[position] == null) {
+            switch (position) {
+                case 1:
+                    tabFragments[position] = new HeadsFragment();
+                    break;
+                case 2:
+                    tabFragments[position] = new StickersFragment();
+                    break;
+                case 3:
+                    tabFragments[position] = new GifMainFragment();
+                    break;
+                case 4:
+                    tabFragments[position] = new ThemeFragment();
+                    break;
+                default:
+                    tabFragments[position] = new HomeFragment();
+                    break;
+            }
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, tabFragments[position]).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ThemeFragment) {
+            ((ThemeFragment) fragment).onHostAttached();
+        }
+    }
+}

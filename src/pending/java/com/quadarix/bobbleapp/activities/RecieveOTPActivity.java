@@ -1,0 +1,90 @@
+package com.quadarix.bobbleapp.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quadarix.bobbleapp.R;
+
+import java.util.HashMap;
+
+import app.analytics3.DefaultLoginAnalytics;
+import app.errors.Networking;
+import analytics2.SessionIdHelper;
+import de.greenrobot.event.EventBus;
+
+/**
+ * Second login step: the user enters the code sent to the number from EnterMobileNumberActivity.
+ * Networking reports the outcome through the event bus.
+ */
+public class RecieveOTPActivity extends BobbleBaseActivity {
+    public static int retryCount = 0;
+    public static int otpStatus = 0;
+    public static int otpCounter = 0;
+    public static String verificationType = "";
+
+    private EditText otpField;
+    private Button verifyButton;
+    private TextView statusText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recieve_otp);
+        otpField = findViewById(R.id.otpField);
+        verifyButton = findViewById(R.id.verifyButton);
+        statusText = findViewById(R.id.statusText);
+        TextView numberText = findViewById(R.id.mobileNumberText);
+        numberText.setText("+" + getIntent().getStringExtra("countryCode") + " " + getIntent().getStringExtra("mobilenumber"));
+        verifyButton.setOnClickListener(v -> verify());
+        findViewById(R.id.resendButton).setOnClickListener(v -> {
+            retryCount++;
+            statusText.setText(R.string.sending_otp);
+            Networking.generateVerificationCode(getApplicationContext());
+        });
+    }
+
+    private void verify() {
+        String code = otpField.getText().toString().trim();
+        if (code.isEmpty()) {
+            return;
+        }
+        otpCounter++;
+        verifyButton.setEnabled(false);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("verificationCode", code);
+        params.put("phoneNumber", getIntent().getStringExtra("mobilenumber"));
+        params.put("countryCode", getIntent().getStringExtra("countryCode"));
+        Networking.verifyCode(params, getApplicationContext());
+    }
+
+    public void onEventMainThread(String type) {
+        if (type.equals("successFromCodeVerification")) {
+            otpStatus = 1;
+            DefaultLoginAnalytics.INSTANCE.trackLoginOtp(SessionIdHelper.INSTANCE.getSessionId(), verificationType, true, false, otpCounter, false, null);
+            setResult(RESULT_OK);
+            finish();
+        } else if (type.startsWith("errorFromCodeVerification") || type.equals("invalidVerificationCode")
+                || type.equals("regenerateVerificationCode") || type.equals("deviceIsNotRegistered")) {
+            otpStatus = -1;
+            verifyButton.setEnabled(true);
+            statusText.setVisibility(View.VISIBLE);
+            statusText.setText(R.string.invalid_otp);
+            DefaultLoginAnalytics.INSTANCE.trackLoginOtp(SessionIdHelper.INSTANCE.getSessionId(), verificationType, false, false, otpCounter, false, type);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+}

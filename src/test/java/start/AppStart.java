@@ -1,0 +1,178 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app under Robolectric as Android would (no test): the Application named in the manifest, then the
+ * launcher activity (or -Dstart.activity=CLASS), printing what its screen shows and writing target/start-screen.png;
+ * with -Dstart.type=TEXT it starts the manifest's input method service on an editor, types TEXT through the
+ * keyboard's own key handling and prints the editor's text. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    public static void main(String[] args) {
+        Result r = new JUnitCore().run(AppStart.class);
+        r.getFailures().forEach(f -> {
+            System.out.println("START FAILED: " + f.getMessage());
+            f.getException().printStackTrace(System.out);
+        });
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        String text = System.getProperty("start.type");
+        if (text != null && !text.isEmpty()) {
+            typeThroughKeyboard(app, text);
+        } else {
+            launch(app, System.getProperty("start.activity", ""));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void launch(Application app, String name) throws Exception {
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                System.out.println("The manifest declares no launcher activity yet.");
+                return;
+            }
+            intent.setClassName(app, found.get(0).activityInfo.name);
+        } else {
+            intent = new Intent().setClassName(app, name);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        System.out.println("Activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        if (next != null && next.getComponent() != null) {
+            System.out.println("It started: " + next.getComponent().getClassName());
+        }
+        View root = activity.getWindow().getDecorView();
+        print(root, "");
+        snapshot(root, new File("target/start-screen.png"));
+    }
+
+    private static void typeThroughKeyboard(Application app, String text) throws Exception {
+        ServiceInfo ime = null;
+        for (ResolveInfo ri : app.getPackageManager().queryIntentServices(
+                new Intent("android.view.InputMethod").setPackage(app.getPackageName()), PackageManager.GET_META_DATA)) {
+            ime = ri.serviceInfo;
+        }
+        if (ime == null) {
+            System.out.println("The manifest declares no input method service yet.");
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends InputMethodService> cls = (Class<? extends InputMethodService>) Class.forName(ime.name);
+        InputMethodService service = Robolectric.buildService(cls).create().get();
+        System.out.println("Input method: " + cls.getName());
+        EditText editor = new EditText(app);
+        editor.setInputType(InputType.TYPE_CLASS_TEXT);
+        EditorInfo info = new EditorInfo();
+        info.packageName = app.getPackageName();
+        InputConnection ic = editor.onCreateInputConnection(info);
+        Field started = InputMethodService.class.getDeclaredField("mStartedInputConnection");
+        started.setAccessible(true);
+        started.set(service, ic);
+        View input = service.onCreateInputView();
+        if (input != null) service.setInputView(input);
+        service.onStartInput(info, false);
+        service.onStartInputView(info, false);
+        idle();
+        // keys go to the service's KeyboardActionListener, as the key view sends them
+        Method onCodeInput = cls.getMethod("onCodeInput", int.class, int.class, int.class);
+        for (int i = 0; i < text.length(); ) {
+            int code = text.codePointAt(i);
+            onCodeInput.invoke(service, code, -1, -1);
+            idle();
+            i += Character.charCount(code);
+        }
+        System.out.println("Editor text: " + editor.getText());
+        if (input != null) {
+            print(input, "");
+            snapshot(input, new File("target/start-keyboard.png"));
+        }
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = " #" + v.getId();
+            }
+        }
+        String label = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (!id.isEmpty() || !label.isEmpty()) {
+            System.out.println(indent + v.getClass().getSimpleName() + id + label);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static void snapshot(View v, File out) {
+        try {
+            if (v.getWidth() == 0 || v.getHeight() == 0) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+            }
+            Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+            v.draw(new Canvas(b));
+            try (FileOutputStream f = new FileOutputStream(out)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+            System.out.println("Screen: " + out.getPath());
+        } catch (Throwable t) {
+            System.out.println("No screenshot: " + t);
+        }
+    }
+}
