@@ -1,11 +1,11 @@
 package ads
 
 import android.os.SystemClock
-import ads.campaign.CampaignAdFetchManager
+import ads.mint.MintAdFetchManager
 import ads.datastore.SmartSuggestionDataStore
 import calsaren.enums.SourceType
-import ads.items.AdSuggestion
-import app.ads.config.QuickSearchNetwork
+import ads.items.MiAdSuggestion
+import app.ads.config.fetchCampaignAds
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.core.utils.synchronizedMap
@@ -33,7 +33,7 @@ import kotlin.concurrent.withLock
  * prefetched on app open per package, or prefetched in the background per source. Deferreds are
  * shared, so concurrent callers reuse one network call.
  */
-internal class AdFetchManager {
+class AdFetchManager {
 
     /**
      * SupervisorJob keeps one failed fetch or config collector from cancelling the others in this
@@ -51,7 +51,7 @@ internal class AdFetchManager {
      */
     private val limitedDispatcher = Dispatchers.Default.limitedParallelism(1)
     private var currentPackage: String? = null
-    private val requestQueue = CampaignAdFetchManager()
+    private val requestQueue = MintAdFetchManager()
 
     // realtime calls data
     private val realtimeTimestamps = synchronizedMap<String, Long /* ElapsedRealtime */>()
@@ -105,7 +105,7 @@ internal class AdFetchManager {
             }
 
             // Filter for the source type of the current package and ensure prefetch is enabled
-            val sourceType = packageName.resolveStoreType() ?: return@launch
+            val sourceType = resolveStoreType(packageName) ?: return@launch
             if (prefetchEnabled[sourceType] != true) {
                 return@launch // Exit if prefetching is not enabled
             }
@@ -192,28 +192,28 @@ internal class AdFetchManager {
 
     suspend fun getCampaignAdsList(
         sourceType: SourceType, packageName: String?, timeoutInMillis: Long
-    ): List<AdSuggestion>? {
+    ): List<MiAdSuggestion>? {
         return requestQueue.getCampaignAds(
-            sourceType = sourceType, packageName = packageName, timeoutInMillis = timeoutInMillis
+            appType = sourceType, packageName = packageName, timeout = timeoutInMillis
         )
     }
 
     private fun getConfigFlow(sourceType: SourceType) = when (sourceType) {
-        SourceType.PLAY_STORE -> SmartSuggestionDataStore.playStoreConfig.flow
-        SourceType.APP_STORE -> SmartSuggestionDataStore.appStoreConfig.flow
-        SourceType.BROWSER -> SmartSuggestionDataStore.browserConfig.flow
-        SourceType.LAUNCHER -> SmartSuggestionDataStore.launcherConfig.flow
-        SourceType.CONTACT -> SmartSuggestionDataStore.contactConfig.flow
+        SourceType.PLAY_STORE -> SmartSuggestionDataStore.playStoreConfig.getFlow()
+        SourceType.APP_STORE -> SmartSuggestionDataStore.appStoreConfig.getFlow()
+        SourceType.BROWSER -> SmartSuggestionDataStore.browserConfig.getFlow()
+        SourceType.LAUNCHER -> SmartSuggestionDataStore.launcherConfig.getFlow()
+        SourceType.CONTACT -> SmartSuggestionDataStore.contactConfig.getFlow()
     }
 
     private suspend fun loadAds(sourceType: SourceType, packageName: String?): AdResponse {
         val placementId = getPlacementId(sourceType)
         val requestId = UUID.randomUUID().toString()
-        val response = QuickSearchNetwork.fetchCampaignAds(
-            source = null,
-            packageName = packageName,
-            placementId = placementId,
-            requestId = requestId
+        val response = fetchCampaignAds(
+            campaignId = "",
+            query = packageName ?: "",
+            adSlot = placementId,
+            adLocation = requestId
         ).getOrThrow()
 
         // Each item keeps its position in the response along with its placement and request ids.

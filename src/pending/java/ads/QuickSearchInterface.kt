@@ -57,4 +57,9 @@ interface QuickSearchInterface {
     fun wrapContext(context: Context): Context
     fun getKeyboardHeight(): Int
     fun onSuggestionsHidden()
+
+    /** Big icons only where the app asks for them. */
+    fun shouldUseBigIcons(): Boolean = false
+    fun onClipboardImpression() {}
+    fun resetAds() {}
 }

@@ -3,7 +3,7 @@ package analytics2
 import app.analytics.AnalyticsLogger
 import app.head.HeadStore
 import app.language.ActiveLanguages
-import com.android.inputmethod.dictionarypack.LocaleUtils
+import com.android.inputmethod.latin.utils.LocaleUtils
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.database.BobbleAnimation

@@ -7,7 +7,7 @@ import app.util.AnalyticsKeys
 import app.util.ConditionUtils
 import app.util.Constants
 import app.util.ImpressionTrackerParser
-import com.android.inputmethod.dictionarypack.LocaleUtils
+import com.android.inputmethod.latin.utils.LocaleUtils
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.database.Sticker

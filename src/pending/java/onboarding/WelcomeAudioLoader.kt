@@ -9,7 +9,7 @@ import app.util.MediaUtils
 
 /**
  * Downloads onboarding step audio into private resources/audio and records each file's path in
- * Category2 under the step name.
+ * ConfigStore under the step name.
  */
 object WelcomeAudioLoader {
 
@@ -41,7 +41,7 @@ object WelcomeAudioLoader {
                         // On success, the step's previously recorded file is deleted if present,
                         // and the new path replaces it.
                         val oldLocalPath =
-                            Category2.getInstance().getLocalPath(fileName)
+                            ConfigStore.getInstance().getLocalPath(fileName)
                         if (ConditionUtils.isNotBlank(oldLocalPath)) {
                             val removeOldFile = File(oldLocalPath)
                             if (removeOldFile.exists()) {
@@ -49,7 +49,7 @@ object WelcomeAudioLoader {
                             }
                         }
 
-                        Category2.getInstance().setLocalPath(fileName, filePath)
+                        ConfigStore.getInstance().setLocalPath(fileName, filePath)
                     }
 
                     // A failed download leaves the step's recorded path as it was.

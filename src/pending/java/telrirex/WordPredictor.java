@@ -8,7 +8,7 @@ import app.analytics.LanguageResources;
 import app.callbacks.SuggestionProvider;
 import app.util.DebugLog;
 
-import dictionary.DictionaryState;
+import vocab.DictionaryState;
 
 import org.tensorflow.lite.Interpreter;
 

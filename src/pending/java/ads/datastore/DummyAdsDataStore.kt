@@ -17,7 +17,7 @@ object DummyAdsDataStore : BobbleDataStore("dummy_ads") {
      * needed. An empty list is the default.
      */
     private val complexData: Lazy<ComplexData<DummyAdDataList>> = lazy {
-        ComplexData(getDataStore(BobbleCoreSDK.applicationContext), "dummy_ad_data", { DummyAdDataList(emptyList()) }, DummyAdDataList::class.java, BobbleCoreSDK.moshi)
+        ComplexData(BobbleCoreSDK.applicationContext.dataStore, "dummy_ad_data", { DummyAdDataList(emptyList()) }, DummyAdDataList::class.java, BobbleCoreSDK.moshi)
     }
 
     fun getComplexData() = complexData.value
@@ -31,7 +31,7 @@ object DummyAdsDataStore : BobbleDataStore("dummy_ads") {
                 val adListDestinationPath =
                     FileUtil.createDirAndGetPath(DirectAdsSDK.rootDir + File.separator + "dummy_data" + File.separator + "ad_list.json")
                 val res =
-                    ResourceDownloader.downloadResourcesSuspend(dataUrl, adListDestinationPath, forceDownload = true)
+                    ResourceDownloader.downloadResourcesSuspend(dataUrl, adListDestinationPath, checkCache = false)
                 val adListFilePath = res.first
                 val isDownloaded = res.second
                 // A failed download leaves the stored list unchanged.

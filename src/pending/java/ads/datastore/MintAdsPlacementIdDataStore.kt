@@ -23,7 +23,7 @@ object MintAdsPlacementIdDataStore : BobbleDataStore("mint_ads_placement_id_data
 
     private val complexData = lazy {
         val type = Types.newParameterizedType(MutableMap::class.java, String::class.java, String::class.java)
-        ComplexData(getDataStore(BobbleCoreSDK.applicationContext), "mint_ads_placement_id_item", { placementIds }, type, BobbleCoreSDK.moshi)
+        ComplexData(BobbleCoreSDK.applicationContext.dataStore, "mint_ads_placement_id_item", { placementIds }, type, BobbleCoreSDK.moshi)
     }
 
     fun getComplexData(): ComplexData<Map<String, String>> = complexData.value
@@ -33,7 +33,7 @@ object MintAdsPlacementIdDataStore : BobbleDataStore("mint_ads_placement_id_data
     fun registerPlacementIdConfigFlow() {
         BobbleCoreSDK.applicationScope.launch {
             // Each call starts another collector. Null emissions keep the current ids.
-            getComplexData().flow.collectLatest {
+            getComplexData().getFlow().collectLatest {
                 it?.let { setPlacementIds(it) }
             }
         }

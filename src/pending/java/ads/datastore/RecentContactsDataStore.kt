@@ -16,7 +16,7 @@ object RecentContactsDataStore : BobbleDataStore("contact_last_clicked_module") 
         val moshi = BobbleCoreSDK.moshi
         lazy {
             ComplexData(
-                getDataStore(BobbleCoreSDK.getApplicationContext()),
+                BobbleCoreSDK.applicationContext.dataStore,
                 "last_clicked_contact_item",
                 { defaultValue },
                 ContactItemsList::class.java,

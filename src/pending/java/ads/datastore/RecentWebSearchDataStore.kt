@@ -17,7 +17,7 @@ object RecentWebSearchDataStore : BobbleDataStore("last_clicked_web_search_sugge
         val moshi = BobbleCoreSDK.moshi
         lazy {
             ComplexData(
-                getDataStore(BobbleCoreSDK.getApplicationContext()),
+                BobbleCoreSDK.applicationContext.dataStore,
                 "last_clicked_web_search_item",
                 { defaultValue },
                 WebSearchItemList::class.java,
@@ -47,7 +47,7 @@ object RecentWebSearchDataStore : BobbleDataStore("last_clicked_web_search_sugge
             val savedList = complexData.getOnce()
             val newList = mutableSetOf<WebSearchItem>()
             // The saved copy always carries RECENT_WEB_SEARCH, whatever type the clicked item had.
-            newList.add(WebSearchItem(webSearchItem.query, WebSearchTypes.RECENT_WEB_SEARCH))
+            newList.add(WebSearchItem(webSearchItem.suggestion, WebSearchTypes.RECENT_WEB_SEARCH))
             savedList?.webSearchItemList?.let { list -> newList.addAll(list) }
             // Past 5 entries the list is cut to its first 11, so 8 entries stay 8 and 13 become
             // the newest 11.

@@ -81,12 +81,12 @@ object SmartSuggestionDataStore : BobbleDataStore("smart_suggestion_module") {
      * contactsPlaceholderSettings.
      */
     private val contactsPlaceholderSettings = SmartSuggestionConfig.ContactsPlaceHolderSettings(
-        url = "https://assets.cdn.example/configs/contacts-placeholder-image.png",
-        title = "Show My Contacts"
+        imageURL = "https://assets.cdn.example/configs/contacts-placeholder-image.png",
+        text = "Show My Contacts"
     )
 
     // complexData already yields a lazy holder; it is resolved in the getters below
-    private val contactConfig = complexData(
+    val contactConfig by complexData(
         key = "contactConfig",
         defaultValue = SmartSuggestionConfig(
             enableInternalAds = true,
@@ -95,13 +95,13 @@ object SmartSuggestionDataStore : BobbleDataStore("smart_suggestion_module") {
             enableWebSearch = false,
             enableContacts = true,
             ordering = contactsOrdering,
-            maxSuggestions = 5,
+            maxCount = 5,
             contactsPlaceholderSettings = contactsPlaceholderSettings,
             uiType = "card",
         )
     )
 
-    private val browserConfig = complexData(
+    val browserConfig by complexData(
         key = "browserConfig",
         defaultValue = SmartSuggestionConfig(
             enableInternalAds = true,
@@ -110,7 +110,7 @@ object SmartSuggestionDataStore : BobbleDataStore("smart_suggestion_module") {
             enableWebSearch = true,
             enableContacts = false,
             ordering = webSearchOrdering,
-            maxSuggestions = 5,
+            maxCount = 5,
             uiType = "tile",
         )
     )
@@ -119,7 +119,7 @@ object SmartSuggestionDataStore : BobbleDataStore("smart_suggestion_module") {
      * Same defaults as appStoreConfig, including the shared popularOrdering instance, but held
      * under a separate key, so changing one default leaves the other as is.
      */
-    private val playStoreConfig = complexData(
+    val playStoreConfig by complexData(
         key = "playStoreConfig",
         defaultValue = SmartSuggestionConfig(
             enableInternalAds = true,
@@ -128,12 +128,12 @@ object SmartSuggestionDataStore : BobbleDataStore("smart_suggestion_module") {
             enableWebSearch = false,
             enableContacts = false,
             ordering = popularOrdering,
-            maxSuggestions = 5,
+            maxCount = 5,
             uiType = "tile",
         )
     )
 
-    private val appStoreConfig = complexData(
+    val appStoreConfig by complexData(
         key = "appStoreConfig",
         defaultValue = SmartSuggestionConfig(
             enableInternalAds = true,
@@ -142,12 +142,12 @@ object SmartSuggestionDataStore : BobbleDataStore("smart_suggestion_module") {
             enableWebSearch = false,
             enableContacts = false,
             ordering = popularOrdering,
-            maxSuggestions = 5,
+            maxCount = 5,
             uiType = "tile",
         )
     )
 
-    private val launcherConfig = complexData(
+    val launcherConfig by complexData(
         key = "launcherConfig",
         defaultValue = SmartSuggestionConfig(
             enableInternalAds = true,
@@ -156,22 +156,22 @@ object SmartSuggestionDataStore : BobbleDataStore("smart_suggestion_module") {
             enableWebSearch = false,
             enableContacts = true,
             ordering = installedOrdering,
-            maxSuggestions = 5,
+            maxCount = 5,
             uiType = "tile",
         )
     )
 
-    private val bobbleAdsEnabled = booleanData(
+    val bobbleAdsEnabled by booleanData(
         key = "enableBobbleAds",
         defaultValue = true,
     )
 
-    private val miAdsEnabled = booleanData(
+    val miAdsEnabled by booleanData(
         key = "enableMiAds",
         defaultValue = false,
     )
 
-    private val maxAdsPerRequest = intData(
+    val maxAdsPerRequest by intData(
         key = "maxAdsPerRequest",
         defaultValue = 10,
     )
@@ -181,28 +181,28 @@ object SmartSuggestionDataStore : BobbleDataStore("smart_suggestion_module") {
      * captured when the object was created.
      */
     val contactConfigData
-        get() = contactConfig.value
+        get() = contactConfig
 
     val browserConfigData
-        get() = browserConfig.value
+        get() = browserConfig
 
     val playStoreConfigData
-        get() = playStoreConfig.value
+        get() = playStoreConfig
 
     val appStoreConfigData
-        get() = appStoreConfig.value
+        get() = appStoreConfig
 
     val launcherConfigData
-        get() = launcherConfig.value
+        get() = launcherConfig
 
     val bobbleAdsEnabledData
-        get() = bobbleAdsEnabled.value
+        get() = bobbleAdsEnabled
 
     val miAdsEnabledData
-        get() = miAdsEnabled.value
+        get() = miAdsEnabled
 
     val maxAdsPerRequestData
-        get() = maxAdsPerRequest.value
+        get() = maxAdsPerRequest
 
     /**
      * The ordering getters return these in-code constants directly, unlike the config getters, so

@@ -38,8 +38,8 @@ class MintAdFetchManager {
                     appType.getConfigFlow().collect {
                         if (it != null) {
                             strategies[appType] = it.mintAdFetchStrategy
-                            enabledFlags[appType] = it.isEnableMIAds
-                            placementIds[appType] = MintAdsPlacementIdDataStore.instance.placementIds[appType.name]
+                            enabledFlags[appType] = it.enableMIAds
+                            placementIds[appType] = MintAdsPlacementIdDataStore.getPlacementIds()[appType.name]
                         }
                     }
                 }
@@ -223,11 +223,11 @@ class MintAdFetchManager {
     private fun SourceType.getConfigFlow(): Flow<SmartSuggestionConfig?> {
         // The when is exhaustive, so a new SourceType needs its own config flow here.
         return when (this) {
-            SourceType.PLAY_STORE -> SmartSuggestionDataStore.playStoreConfig.flow
-            SourceType.APP_STORE -> SmartSuggestionDataStore.appStoreConfig.flow
-            SourceType.BROWSER -> SmartSuggestionDataStore.browserConfig.flow
-            SourceType.LAUNCHER -> SmartSuggestionDataStore.launcherConfig.flow
-            SourceType.CONTACT -> SmartSuggestionDataStore.contactConfig.flow
+            SourceType.PLAY_STORE -> SmartSuggestionDataStore.playStoreConfig.getFlow()
+            SourceType.APP_STORE -> SmartSuggestionDataStore.appStoreConfig.getFlow()
+            SourceType.BROWSER -> SmartSuggestionDataStore.browserConfig.getFlow()
+            SourceType.LAUNCHER -> SmartSuggestionDataStore.launcherConfig.getFlow()
+            SourceType.CONTACT -> SmartSuggestionDataStore.contactConfig.getFlow()
         }
     }
 

@@ -25,7 +25,7 @@ open class BaseSuggestionViewHolder<T : ViewBinding>(private val binding: T) :
         when (uiType) {
             UiType.NEW_UI -> {
                 defaultIconImageView.shapeAppearanceModel =
-                    defaultIconImageView.shapeAppearanceModel.toBuilder().o(12.dp.toFloat()).build()
+                    defaultIconImageView.shapeAppearanceModel.toBuilder().setAllCornerSizes(12.dp.toFloat()).build()
             }
 
             UiType.OLD_UI -> {
@@ -34,7 +34,7 @@ open class BaseSuggestionViewHolder<T : ViewBinding>(private val binding: T) :
                     // A null iconSize under OLD_UI throws, so every old-UI holder needs an
                     // IconSize.
                     defaultIconImageView.shapeAppearanceModel.toBuilder()
-                        .o(it.cornerRadius.dp.toFloat())
+                        .setAllCornerSizes(it.cornerRadius.dp.toFloat())
                         .build()
                 } ?: throw IllegalStateException("Invalid value for iconSizeSmartSuggestion in old ui")
                 defaultIconImageView.shapeAppearanceModel = newShapeAppearance
@@ -42,7 +42,7 @@ open class BaseSuggestionViewHolder<T : ViewBinding>(private val binding: T) :
 
             UiType.BROWSER_UI -> {
                 defaultIconImageView.shapeAppearanceModel =
-                    defaultIconImageView.shapeAppearanceModel.toBuilder().o(6.dp.toFloat()).build()
+                    defaultIconImageView.shapeAppearanceModel.toBuilder().setAllCornerSizes(6.dp.toFloat()).build()
             }
 
             else -> {

@@ -71,19 +71,19 @@ object ClipBoardChecker {
             // Checks run in order and the first match wins. Play Store is tested only within app
             // stores, and any unmatched package falls through to BROWSER.
             when {
-                DirectAdsSDK.adsAppInterface.isAppStore(currentPackage) -> {
-                    if (DirectAdsSDK.adsAppInterface.isPlayStore(currentPackage)) {
+                DirectAdsSDK.adsAppInterface.isStoreApp(currentPackage ?: "") -> {
+                    if (DirectAdsSDK.adsAppInterface.isPlayStoreApp(currentPackage ?: "")) {
                         SourceType.PLAY_STORE
                     } else {
                         SourceType.APP_STORE
                     }
                 }
 
-                DirectAdsSDK.adsAppInterface.isLauncher(currentPackage) -> {
+                DirectAdsSDK.adsAppInterface.isLauncherApp(currentPackage ?: "") -> {
                     SourceType.LAUNCHER
                 }
 
-                DirectAdsSDK.adsAppInterface.isContactApp(currentPackage) -> {
+                DirectAdsSDK.adsAppInterface.isContactApp(currentPackage ?: "") -> {
                     SourceType.CONTACT
                 }
 

@@ -2,7 +2,7 @@ package ads.viewholders
 
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
-import com.quadarix.bobblesdk.core.utils.getDp
+import com.quadarix.bobblesdk.core.utils.dp
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.R
 import ads.colors.AdsColors
@@ -31,7 +31,7 @@ internal class ClipboardSuggestionViewHolder(
             // Reset before the impression callback is attached, so a reused holder counts
             // impressions for this bind.
             impressionParentLayout.reset()
-            impressionParentLayout.setOnImpression {
+            impressionParentLayout.onImpression = {
                 // The clipboard suggestion stops being shown after two impressions.
                 clipboardData?.apply {
                     // The count lives on the passed ClipboardData, so it accumulates across binds.
@@ -57,7 +57,7 @@ internal class ClipboardSuggestionViewHolder(
             )
 
             // 10 dp on every side, converted to pixels.
-            defaultIconBrowserUi.setPadding(10.getDp(), 10.getDp(), 10.getDp(), 10.getDp())
+            defaultIconBrowserUi.setPadding(10.dp, 10.dp, 10.dp, 10.dp)
         }
     }
 

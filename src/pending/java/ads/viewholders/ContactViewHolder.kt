@@ -144,29 +144,23 @@ internal class ContactViewHolder : BaseSuggestionViewHolder<ViewBinding> {
 
         val contactItem = item.contactItem
         defaultCard.setOnClickListener(this::onCardClicked)
-        defaultCard.setOnImpression { impressionListener?.invoke() }
+        defaultCard.onImpression = { impressionListener?.invoke() }
         // If the helper rejects the context, no load is started and the icon keeps its current
         // image.
         if (GeneralUtils.isValidContextForGlide(context)) {
             Glide.with(context)
-                .a(
+                .applyDefaultRequestOptions(
                     RequestOptions()
                         .placeholder(
                             ColorDrawable(
                                 getPlaceholderColor(
-                                    ContextUtils.changeTheme(
-                                        context,
-                                        false
-                                    ), adapterPosition
+                                    with(ContextUtils) { context.changeTheme(false) }, adapterPosition
                                 )
                             )
-                        ).o(
+                        ).error(
                             ColorDrawable(
                                 getPlaceholderColor(
-                                    ContextUtils.changeTheme(
-                                        context,
-                                        false
-                                    ), adapterPosition
+                                    with(ContextUtils) { context.changeTheme(false) }, adapterPosition
                                 )
                             )
                         )

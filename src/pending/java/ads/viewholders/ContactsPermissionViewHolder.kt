@@ -12,7 +12,7 @@ import com.quadarix.smart_suggestions.R
 import ads.colors.AdsColors
 import ads.databinding.ContactPermissionItemView
 import ads.databinding.ContactsPermissionItemView
-import f4.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import ads.items.ContactSuggestionItem2
 
 internal class ContactsPermissionViewHolder : BaseSuggestionViewHolder<ViewBinding> {
@@ -58,7 +58,7 @@ internal class ContactsPermissionViewHolder : BaseSuggestionViewHolder<ViewBindi
         val placeHolderSettings = contactsPermissionsItem.placeHolderSettings
         // The listener is read when the impression fires, not when bind runs, so it can be
         // assigned or replaced after binding.
-        permissionView.setOnImpression { impressionListener?.invoke() }
+        permissionView.onImpression = { impressionListener?.invoke() }
         // The bundled contacts drawable shows while the remote image loads.
         val requestOptions = RequestOptions().placeholder(
             ContextCompat.getDrawable(
@@ -71,8 +71,8 @@ internal class ContactsPermissionViewHolder : BaseSuggestionViewHolder<ViewBindi
         // keeps what it showed before.
         placeHolderSettings?.run {
             showContactsText.text = text
-            Glide.with(context).load(imageURL).apply(requestOptions).d()
-                .h(j_2.c).into(permissionImage)
+            Glide.with(context).load(imageURL).apply(requestOptions).centerInside()
+                .diskCacheStrategy(DiskCacheStrategy.DATA).into(permissionImage)
         }
 
         permissionView.setOnClickListener(this::onPermissionViewClicked)

@@ -91,7 +91,7 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         val appInfo = item.appInfo
         defaultCard.reset()
         defaultCard.setOnClickListener(this::onCardClicked)
-        defaultCard.setOnImpression { impressionListener?.invoke() }
+        defaultCard.onImpression = { impressionListener?.invoke() }
         // Any exception while loading the icon is caught, so the rest of bind always runs. For
         // example, getApplicationIcon throws when the package is not installed, and the icon then
         // keeps whatever it showed before.
@@ -138,7 +138,7 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     private fun findAdImageUrl(installedAppsAds: AppInfo): String? {
         // The cached ads may be null, or may have no entry for this package name; either way the
         // result is null.
-        val installedAppsAdsData = InstalledAppsManager.getCachedAds()
+        val installedAppsAdsData = InstalledAppsManager.adsByPackage
         return installedAppsAdsData?.get(installedAppsAds.pName)?.iconURL
     }
 

@@ -81,7 +81,7 @@ class InstalledAppsViewHolder2 : BaseSuggestionViewHolder<ViewBinding> {
             onItemClickListener.invoke(adapterPosition)
         }
         permissionLayout.reset()
-        permissionLayout.setOnImpression {
+        permissionLayout.onImpression = {
             // Read when the impression fires. Null drops the event.
             impressionCallback?.invoke()
         }

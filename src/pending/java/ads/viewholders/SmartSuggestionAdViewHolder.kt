@@ -16,8 +16,8 @@ import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.core.utils.It
 import com.quadarix.bobblesdk.core.views.ImpressionConstraintLayout
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
-import contacts.applySuggestionIconSize
-import contacts.setImageViewSize
+import contacts.fetch.applySuggestionIconSize
+import contacts.fetch.setImageViewSize
 import java.util.regex.Pattern
 import ads.colors.AdsColors
 import ads.style.IconSize
@@ -123,14 +123,14 @@ internal class SmartSuggestionAdViewHolder : BaseSuggestionViewHolder<ViewBindin
         // Holders are reused across items, so the layout is reset before this item's impression
         // callback is attached.
         cardLayout.reset()
-        cardLayout.setOnImpression {
+        cardLayout.onImpression = {
             impressionCallback?.invoke()
         }
         val suggestion = item.campaignAdModel
         if (GeneralUtils.isValidContextForGlide(context)) {
             Glide.with(context)
-                .load(suggestion.iconUrl)
-                .k0(ColorDrawable(GeneralUtils.getRandomDrawableColor(context)))
+                .load(suggestion.iconURL)
+                .placeholder(ColorDrawable(GeneralUtils.getRandomDrawableColor(context)))
                 .into(smartIconImageView)
         }
 
@@ -154,7 +154,7 @@ internal class SmartSuggestionAdViewHolder : BaseSuggestionViewHolder<ViewBindin
         setIconAspectRatio(subtypeImageView, iconAspectRatio)
         cardLayout.setOnClickListener(object :
             DebounceOnClickListener(2000L) {
-            override fun onDebounceClick(v: View) {
+            override fun onDebounceClick(v: View?) {
                 onItemClickListener(adapterPosition)
             }
         })
@@ -187,7 +187,7 @@ internal class SmartSuggestionAdViewHolder : BaseSuggestionViewHolder<ViewBindin
         // applyIconShape receives null.
         iconSize?.let { size ->
             setImageViewSize(
-                size.value,
+                size.size,
                 smartIconImageView,
                 itemView.context
             )

@@ -17,8 +17,8 @@ import ads.databinding.CardItemBinding
 import ads.databinding.OldSuggestionItemView
 import ads.items.AdSuggestion
 import ads.display.UiType
-import utils.setImageViewSize
-import utils.trimAtSeparator
+import contacts.fetch.setImageViewSize
+import contacts.fetch.trimAtSeparator
 
 /**
  * Same three-layout scheme as SuggestionCardViewHolder, for AdSuggestion items whose name is a map
@@ -100,7 +100,7 @@ class SubtypeSuggestionViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         if (GeneralUtils.isValidContextForGlide(hostContext)) {
             Glide.with(hostContext)
                 .load(viewData.iconURL)
-                .k0(
+                .placeholder(
                     ColorDrawable(
                         GeneralUtils.getRandomDrawableColor(hostContext)
                     )
@@ -116,7 +116,7 @@ class SubtypeSuggestionViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             name = viewData.name[fallbackLanguage] ?: ""
         }
 
-        cardLayout.setOnImpression {
+        cardLayout.onImpression = {
             // Read when the impression fires, so it may be assigned after bind. Null drops the
             // event.
             impressionCallback?.invoke()
@@ -126,7 +126,7 @@ class SubtypeSuggestionViewHolder : BaseSuggestionViewHolder<ViewBinding> {
             name = viewData.name["en"] ?: ""
         }
         // Runs after all fallbacks, so it applies to whichever entry was picked.
-        name = name.trimAtSeparator()
+        name = trimAtSeparator(name)
 
         cardLayout.setOnClickListener {
             // Position is read at click time and is RecyclerView.NO_POSITION if the item has been

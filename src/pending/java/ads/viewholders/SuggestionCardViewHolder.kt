@@ -16,7 +16,7 @@ import ads.databinding.CardItemBinding
 import ads.databinding.OldSuggestionItemView
 import ads.items.MiAdSuggestion
 import ads.display.UiType
-import utils.setImageViewSize
+import contacts.fetch.setImageViewSize
 
 /**
  * Binds a MiAdSuggestion into one of three layouts. The constructor chosen fixes uiType for the
@@ -84,7 +84,7 @@ class SuggestionCardViewHolder : BaseSuggestionViewHolder<ViewBinding> {
     }
 
     fun bind(item: MiAdSuggestion) {
-        val viewData = item.data
+        val viewData = item.getAdsViewController()
         cardLayout.reset()
 
         // If the context is not valid for Glide, no load starts and the icon view keeps the
@@ -92,7 +92,7 @@ class SuggestionCardViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         if (GeneralUtils.isValidContextForGlide(hostContext)) {
             Glide.with(hostContext)
                 .load(viewData.iconUrl)
-                .k0(
+                .placeholder(
                     ColorDrawable(
                         GeneralUtils.getRandomDrawableColor(hostContext)
                     )
@@ -100,7 +100,7 @@ class SuggestionCardViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 .into(iconImageView)
         }
 
-        cardLayout.setOnImpression {
+        cardLayout.onImpression = {
             // Read when the impression fires, so the callback may be assigned after bind. Null
             // drops the event.
             impressionCallback?.invoke()

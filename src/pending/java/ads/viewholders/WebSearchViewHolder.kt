@@ -10,8 +10,8 @@ import com.quadarix.smart_suggestions.data.enums.WebSearchTypes
 import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItem
 import ads.colors.AdsColors
 import ads.databinding.BrowserItemBinding
-import drawables.DrawableLoader
-import utils.cleanDisplayText
+import androidx.appcompat.content.res.AppCompatResources
+import contacts.fetch.cleanDisplayText
 
 /**
  * Browser-layout row for a web search item. Recent and trending searches get their own icons, and
@@ -28,10 +28,10 @@ class WebSearchViewHolder(
 
     fun bind(item: WebSearchItem, text: String) {
         binding.apply {
-            when (item.type) {
+            when (item.webSearchType) {
                 WebSearchTypes.RECENT_WEB_SEARCH -> {
                     defaultIconBrowserUi.setImageDrawable(
-                        DrawableLoader.getDrawable(
+                        AppCompatResources.getDrawable(
                             binding.root.context,
                             R.drawable.smart_suggeston_ic_recent_web_search
                         )
@@ -41,7 +41,7 @@ class WebSearchViewHolder(
 
                 WebSearchTypes.TRENDING_WEB_SEARCH -> {
                     defaultIconBrowserUi.setImageDrawable(
-                        DrawableLoader.getDrawable(
+                        AppCompatResources.getDrawable(
                             binding.root.context,
                             R.drawable.smart_suggestion_trending_web
                         )
@@ -51,7 +51,7 @@ class WebSearchViewHolder(
 
                 else -> {
                     defaultIconBrowserUi.setImageDrawable(
-                        DrawableLoader.getDrawable(
+                        AppCompatResources.getDrawable(
                             binding.root.context, R.drawable.smart_suggeston_search_icon_ss
                         )
                     )
@@ -59,10 +59,10 @@ class WebSearchViewHolder(
             }
             // Reapplied on every bind, 10dp on each side.
             defaultIconBrowserUi.setPadding(10.dp, 10.dp, 10.dp, 10.dp)
-            val textOnField = text.cleanDisplayText()
+            val textOnField = cleanDisplayText(text)
             // Uses the plain query when there is no highlight or it is empty.
             val name =
-                highlightSearchText(item.data.query, textOnField)?.takeIf { it.isNotEmpty() } ?: item.data.query
+                highlightSearchText(item.suggestion.searchString, textOnField)?.takeIf { it.isNotEmpty() } ?: item.suggestion.searchString
             tvTitle.text = name
             tvTitle.visibility = View.VISIBLE
             tvMainTitle.visibility = View.INVISIBLE
@@ -72,7 +72,7 @@ class WebSearchViewHolder(
                 onItemClickListener.invoke(adapterPosition)
             }
             impressionParentLayout.reset()
-            impressionParentLayout.setOnImpression {
+            impressionParentLayout.onImpression = {
                 impressionCallback?.invoke()
             }
 

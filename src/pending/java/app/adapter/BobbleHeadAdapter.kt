@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadManager
 import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 import databinding.ItemHomeHeadBinding
-import f4.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.util.DebouncedClickListener
 
 /**
@@ -121,7 +121,7 @@ class BobbleHeadAdapter(
         // recycled.
         Glide.with(holder.binding.itemImageView)
             .load(head.headPath)
-            .h(j_2.c)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(holder.binding.itemImageView)
     }
 

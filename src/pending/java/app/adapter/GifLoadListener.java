@@ -14,23 +14,22 @@ import analytics2.GifEventLogger;
 import org.json.JSONObject;
 
 import app.util.Constants;
-import sync.FileUtils2;
-
-import options.a_2;
-import f4.q_2;
-import q4.c_2;
-import v4.g_2;
-import w4.j_2;
+import app.util.FileUtils2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Listener passed to the Glide load in GifResultCallback; logs the GIF once per holder and retries
  * failed loads.
  */
-class GifLoadListener implements g_2<c_2> {
+class GifLoadListener implements RequestListener<GifDrawable> {
   final GifResultCallback resultCallback;
   final String path;
 
-  public boolean onResourceReady(final c_2 resource, final Object model, final j_2<c_2> target, final a_2 dataSource, final boolean isFirstResource) {
+  public boolean onResourceReady(final GifDrawable resource, final Object model, final Target<GifDrawable> target, final DataSource dataSource, final boolean isFirstResource) {
     // The drawable is set and started here because onResourceReady returns true below.
     resultCallback.holder.itemImage.setImageDrawable(resource);
     resource.start();
@@ -83,7 +82,7 @@ class GifLoadListener implements g_2<c_2> {
     return true;
   }
 
-  public boolean onLoadFailed(final q_2 exception, final Object model, final j_2<c_2> target, final boolean isFirstResource) {
+  public boolean onLoadFailed(final GlideException exception, final Object model, final Target<GifDrawable> target, final boolean isFirstResource) {
     if (resultCallback.adapter.items != null && resultCallback.adapter.items.size() > resultCallback.position) {
       BobbleAnimation animation = (BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position);
       if (animation != null) {

@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.core.model.BobbleHead;
 import app.animation.HeadRenderRequest;
 import app.animation.RenderListener;
 
-import m4.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util.AppUtils2;
 import app.util.DebugLog;
@@ -31,9 +31,8 @@ class GifResultCallback implements RenderListener {
     holder.itemImage.setImageDrawable(null);
     if (holder.itemImage != null && frame != null && AppUtils2.isContextAlive(adapter.context)) {
       // Placeholders cycle by position; for example, position 7 with 3 drawables uses drawable 1.
-      Glide.u(adapter.context)
-              .m(frame).k0(adapter.placeholderDrawables.get(this.position % adapter.placeholderDrawables.size()))
-              .w0(new z_2(adapter.itemSpacing)).U0(holder.placeholder);
+      Glide.with(adapter.context).load(frame).placeholder(adapter.placeholderDrawables.get(this.position % adapter.placeholderDrawables.size()))
+              .transform(new RoundedCorners(adapter.itemSpacing)).into(holder.placeholder);
     }
   }
 
@@ -49,9 +48,9 @@ class GifResultCallback implements RenderListener {
         DebugLog.logDebug("OOMDebug", "3. Loading GIF:" + (
                         position < adapter.items.size() ? adapter.items.get(position) : "position invalid") + ":path:" + gifPath);
         // GifLoadListener on this load handles event logging and retries.
-        Glide.u(adapter.context).f().e1(gifPath)
-                .w0(new z_2(adapter.itemSpacing))
-                .W0(new GifLoadListener(this, gifPath)).U0(holder.itemImage);
+        Glide.with(adapter.context).asGif().load(gifPath)
+                .transform(new RoundedCorners(adapter.itemSpacing))
+                .listener(new GifLoadListener(this, gifPath)).into(holder.itemImage);
       }
       // Removes only the first pending render whose head id equals this item's animation id.
       if (adapter.pendingRenders != null) {

@@ -45,7 +45,7 @@ import base.PackAdapter;
 import app.errors.AnimationPackDownloader;
 import app.errors.MarathiKeyboardApi;
 import events.AnimationPackDownloadedEvent;
-import holders.EmptyViewHolder;
+import app.views.EmptyViewHolder;
 import app.prefs.AppSettings;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
@@ -73,7 +73,7 @@ public class GifStoreAdapter extends PackAdapter {
      * Render times of preview images, keyed by pack id, then by preview slot (0 or 1). They are
      * filled only for images not already in the disk cache and are logged once, in selfDestroy.
      */
-    private f0.a_2<Long, f0.a_2<Integer, Long>> renderTimings = new f0.a_2<>();
+    private androidx.collection.ArrayMap<Long, androidx.collection.ArrayMap<Integer, Long>> renderTimings = new androidx.collection.ArrayMap<>();
     private List<Integer> placeholderColors = new ArrayList<>();
 
     public GifStoreAdapter(Context context) {
@@ -100,7 +100,7 @@ public class GifStoreAdapter extends PackAdapter {
             for (Long packId : renderTimings.keySet()) {
                 if (packId == null)
                     break;
-                f0.a_2<Integer, Long> timings = renderTimings.get(packId);
+                androidx.collection.ArrayMap<Integer, Long> timings = renderTimings.get(packId);
                 if (timings != null) {
                     Long time1 = timings.get(0) != null ? timings.get(0) : 0,
                             time2 = timings.get(1) != null ? timings.get(1) : 0;
@@ -459,7 +459,7 @@ public class GifStoreAdapter extends PackAdapter {
             AnalyticsLogger.getInstance().logEvent("GIf store screen", "Gif store pack download started",
                     "gif_store_pack_download_started", String.valueOf(packs.get(position).getBobbleAnimationPackId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
             MarathiKeyboardApi.downloadAnimationPack(context, packs.get(position).getBobbleAnimationPackId(), 0, null, -1,
-                    "user_download", null, false, y2.e_2.HIGH, new d3.d_2() {
+                    "user_download", null, false, com.androidnetworking.common.Priority.HIGH, new com.androidnetworking.interfaces.DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
                             AnalyticsLogger.getInstance().logEvent("GIf store screen", "Gif store pack download completed",
@@ -477,13 +477,13 @@ public class GifStoreAdapter extends PackAdapter {
                                         return;
                                     packs.get(position).setDownloadComplete(true);
                                     notifyDataSetChanged();
-                                    ih.c_2.b().h(new AnimationPackDownloadedEvent(packs.get(position).getBobbleAnimationPackId()));
+                                    de.greenrobot.event.EventBus.getDefault().post(new AnimationPackDownloadedEvent(packs.get(position).getBobbleAnimationPackId()));
                                 }
                             });
                         }
 
                         @Override
-                        public void onError(a3.a_2 downloadError) {
+                        public void onError(com.androidnetworking.error.ANError downloadError) {
                             AnalyticsLogger.getInstance().logEvent("GIf store screen", "Gif store pack download failed",
                                     "gif_store_pack_download_failed", String.valueOf(packs.get(position).getBobbleAnimationPackId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                             DebugLog.logDebug(tag, "downloadError ");
@@ -593,12 +593,12 @@ public class GifStoreAdapter extends PackAdapter {
                         // Only the first successful render per pack and slot is kept. Later
                         // rebinds do not overwrite it.
                         if (renderTimings.containsKey(packId)) {
-                            f0.a_2<Integer, Long> innerTimings = renderTimings.n(renderTimings.f(packId));
+                            androidx.collection.ArrayMap<Integer, Long> innerTimings = renderTimings.valueAt(renderTimings.indexOfKey(packId));
                             if (!innerTimings.containsKey(position)) {
                                 innerTimings.put(position, endTime - startTime);
                             }
                         } else {
-                            f0.a_2<Integer, Long> innerTimings = new f0.a_2<>();
+                            androidx.collection.ArrayMap<Integer, Long> innerTimings = new androidx.collection.ArrayMap<>();
                             renderTimings.put(packId, innerTimings);
                             innerTimings.put(position, endTime - startTime);
                         }

@@ -51,7 +51,7 @@ import com.quadarix.bobblesdk.core.model.BobbleHead;
 import com.quadarix.bobblesdk.core.utils.ContextUtils;
 import com.quadarix.bobblesdk.core.utils.GeneralUtils;
 
-import app.ads.AdListener;
+import app.callbacks.AdListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
 import app.ads.BannerAdViewHolder;
@@ -67,7 +67,7 @@ import app.dao.AnimationDao;
 import app.dao.AnimationPackRepository;
 import app.events.EventDispatcher;
 import app.head.HeadStore;
-import app.holders.EmptyViewHolder;
+import app.views.EmptyViewHolder;
 import app.icons.StripIconHelper;
 import app.language.ActiveLanguages;
 import app.pack.PackAdapter;
@@ -84,14 +84,14 @@ import banner2.HeadBannerPrefs;
 import survey.Survey;
 import survey.SurveyManager;
 import app.util.AnalyticsKeys;
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.Constants.ShareSource;
 import app.util.ContentUtils;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.MediaUtils;
 import app.util.ViewUtils;
 
@@ -185,7 +185,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
     // Unregistered in selfDestroy.
     eventBus.register(this);
     items = new ArrayList<>();
-    headRecord = AnimationPackRepository.findById(packId);
+    headRecord = AnimationPackRepository.findPack(packId);
 
     try {
       List<Integer> colors = AppUtils2.toIntegerList(context.getResources().getIntArray(R.array.bobble_core_placeholder_colors));

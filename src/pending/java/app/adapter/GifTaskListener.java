@@ -16,23 +16,22 @@ import org.json.JSONObject;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 
 import app.util.Constants;
-import sync.FileUtils2;
-
-import options.a_2;
-import f4.q_2;
-import q4.c_2;
-import v4.g_2;
-import w4.j_2;
+import app.util.FileUtils2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Listener for the GIF load started by GifUrlSubscriber; logs the GIF once per holder and retries
  * failed loads.
  */
-class GifTaskListener implements g_2<c_2> {
+class GifTaskListener implements RequestListener<GifDrawable> {
   final GifUrlSubscriber subscriber;
   final String path;
 
-  public boolean onResourceReady(final c_2 resource, final Object model, final j_2<c_2> target, final a_2 dataSource, final boolean isFirstResource) {
+  public boolean onResourceReady(final GifDrawable resource, final Object model, final Target<GifDrawable> target, final DataSource dataSource, final boolean isFirstResource) {
     // Only the placeholder is cleared; returning false below lets Glide put the resource into the
     // target.
     subscriber.holder.placeholder.setImageDrawable(null);
@@ -79,7 +78,7 @@ class GifTaskListener implements g_2<c_2> {
     return false;
   }
 
-  public boolean onLoadFailed(final q_2 exception, final Object model, final j_2<c_2> target, final boolean isFirstResource) {
+  public boolean onLoadFailed(final GlideException exception, final Object model, final Target<GifDrawable> target, final boolean isFirstResource) {
     if (subscriber.adapter.items != null && subscriber.adapter.items.size() > subscriber.position) {
       BobbleAnimation animation = (BobbleAnimation) subscriber.adapter.items.get(subscriber.position);
       if (animation != null) {

@@ -2,7 +2,7 @@ package app.adapter;
 
 import com.bumptech.glide.Glide;
 
-import m4.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
@@ -11,7 +11,7 @@ import app.util.DebugLog;
 /**
  * Receives a resolved GIF path and loads it into the holder's image.
  */
-class GifUrlSubscriber extends ii.c_2<String> {
+class GifUrlSubscriber extends io.reactivex.observers.DisposableObserver<String> {
   final GifTabAdapter adapter;
   final int position;
   final GifTabAdapter.GifViewHolder holder;
@@ -29,9 +29,9 @@ class GifUrlSubscriber extends ii.c_2<String> {
       if (AppUtils2.isContextAlive(adapter.context)) {
         DebugLog.logDebug("OOMDebug", "2. Loading GIF:" + adapter.items.get(position) + ":path:" + path);
       }
-      Glide.v(holder.itemImage).f().e1(path)
-              .w0(new z_2(adapter.itemSpacing))
-              .W0(new GifTaskListener(this, path)).U0(holder.itemImage);
+      Glide.with(holder.itemImage).asGif().load(path)
+              .transform(new RoundedCorners(adapter.itemSpacing))
+              .listener(new GifTaskListener(this, path)).into(holder.itemImage);
     }
   }
 

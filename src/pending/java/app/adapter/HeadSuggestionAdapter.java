@@ -75,7 +75,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.userPrefs = BobbleApp.getInstance().getPrefs();
         this.clickListener = clickListener;
         // One transformation is built here and shared by every image load in this adapter.
-        this.circleTransform = new CircleCropTransformation(androidx.core.content.a_2.c(context, R.color.white),
+        this.circleTransform = new CircleCropTransformation(androidx.core.content.ContextCompat.getColor(context, R.color.white),
                 ViewUtils.intDpToPx(5,context));
     }
 
@@ -122,7 +122,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The refresh event is posted only once the last head suggestion is gone. The invite
             // path below posts its refresh after every dismissal.
             if (headSuggestions.size() == 0) {
-                ih.c_2.b().h("refreshHeadSuggestion");
+                de.greenrobot.event.EventBus.getDefault().post("refreshHeadSuggestion");
             }
         } else if (pos >= headSuggestions.size() && pos < (inviteSuggestions.size() + headSuggestions.size())) {
             // Invite rows follow the heads, so the invite index is the adapter position minus the
@@ -152,7 +152,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else if (contactTypeInt == Constants.ContactType2.PHONE.ordinal()) {
                 AnalyticsLogger.getInstance().logEvent("Heads screen", "Contact suggestions card", "add_contact_from_suggestions_card_crossed", extras, System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
             }
-            ih.c_2.b().h("refreshInviteSuggestion");
+            de.greenrobot.event.EventBus.getDefault().post("refreshInviteSuggestion");
         }
     }
 
@@ -161,7 +161,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * null when pos is not a head row, so callers must check for null. pos is the index at call
      * time and is passed unchanged to both callbacks.
      */
-    public synchronized ph.c_2 addHead(int pos, final HeadSuggestionListener headSuggestionListener) {
+    public synchronized io.reactivex.disposables.Disposable addHead(int pos, final HeadSuggestionListener headSuggestionListener) {
         if (pos >= 0 && pos < headSuggestions.size()) {
             final TagItem suggestion = headSuggestions.get(pos);
             // The suggestion is marked and its row rebound before the download starts, so the card
@@ -169,10 +169,10 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ConnectionRepository.markDownloading(suggestion);
             notifyItemChanged(pos);
             return BobbleHeadSDK.INSTANCE.getHeadSyncManager().downloadConnectionHead(suggestion.getId(), suggestion.getTitle(), "head_suggestion")
-                    .k(head -> setCurrentHead2(head))
-                    .y(BobbleSchedulers.io())
-                    .s(oh.a_2.a())
-                    .w(bobbleHead -> onAddHeadSuccess(suggestion, pos, headSuggestionListener, bobbleHead), t -> onAddHeadFailure(suggestion, pos, headSuggestionListener, t));
+                    .doOnSuccess(head -> setCurrentHead2(head))
+                    .subscribeOn(BobbleSchedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(bobbleHead -> onAddHeadSuccess(suggestion, pos, headSuggestionListener, bobbleHead), t -> onAddHeadFailure(suggestion, pos, headSuggestionListener, t));
         }
         return null;
     }
@@ -276,13 +276,13 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (pos < headSuggestions.size()) {
                 final TagItem connection = headSuggestions.get(pos);
                 if (AppUtils2.isContextAlive(context) && isNotBlank(connection.getIconUrl())) {
-                    com.bumptech.glide.b_2.u(context)
-                            .s(connection.getIconUrl())
-                            .h(f4.j_2.c)
-                            .a(new v4.h_2().d())
-                            .j0(com.quadarix.bobbleapp.R.drawable.circle_background)
-                            .w0(circleTransform)
-                            .U0(headImage);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(connection.getIconUrl())
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                            .apply(new com.bumptech.glide.request.RequestOptions().circleCrop())
+                            .placeholder(com.quadarix.bobbleapp.R.drawable.circle_background)
+                            .transform(circleTransform)
+                            .into(headImage);
                 }
                 // A hidden suggestion shows the downloading layout in place of the add button.
                 if (connection.isHidden()) {
@@ -354,13 +354,13 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 final InviteConnectionSuggestion inviteConnectionSuggestion = inviteSuggestions.get(pos - headSuggestions.size());
                 if (AppUtils2.isContextAlive(context) && isNotBlank(inviteConnectionSuggestion.getImageUrl())) {
-                    com.bumptech.glide.b_2.u(context)
-                            .s(inviteConnectionSuggestion.getImageUrl())
-                            .h(f4.j_2.c)
-                            .a(new v4.h_2().d())
-                            .j0(com.quadarix.bobbleapp.R.drawable.circle_background)
-                            .w0(circleTransform)
-                            .U0(headImage);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(inviteConnectionSuggestion.getImageUrl())
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                            .apply(new com.bumptech.glide.request.RequestOptions().circleCrop())
+                            .placeholder(com.quadarix.bobbleapp.R.drawable.circle_background)
+                            .transform(circleTransform)
+                            .into(headImage);
                 }
                 // Invite rows never show the downloading layout or the new-suggestion background,
                 // which a recycled head row may have left visible.
@@ -522,7 +522,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.INVITED);
             inviteSuggestions.remove(inviteConnectionSuggestion);
             notifyItemRemoved(pos);
-            ih.c_2.b().h("refreshInviteSuggestion");
+            de.greenrobot.event.EventBus.getDefault().post("refreshInviteSuggestion");
         }
         int contactTypeInt = inviteConnectionSuggestion.getSource();
         String extras = "";
@@ -566,7 +566,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.INVITED);
             inviteSuggestions.remove(inviteConnectionSuggestion);
             notifyItemRemoved(pos);
-            ih.c_2.b().h("refreshInviteSuggestion");
+            de.greenrobot.event.EventBus.getDefault().post("refreshInviteSuggestion");
         }
         int contactTypeInt = inviteConnectionSuggestion.getSource();
         String extras = "";

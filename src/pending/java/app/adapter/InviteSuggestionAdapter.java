@@ -25,7 +25,7 @@ import app.head.HeadStore;
 import app.prefs.AppSettings;
 import analytics2.SessionUtils;
 import app.stickers.InviteStickerLauncher;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
@@ -69,10 +69,10 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             context.startActivity(shareStickerIntent);
             // The fifth argument is true here and false in the catch path. The last argument
             // records which share kind was used.
-            SettingEvents.INSTANCE.logAddFriends(SessionUtils.instance.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, true, packName, "sticker");
+            SettingEvents.INSTANCE.logAddFriends(SessionUtils.INSTANCE.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, true, packName, "sticker");
         } catch (Exception e) {
             e.printStackTrace();
-            SettingEvents.INSTANCE.logAddFriends(SessionUtils.instance.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, false, "com.whatsapp", "sticker");
+            SettingEvents.INSTANCE.logAddFriends(SessionUtils.INSTANCE.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, false, "com.whatsapp", "sticker");
             ToastHelper.getInstance().show(context.getString(R.string.some_error_occured));
         }
         // Runs whether or not the share succeeded, since the catch block does not return. Only
@@ -86,7 +86,7 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             // adapter's post-move layout.
             notifyItemRemoved(position);
             notifyItemInserted(invites.size() - 1);
-            ih.c_2.b().h("refreshInviteSuggestion");
+            de.greenrobot.event.EventBus.getDefault().post("refreshInviteSuggestion");
         }
     }
 
@@ -103,11 +103,11 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             shareStickerIntent.setClassName(packName, shareActivityName);
             shareStickerIntent.setPackage(packName);
             context.startActivity(shareStickerIntent);
-            SettingEvents.INSTANCE.logAddFriends(SessionUtils.instance.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, true, packName, "text");
+            SettingEvents.INSTANCE.logAddFriends(SessionUtils.INSTANCE.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, true, packName, "text");
         } catch (Exception e) {
             e.printStackTrace();
             ToastHelper.getInstance().show(context.getString(R.string.some_error_occured));
-            SettingEvents.INSTANCE.logAddFriends(SessionUtils.instance.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, false, "com.whatsapp", "text");
+            SettingEvents.INSTANCE.logAddFriends(SessionUtils.INSTANCE.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, false, "com.whatsapp", "text");
         }
         if (inviteConnectionSuggestion.getType().equals(Constants.ContactType2.PHONE.ordinal())) {
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.INVITED);
@@ -115,7 +115,7 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             invites.add(inviteConnectionSuggestion);
             notifyItemRemoved(position);
             notifyItemInserted(invites.size() - 1);
-            ih.c_2.b().h("refreshInviteSuggestion");
+            de.greenrobot.event.EventBus.getDefault().post("refreshInviteSuggestion");
         }
     }
 

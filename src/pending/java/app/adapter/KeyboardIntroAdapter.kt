@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import rl.n_2
+
 import app.util.AppUtils2
 import app.util.ViewUtils
 
@@ -76,15 +76,15 @@ class KeyboardIntroAdapter(mContext: Context, stringList: Array<String>) : Recyc
             val text = AppUtils2.fromHtmlCompat(lines[position])
             // The first space-separated word, e.g. "Type" from "Type faster".
             val firstLine = text.split(" ")[0]
-            val secondLine = n_2.n0(text, " ")
+            val secondLine = text.toString().substringAfter(" ")
             if(currentIndex == position){
                 // Only the current page types. Cancelling first stops the earlier row from writing
                 // again.
                 typingJob?.cancel()
-                holder.binding.tvTypeEffect.typeText(firstLine,secondLine)
+                holder.binding.kbIntroductionText.typeText(firstLine,secondLine)
 
             }else{
-                holder.binding.tvTypeEffect.text = firstLine
+                holder.binding.kbIntroductionText.text = firstLine
             }
 
         } catch (e: Exception) {

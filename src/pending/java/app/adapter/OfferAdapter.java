@@ -32,8 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import transform.RoundedCorners;
-
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 /**
  * Shows either the offer banners or one no-connection item. Which of the two is chosen by
  * layoutMode, read from network state at construction and on each retry.
@@ -153,10 +152,10 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // The colour-tinted shape made above and the pixel cornerRadius are handed to this
         // request.
-        Glide.with(this.context).load(offerModel.getImageURL()).r()
-                .k0(drawable)
-                .m(R.drawable.add_button_language)
-                .w0(new RoundedCorners(cornerRadius))
+        Glide.with(this.context).load(offerModel.getImageURL()).centerCrop()
+                .placeholder(drawable)
+                .error(R.drawable.add_button_language)
+                .transform(new RoundedCorners(cornerRadius))
                 .into(holder.banner);
         // No click handler is set when the URL is null or the literal text "null" in any letter
         // case.

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.inputmethod.dictionarypack.LocaleUtils;
+import com.android.inputmethod.latin.utils.LocaleUtils;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.fonts.FontsMapper;
 import com.bumptech.glide.Glide;
@@ -32,7 +32,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.quadarix.bobbleapp.BobbleApp;
-import com.quadarix.bobbleapp.custom.CircularImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.quadarix.bobbleapp.database.MessageRecord;
 import com.quadarix.bobbleapp.model.Theme;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
@@ -57,13 +57,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import ni.p_2;
-
+import kotlin.Pair;
 import app.util.AnalyticsKeys;
 import app.util.ConditionUtils;
 import app.util.DebouncedClickListener;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ToastHelper;
 import app.util.ViewUtils;
 
@@ -213,7 +212,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * lowest-id story of any state. It returns a pair of nulls when the database has no stories,
      * and otherwise delegates the rendering to StoryRenderer.
      */
-    private p_2<Bitmap, StoryEntity> loadStoryPreview() {
+    private Pair<Bitmap, StoryEntity> loadStoryPreview() {
         StoryEntity storyToDisplay = null;
         List<StoryEntity> stickerPaths = BobbleRoomDB.Companion.getInstance().getStickerDao().getAllStories();
         Collections.sort(stickerPaths,
@@ -229,7 +228,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 storyToDisplay = stickerPaths.get(0);
             }
         } else {
-            return new p_2<>(null, null);
+            return new Pair<>(null, null);
         }
         return StoryRenderer.INSTANCE.createStoryBitmap(context, storyToDisplay);
     }
@@ -357,8 +356,8 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.descriptionText.setText(description);
 
             Glide.with(context).load(loginIconUrl)
-                    .j0(com.quadarix.bobbleapp.R.drawable.user_placeholder)
-                    .m(com.quadarix.bobbleapp.R.drawable.user_placeholder)
+                    .placeholder(com.quadarix.bobbleapp.R.drawable.user_placeholder)
+                    .error(com.quadarix.bobbleapp.R.drawable.user_placeholder)
                     .into(holder.loginIcon);
 
             holder.itemView.setOnClickListener(v -> onProfileClick(v));
@@ -374,8 +373,8 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The request size is always screen width minus 60dp by 128sdp, even when the card
             // itself matches parent.
             Glide.with(context).load(statCard.getBackgroundImageURL())
-                    .r()
-                    .W0(new RequestListener<Drawable>() {
+                    .centerCrop()
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             holder.itemView.setBackgroundResource(com.quadarix.bobbleapp.R.drawable.login_card);
@@ -494,18 +493,18 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // was.
         try {
             Single.fromCallable(() -> loadStoryPreview())
-                    .y(BobbleSchedulers.io()).s(oh.a_2.a())
-                    .b(new SingleObserver<p_2<Bitmap, StoryEntity>>() {
+                    .subscribeOn(BobbleSchedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Pair<Bitmap, StoryEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onSuccess(p_2<Bitmap, StoryEntity> storyEntityPair) {
+                        public void onSuccess(Pair<Bitmap, StoryEntity> storyEntityPair) {
                             // A null story means the database had no stories, so nothing is loaded
                             // into the preview.
-                            StoryEntity story = storyEntityPair.d();
+                            StoryEntity story = storyEntityPair.getSecond();
                             if (story == null) {
                                 return;
                             }
@@ -515,24 +514,24 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // gave none.
                             if (story.getType() != null && story.getType().equalsIgnoreCase("video")) {
                                 String videoUrl = story.getThumbnailLocalPath();
-                                Glide.with(context).f().load(videoUrl)
-                                        .j0(com.quadarix.bobbleapp.R.drawable.story_of_the_day_placeholder)
+                                Glide.with(context).asGif().load(videoUrl)
+                                        .placeholder(com.quadarix.bobbleapp.R.drawable.story_of_the_day_placeholder)
                                         .into(holder.previewImage);
                             } else {
-                                if (storyEntityPair.c() != null) {
-                                    bitmap = storyEntityPair.c();
+                                if (storyEntityPair.getFirst() != null) {
+                                    bitmap = storyEntityPair.getFirst();
                                 }
                                 if (bitmap != null) {
                                     // SIZE_ORIGINAL makes Glide decode at the source size instead
                                     // of the ImageView's measured size.
-                                    Glide.with(context).load(bitmap).a0()
+                                    Glide.with(context).load(bitmap).fitCenter()
                                             .apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
-                                            .j0(com.quadarix.bobbleapp.R.drawable.story_of_the_day_placeholder)
+                                            .placeholder(com.quadarix.bobbleapp.R.drawable.story_of_the_day_placeholder)
                                             .into(holder.previewImage);
                                 } else {
-                                    Glide.with(context).load(story.getThumbnailLocalPath()).a0()
+                                    Glide.with(context).load(story.getThumbnailLocalPath()).fitCenter()
                                             .apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
-                                            .j0(com.quadarix.bobbleapp.R.drawable.story_of_the_day_placeholder)
+                                            .placeholder(com.quadarix.bobbleapp.R.drawable.story_of_the_day_placeholder)
                                             .into(holder.previewImage);
                                 }
                             }
@@ -580,8 +579,8 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void fetchEventStories() {
         DebugLog.logDebug("StoryDebugging", "Fetching event stories");
         Single.fromCallable(() -> buildCards())
-                .y(ki.a_2.c()).s(oh.a_2.a())
-                .b(new SingleObserver<Pair<int[], List<StatCard>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Pair<int[], List<StatCard>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -748,8 +747,8 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             StatCard card = cards.get(position);
             if (card instanceof ExpressionStatCard) {
                 ExpressionStatCard statCard = (ExpressionStatCard) card;
-                Glide.with(context).load(statCard.getBackgroundImageURL()).r()
-                        .W0(new RequestListener<Drawable>() {
+                Glide.with(context).load(statCard.getBackgroundImageURL()).centerCrop()
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // When the remote background fails, recap cards fall back to
@@ -974,7 +973,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView descriptionText;
         TextView loginButton;
         TextView nameText;
-        CircularImageView loginIcon;
+        CircleImageView loginIcon;
 
         public LoginCardViewHolder(View itemView) {
             super(itemView);

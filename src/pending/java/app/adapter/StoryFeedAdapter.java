@@ -67,7 +67,7 @@ import com.quadarix.bobbleapp.model.StoryBadgeEvent;
 import com.quadarix.bobbleapp.model.TemplateResourceModel;
 import com.quadarix.bobblesdk.core.model.BobbleHead;
 
-import app.ads.AdListener;
+import app.callbacks.AdListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
 import app.ads.NativeAdViewHolder;
@@ -75,7 +75,7 @@ import api.ApiClient;
 import app.errors.TemplateResourceDownloader;
 import connectivity.NetworkQuality;
 import app.dao.TemplateRepository;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import analytics2.EventPlaceholder;
 import analytics2.PendingEvent;
 import analytics2.SessionUtils;
@@ -92,11 +92,10 @@ import app.prefs.AppSettings;
 import app.prefs.DeviceInfoPrefs;
 import app.prefs.PromptPrefs;
 import app.analytics5.LoginPromptAnalytics;
-import reactive.CompositeDisposable;
-import tasks.TaskExecutor;
+import io.reactivex.disposables.CompositeDisposable;
 import app.task.ThreadManager;
 
-import viewholders.EmptyViewHolder;
+import app.views.EmptyViewHolder;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -107,12 +106,12 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.DebugLog;
-import utils.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.MediaUtils;
 import app.util.NetworkDataUtils;
@@ -248,7 +247,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void trackLoginPrompt() {
         if (loginPromptShown) {
-            DefaultLoginAnalytics.INSTANCE.trackLoginButtonViewed(LoginAnalytics.LoginScreen.app_home_stories.name(), SessionUtils.instance.ensureSessionId());
+            DefaultLoginAnalytics.INSTANCE.trackLoginButtonViewed(LoginAnalytics.LoginScreen.app_home_stories.name(), SessionUtils.INSTANCE.ensureSessionId());
             if (badgePending && loginPromptModel != null) {
                 PromptPrefs.getInstance().setInAppStoryDisplayCount(PromptPrefs.getInstance().getInAppStoryDisplayCount() + 1);
                 LoginPromptAnalytics.INSTANCE.trackPromptShown(loginPromptModel.getDescription(), loginPromptModel.getActionButtonText());
@@ -842,7 +841,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void loadImageInto(final int position, final WeakReference<SimpleDraweeView> templateImageRef, final WeakReference<LinearLayout> actionLayoutRef,
                                    final WeakReference<LinearLayout> progressLayoutRef, final Uri uri, String path, final Pair<Long, Long> rendering_time) {
 
-            TaskExecutor.submit(new Callable<Object>() {
+            bolts.Task.call(new Callable<Object>() {
                 @Override
                 public Object call() {
                     try {
@@ -925,7 +924,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     return null;
                 }
-            }, TaskExecutor.backgroundExecutor);
+            }, bolts.Task.BACKGROUND_EXECUTOR);
 
         }
     }
@@ -1229,7 +1228,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private void onLoginClicked(View view) {
             if (context == null) return;
-            DefaultLoginAnalytics.INSTANCE.trackLoginButtonClicked(LoginAnalytics.LoginScreen.app_home_stories.name(), SessionUtils.instance.ensureSessionId());
+            DefaultLoginAnalytics.INSTANCE.trackLoginButtonClicked(LoginAnalytics.LoginScreen.app_home_stories.name(), SessionUtils.INSTANCE.ensureSessionId());
             Intent intent = new Intent(context, CloudLoginActivity.class);
             intent.putExtra("landingSource", "stories_prompt");
             context.startActivity(intent);
@@ -1273,8 +1272,8 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     title.setText(model.getTitleText());
                     title.setTextColor(Color.parseColor(model.getTitleTextColor()));
 
-                    RequestBuilder loadedImage = (RequestBuilder) Glide.with(context).load(model.getBackgroundImageURL()).m(R.drawable.bobble_login_banner_sync_head);
-                    ((RequestBuilder) loadedImage.j0(R.drawable.bobble_login_banner_sync_head)).into(backgroundImage);
+                    RequestBuilder loadedImage = (RequestBuilder) Glide.with(context).load(model.getBackgroundImageURL()).error(R.drawable.bobble_login_banner_sync_head);
+                    ((RequestBuilder) loadedImage.placeholder(R.drawable.bobble_login_banner_sync_head)).into(backgroundImage);
 
                     // Read by trackLoginPrompt when the stories tab is opened.
                     loginPromptShown = true;
@@ -1705,7 +1704,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void onTemplateDownloaded(final long templateId) {
 
-        TaskExecutor.submit(new Callable<Object>() {
+        bolts.Task.call(new Callable<Object>() {
             @Override
             public Object call() {
                 try {
@@ -1732,7 +1731,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 return null;
             }
-        }, TaskExecutor.backgroundExecutor);
+        }, bolts.Task.BACKGROUND_EXECUTOR);
     }
 
 

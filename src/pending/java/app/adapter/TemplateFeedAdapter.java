@@ -69,14 +69,14 @@ import java.util.concurrent.Callable;
  * rendered off the main thread and handed back through showPreview.
  */
 public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-   private final ph.b_2 disposables = new ph.b_2();
+   private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
    Context context;
    List<TemplateResourceModel> templates = new ArrayList<>();
    AppSettings settings;
    ShareTargetAdapter draweeHelper;
    GestureDetector gestureDetector;
    GestureDetector.SimpleOnGestureListener gestureListener;
-   private ih.c_2 eventBus = ih.c_2.b();
+   private de.greenrobot.event.EventBus eventBus = de.greenrobot.event.EventBus.getDefault();
    private final Uri singleIconUri;
    private final Uri multipleIconUri;
    private ShareCallback shareCallback;
@@ -94,7 +94,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       settings = BobbleApp.getInstance().getPrefs();
       draweeHelper = new ShareTargetAdapter(context, true);
 
-      eventBus.l(this);
+      eventBus.register(this);
 
       // Single and double taps on a preview go to handleTap. It acts on selectedPosition, which
       // the touch listener sets before passing the event on.
@@ -121,8 +121,8 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       // When any head changes, every cached preview is stale, so caches are dropped and the list
       // is reloaded.
-      disposables.c(BobbleHeadSDK.INSTANCE.getHeadManager().getAnyHeadChangeListener()
-            .observeOn(oh.a_2.a())
+      disposables.add(BobbleHeadSDK.INSTANCE.getHeadManager().getAnyHeadChangeListener()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(change -> refreshOnHeadChange(change)));
    }
 
@@ -425,10 +425,10 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     * Deleting is soft. The row is flagged deleted and marked "not_sent" for sync, then the list is
     * reloaded from the loader.
     */
-   public androidx.appcompat.app.c_2.a_2 showDeleteDialog(int position) {
-      androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-      builder.g(R.string.really_want_to_delete).d(false)
-            .o(R.string.bobble).l(R.string.yes, new DialogInterface.OnClickListener() {
+   public androidx.appcompat.app.AlertDialog.Builder showDeleteDialog(int position) {
+      androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+      builder.setMessage(R.string.really_want_to_delete).setCancelable(false)
+            .setTitle(R.string.bobble).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
             // Re-reads the template from the repository, so the saved row carries its latest
@@ -440,14 +440,14 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             updateList();
             AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "delete_my_comics_" + template.getTemplateName(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
          }
-      }).i(R.string.no, new DialogInterface.OnClickListener() {
+      }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
 
          }
       });
       try {
-         builder.r();
+         builder.show();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -459,7 +459,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     * nothing that reads the list may run.
     */
    public void selfDestroy() {
-      eventBus.o(this);
+      eventBus.unregister(this);
       context = null;
       shareCallback = null;
       settings = null;
@@ -467,7 +467,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       gestureDetector = null;
       templates = null;
       draweeHelper = null;
-      disposables.d();
+      disposables.dispose();
    }
 
    public void updateList() {
@@ -574,7 +574,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     * holding views alive.
     */
    private void showPreview(int position, WeakReference<SimpleDraweeView> templateImage, WeakReference<LinearLayout> actionLayout, Uri uri) {
-      f2.f_2.c(new TemplateImageLoader(this, templateImage, position, uri, actionLayout), f2.f_2.k);
+      bolts.Task.call(new TemplateImageLoader(this, templateImage, position, uri, actionLayout), bolts.Task.UI_THREAD_EXECUTOR);
    }
 
    public void setShareCallback(ShareCallback shareCallback) {
@@ -586,7 +586,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     * available, and rebinds that row. An unknown id changes nothing.
     */
    public void refreshTemplate(long templateId) {
-      f2.f_2.c(() -> {
+      bolts.Task.call(() -> {
          try {
             int position = -1;
             for (TemplateResourceModel trm : templates) {
@@ -606,7 +606,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             e.printStackTrace();
          }
          return null;
-      }, f2.f_2.k);
+      }, bolts.Task.UI_THREAD_EXECUTOR);
    }
 
    /**

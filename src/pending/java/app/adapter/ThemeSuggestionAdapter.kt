@@ -14,7 +14,7 @@ import com.quadarix.bobbleapp.R
 import com.quadarix.bobbleapp.api.ThemeSuggestionModel
 import com.quadarix.bobbleapp.model.Theme
 import databinding.ThemeSuggestionBinding
-import m4.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.util.AppUtils2
 
 // Adapter class to display a list of suggested themes in a RecyclerView.
@@ -47,7 +47,7 @@ class ThemeSuggestionAdapter(
             // Check if the item is not null.
             item?.let {
                 // Only touch the views while the context is usable.
-                if (AppUtils2.isContextValid(context)) {
+                if (AppUtils2.isContextAlive(context)) {
                     // Check if the item is a ThemeSuggestionModel or Theme.
                     val imageUrl = when (it) {
                         // If the item is a ThemeSuggestionModel.
@@ -77,7 +77,7 @@ class ThemeSuggestionAdapter(
                         // Load the image using Glide into the themeIcon ImageView.
                         Glide.with(context)
                             .load(imageUrl)
-                            .w0(i_2())
+                            .transform(CenterCrop())
                             .into(binding.themeIcon)
                         // Check if the item is selected (current theme ID matches).
                         binding.selectedIcon.visibility = if ((item is ThemeSuggestionModel && item.themeId == getCurrentThemeId()) ||

@@ -7,8 +7,7 @@ import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.model.LocationData;
 import com.quadarix.bobbleapp.model.NativeRecommendationAd;
 
-import fm.x_2;
-
+import okhttp3.OkHttpClient;
 import app.analytics.AnalyticsLogger;
 import app.analytics5.AdEventLogger;
 import app.callbacks.RecommendationCallback;
@@ -509,7 +508,7 @@ public class AdManager {
         this.nativeEventId = nativeEventId;
     }
 
-    public static io.reactivex.j_2<String> fetchAdRecommendations(String packageName,
+    public static io.reactivex.Observable<String> fetchAdRecommendations(String packageName,
                                                                   String adType,
                                                                   int limit,
                                                                   String category) {
@@ -539,18 +538,18 @@ public class AdManager {
         params.put("packageName", packageName);
         params.put("advertisingId", BobbleApp.getInstance().getPrefs().advertisingId().get());
         params.put("locale", ActiveLanguages.getInstance().getCurrentLayout().getLanguageLocale());
-        x_2 httpClient = BobbleApp.getInstance()
+        OkHttpClient httpClient = BobbleApp.getInstance()
                 .getHttpClient()
-                .v()
-                .f(5, TimeUnit.SECONDS)
-                .i(5, TimeUnit.SECONDS)
-                .k(5, TimeUnit.SECONDS)
-                .c();
-        return bc.b_2.a("https://api.ads-service.example/v4/ads")
-                .s(params)
-                .E(y2.e_2.IMMEDIATE)
-                .D(httpClient)
-                .t()
-                .m0();
+                .newBuilder()
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .build();
+        return app.request.RequestFactory.get("https://api.ads-service.example/v4/ads")
+                .addQueryParameter(params)
+                .setPriority(com.androidnetworking.common.Priority.IMMEDIATE)
+                .setOkHttpClient(httpClient)
+                .build()
+                .asString();
     }
 }

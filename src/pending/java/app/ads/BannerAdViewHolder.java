@@ -17,7 +17,7 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.bumptech.glide.Glide;
 import com.quadarix.bobbleapp.R;
 
-import f4.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import m4.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.analytics.ThemeManager;
 import app.util.AppUtils2;
@@ -113,16 +113,16 @@ public class BannerAdViewHolder extends AdViewHolder {
 
                 // The image is loaded only while the context is alive.
                 if (AppUtils2.isContextAlive(context)) {
-                    Glide.with(context).asBitmap().load(adManager.getBannerAd().getPreviewResourceURL()).d().apply(v4.h_2.D0(new z_2(ViewUtils.intDpToPx(5, context)))).W0(new v4.g_2<Bitmap>() {
+                    Glide.with(context).asBitmap().load(adManager.getBannerAd().getPreviewResourceURL()).centerCrop().apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(ViewUtils.intDpToPx(5, context)))).listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(q_2 e, Object o, w4.j_2<Bitmap> target, boolean b) {
+                        public boolean onLoadFailed(GlideException e, Object o, com.bumptech.glide.request.target.Target<Bitmap> target, boolean b) {
                             // Returning false lets Glide handle the failure itself; the
                             // placeholder stays visible.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, w4.j_2<Bitmap> target, d4.a_2 dataSource, boolean b) {
+                        public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean b) {
                             // Returning true below means Glide does not set the target itself, so
                             // the bitmap is set here by hand. The placeholder is hidden only on
                             // success.

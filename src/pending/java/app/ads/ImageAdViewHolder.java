@@ -11,14 +11,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.quadarix.bobbleapp.R;
 
-import options.DataSource;
-
-import f4.GlideException;
-
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,10 +28,8 @@ import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.ViewUtils;
 
-import v4.RequestListener;
-
-import w4.Target;
-
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 /**
  * Grid cell showing a native ad's preview image, sized to fit the sticker, GIF or theme grid it
  * sits in.
@@ -60,8 +56,8 @@ public class ImageAdViewHolder extends AdViewHolder {
         this.source = source;
 
         this.listener = new WeakReference<AdLoadCallback>(listener);
-        adLayout = view.findViewById(R.ViewIds.native_ad_layout);
-        imageView = view.findViewById(R.ViewIds.itemImageView);
+        adLayout = view.findViewById(R.id.native_ad_layout);
+        imageView = view.findViewById(R.id.itemImageView);
 
         try {
             placeholderColors = AppUtils2.toIntegerList(context.getResources().getIntArray(R.array.bobble_core_placeholder_colors));
@@ -127,11 +123,11 @@ public class ImageAdViewHolder extends AdViewHolder {
         }
         // No image load is started for a dead context, but the click listener below is still set.
         if(AppUtils2.isContextAlive(context)) {
-            i_2 builder = (i_2) b_2.u(context)
-                    .c()
-                    .e1(adManager.getNativeAd().getPreviewResourceURL())
-                    .k0(new ColorDrawable(placeholderColors.get(Long.valueOf(index % placeholderColors.size()).intValue())));
-            ((i_2)builder.d()).W0(new RequestListener<Bitmap>() {
+            RequestBuilder builder = (RequestBuilder) Glide.with(context)
+                    .asBitmap()
+                    .load(adManager.getNativeAd().getPreviewResourceURL())
+                    .placeholder(new ColorDrawable(placeholderColors.get(Long.valueOf(index % placeholderColors.size()).intValue())));
+            ((RequestBuilder)builder.centerCrop()).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     // Returning false lets Glide's target handle the failure as usual.
@@ -148,7 +144,7 @@ public class ImageAdViewHolder extends AdViewHolder {
                     }
                     return true;
                 }
-            }).U0(imageView);
+            }).into(imageView);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {

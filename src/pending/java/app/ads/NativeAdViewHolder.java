@@ -13,14 +13,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.quadarix.bobbleapp.R;
 
-import options.DataSource;
-
-import f4.GlideException;
-
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,10 +32,8 @@ import app.util.PopupDialogs;
 
 import app.prefs.KeyboardPref;
 
-import v4.RequestListener;
-
-import w4.Target;
-
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 /**
  * Full-width native ad. It shows a placeholder and spinner until the preview loads into the cover,
  * and logs failed loads and clicks.
@@ -62,10 +58,10 @@ public class NativeAdViewHolder extends AdViewHolder {
         this.source = source;
         this.listener = new WeakReference<>(listener);
 
-        adLayout = view.findViewById(R.ViewIds.nativeAdLayout);
-        progressBar = view.findViewById(R.ViewIds.placeholderProgressBar);
-        placeholderImage = view.findViewById(R.ViewIds.placeHolderImageView);
-        adCover = view.findViewById(R.ViewIds.adCover);
+        adLayout = view.findViewById(R.id.nativeAdLayout);
+        progressBar = view.findViewById(R.id.placeholderProgressBar);
+        placeholderImage = view.findViewById(R.id.placeHolderImageView);
+        adCover = view.findViewById(R.id.adCover);
 
         // Tapping the placeholder always opens the share chooser, whatever the source type.
         placeholderImage.setOnClickListener(new View.OnClickListener() {
@@ -117,11 +113,11 @@ public class NativeAdViewHolder extends AdViewHolder {
         // click listener is still attached.
         if (adManager.getNativeAd().getPreviewResourceURL() != null) {
             if(AppUtils2.isContextAlive(context)) {
-                i_2 builder = (i_2) b_2.u(context)
-                        .c()
-                        .e1(adManager.getNativeAd().getPreviewResourceURL())
-                        .k0(new ColorDrawable(placeholderColors.get(Long.valueOf(index % placeholderColors.size()).intValue())));
-                ((i_2)builder.d()).W0(new RequestListener<Bitmap>() {
+                RequestBuilder builder = (RequestBuilder) Glide.with(context)
+                        .asBitmap()
+                        .load(adManager.getNativeAd().getPreviewResourceURL())
+                        .placeholder(new ColorDrawable(placeholderColors.get(Long.valueOf(index % placeholderColors.size()).intValue())));
+                ((RequestBuilder)builder.centerCrop()).listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // A failed load is logged as FAILED. Returning false leaves the failure to
@@ -145,7 +141,7 @@ public class NativeAdViewHolder extends AdViewHolder {
                         }
                         return true;
                     }
-                }).U0(adCover);
+                }).into(adCover);
             }
             // This runs right after the request is started, not when it finishes, and also when
             // the context is no longer alive.

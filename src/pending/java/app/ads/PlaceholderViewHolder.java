@@ -35,7 +35,7 @@ public class PlaceholderViewHolder extends AdViewHolder {
         this.sourceType = sourceType;
         this.source = source;
 
-        placeholderImage = view.findViewById(R.ViewIds.placeHolderImageView);
+        placeholderImage = view.findViewById(R.id.placeHolderImageView);
         placeholderImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.o_2;
+import com.google.gson.JsonParseException;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.database.AnalyticsEvent;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
@@ -38,7 +38,7 @@ import qf.ContentStats;
 import qf.ContentType2;
 
 import app.util.AnalyticsKeys;
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
@@ -60,7 +60,7 @@ public class AnalyticsLogger {
     private JsonArray unlockedGifPacks = new JsonArray();
     private JsonArray storyViewedJson = new JsonArray();
     private int accumulatedCount = 0;
-    private ph.c_2 currentSource = null;
+    private io.reactivex.disposables.Disposable currentSource = null;
 
 
 
@@ -298,9 +298,9 @@ public class AnalyticsLogger {
         eventTimestamp = System.currentTimeMillis() / 1000;
 
         // Runs the cached events upload on a background scheduler
-        io.reactivex.b_2.r(sendEventsTask)
-                .w(ki.a_2.c())
-                .u();
+        io.reactivex.Completable.fromAction(sendEventsTask)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
 
     }
 
@@ -373,7 +373,7 @@ public class AnalyticsLogger {
                 return;
             }
             try {
-                com.google.firebase.crashlytics.c_2.a().c(event_name);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(event_name);
             } catch (Exception e) {
                 // ignored
             }
@@ -431,7 +431,7 @@ public class AnalyticsLogger {
             parent.addProperty("layoutId", LanguageLayoutUtils.getCurrentLayoutId());
             parent.addProperty("languageId", LanguageLayoutUtils.getCurrentLanguageId());
             parent.add("extras", buildExtras(stats));
-        } catch (o_2 e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         String data = j + "::" + parent.toString();
@@ -669,7 +669,7 @@ public class AnalyticsLogger {
         private void putValue(String key, Object value) {
             try {
                 getParams().add(key, BobbleApp.getInstance().getGson().toJsonTree(value));
-            } catch (o_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
         }
@@ -756,7 +756,7 @@ public class AnalyticsLogger {
             if (obj == null) return this;
             try {
                 getParams().add(key, obj);
-            } catch (o_2 e) {
+            } catch (JsonParseException e) {
                 // ignored
             }
             return this;
@@ -777,7 +777,7 @@ public class AnalyticsLogger {
                     arr.add(BobbleApp.getInstance().getGson().toJsonTree(item));
                 }
                 getParams().add(key, arr);
-            } catch (o_2 e) {
+            } catch (JsonParseException e) {
                 // ignored
             }
             return this;
@@ -796,7 +796,7 @@ public class AnalyticsLogger {
                     newArr.add(BobbleApp.getInstance().getGson().toJsonTree(i));
                 }
                 getParams().add(key, newArr);
-            } catch (o_2 e) {
+            } catch (JsonParseException e) {
                 // ignored
             }
             return this;
@@ -806,7 +806,7 @@ public class AnalyticsLogger {
             if (arr == null) return this;
             try {
                 getParams().add(key, arr);
-            } catch (o_2 e) {
+            } catch (JsonParseException e) {
                 // ignored
             }
             return this;
@@ -821,7 +821,7 @@ public class AnalyticsLogger {
                 JsonObject pr = new JsonObject();
                 filler.fill(obj, pr);
                 getParams().add(key, pr);
-            } catch (o_2 e) {
+            } catch (JsonParseException e) {
                 // ignored
             }
             return this;
@@ -835,7 +835,7 @@ public class AnalyticsLogger {
                 try {
                     event.toString();
                     if (params != null) params.toString();
-                } catch (o_2 e) {
+                } catch (JsonParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -856,7 +856,7 @@ public class AnalyticsLogger {
                 try {
                     event.toString();
                     if (params != null) params.toString();
-                } catch (o_2 e) {
+                } catch (JsonParseException e) {
                     e.printStackTrace();
                 }
             }

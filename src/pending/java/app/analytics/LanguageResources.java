@@ -498,7 +498,7 @@ public class LanguageResources {
                                     "TransliterationMethod=as-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "অ";// Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         // A light theme takes the _dark drawable, and any other theme, including
                         // no theme at all, takes the _light one. Every theme check below follows
                         // the same rule. This case uses the bengali_transliteration drawables.
@@ -525,7 +525,7 @@ public class LanguageResources {
                                     "TransliterationMethod=bn-avro";
                     keyboardLanguageLayout.languageIdentifier = "অ"; //Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable.bengali_transliteration_dark;
                     } else {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable.bengali_transliteration_light;
@@ -548,7 +548,7 @@ public class LanguageResources {
                                     "TransliterationMethod=bn-avro";
                     keyboardLanguageLayout.languageIdentifier = "অ"; //Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable.bengali_transliteration_dark;
                     } else {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable.bengali_transliteration_light;
@@ -564,7 +564,7 @@ public class LanguageResources {
                     keyboardLanguageLayout.languageIdentifier = "क"; // Telrirex first character
                     keyboardLanguageLayout.languageVocabType = Constants.Language.HINDI;
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .hindi_transliteration_dark;
                     } else {
@@ -592,7 +592,7 @@ public class LanguageResources {
                                     "TransliterationMethod=ta-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "அ"; //Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .tamil_transliteration_dark;
                     } else {
@@ -614,7 +614,7 @@ public class LanguageResources {
                                     "TransliterationMethod=te-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "అ"; //Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .telugu_transliteration_dark;
                     } else {
@@ -636,7 +636,7 @@ public class LanguageResources {
                                     "TransliterationMethod=ml-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "അ"; //Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .malayalam_transliteration_dark;
                     } else {
@@ -658,7 +658,7 @@ public class LanguageResources {
                                     "TransliterationMethod=gu-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "ક"; //Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .gujarati_transliteration_dark;
                     } else {
@@ -680,7 +680,7 @@ public class LanguageResources {
                                     "TransliterationMethod=kn-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "ಅ"; //Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .kannada_transliteration_dark;
                     } else {
@@ -706,7 +706,7 @@ public class LanguageResources {
                     keyboardLanguageLayout.languageIdentifier = "क"; // Telrirex first character
                     keyboardLanguageLayout.languageVocabType = Constants.Language.HINDI;
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .marathi_transliteration_dark;
                     } else {
@@ -731,7 +731,7 @@ public class LanguageResources {
                                     "TransliterationMethod=ne-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "क"; // Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .hindi_transliteration_dark;
                     } else {
@@ -753,7 +753,7 @@ public class LanguageResources {
                                     "TransliterationMethod=or-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "ଅ"; // Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .odia_transliteration_dark;
                     } else {
@@ -778,7 +778,7 @@ public class LanguageResources {
                                     "TransliterationMethod=ur-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "اد"; //Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .urdu_transliteration_dark;
                     } else {
@@ -796,7 +796,7 @@ public class LanguageResources {
                     keyboardLanguageLayout.languageIdentifier = "اد"; // Telrirex first character
                     keyboardLanguageLayout.languageVocabType = Constants.Language.OTHERS;
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .urdu_transliteration_dark;
                     } else {
@@ -818,7 +818,7 @@ public class LanguageResources {
                                     "TransliterationMethod=pa-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "ਅ"; // Telrirex first character
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .punjabi_transliteration_dark;
                     } else {
@@ -1531,7 +1531,7 @@ public class LanguageResources {
                                     "TransliterationMethod=si-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "ඒ";
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .sinhala_transliteration_dark;
                     } else {
@@ -1574,7 +1574,7 @@ public class LanguageResources {
                                     "TransliterationMethod=ta-transliteration";
                     keyboardLanguageLayout.languageIdentifier = "அ";
                     // check for theme
-                    if (Category2.getInstance().getCurrentTheme() != null && Category2.getInstance().getCurrentTheme().isLightTheme()) {
+                    if (ThemeManager.getInstance().getCurrentTheme() != null && ThemeManager.getInstance().getCurrentTheme().isLightTheme()) {
                         keyboardLanguageLayout.transliterationImageIdentifier = R.drawable
                                 .tamil_lanka_transliteration_dark;
                     } else {

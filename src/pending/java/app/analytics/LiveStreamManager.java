@@ -9,11 +9,10 @@ import app.prefs.CricketPrefs;
 import app.util.AppUtils;
 import app.util.DebugLog;
 
-import fm.a0_2;
-import fm.c0_2;
-import fm.t_2;
-import fm.x_2;
-
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -34,7 +33,7 @@ public class LiveStreamManager {
     private static final String logTag = "n";
 
     private static LiveStreamManager instance;
-    private a0_2 request;
+    private Request request;
     private ac.c_2 eventSource = null;
     private Handler handler = null;
     private Runnable timeoutTask;
@@ -48,12 +47,12 @@ public class LiveStreamManager {
      * getInstance call for the life of the process.
      */
     private LiveStreamManager() {
-        t_2 url = t_2.r("https://sports-api.keyboard.example/v2/cricket/livescore").p()
-                .b("clientId", AppPrefs.getInstance().getClientId()).c();
+        HttpUrl url = HttpUrl.get("https://sports-api.keyboard.example/v2/cricket/livescore").newBuilder()
+                .addQueryParameter("clientId", AppPrefs.getInstance().getClientId()).build();
 
-        request = new a0_2.a_2()
-                .o(url)
-                .b();
+        request = new Request.Builder()
+                .url(url)
+                .build();
 
         eventSourceFactory = new ac.a_2();
     }
@@ -113,7 +112,7 @@ public class LiveStreamManager {
         if (eventSource == null) {
             eventSource = eventSourceFactory.b(request, new ac.c_2.a_2() {
                 @Override
-                public void a(ac.c_2 eventSource, c0_2 response) {
+                public void a(ac.c_2 eventSource, Response response) {
                     DebugLog.logInfo(logTag, "onOpen: " + response);
                 }
 
@@ -146,7 +145,7 @@ public class LiveStreamManager {
                 }
 
                 @Override
-                public a0_2 e(ac.c_2 eventSource, a0_2 request) {
+                public Request e(ac.c_2 eventSource, Request request) {
                     return null;
                 }
 
@@ -154,7 +153,7 @@ public class LiveStreamManager {
                 // while it is null. If close throws, the error is logged and the field is still
                 // cleared.
                 @Override
-                public boolean c(ac.c_2 eventSource, Throwable throwable, c0_2 response) {
+                public boolean c(ac.c_2 eventSource, Throwable throwable, Response response) {
                     boolean isSuccess = false;
                     try {
                         if (LiveStreamManager.this.eventSource != null) {
@@ -192,8 +191,8 @@ public class LiveStreamManager {
     }
 
     public Single<JSONObject> fetchInstantScore() {
-        x_2 client = new x_2().v().f(5, TimeUnit.SECONDS).i(5, TimeUnit.SECONDS).k(5, TimeUnit.SECONDS).c();
-        return bc.b_2.a("https://sports-api.keyboard.example/v2/cricket/instantScore").D(client).r("clientId", AppPrefs.getInstance().getClientId()).t().i0();
+        OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).writeTimeout(5, TimeUnit.SECONDS).build();
+        return app.request.RequestFactory.get("https://sports-api.keyboard.example/v2/cricket/instantScore").setOkHttpClient(client).addQueryParameter("clientId", AppPrefs.getInstance().getClientId()).build().singleJsonObject();
     }
 
     /**
@@ -203,8 +202,8 @@ public class LiveStreamManager {
      */
     public void refreshLiveScores(boolean isDelayedRequest) {
         if (isDelayedRequest && eventSource == null) {
-            Single.fromCallable(() -> shouldFetchLiveScores()).y(ki.a_2.c())
-                    .s(oh.a_2.a())
+            Single.fromCallable(() -> shouldFetchLiveScores()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -214,8 +213,8 @@ public class LiveStreamManager {
                         @Override
                         public void onSuccess(Boolean shouldFetchLiveScores) {
                             if (shouldFetchLiveScores) {
-                                fetchInstantScore().y(ki.a_2.c())
-                                        .s(oh.a_2.a()).subscribe(new SingleObserver<JSONObject>() {
+                                fetchInstantScore().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<JSONObject>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }

@@ -25,8 +25,7 @@ import app.util.NetworkDataUtils;
 
 import analytics2.TimedLabel;
 
-import ih.c_2;
-
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y2.e_2;
+import com.androidnetworking.common.Priority;
 
 import app.util.DebugLog;
 
@@ -104,7 +103,7 @@ public class ReferralDownloadManager {
             // While enabled, progress is sent as a TimedLabel; otherwise the notification is
             // updated instead.
             if (this.enabled) {
-                c_2.b().h(timedLabel);
+                EventBus.getDefault().post(timedLabel);
             } else {
                 showProgressNotification();
             }
@@ -115,7 +114,7 @@ public class ReferralDownloadManager {
                 this.totalCount = 0;
                 TimedLabel progressLabel = new TimedLabel();
                 progressLabel.label = "referral_type_complete";
-                c_2.b().h(progressLabel);
+                EventBus.getDefault().post(progressLabel);
                 if (BobbleApp.getInstance().isAppInForeground())
                     Toast.makeText(context, context.getString(R.string.referral_download_complete), Toast.LENGTH_SHORT).show();
             }
@@ -166,13 +165,13 @@ public class ReferralDownloadManager {
         }
         if (null == notificationBuilder) {
             notificationBuilder = new NotificationCompat.Builder(context);
-            notificationBuilder.m(context.getString(R.string.bobble)).B(R.drawable.ic_referral_download_notification).l(context.getString(R.string.referral_string));
+            notificationBuilder.setContentTitle(context.getString(R.string.bobble)).setSmallIcon(R.drawable.ic_referral_download_notification).setContentText(context.getString(R.string.referral_string));
         }
         // Integer percentage of finished items. With totalCount 4 and pendingCount 1 it is (3 *
         // 100) / 4 = 75.
         long progress = ((totalCount - pendingCount) * 100) / totalCount;
         if (pendingCount == 0) {
-            notificationBuilder.m(context.getString(R.string.bobble)).B(R.drawable.ic_referral_download_notification).l(context.getString(R.string.download_completed));
+            notificationBuilder.setContentTitle(context.getString(R.string.bobble)).setSmallIcon(R.drawable.ic_referral_download_notification).setContentText(context.getString(R.string.download_completed));
             // setProgress(0, 0, false) removes the progress bar once nothing is pending.
             notificationBuilder.setProgress(0, 0, false);
         } else {
@@ -181,10 +180,10 @@ public class ReferralDownloadManager {
 
         if (null != notificationManager) {
             if (Build.VERSION.SDK_INT >= 26) {
-                notificationBuilder.h("com.quadarix.bobbleapp.MEDIUM");
+                notificationBuilder.setChannelId("com.quadarix.bobbleapp.MEDIUM");
             }
             // The fixed notificationId makes each call replace the same notification.
-            notificationManager.notify(notificationId, notificationBuilder.c());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
         DebugLog.logDebug(logTag, "showing notification for progress");
     }
@@ -217,7 +216,7 @@ public class ReferralDownloadManager {
                     TimedLabel timedLabel = new TimedLabel();
                     timedLabel.label = "referral_type_sticker";
                     timedLabel.timestamp = packId;
-                    c_2.b().h(timedLabel);
+                    EventBus.getDefault().post(timedLabel);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -262,7 +261,7 @@ public class ReferralDownloadManager {
                 JSONArray failedPacks = new JSONArray();
                 for (int i = 0; i < packs.length(); i++){
                     final long packId1 = packs.getLong(i);
-                    BobbleAnimationPack animationPack = AnimationPackRepository.findAnimationPack(packId1);
+                    BobbleAnimationPack animationPack = AnimationPackRepository.findPack(packId1);
 
                     // Every missing pack is recorded as pending even when offline. Only when the
                     // network is connected is a download started and counted.
@@ -274,7 +273,7 @@ public class ReferralDownloadManager {
                             incrementTotalCount();
                             pendingPackIds.add(packId1);
                             DebugLog.logDebug(logTag, "animation pack downloaded started for " + packId1);
-                            MarathiKeyboardApi.downloadAnimationPack(context, packId1, 0, null, -1, "deep_link_pack_type", null, false, e_2.IMMEDIATE, new d3.d_2() {
+                            MarathiKeyboardApi.downloadAnimationPack(context, packId1, 0, null, -1, "deep_link_pack_type", null, false, Priority.IMMEDIATE, new com.androidnetworking.interfaces.DownloadListener() {
                                 @Override
                                 public void onDownloadComplete() {
                                     onItemDownloaded();
@@ -294,14 +293,14 @@ public class ReferralDownloadManager {
                                 }
 
                                 @Override
-                                public void onError(a3.a_2 error) {
+                                public void onError(com.androidnetworking.error.ANError error) {
                                     DebugLog.logDebug(logTag, "animation pack error for  " + packId1);
                                     onItemDownloaded();
                                     removePackId(packId1);
                                     // A connection error leaves the id in the persisted list so a
                                     // later call retries it. Any other error drops it, the same as
                                     // a success.
-                                    if (!error.c().equalsIgnoreCase("connectionError")){
+                                    if (!error.getErrorDetail().equalsIgnoreCase("connectionError")){
                                         try {
                                             JSONArray packs = new JSONArray(appSettings.getPendingAnimationPacks().get());
                                             JSONArray temp = new JSONArray();
@@ -328,7 +327,7 @@ public class ReferralDownloadManager {
                     TimedLabel timedLabel = new TimedLabel();
                     timedLabel.label = "referral_type_animation";
                     timedLabel.timestamp = packId;
-                    c_2.b().h(timedLabel);
+                    EventBus.getDefault().post(timedLabel);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -371,10 +370,10 @@ public class ReferralDownloadManager {
                 final long storyId1 = stories.getLong(i);
                 // A story counts as present only if a template with this id has type "celeb".
                 List<Template> listTemplates = TemplateRepository.getInstance().queryTemplates()
-                        .r(TemplateDao.Properties.TemplateId.a(storyId1))
-                        .r(TemplateDao.Properties.Type.a("celeb")).j(1)
-                        .c()
-                        .d();
+                        .where(TemplateDao.Properties.TemplateId.eq(storyId1))
+                        .where(TemplateDao.Properties.Type.eq("celeb")).limit(1)
+                        .build()
+                        .list();
 
                 Template template = null;
                 if(listTemplates.size() > 0)
@@ -388,7 +387,7 @@ public class ReferralDownloadManager {
                         incrementTotalCount();
                         pendingStoryIds.add(storyId1);
                         DebugLog.logDebug(logTag, "story downloaded started for " + storyId1);
-                        MarathiKeyboardApi.getSingleTemplate(context, storyId1, true, new d3.d_2() {
+                        MarathiKeyboardApi.getSingleTemplate(context, storyId1, true, new com.androidnetworking.interfaces.DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
                                 onItemDownloaded();
@@ -408,13 +407,13 @@ public class ReferralDownloadManager {
                             }
 
                             @Override
-                            public void onError(a3.a_2 error) {
+                            public void onError(com.androidnetworking.error.ANError error) {
                                 DebugLog.logDebug(logTag, "download error for story" + storyId1);
                                 onItemDownloaded();
                                 removeStoryId(storyId1);
                                 // As for animation packs, only a connection error keeps the id
                                 // pending.
-                                if (!error.c().equalsIgnoreCase("connectionError")){
+                                if (!error.getErrorDetail().equalsIgnoreCase("connectionError")){
                                     try {
                                         JSONArray stories = new JSONArray(appSettings.getPendingStories().get());
                                         JSONArray temp = new JSONArray();
@@ -440,7 +439,7 @@ public class ReferralDownloadManager {
                 TimedLabel timedLabel = new TimedLabel();
                 timedLabel.label = "referral_type_story";
                 timedLabel.timestamp = storyId;
-                c_2.b().h(timedLabel);
+                EventBus.getDefault().post(timedLabel);
             }
         } catch (JSONException e){
             e.printStackTrace();

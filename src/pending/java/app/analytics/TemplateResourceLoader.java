@@ -53,7 +53,7 @@ import app.util.AppUtils2;
 import app.util.BobblificationUtils;
 import app.util.Constants;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.HeadDataBuilder;
 import app.util.ImageUtils;
 import app.util.ViewUtils;
@@ -99,11 +99,11 @@ public class TemplateResourceLoader {
         List<Template> templates = new ArrayList<>();
         templates = TemplateRepository.getTemplateDao()
                 .queryBuilder()
-                .where(TemplateDao.Properties.CategoryType.a("celeb"))
-                .where(TemplateDao.Properties.IsDeleted.a(false))
-                .p("RANDOM()")
-                .o(TemplateDao.Properties.ServerUpdatedAt)
-                .k();
+                .where(TemplateDao.Properties.CategoryType.eq("celeb"))
+                .where(TemplateDao.Properties.IsDeleted.eq(false))
+                .orderRaw("RANDOM()")
+                .orderDesc(TemplateDao.Properties.ServerUpdatedAt)
+                .list();
         List<TemplateResourceModel> resourceModels = new ArrayList<>();
         Iterator<Template> iterator = templates.iterator();
         while (iterator.hasNext()) {
@@ -141,7 +141,7 @@ public class TemplateResourceLoader {
                     template.setLocalImageExists(false);
                 }
                 List<TemplateActor> templateActors= TemplateActorRepository.getTemplateActorDao().queryBuilder()
-                        .where(TemplateActorDao.Properties.TemplateId.a(template.getId())).k();
+                        .where(TemplateActorDao.Properties.TemplateId.eq(template.getId())).list();
                 Iterator <TemplateActor> templateActorIterator= templateActors.iterator();
                 // The loop stops at the first actor that fails. That template is then removed from
                 // the working list and produces no model.
@@ -160,7 +160,7 @@ public class TemplateResourceLoader {
                     if (bobbleHeadId != null) {
                         try {
                             BobbleHeadManager headSDK = BobbleHeadSDK.INSTANCE.getHeadManager();
-                            templateResourceModel.addBobbleHeads(headSDK.getHeadById(bobbleHeadId, null).c());
+                            templateResourceModel.addBobbleHeads(headSDK.getHeadById(bobbleHeadId, null).blockingGet());
                             continue;
                         } catch (Exception e) {
                         }
@@ -233,13 +233,13 @@ public class TemplateResourceLoader {
         List<Template> templates = new ArrayList<>();
         templates = TemplateRepository.getTemplateDao()
                 .queryBuilder()
-                .where(TemplateDao.Properties.CategoryType.a("comic"))
-                .where(TemplateDao.Properties.IsDeleted.a(false))
-                .where(TemplateDao.Properties.IsTeamGenerated.a(true))
-                .where(TemplateDao.Properties.DownloadImage.a(false))
-                .where(TemplateDao.Properties.LocalImage.d())
-                .o(TemplateDao.Properties.ModifiedAt)
-                .k();
+                .where(TemplateDao.Properties.CategoryType.eq("comic"))
+                .where(TemplateDao.Properties.IsDeleted.eq(false))
+                .where(TemplateDao.Properties.IsTeamGenerated.eq(true))
+                .where(TemplateDao.Properties.DownloadImage.eq(false))
+                .where(TemplateDao.Properties.LocalImage.isNull())
+                .orderDesc(TemplateDao.Properties.ModifiedAt)
+                .list();
         List<TemplateResourceModel> resourceModels = new ArrayList<>();
         Iterator<Template> iterator = templates.iterator();
         while (iterator.hasNext()) {
@@ -269,7 +269,7 @@ public class TemplateResourceLoader {
                     template.setLocalImageExists(false);
                 }
                 List<TemplateActor> templateActors= TemplateActorRepository.getTemplateActorDao().queryBuilder()
-                        .where(TemplateActorDao.Properties.TemplateId.a(template.getId())).k();
+                        .where(TemplateActorDao.Properties.TemplateId.eq(template.getId())).list();
                 Iterator <TemplateActor> templateActorIterator= templateActors.iterator();
                 while (templateActorIterator.hasNext() && !shouldSkip) {
                     TemplateActor templateActor= templateActorIterator.next();
@@ -283,7 +283,7 @@ public class TemplateResourceLoader {
                     // character path. The head is only used when one is actually found.
                     try {
                         if (bobbleHeadId != null) {
-                            BobbleHead bobbleHead = BobbleHeadSDK.INSTANCE.getHeadManager().getHeadById(bobbleHeadId, null).c();
+                            BobbleHead bobbleHead = BobbleHeadSDK.INSTANCE.getHeadManager().getHeadById(bobbleHeadId, null).blockingGet();
                             if (bobbleHead != null) {
                                 templateResourceModel.addBobbleHeads(bobbleHead);
                                 continue;
@@ -353,11 +353,11 @@ public class TemplateResourceLoader {
         List<Template> templates = new ArrayList<>();
         templates = TemplateRepository.getTemplateDao()
                 .queryBuilder()
-                .where(TemplateDao.Properties.CategoryType.a("celeb"))
-                .where(TemplateDao.Properties.IsDeleted.a(false))
-                .where(TemplateDao.Properties.ServerId.b(templatesServerIds))
-                .o(TemplateDao.Properties.ServerUpdatedAt)
-                .k();
+                .where(TemplateDao.Properties.CategoryType.eq("celeb"))
+                .where(TemplateDao.Properties.IsDeleted.eq(false))
+                .where(TemplateDao.Properties.ServerId.in(templatesServerIds))
+                .orderDesc(TemplateDao.Properties.ServerUpdatedAt)
+                .list();
         List<TemplateResourceModel> resourceModels = new ArrayList<>();
         Iterator<Template> iterator = templates.iterator();
         while (iterator.hasNext()) {
@@ -387,7 +387,7 @@ public class TemplateResourceLoader {
                 template.setLocalImageExists(false);
             }
             List<TemplateActor> templateActors= TemplateActorRepository.getTemplateActorDao().queryBuilder()
-                    .where(TemplateActorDao.Properties.TemplateId.a(template.getId())).k();
+                    .where(TemplateActorDao.Properties.TemplateId.eq(template.getId())).list();
             Iterator <TemplateActor> templateActorIterator= templateActors.iterator();
             while (templateActorIterator.hasNext() && !shouldSkip) {
                 TemplateActor templateActor= templateActorIterator.next();
@@ -401,7 +401,7 @@ public class TemplateResourceLoader {
                 if (bobbleHeadId != null) {
                     try {
                         templateResourceModel.addBobbleHeads(BobbleHeadSDK.INSTANCE.getHeadManager()
-                                .getHeadById(bobbleHeadId, null).c());
+                                .getHeadById(bobbleHeadId, null).blockingGet());
                         continue;
                     } catch (Exception e) {
                     }
@@ -594,8 +594,8 @@ public class TemplateResourceLoader {
                 parentLayout.addView(actor);
             }
             List<CloudBubbleForTemplate> cloudBubbles = CloudBubbleRepository.getCloudBubbleDao().queryBuilder()
-                    .where(CloudBubbleForTemplateDao.Properties.Show.a(true))
-                    .where(CloudBubbleForTemplateDao.Properties.TemplateId.a(template.getId())).k();
+                    .where(CloudBubbleForTemplateDao.Properties.Show.eq(true))
+                    .where(CloudBubbleForTemplateDao.Properties.TemplateId.eq(template.getId())).list();
             for (CloudBubbleForTemplate cloudBubble : cloudBubbles) {
                 TextView textView = new TextView(context);
                 textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

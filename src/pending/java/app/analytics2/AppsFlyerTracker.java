@@ -5,11 +5,11 @@ import com.appsflyer.AppsFlyerProperties;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.DebugLog;
 
-import config.AppConfig;
+
 
 import app.prefs.KillSwitchPrefs;
 
@@ -48,7 +48,7 @@ public class AppsFlyerTracker extends TrackingService {
                 if (isUpgradedUser) {
                     AppsFlyerLib.getInstance().setIsUpdate(isUpgradedUser);
                 }
-                if (AppConfig.debugEnabled) {
+                if (BobbleApp.debugMode) {
                     AppsFlyerLib.getInstance().setDebugLog(true);
                 }
             }

@@ -1,7 +1,7 @@
 package app.analytics3
 
 import app.analytics.AnalyticsLogger
-import converter.BooleanConverter
+import util.BooleanConverter
 
 /**
  * Open so a shared instance or subclass can be used. Every method here sends exactly one event

@@ -12,15 +12,15 @@ open class SuperAppAnalytics {
      */
     fun logIconViewed(session_id: String, package_name: String, superAppId: Int, flow: String, field_type: String) {
         AnalyticsLogger.newBuilder()
-            .action("dynamic_super_app_icon_viewed")
-            .category("Super app")
-            .screen("kb_home")
+            .withName("dynamic_super_app_icon_viewed")
+            .withAction("Super app")
+            .withScreen("kb_home")
             .putString("session_id", session_id)
             .putString("package_name", package_name)
             .putInt("superapp_id", superAppId)
             .putString("flow", flow)
             .putString("field_type", field_type)
-            .log()
+            .send()
     }
 
     /**
@@ -28,14 +28,14 @@ open class SuperAppAnalytics {
      */
     fun logIconClicked(session_id: String, package_name: String, iconType: String?, flow: String?, field_type: String){
         AnalyticsLogger.newBuilder()
-            .action("super_app_icon_clicked")
-            .category("Super app")
-            .screen("kb_home")
+            .withName("super_app_icon_clicked")
+            .withAction("Super app")
+            .withScreen("kb_home")
             .putString("session_id", session_id)
             .putString("package_name", package_name)
             .putString("icon_type", iconType)
             .putString("flow", flow)
             .putString("field_type", field_type)
-            .log()
+            .send()
     }
 }

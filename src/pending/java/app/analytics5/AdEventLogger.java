@@ -3,7 +3,7 @@ package app.analytics5;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.appnext.AppNextCachedAds;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
-import com.quadarix.bobbleapp.services.KeyboardService;
+import com.quadarix.bobbleapp.services.BrireRa;
 
 import app.analytics.AnalyticsLogger;
 import app.language.ActiveLanguages;
@@ -27,7 +27,7 @@ public class AdEventLogger {
 
         try {
             JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", KeyboardService.sessionId);
+            jsonObjectCricket.put("session_id", BrireRa.sessionId);
 
             // Any placement other than "local", in any letter case, is reported as appNext. A null
             // placementId throws here and the catch drops the whole event.
@@ -62,7 +62,7 @@ public class AdEventLogger {
 
         try {
             JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", KeyboardService.sessionId);
+            jsonObjectCricket.put("session_id", BrireRa.sessionId);
             jsonObjectCricket.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
             jsonObjectCricket.put("api_request_identifier", apiRequestIdentifier);
             jsonObjectCricket.put("error_message", errorMessage);
@@ -85,7 +85,7 @@ public class AdEventLogger {
 
         try {
             JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", KeyboardService.sessionId);
+            jsonObjectCricket.put("session_id", BrireRa.sessionId);
             if (adIdsByKey.containsKey("my_app" + adIndex))
                 jsonObjectCricket.put("ad_id", adIdsByKey.get("my_app" + adIndex));
             jsonObjectCricket.put("ad_package_name", apiRequestIdentifier);
@@ -117,7 +117,7 @@ public class AdEventLogger {
                                              String placementIdentifier, String flow) {
         try {
             JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", KeyboardService.sessionId);
+            jsonObjectCricket.put("session_id", BrireRa.sessionId);
             jsonObjectCricket.put("ad_package_name", ad_package_name);
             jsonObjectCricket.put("ad_category", ad_category);
             jsonObjectCricket.put("provider", provider);
@@ -162,7 +162,7 @@ public class AdEventLogger {
                                               String placementIdentifier, String flow) {
         try {
             JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", KeyboardService.sessionId);
+            jsonObjectCricket.put("session_id", BrireRa.sessionId);
             jsonObjectCricket.put("ad_package_name", ad_package_name);
             jsonObjectCricket.put("ad_category", ad_category);
             jsonObjectCricket.put("provider", provider);
@@ -219,7 +219,7 @@ public class AdEventLogger {
 
         try {
             JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", KeyboardService.sessionId);
+            jsonObjectCricket.put("session_id", BrireRa.sessionId);
             jsonObjectCricket.put("ad_package_name", packageName);
             jsonObjectCricket.put("ad_category", ad_category);
             if (adProvider.equalsIgnoreCase("local"))
@@ -255,7 +255,7 @@ public class AdEventLogger {
         try {
             final LayoutsModel layout = ActiveLanguages.getInstance().getCurrentLayout();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("session_id", KeyboardService.sessionId);
+            jsonObject.put("session_id", BrireRa.sessionId);
             jsonObject.put("language_code", languageCode);
             jsonObject.put("layout_id", layout.getId());
             // Only the second element of the merged language-and-version pair is logged.
@@ -281,7 +281,7 @@ public class AdEventLogger {
         try {
             final LayoutsModel layout = ActiveLanguages.getInstance().getCurrentLayout();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("session_id", KeyboardService.sessionId);
+            jsonObject.put("session_id", BrireRa.sessionId);
             jsonObject.put("language_code", languageCode);
             jsonObject.put("layout_id", layout.getId());
             jsonObject.put("language_version", LanguageLayoutUtils.getMergedLanguageAndVersion(layout).second);

@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 /**
  * Onboarding events. The logEvent calls pass a label string and a timestamp in whole seconds. The
- * tutorial events use the AnalyticsLogger.builder() chain and pass no timestamp here.
+ * tutorial events use the AnalyticsLogger.newBuilder() chain and pass no timestamp here.
  */
 class OnboardingAnalytics {
 
@@ -73,7 +73,7 @@ class OnboardingAnalytics {
         ): AnalyticsLogger.EventBuilder2 {
             // The builder is returned unsent. Each caller adds a "tutorial" value and its own
             // flags, then calls send().
-            val builder = AnalyticsLogger.builder()
+            val builder = AnalyticsLogger.newBuilder()
                 .withScreen("app_screen")
                 .withAction("app_onboarding")
                 .withName("kb_personalization_tutorial")
@@ -123,7 +123,7 @@ class OnboardingAnalytics {
          * of the shared is_typed, is_popup_shown or is_success flags.
          */
         fun logTutorialCompleted(listCompleted: List<String>, listIncomplete: List<String>) {
-            AnalyticsLogger.builder()
+            AnalyticsLogger.newBuilder()
                 .withScreen("app_screen")
                 .withAction("app_onboarding")
                 .withName("kb_personalization_tutorial_completed")
@@ -225,7 +225,7 @@ class OnboardingAnalytics {
         ) {
             // The flags are sent in a different order from the parameter list: is_light comes
             // after is_theme_selected, and theme_id comes last.
-            AnalyticsLogger.builder()
+            AnalyticsLogger.newBuilder()
                 .withScreen("app_screen")
                 .withAction("app_onboarding")
                 .withName("kb_personalization_tutorial")

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.android.inputmethod.EventLogger.BobbleAnimationRenderingTimeLogger;
 import com.android.inputmethod.EventLogger.BuggyRenderingTimeLogger;
-import com.android.inputmethod.dictionarypack.LocaleUtils;
+import com.android.inputmethod.latin.utils.LocaleUtils;
 import com.facebook.device.yearclass.YearClass;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -43,12 +43,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.MediaUtils;
 

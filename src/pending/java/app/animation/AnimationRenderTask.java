@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.android.inputmethod.EventLogger.BobbleAnimationRenderingTimeLogger;
 import com.android.inputmethod.EventLogger.BuggyRenderingTimeLogger;
-import com.android.inputmethod.dictionarypack.LocaleUtils;
+import com.android.inputmethod.latin.utils.LocaleUtils;
 import com.facebook.device.yearclass.YearClass;
 import com.google.gson.reflect.TypeToken;
 import com.quadarix.bobbleapp.BobbleApp;
@@ -37,7 +37,7 @@ import app.util.ConditionUtils;
 import app.util.Constants.ShareSource;
 import app.util.Constants.StepCount;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.MediaUtils;
 import text.TextTransformer;

@@ -9,8 +9,7 @@ import com.quadarix.bobbleapp.database.BobbleAnimation;
 
 import app.task.ThreadManager;
 import app.util.Constants.ShareSource;
-import sync.FileUtils2;
-
+import app.util.FileUtils2;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Future;
 

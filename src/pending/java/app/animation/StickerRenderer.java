@@ -1289,15 +1289,15 @@ public class StickerRenderer implements Runnable {
 
 		if (isStickerText) {
 			if (BobbleApp.emojiCompatReady) {
-				caption = x0.a_2.a()
-						.n(stickerItem.getTextContent());
+				caption = androidx.emoji2.text.EmojiCompat.get()
+						.process(stickerItem.getTextContent());
 			} else {
 				caption = stickerItem.getTextContent();
 			}
 		} else {
 			if (BobbleApp.emojiCompatReady) {
-				caption = x0.a_2.a()
-						.n(this.caption);
+				caption = androidx.emoji2.text.EmojiCompat.get()
+						.process(this.caption);
 			} else {
 				caption = this.caption;
 			}

@@ -120,7 +120,7 @@ public class AutoDownloadManager {
         Iterator<AutoDownloadAnimationPack> iterator = packs.iterator();
         while (iterator.hasNext()) {
             AutoDownloadAnimationPack pack = iterator.next();
-            if (AnimationPackRepository.findById(pack.bobbleAnimationPackId) != null) {
+            if (AnimationPackRepository.findPack(pack.bobbleAnimationPackId) != null) {
                 iterator.remove();
             } else if (pack.isDeleted) {
                 iterator.remove();
@@ -453,7 +453,7 @@ public class AutoDownloadManager {
                         pack.downloadedManually = pack_saved.downloadedManually;
                         pack.isDeleted = pack_saved.isDeleted;
                         if (ConditionUtils.not(pack.isDeleted)) {
-                            BobbleAnimationPack curDownloadedPack = AnimationPackRepository.findById(pack.bobbleAnimationPackId);
+                            BobbleAnimationPack curDownloadedPack = AnimationPackRepository.findPack(pack.bobbleAnimationPackId);
                             if (ConditionUtils.isNotNull(curDownloadedPack)) {
                                 pack.downloadedManually = true;
                                 if (!AutoDownloadManager.isInactive(pack)) {

@@ -4,7 +4,7 @@ import com.android.inputmethod.latin.ReadOnlyBinaryDictionary;
 
 import java.util.List;
 
-import app.dictionary.DictionaryState;
+import vocab.DictionaryState;
 
 public interface SuggestionProvider {
     /**

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.quadarix.bobbleapp.model.Theme;
 
-import app.network.DownloadError;
+import com.androidnetworking.error.ANError;
 
 /**
  * ThemeActionListener holds the callbacks for theme actions.
@@ -12,7 +12,7 @@ import app.network.DownloadError;
 public interface ThemeActionListener {
     void onThemeSelected(Theme theme);
     /**
-     * Apply receives the theme together with a DownloadError.
+     * Apply receives the theme together with an ANError.
      */
-    void onThemeApply(Theme theme, DownloadError error);
+    void onThemeApply(Theme theme, ANError error);
 }

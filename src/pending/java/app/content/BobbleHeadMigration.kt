@@ -14,7 +14,7 @@ import com.quadarix.bobblesdk.core.utils.BitmapUtils
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 import app.prefs.AppPrefs
-import sync.ColorUtils
+import app.util.ColorUtils
 import app.util.DebugLog
 import java.io.File
 import java.util.ArrayList
@@ -155,7 +155,7 @@ class BobbleHeadMigration : SeedTask() {
             // rows.
             val mascotHeads: List<Character> = CharacterRepository.getCharacterDao()
                 .queryBuilder()
-                .where(CharacterDao.Properties.CharacterCategoryIdProperty.eq(1000L))
+                .where(CharacterDao.Properties.characterCategoryIdProperty.eq(1000L))
                 .list()
             for (mascot in mascotHeads) {
                 FileUtil.delete(mascot.localImage)
@@ -188,8 +188,8 @@ class BobbleHeadMigration : SeedTask() {
         val actorDao = TemplateActorRepository.getTemplateActorDao()
         val heads = characterDao.queryBuilder()
             .whereOr(
-                CharacterDao.Properties.CharacterCategoryIdProperty.eq(2L),
-                CharacterDao.Properties.CharacterCategoryIdProperty.eq(1L)
+                CharacterDao.Properties.characterCategoryIdProperty.eq(2L),
+                CharacterDao.Properties.characterCategoryIdProperty.eq(1L)
             )
             .list()
         // Runs after the heads query, which covers only categories 1 and 2, so no mascot is in the
@@ -214,7 +214,7 @@ class BobbleHeadMigration : SeedTask() {
             faceDao.deleteByKey(head.faceId)
             // point the template actors of this character at the new head
             val actors = actorDao.queryBuilder()
-                .where(TemplateActorDao.Properties.CharacterId.eq(head.id))
+                .where(TemplateActorDao.Properties.characterId.eq(head.id))
                 .list()
             for (actor in actors) {
                 // Bubble text is cleared on every actor moved to the new head.

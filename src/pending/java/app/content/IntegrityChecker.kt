@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import app.util.AppUtils2
 import app.util.DebugLog
-import sync.FileUtils2
+import app.util.FileUtils2
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
@@ -46,7 +46,7 @@ object IntegrityChecker {
                 if (!pack.packPath.isNullOrEmpty()) {
                     if (!FileUtils2.isReadable(pack.packPath)) {
                         failedPaths.add(pack.packPath)
-                        AnimationPackRepository.deleteAnimationPack(pack.bobbleAnimationPackId)
+                        AnimationPackRepository.deleteById(pack.bobbleAnimationPackId)
                     }
                 }
             }
@@ -134,10 +134,10 @@ object IntegrityChecker {
             for (font in fontList) {
                 // A font with an unreadable path keeps its record. Its file path is cleared and it
                 // is saved again.
-                if (!font.path.isNullOrEmpty() && !FileUtils2.isReadable(font.path)) {
-                    font.isDownloaded = true
-                    font.filePath = null
-                    failedPaths.add(font.path)
+                if (!font.localPath.isNullOrEmpty() && !FileUtils2.isReadable(font.localPath)) {
+                    failedPaths.add(font.localPath)
+                    font.isDownloadRequired = true
+                    font.localPath = null
                     FontRepository.saveFont(font)
                 }
             }
@@ -155,10 +155,10 @@ object IntegrityChecker {
         val watermarkList = WatermarkRepository.getAllWatermarks()
         if (watermarkList != null) {
             for (watermark in watermarkList) {
-                if (!watermark.path.isNullOrEmpty() && !FileUtils2.isReadable(watermark.path)) {
-                    DebugLog.logDebug(TAG, "deleting watermark " + watermark.path)
-                    failedPaths.add(watermark.path)
-                    WatermarkRepository.deleteWatermark(watermark.id)
+                if (!watermark.localPath.isNullOrEmpty() && !FileUtils2.isReadable(watermark.localPath)) {
+                    DebugLog.logDebug(TAG, "deleting watermark " + watermark.localPath)
+                    failedPaths.add(watermark.localPath)
+                    WatermarkRepository.deleteWatermark(watermark.imageUrl)
                 }
             }
         }

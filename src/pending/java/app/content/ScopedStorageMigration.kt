@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import java.io.File
 import java.util.Stack
 import app.util.AnalyticsKeys
-import sync.AppUtils
+import app.util.AppUtils
 import app.util.DebugLog
 import sync.FileUtils
 import app.analytics.AnalyticsLogger
@@ -242,7 +242,7 @@ object ScopedStorageMigration {
 
     private fun updateRoomDatabasePaths() {
         val db = BobbleRoomDB.getInstance()
-        val accessoryDao = db.accessoryDao()
+        val accessoryDao = db.getLayoutsDao()
         accessoryDao.setLayoutState(oldPath, newPath)
         accessoryDao.deleteLayoutsByField(oldPath, newPath)
         accessoryDao.setLayoutKeyword(oldPath, newPath)
@@ -259,12 +259,12 @@ object ScopedStorageMigration {
         accessoryDao.setLayoutCategory(oldPath, newPath)
         accessoryDao.deleteLayout(oldPath, newPath)
 
-        val emojiDao = db.emojiDao()
-        emojiDao.replacePaths(oldPath, newPath)
+        val emojiDao = db.getSelteDorRepository()
+        emojiDao.putValue(oldPath, newPath)
 
-        val stickerDao = db.stickerDao()
-        stickerDao.updateLocalPaths(oldPath, newPath)
-        stickerDao.updateOriginalPaths(oldPath, newPath)
+        val stickerDao = db.getStoryOfTheDayDao()
+        stickerDao.replaceStoryLocalPath(oldPath, newPath)
+        stickerDao.replaceThumbnailPath(oldPath, newPath)
     }
 
     /**

@@ -4,7 +4,7 @@ import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.database.FaceTone;
 import com.quadarix.bobbleapp.database.FaceToneDao;
 
-import en.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Repository helpers for FaceTone rows; every lookup tolerates a missing database by yielding
@@ -21,11 +21,11 @@ public class FaceToneRepository {
     }
 
     public static FaceTone findFaceTone(long faceToneId) {
-        a_2 faceToneDao = getFaceToneDao();
+        AbstractDao faceToneDao = getFaceToneDao();
         // Stays null when the DAO is unavailable, so callers must handle a null result.
         FaceTone faceTone = null;
         if (faceToneDao != null) {
-            faceTone = (FaceTone) faceToneDao.y(Long.valueOf(faceToneId));
+            faceTone = (FaceTone) faceToneDao.load(Long.valueOf(faceToneId));
         }
         return faceTone;
     }

@@ -22,14 +22,14 @@ public class FontRepository {
     public static void saveFont(Font2 font) {
         // Stamps the current time before the write, overwriting any caller-set value.
         font.setUpdatedAt(new Date());
-        getFontDao().u(font);
+        getFontDao().insertOrReplace(font);
     }
 
     public static List<Font2> getAllFonts() {
-        return getFontDao().z();
+        return getFontDao().loadAll();
     }
 
     public static Font2 findFont(long fontId) {
-        return getFontDao().y(fontId);
+        return getFontDao().load(fontId);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import en.a_2;
+import org.greenrobot.greendao.AbstractDao;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
@@ -45,7 +45,7 @@ public class InviteConnectionRepository {
     public static boolean saveSuggestion(InviteConnectionSuggestion inviteConnectionSuggestion) {
         long insertId = 0;
         try {
-            a_2 inviteConnectionSuggestionDao = getInviteDao();
+            AbstractDao inviteConnectionSuggestionDao = getInviteDao();
             if (ConditionUtils.isNotNull(inviteConnectionSuggestionDao)) {
                 // A null argument throws here and is caught, so the method returns false instead
                 // of propagating.
@@ -53,12 +53,12 @@ public class InviteConnectionRepository {
                 if(inviteConnectionSuggestion1 == null){
                     // New suggestions always start as NOT_INVITED, whatever status the caller set.
                     inviteConnectionSuggestion.setInviteStatus(Constants.InviteStatus.NOT_INVITED.ordinal());
-                    insertId = inviteConnectionSuggestionDao.s(inviteConnectionSuggestion);
+                    insertId = inviteConnectionSuggestionDao.insert(inviteConnectionSuggestion);
                 } else {
                     // Carries over the stored status so re-saving a known invite never resets it
                     // to NOT_INVITED.
                     inviteConnectionSuggestion.setInviteStatus(inviteConnectionSuggestion1.getInviteStatus());
-                    inviteConnectionSuggestionDao.M(inviteConnectionSuggestion);
+                    inviteConnectionSuggestionDao.update(inviteConnectionSuggestion);
                     // The update path has no id to report, so 1 marks it as a success for the
                     // return value.
                     insertId =1;
@@ -77,10 +77,10 @@ public class InviteConnectionRepository {
      */
     public static void updateStatus(InviteConnectionSuggestion suggestion, Constants.InviteStatus status) {
         try {
-            a_2 inviteConnectionSuggestionDao = getInviteDao();
+            AbstractDao inviteConnectionSuggestionDao = getInviteDao();
             if (ConditionUtils.isNotNull(inviteConnectionSuggestionDao)) {
                 suggestion.setInviteStatus(status.ordinal());
-                inviteConnectionSuggestionDao.u(suggestion);
+                inviteConnectionSuggestionDao.insertOrReplace(suggestion);
             }
 
         } catch (Exception e) {
@@ -96,9 +96,9 @@ public class InviteConnectionRepository {
         List<InviteConnectionSuggestion> suggestions = new ArrayList<>();
 
         try {
-            a_2 dao = getInviteDao();
+            AbstractDao dao = getInviteDao();
             if (dao != null) {
-                suggestions = dao.H().r(InviteConnectionSuggestionDao.Properties.inviteId.a(inviteSourceId)).k();
+                suggestions = dao.queryBuilder().where(InviteConnectionSuggestionDao.Properties.inviteId.eq(inviteSourceId)).list();
             }
 
             if (ConditionUtils.isNotNull(suggestions) && ConditionUtils.not(suggestions.isEmpty())) {
@@ -117,28 +117,28 @@ public class InviteConnectionRepository {
      */
     public static synchronized List<InviteConnectionSuggestion> getPendingSuggestions() {
         try {
-            a_2 dao = getInviteDao();
+            AbstractDao dao = getInviteDao();
             if (ConditionUtils.isNotNull(dao)) {
                 List suggestions1 = new ArrayList();
-                List suggestions2 = dao.H().
-                        r(InviteConnectionSuggestionDao.Properties.
-                                inviteStatus.a(Constants.InviteStatus.NOT_INVITED.ordinal())).
-                        r(InviteConnectionSuggestionDao.Properties.inviteSource.
-                                a(Constants.ContactType.PHONE.ordinal())).
-                        j(5).
-                        m(InviteConnectionSuggestionDao.Properties.localCreatedAt).
-                        k();
+                List suggestions2 = dao.queryBuilder().
+                        where(InviteConnectionSuggestionDao.Properties.
+                                inviteStatus.eq(Constants.InviteStatus.NOT_INVITED.ordinal())).
+                        where(InviteConnectionSuggestionDao.Properties.inviteSource.
+                                eq(Constants.ContactType2.PHONE.ordinal())).
+                        limit(5).
+                        orderDesc(InviteConnectionSuggestionDao.Properties.localCreatedAt).
+                        list();
                 // Phone-sourced entries are added first, so they always precede the
                 // default-sourced ones in the result.
                 suggestions1.addAll(suggestions2);
                 // Both queries match on enum ordinals, so InviteStatus and ContactType order must
                 // stay stable.
-                List defaultSuggestions = dao.H().
-                        r(InviteConnectionSuggestionDao.Properties.
-                                inviteStatus.a(Constants.InviteStatus.NOT_INVITED.ordinal())).
-                        r(InviteConnectionSuggestionDao.Properties.inviteSource.
-                                a(Constants.ContactType.DEFAULT.ordinal())).
-                        m(InviteConnectionSuggestionDao.Properties.localCreatedAt).k();
+                List defaultSuggestions = dao.queryBuilder().
+                        where(InviteConnectionSuggestionDao.Properties.
+                                inviteStatus.eq(Constants.InviteStatus.NOT_INVITED.ordinal())).
+                        where(InviteConnectionSuggestionDao.Properties.inviteSource.
+                                eq(Constants.ContactType2.DEFAULT.ordinal())).
+                        orderDesc(InviteConnectionSuggestionDao.Properties.localCreatedAt).list();
 
                 suggestions1.addAll(defaultSuggestions);
                 return suggestions1;
@@ -155,19 +155,19 @@ public class InviteConnectionRepository {
      */
     public static synchronized List<InviteConnectionSuggestion> getDismissedSuggestions() {
         try {
-            a_2 dao = getInviteDao();
+            AbstractDao dao = getInviteDao();
             if (ConditionUtils.isNotNull(dao)) {
                 List suggestions = new ArrayList();
-                suggestions.addAll(dao.H().
-                        r(InviteConnectionSuggestionDao.Properties.
+                suggestions.addAll(dao.queryBuilder().
+                        where(InviteConnectionSuggestionDao.Properties.
                                         inviteStatus.
-                                g(Constants.InviteStatus.DISMISSED.ordinal())).
-                        r(InviteConnectionSuggestionDao.Properties.
+                                ge(Constants.InviteStatus.DISMISSED.ordinal())).
+                        where(InviteConnectionSuggestionDao.Properties.
                                 inviteSource.
-                                a(Constants.ContactType.PHONE.ordinal())).
-                        o(InviteConnectionSuggestionDao.Properties.inviteStatus).
-                        m(InviteConnectionSuggestionDao.Properties.localCreatedAt).
-                        k());
+                                eq(Constants.ContactType2.PHONE.ordinal())).
+                        orderAsc(InviteConnectionSuggestionDao.Properties.inviteStatus).
+                        orderDesc(InviteConnectionSuggestionDao.Properties.localCreatedAt).
+                        list());
                 return suggestions;
             }
         } catch (Exception e) {
@@ -179,19 +179,19 @@ public class InviteConnectionRepository {
 
     public static void deleteSuggestions(List<String> suggestions) {
         try {
-            a_2 dao = getInviteDao();
+            AbstractDao dao = getInviteDao();
             if (ConditionUtils.isNotNull(dao)) {
                 // Rows are fetched by invite id and then handled one entity at a time; an empty
                 // match does nothing.
-                List allSuggestions = dao.H().
-                        r(InviteConnectionSuggestionDao.Properties.inviteId.h(suggestions)).k();
+                List allSuggestions = dao.queryBuilder().
+                        where(InviteConnectionSuggestionDao.Properties.inviteId.in(suggestions)).list();
                 if (ConditionUtils.isNotNull(allSuggestions) &&
                         ConditionUtils.not(allSuggestions.isEmpty())) {
                     Iterator iterator = allSuggestions.iterator();
 
                     while (iterator.hasNext()) {
                         InviteConnectionSuggestion tempParam = (InviteConnectionSuggestion) iterator.next();
-                        dao.g(tempParam);
+                        dao.delete(tempParam);
                     }
                 }
             }

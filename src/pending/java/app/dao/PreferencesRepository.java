@@ -30,7 +30,7 @@ public class PreferencesRepository {
         return ConditionUtils.
                 isNotNull(getPreferencesDao()) ?
                 getPreferencesDao().
-                        y(key) : null;
+                        load(key) : null;
     }
 
     /**
@@ -39,7 +39,7 @@ public class PreferencesRepository {
     public static void savePreference(Preferences preference) {
         if (ConditionUtils.
                 isNotNull(getPreferencesDao())) {
-            getPreferencesDao().u(preference);
+            getPreferencesDao().insertOrReplace(preference);
         }
     }
 

@@ -40,7 +40,7 @@ public class ShortcutRepository {
         if (dao != null) {
             for (ShortcutToWord shortcut : shortcuts) {
                 if (shortcut != null)
-                    dao.g(shortcut);
+                    dao.insertOrReplace(shortcut);
             }
         }
     }
@@ -48,7 +48,7 @@ public class ShortcutRepository {
     public List<ShortcutToWord> getAllShortcuts() {
         com.quadarix.bobbleapp.database.ShortcutToWordDao dao = getDao();
         if (dao != null) {
-            return dao.H().c().d();
+            return dao.queryBuilder().build().list();
         }
         // Null, not an empty list, when the database is unavailable.
         return null;
@@ -75,7 +75,7 @@ public class ShortcutRepository {
         object.setValue(value);
         com.quadarix.bobbleapp.database.ShortcutToWordDao dao = getDao();
         if (dao != null) {
-            dao.u(object);
+            dao.insertOrReplace(object);
         }
     }
 

@@ -15,7 +15,7 @@ public class StickerBackgroundRepository {
     public static void saveBackground(SyncRecord background) {
         // The current time replaces any caller-set updatedAt.
         background.setUpdatedAt(new Date());
-        getBackgroundDao().u(background);
+        getBackgroundDao().insertOrReplace(background);
     }
 
     public static StickerBackgroundDao getBackgroundDao(){
@@ -23,7 +23,7 @@ public class StickerBackgroundRepository {
     }
 
     public static SyncRecord findBackground(long backgroundId) {
-        SyncRecord background = getBackgroundDao().y(backgroundId);
+        SyncRecord background = getBackgroundDao().load(backgroundId);
         return background;
     }
 

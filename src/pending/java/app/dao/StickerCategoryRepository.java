@@ -17,7 +17,7 @@ public class StickerCategoryRepository {
         StickerPack category = findCategory(categoryId);
         StickerCategoryDao dao = getCategoryDao();
         if(dao!=null && category!=null)
-            dao.g(category);
+            dao.delete(category);
     }
 
     /**
@@ -26,7 +26,7 @@ public class StickerCategoryRepository {
     public static List<StickerPack> getAllCategories(){
         StickerCategoryDao dao = getCategoryDao();
         if(dao!=null){
-            return dao.z();
+            return dao.loadAll();
         }
         return new ArrayList<>();
     }
@@ -47,14 +47,14 @@ public class StickerCategoryRepository {
     public static StickerPack findCategory(long categoryId) {
         StickerCategoryDao dao = getCategoryDao();
         if(dao!=null)
-            return dao.y(categoryId);
+            return dao.load(categoryId);
         return null;
     }
 
     public static void saveCategory(StickerPack category) {
         StickerCategoryDao dao = getCategoryDao();
         if(dao!=null)
-            dao.u(category);
+            dao.insertOrReplace(category);
     }
 
 }

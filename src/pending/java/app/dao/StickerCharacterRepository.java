@@ -14,7 +14,7 @@ public class StickerCharacterRepository {
     public static void saveCharacter(StickerCharacter templateActor) {
         // Sets removedAt to the current time on every save, replacing any caller-set value.
         templateActor.setRemovedAt(new Date());
-        getCharacterDao().u(templateActor);
+        getCharacterDao().insertOrReplace(templateActor);
     }
 
     public static StickerCharacterDao getCharacterDao(){
@@ -22,7 +22,7 @@ public class StickerCharacterRepository {
     }
 
     public static StickerCharacter findCharacter(long characterId) {
-        StickerCharacter character = getCharacterDao().y(characterId);
+        StickerCharacter character = getCharacterDao().load(characterId);
         return character;
     }
 

@@ -7,7 +7,7 @@ import com.quadarix.bobbleapp.database.StickerDao;
 import java.util.Date;
 import java.util.List;
 
-import en.a_2;
+import org.greenrobot.greendao.AbstractDao;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 
@@ -26,7 +26,7 @@ public class StickerRepository {
             if (ConditionUtils
                     .isNotNull(BobbleApp.getInstance().getAppContext()) && ConditionUtils.
                     isNotNull(sticker)) {
-                getStickerDao().g(sticker);
+                getStickerDao().delete(sticker);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,12 +41,12 @@ public class StickerRepository {
 
         try {
             if (ConditionUtils.isNotNull(BobbleApp.getInstance().getAppContext())) {
-                a_2 dao = getStickerDao();
+                AbstractDao dao = getStickerDao();
                 if (ConditionUtils.isNotNull(dao)) {
-                    sticker = (Sticker) dao.H().
-                            r(StickerDao.Properties.serverId.
-                                            a(Long.valueOf(serverId))).
-                            q();
+                    sticker = (Sticker) dao.queryBuilder().
+                            where(StickerDao.Properties.serverId.
+                                            eq(Long.valueOf(serverId))).
+                            unique();
                 }
             }
         } catch (Exception e) {
@@ -61,11 +61,11 @@ public class StickerRepository {
      */
     public static void saveSticker(Sticker sticker) {
         sticker.setEndDate(new Date());
-        getStickerDao().u(sticker);
+        getStickerDao().insertOrReplace(sticker);
     }
 
     public static Sticker findSticker(long stickerId) {
-        return getStickerDao().y(stickerId);
+        return getStickerDao().load(stickerId);
 
     }
 
@@ -77,6 +77,6 @@ public class StickerRepository {
     }
 
     public static List<Sticker> getAllStickers(){
-        return getStickerDao().z();
+        return getStickerDao().loadAll();
     }
 }

@@ -14,7 +14,7 @@ public class StickerTextRepository {
     public static void saveStickerText(ThemeCacheEntry stickerText){
         // Overwrites the modified date with the current time on every save.
         stickerText.setModifiedDate(new Date());
-        getStickerTextDao().u(stickerText);
+        getStickerTextDao().insertOrReplace(stickerText);
     }
 
     public static StickerTextDao getStickerTextDao(){
@@ -22,6 +22,6 @@ public class StickerTextRepository {
     }
 
     public static ThemeCacheEntry findStickerText(long stickerTextId){
-        return getStickerTextDao().y(stickerTextId);
+        return getStickerTextDao().load(stickerTextId);
     }
 }

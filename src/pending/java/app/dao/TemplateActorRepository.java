@@ -13,13 +13,13 @@ import java.util.List;
 public class TemplateActorRepository {
 
     public static void saveTemplateActor(TemplateActor templateActor){
-        // The current time replaces any caller-set updatedAt before the write.
-        templateActor.setUpdatedAt(new Date());
-        getTemplateActorDao().u(templateActor);
+        // The current time replaces any caller-set modifiedAt before the write.
+        templateActor.setModifiedAt(new Date());
+        getTemplateActorDao().insertOrReplace(templateActor);
     }
 
     public static List<TemplateActor> getAllTemplateActors(){
-        return getTemplateActorDao().z();
+        return getTemplateActorDao().loadAll();
     }
 
     public static TemplateActorDao getTemplateActorDao(){

@@ -13,13 +13,13 @@ import java.util.List;
 public class TemplateRepository {
 
     public static void saveTemplate(Template template){
-        // Stamps updatedAt with the current time, discarding any earlier value.
-        template.setUpdatedAt(new Date());
-        getTemplateDao().u(template);
+        // Stamps modifiedAt with the current time, discarding any earlier value.
+        template.setModifiedAt(new Date());
+        getTemplateDao().insertOrReplace(template);
     }
 
     public static List<Template> getAllTemplates(){
-        return getTemplateDao().z();
+        return getTemplateDao().loadAll();
     }
 
     public static TemplateDao getTemplateDao(){
@@ -27,7 +27,7 @@ public class TemplateRepository {
     }
 
     public static Template findTemplate(long templateId){
-        return getTemplateDao().y(templateId);
+        return getTemplateDao().load(templateId);
     }
 
 }

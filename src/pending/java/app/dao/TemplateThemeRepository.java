@@ -14,7 +14,7 @@ public class TemplateThemeRepository {
     }
 
     public static TemplateThemeEntity findTemplateTheme(long themeId){
-        TemplateThemeEntity themeEntity = getTemplateThemeDao().y(themeId);
+        TemplateThemeEntity themeEntity = getTemplateThemeDao().load(themeId);
         return themeEntity;
     }
 
@@ -22,6 +22,6 @@ public class TemplateThemeRepository {
      * Unlike the other save helpers, no timestamp is set before the write.
      */
     public static void saveTemplateTheme(TemplateThemeEntity themeEntity){
-        getTemplateThemeDao().u(themeEntity);
+        getTemplateThemeDao().insertOrReplace(themeEntity);
     }
 }

@@ -1,5 +1,15 @@
 package app.errors;
 
+import de.greenrobot.event.EventBus;
+
+import bolts.Task;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import com.androidnetworking.common.Priority;
+
 import android.content.Context;
 import android.widget.ProgressBar;
 
@@ -39,7 +49,6 @@ import app.util.FileUtils2;
 import app.util.MediaUtils;
 import app.util.ZipUtils;
 
-import ih.c_2;
 
 import java.io.File;
 import java.text.ParseException;
@@ -80,7 +89,7 @@ public class AnimationPackDownloader {
      * and extraction reports through the same callback. Any exception thrown while setting up the
      * request is only printed.
      */
-    public void requestAnimationPackDownload(final long packId, final String lastUpdated, final int priority, final BobbleAnimationPackData bobbleAnimationPack, final String previewImage, y2.e_2 requestPriority, final d3.d_2 callback) {
+    public void requestAnimationPackDownload(final long packId, final String lastUpdated, final int priority, final BobbleAnimationPackData bobbleAnimationPack, final String previewImage, Priority requestPriority, final DownloadListener callback) {
         try {
             final AppSettings sharedPref = BobbleApp.getInstance().getPrefs();
             // Screens at 240 dpi or lower get the HDPI file and all denser screens get the XHDPI
@@ -102,11 +111,11 @@ public class AnimationPackDownloader {
             // find it.
             final String zipFileName = packId + ".zip";
 
-            w2.a_2.b(downloadLink, downloadFile, zipFileName)
-                    .s(TAG)
-                    .r(requestPriority)
-                    .n()
-                    .X(new d3.e_2() {
+            AndroidNetworking.download(downloadLink, downloadFile, zipFileName)
+                    .setTag(TAG)
+                    .setPriority(requestPriority)
+                    .build()
+                    .setDownloadProgressListener(new DownloadProgressListener() {
                         @Override
                         public void onProgress(long currentBytes, long totalBytes) {
                             // activeDownloads is shared across threads, so every read or write of
@@ -131,7 +140,7 @@ public class AnimationPackDownloader {
                             }
                         }
                     })
-                    .f0(new d3.d_2() {
+                    .startDownload(new DownloadListener() {
                              @Override
                              public void onDownloadComplete() {
                                  DebugLog.logDebug(TAG, "requestAnimationPackDownload onComplete success");
@@ -139,7 +148,7 @@ public class AnimationPackDownloader {
                              }
 
                              @Override
-                             public void onError(a3.a_2 error) {
+                             public void onError(ANError error) {
                                  // The entries for this pack are first gathered into a separate
                                  // list and removed afterwards. Removing them inside the for-each
                                  // over activeDownloads would throw
@@ -159,7 +168,7 @@ public class AnimationPackDownloader {
                                          }
                                      }
                                  }
-                                 c_2.b().h("bobbbleAnimationAutoPackDownloadFailed");
+                                 EventBus.getDefault().post("bobbbleAnimationAutoPackDownloadFailed");
                              }
                          }
 
@@ -174,7 +183,7 @@ public class AnimationPackDownloader {
      * released are skipped.
      */
     private void updateProgress(final long packId, final int progress) {
-        f2.f_2.c(new Callable<Object>() {
+        Task.call(new Callable<Object>() {
             @Override
             public Object call() {
                 synchronized (activeDownloads) {
@@ -188,15 +197,15 @@ public class AnimationPackDownloader {
                 }
                 return null;
             }
-        }, f2.f_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
      * Runs on the common task pool. Progress moves 95→99 as each kind of asset is stored, and is
      * set to 100 whether extraction succeeds or fails.
      */
-    private void extractAnimationPack(final long packId, final String filePath, final String unzipFolder, final BobbleAnimationPackData bobbleAnimationPack, final String lastUpdated, final int priority, final String previewImage, final d3.d_2 callback, final AppSettings appSettings) {
-        ThreadManager.getInstance().getProvider().forCommonThreadTasks().submitTask(new Callable() {
+    private void extractAnimationPack(final long packId, final String filePath, final String unzipFolder, final BobbleAnimationPackData bobbleAnimationPack, final String lastUpdated, final int priority, final String previewImage, final DownloadListener callback, final AppSettings appSettings) {
+        ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable() {
             @Override
             public Objects call() {
                 DebugLog.logDebug(TAG, "extractAnimationPack filePath " + filePath);
@@ -226,7 +235,7 @@ public class AnimationPackDownloader {
                                 }
                                 FontRepository.saveFont(fontEntity);
                                 if (fontEntity.isDownloadRequired()) {
-                                    MediaDownloader.getInstance().downloadFont(fontEntity,appContext);
+                                    ResourceManager.getInstance().downloadFont(fontEntity,appContext);
                                 }
                             }
                         }
@@ -236,7 +245,7 @@ public class AnimationPackDownloader {
                         if (bobbleAnimationPack.getExpressionsV2() != null) {
                             for (final ApiExpressionV2 expression : bobbleAnimationPack.getExpressionsV2()) {
                                 final ExpressionEntity expressionEntity = new ExpressionEntity(expression);
-                                DeformationStore.save(expressionEntity);
+                                DeformationStore.saveExpression(expressionEntity);
                             }
                         }
 
@@ -244,7 +253,7 @@ public class AnimationPackDownloader {
                         if (bobbleAnimationPack.getWigsV2() != null) {
                             for (final ApiWigV2 wig : bobbleAnimationPack.getWigsV2()) {
                                 final WigEntity wigEntity = new WigEntity(wig);
-                                AssetRepository.save(wigEntity);
+                                AssetRepository.saveWig(wigEntity);
                                 // wigInfo is a JSON array. Each entry with a "url" is fetched only
                                 // if the file is not already under resources/wigsV2.
                                 if (wigEntity.getWigInfo() != null && !wigEntity.getWigInfo().isEmpty()) {
@@ -254,7 +263,7 @@ public class AnimationPackDownloader {
                                         if (object.has("url")) {
                                             final String path = object.getString("url");
                                             if (!FileUtils2.hasDrawableResource(appContext, MediaUtils.buildPathFromFile(appContext, path, "resources", "wigsV2"))) {
-                                                MediaDownloader.getInstance().downloadWig(path, appContext, TAG, y2.e_2.HIGH);
+                                                ResourceManager.getInstance().downloadWigs(path, appContext, TAG, Priority.HIGH);
                                             }
                                         }
                                     }
@@ -272,7 +281,7 @@ public class AnimationPackDownloader {
                                 final JSONObject accessoryImages = new JSONObject(accessory.getAccessoryImages());
                                 final String path = accessoryImages.getString("front");
                                 if (!FileUtils2.hasDrawableResource(appContext, MediaUtils.buildPathFromFile(appContext, path, "resources", "accessories"))) {
-                                    MediaDownloader.getInstance().downloadAccessory(path, appContext, TAG, y2.e_2.HIGH);
+                                    ResourceManager.getInstance().downloadAccessory(path, appContext, TAG, Priority.HIGH);
                                 }
                             }
                         }
@@ -344,7 +353,7 @@ public class AnimationPackDownloader {
                             animationPackEntity.setTitle(bobbleAnimationBranding);
                             animationPackEntity.setPreviewImage(previewImage);
                             animationPackEntity.setEnabled(true);
-                            AnimationPackRepository.save(animationPackEntity);
+                            AnimationPackRepository.savePack(animationPackEntity);
                         }
                     } catch (final JSONException e) {
                     } catch (final ParseException e2) {
@@ -352,7 +361,7 @@ public class AnimationPackDownloader {
                     }
                     // Reads back from the database all animations for this pack, including the
                     // ones saved above.
-                    final List<BobbleAnimation> animationsList = AnimationDao.getDao().H().r(BobbleAnimationDao.Properties.bobbleAnimationPackId.a(packId)).k();
+                    final List<BobbleAnimation> animationsList = AnimationDao.getDao().queryBuilder().where(BobbleAnimationDao.Properties.bobbleAnimationPackId.eq(packId)).list();
 
                     final List<String> fileNameList = new ArrayList<>();
                     for (final BobbleAnimation keyboardResourceEntity : animationsList) {
@@ -360,14 +369,14 @@ public class AnimationPackDownloader {
                         // per pack, even when several animations share it. Files already present
                         // under resources/watermark are skipped.
                         if (!FileUtils2.hasDrawableResource(appContext, MediaUtils.buildPathFromFile(appContext, keyboardResourceEntity.getName(), "resources", "watermark")) && !fileNameList.contains(MediaUtils.getFileName(keyboardResourceEntity.getName()))) {
-                            w2.a_2.b(keyboardResourceEntity.getName(), MediaUtils.createDirectorySafe(appContext, "resources", "watermark"), MediaUtils.getFileName(keyboardResourceEntity.getName())).s(TAG).n().f0(new d3.d_2() {
+                            AndroidNetworking.download(keyboardResourceEntity.getName(), MediaUtils.createDirectorySafe(appContext, "resources", "watermark"), MediaUtils.getFileName(keyboardResourceEntity.getName())).setTag(TAG).build().startDownload(new DownloadListener() {
                                 @Override
                                 public void onDownloadComplete() {
                                     DebugLog.logDebug(TAG, "requestAnimationWatermarkDownload onComplete success");
                                 }
 
                                 @Override
-                                public void onError(final a3.a_2 error) {
+                                public void onError(final ANError error) {
                                     DebugLog.logDebug(TAG, error.toString());
                                 }
                             });
@@ -390,17 +399,17 @@ public class AnimationPackDownloader {
                     callback.onDownloadComplete();
                 } else {
                     DebugLog.logDebug(TAG, "extractAnimationPack zip unsuccessful");
-                    callback.onError(new a3.a_2());
+                    callback.onError(new ANError());
                 }
                 updateProgress(packId, 100);
                 // The condition needs at least one stored pack with download type
                 // onboarding_auto_download, and getAutoPackDownloadHandled must still be false.
-                List<BobbleAnimationPack> bobbleAnimationPackList = AnimationPackRepository.getDao().H().r(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.a("onboarding_auto_download")).o(BobbleAnimationPackDao.Properties.priority).k();
+                List<BobbleAnimationPack> bobbleAnimationPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("onboarding_auto_download")).orderDesc(BobbleAnimationPackDao.Properties.priority).list();
                 if (ConditionUtils.isNotNull(bobbleAnimationPackList)
                         && ConditionUtils.not(bobbleAnimationPackList.isEmpty())
                         && ConditionUtils.not(appSettings.getAutoPackDownloadHandled().get())
                 ) {
-                    c_2.b().h("bobbbleAnimationAutoPackDownloaded");
+                    EventBus.getDefault().post("bobbbleAnimationAutoPackDownloaded");
                 }
                 // Entries for this pack are cleared on both the success and the failure paths,
                 // after progress has reached 100.

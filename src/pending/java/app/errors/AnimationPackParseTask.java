@@ -36,7 +36,7 @@ class AnimationPackParseTask
                     jsonArray.put(i, jsonObject1);
                 }
             }
-            BobbleAnimationPackData bobbleAnimationPackData = BobbleApp.getInstance().getGson().i(json.toString(), BobbleAnimationPackData.class);
+            BobbleAnimationPackData bobbleAnimationPackData = BobbleApp.getInstance().getGson().fromJson(json.toString(), BobbleAnimationPackData.class);
             AnimationPackDownloader
                     .getInstance().requestAnimationPackDownload(
                             responseListener.packId,
@@ -50,7 +50,7 @@ class AnimationPackParseTask
             if (!responseListener.settings.contentLanguage().get().equals(responseListener.language)) {
                 // Serialises the parsed data back to JSON, so only fields the data class keeps are
                 // checked.
-                JSONObject jsonObject2 = new JSONObject(BobbleApp.getInstance().getGson().r(bobbleAnimationPackData));
+                JSONObject jsonObject2 = new JSONObject(BobbleApp.getInstance().getGson().toJson(bobbleAnimationPackData));
                 if (jsonObject2.has("bobbleAnimations")) {
                     JSONArray jsonArray2 = jsonObject2.getJSONArray("bobbleAnimations");
                     if (jsonArray2.length() > 0) {

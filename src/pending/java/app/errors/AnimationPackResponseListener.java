@@ -1,8 +1,14 @@
 package app.errors;
 
+import de.greenrobot.event.EventBus;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.common.Priority;
+
 import android.content.Context;
 
-import ih.c_2;
 
 import org.json.JSONObject;
 
@@ -14,27 +20,27 @@ import app.task.ThreadManager;
  * the reply arrives.
  */
 class AnimationPackResponseListener
-        implements d3.g_2 {
+        implements JSONObjectRequestListener {
     final long packId;
     final String packName;
     final int packVersion;
     final String downloadDir;
-    final y2.e_2 priority;
-    final d3.d_2 callback;
+    final Priority priority;
+    final DownloadListener callback;
     final AppSettings settings;
     final String language;
     final int mode;
     final Context context;
 
     @Override
-    public void onError(a3.a_2 anError) {
+    public void onError(ANError anError) {
         // Common handling runs before the caller's callback, which must not be null here. The
         // failure string is posted after both.
         ErrorResponseParser.handleCommonErrorResponse(anError,
                 "getBobbleAnimationPacks",
                 context);
         callback.onError(anError);
-        c_2.b().h("bobbbleAnimationAutoPackDownloadFailed");
+        EventBus.getDefault().post("bobbbleAnimationAutoPackDownloadFailed");
     }
 
     @Override
@@ -43,15 +49,15 @@ class AnimationPackResponseListener
         // that delivered the reply.
         ThreadManager.getInstance().getProvider()
                 .forCommonThreadTasks()
-                .submitTask(new AnimationPackParseTask(this, response));
+                .submit(new AnimationPackParseTask(this, response));
     }
 
     AnimationPackResponseListener(long packId,
                                   String packName,
                                   int packVersion,
                                   String downloadDir,
-                                  y2.e_2 priority,
-                                  d3.d_2 callback,
+                                  Priority priority,
+                                  DownloadListener callback,
                                   AppSettings settings,
                                   String language,
                                   int mode,

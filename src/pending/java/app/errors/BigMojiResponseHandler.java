@@ -1,5 +1,20 @@
 package app.errors;
 
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+
 import android.content.Context;
 import android.util.Pair;
 
@@ -24,13 +39,13 @@ public class BigMojiResponseHandler {
 
     public static void processResponse(Context context, JSONObject jsonResponse) {
         // Holds the single subscription so it can be released on either outcome.
-        ph.b_2 disposables = new ph.b_2();
+        CompositeDisposable disposables = new CompositeDisposable();
 
         // The callable's Long result is unused. Success and error both just dispose.
-        io.reactivex.w_2.o(() -> handleBigMojiResponse(context, jsonResponse))
-                .y(ki.a_2.c())
-                .s(oh.a_2.a())
-                .b(new io.reactivex.y_2<Long>() {
+        Single.fromCallable(() -> handleBigMojiResponse(context, jsonResponse))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
                         disposables.dispose();
@@ -42,8 +57,8 @@ public class BigMojiResponseHandler {
                     }
 
                     @Override
-                    public void onSubscribe(ph.c_2 d) {
-                        disposables.c(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -174,31 +189,31 @@ public class BigMojiResponseHandler {
         List<String> imagesList = imageAndAnimationList.first;
         List<String> animationList = imageAndAnimationList.second;
 
-        androidx.work.c_2 constraints = new androidx.work.c_2.a_2()
-                .b(androidx.work.s_2.CONNECTED)
-                .c(true)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .setRequiresBatteryNotLow(true)
+                .build();
 
 
-        androidx.work.e_2 data = new androidx.work.e_2.a_2()
-                .j("imagesList", imagesList.toArray(new String[0]))
-                .j("animationsList", animationList.toArray(new String[0]))
-                .j("watermarkList", watermarkList.toArray(new String[0]))
-                .a();
+        Data data = new Data.Builder()
+                .putStringArray("imagesList", imagesList.toArray(new String[0]))
+                .putStringArray("animationsList", animationList.toArray(new String[0]))
+                .putStringArray("watermarkList", watermarkList.toArray(new String[0]))
+                .build();
 
         // Unique name with REPLACE: a newer response supersedes a pending run from an earlier one.
         // The worker is constrained to a CONNECTED network.
-        androidx.work.t_2 bigmojiWorkRequest =
-                new androidx.work.t_2.a_2(BigMojiAnimationWorker.class)
-                        .a("EmojiCreatorWorkManager")
-                        .h(data)
-                        .f(constraints)
-                        .b();
-        androidx.work.b0_2 workManager = BobbleApp.getWorkManager();
+        OneTimeWorkRequest bigmojiWorkRequest =
+                new OneTimeWorkRequest.Builder(BigMojiAnimationWorker.class)
+                        .addTag("EmojiCreatorWorkManager")
+                        .setInputData(data)
+                        .setConstraints(constraints)
+                        .build();
+        WorkManager workManager = BobbleApp.getWorkManager();
         // Without a work manager nothing is scheduled. The sound and webp downloads above have
         // already been started.
         if (workManager != null) {
-            workManager.h("EmojiCreatorWorkManager", androidx.work.h_2.REPLACE, bigmojiWorkRequest);
+            workManager.enqueueUniqueWork("EmojiCreatorWorkManager", ExistingWorkPolicy.REPLACE, bigmojiWorkRequest);
         }
         // Fixed result for the single-value stream; callers ignore it.
         return 0L;

@@ -1,5 +1,11 @@
 package app.errors;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.common.Priority;
+
 import android.content.Context;
 import android.webkit.URLUtil;
 
@@ -89,13 +95,13 @@ public class BigMojiSoundDownloader {
         // cannot collide across the two kinds.
         String[] paths = resolveDownloadPaths(emojiCode, imageUrl, "emojiSoundsForSticker");
         DebugLog.logDebug("BigMojiDebugging", "Downloading Sound for emoji:" + emojiCode + ":imageUrl:" + imageUrl);
-        w2.a_2.b(imageUrl, paths[0], paths[1]).s(emojiCode).r(y2.e_2.HIGH).n().V(new d3.a_2() {
+        AndroidNetworking.download(imageUrl, paths[0], paths[1]).setTag(emojiCode).setPriority(Priority.HIGH).build().setAnalyticsListener(new AnalyticsListener() {
             @Override
             public void onReceived(long timeNeededInMillis, long requestSize, long responseSize, boolean cacheHit) {
                 DebugLog.logDebug("BigMojiDownloader", "api_call_download_EmojiAS_StickerSounds_ timeTakenInMillis : " + timeNeededInMillis + " bytesSent : " + requestSize + " bytesReceived : " + responseSize + " isFromCache : " + cacheHit);
                 AnalyticsLogger.getInstance().logEvent("api_call", "_download_EmojiAS_StickerSounds_", String.valueOf(timeNeededInMillis), requestSize + "_" + responseSize + "_" + cacheHit, System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
             }
-        }).f0(new SoundDownloadCallback(this, emojiCode, imageUrl, paths));
+        }).startDownload(new SoundDownloadCallback(this, emojiCode, imageUrl, paths));
     }
 
     public void downloadWebPs(Context context, String imageUrl, String emojiCode) {
@@ -108,13 +114,13 @@ public class BigMojiSoundDownloader {
         String[] paths = resolveDownloadPaths(emojiCode, imageUrl, "emojiWebPsForSticker");
         // Same cache check and path layout as sounds, but completion reloads image URLs instead of
         // sounds.
-        w2.a_2.b(imageUrl, paths[0], paths[1]).s(emojiCode).r(y2.e_2.HIGH).n().f0(new WebPDownloadCallback(this, imageUrl, paths));
+        AndroidNetworking.download(imageUrl, paths[0], paths[1]).setTag(emojiCode).setPriority(Priority.HIGH).build().startDownload(new WebPDownloadCallback(this, imageUrl, paths));
     }
 
     private BigMojiSoundDownloader() {
     }
 
-    static class SoundDownloadCallback implements d3.d_2 {
+    static class SoundDownloadCallback implements DownloadListener {
         final BigMojiSoundDownloader downloader;
         final String emojiCode;
         final String imageUrl;
@@ -136,7 +142,7 @@ public class BigMojiSoundDownloader {
         }
 
         @Override
-        public void onError(a3.a_2 downloadError) {
+        public void onError(ANError downloadError) {
             // Nothing is saved on failure, so the next call for this URL tries the download again.
             ErrorResponseParser.logErrorResponse(downloadError, "requestSoundsDownloadForEAAS");
         }
@@ -163,7 +169,7 @@ public class BigMojiSoundDownloader {
         }
     }
 
-    static class WebPDownloadCallback implements d3.d_2 {
+    static class WebPDownloadCallback implements DownloadListener {
         final BigMojiSoundDownloader downloader;
         final String imageUrl;
         final String[] paths;
@@ -180,7 +186,7 @@ public class BigMojiSoundDownloader {
         }
 
         @Override
-        public void onError(a3.a_2 downloadError) {
+        public void onError(ANError downloadError) {
             // No record is written, so a later call retries this URL.
             ErrorResponseParser.logErrorResponse(downloadError, "requestEmojiStickerWebPDownload");
         }

@@ -1,5 +1,8 @@
 package app.errors;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+
 import android.content.Context;
 
 import java.io.File;
@@ -7,14 +10,12 @@ import java.io.File;
 import app.prefs.StringPrefField;
 import app.util.DebugLog;
 
-import callbacks.DownloadCallback;
-import failure.DownloadError;
 
 /**
  * Stores the image path when a campaign download completes and rescales and applies the image on a
  * new thread. Errors are only logged.
  */
-class CampaignDownloadCallback implements DownloadCallback {
+class CampaignDownloadCallback implements DownloadListener {
 
    final ResourceManager resourceManager;
    final int target;
@@ -31,7 +32,7 @@ class CampaignDownloadCallback implements DownloadCallback {
    }
 
    @Override
-   public void onError(DownloadError downloadError) {
+   public void onError(ANError downloadError) {
       ErrorResponseParser.logErrorResponse(downloadError, "requestCampaignContent");
    }
 

@@ -1,5 +1,9 @@
 package app.errors;
 
+import de.greenrobot.event.EventBus;
+
+import com.androidnetworking.error.ANError;
+
 import android.content.Context;
 
 import com.quadarix.bobbleapp.BobbleApp;
@@ -9,14 +13,13 @@ import analytics2.PendingEvent;
 import app.analytics.AnalyticsLogger;
 import app.dao.PreferencesRepository;
 import app.prefs.AppSettings;
-import ih.c_2;
 import org.json.JSONObject;
 import app.util.Constants;
 import app.util.DebugLog;
 
 /**
  * Maps error responses from server calls to follow-up actions: registering again, regenerating the
- * access token, turning cloud sync off, or strings handed to c_2.b().h. Each method that checks
+ * access token, turning cloud sync off, or strings posted on the EventBus. Each method that checks
  * for a null error does nothing when given one.
  */
 public class ErrorResponseParser {
@@ -26,14 +29,14 @@ public class ErrorResponseParser {
      * JSON. Zero, or a body that is not JSON, ends in handleExceptionError, so apiMethode must not
      * be null.
      */
-    public static void handleCommonErrorResponse(a3.a_2 anError, String apiMethode, Context context) {
+    public static void handleCommonErrorResponse(ANError anError, String apiMethode, Context context) {
         logErrorResponse(anError, apiMethode);
         if (anError != null) {
-            if (anError.b() != 0) {
-                DebugLog.logDebug("ErrorResponseParseUtil", "handleCommonErrorResponse errorResponseFromServer " + apiMethode + " : " + anError.a());
+            if (anError.getErrorCode() != 0) {
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleCommonErrorResponse errorResponseFromServer " + apiMethode + " : " + anError.getErrorBody());
                 try {
                     AppSettings appSettings = BobbleApp.getInstance().getPrefs();
-                    JSONObject jsonObject1 = new JSONObject(anError.a());
+                    JSONObject jsonObject1 = new JSONObject(anError.getErrorBody());
                     String errorCode = null;
                     try {
                         // A missing "errorCode" leaves errorCode null, so only the "error" check
@@ -56,14 +59,14 @@ public class ErrorResponseParser {
                     // Registering again ends handling, so no token regeneration or per-call string
                     // follows.
                     if (errorCode != null && errorCode.equals("deviceIsNotRegistered")) {
-                        ServerApi.registerUser(context, false, null, false, true);
+                        MarathiKeyboardApi.registerUser(context, false, null, false, true);
                         return;
                     }
 
                     // There is no return here, so an access_denied body can still match the
                     // errorCode checks below.
                     if (errorString != null && errorString.equals("access_denied")) {
-                        ServerApi.generateAccessToken(context);
+                        MarathiKeyboardApi.generateAccessToken(context);
                     }
                     // notAuthorized and userNotVerified reset the same state. Cloud sync is turned
                     // off in both the stored preference row and AppSettings, and both tokens are
@@ -90,14 +93,14 @@ public class ErrorResponseParser {
 
                     }
                     if (apiMethode.equalsIgnoreCase("getNewStickerPacks") && errorCode != null && errorCode.equalsIgnoreCase("stickerCategoriesNotFound")) {
-                        c_2.b().h("noMoreCategories");
+                        EventBus.getDefault().post("noMoreCategories");
                     }
                     if (apiMethode.equalsIgnoreCase("getBobbleAnimationPacks") && errorCode != null && errorCode.equalsIgnoreCase("bobbleAnimationPacksNotFound")) {
-                        c_2.b().h("noMoreGifPacks");
+                        EventBus.getDefault().post("noMoreGifPacks");
                     }
                     // Posted for any parsed error of this call, whatever its errorCode.
                     if (apiMethode.equalsIgnoreCase("makeSingleStickerCategoryApiCall")) {
-                        c_2.b().h("makeSingleStickerCategoryApiCallError");
+                        EventBus.getDefault().post("makeSingleStickerCategoryApiCallError");
                     }
                     // Uses contains, not equals, so apiMethode may carry extra text. "auto_call"
                     // anywhere in it selects the auto_call label; otherwise the label is
@@ -108,7 +111,7 @@ public class ErrorResponseParser {
                             // The second argument is true only for templatesNotFound. Every other
                             // error of this call, including those sent through
                             // handleExceptionError, uses false.
-                            c_2.b().h(new PendingEvent(
+                            EventBus.getDefault().post(new PendingEvent(
                                     false,
                                     true,
                                     (apiMethode.contains("auto_call")) ? "auto_call" : "manual_call",
@@ -116,7 +119,7 @@ public class ErrorResponseParser {
                                     0
                             ));
                         } else {
-                            c_2.b().h(new PendingEvent(
+                            EventBus.getDefault().post(new PendingEvent(
                                     false,
                                     false,
                                     (apiMethode.contains("auto_call")) ? "auto_call" : "manual_call",
@@ -130,7 +133,7 @@ public class ErrorResponseParser {
                     handleExceptionError(apiMethode);
                 }
             } else {
-                DebugLog.logDebug("ErrorResponseParseUtil", "handleVerifyCodeErrorResponse errorResponseOther " + apiMethode + " : " + anError.c());
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleVerifyCodeErrorResponse errorResponseOther " + apiMethode + " : " + anError.getErrorDetail());
                 handleExceptionError(apiMethode);
             }
         }
@@ -143,14 +146,14 @@ public class ErrorResponseParser {
     private static void handleExceptionError(String apiMethode) {
         DebugLog.logDebug("ErrorResponseParseUtil", "handleExceptionError");
         if (apiMethode.contains("makeTemplatesApiCall")) {
-            c_2.b().h(new PendingEvent(
+            EventBus.getDefault().post(new PendingEvent(
                     false,
                     false,
                     (apiMethode.contains("auto_call")) ? "auto_call" : "manual_call",
                     null,
                     0));
         } else if (apiMethode.equalsIgnoreCase("getNewStickerPacks")) {
-            c_2.b().h("getNewStickerPacksNetworkError");
+            EventBus.getDefault().post("getNewStickerPacksNetworkError");
         }
     }
 
@@ -158,51 +161,51 @@ public class ErrorResponseParser {
      * A body without an "errorCode" string, or a limitReached body without "waitTime", ends in the
      * catch.
      */
-    public static void handleGenerateCodeErrorResponse(Context context, a3.a_2 anError, AppSettings appSettings) {
+    public static void handleGenerateCodeErrorResponse(Context context, ANError anError, AppSettings appSettings) {
         if (anError != null) {
-            if (anError.b() != 0) {
-                DebugLog.logDebug("ErrorResponseParseUtil", "handleGenerateCodeErrorResponse errorResponseFromServer :" + anError.a());
+            if (anError.getErrorCode() != 0) {
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleGenerateCodeErrorResponse errorResponseFromServer :" + anError.getErrorBody());
                 try {
-                    JSONObject jsonObject1 = new JSONObject(anError.a());
+                    JSONObject jsonObject1 = new JSONObject(anError.getErrorBody());
                     String errorCode = jsonObject1.getString("errorCode");
                     if (errorCode.equals("invalidPhoneNumber")) {
-                        c_2.b().h("invalidPhoneNumber");
+                        EventBus.getDefault().post("invalidPhoneNumber");
                     } else if (errorCode.equals("phoneNumberAlreadyInUse")) {
-                        c_2.b().h("phoneNumberAlreadyInUse");
+                        EventBus.getDefault().post("phoneNumberAlreadyInUse");
                     } else if (errorCode.equals("messageSendingFailed")) {
-                        c_2.b().h("messageSendingFailed");
+                        EventBus.getDefault().post("messageSendingFailed");
                     } else if (errorCode.equals("invalidCountryCode")) {
-                        c_2.b().h("invalidCountryCode");
+                        EventBus.getDefault().post("invalidCountryCode");
                     } else if (errorCode.equals("limitReached")) {
                         long waitTimeLong = jsonObject1.getLong("waitTime");
                         // waitTime is taken as seconds, so 30 blocks verification until now +
                         // 30000 ms.
                         appSettings.verificationBlockedUntil().set(System.currentTimeMillis() + (waitTimeLong * 1000));
-                        c_2.b().h("limitReached");
+                        EventBus.getDefault().post("limitReached");
                     } else if (errorCode.equals("deviceIsNotRegistered")) {
                         // Unlike handleCommonErrorResponse, registering again does not stop a
                         // string from being posted.
-                        ServerApi.registerUser(context, false, null, false, true);
-                        c_2.b().h("deviceIsNotRegistered");
+                        MarathiKeyboardApi.registerUser(context, false, null, false, true);
+                        EventBus.getDefault().post("deviceIsNotRegistered");
                     } else {
-                        c_2.b().h("errorFromGenerateVerification:" + errorCode);
+                        EventBus.getDefault().post("errorFromGenerateVerification:" + errorCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The catch goes by the text of b(). A value of 503 yields
                     // "errorFromGenerateVerification:serverError:503"; any value not starting with
                     // 5 yields the bare string with no suffix.
-                    if (String.valueOf(anError.b()).startsWith("5")) {
-                        c_2.b().h("errorFromGenerateVerification:serverError:" + String.valueOf(anError.b()));
+                    if (String.valueOf(anError.getErrorCode()).startsWith("5")) {
+                        EventBus.getDefault().post("errorFromGenerateVerification:serverError:" + String.valueOf(anError.getErrorCode()));
                     } else {
-                        c_2.b().h("errorFromGenerateVerification");
+                        EventBus.getDefault().post("errorFromGenerateVerification");
                     }
                 }
 
             } else {
-                DebugLog.logDebug("ErrorResponseParseUtil", "handleGenerateCodeErrorResponse errorResponseOther :" + anError.c());
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleGenerateCodeErrorResponse errorResponseOther :" + anError.getErrorDetail());
                 // b() is 0 on this branch, so the suffix is always ":unknownError:0".
-                c_2.b().h("errorFromGenerateVerification:unknownError:" + String.valueOf(anError.b()));
+                EventBus.getDefault().post("errorFromGenerateVerification:unknownError:" + String.valueOf(anError.getErrorCode()));
             }
         }
     }
@@ -211,12 +214,12 @@ public class ErrorResponseParser {
      * The analytics event is built inside try so that a failure there does not stop the final
      * string; that string is posted in every case.
      */
-    public static void handleTrueCallerErrorResponse(a3.a_2 anError) {
+    public static void handleTrueCallerErrorResponse(ANError anError) {
         JSONObject jsonObject1 = new JSONObject();
         try {
             jsonObject1.put("status", "error");
-            jsonObject1.put("errorCode", anError.b());
-            jsonObject1.put("errorBody", anError.a());
+            jsonObject1.put("errorCode", anError.getErrorCode());
+            jsonObject1.put("errorBody", anError.getErrorBody());
             AnalyticsLogger.getInstance().logEvent("Bobble login screen", "Truecaller Login",
                     "truecaller_login_response", jsonObject1.toString(),
                     System.currentTimeMillis() / 1000,
@@ -224,7 +227,7 @@ public class ErrorResponseParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c_2.b().h("errorFromTrueCallerVerification");
+        EventBus.getDefault().post("errorFromTrueCallerVerification");
     }
 
     /**
@@ -232,38 +235,38 @@ public class ErrorResponseParser {
      * both map to the plain "errorFromCodeVerification". A parse failure whose b() does not start
      * with 5 gets ":unknownError:" plus b().
      */
-    public static void handleVerifyCodeErrorResponse(Context context, a3.a_2 anError, AppSettings appSettings) {
+    public static void handleVerifyCodeErrorResponse(Context context, ANError anError, AppSettings appSettings) {
         if (anError != null) {
-            if (anError.b() != 0) {
-                DebugLog.logDebug("ErrorResponseParseUtil", "handleVerifyCodeErrorResponse errorResponseFromServer :" + anError.a());
+            if (anError.getErrorCode() != 0) {
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleVerifyCodeErrorResponse errorResponseFromServer :" + anError.getErrorBody());
                 try {
-                    JSONObject jsonObject1 = new JSONObject(anError.a());
+                    JSONObject jsonObject1 = new JSONObject(anError.getErrorBody());
                     String errorCode = jsonObject1.getString("errorCode");
                     if (errorCode.equals("invalidPhoneNumber")) {
-                        c_2.b().h("errorFromCodeVerification");
+                        EventBus.getDefault().post("errorFromCodeVerification");
                     } else if (errorCode.equals("invalidVerificationCode")) {
-                        c_2.b().h("invalidVerificationCode");
+                        EventBus.getDefault().post("invalidVerificationCode");
                     } else if (errorCode.equals("regenerateVerificationCode")) {
-                        c_2.b().h("regenerateVerificationCode");
+                        EventBus.getDefault().post("regenerateVerificationCode");
                     } else if (errorCode.equals("invalidCountryCode")) {
-                        c_2.b().h("errorFromCodeVerification");
+                        EventBus.getDefault().post("errorFromCodeVerification");
                     } else if (errorCode.equals("deviceIsNotRegistered")) {
-                        ServerApi.registerUser(context, false, null, false, true);
-                        c_2.b().h("deviceIsNotRegistered");
+                        MarathiKeyboardApi.registerUser(context, false, null, false, true);
+                        EventBus.getDefault().post("deviceIsNotRegistered");
                     } else {
-                        c_2.b().h("errorFromCodeVerification:" + errorCode);
+                        EventBus.getDefault().post("errorFromCodeVerification:" + errorCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (String.valueOf(anError.b()).startsWith("5")) {
-                        c_2.b().h("errorFromCodeVerification:serverError:" + String.valueOf(anError.b()));
+                    if (String.valueOf(anError.getErrorCode()).startsWith("5")) {
+                        EventBus.getDefault().post("errorFromCodeVerification:serverError:" + String.valueOf(anError.getErrorCode()));
                     } else {
-                        c_2.b().h("errorFromCodeVerification:unknownError:" + String.valueOf(anError.b()));
+                        EventBus.getDefault().post("errorFromCodeVerification:unknownError:" + String.valueOf(anError.getErrorCode()));
                     }
                 }
             } else {
-                DebugLog.logDebug("ErrorResponseParseUtil", "handleVerifyCodeErrorResponse errorResponseOther :" + anError.c());
-                c_2.b().h("errorFromCodeVerification:unknownError:" + String.valueOf(anError.b()));
+                DebugLog.logDebug("ErrorResponseParseUtil", "handleVerifyCodeErrorResponse errorResponseOther :" + anError.getErrorDetail());
+                EventBus.getDefault().post("errorFromCodeVerification:unknownError:" + String.valueOf(anError.getErrorCode()));
             }
         }
     }
@@ -271,15 +274,15 @@ public class ErrorResponseParser {
     /**
      * Only logs. Any exception is caught so that logging never breaks the caller.
      */
-    public static void logErrorResponse(a3.a_2 anError, String apiMethode) {
+    public static void logErrorResponse(ANError anError, String apiMethode) {
         if (anError != null) {
             try {
-                if (anError.b() != 0) {
-                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorCode : " + anError.b());
-                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorBody : " + anError.a());
-                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorDetail : " + anError.c());
+                if (anError.getErrorCode() != 0) {
+                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorCode : " + anError.getErrorCode());
+                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorBody : " + anError.getErrorBody());
+                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorDetail : " + anError.getErrorDetail());
                 } else {
-                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorDetail : " + anError.c());
+                    DebugLog.logDebug("ErrorResponseParseUtil", apiMethode + " onError errorDetail : " + anError.getErrorDetail());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,12 +1,16 @@
 package app.errors;
 
+import de.greenrobot.event.EventBus;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.database.InviteConnectionSuggestion;
 
 import app.dao.InviteConnectionRepository;
 import app.task.ThreadManager;
-import ih.c_2;
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
@@ -21,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Stores invite suggestions from a server reply through InviteConnectionRepository and reports
- * back through a d3.d_2 callback.
+ * back through a DownloadListener callback.
  */
 public class InviteFriendSuggestions {
 
@@ -29,18 +33,18 @@ public class InviteFriendSuggestions {
      * The callback gets onError even when the body cannot be parsed, because only a JSONException
      * is swallowed. A null callback is allowed.
      */
-    public static void handleInviteSuggestionsResponse(a3.a_2 error, d3.d_2 downloadCallback) {
+    public static void handleInviteSuggestionsResponse(ANError error, DownloadListener downloadCallback) {
         ErrorResponseParser.logErrorResponse(error, "getInviteFriendSuggestions");
-        if (ConditionUtils.isNotNull(error) && error.b() != 0) {
+        if (ConditionUtils.isNotNull(error) && error.getErrorCode() != 0) {
             try {
-                JSONObject jsonObject1 = new JSONObject(error.a());
+                JSONObject jsonObject1 = new JSONObject(error.getErrorBody());
                 // getString throws when "error" is missing, which lands in the JSONException
                 // catch. The token is regenerated only for access_denied, matched ignoring case.
                 if (jsonObject1.getString("error") != null
                         && jsonObject1.getString("error").length() != 0
                         && ConditionUtils.isNotBlank(jsonObject1.getString("error"))
                         && ConditionUtils.isEqualIgnoreCase(jsonObject1.getString("error"), "access_denied")) {
-                    ServerApi.generateAccessToken(BobbleApp.getInstance().getApplicationContext());
+                    MarathiKeyboardApi.generateAccessToken(BobbleApp.getInstance().getApplicationContext());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -55,8 +59,8 @@ public class InviteFriendSuggestions {
      * Runs on a common background thread and always posts callback methods to the main thread. If
      * jsonObject is null or has neither suggestion key, no callback is made at all.
      */
-    public static void fetchInviteSuggestions(final JSONObject jsonObject, final d3.d_2 callback) {
-        ThreadManager.getInstance().getProvider().forCommonThreadTasks().submitTask(new Callable() {
+    public static void fetchInviteSuggestions(final JSONObject jsonObject, final DownloadListener callback) {
+        ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable() {
             @Override
             public Object call() {
                 try {
@@ -85,7 +89,7 @@ public class InviteFriendSuggestions {
                                 }
 
                                 // Posted even when both arrays were empty.
-                                c_2.b().h("refreshInviteSuggestion");
+                                EventBus.getDefault().post("refreshInviteSuggestion");
 
                             }
 
@@ -106,7 +110,7 @@ public class InviteFriendSuggestions {
                                     if (callback != null) {
                                         // e is effectively final, which lets the inner class
                                         // capture it.
-                                        callback.onError(new a3.a_2(e));
+                                        callback.onError(new ANError(e));
                                     }
                                 }
                             });
@@ -118,7 +122,7 @@ public class InviteFriendSuggestions {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onError(new a3.a_2(e));
+                                callback.onError(new ANError(e));
                             }
                         }
                     });
@@ -132,7 +136,7 @@ public class InviteFriendSuggestions {
      * Saves each entry as it goes. A malformed entry stops the loop; earlier saves remain and only
      * their ids are returned. Fields missing from an entry stay unset.
      */
-    private static List<String> parseInviteSuggestions(JSONArray jsonArray, d3.d_2 callback) {
+    private static List<String> parseInviteSuggestions(JSONArray jsonArray, DownloadListener callback) {
         List<String> suggestionList = new ArrayList<>();
         try {
             for (int index = 0; index < jsonArray.length(); index++) {

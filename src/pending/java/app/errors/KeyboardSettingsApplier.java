@@ -1,5 +1,8 @@
 package app.errors;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -19,7 +22,7 @@ import java.util.List;
 
 import data.layouts.LayoutRepository;
 
-import ph.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.prefs.AppSettings;
 import app.prefs.UserPrefs;
@@ -48,7 +51,7 @@ public class KeyboardSettingsApplier {
     public static void applyCloudSettings(Context context, String jsonData) {
         AppSettings sharedPref = BobbleApp.getInstance().getPrefs();
         SharedPreferences.Editor editor = AppSettings.getSharedPreferences(context).edit();
-        KeyboardSettingsCloudSync settings = BobbleApp.getInstance().getGson().i(jsonData, KeyboardSettingsCloudSync.class);
+        KeyboardSettingsCloudSync settings = BobbleApp.getInstance().getGson().fromJson(jsonData, KeyboardSettingsCloudSync.class);
 
         if(!KeyboardPrefs.isFeatureEnabled("emoji_number")) {
             boolean showEmojiRow = settings.isEmojiRowEnabled();
@@ -182,11 +185,11 @@ public class KeyboardSettingsApplier {
     private static void downloadLayouts(List<Long> layoutsToDownload) {
         LayoutRepository layoutRepository = LayoutRepository.getInstance();
         layoutRepository.selectLayouts(layoutsToDownload, true)
-                .y(ki.a_2.c())
-                .s(oh.a_2.a())
-                .b(new SingleObserver<List<LayoutsModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<LayoutsModel>>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

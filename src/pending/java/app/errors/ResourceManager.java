@@ -1,5 +1,11 @@
 package app.errors;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.common.Priority;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,14 +42,9 @@ import app.util.FileUtils2;
 import app.util.MediaUtils;
 import app.util.ViewUtils;
 
-import callbacks.DownloadCallback;
-import callbacks.ReceiveCallback;
 
-import events.AppEventBus;
-import download.ApiRequest;
-import failure.DownloadError;
-import requests.RequestPriority;
-import tasks.TaskExecutor;
+import de.greenrobot.event.EventBus;
+import bolts.Task;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -223,7 +224,7 @@ public class ResourceManager {
                         // Skipped when no KeyboardSwitcher instance exists.
                         if (keyboardSwitcher != null)
                             keyboardSwitcher.updateFromServerTheme();
-                        AppEventBus.getDefault().post("campaignThemeDownloaded");
+                        EventBus.getDefault().post("campaignThemeDownloaded");
                     } else {
                         DebugLog.logDebug("ThemeDebug", "Writing to prefs for theme:11:" + theme.getThemeId());
                         AppUtils2.saveCustomTheme(theme, prefs, false);
@@ -236,7 +237,7 @@ public class ResourceManager {
 
             // Download failures are ignored here.
             @Override
-            public void onThemeApply(Theme theme, DownloadError downloadError) {
+            public void onThemeApply(Theme theme, ANError downloadError) {
 
             }
         });
@@ -247,7 +248,7 @@ public class ResourceManager {
      * the common thread pool. The file goes to resources/accessories under the name MediaUtils
      * derives from the URL.
      */
-    public void downloadAccessory(String url, final Context context, final String tag, final RequestPriority priority) {
+    public void downloadAccessory(String url, final Context context, final String tag, final Priority priority) {
         if (url == null || url.equalsIgnoreCase("null")) return;
 
         ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable<Object>() {
@@ -258,24 +259,24 @@ public class ResourceManager {
 
                 String fileName = MediaUtils.getFileName(url);
                 String dirPath = MediaUtils.createDirectory(context, "resources", "accessories");
-                ApiRequest.create(url, dirPath, fileName)
+                AndroidNetworking.download(url, dirPath, fileName)
                         .setTag(tag)
                         .setPriority(priority)
                         .build()
-                        .setReceiveCallback(new ReceiveCallback() {
+                        .setAnalyticsListener(new AnalyticsListener() {
                             @Override
                             public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                                 DebugLog.logDebug("ResourceDownloader", "api_call_download_accessory_ timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
                             }
                         })
-                        .enqueue(new DownloadCallback() {
+                        .startDownload(new DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
                                 DebugLog.logDebug("ResourceDownloader", "accessory download complete");
                             }
 
                             @Override
-                            public void onError(DownloadError e) {
+                            public void onError(ANError e) {
                                 ErrorResponseParser.logErrorResponse(e, "requestMascotImageDownload");
                             }
                         });
@@ -300,7 +301,7 @@ public class ResourceManager {
         // The download is skipped only if the file exists and target already holds a value. If
         // either is missing, the file is downloaded again over any old copy.
         if (!contentFile.exists() || target.get().isEmpty())
-            ApiRequest.create(url, dirPath, fileName).setTag("").setPriority(RequestPriority.IMMEDIATE).build().enqueue(new CampaignDownloadCallback(this, position, contentFile, context, target));
+            AndroidNetworking.download(url, dirPath, fileName).setTag("").setPriority(Priority.IMMEDIATE).build().startDownload(new CampaignDownloadCallback(this, position, contentFile, context, target));
     }
 
     /**
@@ -330,7 +331,7 @@ public class ResourceManager {
                         if (keyboardSwitcher != null)
                             keyboardSwitcher.updateFromServerTheme();
 
-                        AppEventBus.getDefault().post("campaignThemeDownloaded");
+                        EventBus.getDefault().post("campaignThemeDownloaded");
                     } else {
                         DebugLog.logDebug("ThemeDebug", "Writing to prefs for theme:7:" + theme.getThemeId());
                         AppUtils2.saveCustomTheme(theme, prefs, true);
@@ -355,12 +356,12 @@ public class ResourceManager {
         final String path = AppPrefs.getInstance().getPrivateFilePath(File.separator + "resources");
         new File(path).mkdirs();
         final String fileName = "ad_list.json";
-        ApiRequest.create(url, path, fileName).
+        AndroidNetworking.download(url, path, fileName).
                 setTag("ResourceDownloader")
-                .setPriority(RequestPriority.MEDIUM)
+                .setPriority(Priority.MEDIUM)
                 .build()
-                .setReceiveCallback(ResourceManager::ignoreProgress)
-                .enqueue(new DownloadCallback() {
+                .setAnalyticsListener(ResourceManager::ignoreProgress)
+                .startDownload(new DownloadListener() {
                     @Override
                     public void onDownloadComplete() {
                         // The listener is null, so no tick is reported.
@@ -368,7 +369,7 @@ public class ResourceManager {
                     }
 
                     @Override
-                    public void onError(DownloadError anError) {
+                    public void onError(ANError anError) {
                         ErrorResponseParser.logErrorResponse(anError, "requestDownloadSuggestedApps " + url);
                     }
                 });
@@ -378,30 +379,30 @@ public class ResourceManager {
      * Same as downloadAccessory but built on the calling thread, saving into resources/wigsV2. It
      * logs with the same tags.
      */
-    public void downloadWigs(final String url, final Context context, final String tag, final RequestPriority priority) {
+    public void downloadWigs(final String url, final Context context, final String tag, final Priority priority) {
         if (url == null || url.equalsIgnoreCase("null"))
             return;
 
         String fileName = MediaUtils.getFileName(url);
         String dirPath = MediaUtils.createDirectory(context, "resources", "wigsV2");
-        ApiRequest.create(url, dirPath, fileName)
+        AndroidNetworking.download(url, dirPath, fileName)
                 .setTag(tag)
                 .setPriority(priority)
                 .build()
-                .setReceiveCallback(new ReceiveCallback() {
+                .setAnalyticsListener(new AnalyticsListener() {
                     @Override
                     public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                         DebugLog.logDebug("ResourceDownloader", "api_call_download_accessory_ timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
                     }
                 })
-                .enqueue(new DownloadCallback() {
+                .startDownload(new DownloadListener() {
                     @Override
                     public void onDownloadComplete() {
                         DebugLog.logDebug("ResourceDownloader", "accessory download complete");
                     }
 
                     @Override
-                    public void onError(DownloadError e) {
+                    public void onError(ANError e) {
                         ErrorResponseParser.logErrorResponse(e, "requestMascotImageDownload");
                     }
                 });
@@ -413,7 +414,7 @@ public class ResourceManager {
      */
     public void updateTheme(Context context, long themeId) {
         DebugLog.logDebug("ThemeDebug", "updateTheme:" + themeId);
-        ThemeDetailsApi.fetchThemeDetails(context, themeId, new ThemeActionListener() {
+        MarathiKeyboardApi.getThemeDetails(context, themeId, new ThemeActionListener() {
             @Override
             public void onThemeSelected(Theme theme) {
                 DebugLog.logDebug("ThemeDebug", "updateTheme:downloaded" + theme.getThemeId() + ":usage:" + theme.getUsagePromptDetails());
@@ -427,7 +428,7 @@ public class ResourceManager {
                         }
 
                         @Override
-                        public void onThemeApply(Theme theme, DownloadError downloadError) {
+                        public void onThemeApply(Theme theme, ANError downloadError) {
 
                         }
                     });
@@ -442,7 +443,7 @@ public class ResourceManager {
             }
 
             @Override
-            public void onThemeApply(Theme theme, DownloadError downloadError) {
+            public void onThemeApply(Theme theme, ANError downloadError) {
                 DebugLog.logDebug("ThemeDebug", "Error:" + downloadError);
             }
         });
@@ -460,7 +461,7 @@ public class ResourceManager {
      * lookup; otherwise the theme is only saved.
      */
     public void fetchThemeById(final Context context, final long themeId, final boolean current) {
-        ThemeDetailsApi.fetchThemeDetails(context, themeId, new ThemeActionListener() {
+        MarathiKeyboardApi.getThemeDetails(context, themeId, new ThemeActionListener() {
             @Override
             public void onThemeSelected(Theme theme) {
                 AppSettings prefs = BobbleApp.getInstance().getPrefs();
@@ -478,7 +479,7 @@ public class ResourceManager {
                         if (keyboardSwitcher != null)
                             keyboardSwitcher.updateFromServerTheme();
 
-                        AppEventBus.getDefault().post("campaignThemeDownloaded");
+                        EventBus.getDefault().post("campaignThemeDownloaded");
                     } else {
                         DebugLog.logDebug("ThemeDebug", "Writing to prefs for theme:9:" + theme.getThemeId());
                         AppUtils2.saveCustomTheme(theme, prefs, false);
@@ -492,7 +493,7 @@ public class ResourceManager {
             }
 
             @Override
-            public void onThemeApply(Theme theme, DownloadError downloadError) {
+            public void onThemeApply(Theme theme, ANError downloadError) {
                 DebugLog.logDebug("ThemeDebug", "Error:" + downloadError);
             }
         });
@@ -502,7 +503,7 @@ public class ResourceManager {
     /**
      * Does nothing for a null font. Otherwise it downloads the font on the common thread pool into
      * resources/font under the font's file name. On completion, the local path is recorded and the
-     * font is saved on TaskExecutor.
+     * font is saved on a background task.
      */
     public void downloadFont(Font2 font, Context context) {
         ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable<Object>() {
@@ -518,11 +519,11 @@ public class ResourceManager {
                         font.getFileName()
                 };
                 new File(paths[0]).mkdirs();
-                ApiRequest.create(font.getUrl(), paths[0], paths[1])
+                AndroidNetworking.download(font.getUrl(), paths[0], paths[1])
                         .setTag("ResourceDownloader")
-                        .setPriority(RequestPriority.MEDIUM)
+                        .setPriority(Priority.MEDIUM)
                         .build()
-                        .setReceiveCallback(new ReceiveCallback() {
+                        .setAnalyticsListener(new AnalyticsListener() {
                             @Override
                             public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                                 DebugLog.logDebug("ResourceDownloader", "api_call_download_font_" + font.getFontId() + " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
@@ -531,10 +532,10 @@ public class ResourceManager {
                                 AnalyticsLogger.getInstance().logEvent("api_call", "download_font_" + font.getFontId(), String.valueOf(timeTakenInMillis), bytesSent + "_" + bytesReceived + "_" + isFromCache, System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
                             }
                         })
-                        .enqueue(new DownloadCallback() {
+                        .startDownload(new DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
-                                TaskExecutor.submit(new Callable<Object>() {
+                                Task.callInBackground(new Callable<Object>() {
                                     @Override
                                     public Object call() {
                                         font.setLocalPath(paths[0] + File.separator + paths[1]);
@@ -546,7 +547,7 @@ public class ResourceManager {
                             }
 
                             @Override
-                            public void onError(DownloadError anError) {
+                            public void onError(ANError anError) {
                                 ErrorResponseParser.logErrorResponse(anError, "requestFontDownload");
                             }
                         });
@@ -572,21 +573,21 @@ public class ResourceManager {
                 new File(paths[0]).mkdirs();
                 if (ConditionUtils.isBlank(url))
                     return null;
-                ApiRequest.create(url, paths[0], paths[1])
+                AndroidNetworking.download(url, paths[0], paths[1])
                         .setTag(fileTag)
-                        .setPriority(RequestPriority.MEDIUM)
+                        .setPriority(Priority.MEDIUM)
                         .build()
-                        .setReceiveCallback(new ReceiveCallback() {
+                        .setAnalyticsListener(new AnalyticsListener() {
                             @Override
                             public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                                 DebugLog.logDebug("ResourceDownloader", "api_call_download_watermark_ timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
                                 AnalyticsLogger.getInstance().logEvent("api_call", "download_watermark", String.valueOf(timeTakenInMillis), bytesSent + "_" + bytesReceived + "_" + isFromCache, System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
                             }
                         })
-                        .enqueue(new DownloadCallback() {
+                        .startDownload(new DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
-                                TaskExecutor.submit(new Callable<Object>() {
+                                Task.callInBackground(new Callable<Object>() {
                                     @Override
                                     public Object call() {
                                         try {
@@ -610,7 +611,7 @@ public class ResourceManager {
                             }
 
                             @Override
-                            public void onError(DownloadError anError) {
+                            public void onError(ANError anError) {
                                 ErrorResponseParser.logErrorResponse(anError, "requestWaterMarkDownload");
                             }
                         });

@@ -1,5 +1,11 @@
 package app.errors;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.common.Priority;
+
 import android.content.Context;
 
 import com.quadarix.bobbleapp.BobbleApp;
@@ -67,7 +73,7 @@ public class TemplateResourceDownloader {
             synchronized (resourceLock) {
                 boolean hasAllResources = true;
                 final Template template = TemplateRepository.findTemplate(interestedId);
-                List<TemplateActor> templateActorList = TemplateActorRepository.getTemplateActorDao().H().r(TemplateActorDao.Properties.templateId.a(template.getId())).k();
+                List<TemplateActor> templateActorList = TemplateActorRepository.getTemplateActorDao().queryBuilder().where(TemplateActorDao.Properties.templateId.eq(template.getId())).list();
                 for (TemplateActor templateActor : templateActorList) {
                     final com.quadarix.bobbleapp.database.Character character = CharacterRepository.findCharacter(templateActor.getCharacterId());
                     // Characters without a face id add no requirement.
@@ -99,20 +105,20 @@ public class TemplateResourceDownloader {
         // The name must match the path FaceSaveTask records; face id 42 becomes face_42.png in
         // resourcesDir.
         final String fileName = "face_" + face.getId();
-        w2.a_2.b(faceUrl, resourcesDir,
+        AndroidNetworking.download(faceUrl, resourcesDir,
                 fileName + ".png")
-                .s(faceUrl)
-                .q(AppUtils2.getImageQualityParam())
-                .r(y2.e_2.HIGH)
-                .n()
-                .V(new d3.a_2() {
+                .setTag(faceUrl)
+                .setPercentageThresholdForCancelling(AppUtils2.getImageQualityParam())
+                .setPriority(Priority.HIGH)
+                .build()
+                .setAnalyticsListener(new AnalyticsListener() {
                     @Override
                     public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                         DebugLog.logDebug("TemplateResourceDownloader", "api_call_download_face_" + face.getServerId() + " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
                         AnalyticsLogger.getInstance().logEvent("api_call", "download_face_" + face.getServerId(), String.valueOf(timeTakenInMillis), bytesSent + "_" + bytesReceived + "_" + isFromCache, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                     }
                 })
-                .f0(new FaceDownloadCallback(this, fileName, face, faceUrl));
+                .startDownload(new FaceDownloadCallback(this, fileName, face, faceUrl));
     }
 
     private void downloadTemplate(final Template template) {
@@ -122,20 +128,20 @@ public class TemplateResourceDownloader {
         // The name must match the path TemplateSaveTask records; template id 7 becomes
         // template_bg_7.png in resourcesDir.
         final String fileName = "template_bg_" + template.getId();
-        w2.a_2.b(templateUrl, resourcesDir,
+        AndroidNetworking.download(templateUrl, resourcesDir,
                 fileName + ".png")
-                .s(templateUrl)
-                .q(AppUtils2.getImageQualityParam())
-                .r(y2.e_2.HIGH)
-                .n()
-                .V(new d3.a_2() {
+                .setTag(templateUrl)
+                .setPercentageThresholdForCancelling(AppUtils2.getImageQualityParam())
+                .setPriority(Priority.HIGH)
+                .build()
+                .setAnalyticsListener(new AnalyticsListener() {
                     @Override
                     public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                         DebugLog.logDebug("TemplateResourceDownloader", "api_call_download_template_" + template.getServerId() + " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
                         AnalyticsLogger.getInstance().logEvent("api_call", "download_template_" + template.getServerId(), String.valueOf(timeTakenInMillis), bytesSent + "_" + bytesReceived + "_" + isFromCache, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                     }
                 })
-                .f0(new TemplateDownloadCallback(this, fileName, templateUrl, template));
+                .startDownload(new TemplateDownloadCallback(this, fileName, templateUrl, template));
     }
 
     public static TemplateResourceDownloader getInstance() {
@@ -212,7 +218,7 @@ public class TemplateResourceDownloader {
                         // An id that is the only one waiting takes the whole URL entry out of the
                         // map.
                         if (entry.getValue().size() == 1) {
-                            w2.a_2.a(entry.getKey());
+                            AndroidNetworking.cancel(entry.getKey());
                             it.remove();
                         } else {
                             // interestedId is a long, so it boxes to Long and removes by value; an
@@ -276,7 +282,7 @@ public class TemplateResourceDownloader {
      */
     public void subscribe(TimerListener subscriber) {
         DebugLog.logDebug("TemplateResourceDownloader", "subscribe");
-        w2.a_2.a("TemplateResourceDownloader");
+        AndroidNetworking.cancel("TemplateResourceDownloader");
         // Clearing drops ids from an earlier subscription, so their completions no longer notify
         // anyone.
         synchronized (downloadLock) {
@@ -296,7 +302,7 @@ public class TemplateResourceDownloader {
         subscriber = null;
     }
 
-    static class TemplateDownloadCallback implements d3.d_2 {
+    static class TemplateDownloadCallback implements DownloadListener {
         final TemplateResourceDownloader downloader;
         final String fileName;
         final String url;
@@ -316,7 +322,7 @@ public class TemplateResourceDownloader {
         }
 
         @Override
-        public void onError(a3.a_2 downloadError) {
+        public void onError(ANError downloadError) {
             ErrorResponseParser.logErrorResponse(downloadError, "downloadTemplate id : " + template.getId());
             DebugLog.logDebug("TemplateResourceDownloader", "downloadTemplate error template id : " + template.getId());
             DebugLog.logDebug("TemplateResourceDownloader", "downloadTemplate remove url on error : " + url);
@@ -342,7 +348,7 @@ public class TemplateResourceDownloader {
                 ResourceCache.getInstance().remove(callback.fileName);
                 // Every template sharing this URL gets the local path, not only the one that asked
                 // for it.
-                List<Template> templateList = TemplateRepository.getTemplateDao().H().r(TemplateDao.Properties.imageUrl.a(callback.url)).k();
+                List<Template> templateList = TemplateRepository.getTemplateDao().queryBuilder().where(TemplateDao.Properties.imageUrl.eq(callback.url)).list();
                 if (templateList.size() > 0) {
                     for (Template template : templateList) {
                         template.setLocalImage(callback.downloader.resourcesDir + File.separator + callback.fileName + ".png");
@@ -360,7 +366,7 @@ public class TemplateResourceDownloader {
         }
     }
 
-    static class FaceDownloadCallback implements d3.d_2 {
+    static class FaceDownloadCallback implements DownloadListener {
         final TemplateResourceDownloader downloader;
         final String fileName;
         final Face face;
@@ -379,7 +385,7 @@ public class TemplateResourceDownloader {
         }
 
         @Override
-        public void onError(a3.a_2 downloadError) {
+        public void onError(ANError downloadError) {
             ErrorResponseParser.logErrorResponse(downloadError, "downloadFace id : " + face.getId());
             DebugLog.logDebug("TemplateResourceDownloader", "downloadFace error face id : " + face.getId());
             DebugLog.logDebug("TemplateResourceDownloader", "downloadFace remove url on error : " + imageUrl);

@@ -1,5 +1,9 @@
 package app.errors;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.DownloadListener;
+
 import com.quadarix.bobbleapp.model.AnimationEffects;
 import com.quadarix.bobbleapp.model.SoundEffects;
 import com.quadarix.bobbleapp.model.Theme;
@@ -58,8 +62,8 @@ public class ThemeDownloader {
             String fileName = getFileName(resourcePath);
             final AnimationEffects animationEffect1 = animationEffect;
             final int pos = i;
-            w2.a_2.b(resourcePath, folderPath, fileName).s("ThemeDownloader").n()
-                    .f0(new d3.d_2() {
+            AndroidNetworking.download(resourcePath, folderPath, fileName).setTag("ThemeDownloader").build()
+                    .startDownload(new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
                             animationEffect1.setLocalPath(folderPath + File.separator + fileName);
@@ -69,7 +73,7 @@ public class ThemeDownloader {
                         }
 
                         @Override
-                        public void onError(a3.a_2 anError) {
+                        public void onError(ANError anError) {
                             reportError(theme, anError, listener);
                         }
                     });
@@ -94,8 +98,8 @@ public class ThemeDownloader {
                 setKeyImageUri(theme, filePath, key1);
                 onResourceDownloaded(theme, listener);
             } else {
-                w2.a_2.b(resourcePath, folderPath, fileName).s("ThemeDownloader").n()
-                        .f0(new d3.d_2() {
+                AndroidNetworking.download(resourcePath, folderPath, fileName).setTag("ThemeDownloader").build()
+                        .startDownload(new DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
                                 if (key1 != null) {
@@ -105,7 +109,7 @@ public class ThemeDownloader {
                             }
 
                             @Override
-                            public void onError(a3.a_2 anError) {
+                            public void onError(ANError anError) {
                                 reportError(theme, anError, listener);
                             }
                         });
@@ -119,8 +123,8 @@ public class ThemeDownloader {
      */
     private void downloadBackgroundImage(Theme theme, String folderPath, String resourcePath, ThemeActionListener listener) {
         String fileName = getFileName(resourcePath);
-        w2.a_2.b(resourcePath, folderPath, fileName).s("ThemeDownloader").n()
-                .f0(new d3.d_2() {
+        AndroidNetworking.download(resourcePath, folderPath, fileName).setTag("ThemeDownloader").build()
+                .startDownload(new DownloadListener() {
                     @Override
                     public void onDownloadComplete() {
                         theme.setStoredThemeBackgroundImage(folderPath + File.separator + fileName);
@@ -128,7 +132,7 @@ public class ThemeDownloader {
                     }
 
                     @Override
-                    public void onError(a3.a_2 anError) {
+                    public void onError(ANError anError) {
                         reportError(theme, anError, listener);
                     }
                 });
@@ -150,8 +154,8 @@ public class ThemeDownloader {
             final SoundEffects soundEffect = soundEffects1;
             final int pos = i;
 
-            w2.a_2.b(resourcePath, folderPath, fileName).s("ThemeDownloader").n()
-                    .f0(new d3.d_2() {
+            AndroidNetworking.download(resourcePath, folderPath, fileName).setTag("ThemeDownloader").build()
+                    .startDownload(new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
                             soundEffect.setLocalPath(folderPath + File.separator + fileName);
@@ -161,7 +165,7 @@ public class ThemeDownloader {
                         }
 
                         @Override
-                        public void onError(a3.a_2 anError) {
+                        public void onError(ANError anError) {
                             reportError(theme, anError, listener);
                         }
                     });
@@ -259,7 +263,7 @@ public class ThemeDownloader {
     public void downloadTheme(Theme theme, Map<String, String> key, ThemeActionListener listener) {
         String folderPath = getOrCreateThemeDirectory(theme);
         if (folderPath == null) {
-            listener.onThemeApply(theme, new a3.a_2("Failed to create directory"));
+            listener.onThemeApply(theme, new ANError("Failed to create directory"));
             return;
         }
         int count = countResourcesToDownload(theme, key);
@@ -297,7 +301,7 @@ public class ThemeDownloader {
     /**
      * Passes the error to onThemeApply without touching the remaining-resources counter.
      */
-    private void reportError(Theme theme, a3.a_2 anError, ThemeActionListener listener){
+    private void reportError(Theme theme, ANError anError, ThemeActionListener listener){
         listener.onThemeApply(theme,anError);
     }
 }

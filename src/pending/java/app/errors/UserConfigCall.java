@@ -1,5 +1,9 @@
 package app.errors;
 
+import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -14,7 +18,7 @@ import app.head.HeadStore;
 import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
 import app.prefs.DeviceInfoPrefs;
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.Constants;
 import app.util.DebugLog;
@@ -48,8 +52,8 @@ class UserConfigCall
 	
 	@Override
 	public Object call() {
-		if (AppUtils2.isConfigCallAllowed()
-				&& NetworkDataUtils.isNetworkAvailable(context)) {
+		if (AppUtils.isRefreshDue()
+				&& NetworkDataUtils.isNetworkConnected(context)) {
 			AppSettings preferences = BobbleApp.getInstance().getPrefs();
 			DebugLog.logDebug("Networking", "getUserConfig : going for call");
 			// Recorded before the request goes out, so a failed call still counts as the last
@@ -144,12 +148,12 @@ class UserConfigCall
 
 			// Runs after every other key is set, so any key it puts overrides the values above.
 			StartupTasks.addAbTests(hashMap, preferences);
-			w2.a_2.c("https://api.service.example/v4/users/getConfig")
-                    .s(hashMap)
-                    .F("Networking")
-                    .E(y2.e_2.HIGH)
-                    .t()
-                    .V(new d3.a_2() {
+			AndroidNetworking.get("https://api.service.example/v4/users/getConfig")
+                    .addQueryParameter(hashMap)
+                    .setTag("Networking")
+                    .setPriority(Priority.HIGH)
+                    .build()
+                    .setAnalyticsListener(new AnalyticsListener() {
 						// Only reports timing and byte counts; the reply itself goes to
 						// UserConfigResponseListener.
 						@Override
@@ -168,7 +172,7 @@ class UserConfigCall
 							);
 						}
 					})
-                    .y(new UserConfigResponseListener(this));
+                    .getAsJSONObject(new UserConfigResponseListener(this));
 		}
 		return null;
 	}

@@ -1,5 +1,8 @@
 package app.errors;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
 import app.util.AppMigration;
 import app.util.DebugLog;
 
@@ -9,11 +12,11 @@ import org.json.JSONObject;
  * Receives the getConfig reply. Errors are only logged, with no retry and no callback.
  */
 class UserConfigResponseListener
-        implements d3.g_2 {
+        implements JSONObjectRequestListener {
     final UserConfigCall userConfigCall;
 
     @Override
-    public void onError(a3.a_2 anError) {
+    public void onError(ANError anError) {
         ErrorResponseParser.logErrorResponse(anError, "getUserConfig");
     }
 
@@ -22,7 +25,7 @@ class UserConfigResponseListener
         DebugLog.logDebug("Networking", "getUserConfig success : " + response.toString());
         // The config is applied before AppMigration is told it arrived.
         KeyValueEntry.handleUserConfigResponse(userConfigCall.context, response, userConfigCall.applyDefaults);
-        AppMigration.onUserConfigReceived(userConfigCall.context);
+        AppMigration.runPendingTasks(userConfigCall.context);
     }
 
     UserConfigResponseListener(UserConfigCall userConfigCall) {

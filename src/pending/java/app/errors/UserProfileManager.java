@@ -1,5 +1,15 @@
 package app.errors;
 
+import bolts.Task;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.common.Priority;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -45,11 +55,11 @@ public class UserProfileManager {
             return;
 
         final String[] paths = ResourcePaths.resolveStoragePaths(context,msg);
-        w2.a_2.b(msg.getTag(), paths[0], paths[1]).n().f0(new d3.d_2() {
+        AndroidNetworking.download(msg.getTag(), paths[0], paths[1]).build().startDownload(new DownloadListener() {
             @Override
             public void onDownloadComplete() {
 
-                f2.f_2.e(new Callable<Object>() {
+                Task.callInBackground(new Callable<Object>() {
                     @Override
                     public Object call() {
                         final  String filepath = paths[0] + File.separator + paths[1];
@@ -61,7 +71,7 @@ public class UserProfileManager {
             }
 
             @Override
-            public void onError(a3.a_2 anError) {
+            public void onError(ANError anError) {
                 ErrorResponseParser.logErrorResponse(anError,"downloadUserProfileImage");
             }
         });
@@ -83,13 +93,13 @@ public class UserProfileManager {
         queryMap.put(ProfileKeys.sdkVersionKey, Build.VERSION.RELEASE);
         queryMap.put("clientId",AppPrefs.getInstance().getClientId());
 
-        w2.a_2.c("https://api.vendor.example/v4/users/getProfileDetails")
-                .p("Authorization",
+        AndroidNetworking.get("https://api.vendor.example/v4/users/getProfileDetails")
+                .addHeaders("Authorization",
                         "Bearer "+settings.getAuthToken().get())
-                .s(queryMap)
-                .F("UserProfileNetworking")
-                .E(y2.e_2.IMMEDIATE)
-                .t().V(new d3.a_2() {
+                .addQueryParameter(queryMap)
+                .setTag("UserProfileNetworking")
+                .setPriority(Priority.IMMEDIATE)
+                .build().setAnalyticsListener(new AnalyticsListener() {
                     @Override
                     public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                         DebugLog.logDebug("UserProfileNetworking", "api_call" + "_" + "https://api.vendor.example/v4/users/getProfileDetails" + " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived +" isFromCache : " + isFromCache);
@@ -98,7 +108,7 @@ public class UserProfileManager {
                         // "120_3400_false".
                         AnalyticsLogger.getInstance().logEvent("api_call", "https://api.vendor.example/v4/users/getProfileDetails", String.valueOf(timeTakenInMillis), bytesSent + "_" + bytesReceived + "_" + isFromCache, System.currentTimeMillis()/1000, Constants.StepCount.THREE);
                     }
-                }).y(new d3.g_2() {
+                }).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(final JSONObject response) {
 
@@ -173,7 +183,7 @@ public class UserProfileManager {
             }
 
             @Override
-            public void onError(a3.a_2 anError) {
+            public void onError(ANError anError) {
                 ErrorResponseParser.logErrorResponse(anError,"getUserProfile");
             }
         });
@@ -208,15 +218,15 @@ public class UserProfileManager {
                 if(filesMap.size()<=0)
                     return null;
                 paramsMap.put("clientId",AppPrefs.getInstance().getClientId());
-                y2.a_2 response = w2.a_2.h("https://api.vendor.example/v4/users/updateProfileImage")
-                        .o("Authorization",
+                ANRequest response = AndroidNetworking.upload("https://api.vendor.example/v4/users/updateProfileImage")
+                        .addHeaders("Authorization",
                                 "Bearer "+settings.getAuthToken().get())
-                        .y(paramsMap)
-                        .r(filesMap).D();
+                        .addMultipartParameter(paramsMap)
+                        .addMultipartFile(filesMap).build();
                 if(response!=null)
-                    response.y(new d3.g_2() {
+                    response.y(new JSONObjectRequestListener() {
                              @Override
-                             public void onError(a3.a_2 anError) {
+                             public void onError(ANError anError) {
                                  ErrorResponseParser.logErrorResponse(anError,"updateProfileImage");
                                  if (listener != null) {
                                      listener.onSetProfileImageError(anError);
@@ -293,19 +303,19 @@ public class UserProfileManager {
         }
 
         paramsMap.put("clientId",AppPrefs.getInstance().getClientId());
-        w2.a_2.g("https://api.vendor.example/v4/users/updateProfileDetails")
-                .u("Authorization",
+        AndroidNetworking.post("https://api.vendor.example/v4/users/updateProfileDetails")
+                .addHeaders("Authorization",
                         "Bearer "+settings.getAuthToken().get())
-                .t(paramsMap)
-                .A("UserProfileNetworking")
-                .z(y2.e_2.IMMEDIATE)
-                .x().V(new d3.a_2() {
+                .addBodyParameter(paramsMap)
+                .setTag("UserProfileNetworking")
+                .setPriority(Priority.IMMEDIATE)
+                .build().setAnalyticsListener(new AnalyticsListener() {
             @Override
             public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                 DebugLog.logDebug("UserProfileNetworking", "api_call" + "_" + "https://api.vendor.example/v4/users/updateProfileDetails" + " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived +" isFromCache : " + isFromCache);
                 AnalyticsLogger.getInstance().logEvent("api_call", "https://api.vendor.example/v4/users/updateProfileDetails", String.valueOf(timeTakenInMillis), bytesSent + "_" + bytesReceived + "_" + isFromCache, System.currentTimeMillis()/1000, Constants.StepCount.THREE);
             }
-        }).y(new d3.g_2() {
+        }).getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response1) {
                         DebugLog.logDebug("UserProfileNetworking", "updateUserProfile success");
@@ -333,7 +343,7 @@ public class UserProfileManager {
                     }
 
                     @Override
-                    public void onError(a3.a_2 anError) {
+                    public void onError(ANError anError) {
                         ErrorResponseParser.logErrorResponse(anError,"updateUserProfile");
                     }
                  });

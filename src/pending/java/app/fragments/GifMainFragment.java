@@ -58,9 +58,9 @@ import com.quadarix.bobbleapp.activities.CloudLoginActivity;
 import com.quadarix.bobbleapp.activities.GifStoreActivity;
 import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.custom.CustomButton;
-import com.quadarix.bobbleapp.custom.EmptyRecyclerView;
+import com.quadarix.bobblesdk.core.views.CommonEmptyRecyclerView;
 import com.quadarix.bobbleapp.custom.KeyEventListenerEditText;
-import com.quadarix.bobbleapp.custom.PagerSlidingTabStrip;
+import com.quadarix.bobblesdk.core.views.PagerSlidingTabStrip;
 import com.quadarix.bobbleapp.database.BobbleAnimation;
 import com.quadarix.bobbleapp.database.BobbleAnimationPack;
 import com.quadarix.bobbleapp.database.BobbleAnimationPackDao;
@@ -70,8 +70,7 @@ import com.quadarix.bobblesdk.core.interfaces.head.HeadFloatingIcon;
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 import com.quadarix.bobblesdk.headcreation.sdk.views.HeadFloatingIconImpl;
 
-import eventbus.EventBus;
-
+import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,25 +108,25 @@ import app.seeding.DefaultDataSeeder;
 
 import app.task.ThreadManager;
 
-import callbacks.DownloadCallback;
+import com.androidnetworking.interfaces.DownloadListener;
 
-import disposables.CompositeDisposable;
-import schedulers.AndroidSchedulers;
-import priority.RequestPriority;
-import failures.DownloadError;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
 import stickers.StickerLoader;
 import events.PackSelectedEvent;
 
 import pl.droidsonroids.gif.GifImageView;
 
 import app.util.AnalyticsKeys;
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.BobbleAnimationCleaner;
 import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import sync.HeadUtils;
 import app.util.ImageUtils;
 import app.util.ItemFilter;
@@ -449,7 +448,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
         tabStrip.setOnRedDotImageRemoveListener(this::clearRedDot);
         // Head changes are observed on the main thread. The subscription is disposed in
         // onDestroy().
-        subscriptions.c(
+        subscriptions.add(
                 BobbleHeadSDK.INSTANCE.getHeadManager()
                         .getAnyHeadChangeListener()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -651,18 +650,18 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
         // Assembly order: the onboarding query result first, with retention packs merged in by
         // ItemFilter. The regular query result is appended, and the whole list then goes through
         // sortAndFilterPacks().
-        List<BobbleAnimationPack> onboardingPacks = AnimationPackRepository.getDao().H()
-                .r(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.a("onboarding_auto_download"))
-                .o(BobbleAnimationPackDao.Properties.priority).k();
+        List<BobbleAnimationPack> onboardingPacks = AnimationPackRepository.getDao().queryBuilder()
+                .where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("onboarding_auto_download"))
+                .orderDesc(BobbleAnimationPackDao.Properties.priority).list();
 
-        List<BobbleAnimationPack> regularPacks = AnimationPackRepository.getDao().H()
-                .r(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.g("onboarding_auto_download"))
-                .r(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.g("retention_auto_download"))
-                .o(BobbleAnimationPackDao.Properties.displayAt).k();
+        List<BobbleAnimationPack> regularPacks = AnimationPackRepository.getDao().queryBuilder()
+                .where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.notEq("onboarding_auto_download"))
+                .where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.notEq("retention_auto_download"))
+                .orderDesc(BobbleAnimationPackDao.Properties.displayAt).list();
 
-        List<BobbleAnimationPack> retentionPacks = AnimationPackRepository.getDao().H()
-                .r(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.a("retention_auto_download"))
-                .o(BobbleAnimationPackDao.Properties.priority).k();
+        List<BobbleAnimationPack> retentionPacks = AnimationPackRepository.getDao().queryBuilder()
+                .where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("retention_auto_download"))
+                .orderDesc(BobbleAnimationPackDao.Properties.priority).list();
 
         if (retentionPacks != null) {
             ItemFilter.collectMarkedItems(retentionPacks, onboardingPacks, packManager);
@@ -790,7 +789,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
 
         AnalyticsLogger.getInstance().logEvent("Gif screen", "Auto gif pack download started", "gif_pack_auto_download_started", String.valueOf(MainActivity.deepLinkPackId),
                 System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
-        MarathiKeyboardApi.downloadAnimationPack(hostContext, MainActivity.deepLinkPackId, 0, null, -1, "deep_link_pack_type", null, false, RequestPriority.HIGH, new DownloadCallback() {
+        MarathiKeyboardApi.downloadAnimationPack(hostContext, MainActivity.deepLinkPackId, 0, null, -1, "deep_link_pack_type", null, false, Priority.HIGH, new DownloadListener() {
             private void handleDownloadComplete() {
                 DebugLog.logDebug(tag, "downloadComplete " + MainActivity.deepLinkPackId);
 
@@ -840,7 +839,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
             }
 
             @Override
-            public void onError(DownloadError error) {
+            public void onError(ANError error) {
                 DebugLog.logDebug(tag, "downloadError " + MainActivity.deepLinkPackId);
                 AnalyticsLogger.getInstance().logEvent("Gif screen", "Auto gif pack download failed", "gif_pack_auto_download_failed", String.valueOf(MainActivity.deepLinkPackId),
                         System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
@@ -1460,7 +1459,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
      * A touch on empty list space resets the first page and consumes the event.
      */
     @SuppressLint("ClickableViewAccessibility")
-    public void setupTouchListener(final EmptyRecyclerView viewById) {
+    public void setupTouchListener(final CommonEmptyRecyclerView viewById) {
         viewById.setOnTouchListener((view, motionEvent) -> {
             View childView = viewById.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             if (childView == null) {
@@ -1650,7 +1649,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
 
     private void downloadPack(Long packId, String downloadType) {
         // An empty download type falls back to "user_download".
-        MarathiKeyboardApi.downloadAnimationPack(hostContext, packId, 0, null, -1, TextUtils.isEmpty(downloadType) ? "user_download" : downloadType, null, false, RequestPriority.HIGH, new DownloadCallback() {
+        MarathiKeyboardApi.downloadAnimationPack(hostContext, packId, 0, null, -1, TextUtils.isEmpty(downloadType) ? "user_download" : downloadType, null, false, Priority.HIGH, new DownloadListener() {
             @Override
             public void onDownloadComplete() {
                 DebugLog.log("redownloaded pack");
@@ -1659,7 +1658,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
             }
 
             @Override
-            public void onError(DownloadError error) {
+            public void onError(ANError error) {
                 DebugLog.log("error occured " + error);
             }
         });
@@ -1711,7 +1710,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
             if (packs.get(position).getId() != 1 && packs.get(position).getId() != Long.MAX_VALUE) {
                 packs.get(position).setNew(false);
                 if (AnimationPackRepository.findPack(packs.get(position).getId()) != null) {
-                    AnimationPackRepository.updatePack(packs.get(position));
+                    AnimationPackRepository.update(packs.get(position));
                 }
             }
         }

@@ -80,24 +80,19 @@ import util.InviteUtils;
 import app.util.NetworkDataUtils;
 import app.util.ToastHelper;
 
-import tasks.TaskExecutor;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
-
-import threading.MainScheduler;
-
-import disposables.CompositeDisposable;
-import disposables.Disposable;
-
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Consumer;
-
+import io.reactivex.functions.Consumer;
 public class HeadsFragment extends Fragment implements ListActionListener,
         BobbleHeadAdapter.HeadActionListener {
 
@@ -193,7 +188,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
 
         disposables.add(headManager.getBobbleHeads(config)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<BobbleHead>>() {
                     // The head stream emits again on every change. The flag limits the
                     // panel-viewed event to the first emission of each subscription.
@@ -215,7 +210,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
 
         disposables.add(headManager.getBobbleHeads(config)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<BobbleHead>>() {
                     // The flag limits the panel-viewed event to the first emission of this
                     // subscription. Later updates only refresh the adapter.
@@ -396,7 +391,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
         // fragment.
         AppUtils2.getSocialMediaAccountsObservable()
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(singleObserver);
 
 
@@ -406,7 +401,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
         // Each gender has its own current-head stream, and onCreateView subscribes to both MALE
         // and FEMALE.
         disposables.add(headManager.getCurrentHeadChangeListener(gender.getValue())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((id) -> {
                     onHeadChanged(gender, id);
                 }));
@@ -424,7 +419,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
 
         disposables.add(headManager.getBobbleHeadsCount(config)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> updateFriendsState(count)));
     }
 
@@ -808,7 +803,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
 
     private void onInviteNowClick(View view) {
         // The invite flow runs on the default background executor rather than on the click thread.
-        TaskExecutor.call(() -> trackHeadSuggestion(), TaskExecutor.DEFAULT_EXECUTOR);
+        bolts.Task.call(() -> trackHeadSuggestion(), bolts.Task.BACKGROUND_EXECUTOR);
     }
 
     private Object trackHeadSuggestion() {
@@ -858,7 +853,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
             }
             disposables.add(headManager.getHeadById(characterId, null)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((head) -> {
                         handleHeadAction(intent, headSection, head);
                     }));

@@ -27,7 +27,7 @@ import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 import app.analytics.AnalyticsLogger;
 import app.analytics.ThemeManager;
 import app.callbacks.ListActionListener;
-import app.events.EventBus;
+import de.greenrobot.event.EventBus;
 import app.prefs.KeyboardPref;
 import app.prefs.UiPrefs;
 import app.ui.RecyclerDecorations;

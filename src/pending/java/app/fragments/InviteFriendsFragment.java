@@ -22,11 +22,11 @@ import com.quadarix.bobbleapp.activities.CloudLoginActivity;
 import com.quadarix.bobbleapp.activities.CloudLoginActivityCampaign;
 import com.quadarix.bobbleapp.activities.PermissionCheckerActivity;
 import com.quadarix.bobbleapp.activities.SyncActivity;
-import com.quadarix.bobbleapp.custom.CustomViewPager;
+import com.quadarix.bobblesdk.core.views.CustomViewPager;
 import com.quadarix.bobbleapp.database.InviteConnectionSuggestion;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import errors.DownloadError;
+import com.androidnetworking.error.ANError;
 import analytics2.SessionUtils;
 import app.adapter.InviteSuggestionAdapter;
 import app.adapter.MenuPagerAdapter;
@@ -146,7 +146,7 @@ public class InviteFriendsFragment extends Fragment {
                         }
 
                         @Override
-                        public void onError(DownloadError error) {
+                        public void onError(ANError error) {
                             // On failure both the list and the progress bar are hidden, leaving
                             // only the error text.
                             recyclerView.setVisibility(View.GONE);

@@ -123,7 +123,7 @@ public class StickersFragment extends Fragment implements ListActionListener, Ke
 
     private void sendStickerAnalytics() {
         if(analyticsSent && deepLinkHandled) {
-            DefaultLoginAnalytics.INSTANCE.trackLoginButtonViewed(LoginAnalytics.LoginScreen.app_home_sticker.name(), SessionUtils.instance.ensureSessionId());
+            DefaultLoginAnalytics.INSTANCE.trackLoginButtonViewed(LoginAnalytics.LoginScreen.app_home_sticker.name(), SessionUtils.INSTANCE.ensureSessionId());
         }
     }
 
@@ -272,7 +272,7 @@ public class StickersFragment extends Fragment implements ListActionListener, Ke
         Context context = getContext();
         // Does nothing when the fragment is not attached to a context.
         if (context != null) {
-            DefaultLoginAnalytics.INSTANCE.trackLoginButtonClicked(LoginAnalytics.LoginScreen.app_home_sticker.name(), SessionUtils.instance.ensureSessionId());
+            DefaultLoginAnalytics.INSTANCE.trackLoginButtonClicked(LoginAnalytics.LoginScreen.app_home_sticker.name(), SessionUtils.INSTANCE.ensureSessionId());
             Intent intent = new Intent(context, CloudLoginActivity.class);
             context.startActivity(intent);
         }

@@ -13,12 +13,11 @@ import com.quadarix.bobbleapp.R
 import com.quadarix.bobblesdk.core.utils.BLog
 import databinding.LayoutContentPlaceholderBinding
 import databinding.LayoutContentPlaceholderForAppBinding
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.SingleObserver
 import options.MultiTransformation
 import transformations.CenterCropTransform
-import transformations.RoundedCorners
-
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 /**
  * Placeholder item that asks the user to create a head to unlock content. The layout depends on
  * location, and the text depends on contentLocation.
@@ -46,9 +45,9 @@ class GalroVelAdapter(
                             RoundedCorners(20)
                         )
                         Glide.with(context).load(imagePath)
-                            .w0(multi)
-                            .j0(R.drawable.ic_image_headless)
-                            .m(R.drawable.ic_image_headless)
+                            .transform(multi)
+                            .placeholder(R.drawable.ic_image_headless)
+                            .error(R.drawable.ic_image_headless)
                             .into(imageView)
                     }
                 }

@@ -8,7 +8,7 @@ import com.quadarix.bobblesdk.core.model.HeadCategory
 import com.quadarix.bobblesdk.core.utils.ContextUtils
 
 abstract class HeadAwareItem : ContentItemView() {
-    val disposables = ph.b_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
     var headModule: HeadModule? = null
         private set
 
@@ -28,7 +28,7 @@ abstract class HeadAwareItem : ContentItemView() {
         headModule = BobbleCoreSDK.getModule(
             HeadModule::class.java
         ) ?: return
-        disposables.c(
+        disposables.add(
             headModule!!.headManager
                 .getBobbleHeads(
                     BobbleHeadManager.Config()
@@ -36,8 +36,8 @@ abstract class HeadAwareItem : ContentItemView() {
                             HeadCategory.SELF,
                             HeadCategory.FNF
                         )
-                ).subscribeOn(ki.a_2.c()).observeOn(
-                    oh.a_2.a()
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                 ).subscribe { list ->
                     if (list.isEmpty()) {
                         // An empty list means no SELF or FNF heads yet, so the item stays.

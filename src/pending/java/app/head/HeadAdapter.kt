@@ -12,9 +12,9 @@ import com.quadarix.bobblesdk.core.model.HeadCategory
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 import databinding.ItemAddNewBobbleStoryBinding
 import databinding.StoryHeadItemBinding
-import scheduling.Schedulers
-import mainthread.MainScheduler
-import disposable.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import androidx.viewbinding.ViewBinding
 
 /**
@@ -65,9 +65,9 @@ class HeadAdapter(
         disposables.add(
             BobbleHeadSDK.headManager.getBobbleHeads(BobbleHeadManager.Config().withHeadCategories(
                 HeadCategory.FNF, HeadCategory.SELF))
-                .subscribeOn(Schedulers.background())
+                .subscribeOn(Schedulers.io())
                 .observeOn(
-                    MainScheduler.mainThread()
+                    AndroidSchedulers.mainThread()
                 )
                 .subscribe { head ->
                     refreshItems(head)

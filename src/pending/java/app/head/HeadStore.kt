@@ -5,8 +5,7 @@ import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadManager
 import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.core.model.HeadCategory
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
-import scheduling.Schedulers
-
+import io.reactivex.schedulers.Schedulers
 /**
  * HeadStore
  *
@@ -41,19 +40,19 @@ object HeadStore {
 
         // Observe changes from SDK
         BobbleHeadSDK.headManager.getCurrentHeadChangeListener(Gender.MALE.getValue())
-            .observeOn(Schedulers.background())
+            .observeOn(Schedulers.io())
             .map { refreshMaleHeads(it) }
             .subscribe()
 
         // Each change notification reloads the whole list for that gender on the background
         // scheduler. The emitted value itself is ignored.
         BobbleHeadSDK.headManager.getCurrentHeadChangeListener(Gender.FEMALE.getValue())
-            .observeOn(Schedulers.background())
+            .observeOn(Schedulers.io())
             .map { refreshFemaleHeads(it) }
             .subscribe()
 
         BobbleHeadSDK.headManager.getCurrentHeadChangeListener(Gender.UNISEX.getValue())
-            .observeOn(Schedulers.background())
+            .observeOn(Schedulers.io())
             .map { refreshUnisexHeads(it) }
             .subscribe()
 
@@ -62,7 +61,7 @@ object HeadStore {
             BobbleHeadManager.Config()
                 .withHeadCategories(HeadCategory.SELF, HeadCategory.FNF)
         )
-            .observeOn(Schedulers.background())
+            .observeOn(Schedulers.io())
             .map { setSelfAndFnfCount(it) }
             .subscribe()
 
@@ -70,7 +69,7 @@ object HeadStore {
         BobbleHeadSDK.headManager.getBobbleHeadsCount(
             BobbleHeadManager.Config()
         )
-            .observeOn(Schedulers.background())
+            .observeOn(Schedulers.io())
             .map { setTotalCount(it) }
             .subscribe()
     }

@@ -74,26 +74,26 @@ class ImageStoryView(context: Context) : ConstraintLayout(context) {
         if (storyData?.storyLocalPath != null && storyData?.storyLocalPath!!.endsWith("webp", ignoreCase = false)) {
             Glide.with(context)
                     .load(storyData?.storyLocalPath)
-                    .f0(c4.k_2::class.java,
-                            c4.n_2(m4.j_2()))
+                    .optionalTransform(com.bumptech.glide.integration.webp.decoder.WebpDrawable::class.java,
+                            com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation(com.bumptech.glide.load.resource.bitmap.CenterInside()))
                     .into(playPauseGif)
         } else {
             Glide.with(context)
                     .load(storyData?.storyLocalPath)
-                    .r()
+                    .centerCrop()
                     .into(playPauseGif)
         }
 
     }
 
 
-    class GifTarget(view: AppCompatImageView?) : w4.e_2(view) {
+    class GifTarget(view: AppCompatImageView?) : com.bumptech.glide.request.target.ImageViewTarget(view) {
 
-        private var gifDrawable: q4.c_2? = null
+        private var gifDrawable: com.bumptech.glide.load.resource.gif.GifDrawable? = null
         fun isPlaying(): Boolean = gifDrawable?.isRunning ?: false
-        override fun onResourceReady(resource: Drawable, transition: x4.b_2<in Drawable>?) {
-            // Only q4.c_2 results replace the kept drawable; other types leave the previous one.
-            if (resource is q4.c_2) {
+        override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
+            // Only com.bumptech.glide.load.resource.gif.GifDrawable results replace the kept drawable; other types leave the previous one.
+            if (resource is com.bumptech.glide.load.resource.gif.GifDrawable) {
                 gifDrawable = resource
             }
             super.onResourceReady(resource, transition)

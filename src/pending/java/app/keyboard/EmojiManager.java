@@ -18,7 +18,7 @@ import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.DebugLog;
 
-import prefs.EmojiStickerPrefs;
+import app.prefs.EmojiStickerPrefs;
 import app.prefs.KeyboardPref;
 
 import stickers.StickerConfig;

@@ -1,6 +1,6 @@
 package app.keyboard;
 
-import com.android.inputmethod.dictionarypack.LocaleUtils;
+import com.android.inputmethod.latin.utils.LocaleUtils;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.model.InAppLoginPromptModel;
 import com.quadarix.bobbleapp.model.KeyboardLoginPromptsModel;
@@ -326,7 +326,7 @@ public class PromptHelper {
         switch (promptType) {
             case HEAD_PROMPT: {
                 int count = PromptPrefs.getInstance().getInAppHeadDisplayCount();
-                PromptPrefs.getInstance().setInAppHeadPromptData(count + 1);
+                PromptPrefs.getInstance().setInAppHeadDisplayCount(count + 1);
                 LoginPromptAnalytics.INSTANCE.trackHeadPromptShown(sessionId, referrer);
 
                 break;

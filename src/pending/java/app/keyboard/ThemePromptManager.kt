@@ -8,7 +8,8 @@ import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.model.ImpressionTracker
 import com.quadarix.bobbleapp.model.ThemePrompts
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB
-import f4.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
 import app.util.ConditionUtils
 
@@ -20,7 +21,7 @@ class ThemePromptManager private constructor() {
 
         @JvmStatic
         fun findEligiblePrompt(): ThemePrompts? {
-            val prompts = BobbleRoomDB.getDatabase().promptDao.all
+            val prompts = BobbleRoomDB.getInstance().getThemePromptsDao().all
             for (prompt in prompts) {
                 val kbSessionCount = KeyboardPref.getInstance().keyboardSessions.toInt()
                 if (kbSessionCount < prompt.minKBSessionCount) continue
@@ -46,14 +47,14 @@ class ThemePromptManager private constructor() {
             if (impressionTrackers != null) ImpressionTracker.logMultiple(
                 impressionTrackers
             )
-            BobbleRoomDB.getDatabase().promptDao.update(themePrompt)
-                .w(ki.a_2.c()).u()
+            BobbleRoomDB.getInstance().getThemePromptsDao().insertCompletable(themePrompt)
+                .subscribeOn(Schedulers.io()).subscribe()
         }
 
         @JvmStatic
         fun deletePrompt(themePrompt: ThemePrompts) {
-            BobbleRoomDB.getDatabase().promptDao.delete(themePrompt)
-                .w(ki.a_2.c()).u()
+            BobbleRoomDB.getInstance().getThemePromptsDao().deleteCompletable(themePrompt)
+                .subscribeOn(Schedulers.io()).subscribe()
         }
 
         @JvmStatic
@@ -61,7 +62,7 @@ class ThemePromptManager private constructor() {
             // Stored prompts are read before the insert so their local counters can be carried
             // onto incoming prompts with the same id; otherwise counts and repeat gaps would reset
             // on every sync.
-            val prompts = BobbleRoomDB.getDatabase().promptDao.all
+            val prompts = BobbleRoomDB.getInstance().getThemePromptsDao().all
             val keyboardThemes: MutableList<ThemePrompts> = instance.parseKeyboardThemes(data)
             instance.applyStoryOfTheDay(data)
 
@@ -69,16 +70,16 @@ class ThemePromptManager private constructor() {
                 // Fetch the logo ahead of time so it is cached before the prompt is shown
                 Glide.with(BobbleApp.getInstance())
                     .load(keyboardTheme.getLogoURL())
-                    .h(j_2.c)
-                    .h1()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .preload()
 
                 for (prompt in prompts) {
                     if (prompt.id == keyboardTheme.id) keyboardTheme.setLocalConfig(prompt.localConfig)
                 }
             }
 
-            BobbleRoomDB.getDatabase().promptDao.insertAll(keyboardThemes)
-            BobbleRoomDB.getDatabase().promptDao.notifyChanged()
+            BobbleRoomDB.getInstance().getThemePromptsDao().insertAll(keyboardThemes)
+            BobbleRoomDB.getInstance().getThemePromptsDao().deleteExhausted()
         }
     }
 

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ConditionUtils;
 
 import prefs.AppDirectories;
@@ -35,7 +35,7 @@ public class LanguageSyncManager {
     private void insertLayouts(List<LayoutsModel> layoutsModelList) {
         try {
             for (LayoutsModel layoutsModel : layoutsModelList) {
-                BobbleRoomDB.Companion.getDatabase().getAccessoryDao().insert(layoutsModel);
+                BobbleRoomDB.Companion.getInstance().getLayoutsDao().insertLayout(layoutsModel);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class LanguageSyncManager {
         try {
             for (LayoutsModel layoutsModel : newLayouts) {
                 FileUtils2.deletePath(getLanguageDirectory(layoutsModel.getLanguageId()));
-                BobbleRoomDB.Companion.getDatabase().getAccessoryDao().update(layoutsModel);
+                BobbleRoomDB.Companion.getInstance().getLayoutsDao().updateLayoutItem(layoutsModel);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,7 +201,7 @@ public class LanguageSyncManager {
      * written, and only after that are enabled layouts read for download.
      */
     private void syncLayouts(List<LayoutsModel> layoutsList) {
-        List<LayoutsModel> oldLayouts = BobbleRoomDB.Companion.getDatabase().getAccessoryDao().getAll();
+        List<LayoutsModel> oldLayouts = BobbleRoomDB.Companion.getInstance().getLayoutsDao().getAllLayouts();
         List<LayoutsModel> newLayouts = findNewLayouts(layoutsList, oldLayouts);
         List<LayoutsModel> removedLayouts = findRemovedLayouts(layoutsList, oldLayouts);
         updateLayoutsInDb(newLayouts);
@@ -209,9 +209,9 @@ public class LanguageSyncManager {
         mergeLocalState(layoutsList, oldLayouts);
         List<LayoutsModel> enabledLanguages =
                 BobbleRoomDB.Companion
-                        .getDatabase()
-                        .getAccessoryDao()
-                        .getEnabled(true);
+                        .getInstance()
+                        .getLayoutsDao()
+                        .getLayoutsByFlag(true);
         LanguageDownloader.getInstance().downloadLanguages(enabledLanguages);
     }
 
@@ -260,7 +260,7 @@ public class LanguageSyncManager {
                 // Spaced timestamps keep list order. With the clock at T, the layouts get T+1,
                 // T+11, T+21.
                 layout.setLocalTimestamp(System.currentTimeMillis() + timestamp);
-                BobbleRoomDB.Companion.getDatabase().getAccessoryDao().updateLayout(layout);
+                BobbleRoomDB.Companion.getInstance().getLayoutsDao().updateLayoutItem(layout);
                 timestamp += 10;
             }
         } catch (Exception e) {

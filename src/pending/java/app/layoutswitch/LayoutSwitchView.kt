@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.quadarix.bobbleapp.custom.ZOomLinearLayoutManager
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel
 import databinding.LayoutSwitchBinding2
@@ -66,7 +66,7 @@ class LayoutSwitchView @JvmOverloads constructor(
         binding.prev.setOnClickListener(clickListener)
         binding.next.setOnClickListener(clickListener)
 
-        val snapHelper = s_2()
+        val snapHelper = LinearSnapHelper()
         snapHelper.b(binding.layoutSwitchRecycler)
         // Marks the layout selection as displayed as soon as the view is built, whether or not a
         // layout is then picked.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import app.language.ActiveLanguages
 import app.language.LanguagePrefs
-import layoutswitch.LayoutSwitchBase
+import app.layoutswitch.LayoutSwitchBase
 import app.layoutswitch.LayoutSwitchClickHandler
 import app.layoutswitch.LayoutSwitchPrefs
 import app.layoutswitch.LayoutSwitchTracker
@@ -48,7 +48,7 @@ class LayoutSwitchProcessor(private val listener: LayoutSwitchClickHandler?) : L
     }
 
     val isIndicLayout: Boolean
-        get() = getLayoutType(false) === IndicLayoutSwitchView.SwitchType.INDIC
+        get() = getLayoutType(false) === IndicLayoutSwitchView.LayoutType.INDIC
 
     fun applyModel(model: LayoutsModel) {
         if (!model.isDownloaded) {
@@ -114,21 +114,21 @@ class LayoutSwitchProcessor(private val listener: LayoutSwitchClickHandler?) : L
         sendReloadBroadcast()
     }
 
-    fun getLayoutType(canReturnPseudoValue: Boolean): IndicLayoutSwitchView.SwitchType {
+    fun getLayoutType(canReturnPseudoValue: Boolean): IndicLayoutSwitchView.LayoutType {
         // While customising, callers that accept it get NONE whatever layout is active.
         if (canReturnPseudoValue && CustomiseState.isCustomising) {
-            return IndicLayoutSwitchView.SwitchType.NONE
+            return IndicLayoutSwitchView.LayoutType.NONE
         }
         val model = ActiveLanguages.getInstance().getCurrentLayout()
         // Layout id 135 is the Latin layout; every other layout counts as Indic.
         return if (model.id != 135L) {
-            IndicLayoutSwitchView.SwitchType.INDIC
+            IndicLayoutSwitchView.LayoutType.INDIC
         } else {
-            IndicLayoutSwitchView.SwitchType.LATIN
+            IndicLayoutSwitchView.LayoutType.LATIN
         }
     }
 
-    fun onLayoutSelectionViewStarted(layoutSelectionView: LayoutSwitchView) {
+    override fun onLayoutSelectionViewStarted(layoutSelectionView: LayoutSwitchView) {
         selectionStarted = true
         // The jobs and the flag are cleared on detach. A view that is not attached will not get
         // that callback, so earlier jobs are cancelled and the flag reset at once.

@@ -5,19 +5,19 @@ import com.quadarix.bobblesdk.core.api.CachingControlInterceptor
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.super_app_module.SuperAppSDK
 
-import fm.c_2
-import fm.x_2
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 
-import io.reactivex.w_2
+import io.reactivex.Single
 
 import java.io.File
 
-import ni.y_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 
 import retrofit2.Response
 import retrofit2.Retrofit
-
-import zn.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Every client below is built eagerly the first time the object is accessed. SuperAppSDK and
@@ -25,7 +25,7 @@ import zn.h_2
  */
 object ApiClientProvider {
 
-    private val okHttpClient: x_2
+    private val okHttpClient: OkHttpClient
     private val baseRetrofit: Retrofit
     private val cachingRetrofit: Retrofit
 
@@ -34,33 +34,33 @@ object ApiClientProvider {
     init {
         val cacheDirPath = FileUtil.join(SuperAppSDK.cacheDir, "network")
         // 1024L * 1024L * 2 = 2,097,152, tied to the "network" folder under SuperAppSDK.cacheDir.
-        okHttpClient = x_2.b_2()
-            .d(c_2(File(cacheDirPath), 1024L * 1024L * 2))
-            .a(b5.b_2(SuperAppSDK.applicationContext))
-            .c()
+        okHttpClient = OkHttpClient.Builder()
+            .cache(Cache(File(cacheDirPath), 1024L * 1024L * 2))
+            .addInterceptor(ChuckerInterceptor(SuperAppSDK.applicationContext))
+            .build()
 
         baseRetrofit = Retrofit.Builder()
             .baseUrl(BobbleCoreSDK.crossAppInterface.baseUrlWithoutVersion() + "/")
-            .client(okHttpClient.v().a(ApiParamsInterceptor()).c())
-            .addConverterFactory(bo.a_2.a(SuperAppSDK.moshi))
+            .client(okHttpClient.newBuilder().addInterceptor(ApiParamsInterceptor()).build())
+            .addConverterFactory(MoshiConverterFactory.create(SuperAppSDK.moshi))
             .build()
 
         cachingRetrofit = Retrofit.Builder()
             .baseUrl(BobbleCoreSDK.crossAppInterface.baseUrlWithoutVersion() + "/")
             .client(
-                okHttpClient.v()
-                    .g(false)
-                    .a(CachingControlInterceptor())
-                    .c()
+                okHttpClient.newBuilder()
+                    .followRedirects(false)
+                    .addInterceptor(CachingControlInterceptor())
+                    .build()
             )
-            .addConverterFactory(bo.a_2.a(SuperAppSDK.moshi))
-            .addCallAdapterFactory(h_2.a())
+            .addConverterFactory(MoshiConverterFactory.create(SuperAppSDK.moshi))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
         apiService = baseRetrofit.create(ApiService::class.java)
     }
 
-    fun fetchUrl(url: String): w_2<Response<y_2>> {
+    fun fetchUrl(url: String): Single<Response<Unit>> {
         // A new service proxy is created on every call.
         return cachingRetrofit.create(ApiService::class.java).fetchUrl(url)
     }

@@ -2,12 +2,12 @@ package app.network
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 
-import fm.c0_2
-import fm.u_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class ApiParamsInterceptor : u_2 {
+class ApiParamsInterceptor : Interceptor {
 
-    override fun intercept(chain: u_2.a_2): c0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
         // The parameter map is built again for every request, not cached.
         val apiParams = BobbleCoreSDK.getApiParamsBuilder()
@@ -19,16 +19,16 @@ class ApiParamsInterceptor : u_2 {
             .withAdvertisementId()
             .withTimeZone().build()
 
-        val originalHttpUrl = original.j()
-        val builder = originalHttpUrl.p()
+        val originalHttpUrl = original.url
+        val builder = originalHttpUrl.newBuilder()
 
         // Every key of the built map is applied, in the map's iteration order.
         for (key in apiParams.keys) {
-            builder.b(key, apiParams[key])
+            builder.addQueryParameter(key, apiParams[key])
         }
-        val request = original.h()
-            .o(builder.c())
-            .b()
-        return chain.e(request)
+        val request = original.newBuilder()
+            .url(builder.build())
+            .build()
+        return chain.proceed(request)
     }
 }

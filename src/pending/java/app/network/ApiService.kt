@@ -1,7 +1,10 @@
 package app.network
 
-import app.annotations.f_2
-import app.annotations.o_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 import com.quadarix.super_app_module.data.models.AllAdsResponse
 import com.quadarix.super_app_module.data.models.AllAppsResponse
@@ -10,9 +13,7 @@ import com.quadarix.super_app_module.data.models.ProductsResponse
 import com.quadarix.super_app_module.data.models.SuggestedProductsPostBody
 import com.quadarix.super_app_module.data.models.SuggestionResponse
 
-import io.reactivex.w_2
-
-import ni.y_2
+import io.reactivex.Single
 
 import retrofit2.Response
 
@@ -21,31 +22,31 @@ import retrofit2.Response
  * Check isSuccessful. Paths starting with "/" resolve from the host root.
  */
 interface ApiService {
-    @f_2("/v1/superApps/list")
+    @GET("/v1/superApps/list")
     suspend fun getAllApps(): Response<AllAppsResponse>
 
     /**
      * page and limit are sent as given, with no range check.
      */
-    @o_2("/v1/superApps/products")
+    @POST("/v1/superApps/products")
     suspend fun getProducts(
-        @co.t_2("page") page: Int,
-        @co.t_2("limit") limit: Int,
-        @co.a_2 detectedIntents: DetectedIntent
+        @Query("page") page: Int,
+        @Query("limit") limit: Int,
+        @Body detectedIntents: DetectedIntent
     ): Response<ProductsResponse>
 
-    @o_2("/v1/superApps/suggestedProducts")
+    @POST("/v1/superApps/suggestedProducts")
     suspend fun getSuggestedProducts(
-        @co.a_2 detectedIntents: SuggestedProductsPostBody
+        @Body detectedIntents: SuggestedProductsPostBody
     ): Response<SuggestionResponse>
 
-    @f_2("/v1/superApps/ads/list")
+    @GET("/v1/superApps/ads/list")
     suspend fun getAllAds(): Response<AllAdsResponse>
 
     /**
-     * This method is not suspend and returns w_2. Call it through ApiClientProvider.fetchUrl,
+     * This method is not suspend and returns Single. Call it through ApiClientProvider.fetchUrl,
      * whose Retrofit registers the needed adapter factory.
      */
-    @f_2
-    fun fetchUrl(@co.y_2 url: String): w_2<Response<y_2>>
+    @GET
+    fun fetchUrl(@Url url: String): Single<Response<Unit>>
 }

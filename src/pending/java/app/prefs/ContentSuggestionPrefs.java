@@ -85,10 +85,10 @@ public class ContentSuggestionPrefs {
      * One-time copy of the legacy share counts, guarded by "migration_status". The apply in
      * markMigrationDone persists them together with the flag.
      */
-    public void migrateFromLegacy(Logger logger) {
+    public void migrateFromLegacy(AppSettings logger) {
         if (!preferences.getBoolean("migration_status", false)) {
             setStickerSharesNormal(logger.stickerSharesNormal().get());
-            setStickerSharesNormal(logger.stickerSharesOtf().get());
+            setStickerSharesOtf(logger.stickerSharesOtf().get());
             markMigrationDone();
         }
     }

@@ -1,5 +1,7 @@
 package app.prefs;
 
+import io.reactivex.Single;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;

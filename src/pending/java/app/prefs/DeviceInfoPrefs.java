@@ -40,7 +40,7 @@ public class DeviceInfoPrefs {
      * Copies the legacy values only once, guarded by "migration_status". Nothing is written until
      * markMigrationDone applies the editor.
      */
-    public void migrateFromLegacy(Logger logger) {
+    public void migrateFromLegacy(AppSettings logger) {
         if (!preferences.getBoolean("migration_status", false)) {
             setDeviceProduct(logger.deviceProduct().get());
             setDeviceYearClass(logger.deviceYearClass().get());

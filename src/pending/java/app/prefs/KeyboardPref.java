@@ -774,7 +774,7 @@ public class KeyboardPref {
     }
     public void setWordSuggestedLoaderEmojis(WordToEmojiSuggestionResultMap wordToEmojiSuggestionResultMap){
         // This only stages the value. getWordToEmojiMap reads it back from the same key.
-        editor.putString(WORD_SUGGESTED_LOADER_EMOJIS, BobbleApp.getInstance().getGson().r(wordToEmojiSuggestionResultMap));
+        editor.putString(WORD_SUGGESTED_LOADER_EMOJIS, BobbleApp.getInstance().getGson().toJson(wordToEmojiSuggestionResultMap));
     }
 
     public boolean isFirstKeyboardOpenLogged() {
@@ -784,7 +784,7 @@ public class KeyboardPref {
     @Deprecated
     public void setRecentEmojis(List<DeprecatedModels.EmojiOld> emojiList) {
         // This only stages the value. Both recent-emoji readers parse what is written here.
-        editor.putString(RECENT_EMOJIS, BobbleApp.getInstance().getGson().r(emojiList));
+        editor.putString(RECENT_EMOJIS, BobbleApp.getInstance().getGson().toJson(emojiList));
     }
 
     @Deprecated

@@ -3,7 +3,7 @@ package app.quicksearch
 import ads.DictionaryMapper
 import ads.mint.CategoryKey
 import app.language.ActiveLanguages
-import com.android.inputmethod.dictionarypack.LocaleUtils
+import com.android.inputmethod.latin.utils.LocaleUtils
 import com.android.inputmethod.latin.ReadOnlyBinaryDictionary
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import contacts.fetch.resolveStoreType
@@ -54,7 +54,7 @@ class CategoryDictionaryMapper : DictionaryMapper {
                 val activeModel = ActiveLanguages.getInstance().currentActiveLayout
                 // Falls back to "en" when the layout has no language code.
                 languageCode = activeModel.languageCode ?: "en"
-                val appType = packageName.resolveStoreType()
+                val appType = resolveStoreType(packageName)
                 // Play Store and App Store packages use the store dictionary; every other package
                 // uses the browser one.
                 val filePath = if (appType == SourceType.PLAY_STORE || appType == SourceType.APP_STORE) {

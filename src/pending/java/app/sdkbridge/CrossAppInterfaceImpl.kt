@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.HapticFeedbackConstants
 import android.view.View
 import app.language.ActiveLanguages
+import app.model2.HybridCrypto
 import app.prefs.AppPrefs
 import app.util.AppUtils
 import app.util.DisabledWebViewCacheConfig
@@ -56,9 +57,9 @@ class CrossAppInterfaceImpl : CrossAppInterface {
     override val apiParamsBuilder: ApiParamsBuilder get() = AppApiParamsBuilder()
 
     override val encryptionManager: EncryptionManager = object : EncryptionManager {
-        override fun encrypt(filePath: File): Result<Any> = Result.success(filePath.readBytes())
-        override fun encrypt(data: String): Result<Any> = Result.success(data)
-        override fun encrypt(byteArray: ByteArray): Result<Any> = Result.success(byteArray)
+        override fun encrypt(filePath: File): Result<ByteArray> = runCatching { filePath.readBytes() }.mapCatching { HybridCrypto().encryptWithRandomKey(it) }
+        override fun encrypt(data: String): Result<ByteArray> = encrypt(data.toByteArray())
+        override fun encrypt(byteArray: ByteArray): Result<ByteArray> = runCatching { HybridCrypto().encryptWithRandomKey(byteArray) }
     }
 
     override val gson: Gson get() = app.gson

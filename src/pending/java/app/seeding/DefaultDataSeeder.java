@@ -16,7 +16,7 @@ import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 
 import app.dao.AnimationPackRepository;
-import dao.DatabaseHolder;
+import app.dao.DatabaseHolder;
 import app.dao.PreferencesRepository;
 import app.dao.SyncUpdatedRepository;
 
@@ -26,6 +26,11 @@ import app.language.LanguageLayoutUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.greendao.AbstractDao;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -208,7 +213,7 @@ public class DefaultDataSeeder {
 
         Context context = BobbleApp.getInstance().getApplicationContext();
         String seededLanguage = readSeededLanguage(context);
-        ApiLanguageSchema apiLanguageSchema = BobbleApp.getInstance().getGson().i(seededLanguage, ApiLanguageSchema.class);
+        ApiLanguageSchema apiLanguageSchema = BobbleApp.getInstance().getGson().fromJson(seededLanguage, ApiLanguageSchema.class);
         if (apiLanguageSchema == null || apiLanguageSchema.getKeyboardLanguages() == null) {
             return null;
         }
@@ -326,8 +331,8 @@ public class DefaultDataSeeder {
     public static void startSeeding(Context context) {
         DebugLog.logDebug("SeedDEBUG", "START SEEDING");
         Single.fromCallable(() -> runCampaignSeed(context))
-                .y(ki.a_2.c())
-                .s(oh.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Long>() {
                     @Override
                     public void onSuccess(Long value) {
@@ -340,7 +345,7 @@ public class DefaultDataSeeder {
                     }
 
                     @Override
-                    public void onSubscribe(ph.c_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -382,7 +387,7 @@ public class DefaultDataSeeder {
                     List<ServerFontsModel> fonts;
 
                     fonts = BobbleRoomDB.Companion.getInstance().getServerFontsDao().getFontList();
-                    ServerFontsPrefs.getInstance().setServerConfigFonts(BobbleApp.getInstance().getGson().r(fonts));
+                    ServerFontsPrefs.getInstance().setServerConfigFonts(BobbleApp.getInstance().getGson().toJson(fonts));
                     ServerFontsPrefs.getInstance().apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -428,7 +433,7 @@ public class DefaultDataSeeder {
      * Nothing is read or saved until this Single is subscribed.
      */
     public static Single<List<LayoutsModel>> getSeedLanguagesObservable() {
-        return Single.fromCallable(DefaultDataSeeder::seedDefaultLanguages).k(DefaultDataSeeder::markLanguagesSeeded);
+        return Single.fromCallable(DefaultDataSeeder::seedDefaultLanguages).doOnSuccess(DefaultDataSeeder::markLanguagesSeeded);
     }
 
     /**
@@ -519,9 +524,9 @@ public class DefaultDataSeeder {
         }
 
         // Nothing is written when the preferences DAO is missing.
-        en.a_2 preferencesDao = PreferencesRepository.getPreferencesDao();
+        AbstractDao preferencesDao = PreferencesRepository.getPreferencesDao();
         if (ConditionUtils.isNotNull(preferencesDao)) {
-            preferencesDao.v(preferenceList);
+            preferencesDao.insertOrReplaceInTx(preferenceList);
         }
 
     }
@@ -533,10 +538,10 @@ public class DefaultDataSeeder {
         List<ContentMetadata> metadataList = new ArrayList<>();
         try {
             ContentMetadata syncUpdatedResponse;
-            en.a_2 syncUpdatedDao = SyncUpdatedRepository.getSyncUpdatedDao();
+            AbstractDao syncUpdatedDao = SyncUpdatedRepository.getSyncUpdatedDao();
             if (syncUpdatedDao != null) {
-                List userCharacter = syncUpdatedDao.H().r(SyncUpdatedDao.Properties.Subtitle.a("cloud_sync"))
-                        .r(SyncUpdatedDao.Properties.Title.a("userCharacterUpdatedAt")).k();
+                List userCharacter = syncUpdatedDao.queryBuilder().where(SyncUpdatedDao.Properties.Subtitle.eq("cloud_sync"))
+                        .where(SyncUpdatedDao.Properties.Title.eq("userCharacterUpdatedAt")).list();
                 if (userCharacter.size() == 0) {
                     syncUpdatedResponse = new ContentMetadata();
                     syncUpdatedResponse.setTitle("userCharacterUpdatedAt");
@@ -545,7 +550,7 @@ public class DefaultDataSeeder {
                     syncUpdatedResponse.setUpdatedDate(BobbleApp.timestampFormat.parse("2015-02-02 13:26:37"));
                     metadataList.add(syncUpdatedResponse);
                 }
-                syncUpdatedDao.v(metadataList);
+                syncUpdatedDao.insertOrReplaceInTx(metadataList);
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -101,7 +101,7 @@ public final class SelteDorDao implements SelteDorRepository {
         }
         __db.beginTransaction();
         try {
-            _stmt.O();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -119,11 +119,11 @@ public final class SelteDorDao implements SelteDorRepository {
         // throws.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfPath = CursorUtil.e(_cursor, "path");
-            final int _cursorIndexOfFilterName = CursorUtil.e(_cursor, "filterName");
-            final int _cursorIndexOfMode = CursorUtil.e(_cursor, "mode");
-            final int _cursorIndexOfTimeStamp = CursorUtil.e(_cursor, "timeStamp");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfFilterName = CursorUtil.getColumnIndexOrThrow(_cursor, "filterName");
+            final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+            final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
             final List<SelteDorModel> _result = new ArrayList<SelteDorModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpPath;
@@ -154,7 +154,7 @@ public final class SelteDorDao implements SelteDorRepository {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 

@@ -148,7 +148,7 @@ public class SelteDorGalleryView extends RelativeLayout {
             if (model.path.endsWith(".webp")) {
                 Glide.with(holder.imageView).load(model.path).into(holder.imageView);
             } else if (model.path.endsWith(".gif")) {
-                Glide.with(holder.imageView).f().load(model.path).into(holder.imageView);
+                Glide.with(holder.imageView).asGif().load(model.path).into(holder.imageView);
             }
             // Captures this position's model; a rebind replaces the listener on the recycled view.
             holder.itemView.setOnClickListener((v) -> onShareClicked(model, v));

@@ -3,8 +3,7 @@ package app.seltedor;
 import com.brirera.seltedor.SelteDorModel;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 
-import io.reactivex.w_2;
-
+import io.reactivex.Single;
 import java.util.List;
 
 public class SelteDorManager {
@@ -40,12 +39,12 @@ public class SelteDorManager {
     }
 
 
-    public w_2<List<SelteDorModel>> fetchYouMojis(){
-        return w_2.o(() -> loadYouMojis());
+    public Single<List<SelteDorModel>> fetchYouMojis(){
+        return Single.fromCallable(() -> loadYouMojis());
     }
 
-    public w_2<Boolean> saveSelteDorAsync(String path, String filterName, String mode) {
-        return w_2.o(() -> insertSelteDor(path, filterName, mode));
+    public Single<Boolean> saveSelteDorAsync(String path, String filterName, String mode) {
+        return Single.fromCallable(() -> insertSelteDor(path, filterName, mode));
     }
 
 

@@ -22,7 +22,7 @@ import io.reactivex.SingleObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
@@ -143,11 +143,11 @@ public class ShareTargetAdapter extends RecyclerView.Adapter<ShareTargetAdapter.
         // The package query runs on the subscribeOn scheduler; items are replaced on the observeOn
         // scheduler.
         Single.fromCallable(() -> queryShareTargets())
-                .subscribeOn(ki.a_2.c())
-                .observeOn(oh.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<ResolveInfo>>() {
                     @Override
-                    public void onSubscribe(ph.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -176,7 +176,7 @@ public class ShareTargetAdapter extends RecyclerView.Adapter<ShareTargetAdapter.
         if (AppUtils2.isContextAlive(context))
             Glide.with(context)
                     .load(items.get(position).loadIcon(packageManager))
-                    .transform(new z_2(ViewUtils.dpToPx(5.0f, context)))
+                    .transform(new RoundedCorners(ViewUtils.dpToPx(5.0f, context)))
                     .into(holder.icon);
         holder.label.setText(items.get(position).loadLabel(packageManager));
     }

@@ -29,13 +29,13 @@ import app.prefs.StateMachinePrefs;
 import app.prefs.UserPrefs;
 import app.task.ThreadManager;
 import app.util.AppMigration;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
-import util.BackgroundJobs;
+import app.util.JobScheduler;
 import app.util.BobbleAnimationCleaner;
 import app.util.ConditionUtils;
 import app.util.DebugLog;
-import util.FileUtils2;
+import app.util.FileUtils2;
 import app.util.InputMethodUtils;
 import app.util.MediaUtils;
 import app.util.NetworkDataUtils;
@@ -43,11 +43,10 @@ import app.util.NotificationHelper;
 import app.util.StartupTasks;
 import app.util.StickerCleaner;
 
-import executor.TaskExecutor;
 
-import bus.AppEventBus;
+import de.greenrobot.event.EventBus;
 
-import observing.BaseObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -59,13 +58,13 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduling.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
-import events.CharacterShareEvent;
+import events.HeadShareEvent;
 
 import mvp.BasePresenter;
 
@@ -87,7 +86,7 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
     private void scheduleAnimationCopy() {
         if (preferences.getLaunchCount().get() == 0) {
             Completable.fromAction(SplashPresenterImpl::copyBobbleAnimations)
-                    .subscribeOn(AppSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe();
         }
     }
@@ -138,7 +137,7 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
             if (NetworkDataUtils.isNetworkConnected(context)) {
                 String pendingId = preferences.getPendingRegistrationId().get();
                 if (ConditionUtils.isNotBlank(pendingId)) {
-                    MarathiKeyboardApi.fetchStickerTranslations(context, pendingId, "", true, AnimationPackRepository.getLocalPacks(), null);
+                    MarathiKeyboardApi.fetchStickerTranslations(context, pendingId, "", true, AnimationPackRepository.getAllAnimationPacks(), null);
                 }
             }
             if (AppUtils2.isCrashlyticsEnabled(BobbleApp.getInstance())) {
@@ -289,9 +288,9 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
             // Show onboarding after a short delay on the main thread
             Observable.just(1)
                     .delay(3, TimeUnit.SECONDS)
-                    .observeOn(MainScheduler.get())
-                    .subscribeOn(AppSchedulers.io())
-                    .subscribe(new BaseObserver<Integer>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new DisposableObserver<Integer>() {
                         @Override
                         public void onComplete() {
                         }
@@ -329,7 +328,7 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
             preferences.getSplashShownFlag().set(false);
             createDirectories();
             runBackgroundInit();
-            BackgroundJobs.scheduleJobs();
+            JobScheduler.scheduleJobs();
             BobbleApp.getInstance().setAppNextReady(false);
             initBranch(activity);
             checkDeferredDeepLink();
@@ -393,7 +392,7 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
 
     @Override
     public void routeDeepLink() {
-        TaskExecutor.execute(new Callable<Object>() {
+        bolts.Task.call(new Callable<Object>() {
             @Override
             public Object call() {
                 if (navigationPending) {
@@ -408,7 +407,7 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
                 }
                 return null;
             }
-        }, TaskExecutor.BACKGROUND_EXECUTOR);
+        }, bolts.Task.BACKGROUND_EXECUTOR);
     }
 
     @Override
@@ -443,7 +442,7 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
                         }
 
                         if (ConditionUtils.isNotBlank(characterShareId) && ConditionUtils.isNotBlank(characterShareKey)) {
-                            AppEventBus.getDefault().post(new CharacterShareEvent(characterShareId, characterShareKey));
+                            EventBus.getDefault().post(new HeadShareEvent(characterShareId, characterShareKey));
                         }
 
                         boolean utmCampaignChanged = false;

@@ -10,7 +10,7 @@ import app.keyboard.StickerListener;
 import java.io.File;
 
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.MediaUtils;
 
 import app.prefs.ContentSuggestionPrefs;

@@ -21,7 +21,7 @@ import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.ContentUtils;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.MediaUtils;
 
 /**

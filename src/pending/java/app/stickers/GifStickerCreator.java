@@ -14,8 +14,7 @@ import app.task.ThreadManager;
 
 import app.util.AppUtils2;
 import app.util.Constants;
-import sync.FileUtils2;
-
+import app.util.FileUtils2;
 /**
  * Produces a GIF sticker file for an animation and head, reporting through a StringResultListener.
  */

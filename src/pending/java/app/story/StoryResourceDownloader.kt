@@ -16,14 +16,14 @@ import app.prefs.YearlyReviewPrefs
 import app.task.ThreadManager
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.storyOfTheDay.StoryOfTheDayParser
-import callbacks.d_2
+import com.androidnetworking.interfaces.DownloadListener
 import io.reactivex.SingleObserver
 import app.util.AppUtils2
 import app.util.ConditionUtils
-import sync.FileUtils2
-import sync.ZipUtils
+import app.util.FileUtils2
+import app.util.ZipUtils
 import java.io.File
-import y2.e_2
+import com.androidnetworking.common.Priority
 
 /**
  * Each download saves into the given directory under a file name guessed from the URL. The local
@@ -36,18 +36,18 @@ object StoryResourceDownloader {
                 // path[0] is the target directory and path[1] the file name. Their join is the
                 // local path stored on completion.
                 val path = arrayOf(storyAccessory.absolutePath, URLUtil.guessFileName(it.previewImageURL,  /* contentDisposition= */null,  /* mimeType= */null))
-                w2.a_2.b(it.previewImageURL, path[0], path[1])
-                        .s("ResourceDownloader")
-                        .r(e_2.HIGH)
-                        .p(ThreadManager.singleExecutor)
-                        .n()
-                        .f0(object : d_2 {
+                com.androidnetworking.AndroidNetworking.download(it.previewImageURL, path[0], path[1])
+                        .setTag("ResourceDownloader")
+                        .setPriority(Priority.HIGH)
+                        .setExecutor(ThreadManager.singleExecutor)
+                        .build()
+                        .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
                                 it.previewImageLocalPath = path[0] + File.separator + path[1]
-                                dao.insert(it).u()
+                                dao.insert(it).subscribe()
                             }
 
-                            override fun onError(error: a3.a_2) {
+                            override fun onError(error: com.androidnetworking.error.ANError) {
                                 ErrorResponseParser.logErrorResponse(error, "")
                             }
                         })
@@ -59,18 +59,18 @@ object StoryResourceDownloader {
         mascotEntity?.let {
             if (!ConditionUtils.isBlank(it.characterUrl)) {
                 val path = arrayOf(storyCharacter.absolutePath, URLUtil.guessFileName(it.characterUrl,  /* contentDisposition= */null,  /* mimeType= */null))
-                w2.a_2.b(it.characterUrl, path[0], path[1])
-                        .s("ResourceDownloader")
-                        .r(e_2.HIGH)
-                        .p(ThreadManager.singleExecutor)
-                        .n()
-                        .f0(object : d_2 {
+                com.androidnetworking.AndroidNetworking.download(it.characterUrl, path[0], path[1])
+                        .setTag("ResourceDownloader")
+                        .setPriority(Priority.HIGH)
+                        .setExecutor(ThreadManager.singleExecutor)
+                        .build()
+                        .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
                                 it.characterUrlLocalPath = path[0] + File.separator + path[1]
-                                dao.insert(it).u()
+                                dao.insert(it).subscribe()
                             }
 
-                            override fun onError(error: a3.a_2) {
+                            override fun onError(error: com.androidnetworking.error.ANError) {
                                 ErrorResponseParser.logErrorResponse(error, "")
                             }
                         })
@@ -83,16 +83,16 @@ object StoryResourceDownloader {
             if (!ConditionUtils.isBlank(it.rawResourceURL)) {
                 val path = arrayOf(rawFile.absolutePath, URLUtil.guessFileName(it.rawResourceURL,  /* contentDisposition= */null,  /* mimeType= */null))
                 // Unlike the other downloads, this one does not pass the "ResourceDownloader" tag.
-                w2.a_2.b(it.rawResourceURL, path[0], path[1])
-                        .r(e_2.HIGH)
-                        .p(ThreadManager.singleExecutor)
-                        .n()
-                        .f0(object : d_2 {
+                com.androidnetworking.AndroidNetworking.download(it.rawResourceURL, path[0], path[1])
+                        .setPriority(Priority.HIGH)
+                        .setExecutor(ThreadManager.singleExecutor)
+                        .build()
+                        .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
-                                io.reactivex.b_2.r { moveRawToStory(path, it, dao) }.u()
+                                io.reactivex.Completable.fromAction { moveRawToStory(path, it, dao) }.subscribe()
                             }
 
-                            override fun onError(error: a3.a_2) {
+                            override fun onError(error: com.androidnetworking.error.ANError) {
                                 ErrorResponseParser.logErrorResponse(error, "")
                             }
                         })
@@ -112,7 +112,7 @@ object StoryResourceDownloader {
                 // Built from serverId and not checked on disk, e.g. serverId 42 gives
                 // "<dir>/story_42".
                 it.rawResourceLocalPath = path[0] + File.separator + "story_" + it.serverId
-                dao.insert(it).u()
+                dao.insertStories(it).subscribe()
             }
         }
     }
@@ -125,11 +125,11 @@ object StoryResourceDownloader {
         entity?.let {
             if (!ConditionUtils.isBlank(it.storyUrl)) {
                 val path = arrayOf(storyFile.absolutePath, URLUtil.guessFileName(it.storyUrl,  /* contentDisposition= */null,  /* mimeType= */null))
-                w2.a_2.b(it.storyUrl, path[0], path[1])
-                        .r(e_2.HIGH)
-                        .p(ThreadManager.singleExecutor)
-                        .n()
-                        .f0(object : d_2 {
+                com.androidnetworking.AndroidNetworking.download(it.storyUrl, path[0], path[1])
+                        .setPriority(Priority.HIGH)
+                        .setExecutor(ThreadManager.singleExecutor)
+                        .build()
+                        .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
                                 it.storyLocalPath = path[0] + File.separator + path[1]
                                 if (ConditionUtils.isBlank(it.thumbnail)) {
@@ -139,12 +139,12 @@ object StoryResourceDownloader {
                                 }
                                 // The part downloads are chained here, so they run with
                                 // storyLocalPath already set on the entity.
-                                dao.update(it)
-                                        .l({ downloadStoryParts(it, dao, storyAssets, rawFile) })
-                                        .u()
+                                dao.updateStories(it)
+                                        .doOnComplete { downloadStoryParts(it, dao, storyAssets, rawFile) }
+                                        .subscribe()
                             }
 
-                            override fun onError(error: a3.a_2) {
+                            override fun onError(error: com.androidnetworking.error.ANError) {
                                 ErrorResponseParser.logErrorResponse(error, "")
                             }
                         })
@@ -170,18 +170,18 @@ object StoryResourceDownloader {
         entity?.let {
             if (!ConditionUtils.isBlank(it.thumbnail)) {
                 val path = arrayOf(storyAssets.absolutePath, URLUtil.guessFileName(it.thumbnail,  /* contentDisposition= */null,  /* mimeType= */null))
-                w2.a_2.b(it.thumbnail, path[0], path[1])
-                        .s("ResourceDownloader")
-                        .r(e_2.HIGH)
-                        .p(ThreadManager.singleExecutor)
-                        .n()
-                        .f0(object : d_2 {
+                com.androidnetworking.AndroidNetworking.download(it.thumbnail, path[0], path[1])
+                        .setTag("ResourceDownloader")
+                        .setPriority(Priority.HIGH)
+                        .setExecutor(ThreadManager.singleExecutor)
+                        .build()
+                        .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
                                 it.thumbnailLocalPath = path[0] + File.separator + path[1]
-                                dao.insert(it).u()
+                                dao.insertStories(it).subscribe()
                             }
 
-                            override fun onError(error: a3.a_2) {
+                            override fun onError(error: com.androidnetworking.error.ANError) {
                                 ErrorResponseParser.logErrorResponse(error, "")
                             }
                         })
@@ -206,9 +206,9 @@ object StoryResourceDownloader {
         // 86400 becomes 86,400,000 ms. A stored 0 means never called, so the fetch proceeds.
         if (isForce || lastAPICallTime == 0L || (currentTime - lastAPICallTime) >= YearlyReviewPrefs.getInstance().storyCallInterval * 1000) {
             MarathiKeyboardApi.getFeaturedStories(true)
-                    .y(ki.a_2.d())
-                    .b(object : SingleObserver<String> {
-                        override fun onSubscribe(d: ph.c_2) {}
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .subscribe(object : SingleObserver<String> {
+                        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
                         override fun onSuccess(response: String) {
                             // An empty body leaves the parser JSON and pending work untouched.
                             if (response.isNotEmpty()) {

@@ -44,7 +44,7 @@ suspend fun handleErrorBody(errorBody: String): ErrorResponse? {
 
 @SuppressLint("QueryPermissionsNeeded")
 fun isPackageInstalled(packageName: String): Boolean {
-    val pm = SuperAppSDK.getApplicationContext().packageManager
+    val pm = SuperAppSDK.applicationContext.packageManager
     return try {
         // Missing packages throw, which maps to false. On Android 11+, packages hidden from this
         // app also report false.

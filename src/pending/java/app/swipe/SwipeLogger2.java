@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.ApiRequest;
+import app.request.ApiRequest;
 import request.ApiResponse;
 import request.RequestPriority;
 

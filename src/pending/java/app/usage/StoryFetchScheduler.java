@@ -40,12 +40,12 @@ public class StoryFetchScheduler {
         // Stories are saved inside map, before onSuccess runs. A JSONException from the parse goes
         // to onError, which ignores it.
         YearlyStoriesApi.getInstance().fetchYearlyStories()
-                .subscribeOn(ki.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(response -> saveStoriesIfPresent(response))
-                .observeOn(ki.a_2.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(ph.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

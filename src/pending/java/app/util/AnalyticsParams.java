@@ -8,7 +8,7 @@ import app.prefs.AppSettings;
 import app.prefs.DeviceInfoPrefs;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.model.LocationData;
-import network.ApiRequest;
+import com.androidnetworking.AndroidNetworking;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -28,20 +28,20 @@ public final class AnalyticsParams {
 
         params.put("appVersion", String.valueOf(appPref.appVersion().get()));
         params.put("sdkVersion", Build.VERSION.RELEASE);
-        params.put("deviceManufacturer", AppUtils.getDeviceManufacturer());
-        params.put("deviceModel", AppUtils.getDeviceModel());
-        params.put("deviceProduct", AppUtils.getDeviceProduct());
+        params.put("deviceManufacturer", AppUtils.getManufacturer());
+        params.put("deviceModel", AppUtils.getModel());
+        params.put("deviceProduct", AppUtils.getProductName());
 
-        params.put("deviceYearClass", AppUtils.getDeviceYearClass(context));
-        params.put("deviceRootStatus", AppUtils.getDeviceRootStatus(context));
-        params.put("deviceUserAgent", AppUtils.getDeviceUserAgent(context));
-        params.put("networkBandwidth", String.valueOf(ApiRequest.getNetworkBandwidth()));
+        params.put("deviceYearClass", AppUtils.getYearClass(context));
+        params.put("deviceRootStatus", AppUtils.getValueAsString(context));
+        params.put("deviceUserAgent", AppUtils.getUserAgent(context));
+        params.put("networkBandwidth", String.valueOf(AndroidNetworking.getCurrentBandwidth()));
 
         DeviceInfoPrefs dip = DeviceInfoPrefs.getInstance();
         String resolution = dip.getMobileDpiString();
         params.put("resolution", resolution);
 
-        params.put("timezone", AppUtils.getTimezone());
+        params.put("timezone", AppUtils.getTimeZoneId());
 
         AppPrefs prefs = AppPrefs.getInstance();
         final String clientId = prefs.getClientId();

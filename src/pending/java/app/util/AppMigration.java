@@ -1,5 +1,12 @@
 package app.util;
 
+import io.reactivex.Completable;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.common.Priority;
+
 import android.content.Context;
 import android.os.Environment;
 
@@ -32,7 +39,6 @@ import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 
 import app.analytics.ImageCache;
 import app.analytics.ThemeManager;
-import callbacks.JsonObjectCallback;
 import app.dao.AnimationDao;
 import app.dao.AnimationPackRepository;
 import app.dao.CharacterRepository;
@@ -53,12 +59,9 @@ import app.language.ActiveLanguages;
 import app.language.LanguageLayoutUtils;
 import app.language.LanguagePrefs;
 import data.layouts.LayoutRepository;
-import network.ApiRequest;
-import neterrors.DownloadError;
 import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
 import reactive.AppSchedulers;
-import request.RequestPriority;
 import app.task.ThreadManager;
 
 import java.io.BufferedReader;
@@ -345,7 +348,7 @@ public final class AppMigration {
         List<BobbleAnimationPack> allPacks = AnimationPackRepository.getAllAnimationPacks();
         for (BobbleAnimationPack pack : allPacks) {
             pack.setPreviewImage("not_available");
-            AnimationPackRepository.saveAnimationPack(pack);
+            AnimationPackRepository.savePack(pack);
         }
     }
 
@@ -455,12 +458,12 @@ public final class AppMigration {
                         }
                     }
 
-                    ApiRequest.create("https://api.sample.example/v4/stickerCategories/getExpressionsWigsInfo")
-                            .setPriority(RequestPriority.MEDIUM)
-                            .addParam("stickerCategoryIds", ids)
-                            .addParam("clientId", AppPrefs.getInstance().getClientId())
+                    AndroidNetworking.get("https://api.sample.example/v4/stickerCategories/getExpressionsWigsInfo")
+                            .setPriority(Priority.MEDIUM)
+                            .addQueryParameter("stickerCategoryIds", ids)
+                            .addQueryParameter("clientId", AppPrefs.getInstance().getClientId())
                             .build()
-                            .enqueue(new JsonObjectCallback() {
+                            .getAsJSONObject(new JSONObjectRequestListener() {
                                 @Override
                                 public void onResponse(final JSONObject jsonObject) {
                                     // The fetched flag is set before the data is applied, so a
@@ -472,7 +475,7 @@ public final class AppMigration {
                                 }
 
                                 @Override
-                                public void onError(DownloadError error) {
+                                public void onError(ANError error) {
                                     ErrorResponseParser.logErrorResponse(error, "getMissingExpressionsAndWigs");
 
                                 }
@@ -646,7 +649,7 @@ public final class AppMigration {
 
     public static void scheduleAnimationUpdate(Context context) {
         if (context != null) {
-            io.reactivex.b_2.r(() -> {
+            Completable.r(() -> {
                 updateAnimationHeads();
             })
                     .w(AppSchedulers.getIoScheduler())

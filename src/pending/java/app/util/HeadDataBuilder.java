@@ -67,7 +67,7 @@ public class HeadDataBuilder {
             }
             if (wigV2Id != null) {
                 try {
-                    WigV2 wigTemplate = AssetRepository.findById(wigV2Id);
+                    WigV2 wigTemplate = AssetRepository.findWig(wigV2Id);
                     if (wigTemplate != null) {
                         // The wig only contributes resources and a cache key when its model
                         // matches one of Constants.wigModels, ignoring case. Otherwise the wig is
@@ -139,7 +139,7 @@ public class HeadDataBuilder {
             }
             if (templateActor.getWigV2Id() != null) {
                 try {
-                    WigV2 wigTemplate = AssetRepository.findById(templateActor.getWigV2Id());
+                    WigV2 wigTemplate = AssetRepository.findWig(templateActor.getWigV2Id());
                     if (wigTemplate != null) {
                         for (String filter : Constants.wigModels) {
                             if (filter.equalsIgnoreCase(wigTemplate.getModel())) {

@@ -484,7 +484,7 @@ public final class ImageUtils {
 
                 //add objects to the frame
                 for (TemplateActor templateActor : templateActors) {
-                    com.quadarix.bobbleapp.database.Character character = CharacterRepository.getCharacterById(templateActor.getCharacterId());
+                    com.quadarix.bobbleapp.database.Character character = CharacterRepository.findCharacter(templateActor.getCharacterId());
                     BobbleHead bobbleHead = null;
                     // Head choice runs in this order. First the SDK head with the actor's id, then
                     // a non-mascot head for the character's gender. Only if both are missing does
@@ -506,7 +506,7 @@ public final class ImageUtils {
 
                     BobbleData bobbleHeadBobbleData = null;
                     if (null == bobbleHead) {
-                        Face face = FaceRepository.getFaceById(character.getFaceId());
+                        Face face = FaceRepository.findFace(character.getFaceId());
                         bobbleHeadBobbleData = BobblificationUtils.getHeadData(context, templateActor, face, character, null, Constants.ShareSource.APP, null);
                     } else {
                         bobbleHeadBobbleData = HeadDataBuilder.buildHeadData(context, templateActor, bobbleHead, null, Constants.ShareSource.APP, null);

@@ -69,7 +69,7 @@ public final class InputMethodUtils {
         List<InputMethodInfo> enabledInputMethods = getEnabledInputMethods(context);
         for (InputMethodInfo imi : enabledInputMethods) {
             // Matches the enabled service class name case-insensitively against a fixed name.
-            if (imi.getServiceName().equalsIgnoreCase("marathi.keyboard.marathi.stickers.app.services.BrireRa")) {
+            if (imi.getServiceName().equalsIgnoreCase("com.quadarix.bobbleapp.services.BrireRa")) {
                 return true;
             }
         }
@@ -77,9 +77,9 @@ public final class InputMethodUtils {
     }
 
     public static boolean isBrireRaDefault(Context context) {
-        // The default IME setting is a component string in "package/.Service" form, compared
+        // The default IME setting is a component string in "package/service class" form, compared
         // case-insensitively.
         String value = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        return value.equalsIgnoreCase("marathi.keyboard.marathi.stickers.app/.services.BrireRa");
+        return value.equalsIgnoreCase("marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
     }
 }

@@ -158,13 +158,13 @@ public final class MediaUtils {
 
     /**
      * Creates kb_marathi under getAppFilesDir. It is stored as the private directory only when
-     * none is set yet, so an existing choice is kept. applyChanges persists that.
+     * none is set yet, so an existing choice is kept. apply persists that.
      */
     public static void initKeyboardDirectory(Context c) {
         File keyboardDir = new File(getAppFilesDir(), "kb_marathi");
         FileUtils2.ensureDirectory(keyboardDir.getAbsolutePath());
         AppPrefs.getInstance().setPrivateDirectoryIfEmpty(keyboardDir.getAbsolutePath());
-        AppPrefs.getInstance().applyChanges();
+        AppPrefs.getInstance().apply();
     }
 
     /**

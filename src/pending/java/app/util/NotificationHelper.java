@@ -1,5 +1,10 @@
 package app.util;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.BitmapRequestListener;
+import com.androidnetworking.common.Priority;
+
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -42,14 +47,10 @@ import app.prefs.YearlyReviewPrefs;
 import app.share.StoryAnalytics;
 import app.story.StoryRenderer;
 import app.task.ThreadManager;
-import callbacks.BitmapCallback;
 import ki.Schedulers;
 import mainthread.MainScheduler;
-import networkerror.DownloadError;
-import networking.ApiRequest;
 import ph.CompositeDisposable;
 import ph.Disposable;
-import priority.RequestPriority;
 import tuples.Pair2;
 
 import io.reactivex.Single;
@@ -85,19 +86,19 @@ public class NotificationHelper {
      * picture.
      */
     private static void showThemeNotificationWithImage(Context context, final String shortMessage, final String longMessage, String imageUrl, long themeId, String from_class, String notificationId) {
-        ApiRequest.get(imageUrl).setTag(TAG).setPriority(RequestPriority.HIGH).setBitmapConfig(Bitmap.Config.ARGB_8888)
+        AndroidNetworking.get(imageUrl).setTag(TAG).setPriority(Priority.HIGH).setBitmapConfig(Bitmap.Config.ARGB_8888)
                 .setBitmapMaxHeight(0)
                 .setBitmapMaxWidth(0)
                 .build()
-                .getAsBitmap(new BitmapCallback() {
+                .getAsBitmap(new BitmapRequestListener() {
                     @Override
-                    public void onError(DownloadError error) {
+                    public void onError(ANError error) {
                         ErrorResponseParser.logErrorResponse(error, TAG + ": Notification Image");
                         showThemeNotification(context, shortMessage, longMessage, themeId, null, from_class, notificationId);
                     }
 
                     @Override
-                    public void onBitmapLoaded(Bitmap response) {
+                    public void onResponse(Bitmap response) {
                         showThemeNotification(context, shortMessage, longMessage, themeId, response, from_class, notificationId);
                     }
                 });
@@ -138,7 +139,7 @@ public class NotificationHelper {
                 }
             }).y(Schedulers.c())
                     .s(MainScheduler.mainThread())
-                    .b(new SingleObserver<Bitmap>() {
+                    .subscribe(new SingleObserver<Bitmap>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposables.c(d);
@@ -462,7 +463,7 @@ public class NotificationHelper {
             // is ignored.
             String type = extras.getString("type", "");
             if (type.equalsIgnoreCase("trigger_event_api_request")) {
-                StartupTasks.sendEvents(context);
+                StartupTasks.flushEvents(context);
             } else if (type.equalsIgnoreCase("trigger_config_api_request")) {
                 MarathiKeyboardApi.fetchConfig(context, true, false);
             } else if (type.equalsIgnoreCase("trigger_register_api_request")) {
@@ -570,7 +571,7 @@ public class NotificationHelper {
         // resets it to 0.
         if (nextDate > lastShownNotiDaymonth) {
             sotdNotificationPrefs.setShownCount(0);
-            sotdNotificationPrefs.applyEdits();
+            sotdNotificationPrefs.apply();
         }
 
         // This is the daily cap. With a maximum of 2, the third call on the same day returns here.
@@ -588,7 +589,7 @@ public class NotificationHelper {
             Single.o(() -> {
                 return loadNextStoryItem(isFinished, sotdNotificationPrefs, context);
             }).y(Schedulers.b(ThreadManager.getExecutor()))
-                    .b(new SingleObserver<Pair2<Bitmap, StoryEntity>>() {
+                    .subscribe(new SingleObserver<Pair2<Bitmap, StoryEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1396,16 +1397,16 @@ public class NotificationHelper {
         int prevCounter = sotdNotificationPrefs.getStreakCount();
         int currentDay = PromptSelector.getCurrentDay();
         sotdNotificationPrefs.setLastOpenedDay(currentDay);
-        sotdNotificationPrefs.applyEdits();
+        sotdNotificationPrefs.apply();
 
         if (prevCounter == 0) {
             sotdNotificationPrefs.setStreakCount(1);
-            sotdNotificationPrefs.applyEdits();
+            sotdNotificationPrefs.apply();
         }
 
         if (sotdNotificationPrefs.getLastStreakDay() == currentDay || sotdNotificationPrefs.getLastStreakDay() == currentDay + 1) {
             sotdNotificationPrefs.setStreakCount(prevCounter + 1);
-            sotdNotificationPrefs.applyEdits();
+            sotdNotificationPrefs.apply();
         }
     }
 
@@ -1414,13 +1415,13 @@ public class NotificationHelper {
      * fails, it is shown text-only.
      */
     private static void showNotificationWithImage(Context context, final Bundle extras) {
-        ApiRequest.get(extras.getString("imageUrl")).setTag(TAG).setPriority(RequestPriority.HIGH).setBitmapConfig(Bitmap.Config.ARGB_8888)
+        AndroidNetworking.get(extras.getString("imageUrl")).setTag(TAG).setPriority(Priority.HIGH).setBitmapConfig(Bitmap.Config.ARGB_8888)
                 .setBitmapMaxHeight(0)
                 .setBitmapMaxWidth(0)
                 .build()
-                .getAsBitmap(new BitmapCallback() {
+                .getAsBitmap(new BitmapRequestListener() {
                     @Override
-                    public void onError(DownloadError error) {
+                    public void onError(ANError error) {
                         ErrorResponseParser.logErrorResponse(error, TAG + ": Notification Image");
                         String s = extras.getString("landingScreen");
                         String faceId = extras.getString("face_id");
@@ -1433,7 +1434,7 @@ public class NotificationHelper {
                     }
 
                     @Override
-                    public void onBitmapLoaded(Bitmap response) {
+                    public void onResponse(Bitmap response) {
                         String s = extras.getString("landingScreen");
                         String faceId = extras.getString("face_id");
 
@@ -1449,19 +1450,19 @@ public class NotificationHelper {
      * text-only.
      */
     private static void showStickerNotificationWithImage(Context context, final String shortMessage, final String longMessage, String imageUrl, long deeplinkId, String from_class, String notificationId) {
-        ApiRequest.get(imageUrl).setTag(TAG).setPriority(RequestPriority.HIGH).setBitmapConfig(Bitmap.Config.ARGB_8888)
+        AndroidNetworking.get(imageUrl).setTag(TAG).setPriority(Priority.HIGH).setBitmapConfig(Bitmap.Config.ARGB_8888)
                 .setBitmapMaxHeight(0)
                 .setBitmapMaxWidth(0)
                 .build()
-                .getAsBitmap(new BitmapCallback() {
+                .getAsBitmap(new BitmapRequestListener() {
                     @Override
-                    public void onError(DownloadError error) {
+                    public void onError(ANError error) {
                         ErrorResponseParser.logErrorResponse(error, TAG + ": Notification Image");
                         showDeepLinkNotification(context, shortMessage, longMessage, deeplinkId, null, from_class, notificationId);
                     }
 
                     @Override
-                    public void onBitmapLoaded(Bitmap response) {
+                    public void onResponse(Bitmap response) {
                         showDeepLinkNotification(context, shortMessage, longMessage, deeplinkId, response, from_class, notificationId);
                     }
                 });
@@ -1471,19 +1472,19 @@ public class NotificationHelper {
      * Same flow as showStickerNotificationWithImage, with from_class sent as the landing screen.
      */
     private static void showSotdNotificationWithImage(Context context, final String shortMessage, final String longMessage, String imageUrl, long deeplinkId, String from_class, String notificationId) {
-        ApiRequest.get(imageUrl).setTag(TAG).setPriority(RequestPriority.HIGH).setBitmapConfig(Bitmap.Config.ARGB_8888)
+        AndroidNetworking.get(imageUrl).setTag(TAG).setPriority(Priority.HIGH).setBitmapConfig(Bitmap.Config.ARGB_8888)
                 .setBitmapMaxHeight(0)
                 .setBitmapMaxWidth(0)
                 .build()
-                .getAsBitmap(new BitmapCallback() {
+                .getAsBitmap(new BitmapRequestListener() {
                     @Override
-                    public void onError(DownloadError error) {
+                    public void onError(ANError error) {
                         ErrorResponseParser.logErrorResponse(error, TAG + ": Notification Image");
                         showDeepLinkNotification(context, shortMessage, longMessage, deeplinkId, null, from_class, notificationId);
                     }
 
                     @Override
-                    public void onBitmapLoaded(Bitmap response) {
+                    public void onResponse(Bitmap response) {
                         showDeepLinkNotification(context, shortMessage, longMessage, deeplinkId, response, from_class, notificationId);
                     }
                 });

@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.Context
-import app.errors.RetrofitClient
+import app.network.ApiClientProvider
 import com.quadarix.bobblesdk.core.executor.BobbleSchedulers
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
@@ -29,7 +29,7 @@ object RedirectResolver {
     }
 
     private fun resolveRedirect(url: String, callback: (String) -> Unit) {
-        val apiService = RetrofitClient.instance.createService(url)
+        val apiService = ApiClientProvider.fetchUrl(url)
         // The request runs on io and the result is delivered on main, so openUriInPackage is
         // called on the main thread.
         apiService.subscribeOn(BobbleSchedulers.io())

@@ -335,8 +335,8 @@ public class StickerSeeder {
         for (StickerCharacter character : characterList) {
             // The result list comes from the chain on the character DAO, built with serverId and
             // the seed's getStickerCharacterId().
-            List<StickerCharacter> r = StickerCharacterRepository.getCharacterDao().H()
-                    .r(StickerCharacterDao.Properties.serverId.a(character.getStickerCharacterId())).k();
+            List<StickerCharacter> r = StickerCharacterRepository.getCharacterDao().queryBuilder()
+                    .where(StickerCharacterDao.Properties.serverId.eq(character.getStickerCharacterId())).list();
             if (r != null && r.size() != 0) {
                 character.setId(r.get(0).getId());
             }
@@ -351,7 +351,7 @@ public class StickerSeeder {
         for (ThemeCacheEntry text : textList) {
             // The result list comes from the chain on the text DAO, built with serverId and the
             // seed's getServerId().
-            List<ThemeCacheEntry> r = StickerTextRepository.getStickerTextDao().H().r(StickerTextDao.Properties.serverId.a(text.getServerId())).k();
+            List<ThemeCacheEntry> r = StickerTextRepository.getStickerTextDao().queryBuilder().where(StickerTextDao.Properties.serverId.eq(text.getServerId())).list();
             if (r != null && r.size() != 0) {
                 text.setId(r.get(0).getId());
             }
@@ -364,7 +364,7 @@ public class StickerSeeder {
         for (SyncRecord background : backgroundList) {
             // The background property is spelled ServerId here, while the character, text and
             // sticker DAOs use serverId. Keep each spelling as its DAO defines it.
-            List<SyncRecord> r = StickerBackgroundRepository.getBackgroundDao().H().r(StickerBackgroundDao.Properties.ServerId.a(background.getServerId())).k();
+            List<SyncRecord> r = StickerBackgroundRepository.getBackgroundDao().queryBuilder().where(StickerBackgroundDao.Properties.ServerId.eq(background.getServerId())).list();
             if (r != null && r.size() != 0) {
                 background.setRecordId(r.get(0).getRecordId());
             }
@@ -393,20 +393,20 @@ public class StickerSeeder {
         for (Sticker sticker : stickerList) {
             // This must read the server number before setCharacterId overwrites it below. Calling
             // the loop body twice on the same object would search with a local id instead.
-            List<StickerCharacter> r = StickerCharacterRepository.getCharacterDao().H()
-                    .r(StickerCharacterDao.Properties.serverId.a(sticker.getCharacterId())).k();
+            List<StickerCharacter> r = StickerCharacterRepository.getCharacterDao().queryBuilder()
+                    .where(StickerCharacterDao.Properties.serverId.eq(sticker.getCharacterId())).list();
             if (r != null && r.size() != 0) {
                 sticker.setCharacterId(r.get(0).getId());
             }
             // Numbers repeat across tables (981 is a background, a character and a text). Each
             // lookup goes through its own DAO, so the same number resolves separately per table.
-            List<ThemeCacheEntry> r1 = StickerTextRepository.getStickerTextDao().H().r(StickerTextDao.Properties.serverId.a(sticker.getTextId())).k();
+            List<ThemeCacheEntry> r1 = StickerTextRepository.getStickerTextDao().queryBuilder().where(StickerTextDao.Properties.serverId.eq(sticker.getTextId())).list();
             if (r1 != null && r1.size() != 0) {
                 sticker.setTextId(r1.get(0).getId());
             }
             // Background rows carry their local key in recordId, not id, so the matched row's
             // getRecordId() becomes the sticker's background id.
-            List<SyncRecord> r2 = StickerBackgroundRepository.getBackgroundDao().H().r(StickerBackgroundDao.Properties.ServerId.a(sticker.getBackgroundId())).k();
+            List<SyncRecord> r2 = StickerBackgroundRepository.getBackgroundDao().queryBuilder().where(StickerBackgroundDao.Properties.ServerId.eq(sticker.getBackgroundId())).list();
             if (r2 != null && r2.size() != 0) {
                 sticker.setBackgroundId(r2.get(0).getRecordId());
             }
@@ -414,7 +414,7 @@ public class StickerSeeder {
             // single-condition lookups above. It is keyed on getStickerId(), and on a match the
             // sticker reuses that row's local id. "Recently Used" is seeded with category id 1 in
             // createCategories.
-            List<Sticker> r3 = StickerRepository.getStickerDao().H().r(StickerDao.Properties.serverId.a(sticker.getStickerId())).r(StickerDao.Properties.stickerCategoryId.g(1L)).k();
+            List<Sticker> r3 = StickerRepository.getStickerDao().queryBuilder().where(StickerDao.Properties.serverId.eq(sticker.getStickerId())).r(StickerDao.Properties.stickerCategoryId.g(1L)).list();
             if (r3 != null && r3.size() != 0) {
                 sticker.setLocalId(r3.get(0).getLocalId());
             }

@@ -40,7 +40,7 @@ import com.quadarix.bobbleapp.topbar.StripIconView;
 import app.analytics.AnalyticsLogger;
 import app.analytics.ThemeManager;
 import app.prefs.KeyboardPref;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.DebouncedClickListener;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * Singleton View class for Voice Input and shows mic keyboard view
  */
 public class VoiceInputView extends RelativeLayout implements VoiceLanguageAdapter.OnItemClickListener,
-        VoiceLanguageChooserAdapter.OnItemClickListener, BackSpaceEventListener {
+        VoiceLanguageChooserAdapter.OnItemClickListener, KeyListener2 {
     BrireRa keyboard;
     /**
      * Flag to denote state voice recognition

@@ -30,7 +30,7 @@ class BobbleAdSource(config: SuggestionSource.Config,
     private val prefixMatchAdCache = Collections.synchronizedMap(mutableMapOf<String, List<BobbleAdItem>>())
     override suspend fun init() {
         // A missing stored value disables ads. Until init runs, they default to enabled.
-        adsEnabled = SmartSuggestionDataStore.getBobbleAdsEnabled().getOnce()?:false
+        adsEnabled = SmartSuggestionDataStore.bobbleAdsEnabled.getOnce()?:false
     }
 
     class ScoredAd(
@@ -45,7 +45,7 @@ class BobbleAdSource(config: SuggestionSource.Config,
         override fun compareTo(other: ScoredAd): Int {
             if (this == other) return 0
             return score.compareTo(other.score)
-                .takeIf { it != 0 } ?: other.bobbleAdItem.id.compareTo(bobbleAdItem.id).takeIf { it != 0 } ?: 1
+                .takeIf { it != 0 } ?: other.bobbleAdItem.campaignAdModel.id.compareTo(bobbleAdItem.campaignAdModel.id).takeIf { it != 0 } ?: 1
         }
 
         override fun equals(other: Any?): Boolean {
@@ -208,7 +208,7 @@ class BobbleAdSource(config: SuggestionSource.Config,
                 if (checkStrict && !matchesQuery(typingStateInfo.inputText, ad.campaignAdModel)) continue
 
                 for (target in listOf(ad.campaignAdModel.titleLong, ad.campaignAdModel.title, ad.campaignAdModel.subTitle)) {
-                    if (target != null && word.matchesFirstWord(target)) {
+                    if (target != null && matchesFirstWord(word, target)) {
                         if(processedList.add(ad)) {
                             counter++
                         }
@@ -374,12 +374,12 @@ class BobbleAdSource(config: SuggestionSource.Config,
                     // The ad is added once for each matching package, so one ad can appear several
                     // times.
                     nonInstalledPackages?.forEach { packageName ->
-                        if (!packageName.isPackageInstalled()) {
+                        if (!isPackageInstalled(packageName)) {
                             add(it)
                         }
                     }
                     installedPackages?.forEach { packageName ->
-                        if (packageName.isPackageInstalled()) {
+                        if (isPackageInstalled(packageName)) {
                             add(it)
                         }
                     }
@@ -427,7 +427,7 @@ class BobbleAdSource(config: SuggestionSource.Config,
         }
 
         // On fetch failure the previous ads stay in place and their count is returned.
-        val response = runCatching { adFetchManager.getCampaignAds(config.placementType, config.forCategory, config.timeout) }.getOrNull() ?: return@withContext ads.size
+        val response = runCatching { adFetchManager.getCampaignAds(config.placementType, config.packageName, config.loaderTimeout) }.getOrNull() ?: return@withContext ads.size
         val list = filterCampaignsForPackageFilters(response)
         val validFixedPositions = if (hasValidPositions(response.fixedPositions)) response.fixedPositions else emptyList()
         applyFixedPositions(list, validFixedPositions)

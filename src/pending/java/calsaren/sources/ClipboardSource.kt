@@ -15,7 +15,7 @@ class ClipboardSource(
     private val cbData: ClipboardData?
 ) : SuggestionSource(sourceConfig, scope) {
     
-    override suspend fun clear() = Unit
+    override fun clear() = Unit
     
     /**
      * Nothing is loaded ahead of time; the clipboard data comes in through the constructor, so

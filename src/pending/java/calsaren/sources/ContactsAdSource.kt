@@ -13,8 +13,8 @@ import ads.items.ContactSuggestionItem2
 import calsaren.models.SmartSuggestion
 import contacts.fetch.FetchContactsUtils
 import contacts.fetch.UniqueList
-import utils.findInstalledPackage
-import utils.whatsAppPackages
+import contacts.fetch.findInstalledPackage
+import contacts.fetch.WhatsAppPackages.whatsAppPackages
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -90,7 +90,7 @@ class ContactsAdSource(
                     ContactItem(
                         it.name,
                         it.number,
-                        it.lookupKey,
+                        it.imageUrl,
                         it.contactId,
                         ContactType.PHONE
                     )
@@ -100,7 +100,7 @@ class ContactsAdSource(
                         ContactItem(
                             it.name,
                             it.number,
-                            it.lookupKey,
+                            it.imageUrl,
                             it.contactId,
                             ContactType.WHATSAPP
                         )
@@ -125,7 +125,7 @@ class ContactsAdSource(
                 // Recent contacts are pruned only when they no longer exist; an existing contact
                 // stays recent even if the list was already full.
                 if (!exist) {
-                    RecentContactsDataStore.removeFromRecent(it)
+                    RecentContactsDataStore.removeFromDataStore(it)
                 }
             }
             // Each stage catches its own exceptions and only prints them, so a failure here still
@@ -137,7 +137,7 @@ class ContactsAdSource(
                                 ContactItem(
                                     it.name,
                                     it.number,
-                                    it.lookupKey,
+                                    it.imageUrl,
                                     it.contactId,
                                     ContactType.PHONE
                                 )
@@ -176,7 +176,7 @@ class ContactsAdSource(
                                 ContactItem(
                                     it.name,
                                     it.number,
-                                    it.lookupKey,
+                                    it.imageUrl,
                                     it.contactId,
                                     ContactType.PHONE
                                 )
@@ -217,7 +217,7 @@ class ContactsAdSource(
         }
     }
 
-    override suspend fun getTypingStatePrefixMatchData(
+    override suspend fun onTypingStateUpdate(
         count: Int,
         typingStateInfo: SuggestionSource.TypingStateInfo,
         processedList: UniqueList<SmartSuggestion>
@@ -246,7 +246,7 @@ class ContactsAdSource(
                     ContactItem(
                         it.name,
                         it.number,
-                        it.lookupKey,
+                        it.imageUrl,
                         it.contactId,
                         ContactType.PHONE
                     )
@@ -256,7 +256,7 @@ class ContactsAdSource(
                         ContactItem(
                             it.name,
                             it.number,
-                            it.lookupKey,
+                            it.imageUrl,
                             it.contactId,
                             ContactType.WHATSAPP
                         )
@@ -287,7 +287,7 @@ class ContactsAdSource(
                     ContactItem(
                         it.name,
                         it.number,
-                        it.lookupKey,
+                        it.imageUrl,
                         it.contactId,
                         ContactType.PHONE
                     )
@@ -297,7 +297,7 @@ class ContactsAdSource(
                         ContactItem(
                             it.name,
                             it.number,
-                            it.lookupKey,
+                            it.imageUrl,
                             it.contactId,
                             ContactType.WHATSAPP
                         )
@@ -330,13 +330,13 @@ class ContactsAdSource(
         launch {
            var packageName = config.packageName?.let { findInstalledPackage(it) }
            if (packageName != null) {
-               fetchContactsUtils.loadWhatsAppContacts(context, packageName)
+               fetchContactsUtils.getWhatsAppContacts(context, packageName)
            }
            fetchContactsUtils.fetchStarredContacts(context)
        }
         launch {
            contactSet =
-               RecentContactsDataStore.getComplexData().getOnce()?.listOfContacts
+               RecentContactsDataStore.complexData.getOnce()?.listOfContacts
         }
        }
     }

@@ -6,11 +6,11 @@ import contacts.fetch.InstalledAppsManager
 import contacts.fetch.UniqueList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.s_2
+import kotlinx.coroutines.flow.SharedFlow
 import ads.items.InstalledAdSuggestion
 import calsaren.models.SmartSuggestion
 
@@ -20,13 +20,13 @@ import calsaren.models.SmartSuggestion
 internal class InstalledAdSource(
     config: SuggestionSource.Config,
     scope: CoroutineScope,
-    private val permissionFlow: s_2<Boolean?>
+    private val permissionFlow: SharedFlow<Boolean?>
 ) : SuggestionSource(config, scope) {
     
     private var installedAds: List<AppInfo> = emptyList()
     private var prefetchJob: Job? = null
     
-    override suspend fun clear() = Unit
+    override fun clear() = Unit
     
     override fun isPrefetchable(): Boolean = true
 
@@ -48,7 +48,7 @@ internal class InstalledAdSource(
     }
     
     private fun isAdsAppAvailable(): Boolean {
-        return DirectAdsSDK.adsAppInterface.isInstalledAppsAccessGranted()
+        return DirectAdsSDK.adsAppInterface.isAppListPermissionGranted()
     }
     
     /**
@@ -59,7 +59,7 @@ internal class InstalledAdSource(
         val ads = runCatching {
             InstalledAppsManager.getRecentAppList(
                 DirectAdsSDK.applicationContext,
-                isInstalledAds = true
+                needSystemApp = true
             )
         }.getOrNull() ?: return
 
@@ -72,13 +72,13 @@ internal class InstalledAdSource(
         limit: Int,
         processedList: UniqueList<SmartSuggestion>
     ) {
-        withContext(e1_2.a()) {
+        withContext(Dispatchers.Default) {
             var count = 0
             
             for (app in installedAds) {
                 // Duplicates rejected by processedList do not count toward limit; with a limit of
                 // 0 or less the first match ends the loop.
-                if (matchesKeywords(extractKeywords(normalizeQuery(query)), app.appName)) {
+                if (matchesFirstWord(query.extractFirstWord().singularize(), app.appName)) {
                     if (processedList.add(InstalledAdSuggestion(app))) {
                         count++
                     }
@@ -94,7 +94,7 @@ internal class InstalledAdSource(
         count: Int,
         processedList: UniqueList<SmartSuggestion>
     ) {
-        withContext(e1_2.a()) {
+        withContext(Dispatchers.Default) {
             prefetchJob?.join()
             var added = 0
             for (ad in installedAds) {
@@ -118,7 +118,7 @@ internal class InstalledAdSource(
         typingStateInfo: TypingStateInfo,
         processedList: UniqueList<SmartSuggestion>
     ) {
-        withContext(e1_2.a()) {
+        withContext(Dispatchers.Default) {
             prefetchJob?.join()
             var added = 0
             for (ad in installedAds) {

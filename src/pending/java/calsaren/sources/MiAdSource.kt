@@ -10,7 +10,7 @@ internal class MiAdSource(config: SuggestionSource.Config, scope: CoroutineScope
 
     private var miAds: List<MiAdSuggestion> = emptyList()
 
-    override suspend fun clear() = Unit
+    override fun clear() = Unit
     override suspend fun prefetch(): Int {
         try {
             // Without a fetch manager the list is emptied and 0 is reported.
@@ -18,7 +18,7 @@ internal class MiAdSource(config: SuggestionSource.Config, scope: CoroutineScope
                 miAds = emptyList()
             }
             // A null result or any Throwable from the fetch leaves the list empty.
-            miAds = adFetchManager.getCampaignAdsList(placementType = config.placementType, packageName = config.packageName, timeout = config.loaderTimeout)?.map { it } ?: emptyList()
+            miAds = adFetchManager.getCampaignAdsList(sourceType = config.placementType, packageName = config.packageName, timeoutInMillis = config.loaderTimeout)?.map { it } ?: emptyList()
         } catch (_: Throwable) { miAds = emptyList() }
         return miAds.size
     }
@@ -39,7 +39,7 @@ internal class MiAdSource(config: SuggestionSource.Config, scope: CoroutineScope
             for (ad in miAds) {
                 // Case-insensitive prefix match on the campaign title; an empty input matches
                 // every ad.
-                if (ad.campaign.title.startsWith(typingStateInfo.inputText, ignoreCase = true)) {
+                if ((ad.getAdsViewController().title ?: "").startsWith(typingStateInfo.inputText, ignoreCase = true)) {
                     if (processedList.add(ad)) { added++; if (added >= count) return }
                 }
             }

@@ -14,11 +14,11 @@ class PopularAdSource(config: SuggestionSource.Config, scope: CoroutineScope) : 
     private var ads: List<DummyAdData> = emptyList()
     override suspend fun init() {
         // Missing data leaves the list empty, so every loader adds nothing.
-        ads = DummyAdsDataStore.instance.complexData.getOnce()?.ads ?: emptyList()
+        ads = DummyAdsDataStore.getComplexData().getOnce()?.dataList ?: emptyList()
     }
 
     override suspend fun loadTypingSuggestions(typingStateInfo: TypingStateInfo, webSearch: String, maxCount: Int, preProcessedList: UniqueList<SmartSuggestion>) {
-        val fw = singularize(extractFirstWord(webSearch))
+        val fw = webSearch.extractFirstWord().singularize()
         var count = 0
         for (ad in ads) {
             // Only the English name is matched here, so ads without one are skipped.
@@ -70,6 +70,5 @@ class PopularAdSource(config: SuggestionSource.Config, scope: CoroutineScope) : 
 
     override suspend fun prefetch() = withContext(Dispatchers.IO) { ads.size }
 
-    override val isPrefetchable: Boolean
-        get() = true
+    override fun isPrefetchable(): Boolean = true
 }

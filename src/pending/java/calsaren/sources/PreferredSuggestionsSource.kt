@@ -19,8 +19,8 @@ class PreferredSuggestionsSource(
      * Both lists stay null until their setters run, and the matching update methods add nothing
      * until then.
      */
-    private var typingSources: List<QuickSearchView.SourceEntry>? = null
-    private var nonTypingSources: List<QuickSearchView.SourceEntry>? = null
+    var typingSources: List<QuickSearchView.SourceEntry>? = null
+    var nonTypingSources: List<QuickSearchView.SourceEntry>? = null
 
     private suspend fun getWebSearchSuggestion(typingStateInfo: TypingStateInfo): String? {
         val suggestionSourceList = typingSources ?: return null
@@ -31,14 +31,14 @@ class PreferredSuggestionsSource(
         webSearchSource.source.getTypingStateData(1, typingStateInfo, uniqueList)
         val webSearchItem: WebSearchResult.Suggestion =
             (uniqueList.getOrNull(0) as? WebSearchItem)?.suggestion ?: return null
-        return webSearchItem.text
+        return webSearchItem.searchString
     }
 
     override suspend fun getNonTypingStateData(
         count: Int,
         processedList: UniqueList<SmartSuggestion>
     ) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.Default) {
             // Any exception from a source is swallowed here. Whatever was added to processedList
             // before the failure stays.
             runCatching {
@@ -78,14 +78,14 @@ class PreferredSuggestionsSource(
         processedList: UniqueList<SmartSuggestion>
     ) = Unit
 
-    override suspend fun reset() = Unit
+    override suspend fun refresh() = Unit
 
     override suspend fun onTypingStateUpdate(
         count: Int,
         typingStateInfo: TypingStateInfo,
         processedList: UniqueList<SmartSuggestion>
     ) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.Default) {
             runCatching {
                 val suggestionSourceList = typingSources ?: return@runCatching
                 val webSearchSuggestion = getWebSearchSuggestion(typingStateInfo)

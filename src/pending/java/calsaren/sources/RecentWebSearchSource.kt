@@ -20,7 +20,7 @@ internal class RecentWebSearchSource(
         try {
             // Any failure is swallowed and leaves items unchanged, null before the first success,
             // so both getters then add nothing.
-            items = RecentWebSearchDataStore.getComplexData().getOnce()
+            items = RecentWebSearchDataStore.complexData.getOnce()
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -32,18 +32,18 @@ internal class RecentWebSearchSource(
         count: Int,
         processedList: UniqueList<SmartSuggestion>,
     ) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.Default) {
             var number = 0
             items?.webSearchItemList?.forEach { item ->
                 val recentWebSearchItem =
-                    if (item.webSearchTypes == WebSearchTypes.RECENT_WEB_SEARCH) {
+                    if (item.webSearchType == WebSearchTypes.RECENT_WEB_SEARCH) {
                         item
                     } else {
                         // Entries of another type are re-tagged as recent searches, keeping only
                         // the term.
                         WebSearchItem(
-                            webSearchTerm = item.webSearchTerm,
-                            webSearchTypes = WebSearchTypes.RECENT_WEB_SEARCH,
+                            suggestion = item.suggestion,
+                            webSearchType = WebSearchTypes.RECENT_WEB_SEARCH,
                         )
                     }
 
@@ -63,21 +63,21 @@ internal class RecentWebSearchSource(
         typingStateInfo: TypingStateInfo,
         processedList: UniqueList<SmartSuggestion>,
     ) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.Default) {
             var number = 0
             items?.webSearchItemList?.forEach { item ->
                 val recentWebSearchItem =
-                    if (item.webSearchTypes == WebSearchTypes.RECENT_WEB_SEARCH) {
+                    if (item.webSearchType == WebSearchTypes.RECENT_WEB_SEARCH) {
                         item
                     } else {
                         WebSearchItem(
-                            webSearchTerm = item.webSearchTerm,
-                            webSearchTypes = WebSearchTypes.RECENT_WEB_SEARCH,
+                            suggestion = item.suggestion,
+                            webSearchType = WebSearchTypes.RECENT_WEB_SEARCH,
                         )
                     }
 
                 // Case-sensitive prefix match on the stored term; empty input matches every term.
-                if (item.webSearchTerm.text.startsWith(typingStateInfo.inputText)) {
+                if (item.suggestion.searchString.startsWith(typingStateInfo.inputText)) {
                     if (processedList.add(recentWebSearchItem) && ++number >= count) {
                         return@withContext
                     }

@@ -1,6 +1,6 @@
 package calsaren.sources
 
-import com.quadarix.smart_suggestions.data.data_models.IntentOutput
+import com.quadarix.bobblesdk.intent.sdk.model.IntentOutput
 import ads.mint.CategoryKey
 import contacts.fetch.UniqueList
 import kotlinx.coroutines.CoroutineScope
@@ -44,9 +44,11 @@ abstract class SuggestionSource(
         processedList: UniqueList<SmartSuggestion>,
     )
 
-    abstract suspend fun refresh()
+    open suspend fun refresh() {}
 
     abstract suspend fun prefetch(): Int
+
+    open suspend fun init() {}
 
     /**
      * By default this adds nothing to preProcessedList.

@@ -5,7 +5,7 @@ import com.quadarix.smart_suggestions.data.ad_models.WebSearchResult
 import com.quadarix.smart_suggestions.data.enums.WebSearchTypes
 import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItem
 import contacts.fetch.UniqueList
-import data.WebSearchCache
+import contacts.fetch.RecentWebSearchCache
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import calsaren.models.SmartSuggestion
-import app.ads.config.QuickSearchNetwork
+import app.ads.config.fetchWebSearch
 
 /**
  * Supplies web-search suggestions: trending results when nothing is typed, and query results while
@@ -67,12 +67,12 @@ class WebSearchSource(config: SuggestionSource.Config, scope: CoroutineScope, pr
             runCatching {
                 // A cached request is preferred. Otherwise one shared empty-text request is
                 // started once and reused by later calls.
-                val deferred = WebSearchCache.cachedRequest()
+                val deferred = RecentWebSearchCache.cachedRequest()
                     ?: pendingRequests.getOrPut("") {
                         // The request runs in the source's scope, so it keeps going after a
                         // timeout and a later call can still await it.
                         scope.async {
-                            QuickSearchNetwork.fetchWebSearch(config.packageName, "")
+                            fetchWebSearch(config.packageName, "")
                         }
                     }
                 val result = withTimeoutOrNull(webSearchTimeOut) {
@@ -83,7 +83,7 @@ class WebSearchSource(config: SuggestionSource.Config, scope: CoroutineScope, pr
                 }
                 // A timeout or failure falls back to the cached result, and with neither, nothing
                 // is added.
-                val listValue: WebSearchResult = result?.getOrNull() ?: WebSearchCache.cachedResult() ?: return@withContext
+                val listValue: WebSearchResult = result?.getOrNull() ?: RecentWebSearchCache.cachedResult() ?: return@withContext
                 var addedCount = 0
                 // Only items that add accepts count toward count, so rejected items don't use up
                 // slots.
@@ -117,7 +117,7 @@ class WebSearchSource(config: SuggestionSource.Config, scope: CoroutineScope, pr
                 // again.
                 val deferred = pendingRequests.getOrPut(typingStateInfo.inputText) {
                     scope.async {
-                        QuickSearchNetwork.fetchWebSearch(config.packageName, typingStateInfo.inputText)
+                        fetchWebSearch(config.packageName, typingStateInfo.inputText)
                     }
                 }
                 try {
@@ -146,7 +146,7 @@ class WebSearchSource(config: SuggestionSource.Config, scope: CoroutineScope, pr
         }
     }
 
-    override suspend fun reset() {
+    override suspend fun refresh() {
     }
 
     override fun isPrefetchable(): Boolean {

@@ -1,5 +1,6 @@
 package contacts.fetch
 
+import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.interfaces.logger.EventBuilder
 import com.quadarix.bobblesdk.core.model.Tracker
 import com.quadarix.smart_suggestions.DirectAdsSDK
@@ -30,7 +31,7 @@ internal class AdEventTracker(
      */
     private val eventIds = ConcurrentHashMap<EventKey, String>()
 
-    override fun onAdShown(source: String) {
+    override fun logShown(source: String) {
         EventBuilder()
             .withEventName("popup_viewed")
             .withEventAction("app_contact_popup")
@@ -42,7 +43,7 @@ internal class AdEventTracker(
             .log()
     }
 
-    override fun onAdResultReceived(source: String, action: String) {
+    override fun logAction(source: String, action: String) {
         EventBuilder()
             .withEventName("popup_clicked")
             .withEventAction("app_contact_popup")
@@ -97,41 +98,41 @@ internal class AdEventTracker(
         // The type-specific logs below run for every suggestion of that type, ad or not.
         // kb_ad_viewed is sent only when isAd is set.
         if (smartSuggestion is WebSearchItem) {
-            DirectAdsSDK.getAdsAppInterface().logWebSearchViewed(
+            DirectAdsSDK.adsAppInterface.logWebSearchViewed(
                 langCode,
                 adSource,
-                smartSuggestion.searchData.keyword,
+                smartSuggestion.suggestion.searchString,
                 index,
-                orientation.value
+                orientation.label()
             )
         }
         if (smartSuggestion is ClipboardItem) {
-            DirectAdsSDK.getAdsAppInterface()
-                .logClipboardViewed(smartSuggestion.content, "kb_smart_suggestions")
+            DirectAdsSDK.adsAppInterface
+                .logClipboardViewed(smartSuggestion.text, "kb_smart_suggestions")
         }
         if (smartSuggestion is InlineAdItem) {
             logInstalledAppsViewed()
         }
-        if (smartSuggestion.isAd) {
+        if (smartSuggestion.isLoggable) {
             EventBuilder()
                 .withEventAction("feature")
                 .withEventName("kb_ad_viewed")
                 .withScreenName(screenName)
                 .withSessionId(true)
                 .withPackageName(true)
-                .addLabelParam("ad_package_name", smartSuggestion.packageName)
-                .addLabelParam("ad_category", smartSuggestion.category)
-                .addLabelParam("provider", smartSuggestion.provider)
+                .addLabelParam("ad_package_name", smartSuggestion.packageName())
+                .addLabelParam("ad_category", BobbleCoreSDK.moshi.adapter(List::class.java).toJson(smartSuggestion.categories()))
+                .addLabelParam("provider", smartSuggestion.provider())
                 .addLabelParam("ad_id", adId)
                 .addLabelParam("ad_type", 2)
-                .addLabelParam("placement_id", smartSuggestion.placementId)
-                .addLabelParam("orientation", orientation.value)
+                .addLabelParam("placement_id", smartSuggestion.placementId())
+                .addLabelParam("orientation", orientation.label())
                 .addLabelParam("is_smart_suggestion", isSmartSuggestion)
                 .addLabelParam("dict", dictionaryName)
                 .addLabelParam("ad_format", "static")
-                .addLabelParam("api_request_identifier", smartSuggestion.apiRequestIdentifier)
+                .addLabelParam("api_request_identifier", smartSuggestion.apiRequestIdentifier())
                 .addLabelParam("flow", variant.value)
-                .addLabelParam("internal_ad_id", smartSuggestion.internalAdId)
+                .addLabelParam("internal_ad_id", smartSuggestion.internalAdId())
                 .addLabelParam("ui_type", type)
                 .addLabelParam("index", index)
                 .log()
@@ -142,7 +143,7 @@ internal class AdEventTracker(
      * Logs the click side: type-specific click events, plus kb_ad_clicked and the click trackers
      * for ads.
      */
-    override fun onAdLoaded(
+    override fun logClick(
         smartSuggestion: SmartSuggestion,
         isSmartSuggestion: Boolean,
         orientation: AdOrientation,
@@ -160,48 +161,48 @@ internal class AdEventTracker(
             ?: eventIds[EventKey(smartSuggestion, false)]
 
         if (smartSuggestion is WebSearchItem) {
-            DirectAdsSDK.getAdsAppInterface().logWebSearchClicked(
+            DirectAdsSDK.adsAppInterface.logWebSearchClicked(
                 langCode,
                 adSource,
-                smartSuggestion.searchData.keyword,
+                smartSuggestion.suggestion.searchString,
                 index,
-                orientation.value
+                orientation.label()
             )
         }
         if (smartSuggestion is ClipboardItem) {
-            DirectAdsSDK.getAdsAppInterface()
-                .logClipboardClicked(smartSuggestion.content, "kb_smart_suggestions")
+            DirectAdsSDK.adsAppInterface
+                .logClipboardClicked(smartSuggestion.text, "kb_smart_suggestions")
         }
         if (smartSuggestion is InlineAdItem) {
             logInstalledAppsClicked()
         }
 
-        if (smartSuggestion.isAd) {
+        if (smartSuggestion.isLoggable) {
             EventBuilder()
                 .withEventName("kb_ad_clicked")
                 .withEventAction("feature")
                 .withScreenName(screenName)
                 .withSessionId(true)
                 .withPackageName(true)
-                .addLabelParam("ad_package_name", smartSuggestion.packageName)
-                .addLabelParam("ad_category", smartSuggestion.category)
-                .addLabelParam("provider", smartSuggestion.provider)
+                .addLabelParam("ad_package_name", smartSuggestion.packageName())
+                .addLabelParam("ad_category", BobbleCoreSDK.moshi.adapter(List::class.java).toJson(smartSuggestion.categories()))
+                .addLabelParam("provider", smartSuggestion.provider())
                 .addLabelParam("ad_id", eventId)
                 .addLabelParam("ad_type", 2)
-                .addLabelParam("placement_id", smartSuggestion.placementId)
-                .addLabelParam("orientation", orientation.value)
+                .addLabelParam("placement_id", smartSuggestion.placementId())
+                .addLabelParam("orientation", orientation.label())
                 .addLabelParam("is_smart_suggestion", isSmartSuggestion)
                 .addLabelParam("dict", dictionaryName)
                 .addLabelParam("ad_format", "static")
-                .addLabelParam("api_request_identifier", smartSuggestion.apiRequestIdentifier)
+                .addLabelParam("api_request_identifier", smartSuggestion.apiRequestIdentifier())
                 .addLabelParam("flow", smartSuggestionVariant.value)
-                .addLabelParam("internal_ad_id", smartSuggestion.internalAdId)
+                .addLabelParam("internal_ad_id", smartSuggestion.internalAdId())
                 .addLabelParam("ui_type", uiType)
                 .addLabelParam("index", index)
                 .log()
 
             // Click trackers fire on every call with no dedup and carry txnId.
-            Tracker.logMultiple(smartSuggestion.clickTrackers, txnId)
+            Tracker.logMultiple(smartSuggestion.clickTrackers(), txnId)
         }
     }
 
@@ -210,7 +211,7 @@ internal class AdEventTracker(
      * and once with false. That gives two kb_ad_viewed events with different ids, but its
      * impression trackers fire only once.
      */
-    override fun onAdFailed(
+    override fun logImpression(
         smartSuggestion: SmartSuggestion,
         isSmartSuggestion: Boolean,
         orientation: AdOrientation,
@@ -245,11 +246,11 @@ internal class AdEventTracker(
         // Impression trackers fire once per suggestion, whatever the smart-suggestion flag.
         if (!impressionKeys.contains(impressionKey)) {
             impressionKeys.add(impressionKey)
-            Tracker.logMultiple(smartSuggestion.impressionTrackers)
+            Tracker.logMultiple(smartSuggestion.impressionTrackers())
         }
     }
 
-    override fun onAdDeepLinkOpened(
+    override fun logDirectShare(
         internalAdId: Int?,
         deepLinkId: String?,
         sharedPackageName: String,

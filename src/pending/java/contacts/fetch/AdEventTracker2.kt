@@ -10,43 +10,43 @@ import calsaren.models.SmartSuggestion
  * logging methods have defaults they may override.
  */
 abstract class AdEventTracker2 {
-    abstract fun onAdLoaded(
-        suggestion: SmartSuggestion,
-        showLabels: Boolean,
+    abstract fun logClick(
+        smartSuggestion: SmartSuggestion,
+        isTyping: Boolean,
         orientation: AdOrientation,
-        variant: AdVariant,
-        ogAdId: String,
-        sourceId: String,
-        advertiser: String?,
+        smartSuggestionVariant: AdVariant,
+        dictionaryName: String,
+        langCode: String,
+        query: String?,
         position: Int,
-        screenName: String?,
-        sourceType: String?,
+        trackingSource: String?,
+        uiType: String,
     )
 
-    abstract fun onAdFailed(
-        suggestion: SmartSuggestion,
-        showLabels: Boolean,
+    abstract fun logImpression(
+        smartSuggestion: SmartSuggestion,
+        isTyping: Boolean,
         orientation: AdOrientation,
-        variant: AdVariant,
-        ogAdId: String,
-        sourceId: String,
-        advertiser: String?,
+        smartSuggestionVariant: AdVariant,
+        dictionaryName: String,
+        langCode: String,
+        query: String?,
         position: Int,
-        screenName: String?,
+        uiType: String,
     )
 
-    abstract fun onAdShown(source: String?)
+    abstract fun logShown(source: String)
 
-    abstract fun onAdDeepLinkOpened(
+    abstract fun logDirectShare(
         internalAdId: Int?,
         deepLinkId: String?,
-        sharedPackageName: String?,
+        sharedPackageName: String,
         sourcePackageName: String?,
     )
 
-    abstract fun onAdResultReceived(
-        clickId: String?,
-        ogAdId: String?,
+    abstract fun logAction(
+        source: String,
+        action: String,
     )
 
     /**

@@ -9,7 +9,7 @@ object AdProviderFactory {
     fun createTracker(screenName: String): AdEventTracker2 {
         // This when has no else branch, so a new ClientType constant will not compile until it is
         // mapped here.
-        return when (DirectAdsSDK.getClientType()) {
+        return when (DirectAdsSDK.clientType) {
             ClientType.BOBBLE,
             ClientType.BHARAT -> AdEventTracker(
                 screenName = screenName

@@ -261,7 +261,7 @@ fun openPlayStore(
                 Uri.parse("market://details?id=$appPackageName"),
             )
         // CLEAR_TASK takes effect only together with NEW_TASK.
-        if (DirectAdsSDK.adsAppInterface.shouldClearTask()) {
+        if (!DirectAdsSDK.adsAppInterface.isAppRunning()) {
             intent.addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK or
                     Intent.FLAG_ACTIVITY_CLEAR_TASK,

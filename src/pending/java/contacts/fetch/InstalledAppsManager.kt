@@ -46,7 +46,7 @@ internal object InstalledAppsManager {
         return withContext(Dispatchers.Default) {
             try {
                 val dummyAdDataList = try {
-                    DummyAdsDataStore.complexData.getOnce()
+                    DummyAdsDataStore.getComplexData().getOnce()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     return@withContext null
@@ -110,7 +110,7 @@ internal object InstalledAppsManager {
      * null ads gives an empty map.
      */
     private fun DummyAdDataList?.toAdMap(): Map<String, DummyAdData> =
-        this?.ads?.mapNotNull { ad ->
+        this?.dataList?.mapNotNull { ad ->
             val appId = ad.appId ?: return@mapNotNull null
             appId to ad
         }?.toMap() ?: emptyMap()

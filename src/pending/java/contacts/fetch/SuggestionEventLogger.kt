@@ -45,10 +45,10 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
     ) {
         if (item is WebSearchItem){
             // uiSize here carries the langCode that onAdFailed passes in.
-            DirectAdsSDK.adsAppInterface.logWebSearchViewed(uiSize,query,item.webSearchData.query,position,adOrientation.label())
+            DirectAdsSDK.adsAppInterface.logWebSearchViewed(uiSize,query,item.suggestion.searchString,position,adOrientation.label())
         }
         if (item is ClipboardItem){
-            DirectAdsSDK.adsAppInterface.logClipboardViewed(item.clipboardData, "kb_smart_suggestions")
+            DirectAdsSDK.adsAppInterface.logClipboardViewed(item.text, "kb_smart_suggestions")
         }
         if (item is InlineAdItem){
             onInlineAdViewed()
@@ -88,7 +88,7 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
             .log()
 	}
 
-    override fun onAdDeepLinkOpened(
+    override fun logDirectShare(
         internalAdId: Int?,
         deepLinkId: String?,
         sharedPackageName: String,
@@ -106,7 +106,7 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
             .log()
     }
 
-    override fun onAdResultReceived(source: String, action: String) {
+    override fun logAction(source: String, action: String) {
         EventBuilder()
             .withEventName("popup_clicked")
             .withEventAction("app_contact_popup")
@@ -119,7 +119,7 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
             .log()
     }
 
-    override fun onAdShown(source: String) {
+    override fun logShown(source: String) {
         EventBuilder()
             .withEventName("popup_viewed")
             .withEventAction("app_contact_popup")
@@ -132,7 +132,7 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
     }
 
 
-    override fun onAdLoaded(
+    override fun logClick(
         smartSuggestion: SmartSuggestion,
         isTyping: Boolean,
         orientation: AdOrientation,
@@ -151,10 +151,10 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
         val adId = adIdsByKey[EventKey(smartSuggestion, true)]?:adIdsByKey[EventKey(smartSuggestion, false)]
 
         if (smartSuggestion is WebSearchItem){
-            DirectAdsSDK.adsAppInterface.logWebSearchClicked(langCode,query,smartSuggestion.webSearchData.query,position, orientation.label())
+            DirectAdsSDK.adsAppInterface.logWebSearchClicked(langCode,query,smartSuggestion.suggestion.searchString,position, orientation.label())
         }
         if (smartSuggestion is ClipboardItem){
-            DirectAdsSDK.adsAppInterface.logClipboardClicked(smartSuggestion.clipboardData, "kb_smart_suggestions")
+            DirectAdsSDK.adsAppInterface.logClipboardClicked(smartSuggestion.text, "kb_smart_suggestions")
         }
         if (smartSuggestion is InlineAdItem){
             onInlineAdClicked()
@@ -198,7 +198,7 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
     }
 
 
-    override fun onAdFailed(
+    override fun logImpression(
         smartSuggestion: SmartSuggestion,
         isTyping: Boolean,
         orientation: AdOrientation,

@@ -46,7 +46,7 @@ public class LayoutRepository {
      */
     private List<LayoutsModel> resolveLayouts(List<Long> ids) {
         List<LayoutsModel> loadedLayouts =
-                db.getAccessoryDao().getLayoutsByIds(ids);
+                db.getLayoutsDao().getLayoutsByIds(ids);
         List<LayoutsModel> resolvedLayouts = new ArrayList<>();
         for (long id : ids) {
             for (LayoutsModel layout : loadedLayouts) {
@@ -64,11 +64,11 @@ public class LayoutRepository {
         // Every layout of the language is selected first, then the ids in selectedIds are
         // unselected; reversing the order would re-select them. With null or empty selectedIds the
         // whole language stays selected. The result holds selected layouts of all languages.
-        db.getAccessoryDao().setSelectedForLanguage(true, languageId);
+        db.getLayoutsDao().setLayoutEnabled(true, languageId);
         if (selectedIds != null && selectedIds.size() > 0) {
-            db.getAccessoryDao().setSelectedForIds(selectedIds, false);
+            db.getLayoutsDao().setLayoutsEnabledByIds(selectedIds, false);
         }
-        return db.getAccessoryDao().getLayoutsBySelected(true);
+        return db.getLayoutsDao().getLayoutsByFlag(true);
     }
 
     private List<LayoutsModel> updateLanguageSelection(
@@ -77,10 +77,10 @@ public class LayoutRepository {
             final long languageId) {
         // Enabling runs before disabling, so an id in both lists ends up unselected.
         if (toEnable != null && toEnable.size() > 0) {
-            db.getAccessoryDao().setSelectedForIds(toEnable, true);
+            db.getLayoutsDao().setLayoutsEnabledByIds(toEnable, true);
         }
         if (toDisable != null && toDisable.size() > 0) {
-            db.getAccessoryDao().setSelectedForIds(toDisable, false);
+            db.getLayoutsDao().setLayoutsEnabledByIds(toDisable, false);
             for (long id : toDisable) {
                 // Disabling the user's chosen layout resets that choice to -1.
                 if (id == LayoutSwitchPrefs.getInstance().getUserSelectedLayoutId()) {
@@ -93,16 +93,16 @@ public class LayoutRepository {
             LanguagePrefs.getInstance().addDeletedLanguage(String.valueOf(languageId));
             LanguagePrefs.getInstance().apply();
         }
-        return db.getAccessoryDao().getLayoutsByLanguage(languageId);
+        return db.getLayoutsDao().getLayoutsByLanguage(languageId);
     }
 
     private List<LayoutsModel> reorderLayouts(final List<Long> ids,
             final List<Long> disabledIds) {
         // No null checks here, unlike the other update methods. disabledIds is applied last, so an
         // id in both lists ends up unselected.
-        db.getAccessoryDao().setSelectedForIds(ids, true);
-        db.getAccessoryDao().setSelectedForIds(disabledIds, false);
-        return db.getAccessoryDao().getLayoutsBySelected(true);
+        db.getLayoutsDao().setLayoutsEnabledByIds(ids, true);
+        db.getLayoutsDao().setLayoutsEnabledByIds(disabledIds, false);
+        return db.getLayoutsDao().getLayoutsByFlag(true);
     }
 
     public void updateResourcePath(long lid, LanguageDownloader.DownloadType fileType, String filePath,
@@ -111,66 +111,66 @@ public class LayoutRepository {
                 "updateResourcePath:languageId" + lid + ":fileType:" + fileType + ":path:" + filePath);
         switch (fileType) {
             case TYPE_DICTIONARY:
-                db.getAccessoryDao().updateDictionaryPath(lid, filePath);
+                db.getLayoutsDao().updateDictionaryPath(lid, filePath);
                 break;
 
             case TYPE_MERGED_DICTIONARY:
-                db.getAccessoryDao().updateMergedDictionaryPath(lid, filePath);
+                db.getLayoutsDao().updateMergedDictionaryPath(lid, filePath);
                 break;
 
             case TYPE_LATIN_EMOJI_MAPPING:
-                db.getAccessoryDao().updateLatinEmojiMappingPath(lid, filePath);
+                db.getLayoutsDao().updateLatinEmojiMappingPath(lid, filePath);
                 break;
 
             case TYPE_EMOJI_MAPPING:
-                db.getAccessoryDao().updateEmojiMappingPath(lid, filePath);
+                db.getLayoutsDao().updateEmojiMappingPath(lid, filePath);
                 break;
 
             case TYPE_TRANSLITERATION_MAPPING_URL:
-                db.getAccessoryDao().updateTransliterationMappingPath(lid, filePath);
+                db.getLayoutsDao().updateTransliterationMappingPath(lid, filePath);
                 break;
 
             case TYPE_TRANSLITERATION_REGEX_MAPPING_URL:
-                db.getAccessoryDao().updateTransliterationRegexMappingPath(lid, filePath);
+                db.getLayoutsDao().updateTransliterationRegexMappingPath(lid, filePath);
                 break;
 
             case TYPE_EMOJI_SUGGESTION_MODEL_RESOURCES_URL:
-                db.getAccessoryDao().updateEmojiSuggestionModelPath(lid, filePath);
+                db.getLayoutsDao().updateEmojiSuggestionModelPath(lid, filePath);
                 break;
 
             case TYPE_COMBINED_EMOJI_SUGGESTION_MODEL_RESOURCES:
-                db.getAccessoryDao().updateCombinedEmojiSuggestionModelPath(lid, filePath);
+                db.getLayoutsDao().updateCombinedEmojiSuggestionModelPath(lid, filePath);
                 break;
 
             case TYPE_WORD_PREDICTION_MODEL_RESOURCES_URL:
-                db.getAccessoryDao().updateTelriRexModelPath(lid, filePath);
+                db.getLayoutsDao().updateTelriRexModelPath(lid, filePath);
                 break;
 
             case TYPE_APPNEXT_BROWSER_MAPPING:
-                db.getAccessoryDao().updateAppnextBrowserMappingPath(lid, filePath);
+                db.getLayoutsDao().updateAppnextBrowserMappingPath(lid, filePath);
                 break;
 
             case TYPE_APPNEXT_PLAYSTORE_MAPPING:
-                db.getAccessoryDao().updateAppnextPlaystoreMappingPath(lid, filePath);
+                db.getLayoutsDao().updateAppnextPlaystoreMappingPath(lid, filePath);
                 break;
 
             case TYPE_APPNEXT_BROWSER_DICTIONARY:
-                db.getAccessoryDao().updateAppnextBrowserDictionaryPath(lid, filePath);
+                db.getLayoutsDao().updateAppnextBrowserDictionaryPath(lid, filePath);
                 break;
 
             case TYPE_APPNEXT_PLAYSTORE_DICTIONARY:
-                db.getAccessoryDao().updateAppnextPlaystoreDictionaryPath(lid, filePath);
+                db.getLayoutsDao().updateAppnextPlaystoreDictionaryPath(lid, filePath);
                 break;
 
             case TYPE_TRANSLITERATION_MODEL_URL:
                 // String.replace removes every ".zip", so "model_v3.zip" is stored as "model_v3".
                 // File types not listed in this switch are ignored.
                 String modelversion = filePath.replace(".zip", "");
-                db.getAccessoryDao().updateTransliterationModelPath(lid, modelversion);
+                db.getLayoutsDao().updateTransliterationModelPath(lid, modelversion);
                 break;
 
             case TYPE_MERGED_PREDICTION_MODEL_RESOURCE_URI:
-                db.getAccessoryDao().updateMergedPredictionModelPath(lid, filePath);
+                db.getLayoutsDao().updateMergedPredictionModelPath(lid, filePath);
                 break;
         }
     }
@@ -178,13 +178,13 @@ public class LayoutRepository {
     public List<LayoutsModel> getDefaultAndLanguageLayouts(long languageId) {
         // Layouts of language 1 come first; when languageId is 1 they appear twice. addAll needs
         // the DAO to return a mutable list.
-        List<LayoutsModel> layouts = db.getAccessoryDao().getLanguageLayouts(1);
-        layouts.addAll(db.getAccessoryDao().getLanguageLayouts(languageId));
+        List<LayoutsModel> layouts = db.getLayoutsDao().getLayoutsByTypeId(1);
+        layouts.addAll(db.getLayoutsDao().getLayoutsByTypeId(languageId));
         return layouts;
     }
 
     public LayoutsModel getLayout(long code) {
-        List<LayoutsModel> layouts = db.getAccessoryDao().getLayoutsById(code);
+        List<LayoutsModel> layouts = db.getLayoutsDao().getLayoutsByGroup(code);
         // Returns null for a null or empty result, and only the first of several matches.
         return (layouts != null && layouts.size() > 0) ? layouts.get(0) : null;
     }
@@ -193,17 +193,17 @@ public class LayoutRepository {
             // Throws on an empty list. Inserts only when the first id is not -1 and no unselected
             // layout is stored.
             if (layoutsList.get(0).getId() != -1
-                    && db.getAccessoryDao().getLayoutsBySelected(false).size() == 0) {
-                db.getAccessoryDao().insertLayouts(layoutsList);
+                    && db.getLayoutsDao().getLayoutsByFlag(false).size() == 0) {
+                db.getLayoutsDao().insertLayouts(layoutsList);
             }
     }
 
     private List<LayoutsModel> getLayoutsByLanguage(long languageId) {
-        return db.getAccessoryDao().getLayoutsByLanguage(languageId);
+        return db.getLayoutsDao().getLayoutsByLanguage(languageId);
     }
 
     private List<LayoutsModel> getAllLayouts() {
-        return db.getAccessoryDao().getLayoutsBySelected(true);
+        return db.getLayoutsDao().getLayoutsByFlag(true);
     }
 
     public w_2<Long> countForLanguageAsync(long languageId, long id) {
@@ -211,7 +211,7 @@ public class LayoutRepository {
             @Override
             public Long call() {
                 // The DAO count is widened from int to long.
-                return (long) db.getAccessoryDao().countLayouts(languageId, id);
+                return (long) db.getLayoutsDao().countLayouts(languageId, id);
             }
         });
     }
@@ -222,7 +222,7 @@ public class LayoutRepository {
     }
 
     public void setLayoutFlag(boolean turnOn, long id) {
-        db.getAccessoryDao().setSelectedForLanguage(turnOn, id);
+        db.getLayoutsDao().setLayoutEnabled(turnOn, id);
     }
 
     public w_2<List<LayoutsModel>> reorderLayoutsAsync(
@@ -240,8 +240,8 @@ public class LayoutRepository {
         return w_2.o(new Callable<List<LayoutsModel>>() {
             @Override
             public List<LayoutsModel> call() {
-                db.getAccessoryDao().setSelectedForIds(ids, selected);
-                List<LayoutsModel> layoutsModels = db.getAccessoryDao().getLayoutsBySelected(true);
+                db.getLayoutsDao().setLayoutsEnabledByIds(ids, selected);
+                List<LayoutsModel> layoutsModels = db.getLayoutsDao().getLayoutsByFlag(true);
                 // Move the active layout to the front of the list.
                 for (LayoutsModel layout : layoutsModels) {
                     if (layout.getId() == LanguageLayoutUtils.getActiveLayoutId()) {
@@ -259,23 +259,23 @@ public class LayoutRepository {
     }
 
     public void deleteLayout(LayoutsModel layout) {
-        db.getAccessoryDao().deleteLayout(layout);
+        db.getLayoutsDao().deleteLayoutItem(layout);
     }
 
     public void setLayoutStatus(long id, int status) {
-        db.getAccessoryDao().updateLayoutStatus(id, status);
+        db.getLayoutsDao().updateLayoutStatus(id, status);
     }
 
     public List<LayoutsModel> getSavedLayouts() {
-        return db.getAccessoryDao().getLayoutsBySelected(true);
+        return db.getLayoutsDao().getLayoutsByFlag(true);
     }
 
     public List<LayoutsModel> getLanguageLayouts(long languageId) {
-        return db.getAccessoryDao().getLanguageLayouts(languageId);
+        return db.getLayoutsDao().getLayoutsByTypeId(languageId);
     }
 
     public List<LayoutsModel> getLayoutsWithFlag(long needed) {
-        return db.getAccessoryDao().getLayoutsByFlag(needed);
+        return db.getLayoutsDao().getLayoutsByTypeId(needed);
     }
 
     public w_2<List<LayoutsModel>> getLayoutsByLanguageAsync(
@@ -287,7 +287,7 @@ public class LayoutRepository {
         return w_2.o(new Callable<List<LayoutsModel>>() {
             @Override
             public List<LayoutsModel> call() {
-                return db.getAccessoryDao().getAllLayouts();
+                return db.getLayoutsDao().getAllLayouts();
             }
         });
     }
@@ -304,7 +304,7 @@ public class LayoutRepository {
         return w_2.o(new Callable<List<LayoutsModel>>() {
             @Override
             public List<LayoutsModel> call() {
-                return db.getAccessoryDao().getLayoutsByFlags(true, false);
+                return db.getLayoutsDao().getLayoutsByFlags(true, false);
             }
         });
     }
@@ -313,7 +313,7 @@ public class LayoutRepository {
         return w_2.o(new Callable<List<LayoutsModel>>() {
             @Override
             public List<LayoutsModel> call() {
-                return db.getAccessoryDao().getLayoutsByFlags(false, false);
+                return db.getLayoutsDao().getLayoutsByFlags(false, false);
             }
         });
     }

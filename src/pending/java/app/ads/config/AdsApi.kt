@@ -3,7 +3,7 @@ package app.ads.config
 import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.smart_suggestions.data.ad_models.CampaignAdsResponse
 import com.quadarix.smart_suggestions.data.ad_models.WebSearchResult
-import io.reactivex.w_2
+import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -14,7 +14,7 @@ import retrofit2.http.Url
 interface AdsApi {
 
     @GET
-    fun fetchUrl(@Url url: String, @Header("User-Agent") userAgent: String): w_2<Response<Unit>>
+    fun fetchUrl(@Url url: String, @Header("User-Agent") userAgent: String): Single<Response<Unit>>
 
     /**
      * Retrofit omits null query values, so absent profile fields are left out rather than sent

@@ -5,7 +5,7 @@ import com.quadarix.bobblesdk.core.utils.BLog
 import ads.datastore.DummyAdsDataStore
 import ads.datastore.MintAdsPlacementIdDataStore
 import ads.datastore.SmartSuggestionDataStore
-import kotlinx.coroutines.e1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ private suspend fun fetchDataUrl(dataUrl: String) {
  * without stopping the rest. Keys absent from the response leave previously stored values
  * unchanged.
  */
-fun handleSmartSuggestionConfig(response: JSONObject) = BobbleCoreSDK.applicationScope.launch(e1_2.b()) {
+fun handleSmartSuggestionConfig(response: JSONObject) = BobbleCoreSDK.applicationScope.launch(Dispatchers.IO) {
     if (response.has("browserAdsSettings")) {
         try {
             val browserAdsSettings = response.getJSONObject("browserAdsSettings")

@@ -7,7 +7,7 @@ import com.quadarix.bobblesdk.core.api.JSONConverterFactory
 import com.quadarix.bobblesdk.core.constants.CommonConstants
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.smart_suggestions.DirectAdsSDK
-import io.reactivex.w_2
+import io.reactivex.Single
 import java.io.File
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -73,7 +73,7 @@ object NetworkServices {
     /**
      * The Response holds the first reply, including any redirect status and headers.
      */
-    fun fetchPage(url: String): w_2<Response<Unit>> = noRedirectService.fetchUrl(url, CommonConstants.CHROME_USER_AGENT)
+    fun fetchPage(url: String): Single<Response<Unit>> = noRedirectService.fetchUrl(url, CommonConstants.CHROME_USER_AGENT)
 
     /**
      * Retrofit tries call adapters and converters in the order they were added, so

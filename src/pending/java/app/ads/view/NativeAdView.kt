@@ -7,7 +7,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.ads.AdListener
+import app.callbacks.AdListener
 import app.ads.AdManager
 import com.bumptech.glide.Glide
 import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener
@@ -58,9 +58,9 @@ class NativeAdView : FrameLayout, AdListener {
         val requestBuilder = Glide.with(context).load(bobbleNativeAd.previewResourceURL)
         val loadResource: Int = GeneralUtils.getRandomDrawableColor(context)
         requestBuilder
-            .k0(ColorDrawable(loadResource))
-            .d()
-            .W0(object : GlideRequestListener {
+            .placeholder(ColorDrawable(loadResource))
+            .centerCrop()
+            .listener(object : GlideRequestListener {
                 // Each outcome logs one impression. Only the state differs: DISPLAYED on success,
                 // FAILED otherwise. Fields are read from adManager.nativeAd when this runs, not
                 // from the captured bobbleNativeAd.
@@ -92,7 +92,7 @@ class NativeAdView : FrameLayout, AdListener {
                     }
                 }
             })
-            .U0(adImageView)
+            .into(adImageView)
         adImageView.setOnClickListener {
             val clickURL = bobbleNativeAd.clickURL
             // A null or empty click URL makes the tap do nothing.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.MainKeyboardView;
-import com.quadarix.bobbleapp.services.KeyboardService;
+import com.quadarix.bobbleapp.services.BrireRa;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class LanguageLayoutHelper {
      * script) probe the same index and label, so the caller decides which of them runs.
      */
     public static void applyAssamese(String defaultText, Keyboard currentKeyboard,
-                                    KeyboardService keyboardService,
+                                    BrireRa keyboardService,
                                     MainKeyboardView mKeyboardView,
                                     Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -62,7 +62,7 @@ public class LanguageLayoutHelper {
      * equality test.
      */
     public static void applyBengali(String defaultText, Keyboard currentKeyboard,
-                                    KeyboardService keyboardService,
+                                    BrireRa keyboardService,
                                     MainKeyboardView mKeyboardView,
                                     Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -221,7 +221,7 @@ public class LanguageLayoutHelper {
      * keys.
      */
     public static void applyGujarati(String defaultText, Keyboard currentKeyboard,
-                                     KeyboardService keyboardService,
+                                     BrireRa keyboardService,
                                      MainKeyboardView mKeyboardView,
                                      Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -282,7 +282,7 @@ public class LanguageLayoutHelper {
      * Kannada probes index 14 for "ಕ", so the list must hold at least 15 keys.
      */
     public static void applyKannada(String defaultText, Keyboard currentKeyboard,
-                                    KeyboardService keyboardService,
+                                    BrireRa keyboardService,
                                     MainKeyboardView mKeyboardView,
                                     Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -311,7 +311,7 @@ public class LanguageLayoutHelper {
      * Malayalam probes index 0 for "ക". An empty list throws on get(0).
      */
     public static void applyMalayalam(String defaultText, Keyboard currentKeyboard,
-                                      KeyboardService keyboardService,
+                                      BrireRa keyboardService,
                                       MainKeyboardView mKeyboardView,
                                       Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -341,7 +341,7 @@ public class LanguageLayoutHelper {
      * "mni" tag.
      */
     public static void applyManipuri(String defaultText, Keyboard currentKeyboard,
-                                     KeyboardService keyboardService,
+                                     BrireRa keyboardService,
                                      MainKeyboardView mKeyboardView,
                                      Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -370,7 +370,7 @@ public class LanguageLayoutHelper {
      * Odia probes index 10 for "କ" and configures OriyaLayoutRules with the "or" tag.
      */
     public static void applyOdia(String defaultText, Keyboard currentKeyboard,
-                                 KeyboardService keyboardService,
+                                 BrireRa keyboardService,
                                  MainKeyboardView mKeyboardView,
                                  Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -399,7 +399,7 @@ public class LanguageLayoutHelper {
      * Punjabi probes index 10 for "ੳ" and configures PunjabiDynamicRules with the "pa" tag.
      */
     public static void applyPunjabi(String defaultText, Keyboard currentKeyboard,
-                                    KeyboardService keyboardService,
+                                    BrireRa keyboardService,
                                     MainKeyboardView mKeyboardView,
                                     Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -429,7 +429,7 @@ public class LanguageLayoutHelper {
      * the same index 10 and "ক" label as Assamese.
      */
     public static void applySantaliBengali(String defaultText, Keyboard currentKeyboard,
-                                           KeyboardService keyboardService,
+                                           BrireRa keyboardService,
                                            MainKeyboardView mKeyboardView,
                                            Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -459,7 +459,7 @@ public class LanguageLayoutHelper {
      * region suffix, "si_LK".
      */
     public static void applySinhala(String defaultText, Keyboard currentKeyboard,
-                                    KeyboardService keyboardService,
+                                    BrireRa keyboardService,
                                     MainKeyboardView mKeyboardView,
                                     Context context, Boolean showDefaultText) {
 
@@ -489,7 +489,7 @@ public class LanguageLayoutHelper {
      * Tamil probes index 3 for "க" with the tag "ta".
      */
     public static void applyTamil(String defaultText, Keyboard currentKeyboard,
-                                  KeyboardService keyboardService,
+                                  BrireRa keyboardService,
                                   MainKeyboardView mKeyboardView,
                                   Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -519,7 +519,7 @@ public class LanguageLayoutHelper {
      * TamilDynamicRules.
      */
     public static void applyTamilSriLanka(String defaultText, Keyboard currentKeyboard,
-                                          KeyboardService keyboardService,
+                                          BrireRa keyboardService,
                                           MainKeyboardView mKeyboardView,
                                           Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {
@@ -548,7 +548,7 @@ public class LanguageLayoutHelper {
      * Telugu probes index 16 for "క", so the list must hold at least 17 keys.
      */
     public static void applyTelugu(String defaultText, Keyboard currentKeyboard,
-                                   KeyboardService keyboardService,
+                                   BrireRa keyboardService,
                                    MainKeyboardView mKeyboardView,
                                    Context context, Boolean showDefaultText) {
         if (currentKeyboard != null) {

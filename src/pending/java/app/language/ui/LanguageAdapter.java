@@ -134,7 +134,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         for (KeyboardLanguageModel model : languages) {
 
             LayoutsModel firstLayout = model.getLayoutsModelList().get(0);
-            DebugLog.logDebug("LanguageDebugging", "id:" + model.id + ":name:" + model.getName() + ":timestamp:" + firstLayout.getLocalTimestamp());
+            DebugLog.logDebug("LanguageDebugging", "id:" + model.getId() + ":name:" + model.getName() + ":timestamp:" + firstLayout.getLocalTimestamp());
         }
 
         // Sorts the caller's list in place, ascending by first-layout local timestamp. The sort is

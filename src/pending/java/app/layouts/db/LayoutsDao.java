@@ -9,100 +9,95 @@ import java.util.List;
  * whatever a parameter is named.
  */
 public interface LayoutsDao {
-  public long[] insertLayouts(final List<LayoutsModel> layoutModels);
+  public List<LayoutsModel> getLayoutsByIds(List<Long> ids);
+
+  public List<LayoutsModel> getLayoutsByTypeId(long languageId);
+
+  public int countLayouts(long languageId, long id);
+
+  public List<LayoutsModel> getLayoutsByFlags(boolean isSuggested, boolean isDownloaded);
+
+  public List<LayoutsModel> getLayoutsByLanguage(long languageId);
+
+  public void insertLayout(LayoutsModel layoutsModel);
+
+  public List<LayoutsModel> getLayoutsByGroup(final long id);
+
+  public void setLayoutEnabled(final boolean isDownloaded, final long id);
+
+  public int deleteLayoutItem(final LayoutsModel layoutModel);
+
+  public long[] insertLayouts(final List<LayoutsModel> layoutsModels);
+
+  public void setLayoutsEnabledByIds(final List<Long> ids, final boolean status);
+
+  public List<LayoutsModel> getLayoutsByFlag(final boolean status);
 
   public List<LayoutsModel> getAllLayouts();
 
-  public List<LayoutsModel> getLayoutsByTypeId(final long typeId);
+  public int updateLayoutItem(LayoutsModel model);
 
-  public List<LayoutsModel> getLayoutsByParent(final long parentId);
+  public void setLayoutOrder(long id, int layoutOrder);
 
-  public List<LayoutsModel> getLayoutsByLanguage(final long languageId);
+  public void updateLayoutStatus(long languageId, int localVersion);
 
-  public List<LayoutsModel> getLayoutsByFlags(final boolean deleted, final boolean viewed);
+  public void updateDictionaryPath(long id, String value);
 
-  public List<LayoutsModel> getLayoutsByFlag(final boolean enabled);
+  public void updateEmojiMappingPath(long id, String title);
 
-  public List<LayoutsModel> getLayoutsByGroup(final long types);
+  public void updateLatinEmojiMappingPath(long id, String layoutIcon);
 
-  public int countLayouts(final long typeId, final long parentId);
+  public void updateTransliterationMappingPath(long id, String layoutPath);
 
-  public List<LayoutsModel> getLayoutsByIds(final List<Long> themeIds);
+  public void updateTransliterationModelPath(long id, String layoutThumb);
 
-  /**
-   * Takes the flag first and the id second, while setLayoutsEnabledByIds takes the ids first and
-   * the value second.
-   */
-  public void setLayoutEnabled(final boolean enable, final long id);
+  public void updateTransliterationRegexMappingPath(final long id, final String localTimestamp);
 
-  public void setLayoutsEnabledByIds(final List<Long> ids, final boolean value);
+  public void updateMergedPredictionModelPath(long id, String hash);
 
-  public void setLayoutDosyncing(final long sync, final String value);
+  public void updateMergedDictionaryPath(long id, String version);
 
-  public void setLayoutSync(final long deleteSync, final String names);
+  public void updateEmojiSuggestionModelPath(final long id, final String size);
 
-  public void setLayoutName(final String name, final String url);
+  public void updateCombinedEmojiSuggestionModelPath(final long id, final String checksum);
 
-  public void setLayoutTitleById(final long title, final String desc);
+  public void updateTelriRexModelPath(long id, String dictionaryUri);
 
-  public void setLayoutDisplayName(final String dName,
-      final String description);
+  public void updateAppnextBrowserMappingPath(final long id, final String modifier);
 
-  public void setLayoutTag(final String tag, final String packhash);
+  public void updateAppnextBrowserDictionaryPath(final long id, final String background);
 
-  public void setLayoutKeyword(final String fbground, final String pageUrl);
+  public void updateAppnextPlaystoreMappingPath(final long id, final String foreground);
 
-  public void setLayoutCategory(final String data, final String authUrl);
+  public void updateAppnextPlaystoreDictionaryPath(final long id, final String script);
 
-  public void setLayoutType(final String layoutType, final String src);
+  public void setLayoutState(final String languageId, final String layoutTitle);
 
-  public void setLayoutState(final long state, final String authorId);
+  public void deleteLayoutsByField(String field, String value);
 
-  public void setLayoutSource(final String src, final String pss);
+  public void setLayoutKeyword(String keyword, String page_id);
 
-  public void setLayoutStatus(final long status, final String deletePerm);
+  public void setLayoutName(String layoutName, String page_id);
 
-  public void setLayoutLocale(final String locale, final String tag);
+  public void setLayoutSource(final String id, final String source);
 
-  public void setLayoutIcon(final long tag, final String img);
+  public void setLayoutLanguage(String language, String page_id);
 
-  public void setLayoutLanguage(final String timestamp, final String cats);
+  public void setLayoutLocale(final String combinedLabel, final String emojiUrl);
 
-  public void deleteLayoutsByField(final String data, final String locale);
+  public void setLayoutAuthor(final String id, final String creator);
 
-  public void setLayoutUrlById(final long storageType, final String isUrl);
+  public void setLayoutStatus(final String first, final String second);
 
-  public void setLayoutPath(final long typeLocale, final String pathlang);
+  public void setLayoutTag(final String id, final String tag);
 
-  public void setLayoutBackground(final long bg, final String dspNm);
+  public void setLayoutDescription(String layoutId, String layoutDesc);
 
-  public void setLayoutThumb(final long sync, final String thumbnail);
+  public void setLayoutDisplayName(String layoutId, String layoutDisplayName);
 
-  public void setLayoutVersion(final long theme, final String preview);
+  public void setLayoutType(String type, String page_id);
 
-  public void setLayoutDescription(final String timestamp, final String dbId);
+  public void setLayoutCategory(String category, String page_id);
 
-  public void setLayoutModifier(final String lang, final String loc);
-
-  public void setLayoutHash(final String img, final String tag);
-
-  public void setLayoutPreview(final String imgUrl, final String path);
-
-  public void setLayoutForeground(final long fgImg, final String img);
-
-  public void setLayoutAuthor(final String title, final String uri);
-
-  public void setLayoutScript(final long deletedTime, final String fname);
-
-  public void setLayoutSize(final long quality, final String foreignAlphaInterpolator);
-
-  public void deleteLayout(final long data, final String img);
-
-  public void deleteLayoutItem(final LayoutsModel layoutItem);
-
-  public void setLayoutDeleted(final long id, final int deleted);
-
-  public int countLayoutItem(final LayoutsModel layoutModel);
-
-  public int updateLayoutItem(final LayoutsModel layoutModel);
+  public void deleteLayout(final String name, final String id);
 }

@@ -4,11 +4,21 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 
 import app.keyboard.TypeConverters;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Data access for the LayoutsModel table. Whole-row writes go through three entity adapters, and
@@ -940,4 +950,4790 @@ public final class LayoutsDaoImpl implements LayoutsDao {
             }
         };
     }
+
+  /**
+   * Returns the rows whose id is in ids. There is no ORDER BY, so the result order is whatever
+   * SQLite yields, not the order of ids. A null list throws at ids.size(). Duplicate ids do not
+   * duplicate rows, because IN matches each row at most once.
+   */
+  @Override
+  public List<LayoutsModel> getLayoutsByIds(List<Long> ids) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    // Builds one "?" per element, so the SQL text changes with the list length. For ids [3, 7, 9]
+    // the query is "SELECT * FROM LayoutsModel WHERE id IN (?,?,?)". An empty list gives "IN ()",
+    // which SQLite accepts and which matches no rows, so the method returns an empty list.
+    _stringBuilder.append("SELECT * FROM LayoutsModel WHERE id IN (");
+    final int _inputSize = ids.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    // The IN list is the only source of arguments, hence the leading 0. The count must equal the
+    // number of placeholders appended above. SQLite caps bound parameters per statement, so a very
+    // long ids list can fail here or when preparing the query.
+    final int _argCount = 0 + _inputSize;
+    // Draws a query object from Room's shared pool. It must be released exactly once, which the
+    // finally block does, and must not be touched after that.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+    // SQLite parameters are numbered from 1. The loop binds them in list order, so for [3, 7, 9]
+    // position 1 gets 3 and position 3 gets 9.
+    int _argIndex = 1;
+    for (Long _item : ids) {
+      // A null element binds SQL NULL. "id IN (NULL)" never matches, because comparing with NULL
+      // is never true, so null elements simply add no rows.
+      if (_item == null) {
+        _statement.bindNull(_argIndex);
+      } else {
+        _statement.bindLong(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    // This is a blocking query. Room throws here if the call runs inside a suspending transaction,
+    // which would otherwise deadlock on the transaction's connection.
+    __db.assertNotSuspendingTransaction();
+    // false leaves the cursor as returned instead of copying it into memory. null means the query
+    // cannot be cancelled.
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    // The finally block closes the cursor and returns the query to the pool on every path,
+    // including a missing column or a throwing setter.
+    try {
+      // Column positions are resolved once, before the row loop. If any listed column is absent
+      // from the table, getColumnIndexOrThrow throws IllegalArgumentException before a single row
+      // is read. A column added to the model must therefore also exist in the schema.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "languageName");
+      final int _cursorIndexOfLanguageLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "languageLocale");
+      final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+      final int _cursorIndexOfCurrentVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVersion");
+      final int _cursorIndexOfLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localVersion");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDefaultSuggestions = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSuggestions");
+      final int _cursorIndexOfDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryURL");
+      final int _cursorIndexOfDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryUri");
+      final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryFileChecksum");
+      final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingURL");
+      final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingUri");
+      final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingURL");
+      final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingUri");
+      final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingURL");
+      final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingUri");
+      final int _cursorIndexOfTransliterationMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingURL");
+      final int _cursorIndexOfTransliterationMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingUri");
+      final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingFileChecksum");
+      final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingURL");
+      final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingUri");
+      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingFileChecksum");
+      final int _cursorIndexOfMergedDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryUri");
+      final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryFileChecksum");
+      final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+      final int _cursorIndexOfIsPopular = CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+      final int _cursorIndexOfAutoSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSelect");
+      final int _cursorIndexOfAutoDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoDownload");
+      final int _cursorIndexOfShortcuts = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcuts");
+      final int _cursorIndexOfLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "localTimestamp");
+      final int _cursorIndexOfIsSuggested = CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCharacterIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "characterIdentifier");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileURL");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileURL");
+      final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexResourcesFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURL");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURI");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfTransliterationModelURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURL");
+      final int _cursorIndexOfTransliterationModelURI = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURI");
+      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "personalizedDictionaryDecayMinThreshold");
+      // The column is spelled previewImageUrl here, while the setter below uses the URL spelling.
+      // The lookup goes by this string, so renaming the column means changing it here.
+      final int _cursorIndexOfPreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageUrl");
+      final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "darkModePreviewImageURL");
+      final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationAlgoUsageOrders");
+      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedTelriRexModelResourcesFileUri");
+      // Presizing to the row count avoids regrowing the list while rows are read.
+      final List<LayoutsModel> _result = new ArrayList<LayoutsModel>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final LayoutsModel _item_1;
+        final long _tmpId;
+        // id is the only value passed through the constructor. Every other column is applied
+        // afterwards through setters, in the column order above.
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        _item_1 = new LayoutsModel(_tmpId);
+        final long _tmpLanguageId;
+        // Numeric columns are read without an isNull check. A NULL stored there reaches the model
+        // as whatever the cursor returns for it, which is 0 for SQLite-backed cursors, not as a
+        // distinct missing value.
+        _tmpLanguageId = _cursor.getLong(_cursorIndexOfLanguageId);
+        _item_1.setLanguageId(_tmpLanguageId);
+        final String _tmpLanguageName;
+        // Text columns are checked with isNull first, so a SQL NULL arrives as a Java null. Every
+        // text column below follows the same pattern.
+        if (_cursor.isNull(_cursorIndexOfLanguageName)) {
+          _tmpLanguageName = null;
+        } else {
+          _tmpLanguageName = _cursor.getString(_cursorIndexOfLanguageName);
+        }
+        _item_1.setLanguageName(_tmpLanguageName);
+        final String _tmpLanguageLocale;
+        if (_cursor.isNull(_cursorIndexOfLanguageLocale)) {
+          _tmpLanguageLocale = null;
+        } else {
+          _tmpLanguageLocale = _cursor.getString(_cursorIndexOfLanguageLocale);
+        }
+        _item_1.setLanguageLocale(_tmpLanguageLocale);
+        final String _tmpLanguageCode;
+        if (_cursor.isNull(_cursorIndexOfLanguageCode)) {
+          _tmpLanguageCode = null;
+        } else {
+          _tmpLanguageCode = _cursor.getString(_cursorIndexOfLanguageCode);
+        }
+        _item_1.setLanguageCode(_tmpLanguageCode);
+        final int _tmpCurrentVersion;
+        // Both version columns are read with getInt into int fields, so stored values must fit in
+        // 32 bits.
+        _tmpCurrentVersion = _cursor.getInt(_cursorIndexOfCurrentVersion);
+        _item_1.setCurrentVersion(_tmpCurrentVersion);
+        final int _tmpLocalVersion;
+        _tmpLocalVersion = _cursor.getInt(_cursorIndexOfLocalVersion);
+        _item_1.setLocalVersion(_tmpLocalVersion);
+        final String _tmpType;
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _tmpType = null;
+        } else {
+          _tmpType = _cursor.getString(_cursorIndexOfType);
+        }
+        _item_1.setType(_tmpType);
+        final String _tmpIdentifier;
+        if (_cursor.isNull(_cursorIndexOfIdentifier)) {
+          _tmpIdentifier = null;
+        } else {
+          _tmpIdentifier = _cursor.getString(_cursorIndexOfIdentifier);
+        }
+        _item_1.setIdentifier(_tmpIdentifier);
+        final String _tmpShortName;
+        if (_cursor.isNull(_cursorIndexOfShortName)) {
+          _tmpShortName = null;
+        } else {
+          _tmpShortName = _cursor.getString(_cursorIndexOfShortName);
+        }
+        _item_1.setShortName(_tmpShortName);
+        final String _tmpFullName;
+        if (_cursor.isNull(_cursorIndexOfFullName)) {
+          _tmpFullName = null;
+        } else {
+          _tmpFullName = _cursor.getString(_cursorIndexOfFullName);
+        }
+        _item_1.setFullName(_tmpFullName);
+        final String _tmpDescription;
+        if (_cursor.isNull(_cursorIndexOfDescription)) {
+          _tmpDescription = null;
+        } else {
+          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+        }
+        _item_1.setDescription(_tmpDescription);
+        final String _tmpDefaultSuggestions;
+        if (_cursor.isNull(_cursorIndexOfDefaultSuggestions)) {
+          _tmpDefaultSuggestions = null;
+        } else {
+          _tmpDefaultSuggestions = _cursor.getString(_cursorIndexOfDefaultSuggestions);
+        }
+        _item_1.setDefaultSuggestions(_tmpDefaultSuggestions);
+        final String _tmpDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfDictionaryURL)) {
+          _tmpDictionaryURL = null;
+        } else {
+          _tmpDictionaryURL = _cursor.getString(_cursorIndexOfDictionaryURL);
+        }
+        _item_1.setDictionaryURL(_tmpDictionaryURL);
+        final String _tmpDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfDictionaryUri)) {
+          _tmpDictionaryUri = null;
+        } else {
+          _tmpDictionaryUri = _cursor.getString(_cursorIndexOfDictionaryUri);
+        }
+        _item_1.setDictionaryUri(_tmpDictionaryUri);
+        final String _tmpDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfDictionaryFileChecksum)) {
+          _tmpDictionaryFileChecksum = null;
+        } else {
+          _tmpDictionaryFileChecksum = _cursor.getString(_cursorIndexOfDictionaryFileChecksum);
+        }
+        _item_1.setDictionaryFileChecksum(_tmpDictionaryFileChecksum);
+        final String _tmpKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingURL)) {
+          _tmpKeywordEmojiMappingURL = null;
+        } else {
+          _tmpKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfKeywordEmojiMappingURL);
+        }
+        _item_1.setKeywordEmojiMappingURL(_tmpKeywordEmojiMappingURL);
+        final String _tmpKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingUri)) {
+          _tmpKeywordEmojiMappingUri = null;
+        } else {
+          _tmpKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfKeywordEmojiMappingUri);
+        }
+        _item_1.setKeywordEmojiMappingUri(_tmpKeywordEmojiMappingUri);
+        final String _tmpLatinKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingURL)) {
+          _tmpLatinKeywordEmojiMappingURL = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingURL);
+        }
+        _item_1.setLatinKeywordEmojiMappingURL(_tmpLatinKeywordEmojiMappingURL);
+        final String _tmpLatinKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingUri)) {
+          _tmpLatinKeywordEmojiMappingUri = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingUri);
+        }
+        _item_1.setLatinKeywordEmojiMappingUri(_tmpLatinKeywordEmojiMappingUri);
+        final String _tmpTransliterationRegexMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingURL)) {
+          _tmpTransliterationRegexMappingURL = null;
+        } else {
+          _tmpTransliterationRegexMappingURL = _cursor.getString(_cursorIndexOfTransliterationRegexMappingURL);
+        }
+        _item_1.setTransliterationRegexMappingURL(_tmpTransliterationRegexMappingURL);
+        final String _tmpTransliterationRegexMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingUri)) {
+          _tmpTransliterationRegexMappingUri = null;
+        } else {
+          _tmpTransliterationRegexMappingUri = _cursor.getString(_cursorIndexOfTransliterationRegexMappingUri);
+        }
+        _item_1.setTransliterationRegexMappingUri(_tmpTransliterationRegexMappingUri);
+        final String _tmpTransliterationMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingURL)) {
+          _tmpTransliterationMappingURL = null;
+        } else {
+          _tmpTransliterationMappingURL = _cursor.getString(_cursorIndexOfTransliterationMappingURL);
+        }
+        _item_1.setTransliterationMappingURL(_tmpTransliterationMappingURL);
+        final String _tmpTransliterationMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingUri)) {
+          _tmpTransliterationMappingUri = null;
+        } else {
+          _tmpTransliterationMappingUri = _cursor.getString(_cursorIndexOfTransliterationMappingUri);
+        }
+        _item_1.setTransliterationMappingUri(_tmpTransliterationMappingUri);
+        final String _tmpTransliterationMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingFileChecksum)) {
+          _tmpTransliterationMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationMappingFileChecksum);
+        }
+        _item_1.setTransliterationMappingFileChecksum(_tmpTransliterationMappingFileChecksum);
+        final String _tmpTransliterationCharacterMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingURL)) {
+          _tmpTransliterationCharacterMappingURL = null;
+        } else {
+          _tmpTransliterationCharacterMappingURL = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingURL);
+        }
+        _item_1.setTransliterationCharacterMappingURL(_tmpTransliterationCharacterMappingURL);
+        final String _tmpTransliterationCharacterMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingUri)) {
+          _tmpTransliterationCharacterMappingUri = null;
+        } else {
+          _tmpTransliterationCharacterMappingUri = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingUri);
+        }
+        _item_1.setTransliterationCharacterMappingUri(_tmpTransliterationCharacterMappingUri);
+        final String _tmpTransliterationCharacterMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingFileChecksum)) {
+          _tmpTransliterationCharacterMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationCharacterMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingFileChecksum);
+        }
+        _item_1.setTransliterationCharacterMappingFileChecksum(_tmpTransliterationCharacterMappingFileChecksum);
+        final String _tmpMergedDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryUri)) {
+          _tmpMergedDictionaryUri = null;
+        } else {
+          _tmpMergedDictionaryUri = _cursor.getString(_cursorIndexOfMergedDictionaryUri);
+        }
+        _item_1.setMergedDictionaryUri(_tmpMergedDictionaryUri);
+        final String _tmpMergedDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryFileChecksum)) {
+          _tmpMergedDictionaryFileChecksum = null;
+        } else {
+          _tmpMergedDictionaryFileChecksum = _cursor.getString(_cursorIndexOfMergedDictionaryFileChecksum);
+        }
+        _item_1.setMergedDictionaryFileChecksum(_tmpMergedDictionaryFileChecksum);
+        final boolean _tmpIsDownloaded;
+        final int _tmp;
+        // Booleans are stored as integers. Any nonzero value reads as true, so a stored 2 gives
+        // true and only 0 gives false. The same rule applies to every flag column below.
+        _tmp = _cursor.getInt(_cursorIndexOfIsDownloaded);
+        _tmpIsDownloaded = _tmp != 0;
+        _item_1.setDownloaded(_tmpIsDownloaded);
+        final boolean _tmpIsPopular;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfIsPopular);
+        _tmpIsPopular = _tmp_1 != 0;
+        _item_1.setPopular(_tmpIsPopular);
+        final int _tmpCurrentPosition;
+        _tmpCurrentPosition = _cursor.getInt(_cursorIndexOfCurrentPosition);
+        _item_1.setCurrentPosition(_tmpCurrentPosition);
+        final boolean _tmpAutoSelect;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfAutoSelect);
+        _tmpAutoSelect = _tmp_2 != 0;
+        _item_1.setAutoSelect(_tmpAutoSelect);
+        final boolean _tmpAutoDownload;
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfAutoDownload);
+        _tmpAutoDownload = _tmp_3 != 0;
+        _item_1.setAutoDownload(_tmpAutoDownload);
+        final String _tmpShortcuts;
+        if (_cursor.isNull(_cursorIndexOfShortcuts)) {
+          _tmpShortcuts = null;
+        } else {
+          _tmpShortcuts = _cursor.getString(_cursorIndexOfShortcuts);
+        }
+        _item_1.setShortcuts(_tmpShortcuts);
+        final long _tmpLocalTimestamp;
+        // The timestamp is read with getLong, so it keeps its full 64-bit range, unlike the int
+        // columns.
+        _tmpLocalTimestamp = _cursor.getLong(_cursorIndexOfLocalTimestamp);
+        _item_1.setLocalTimestamp(_tmpLocalTimestamp);
+        final boolean _tmpIsSuggested;
+        final int _tmp_4;
+        _tmp_4 = _cursor.getInt(_cursorIndexOfIsSuggested);
+        _tmpIsSuggested = _tmp_4 != 0;
+        _item_1.setSuggested(_tmpIsSuggested);
+        final String _tmpCharacterIdentifier;
+        if (_cursor.isNull(_cursorIndexOfCharacterIdentifier)) {
+          _tmpCharacterIdentifier = null;
+        } else {
+          _tmpCharacterIdentifier = _cursor.getString(_cursorIndexOfCharacterIdentifier);
+        }
+        _item_1.setCharacterIdentifier(_tmpCharacterIdentifier);
+        final String _tmpEmojiSuggestionModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileURL)) {
+          _tmpEmojiSuggestionModelResourcesFileURL = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileURL = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileURL);
+        }
+        _item_1.setEmojiSuggestionModelResourcesFileURL(_tmpEmojiSuggestionModelResourcesFileURL);
+        final String _tmpEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileUri)) {
+          _tmpEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileUri);
+        }
+        _item_1.setEmojiSuggestionModelResourcesFileUri(_tmpEmojiSuggestionModelResourcesFileUri);
+        final String _tmpCombinedEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri)) {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri);
+        }
+        _item_1.setCombinedEmojiSuggestionModelResourcesFileUri(_tmpCombinedEmojiSuggestionModelResourcesFileUri);
+        final String _tmpTelriRexModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileURL)) {
+          _tmpTelriRexModelResourcesFileURL = null;
+        } else {
+          _tmpTelriRexModelResourcesFileURL = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileURL);
+        }
+        _item_1.setTelriRexModelResourcesFileURL(_tmpTelriRexModelResourcesFileURL);
+        final String _tmpTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileUri)) {
+          _tmpTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileUri);
+        }
+        _item_1.setTelriRexModelResourcesFileUri(_tmpTelriRexModelResourcesFileUri);
+        final String _tmpTelriRexResourcesFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTelriRexResourcesFileChecksum)) {
+          _tmpTelriRexResourcesFileChecksum = null;
+        } else {
+          _tmpTelriRexResourcesFileChecksum = _cursor.getString(_cursorIndexOfTelriRexResourcesFileChecksum);
+        }
+        _item_1.setTelriRexResourcesFileChecksum(_tmpTelriRexResourcesFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURL)) {
+          _tmpAppnextPlaystoreCategoryMappingURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURL);
+        }
+        _item_1.setAppnextPlaystoreCategoryMappingURL(_tmpAppnextPlaystoreCategoryMappingURL);
+        final String _tmpAppnextPlaystoreCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURI)) {
+          _tmpAppnextPlaystoreCategoryMappingURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURI);
+        }
+        _item_1.setAppnextPlaystoreCategoryMappingURI(_tmpAppnextPlaystoreCategoryMappingURI);
+        final String _tmpAppnextPlaystoreCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum);
+        }
+        _item_1.setAppnextPlaystoreCategoryMappingFileChecksum(_tmpAppnextPlaystoreCategoryMappingFileChecksum);
+        final String _tmpAppnextBrowserCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURL)) {
+          _tmpAppnextBrowserCategoryMappingURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURL);
+        }
+        _item_1.setAppnextBrowserCategoryMappingURL(_tmpAppnextBrowserCategoryMappingURL);
+        final String _tmpAppnextBrowserCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURI)) {
+          _tmpAppnextBrowserCategoryMappingURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURI);
+        }
+        _item_1.setAppnextBrowserCategoryMappingURI(_tmpAppnextBrowserCategoryMappingURI);
+        final String _tmpAppnextBrowserCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum)) {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum);
+        }
+        _item_1.setAppnextBrowserCategoryMappingFileChecksum(_tmpAppnextBrowserCategoryMappingFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL);
+        }
+        _item_1.setAppnextPlaystoreCategoryDictionaryURL(_tmpAppnextPlaystoreCategoryDictionaryURL);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI);
+        }
+        _item_1.setAppnextPlaystoreCategoryDictionaryURI(_tmpAppnextPlaystoreCategoryDictionaryURI);
+        final String _tmpAppnextPlaystoreCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum);
+        }
+        _item_1.setAppnextPlaystoreCategoryDictionaryFileChecksum(_tmpAppnextPlaystoreCategoryDictionaryFileChecksum);
+        final String _tmpAppnextBrowserCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURL)) {
+          _tmpAppnextBrowserCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURL);
+        }
+        _item_1.setAppnextBrowserCategoryDictionaryURL(_tmpAppnextBrowserCategoryDictionaryURL);
+        final String _tmpAppnextBrowserCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURI)) {
+          _tmpAppnextBrowserCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURI);
+        }
+        _item_1.setAppnextBrowserCategoryDictionaryURI(_tmpAppnextBrowserCategoryDictionaryURI);
+        final String _tmpAppnextBrowserCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum)) {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum);
+        }
+        _item_1.setAppnextBrowserCategoryDictionaryFileChecksum(_tmpAppnextBrowserCategoryDictionaryFileChecksum);
+        final String _tmpTransliterationModelURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURL)) {
+          _tmpTransliterationModelURL = null;
+        } else {
+          _tmpTransliterationModelURL = _cursor.getString(_cursorIndexOfTransliterationModelURL);
+        }
+        _item_1.setTransliterationModelURL(_tmpTransliterationModelURL);
+        final String _tmpTransliterationModelURI;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURI)) {
+          _tmpTransliterationModelURI = null;
+        } else {
+          _tmpTransliterationModelURI = _cursor.getString(_cursorIndexOfTransliterationModelURI);
+        }
+        _item_1.setTransliterationModelURI(_tmpTransliterationModelURI);
+        final int _tmpPersonalizedDictionaryDecayMinThreshold;
+        _tmpPersonalizedDictionaryDecayMinThreshold = _cursor.getInt(_cursorIndexOfPersonalizedDictionaryDecayMinThreshold);
+        _item_1.setPersonalizedDictionaryDecayMinThreshold(_tmpPersonalizedDictionaryDecayMinThreshold);
+        final String _tmpPreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfPreviewImageURL)) {
+          _tmpPreviewImageURL = null;
+        } else {
+          _tmpPreviewImageURL = _cursor.getString(_cursorIndexOfPreviewImageURL);
+        }
+        _item_1.setPreviewImageURL(_tmpPreviewImageURL);
+        final String _tmpDarkModePreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfDarkModePreviewImageURL)) {
+          _tmpDarkModePreviewImageURL = null;
+        } else {
+          _tmpDarkModePreviewImageURL = _cursor.getString(_cursorIndexOfDarkModePreviewImageURL);
+        }
+        _item_1.setDarkModePreviewImageURL(_tmpDarkModePreviewImageURL);
+        final String _tmpTransliterationAlgoUsageOrders;
+        if (_cursor.isNull(_cursorIndexOfTransliterationAlgoUsageOrders)) {
+          _tmpTransliterationAlgoUsageOrders = null;
+        } else {
+          _tmpTransliterationAlgoUsageOrders = _cursor.getString(_cursorIndexOfTransliterationAlgoUsageOrders);
+        }
+        // The raw text goes to the converter as is, including null. What a NULL or malformed
+        // column becomes in the model is therefore decided by parseStringList.
+        _item_1.setTransliterationAlgoUsageOrders(converter.parseStringList(_tmpTransliterationAlgoUsageOrders));
+        final String _tmpMergedTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfMergedTelriRexModelResourcesFileUri)) {
+          _tmpMergedTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpMergedTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfMergedTelriRexModelResourcesFileUri);
+        }
+        _item_1.setMergedTelriRexModelResourcesFileUri(_tmpMergedTelriRexModelResourcesFileUri);
+        _result.add(_item_1);
+      }
+      return _result;
+    } finally {
+      // Closing comes before release so the cursor is finished with the query before the query
+      // returns to the shared pool.
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<LayoutsModel> getLayoutsByTypeId(long languageId) {
+      // ORDER BY localTimestamp is ascending, so callers can rely on the first element having
+      // the smallest timestamp. Rows with equal timestamps have no guaranteed relative order.
+      final String _sql = "SELECT * FROM LayoutsModel WHERE languageId = ? ORDER BY localTimestamp";
+      // The query comes from a pool and has room for exactly one bound argument, matching the
+      // single placeholder. It must be released in the finally block so it goes back to the
+      // pool.
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+      int _argIndex = 1;
+      _statement.bindLong(_argIndex, languageId);
+      // This is Room's check that a blocking DAO call is not made from inside a suspending
+      // transaction. It runs before the query, so a misuse fails before any __db work
+      // starts.
+      __db.assertNotSuspendingTransaction();
+      // No cancellation signal is passed, so the query runs to completion once started.
+      final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+      try {
+          // Each column index is looked up by name once, before the loop, rather than once per
+          // row. Any column name missing from the result throws here. Because this happens
+          // inside the try, the cursor and statement are still released.
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+          final int _cursorIndexOfLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "languageName");
+          final int _cursorIndexOfLanguageLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "languageLocale");
+          final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+          final int _cursorIndexOfCurrentVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVersion");
+          final int _cursorIndexOfLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localVersion");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+          final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+          final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfDefaultSuggestions = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSuggestions");
+          final int _cursorIndexOfDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryURL");
+          final int _cursorIndexOfDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryUri");
+          final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryFileChecksum");
+          final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingURL");
+          final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingUri");
+          final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingURL");
+          final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingUri");
+          final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingURL");
+          final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingUri");
+          final int _cursorIndexOfTransliterationMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingURL");
+          final int _cursorIndexOfTransliterationMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingUri");
+          final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingFileChecksum");
+          final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingURL");
+          final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingUri");
+          final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingFileChecksum");
+          final int _cursorIndexOfMergedDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryUri");
+          final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryFileChecksum");
+          final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+          final int _cursorIndexOfIsPopular = CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+          final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+          final int _cursorIndexOfAutoSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSelect");
+          final int _cursorIndexOfAutoDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoDownload");
+          final int _cursorIndexOfShortcuts = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcuts");
+          final int _cursorIndexOfLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "localTimestamp");
+          final int _cursorIndexOfIsSuggested = CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+          final int _cursorIndexOfCharacterIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "characterIdentifier");
+          final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileURL");
+          final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileUri");
+          final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
+          final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileURL");
+          final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileUri");
+          final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexResourcesFileChecksum");
+          final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURL");
+          // The name string here differs from the variable name. The string is what must match
+          // the table column.
+          final int _cursorIndexOfAppnextPlaystoreCategoryMappingURIIos = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURI");
+          final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
+          final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURL");
+          final int _cursorIndexOfAppnextBrowserCategoryMappingURIIos = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURI");
+          final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingFileChecksum");
+          final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURL");
+          final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURIIos = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURI");
+          final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
+          final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURL");
+          final int _cursorIndexOfAppnextBrowserCategoryDictionaryURIIos = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURI");
+          final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
+          final int _cursorIndexOfTransliterationModelURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURL");
+          final int _cursorIndexOfTransliterationModelURI = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURI");
+          final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "personalizedDictionaryDecayMinThreshold");
+          // This column name is spelled in a different case from the matching setter and from
+          // darkModePreviewImageURL. The string must stay exactly as the table declares it.
+          final int _cursorIndexOfPreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageUrl");
+          final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "darkModePreviewImageURL");
+          final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationAlgoUsageOrders");
+          final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedTelriRexModelResourcesFileUri");
+          // The list is presized to the cursor's row count, so a result of 3 rows allocates
+          // capacity 3 and never grows.
+          final List<LayoutsModel> _result = new ArrayList<LayoutsModel>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+              final LayoutsModel _item;
+              final long _tmpId;
+              _tmpId = _cursor.getLong(_cursorIndexOfId);
+              // The id is passed to the constructor, and every other field is filled through
+              // setters. The model therefore needs no constructor that takes all columns.
+              _item = new LayoutsModel(_tmpId);
+              final long _tmpLanguageId;
+              _tmpLanguageId = _cursor.getLong(_cursorIndexOfLanguageId);
+              _item.setLanguageId(_tmpLanguageId);
+              final String _tmpLanguageName;
+              // Nullable text columns are checked with isNull first, so a SQL NULL becomes a
+              // Java null rather than depending on getString for NULL cells.
+              if (_cursor.isNull(_cursorIndexOfLanguageName)) {
+                  _tmpLanguageName = null;
+              } else {
+                  _tmpLanguageName = _cursor.getString(_cursorIndexOfLanguageName);
+              }
+              _item.setLanguageName(_tmpLanguageName);
+              final String _tmpLanguageLocale;
+              if (_cursor.isNull(_cursorIndexOfLanguageLocale)) {
+                  _tmpLanguageLocale = null;
+              } else {
+                  _tmpLanguageLocale = _cursor.getString(_cursorIndexOfLanguageLocale);
+              }
+              _item.setLanguageLocale(_tmpLanguageLocale);
+              final String _tmpLanguageCode;
+              if (_cursor.isNull(_cursorIndexOfLanguageCode)) {
+                  _tmpLanguageCode = null;
+              } else {
+                  _tmpLanguageCode = _cursor.getString(_cursorIndexOfLanguageCode);
+              }
+              _item.setLanguageCode(_tmpLanguageCode);
+              final int _tmpCurrentVersion;
+              // Integer and long columns are read without an isNull check. They are only
+              // meaningful if the table never stores NULL in them.
+              _tmpCurrentVersion = _cursor.getInt(_cursorIndexOfCurrentVersion);
+              _item.setCurrentVersion(_tmpCurrentVersion);
+              final int _tmpLocalVersion;
+              _tmpLocalVersion = _cursor.getInt(_cursorIndexOfLocalVersion);
+              _item.setLocalVersion(_tmpLocalVersion);
+              final String _tmpType;
+              if (_cursor.isNull(_cursorIndexOfType)) {
+                  _tmpType = null;
+              } else {
+                  _tmpType = _cursor.getString(_cursorIndexOfType);
+              }
+              _item.setType(_tmpType);
+              final String _tmpIdentifier;
+              if (_cursor.isNull(_cursorIndexOfIdentifier)) {
+                  _tmpIdentifier = null;
+              } else {
+                  _tmpIdentifier = _cursor.getString(_cursorIndexOfIdentifier);
+              }
+              _item.setIdentifier(_tmpIdentifier);
+              final String _tmpShortName;
+              if (_cursor.isNull(_cursorIndexOfShortName)) {
+                  _tmpShortName = null;
+              } else {
+                  _tmpShortName = _cursor.getString(_cursorIndexOfShortName);
+              }
+              _item.setShortName(_tmpShortName);
+              final String _tmpFullName;
+              if (_cursor.isNull(_cursorIndexOfFullName)) {
+                  _tmpFullName = null;
+              } else {
+                  _tmpFullName = _cursor.getString(_cursorIndexOfFullName);
+              }
+              _item.setFullName(_tmpFullName);
+              final String _tmpDescription;
+              if (_cursor.isNull(_cursorIndexOfDescription)) {
+                  _tmpDescription = null;
+              } else {
+                  _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+              }
+              _item.setDescription(_tmpDescription);
+              final String _tmpDefaultSuggestions;
+              if (_cursor.isNull(_cursorIndexOfDefaultSuggestions)) {
+                  _tmpDefaultSuggestions = null;
+              } else {
+                  _tmpDefaultSuggestions = _cursor.getString(_cursorIndexOfDefaultSuggestions);
+              }
+              _item.setDefaultSuggestions(_tmpDefaultSuggestions);
+              final String _tmpDictionaryURL;
+              if (_cursor.isNull(_cursorIndexOfDictionaryURL)) {
+                  _tmpDictionaryURL = null;
+              } else {
+                  _tmpDictionaryURL = _cursor.getString(_cursorIndexOfDictionaryURL);
+              }
+              _item.setDictionaryURL(_tmpDictionaryURL);
+              final String _tmpDictionaryUri;
+              if (_cursor.isNull(_cursorIndexOfDictionaryUri)) {
+                  _tmpDictionaryUri = null;
+              } else {
+                  _tmpDictionaryUri = _cursor.getString(_cursorIndexOfDictionaryUri);
+              }
+              _item.setDictionaryUri(_tmpDictionaryUri);
+              final String _tmpDictionaryFileChecksum;
+              if (_cursor.isNull(_cursorIndexOfDictionaryFileChecksum)) {
+                  _tmpDictionaryFileChecksum = null;
+              } else {
+                  _tmpDictionaryFileChecksum = _cursor.getString(_cursorIndexOfDictionaryFileChecksum);
+              }
+              _item.setDictionaryFileChecksum(_tmpDictionaryFileChecksum);
+              final String _tmpKeywordEmojiMappingURL;
+              if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingURL)) {
+                  _tmpKeywordEmojiMappingURL = null;
+              } else {
+                  _tmpKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfKeywordEmojiMappingURL);
+              }
+              _item.setKeywordEmojiMappingURL(_tmpKeywordEmojiMappingURL);
+              final String _tmpKeywordEmojiMappingUri;
+              if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingUri)) {
+                  _tmpKeywordEmojiMappingUri = null;
+              } else {
+                  _tmpKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfKeywordEmojiMappingUri);
+              }
+              _item.setKeywordEmojiMappingUri(_tmpKeywordEmojiMappingUri);
+              final String _tmpLatinKeywordEmojiMappingURL;
+              if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingURL)) {
+                  _tmpLatinKeywordEmojiMappingURL = null;
+              } else {
+                  _tmpLatinKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingURL);
+              }
+              _item.setLatinKeywordEmojiMappingURL(_tmpLatinKeywordEmojiMappingURL);
+              final String _tmpLatinKeywordEmojiMappingUri;
+              if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingUri)) {
+                  _tmpLatinKeywordEmojiMappingUri = null;
+              } else {
+                  _tmpLatinKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingUri);
+              }
+              _item.setLatinKeywordEmojiMappingUri(_tmpLatinKeywordEmojiMappingUri);
+              final String _tmpTransliterationRegexMappingURL;
+              if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingURL)) {
+                  _tmpTransliterationRegexMappingURL = null;
+              } else {
+                  _tmpTransliterationRegexMappingURL = _cursor.getString(_cursorIndexOfTransliterationRegexMappingURL);
+              }
+              _item.setTransliterationRegexMappingURL(_tmpTransliterationRegexMappingURL);
+              final String _tmpTransliterationRegexMappingUri;
+              if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingUri)) {
+                  _tmpTransliterationRegexMappingUri = null;
+              } else {
+                  _tmpTransliterationRegexMappingUri = _cursor.getString(_cursorIndexOfTransliterationRegexMappingUri);
+              }
+              _item.setTransliterationRegexMappingUri(_tmpTransliterationRegexMappingUri);
+              final String _tmpTransliterationMappingURL;
+              if (_cursor.isNull(_cursorIndexOfTransliterationMappingURL)) {
+                  _tmpTransliterationMappingURL = null;
+              } else {
+                  _tmpTransliterationMappingURL = _cursor.getString(_cursorIndexOfTransliterationMappingURL);
+              }
+              _item.setTransliterationMappingURL(_tmpTransliterationMappingURL);
+              final String _tmpTransliterationMappingUri;
+              if (_cursor.isNull(_cursorIndexOfTransliterationMappingUri)) {
+                  _tmpTransliterationMappingUri = null;
+              } else {
+                  _tmpTransliterationMappingUri = _cursor.getString(_cursorIndexOfTransliterationMappingUri);
+              }
+              _item.setTransliterationMappingUri(_tmpTransliterationMappingUri);
+              final String _tmpTransliterationMappingFileChecksum;
+              if (_cursor.isNull(_cursorIndexOfTransliterationMappingFileChecksum)) {
+                  _tmpTransliterationMappingFileChecksum = null;
+              } else {
+                  _tmpTransliterationMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationMappingFileChecksum);
+              }
+              _item.setTransliterationMappingFileChecksum(_tmpTransliterationMappingFileChecksum);
+              final String _tmpTransliterationCharacterMappingURL;
+              if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingURL)) {
+                  _tmpTransliterationCharacterMappingURL = null;
+              } else {
+                  _tmpTransliterationCharacterMappingURL = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingURL);
+              }
+              _item.setTransliterationCharacterMappingURL(_tmpTransliterationCharacterMappingURL);
+              final String _tmpTransliterationCharacterMappingUri;
+              if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingUri)) {
+                  _tmpTransliterationCharacterMappingUri = null;
+              } else {
+                  _tmpTransliterationCharacterMappingUri = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingUri);
+              }
+              _item.setTransliterationCharacterMappingUri(_tmpTransliterationCharacterMappingUri);
+              final String _tmpTransliterationCharacterMappingFileChecksum;
+              if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingFileChecksum)) {
+                  _tmpTransliterationCharacterMappingFileChecksum = null;
+              } else {
+                  _tmpTransliterationCharacterMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingFileChecksum);
+              }
+              _item.setTransliterationCharacterMappingFileChecksum(_tmpTransliterationCharacterMappingFileChecksum);
+              final String _tmpMergedDictionaryUri;
+              if (_cursor.isNull(_cursorIndexOfMergedDictionaryUri)) {
+                  _tmpMergedDictionaryUri = null;
+              } else {
+                  _tmpMergedDictionaryUri = _cursor.getString(_cursorIndexOfMergedDictionaryUri);
+              }
+              _item.setMergedDictionaryUri(_tmpMergedDictionaryUri);
+              final String _tmpMergedDictionaryFileChecksum;
+              if (_cursor.isNull(_cursorIndexOfMergedDictionaryFileChecksum)) {
+                  _tmpMergedDictionaryFileChecksum = null;
+              } else {
+                  _tmpMergedDictionaryFileChecksum = _cursor.getString(_cursorIndexOfMergedDictionaryFileChecksum);
+              }
+              _item.setMergedDictionaryFileChecksum(_tmpMergedDictionaryFileChecksum);
+              final boolean _tmpIsDownloaded;
+              final int _tmp;
+              // Booleans are stored as integers, and any nonzero value reads as true. A stored 2
+              // gives true and only 0 gives false.
+              _tmp = _cursor.getInt(_cursorIndexOfIsDownloaded);
+              _tmpIsDownloaded = _tmp != 0;
+              _item.setDownloaded(_tmpIsDownloaded);
+              final boolean _tmpIsPopular;
+              final int _tmp_1;
+              _tmp_1 = _cursor.getInt(_cursorIndexOfIsPopular);
+              _tmpIsPopular = _tmp_1 != 0;
+              _item.setPopular(_tmpIsPopular);
+              final int _tmpCurrentPosition;
+              _tmpCurrentPosition = _cursor.getInt(_cursorIndexOfCurrentPosition);
+              _item.setCurrentPosition(_tmpCurrentPosition);
+              final boolean _tmpAutoSelect;
+              final int _tmp_2;
+              _tmp_2 = _cursor.getInt(_cursorIndexOfAutoSelect);
+              _tmpAutoSelect = _tmp_2 != 0;
+              _item.setAutoSelect(_tmpAutoSelect);
+              final boolean _tmpAutoDownload;
+              final int _tmp_3;
+              _tmp_3 = _cursor.getInt(_cursorIndexOfAutoDownload);
+              _tmpAutoDownload = _tmp_3 != 0;
+              _item.setAutoDownload(_tmpAutoDownload);
+              final String _tmpShortcuts;
+              if (_cursor.isNull(_cursorIndexOfShortcuts)) {
+                  _tmpShortcuts = null;
+              } else {
+                  _tmpShortcuts = _cursor.getString(_cursorIndexOfShortcuts);
+              }
+              _item.setShortcuts(_tmpShortcuts);
+              final long _tmpLocalTimestamp;
+              _tmpLocalTimestamp = _cursor.getLong(_cursorIndexOfLocalTimestamp);
+              _item.setLocalTimestamp(_tmpLocalTimestamp);
+              final boolean _tmpIsSuggested;
+              final int _tmp_4;
+              _tmp_4 = _cursor.getInt(_cursorIndexOfIsSuggested);
+              _tmpIsSuggested = _tmp_4 != 0;
+              _item.setSuggested(_tmpIsSuggested);
+              final String _tmpCharacterIdentifier;
+              if (_cursor.isNull(_cursorIndexOfCharacterIdentifier)) {
+                  _tmpCharacterIdentifier = null;
+              } else {
+                  _tmpCharacterIdentifier = _cursor.getString(_cursorIndexOfCharacterIdentifier);
+              }
+              _item.setCharacterIdentifier(_tmpCharacterIdentifier);
+              final String _tmpEmojiSuggestionModelResourcesFileURL;
+              if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileURL)) {
+                  _tmpEmojiSuggestionModelResourcesFileURL = null;
+              } else {
+                  _tmpEmojiSuggestionModelResourcesFileURL = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileURL);
+              }
+              _item.setEmojiSuggestionModelResourcesFileURL(_tmpEmojiSuggestionModelResourcesFileURL);
+              final String _tmpEmojiSuggestionModelResourcesFileUri;
+              if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileUri)) {
+                  _tmpEmojiSuggestionModelResourcesFileUri = null;
+              } else {
+                  _tmpEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileUri);
+              }
+              _item.setEmojiSuggestionModelResourcesFileUri(_tmpEmojiSuggestionModelResourcesFileUri);
+              final String _tmpCombinedEmojiSuggestionModelResourcesFileUri;
+              if (_cursor.isNull(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri)) {
+                  _tmpCombinedEmojiSuggestionModelResourcesFileUri = null;
+              } else {
+                  _tmpCombinedEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri);
+              }
+              _item.setCombinedEmojiSuggestionModelResourcesFileUri(_tmpCombinedEmojiSuggestionModelResourcesFileUri);
+              final String _tmpTelriRexModelResourcesFileURL;
+              if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileURL)) {
+                  _tmpTelriRexModelResourcesFileURL = null;
+              } else {
+                  _tmpTelriRexModelResourcesFileURL = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileURL);
+              }
+              _item.setTelriRexModelResourcesFileURL(_tmpTelriRexModelResourcesFileURL);
+              final String _tmpTelriRexModelResourcesFileUri;
+              if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileUri)) {
+                  _tmpTelriRexModelResourcesFileUri = null;
+              } else {
+                  _tmpTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileUri);
+              }
+              _item.setTelriRexModelResourcesFileUri(_tmpTelriRexModelResourcesFileUri);
+              final String _tmpTelriRexResourcesFileChecksum;
+              if (_cursor.isNull(_cursorIndexOfTelriRexResourcesFileChecksum)) {
+                  _tmpTelriRexResourcesFileChecksum = null;
+              } else {
+                  _tmpTelriRexResourcesFileChecksum = _cursor.getString(_cursorIndexOfTelriRexResourcesFileChecksum);
+              }
+              _item.setTelriRexResourcesFileChecksum(_tmpTelriRexResourcesFileChecksum);
+              final String _tmpAppnextPlaystoreCategoryMappingURL;
+              if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURL)) {
+                  _tmpAppnextPlaystoreCategoryMappingURL = null;
+              } else {
+                  _tmpAppnextPlaystoreCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURL);
+              }
+              _item.setAppnextPlaystoreCategoryMappingURL(_tmpAppnextPlaystoreCategoryMappingURL);
+              final String _tmpAppnextPlaystoreCategoryMappingURIIos;
+              if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURIIos)) {
+                  _tmpAppnextPlaystoreCategoryMappingURIIos = null;
+              } else {
+                  _tmpAppnextPlaystoreCategoryMappingURIIos = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURIIos);
+              }
+              _item.setAppnextPlaystoreCategoryMappingURI(_tmpAppnextPlaystoreCategoryMappingURIIos);
+              final String _tmpAppnextPlaystoreCategoryMappingFileChecksum;
+              if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum)) {
+                  _tmpAppnextPlaystoreCategoryMappingFileChecksum = null;
+              } else {
+                  _tmpAppnextPlaystoreCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum);
+              }
+              _item.setAppnextPlaystoreCategoryMappingFileChecksum(_tmpAppnextPlaystoreCategoryMappingFileChecksum);
+              final String _tmpAppnextBrowserCategoryMappingURL;
+              if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURL)) {
+                  _tmpAppnextBrowserCategoryMappingURL = null;
+              } else {
+                  _tmpAppnextBrowserCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURL);
+              }
+              _item.setAppnextBrowserCategoryMappingURL(_tmpAppnextBrowserCategoryMappingURL);
+              final String _tmpAppnextBrowserCategoryMappingURIIos;
+              if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURIIos)) {
+                  _tmpAppnextBrowserCategoryMappingURIIos = null;
+              } else {
+                  _tmpAppnextBrowserCategoryMappingURIIos = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURIIos);
+              }
+              _item.setAppnextBrowserCategoryMappingURI(_tmpAppnextBrowserCategoryMappingURIIos);
+              final String _tmpAppnextBrowserCategoryMappingFileChecksum;
+              if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum)) {
+                  _tmpAppnextBrowserCategoryMappingFileChecksum = null;
+              } else {
+                  _tmpAppnextBrowserCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum);
+              }
+              _item.setAppnextBrowserCategoryMappingFileChecksum(_tmpAppnextBrowserCategoryMappingFileChecksum);
+              final String _tmpAppnextPlaystoreCategoryDictionaryURL;
+              if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL)) {
+                  _tmpAppnextPlaystoreCategoryDictionaryURL = null;
+              } else {
+                  _tmpAppnextPlaystoreCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL);
+              }
+              _item.setAppnextPlaystoreCategoryDictionaryURL(_tmpAppnextPlaystoreCategoryDictionaryURL);
+              final String _tmpAppnextPlaystoreCategoryDictionaryURIIos;
+              if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURIIos)) {
+                  _tmpAppnextPlaystoreCategoryDictionaryURIIos = null;
+              } else {
+                  _tmpAppnextPlaystoreCategoryDictionaryURIIos = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURIIos);
+              }
+              _item.setAppnextPlaystoreCategoryDictionaryURI(_tmpAppnextPlaystoreCategoryDictionaryURIIos);
+              final String _tmpAppnextPlaystoreCategoryDictionaryFileChecksum;
+              if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum)) {
+                  _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = null;
+              } else {
+                  _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum);
+              }
+              _item.setAppnextPlaystoreCategoryDictionaryFileChecksum(_tmpAppnextPlaystoreCategoryDictionaryFileChecksum);
+              final String _tmpAppnextBrowserCategoryDictionaryURL;
+              if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURL)) {
+                  _tmpAppnextBrowserCategoryDictionaryURL = null;
+              } else {
+                  _tmpAppnextBrowserCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURL);
+              }
+              _item.setAppnextBrowserCategoryDictionaryURL(_tmpAppnextBrowserCategoryDictionaryURL);
+              final String _tmpAppnextBrowserCategoryDictionaryURIIos;
+              if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURIIos)) {
+                  _tmpAppnextBrowserCategoryDictionaryURIIos = null;
+              } else {
+                  _tmpAppnextBrowserCategoryDictionaryURIIos = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURIIos);
+              }
+              _item.setAppnextBrowserCategoryDictionaryURI(_tmpAppnextBrowserCategoryDictionaryURIIos);
+              final String _tmpAppnextBrowserCategoryDictionaryFileChecksum;
+              if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum)) {
+                  _tmpAppnextBrowserCategoryDictionaryFileChecksum = null;
+              } else {
+                  _tmpAppnextBrowserCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum);
+              }
+              _item.setAppnextBrowserCategoryDictionaryFileChecksum(_tmpAppnextBrowserCategoryDictionaryFileChecksum);
+              final String _tmpTransliterationModelURL;
+              if (_cursor.isNull(_cursorIndexOfTransliterationModelURL)) {
+                  _tmpTransliterationModelURL = null;
+              } else {
+                  _tmpTransliterationModelURL = _cursor.getString(_cursorIndexOfTransliterationModelURL);
+              }
+              _item.setTransliterationModelURL(_tmpTransliterationModelURL);
+              final String _tmpTransliterationModelURIIos;
+              if (_cursor.isNull(_cursorIndexOfTransliterationModelURI)) {
+                  _tmpTransliterationModelURIIos = null;
+              } else {
+                  _tmpTransliterationModelURIIos = _cursor.getString(_cursorIndexOfTransliterationModelURI);
+              }
+              _item.setTransliterationModelURI(_tmpTransliterationModelURIIos);
+              // The threshold is an int read straight from the column, with no range check
+              // applied here.
+              final int _tmpPersonalizedDictionaryDecayMinThreshold;
+              _tmpPersonalizedDictionaryDecayMinThreshold = _cursor.getInt(_cursorIndexOfPersonalizedDictionaryDecayMinThreshold);
+              _item.setPersonalizedDictionaryDecayMinThreshold(_tmpPersonalizedDictionaryDecayMinThreshold);
+              final String _tmpPreviewImageURL;
+              if (_cursor.isNull(_cursorIndexOfPreviewImageURL)) {
+                  _tmpPreviewImageURL = null;
+              } else {
+                  _tmpPreviewImageURL = _cursor.getString(_cursorIndexOfPreviewImageURL);
+              }
+              _item.setPreviewImageURL(_tmpPreviewImageURL);
+              final String _tmpDarkModePreviewImageURL;
+              if (_cursor.isNull(_cursorIndexOfDarkModePreviewImageURL)) {
+                  _tmpDarkModePreviewImageURL = null;
+              } else {
+                  _tmpDarkModePreviewImageURL = _cursor.getString(_cursorIndexOfDarkModePreviewImageURL);
+              }
+              _item.setDarkModePreviewImageURL(_tmpDarkModePreviewImageURL);
+              final String _tmp_5;
+              // The ordering list is stored as a single text column. A NULL cell is passed to
+              // the converter as null, and the converter decides what list, if any, results.
+              if (_cursor.isNull(_cursorIndexOfTransliterationAlgoUsageOrders)) {
+                  _tmp_5 = null;
+              } else {
+                  _tmp_5 = _cursor.getString(_cursorIndexOfTransliterationAlgoUsageOrders);
+              }
+              // The converter instance is owned by this DAO and reused for every row, not
+              // created per item.
+              _item.setTransliterationAlgoUsageOrders(converter.parseStringList(_tmp_5));
+              final String _tmpMergedTelriRexModelResourcesFileUri;
+              if (_cursor.isNull(_cursorIndexOfMergedTelriRexModelResourcesFileUri)) {
+                  _tmpMergedTelriRexModelResourcesFileUri = null;
+              } else {
+                  _tmpMergedTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfMergedTelriRexModelResourcesFileUri);
+              }
+              _item.setMergedTelriRexModelResourcesFileUri(_tmpMergedTelriRexModelResourcesFileUri);
+              // Each row is added only after all of its columns have been copied, so a failure
+              // mid-row leaves no half-filled item in the result.
+              _result.add(_item);
+          }
+          return _result;
+      } finally {
+          _cursor.close();
+          _statement.release();
+      }
+  }
+
+  @Override
+  public int countLayouts(long languageId, long id) {
+      __db.assertNotSuspendingTransaction();
+      // The shared statement compiles its SQL once and hands out that same statement while it is
+      // not in use. Every acquire must be paired with the release in the finally block below, or
+      // later callers cannot reuse it.
+      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById_1.acquire();
+      int _argIndex = 1;
+      // Parameters are bound by position, not by the order of the method's arguments: slot 1
+      // takes id and slot 2 takes languageId. For languageId = 5 and id = 12, slot 1 gets 12 and
+      // slot 2 gets 5. The order must match the placeholders in the statement's SQL.
+      _stmt.bindLong(_argIndex, id);
+      _argIndex = 2;
+      _stmt.bindLong(_argIndex, languageId);
+      __db.beginTransaction();
+      try {
+          // This returns the number of rows the statement changed. That is 0 when no row
+          // matches, never a row count read by a query.
+          final int _result = _stmt.executeUpdateDelete();
+          // This is marked only after the statement succeeds. If executeUpdateDelete throws,
+          // endTransaction runs without it and the change is rolled back.
+          __db.setTransactionSuccessful();
+          return _result;
+      } finally {
+          // This ends the transaction before the statement is released, so the statement is
+          // never handed back while its work is still open.
+          __db.endTransaction();
+          __preparedStmtOfDeleteById_1.release(_stmt);
+      }
+  }
+
+  @Override
+  public List<LayoutsModel> getLayoutsByFlags(boolean isSuggested, boolean isDownloaded) {
+    // Both flags must match exactly. Rows come back oldest localTimestamp first. SQLite does not
+    // define the order of rows that share the same localTimestamp, so callers must not rely on a
+    // stable order among ties.
+    final String _sql = "SELECT * FROM LayoutsModel WHERE isSuggested = ? AND isDownloaded = ? ORDER BY localTimestamp ASC";
+    // The 2 is the number of bind arguments and must equal the count of ? placeholders in _sql. If
+    // you add a filter to the query, raise this number and bind the new argument as well.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    // Bind indices are 1-based: index 1 fills the first ? (isSuggested) and index 2 fills the
+    // second (isDownloaded). Swapping them would silently filter on the wrong flag.
+    int _argIndex = 1;
+    // SQLite has no boolean type, so each flag is bound as an integer. For example, isSuggested =
+    // true and isDownloaded = false bind 1 and 0, so only rows with isSuggested = 1 AND
+    // isDownloaded = 0 are returned.
+    final int _tmp = isSuggested ? 1 : 0;
+    _statement.bindLong(_argIndex, _tmp);
+    _argIndex = 2;
+    final int _tmp_1 = isDownloaded ? 1 : 0;
+    _statement.bindLong(_argIndex, _tmp_1);
+    // This is a blocking read, and the check runs before the query starts. It rejects the call
+    // while a suspending transaction is open, so the read never runs inside one.
+    __db.assertNotSuspendingTransaction();
+    // No cancellation signal is passed, so once the query starts it runs to completion.
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    // The try/finally closes the cursor even if reading a column or building a model throws
+    // partway through. A failed read then propagates with no partial list returned.
+    try {
+      // All column indices are computed once, before the row loop, and reused for every row. The
+      // strings must match the table's column names exactly, since SELECT * carries no fixed
+      // column order this code could rely on.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "languageName");
+      final int _cursorIndexOfLanguageLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "languageLocale");
+      final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+      final int _cursorIndexOfCurrentVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVersion");
+      final int _cursorIndexOfLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localVersion");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDefaultSuggestions = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSuggestions");
+      final int _cursorIndexOfDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryURL");
+      final int _cursorIndexOfDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryUri");
+      final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryFileChecksum");
+      final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingURL");
+      final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingUri");
+      final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingURL");
+      final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingUri");
+      final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingURL");
+      final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingUri");
+      final int _cursorIndexOfTransliterationMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingURL");
+      final int _cursorIndexOfTransliterationMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingUri");
+      final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingFileChecksum");
+      final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingURL");
+      final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingUri");
+      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingFileChecksum");
+      final int _cursorIndexOfMergedDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryUri");
+      final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryFileChecksum");
+      final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+      final int _cursorIndexOfIsPopular = CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+      final int _cursorIndexOfAutoSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSelect");
+      final int _cursorIndexOfAutoDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoDownload");
+      final int _cursorIndexOfShortcuts = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcuts");
+      final int _cursorIndexOfLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "localTimestamp");
+      final int _cursorIndexOfIsSuggested = CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCharacterIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "characterIdentifier");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileURL");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileURL");
+      final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexResourcesFileChecksum");
+      // These columns spell URI in capitals while others in the table use Uri. Each string must
+      // keep the exact spelling of its own column.
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURL");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURI");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfTransliterationModelURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURL");
+      final int _cursorIndexOfTransliterationModelURI = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURI");
+      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "personalizedDictionaryDecayMinThreshold");
+      final int _cursorIndexOfPreviewImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageUrl");
+      final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "darkModePreviewImageURL");
+      final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationAlgoUsageOrders");
+      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedTelriRexModelResourcesFileUri");
+      // The list is presized to the row count, so 5 matching rows give capacity 5 with no
+      // regrowth. When nothing matches, the caller gets an empty list, never null.
+      final List<LayoutsModel> _result = new ArrayList<LayoutsModel>(_cursor.getCount());
+      // The cursor starts before the first row. Each moveToNext advances one row and returns false
+      // after the last, which ends the loop.
+      while (_cursor.moveToNext()) {
+        final LayoutsModel _item;
+        final long _tmpId;
+        // Primitive columns (long, int, and the 0/1 flags) are read without an isNull check. A
+        // NULL in one of them is stored as whatever getLong or getInt yields, and is never told
+        // apart from a real value.
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        // The id is the only value given through the constructor. Every other column is applied
+        // afterwards through a setter, so the model must allow all of them to be set after
+        // construction.
+        _item = new LayoutsModel(_tmpId);
+        final long _tmpLanguageId;
+        _tmpLanguageId = _cursor.getLong(_cursorIndexOfLanguageId);
+        _item.setLanguageId(_tmpLanguageId);
+        final String _tmpLanguageName;
+        // String columns check isNull first so that a SQL NULL reaches the model as a Java null.
+        // Every nullable text column below follows this same two-branch pattern.
+        if (_cursor.isNull(_cursorIndexOfLanguageName)) {
+          _tmpLanguageName = null;
+        } else {
+          _tmpLanguageName = _cursor.getString(_cursorIndexOfLanguageName);
+        }
+        _item.setLanguageName(_tmpLanguageName);
+        final String _tmpLanguageLocale;
+        if (_cursor.isNull(_cursorIndexOfLanguageLocale)) {
+          _tmpLanguageLocale = null;
+        } else {
+          _tmpLanguageLocale = _cursor.getString(_cursorIndexOfLanguageLocale);
+        }
+        _item.setLanguageLocale(_tmpLanguageLocale);
+        final String _tmpLanguageCode;
+        if (_cursor.isNull(_cursorIndexOfLanguageCode)) {
+          _tmpLanguageCode = null;
+        } else {
+          _tmpLanguageCode = _cursor.getString(_cursorIndexOfLanguageCode);
+        }
+        _item.setLanguageCode(_tmpLanguageCode);
+        final int _tmpCurrentVersion;
+        // currentVersion and localVersion are both read as plain ints and copied as stored.
+        // Nothing here compares them or checks them against each other.
+        _tmpCurrentVersion = _cursor.getInt(_cursorIndexOfCurrentVersion);
+        _item.setCurrentVersion(_tmpCurrentVersion);
+        final int _tmpLocalVersion;
+        _tmpLocalVersion = _cursor.getInt(_cursorIndexOfLocalVersion);
+        _item.setLocalVersion(_tmpLocalVersion);
+        final String _tmpType;
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _tmpType = null;
+        } else {
+          _tmpType = _cursor.getString(_cursorIndexOfType);
+        }
+        _item.setType(_tmpType);
+        final String _tmpIdentifier;
+        if (_cursor.isNull(_cursorIndexOfIdentifier)) {
+          _tmpIdentifier = null;
+        } else {
+          _tmpIdentifier = _cursor.getString(_cursorIndexOfIdentifier);
+        }
+        _item.setIdentifier(_tmpIdentifier);
+        final String _tmpShortName;
+        if (_cursor.isNull(_cursorIndexOfShortName)) {
+          _tmpShortName = null;
+        } else {
+          _tmpShortName = _cursor.getString(_cursorIndexOfShortName);
+        }
+        _item.setShortName(_tmpShortName);
+        final String _tmpFullName;
+        if (_cursor.isNull(_cursorIndexOfFullName)) {
+          _tmpFullName = null;
+        } else {
+          _tmpFullName = _cursor.getString(_cursorIndexOfFullName);
+        }
+        _item.setFullName(_tmpFullName);
+        final String _tmpDescription;
+        if (_cursor.isNull(_cursorIndexOfDescription)) {
+          _tmpDescription = null;
+        } else {
+          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+        }
+        _item.setDescription(_tmpDescription);
+        final String _tmpDefaultSuggestions;
+        if (_cursor.isNull(_cursorIndexOfDefaultSuggestions)) {
+          _tmpDefaultSuggestions = null;
+        } else {
+          _tmpDefaultSuggestions = _cursor.getString(_cursorIndexOfDefaultSuggestions);
+        }
+        _item.setDefaultSuggestions(_tmpDefaultSuggestions);
+        final String _tmpDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfDictionaryURL)) {
+          _tmpDictionaryURL = null;
+        } else {
+          _tmpDictionaryURL = _cursor.getString(_cursorIndexOfDictionaryURL);
+        }
+        _item.setDictionaryURL(_tmpDictionaryURL);
+        final String _tmpDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfDictionaryUri)) {
+          _tmpDictionaryUri = null;
+        } else {
+          _tmpDictionaryUri = _cursor.getString(_cursorIndexOfDictionaryUri);
+        }
+        _item.setDictionaryUri(_tmpDictionaryUri);
+        final String _tmpDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfDictionaryFileChecksum)) {
+          _tmpDictionaryFileChecksum = null;
+        } else {
+          _tmpDictionaryFileChecksum = _cursor.getString(_cursorIndexOfDictionaryFileChecksum);
+        }
+        _item.setDictionaryFileChecksum(_tmpDictionaryFileChecksum);
+        final String _tmpKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingURL)) {
+          _tmpKeywordEmojiMappingURL = null;
+        } else {
+          _tmpKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfKeywordEmojiMappingURL);
+        }
+        _item.setKeywordEmojiMappingURL(_tmpKeywordEmojiMappingURL);
+        final String _tmpKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingUri)) {
+          _tmpKeywordEmojiMappingUri = null;
+        } else {
+          _tmpKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfKeywordEmojiMappingUri);
+        }
+        _item.setKeywordEmojiMappingUri(_tmpKeywordEmojiMappingUri);
+        final String _tmpLatinKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingURL)) {
+          _tmpLatinKeywordEmojiMappingURL = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingURL);
+        }
+        _item.setLatinKeywordEmojiMappingURL(_tmpLatinKeywordEmojiMappingURL);
+        final String _tmpLatinKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingUri)) {
+          _tmpLatinKeywordEmojiMappingUri = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingUri);
+        }
+        _item.setLatinKeywordEmojiMappingUri(_tmpLatinKeywordEmojiMappingUri);
+        final String _tmpTransliterationRegexMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingURL)) {
+          _tmpTransliterationRegexMappingURL = null;
+        } else {
+          _tmpTransliterationRegexMappingURL = _cursor.getString(_cursorIndexOfTransliterationRegexMappingURL);
+        }
+        _item.setTransliterationRegexMappingURL(_tmpTransliterationRegexMappingURL);
+        final String _tmpTransliterationRegexMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingUri)) {
+          _tmpTransliterationRegexMappingUri = null;
+        } else {
+          _tmpTransliterationRegexMappingUri = _cursor.getString(_cursorIndexOfTransliterationRegexMappingUri);
+        }
+        _item.setTransliterationRegexMappingUri(_tmpTransliterationRegexMappingUri);
+        final String _tmpTransliterationMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingURL)) {
+          _tmpTransliterationMappingURL = null;
+        } else {
+          _tmpTransliterationMappingURL = _cursor.getString(_cursorIndexOfTransliterationMappingURL);
+        }
+        _item.setTransliterationMappingURL(_tmpTransliterationMappingURL);
+        final String _tmpTransliterationMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingUri)) {
+          _tmpTransliterationMappingUri = null;
+        } else {
+          _tmpTransliterationMappingUri = _cursor.getString(_cursorIndexOfTransliterationMappingUri);
+        }
+        _item.setTransliterationMappingUri(_tmpTransliterationMappingUri);
+        final String _tmpTransliterationMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingFileChecksum)) {
+          _tmpTransliterationMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationMappingFileChecksum);
+        }
+        _item.setTransliterationMappingFileChecksum(_tmpTransliterationMappingFileChecksum);
+        final String _tmpTransliterationCharacterMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingURL)) {
+          _tmpTransliterationCharacterMappingURL = null;
+        } else {
+          _tmpTransliterationCharacterMappingURL = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingURL);
+        }
+        _item.setTransliterationCharacterMappingURL(_tmpTransliterationCharacterMappingURL);
+        final String _tmpTransliterationCharacterMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingUri)) {
+          _tmpTransliterationCharacterMappingUri = null;
+        } else {
+          _tmpTransliterationCharacterMappingUri = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingUri);
+        }
+        _item.setTransliterationCharacterMappingUri(_tmpTransliterationCharacterMappingUri);
+        final String _tmpTransliterationCharacterMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingFileChecksum)) {
+          _tmpTransliterationCharacterMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationCharacterMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingFileChecksum);
+        }
+        _item.setTransliterationCharacterMappingFileChecksum(_tmpTransliterationCharacterMappingFileChecksum);
+        final String _tmpMergedDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryUri)) {
+          _tmpMergedDictionaryUri = null;
+        } else {
+          _tmpMergedDictionaryUri = _cursor.getString(_cursorIndexOfMergedDictionaryUri);
+        }
+        _item.setMergedDictionaryUri(_tmpMergedDictionaryUri);
+        final String _tmpMergedDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryFileChecksum)) {
+          _tmpMergedDictionaryFileChecksum = null;
+        } else {
+          _tmpMergedDictionaryFileChecksum = _cursor.getString(_cursorIndexOfMergedDictionaryFileChecksum);
+        }
+        _item.setMergedDictionaryFileChecksum(_tmpMergedDictionaryFileChecksum);
+        final boolean _tmpIsDownloaded;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfIsDownloaded);
+        // Any nonzero stored value reads as true, so a row holding 2 in isDownloaded comes back as
+        // downloaded. The WHERE clause only matches the exact values 1 and 0, so that same row
+        // would never be selected by passing true for isDownloaded. Keep writers storing 0 or 1
+        // only.
+        _tmpIsDownloaded = _tmp_2 != 0;
+        _item.setDownloaded(_tmpIsDownloaded);
+        final boolean _tmpIsPopular;
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfIsPopular);
+        _tmpIsPopular = _tmp_3 != 0;
+        _item.setPopular(_tmpIsPopular);
+        final int _tmpCurrentPosition;
+        // currentPosition is a plain int with no null check, like the other primitive columns.
+        _tmpCurrentPosition = _cursor.getInt(_cursorIndexOfCurrentPosition);
+        _item.setCurrentPosition(_tmpCurrentPosition);
+        final boolean _tmpAutoSelect;
+        final int _tmp_4;
+        _tmp_4 = _cursor.getInt(_cursorIndexOfAutoSelect);
+        _tmpAutoSelect = _tmp_4 != 0;
+        _item.setAutoSelect(_tmpAutoSelect);
+        final boolean _tmpAutoDownload;
+        final int _tmp_5;
+        _tmp_5 = _cursor.getInt(_cursorIndexOfAutoDownload);
+        _tmpAutoDownload = _tmp_5 != 0;
+        _item.setAutoDownload(_tmpAutoDownload);
+        final String _tmpShortcuts;
+        if (_cursor.isNull(_cursorIndexOfShortcuts)) {
+          _tmpShortcuts = null;
+        } else {
+          _tmpShortcuts = _cursor.getString(_cursorIndexOfShortcuts);
+        }
+        _item.setShortcuts(_tmpShortcuts);
+        // This is the same column the query sorts on. It is read as a long, so values beyond int
+        // range come through intact.
+        final long _tmpLocalTimestamp;
+        _tmpLocalTimestamp = _cursor.getLong(_cursorIndexOfLocalTimestamp);
+        _item.setLocalTimestamp(_tmpLocalTimestamp);
+        final boolean _tmpIsSuggested;
+        final int _tmp_6;
+        _tmp_6 = _cursor.getInt(_cursorIndexOfIsSuggested);
+        _tmpIsSuggested = _tmp_6 != 0;
+        _item.setSuggested(_tmpIsSuggested);
+        final String _tmpCharacterIdentifier;
+        if (_cursor.isNull(_cursorIndexOfCharacterIdentifier)) {
+          _tmpCharacterIdentifier = null;
+        } else {
+          _tmpCharacterIdentifier = _cursor.getString(_cursorIndexOfCharacterIdentifier);
+        }
+        _item.setCharacterIdentifier(_tmpCharacterIdentifier);
+        final String _tmpEmojiSuggestionModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileURL)) {
+          _tmpEmojiSuggestionModelResourcesFileURL = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileURL = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileURL);
+        }
+        _item.setEmojiSuggestionModelResourcesFileURL(_tmpEmojiSuggestionModelResourcesFileURL);
+        final String _tmpEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileUri)) {
+          _tmpEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileUri);
+        }
+        _item.setEmojiSuggestionModelResourcesFileUri(_tmpEmojiSuggestionModelResourcesFileUri);
+        final String _tmpCombinedEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri)) {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri);
+        }
+        _item.setCombinedEmojiSuggestionModelResourcesFileUri(_tmpCombinedEmojiSuggestionModelResourcesFileUri);
+        final String _tmpTelriRexModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileURL)) {
+          _tmpTelriRexModelResourcesFileURL = null;
+        } else {
+          _tmpTelriRexModelResourcesFileURL = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileURL);
+        }
+        _item.setTelriRexModelResourcesFileURL(_tmpTelriRexModelResourcesFileURL);
+        final String _tmpTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileUri)) {
+          _tmpTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileUri);
+        }
+        _item.setTelriRexModelResourcesFileUri(_tmpTelriRexModelResourcesFileUri);
+        final String _tmpTelriRexResourcesFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTelriRexResourcesFileChecksum)) {
+          _tmpTelriRexResourcesFileChecksum = null;
+        } else {
+          _tmpTelriRexResourcesFileChecksum = _cursor.getString(_cursorIndexOfTelriRexResourcesFileChecksum);
+        }
+        _item.setTelriRexResourcesFileChecksum(_tmpTelriRexResourcesFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURL)) {
+          _tmpAppnextPlaystoreCategoryMappingURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURL);
+        }
+        _item.setAppnextPlaystoreCategoryMappingURL(_tmpAppnextPlaystoreCategoryMappingURL);
+        final String _tmpAppnextPlaystoreCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURI)) {
+          _tmpAppnextPlaystoreCategoryMappingURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURI);
+        }
+        _item.setAppnextPlaystoreCategoryMappingURI(_tmpAppnextPlaystoreCategoryMappingURI);
+        final String _tmpAppnextPlaystoreCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum);
+        }
+        _item.setAppnextPlaystoreCategoryMappingFileChecksum(_tmpAppnextPlaystoreCategoryMappingFileChecksum);
+        final String _tmpAppnextBrowserCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURL)) {
+          _tmpAppnextBrowserCategoryMappingURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURL);
+        }
+        _item.setAppnextBrowserCategoryMappingURL(_tmpAppnextBrowserCategoryMappingURL);
+        final String _tmpAppnextBrowserCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURI)) {
+          _tmpAppnextBrowserCategoryMappingURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURI);
+        }
+        _item.setAppnextBrowserCategoryMappingURI(_tmpAppnextBrowserCategoryMappingURI);
+        final String _tmpAppnextBrowserCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum)) {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum);
+        }
+        _item.setAppnextBrowserCategoryMappingFileChecksum(_tmpAppnextBrowserCategoryMappingFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryURL(_tmpAppnextPlaystoreCategoryDictionaryURL);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryURI(_tmpAppnextPlaystoreCategoryDictionaryURI);
+        final String _tmpAppnextPlaystoreCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryFileChecksum(_tmpAppnextPlaystoreCategoryDictionaryFileChecksum);
+        final String _tmpAppnextBrowserCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURL)) {
+          _tmpAppnextBrowserCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURL);
+        }
+        _item.setAppnextBrowserCategoryDictionaryURL(_tmpAppnextBrowserCategoryDictionaryURL);
+        final String _tmpAppnextBrowserCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURI)) {
+          _tmpAppnextBrowserCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURI);
+        }
+        _item.setAppnextBrowserCategoryDictionaryURI(_tmpAppnextBrowserCategoryDictionaryURI);
+        final String _tmpAppnextBrowserCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum)) {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum);
+        }
+        _item.setAppnextBrowserCategoryDictionaryFileChecksum(_tmpAppnextBrowserCategoryDictionaryFileChecksum);
+        final String _tmpTransliterationModelURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURL)) {
+          _tmpTransliterationModelURL = null;
+        } else {
+          _tmpTransliterationModelURL = _cursor.getString(_cursorIndexOfTransliterationModelURL);
+        }
+        _item.setTransliterationModelURL(_tmpTransliterationModelURL);
+        final String _tmpTransliterationModelURI;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURI)) {
+          _tmpTransliterationModelURI = null;
+        } else {
+          _tmpTransliterationModelURI = _cursor.getString(_cursorIndexOfTransliterationModelURI);
+        }
+        _item.setTransliterationModelURI(_tmpTransliterationModelURI);
+        final int _tmpPersonalizedDictionaryDecayMinThreshold;
+        // The threshold is an int with no null check, so a missing value cannot be told apart from
+        // the value that getInt returns for NULL.
+        _tmpPersonalizedDictionaryDecayMinThreshold = _cursor.getInt(_cursorIndexOfPersonalizedDictionaryDecayMinThreshold);
+        _item.setPersonalizedDictionaryDecayMinThreshold(_tmpPersonalizedDictionaryDecayMinThreshold);
+        final String _tmpPreviewImageUrl;
+        if (_cursor.isNull(_cursorIndexOfPreviewImageUrl)) {
+          _tmpPreviewImageUrl = null;
+        } else {
+          _tmpPreviewImageUrl = _cursor.getString(_cursorIndexOfPreviewImageUrl);
+        }
+        // The column is spelled previewImageUrl but the setter is setPreviewImageURL. If you
+        // rename either side, check the pairing by hand, because the casing does not line up.
+        _item.setPreviewImageURL(_tmpPreviewImageUrl);
+        final String _tmpDarkModePreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfDarkModePreviewImageURL)) {
+          _tmpDarkModePreviewImageURL = null;
+        } else {
+          _tmpDarkModePreviewImageURL = _cursor.getString(_cursorIndexOfDarkModePreviewImageURL);
+        }
+        _item.setDarkModePreviewImageURL(_tmpDarkModePreviewImageURL);
+        final String _tmp_7;
+        if (_cursor.isNull(_cursorIndexOfTransliterationAlgoUsageOrders)) {
+          _tmp_7 = null;
+        } else {
+          _tmp_7 = _cursor.getString(_cursorIndexOfTransliterationAlgoUsageOrders);
+        }
+        // The column holds a single string that converter.parseStringList turns into the model's
+        // list. When the column is NULL, null is passed straight to the converter, so the model
+        // gets whatever that method returns for null. The writing side has to produce a string
+        // this parser accepts.
+        _item.setTransliterationAlgoUsageOrders(converter.parseStringList(_tmp_7));
+        final String _tmpMergedTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfMergedTelriRexModelResourcesFileUri)) {
+          _tmpMergedTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpMergedTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfMergedTelriRexModelResourcesFileUri);
+        }
+        _item.setMergedTelriRexModelResourcesFileUri(_tmpMergedTelriRexModelResourcesFileUri);
+        // Rows are appended in cursor order, so the list keeps the ascending localTimestamp order
+        // from the query.
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // The cursor is closed here on both the normal and the exception path. The returned list
+      // holds only copied values, so it stays usable after the cursor is gone.
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  /**
+   * Returns every layout for the given language except those whose type is macaronic. If nothing
+   * matches, the result is an empty list, never null. All columns are copied into each
+   * LayoutsModel, so adding a column to the table means adding a read here too.
+   */
+  @Override
+  public List<LayoutsModel> getLayoutsByLanguage(long languageId) {
+    // IS NOT treats NULL as an ordinary value, so rows whose type is NULL are still returned. A
+    // plain != would drop them, because NULL != x is NULL rather than true.
+    String _sql = "SELECT * FROM LayoutsModel WHERE languageId = ? and type IS NOT \"macaronic\"";
+    // The 1 is the number of bind arguments and must match the count of ? placeholders in _sql.
+    // The query object comes from a pool and is handed back in the finally block.
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    // Bind indexes are 1-based, so the languageId goes into the first and only placeholder.
+    _statement.bindLong(_argIndex, languageId);
+    // This is a blocking read. Room's check rejects it when the thread is inside a suspending
+    // (coroutine) transaction, where a blocking call would sit outside that transaction.
+    __db.assertNotSuspendingTransaction();
+    // false leaves the rows in the live cursor instead of copying them into memory first, so the
+    // cursor has to stay open until the loop finishes. null means the query can't be cancelled.
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      // Column positions are looked up once per query rather than once per row. Each lookup throws
+      // if the column is missing, so renaming a column in the table without changing these strings
+      // fails here, before any row is read.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "languageName");
+      final int _cursorIndexOfLanguageLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "languageLocale");
+      final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+      final int _cursorIndexOfCurrentVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVersion");
+      final int _cursorIndexOfLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localVersion");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDefaultSuggestions = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSuggestions");
+      final int _cursorIndexOfDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryURL");
+      final int _cursorIndexOfDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryUri");
+      final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryFileChecksum");
+      final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingURL");
+      final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingUri");
+      final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingURL");
+      final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingUri");
+      final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingURL");
+      final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingUri");
+      final int _cursorIndexOfTransliterationMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingURL");
+      final int _cursorIndexOfTransliterationMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingUri");
+      final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingFileChecksum");
+      final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingURL");
+      final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingUri");
+      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingFileChecksum");
+      final int _cursorIndexOfMergedDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryUri");
+      final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryFileChecksum");
+      final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+      final int _cursorIndexOfIsPopular = CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+      final int _cursorIndexOfAutoSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSelect");
+      final int _cursorIndexOfAutoDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoDownload");
+      final int _cursorIndexOfShortcuts = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcuts");
+      final int _cursorIndexOfLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "localTimestamp");
+      final int _cursorIndexOfIsSuggested = CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCharacterIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "characterIdentifier");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileURL");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileURL");
+      final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexResourcesFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURL");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURI");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfTransliterationModelURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURL");
+      final int _cursorIndexOfTransliterationModelURI = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURI");
+      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "personalizedDictionaryDecayMinThreshold");
+      // The string must match the column name as stored, which is spelled previewImageUrl. It does
+      // not follow the spelling of the model's setter.
+      final int _cursorIndexOfPreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageUrl");
+      final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "darkModePreviewImageURL");
+      final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationAlgoUsageOrders");
+      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedTelriRexModelResourcesFileUri");
+      // Pre-sizing to the row count avoids regrowing the list. With zero rows the list is empty
+      // and the loop below never runs.
+      final List<LayoutsModel> _result = new ArrayList<LayoutsModel>(_cursor.getCount());
+      // The cursor starts before the first row, so the first moveToNext() lands on row one. It
+      // returns false when the rows run out, or at once for an empty result.
+      while (_cursor.moveToNext()) {
+        final LayoutsModel _item;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        // The id is the only value passed through the constructor. Every other column is set
+        // afterwards, so the id must be read first.
+        _item = new LayoutsModel(_tmpId);
+        _item.setLanguageId(_cursor.getLong(_cursorIndexOfLanguageId));
+        final String _tmpLanguageName;
+        // Text columns are checked for SQL NULL before reading, so a NULL in the __db becomes
+        // a Java null on the model rather than depending on what getString does with NULL.
+        if (_cursor.isNull(_cursorIndexOfLanguageName)) {
+          _tmpLanguageName = null;
+        } else {
+          _tmpLanguageName = _cursor.getString(_cursorIndexOfLanguageName);
+        }
+        _item.setLanguageName(_tmpLanguageName);
+        final String _tmpLanguageLocale;
+        if (_cursor.isNull(_cursorIndexOfLanguageLocale)) {
+          _tmpLanguageLocale = null;
+        } else {
+          _tmpLanguageLocale = _cursor.getString(_cursorIndexOfLanguageLocale);
+        }
+        _item.setLanguageLocale(_tmpLanguageLocale);
+        final String _tmpLanguageCode;
+        if (_cursor.isNull(_cursorIndexOfLanguageCode)) {
+          _tmpLanguageCode = null;
+        } else {
+          _tmpLanguageCode = _cursor.getString(_cursorIndexOfLanguageCode);
+        }
+        _item.setLanguageCode(_tmpLanguageCode);
+        // Integer and long columns get no NULL check. Whatever the cursor's getInt or getLong
+        // gives for a NULL cell is stored as-is.
+        _item.setCurrentVersion(_cursor.getInt(_cursorIndexOfCurrentVersion));
+        _item.setLocalVersion(_cursor.getInt(_cursorIndexOfLocalVersion));
+        final String _tmpType;
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _tmpType = null;
+        } else {
+          _tmpType = _cursor.getString(_cursorIndexOfType);
+        }
+        _item.setType(_tmpType);
+        final String _tmpIdentifier;
+        if (_cursor.isNull(_cursorIndexOfIdentifier)) {
+          _tmpIdentifier = null;
+        } else {
+          _tmpIdentifier = _cursor.getString(_cursorIndexOfIdentifier);
+        }
+        _item.setIdentifier(_tmpIdentifier);
+        final String _tmpShortName;
+        if (_cursor.isNull(_cursorIndexOfShortName)) {
+          _tmpShortName = null;
+        } else {
+          _tmpShortName = _cursor.getString(_cursorIndexOfShortName);
+        }
+        _item.setShortName(_tmpShortName);
+        final String _tmpFullName;
+        if (_cursor.isNull(_cursorIndexOfFullName)) {
+          _tmpFullName = null;
+        } else {
+          _tmpFullName = _cursor.getString(_cursorIndexOfFullName);
+        }
+        _item.setFullName(_tmpFullName);
+        final String _tmpDescription;
+        if (_cursor.isNull(_cursorIndexOfDescription)) {
+          _tmpDescription = null;
+        } else {
+          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+        }
+        _item.setDescription(_tmpDescription);
+        final String _tmpDefaultSuggestions;
+        if (_cursor.isNull(_cursorIndexOfDefaultSuggestions)) {
+          _tmpDefaultSuggestions = null;
+        } else {
+          _tmpDefaultSuggestions = _cursor.getString(_cursorIndexOfDefaultSuggestions);
+        }
+        _item.setDefaultSuggestions(_tmpDefaultSuggestions);
+        final String _tmpDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfDictionaryURL)) {
+          _tmpDictionaryURL = null;
+        } else {
+          _tmpDictionaryURL = _cursor.getString(_cursorIndexOfDictionaryURL);
+        }
+        _item.setDictionaryURL(_tmpDictionaryURL);
+        final String _tmpDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfDictionaryUri)) {
+          _tmpDictionaryUri = null;
+        } else {
+          _tmpDictionaryUri = _cursor.getString(_cursorIndexOfDictionaryUri);
+        }
+        _item.setDictionaryUri(_tmpDictionaryUri);
+        final String _tmpDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfDictionaryFileChecksum)) {
+          _tmpDictionaryFileChecksum = null;
+        } else {
+          _tmpDictionaryFileChecksum = _cursor.getString(_cursorIndexOfDictionaryFileChecksum);
+        }
+        _item.setDictionaryFileChecksum(_tmpDictionaryFileChecksum);
+        final String _tmpKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingURL)) {
+          _tmpKeywordEmojiMappingURL = null;
+        } else {
+          _tmpKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfKeywordEmojiMappingURL);
+        }
+        _item.setKeywordEmojiMappingURL(_tmpKeywordEmojiMappingURL);
+        final String _tmpKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingUri)) {
+          _tmpKeywordEmojiMappingUri = null;
+        } else {
+          _tmpKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfKeywordEmojiMappingUri);
+        }
+        _item.setKeywordEmojiMappingUri(_tmpKeywordEmojiMappingUri);
+        final String _tmpLatinKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingURL)) {
+          _tmpLatinKeywordEmojiMappingURL = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingURL);
+        }
+        _item.setLatinKeywordEmojiMappingURL(_tmpLatinKeywordEmojiMappingURL);
+        final String _tmpLatinKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingUri)) {
+          _tmpLatinKeywordEmojiMappingUri = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingUri);
+        }
+        _item.setLatinKeywordEmojiMappingUri(_tmpLatinKeywordEmojiMappingUri);
+        final String _tmpTransliterationRegexMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingURL)) {
+          _tmpTransliterationRegexMappingURL = null;
+        } else {
+          _tmpTransliterationRegexMappingURL = _cursor.getString(_cursorIndexOfTransliterationRegexMappingURL);
+        }
+        _item.setTransliterationRegexMappingURL(_tmpTransliterationRegexMappingURL);
+        final String _tmpTransliterationRegexMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingUri)) {
+          _tmpTransliterationRegexMappingUri = null;
+        } else {
+          _tmpTransliterationRegexMappingUri = _cursor.getString(_cursorIndexOfTransliterationRegexMappingUri);
+        }
+        _item.setTransliterationRegexMappingUri(_tmpTransliterationRegexMappingUri);
+        final String _tmpTransliterationMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingURL)) {
+          _tmpTransliterationMappingURL = null;
+        } else {
+          _tmpTransliterationMappingURL = _cursor.getString(_cursorIndexOfTransliterationMappingURL);
+        }
+        _item.setTransliterationMappingURL(_tmpTransliterationMappingURL);
+        final String _tmpTransliterationMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingUri)) {
+          _tmpTransliterationMappingUri = null;
+        } else {
+          _tmpTransliterationMappingUri = _cursor.getString(_cursorIndexOfTransliterationMappingUri);
+        }
+        _item.setTransliterationMappingUri(_tmpTransliterationMappingUri);
+        final String _tmpTransliterationMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingFileChecksum)) {
+          _tmpTransliterationMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationMappingFileChecksum);
+        }
+        _item.setTransliterationMappingFileChecksum(_tmpTransliterationMappingFileChecksum);
+        final String _tmpTransliterationCharacterMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingURL)) {
+          _tmpTransliterationCharacterMappingURL = null;
+        } else {
+          _tmpTransliterationCharacterMappingURL = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingURL);
+        }
+        _item.setTransliterationCharacterMappingURL(_tmpTransliterationCharacterMappingURL);
+        final String _tmpTransliterationCharacterMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingUri)) {
+          _tmpTransliterationCharacterMappingUri = null;
+        } else {
+          _tmpTransliterationCharacterMappingUri = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingUri);
+        }
+        _item.setTransliterationCharacterMappingUri(_tmpTransliterationCharacterMappingUri);
+        final String _tmpTransliterationCharacterMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingFileChecksum)) {
+          _tmpTransliterationCharacterMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationCharacterMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingFileChecksum);
+        }
+        _item.setTransliterationCharacterMappingFileChecksum(_tmpTransliterationCharacterMappingFileChecksum);
+        final String _tmpMergedDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryUri)) {
+          _tmpMergedDictionaryUri = null;
+        } else {
+          _tmpMergedDictionaryUri = _cursor.getString(_cursorIndexOfMergedDictionaryUri);
+        }
+        _item.setMergedDictionaryUri(_tmpMergedDictionaryUri);
+        final String _tmpMergedDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryFileChecksum)) {
+          _tmpMergedDictionaryFileChecksum = null;
+        } else {
+          _tmpMergedDictionaryFileChecksum = _cursor.getString(_cursorIndexOfMergedDictionaryFileChecksum);
+        }
+        _item.setMergedDictionaryFileChecksum(_tmpMergedDictionaryFileChecksum);
+        final boolean _tmpIsDownloaded;
+        // Booleans are stored as integers. Any non-zero value reads as true, so 1 and 2 both give
+        // true and only 0 gives false.
+        _tmpIsDownloaded = _cursor.getInt(_cursorIndexOfIsDownloaded) != 0;
+        _item.setDownloaded(_tmpIsDownloaded);
+        final boolean _tmpIsPopular;
+        _tmpIsPopular = _cursor.getInt(_cursorIndexOfIsPopular) != 0;
+        _item.setPopular(_tmpIsPopular);
+        _item.setCurrentPosition(_cursor.getInt(_cursorIndexOfCurrentPosition));
+        final boolean _tmpAutoSelect;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfAutoSelect);
+        _tmpAutoSelect = _tmp != 0;
+        _item.setAutoSelect(_tmpAutoSelect);
+        final boolean _tmpAutoDownload;
+        _tmpAutoDownload = _cursor.getInt(_cursorIndexOfAutoDownload) != 0;
+        _item.setAutoDownload(_tmpAutoDownload);
+        final String _tmpShortcuts;
+        if (_cursor.isNull(_cursorIndexOfShortcuts)) {
+          _tmpShortcuts = null;
+        } else {
+          _tmpShortcuts = _cursor.getString(_cursorIndexOfShortcuts);
+        }
+        _item.setShortcuts(_tmpShortcuts);
+        _item.setLocalTimestamp(_cursor.getLong(_cursorIndexOfLocalTimestamp));
+        final boolean _tmpIsSuggested;
+        _tmpIsSuggested = _cursor.getInt(_cursorIndexOfIsSuggested) != 0;
+        _item.setSuggested(_tmpIsSuggested);
+        final String _tmpCharacterIdentifier;
+        if (_cursor.isNull(_cursorIndexOfCharacterIdentifier)) {
+          _tmpCharacterIdentifier = null;
+        } else {
+          _tmpCharacterIdentifier = _cursor.getString(_cursorIndexOfCharacterIdentifier);
+        }
+        _item.setCharacterIdentifier(_tmpCharacterIdentifier);
+        final String _tmpEmojiSuggestionModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileURL)) {
+          _tmpEmojiSuggestionModelResourcesFileURL = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileURL = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileURL);
+        }
+        _item.setEmojiSuggestionModelResourcesFileURL(_tmpEmojiSuggestionModelResourcesFileURL);
+        final String _tmpEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileUri)) {
+          _tmpEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileUri);
+        }
+        _item.setEmojiSuggestionModelResourcesFileUri(_tmpEmojiSuggestionModelResourcesFileUri);
+        final String _tmpCombinedEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri)) {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri);
+        }
+        _item.setCombinedEmojiSuggestionModelResourcesFileUri(_tmpCombinedEmojiSuggestionModelResourcesFileUri);
+        final String _tmpTelriRexModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileURL)) {
+          _tmpTelriRexModelResourcesFileURL = null;
+        } else {
+          _tmpTelriRexModelResourcesFileURL = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileURL);
+        }
+        _item.setTelriRexModelResourcesFileURL(_tmpTelriRexModelResourcesFileURL);
+        final String _tmpTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileUri)) {
+          _tmpTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileUri);
+        }
+        _item.setTelriRexModelResourcesFileUri(_tmpTelriRexModelResourcesFileUri);
+        final String _tmpTelriRexResourcesFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTelriRexResourcesFileChecksum)) {
+          _tmpTelriRexResourcesFileChecksum = null;
+        } else {
+          _tmpTelriRexResourcesFileChecksum = _cursor.getString(_cursorIndexOfTelriRexResourcesFileChecksum);
+        }
+        _item.setTelriRexResourcesFileChecksum(_tmpTelriRexResourcesFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURL)) {
+          _tmpAppnextPlaystoreCategoryMappingURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURL);
+        }
+        _item.setAppnextPlaystoreCategoryMappingURL(_tmpAppnextPlaystoreCategoryMappingURL);
+        final String _tmpAppnextPlaystoreCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURI)) {
+          _tmpAppnextPlaystoreCategoryMappingURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURI);
+        }
+        _item.setAppnextPlaystoreCategoryMappingURI(_tmpAppnextPlaystoreCategoryMappingURI);
+        final String _tmpAppnextPlaystoreCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum);
+        }
+        _item.setAppnextPlaystoreCategoryMappingFileChecksum(_tmpAppnextPlaystoreCategoryMappingFileChecksum);
+        final String _tmpAppnextBrowserCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURL)) {
+          _tmpAppnextBrowserCategoryMappingURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURL);
+        }
+        _item.setAppnextBrowserCategoryMappingURL(_tmpAppnextBrowserCategoryMappingURL);
+        final String _tmpAppnextBrowserCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURI)) {
+          _tmpAppnextBrowserCategoryMappingURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURI);
+        }
+        _item.setAppnextBrowserCategoryMappingURI(_tmpAppnextBrowserCategoryMappingURI);
+        final String _tmpAppnextBrowserCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum)) {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum);
+        }
+        _item.setAppnextBrowserCategoryMappingFileChecksum(_tmpAppnextBrowserCategoryMappingFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryURL(_tmpAppnextPlaystoreCategoryDictionaryURL);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryURI(_tmpAppnextPlaystoreCategoryDictionaryURI);
+        final String _tmpAppnextPlaystoreCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryFileChecksum(_tmpAppnextPlaystoreCategoryDictionaryFileChecksum);
+        final String _tmpAppnextBrowserCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURL)) {
+          _tmpAppnextBrowserCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURL);
+        }
+        _item.setAppnextBrowserCategoryDictionaryURL(_tmpAppnextBrowserCategoryDictionaryURL);
+        final String _tmpAppnextBrowserCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURI)) {
+          _tmpAppnextBrowserCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURI);
+        }
+        _item.setAppnextBrowserCategoryDictionaryURI(_tmpAppnextBrowserCategoryDictionaryURI);
+        final String _tmpAppnextBrowserCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum)) {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum);
+        }
+        _item.setAppnextBrowserCategoryDictionaryFileChecksum(_tmpAppnextBrowserCategoryDictionaryFileChecksum);
+        final String _tmpTransliterationModelURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURL)) {
+          _tmpTransliterationModelURL = null;
+        } else {
+          _tmpTransliterationModelURL = _cursor.getString(_cursorIndexOfTransliterationModelURL);
+        }
+        _item.setTransliterationModelURL(_tmpTransliterationModelURL);
+        final String _tmpTransliterationModelURI;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURI)) {
+          _tmpTransliterationModelURI = null;
+        } else {
+          _tmpTransliterationModelURI = _cursor.getString(_cursorIndexOfTransliterationModelURI);
+        }
+        _item.setTransliterationModelURI(_tmpTransliterationModelURI);
+        // Read as a primitive int with no NULL check, like the version and position columns.
+        _item.setPersonalizedDictionaryDecayMinThreshold(_cursor.getInt(_cursorIndexOfPersonalizedDictionaryDecayMinThreshold));
+        final String _tmpPreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfPreviewImageURL)) {
+          _tmpPreviewImageURL = null;
+        } else {
+          _tmpPreviewImageURL = _cursor.getString(_cursorIndexOfPreviewImageURL);
+        }
+        _item.setPreviewImageURL(_tmpPreviewImageURL);
+        final String _tmpDarkModePreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfDarkModePreviewImageURL)) {
+          _tmpDarkModePreviewImageURL = null;
+        } else {
+          _tmpDarkModePreviewImageURL = _cursor.getString(_cursorIndexOfDarkModePreviewImageURL);
+        }
+        _item.setDarkModePreviewImageURL(_tmpDarkModePreviewImageURL);
+        final String _tmpTransliterationAlgoUsageOrders;
+        if (_cursor.isNull(_cursorIndexOfTransliterationAlgoUsageOrders)) {
+          _tmpTransliterationAlgoUsageOrders = null;
+        } else {
+          _tmpTransliterationAlgoUsageOrders = _cursor.getString(_cursorIndexOfTransliterationAlgoUsageOrders);
+        }
+        // This column holds a serialized string. The converter turns it back into a list, and a
+        // NULL cell is passed to the converter unchanged.
+        _item.setTransliterationAlgoUsageOrders(converter.parseStringList(_tmpTransliterationAlgoUsageOrders));
+        final String _tmpMergedTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfMergedTelriRexModelResourcesFileUri)) {
+          _tmpMergedTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpMergedTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfMergedTelriRexModelResourcesFileUri);
+        }
+        _item.setMergedTelriRexModelResourcesFileUri(_tmpMergedTelriRexModelResourcesFileUri);
+        // Rows are added in cursor order. The query has no ORDER BY, so the order isn't guaranteed
+        // by SQL.
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Runs after the return value is computed and also on any exception, so the cursor is always
+      // closed. The pooled query is released only after the cursor is done with it.
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  /**
+   * Writes one LayoutsModel through the insertion adapter inside a transaction. If the insert
+   * throws, nothing is committed. How a conflicting id is handled is decided by the adapter's own
+   * SQL, not here.
+   */
+  @Override
+  public void insertLayout(LayoutsModel layoutsModel) {
+    // Checked before the transaction starts, so a rejected call opens nothing that would need
+    // closing.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfLayoutsModel.insert(layoutsModel);
+      // Reached only when the insert returned normally. An exception skips it, and endTransaction
+      // then rolls back.
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /**
+   * Returns every row whose id column equals the argument, matching on id and not on any group
+   * column. When nothing matches, the result is an empty list, never null.
+   */
+  @Override
+  public List<LayoutsModel> getLayoutsByGroup(final long id) {
+    final String _sql = "SELECT * FROM LayoutsModel WHERE id = ?";
+    // The 1 is the number of bound arguments and must equal the count of ? placeholders in _sql.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    // Room rejects blocking DAO calls made from inside a suspending transaction; this check fails
+    // fast before any query runs.
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      // Column positions are computed once, before the row loop, and reused for every row. A
+      // column added to the entity needs its own position here and a matching read inside the
+      // loop.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "languageName");
+      final int _cursorIndexOfLanguageLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "languageLocale");
+      final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+      final int _cursorIndexOfCurrentVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVersion");
+      final int _cursorIndexOfLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localVersion");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDefaultSuggestions = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSuggestions");
+      final int _cursorIndexOfDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryURL");
+      final int _cursorIndexOfDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryUri");
+      final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryFileChecksum");
+      final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingURL");
+      final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingUri");
+      final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingURL");
+      final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingUri");
+      final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingURL");
+      final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingUri");
+      final int _cursorIndexOfTransliterationMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingURL");
+      final int _cursorIndexOfTransliterationMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingUri");
+      final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingFileChecksum");
+      final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingURL");
+      final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingUri");
+      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingFileChecksum");
+      final int _cursorIndexOfMergedDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryUri");
+      final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryFileChecksum");
+      final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+      final int _cursorIndexOfIsPopular = CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+      final int _cursorIndexOfAutoSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSelect");
+      final int _cursorIndexOfAutoDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoDownload");
+      final int _cursorIndexOfShortcuts = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcuts");
+      final int _cursorIndexOfLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "localTimestamp");
+      final int _cursorIndexOfIsSuggested = CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCharacterIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "characterIdentifier");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileURL");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileURL");
+      final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexResourcesFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURL");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURI");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfTransliterationModelURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURL");
+      final int _cursorIndexOfTransliterationModelURI = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURI");
+      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "personalizedDictionaryDecayMinThreshold");
+      // The column is spelled previewImageUrl, while the setter ends in URL. A rename must keep
+      // the column spelling, not the setter's.
+      final int _cursorIndexOfPreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageUrl");
+      final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "darkModePreviewImageURL");
+      final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationAlgoUsageOrders");
+      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedTelriRexModelResourcesFileUri");
+      // The list is sized to the row count up front, so it does not need to grow while the rows
+      // are added.
+      final List<LayoutsModel> _result = new ArrayList<LayoutsModel>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final LayoutsModel _item;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        // The id is passed through the constructor, while every other column is applied through a
+        // setter after construction.
+        _item = new LayoutsModel(_tmpId);
+        final long _tmpLanguageId;
+        // Numeric columns are read with no isNull check, unlike the text columns, so these columns
+        // are expected to hold a value.
+        _tmpLanguageId = _cursor.getLong(_cursorIndexOfLanguageId);
+        _item.setLanguageId(_tmpLanguageId);
+        final String _tmpLanguageName;
+        // Text columns keep SQL NULL as a Java null rather than reading it as a string. The same
+        // pattern repeats for every nullable text column below.
+        if (_cursor.isNull(_cursorIndexOfLanguageName)) {
+          _tmpLanguageName = null;
+        } else {
+          _tmpLanguageName = _cursor.getString(_cursorIndexOfLanguageName);
+        }
+        _item.setLanguageName(_tmpLanguageName);
+        final String _tmpLanguageLocale;
+        if (_cursor.isNull(_cursorIndexOfLanguageLocale)) {
+          _tmpLanguageLocale = null;
+        } else {
+          _tmpLanguageLocale = _cursor.getString(_cursorIndexOfLanguageLocale);
+        }
+        _item.setLanguageLocale(_tmpLanguageLocale);
+        final String _tmpLanguageCode;
+        if (_cursor.isNull(_cursorIndexOfLanguageCode)) {
+          _tmpLanguageCode = null;
+        } else {
+          _tmpLanguageCode = _cursor.getString(_cursorIndexOfLanguageCode);
+        }
+        _item.setLanguageCode(_tmpLanguageCode);
+        final int _tmpCurrentVersion;
+        _tmpCurrentVersion = _cursor.getInt(_cursorIndexOfCurrentVersion);
+        _item.setCurrentVersion(_tmpCurrentVersion);
+        final int _tmpLocalVersion;
+        _tmpLocalVersion = _cursor.getInt(_cursorIndexOfLocalVersion);
+        _item.setLocalVersion(_tmpLocalVersion);
+        final String _tmpType;
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _tmpType = null;
+        } else {
+          _tmpType = _cursor.getString(_cursorIndexOfType);
+        }
+        _item.setType(_tmpType);
+        final String _tmpIdentifier;
+        if (_cursor.isNull(_cursorIndexOfIdentifier)) {
+          _tmpIdentifier = null;
+        } else {
+          _tmpIdentifier = _cursor.getString(_cursorIndexOfIdentifier);
+        }
+        _item.setIdentifier(_tmpIdentifier);
+        final String _tmpShortName;
+        if (_cursor.isNull(_cursorIndexOfShortName)) {
+          _tmpShortName = null;
+        } else {
+          _tmpShortName = _cursor.getString(_cursorIndexOfShortName);
+        }
+        _item.setShortName(_tmpShortName);
+        final String _tmpFullName;
+        if (_cursor.isNull(_cursorIndexOfFullName)) {
+          _tmpFullName = null;
+        } else {
+          _tmpFullName = _cursor.getString(_cursorIndexOfFullName);
+        }
+        _item.setFullName(_tmpFullName);
+        final String _tmpDescription;
+        if (_cursor.isNull(_cursorIndexOfDescription)) {
+          _tmpDescription = null;
+        } else {
+          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+        }
+        _item.setDescription(_tmpDescription);
+        final String _tmpDefaultSuggestions;
+        if (_cursor.isNull(_cursorIndexOfDefaultSuggestions)) {
+          _tmpDefaultSuggestions = null;
+        } else {
+          _tmpDefaultSuggestions = _cursor.getString(_cursorIndexOfDefaultSuggestions);
+        }
+        _item.setDefaultSuggestions(_tmpDefaultSuggestions);
+        final String _tmpDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfDictionaryURL)) {
+          _tmpDictionaryURL = null;
+        } else {
+          _tmpDictionaryURL = _cursor.getString(_cursorIndexOfDictionaryURL);
+        }
+        _item.setDictionaryURL(_tmpDictionaryURL);
+        final String _tmpDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfDictionaryUri)) {
+          _tmpDictionaryUri = null;
+        } else {
+          _tmpDictionaryUri = _cursor.getString(_cursorIndexOfDictionaryUri);
+        }
+        _item.setDictionaryUri(_tmpDictionaryUri);
+        final String _tmpDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfDictionaryFileChecksum)) {
+          _tmpDictionaryFileChecksum = null;
+        } else {
+          _tmpDictionaryFileChecksum = _cursor.getString(_cursorIndexOfDictionaryFileChecksum);
+        }
+        _item.setDictionaryFileChecksum(_tmpDictionaryFileChecksum);
+        final String _tmpKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingURL)) {
+          _tmpKeywordEmojiMappingURL = null;
+        } else {
+          _tmpKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfKeywordEmojiMappingURL);
+        }
+        _item.setKeywordEmojiMappingURL(_tmpKeywordEmojiMappingURL);
+        final String _tmpKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingUri)) {
+          _tmpKeywordEmojiMappingUri = null;
+        } else {
+          _tmpKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfKeywordEmojiMappingUri);
+        }
+        _item.setKeywordEmojiMappingUri(_tmpKeywordEmojiMappingUri);
+        final String _tmpLatinKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingURL)) {
+          _tmpLatinKeywordEmojiMappingURL = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingURL);
+        }
+        _item.setLatinKeywordEmojiMappingURL(_tmpLatinKeywordEmojiMappingURL);
+        final String _tmpLatinKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingUri)) {
+          _tmpLatinKeywordEmojiMappingUri = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingUri);
+        }
+        _item.setLatinKeywordEmojiMappingUri(_tmpLatinKeywordEmojiMappingUri);
+        final String _tmpTransliterationRegexMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingURL)) {
+          _tmpTransliterationRegexMappingURL = null;
+        } else {
+          _tmpTransliterationRegexMappingURL = _cursor.getString(_cursorIndexOfTransliterationRegexMappingURL);
+        }
+        _item.setTransliterationRegexMappingURL(_tmpTransliterationRegexMappingURL);
+        final String _tmpTransliterationRegexMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingUri)) {
+          _tmpTransliterationRegexMappingUri = null;
+        } else {
+          _tmpTransliterationRegexMappingUri = _cursor.getString(_cursorIndexOfTransliterationRegexMappingUri);
+        }
+        _item.setTransliterationRegexMappingUri(_tmpTransliterationRegexMappingUri);
+        final String _tmpTransliterationMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingURL)) {
+          _tmpTransliterationMappingURL = null;
+        } else {
+          _tmpTransliterationMappingURL = _cursor.getString(_cursorIndexOfTransliterationMappingURL);
+        }
+        _item.setTransliterationMappingURL(_tmpTransliterationMappingURL);
+        final String _tmpTransliterationMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingUri)) {
+          _tmpTransliterationMappingUri = null;
+        } else {
+          _tmpTransliterationMappingUri = _cursor.getString(_cursorIndexOfTransliterationMappingUri);
+        }
+        _item.setTransliterationMappingUri(_tmpTransliterationMappingUri);
+        final String _tmpTransliterationMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingFileChecksum)) {
+          _tmpTransliterationMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationMappingFileChecksum);
+        }
+        _item.setTransliterationMappingFileChecksum(_tmpTransliterationMappingFileChecksum);
+        final String _tmpTransliterationCharacterMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingURL)) {
+          _tmpTransliterationCharacterMappingURL = null;
+        } else {
+          _tmpTransliterationCharacterMappingURL = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingURL);
+        }
+        _item.setTransliterationCharacterMappingURL(_tmpTransliterationCharacterMappingURL);
+        final String _tmpTransliterationCharacterMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingUri)) {
+          _tmpTransliterationCharacterMappingUri = null;
+        } else {
+          _tmpTransliterationCharacterMappingUri = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingUri);
+        }
+        _item.setTransliterationCharacterMappingUri(_tmpTransliterationCharacterMappingUri);
+        final String _tmpTransliterationCharacterMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingFileChecksum)) {
+          _tmpTransliterationCharacterMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationCharacterMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingFileChecksum);
+        }
+        _item.setTransliterationCharacterMappingFileChecksum(_tmpTransliterationCharacterMappingFileChecksum);
+        final String _tmpMergedDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryUri)) {
+          _tmpMergedDictionaryUri = null;
+        } else {
+          _tmpMergedDictionaryUri = _cursor.getString(_cursorIndexOfMergedDictionaryUri);
+        }
+        _item.setMergedDictionaryUri(_tmpMergedDictionaryUri);
+        final String _tmpMergedDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryFileChecksum)) {
+          _tmpMergedDictionaryFileChecksum = null;
+        } else {
+          _tmpMergedDictionaryFileChecksum = _cursor.getString(_cursorIndexOfMergedDictionaryFileChecksum);
+        }
+        _item.setMergedDictionaryFileChecksum(_tmpMergedDictionaryFileChecksum);
+        // Flags are stored as integers. Any nonzero value reads as true: 1 or 2 give true, and
+        // only 0 gives false. isPopular, autoSelect, autoDownload and isSuggested follow the same
+        // rule.
+        final boolean _tmpIsDownloaded;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsDownloaded);
+        _tmpIsDownloaded = _tmp != 0;
+        _item.setDownloaded(_tmpIsDownloaded);
+        final boolean _tmpIsPopular;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfIsPopular);
+        _tmpIsPopular = _tmp_1 != 0;
+        _item.setPopular(_tmpIsPopular);
+        final int _tmpCurrentPosition;
+        _tmpCurrentPosition = _cursor.getInt(_cursorIndexOfCurrentPosition);
+        _item.setCurrentPosition(_tmpCurrentPosition);
+        final boolean _tmpAutoSelect;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfAutoSelect);
+        _tmpAutoSelect = _tmp_2 != 0;
+        _item.setAutoSelect(_tmpAutoSelect);
+        final boolean _tmpAutoDownload;
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfAutoDownload);
+        _tmpAutoDownload = _tmp_3 != 0;
+        _item.setAutoDownload(_tmpAutoDownload);
+        // Shortcuts are kept as the raw stored string, with no conversion applied.
+        final String _tmpShortcuts;
+        if (_cursor.isNull(_cursorIndexOfShortcuts)) {
+          _tmpShortcuts = null;
+        } else {
+          _tmpShortcuts = _cursor.getString(_cursorIndexOfShortcuts);
+        }
+        _item.setShortcuts(_tmpShortcuts);
+        // The timestamp is read as a long here. Writes to it elsewhere are not required to use the
+        // same type.
+        final long _tmpLocalTimestamp;
+        _tmpLocalTimestamp = _cursor.getLong(_cursorIndexOfLocalTimestamp);
+        _item.setLocalTimestamp(_tmpLocalTimestamp);
+        final boolean _tmpIsSuggested;
+        final int _tmp_4;
+        _tmp_4 = _cursor.getInt(_cursorIndexOfIsSuggested);
+        _tmpIsSuggested = _tmp_4 != 0;
+        _item.setSuggested(_tmpIsSuggested);
+        final String _tmpCharacterIdentifier;
+        if (_cursor.isNull(_cursorIndexOfCharacterIdentifier)) {
+          _tmpCharacterIdentifier = null;
+        } else {
+          _tmpCharacterIdentifier = _cursor.getString(_cursorIndexOfCharacterIdentifier);
+        }
+        _item.setCharacterIdentifier(_tmpCharacterIdentifier);
+        final String _tmpEmojiSuggestionModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileURL)) {
+          _tmpEmojiSuggestionModelResourcesFileURL = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileURL = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileURL);
+        }
+        _item.setEmojiSuggestionModelResourcesFileURL(_tmpEmojiSuggestionModelResourcesFileURL);
+        final String _tmpEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileUri)) {
+          _tmpEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileUri);
+        }
+        _item.setEmojiSuggestionModelResourcesFileUri(_tmpEmojiSuggestionModelResourcesFileUri);
+        final String _tmpCombinedEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri)) {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri);
+        }
+        _item.setCombinedEmojiSuggestionModelResourcesFileUri(_tmpCombinedEmojiSuggestionModelResourcesFileUri);
+        final String _tmpTelriRexModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileURL)) {
+          _tmpTelriRexModelResourcesFileURL = null;
+        } else {
+          _tmpTelriRexModelResourcesFileURL = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileURL);
+        }
+        _item.setTelriRexModelResourcesFileURL(_tmpTelriRexModelResourcesFileURL);
+        final String _tmpTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileUri)) {
+          _tmpTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileUri);
+        }
+        _item.setTelriRexModelResourcesFileUri(_tmpTelriRexModelResourcesFileUri);
+        final String _tmpTelriRexResourcesFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTelriRexResourcesFileChecksum)) {
+          _tmpTelriRexResourcesFileChecksum = null;
+        } else {
+          _tmpTelriRexResourcesFileChecksum = _cursor.getString(_cursorIndexOfTelriRexResourcesFileChecksum);
+        }
+        _item.setTelriRexResourcesFileChecksum(_tmpTelriRexResourcesFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURL)) {
+          _tmpAppnextPlaystoreCategoryMappingURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURL);
+        }
+        _item.setAppnextPlaystoreCategoryMappingURL(_tmpAppnextPlaystoreCategoryMappingURL);
+        final String _tmpAppnextPlaystoreCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURI)) {
+          _tmpAppnextPlaystoreCategoryMappingURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURI);
+        }
+        _item.setAppnextPlaystoreCategoryMappingURI(_tmpAppnextPlaystoreCategoryMappingURI);
+        final String _tmpAppnextPlaystoreCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum);
+        }
+        _item.setAppnextPlaystoreCategoryMappingFileChecksum(_tmpAppnextPlaystoreCategoryMappingFileChecksum);
+        final String _tmpAppnextBrowserCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURL)) {
+          _tmpAppnextBrowserCategoryMappingURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURL);
+        }
+        _item.setAppnextBrowserCategoryMappingURL(_tmpAppnextBrowserCategoryMappingURL);
+        final String _tmpAppnextBrowserCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURI)) {
+          _tmpAppnextBrowserCategoryMappingURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURI);
+        }
+        _item.setAppnextBrowserCategoryMappingURI(_tmpAppnextBrowserCategoryMappingURI);
+        final String _tmpAppnextBrowserCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum)) {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum);
+        }
+        _item.setAppnextBrowserCategoryMappingFileChecksum(_tmpAppnextBrowserCategoryMappingFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryURL(_tmpAppnextPlaystoreCategoryDictionaryURL);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryURI(_tmpAppnextPlaystoreCategoryDictionaryURI);
+        final String _tmpAppnextPlaystoreCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryFileChecksum(_tmpAppnextPlaystoreCategoryDictionaryFileChecksum);
+        final String _tmpAppnextBrowserCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURL)) {
+          _tmpAppnextBrowserCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURL);
+        }
+        _item.setAppnextBrowserCategoryDictionaryURL(_tmpAppnextBrowserCategoryDictionaryURL);
+        final String _tmpAppnextBrowserCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURI)) {
+          _tmpAppnextBrowserCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURI);
+        }
+        _item.setAppnextBrowserCategoryDictionaryURI(_tmpAppnextBrowserCategoryDictionaryURI);
+        final String _tmpAppnextBrowserCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum)) {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum);
+        }
+        _item.setAppnextBrowserCategoryDictionaryFileChecksum(_tmpAppnextBrowserCategoryDictionaryFileChecksum);
+        final String _tmpTransliterationModelURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURL)) {
+          _tmpTransliterationModelURL = null;
+        } else {
+          _tmpTransliterationModelURL = _cursor.getString(_cursorIndexOfTransliterationModelURL);
+        }
+        _item.setTransliterationModelURL(_tmpTransliterationModelURL);
+        final String _tmpTransliterationModelURI;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURI)) {
+          _tmpTransliterationModelURI = null;
+        } else {
+          _tmpTransliterationModelURI = _cursor.getString(_cursorIndexOfTransliterationModelURI);
+        }
+        _item.setTransliterationModelURI(_tmpTransliterationModelURI);
+        // This threshold is an integer column read directly, with no null handling.
+        final int _tmpPersonalizedDictionaryDecayMinThreshold;
+        _tmpPersonalizedDictionaryDecayMinThreshold = _cursor.getInt(_cursorIndexOfPersonalizedDictionaryDecayMinThreshold);
+        _item.setPersonalizedDictionaryDecayMinThreshold(_tmpPersonalizedDictionaryDecayMinThreshold);
+        final String _tmpPreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfPreviewImageURL)) {
+          _tmpPreviewImageURL = null;
+        } else {
+          _tmpPreviewImageURL = _cursor.getString(_cursorIndexOfPreviewImageURL);
+        }
+        _item.setPreviewImageURL(_tmpPreviewImageURL);
+        final String _tmpDarkModePreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfDarkModePreviewImageURL)) {
+          _tmpDarkModePreviewImageURL = null;
+        } else {
+          _tmpDarkModePreviewImageURL = _cursor.getString(_cursorIndexOfDarkModePreviewImageURL);
+        }
+        _item.setDarkModePreviewImageURL(_tmpDarkModePreviewImageURL);
+        final String _tmpTransliterationAlgoUsageOrders;
+        if (_cursor.isNull(_cursorIndexOfTransliterationAlgoUsageOrders)) {
+          _tmpTransliterationAlgoUsageOrders = null;
+        } else {
+          _tmpTransliterationAlgoUsageOrders = _cursor.getString(_cursorIndexOfTransliterationAlgoUsageOrders);
+        }
+        // The converter receives the raw text, including null when the column is NULL, so the
+        // converter alone decides what a missing value becomes.
+        _item.setTransliterationAlgoUsageOrders(converter.parseStringList(_tmpTransliterationAlgoUsageOrders));
+        final String _tmpMergedTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfMergedTelriRexModelResourcesFileUri)) {
+          _tmpMergedTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpMergedTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfMergedTelriRexModelResourcesFileUri);
+        }
+        _item.setMergedTelriRexModelResourcesFileUri(_tmpMergedTelriRexModelResourcesFileUri);
+        _result.add(_item);
+      }
+      // The list is returned from inside try, so the finally block still closes the cursor and
+      // releases the query before the caller receives it.
+      return _result;
+    } finally {
+      // The cursor is closed first and the query released second. This happens on every path,
+      // including when a getter throws partway through a row.
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  /**
+   * Runs the shared update statement with the flag as argument 1 and the row id as argument 2.
+   */
+  @Override
+  public void setLayoutEnabled(final boolean isDownloaded, final long id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    int _argIndex = 1;
+    // The boolean is written as 1 or 0, which is the same encoding the read path decodes with !=
+    // 0.
+    final int _tmp = isDownloaded ? 1 : 0;
+    _stmt.bindLong(_argIndex, _tmp);
+    _argIndex = 2;
+    // The same t call binds both the int flag and the long id.
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
+    }
+  }
+
+  /**
+   * Passes the model to the deletion adapter inside a transaction and returns the number of rows
+   * that adapter reports as affected. The result is 0 when no stored row matches the model.
+   */
+  @Override
+  public int deleteLayoutItem(final LayoutsModel layoutModel) {
+    int _result = 0;
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      // The count accumulates from 0, so the returned value is exactly what this one handle call
+      // reported.
+      _result += __deletionAdapterOfLayoutsModel.handle(layoutModel);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+    // Returned only after endTransaction, so the count reflects a committed change. If the call
+    // throws, the change is rolled back and no count is returned.
+    return _result;
+  }
+
+  /**
+   * Inserts the whole list in a single transaction, so a failure on any element rolls back the
+   * elements inserted before it.
+   */
+  @Override
+  public long[] insertLayouts(final List<LayoutsModel> layoutsModels) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      // Returns one row id per element, in list order, so ids[i] belongs to layoutsModels.get(i).
+      long[] _result = __insertionAdapterOfLayoutsModel.insertAndReturnIdsArray(layoutsModels);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void setLayoutsEnabledByIds(final List<Long> ids, final boolean status) {
+    // Room rejects this blocking call if a suspending transaction is active, because the call
+    // would not take part in that transaction.
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("UPDATE LayoutsModel SET isDownloaded = ");
+    _stringBuilder.append("?");
+    _stringBuilder.append(" WHERE id IN (");
+    final int _inputSize = ids.size();
+    // There is one "?" per id, separated by commas. For ids [7, 9] the SQL is "UPDATE LayoutsModel
+    // SET isDownloaded = ? WHERE id IN (?,?)" with three parameters. An empty list gives IN (),
+    // which matches no row. Each id uses one SQLite host parameter, so a list longer than SQLite's
+    // parameter limit makes compileStatement fail.
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    // The SQL text changes with the list length, so this statement is compiled on every call and
+    // never comes from the shared statements below.
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
+    int _argIndex = 1;
+    // Bind order follows placeholder order in the text. The SET value is parameter 1, so the ids
+    // must start at 2. For [7, 9], 7 goes to index 2 and 9 to index 3.
+    _stmt.bindLong(_argIndex, status ? 1L : 0L);
+    _argIndex = 2;
+    for (Long _item : ids) {
+      // A null id is bound as SQL NULL. Because id IN (NULL) is never true, a null element changes
+      // no row, and the other ids are still updated.
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindLong(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    // The update runs in its own transaction. If executeUpdateDelete throws,
+    // setTransactionSuccessful is skipped and endTransaction rolls back. Ending the transaction is
+    // also when Room's invalidation tracker sees that LayoutsModel changed.
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<LayoutsModel> getLayoutsByFlag(final boolean status) {
+    // Rows are ordered by currentPosition, and localTimestamp breaks ties. For example, (position
+    // 2, time 5), (1, 9) and (1, 3) come back as (1, 3), (1, 9), (2, 5).
+    final String _sql = "SELECT * FROM LayoutsModel WHERE isDownloaded = ? ORDER BY currentPosition ASC, localTimestamp ASC";
+    // The query object comes from Room's pool, sized for one argument. It has to be released in
+    // finally, or the pooled entry is never reused.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    // The status flag is compared as 1 or 0, matching how setLayoutsEnabledByIds writes
+    // isDownloaded.
+    _statement.bindLong(_argIndex, status ? 1L : 0L);
+    __db.assertNotSuspendingTransaction();
+    // The query runs without a transaction. The cursor is not copied first, and passing null means
+    // it cannot be cancelled through a signal.
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      // Column indexes are looked up once by name, before the loop, not per row.
+      // getColumnIndexOrThrow throws if any listed column is absent, so every name here must exist
+      // in LayoutsModel's table.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "languageName");
+      final int _cursorIndexOfLanguageLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "languageLocale");
+      final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+      final int _cursorIndexOfCurrentVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVersion");
+      final int _cursorIndexOfLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localVersion");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDefaultSuggestions = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSuggestions");
+      final int _cursorIndexOfDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryURL");
+      final int _cursorIndexOfDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryUri");
+      final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryFileChecksum");
+      final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingURL");
+      final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingUri");
+      final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingURL");
+      final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingUri");
+      final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingURL");
+      final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingUri");
+      final int _cursorIndexOfTransliterationMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingURL");
+      final int _cursorIndexOfTransliterationMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingUri");
+      final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingFileChecksum");
+      final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingURL");
+      final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingUri");
+      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingFileChecksum");
+      final int _cursorIndexOfMergedDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryUri");
+      final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryFileChecksum");
+      final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+      final int _cursorIndexOfIsPopular = CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+      final int _cursorIndexOfAutoSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSelect");
+      final int _cursorIndexOfAutoDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoDownload");
+      final int _cursorIndexOfShortcuts = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcuts");
+      final int _cursorIndexOfLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "localTimestamp");
+      final int _cursorIndexOfIsSuggested = CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCharacterIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "characterIdentifier");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileURL");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileURL");
+      final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexResourcesFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURL");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURI");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfTransliterationModelURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURL");
+      final int _cursorIndexOfTransliterationModelURI = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURI");
+      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "personalizedDictionaryDecayMinThreshold");
+      final int _cursorIndexOfPreviewImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageUrl");
+      final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "darkModePreviewImageURL");
+      final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationAlgoUsageOrders");
+      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedTelriRexModelResourcesFileUri");
+      // The list is presized to the cursor's row count, so adding rows never grows it.
+      final List<LayoutsModel> _result = new ArrayList<LayoutsModel>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final LayoutsModel _item;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        // The id is the only value given to the constructor. Every other column is applied through
+        // a setter afterwards.
+        _item = new LayoutsModel(_tmpId);
+        final long _tmpLanguageId;
+        // Primitive columns are read without a null check. A NULL in languageId, the version
+        // fields, currentPosition, localTimestamp or the threshold is read as 0 by SQLite cursors.
+        _tmpLanguageId = _cursor.getLong(_cursorIndexOfLanguageId);
+        _item.setLanguageId(_tmpLanguageId);
+        final String _tmpLanguageName;
+        // String columns are tested with isNull first so that a stored NULL reaches the model as
+        // null.
+        if (_cursor.isNull(_cursorIndexOfLanguageName)) {
+          _tmpLanguageName = null;
+        } else {
+          _tmpLanguageName = _cursor.getString(_cursorIndexOfLanguageName);
+        }
+        _item.setLanguageName(_tmpLanguageName);
+        final String _tmpLanguageLocale;
+        if (_cursor.isNull(_cursorIndexOfLanguageLocale)) {
+          _tmpLanguageLocale = null;
+        } else {
+          _tmpLanguageLocale = _cursor.getString(_cursorIndexOfLanguageLocale);
+        }
+        _item.setLanguageLocale(_tmpLanguageLocale);
+        final String _tmpLanguageCode;
+        if (_cursor.isNull(_cursorIndexOfLanguageCode)) {
+          _tmpLanguageCode = null;
+        } else {
+          _tmpLanguageCode = _cursor.getString(_cursorIndexOfLanguageCode);
+        }
+        _item.setLanguageCode(_tmpLanguageCode);
+        final int _tmpCurrentVersion;
+        // Both version fields are read as int. A value stored beyond int range would not survive
+        // getInt intact.
+        _tmpCurrentVersion = _cursor.getInt(_cursorIndexOfCurrentVersion);
+        _item.setCurrentVersion(_tmpCurrentVersion);
+        final int _tmpLocalVersion;
+        _tmpLocalVersion = _cursor.getInt(_cursorIndexOfLocalVersion);
+        _item.setLocalVersion(_tmpLocalVersion);
+        final String _tmpType;
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _tmpType = null;
+        } else {
+          _tmpType = _cursor.getString(_cursorIndexOfType);
+        }
+        _item.setType(_tmpType);
+        final String _tmpIdentifier;
+        if (_cursor.isNull(_cursorIndexOfIdentifier)) {
+          _tmpIdentifier = null;
+        } else {
+          _tmpIdentifier = _cursor.getString(_cursorIndexOfIdentifier);
+        }
+        _item.setIdentifier(_tmpIdentifier);
+        final String _tmpShortName;
+        if (_cursor.isNull(_cursorIndexOfShortName)) {
+          _tmpShortName = null;
+        } else {
+          _tmpShortName = _cursor.getString(_cursorIndexOfShortName);
+        }
+        _item.setShortName(_tmpShortName);
+        final String _tmpFullName;
+        if (_cursor.isNull(_cursorIndexOfFullName)) {
+          _tmpFullName = null;
+        } else {
+          _tmpFullName = _cursor.getString(_cursorIndexOfFullName);
+        }
+        _item.setFullName(_tmpFullName);
+        final String _tmpDescription;
+        if (_cursor.isNull(_cursorIndexOfDescription)) {
+          _tmpDescription = null;
+        } else {
+          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+        }
+        _item.setDescription(_tmpDescription);
+        final String _tmpDefaultSuggestions;
+        if (_cursor.isNull(_cursorIndexOfDefaultSuggestions)) {
+          _tmpDefaultSuggestions = null;
+        } else {
+          _tmpDefaultSuggestions = _cursor.getString(_cursorIndexOfDefaultSuggestions);
+        }
+        _item.setDefaultSuggestions(_tmpDefaultSuggestions);
+        final String _tmpDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfDictionaryURL)) {
+          _tmpDictionaryURL = null;
+        } else {
+          _tmpDictionaryURL = _cursor.getString(_cursorIndexOfDictionaryURL);
+        }
+        _item.setDictionaryURL(_tmpDictionaryURL);
+        final String _tmpDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfDictionaryUri)) {
+          _tmpDictionaryUri = null;
+        } else {
+          _tmpDictionaryUri = _cursor.getString(_cursorIndexOfDictionaryUri);
+        }
+        _item.setDictionaryUri(_tmpDictionaryUri);
+        final String _tmpDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfDictionaryFileChecksum)) {
+          _tmpDictionaryFileChecksum = null;
+        } else {
+          _tmpDictionaryFileChecksum = _cursor.getString(_cursorIndexOfDictionaryFileChecksum);
+        }
+        _item.setDictionaryFileChecksum(_tmpDictionaryFileChecksum);
+        final String _tmpKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingURL)) {
+          _tmpKeywordEmojiMappingURL = null;
+        } else {
+          _tmpKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfKeywordEmojiMappingURL);
+        }
+        _item.setKeywordEmojiMappingURL(_tmpKeywordEmojiMappingURL);
+        final String _tmpKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingUri)) {
+          _tmpKeywordEmojiMappingUri = null;
+        } else {
+          _tmpKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfKeywordEmojiMappingUri);
+        }
+        _item.setKeywordEmojiMappingUri(_tmpKeywordEmojiMappingUri);
+        final String _tmpLatinKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingURL)) {
+          _tmpLatinKeywordEmojiMappingURL = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingURL);
+        }
+        _item.setLatinKeywordEmojiMappingURL(_tmpLatinKeywordEmojiMappingURL);
+        final String _tmpLatinKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingUri)) {
+          _tmpLatinKeywordEmojiMappingUri = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingUri);
+        }
+        _item.setLatinKeywordEmojiMappingUri(_tmpLatinKeywordEmojiMappingUri);
+        final String _tmpTransliterationRegexMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingURL)) {
+          _tmpTransliterationRegexMappingURL = null;
+        } else {
+          _tmpTransliterationRegexMappingURL = _cursor.getString(_cursorIndexOfTransliterationRegexMappingURL);
+        }
+        _item.setTransliterationRegexMappingURL(_tmpTransliterationRegexMappingURL);
+        final String _tmpTransliterationRegexMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingUri)) {
+          _tmpTransliterationRegexMappingUri = null;
+        } else {
+          _tmpTransliterationRegexMappingUri = _cursor.getString(_cursorIndexOfTransliterationRegexMappingUri);
+        }
+        _item.setTransliterationRegexMappingUri(_tmpTransliterationRegexMappingUri);
+        final String _tmpTransliterationMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingURL)) {
+          _tmpTransliterationMappingURL = null;
+        } else {
+          _tmpTransliterationMappingURL = _cursor.getString(_cursorIndexOfTransliterationMappingURL);
+        }
+        _item.setTransliterationMappingURL(_tmpTransliterationMappingURL);
+        final String _tmpTransliterationMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingUri)) {
+          _tmpTransliterationMappingUri = null;
+        } else {
+          _tmpTransliterationMappingUri = _cursor.getString(_cursorIndexOfTransliterationMappingUri);
+        }
+        _item.setTransliterationMappingUri(_tmpTransliterationMappingUri);
+        final String _tmpTransliterationMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingFileChecksum)) {
+          _tmpTransliterationMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationMappingFileChecksum);
+        }
+        _item.setTransliterationMappingFileChecksum(_tmpTransliterationMappingFileChecksum);
+        final String _tmpTransliterationCharacterMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingURL)) {
+          _tmpTransliterationCharacterMappingURL = null;
+        } else {
+          _tmpTransliterationCharacterMappingURL = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingURL);
+        }
+        _item.setTransliterationCharacterMappingURL(_tmpTransliterationCharacterMappingURL);
+        final String _tmpTransliterationCharacterMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingUri)) {
+          _tmpTransliterationCharacterMappingUri = null;
+        } else {
+          _tmpTransliterationCharacterMappingUri = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingUri);
+        }
+        _item.setTransliterationCharacterMappingUri(_tmpTransliterationCharacterMappingUri);
+        final String _tmpTransliterationCharacterMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingFileChecksum)) {
+          _tmpTransliterationCharacterMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationCharacterMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingFileChecksum);
+        }
+        _item.setTransliterationCharacterMappingFileChecksum(_tmpTransliterationCharacterMappingFileChecksum);
+        final String _tmpMergedDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryUri)) {
+          _tmpMergedDictionaryUri = null;
+        } else {
+          _tmpMergedDictionaryUri = _cursor.getString(_cursorIndexOfMergedDictionaryUri);
+        }
+        _item.setMergedDictionaryUri(_tmpMergedDictionaryUri);
+        final String _tmpMergedDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryFileChecksum)) {
+          _tmpMergedDictionaryFileChecksum = null;
+        } else {
+          _tmpMergedDictionaryFileChecksum = _cursor.getString(_cursorIndexOfMergedDictionaryFileChecksum);
+        }
+        _item.setMergedDictionaryFileChecksum(_tmpMergedDictionaryFileChecksum);
+        final boolean _tmpIsDownloaded;
+        final int _tmp;
+        // Booleans are stored as integers. Any non-zero value counts as true, so 1 or 2 both give
+        // true and only 0 gives false. The same rule applies to the four flags below.
+        _tmp = _cursor.getInt(_cursorIndexOfIsDownloaded);
+        _tmpIsDownloaded = _tmp != 0;
+        _item.setDownloaded(_tmpIsDownloaded);
+        final boolean _tmpIsPopular;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfIsPopular);
+        _tmpIsPopular = _tmp_1 != 0;
+        _item.setPopular(_tmpIsPopular);
+        final int _tmpCurrentPosition;
+        _tmpCurrentPosition = _cursor.getInt(_cursorIndexOfCurrentPosition);
+        _item.setCurrentPosition(_tmpCurrentPosition);
+        final boolean _tmpAutoSelect;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfAutoSelect);
+        _tmpAutoSelect = _tmp_2 != 0;
+        _item.setAutoSelect(_tmpAutoSelect);
+        final boolean _tmpAutoDownload;
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfAutoDownload);
+        _tmpAutoDownload = _tmp_3 != 0;
+        _item.setAutoDownload(_tmpAutoDownload);
+        final String _tmpShortcuts;
+        if (_cursor.isNull(_cursorIndexOfShortcuts)) {
+          _tmpShortcuts = null;
+        } else {
+          _tmpShortcuts = _cursor.getString(_cursorIndexOfShortcuts);
+        }
+        _item.setShortcuts(_tmpShortcuts);
+        final long _tmpLocalTimestamp;
+        _tmpLocalTimestamp = _cursor.getLong(_cursorIndexOfLocalTimestamp);
+        _item.setLocalTimestamp(_tmpLocalTimestamp);
+        final boolean _tmpIsSuggested;
+        final int _tmp_4;
+        _tmp_4 = _cursor.getInt(_cursorIndexOfIsSuggested);
+        _tmpIsSuggested = _tmp_4 != 0;
+        _item.setSuggested(_tmpIsSuggested);
+        final String _tmpCharacterIdentifier;
+        if (_cursor.isNull(_cursorIndexOfCharacterIdentifier)) {
+          _tmpCharacterIdentifier = null;
+        } else {
+          _tmpCharacterIdentifier = _cursor.getString(_cursorIndexOfCharacterIdentifier);
+        }
+        _item.setCharacterIdentifier(_tmpCharacterIdentifier);
+        final String _tmpEmojiSuggestionModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileURL)) {
+          _tmpEmojiSuggestionModelResourcesFileURL = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileURL = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileURL);
+        }
+        _item.setEmojiSuggestionModelResourcesFileURL(_tmpEmojiSuggestionModelResourcesFileURL);
+        final String _tmpEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileUri)) {
+          _tmpEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileUri);
+        }
+        _item.setEmojiSuggestionModelResourcesFileUri(_tmpEmojiSuggestionModelResourcesFileUri);
+        final String _tmpCombinedEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri)) {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri);
+        }
+        _item.setCombinedEmojiSuggestionModelResourcesFileUri(_tmpCombinedEmojiSuggestionModelResourcesFileUri);
+        final String _tmpTelriRexModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileURL)) {
+          _tmpTelriRexModelResourcesFileURL = null;
+        } else {
+          _tmpTelriRexModelResourcesFileURL = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileURL);
+        }
+        _item.setTelriRexModelResourcesFileURL(_tmpTelriRexModelResourcesFileURL);
+        final String _tmpTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileUri)) {
+          _tmpTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileUri);
+        }
+        _item.setTelriRexModelResourcesFileUri(_tmpTelriRexModelResourcesFileUri);
+        final String _tmpTelriRexResourcesFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTelriRexResourcesFileChecksum)) {
+          _tmpTelriRexResourcesFileChecksum = null;
+        } else {
+          _tmpTelriRexResourcesFileChecksum = _cursor.getString(_cursorIndexOfTelriRexResourcesFileChecksum);
+        }
+        _item.setTelriRexResourcesFileChecksum(_tmpTelriRexResourcesFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURL)) {
+          _tmpAppnextPlaystoreCategoryMappingURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURL);
+        }
+        _item.setAppnextPlaystoreCategoryMappingURL(_tmpAppnextPlaystoreCategoryMappingURL);
+        final String _tmpAppnextPlaystoreCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURI)) {
+          _tmpAppnextPlaystoreCategoryMappingURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURI);
+        }
+        _item.setAppnextPlaystoreCategoryMappingURI(_tmpAppnextPlaystoreCategoryMappingURI);
+        final String _tmpAppnextPlaystoreCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum);
+        }
+        _item.setAppnextPlaystoreCategoryMappingFileChecksum(_tmpAppnextPlaystoreCategoryMappingFileChecksum);
+        final String _tmpAppnextBrowserCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURL)) {
+          _tmpAppnextBrowserCategoryMappingURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURL);
+        }
+        _item.setAppnextBrowserCategoryMappingURL(_tmpAppnextBrowserCategoryMappingURL);
+        final String _tmpAppnextBrowserCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURI)) {
+          _tmpAppnextBrowserCategoryMappingURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURI);
+        }
+        _item.setAppnextBrowserCategoryMappingURI(_tmpAppnextBrowserCategoryMappingURI);
+        final String _tmpAppnextBrowserCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum)) {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum);
+        }
+        _item.setAppnextBrowserCategoryMappingFileChecksum(_tmpAppnextBrowserCategoryMappingFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryURL(_tmpAppnextPlaystoreCategoryDictionaryURL);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryURI(_tmpAppnextPlaystoreCategoryDictionaryURI);
+        final String _tmpAppnextPlaystoreCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryFileChecksum(_tmpAppnextPlaystoreCategoryDictionaryFileChecksum);
+        final String _tmpAppnextBrowserCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURL)) {
+          _tmpAppnextBrowserCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURL);
+        }
+        _item.setAppnextBrowserCategoryDictionaryURL(_tmpAppnextBrowserCategoryDictionaryURL);
+        final String _tmpAppnextBrowserCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURI)) {
+          _tmpAppnextBrowserCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURI);
+        }
+        _item.setAppnextBrowserCategoryDictionaryURI(_tmpAppnextBrowserCategoryDictionaryURI);
+        final String _tmpAppnextBrowserCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum)) {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum);
+        }
+        _item.setAppnextBrowserCategoryDictionaryFileChecksum(_tmpAppnextBrowserCategoryDictionaryFileChecksum);
+        final String _tmpTransliterationModelURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURL)) {
+          _tmpTransliterationModelURL = null;
+        } else {
+          _tmpTransliterationModelURL = _cursor.getString(_cursorIndexOfTransliterationModelURL);
+        }
+        _item.setTransliterationModelURL(_tmpTransliterationModelURL);
+        final String _tmpTransliterationModelURI;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURI)) {
+          _tmpTransliterationModelURI = null;
+        } else {
+          _tmpTransliterationModelURI = _cursor.getString(_cursorIndexOfTransliterationModelURI);
+        }
+        _item.setTransliterationModelURI(_tmpTransliterationModelURI);
+        final int _tmpPersonalizedDictionaryDecayMinThreshold;
+        _tmpPersonalizedDictionaryDecayMinThreshold = _cursor.getInt(_cursorIndexOfPersonalizedDictionaryDecayMinThreshold);
+        _item.setPersonalizedDictionaryDecayMinThreshold(_tmpPersonalizedDictionaryDecayMinThreshold);
+        final String _tmpPreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfPreviewImageUrl)) {
+          _tmpPreviewImageURL = null;
+        } else {
+          _tmpPreviewImageURL = _cursor.getString(_cursorIndexOfPreviewImageUrl);
+        }
+        // Reads from the column previewImageUrl but sets the model's previewImageURL. The column
+        // name and the setter name differ in case, so renaming either one means updating this
+        // line.
+        _item.setPreviewImageURL(_tmpPreviewImageURL);
+        final String _tmpDarkModePreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfDarkModePreviewImageURL)) {
+          _tmpDarkModePreviewImageURL = null;
+        } else {
+          _tmpDarkModePreviewImageURL = _cursor.getString(_cursorIndexOfDarkModePreviewImageURL);
+        }
+        _item.setDarkModePreviewImageURL(_tmpDarkModePreviewImageURL);
+        // This column holds text, not a list. A NULL is passed to the converter unchanged, and the
+        // list the model gets is whatever parseStringList returns for it.
+        final String _tmp_5;
+        if (_cursor.isNull(_cursorIndexOfTransliterationAlgoUsageOrders)) {
+          _tmp_5 = null;
+        } else {
+          _tmp_5 = _cursor.getString(_cursorIndexOfTransliterationAlgoUsageOrders);
+        }
+        final List<String> _tmpTransliterationAlgoUsageOrders;
+        // The converter is a field of this DAO, so every row goes through the same instance.
+        _tmpTransliterationAlgoUsageOrders = converter.parseStringList(_tmp_5);
+        _item.setTransliterationAlgoUsageOrders(_tmpTransliterationAlgoUsageOrders);
+        final String _tmpMergedTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfMergedTelriRexModelResourcesFileUri)) {
+          _tmpMergedTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpMergedTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfMergedTelriRexModelResourcesFileUri);
+        }
+        _item.setMergedTelriRexModelResourcesFileUri(_tmpMergedTelriRexModelResourcesFileUri);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // The cursor is closed and the pooled query released on every path, including when a getter
+      // or setter throws partway through a row.
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<LayoutsModel> getAllLayouts() {
+    // Rows are ordered by currentPosition, and rows with equal positions by localTimestamp, both
+    // ascending. For example, positions 0, 1, 1 with timestamps 50, 90, 20 come back as (0,50),
+    // (1,20), (1,90). Rows equal in both columns have no defined order between them.
+    final String _sql = "SELECT * FROM LayoutsModel ORDER BY currentPosition ASC, localTimestamp ASC";
+    // There are zero bind arguments because the query has no placeholders. The query object comes
+    // from Room's shared pool and is handed back by release in the finally block.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    // This is Room's check that a blocking read is not issued inside a suspending transaction. It
+    // throws instead of running the query.
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      // Every column position is resolved by name once, before the loop, so each row is read
+      // through fixed indexes. When a column is added or renamed, this block, the name strings and
+      // the setter calls below have to change together.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "languageName");
+      final int _cursorIndexOfLanguageLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "languageLocale");
+      final int _cursorIndexOfLanguageCode = CursorUtil.getColumnIndexOrThrow(_cursor, "languageCode");
+      final int _cursorIndexOfCurrentVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVersion");
+      final int _cursorIndexOfLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "localVersion");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+      final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfDefaultSuggestions = CursorUtil.getColumnIndexOrThrow(_cursor, "defaultSuggestions");
+      final int _cursorIndexOfDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryURL");
+      final int _cursorIndexOfDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryUri");
+      final int _cursorIndexOfDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "dictionaryFileChecksum");
+      final int _cursorIndexOfKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingURL");
+      final int _cursorIndexOfKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "keywordEmojiMappingUri");
+      final int _cursorIndexOfLatinKeywordEmojiMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingURL");
+      final int _cursorIndexOfLatinKeywordEmojiMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "latinKeywordEmojiMappingUri");
+      final int _cursorIndexOfTransliterationRegexMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingURL");
+      final int _cursorIndexOfTransliterationRegexMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationRegexMappingUri");
+      final int _cursorIndexOfTransliterationMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingURL");
+      final int _cursorIndexOfTransliterationMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingUri");
+      final int _cursorIndexOfTransliterationMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationMappingFileChecksum");
+      final int _cursorIndexOfTransliterationCharacterMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingURL");
+      final int _cursorIndexOfTransliterationCharacterMappingUri = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingUri");
+      final int _cursorIndexOfTransliterationCharacterMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationCharacterMappingFileChecksum");
+      final int _cursorIndexOfMergedDictionaryUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryUri");
+      final int _cursorIndexOfMergedDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedDictionaryFileChecksum");
+      final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+      final int _cursorIndexOfIsPopular = CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfCurrentPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "currentPosition");
+      final int _cursorIndexOfAutoSelect = CursorUtil.getColumnIndexOrThrow(_cursor, "autoSelect");
+      final int _cursorIndexOfAutoDownload = CursorUtil.getColumnIndexOrThrow(_cursor, "autoDownload");
+      final int _cursorIndexOfShortcuts = CursorUtil.getColumnIndexOrThrow(_cursor, "shortcuts");
+      final int _cursorIndexOfLocalTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "localTimestamp");
+      final int _cursorIndexOfIsSuggested = CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCharacterIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "characterIdentifier");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileURL");
+      final int _cursorIndexOfEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "emojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "combinedEmojiSuggestionModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexModelResourcesFileURL = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileURL");
+      final int _cursorIndexOfTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexModelResourcesFileUri");
+      final int _cursorIndexOfTelriRexResourcesFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "telriRexResourcesFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURL");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingURI");
+      final int _cursorIndexOfAppnextBrowserCategoryMappingFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryMappingFileChecksum");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextPlaystoreCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURL = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURL");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryURI = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryURI");
+      final int _cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "appnextBrowserCategoryDictionaryFileChecksum");
+      final int _cursorIndexOfTransliterationModelURL = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURL");
+      final int _cursorIndexOfTransliterationModelURI = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationModelURI");
+      final int _cursorIndexOfPersonalizedDictionaryDecayMinThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "personalizedDictionaryDecayMinThreshold");
+      // This column is looked up as "previewImageUrl", which is spelled differently from the
+      // setPreviewImageURL setter. The lookup string has to match the column name as the table
+      // declares it, so renaming the model property alone does not change what is read here.
+      final int _cursorIndexOfPreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "previewImageUrl");
+      final int _cursorIndexOfDarkModePreviewImageURL = CursorUtil.getColumnIndexOrThrow(_cursor, "darkModePreviewImageURL");
+      final int _cursorIndexOfTransliterationAlgoUsageOrders = CursorUtil.getColumnIndexOrThrow(_cursor, "transliterationAlgoUsageOrders");
+      final int _cursorIndexOfMergedTelriRexModelResourcesFileUri = CursorUtil.getColumnIndexOrThrow(_cursor, "mergedTelriRexModelResourcesFileUri");
+      // The list is sized from getCount, so it does not regrow while rows are added. An empty
+      // table yields an empty list; the method never returns null.
+      final List<LayoutsModel> _result = new ArrayList<LayoutsModel>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final LayoutsModel _item;
+        final long _tmpId;
+        // Long and int columns are read without the isNull check that the text columns get, so a
+        // NULL in one of them never reaches the model as null. These columns need a value in every
+        // row.
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        // The id is the only value passed to the constructor. Every other column is applied
+        // afterwards through its own setter.
+        _item = new LayoutsModel(_tmpId);
+        final long _tmpLanguageId;
+        _tmpLanguageId = _cursor.getLong(_cursorIndexOfLanguageId);
+        _item.setLanguageId(_tmpLanguageId);
+        final String _tmpLanguageName;
+        if (_cursor.isNull(_cursorIndexOfLanguageName)) {
+          _tmpLanguageName = null;
+        } else {
+          _tmpLanguageName = _cursor.getString(_cursorIndexOfLanguageName);
+        }
+        _item.setLanguageName(_tmpLanguageName);
+        final String _tmpLanguageLocale;
+        if (_cursor.isNull(_cursorIndexOfLanguageLocale)) {
+          _tmpLanguageLocale = null;
+        } else {
+          _tmpLanguageLocale = _cursor.getString(_cursorIndexOfLanguageLocale);
+        }
+        _item.setLanguageLocale(_tmpLanguageLocale);
+        final String _tmpLanguageCode;
+        if (_cursor.isNull(_cursorIndexOfLanguageCode)) {
+          _tmpLanguageCode = null;
+        } else {
+          _tmpLanguageCode = _cursor.getString(_cursorIndexOfLanguageCode);
+        }
+        _item.setLanguageCode(_tmpLanguageCode);
+        final int _tmpCurrentVersion;
+        _tmpCurrentVersion = _cursor.getInt(_cursorIndexOfCurrentVersion);
+        _item.setCurrentVersion(_tmpCurrentVersion);
+        final int _tmpLocalVersion;
+        _tmpLocalVersion = _cursor.getInt(_cursorIndexOfLocalVersion);
+        _item.setLocalVersion(_tmpLocalVersion);
+        final String _tmpType;
+        if (_cursor.isNull(_cursorIndexOfType)) {
+          _tmpType = null;
+        } else {
+          _tmpType = _cursor.getString(_cursorIndexOfType);
+        }
+        _item.setType(_tmpType);
+        final String _tmpIdentifier;
+        if (_cursor.isNull(_cursorIndexOfIdentifier)) {
+          _tmpIdentifier = null;
+        } else {
+          _tmpIdentifier = _cursor.getString(_cursorIndexOfIdentifier);
+        }
+        _item.setIdentifier(_tmpIdentifier);
+        final String _tmpShortName;
+        if (_cursor.isNull(_cursorIndexOfShortName)) {
+          _tmpShortName = null;
+        } else {
+          _tmpShortName = _cursor.getString(_cursorIndexOfShortName);
+        }
+        _item.setShortName(_tmpShortName);
+        final String _tmpFullName;
+        if (_cursor.isNull(_cursorIndexOfFullName)) {
+          _tmpFullName = null;
+        } else {
+          _tmpFullName = _cursor.getString(_cursorIndexOfFullName);
+        }
+        _item.setFullName(_tmpFullName);
+        final String _tmpDescription;
+        if (_cursor.isNull(_cursorIndexOfDescription)) {
+          _tmpDescription = null;
+        } else {
+          _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+        }
+        _item.setDescription(_tmpDescription);
+        final String _tmpDefaultSuggestions;
+        if (_cursor.isNull(_cursorIndexOfDefaultSuggestions)) {
+          _tmpDefaultSuggestions = null;
+        } else {
+          _tmpDefaultSuggestions = _cursor.getString(_cursorIndexOfDefaultSuggestions);
+        }
+        _item.setDefaultSuggestions(_tmpDefaultSuggestions);
+        final String _tmpDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfDictionaryURL)) {
+          _tmpDictionaryURL = null;
+        } else {
+          _tmpDictionaryURL = _cursor.getString(_cursorIndexOfDictionaryURL);
+        }
+        _item.setDictionaryURL(_tmpDictionaryURL);
+        final String _tmpDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfDictionaryUri)) {
+          _tmpDictionaryUri = null;
+        } else {
+          _tmpDictionaryUri = _cursor.getString(_cursorIndexOfDictionaryUri);
+        }
+        _item.setDictionaryUri(_tmpDictionaryUri);
+        final String _tmpDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfDictionaryFileChecksum)) {
+          _tmpDictionaryFileChecksum = null;
+        } else {
+          _tmpDictionaryFileChecksum = _cursor.getString(_cursorIndexOfDictionaryFileChecksum);
+        }
+        _item.setDictionaryFileChecksum(_tmpDictionaryFileChecksum);
+        final String _tmpKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingURL)) {
+          _tmpKeywordEmojiMappingURL = null;
+        } else {
+          _tmpKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfKeywordEmojiMappingURL);
+        }
+        _item.setKeywordEmojiMappingURL(_tmpKeywordEmojiMappingURL);
+        final String _tmpKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfKeywordEmojiMappingUri)) {
+          _tmpKeywordEmojiMappingUri = null;
+        } else {
+          _tmpKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfKeywordEmojiMappingUri);
+        }
+        _item.setKeywordEmojiMappingUri(_tmpKeywordEmojiMappingUri);
+        final String _tmpLatinKeywordEmojiMappingURL;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingURL)) {
+          _tmpLatinKeywordEmojiMappingURL = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingURL = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingURL);
+        }
+        _item.setLatinKeywordEmojiMappingURL(_tmpLatinKeywordEmojiMappingURL);
+        final String _tmpLatinKeywordEmojiMappingUri;
+        if (_cursor.isNull(_cursorIndexOfLatinKeywordEmojiMappingUri)) {
+          _tmpLatinKeywordEmojiMappingUri = null;
+        } else {
+          _tmpLatinKeywordEmojiMappingUri = _cursor.getString(_cursorIndexOfLatinKeywordEmojiMappingUri);
+        }
+        _item.setLatinKeywordEmojiMappingUri(_tmpLatinKeywordEmojiMappingUri);
+        final String _tmpTransliterationRegexMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingURL)) {
+          _tmpTransliterationRegexMappingURL = null;
+        } else {
+          _tmpTransliterationRegexMappingURL = _cursor.getString(_cursorIndexOfTransliterationRegexMappingURL);
+        }
+        _item.setTransliterationRegexMappingURL(_tmpTransliterationRegexMappingURL);
+        final String _tmpTransliterationRegexMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationRegexMappingUri)) {
+          _tmpTransliterationRegexMappingUri = null;
+        } else {
+          _tmpTransliterationRegexMappingUri = _cursor.getString(_cursorIndexOfTransliterationRegexMappingUri);
+        }
+        _item.setTransliterationRegexMappingUri(_tmpTransliterationRegexMappingUri);
+        final String _tmpTransliterationMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingURL)) {
+          _tmpTransliterationMappingURL = null;
+        } else {
+          _tmpTransliterationMappingURL = _cursor.getString(_cursorIndexOfTransliterationMappingURL);
+        }
+        _item.setTransliterationMappingURL(_tmpTransliterationMappingURL);
+        final String _tmpTransliterationMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingUri)) {
+          _tmpTransliterationMappingUri = null;
+        } else {
+          _tmpTransliterationMappingUri = _cursor.getString(_cursorIndexOfTransliterationMappingUri);
+        }
+        _item.setTransliterationMappingUri(_tmpTransliterationMappingUri);
+        final String _tmpTransliterationMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationMappingFileChecksum)) {
+          _tmpTransliterationMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationMappingFileChecksum);
+        }
+        _item.setTransliterationMappingFileChecksum(_tmpTransliterationMappingFileChecksum);
+        final String _tmpTransliterationCharacterMappingURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingURL)) {
+          _tmpTransliterationCharacterMappingURL = null;
+        } else {
+          _tmpTransliterationCharacterMappingURL = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingURL);
+        }
+        _item.setTransliterationCharacterMappingURL(_tmpTransliterationCharacterMappingURL);
+        final String _tmpTransliterationCharacterMappingUri;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingUri)) {
+          _tmpTransliterationCharacterMappingUri = null;
+        } else {
+          _tmpTransliterationCharacterMappingUri = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingUri);
+        }
+        _item.setTransliterationCharacterMappingUri(_tmpTransliterationCharacterMappingUri);
+        final String _tmpTransliterationCharacterMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTransliterationCharacterMappingFileChecksum)) {
+          _tmpTransliterationCharacterMappingFileChecksum = null;
+        } else {
+          _tmpTransliterationCharacterMappingFileChecksum = _cursor.getString(_cursorIndexOfTransliterationCharacterMappingFileChecksum);
+        }
+        _item.setTransliterationCharacterMappingFileChecksum(_tmpTransliterationCharacterMappingFileChecksum);
+        final String _tmpMergedDictionaryUri;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryUri)) {
+          _tmpMergedDictionaryUri = null;
+        } else {
+          _tmpMergedDictionaryUri = _cursor.getString(_cursorIndexOfMergedDictionaryUri);
+        }
+        _item.setMergedDictionaryUri(_tmpMergedDictionaryUri);
+        final String _tmpMergedDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfMergedDictionaryFileChecksum)) {
+          _tmpMergedDictionaryFileChecksum = null;
+        } else {
+          _tmpMergedDictionaryFileChecksum = _cursor.getString(_cursorIndexOfMergedDictionaryFileChecksum);
+        }
+        _item.setMergedDictionaryFileChecksum(_tmpMergedDictionaryFileChecksum);
+        final boolean _tmpIsDownloaded;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsDownloaded);
+        // Booleans are stored as integers, and any nonzero value reads as true. So 1 and 2 both
+        // give true, and only 0 gives false. isPopular, autoSelect, autoDownload and isSuggested
+        // below follow the same rule.
+        _tmpIsDownloaded = _tmp != 0;
+        _item.setDownloaded(_tmpIsDownloaded);
+        final boolean _tmpIsPopular;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfIsPopular);
+        _tmpIsPopular = _tmp_1 != 0;
+        _item.setPopular(_tmpIsPopular);
+        final int _tmpCurrentPosition;
+        // currentPosition is one of the two sort keys of the query above, so the list comes back
+        // ordered by this value.
+        _tmpCurrentPosition = _cursor.getInt(_cursorIndexOfCurrentPosition);
+        _item.setCurrentPosition(_tmpCurrentPosition);
+        final boolean _tmpAutoSelect;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfAutoSelect);
+        _tmpAutoSelect = _tmp_2 != 0;
+        _item.setAutoSelect(_tmpAutoSelect);
+        final boolean _tmpAutoDownload;
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfAutoDownload);
+        _tmpAutoDownload = _tmp_3 != 0;
+        _item.setAutoDownload(_tmpAutoDownload);
+        final String _tmpShortcuts;
+        if (_cursor.isNull(_cursorIndexOfShortcuts)) {
+          _tmpShortcuts = null;
+        } else {
+          _tmpShortcuts = _cursor.getString(_cursorIndexOfShortcuts);
+        }
+        _item.setShortcuts(_tmpShortcuts);
+        final long _tmpLocalTimestamp;
+        // localTimestamp breaks ties between rows with equal currentPosition in the query's
+        // ordering.
+        _tmpLocalTimestamp = _cursor.getLong(_cursorIndexOfLocalTimestamp);
+        _item.setLocalTimestamp(_tmpLocalTimestamp);
+        final boolean _tmpIsSuggested;
+        final int _tmp_4;
+        _tmp_4 = _cursor.getInt(_cursorIndexOfIsSuggested);
+        _tmpIsSuggested = _tmp_4 != 0;
+        _item.setSuggested(_tmpIsSuggested);
+        final String _tmpCharacterIdentifier;
+        if (_cursor.isNull(_cursorIndexOfCharacterIdentifier)) {
+          _tmpCharacterIdentifier = null;
+        } else {
+          _tmpCharacterIdentifier = _cursor.getString(_cursorIndexOfCharacterIdentifier);
+        }
+        _item.setCharacterIdentifier(_tmpCharacterIdentifier);
+        final String _tmpEmojiSuggestionModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileURL)) {
+          _tmpEmojiSuggestionModelResourcesFileURL = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileURL = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileURL);
+        }
+        _item.setEmojiSuggestionModelResourcesFileURL(_tmpEmojiSuggestionModelResourcesFileURL);
+        final String _tmpEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfEmojiSuggestionModelResourcesFileUri)) {
+          _tmpEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfEmojiSuggestionModelResourcesFileUri);
+        }
+        _item.setEmojiSuggestionModelResourcesFileUri(_tmpEmojiSuggestionModelResourcesFileUri);
+        final String _tmpCombinedEmojiSuggestionModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri)) {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = null;
+        } else {
+          _tmpCombinedEmojiSuggestionModelResourcesFileUri = _cursor.getString(_cursorIndexOfCombinedEmojiSuggestionModelResourcesFileUri);
+        }
+        _item.setCombinedEmojiSuggestionModelResourcesFileUri(_tmpCombinedEmojiSuggestionModelResourcesFileUri);
+        final String _tmpTelriRexModelResourcesFileURL;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileURL)) {
+          _tmpTelriRexModelResourcesFileURL = null;
+        } else {
+          _tmpTelriRexModelResourcesFileURL = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileURL);
+        }
+        _item.setTelriRexModelResourcesFileURL(_tmpTelriRexModelResourcesFileURL);
+        final String _tmpTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfTelriRexModelResourcesFileUri)) {
+          _tmpTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfTelriRexModelResourcesFileUri);
+        }
+        _item.setTelriRexModelResourcesFileUri(_tmpTelriRexModelResourcesFileUri);
+        final String _tmpTelriRexResourcesFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfTelriRexResourcesFileChecksum)) {
+          _tmpTelriRexResourcesFileChecksum = null;
+        } else {
+          _tmpTelriRexResourcesFileChecksum = _cursor.getString(_cursorIndexOfTelriRexResourcesFileChecksum);
+        }
+        _item.setTelriRexResourcesFileChecksum(_tmpTelriRexResourcesFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURL)) {
+          _tmpAppnextPlaystoreCategoryMappingURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURL);
+        }
+        _item.setAppnextPlaystoreCategoryMappingURL(_tmpAppnextPlaystoreCategoryMappingURL);
+        final String _tmpAppnextPlaystoreCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingURI)) {
+          _tmpAppnextPlaystoreCategoryMappingURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingURI);
+        }
+        _item.setAppnextPlaystoreCategoryMappingURI(_tmpAppnextPlaystoreCategoryMappingURI);
+        final String _tmpAppnextPlaystoreCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryMappingFileChecksum);
+        }
+        _item.setAppnextPlaystoreCategoryMappingFileChecksum(_tmpAppnextPlaystoreCategoryMappingFileChecksum);
+        final String _tmpAppnextBrowserCategoryMappingURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURL)) {
+          _tmpAppnextBrowserCategoryMappingURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURL);
+        }
+        _item.setAppnextBrowserCategoryMappingURL(_tmpAppnextBrowserCategoryMappingURL);
+        final String _tmpAppnextBrowserCategoryMappingURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingURI)) {
+          _tmpAppnextBrowserCategoryMappingURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingURI);
+        }
+        _item.setAppnextBrowserCategoryMappingURI(_tmpAppnextBrowserCategoryMappingURI);
+        final String _tmpAppnextBrowserCategoryMappingFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum)) {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryMappingFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryMappingFileChecksum);
+        }
+        _item.setAppnextBrowserCategoryMappingFileChecksum(_tmpAppnextBrowserCategoryMappingFileChecksum);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURL);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryURL(_tmpAppnextPlaystoreCategoryDictionaryURL);
+        final String _tmpAppnextPlaystoreCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI)) {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryURI);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryURI(_tmpAppnextPlaystoreCategoryDictionaryURI);
+        final String _tmpAppnextPlaystoreCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum)) {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextPlaystoreCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextPlaystoreCategoryDictionaryFileChecksum);
+        }
+        _item.setAppnextPlaystoreCategoryDictionaryFileChecksum(_tmpAppnextPlaystoreCategoryDictionaryFileChecksum);
+        final String _tmpAppnextBrowserCategoryDictionaryURL;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURL)) {
+          _tmpAppnextBrowserCategoryDictionaryURL = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURL = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURL);
+        }
+        _item.setAppnextBrowserCategoryDictionaryURL(_tmpAppnextBrowserCategoryDictionaryURL);
+        final String _tmpAppnextBrowserCategoryDictionaryURI;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryURI)) {
+          _tmpAppnextBrowserCategoryDictionaryURI = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryURI = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryURI);
+        }
+        _item.setAppnextBrowserCategoryDictionaryURI(_tmpAppnextBrowserCategoryDictionaryURI);
+        final String _tmpAppnextBrowserCategoryDictionaryFileChecksum;
+        if (_cursor.isNull(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum)) {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = null;
+        } else {
+          _tmpAppnextBrowserCategoryDictionaryFileChecksum = _cursor.getString(_cursorIndexOfAppnextBrowserCategoryDictionaryFileChecksum);
+        }
+        _item.setAppnextBrowserCategoryDictionaryFileChecksum(_tmpAppnextBrowserCategoryDictionaryFileChecksum);
+        final String _tmpTransliterationModelURL;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURL)) {
+          _tmpTransliterationModelURL = null;
+        } else {
+          _tmpTransliterationModelURL = _cursor.getString(_cursorIndexOfTransliterationModelURL);
+        }
+        _item.setTransliterationModelURL(_tmpTransliterationModelURL);
+        final String _tmpTransliterationModelURI;
+        if (_cursor.isNull(_cursorIndexOfTransliterationModelURI)) {
+          _tmpTransliterationModelURI = null;
+        } else {
+          _tmpTransliterationModelURI = _cursor.getString(_cursorIndexOfTransliterationModelURI);
+        }
+        _item.setTransliterationModelURI(_tmpTransliterationModelURI);
+        // This int is read without a null check, like the other numeric columns, so the column
+        // needs a value in every row.
+        final int _tmpPersonalizedDictionaryDecayMinThreshold;
+        _tmpPersonalizedDictionaryDecayMinThreshold = _cursor.getInt(_cursorIndexOfPersonalizedDictionaryDecayMinThreshold);
+        _item.setPersonalizedDictionaryDecayMinThreshold(_tmpPersonalizedDictionaryDecayMinThreshold);
+        final String _tmpPreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfPreviewImageURL)) {
+          _tmpPreviewImageURL = null;
+        } else {
+          _tmpPreviewImageURL = _cursor.getString(_cursorIndexOfPreviewImageURL);
+        }
+        _item.setPreviewImageURL(_tmpPreviewImageURL);
+        final String _tmpDarkModePreviewImageURL;
+        if (_cursor.isNull(_cursorIndexOfDarkModePreviewImageURL)) {
+          _tmpDarkModePreviewImageURL = null;
+        } else {
+          _tmpDarkModePreviewImageURL = _cursor.getString(_cursorIndexOfDarkModePreviewImageURL);
+        }
+        _item.setDarkModePreviewImageURL(_tmpDarkModePreviewImageURL);
+        // The raw text is read into a temporary first, with the same null check as the other text
+        // columns, so a NULL column reaches the converter as null rather than as a string.
+        final String _tmp_5;
+        if (_cursor.isNull(_cursorIndexOfTransliterationAlgoUsageOrders)) {
+          _tmp_5 = null;
+        } else {
+          _tmp_5 = _cursor.getString(_cursorIndexOfTransliterationAlgoUsageOrders);
+        }
+        final List<String> _tmpTransliterationAlgoUsageOrders;
+        // The list column is stored as one string and turned into a List only here. A NULL column
+        // reaches parseStringList as null, so the converter has to accept null. Anything that
+        // writes this column has to use the same string format that parseStringList reads, or the
+        // list will not round-trip.
+        _tmpTransliterationAlgoUsageOrders = converter.parseStringList(_tmp_5);
+        _item.setTransliterationAlgoUsageOrders(_tmpTransliterationAlgoUsageOrders);
+        final String _tmpMergedTelriRexModelResourcesFileUri;
+        if (_cursor.isNull(_cursorIndexOfMergedTelriRexModelResourcesFileUri)) {
+          _tmpMergedTelriRexModelResourcesFileUri = null;
+        } else {
+          _tmpMergedTelriRexModelResourcesFileUri = _cursor.getString(_cursorIndexOfMergedTelriRexModelResourcesFileUri);
+        }
+        _item.setMergedTelriRexModelResourcesFileUri(_tmpMergedTelriRexModelResourcesFileUri);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // The cursor is closed and the query released even when building a row throws, so a mapping
+      // failure leaves neither open. After release the query belongs to the pool again and must
+      // not be used.
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  /**
+   * Returns the shared immutable empty list from Collections. Callers cannot add to it, and every
+   * call returns the same instance.
+   */
+  public static List<Class<?>> getEmptyClassList() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public int updateLayoutItem(LayoutsModel model) {
+      __db.assertNotSuspendingTransaction();
+      __db.beginTransaction();
+      int total;
+      try {
+          // The adapter returns how many rows it updated, which is 0 when no stored row matches
+          // the model, so callers can tell a miss from a hit.
+          total = __updateAdapterOfLayoutsModel.handle(model) + 0;
+          __db.setTransactionSuccessful();
+      } finally {
+          // Without setTransactionSuccessful, for example when handle throws, this rolls the
+          // update back and total is never returned.
+          __db.endTransaction();
+      }
+      return total;
+  }
+
+  @Override
+  public void setLayoutOrder(long id, int layoutOrder) {
+      // Runs on the calling thread and may block on the __db lock, so it must not be used
+      // for a call made inside a suspending transaction.
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfDeleteById_1.acquire();
+      // The int order is widened to long, since bindLong is the only integer binder. For
+      // example, an order of 3 is bound as 3L.
+      stmt.bindLong(1, layoutOrder);
+      stmt.bindLong(2, id);
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteById_1.release(stmt);
+      }
+  }
+
+  @Override
+  public void updateLayoutStatus(long languageId, int localVersion) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateDictionaryUri_1.acquire();
+      stmt.bindLong(1, localVersion);
+      stmt.bindLong(2, languageId);
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfUpdateDictionaryUri_1.release(stmt);
+      }
+  }
+
+  @Override
+  public void updateDictionaryPath(long id, String value) {
+      // Fails fast if called while a suspending transaction is open on this thread, instead of
+      // blocking inside it.
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateDictionaryUri.acquire();
+      // bindString does not accept null, so a null value is stored as SQL NULL through bindNull.
+      if (value == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, value);
+      }
+      // Bind indices are 1-based and follow placeholder order: index 1 is the new value, index 2
+      // the key. Swapping them writes into the wrong placeholder.
+      stmt.bindLong(2, id);
+      __db.beginTransaction();
+      try {
+          // The count of changed rows is discarded, so an id that matches nothing passes
+          // silently.
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          // The transaction ends before the statement is released, and both happen even when the
+          // update throws. A statement that is never released cannot be handed out again by
+          // acquire.
+          __db.endTransaction();
+          __preparedStmtOfUpdateDictionaryUri.release(stmt);
+      }
+  }
+
+  @Override
+  public void updateEmojiMappingPath(long id, String title) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateKeywordEmojiMappingUri.acquire();
+      if (title == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, title);
+      }
+      stmt.bindLong(2, id);
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfUpdateKeywordEmojiMappingUri.release(stmt);
+      }
+  }
+
+  @Override
+  public void updateLatinEmojiMappingPath(long id, String layoutIcon) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfClearLayouts.acquire();
+      if (layoutIcon == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, layoutIcon);
+      }
+      stmt.bindLong(2, id);
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfClearLayouts.release(stmt);
+      }
+  }
+
+  @Override
+  public void updateTransliterationMappingPath(long id, String layoutPath) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateShortcuts.acquire();
+      // A null path clears the stored value rather than leaving it unchanged.
+      if (layoutPath == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, layoutPath);
+      }
+      stmt.bindLong(2, id);
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfUpdateShortcuts.release(stmt);
+      }
+  }
+
+  @Override
+  public void updateTransliterationModelPath(long id, String layoutThumb) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByIdAndLabel.acquire();
+      if (layoutThumb == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, layoutThumb);
+      }
+      stmt.bindLong(2, id);
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteByIdAndLabel.release(stmt);
+      }
+  }
+
+  /**
+   * Runs the checksum-by-id statement with localTimestamp as argument 1 and id as argument 2. A
+   * null localTimestamp takes the W0 branch.
+   */
+  @Override
+  public void updateTransliterationRegexMappingPath(final long id, final String localTimestamp) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChecksumById.acquire();
+    int _argIndex = 1;
+    if (localTimestamp == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, localTimestamp);
+    }
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateChecksumById.release(_stmt);
+    }
+  }
+
+  /**
+   * A null hash is written as NULL, the same as the other string setters.
+   */
+  @Override
+  public void updateMergedPredictionModelPath(long id, String hash) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByIdAndType.acquire();
+      if (hash == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, hash);
+      }
+      stmt.bindLong(2, id);
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteByIdAndType.release(stmt);
+      }
+  }
+
+  @Override
+  public void updateMergedDictionaryPath(long id, String version) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfDeleteAllLayouts.acquire();
+      if (version == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, version);
+      }
+      stmt.bindLong(2, id);
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteAllLayouts.release(stmt);
+      }
+  }
+
+  /**
+   * The binding order is the reverse of setLayoutTag: the new size takes position 1 and id takes
+   * position 2. The statement's placeholders must follow the same order. id is a primitive long
+   * here, so it can never bind NULL, while a null size binds SQL NULL.
+   */
+  @Override
+  public void updateEmojiSuggestionModelPath(final long id, final String size) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndKey.acquire();
+    int _argIndex = 1;
+    if (size == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, size);
+    }
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByIdAndKey.release(_stmt);
+    }
+  }
+
+  /**
+   * Binds the checksum at position 1 and the long id at position 2, matching the order used by
+   * setLayoutSize. A null checksum binds SQL NULL. As with the other writes, nothing reports
+   * whether a row was changed.
+   */
+  @Override
+  public void updateCombinedEmojiSuggestionModelPath(final long id, final String checksum) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCombinedEmojiSuggestionModelResourcesFileUri.acquire();
+    int _argIndex = 1;
+    if (checksum == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, checksum);
+    }
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateCombinedEmojiSuggestionModelResourcesFileUri.release(_stmt);
+    }
+  }
+
+  /**
+   * Binds dictionaryUri to the first placeholder and id to the second, then runs the shared
+   * statement in its own transaction. Swapping the two bind calls would put the id into the URI
+   * slot and the URI into the id slot.
+   */
+  @Override
+  public void updateTelriRexModelPath(long id, String dictionaryUri) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    // A null dictionaryUri is bound as SQL NULL, so the column can be cleared through this call.
+    if (dictionaryUri == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, dictionaryUri);
+    }
+    // The id always goes in slot 2, after the URI. Its position follows the placeholder order in
+    // the statement's SQL, not the order of the method's parameters.
+    _stmt.bindLong(2, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      // Without this call, endTransaction discards the update.
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void updateAppnextBrowserMappingPath(final long id, final String modifier) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAppnextBrowserCategoryMappingUri.acquire();
+    int _argIndex = 1;
+    // A null modifier is written as SQL NULL rather than as an empty string.
+    if (modifier == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, modifier);
+    }
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      // Returns the statement to its owner even if the update or the transaction failed.
+      __preparedStmtOfUpdateAppnextBrowserCategoryMappingUri.release(_stmt);
+    }
+  }
+
+  @Override
+  public void updateAppnextBrowserDictionaryPath(final long id, final String background) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAppnextBrowserCategoryDictionaryUri.acquire();
+    int _argIndex = 1;
+    if (background == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, background);
+    }
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateAppnextBrowserCategoryDictionaryUri.release(_stmt);
+    }
+  }
+
+  @Override
+  public void updateAppnextPlaystoreMappingPath(final long id, final String foreground) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndName.acquire();
+    int _argIndex = 1;
+    if (foreground == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, foreground);
+    }
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByIdAndName.release(_stmt);
+    }
+  }
+
+  @Override
+  public void updateAppnextPlaystoreDictionaryPath(final long id, final String script) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndGroup.acquire();
+    int _argIndex = 1;
+    if (script == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, script);
+    }
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByIdAndGroup.release(_stmt);
+    }
+  }
+
+  /**
+   * Runs the shortcut-by-language-id statement with languageId as argument 1 and layoutTitle as
+   * argument 2. Swapping them would bind each value to the other placeholder.
+   */
+  @Override
+  public void setLayoutState(final String languageId, final String layoutTitle) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll_1.acquire();
+    int _argIndex = 1;
+    // A null argument takes the W0 branch and a non-null one takes k. The two cases stay separate
+    // so that a null is never passed to k.
+    if (languageId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, languageId);
+    }
+    _argIndex = 2;
+    if (layoutTitle == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, layoutTitle);
+    }
+    // Binding happens before the transaction opens, so only the execution itself is inside it.
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      // The transaction is marked successful only after execution returns. If execution throws,
+      // endTransaction rolls the change back.
+      __db.setTransactionSuccessful();
+    } finally {
+      // The transaction is ended before the statement is released, and both happen even when
+      // execution throws.
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll_1.release(_stmt);
+    }
+  }
+
+  /**
+   * Binds field to the first placeholder and value to the second of the shared statement, then
+   * runs it as a delete or update in its own transaction. The binding order must follow the
+   * placeholder order in that statement's SQL.
+   */
+  @Override
+  public void deleteLayoutsByField(String field, String value) {
+    // Same blocking-call check as the read path. It runs before the shared statement is taken, so
+    // a rejected call never holds it.
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    // A null argument is bound as SQL NULL instead of being passed to bindString.
+    if (field == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, field);
+    }
+    if (value == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, value);
+    }
+    // The transaction is opened after binding, so only the execution itself is inside it.
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      // Marking success is what makes endTransaction commit. If executeUpdateDelete throws, this
+      // line is skipped and endTransaction rolls the change back.
+      __db.setTransactionSuccessful();
+    } finally {
+      // The transaction is ended before the statement is released, so the shared statement isn't
+      // handed to another caller while this transaction is still open.
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
+    }
+  }
+
+  @Override
+  public void setLayoutKeyword(String keyword, String page_id) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByKeyPair_Base.acquire();
+      if (keyword == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, keyword);
+      }
+      if (page_id == null) {
+          stmt.bindNull(2);
+      } else {
+          stmt.bindString(2, page_id);
+      }
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteByKeyPair_Base.release(stmt);
+      }
+  }
+
+  @Override
+  public void setLayoutName(String layoutName, String page_id) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByKeyPair_Alt.acquire();
+      if (layoutName == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, layoutName);
+      }
+      if (page_id == null) {
+          stmt.bindNull(2);
+      } else {
+          stmt.bindString(2, page_id);
+      }
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteByKeyPair_Alt.release(stmt);
+      }
+  }
+
+  /**
+   * Binds id at position 1 and source at position 2, the same order as setLayoutTag and the
+   * opposite of setLayoutSize. id is text here as well. Each null argument binds SQL NULL.
+   */
+  @Override
+  public void setLayoutSource(final String id, final String source) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceTransliterationMappingUri.acquire();
+    int _argIndex = 1;
+    if (id == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, id);
+    }
+    _argIndex = 2;
+    if (source == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, source);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfReplaceTransliterationMappingUri.release(_stmt);
+    }
+  }
+
+  @Override
+  public void setLayoutLanguage(String language, String page_id) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByFirstAndSecondTag.acquire();
+      if (language == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, language);
+      }
+      if (page_id == null) {
+          stmt.bindNull(2);
+      } else {
+          stmt.bindString(2, page_id);
+      }
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteByFirstAndSecondTag.release(stmt);
+      }
+  }
+
+  /**
+   * Runs the delete-by-first-and-second-name statement with combinedLabel as argument 1 and
+   * emojiUrl as argument 2.
+   */
+  @Override
+  public void setLayoutLocale(final String combinedLabel, final String emojiUrl) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFirstAndSecondName.acquire();
+    int _argIndex = 1;
+    // Each argument is bound separately, and either one may be null.
+    if (combinedLabel == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, combinedLabel);
+    }
+    _argIndex = 2;
+    if (emojiUrl == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, emojiUrl);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByFirstAndSecondName.release(_stmt);
+    }
+  }
+
+  /**
+   * Binds id at position 1 and creator at position 2. The statement's placeholders must follow
+   * this order, or the author value would be matched against the id column and vice versa.
+   */
+  @Override
+  public void setLayoutAuthor(final String id, final String creator) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFirstAndSecondKey.acquire();
+    int _argIndex = 1;
+    if (id == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, id);
+    }
+    _argIndex = 2;
+    if (creator == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, creator);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByFirstAndSecondKey.release(_stmt);
+    }
+  }
+
+  @Override
+  public void setLayoutStatus(final String first, final String second) {
+    __db.assertNotSuspendingTransaction();
+    // A SharedSQLiteStatement hands out its cached statement when free and a new one otherwise.
+    // Every acquire here must be paired with the release in finally.
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFirstAndSecondName_1.acquire();
+    int _argIndex = 1;
+    if (first == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, first);
+    }
+    _argIndex = 2;
+    if (second == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, second);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      // Release happens in finally, after endTransaction, so the shared statement returns to its
+      // owner even when the update throws. Releasing it earlier could let another caller rebind it
+      // while it is still running.
+      __preparedStmtOfDeleteByFirstAndSecondName_1.release(_stmt);
+    }
+  }
+
+  /**
+   * Runs the shared tag statement with id at position 1 and tag at position 2. The statement's
+   * placeholders must appear in that order. Here id is a String and is bound as text. A null
+   * argument binds SQL NULL rather than throwing.
+   */
+  @Override
+  public void setLayoutTag(final String id, final String tag) {
+    __db.assertNotSuspendingTransaction();
+    // Taken from the shared slot. If another caller still holds it, acquire gives this call its
+    // own statement, so concurrent writes do not share bindings.
+    final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceAppnextPlaystoreCategoryMappingUri.acquire();
+    int _argIndex = 1;
+    if (id == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, id);
+    }
+    _argIndex = 2;
+    if (tag == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, tag);
+    }
+    // Binding happens before the transaction opens, so only the execution itself runs inside it.
+    __db.beginTransaction();
+    try {
+      // The returned count of changed rows is discarded. A call that matches no row finishes
+      // silently, and the caller cannot tell it apart from a successful change.
+      _stmt.executeUpdateDelete();
+      // Without this mark, endTransaction rolls back. An exception from executeUpdateDelete
+      // therefore skips it and leaves the table unchanged.
+      __db.setTransactionSuccessful();
+    } finally {
+      // The transaction ends before the statement is released, so the statement is not handed to
+      // another caller while this transaction is still open.
+      __db.endTransaction();
+      __preparedStmtOfReplaceAppnextPlaystoreCategoryMappingUri.release(_stmt);
+    }
+  }
+
+  /**
+   * Same shape as setLayoutDisplayName, but with a different shared statement and the description
+   * as the second parameter. Either argument may be null.
+   */
+  @Override
+  public void setLayoutDescription(String layoutId, String layoutDesc) {
+    // Same Room check as in the other methods, before any statement is acquired.
+    __db.assertNotSuspendingTransaction();
+    // The statement is acquired from a shared holder, and the release in the finally block pairs
+    // with this acquire.
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByIdAndName_1.acquire();
+    // Position 1 is the layout id and position 2 is the description, in the statement's parameter
+    // order.
+    int _argIndex = 1;
+    // Null arguments take the separate call here too, so the id and the description may each be
+    // null.
+    if (layoutId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, layoutId);
+    }
+    _argIndex = 2;
+    if (layoutDesc == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, layoutDesc);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      // As in setLayoutDisplayName, the transaction is ended first and the statement is returned
+      // to its shared holder whether or not the write succeeded.
+      __db.endTransaction();
+      this.__preparedStmtOfDeleteByIdAndName_1.release(_stmt);
+    }
+  }
+
+  /**
+   * Runs the shared statement with layoutId and layoutDisplayName as its two parameters, inside
+   * its own transaction. Either argument may be null.
+   */
+  @Override
+  public void setLayoutDisplayName(String layoutId, String layoutDisplayName) {
+    // Same Room check as in getAllLayouts, applied to a blocking write.
+    __db.assertNotSuspendingTransaction();
+    // The statement is acquired from a shared holder. Every acquire here is paired with the
+    // release in the finally block below.
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByKeyPairAlt.acquire();
+    // Bind positions are 1-based, as in SQLite. Position 1 is the layout id and position 2 is the
+    // display name, and this order has to match the parameter order of the statement.
+    int _argIndex = 1;
+    // A null argument goes to a separate call instead of the one that takes the string. Both
+    // parameters are handled this way, so either may be null without reaching the string call.
+    if (layoutId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, layoutId);
+    }
+    _argIndex = 2;
+    if (layoutDisplayName == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, layoutDisplayName);
+    }
+    // The write runs inside a transaction. setTransactionSuccessful is reached only if the
+    // statement completes, so an exception leaves the transaction unmarked and endTransaction
+    // rolls the write back.
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      // endTransaction runs before the statement goes back to its shared holder, and both run on
+      // failure too. Without the release, the shared statement would stay taken and later callers
+      // could not reuse it.
+      __db.endTransaction();
+      this.__preparedStmtOfDeleteByKeyPairAlt.release(_stmt);
+    }
+  }
+
+  @Override
+  public void setLayoutType(String type, String page_id) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByKeyPairBase.acquire();
+      if (type == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, type);
+      }
+      if (page_id == null) {
+          stmt.bindNull(2);
+      } else {
+          stmt.bindString(2, page_id);
+      }
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteByKeyPairBase.release(stmt);
+      }
+  }
+
+  @Override
+  public void setLayoutCategory(String category, String page_id) {
+      __db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByIdAndCode.acquire();
+      if (category == null) {
+          stmt.bindNull(1);
+      } else {
+          stmt.bindString(1, category);
+      }
+      // Both parameters may be null, and each gets its own bindNull at its own index: 1 for the
+      // category, 2 for the page id.
+      if (page_id == null) {
+          stmt.bindNull(2);
+      } else {
+          stmt.bindString(2, page_id);
+      }
+      __db.beginTransaction();
+      try {
+          stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+      } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteByIdAndCode.release(stmt);
+      }
+  }
+
+  /**
+   * Binds name at position 1 and id at position 2, both as text. A null argument binds SQL NULL.
+   * The number of deleted rows is discarded, so deleting something that does not exist is not
+   * reported. The deletion runs in its own transaction and is rolled back if execution throws.
+   */
+  @Override
+  public void deleteLayout(final String name, final String id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndLabel_1.acquire();
+    int _argIndex = 1;
+    if (name == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, name);
+    }
+    _argIndex = 2;
+    if (id == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, id);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByIdAndLabel_1.release(_stmt);
+    }
+  }
 }

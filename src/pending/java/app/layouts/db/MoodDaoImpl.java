@@ -11,7 +11,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import converter.Converters;
+import app.keyboard.TypeConverters;
 
 import com.quadarix.bobbleapp.roomDB.model.MoodData;
 import com.quadarix.bobbleapp.roomDB.model.MoodType;
@@ -31,7 +31,7 @@ public final class MoodDaoImpl implements MoodDao {
 
   private final EntityInsertionAdapter<MoodData> insertionAdapter;
 
-  private final Converters converter = new Converters();
+  private final TypeConverters converter = new TypeConverters();
 
   private final SharedSQLiteStatement deleteAllStatement;
 
@@ -54,7 +54,7 @@ public final class MoodDaoImpl implements MoodDao {
         statement.bindLong(1, value.getCount());
         final String _tmp = converter.moodToString(value.getType());
         if (_tmp == null) {
-          statement.W0(2);
+          statement.bindNull(2);
         } else {
           statement.bindString(2, _tmp);
         }
@@ -92,14 +92,14 @@ public final class MoodDaoImpl implements MoodDao {
     int _argIndex = 1;
     final Long _tmp = converter.dateToLong(start);
     if (_tmp == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
       _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 2;
     final Long _tmp_1 = converter.dateToLong(end);
     if (_tmp_1 == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
       _statement.bindLong(_argIndex, _tmp_1);
     }

@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import converter.Converters;
+import app.keyboard.TypeConverters;
 
 import com.quadarix.bobbleapp.model.ThemePrompts;
 
@@ -35,7 +35,7 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
 
   private final EntityDeletionOrUpdateAdapter<ThemePrompts> deleteAdapter;
 
-  private final Converters converter = new Converters();
+  private final TypeConverters converter = new TypeConverters();
 
   private final SharedSQLiteStatement deleteExhaustedStatement;
 
@@ -56,7 +56,7 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
       public void bind(SupportSQLiteStatement statement, ThemePrompts value) {
         statement.bindLong(1, value.getId());
         if (value.getType() == null) {
-          statement.W0(2);
+          statement.bindNull(2);
         } else {
           statement.bindString(2, value.getType());
         }
@@ -66,45 +66,45 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
         statement.bindLong(6, value.getRepeatKBSessionCount());
         statement.bindLong(7, value.getTextMaxLines());
         if (value.getLogoURL() == null) {
-          statement.W0(8);
+          statement.bindNull(8);
         } else {
           statement.bindString(8, value.getLogoURL());
         }
         if (value.getBackgroundColor() == null) {
-          statement.W0(9);
+          statement.bindNull(9);
         } else {
           statement.bindString(9, value.getBackgroundColor());
         }
         if (value.getTextColor() == null) {
-          statement.W0(10);
+          statement.bindNull(10);
         } else {
           statement.bindString(10, value.getTextColor());
         }
         final String _tmp = converter.stringMapToJson(value.getText());
         if (_tmp == null) {
-          statement.W0(11);
+          statement.bindNull(11);
         } else {
           statement.bindString(11, _tmp);
         }
         if (value.getCtaTextColor() == null) {
-          statement.W0(12);
+          statement.bindNull(12);
         } else {
           statement.bindString(12, value.getCtaTextColor());
         }
         if (value.getCtaBackgroundColor() == null) {
-          statement.W0(13);
+          statement.bindNull(13);
         } else {
           statement.bindString(13, value.getCtaBackgroundColor());
         }
         final String _tmp_1 = converter.stringMapToJson(value.getCtaText());
         if (_tmp_1 == null) {
-          statement.W0(14);
+          statement.bindNull(14);
         } else {
           statement.bindString(14, _tmp_1);
         }
         final String _tmp_2 = converter.impressionTrackersToJson(value.getImpressionTrackers());
         if (_tmp_2 == null) {
-          statement.W0(15);
+          statement.bindNull(15);
         } else {
           statement.bindString(15, _tmp_2);
         }
@@ -115,8 +115,8 @@ public final class ThemePromptsDaoImpl implements ThemePromptsDao {
           statement.bindLong(16, _tmpLocalConfig.getCountShown());
           statement.bindLong(17, _tmpLocalConfig.getLastShownKeyboardCount());
         } else {
-          statement.W0(16);
-          statement.W0(17);
+          statement.bindNull(16);
+          statement.bindNull(17);
         }
       }
     };

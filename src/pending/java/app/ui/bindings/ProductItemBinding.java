@@ -107,49 +107,49 @@ public final class ProductItemBinding implements ViewBinding {
 
       // Eight required children are checked in field order. The first absent one ends the block
       // and is named in the exception.
-      id = R.ViewIds.discount;
+      id = R.id.discount;
       MaterialTextView discount = ViewBindings.findChildViewById(rootView, id);
       if (discount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_share;
+      id = R.id.ib_share;
       AppCompatImageButton ibShare = ViewBindings.findChildViewById(rootView, id);
       if (ibShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemImage;
+      id = R.id.itemImage;
       ImpressionImageView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemLink;
+      id = R.id.itemLink;
       AppCompatButton itemLink = ViewBindings.findChildViewById(rootView, id);
       if (itemLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemName;
+      id = R.id.itemName;
       AppCompatTextView itemName = ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemPrice;
+      id = R.id.itemPrice;
       MaterialTextView itemPrice = ViewBindings.findChildViewById(rootView, id);
       if (itemPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemPriceStriked;
+      id = R.id.itemPriceStriked;
       MaterialTextView itemPriceStriked = ViewBindings.findChildViewById(rootView, id);
       if (itemPriceStriked == null) {
         break missingId;

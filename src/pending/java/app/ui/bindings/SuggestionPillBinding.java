@@ -59,13 +59,13 @@ public final class SuggestionPillBinding implements ViewBinding {
     int id;
     missingId: {
       // icon and title are searched only below rootView; rootView itself is never matched.
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImpressionImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       AutoResizeTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

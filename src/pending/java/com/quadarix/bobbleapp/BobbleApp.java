@@ -49,8 +49,8 @@ import com.quadarix.bobblesdk.core.config.CalsaRenCoreConfig;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
-import network.HttpCache;
-import network.HttpClient;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,16 +68,16 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import ki.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import ni.y_2;
+import kotlin.Unit;
 
 import adapters.FeatureSubscriptionAdapter;
 
 import analytics2.EventLogger;
 import analytics2.LifecycleSignals;
 
-import apiclient.ApiRequest;
+import com.androidnetworking.AndroidNetworking;
 
 import app.layoutswitch.LayoutSwitchPrefs;
 
@@ -163,6 +163,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
     private static BobbleApp instance;
     private boolean migrationPending = false;
     public String deepLinkUrl = "";
+    public String sessionId = "";
     private boolean firebaseReady;
     private boolean coreSdkReady;
     private AppSettings prefs;                              // Application-wide preferences wrapper
@@ -173,7 +174,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
     private volatile boolean appsFlyerReady = false;
     private boolean analyticsEnabled = false;
     private Gson gson;
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
     private static boolean upgradedInstall;                 // Set in migrateAppVersion() when the version code increased
     private Boolean rtHeadBannerState = null;
     private Activity currentActivity = null;
@@ -196,8 +197,8 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         prefs = new AppSettings(getAppContext());
 
         final GsonBuilder b = new GsonBuilder();
-        b.d(FeatureSubscription.class, new FeatureSubscriptionAdapter());
-        b.d(Emoji.Fitzpatrick.class, new Emoji.Fitzpatrick.Adapter());
+        b.registerTypeAdapter(FeatureSubscription.class, new FeatureSubscriptionAdapter());
+        b.registerTypeAdapter(Emoji.Fitzpatrick.class, new Emoji.Fitzpatrick.Adapter());
         gson = b.create();
 
         // Runs before migrateAppVersion(), so the appUpgraded value read here is the one stored by
@@ -281,7 +282,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         runWhenUnlocked(this::initMonetisationSdks);
         prefetchResources();                                // Copy the transliteration mapping to device storage
 
-        ji.a_2.C(e1 -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e1 -> {
             e1.fillInStackTrace();
         });
 
@@ -298,9 +299,9 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         applyDefaultsIfUpgraded();
         // Runs only on the launch that detected the upgrade.
         if (upgradedInstall) {
-            io.reactivex.b_2.r(BobbleApp::migrateMergedModel)
-                    .w(a_2.c())
-                    .u();
+            io.reactivex.Completable.fromAction(BobbleApp::migrateMergedModel)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
 
     }
@@ -406,10 +407,10 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         final Context context = BobbleApp.getInstance().getApplicationContext();
 
         try {
-            final n9.e_2 options = n9.e_2.a(context);
+            final com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseOptions.fromResource(context);
             Objects.requireNonNull(options);
-            n9.c_2.m(context, options);
-            n9.c_2.h().u(true);
+            com.google.firebase.FirebaseApp.initializeApp(context, options);
+            com.google.firebase.FirebaseApp.getInstance().setDataCollectionDefaultEnabled(true);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true);
             firebaseReady = true;
@@ -423,8 +424,8 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
 
     private static void initTrendingFeed() {
         ScopedStorageMigration.migrateAsync()
-                .w(a_2.c())
-                .u();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     private void initTrendingFeedWhenUnlocked() {
@@ -444,18 +445,18 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         }
     }
 
-    private static y_2 handleContentShare(Integer contentId) {
+    private static Unit handleContentShare(Integer contentId) {
         // contentId is unboxed, so a null id throws NullPointerException.
         ShareTracker.getInstance().trackShare(contentId.intValue());
         ContentSuggestionPrefs.getInstance().onContentShared();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     private void applyDefaultsIfUpgraded() {
         if (upgradedInstall) {
-            io.reactivex.b_2.r(this::applyStripLayoutRules)
-                    .w(a_2.c())
-                    .u();
+            io.reactivex.Completable.fromAction(this::applyStripLayoutRules)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -636,7 +637,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
             // Only acted on when the work is enqueued and WorkManager is available.
             // getWorkManager() returns null while the runWhenUnlocked check fails.
             if (AppUtils2.isWorkEnqueued("StateMachineWorkManager") && workManager != null) {
-                workManager.c("StateMachineWorkManager");
+                workManager.cancelUniqueWork("StateMachineWorkManager");
             }
             AppPrefs.getInstance().setUpdateInfo("");
             AppPrefs.getInstance().apply();
@@ -698,9 +699,9 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
     }
 
     private void prefetchResources() {
-        io.reactivex.b_2.r(this::copyTransliterationSafely)
-                .w(a_2.c())
-                .u();
+        io.reactivex.Completable.fromAction(this::copyTransliterationSafely)
+                .subscribeOn(Schedulers.io())
+                .subscribe();
 
     }
 
@@ -770,8 +771,8 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
 
     private void fetchLayouts() {
         DefaultDataSeeder.getSeedLanguagesObservable()
-                .y(a_2.c())
-                .b(new SingleObserver<List<LayoutsModel>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<List<LayoutsModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -855,7 +856,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         return null;
     }
 
-    public HttpClient getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -957,11 +958,11 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         // Sets UTC on the shared static formatter. Anything formatted with it before this line
         // uses the device time zone.
         timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        final HttpClient.Builder builder = new HttpClient().newBuilder();
+        final OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // 10 MB disk cache in the device-protected cache directory from getAppContext().
-        builder.cache(new HttpCache(getAppContext().getCacheDir(), 10L * ByteConstants.MB));
+        builder.cache(new Cache(getAppContext().getCacheDir(), 10L * ByteConstants.MB));
         httpClient = builder.build();
-        ApiRequest.initialize(getApplicationContext(), httpClient);
+        AndroidNetworking.initialize(getApplicationContext(), httpClient);
     }
 
     private void initRuntimeFeature() {
@@ -1043,6 +1044,25 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
 
     public AppSettings getPrefs() {
         return prefs;
+    }
+
+    public AppSettings getBobblePrefs() {
+        return prefs;
+    }
+
+    public AppSettings getAppSettings() {
+        return prefs;
+    }
+
+    /**
+     * True while one of the app's activities is started.
+     */
+    public boolean isAppInForeground() {
+        return androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED);
+    }
+
+    public okhttp3.OkHttpClient getOkHttpClient() {
+        return com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.getOkHttpClient();
     }
 
 

@@ -2,7 +2,7 @@ package com.quadarix.smart_suggestions
 
 import android.content.Context
 import androidx.annotation.Keep
-import ads.ColorDetector
+import ads.QuickSearchInterface
 import ads.datastore.MintAdsPlacementIdDataStore
 import app.ads.config.handleSmartSuggestionConfig
 import com.squareup.moshi.Moshi
@@ -29,7 +29,7 @@ object DirectAdsSDK : BobbleModule() {
     /**
      * initialise() does not assign this, so it must be set separately before first use.
      */
-    lateinit var adsAppInterface: ColorDetector
+    lateinit var adsAppInterface: QuickSearchInterface
     var clientType: ClientType = ClientType.MINT
     var clipBoardData: ClipboardData? = null
     var dummyAdsDataUrl: String? = null
@@ -49,9 +49,8 @@ object DirectAdsSDK : BobbleModule() {
             config.calsaRenCoreConfig?.enablePrivacyPolicyDismissDialog ?: false
     }
 
-    override fun getCodeName(): String {
-        return MODULE_CODE_NAME
-    }
+    override val codeName: String
+        get() = MODULE_CODE_NAME
 
     override fun supportsBootAwareMode(): Boolean {
         return true

@@ -79,9 +79,8 @@ object SuperAppSDK : BobbleModule() {
         notificationManager.createNotificationChannel(channel)
     }
 
-    override fun getCodeName(): String {
-        return "bobble-super-apps"
-    }
+    override val codeName: String
+        get() = "bobble-super-apps"
 
     fun getTopBarIconEnabledListener(): Observable<Boolean> = SuperAppConfigPrefs.getIsTopBarEnabledObservable()
 

@@ -9,7 +9,7 @@ import app.analytics.ThemeManager;
 
 import java.util.HashMap;
 
-import util.FileUtils2;
+import app.util.FileUtils2;
 
 public final class AnimationManager {
 

@@ -14,7 +14,7 @@ import app.analytics.ThemeManager;
 
 import java.util.HashMap;
 
-import util.FileUtils2;
+import app.util.FileUtils2;
 import app.util.AppUtils2;
 
 public final class SoundManager {

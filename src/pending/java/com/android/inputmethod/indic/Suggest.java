@@ -72,10 +72,9 @@ public final class Suggest {
         final boolean typedWordValid = !TextUtils.isEmpty(typedWord)
                 && mDictionaryFacilitator.isValidWord(typedWord, true);
         // An auto-correction needs a main dictionary that knows the language's words; the user
-        // history alone only completes and predicts.
-        final boolean willAutoCorrect = false;
+        // history alone only completes and predicts, so no suggestion replaces the typed word.
         callback.onGetSuggestedWords(new SuggestedWords(suggestions, results, typedWord,
-                typedWordValid, willAutoCorrect && isCorrectionEnabled, false,
+                typedWordValid, false /* willAutoCorrect */, false,
                 TextUtils.isEmpty(typedWord) ? SuggestedWords.INPUT_STYLE_PREDICTION : inputStyle,
                 sequenceNumber));
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.analytics.AnalyticsLogger
-import constants.AnalyticsConstants
+import app.util.Constants
 import app.icons.InvitePromptType
 import com.android.inputmethod.keyboard.fonts.FontsMapper
 import com.quadarix.bobbleapp.R
@@ -107,7 +107,7 @@ class CustomInvitePrompt : LinearLayout {
                 InvitePromptType.CONTENT_INVITE_PROMPT -> eventName = "clicked_invite_prompt_content"
             }
             // The timestamp is in whole seconds, e.g. 12345678 ms becomes 12345.
-            AnalyticsLogger.getInstance().logEvent("kb_home", "feature", eventName, data.toString(), System.currentTimeMillis()/1000, AnalyticsConstants.AnalyticsLevel.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "feature", eventName, data.toString(), System.currentTimeMillis()/1000, Constants.StepCount.THREE)
         }
         // Font prompts render their text in the currently selected font. Other prompt types show
         // it unchanged.

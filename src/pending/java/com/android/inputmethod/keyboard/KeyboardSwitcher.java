@@ -85,7 +85,6 @@ import app.analytics.ThemeManager;
 import app.language.ActiveLanguages;
 import app.layoutswitch.LayoutSwitchClickHandler;
 import app.layoutswitch2.LayoutSwitchProcessor;
-import registration.UserRegistrationApi;
 import intro.KeyboardIntroPopUp;
 import ads.colors.AdsColors;
 
@@ -151,7 +150,6 @@ import app.util.PromptSelector;
 import app.util.FileUtils2;
 import app.util.Constants;
 import events.YouMojiEvents;
-import prefs.BobblePrefs;
 import app.prefs.InvitePromptPrefs;
 import app.prefs.KeyboardUsagePrefs;
 import app.analytics3.LoginAnalytics;
@@ -217,7 +215,6 @@ import com.android.inputmethod.keyboard.gifMovies.customView.MemeSearchListener;
 import listeners.UnlockFeatureListener;
 import java.util.concurrent.TimeUnit;
 import app.util.NetworkDataUtils;
-import util.PackageUtils;
 import app.util.ViewUtils;
 import app.prefs.KillSwitchPrefs;
 import app.prefs.CricketPrefs;
@@ -251,7 +248,7 @@ import com.quadarix.bobbleapp.topbar.StripIconView;
 import analytics3.PromptAnalytics;
 import app.keyboard.PromptHelper;
 import app.prefs.PromptPrefs;
-import prompts.TutorialType;
+import app.icons.TutorialType;
 import android.text.Html;
 import com.quadarix.bobbleapp.model.ImpressionTracker;
 import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener;
@@ -285,7 +282,6 @@ import app.prefs.PrivacyPrefs;
 import databinding.ProductSearchOverlayBinding;
 import android.view.MotionEvent;
 import app.seeding.DefaultDataSeeder;
-import utils.Logger;
 import app.util.OrientationSizer;
 import com.quadarix.bobbleapp.languages.data.network.model.ApiKeyboardLanguages;
 import com.quadarix.bobbleapp.languages.data.network.model.ApiLanguageLayouts;
@@ -743,8 +739,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
      */
     private static void runKeyboardHideTasks() {
         try {
-            EmojiByFrequencyLoader.getInstance().sync().flush();
-            EmojiUnicodeMapper.getInstance().sync().flush();
+            EmojiByFrequencyLoader.getInstance().sync().subscribe();
+            EmojiUnicodeMapper.getInstance().sync().subscribe();
             if(BobbleApp.getInstance().getPrefs().wordEmojiPersonalizationEnabled().get()) {
                 EmojiPersonalizationUtils.syncWordEmoji();
             }
@@ -781,7 +777,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         if (bobblePrefs.kbStartSessionId().get() == sessionId) {
             String advertisingId = AppUtils2.getAdvertisingId(bobblePrefs);
             if (advertisingId != null) {
-                UserRegistrationApi.registerUserAsync(mThemeContext, false, advertisingId, true);
+                MarathiKeyboardApi.registerUserAsync(mThemeContext, false, advertisingId, true);
             }
         }
     }
@@ -2611,7 +2607,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             try {
                 // The icon reset is posted to the main looper, so this method may be called from
                 // any thread.
-                new Handler(Looper.getMainLooper()).post(stripView.mRightStripView::resetIcon);
+                new Handler(Looper.getMainLooper()).post(stripView.mRightStripView::clearSelection);
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -3118,14 +3114,14 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 Single.fromCallable(() -> {
                     BobbleRoomDB db = BobbleRoomDB.Companion.getInstance();
                     // The lookup uses the untrimmed text, while the stored phrase is trimmed.
-                    PhraseModel phraseModel = db.phraseDao().findByPhrase(text);
+                    PhraseModel phraseModel = db.getPhraseDao().getByPhrase(text);
                     if (phraseModel == null) {
                         // For a new phrase, the id emitted is the one returned by insert.
-                        return db.phraseDao().insert(new PhraseModel(text.trim()));
+                        return db.getPhraseDao().insert(new PhraseModel(text.trim()));
                     } else {
                         phraseModel.setPhrase(text.trim());
                         phraseModel.setTimestamp();
-                        BobbleRoomDB.Companion.getInstance().phraseDao().update(phraseModel);
+                        BobbleRoomDB.Companion.getInstance().getPhraseDao().update(phraseModel);
                         // For an existing phrase, the id emitted is the one passed to the dialog,
                         // not the matched row's.
                         return id;
@@ -3180,10 +3176,10 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     BobbleRoomDB db = BobbleRoomDB.Companion.getInstance();
                     // If no row has this id, the exception raised here reaches onError, which
                     // still restores the UI.
-                    PhraseModel phraseModel = db.phraseDao().findById(id);
+                    PhraseModel phraseModel = db.getPhraseDao().getById(id);
                     phraseModel.setPhrase(text.trim());
                     phraseModel.setTimestamp();
-                    BobbleRoomDB.Companion.getInstance().phraseDao().update(phraseModel);
+                    BobbleRoomDB.Companion.getInstance().getPhraseDao().update(phraseModel);
 
                     return id;
                 }).subscribeOn(Schedulers.io())
@@ -3718,7 +3714,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         boolean passwordField = Settings.getInstance().getCurrent().isPasswordField();
         boolean isOwnApp = getCurrentPackageName().equals("marathi.keyboard.marathi.stickers.app");
         boolean isLandscape = Settings.getInstance().getCurrent().mDisplayOrientation != Configuration.ORIENTATION_PORTRAIT;
-        boolean isExcludedApp = PackageUtils.isExcludedPackage(getCurrentPackageName(), mThemeContext);
+        boolean isExcludedApp = PackageFilter2.getInstance().isFilteredOut(getCurrentPackageName());
         boolean isSupportedApp = AppUtils.isCricketSupportedPackage(getCurrentPackageName());
         // The bar becomes eligible once now passes the match start minus the pre-match interval,
         // which is stored in seconds and converted to milliseconds here. For a match at T with an
@@ -4138,7 +4134,6 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
 
-    @Override
     public boolean stickerSuggestionsEnabled(){
         return mLatinIME == null ? false : mLatinIME.isStickerSuggestionsEnabled();
     }
@@ -4518,7 +4513,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
         // The survey is loaded off the main thread. A null survey and a load error both fall back
         // to the top prompt.
-        Single.fromCallable(this::loadTutorialSurvey)
+        Single.fromCallable(this::pickKeyboardTutsSurvey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Survey>() {
@@ -4835,7 +4830,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
      * block at the end.
      */
     private void showTopPrompt() {
-        Single.fromCallable(this::loadTopPrompt).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Single.fromCallable(this::selectTopPrompt).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -5424,7 +5419,6 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         }
     }
 
-    @Override
     public void takeFeedBack() {
         BrireRa brireRa = this.mLatinIME;
         if (brireRa != null) {
@@ -5560,7 +5554,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             if (!(brireRa == null || brireRa.getTopBarView() == null)) {
                 this.mLatinIME.getTopBarView().initDragView();
             }
-            updateOnCurrentLayoutType(this.layoutSwitchProcessor.getCurrentLayoutType(true));
+            updateOnCurrentLayoutType(this.layoutSwitchProcessor.getLayoutType(true));
             return;
         }
         // Leaving customisation marks it finished, refreshes the top bar strips, restores the
@@ -5677,7 +5671,6 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         }
     }
 
-    @Override
     public void toggleMicViewLoaderState() {
         if (isCustomViewVisible() || isOverlayViewVisible()) {
             showKeyboardView(true);
@@ -6440,7 +6433,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             mKeyboardHeight = keyboardHeight;
         }
 
-        Logger.log("TOPBAR", "Hide top bar called");
+        DebugLog.logDebug("TOPBAR", "Hide top bar called");
     }
 
     //Remove the overlay view and show the keyboard again
@@ -7170,7 +7163,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
     private void onThemePromptCtaClick(ThemePrompts prompts, JSONObject eventDetails, View view) {
         ThemePromptManager.onPromptClicked(prompts);
-        AnalyticsLogger.getInstance().logEvent("kb_home", "feature", "content_update_prompt_clicked", eventDetails.toString());
+        AnalyticsLogger.getInstance().logEventNow("kb_home", "feature", "content_update_prompt_clicked", eventDetails.toString());
         toggleThemes();
         removeTopView();
     }
@@ -7199,7 +7192,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 ThemePromptManager.onPromptShown(prompts);
                 // Stores the keyboard session count at which a theme prompt was last shown.
                 KeyboardPref.getInstance().setLastThemePromptSession(KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific());
-                AnalyticsLogger.getInstance().logEvent("kb_home", "feature", "content_update_prompt_displayed", eventDetails.toString());
+                AnalyticsLogger.getInstance().logEventNow("kb_home", "feature", "content_update_prompt_displayed", eventDetails.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -7207,7 +7200,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     private Object selectTopPrompt() {
-        return PromptSelector.selectTopPrompt(getCurrentPackageName(), AppSettings.getInstance().getKeyboardPrompts(), new WeakReference<>(mThemeContext).get());
+        return PromptSelector.selectTopPrompt(getCurrentPackageName(), BobbleApp.getInstance().getPrefs().getKeyboardPrompts(), new WeakReference<>(mThemeContext).get());
     }
 
     private void onTypingPromptClick(TypingPromptMessageEntity entity, View view) {
@@ -7303,7 +7296,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 mOnboardingAppUpdateView.setVisibility(View.GONE);
             return;
         }
-        Single.fromCallable(KeyboardSwitcher::runLanguageMigration)
+        Single.fromCallable(KeyboardSwitcher::runMigrateLanguages)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Boolean>() {

@@ -8,7 +8,7 @@ import com.android.inputmethod.keyboard.ProximityInfo;
 import com.android.inputmethod.latin.utils.ExecutorUtils;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 
-import app.callbacks.DictionaryState;
+import vocab.DictionaryState;
 
 import app.callbacks.SuggestionProvider;
 
@@ -33,11 +33,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import app.reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import app.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import app.mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Dictionary named "ai" that offers next-word predictions from a SuggestionProvider only while no
@@ -175,7 +175,7 @@ public class AiDictionary extends Dictionary {
                 return true;
             })
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -6,7 +6,7 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import util.AppUtils
+import app.util.AppUtils
 import com.quadarix.bobbleapp.BobbleApp
 import ime.prediction.AcidEventLogger
 import java.util.concurrent.TimeUnit

@@ -42,7 +42,7 @@ import app.analytics.ThemeManager;
 import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
 import app.ui.CameraSetup;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.Constants;
 import app.util.FileCloseObserver;
 import app.util.MediaUtils;

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import app.errors.MarathiKeyboardApi;
 import app.prefs.DeviceInfoPrefs;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ConditionUtils;
 import app.util.ToastHelper;
 

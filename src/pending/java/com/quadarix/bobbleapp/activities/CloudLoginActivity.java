@@ -42,8 +42,7 @@ import app.util.NetworkDataUtils;
 import app.util.StartupTasks;
 import app.util.ToastHelper;
 
-import ih.c_2;
-
+import de.greenrobot.event.EventBus;
 public class CloudLoginActivity extends KeyboardReturnActivity implements View.OnClickListener, ITrueCallback {
     private static final int REQUEST_CODE_VERIFY_ACCOUNT = 2000;
     private Context context;
@@ -78,7 +77,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
     }
 
     private void logLoginEvent(boolean truecallerOptionVisibility, boolean mobileOptionVisibility) {
-        DefaultLoginAnalytics.INSTANCE.trackLoginPageViewed(SessionUtils.instance.ensureSessionId(), mobileOptionVisibility, truecallerOptionVisibility, false);
+        DefaultLoginAnalytics.INSTANCE.trackLoginPageViewed(SessionUtils.INSTANCE.ensureSessionId(), mobileOptionVisibility, truecallerOptionVisibility, false);
     }
 
     private boolean isSyncPending() {
@@ -141,7 +140,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
 
             case R.id.button_cloudLoginActivity_truecallerLoginButton:
                 if (this.trueClient != null) {
-                    DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.instance.ensureSessionId(), LoginAnalytics.LoginOption.social.name(), "truecaller");
+                    DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.INSTANCE.ensureSessionId(), LoginAnalytics.LoginOption.social.name(), "truecaller");
                     this.trueClient.getTruecallerUserProfile(this);
                     return;
                 }
@@ -149,7 +148,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
 
             case R.id.cloudLoginActivity_loginWithPhoneNumber:
             case R.id.cloudLoginActivity_loginWithPhoneNumber_textView:
-                DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.instance.ensureSessionId(), LoginAnalytics.LoginOption.phone.name(), "phone");
+                DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.INSTANCE.ensureSessionId(), LoginAnalytics.LoginOption.phone.name(), "phone");
                 openPhoneLogin();
                 break;
         }
@@ -244,7 +243,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
         }
         userPrefs.getCloudSyncEnabled().set(true);
 
-        DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.instance.ensureSessionId(), true, LoginAnalytics.SocialPlatform.truecaller.name(), "");
+        DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.INSTANCE.ensureSessionId(), true, LoginAnalytics.SocialPlatform.truecaller.name(), "");
         startCloudSyncIfNeeded();
 
         if (!phoneFromKeyboard && isSyncPending()) {
@@ -253,7 +252,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
             intent.setFlags(268468224);
             startActivity(intent);
         } else {
-            c_2.b().h("loginSuccessful");
+            EventBus.getDefault().post("loginSuccessful");
             finish();
         }
     }
@@ -266,7 +265,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
             } else if (trueError.getErrorType() != 2) {
                 openPhoneLogin();
             }
-            DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.instance.ensureSessionId(), false, LoginAnalytics.SocialPlatform.truecaller.name(), String.valueOf(trueError.getErrorType()));
+            DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.INSTANCE.ensureSessionId(), false, LoginAnalytics.SocialPlatform.truecaller.name(), String.valueOf(trueError.getErrorType()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,13 +293,13 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
 
     @Override
     protected void onStart() {
-        c_2.b().l(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        c_2.b().o(this);
+        EventBus.getDefault().unregister(this);
         if(NetworkDataUtils.isNetworkConnected(this.context)){
             ThreadManager.getInstance().getProvider().forCommonThreadTasks().execute(() -> runBackgroundSync());
         }
@@ -325,19 +324,19 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
     public void onEventMainThread(String s) {
         try {
             if (s.equals("errorFromTrueCallerVerification")) {
-                DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.instance.ensureSessionId(), false, LoginAnalytics.SocialPlatform.truecaller.name(),
+                DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.INSTANCE.ensureSessionId(), false, LoginAnalytics.SocialPlatform.truecaller.name(),
                         context.getResources().getString(R.string.trueCallerLoginDefaultError));
                 ToastHelper.getInstance().showResourceToast(R.string.trueCallerLoginDefaultError);
             } else if (s.equals("messageSendingFailed")) {
-                DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.instance.ensureSessionId(), false, LoginAnalytics.SocialPlatform.truecaller.name(),
+                DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.INSTANCE.ensureSessionId(), false, LoginAnalytics.SocialPlatform.truecaller.name(),
                         context.getResources().getString(R.string.cloud_sync_verification_message_sending_failed));
                 ToastHelper.getInstance().showResourceToast(R.string.cloud_sync_verification_message_sending_failed);
             } else if (s.equals("invalidCountryCode")) {
-                DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.instance.ensureSessionId(), false, false,
+                DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, false,
                         context.getResources().getString(R.string.cloud_sync_verification_message_invalid_country_code));
                 ToastHelper.getInstance().showResourceToast(R.string.cloud_sync_verification_message_invalid_country_code);
             } else if (s.equals("invalidPhoneNumber")) {
-                DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.instance.ensureSessionId(), false, false,
+                DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, false,
                         context.getResources().getString(R.string.cloud_sync_verification_message_invalid_phone_number));
                 ToastHelper.getInstance().showResourceToast(R.string.cloud_sync_verification_message_invalid_phone_number);
             } else if (s.equals("limitReached")) {
@@ -353,15 +352,15 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
             } else if (s.equals("deviceIsNotRegistered") || s.contains("errorFromGenerateVerification")) {
                 userPrefs.getOtpLimitReached().set(true);
                 if (!NetworkDataUtils.isNetworkConnected(context)) {
-                    DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.instance.ensureSessionId(), false, false,
+                    DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, false,
                             context.getResources().getString(R.string.no_internet_connection));
                     ToastHelper.getInstance().show(context.getResources().getString(R.string.no_internet_connection));
                 } else if (s.equalsIgnoreCase("errorFromGenerateVerification:unknownError:0")) {
-                    DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.instance.ensureSessionId(), false, false,
+                    DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, false,
                             context.getResources().getString(R.string.zero_internet_connnection));
                     ToastHelper.getInstance().show(context.getResources().getString(R.string.zero_internet_connnection));
                 } else {
-                    DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.instance.ensureSessionId(), false, false,
+                    DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, false,
                             context.getResources().getString(R.string.cloud_sync_verification_some_error_occured));
                     ToastHelper.getInstance().show(context.getResources().getString(R.string.cloud_sync_verification_some_error_occured));
                 }

@@ -205,7 +205,7 @@ public class CloudLoginActivityCampaign extends AppCompatActivity implements Vie
             case R.id.button_cloudLoginActivity_truecallerLoginButton:
 
                 if (trueClient != null) {
-                    DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.instance.ensureSessionId(), LoginAnalytics.LoginMethod.social.name(),
+                    DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.INSTANCE.ensureSessionId(), LoginAnalytics.LoginMethod.social.name(),
                             LoginAnalytics.SocialPlatform.truecaller.name());
                     fromFacebook = false;
                     trueClient.getTruecallerUserProfile(CloudLoginActivityCampaign.this);
@@ -215,12 +215,12 @@ public class CloudLoginActivityCampaign extends AppCompatActivity implements Vie
 
             case R.id.cloudLoginActivity_loginWithPhoneNumber:
 
-                DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.instance.ensureSessionId(), LoginAnalytics.LoginMethod.phone.name(),
+                DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.INSTANCE.ensureSessionId(), LoginAnalytics.LoginMethod.phone.name(),
                         LoginAnalytics.LoginMethod.phone.name());
                 openPhoneNumberLogin();
                 break;
             case R.id.cloudLoginActivity_loginWithPhoneNumber_textView:
-                DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.instance.ensureSessionId(),
+                DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.INSTANCE.ensureSessionId(),
                         LoginAnalytics.LoginMethod.phone.name(), LoginAnalytics.LoginMethod.phone.name());
                 openPhoneNumberLogin();
 
@@ -355,7 +355,7 @@ public class CloudLoginActivityCampaign extends AppCompatActivity implements Vie
         preferences.userLoggedIn().put(true);
 
 
-        DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.instance.ensureSessionId(), true,
+        DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.INSTANCE.ensureSessionId(), true,
                 LoginAnalytics.SocialPlatform.truecaller.name(), "");
 
         if (fromSplash) {
@@ -409,7 +409,7 @@ public class CloudLoginActivityCampaign extends AppCompatActivity implements Vie
             } else if (trueError.getErrorType() != 2) {
                 openPhoneNumberLogin();
             }
-            DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.instance.ensureSessionId(), false,
+            DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(SessionUtils.INSTANCE.ensureSessionId(), false,
                     LoginAnalytics.SocialPlatform.truecaller.name(), String.valueOf(trueError.getErrorType()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -439,13 +439,13 @@ public class CloudLoginActivityCampaign extends AppCompatActivity implements Vie
 
     @Override
     protected void onStart() {
-        ih.c_2.b().l(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        ih.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         if (NetworkDataUtils.isNetworkConnected(activityContext)) {
 

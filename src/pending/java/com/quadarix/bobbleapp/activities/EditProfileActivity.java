@@ -24,8 +24,7 @@ import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.database.MessageRecord;
 
-import network.DownloadError;
-
+import com.androidnetworking.error.ANError;
 import analytics4.SettingEvents;
 
 import app.callbacks.ProfileImageListener;
@@ -34,7 +33,7 @@ import app.errors.UserProfileManager;
 import app.prefs.UserPrefs;
 import app.util.ConditionUtils;
 import app.util.Constants;
-import util.FileUtils2;
+import app.util.FileUtils2;
 import app.util.NetworkDataUtils;
 import app.util.PromptUris;
 import app.util.ProfileKeys;
@@ -381,7 +380,7 @@ public class EditProfileActivity extends BobbleBaseActivity implements DatePicke
                             }
 
                             @Override
-                            public void onSetProfileImageError(DownloadError error) {
+                            public void onSetProfileImageError(ANError error) {
 
                             }
                         });

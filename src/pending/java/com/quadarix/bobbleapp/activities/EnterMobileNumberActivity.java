@@ -30,14 +30,11 @@ import app.util.NetworkDataUtils;
 import app.util.StartupTasks;
 import app.util.ToastHelper;
 
-import f8.h_2;
-import f8.l;
-
-import ih.c_2;
-
-import lb.g_2;
-import lb.m_2;
-
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import de.greenrobot.event.EventBus;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 /**
  * Screen for entering a mobile number to receive a verification code. It returns the country code
  * to the caller and offers a skip option once a verification has failed.
@@ -167,14 +164,14 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
      */
     private void requestPhoneHint() {
         HintRequest hintRequest = new HintRequest.Builder()
-                .b(true)
-                .a();
+                .setPhoneNumberIdentifierSupported(true)
+                .build();
 
-        n6.d_2 options = new n6.d_2.a_2()
-                .c()
-                .b();
+        com.google.android.gms.auth.api.credentials.CredentialsOptions options = new com.google.android.gms.auth.api.credentials.CredentialsOptions.Builder()
+                .forceEnableSaveDialog()
+                .build();
 
-        final PendingIntent intent = n6.a_2.a(BobbleApp.getInstance().getApplicationContext(), options).w(hintRequest);
+        final PendingIntent intent = com.google.android.gms.auth.api.credentials.Credentials.getClient(BobbleApp.getInstance().getApplicationContext(), options).getHintPickerIntent(hintRequest);
 
         try {
             startIntentSenderForResult(intent.getIntentSender(), 1000, null, 0, 0, 0, new Bundle());
@@ -197,23 +194,23 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
                 if (credential == null) {
                     return;
                 }
-                final String phoneNumber = credential.l0();
+                final String phoneNumber = credential.getId();
                 try {
-                    m_2 phoneNumberObj = lb.h_2.i().y(phoneNumber, "");
-                    // A null result or a thrown g_2 leaves the fields unchanged and submits
+                    PhoneNumber phoneNumberObj = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().parse(phoneNumber, "");
+                    // A null result or a thrown NumberParseException leaves the fields unchanged and submits
                     // nothing.
                     if (phoneNumberObj == null) {
                         return;
                     }
-                    countryCode = String.valueOf(phoneNumberObj.c());
-                    mobileNumberField.setText(String.valueOf(phoneNumberObj.f()));
+                    countryCode = String.valueOf(phoneNumberObj.getCountryCode());
+                    mobileNumberField.setText(String.valueOf(phoneNumberObj.getNationalNumber()));
                     countryCodeView.setText(countryCode != null ? getString(R.string.plus_sign) + countryCode : "");
                     // Set before submitting so the login analytics record that the number came
                     // from the hint.
                     hintUsed = true;
                     // A number from the hint is submitted at once, without the user pressing done.
                     submitMobileNumber();
-                } catch (g_2 e) {
+                } catch (NumberParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -225,7 +222,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
      * caller gave none.
      */
     private void openOtpScreen() {
-        DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.instance.ensureSessionId(), false, hintUsed, "");
+        DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, hintUsed, "");
         Intent i = new Intent(this, RecieveOTPActivity.class);
         i.putExtra("countryCode", countryCode);
         i.putExtra("mobilenumber", mobileNumberField.getText().toString());
@@ -239,9 +236,9 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
     }
 
     private void sendVerificationRequest() {
-        l task = o6.a_2.a(this).w();
-        task.h((h_2<Void>) EnterMobileNumberActivity::onVerificationSuccess);
-        task.e(EnterMobileNumberActivity::onVerificationFailure);
+        Task task = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(this).startSmsRetriever();
+        task.addOnSuccessListener((OnSuccessListener<Void>) EnterMobileNumberActivity::onVerificationSuccess);
+        task.addOnFailureListener(EnterMobileNumberActivity::onVerificationFailure);
     }
 
     @Override
@@ -268,7 +265,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
             // Skip returns RESULT_OK with shouldSkip=true and no country code, and closes without
             // an animation.
             case R.id.skip:
-                DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.instance.ensureSessionId(), true, hintUsed, "");
+                DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), true, hintUsed, "");
                 Intent result = new Intent();
                 result.putExtra("shouldSkip", true);
                 setResult(RESULT_OK, result);
@@ -340,7 +337,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
         // would not receive it.
         setResultWithCountryCode(true);
         super.onBackPressed();
-        DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.instance.ensureSessionId(), true, hintUsed, "");
+        DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), true, hintUsed, "");
         supportFinishAfterTransition();
     }
 
@@ -383,15 +380,15 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
             if (canSkip()) {
                 skipView.setVisibility(View.VISIBLE);
             }
-            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.instance.ensureSessionId(), false, false, "Message Sending Failed");
+            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, false, "Message Sending Failed");
         } else if (type.equals("invalidCountryCode")) {
             errorMessageView.setTextColor(getResources().getColor(R.color.bobble_dark_red));
             errorMessageView.setText(context.getResources().getString(R.string.cloud_sync_verification_message_invalid_country_code));
-            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.instance.ensureSessionId(), false, false, context.getResources().getString(R.string.cloud_sync_verification_message_invalid_country_code));
+            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, false, context.getResources().getString(R.string.cloud_sync_verification_message_invalid_country_code));
         } else if (type.equals("invalidPhoneNumber")) {
             errorMessageView.setTextColor(getResources().getColor(R.color.bobble_dark_red));
             errorMessageView.setText(context.getResources().getString(R.string.cloud_sync_verification_message_invalid_phone_number));
-            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.instance.ensureSessionId(), false, false, context.getResources().getString(R.string.cloud_sync_verification_message_invalid_phone_number));
+            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, false, context.getResources().getString(R.string.cloud_sync_verification_message_invalid_phone_number));
         } else if (type.equals("limitReached")) {
             errorMessageView.setTextColor(getResources().getColor(R.color.bobble_dark_red));
             errorMessageView.setText("");
@@ -407,7 +404,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
             } else {
                 ToastHelper.getInstance().show(context.getResources().getString(R.string.cloud_sync_verification_message3) + " " + (int) ((prefs.verificationBlockedUntil().get() - System.currentTimeMillis()) / 1000L / 60L) + " " + context.getResources().getString(R.string.minutes));
             }
-            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.instance.ensureSessionId(), false, false, "Limit Reached");
+            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, false, "Limit Reached");
         } else if (type.equals("deviceIsNotRegistered") || type.contains("errorFromGenerateVerification")) {
             errorMessageView.setTextColor(getResources().getColor(R.color.bobble_dark_red));
             prefs.verificationFailed().set(true);
@@ -424,7 +421,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
                     skipView.setVisibility(View.VISIBLE);
                 }
             }
-            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.instance.ensureSessionId(), false, false, "DeviceError");
+            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, false, "DeviceError");
         }
         StartupTasks.flushEvents(context);
     }
@@ -447,14 +444,14 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
 
     @Override
     protected void onStart() {
-        // Balanced by c_2.b().o(this) in onStop.
-        c_2.b().l(this);
+        // Balanced by EventBus.getDefault().unregister(this) in onStop.
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        c_2.b().o(this);
+        EventBus.getDefault().unregister(this);
         // Events are flushed on a background thread, and only when a network connection exists.
         if (NetworkDataUtils.isNetworkConnected(context)) {
             ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(this::syncOnStop);

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ph.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.analytics.AnalyticsLogger;
 import app.prefs.AppSettings;
@@ -51,7 +51,7 @@ public class FontsActivity extends AppCompatActivity implements FontAdapter.Font
     private TextView menuTextView;
     private AppSettings prefs = BobbleApp.getInstance().getPrefs();
     private List<String> fonts = new ArrayList<>();
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * After this runs, a late onSuccess in loadFonts skips its update because fontAdapter is null.
@@ -125,7 +125,7 @@ public class FontsActivity extends AppCompatActivity implements FontAdapter.Font
                     }
                     return fontNames;
                 }
-            }).y(ki.a_2.c()).s(oh.a_2.a()).b(new SingleObserver<List<String>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<String>>() {
                 @Override
                 public void onSuccess(List<String> list) {
                     if (ConditionUtils.isNotEmptyList(list)) {
@@ -141,8 +141,8 @@ public class FontsActivity extends AppCompatActivity implements FontAdapter.Font
                 }
 
                 @Override
-                public void onSubscribe(ph.c_2 disposable) {
-                    FontsActivity.this.disposables.c(disposable);
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                    FontsActivity.this.disposables.add(disposable);
                 }
             });
         }
@@ -196,8 +196,8 @@ public class FontsActivity extends AppCompatActivity implements FontAdapter.Font
         this.menuTextView.setTextSize(18.0f);
         this.menuTextView.setText(getString(R.string.fonts));
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,10 +41,10 @@ public class GifStoreActivity extends BobbleBaseActivity {
         // Done in onResume, so the header, up arrow and navigation listener are applied again on
         // every return.
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_24dp);
-        getSupportActionBar().z(upArrow);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.toolbar.setNavigationOnClickListener((v) -> onNavigationClick(v));
     }
 

@@ -23,7 +23,7 @@ import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 
 import databinding.HeadActionsStubBinding;
 import network.ApiClient;
-import ph.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 import app.head.RenderingStarter;
 import app.util.NetworkDataUtils;
 
@@ -44,7 +44,7 @@ public class HeadActionsActivity extends BobbleBaseActivity {
     private BobbleHead head;
     private ViewGroup container;
     private final BobbleHeadManager headManager = BobbleHeadSDK.INSTANCE.getHeadManager();
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final ContentRenderer contentRenderer = BobbleStaticContentSDK.INSTANCE.newContentRenderingInstance();
 
     /**
@@ -163,12 +163,12 @@ public class HeadActionsActivity extends BobbleBaseActivity {
         if (NetworkDataUtils.isConnected(this)) {
             // The subscription is kept in disposables, so onDestroy cancels it if the screen
             // closes before the content arrives.
-            disposables.c(new RenderingStarter(contentRenderer)
+            disposables.add(new RenderingStarter(contentRenderer)
                     .start()
-                    .c(BobbleStaticContentSDK.INSTANCE.getHeadShareContent(this, head.getGender()))
-                    .y(ki.a_2.c())
-                    .s(oh.a_2.a())
-                    .v(content -> renderShareContent(contentView, content)));
+                    .andThen(BobbleStaticContentSDK.INSTANCE.getHeadShareContent(this, head.getGender()))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(content -> renderShareContent(contentView, content)));
         } else {
             // When offline the preview is hidden instead of left empty.
             contentView.setVisibility(View.GONE);
@@ -208,11 +208,11 @@ public class HeadActionsActivity extends BobbleBaseActivity {
         container = findViewById(R.id.container);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         }
 
         // Registered here and unregistered in onDestroy; keep the two calls paired.
-        ih.c_2.b().l(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // -1 means the extra is missing; that case closes the screen immediately.
         long characterId = getIntent().getLongExtra("characterId", -1);
@@ -220,10 +220,10 @@ public class HeadActionsActivity extends BobbleBaseActivity {
 
         if (characterId != -1) {
             // The head loads asynchronously. Success builds the UI; an error closes the screen.
-            disposables.c(headManager.getHeadById(characterId, null)
-                    .y(ki.a_2.c())
-                    .s(oh.a_2.a())
-                    .w(this::onHeadLoaded, this::onHeadLoadError));
+            disposables.add(headManager.getHeadById(characterId, null)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onHeadLoaded, this::onHeadLoadError));
         } else {
             finish();
         }
@@ -233,8 +233,8 @@ public class HeadActionsActivity extends BobbleBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ih.c_2.b().o(this);
-        w2.a_2.a(shareCharacterUrl);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        com.androidnetworking.AndroidNetworking.cancel(shareCharacterUrl);
         // Cancels a pending head load or preview load.
         disposables.dispose();
     }

@@ -254,7 +254,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
         );
 
         startCloudSyncIfNeeded();
-        ih.c_2.b().h("loginSuccessful");
+        de.greenrobot.event.EventBus.getDefault().post("loginSuccessful");
         finish();
     }
 
@@ -282,13 +282,13 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
     protected void onStart() {
         // Registration runs only while started, so events posted while stopped are not handled by
         // this screen.
-        ih.c_2.b().l(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        ih.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

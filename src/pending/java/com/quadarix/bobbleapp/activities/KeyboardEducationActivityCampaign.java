@@ -44,10 +44,10 @@ import java.util.TimerTask;
 import app.analytics.AnalyticsLogger;
 import app.errors.MarathiKeyboardApi;
 import app.analytics5.CampaignEventLogger;
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 import app.head.HeadStore;
 import app.prefs.AppSettings;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ConditionUtils;
 import app.util.Constants.StepCount;
 import app.util.DebugLog;
@@ -62,7 +62,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
      * Compared case-insensitively against InputMethodInfo.getServiceName(), so it must stay the
      * fully qualified class name of the keyboard service.
      */
-    private final String inputMethodServiceName = "marathi.keyboard.marathi.stickers.app.services.BrireRa";
+    private final String inputMethodServiceName = "com.quadarix.bobbleapp.services.BrireRa";
 
     private InfiniteViewPager viewPager;
     private CirclePageIndicator pageIndicator;

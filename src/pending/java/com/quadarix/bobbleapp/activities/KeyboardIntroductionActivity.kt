@@ -34,8 +34,8 @@ import com.quadarix.bobbleapp.api.ThemeSuggestionModel
 import com.quadarix.bobbleapp.model.LocationData
 import com.quadarix.bobbleapp.model.Theme
 import databinding.KeyboardIntroductionBinding
-import disposables.Disposable
-import errors.DownloadError
+import io.reactivex.disposables.Disposable
+import com.androidnetworking.error.ANError
 import app.icons.KeyboardFeature
 import io.reactivex.SingleObserver
 import java.util.ArrayList
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
 import app.language.ActiveLanguages
 import app.callbacks.ThemeActionListener
 import listeners.UnlockFeatureListener
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONObject
 import app.prefs.AppPrefs
 import app.prefs.AppSettings
@@ -52,14 +52,14 @@ import app.prefs.DeviceInfoPrefs
 import app.prefs.KeyboardPref
 import app.prefs.ReferralPrefs
 import app.prefs.UiPrefs
-import priority.RequestPriority
+import com.androidnetworking.common.Priority
 import app.request.RequestFactory
-import schedulers.ExecutorSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.analytics.ThemeManager
 import app.errors.ThemeDownloader
 import themeloader.ThemeRepository
 import app.task.ThreadManager
-import utils.AppUtils
+import app.util.AppUtils
 import app.util.ImageUtils
 import app.util.InputMethodUtils
 import app.util.LocationHelper
@@ -337,7 +337,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                 } else {
                     showContent()
                     ThemeRepository.getTheme(this, themeId, object : ThemeActionListener {
-                        override fun onThemeLoadFailed(theme: Theme, error: DownloadError) {
+                        override fun onThemeLoadFailed(theme: Theme, error: ANError) {
                             scheduleIntroShow()
                         }
 
@@ -368,7 +368,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                                             }
                                         }
 
-                                        override fun onThemeLoadFailed(theme: Theme, error: DownloadError) {
+                                        override fun onThemeLoadFailed(theme: Theme, error: ANError) {
                                             scheduleIntroShow()
                                         }
 
@@ -903,16 +903,16 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                 .build()
 
             RequestFactory.post("https://api.themes-host.example/v4/keyboardThemes/suggestions")
-                .addParams(params)
-                .priority(RequestPriority.HIGH)
-                .client(okHttpClient)
+                .addBodyParameter(params)
+                .setPriority(Priority.HIGH)
+                .setOkHttpClient(okHttpClient)
                 .build()
                 .singleJsonObject()
-                .subscribeOn(ExecutorSchedulers.from(ThreadManager.getCommonThreadPool()))
+                .subscribeOn(Schedulers.from(ThreadManager.getCommonThreadPool()))
                 .map {
                     return@map mergeSuggestedThemes(combineThemeList, it)
                 }
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<ArrayList<Any>> {
                     // On error the local list stays as it is.
                     override fun onError(e: Throwable) {

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -290,14 +290,14 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
         setupTabs();
         // Switches the custom tab views between the bold highlighted style and the normal dimmed
         // style as the selection changes.
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    if (tab.g() == 0) {
+                    if (tab.getPosition() == 0) {
                         settingsTab.setTextColor(context.getResources().getColor(R.color.content_cta));
                         settingsTab.setTypeface(null, Typeface.BOLD);
-                    } else if (tab.g() == 1) {
+                    } else if (tab.getPosition() == 1) {
                         friendsTab.setTextColor(context.getResources().getColor(R.color.content_cta));
                         friendsTab.setTypeface(null, Typeface.BOLD);
                     }
@@ -307,10 +307,10 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    if (tab.g() == 0) {
+                    if (tab.getPosition() == 0) {
                         settingsTab.setTextColor(Color.parseColor("#8F000000"));
                         settingsTab.setTypeface(null, Typeface.NORMAL);
-                    } else if (tab.g() == 1) {
+                    } else if (tab.getPosition() == 1) {
                         friendsTab.setTextColor(Color.parseColor("#8F000000"));
                         friendsTab.setTypeface(null, Typeface.NORMAL);
                     }
@@ -340,7 +340,7 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
      * Pager adapter that builds the settings fragment with the resolved source and the caller's
      * field_id.
      */
-    public class SettingsPagerAdapter extends o_2 {
+    public class SettingsPagerAdapter extends FragmentPagerAdapter {
         private int source;
 
         SettingsPagerAdapter(FragmentManager fm, int source) {
@@ -349,7 +349,7 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 Bundle settingsFragmentBundle = new Bundle();
                 settingsFragmentBundle.putInt("source", source);

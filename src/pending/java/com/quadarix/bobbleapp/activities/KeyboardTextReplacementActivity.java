@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadarix.bobbleapp.R;
 
 import app.adapter.UserDictionaryAdapter;
-import utils.AppUtils;
-
+import app.util.AppUtils;
 /**
  * Lists the user's text replacements. One flag switches between browsing and a delete mode with
  * cancel and delete menu items.
@@ -58,9 +57,9 @@ public class KeyboardTextReplacementActivity extends BobbleBaseActivity implemen
 
         //set up back button on action bar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().y(R.drawable.ic_arrow_back_black);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +119,7 @@ public class KeyboardTextReplacementActivity extends BobbleBaseActivity implemen
             manageButton.setVisibility(View.VISIBLE);
             menuText1.setVisibility(View.GONE);
             menuText2.setVisibility(View.GONE);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             isEditMode = false;
             // Leaving delete mode checks the button again, because deletions may have left no
             // words.
@@ -131,7 +130,7 @@ public class KeyboardTextReplacementActivity extends BobbleBaseActivity implemen
             manageButton.setVisibility(View.GONE);
             menuText1.setVisibility(View.VISIBLE);
             menuText2.setVisibility(View.VISIBLE);
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             isEditMode = true;
         }
     }

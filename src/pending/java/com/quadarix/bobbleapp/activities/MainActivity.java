@@ -16,10 +16,12 @@ import app.fragments.GifMainFragment;
 import app.fragments.HeadsFragment;
 import app.fragments.HomeFragment;
 import app.fragments.StickersFragment;
+import events.HeadShareEvent;
 
 /**
  * The home screen: the drawer and one tab each for home, heads, stickers, GIFs and themes.
- * The "landing" extra picks the first tab; the static fields carry deep-link state to the tabs.
+ * The "landing" extra picks the first tab, a shared head's referral extras open the heads tab on
+ * its download; the static fields carry deep-link state to the tabs.
  */
 public class MainActivity extends BobbleBaseActivity {
     public static boolean SHOULD_SET_UP_ON_START = false;
@@ -105,6 +107,16 @@ public class MainActivity extends BobbleBaseActivity {
         if (intent != null) {
             if (intent.getBooleanExtra("respondToMessenger", false)) {
                 respondToMessenger = true;
+            }
+            String shareId = intent.getStringExtra("referal_character_share_id");
+            String shareKey = intent.getStringExtra("referal_character_share_key");
+            if (shareId != null && shareKey != null) {
+                pendingSharedHeadId = shareId;
+                pendingSharedHeadToken = shareKey;
+                selectTabByName("heads");
+                getSupportFragmentManager().executePendingTransactions();
+                ((HeadsFragment) tabFragments[1]).handleHeadShare(new HeadShareEvent(shareId, shareKey));
+                return;
             }
             String landing = intent.getStringExtra("landing");
             if ("sticker".equals(landing)) {

@@ -13,7 +13,7 @@ import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.ui.splash.SplashActivity;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.head.HeadStore;
 import app.analytics.AnalyticsLogger;
 import app.prefs.AppSettings;
@@ -110,7 +110,7 @@ public class MessengerSplashActivity extends Activity {
 
     public void onEventMainThread(SplashEvent event) {
         EventBus.getDefault().unregister(this);
-        throw null;
+        finish();
     }
 
     @Override

@@ -310,9 +310,9 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
         headerText.setText(getResources().getString(R.string.more_settings_keyboard));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().y(R.drawable.ic_arrow_back_black);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black);
         }
 
         // The back arrow closes the screen.

@@ -137,7 +137,7 @@ public class PermissionCheckerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         }
 
         setContentView(R.layout.activity_premission_checker);

@@ -25,7 +25,7 @@ import databinding.DialogImproveExperienceBinding
 import databinding.DialogSafeModeBinding
 import databinding.WithdrawalConsentDialogBinding
 import app.util.AnalyticsConsent
-import sync.AppUtils
+import app.util.AppUtils
 import app.util.AppUtils2
 
 class PrivacySettingsActivity : BobbleBaseActivity() {
@@ -75,9 +75,9 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
             resources.getString(R.string.privacy_settings)
         setSupportActionBar(toolbar)
         supportActionBar?.let {
-            it.u(true)
-            it.w(true)
-            it.y(R.drawable.ic_arrow_back_black)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
+            it.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black)
         }
         toolbar.setNavigationOnClickListener { onNavigationClick() }
 

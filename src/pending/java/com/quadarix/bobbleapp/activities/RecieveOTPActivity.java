@@ -11,7 +11,7 @@ import com.quadarix.bobbleapp.R;
 import java.util.HashMap;
 
 import app.analytics3.DefaultLoginAnalytics;
-import app.errors.Networking;
+import app.errors.MarathiKeyboardApi;
 import analytics2.SessionIdHelper;
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +42,7 @@ public class RecieveOTPActivity extends BobbleBaseActivity {
         findViewById(R.id.resendButton).setOnClickListener(v -> {
             retryCount++;
             statusText.setText(R.string.sending_otp);
-            Networking.generateVerificationCode(getApplicationContext());
+            MarathiKeyboardApi.generateVerificationCode(getApplicationContext());
         });
     }
 
@@ -57,7 +57,7 @@ public class RecieveOTPActivity extends BobbleBaseActivity {
         params.put("verificationCode", code);
         params.put("phoneNumber", getIntent().getStringExtra("mobilenumber"));
         params.put("countryCode", getIntent().getStringExtra("countryCode"));
-        Networking.verifyCode(params, getApplicationContext());
+        MarathiKeyboardApi.verifyCode(params, getApplicationContext());
     }
 
     public void onEventMainThread(String type) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import com.quadarix.bobbleapp.R
 import org.json.JSONObject
-import ph.b_2
+import io.reactivex.disposables.CompositeDisposable
 import app.prefs.KeyboardPref
 import app.util.DebugLog
 import app.util.NetworkDataUtils
@@ -37,16 +37,16 @@ class SelectLanguageActivity : BobbleBaseActivity() {
     /**
      * Receives the language request from loadLanguages and is disposed in onDestroy.
      */
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private fun loadLanguages() {
         // Every path (success, error, offline) builds the list and hides the progress bar. On
         // error or when offline, the list shows whatever VoiceLanguageRepository already holds.
         progressBar.visibility = View.VISIBLE
         if (NetworkDataUtils.isNetworkConnected(this)) {
-            disposables.c(ApiClient.getInstance().getService()
-                .y(ki.a_2.c())
-                .s(oh.a_2.a())
-                .w({ response ->
+            disposables.add(ApiClient.getInstance().getService()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     parseLanguages(response)
                     setupLanguageList()
                     progressBar.setVisibility(View.GONE)

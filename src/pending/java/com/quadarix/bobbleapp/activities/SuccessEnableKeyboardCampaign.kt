@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.quadarix.bobbleapp.R
 import app.util.ConditionUtils
 import app.util.UtmParams
-import v4.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Campaign landing screen shown after the keyboard is enabled. It leads to MainActivity.
@@ -29,7 +29,7 @@ class SuccessEnableKeyboardCampaign : AppCompatActivity() {
         CampaignEventLogger.logCampaignOnboardingDone(UtmParams.getUtmCampaign())
 
         Glide.with(this).load(getIntent().getStringExtra("url"))
-            .apply(h_2().k0(ContextCompat.getDrawable(this, R.drawable.keyboard_welcome_screen)))
+            .apply(RequestOptions().placeholder(ContextCompat.getDrawable(this, R.drawable.keyboard_welcome_screen)))
             .into(findViewById<ImageView>(R.id.ivLandingCampaignBg))
 
         // The "text" extra replaces the built-in HTML greeting only when it is not blank.

@@ -99,7 +99,7 @@ public class SyncActivity extends BobbleBaseActivity {
     private ConnectivityReceiver connectivityReceiver;
     private boolean creatingHead;
     private final long startTime = System.currentTimeMillis();
-    private final ph.b_2 disposables = new ph.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private void onCreateHeadClicked(View v){
         AnalyticsLogger
@@ -131,7 +131,7 @@ public class SyncActivity extends BobbleBaseActivity {
     private void onHeadCountReceived(Integer count){
         if(count > 0){
             headsReady = true;
-            disposables.d();
+            disposables.dispose();
         }
     }
 
@@ -222,7 +222,7 @@ public class SyncActivity extends BobbleBaseActivity {
      * Called from the Timer thread. Views are touched only inside the callback passed on here.
      */
     private void postProgressUpdate(int fromServer, int toServer){
-        f2.f_2.c(() -> updateSyncProgress(fromServer, toServer), f2.f_2.k);
+        bolts.Task.call(() -> updateSyncProgress(fromServer, toServer), bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     private void openMainActivity(){
@@ -429,15 +429,15 @@ public class SyncActivity extends BobbleBaseActivity {
     public void showLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
-                .h(getResources().getString(R.string.logout_message))
-                .d(false)
-                .o(R.string.bobble)
-                .m(getString(R.string.logout).toUpperCase(), (dialog, which) -> onLogoutConfirmed(dialog, which))
-                .j(getString(R.string.cancel_l).toUpperCase(), SyncActivity::onCancelClicked);
+                .setMessage(getResources().getString(R.string.logout_message))
+                .setCancelable(false)
+                .setTitle(R.string.bobble)
+                .setPositiveButton(getString(R.string.logout).toUpperCase(), (dialog, which) -> onLogoutConfirmed(dialog, which))
+                .setNegativeButton(getString(R.string.cancel_l).toUpperCase(), SyncActivity::onCancelClicked);
         // Any exception while showing the dialog is printed and ignored. The screen stays up
         // without the dialog.
         try {
-            builder.r();
+            builder.show();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -547,7 +547,7 @@ public class SyncActivity extends BobbleBaseActivity {
         if (firstTimeSync) {
             BobbleHeadManager.Config config = new BobbleHeadManager.Config()
                     .withHeadCategories(HeadCategory.SELF, HeadCategory.FNF);
-            disposables.c(BobbleHeadSDK
+            disposables.add(BobbleHeadSDK
                     .INSTANCE
                     .getHeadManager()
                     .getBobbleHeadsCount(config)
@@ -613,8 +613,8 @@ public class SyncActivity extends BobbleBaseActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(view -> onBackClicked(view));
         // During first-time sync, every resume restarts the spinner and counts against
@@ -640,13 +640,13 @@ public class SyncActivity extends BobbleBaseActivity {
 
     @Override
     protected void onStart() {
-        ih.c_2.b().l(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        ih.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Queued events are flushed only while the network is up.
         if (NetworkDataUtils.isNetworkConnected(context)) {
             StartupTasks.flushEvents(context);

@@ -82,7 +82,7 @@ import org.json.JSONArray;
 import app.head.HeadAdapter;
 import app.head.HeadStore;
 
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.DebugLog;
 import app.util.BobblificationUtils;
@@ -103,8 +103,7 @@ import app.prefs.ReferralPrefs;
 
 import app.task.ThreadManager;
 
-import app.eventbus.EventBus;
-
+import de.greenrobot.event.EventBus;
 /**
  * Edits one story template: actor heads, up to six text bubbles and a caption. Rendering, sharing
  * and saving to the gallery all go through one output file and ShareEvent.

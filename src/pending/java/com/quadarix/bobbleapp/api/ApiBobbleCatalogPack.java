@@ -1,7 +1,7 @@
 package com.quadarix.bobbleapp.api;
 
-import fb.JsonField;
-import fb.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class ApiBobbleCatalogPack {
 
-    @JsonKey("bobbleAnimationPacks")
-    @JsonField()
+    @SerializedName("bobbleAnimationPacks")
+    @Expose
     private List<BobbleAnimationPackStore> bobbleAnimationPacks = null;
 
     public List<BobbleAnimationPackStore> getBobbleAnimationPacks() {

@@ -176,7 +176,7 @@ public class EnableKeyboardOverlayView extends RelativeLayout {
                             InputMethodInfo info = imis.get(i);
                             // Matches the service class name, ignoring case. The loop never breaks
                             // or resets the flag, so any matching entry counts.
-                            if (info.getServiceName().equalsIgnoreCase("marathi.keyboard.marathi.stickers.app.services.BrireRa")) {
+                            if (info.getServiceName().equalsIgnoreCase("com.quadarix.bobbleapp.services.BrireRa")) {
                                 isSelected = true;
                             }
                         }
@@ -202,7 +202,7 @@ public class EnableKeyboardOverlayView extends RelativeLayout {
         if (imis != null) {
             for (int i = 0; i < imis.size(); i++) {
                 InputMethodInfo info = imis.get(i);
-                if (info.getServiceName().equalsIgnoreCase("marathi.keyboard.marathi.stickers.app.services.BrireRa")) {
+                if (info.getServiceName().equalsIgnoreCase("com.quadarix.bobbleapp.services.BrireRa")) {
                     isListed = true;
                 }
             }

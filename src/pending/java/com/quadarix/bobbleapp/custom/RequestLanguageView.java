@@ -36,12 +36,10 @@ import analytics2.SessionUtils;
 import analytics4.SettingEvents;
 import analytics4.SettingsAnalytics;
 import data.layouts.LayoutRepository;
-import ki.Schedulers;
-import oh.AndroidSchedulers;
-import ph.Disposable;
-
-import rh.Function;
-
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import app.util.AppUtils;
 import app.util.ConditionUtils;
 import app.util.LayoutSelectionAnalytics;
@@ -213,7 +211,7 @@ public class RequestLanguageView extends LinearLayout implements SearchLanguageA
             return;
         }
 
-        LayoutRepository.getInstance().loadAllLayouts().y(Schedulers.c()).r(new Function<List<LayoutsModel>, List<KeyboardLanguageModel>>() {
+        LayoutRepository.getInstance().loadAllLayouts().subscribeOn(Schedulers.io()).map(new Function<List<LayoutsModel>, List<KeyboardLanguageModel>>() {
             @Override
             public List<KeyboardLanguageModel> apply(List<LayoutsModel> layoutsModels) {
                 // Matching is a case-insensitive substring test on the trimmed query, so " hin "
@@ -243,7 +241,7 @@ public class RequestLanguageView extends LinearLayout implements SearchLanguageA
                 }
                 return languageList;
             }
-        }).s(AndroidSchedulers.a()).b(new SingleObserver<List<KeyboardLanguageModel>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<KeyboardLanguageModel>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

@@ -39,7 +39,7 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen for arranging top bar icons across a left strip, a right strip and a four-column grid of
@@ -136,7 +136,7 @@ public class CustomiseBase extends BobbleBaseActivity {
         // Paired with unregister in onStop, so events arrive only while the screen is started.
         // Failures are swallowed.
         try {
-            EventDispatcher.getDefault().register(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             if (e.getMessage() != null) {
                 e.getMessage();
@@ -149,7 +149,7 @@ public class CustomiseBase extends BobbleBaseActivity {
     protected void onStop() {
         super.onStop();
         try {
-            EventDispatcher.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             if (e.getMessage() != null) {
                 e.getMessage();

@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.inputmethod.indic.suggestions.SuggestionStripView;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.MainKeyboardView;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.model.Theme;
 import com.quadarix.bobbleapp.services.BrireRa;
@@ -40,7 +40,7 @@ import com.quadarix.bobbleapp.topbar.IconType;
 import com.quadarix.bobbleapp.topbar.RightStripView;
 import com.quadarix.bobbleapp.topbar.StripIconView;
 
-import imaging.GlideOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.topbar.StripPosition;
 import app.topbar.TopBarLogger;
@@ -57,8 +57,7 @@ import app.util.AppUtils2;
 import app.util.PromptEligibility;
 import app.util.ViewUtils;
 
-import events.EventBus;
-
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -160,7 +159,7 @@ public class DropView extends ConstraintLayout {
         TopBarAnalytics analytics = TopBarAnalytics.INSTANCE;
         analytics.trackCustomizationViewed(
                 TopBarEvents.ScreenSource.kb_top_bar.name(),
-                SessionUtils.instance.ensureSessionId(),
+                SessionUtils.INSTANCE.ensureSessionId(),
                 KeyboardSwitcher.getInstance().getCurrentPackageName(),
                 analytics.mergeToJsonArray(firstJsonList, secondJsonList),
                 analytics.toJsonArray(iconList));
@@ -307,11 +306,11 @@ public class DropView extends ConstraintLayout {
         View tiltIcon = stripView.findViewUnder(outRect, true);
         if (tiltIcon == null) return;
         CustomisationTutorialBinding binding = CustomisationTutorialBinding.inflate(LayoutInflater.from(context));
-        i_2 requestBuilder = (i_2) b_2.u(context)
-                .f()
-                .c1(R.drawable.drag_animation)
-                .h(GlideOptions.diskCache);
-        ((i_2) requestBuilder.u0(true)).U0(binding.customisationImage);
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context)
+                .asGif()
+                .load(R.drawable.drag_animation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        ((RequestBuilder) requestBuilder.skipMemoryCache(true)).into(binding.customisationImage);
         MainKeyboardView mainKeyboardView = KeyboardSwitcher.getInstance().getMainKeyboardView();
         popupWindow = new PopupWindow(binding.getRoot(), minSize, minSize, false);
         popupWindow.setOutsideTouchable(true);
@@ -490,7 +489,7 @@ public class DropView extends ConstraintLayout {
         TopBarAnalytics analytics = TopBarAnalytics.INSTANCE;
         analytics.trackCustomized(
                 TopBarEvents.ScreenSource.kb_top_bar.name(),
-                SessionUtils.instance.ensureSessionId(),
+                SessionUtils.INSTANCE.ensureSessionId(),
                 KeyboardSwitcher.getInstance().getCurrentPackageName(),
                 analytics.mergeToJsonArray(beforeFixedJson,beforeVisibleIcons),
                 analytics.mergeToJsonArray(firstJsonList, secondJsonList)
@@ -514,7 +513,7 @@ public class DropView extends ConstraintLayout {
         popupWindow = null;
         handler.removeCallbacks(dismissPopupRunnable);
         TopBarAnalytics.INSTANCE.trackTutorialViewed(
-                SessionUtils.instance.ensureSessionId(),
+                SessionUtils.INSTANCE.ensureSessionId(),
                 KeyboardSwitcher.getInstance().getCurrentPackageName(),
                 CustomisationPrefs.getInstance().getTutorialShownCount(),
                 true,1

@@ -35,8 +35,7 @@ import app.icons.StripIconHelper;
 import app.util.AppUtils2;
 import app.util.ViewUtils;
 
-import events.EventBus;
-
+import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;

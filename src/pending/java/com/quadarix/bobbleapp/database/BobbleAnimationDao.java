@@ -262,12 +262,12 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
     }
 
     public boolean hasTranslatedTextForPack(long bobbleAnimationPackId) {
-        String condition = Properties.animationTranslatedText.e;
+        String condition = Properties.animationTranslatedText.columnName;
         // An empty string counts as no translation, just like NULL.
         String selection = "WHERE " + condition + " IS NOT NULL AND " + condition + " != ? AND BOBBLE_ANIMATION_PACK_ID = ?";
         // The arguments fill the placeholders in order: first the empty string, then the pack id
         // as text.
-        try (Cursor cursor = b.y("SELECT * FROM " + TABLENAME + " " + selection, new String[]{"", bobbleAnimationPackId + ""})) {
+        try (Cursor cursor = db.rawQuery("SELECT * FROM " + TABLENAME + " " + selection, new String[]{"", bobbleAnimationPackId + ""})) {
             if (cursor.moveToFirst()) {
                 cursor.close();
                 return true;
@@ -282,7 +282,7 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
         // packId is pasted into the SQL right after the table name, so it must be a whole clause
         // (for example "WHERE BOBBLE_ANIMATION_PACK_ID = ?") or empty. orderByArgs supply its ?
         // values in order. RANDOM() makes the order different on each call.
-        try (Cursor cursor = b.y("SELECT * FROM " + TABLENAME + " " + packId + " ORDER BY RANDOM() LIMIT " + limit, orderByArgs)) {
+        try (Cursor cursor = db.rawQuery("SELECT * FROM " + TABLENAME + " " + packId + " ORDER BY RANDOM() LIMIT " + limit, orderByArgs)) {
             if (cursor.moveToFirst()) {
                 do {
                     BobbleAnimation bobbleAnimation = new BobbleAnimation();

@@ -83,7 +83,7 @@ public class CharacterCategoryDao extends AbstractDao<CharacterCategoryEntity, L
             stmt.bindString(4, imageUrl);
         }
 
-        String localImage = entity.getLocalImage();
+        String localImage = entity.getKey();
         if (localImage != null) {
             stmt.bindString(5, localImage);
         }
@@ -116,7 +116,7 @@ public class CharacterCategoryDao extends AbstractDao<CharacterCategoryEntity, L
             stmt.bindString(4, imageUrl);
         }
 
-        String localImage = entity.getLocalImage();
+        String localImage = entity.getKey();
         if (localImage != null) {
             stmt.bindString(5, localImage);
         }

@@ -464,7 +464,7 @@ public class CharacterDao extends AbstractDao<Character, Long> {
     @Override
     protected final void attachEntity(Character entity) {
         super.attachEntity(entity);
-        entity.attachDaoSession(daoSession);
+        entity.__setDaoSession(daoSession);
     }
 
     @Override

@@ -329,7 +329,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(TaskRecord.class, backgroundCategoryDao);
         registerDao(Background.class, backgroundDao);
         registerDao(ExpressionCategory.class, expressionCategoryDao);
-        registerDao(Expression2.class, expressionDao);
+        registerDao(Expression.class, expressionDao);
         registerDao(CharacterCategoryEntity.class, characterCategoryDao);
         registerDao(Character.class, characterDao);
         registerDao(FaceTone.class, faceToneDao);
@@ -339,7 +339,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(TemplateActor.class, templateActorDao);
         registerDao(CloudBubbleForTemplate.class, cloudBubbleForTemplateDao);
         registerDao(MetaInfo.class, metaInfoDao);
-        registerDao(StickerCategory.class, stickerCategoryDao);
+        registerDao(StickerPack.class, stickerCategoryDao);
         registerDao(AnalyticsEvent.class, logEventsDao);
         registerDao(IndividualUpdated.class, individualUpdatedDao);
         registerDao(ContentMetadata.class, syncUpdatedDao);
@@ -367,7 +367,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(BobbleAnimationPack.class, bobbleAnimationPackDao);
         registerDao(BobbleAnimation.class, bobbleAnimationDao);
         registerDao(InviteConnectionSuggestion.class, inviteConnectionSuggestionDao);
-        registerDao(MessageRecord.class, userProfileDao);
+        registerDao(ContentUpdatePrefs.class, userProfileDao);
         registerDao(ItemDetails.class, campaignDao);
     }
 

@@ -5,7 +5,7 @@ import com.quadarix.bobbleapp.BobbleApp;
 import errors.ReportedException;
 import org.greenrobot.greendao.database.Database;
 import app.util.AppMigration;
-import utils.AppUtils;
+import app.util.AppUtils;
 
 public class DatabaseManager {
 

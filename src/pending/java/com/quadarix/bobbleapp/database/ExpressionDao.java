@@ -301,7 +301,7 @@ public class ExpressionDao extends AbstractDao<Expression, Long> {
 
     @Override
     public boolean hasKey(Expression entity) {
-        return entity.getId() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override

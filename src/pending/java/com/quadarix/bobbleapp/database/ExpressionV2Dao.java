@@ -180,7 +180,7 @@ public class ExpressionV2Dao extends AbstractDao<ExpressionEntity, Long> {
 
     @Override
     public boolean hasKey(ExpressionEntity entity) {
-        return entity.getId() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override

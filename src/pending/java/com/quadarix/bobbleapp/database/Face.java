@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.DisplayMetrics;
 
-import com.google.gson.o_2;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.api.ApiFace;
@@ -211,7 +211,7 @@ public class Face implements Cloneable, Parcelable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     public void refresh() {
@@ -219,7 +219,7 @@ public class Face implements Cloneable, Parcelable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.L(this);
+        myDao.refresh(this);
     }
 
     public void update() {
@@ -227,7 +227,7 @@ public class Face implements Cloneable, Parcelable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.M(this);
+        myDao.update(this);
     }
 
     /**
@@ -625,7 +625,7 @@ public class Face implements Cloneable, Parcelable {
                         Map<Integer, Point> s2Points =
                                 BobbleApp.getInstance().getGson().fromJson(features, typeS2Points);
                         s2HeadFeaturePoints.put(faceValue.getKey(), s2Points);
-                    } catch (o_2 e) {
+                    } catch (JsonParseException e) {
                         e.printStackTrace();
                     }
                 }

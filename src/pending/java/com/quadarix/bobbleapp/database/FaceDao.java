@@ -576,21 +576,21 @@ public class FaceDao extends AbstractDao<Face, Long> {
         // The S2 fields and s2ImageUrls pass through getGson().encode before binding, unlike the
         // other String columns. The result is bound only when non-null, and NULL is stored
         // otherwise.
-        String localS2Image = BobbleApp.getInstance().getGson().encode(entity.getLocalS2Image());
+        String localS2Image = BobbleApp.getInstance().getGson().toJson(entity.getLocalS2Image());
         if (localS2Image != null) {
             stmt.bindString(47, localS2Image);
         }
-        String s2FaceColor = BobbleApp.getInstance().getGson().encode(entity.getS2FaceColor());
+        String s2FaceColor = BobbleApp.getInstance().getGson().toJson(entity.getS2FaceColor());
         if (s2FaceColor != null) {
             stmt.bindString(48, s2FaceColor);
         }
-        String s2HeadFeaturePoints = BobbleApp.getInstance().getGson().encode(entity.getS2HeadFeaturePoints());
+        String s2HeadFeaturePoints = BobbleApp.getInstance().getGson().toJson(entity.getS2HeadFeaturePoints());
         if (s2HeadFeaturePoints != null) {
             stmt.bindString(49, s2HeadFeaturePoints);
         }
         // Column 50 is S2_HEAD_RETRIES_COUNT, filled from getS2RetriesCount. The getter and setter
         // names differ from the property name s2HeadRetriesCount.
-        String s2HeadRetriesCount = BobbleApp.getInstance().getGson().encode(entity.getS2RetriesCount());
+        String s2HeadRetriesCount = BobbleApp.getInstance().getGson().toJson(entity.getS2RetriesCount());
         if (s2HeadRetriesCount != null) {
             stmt.bindString(50, s2HeadRetriesCount);
         }
@@ -602,7 +602,7 @@ public class FaceDao extends AbstractDao<Face, Long> {
         if (headEditedNumber != null) {
             stmt.bindLong(52, headEditedNumber);
         }
-        String s2ImageUrls = BobbleApp.getInstance().getGson().encode(entity.getS2ImageUrls());
+        String s2ImageUrls = BobbleApp.getInstance().getGson().toJson(entity.getS2ImageUrls());
         if (s2ImageUrls != null) {
             stmt.bindString(53, s2ImageUrls);
         }
@@ -779,19 +779,19 @@ public class FaceDao extends AbstractDao<Face, Long> {
         if (chinYDiff != null) {
             stmt.bindLong(46, chinYDiff);
         }
-        String localS2Image = BobbleApp.getInstance().getGson().encode(entity.getLocalS2Image());
+        String localS2Image = BobbleApp.getInstance().getGson().toJson(entity.getLocalS2Image());
         if (localS2Image != null) {
             stmt.bindString(47, localS2Image);
         }
-        String s2FaceColor = BobbleApp.getInstance().getGson().encode(entity.getS2FaceColor());
+        String s2FaceColor = BobbleApp.getInstance().getGson().toJson(entity.getS2FaceColor());
         if (s2FaceColor != null) {
             stmt.bindString(48, s2FaceColor);
         }
-        String s2HeadFeaturePoints = BobbleApp.getInstance().getGson().encode(entity.getS2HeadFeaturePoints());
+        String s2HeadFeaturePoints = BobbleApp.getInstance().getGson().toJson(entity.getS2HeadFeaturePoints());
         if (s2HeadFeaturePoints != null) {
             stmt.bindString(49, s2HeadFeaturePoints);
         }
-        String s2HeadRetriesCount = BobbleApp.getInstance().getGson().encode(entity.getS2RetriesCount());
+        String s2HeadRetriesCount = BobbleApp.getInstance().getGson().toJson(entity.getS2RetriesCount());
         if (s2HeadRetriesCount != null) {
             stmt.bindString(50, s2HeadRetriesCount);
         }
@@ -803,7 +803,7 @@ public class FaceDao extends AbstractDao<Face, Long> {
         if (headEditedNumber != null) {
             stmt.bindLong(52, headEditedNumber);
         }
-        String s2ImageUrls = BobbleApp.getInstance().getGson().encode(entity.getS2ImageUrls());
+        String s2ImageUrls = BobbleApp.getInstance().getGson().toJson(entity.getS2ImageUrls());
         if (s2ImageUrls != null) {
             stmt.bindString(53, s2ImageUrls);
         }

@@ -150,7 +150,7 @@ public class Sticker extends Content {
             }
             // The lookup runs outside the lock, so two threads can both query. The lock only pairs
             // the stored object with the key it was loaded for.
-            StickerBackground background = session.getStickerBackgroundDao().y(key);
+            StickerBackground background = session.getStickerBackgroundDao().load(key);
             synchronized (this) {
                 stickerBackground = background;
                 this.cachedBackgroundId = key;
@@ -172,7 +172,7 @@ public class Sticker extends Content {
                 if (session == null) {
                     throw new DaoException("Entity is detached from DAO context");
                 }
-                StickerCharacter character = session.getStickerCharacterDao().y(key);
+                StickerCharacter character = session.getStickerCharacterDao().load(key);
                 synchronized (this) {
                     stickerCharacter = character;
                     cachedCharacterId = key;
@@ -205,7 +205,7 @@ public class Sticker extends Content {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            ThemeCacheEntry text = session.getStickerTextDao().y(key);
+            ThemeCacheEntry text = session.getStickerTextDao().load(key);
             synchronized (this) {
                 stickerText = text;
                 this.cachedTextId = key;
@@ -225,7 +225,7 @@ public class Sticker extends Content {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            TextStyle style = session.getTextStyleDao().y(key);
+            TextStyle style = session.getTextStyleDao().load(key);
             synchronized (this) {
                 textStyle = style;
                 cachedTextStyleId = key;
@@ -352,7 +352,7 @@ public class Sticker extends Content {
         // the first one returned wins. If none match, backgroundId stays null.
         List<StickerBackground> stickerBackgrounds = StickerBackgroundRepository.getBackgroundDao()
                 .H()
-                .r(StickerBackgroundDao.Properties.ServerId.a(apiSticker.getStickerBackground()))
+                .r(StickerBackgroundDao.Properties.ServerId.eq(apiSticker.getStickerBackground()))
                 .k();
         if (stickerBackgrounds != null && stickerBackgrounds.size() > 0) {
             this.backgroundId = stickerBackgrounds.get(0).getId();
@@ -363,7 +363,7 @@ public class Sticker extends Content {
         // Same server-to-local mapping for the character, with the first match winning.
         List<StickerCharacter> stickerCharacters = StickerCharacterRepository.getCharacterDao()
                 .H()
-                .r(StickerCharacterDao.Properties.ServerId.a(apiSticker.getStickerCharacter()))
+                .r(StickerCharacterDao.Properties.ServerId.eq(apiSticker.getStickerCharacter()))
                 .k();
         if (stickerCharacters != null && stickerCharacters.size() > 0) {
             this.characterId = stickerCharacters.get(0).getId();
@@ -375,7 +375,7 @@ public class Sticker extends Content {
         // stickers.
         List<ThemeCacheEntry> stickerTexts = StickerTextRepository.getStickerTextDao()
                 .H()
-                .r(StickerTextDao.Properties.ServerId.a(apiSticker.getStickerText()))
+                .r(StickerTextDao.Properties.ServerId.eq(apiSticker.getStickerText()))
                 .k();
         if (stickerTexts != null && stickerTexts.size() > 0) {
             this.textId = stickerTexts.get(0).getId();

@@ -368,7 +368,7 @@ public class StickerCharacterDao extends AbstractDao<StickerCharacter, Long> {
     @Override
     protected final void attachEntity(StickerCharacter entity) {
         super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
+        entity.setDaoSession(daoSession);
     }
 
     @Override

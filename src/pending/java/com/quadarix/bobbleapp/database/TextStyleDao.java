@@ -12,15 +12,15 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Maps TextStyle entities to rows of TEXT_STYLE, keyed by the long ID column. A column's Property
+ * Maps TextStyleEntity entities to rows of TEXT_STYLE, keyed by the long ID column. A column's Property
  * ordinal n is its cursor offset n and its bind index n + 1.
  */
-public class TextStyleDao extends AbstractDao<TextStyle, Long> {
+public class TextStyleDao extends AbstractDao<TextStyleEntity, Long> {
 
     public static final String TABLENAME = "TEXT_STYLE";
 
     /**
-     * Properties of entity TextStyle.
+     * Properties of entity TextStyleEntity.
      */
     public static class Properties {
         /**
@@ -111,7 +111,7 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, TextStyle entity) {
+    protected final void bindValues(SQLiteStatement stmt, TextStyleEntity entity) {
         // The statement is reused across rows, so old bindings are cleared first. A null field
         // below is then skipped and its parameter stays NULL instead of keeping the previous
         // entity's value.
@@ -229,7 +229,7 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, TextStyle entity) {
+    protected final void bindValues(DatabaseStatement stmt, TextStyleEntity entity) {
         // Same binding as the SQLiteStatement overload. Indexes, order and null handling in the
         // two methods must stay in step.
         stmt.clearBindings();
@@ -337,7 +337,7 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
     }
 
     @Override
-    protected final void attachEntity(TextStyle entity) {
+    protected final void attachEntity(TextStyleEntity entity) {
         super.attachEntity(entity);
         // Hands the entity this DAO's session after the base class has attached it.
         entity.setDaoSession(daoSession);
@@ -350,11 +350,11 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
     }    
 
     @Override
-    public TextStyle readEntity(Cursor cursor, int offset) {
+    public TextStyleEntity readEntity(Cursor cursor, int offset) {
         // offset is where this entity's columns start in the cursor row, and each column is read
         // at offset plus its ordinal. Nullable columns become null when the cell is NULL. Booleans
         // are true for any nonzero value.
-        TextStyle entity = new TextStyle(
+        TextStyleEntity entity = new TextStyleEntity(
             cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // textSize
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // textColor
@@ -385,7 +385,7 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
     }
      
     @Override
-    public void readEntity(Cursor cursor, TextStyle entity, int offset) {
+    public void readEntity(Cursor cursor, TextStyleEntity entity, int offset) {
         // Refills an existing entity in place with the same mapping as the constructor form. Every
         // field is overwritten, including those whose cell is NULL.
         entity.setTextStyleId(cursor.getLong(offset + 0));
@@ -418,7 +418,7 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
      }
     
     @Override
-    protected final Long updateKeyAfterInsert(TextStyle entity, long rowId) {
+    protected final Long updateKeyAfterInsert(TextStyleEntity entity, long rowId) {
         // ID is the rowid, so after an insert the entity takes the rowid SQLite assigned. For
         // example, rowId 42 sets the id to 42 and is returned as the key.
         entity.setTextStyleId(rowId);
@@ -426,7 +426,7 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
     }
     
     @Override
-    public Long getKey(TextStyle entity) {
+    public Long getKey(TextStyleEntity entity) {
         // A null entity yields a null key rather than an exception.
         if(entity != null) {
             return entity.getTextStyleId();
@@ -436,13 +436,13 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
     }
 
     @Override
-    public boolean hasKey(TextStyle entity) {
-        return entity.getTextStyleId() != null;
+    public boolean hasKey(TextStyleEntity entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override
     protected final boolean isEntityUpdateable() {
-        // Every TextStyle row has a key, the ID column.
+        // Every TextStyleEntity row has a key, the ID column.
         return true;
     }
     

@@ -12,12 +12,12 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * Stores typed words keyed by the word text itself; the language code is an ordinary column.
  */
-public class TypedWordDao extends AbstractDao<TypedWord, String> {
+public class TypedWordDao extends AbstractDao<StringPair, String> {
 
     public static final String TABLENAME = "TYPED_WORD";
 
     /**
-     * Properties of entity TypedWord.
+     * Properties of entity StringPair.
      */
     public static class Properties {
         public final static Property word = new Property(0, String.class, "word", true, "WORD");
@@ -45,7 +45,7 @@ public class TypedWordDao extends AbstractDao<TypedWord, String> {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, TypedWord entity) {
+    protected final void bindValues(SQLiteStatement stmt, StringPair entity) {
         stmt.clearBindings();
         // There are no null checks here, so getFirst and getSecond must return non-null values;
         // both columns are also NOT NULL.
@@ -54,7 +54,7 @@ public class TypedWordDao extends AbstractDao<TypedWord, String> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, TypedWord entity) {
+    protected final void bindValues(DatabaseStatement stmt, StringPair entity) {
         stmt.clearBindings();
         stmt.bindString(1, entity.getFirst());
         stmt.bindString(2, entity.getSecond());
@@ -66,8 +66,8 @@ public class TypedWordDao extends AbstractDao<TypedWord, String> {
     }
 
     @Override
-    public TypedWord readEntity(Cursor cursor, int offset) {
-        TypedWord entity = new TypedWord(
+    public StringPair readEntity(Cursor cursor, int offset) {
+        StringPair entity = new StringPair(
             cursor.getString(offset + 0), // word
             cursor.getString(offset + 1) // languageCode
         );
@@ -75,20 +75,20 @@ public class TypedWordDao extends AbstractDao<TypedWord, String> {
     }
      
     @Override
-    public void readEntity(Cursor cursor, TypedWord entity, int offset) {
+    public void readEntity(Cursor cursor, StringPair entity, int offset) {
         entity.setFirst(cursor.getString(offset + 0));
         entity.setSecond(cursor.getString(offset + 1));
      }
     
     @Override
-    protected final String updateKeyAfterInsert(TypedWord entity, long rowId) {
+    protected final String updateKeyAfterInsert(StringPair entity, long rowId) {
         // The key is the word text, not the SQLite rowid, so rowId is ignored and the entity is
         // left unchanged.
         return entity.getFirst();
     }
     
     @Override
-    public String getKey(TypedWord entity) {
+    public String getKey(StringPair entity) {
         if(entity != null) {
             return entity.getFirst();
         } else {
@@ -97,7 +97,7 @@ public class TypedWordDao extends AbstractDao<TypedWord, String> {
     }
 
     @Override
-    public boolean hasKey(TypedWord entity) {
+    public boolean hasKey(StringPair entity) {
         return entity.getFirst() != null;
     }
 

@@ -158,7 +158,7 @@ public class UserProfileDao extends AbstractDao<ContentUpdatePrefs, Long> {
 
     @Override
     public boolean hasKey(ContentUpdatePrefs entity) {
-        return entity.getCloudAccountId() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override

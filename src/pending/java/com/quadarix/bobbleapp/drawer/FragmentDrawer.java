@@ -25,10 +25,10 @@ import com.quadarix.bobbleapp.R;
 
 import io.reactivex.SingleObserver;
 
-import bus.AppEventBus;
-import disposables.Disposable;
-import rx.BackgroundScheduler;
-import rxandroid.MainScheduler;
+import de.greenrobot.event.EventBus;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import analytics4.SettingEvents;
 import analytics2.SessionUtils;
@@ -38,10 +38,10 @@ import app.navdrawer.NavDrawerItem;
 import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
 import app.prefs.UserPrefs;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ConditionUtils;
 import app.util.ImageUtils;
-import util.ShareIntentUtils;
+import app.util.AppUtils2;
 import app.util.ShareUtil;
 import app.util.ToastHelper;
 
@@ -116,7 +116,7 @@ public class FragmentDrawer extends Fragment {
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 AppUtils.hideKeyboard(getContext(), drawerContainer);
-                AppEventBus.getInstance().post("1");
+                EventBus.getDefault().post("1");
                 if (getActivity() != null) {
                     getActivity().invalidateOptionsMenu();
                 }
@@ -131,7 +131,7 @@ public class FragmentDrawer extends Fragment {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                AppEventBus.getInstance().post("1");
+                EventBus.getDefault().post("1");
                 if (getActivity() != null) {
                     getActivity().invalidateOptionsMenu();
 
@@ -141,15 +141,15 @@ public class FragmentDrawer extends Fragment {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 super.onDrawerSlide(drawerView, slideOffset);
-                AppEventBus.getInstance().post("1");
+                EventBus.getDefault().post("1");
                 // slideOffset runs from 0 (closed) to 1 (open), so the toolbar fades from alpha
                 // 1.0 down to 0.5. At an offset of 0.6 the alpha is 1 - 0.3 = 0.7.
                 toolbar.setAlpha(1 - slideOffset / 2);
             }
         };
         toolbar.setContentInsetStartWithNavigation(0);
-        drawerToggle.getDrawerArrowDrawable().b(50);
-        drawerToggle.getDrawerArrowDrawable().d(getResources().getColor(R.color.grey_icon_color));
+        drawerToggle.getDrawerArrowDrawable().setBarLength(50);
+        drawerToggle.getDrawerArrowDrawable().setColor(getResources().getColor(R.color.grey_icon_color));
         drawerLayout.addDrawerListener(drawerToggle);
         // syncState is deferred until the layout has been processed, so the toggle icon matches
         // the drawer's open or closed state. The null check covers clearReferences running before
@@ -234,8 +234,8 @@ public class FragmentDrawer extends Fragment {
                     // The icon is prepared on the background scheduler; sharing and the error
                     // toast run on the main scheduler.
                     ImageUtils.loadLauncherIconObservable(getContext(), R.mipmap.ic_bobble_splash)
-                            .subscribeOn(BackgroundScheduler.get())
-                            .observeOn(MainScheduler.get())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SingleObserver<Uri>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -243,7 +243,7 @@ public class FragmentDrawer extends Fragment {
 
                                 @Override
                                 public void onSuccess(Uri uri) {
-                                    String shareTitle = ShareIntentUtils.getShareTitle();
+                                    String shareTitle = AppUtils2.getShareTitle();
                                     ShareUtil.newBuilder(getContext())
                                             .setUri(uri)
                                             .setText(shareTitle)
@@ -273,9 +273,9 @@ public class FragmentDrawer extends Fragment {
                         intent.setType("text/plain");
                         // The component is looked up before the launcher category and extras are
                         // added, so the lookup sees only ACTION_SEND with text/plain.
-                        ComponentName fakeAppSystemApp = ShareIntentUtils.findComponentForPackage(getContext(), intent, "com.facebook.katana");
+                        ComponentName fakeAppSystemApp = AppUtils2.findComponentForPackage(getContext(), intent, "com.facebook.katana");
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                        intent.putExtra(Intent.EXTRA_TEXT, ShareIntentUtils.getShareTitle());
+                        intent.putExtra(Intent.EXTRA_TEXT, AppUtils2.getShareTitle());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Nothing starts and no message appears unless a matching component exists
@@ -304,7 +304,7 @@ public class FragmentDrawer extends Fragment {
                     if (AppUtils.isPackageInstalled(getActivity().getApplicationContext(), "com.twitter.android")) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        ComponentName fakeAppSystemApp = ShareIntentUtils.findComponentForPackage(getContext(), intent, "com.twitter.android");
+                        ComponentName fakeAppSystemApp = AppUtils2.findComponentForPackage(getContext(), intent, "com.twitter.android");
 
                         // Share text is fixed apart from the hashed_app_name string resource.
                         intent.putExtra(Intent.EXTRA_TEXT, "Finally a keyboard I'm enjoying!! It creates custom stickers" + " " + "with C\u0324\u0308\u00d6\u0324\u00d6\u0324L\u0324\u0308 \u24d5\u24de\u24dd\u24e3\u24e2."+" "+ "share.example/app" + " " + getString(R.string.hashed_app_name));
@@ -329,11 +329,11 @@ public class FragmentDrawer extends Fragment {
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        ComponentName fakeAppSystemApp = ShareIntentUtils.findComponentForPackage(getContext(), intent, "com.google.android.gm");
+                        ComponentName fakeAppSystemApp = AppUtils2.findComponentForPackage(getContext(), intent, "com.google.android.gm");
                         // Gmail receives a subject in addition to the share title; other apps get
                         // only the text.
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Found an awesome app for you");
-                        intent.putExtra(Intent.EXTRA_TEXT, ShareIntentUtils.getShareTitle());
+                        intent.putExtra(Intent.EXTRA_TEXT, AppUtils2.getShareTitle());
                         if (fakeAppSystemApp != null) {
                             intent.setComponent(fakeAppSystemApp);
                             if (intent.resolveActivity(getActivity().getApplicationContext().getPackageManager()) != null) {

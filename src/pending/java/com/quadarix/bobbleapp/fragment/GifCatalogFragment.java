@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.api.BobbleAnimationPackStore;
-import com.quadarix.bobbleapp.custom.EmptyRecyclerView;
+import com.quadarix.bobblesdk.core.views.CommonEmptyRecyclerView;
 import com.quadarix.bobbleapp.database.BobbleAnimationPack;
 import com.quadarix.bobbleapp.services.ConnectivityReceiver;
 
 import app.dao.AnimationPackRepository;
 
-import events.EventHub;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class GifCatalogFragment extends Fragment {
     ProgressBar progressBar;
     private LinearLayoutManager layoutManager;
 
-    EmptyRecyclerView recyclerView;
+    CommonEmptyRecyclerView recyclerView;
     private Activity activity;
     private String keyword;
     private List<BobbleAnimationPackStore> ownedPacks = new ArrayList<>();
@@ -179,7 +179,7 @@ public class GifCatalogFragment extends Fragment {
         DebugLog.logInfo(logTag, "onEventMainThread bobbleAnimationPackList size is " + bobbleAnimationPackList.size());
         pageNumber++;
         List<BobbleAnimationPackStore> newPackBobbleAnimationPackList = new ArrayList<>();
-        List<BobbleAnimationPack> myPacks = AnimationPackRepository.getAllPacks();
+        List<BobbleAnimationPack> myPacks = AnimationPackRepository.getAllAnimationPacks();
         // Drafts that are no longer available are dropped so their ids do not hide the matching
         // store packs.
         myPacks = AutoDownloadManager.removeUnavailableDrafts(context, myPacks);
@@ -237,13 +237,13 @@ public class GifCatalogFragment extends Fragment {
 
     @Override
     public void onStart() {
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdListener;
+import app.callbacks.AdListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
 import app.ads.BannerAdViewHolder;
@@ -53,7 +53,7 @@ import app.callbacks.ThemesListener;
 import app.errors.ErrorResponseParser;
 import app.errors.ThemeDownloader;
 import analytics2.ThemeHolder;
-import holders.EmptyViewHolder;
+import app.views.EmptyViewHolder;
 import app.prefs.AppSettings;
 import app.prefs.CricketPrefs;
 import app.prefs.KeyboardPref;
@@ -72,19 +72,19 @@ import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.api.ApiThemeResponse;
 import com.quadarix.bobbleapp.custom.CustomBindedEditText;
 import com.quadarix.bobbleapp.custom.CustomGridLayoutManager;
-import com.quadarix.bobbleapp.custom.EmptyRecyclerView;
+import com.quadarix.bobblesdk.core.views.CommonEmptyRecyclerView;
 import com.quadarix.bobbleapp.model.EventModels;
 import com.quadarix.bobbleapp.model.ImpressionTracker;
 import com.quadarix.bobbleapp.model.SelectionPromptDetails;
 import com.quadarix.bobbleapp.model.Theme;
 import com.quadarix.bobbleapp.views.SelectionPromptView;
 
-import callbacks.d_2;
-import callbacks.g_2;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import f4.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import m4.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -180,12 +180,12 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
      * The toast and error log run even when building the analytics data fails. callback may be
      * null.
      */
-    private void onThemeDownloadFailed(Theme theme, a3.a_2 error, d_2 callback) {
+    private void onThemeDownloadFailed(Theme theme, com.androidnetworking.error.ANError error, DownloadListener callback) {
         try {
             JSONObject data = new JSONObject();
             data.put("themeId", String.valueOf(theme.getThemeId()));
             data.put("themeName", theme.getThemeName());
-            data.put("failureReson", error.a());
+            data.put("failureReson", error.getErrorDetail());
 
             AnalyticsLogger.getInstance().logEvent("Themes tab home screen",
                     "Theme download failed",
@@ -205,7 +205,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
      * Saves the downloaded theme, loads it through ThemeManager and shows the preview. Any
      * exception here reports onError with a null error, so callbacks must accept null.
      */
-    private void onThemeDownloaded(Theme theme, d_2 callback) {
+    private void onThemeDownloaded(Theme theme, DownloadListener callback) {
         try {
             preferences.themeChangedFlag().set(true);
             DebugLog.logDebug("ThemeDebug", "Writing to prefs for theme:4:" + theme.getThemeId());
@@ -353,7 +353,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                             // The service name is compared case-insensitively, and any one match
                             // is enough.
                             for (InputMethodInfo info : list) {
-                                if (info.getServiceName().equalsIgnoreCase("marathi.keyboard.marathi.stickers.app.services.BrireRa")) {
+                                if (info.getServiceName().equalsIgnoreCase("com.quadarix.bobbleapp.services.BrireRa")) {
                                     keyboardEnabled = true;
                                 }
                             }
@@ -426,7 +426,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
 
             if (list != null) {
                 for (InputMethodInfo info : list) {
-                    if (info.getServiceName().equalsIgnoreCase("marathi.keyboard.marathi.stickers.app.services.BrireRa")) {
+                    if (info.getServiceName().equalsIgnoreCase("com.quadarix.bobbleapp.services.BrireRa")) {
                         keyboardEnabled = true;
                     }
                 }
@@ -571,8 +571,8 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
         // builds and attaches the adapter on the observeOn scheduler. Errors are dropped, so on
         // failure the list is not rebuilt.
         Single.fromCallable(this::createDummyTheme)
-                .subscribeOn(ki.a_2.c())
-                .observeOn(oh.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Theme>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -688,7 +688,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
      * Without storage access this only requests permission and returns, and callback is not
      * called.
      */
-    public void downloadTheme(Theme selectedTheme, Map<String, String> imageUrls, d_2 callback) {
+    public void downloadTheme(Theme selectedTheme, Map<String, String> imageUrls, DownloadListener callback) {
         // check if we can write to external storage, else request for permission
         if (!AppUtils2.canAccessStorage(context)) {
             AppUtils2.requestStoragePermission(context);
@@ -718,7 +718,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
             }
 
             @Override
-            public void onThemeApply(Theme theme, a3.a_2 error) {
+            public void onThemeApply(Theme theme, com.androidnetworking.error.ANError error) {
                 onThemeDownloadFailed(theme, error, callback);
             }
         });
@@ -823,7 +823,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
         // Half a theme row's height in pixels is the scroll distance between impression sweeps;
         // e.g. a 240 px row gives 120.
         scrollThreshold = (int) (context.getResources().getDimension(R.dimen.theme_item_height) / 2);
-        themesRecyclerView = (EmptyRecyclerView) root.findViewById(R.id.keyboard_themes_recycler_view_fragment);
+        themesRecyclerView = (CommonEmptyRecyclerView) root.findViewById(R.id.keyboard_themes_recycler_view_fragment);
 
 
         final SwitchCompat keyboardBorderToggle = (SwitchCompat) root.findViewById(R.id.keyBordertoggle);
@@ -1003,7 +1003,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
             queryHandler.cancelOperation(1);
         }
         try {
-            ih.c_2.b().o(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1019,7 +1019,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
         super.onResume();
 
         try {
-            ih.c_2.b().l(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
 
 
             checkKeyboardEducation();
@@ -1065,15 +1065,15 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                 "fetching_themeList_started", "",
                 System.currentTimeMillis() / 1000,
                 Constants.StepCount.THREE);
-        y2.a_2.k_2 ApiRequestBuilder = new y2.a_2.k_2<>(url);
+        com.androidnetworking.common.ANRequest.GetRequestBuilder ApiRequestBuilder = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(url);
         if (!NetworkDataUtils.isNetworkConnected(context)) {
-            ApiRequestBuilder.v();
+            ApiRequestBuilder.getResponseOnlyIfCached();
         }
 
-        ApiRequestBuilder.s(params)
-                .F(TAG)
-                .E(y2.e_2.MEDIUM)
-                .t().V(new d3.a_2() {
+        ApiRequestBuilder.addQueryParameter(params)
+                .setTag(TAG)
+                .setPriority(com.androidnetworking.common.Priority.MEDIUM)
+                .build().setAnalyticsListener(new com.androidnetworking.interfaces.AnalyticsListener() {
                     @Override
                     public void onReceived(long timeTaken, long bytesSent, long bytesReceived, boolean isFromCache) {
                         DebugLog.logDebug(TAG, "api_call_" + url + " timeTakenInMillis : " + timeTaken + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
@@ -1084,7 +1084,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                     }
                 })
 
-                .y(new g_2() {
+                .getAsJSONObject(new JSONObjectRequestListener() {
 
                     @Override
                     public void onResponse(JSONObject object) {
@@ -1116,11 +1116,11 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                                                     }
                                                     for (Theme theme1 : currentThemeList) {
                                                         if (theme1.getSelectionPromptDetails() != null) {
-                                                            com.bumptech.glide.b_2
-                                                                    .u(BobbleApp.getInstance())
-                                                                    .s(theme1.getSelectionPromptDetails().logoURL)
-                                                                    .h(f4.j_2.c)
-                                                                    .h1();
+                                                            com.bumptech.glide.Glide
+                                                                    .with(BobbleApp.getInstance())
+                                                                    .load(theme1.getSelectionPromptDetails().getLogoURL())
+                                                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                                                                    .preload();
                                                         }
                                                     }
                                                 }
@@ -1149,7 +1149,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                     }
 
                     @Override
-                    public void onError(a3.a_2 error) {
+                    public void onError(com.androidnetworking.error.ANError error) {
                         isFetchingThemes = false;
                         // On failure the list is still rebuilt, showing only "My themes".
                         ThreadManager.getInstance().getProvider().forMainThreadTasks()
@@ -1225,11 +1225,11 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
         Map<String, String> params = new HashMap<>();
         AnalyticsParams.addDeviceParams(context, params);
 
-        w2.a_2.c(themeNotificationUrl)
-                .F(TAG)
-                .s(params)
-                .E(y2.e_2.MEDIUM)
-                .t().y(new g_2() {
+        com.androidnetworking.AndroidNetworking.get(themeNotificationUrl)
+                .setTag(TAG)
+                .addQueryParameter(params)
+                .setPriority(com.androidnetworking.common.Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject object) {
                 try {
@@ -1254,7 +1254,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
             }
 
             @Override
-            public void onError(a3.a_2 error) {
+            public void onError(com.androidnetworking.error.ANError error) {
                 DebugLog.logVerbose("getting error while fetching the new notification theme");
             }
         });
@@ -1343,7 +1343,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                                     if (selectedTheme.getThemeType().equalsIgnoreCase("image")) {
                                         // Download and apply from background
                                         HashMap<String, String> imageUrls = ThemeImageUrls.getImageUrls(selectedTheme);
-                                        downloadTheme(selectedTheme, imageUrls, new d_2() {
+                                        downloadTheme(selectedTheme, imageUrls, new DownloadListener() {
                                             @Override
                                             public void onDownloadComplete() {
                                                 if (adapter != null) {
@@ -1353,7 +1353,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                                             }
 
                                             @Override
-                                            public void onError(a3.a_2 error) {
+                                            public void onError(com.androidnetworking.error.ANError error) {
                                             }
                                         });
                                     } else {
@@ -1625,7 +1625,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
 
             private final TextView sectionHeader;
             private final TextView sectionButton;
-            private final EmptyRecyclerView sectionThemes;
+            private final CommonEmptyRecyclerView sectionThemes;
             private final AppCompatImageView bannerImage;
             private boolean expanded = false;
 
@@ -1703,15 +1703,15 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                                     placeholderDrawable.setColorFilter(placeholderColors.get((
                                             (int) (Math.random() * 100) % placeholderColors.size())), PorterDuff.Mode.SRC_OVER);
                                 }
-                                com.bumptech.glide.b_2
-                                        .u(context)
-                                        .s(response.bannerImageURL)
-                                        .h(f4.j_2.c)
-                                        .k0(placeholderDrawable)
-                                        .w0(new z_2(bannerPadding))
-                                        .W0(new v4.g_2<Drawable>() {
+                                com.bumptech.glide.Glide
+                                        .with(context)
+                                        .load(response.bannerImageURL)
+                                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                                        .placeholder(placeholderDrawable)
+                                        .transform(new RoundedCorners(bannerPadding))
+                                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                                             @Override
-                                            public boolean onLoadFailed(q_2 e, Object model, w4.j_2<Drawable> target, boolean isFirstResource) {
+                                            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                                 return false;
                                             }
 
@@ -1719,7 +1719,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                                             // loaded. Its trackers and category are then queued
                                             // for logImpressions.
                                             @Override
-                                            public boolean onResourceReady(Drawable resource, Object model, w4.j_2<Drawable> target, d4.a_2 dataSource, boolean isFirstResource) {
+                                            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                                 if (response.impressionTrackers != null) {
                                                     categoryImpressionTrackers.put(response.themeCategoryId, response.impressionTrackers);
                                                 }
@@ -1727,7 +1727,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                                                 return false;
                                             }
                                         })
-                                        .U0(categoryHolder.bannerImage);
+                                        .into(categoryHolder.bannerImage);
 
                             } else {
                                 categoryHolder.bannerImage.setVisibility(View.GONE);
@@ -2065,7 +2065,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                                         showProgress();
                                         // Download and apply from background
                                         HashMap<String, String> imageUrls = ThemeImageUrls.getImageUrls(selectedTheme);
-                                        downloadTheme(selectedTheme, imageUrls, new d_2() {
+                                        downloadTheme(selectedTheme, imageUrls, new DownloadListener() {
                                             @Override
                                             public void onDownloadComplete() {
                                                 hideProgress();
@@ -2075,7 +2075,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                                             }
 
                                             @Override
-                                            public void onError(a3.a_2 error) {
+                                            public void onError(com.androidnetworking.error.ANError error) {
                                                 hideProgress();
                                             }
                                         });

@@ -72,7 +72,7 @@ class GrowthEducationV2 : BobbleBaseActivity() {
                 // name, ignoring case. A null list counts as not enabled.
                 if (inputMethodInfo != null &&
                     inputMethodInfo.serviceName.equals(
-                        "marathi.keyboard.marathi.stickers.app.services.BrireRa",
+                        "com.quadarix.bobbleapp.services.BrireRa",
                         ignoreCase = true
                     )
                 ) {
@@ -96,7 +96,7 @@ class GrowthEducationV2 : BobbleBaseActivity() {
         }
 
         var existsForStickerHome = false
-        val downloadedCharacters = CharacterRepository.getDao().queryBuilder()
+        val downloadedCharacters = CharacterRepository.getCharacterDao().queryBuilder()
             .where(CharacterDao.Properties.isDeletedProperty.eq(false))
             .where(CharacterDao.Properties.characterCategoryIdProperty.eq(1L))
             .orderAsc(CharacterDao.Properties.createdAtProperty)
@@ -106,7 +106,7 @@ class GrowthEducationV2 : BobbleBaseActivity() {
         // resolves as a drawable resource picks the sticker landing. Missing faces and faces with
         // no image are skipped.
         for (downloadedCharacter in downloadedCharacters) {
-            val face = FaceRepository.getFace(downloadedCharacter.faceId!!.toLong()) ?: continue
+            val face = FaceRepository.findFace(downloadedCharacter.faceId!!.toLong()) ?: continue
 
             if (face.localImage == null) {
                 continue

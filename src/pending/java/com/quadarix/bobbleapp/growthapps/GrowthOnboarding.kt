@@ -56,7 +56,7 @@ class GrowthOnboarding : AppCompatActivity() {
         // Collapsing passes false to updateSoundState, so no new playback starts and no
         // muted-audio event is tracked. Expanding passes true. Other states leave soundOn at its
         // last value.
-        appBarLayout.d(object : AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarStateListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State?) {
                 when (state) {
                     State.COLLAPSED -> {
@@ -85,7 +85,7 @@ class GrowthOnboarding : AppCompatActivity() {
         if (AppUtils2.isContextAlive(this)) {
             val drawable = ColorDrawable()
             drawable.color = ContextCompat.getColor(context, R.color.primary_color)
-            Glide.with(this).load(imageRes).k0(drawable).into(imageView)
+            Glide.with(this).load(imageRes).placeholder(drawable).into(imageView)
         }
     }
 
@@ -184,8 +184,8 @@ class GrowthOnboarding : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with ih.c_2.b().o(this) in onDestroy.
-        ih.c_2.b().l(this)
+        // Paired with de.greenrobot.event.EventBus.getDefault().unregister(this) in onDestroy.
+        de.greenrobot.event.EventBus.getDefault().register(this)
         setContentView(R.layout.activity_growth_onboarding)
 
         // Replaces the 8f default with the dimension in pixels.
@@ -215,7 +215,7 @@ class GrowthOnboarding : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ih.c_2.b().o(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     fun onEventMainThread(event: String) {
@@ -255,7 +255,7 @@ class GrowthOnboarding : AppCompatActivity() {
 
         // If the repository returns null, nothing loads. Errors are ignored and the list keeps its
         // previous content.
-        single?.y(ki.a_2.c())?.s(oh.a_2.a())?.b(object :
+        single?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.b(object :
             SingleObserver<List<LayoutsModel>> {
             override fun onSuccess(layouts: List<LayoutsModel>) {
                 layoutAdapter.updateList(layouts)
@@ -264,7 +264,7 @@ class GrowthOnboarding : AppCompatActivity() {
             }
 
             override fun onError(e: Throwable) {}
-            override fun onSubscribe(d: ph.c_2) {}
+            override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
         })
     }
 

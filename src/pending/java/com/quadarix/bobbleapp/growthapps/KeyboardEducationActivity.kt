@@ -42,7 +42,7 @@ import onboarding.ConfigStore
 import app.prefs.UiPrefs
 import app.prefs.UserPrefs
 import analytics2.SessionUtils
-import sync.AppUtils
+import app.util.AppUtils
 import app.util.InputMethodUtils
 import app.util.StartupTasks
 import ui.UiScope
@@ -80,7 +80,7 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
                 // Null entries are skipped. The service name is compared ignoring case.
                 if (ims?.let {
                         it.serviceName.equals(
-                            "marathi.keyboard.marathi.stickers.app.services.BrireRa",
+                            "com.quadarix.bobbleapp.services.BrireRa",
                             true
                         )
                     } == true) {
@@ -98,8 +98,8 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
         // Logs the next count before storing it. With a stored count of 2, this logs 3 and then 3
         // is stored.
         val count = ConfigStore.get().getViewCount() + 1
-        val sessionId = SessionUtils.getInstance().ensureSessionId()
-        SettingsAnalytics.INSTANCE.logKbTutorialLanded(sessionId, count, screenName)
+        val sessionId = SessionUtils.ensureSessionId()
+        SettingsAnalytics.logKbTutorialLanded(sessionId, count, screenName)
         ConfigStore.get().incrementViewCount()
     }
 
@@ -151,13 +151,13 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
             } else {
                 "activate"
             }
-            SettingsAnalytics.INSTANCE.logKbEnableClicked(
-                SessionUtils.getInstance().ensureSessionId(), i, name, screenName
+            SettingsAnalytics.logKbEnableClicked(
+                SessionUtils.ensureSessionId(), i, name, screenName
             )
             prefs?.activationCountPref?.set(i)
         }
 
-        binding.keyboardEnableSecurityPopup.skipButton.setOnClickListener {
+        binding.keyboardEnableSecurityPopup.retryButton.setOnClickListener {
             AnalyticsTracker.trackRetryClicked()
             openInputMethodSettings()
         }
@@ -252,7 +252,7 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
         if (isMarathi) {
             // Top padding of 6 px is added only for the stored "mr_IN" language.
             binding.ctaButton.setPadding(0, 6, 0, 0)
-            binding.keyboardEnableSecurityPopup.skipButton.setPadding(0, 6, 0, 0)
+            binding.keyboardEnableSecurityPopup.retryButton.setPadding(0, 6, 0, 0)
         }
 
         val isSoundOn = ConfigStore.get().isVoiceEnabled()
@@ -358,8 +358,8 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
         // running either way.
         try {
             imeManager.showInputMethodPicker()
-            SettingsAnalytics.INSTANCE.logKbSelectionViewed(
-                SessionUtils.getInstance().ensureSessionId(),
+            SettingsAnalytics.logKbSelectionViewed(
+                SessionUtils.ensureSessionId(),
                 getInputMethodServiceNames(imeManager),
                 screenName
             )
@@ -372,8 +372,8 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
     }
 
     private fun showActiveKeyboardDialog() {
-        SettingsAnalytics.INSTANCE.logKbSelectionClicked(
-            SessionUtils.getInstance().ensureSessionId(),
+        SettingsAnalytics.logKbSelectionClicked(
+            SessionUtils.ensureSessionId(),
             if (UiPrefs.getInstance().isMainActivityVisited())
                 AnalyticsEvents.OnboardingSection.app_home.name
             else AnalyticsEvents.OnboardingSection.app_onboarding.name
@@ -381,7 +381,7 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
         val dialog = Dialog(context)
         dialog.setContentView(R.layout.active_keyboard_dialog)
         val lottie = dialog.findViewById<LottieAnimationView>(R.id.animation)
-        lottie.i(object : Animator.AnimatorListener {
+        lottie.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animator: Animator) {
             }
 
@@ -564,8 +564,8 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
     private fun switchLanguage(isChecked: Boolean, toCallAdapter: Boolean) {
         if (isChecked) {
             LocaleHelper.applyLocale(baseContext, "mr_IN")
-            SettingsAnalytics.INSTANCE.logAppLanguageSelected(
-                SessionUtils.getInstance().ensureSessionId(),
+            SettingsAnalytics.logAppLanguageSelected(
+                SessionUtils.ensureSessionId(),
                 27,
                 "mr",
                 screenName
@@ -575,8 +575,8 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
             )
         } else {
             LocaleHelper.applyLocale(baseContext, "en")
-            SettingsAnalytics.INSTANCE.logAppLanguageSelected(
-                SessionUtils.getInstance().ensureSessionId(),
+            SettingsAnalytics.logAppLanguageSelected(
+                SessionUtils.ensureSessionId(),
                 1,
                 "en",
                 screenName

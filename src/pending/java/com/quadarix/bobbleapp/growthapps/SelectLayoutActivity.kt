@@ -104,9 +104,9 @@ class SelectLayoutActivity : BobbleBaseActivity() {
         LayoutRepository
             .getInstance()
             .getLayoutsByLanguageAsync(27L)
-            .y(ki.a_2.c())
-            .s(oh.a_2.a())
-            .b(object : SingleObserver<List<LayoutsModel>> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<List<LayoutsModel>> {
                 override fun onSuccess(layouts: List<LayoutsModel>) {
                     // Once the user has confirmed a selection, downloaded layouts show as
                     // selected. Before that, the auto-select flag decides.
@@ -128,7 +128,7 @@ class SelectLayoutActivity : BobbleBaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {}
-                override fun onSubscribe(d: ph.c_2) {}
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
             })
     }
 
@@ -202,9 +202,9 @@ class SelectLayoutActivity : BobbleBaseActivity() {
         LayoutRepository
             .getInstance()
             .reorderLayoutsAsync(selectedIds, unselectedIds)
-            .y(ki.a_2.c())
-            .s(oh.a_2.a())
-            .b(LayoutsSuccessObserver())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(LayoutsSuccessObserver())
     }
 
     private fun navigateAfterSelection() {
@@ -260,6 +260,6 @@ class SelectLayoutActivity : BobbleBaseActivity() {
 
         override fun onError(e: Throwable) {}
 
-        override fun onSubscribe(d: ph.c_2) {}
+        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
     }
 }

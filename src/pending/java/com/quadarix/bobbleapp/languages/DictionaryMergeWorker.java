@@ -23,9 +23,8 @@ import app.prefs.AppPrefs;
 import app.util.AppUtils;
 import app.util.ConditionUtils;
 import app.util.DebugLog;
-import utils.FileUtils2;
-import utils.ZipUtils;
-
+import app.util.FileUtils2;
+import app.util.ZipUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +52,7 @@ public class DictionaryMergeWorker extends Worker {
         String downloadPath = data.getString("key_language_download_dir");
         // A blank download directory ends the work before any other input is read.
         if (ConditionUtils.isBlank(downloadPath))
-            return Result.a();
+            return Result.failure();
         long languageToMerge = data.getLong("key_language_to_merge", (long) -1);
         boolean isDeleting = data.getBoolean("key_language_to_delete", false);
         boolean isForced = data.getBoolean("forced_download",false);
@@ -61,7 +60,7 @@ public class DictionaryMergeWorker extends Worker {
         // There is nothing to do unless a download is forced, a language to merge is given, or a
         // deletion is being handled.
         if (!isForced && languageToMerge == -1 && !isDeleting)
-            return Result.c();
+            return Result.success();
 
         try {
             boolean isUpdated;
@@ -95,9 +94,9 @@ public class DictionaryMergeWorker extends Worker {
 
             }
         } catch (Exception e) {
-            return Result.b();
+            return Result.retry();
         }
-        return Result.c();
+        return Result.success();
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.util.DebugLog;
-import util.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ConditionUtils;
 
 import app.prefs.AppPrefs;

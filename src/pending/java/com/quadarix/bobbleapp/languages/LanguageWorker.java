@@ -20,10 +20,9 @@ import networkmodel.ApiResponse;
 import networkmodel.DownloadRequest;
 import app.util.ConditionUtils;
 import app.util.DebugLog;
-import utils.FileUtils2;
+import app.util.FileUtils2;
 import app.util.TypingStats;
-import utils.ZipUtils;
-
+import app.util.ZipUtils;
 import java.io.File;
 
 /**
@@ -48,7 +47,7 @@ public class LanguageWorker extends Worker {
       int downloadVersion = data.getInt("key_language_version", -1);
       DebugLog.logNotice("DownloadLanguageId", Long.toString(layoutId));
       // Without a language id, layout id, URL and type, the work ends before any download.
-      if (languageId == -1 || layoutId==-1||!ConditionUtils.isNotBlank(downloadUrl) || downloadType == -1) return Result.c();
+      if (languageId == -1 || layoutId==-1||!ConditionUtils.isNotBlank(downloadUrl) || downloadType == -1) return Result.success();
       // downloadType is an ordinal of DownloadType, so a value outside its range throws here.
       DownloadType type = DownloadType.values()[downloadType];
       String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
@@ -60,7 +59,7 @@ public class LanguageWorker extends Worker {
          apiResponse = downloadRequest.executeForDownload();
       } catch (Exception e) {
          SessionIdHelper.INSTANCE.logDownloadEvent(String.valueOf(languageId), type.name(), "exception", e.getMessage());
-         return Result.b();
+         return Result.retry();
       }
       if (apiResponse.isSuccess()) {
          DebugLog.logDebug("LanguageDebugging","WorkManager:Download success of url:"+downloadUrl);
@@ -78,7 +77,7 @@ public class LanguageWorker extends Worker {
          if (notVerified) {
             FileUtils2.deletePath(downloadPath + File.separator + fileName);
             SessionIdHelper.INSTANCE.logDownloadEvent(String.valueOf(languageId), type.name(), "download_failed", "checksum failed");
-            return Result.b();
+            return Result.retry();
          } else {
             if (type == DownloadType.TYPE_EMOJI_SUGGESTION_MODEL_RESOURCES_URL) {
                ZipUtils.unzipModel(downloadPath + File.separator + fileName, downloadPath, true, fileName);
@@ -122,13 +121,13 @@ public class LanguageWorker extends Worker {
                   FileUtils2.deletePath( uri);
                }
                SessionIdHelper.INSTANCE.logDownloadEvent(String.valueOf(languageId), type.name(), "download_success", null);
-               return Result.c();
-            } else return Result.b();
+               return Result.success();
+            } else return Result.retry();
          }
       } else {
          String messages = apiResponse.getError() != null ? apiResponse.getError().getMessage() : null;
          SessionIdHelper.INSTANCE.logDownloadEvent(String.valueOf(languageId), type.name(), "download_failed", messages);
-         return Result.b();
+         return Result.retry();
       }
 
    }

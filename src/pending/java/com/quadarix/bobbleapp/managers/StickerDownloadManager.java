@@ -76,9 +76,9 @@ public class StickerDownloadManager extends Worker {
                 if (!isInsideFolder(dir, fileName)) {
                     continue;
                 }
-                w2.a_2.b(url, dir, fileName)
-                        .n()
-                        .o();
+                com.androidnetworking.AndroidNetworking.download(url, dir, fileName)
+                        .build()
+                        .executeForDownload();
 
                 YearlyReviewPrefs.getInstance().setStickerStats(fileName, jsonObject.getLong("stickerId"));
             } catch (JSONException exception) {
@@ -111,12 +111,12 @@ public class StickerDownloadManager extends Worker {
             queryString.append(stickerIds.get(i));
         }
         queryParams.put("stickerIds", queryString.toString());
-        y2.b_2 response = w2.a_2.c("https://api.vendor.example/v4/stickers/getInfo")
-                .s(queryParams)
-                .t()
-                .p();
-        if (response.e()) {
-            JSONObject jsonObject = (JSONObject) response.d();
+        com.androidnetworking.common.ANResponse response = com.androidnetworking.AndroidNetworking.get("https://api.vendor.example/v4/stickers/getInfo")
+                .addQueryParameter(queryParams)
+                .build()
+                .executeForJSONObject();
+        if (response.isSuccess()) {
+            JSONObject jsonObject = (JSONObject) response.getResult();
             if (jsonObject.has("stickers")) {
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("stickers");

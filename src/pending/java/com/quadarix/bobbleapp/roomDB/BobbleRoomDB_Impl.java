@@ -188,7 +188,7 @@ public final class BobbleRoomDB_Impl extends BobbleRoomDB {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // Runs only when the file was just created, after createAllTables, so callbacks can insert
         // seed rows into tables that already exist.
         if (mCallbacks != null) {
@@ -230,7 +230,7 @@ public final class BobbleRoomDB_Impl extends BobbleRoomDB {
       // message names only that table and later tables are not inspected. A false result makes
       // Room refuse to open the database rather than run queries against the wrong schema.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsClipboardModel = new HashMap<String, TableInfo.Column>(5);
         // The Column arguments are name, type, not-null flag, primary-key position and default
         // value. Position is 0 for a column outside the key and 1 for the first key column. Each

@@ -10,6 +10,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import com.quadarix.bobbleapp.BobbleApp
+import de.greenrobot.event.EventBus
 import logging.ProximityInfoLogger
 import app.swipe.SwipeLogger
 import app.errors.MarathiKeyboardApi
@@ -39,7 +40,7 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) :
                 .addTag(tag)
                 .setConstraints((Constraints.Builder())
                     .setRequiredNetworkType(NetworkType.CONNECTED)
-                    .c(true)
+                    .setRequiresBatteryNotLow(true)
                     .build())
                 .build()
         }
@@ -56,14 +57,14 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) :
                 MarathiKeyboardApi.registerUser(context, false, null, false, false)
                 // The cast throws if the stored pref is not a Boolean. The catch below turns that
                 // into a failure.
-                if (BobbleApp.getInstance().prefs.enableSwipeLogging().get() as Boolean) SwipeLogger.getInstance(
+                if (BobbleApp.getInstance().prefs.swipeLoggingEnabled().get() as Boolean) SwipeLogger.getInstance(
                     BobbleApp.getInstance().applicationContext
                 ).syncSwipeToServer(false)
                 if (BobbleApp.getInstance().prefs.enableProximityInfoLogging().get() as Boolean) ProximityInfoLogger.getInstance(
                     BobbleApp.getInstance().applicationContext
                 ).syncSwipes()
             } else {
-                ih.c_2.b().h("connectivityReceiver")
+                EventBus.getDefault().post("connectivityReceiver")
             }
             return ListenableWorker.Result.success()
         } catch (t: Exception) {

@@ -18,7 +18,7 @@ import com.quadarix.bobbleapp.ui.splash.SplashActivity;
 import app.analytics.AnalyticsLogger;
 import app.prefs.StateMachinePrefs;
 import app.util.DebugLog;
-import app.util.EventPriority;
+import app.util.Constants;
 import app.util.NotificationHelper;
 
 public class NotificationServices extends JobIntentService {
@@ -35,7 +35,7 @@ public class NotificationServices extends JobIntentService {
                         "setting",
                         "removed_new_photo_theme_notification",
                         "{\"notification_id\":" + notificationId + "}", (System.currentTimeMillis() / 1000),
-                        EventPriority.Level.THREE);
+                        Constants.StepCount.THREE);
             }
 
             // Extra 4567 returns right after resetting state, so it skips the action routing and
@@ -54,9 +54,9 @@ public class NotificationServices extends JobIntentService {
                 // A click without an identifier is still logged, with an empty label, so every
                 // actioned notification records one click event.
                 if (null != identifier) {
-                    AnalyticsLogger.getInstance().logEvent("Notification", "Notification Clicked", "notification_clicked", identifier, (System.currentTimeMillis() / 1000), EventPriority.Level.THREE);
+                    AnalyticsLogger.getInstance().logEvent("Notification", "Notification Clicked", "notification_clicked", identifier, (System.currentTimeMillis() / 1000), Constants.StepCount.THREE);
                 } else {
-                    AnalyticsLogger.getInstance().logEvent("Notification", "Notification Clicked", "notification_clicked", "", (System.currentTimeMillis() / 1000), EventPriority.Level.THREE);
+                    AnalyticsLogger.getInstance().logEvent("Notification", "Notification Clicked", "notification_clicked", "", (System.currentTimeMillis() / 1000), Constants.StepCount.THREE);
                 }
             }
             // String.matches must match the whole action, so each branch accepts only the exact
@@ -185,7 +185,7 @@ public class NotificationServices extends JobIntentService {
                 appContext.startActivity(mIntent);
                 String identifier = intent.getStringExtra("notificationIdentifier");
                 // Unlike the click event above, a missing identifier is passed on here as null.
-                AnalyticsLogger.getInstance().logEvent("Notification", "Keyboard theme notification", "keyboard_theme_clicked", identifier, System.currentTimeMillis() / 1000, EventPriority.Level.THREE);
+                AnalyticsLogger.getInstance().logEvent("Notification", "Keyboard theme notification", "keyboard_theme_clicked", identifier, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
 
             }
             else if (action != null && action.matches("bobble_connection_head_created")) {

@@ -21,7 +21,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.BobbleBaseActivity;
 
-import f4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.model.MediaType;
 
@@ -31,7 +31,7 @@ import app.share.StoryAnalytics;
 
 import app.story.StoryShareHelper;
 
-import m4.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.util.ConditionUtils;
 import app.util.ToastHelper;
@@ -137,18 +137,18 @@ public class StatsShareActivity extends BobbleBaseActivity implements ShareTarge
       screenShot.setVisibility(View.GONE);
     } else {
       if (storyFormat.contains("gif")) {
-          RequestBuilder request = (RequestBuilder) Glide.x(this)
-                  .f()
-                  .e1(screenshotPath)
-                  .w0(new z_2(ViewUtils.intDpToPx(5, this)));
-          request.U0(screenShot);
+          RequestBuilder request = (RequestBuilder) Glide.with(this)
+                  .asGif()
+                  .load(screenshotPath)
+                  .transform(new RoundedCorners(ViewUtils.intDpToPx(5, this)));
+          request.into(screenShot);
       } else {
-          ((RequestBuilder) ((RequestBuilder) Glide.x(this)
-                  .s(screenshotPath)
-                  .h(j_2.b)
-                  .u0(true))
-                  .w0(new z_2(ViewUtils.intDpToPx(10, this))))
-                  .U0(screenShot);
+          ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+                  .load(screenshotPath)
+                  .diskCacheStrategy(DiskCacheStrategy.NONE)
+                  .skipMemoryCache(true))
+                  .transform(new RoundedCorners(ViewUtils.intDpToPx(10, this))))
+                  .into(screenShot);
       }
     }
 

@@ -56,6 +56,9 @@ import app.prefs.YearlyReviewPrefs;
 import app.share.StoryAnalytics;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.SingleObserver;
 
 import java.io.File;
@@ -349,7 +352,7 @@ public class StoryActivity extends BobbleBaseActivity
             }
 
             @Override
-            public void onBackgroundSettled() {
+            public void resume() {
 
             }
 
@@ -367,9 +370,9 @@ public class StoryActivity extends BobbleBaseActivity
     private void loadStats() {
         final Gson gson = BobbleApp.getInstance().getGson();
         final JSONArray storyOrder = new JSONArray();
-        Single.o(() -> fetchMyStat(storyOrder, gson)).y(ki.a_2.c()).s(oh.a_2.a()).b(new SingleObserver<MyStat>() {
+        Single.fromCallable(() -> fetchMyStat(storyOrder, gson)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<MyStat>() {
             @Override
-            public void onSubscribe(ph.c_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -398,9 +401,9 @@ public class StoryActivity extends BobbleBaseActivity
         weekBefore.add(Calendar.DATE, -7);
         final Date lastWeek = weekBefore.getTime();
         WhatIsMyMoodView moodView = new WhatIsMyMoodView(context, screenName);
-        Single.o(() -> queryMoodData(lastWeek, today)).y(ki.a_2.c()).s(oh.a_2.a()).b(new SingleObserver<List<MoodData>>() {
+        Single.fromCallable(() -> queryMoodData(lastWeek, today)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<MoodData>>() {
             @Override
-            public void onSubscribe(ph.c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -603,7 +606,7 @@ public class StoryActivity extends BobbleBaseActivity
      * before then.
      */
     @Override
-    public void onBackgroundSettled() {
+    public void resume() {
         if (pager != null) {
             pager.resume();
         }
@@ -640,7 +643,7 @@ public class StoryActivity extends BobbleBaseActivity
         progressBar = (ProgressBar) findViewById(R.id.progressBar_story);
         progressBar.getIndeterminateDrawable().setColorFilter(context.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
         container = (ConstraintLayout) findViewById(R.id.container);
-        noInternetLayout = findViewById(marathi.keyboard.marathi.stickers.app.R.id.no_internet);
+        noInternetLayout = findViewById(R.id.no_internet);
         TextView textView = noInternetLayout.findViewById(R.id.retry);
         textView.setOnClickListener(this::onRetry);
         if (getIntent() != null) {
@@ -696,8 +699,8 @@ public class StoryActivity extends BobbleBaseActivity
         }
     }
 
-    private static List queryMoodData(Date from, Date to) {
-        return BobbleRoomDB.Companion.getInstance().getCustomHeadDao().getMoodDataBetween(from, to);
+    private static List<MoodData> queryMoodData(Date from, Date to) {
+        return BobbleRoomDB.Companion.getInstance().getMoodDao().getBetween(from, to);
     }
 
     /**

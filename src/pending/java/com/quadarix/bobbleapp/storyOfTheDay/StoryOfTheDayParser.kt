@@ -27,7 +27,7 @@ import com.quadarix.bobbleapp.storyOfTheDay.model.toExpressionEntity
 import com.quadarix.bobbleapp.storyOfTheDay.model.toTextBubbleEntity
 import com.quadarix.bobbleapp.storyOfTheDay.model.toWigEntity
 import app.util.Constants
-import util.FileUtils2
+import app.util.FileUtils2
 import app.util.HashUtils
 import app.util.MediaUtils
 import org.json.JSONArray
@@ -73,7 +73,7 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
             // clearing branch without being dereferenced.
             val parsedResponse = BobbleApp.getInstance().gson.fromJson(json, StoryOfTheDayModel::class.java)
             YearlyReviewPrefs.instance.storyLastApiTime = System.currentTimeMillis()
-            val stickerDao = BobbleRoomDB.getInstance().stickerDao
+            val stickerDao = BobbleRoomDB.getInstance().getStoryOfTheDayDao()
             if (json.isEmpty()) {
                 StatCardManager.storyCount = -1
                 stickerDao.deleteAll()
@@ -87,10 +87,10 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
             // Parsing is skipped only when the stored hash matches this payload and a story of the
             // day is still available. Otherwise everything below is rebuilt.
             if (md5 == YearlyReviewPrefs.instance.storyResponse && StatCardManager.hasStoryOfTheDay()) return Result.success()
-            val fontDao = BobbleRoomDB.getInstance().fontDao
-            val textBubbleDao = BobbleRoomDB.getInstance().typingDao
-            val moodDao = BobbleRoomDB.getInstance().moodDao
-            val storyDao = BobbleRoomDB.getInstance().storyDao
+            val fontDao = BobbleRoomDB.getInstance().getMascotDao()
+            val textBubbleDao = BobbleRoomDB.getInstance().getTextBubbleDao()
+            val moodDao = BobbleRoomDB.getInstance().getAccessoryDao()
+            val storyDao = BobbleRoomDB.getInstance().getActorDao()
             // Ids are reassigned from list positions on every run, so old rows are dropped before
             // any new row is written.
             stickerDao.deleteAll()
@@ -104,18 +104,18 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
                 storiesDir.mkdir()
             }
             if (storyOfTheDayDir.exists()) {
-                FileUtils2.deleteRecursive(storyOfTheDayDir)
+                FileUtils2.deleteRecursively(storyOfTheDayDir)
             }
             storyOfTheDayDir.mkdir()
             if (storiesAssetsDir.exists()) {
-                FileUtils2.deleteRecursive(storiesAssetsDir)
+                FileUtils2.deleteRecursively(storiesAssetsDir)
             }
             storiesAssetsDir.mkdir()
             if (!storiesCharacterDir.exists()) {
                 storiesCharacterDir.mkdir()
             }
             if (storiesRawResourcesDir.exists()) {
-                FileUtils2.deleteRecursive(storiesRawResourcesDir)
+                FileUtils2.deleteRecursively(storiesRawResourcesDir)
             }
             storiesRawResourcesDir.mkdir()
             if (!wigsDir.exists()) {
@@ -182,7 +182,7 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
                     dbStory.isShown = true
                     dbStory.type = MediaType.AD.name
 
-                    stickerDao.insert(dbStory).awaitCompletion()
+                    stickerDao.insertStories(dbStory).blockingAwait()
                     continue
                 }
 
@@ -315,7 +315,7 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
                     for (text in story.textBubbles) {
                         // Every bubble is inserted, but only bubbles with an id appear in the
                         // comma-joined list, for example "3,7".
-                        textBubbleDao.insert(text.toTextBubbleEntity(story.id)).awaitCompletion()
+                        textBubbleDao.insertTextBubble(text.toTextBubbleEntity(story.id)).blockingAwait()
                         text.id?.let {
                             ids.add(it.toLong())
                         }
@@ -326,7 +326,7 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
                     ids.clear()
                     for (actor in story.actors) {
                         val actorDb = actor.toActorEntity()
-                        storyDao.insert(actorDb).awaitCompletion()
+                        storyDao.insertActor(actorDb).blockingAwait()
                         actor.id?.let {
                             ids.add(it.toLong())
                         }

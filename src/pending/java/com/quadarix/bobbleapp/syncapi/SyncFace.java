@@ -1,6 +1,6 @@
 package com.quadarix.bobbleapp.syncapi;
 
-import com.google.gson.o_2;
+import com.google.gson.JsonParseException;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.database.Face;
 
@@ -144,7 +144,7 @@ public class SyncFace {
                         if (faceFeaturePoint != null) {
                             faceParameters.put("faceFeaturePoints", faceFeaturePoint);
                         }
-                    } catch (o_2 e) {
+                    } catch (JsonParseException e) {
                         e.printStackTrace();
                     }
                 }

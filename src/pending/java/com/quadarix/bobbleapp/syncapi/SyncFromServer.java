@@ -30,7 +30,7 @@ import app.prefs.DeviceInfoPrefs;
 
 import priority.RequestPriority;
 
-import request.ApiRequest;
+import app.request.ApiRequest;
 
 import app.util.Constants;
 import app.util.DebugLog;

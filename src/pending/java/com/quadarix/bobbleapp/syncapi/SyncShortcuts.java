@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.errors.ErrorResponseParser;
 
-import network.ApiRequest;
+import app.request.ApiRequest;
 
 import networkcore.ApiResponse;
 import networkcore.ApiResponse2;

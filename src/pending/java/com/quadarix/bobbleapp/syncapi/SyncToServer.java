@@ -37,7 +37,7 @@ import app.util.KeyboardPrefs;
 import app.util.ProfileKeys;
 import app.util.StartupTasks;
 
-import network.ApiRequest;
+import app.request.ApiRequest;
 
 /**
  * Pushes keyboard preferences and pending profile changes for the current user to the server.

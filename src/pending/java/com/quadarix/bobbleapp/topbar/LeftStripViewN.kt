@@ -146,7 +146,7 @@ class LeftStripViewN : ConstraintLayout {
         if (settingView is AppCompatImageButton) {
             settingView.visibility = GONE
         }
-        (settingView as? IndicLayoutSwitchView)?.setSwitchType(IndicLayoutSwitchView.SwitchType.INDIC)
+        (settingView as? IndicLayoutSwitchView)?.setSwitchType(IndicLayoutSwitchView.LayoutType.INDIC)
     }
 
     fun refreshSettingIcon() {
@@ -168,7 +168,7 @@ class LeftStripViewN : ConstraintLayout {
         }
     }
 
-    fun setIndicSwitchType(type: IndicLayoutSwitchView.SwitchType) {
+    fun setIndicSwitchType(type: IndicLayoutSwitchView.LayoutType) {
         (settingView as? IndicLayoutSwitchView)?.setSwitchType(type)
     }
 

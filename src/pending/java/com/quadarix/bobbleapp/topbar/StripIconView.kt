@@ -28,14 +28,11 @@ import com.quadarix.bobbleapp.customisation.CustomiseState
 import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener
 import com.quadarix.bobblesdk.core.utils.ContextUtils
 import com.quadarix.super_app_module.data.prefs.SuperAppConfigPrefs
-import imaging.GlideOptions
-import numbers.ClampUtils
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.prefs.CustomisationPrefs
 import app.prefs.UiPrefs
 import app.share.StatCardManager
-import strings.StringUtils2
 import app.topbar.StripPosition
-import utils.StringHelper
 
 class StripIconView : ConstraintLayout {
     private var iconType: IconType? = null
@@ -126,7 +123,7 @@ class StripIconView : ConstraintLayout {
 
         // An empty saved URL hides the icon. bindState sets visibility again right afterwards from
         // isIconVisible, so that result wins.
-        visibility = if (StringHelper.isEmpty(iconUrl)) {
+        visibility = if ((iconUrl).isNullOrEmpty()) {
             GONE
         } else {
             Glide.with(this@StripIconView)
@@ -148,7 +145,7 @@ class StripIconView : ConstraintLayout {
         // The wobble repeats enough times to fill the configured time. The clamped millisecond
         // total is divided by one wobble cycle as a Long, so any remainder is dropped. For
         // example, 3 seconds gives 3000 ms, and with a 250 ms cycle that is 12 repeats.
-        anim.repeatCount = (ClampUtils.clamp(animationDuration, 1000) / anim.duration).toInt()
+        anim.repeatCount = (animationDuration.coerceAtLeast(1000) / anim.duration).toInt()
         startAnimation(anim)
 
 
@@ -291,9 +288,9 @@ class StripIconView : ConstraintLayout {
         iconImage?.let {
             Glide.with(context)
                 .load(iconUrl)
-                .j0(resIcon)
-                .h(GlideOptions.DEFAULT)
-                .W0(object : GlideRequestListener {
+                .placeholder(resIcon)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .listener(object : GlideRequestListener {
                     override fun onComplete(isFirstResource: Boolean) {
                         // Glide calls back asynchronously, so the type is checked again.
                         if (iconType != IconType.SUPER_APP) return
@@ -715,15 +712,15 @@ class StripIconView : ConstraintLayout {
         private fun isPortraitTextInput(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
             // Orientation is read from the keyboard's application context resources.
             // isSuperAppVisible reads it from the current Settings instead.
-            return StringHelper.isNotEmpty(containerApp) && KeyboardSwitcher.getInstance().brireRa.applicationContext.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && inputAttributes != null && inputAttributes.mIsGeneralTextInput && !isPasswordField(inputAttributes)
+            return !(containerApp).isNullOrEmpty() && KeyboardSwitcher.getInstance().brireRa.applicationContext.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT && inputAttributes != null && inputAttributes.mIsGeneralTextInput && !isPasswordField(inputAttributes)
         }
 
         private fun isNonSecureInput(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
-            return StringHelper.isNotEmpty(containerApp) && inputAttributes != null && !inputAttributes.isSecureField() && !isPasswordField(inputAttributes)
+            return !(containerApp).isNullOrEmpty() && inputAttributes != null && !inputAttributes.isSecureField() && !isPasswordField(inputAttributes)
         }
 
         private fun isNonSecureField(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
-            return StringHelper.isNotEmpty(containerApp) && inputAttributes != null && !inputAttributes.isSecureField()
+            return !(containerApp).isNullOrEmpty() && inputAttributes != null && !inputAttributes.isSecureField()
         }
 
         fun isBrandVisible(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
@@ -732,28 +729,28 @@ class StripIconView : ConstraintLayout {
 
         fun isCampaignVisible(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
             // This is hidden for phone fields and whenever no campaign icon URL is saved.
-            return StringHelper.isNotEmpty(containerApp) && inputAttributes != null && !isPasswordField(inputAttributes) && !inputAttributes.mIsPhone && StringHelper.isNotEmpty(BobbleApp.getInstance().bobblePrefs.campaignIconUrl().get())
+            return !(containerApp).isNullOrEmpty() && inputAttributes != null && !isPasswordField(inputAttributes) && !inputAttributes.mIsPhone && !(BobbleApp.getInstance().bobblePrefs.campaignIconUrl().get()).isNullOrEmpty()
         }
 
         fun isFontVisible(containerApp: String, languageCode: String?, inputAttributes: InputAttributes?): Boolean {
-            return StringHelper.isNotEmpty(containerApp) && inputAttributes != null && inputAttributes.mIsGeneralTextInput && languageCode != null && inputAttributes.canShowGifAndStickerIcon && !isPasswordField(inputAttributes)
+            return !(containerApp).isNullOrEmpty() && inputAttributes != null && inputAttributes.mIsGeneralTextInput && languageCode != null && inputAttributes.canShowGifAndStickerIcon && !isPasswordField(inputAttributes)
         }
 
         fun isIconTypeAvailable(iconType: IconType, containerApp: String, languageCode: String?, inputAttributes: InputAttributes?): Boolean {
             val quickReplyOrder = CustomisationPrefs.instance.quickReplyOrder
             // The type must be a key in the saved quick-reply order. A null order hides all three
             // quick-reply types.
-            return StringHelper.isNotEmpty(containerApp) && inputAttributes != null && inputAttributes.mIsGeneralTextInput && languageCode != null && inputAttributes.canShowGifAndStickerIcon && !isPasswordField(inputAttributes) && quickReplyOrder != null && quickReplyOrder.containsKey(iconType)
+            return !(containerApp).isNullOrEmpty() && inputAttributes != null && inputAttributes.mIsGeneralTextInput && languageCode != null && inputAttributes.canShowGifAndStickerIcon && !isPasswordField(inputAttributes) && quickReplyOrder != null && quickReplyOrder.containsKey(iconType)
         }
 
         fun isSecureViewVisible(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
             // The secure view shows only on password fields that are neither search nor web
             // fields. Null attributes hide it.
-            return StringHelper.isNotEmpty(containerApp) && inputAttributes != null && isPasswordField(inputAttributes) && !isNotSearchOrWeb(inputAttributes)
+            return !(containerApp).isNullOrEmpty() && inputAttributes != null && isPasswordField(inputAttributes) && !isNotSearchOrWeb(inputAttributes)
         }
 
         fun isStickerVisible(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
-            return StringHelper.isNotEmpty(containerApp) && inputAttributes != null && inputAttributes.mIsGeneralTextInput && !isPasswordField(inputAttributes) && inputAttributes.canShowGifAndStickerIcon
+            return !(containerApp).isNullOrEmpty() && inputAttributes != null && inputAttributes.mIsGeneralTextInput && !isPasswordField(inputAttributes) && inputAttributes.canShowGifAndStickerIcon
         }
 
         fun isSuperAppVisible(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
@@ -762,12 +759,12 @@ class StripIconView : ConstraintLayout {
             // date, email or phone. The container must be shareable or a browser, the field must
             // allow GIF and sticker icons, or the container must be the Google search app.
             // Password fields are always excluded.
-            return ((StringHelper.isNotEmpty(containerApp) && SuperAppConfigPrefs.getIsTopBarEnabled() && Settings.getInstance().current.mDisplayOrientation == Configuration.ORIENTATION_PORTRAIT) && inputAttributes != null && !inputAttributes.mIsDate && !inputAttributes.mIsEmail && !inputAttributes.mIsPhone
+            return ((!(containerApp).isNullOrEmpty() && SuperAppConfigPrefs.getIsTopBarEnabled() && Settings.getInstance().current.mDisplayOrientation == Configuration.ORIENTATION_PORTRAIT) && inputAttributes != null && !inputAttributes.mIsDate && !inputAttributes.mIsEmail && !inputAttributes.mIsPhone
                     && ((PackageFilter2.instance.isShareablePackage(containerApp) || inputAttributes.canShowGifAndStickerIcon) || isBrowser || "com.google.android.googlequicksearchbox" == containerApp)) && !isPasswordField(inputAttributes)
         }
 
         fun isThemeVisible(inputAttributes: InputAttributes?, containerApp: String): Boolean {
-            return StringHelper.isNotEmpty(containerApp) && inputAttributes != null && !isPasswordField(inputAttributes) && !inputAttributes.mIsPhone
+            return !(containerApp).isNullOrEmpty() && inputAttributes != null && !isPasswordField(inputAttributes) && !inputAttributes.mIsPhone
         }
 
         fun isUpdateRequired(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
@@ -778,7 +775,7 @@ class StripIconView : ConstraintLayout {
         fun isNetworkAvailable(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
             // Voice is hidden when the saved service status matches "no_service", and also on
             // password fields.
-            return !isPasswordField(inputAttributes) && !StringUtils2.isEqual(BobbleApp.getInstance().bobblePrefs.voiceServiceStatus().get(), "no_service", true)
+            return !isPasswordField(inputAttributes) && !BobbleApp.getInstance().bobblePrefs.voiceServiceStatus().get().equals("no_service", true)
         }
 
         fun isNotSearchOrWeb(inputAttributes: InputAttributes?): Boolean {

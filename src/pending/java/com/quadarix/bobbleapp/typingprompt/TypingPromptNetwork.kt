@@ -4,16 +4,16 @@ import android.annotation.SuppressLint
 import android.os.Build
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB
-import callbacks.g_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import org.json.JSONObject
 import app.prefs.AppPrefs
 import app.prefs.DeviceInfoPrefs
-import sync.AppUtils
+import app.util.AppUtils
 import sync.LogUtils
 import app.task.ThreadManager
 import util.ListUtils
-import w2.a_2
-import y2.e_2
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
 import java.util.concurrent.TimeUnit
 
 object TypingPromptNetwork {
@@ -54,14 +54,14 @@ object TypingPromptNetwork {
 
             //building okhttpclient for making requests
             val okHttpClient =
-                BobbleApp.getInstance().httpClient.newBuilder().f(5, TimeUnit.SECONDS)
-                    .i(5, TimeUnit.SECONDS).k(5, TimeUnit.SECONDS).build()
+                BobbleApp.getInstance().httpClient.newBuilder().connectTimeout(5, TimeUnit.SECONDS)
+                    .readTimeout(5, TimeUnit.SECONDS).writeTimeout(5, TimeUnit.SECONDS).build()
 
             val url = "https://api.service.example/v4/keywordTypingPrompts"
 
-            a_2.c(url).s(param).E(e_2.IMMEDIATE)
-                .D(okHttpClient).A(ThreadManager.getCommonThreadPool())
-                .t().y(object : g_2 {
+            AndroidNetworking.get(url).addQueryParameter(param).setPriority(Priority.IMMEDIATE)
+                .setOkHttpClient(okHttpClient).setExecutor(ThreadManager.getCommonThreadPool())
+                .build().getAsJSONObject(object : JSONObjectRequestListener {
                     override fun onResponse(response: JSONObject?) {
                         try {
                             // Saved before parsing, so a body that fails to parse still starts a
@@ -118,7 +118,7 @@ object TypingPromptNetwork {
                                         impressionTrackers = message.impressionTrackers
                                         backgroundColor = message.backgroundColor
                                     }
-                                    typingPromptDao.insertOrUpdate(entity).u()
+                                    typingPromptDao.insertOrUpdate(entity).subscribe()
                                 }
                             }
                         } catch (e: Exception) {
@@ -128,7 +128,7 @@ object TypingPromptNetwork {
 
                     // The timestamp is not updated here, so the next call is not held back by the
                     // interval.
-                    override fun onError(anError: a3.a_2?) {
+                    override fun onError(anError: com.androidnetworking.error.ANError?) {
                         LogUtils.logError("KEYBOARD_TYPING_API_EXECUTION", anError)
                     }
                 })

@@ -8,7 +8,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import app.prefs.KeyboardPref
 import lists.ListUtils
-import sync.AppUtils
+import app.util.AppUtils
 import text.Category
 import text.StringUtils
 

@@ -13,8 +13,8 @@ import com.quadarix.bobbleapp.model.SelectionPromptDetails
 import app.language.ActiveLanguages
 import app.util.AppUtils2
 import app.util.ViewUtils
-import w4.c_2
-import x4.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class SelectionPromptView : ConstraintLayout {
     private lateinit var textView: TextView
@@ -61,8 +61,8 @@ class SelectionPromptView : ConstraintLayout {
         // If the context is not alive, no logo is requested, the icon stays empty and no
         // impression is logged.
         if (AppUtils2.isContextAlive(context)) {
-            Glide.with(context).load(selectionPrompt.logoURL).into(object : c_2<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: b_2<in Drawable>?) {
+            Glide.with(context).load(selectionPrompt.logoURL).into(object : CustomTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     iconView.setImageDrawable(resource)
                     // Impressions are logged only once the logo is ready, never when it is merely
                     // requested.

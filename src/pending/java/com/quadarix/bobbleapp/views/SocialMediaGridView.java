@@ -30,7 +30,7 @@ import java.util.List;
  * the accounts list once it loads.
  */
 public class SocialMediaGridView extends ConstraintLayout {
-    private ph.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private ArrayList<String> accountNames;
     private String defaultSource = AnalyticsKeys.headsScreen;
     private boolean impressionTracked = false;
@@ -84,11 +84,11 @@ public class SocialMediaGridView extends ConstraintLayout {
             nameView.setVisibility(GONE);
         }
         AppUtils2.getSocialMediaAccountsObservable()
-                .y(ki.a_2.c())
-                .s(oh.a_2.a())
-                .b(new SingleObserver<List<SocialMediaAccount>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<SocialMediaAccount>>() {
                     @Override
-                    public void onSubscribe(ph.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         // Kept so the subscription can be released on success, on error or on
                         // detach.
                         SocialMediaGridView.this.disposable = disposable;
@@ -145,7 +145,7 @@ public class SocialMediaGridView extends ConstraintLayout {
                         ? intent.resolveActivity(context.getPackageManager()).getPackageName()
                         : "");
         SettingEvents.INSTANCE.logSocialMediaProfileLinkClicked(SettingsAnalytics.ScreenSource.app_home.name(),
-                SessionUtils.instance.ensureSessionId(),
+                SessionUtils.INSTANCE.ensureSessionId(),
                 defaultApp, account.getName(), account.getURL());
 
         try {
@@ -169,7 +169,7 @@ public class SocialMediaGridView extends ConstraintLayout {
         if (!impressionTracked && accountNames != null) {
             SettingEvents.INSTANCE.logSocialMediaProfileLinkDisplayed(
                     SettingsAnalytics.ScreenSource.app_setting.name(),
-                    SessionUtils.instance.ensureSessionId(), accountNames
+                    SessionUtils.INSTANCE.ensureSessionId(), accountNames
             );
             impressionTracked = true;
         }

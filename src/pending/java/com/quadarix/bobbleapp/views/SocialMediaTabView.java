@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SocialMediaTabView extends ConstraintLayout {
 
-    private ph.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private boolean keyboardMode;
     private ArrayList<String> accountNames;
@@ -117,11 +117,11 @@ public class SocialMediaTabView extends ConstraintLayout {
         }
 
         AppUtils2.getSocialMediaAccountsObservable()
-                .y(ki.a_2.c())
-                .s(oh.a_2.a())
-                .b(new SingleObserver<List<SocialMediaAccount>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<SocialMediaAccount>>() {
                     @Override
-                    public void onSubscribe(ph.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         SocialMediaTabView.this.disposable = disposable;
                     }
 
@@ -172,7 +172,7 @@ public class SocialMediaTabView extends ConstraintLayout {
                             // event.
                             SettingEvents.INSTANCE.logSocialMediaProfileLinkDisplayed(
                                     SettingsAnalytics.ScreenSource.app_setting.name(),
-                                    SessionUtils.instance.ensureSessionId(),
+                                    SessionUtils.INSTANCE.ensureSessionId(),
                                     accountNames
                             );
                         }
@@ -190,7 +190,7 @@ public class SocialMediaTabView extends ConstraintLayout {
                                     ? intent.resolveActivity(context.getPackageManager()).getPackageName()
                                     : "");
                             SettingEvents.INSTANCE.logSocialMediaProfileLinkClicked(SettingsAnalytics.ScreenSource.kb_top_bar.name(),
-                                    SessionUtils.instance.ensureSessionId(),
+                                    SessionUtils.INSTANCE.ensureSessionId(),
                                     defaultApp, account.getName(), account.getURL());
                         }
 
@@ -231,7 +231,7 @@ public class SocialMediaTabView extends ConstraintLayout {
         if (accountNames != null && !accountNames.isEmpty() && !sourceName.isEmpty()) {
             SettingEvents.INSTANCE.logSocialMediaProfileLinkDisplayed(
                     SettingsAnalytics.ScreenSource.app_setting.name(),
-                    SessionUtils.instance.ensureSessionId(), accountNames
+                    SessionUtils.INSTANCE.ensureSessionId(), accountNames
             );
         }
     }

@@ -65,9 +65,9 @@ class UnlockFeatureView : ConstraintLayout {
         Single.fromCallable(Callable {
             renderEmoji(emoji)
         })
-            .y(ki.a_2.b(ThreadManager.getInstance().provider.commonThreadPool))
-            .s(oh.a_2.a())
-            .b(object : SingleObserver<Bitmap> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadManager.getInstance().provider.commonThreadPool))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<Bitmap> {
                 override fun onSuccess(t: Bitmap) {
                     // The prefix is set only on success. After a failed render, the name is
                     // already shown but the prefix and icon stay unset.

@@ -25,7 +25,7 @@ import app.util.AppUtils;
 import app.util.Constants;
 import app.util.ConditionUtils;
 import app.util.DebugLog;
-import util.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.MediaUtils;
 
@@ -345,7 +345,7 @@ public class BigMojiAnimationWorker extends Worker {
         hasError = !isDone || hasError;
 
         // Indicate whether the work finished successfully with the Result
-        return hasError ? Result.b() : Result.c();
+        return hasError ? Result.retry() : Result.success();
     }
 
     /**
@@ -392,7 +392,7 @@ public class BigMojiAnimationWorker extends Worker {
         if (imageUrl.equalsIgnoreCase("null"))
             return true;
         String[] localPathInfo = getResourcePaths(prefix, imageUrl, "emojiImagesForSticker");
-        boolean b = w2.a_2.b(imageUrl, localPathInfo[0], localPathInfo[1]).n().o().e();
+        boolean b = com.androidnetworking.AndroidNetworking.download(imageUrl, localPathInfo[0], localPathInfo[1]).build().executeForDownload().isSuccess();
         if (b) {
             // Update cache on success
             updateCache(imageUrl, localPathInfo);
@@ -417,7 +417,7 @@ public class BigMojiAnimationWorker extends Worker {
         if (imageUrl.equalsIgnoreCase("null"))
             return true;
         String[] localPathInfo = getResourcePaths(prefix, imageUrl, "EmojiStickerWatermark");
-        boolean b = w2.a_2.b(imageUrl, localPathInfo[0], localPathInfo[1]).n().o().e();
+        boolean b = com.androidnetworking.AndroidNetworking.download(imageUrl, localPathInfo[0], localPathInfo[1]).build().executeForDownload().isSuccess();
         if (b) {
             // Update cache on success
             updateCache(imageUrl, localPathInfo);

@@ -12,12 +12,13 @@ import com.quadarix.bobblesdk.bigmoji.events.BigmojiEventLogger
 import com.quadarix.bobblesdk.bigmoji.mapper.BigmojiContentItem
 import com.quadarix.bobblesdk.bigmoji.process.BigmojiGenerator
 import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSDK
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView
 import com.quadarix.bobblesdk.content_core.sdk.ContentOutput2
 import com.quadarix.bobblesdk.content_core.util.ContentViewPool
+import com.quadarix.bobblesdk.core.R
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -45,7 +46,7 @@ internal class BigmojiRendering : ContentRenderer() {
                     cont.cancel(Exception("Failed to load"))
                 }
             }
-            Glide.with(BigmojiSDK.applicationContext).e().load(url).into(target)
+            Glide.with(BigmojiSDK.applicationContext).asFile().load(url).into(target)
 
             // Cancelling the caller clears the Glide request so the target is not left attached.
             cont.invokeOnCancellation {
@@ -67,12 +68,12 @@ internal class BigmojiRendering : ContentRenderer() {
         return colors
     }
 
-    override fun canRender(content: Content2): Boolean {
+    override fun canRender(content: Content): Boolean {
         return content is BigmojiContentItem
     }
 
     override fun render(
-        content: Content2,
+        content: Content,
         metadata: ContentRequest?,
         contentView: BobbleContentView
     ) {
@@ -100,21 +101,21 @@ internal class BigmojiRendering : ContentRenderer() {
             } else {
                 content.contentData.url
             } ?: run {
-                BigmojiGenerator().renderBigmoji(
+                BigmojiGenerator().generateBigmoji(
                     content.contentData,
-                    BigmojiGenerator().buildWatermarks(content)
+                    BigmojiGenerator().getWatermark(content)
                 )
             }
             if (url == null) return@launch
             // Reusing the same placeholder avoids a colour change while the URL loads.
-            renderView.setImageUrl(url, isAutoPlay = false) { request ->
+            renderView.setImageUrl(url, loadRandomPlaceholder = false) { request ->
                 request.placeholder(placeHolderDrawable)
             }
-            renderView.setOnImpression {
-                BigmojiEventLogger.instance.logViewed(
+            renderView.onImpression = {
+                BigmojiEventLogger.logViewed(
                     content.contentData.emoji ?: "",
                     content.id,
-                    isKeyboardView(),
+                    isKeyboardView,
                     screenName,
                     content.impressionTrackers
                 )
@@ -124,7 +125,7 @@ internal class BigmojiRendering : ContentRenderer() {
 
 
     override suspend fun export(
-        content: Content2,
+        content: Content,
         metadata: ContentRequest?
     ): Result<ContentOutput2> = withContext(Dispatchers.Default) {
         try {
@@ -135,7 +136,7 @@ internal class BigmojiRendering : ContentRenderer() {
             } == true
 
             val url = if (isWebp) {
-                content.contentData.webpUrl
+                content.contentData.webpURL
             } else {
                 content.contentData.url
             }
@@ -157,9 +158,9 @@ internal class BigmojiRendering : ContentRenderer() {
                     mediaSharingPath
                 }
             } else {
-                val renderedContent = BigmojiGenerator().renderBigmoji(
+                val renderedContent = BigmojiGenerator().generateBigmoji(
                     content.contentData,
-                    BigmojiGenerator().buildWatermarks(content)
+                    BigmojiGenerator().getWatermark(content)
                 )
                 val file = BigmojiGenerator().saveBitmapToFile(
                     renderedContent,
@@ -173,10 +174,10 @@ internal class BigmojiRendering : ContentRenderer() {
                 File(path ?: "")
             )
             // A share is logged only after the URI has been built without throwing.
-            BigmojiEventLogger.instance.logShare(
+            BigmojiEventLogger.logShare(
                 content.contentData.emoji ?: "",
                 content.id,
-                isKeyboardView(),
+                isKeyboardView,
                 screenName,
                 content.shareTrackers
             )

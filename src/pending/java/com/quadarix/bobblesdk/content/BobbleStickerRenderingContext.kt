@@ -12,9 +12,9 @@ import com.quadarix.bobblesdk.content.model.pojo.RecentSticker
 import com.quadarix.bobblesdk.content.room.ContentRoomDB
 import com.quadarix.bobblesdk.content.sdk.BobbleStaticContentSDK
 import com.quadarix.bobblesdk.content.stickerCreator.CreateHeadStickerTask
-import com.quadarix.bobblesdk.content.utils.ContentEventMapper
+import com.quadarix.bobblesdk.content.utils.toContentEventParams
 import com.quadarix.bobblesdk.content.utils.ContentFileUtil
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView
@@ -33,18 +33,18 @@ internal class BobbleStickerRenderingContext : ContentRenderer() {
     private var placeholderDrawables: List<Drawable>? = null
     override var screenName: String? = null
         set(value) {
-            impressionLogger.screenName = value
+            impressionLogger.setScreenName(value)
             field = value
         }
 
     override var packageName: String? = null
         set(value) {
-            impressionLogger.packageName = value
+            impressionLogger.setPackageName(value)
             field = value
         }
     override var isKeyboardView: Boolean = false
         set(value) {
-            impressionLogger.keyboardView = value
+            impressionLogger.setKeyboardView(value)
             field = value
         }
     /**
@@ -56,7 +56,7 @@ internal class BobbleStickerRenderingContext : ContentRenderer() {
     )
 
     override suspend fun export(
-        content: Content2, metadata: ContentRequest?
+        content: Content, metadata: ContentRequest?
     ): Result<ContentOutput2> {
         return when (content) {
             is BobbleSticker -> exportSticker(content, metadata)
@@ -111,9 +111,8 @@ internal class BobbleStickerRenderingContext : ContentRenderer() {
                     launch {
                         try {
                             val recentOutput = CreateHeadStickerTask.createSticker(
-                                bobbleSticker = content, saveImage = true,
-                                contentRequest = metadata, isSticker = true,
-                                isIndiaContent = false
+                                sticker = content, isForExport = true,
+                                contentMetaData = metadata, transparentBackground = true
                             )
                             storeStickerInRecent(content, recentOutput)
                         } catch (e: Exception) {
@@ -125,9 +124,8 @@ internal class BobbleStickerRenderingContext : ContentRenderer() {
                 // the outer catch handles anything else in this block.
                 val contentOutputResult = runCatching {
                     CreateHeadStickerTask.createSticker(
-                        bobbleSticker = content, saveImage = true,
-                        contentRequest = metadata, isSticker = hasSupportedMimeType,
-                        isIndiaContent = false
+                        sticker = content, isForExport = true,
+                        contentMetaData = metadata, transparentBackground = hasSupportedMimeType
                     )
                 }
                 contentOutputResult.onSuccess { contentOutput ->
@@ -136,13 +134,13 @@ internal class BobbleStickerRenderingContext : ContentRenderer() {
                             storeStickerInRecent(content, contentOutput)
                         }
                     }
-                    val contentEventParams = ContentEventMapper.toContentEventParams(contentOutput)
+                    val contentEventParams = contentOutput.toContentEventParams()
                     StickerEventLogger.logStickerShared(
-                        content = content,
+                        sticker = content,
                         contentEventParams = contentEventParams,
-                        tag = metadata?.tag,
-                        packageName = packageName,
-                        keyboardView = isKeyboardView,
+                        sharedAs = metadata?.tag,
+                        sharedPackage = packageName,
+                        hasSessionId = isKeyboardView,
                         screenName = screenName ?: "unknown",
                     )
                 }
@@ -172,18 +170,18 @@ internal class BobbleStickerRenderingContext : ContentRenderer() {
         val localPath = contentOutput.localPath ?: return
         val recentPath = ContentFileUtil.copyToRecent(localPath) ?: return
         val recentStickerModel = RecentStickersModel(stickerInfo, recentPath, contentOutput)
-        ContentRoomDB.instance.getRecentStickersDao().insert(recentStickerModel)
+        ContentRoomDB.getInstance().recentStickersDao().insert(recentStickerModel)
     }
 
     override fun render(
-        content: Content2,
+        content: Content,
         metadata: ContentRequest?,
         contentView: BobbleContentView
     ) {
         val preview = previewViewPool.acquire(contentView).also {
             // Pooled previews all report through this one logger, so they share its screen,
             // package and keyboard state.
-            it.setImpressionLogger(impressionLogger)
+            it.impressionLogger = impressionLogger
         }
         val context = contentView.context
         // A random solid color is shown until bind replaces it with the sticker.
@@ -191,7 +189,7 @@ internal class BobbleStickerRenderingContext : ContentRenderer() {
         preview.bind(content, metadata, contextScope)
     }
 
-    override fun canRender(content: Content2): Boolean {
+    override fun canRender(content: Content): Boolean {
         return content is RecentSticker || content is BobbleSticker
     }
 

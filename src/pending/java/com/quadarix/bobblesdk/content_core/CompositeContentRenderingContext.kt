@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.content_core
 
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView
@@ -36,7 +36,7 @@ class CompositeContentRenderingContext(
         }
 
     override fun render(
-        content: Content2,
+        content: Content,
         metadata: ContentRequest?,
         contentView: BobbleContentView
     ) {
@@ -51,7 +51,7 @@ class CompositeContentRenderingContext(
         Result.failure<Unit>(Exception("No rendering context found for type ${content::class.java}"))
     }
 
-    override fun canRender(content: Content2): Boolean {
+    override fun canRender(content: Content): Boolean {
         return renderingContexts.any { it.canRender(content) }
     }
 
@@ -109,7 +109,7 @@ class CompositeContentRenderingContext(
     }
 
     override suspend fun export(
-        content: Content2,
+        content: Content,
         metadata: ContentRequest
     ): Result<ContentOutput2> {
         renderingContexts.forEach { renderer ->

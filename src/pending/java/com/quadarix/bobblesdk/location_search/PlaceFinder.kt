@@ -17,8 +17,8 @@ import com.quadarix.bobblesdk.location_search.cache.LocationCache
 import com.quadarix.bobblesdk.location_search.events.LocationEvents
 import com.quadarix.bobblesdk.location_search.interfaces.LocationSearchListener
 import com.quadarix.bobblesdk.location_search.model.LocationData
-import io.reactivex.w_2
-import ph.b_2
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Collections
 import java.util.Locale
 
@@ -43,7 +43,7 @@ class PlaceFinder(context: Context) {
     private var latitude: Double = 0.0
     private var longitude: Double = 0.0
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     /**
      * The Places SDK must be initialized before createClient is called.
      */
@@ -66,17 +66,17 @@ class PlaceFinder(context: Context) {
     }
 
     private fun lookupAddressesByCoords(placeFinder: PlaceFinder, latitude: Double, longitude: Double) =
-        placeFinder.geocoder.getFromLocation(latitude, longitude, 1)
+        placeFinder.geocoder.getFromLocation(latitude, longitude, 1)!!
 
 
     private fun searchByCoordinates(latitude: Double, longitude: Double) {
         BLog.d("PlaceFinder", "Searching for co-ordinates: $latitude, $longitude")
 
         // Geocoder calls block, so the lookup runs on BobbleSchedulers.io().
-        disposables.c(
-            w_2.o {
+        disposables.add(
+            Single.fromCallable {
                 lookupAddressesByCoords(this, latitude, longitude)
-            }.y(BobbleSchedulers.io()).w(
+            }.subscribeOn(BobbleSchedulers.io()).subscribe(
                 { list -> applyCoordinateAddresses(this, list) },
                 { e -> logCoordinateError(e) }
             )
@@ -85,7 +85,7 @@ class PlaceFinder(context: Context) {
 
     private fun lookupAddressesByName(city: String?, state: String?, placeFinder: PlaceFinder): MutableList<Address> {
         BLog.d("PlaceFinder", "Searching for co-ordinates: $city, $state")
-        return placeFinder.geocoder.getFromLocationName("$city, $state", 1)
+        return placeFinder.geocoder.getFromLocationName("$city, $state", 1)!!
     }
 
 
@@ -105,10 +105,10 @@ class PlaceFinder(context: Context) {
     private fun logNameError(e: Throwable?) = BLog.d("PlaceFinder", "Failed to load addresses", e)
 
     private fun searchByName(state: String?, city: String?) {
-        disposables.c(
-            w_2.o {
+        disposables.add(
+            Single.fromCallable {
                 lookupAddressesByName(city, state, this)
-            }.y(BobbleSchedulers.io()).w(
+            }.subscribeOn(BobbleSchedulers.io()).subscribe(
                 { list -> applyNameAddresses(this, list) },
                 { e -> logNameError(e) }
             )
@@ -172,7 +172,7 @@ class PlaceFinder(context: Context) {
             placesClient.fetchPlace(fetchRequest)
                     .addOnSuccessListener { response ->
                         LocationEvents.logSearchCompleted(searchSessionId, searchPosition, "google_fetch_place",
-                                searchSource = searchSource)
+                                flow = searchSource)
                         val latLng = response.place.latLng
                         if (latLng != null) {
                             place.latitude = latLng.latitude
@@ -187,7 +187,7 @@ class PlaceFinder(context: Context) {
                         }
                     }.addOnFailureListener { e ->
                         LocationEvents.logSearchCompleted(searchSessionId, searchPosition, "google_fetch_place",
-                                (e as? ApiException)?.statusCode ?: -1, e.message, searchSource = searchSource)
+                                (e as? ApiException)?.statusCode ?: -1, e.message, flow = searchSource)
                         // The status code is -1 when the failure is not an ApiException.
                         fallbackGeocode(place, locationResultListener)
                     }
@@ -225,7 +225,7 @@ class PlaceFinder(context: Context) {
                         LocationEvents.logSearchCompleted(searchSessionId, searchPosition, "google_auto_complete",
                                 -2, "no_results", searchSource)
                     } else LocationEvents.logSearchCompleted(searchSessionId, searchPosition, "google_auto_complete",
-                            searchSource = searchSource)
+                            flow = searchSource)
 
                     for (prediction in response.autocompletePredictions) {
                         val placeId = prediction.placeId
@@ -262,9 +262,9 @@ class PlaceFinder(context: Context) {
         val address = "${data.primaryText}, $city, $state"
         BLog.d("PlaceFinder", "Fallback on geocoder: $address")
 
-        disposables.c(
-            w_2.o { lookupAddressByText(this, address) }
-                .y(BobbleSchedulers.io()).w(
+        disposables.add(
+            Single.fromCallable { lookupAddressByText(this, address) }
+                .subscribeOn(BobbleSchedulers.io()).subscribe(
                     { list -> onFallbackSuccess(this, locationResultListener, list) },
                     { e -> onFallbackError(this, locationResultListener, e) })
         )
@@ -283,7 +283,7 @@ class PlaceFinder(context: Context) {
         // which also logs the completed event.
         if (list.isNullOrEmpty()) placeFinder.notifyGeocodeError(locationResultListener, IllegalArgumentException("Empty list"))
         else {
-            LocationEvents.logSearchCompleted(placeFinder.searchSessionId, placeFinder.searchPosition, "android_fetch_lat_lng", searchSource = placeFinder.searchSource)
+            LocationEvents.logSearchCompleted(placeFinder.searchSessionId, placeFinder.searchPosition, "android_fetch_lat_lng", flow = placeFinder.searchSource)
             // The returned data has an empty id and empty texts. Only the coordinates and
             // apiSource carry information.
             val data = LocationData("", "", "")

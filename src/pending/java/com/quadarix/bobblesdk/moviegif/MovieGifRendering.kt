@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView
-import com.quadarix.bobblesdk.content_core.sdk.ContentOutput
+import com.quadarix.bobblesdk.content_core.sdk.ContentOutput2
 import com.quadarix.bobblesdk.content_core.util.ContentViewPool
 import com.quadarix.bobblesdk.content_core.views.GlideImageView
 import com.quadarix.bobblesdk.core.utils.FileUtil
@@ -59,7 +59,7 @@ internal class MovieGifRendering : ContentRenderer() {
         viewPool.clear()
     }
 
-    override suspend fun export(content: Content, metadata: ContentRequest?): Result<ContentOutput> {
+    override suspend fun export(content: Content, metadata: ContentRequest?): Result<ContentOutput2> {
         return try {
             // Content of any other type makes this cast throw, and the catch below turns that into
             // a failure result.
@@ -89,11 +89,11 @@ internal class MovieGifRendering : ContentRenderer() {
             MovieGifAnalytics.logShared(
                 this.isKeyboardView,
                 screenName,
-                movieGifContentItem.contentData.id,
+                movieGifContentItem.contentData.gifId,
                 metadata?.otf,
                 content.shareTrackers
             )
-            Result.success(ContentOutput(content, metadata, path, shareUri, mimeType))
+            Result.success(ContentOutput2(content, metadata, path, shareUri, mimeType))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -111,13 +111,13 @@ internal class MovieGifRendering : ContentRenderer() {
         // seen at 1800 ms logs 800.
         val sessionStartTime = System.currentTimeMillis()
         view.setImageUrl(content.previewUrl)
-        view.setOnImpression {
+        view.onImpression = {
             MovieGifAnalytics.logViewed(
                 this.isKeyboardView,
                 screenName,
-                content.contentData.id,
+                content.contentData.gifId,
                 System.currentTimeMillis() - sessionStartTime,
-                content.shareTrackers
+                content.impressionTrackers
             )
         }
     }

@@ -24,7 +24,7 @@ object PopTextConfigParser {
         if (response.has("transparentStickerMaxFilesize")) {
             try {
                 val transparentStickerMaxFilesize = response.getLong("transparentStickerMaxFilesize")
-                PopTextPreference.setShareablePopTextMaxSizeInKb(pref,transparentStickerMaxFilesize)
+                with(PopTextPreference) { pref.setShareablePopTextMaxSizeInKb(transparentStickerMaxFilesize) }
             }
             catch (exc: Exception) {
                 printStackTrace(exc)
@@ -34,7 +34,7 @@ object PopTextConfigParser {
         if (response.has("enablePopText")) {
             try {
                 val isPopTextKillSwitchEnable = response.getBoolean("enablePopText")
-                PopTextPreference.setPopTextKillSwitchEnable(pref,isPopTextKillSwitchEnable)
+                with(PopTextPreference) { pref.setPopTextKillSwitchEnable(isPopTextKillSwitchEnable) }
                 // The value is saved first and PopTextData is refreshed afterwards; the settings
                 // below follow the same order.
                 PopTextData.updateVisibilityScope()
@@ -47,7 +47,7 @@ object PopTextConfigParser {
         if (response.has("popTextStylesAPIInterval")) {
             try {
                 val intervalInMillis = response.getLong("popTextStylesAPIInterval")
-                PopTextPreference.setApiCallInterval(pref,intervalInMillis)
+                with(PopTextPreference) { pref.setApiCallInterval(intervalInMillis) }
             }
             catch (exc: Exception) {
                 printStackTrace(exc)
@@ -63,7 +63,7 @@ object PopTextConfigParser {
                 if (popTextObject.has("maxCharacterCount")) {
                     try {
                         val maxText = popTextObject.getInt("maxCharacterCount")
-                        PopTextPreference.setPopTextMaxLimit(pref,maxText)
+                        with(PopTextPreference) { pref.setPopTextMaxLimit(maxText) }
                         PopTextData.updateCharLimit()
                     }
                     catch (exc: Exception) {
@@ -74,7 +74,7 @@ object PopTextConfigParser {
                 if (popTextObject.has("widthPercentage")) {
                     try {
                         val widthPercentage = popTextObject.getInt("widthPercentage")
-                        PopTextPreference.setPopTextWidthPercent(pref,widthPercentage)
+                        with(PopTextPreference) { pref.setPopTextWidthPercent(widthPercentage) }
                         PopTextData.updateMaxWidthPercent()
                     }
                     catch (exc: Exception) {
@@ -85,7 +85,7 @@ object PopTextConfigParser {
                 if (popTextObject.has("fontSize")) {
                     try {
                         val fontSize = popTextObject.getInt("fontSize")
-                        PopTextPreference.setFontSizePopText(pref,fontSize)
+                        with(PopTextPreference) { pref.setFontSizePopText(fontSize) }
                         PopTextData.updateFontSize()
                     }
                     catch (exc: Exception) {
@@ -96,7 +96,7 @@ object PopTextConfigParser {
                 if (popTextObject.has("enableWatermark")) {
                     try {
                         val isEnableWaterMark = popTextObject.getBoolean("enableWatermark")
-                        PopTextPreference.setPopWatermarkEnable(pref,isEnableWaterMark)
+                        with(PopTextPreference) { pref.setPopWatermarkEnable(isEnableWaterMark) }
                         PopTextData.updateWaterMarkVisibility()
                     }
                     catch (exc: Exception) {
@@ -108,7 +108,7 @@ object PopTextConfigParser {
                     try {
                         val isShadowPreviewEnable =
                             popTextObject.getBoolean("enablePopTextShadowInPreview")
-                        PopTextPreference.setPoptextShadowPreviewEnable(pref,isShadowPreviewEnable)
+                        with(PopTextPreference) { pref.setPoptextShadowPreviewEnable(isShadowPreviewEnable) }
                     }
                     catch (exc: Exception) {
                         printStackTrace(exc)
@@ -123,15 +123,13 @@ object PopTextConfigParser {
                     try {
                         val sessionCountForHiding =
                             popTextObject.getInt("autoDisableSessionCount")
-                        if (PopTextPreference.getPopTextMaxShownCount(pref) !=
+                        if (with(PopTextPreference) { pref.popTextMaxShownCount } !=
                             sessionCountForHiding
                         ) {
-                            PopTextPreference.setPopTextMaxShownCount(pref,sessionCountForHiding)
-                            if (!PopTextPreference.isPopTextSettingChangeManually(pref)) {
-                                PopTextPreference.setPopTextEnable(
-                                    pref,true
-                                )
-                                PopTextPreference.setPopTextSessionCount(pref,1)
+                            with(PopTextPreference) { pref.setPopTextMaxShownCount(sessionCountForHiding) }
+                            if (!with(PopTextPreference) { pref.isPopTextSettingChangeManually }) {
+                                with(PopTextPreference) { pref.setPopTextEnable(true) }
+                                with(PopTextPreference) { pref.setPopTextSessionCount(1) }
                             }
                         }
                     }
@@ -144,27 +142,24 @@ object PopTextConfigParser {
                     try {
                         val serverPhraseUrl = popTextObject.getString("whitelistPhrasesFileURL")
                         val isUrlIsEqual =
-                            PopTextPreference
-                                .getServerWhiteListedWordURL(pref)
+                            with(PopTextPreference) { pref.serverWhiteListedWordURL }
                                 .equals(serverPhraseUrl)
                         // Downloads again when the URL differs from the stored one, the local file
                         // is missing, or no phrases are stored; otherwise the stored phrases are
                         // kept.
                         if (!isUrlIsEqual ||
                             !FileUtil.exists(PopTextSdk.rootDir + File.separator + "whitelistedPhrase") ||
-                            PopTextPreference.getServerWhiteListedWordPopText(pref) == null
-                        ) PopTextPreference.setServerWhiteListedWordPopText(
-                            pref,FileUtil.readFile(
+                            with(PopTextPreference) { pref.serverWhiteListedWordPopText } == null
+                        ) with(PopTextPreference) { pref.setServerWhiteListedWordPopText(FileUtil.readFile(
                                 ResourceDownloader.downloadResource(
                                     serverPhraseUrl,
                                     PopTextSdk.rootDir + File.separator + "whitelistedPhrase"
                                 )
-                            )
-                        )
+                            )) }
 
                         // Runs whether or not a download happened, but only when the stored
                         // phrases are present and non-empty.
-                        PopTextPreference.getServerWhiteListedWordPopText(pref)?.let {
+                        with(PopTextPreference) { pref.serverWhiteListedWordPopText }?.let {
                             if (it.isNotEmpty()) {
                                 PopTextData.updateWhiteListedWord()
                             }
@@ -182,10 +177,10 @@ object PopTextConfigParser {
                         // The string "null", in any case, clears the stored URL to empty instead
                         // of saving it.
                         if (serverObject.equals("null", ignoreCase = true)) {
-                            PopTextPreference.setPopTextShareWatermarkUrl(pref,"")
+                            with(PopTextPreference) { pref.setPopTextShareWatermarkUrl("") }
                         }
                         else {
-                            PopTextPreference.setPopTextShareWatermarkUrl(pref,serverObject)
+                            with(PopTextPreference) { pref.setPopTextShareWatermarkUrl(serverObject) }
                             // Preloading is asynchronous, so the URL is stored and
                             // updateWatermarkUrl runs before the watermark may be ready.
                             BobbleCoreSDK.applicationScope.launch {

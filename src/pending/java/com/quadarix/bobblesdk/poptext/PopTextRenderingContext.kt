@@ -2,7 +2,7 @@ package com.quadarix.bobblesdk.poptext
 
 import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView
@@ -32,7 +32,7 @@ class PopTextRenderingContext : ContentRenderer() {
         imageViewPool.clear()
     }
 
-    override suspend fun export(content: Content2, metadata: ContentRequest?): Result<ContentOutput2> {
+    override suspend fun export(content: Content, metadata: ContentRequest?): Result<ContentOutput2> {
         return withContext(Dispatchers.Default) {
             try {
                 // Unsupported content comes back as a failed Result rather than a thrown
@@ -45,14 +45,14 @@ class PopTextRenderingContext : ContentRenderer() {
                 // Text from the request takes precedence over the content's own text.
                 val optFile = mPopTextUtil.bitmapToUriConverter(
                     metadata?.otf ?: content.otfText,
-                    PopTextSdk.getApplicationContext(),
+                    PopTextSdk.applicationContext,
                     content.popTextModel,
                     extension
                 )
                 // A result that is not Optional.Value fails this cast, and the catch turns it into
                 // Result.failure like any other error here.
                 val file = (optFile as Optional.Value).element as File
-                val uri = FileProvider.getUriForFile(PopTextSdk.getApplicationContext(), PopTextSdk.getFileProviderAuthority(), file)
+                val uri = FileProvider.getUriForFile(PopTextSdk.applicationContext, PopTextSdk.fileProviderAuthority, file)
                 // The share event fires only once the file and its URI have been obtained.
                 PopTextEvents.onShared(content.otfText, content.id, mPopTextUtil.isWaterMarkUsed, content.shareTrackers, screenName)
                 Result.success(ContentOutput2(content, metadata, file.path, uri, "image/*"))
@@ -62,7 +62,7 @@ class PopTextRenderingContext : ContentRenderer() {
         }
     }
 
-    override fun render(content: Content2, metadata: ContentRequest?, contentView: BobbleContentView) {
+    override fun render(content: Content, metadata: ContentRequest?, contentView: BobbleContentView) {
         // Other content types are ignored without taking a view from the pool.
         if (content !is PoptextBobbleContent) return
 
@@ -89,7 +89,7 @@ class PopTextRenderingContext : ContentRenderer() {
         }
     }
 
-    override fun canRender(content: Content2) = content is PoptextBobbleContent
+    override fun canRender(content: Content) = content is PoptextBobbleContent
     override fun onViewRecycled(contentView: BobbleContentView) {
         imageViewPool.recycleChildren(contentView)
     }

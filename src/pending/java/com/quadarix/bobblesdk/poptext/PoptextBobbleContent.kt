@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.poptext
 
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.core.enums.Gender
 import com.quadarix.bobblesdk.poptext.model.PopTextModelItem
 
@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.poptext.model.PopTextModelItem
  */
 class PoptextBobbleContent(
     val popTextModel: PopTextModelItem, val otfText: String, override val isOtfSupported: Boolean = true
-) : Content2(popTextModel.styleId, Content2.ContentType2.STATIC, Gender.UNISEX) {
+) : Content(popTextModel.styleId, Content.ContentType.STATIC, Gender.UNISEX) {
 
     override val contentType: String = "poptext"
     override val previewUrl: String? = null

@@ -2,7 +2,7 @@ package com.quadarix.smart_suggestions.presentation
 
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.data.ad_models.CampaignAdModel
-import utils.handleClickUrl
+import contacts.fetch.handleClickUrl
 
 /**
  * Click action that handles the click URL first, then schedules the chatbot trigger for the
@@ -13,7 +13,7 @@ internal class ChatbotAdClickAction(private val url: String, private val model: 
         handleClickUrl(
             this.url,
             this.model.actionType,
-            this.model.clickUrl,
+            this.model.clickURL,
             this.view.mCurrentPackage,
             this.view.mContext,
             trackingId

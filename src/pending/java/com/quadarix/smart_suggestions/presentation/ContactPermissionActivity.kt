@@ -55,7 +55,7 @@ class ContactPermissionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.l()
+        supportActionBar?.hide()
         setContentView(R.layout.smart_suggeston_activity_contact_permission)
         setupWindow()
         intent?.apply {

@@ -8,10 +8,6 @@ internal suspend fun handleBobbleAdClick(deeplink: DeeplinkInterface, view: Quic
     // Runs under NonCancellable so the open finishes even if the calling scope is cancelled
     // mid-click.
     withContext(NonCancellable) {
-        com.quadarix.smart_suggestions.presentation.DeepLinkOpenCoroutine(
-            view.mContext,
-            packageName,
-            url,
-        )
+        DeepLinkOpenCoroutine(deeplink, view, url, packageName)()
     }
 }

@@ -1,6 +1,6 @@
 package com.quadarix.smart_suggestions.presentation
 
-import utils.isKnownAdApp
+import contacts.fetch.isKnownAdApp
 
 /**
  * Evaluated on every call, so it follows the view's current package.

@@ -4,7 +4,5 @@ package com.quadarix.smart_suggestions.presentation
  * Installed apps are loaded first, and only then handed to the view.
  */
 internal suspend fun processData(view: QuickSearchView) {
-    view.setInstalledApps(
-        view.runLoadInstalledApps()
-    )
+    view.installedApps = view.loadInstalledApps()
 }

@@ -4,13 +4,12 @@ internal class ProcessDataCoroutine(private val view: QuickSearchView) {
 
 
 	suspend operator fun invoke(): Unit {
-		// Load for the current package must finish before getLoadedData is read, so keep this
+		// Load for the current package must finish before getFileName is read, so keep this
 		// order.
-		view.initPayload.getCategoryDictionaryMapper().loadForPackage(view.mCurrentPackage);
+		view.initPayload.categoryDictionaryMapper.loadCategoriesDictionary(view.mCurrentPackage)
 
-		view.setSearchQuery(view.initPayload.getCategoryDictionaryMapper().getLoadedData());
+		view.searchQuery = view.initPayload.categoryDictionaryMapper.getFileName()
 
 
-		return Unit;
 	}
 }

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewStub
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 import androidx.constraintlayout.motion.widget.MotionLayout
@@ -26,7 +27,7 @@ import com.quadarix.smart_suggestions.R
 import com.quadarix.smart_suggestions.data.ad_models.CampaignAdModel
 import com.quadarix.smart_suggestions.data.ad_models.DummyAdData
 import com.quadarix.smart_suggestions.data.ad_models.SmartSuggestionConfig
-import com.quadarix.smart_suggestions.data.data_models.IntentOutput
+import com.quadarix.bobblesdk.intent.sdk.model.IntentOutput
 import com.quadarix.smart_suggestions.data.enums.ContactType
 import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItem
@@ -35,12 +36,14 @@ import app.suggest.SmartSuggestionAdapter
 import app.suggest.SuggestionSettings
 import ads.style.IconSize
 import ads.datastore.SmartSuggestionDataStore
+import ads.datastore.RecentContactsDataStore
+import ads.datastore.RecentWebSearchDataStore
 import calsaren.enums.AdOrientation
 import calsaren.enums.AdVariant
 import calsaren.enums.SourceType
 import ads.display.UiType
 import ads.items.AdSuggestion
-import items.AppSuggestionItem
+import ads.items.InlineAdItem
 import ads.items.ClipboardItem
 import ads.items.ContactItem2
 import ads.items.ContactSuggestionItem
@@ -64,14 +67,13 @@ import calsaren.sources.WebSearchSource
 import contacts.fetch.AdProviderFactory
 import contacts.fetch.InstalledAppsManager
 import contacts.fetch.UniqueList
-import utils.cleanDisplayText
-import utils.getScreenHeight
-import utils.handleClickUrl
-import utils.openContact
-import utils.openPlayStore
-import utils.openWhatsAppContact
-import utils.resolveStoreType
-import kotlinx.android.synthetic.main.smart_suggeston_layout_quicksearch.view.*
+import contacts.fetch.cleanDisplayText
+import contacts.fetch.getScreenHeight
+import contacts.fetch.handleClickUrl
+import contacts.fetch.openContact
+import contacts.fetch.openPlayStore
+import contacts.fetch.openWhatsAppContact
+import contacts.fetch.resolveStoreType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -93,25 +95,30 @@ import kotlinx.coroutines.withContext
 import java.util.UUID
 import java.util.regex.Pattern
 
-internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
+class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
 
     private var pinnedItem: SuggestionItemWrapper? = null
     private var skipNextTextChange = false
     private lateinit var placementType: SourceType
-    private lateinit var searchVariantType: AdVariant
+    internal lateinit var searchVariantType: AdVariant
     var errorView: View? = null
     private var iconSize: Int = 0
     private var iconSpacing: Float = 0f
     private var separatorPattern: Pattern? = null
     private var inflatedView: View? = null
-    private lateinit var mAdapter: QuickSearchAdapter
+    private val rv_CalsaRenContent: RecyclerView get() = findViewById(R.id.rv_CalsaRenContent)
+    private val rv_smart_search: RecyclerView get() = findViewById(R.id.rv_smart_search)
+    private val stripLayout: View get() = findViewById(R.id.stripLayout)
+    private val frame_parent: MotionLayout get() = findViewById(R.id.frame_parent)
+    private val no_internet_stub: ViewStub get() = findViewById(R.id.no_internet_stub)
+    internal lateinit var mAdapter: QuickSearchAdapter
     lateinit var theme: Resources.Theme
     var skeletolJob: Job? = null
 
     private var verticalAdapter: SmartSuggestionAdapter? = null
     private var suggestions: List<SuggestionItemWrapper> = emptyList()
     private var currentText: String = ""
-    private var uiType: UiType = UiType.OLD_UI
+    internal var uiType: UiType = UiType.OLD_UI
     private var adsVisible: Boolean = true
     val installedAppPermissionFlow = MutableSharedFlow<Boolean>()
 
@@ -138,20 +145,20 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
     private val intentOutputsFlow = MutableStateFlow<List<IntentOutput>>(emptyList())
 
     var languageCode = "en"
-    private var installedApps: List<AppInfo?> = emptyList()
+    internal var installedApps: List<AppInfo?> = emptyList()
 
     private val scope = MainScope() + CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
     }
 
-    private var searchQuery: String = ""
+    internal var searchQuery: String = ""
     private var typingSources: List<SourceEntry> = emptyList()
     private var nonTypingSources: List<SourceEntry> = emptyList()
     private var activeSources: List<SuggestionSource> = emptyList()
 
-    private var debounceMs: Int = 200
+    internal var debounceMs: Int = 200
 
-    private val deferredText: Deferred<String?> = scope.async(start = CoroutineStart.LAZY) {
+    internal val deferredText: Deferred<String?> = scope.async(start = CoroutineStart.LAZY) {
         mCurrentPackage
     }
 
@@ -163,7 +170,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         }
     }
 
-    private val analytics = AdProviderFactory.create("kb_smart_suggestions")
+    private val analytics = AdProviderFactory.createTracker("kb_smart_suggestions")
 
     private var defaultSuggestions: List<SuggestionItemWrapper> = emptyList()
 
@@ -172,8 +179,8 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
     private val useBigIcons by lazy { DirectAdsSDK.adsAppInterface.shouldUseBigIcons() }
 
     internal var mContext: Context
-    private lateinit var mCurrentPackage: String
-    private lateinit var initPayload: AdsInitPayload
+    internal lateinit var mCurrentPackage: String
+    internal lateinit var initPayload: AdsInitPayload
 
     /* -------------------- Constructors -------------------- */
 
@@ -220,7 +227,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
             uiType,
             initPayload
         )
-        mAdapter.setOnItemShownListener { suggestionItemWrapper: SuggestionItemWrapper, position: Int ->
+        mAdapter.itemClickCallback = { suggestionItemWrapper: SuggestionItemWrapper, position: Int ->
             val item = SuggestionItemWrapper(
                 suggestionItemWrapper.smartSuggestionItem,
                 suggestionItemWrapper.isSmartSuggestion,
@@ -298,12 +305,12 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
     /**
      * Returns an empty list when the permission is missing or loading fails.
      */
-    private suspend fun loadInstalledApps(): List<AppInfo> {
+    internal suspend fun loadInstalledApps(): List<AppInfo> {
         return runCatching {
             if (!isAdsAppReady()) {
                 emptyList()
             } else {
-                InstalledAppsManager.loadInstalledApps(DirectAdsSDK.applicationContext, true)
+                InstalledAppsManager.getRecentAppList(DirectAdsSDK.applicationContext, true)
             }
         }.getOrNull() ?: emptyList()
     }
@@ -313,6 +320,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
     private suspend fun processData() {
         // An unresolved package stops here. No sources are built and typing is never observed.
         placementType = resolveStoreType(mCurrentPackage) ?: return
+        ProcessDataCoroutine(this)()
         initOrdering(placementType)
 
         // Until this completes installedApps is empty, so isInstalledApp returns false and ad
@@ -335,33 +343,34 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
 
     private suspend fun initOrdering(placementType: SourceType) {
         coroutineScope {
-            val ordering = getOrderingForPlacement(placementType)
-            val config = SmartSuggestionDataStore.getConfig()
-            adsVisible = ordering.showAdsBar
-            searchQuery = ordering.placementName
-            webSearchLimitCount = ordering.browserUIOverlayPercentage
-            webSearchLimit = ordering.webSearchLimit
-            webSearchDelayMs = ordering.webSearchDelay
-            debounceMs = ordering.debounceTime
-            searchVariantType = ordering.searchVariant
+            val config = getOrderingForPlacement(placementType)
+            val ordering = config.ordering ?: SmartSuggestionDataStore.defaultOrderingData
+            adsVisible = config.enableEmojiNumberRow
+            webSearchLimitCount = config.maxScreenHeightPercentage
+            webSearchLimit = config.webSearchCharacterLimit
+            webSearchDelayMs = config.webSearchAPIRequestTimeout
+            debounceMs = config.typingStateDebounceInterval
+            searchVariantType = config.orientation
             // setUIType must run before fillSourceListMap, whose filters read uiType. It also
             // reads webSearchLimitCount, which must be assigned above it. webSearchDelayMs and
             // webSearchLimit must be set before createStrategy builds WebSearchSource.
-            setUIType(ordering.uiType)
+            setUIType(config.uiType)
+            val sourceConfig = SuggestionSource.Config(mCurrentPackage, placementType, languageCode, config.loaderTimeout)
 
             val sourceMap = mutableMapOf<String, SuggestionSource>()
             // Typing sources use the configured search variant, while non-typing ones are always
             // filtered as HORIZONTAL. The shared sourceMap means a source named in both orderings
             // is created and initialized once.
-            fillSourceListMap(ordering.typing, ordering.sourceConfig, sourceMap, searchVariantType, config, true)
-            fillSourceListMap(ordering.nonTyping, ordering.sourceConfig, sourceMap, AdVariant.HORIZONTAL, config, false)
-            typingSources = updateSubOrderingListSources(ordering.typing, sourceMap, true)
-            nonTypingSources = updateSubOrderingListSources(ordering.nonTyping, sourceMap, false)
+            ordering.typingState.forEach { fillSourceListMap(it, sourceConfig, sourceMap, searchVariantType, config, true) }
+            ordering.nonTypingState.forEach { fillSourceListMap(it, sourceConfig, sourceMap, AdVariant.HORIZONTAL, config, false) }
+            typingSources = updateSubOrderingListSources(ordering.typingState, sourceMap, true)
+            nonTypingSources = updateSubOrderingListSources(ordering.nonTypingState, sourceMap, false)
             // Every created source, including ones reached only through nested sub-ordering, is
             // kept here so onDetachedFromWindow can destroy it.
             activeSources = sourceMap.values.toList()
         }
     }
+
 
     private fun isAdsAppReady(): Boolean = DirectAdsSDK.adsAppInterface.isAppListPermissionGranted()
 
@@ -435,7 +444,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         applyUiLayout()
         when (uiType) {
             UiType.NEW_UI -> refreshAdapterUi()
-            UiType.OLD_UI -> mAdapter.setIconConfig(createAdapterConfig())
+            UiType.OLD_UI -> mAdapter.setIconSize(createAdapterConfig())
             UiType.BROWSER_UI -> {
                 setRecyclerPadding(rv_CalsaRenContent)
                 mAdapter.setUiType(UiType.BROWSER_UI)
@@ -487,7 +496,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         // 640. Divided by 54.dp (108px) this yields 5 rows. The result is zero or negative when
         // the keyboard is taller than that share.
         return (browserUIOverlayPercentage / 100f * getScreenHeight(mContext) -
-                DirectAdsSDK.adsAppInterface.keyboardHeight).toInt() / 54.dp
+                DirectAdsSDK.adsAppInterface.getKeyboardHeight()).toInt() / 54.dp
     }
 
     /* -------------------- Ordering & Config -------------------- */
@@ -505,7 +514,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
 
     private fun isInstalledApp(packageName: String?): Boolean {
         if (packageName.isNullOrEmpty()) return false
-        return installedApps.any { packageName == it?.packageName }
+        return installedApps.any { packageName == it?.pName }
     }
 
     private fun getCurrentUiType(): String =
@@ -515,15 +524,15 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
             UiType.BROWSER_UI -> "detailsCard"
         }
 
-    private fun getOrderingForPlacement(
+    private suspend fun getOrderingForPlacement(
         placementType: SourceType
-    ): SmartSuggestionConfig.Ordering = when (placementType) {
-        SourceType.APP_STORE -> SmartSuggestionDataStore.getAppStoreConfig()
-        SourceType.PLAY_STORE -> SmartSuggestionDataStore.getPlayStoreConfig()
-        SourceType.BROWSER -> SmartSuggestionDataStore.getBrowserConfig()
-        SourceType.LAUNCHER -> SmartSuggestionDataStore.getLauncherConfig()
-        SourceType.CONTACT -> SmartSuggestionDataStore.getContactConfig()
-    }
+    ): SmartSuggestionConfig = when (placementType) {
+        SourceType.APP_STORE -> SmartSuggestionDataStore.appStoreConfig
+        SourceType.PLAY_STORE -> SmartSuggestionDataStore.playStoreConfig
+        SourceType.BROWSER -> SmartSuggestionDataStore.browserConfig
+        SourceType.LAUNCHER -> SmartSuggestionDataStore.launcherConfig
+        SourceType.CONTACT -> SmartSuggestionDataStore.contactConfig
+    }.getOnce()
 
     private fun isContactSearch(): Boolean {
         return (uiType == UiType.NEW_UI || uiType == UiType.OLD_UI) && placementType == SourceType.CONTACT
@@ -535,7 +544,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
     ): SuggestionSource? {
         return when (sourceType) {
             "internalAds" -> {
-                val adsStore = DirectAdsSDK.adsAppInterface.getInternalAdsStore() ?: return null
+                val adsStore = DirectAdsSDK.adsAppInterface.getAdFetchManager() ?: return null
                 BobbleAdSource(sourceConfig, scope, adsStore)
             }
             "clipBoardText" -> ClipboardSource(sourceConfig, scope, DirectAdsSDK.clipBoardData)
@@ -558,8 +567,8 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         config: SmartSuggestionConfig,
         isTypingState: Boolean
     ) {
-        val sourceName = orderItem.source
-        if (!config.isSourceEnabled(sourceName)) return
+        val sourceName = orderItem.type
+        if (!config.isSuggestionTypeEnabled(sourceName) || !isSourceMatch(sourceName, isTypingState)) return
 
         // In the vertical list outside browser UI, contacts, installed apps and miAds are never
         // shown. Web search sources appear only in browser UI, and preferred suggestions are
@@ -585,18 +594,18 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         if (sourceMap[sourceName] == null) {
             val source = createStrategy(sourceName, sourceConfig)
             if (source != null) {
-                source.initialize()
+                source.init()
                 sourceMap[sourceName] = source
             }
         }
 
-        val subItems = orderItem.subOrdering ?: return
+        val subItems = orderItem.subOrderingList ?: return
         for (sub in subItems) {
             // A sub-item naming its own parent is skipped, since recursing into it would repeat
             // the same item forever.
-            if (sub.source == sourceName) continue
+            if (sub.type == sourceName) continue
 
-            if (isSourceMatch(sub.source, isTypingState)) {
+            if (isSourceMatch(sub.type, isTypingState)) {
                 fillSourceListMap(sub, sourceConfig, sourceMap, searchVariant, config, isTypingState)
             }
         }
@@ -607,25 +616,29 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         isTypingState: Boolean
     ): Boolean {
         return withContext(Dispatchers.IO) {
-            initPayload.isSourceEnabled(source, isTypingState)
+            ShouldAddSourceCoroutine(source, this@QuickSearchView, isTypingState)()
         }
     }
 
     private suspend fun updateSubOrderingListSources(
-        orderItem: SmartSuggestionConfig.OrderItem,
+        orderItems: List<SmartSuggestionConfig.OrderItem>,
         sourceMap: Map<String, SuggestionSource>,
         isTypingState: Boolean
     ): List<SourceEntry> {
-        // Only direct sub-items become entries, in ordering order, each with its own maxCount. The
-        // parent's own source is included only if it is also listed here. Names filtered out or
-        // never created are dropped.
+        // Items become entries in ordering order, each with its own maxCount. Names filtered out
+        // or never created are dropped. A preferred suggestions source gets its own sub-ordering.
         return buildList {
-            val subItems = orderItem.subOrdering ?: return@buildList
-            for (subItem in subItems) {
-                if (isSourceMatch(subItem.source, isTypingState)) {
-                    sourceMap[subItem.source]?.let {
+            for (subItem in orderItems) {
+                if (isSourceMatch(subItem.type, isTypingState)) {
+                    sourceMap[subItem.type]?.let {
                         add(SourceEntry(it, subItem.maxCount))
                     }
+                }
+                val subOrdering = subItem.subOrderingList
+                val preferred = sourceMap[subItem.type] as? PreferredSuggestionsSource
+                if (preferred != null && subOrdering != null) {
+                    val entries = updateSubOrderingListSources(subOrdering, sourceMap, isTypingState)
+                    if (isTypingState) preferred.typingSources = entries else preferred.nonTypingSources = entries
                 }
             }
         }
@@ -688,7 +701,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         rv_CalsaRenContent.visibility = GONE
         rv_smart_search.visibility = GONE
         errorView?.visibility = VISIBLE
-        AdProviderFactory.create("kb_home").logErrorView("kb_home")
+        AdProviderFactory.createTracker("kb_home").logAdError("kb_home")
 
         errorView?.apply {
             val params = layoutParams as ConstraintLayout.LayoutParams
@@ -734,12 +747,12 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
 
     /* -------------------- Suggestion Pipeline -------------------- */
 
-    private fun triggerSkeletonItems() {
+    internal fun triggerSkeletonItems() {
         // Placeholders fill SuggestionSettings.getLimit() slots while typing results load.
         prepareSuggestionsUi()
         val list = buildList {
             repeat(SuggestionSettings.getLimit()) {
-                add(SuggestionItemWrapper(MiAdSuggestion(), false, null))
+                add(SuggestionItemWrapper(ContactItem2(), false, null))
             }
         }
         mAdapter.submitList(list)
@@ -799,7 +812,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
 
         showSearchList()
         // Also shows the ads bar when big icons are used.
-        mAdapter.setIconConfig(createAdapterConfig())
+        mAdapter.setIconSize(createAdapterConfig())
     }
 
     /**
@@ -826,9 +839,9 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
 
             // Controllers are collected here so onDetachedFromWindow can release them.
             miAds = suggestionItems.filter {
-                it.smartSuggestionItem is ContactItem2
+                it.smartSuggestionItem is MiAdSuggestion
             }.map { item ->
-                (item.smartSuggestionItem as ContactItem2).data
+                (item.smartSuggestionItem as MiAdSuggestion).getAdsViewController()
             }
 
             if (variant == AdVariant.VERTICAL && uiType != UiType.BROWSER_UI) {
@@ -854,7 +867,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
                         val position = if (uiType == UiType.BROWSER_UI) 1 else 0
 
                         if (position <= suggestionItems.size)
-                            suggestionTestList.add(position, SuggestionItemWrapper(InstalledAdSuggestion(), false, null))
+                            suggestionTestList.add(position, SuggestionItemWrapper(InlineAdItem(), false, null))
                     }
                 }
 
@@ -867,13 +880,13 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         }
     }
 
-    private suspend fun loadTypingState(inputData: SearchInput) {
-        val cleanedText = inputData.inputText.cleanDisplayText()
+    internal suspend fun loadTypingState(inputData: SearchInput) {
+        val cleanedText = cleanDisplayText(inputData.inputText)
         if (cleanedText.isEmpty()) {
             displaySuggestions(defaultSuggestions)
             return
         }
-        val result = initPayload.intentClassifier.classify(cleanedText)
+        val result = initPayload.categoryDictionaryMapper.getCategorySuggestionsWithScore(cleanedText)
 
         // The vertical list outside browser UI takes exactly 3 items, matching the minimum checked
         // in showSuggestions.
@@ -883,7 +896,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
 
         val uniqueResults = UniqueList<SmartSuggestion>()
         var remaining = maxSuggestions
-        val params = SuggestionSource.SourceEntryConfig(
+        val params = SuggestionSource.TypingStateInfo(
             cleanedText,
             result,
             searchQuery,
@@ -897,9 +910,9 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
             if (toTake > 0) {
                 val beforeSize = uniqueResults.size
                 if (entry.source is PreferredSuggestionsSource) {
-                    entry.source.fetchTypingSuggestions(entry.maxCount, params, uniqueResults)
+                    entry.source.getTypingStateData(entry.maxCount, params, uniqueResults)
                 } else {
-                    entry.source.fetchTypingSuggestions(toTake, params, uniqueResults)
+                    entry.source.getTypingStateData(toTake, params, uniqueResults)
                 }
                 remaining -= uniqueResults.size - beforeSize
                 if (remaining <= 0) break
@@ -912,7 +925,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
                 val toTake = minOf(remaining, entry.maxCount)
                 if (toTake > 0) {
                     val beforeSize = uniqueResults.size
-                    entry.source.fetchAdditionalTypingSuggestions(toTake, params, uniqueResults)
+                    entry.source.onTypingStateUpdate(toTake, params, uniqueResults)
                     remaining -= uniqueResults.size - beforeSize
                     if (remaining <= 0) break
                 }
@@ -923,7 +936,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         if (remaining > 0) {
             for (entry in typingSources) {
                 val beforeSize = uniqueResults.size
-                entry.source.fetchAdditionalTypingSuggestions(remaining, params, uniqueResults)
+                entry.source.onTypingStateUpdate(remaining, params, uniqueResults)
                 remaining -= uniqueResults.size - beforeSize
                 if (remaining <= 0) break
             }
@@ -959,7 +972,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
             val toTake = minOf(remaining, entry.maxCount)
             if (toTake > 0) {
                 val beforeSize = uniqueResults.size
-                entry.source.fetchNonTypingSuggestions(toTake, uniqueResults)
+                entry.source.getNonTypingStateData(toTake, uniqueResults)
                 remaining -= uniqueResults.size - beforeSize
                 if (remaining <= 0) break
             }
@@ -968,7 +981,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         if (remaining > 0) {
             for (entry in nonTypingSources) {
                 val beforeSize = uniqueResults.size
-                entry.source.fetchNonTypingSuggestions(remaining, uniqueResults)
+                entry.source.getNonTypingStateData(remaining, uniqueResults)
                 remaining -= uniqueResults.size - beforeSize
                 if (remaining <= 0) break
             }
@@ -1042,7 +1055,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
         )
     }
 
-    private fun onItemClickListener(position: Int) {
+    internal fun onItemClickListener(position: Int) {
         try {
             // Positions are checked against suggestions, which mirrors the list last submitted to
             // the adapter.
@@ -1052,10 +1065,10 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
             val clickId = UUID.randomUUID().toString()
             logSuggestionClick(suggestions[position], AdOrientation.HORIZONTAL, position, clickId, getCurrentUiType())
             when (val item = suggestions[position].smartSuggestionItem) {
-                is BobbleAdItem -> onCampaignAdClick(item.data, clickId)
-                is AppSuggestionItem -> openAppForAd(item.data)
+                is BobbleAdItem -> onCampaignAdClick(item.campaignAdModel, clickId)
+                is InstalledAdSuggestion -> openAppForAd(item.appInfo)
                 is AdSuggestion -> {
-                    val packageName = item.data.packageName
+                    val packageName = item.data.appId
                     // If the app is installed it is opened. A known but missing package opens the
                     // store. With no package, the click URL is used.
                     if (isInstalledApp(packageName)) {
@@ -1066,7 +1079,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
                         handleClickUrl(
                             null,
                             null,
-                            item.data.clickUrl,
+                            item.data.clickURL,
                             mCurrentPackage,
                             mContext,
                             clickId
@@ -1075,18 +1088,18 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
                 }
                 is ContactSuggestionItem -> {
                     scope.launch {
-                        SmartSuggestionDataStore.saveRecentContact(item.data)
+                        RecentContactsDataStore.addToRecent(item.contactItem)
                     }
-                    if (item.data.type == ContactType.PHONE) {
-                        openContact(item.data.phoneNumber.toString(), mContext)
+                    if (item.contactItem.type == ContactType.PHONE) {
+                        openContact(item.contactItem.number.toString(), mContext)
                     } else {
                         scope.launch {
                             val text = deferredText.await() ?: return@launch
-                            openWhatsAppContact(item.data.contactId, text)
+                            openWhatsAppContact(item.contactItem.name, text)
                         }
                     }
                 }
-                is InstalledAdSuggestion -> {
+                is InlineAdItem -> {
                     // With the privacy bottom sheet enabled, only the consent flow runs with an
                     // empty action, and the list stays unchanged.
                     if (DirectAdsSDK.enablePrivacyPolicyBottomSheet) {
@@ -1095,7 +1108,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
                     }
                     // After the permission request, apps are reloaded and then true is emitted.
                     // This makes the collector in processData rebuild the non-typing suggestions.
-                    DirectAdsSDK.adsAppInterface.requestAppListPermission(null, true)
+                    DirectAdsSDK.adsAppInterface.requestAppListPermission()
                     scope.launch {
                         installedApps = loadInstalledApps()
                         installedAppPermissionFlow.emit(true)
@@ -1103,7 +1116,7 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
                     // Removes the permission tile and puts the pinned item back before the current
                     // last element. Example: [a, tile, b] becomes [a, c, b].
                     val newList = buildList {
-                        addAll(suggestions.filter { it.smartSuggestionItem !is InstalledAdSuggestion })
+                        addAll(suggestions.filter { it.smartSuggestionItem !is InlineAdItem })
                         val pinned = pinnedItem
                         if (pinned != null && isNotEmpty() && lastIndex >= 0 && lastIndex <= size - 1) {
                             add(lastIndex, pinned)
@@ -1139,17 +1152,17 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
                     // Saved in the application scope so the write is not lost when this view's
                     // scope is cancelled on detach.
                     BobbleCoreSDK.applicationScope.launch {
-                        SmartSuggestionDataStore.saveRecentWebSearch(item.data.query)
+                        RecentWebSearchDataStore.addToRecent(item)
                     }
-                    DirectAdsSDK.adsAppInterface.commitText(item.data.query)
+                    DirectAdsSDK.adsAppInterface.commitText(item.suggestion.searchString)
                 }
                 is ClipboardItem -> {
                     // A clipboard item is single use. It is marked consumed, removed from the
                     // defaults and from the shown list by position, and the shared clipboard data
                     // is dropped.
-                    DirectAdsSDK.clipBoardData?.setActive(false)
-                    DirectAdsSDK.clipBoardData?.setConsumed(true)
-                    DirectAdsSDK.adsAppInterface.commitText(item.data)
+                    DirectAdsSDK.clipBoardData?.shouldShow = false
+                    DirectAdsSDK.clipBoardData?.consumed = true
+                    DirectAdsSDK.adsAppInterface.commitText(item.text)
                     defaultSuggestions = defaultSuggestions.filterNot { it.smartSuggestionItem is ClipboardItem }
                     suggestions = suggestions.filterIndexed { index, _ -> index != position }
                     mAdapter.submitList(suggestions) {
@@ -1196,9 +1209,9 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
 
     private fun openAppForAd(adData: Any?) {
         return when (adData) {
-            is CampaignAdModel -> openInstalledApp(adData.packageName)
-            is AppInfo -> openInstalledApp(adData.packageName)
-            is DummyAdData -> openInstalledApp(adData.packageName)
+            is CampaignAdModel -> openInstalledApp(adData.appPackageName)
+            is AppInfo -> openInstalledApp(adData.pName)
+            is DummyAdData -> openInstalledApp(adData.appId)
             else -> Unit
         }
     }
@@ -1223,25 +1236,25 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
 
     override fun onCampaignAdClick(campaignAdModel: CampaignAdModel, clickId: String) {
         val deeplink = campaignAdModel.deeplink
-        val deeplinkPrefetchInterface = BobbleCoreSDK.appController.deeplinkPrefetchInterface
+        val deeplinkPrefetchInterface = BobbleCoreSDK.crossAppInterface.getDeeplinkPrefetchInterface()
         // A valid deeplink wins. Otherwise chatbot settings open a matching app after consent, and
         // if there are none the click URL is handled.
         if (deeplink != null && deeplinkPrefetchInterface != null && deeplinkPrefetchInterface.isValidDeeplink(deeplink)) {
             scope.launch {
-                deeplinkPrefetchInterface.openDeeplink(deeplink, this@QuickSearchView, clickId)
+                handleBobbleAdClick(deeplinkPrefetchInterface, this@QuickSearchView, deeplink, clickId)
             }
         } else {
             val settings = campaignAdModel.chatbotSettings
             if (settings != null) {
                 val packageName = findChatbotPackage(settings)
                 showAdsDialog {
-                    packageName?.let { openInstalledApp(it) } ?: openInstalledApp(campaignAdModel.packageName)
+                    packageName?.let { openInstalledApp(it) } ?: openInstalledApp(campaignAdModel.appPackageName)
                 }
             } else {
                 handleClickUrl(
-                    campaignAdModel.packageName,
-                    campaignAdModel.storeUrl,
-                    campaignAdModel.clickUrl,
+                    campaignAdModel.appPackageName,
+                    campaignAdModel.actionType,
+                    campaignAdModel.clickURL,
                     mCurrentPackage,
                     mContext,
                     clickId
@@ -1270,10 +1283,10 @@ internal class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterLis
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        activeSources.forEach { it.destroy() }
+        activeSources.forEach { it.clear() }
         scope.cancel()
         DirectAdsSDK.adsAppInterface.hideAdsBar()
-        initPayload.intentClassifier.close()
+        initPayload.categoryDictionaryMapper.closeDictionary()
         inflatedView = null
         for (ad in miAds) {
             ad.onPause()

@@ -1,6 +1,6 @@
 package com.quadarix.smart_suggestions.presentation
 
-import prefs.SuggestionPrefs
+import ads.datastore.SmartSuggestionDataStore
 
 import calsaren.enums.AdVariant
 import ads.display.UiType
@@ -13,7 +13,7 @@ internal class ShouldAddSourceCoroutine(
 	suspend operator fun invoke(): Boolean {
 		if (source == "miAds") {
 			// miAds is dropped unless the preference is exactly true, so null counts as off.
-			if (SuggestionPrefs.getMiAdsEnabled().getOnce() != true) return false;
+			if (SmartSuggestionDataStore.miAdsEnabled.getOnce() != true) return false;
 		}
 
 		if (source != "webSearch" && source != "recentWebSearch" && source != "clipBoardText") return true

@@ -1,6 +1,6 @@
 package com.quadarix.smart_suggestions.presentation
 
-import com.quadarix.smart_suggestions.data.data_models.IntentOutput
+import com.quadarix.bobblesdk.intent.sdk.model.IntentOutput
 
 internal class TypingInputCombiner {
 

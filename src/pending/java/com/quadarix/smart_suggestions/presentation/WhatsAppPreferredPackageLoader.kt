@@ -1,6 +1,6 @@
 package com.quadarix.smart_suggestions.presentation
 
-import utils.findInstalledPackage
+import contacts.fetch.findInstalledPackage
 
 /**
  * Resolved from the current package on each call; the result may be null.

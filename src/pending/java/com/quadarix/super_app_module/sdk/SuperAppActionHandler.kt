@@ -26,7 +26,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import java.net.URLEncoder
 import app.network.ApiClientProvider
-import utils.isPackageInstalled
+import contacts.fetch.isPackageInstalled
 
 object SuperAppActionHandler {
     const val REDIRECT_SUFFIX = "_redirect"
@@ -120,7 +120,7 @@ object SuperAppActionHandler {
                     } catch (e: Throwable) {
                         BLog.printStackTrace(e)
                         SuperAppEventLogger.logSuperAppErrorOccurred(action.type, e.message, action.url, "clicked", partnerId)
-                        GeneralUtils.showToast(SuperAppSDK.getApplicationContext(), SuperAppSDK.getApplicationContext().getString(R.string.something_went_wrong_please_try_again))
+                        GeneralUtils.showToast(SuperAppSDK.applicationContext, SuperAppSDK.applicationContext.getString(R.string.something_went_wrong_please_try_again))
                         return@fromCallable Pair(null, null)
                     }
                     val brandList = intentOutput?.brands
@@ -162,7 +162,7 @@ object SuperAppActionHandler {
                             Tracker.logMultiple(sharingTrackers)
                             val intent = createImplicitIntent(updatedUrl)
                             try {
-                                SuperAppSDK.getApplicationContext().startActivity(intent)
+                                SuperAppSDK.applicationContext.startActivity(intent)
                                 showToastMessage(action.toastMessage)
                                 return@fromCallable Pair("browser", dynamicUrl)
                             } catch (e: Throwable) {
@@ -180,12 +180,12 @@ object SuperAppActionHandler {
 
                             // Trackers are logged only when some activity can take the intent.
                             // Otherwise this action falls through to the next one.
-                            val launchable = intent.resolveActivity(SuperAppSDK.getApplicationContext().packageManager) != null
+                            val launchable = intent.resolveActivity(SuperAppSDK.applicationContext.packageManager) != null
                             if (launchable) {
                                 Tracker.logMultiple(sharingTrackers)
                                 Completable.fromAction {
                                     BobbleCoreSDK.modifyActivityIntentForKeyboard(intent)
-                                    SuperAppSDK.getApplicationContext().startActivity(intent)
+                                    SuperAppSDK.applicationContext.startActivity(intent)
                                     showToastMessage(action.toastMessage)
                                 }.subscribeOn(BobbleSchedulers.main()).subscribe()
                                 return@fromCallable Pair("deeplink", dynamicUrl)
@@ -200,7 +200,7 @@ object SuperAppActionHandler {
                                 // because the click result is already reported.
                                 externalHandler?.openLocationSearchView(partnerId, action, flow, object :
                                     LocationSearchActionListener {
-                                    override fun onLocationChosen(lat: Double, lng: Double, address: String?) {
+                                    override fun onLocationChosen(lat: Double, lng: Double, address: String) {
                                         try {
                                             val locationAdjustedUrl = updatedUrl.replaceLocationPlaceHolders(lat, lng, address)
                                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(locationAdjustedUrl))
@@ -209,7 +209,7 @@ object SuperAppActionHandler {
 
                                             Completable.fromAction {
                                                 BobbleCoreSDK.modifyActivityIntentForKeyboard(intent)
-                                                SuperAppSDK.getApplicationContext().startActivity(intent)
+                                                SuperAppSDK.applicationContext.startActivity(intent)
                                                 showToastMessage(action.toastMessage)
                                             }.subscribeOn(BobbleSchedulers.main()).subscribe()
                                         } catch (e: Throwable) {
@@ -234,7 +234,7 @@ object SuperAppActionHandler {
      * context, not from an activity. fieldId is null when no external handler was given.
      */
     fun openBobbleWebView(placeHolderUrl: String, action: Action, fieldId: Int?, appId: Int?) {
-        val intent = Intent(SuperAppSDK.getApplicationContext(), CampaignWebView::class.java)
+        val intent = Intent(SuperAppSDK.applicationContext, CampaignWebView::class.java)
         BobbleCoreSDK.modifyActivityIntentForKeyboard(intent)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra("source", 0)
@@ -246,7 +246,7 @@ object SuperAppActionHandler {
         intent.putExtra("orientation", action.orientation)
         intent.putExtra("web_url", placeHolderUrl)
         intent.putExtra("campaign_id", appId)
-        SuperAppSDK.getApplicationContext().startActivity(intent)
+        SuperAppSDK.applicationContext.startActivity(intent)
     }
 
     private fun handleInternalRedirection(
@@ -316,7 +316,7 @@ object SuperAppActionHandler {
     }
 
     private fun copyToClipboard(label: String, text: String?, toastMessage: String? = null) {
-        val clipboard = SuperAppSDK.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = SuperAppSDK.applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText(label, text)
         clipboard.setPrimaryClip(clip)
         showToastMessage(toastMessage)
@@ -331,7 +331,7 @@ object SuperAppActionHandler {
 
         // This is a blocking call, so it must only run off the main thread, as it does inside the
         // io callable.
-        val response = ApiClientProvider.fetchUrl(url).execute()
+        val response = ApiClientProvider.fetchUrl(url).blockingGet()
         // Only a 308 status is accepted. Any other code, or a 308 without a Location header,
         // throws, and the caller turns that into an error toast.
         val resolvedUrl = if (response.code() == 308) {
@@ -346,7 +346,7 @@ object SuperAppActionHandler {
     private fun showToastMessage(toastMessage: String?) {
         // A null message shows no toast.
         if (toastMessage != null) {
-            Toast.makeText(SuperAppSDK.getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show()
+            Toast.makeText(SuperAppSDK.applicationContext, toastMessage, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -47,7 +47,7 @@ class SuperAppProcessor {
         // matches against.
         coroutineScope.launch {
             val repository = SuperAppViewRepositoryImpl()
-            repository.getSuggestedApps()
+            repository.getAppsFlow()
                 .catch {
                     BLog.printStackTrace(it)
                 }.collect {

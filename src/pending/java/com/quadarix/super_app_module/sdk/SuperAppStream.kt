@@ -2,6 +2,7 @@ package com.quadarix.super_app_module.sdk
 
 import com.quadarix.super_app_module.sdk.model.SuperAppOutput
 import io.reactivex.Observable
+import com.quadarix.bobblesdk.intent.sdk.processor.IntentStream
 
 class SuperAppStream(
     private val superAppsProcessor: SuperAppProcessor,

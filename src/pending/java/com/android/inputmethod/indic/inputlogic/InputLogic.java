@@ -66,7 +66,7 @@ import app.prefs.KillSwitchPrefs;
 import app.swipe.SwipeLogger;
 import app.swipe.SwipeLogger2;
 import app.task.ThreadManager;
-import app.vocab.DictionaryState;
+import vocab.DictionaryState;
 import ime.prediction.AcidEventLogger;
 import ime.prediction.ClipboardHistory;
 import io.reactivex.Completable;
@@ -76,12 +76,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import metrics.TimingTrackerHolder;
-import sync.AnalyticsConstants;
-import sync.AppUtils;
+import app.util.Constants;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.TypingStats;
 
 import java.io.File;
@@ -722,7 +722,7 @@ public final class InputLogic {
             if (!ActiveLanguages.getInstance().hasMultipleLayouts()) {
                 mLatinIME.switchLanguage(false, shouldShowBobbleIntro);
                 AnalyticsLogger.getInstance().logEvent("keyboard view", "Single press language option tapped",
-                        "single_press_language_option_tapped", "", System.currentTimeMillis() / 1000, AnalyticsConstants.StepCount.THREE);
+                        "single_press_language_option_tapped", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
             } else {
                 curLayout = ActiveLanguages.getInstance().getCurrentLayout();
                 nxtLayout = ActiveLanguages.getInstance().getNextLayout();
@@ -1040,7 +1040,7 @@ public final class InputLogic {
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
                 // Swipe logging runs only when the swipe setting is true, and never in password
                 // fields.
-                if (BobbleApp.getInstance().getPrefs().getSwipeSetting().getValue() && mWord != null) {
+                if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue() && mWord != null) {
                     DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextEvent, text : " + mWord);
                     SwipeLogger.getInstance(mLatinIME.getBaseContext()).switchToNewSwipe(mWord, toSwipeJSON);
                 }
@@ -1054,7 +1054,7 @@ public final class InputLogic {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
-                if (BobbleApp.getInstance().getPrefs().getSwipeSetting().getValue()) {
+                if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue()) {
                     DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextRejectionEvent, isRejected : " + String.valueOf(b));
                     SwipeLogger.getInstance(mLatinIME.getBaseContext()).logTextRejection(b);
                 }
@@ -1068,7 +1068,7 @@ public final class InputLogic {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
-                if (BobbleApp.getInstance().getPrefs().getSwipeSetting().getValue() && mWord != null) {
+                if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue() && mWord != null) {
                     DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextUpdateEvent, text : " + mWord);
                     SwipeLogger.getInstance(mLatinIME.getBaseContext()).logTextReplace(mWord);
                 }
@@ -1100,7 +1100,7 @@ public final class InputLogic {
             return fstTransliterator;
         } catch (Exception e) {
             AnalyticsLogger.getInstance().logEvent("ERROR LOG", "Transliteration Initialise Error",
-                    "transliteration_initialise_error", AppUtils2.stackTraceToString(e), System.currentTimeMillis()/1000, AnalyticsConstants.StepCount.THREE);
+                    "transliteration_initialise_error", AppUtils2.stackTraceToString(e), System.currentTimeMillis()/1000, Constants.StepCount.THREE);
             AppUtils2.logError(TAG, e);
             return null;
         }
@@ -1131,7 +1131,7 @@ public final class InputLogic {
             return transliterator;
         } catch (Exception e) {
             AnalyticsLogger.getInstance().logEvent("ERROR LOG", "Transliteration Initialise Error",
-                    "transliteration_initialise_error", AppUtils2.stackTraceToString(e), System.currentTimeMillis()/1000, AnalyticsConstants.StepCount.THREE);
+                    "transliteration_initialise_error", AppUtils2.stackTraceToString(e), System.currentTimeMillis()/1000, Constants.StepCount.THREE);
             AppUtils2.logError(TAG, e);
         }
         return null;
@@ -1975,10 +1975,10 @@ public final class InputLogic {
             DebugLog.logDebug("BobbleSwipeLogger", "onFinishSwipeSession called");
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
-                if (BobbleApp.getInstance().getPrefs().getSwipeSetting().getValue()) {
+                if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue()) {
                     SwipeLogger.getInstance(mLatinIME.getBaseContext()).closeCurrentSession();
                 }
-                if (BobbleApp.getInstance().getPrefs().getSwipeLogger2Setting().getValue()) {
+                if (BobbleApp.getInstance().getPrefs().swipeLoggingV2Enabled().getValue()) {
                     SwipeLogger2.getInstance(mLatinIME.getBaseContext()).closeSession();
                 }
             }
@@ -2241,10 +2241,10 @@ public final class InputLogic {
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
                 if (ConditionUtils.isNotNull(editorInfo) && ConditionUtils.isNotNull(editorInfo.packageName)) {
                     lastLanguageCode = LocaleCache.getInstance().getLanguage();
-                    if (BobbleApp.getInstance().getPrefs().getSwipeSetting().getValue()) {
+                    if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue()) {
                         SwipeLogger.getInstance(mLatinIME.getBaseContext()).switchToNewSession(editorInfo.packageName, current.mInputAttributes.mInputTypeString, lastLanguageCode);
                     }
-                    if (BobbleApp.getInstance().getPrefs().getSwipeLogger2Setting().getValue()) {
+                    if (BobbleApp.getInstance().getPrefs().swipeLoggingV2Enabled().getValue()) {
                         SwipeLogger2.getInstance(mLatinIME.getBaseContext()).switchSession(editorInfo.packageName, current.mInputAttributes.mInputTypeString, lastLanguageCode);
                     }
                 }

@@ -60,16 +60,16 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import rx.Schedulers;
-import subjects.PublishSubject;
-import tuples.Pair2;
-import mainthread.MainScheduler;
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Pair;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import usage.ContainerUsage;
 import text.TextTransformer;
 
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ColorUtils;
 import app.util.ConditionUtils;
@@ -85,7 +85,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
     /**
      * Each item pairs the text with its forceUpdate flag.
      */
-    private final PublishSubject<Pair2<String, Boolean>> mPopTextPublishSubject = PublishSubject.create();
+    private final PublishSubject<Pair<String, Boolean>> mPopTextPublishSubject = PublishSubject.create();
     private static final int SINHALA_POP_TEXT_OFFSET = 80;
     private Disposable mPopTextDispose = null;
     private boolean skipPopText = false;
@@ -220,21 +220,21 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                 // The only caller of onNext is bindPopTextView, and it sets mContextWeakReference
                 // first. The preview is limited to getPopTextMaxWidth and to the container height.
                 return PopTextActionHandler.getPopTextPreview(str, (Context) mContextWeakReference.get(), getPopTextMaxWidth(), mRvContainer.getHeight());
-            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.main()).subscribe(value -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
                 // superApp is checked again on the main thread because it can change while the
                 // preview is built. Any result other than a Value holding a non-null bitmap ends
                 // in clearAndHide.
                 if (this.superApp == null && (value instanceof Optional.Value)) {
                     Optional.Value value2 = (Optional.Value) value;
-                    if (((Pair2) value2.getElement()).getSecond() != null) {
-                        this.bitmap = (Bitmap) ((Pair2) value2.getElement()).getSecond();
+                    if (((Pair) value2.getElement()).getSecond() != null) {
+                        this.bitmap = (Bitmap) ((Pair) value2.getElement()).getSecond();
                         Bitmap bitmap = this.bitmap;
                         if (bitmap == null || bitmap.isRecycled()) {
                             clearAndHide();
                             return;
                         }
 
-                        mOtfText = (String) ((Pair2) value2.getElement()).getFirst();
+                        mOtfText = (String) ((Pair) value2.getElement()).getFirst();
                         // On the first appearance the image stays INVISIBLE until the zoom-in
                         // starts; its start listener makes it visible and hides the left strip.
                         // The display event is logged once per appearance, and the flag is
@@ -328,8 +328,8 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
 
         void setLayoutDirection(boolean isRtl) {
             // Layout direction is always forced to 0, whatever isRtl says
-            ViewCompat.E0(mSuggestionStripView, 0);
-            ViewCompat.E0(mSuggestionStripView.mSuggestionsRecyclerView, 0);
+            ViewCompat.setLayoutDirection(mSuggestionStripView, 0);
+            ViewCompat.setLayoutDirection(mSuggestionStripView.mSuggestionsRecyclerView, 0);
         }
 
         void showMenuIcons() {
@@ -543,7 +543,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
         if (!sAllowSuggestionUpdate) {
             return;
         }
-        showMenuIcons();
+        mStripVisibilityGroup.showMenuIcons();
         mStripVisibilityGroup.showSuggestionsStrip();
     }
 
@@ -1039,7 +1039,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
             }
             // A hidden view does not queue text; the pop text is fully cleared instead.
             if (isShown()) {
-                mPopTextPublishSubject.onNext(new Pair2<>(otfText, forceUpdate));
+                mPopTextPublishSubject.onNext(new Pair<>(otfText, forceUpdate));
             } else {
                 cleanPopText(false);
             }
@@ -1323,14 +1323,14 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
             public void onDebounceClick(View v) {
                 PopTextActionHandler.updatePopTextSessionCount(true);
                 mCompositeDisposable.clear();
-                if (AppUtils.shouldShowIntro(getContext(), mListener.getContainerPackageName(), mListener.getInputAttributes().getEditorInfo())) {
+                if (AppUtils.shouldShowBobbleIntro(getContext(), mListener.getContainerPackageName(), mListener.getInputAttributes().getEditorInfo())) {
                     mListener.clearTextSuggestionStripView(true);
                 } else if (!mListener.canShowContentSuggestionV2(mOtfText)) {
                     if (mContextWeakReference == null || mContextWeakReference.get() == null) {
                         mContextWeakReference = new WeakReference<>(getContext());
                     }
 
-                    PopTextSdk.INSTANCE.generateSharablePopText(mOtfText).y(BobbleSchedulers.io()).s(MainScheduler.main()).b(
+                    PopTextSdk.INSTANCE.generateSharablePopText(mOtfText).y(BobbleSchedulers.io()).s(AndroidSchedulers.mainThread()).b(
                             new SingleObserver<Optional<File>>() {
                                 @Override
                                 public void onSubscribe(Disposable disposable) {
@@ -1342,9 +1342,9 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                                     if (fileOptional instanceof Optional.Value) {
                                         Optional.Value<File> file = (Optional.Value<File>) fileOptional;
                                         if (file.getElement() != null) {
-                                            AppUtils2.shareSticker(getContext(), KeyboardSwitcher.getInstance().getCurrentPackageName(), "",
-                                                    Uri.fromFile(file.getElement()),
-                                                    KeyboardSwitcher.getInstance());
+                                            AppUtils2.shareSticker(KeyboardSwitcher.getInstance().getCurrentPackageName(), getContext(), "",
+                                                    KeyboardSwitcher.getInstance(),
+                                                    Uri.fromFile(file.getElement()));
                                             mListener.clearTextSuggestionStripView(false);
                                             mListener.updatePopTextFont();
                                             // Recorded before clearAndHide blanks mOtfText.

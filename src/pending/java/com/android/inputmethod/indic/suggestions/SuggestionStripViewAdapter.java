@@ -365,15 +365,15 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public ConfigurableSuggestionsViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvSuggestion1 = itemView.findViewById(R.ViewIds.tv_suggestion1);
-            tvSuggestion2 = itemView.findViewById(R.ViewIds.tv_suggestion2);
-            tvSuggestion3 = itemView.findViewById(R.ViewIds.tv_suggestion3);
-            tvSuggestion4 = itemView.findViewById(R.ViewIds.tv_suggestion4);
-            tvSuggestion5 = itemView.findViewById(R.ViewIds.tv_suggestion5);
-            separator1 = itemView.findViewById(R.ViewIds.seperator1);
-            separator2 = itemView.findViewById(R.ViewIds.seperator2);
-            separator3 = itemView.findViewById(R.ViewIds.seperator3);
-            separator4 = itemView.findViewById(R.ViewIds.seperator4);
+            tvSuggestion1 = itemView.findViewById(R.id.tv_suggestion1);
+            tvSuggestion2 = itemView.findViewById(R.id.tv_suggestion2);
+            tvSuggestion3 = itemView.findViewById(R.id.tv_suggestion3);
+            tvSuggestion4 = itemView.findViewById(R.id.tv_suggestion4);
+            tvSuggestion5 = itemView.findViewById(R.id.tv_suggestion5);
+            separator1 = itemView.findViewById(R.id.seperator1);
+            separator2 = itemView.findViewById(R.id.seperator2);
+            separator3 = itemView.findViewById(R.id.seperator3);
+            separator4 = itemView.findViewById(R.id.seperator4);
             dummyTextView = new TextView(context);
             dummyTextView.setTypeface(null, 1);
         }
@@ -761,7 +761,7 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public SuggestionsViewHolder(@NonNull View itemView) {
             super(itemView);
-            wordSuggestion = itemView.findViewById(R.ViewIds.wordSuggestion);
+            wordSuggestion = itemView.findViewById(R.id.wordSuggestion);
         }
 
         private void bindViewHolder(int position) {

@@ -12,8 +12,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import ki.a_2;
-import oh.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide singleton that keeps the most recently loaded list of launchable installed apps,
@@ -89,7 +89,7 @@ public class AppNextCachedAds {
                 e.printStackTrace();
             }
             return null;
-        }).y(a_2.c()).s(MainScheduler.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -98,7 +98,7 @@ public class AppNextCachedAds {
         // the getAllInstalledApps call is not what gets returned here.
         if (mInstallApps.size() > 0) {
             getAllInstalledApps(context, isShowOtherApps).t();
-            return Single.fromCallable(() -> mInstallApps).y(a_2.c()).s(MainScheduler.a());
+            return Single.fromCallable(() -> mInstallApps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         return getAllInstalledApps(context, isShowOtherApps);
     }

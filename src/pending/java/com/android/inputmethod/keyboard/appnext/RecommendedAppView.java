@@ -19,8 +19,11 @@ import com.android.inputmethod.keyboard.appnext.adapter.AllRecommendedAppsAdapte
 import com.appnext.core.AppnextError;
 import com.appnext.nativeads.NativeAd;
 
-import io.reactivex.a.a_2;
-import io.reactivex.k;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +35,7 @@ import marathi.keyboard.marathi.stickers.app.af.ThemeManager;
 import marathi.keyboard.marathi.stickers.app.custom.CommonEmptyRecyclerView;
 import marathi.keyboard.marathi.stickers.app.languages.ActiveLanguagesHolder;
 import marathi.keyboard.marathi.stickers.app.r.AdEventTracker;
-import marathi.keyboard.marathi.stickers.app.services.BobbleKeyboard;
+import com.quadarix.bobbleapp.services.BrireRa;
 import marathi.keyboard.marathi.stickers.app.stats.ModelClasses.AppNextAdsModel;
 
 /**
@@ -73,10 +76,10 @@ public class RecommendedAppView extends RelativeLayout implements NativeAdsLoade
      * not gated by it.
      */
     private boolean isViewAttached = true;
-    private a_2 mCompositeDisposable = new a_2();
-    private BobbleKeyboard mBrireRa;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private BrireRa mBrireRa;
 
-    public RecommendedAppView(Context context, int keypadHeight, int defaultPosition, BobbleKeyboard brireRa, String packageName) {
+    public RecommendedAppView(Context context, int keypadHeight, int defaultPosition, BrireRa brireRa, String packageName) {
         super(context);
         // These fields must be set before init, which sizes the panel from mKeyboardHeight and
         // passes mDefaultPosition and mPackageName to the requests and the adapter.
@@ -183,8 +186,8 @@ public class RecommendedAppView extends RelativeLayout implements NativeAdsLoade
                     e.printStackTrace();
                 }
 
-                AppNextCachedAds.getInstance().getRecentAppList(context)
-                        .a(appInfos -> {
+                AppNextCachedAds.getInstance().getRecentAppList(context, true)
+                        .map(appInfos -> {
                             if (appInfos != null) {
                                 try {
                                     ArrayList<AppNextCachedAds.AppInfo> affectedApps = new ArrayList<>();
@@ -203,13 +206,13 @@ public class RecommendedAppView extends RelativeLayout implements NativeAdsLoade
                             // this mapping never yields null.
                             return new ArrayList<AppNextCachedAds.AppInfo>();
                         })
-                        .b(io.reactivex.g.a_2.b())
-                        .a(io.reactivex.android.b.a_2.a())
-                        .a(new k<ArrayList<AppNextCachedAds.AppInfo>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<ArrayList<AppNextCachedAds.AppInfo>>() {
                             @Override
-                            public void onSubscribe(io.reactivex.a.b_2 d) {
+                            public void onSubscribe(Disposable d) {
                                 if (mCompositeDisposable != null)
-                                    mCompositeDisposable.a(d);
+                                    mCompositeDisposable.add(d);
                             }
 
                             @Override
@@ -272,7 +275,7 @@ public class RecommendedAppView extends RelativeLayout implements NativeAdsLoade
         }
         isViewAttached = false;
         try {
-            mCompositeDisposable.a();
+            mCompositeDisposable.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -141,7 +141,7 @@ class ShortcutView : RelativeLayout, ClipboardSwitchButtonInterface, SwipeToDele
             mClipboardView = ClipboardView(mContext)
             showEvent = true
         }
-        if (ClipboardPrefs.getInstance().isClipboardEnabled()) {
+        if (ClipboardPrefs.instance.isClipboardEnabled()) {
             // A fresh list and callback each time keep an earlier ItemTouchHelper on the old,
             // detached list instead of stacking on the new one.
             itemTouchHelperCallback = SwipeToDeleteItem(this)
@@ -205,7 +205,7 @@ class ShortcutView : RelativeLayout, ClipboardSwitchButtonInterface, SwipeToDele
             showShortcutView()
         } else {
             mClipboard?.removeWhilePressBack()
-            ClipboardEventUtil.onKeyboardIconClick(if(ClipboardPrefs.getInstance().isClipboardEnabled()) 1 else 0)
+            ClipboardEventUtil.onKeyboardIconClick(if(ClipboardPrefs.instance.isClipboardEnabled()) 1 else 0)
             mShortcutsInterface?.onKeyboardIconFromCustomViewsClick()
             true
         }

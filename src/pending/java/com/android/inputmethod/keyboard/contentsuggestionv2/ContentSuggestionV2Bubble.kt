@@ -18,7 +18,8 @@ import com.quadarix.bobbleapp.R
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 import app.keyboard.EmojiManager
 import app.prefs.ContentSuggestionPrefs
-import util.AppUtils
+import app.util.AppUtils2
+import app.util.DebugLog
 import app.util.ViewUtils
 import databinding.ContentSuggestionBubbleBinding
 import kotlinx.coroutines.Dispatchers
@@ -139,7 +140,7 @@ class ContentSuggestionV2Bubble @JvmOverloads constructor(
                 // shown, the head image replaces it.
                 var interval = 2000L
                 try {
-                    interval = ContentSuggestionPrefs.getInstance().animationDuration
+                    interval = ContentSuggestionPrefs.getInstance().animationDuration.toLong()
                 } catch (ex: Exception) { /* no-op */ }
 
                 scope.launch {
@@ -354,7 +355,7 @@ class ContentSuggestionV2Bubble @JvmOverloads constructor(
                         }
                     }
                 } catch(ex: Exception) {
-                    AppUtils.logError("BubbleOnTouch", ex)
+                    DebugLog.logException("BubbleOnTouch", ex)
                 }
                 // Other actions and any exception above return false.
                 return false
@@ -381,12 +382,12 @@ class ContentSuggestionV2Bubble @JvmOverloads constructor(
             }.await()
             if (head != null) withContext(Dispatchers.Main) {
                 // Skips the load once the context is no longer alive.
-                if (AppUtils.isContextAlive(context)) {
+                if (AppUtils2.isContextAlive(context)) {
                     _binding?.bubbleImage?.let {
                         Glide
                             .with(context)
                             .load(head.headPath)
-                            .j0(R.drawable.bobble_logo_white)
+                            .placeholder(R.drawable.bobble_logo_white)
                             .into(it)
                     }
                 }

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.quadarix.bobbleapp.model.CricketMatch.Match
 import com.quadarix.bobbleapp.services.BrireRa
-import events.EventConfig
+import app.util.Constants
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -40,7 +40,7 @@ object CricketEventListener {
             val scoreType = if (currentMatch.matchStatusCode.equals("completed", ignoreCase = true)) "match_result" else "live_score"
             eventData.put("score_type", scoreType)
 
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_hide_clicked", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_hide_clicked", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (e: Exception) {
         }
     }
@@ -59,7 +59,7 @@ object CricketEventListener {
             val scoreType = if (currentMatch.matchStatusCode.equals("completed", ignoreCase = true)) "match_result" else "live_score"
             eventData.put("score_type", scoreType)
 
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_hide_option_displayed", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_hide_option_displayed", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (e: Exception) {
         }
     }
@@ -90,7 +90,7 @@ object CricketEventListener {
             eventJson.put("package_name", KeyboardSwitcher.getInstance().getPackageName())
             eventJson.put("session_id", BrireRa.sessionId)
 
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_switch_match_clicked", eventJson.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_switch_match_clicked", eventJson.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
 
         } catch (e: Exception) {
         }
@@ -114,7 +114,7 @@ object CricketEventListener {
             val scoreType = if (currentMatch.matchStatusCode.equals("completed", ignoreCase = true)) "match_result" else "live_score"
             eventData.put("score_type", scoreType)
 
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_remove_clicked", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_remove_clicked", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (e: Exception) {
         }
     }
@@ -134,7 +134,7 @@ object CricketEventListener {
             jsonObject.put("package_name", KeyboardSwitcher.getInstance().getPackageName())
             jsonObject.put("match_status_code", match.matchStatusCode)
             jsonObject.put("session_id", BrireRa.sessionId)
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_displayed", jsonObject.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_displayed", jsonObject.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -150,7 +150,7 @@ object CricketEventListener {
             eventData.put("package_name", KeyboardSwitcher.getInstance().getPackageName())
             eventData.put("match_status_code", currentMatch.matchStatusCode)
             eventData.put("session_id", BrireRa.sessionId)
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_left_slider_used", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_left_slider_used", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (e: Exception) {
         }
     }
@@ -172,7 +172,7 @@ object CricketEventListener {
             // A null brandId makes org.json drop "brand_campaign_id" from the payload rather than
             // sending a null value.
             eventData.put("brand_campaign_id", brandId)
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_brand_campaign_clicked", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_brand_campaign_clicked", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (e: Exception) {
         }
     }
@@ -192,7 +192,7 @@ object CricketEventListener {
             eventData.put("placement_type", brandType)
             eventData.put("session_id", BrireRa.sessionId)
             eventData.put("brand_campaign_id", brandId)
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_brand_campaign_displayed", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_brand_campaign_displayed", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (e: Exception) {
         }
     }
@@ -212,7 +212,7 @@ object CricketEventListener {
             // campaign id is sent as an empty string.
             eventData.put("brand_campaign_id", currentMatch.getStickerEvent()?.brandCampaignId ?: "")
             eventData.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_event_sticker_displayed", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_event_sticker_displayed", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
 
 
         } catch (exception: Exception) {
@@ -235,7 +235,7 @@ object CricketEventListener {
             eventData.put("session_id", BrireRa.sessionId)
             eventData.put("brand_campaign_id", currentMatch.getStickerEvent()?.brandCampaignId ?: "")
             eventData.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_event_sticker_shared", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_event_sticker_shared", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (exception: Exception) {
         }
     }
@@ -250,7 +250,7 @@ object CricketEventListener {
             eventData.put("counter", counter)
             eventData.put("package_name", KeyboardSwitcher.getInstance().getPackageName())
             eventData.put("session_id", BrireRa.sessionId)
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_popup_displayed", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_popup_displayed", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (exception: Exception) {
         }
     }
@@ -264,7 +264,7 @@ object CricketEventListener {
             val eventData = JSONObject()
             eventData.put("package_name", KeyboardSwitcher.getInstance().getPackageName())
             eventData.put("session_id", BrireRa.sessionId)
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_turn_on_clicked", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_turn_on_clicked", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (exception: Exception) {
         }
     }
@@ -280,7 +280,7 @@ object CricketEventListener {
             eventData.put("session_id", BrireRa.sessionId)
             eventData.put("brand_campaign_id", brandId)
             eventData.put("counter", counter)
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_popup_icon_displayed", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_popup_icon_displayed", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (e: Exception) {
         }
     }
@@ -303,7 +303,7 @@ object CricketEventListener {
             eventData.put("flow", from)
             // A null brandCampaignId leaves "brand_campaign_id" out of the payload entirely.
             eventData.put("brand_campaign_id", brandCampaignId)
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_share_clicked", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_share_clicked", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (e: Exception) {
         }
     }
@@ -313,7 +313,7 @@ object CricketEventListener {
         val eventData = JSONObject()
         eventData.put("package_name", KeyboardSwitcher.getInstance().getPackageName())
         eventData.put("session_id", BrireRa.sessionId)
-        AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_tutorial_displayed", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+        AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_tutorial_displayed", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
     }
 
     /**
@@ -326,7 +326,7 @@ object CricketEventListener {
             eventData.put("dismiss_reason", dismissReason)
             eventData.put("package_name", KeyboardSwitcher.getInstance().getPackageName())
             eventData.put("session_id", BrireRa.sessionId)
-            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_popup_dismissed", eventData.toString(), System.currentTimeMillis(), EventConfig.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_bar_popup_dismissed", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (exception: Exception) {
         }
     }

@@ -2,23 +2,24 @@ package com.android.inputmethod.keyboard.cricketScore;
 
 import com.quadarix.bobbleapp.model.CricketMatch.Match;
 
-import io.reactivex.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import ki.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import li.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import app.analytics.LiveStreamManager;
 
-import ph.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.prefs.CricketPrefs;
 
-import rh.g_2;
+import io.reactivex.functions.Consumer;
 
 import app.util.ConditionUtils;
 
@@ -41,8 +42,8 @@ public class CricketLiveScores {
     private static int idleConnectionTimeout = 30 * 1000;
     private boolean isChoicesAvailable;
     public static final String IPL_LIVE_SCORE_TAG = "iplLiveScore";
-    private c_2 disposable;
-    private b_2<Match> stream = b_2.e();
+    private Disposable disposable;
+    private PublishSubject<Match> stream = PublishSubject.create();
     private String lastDataReceived = "";
     private final Match dummyMatch = new Match();
     private Set<String> blackListedMatches = CricketPrefs.getInstance().getCricketBlackListMatch();
@@ -91,14 +92,14 @@ public class CricketLiveScores {
      * Persists the whole blacklist set after each addition.
      */
     public void addCricketBlackListMatches(final String matchId) {
-        io.reactivex.b_2.r(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 blackListedMatches.add(matchId);
                 CricketPrefs.getInstance().setCricketBlackListMatch(blackListedMatches);
                 CricketPrefs.getInstance().applyChanges();
             }
-        }).w(a_2.d()).u();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     /**
@@ -107,7 +108,7 @@ public class CricketLiveScores {
      * match, nothing changes. If no candidate remains, the session closes.
      */
     public void changePreference(final boolean log) {
-        io.reactivex.b_2.r(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 checkChoicesAvailable();
@@ -132,7 +133,7 @@ public class CricketLiveScores {
                 }
                 onSessionClose();
             }
-        }).w(a_2.d()).u();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     /**
@@ -200,7 +201,7 @@ public class CricketLiveScores {
             // A message that arrives while the disposable is still held and not disposed is
             // dropped, not queued.
             if (disposable == null || disposable.isDisposed()) {
-                disposable = w_2.o(new Callable<Match>() {
+                disposable = Single.fromCallable(new Callable<Match>() {
                     @Override
                     public Match call() {
                         matches = CricketLiveDataParser.parse(data, forUpcoming);
@@ -211,7 +212,7 @@ public class CricketLiveScores {
                             return match;
                         }
                     }
-                }).y(a_2.d()).v(new g_2<Match>() {
+                }).subscribeOn(Schedulers.newThread()).subscribe(new Consumer<Match>() {
                     @Override
                     public void accept(Match match) {
                         // Only API data with no displayable match closes the session. Otherwise
@@ -260,7 +261,7 @@ public class CricketLiveScores {
         idleConnectionTimeout = timeoutInMillis;
     }
 
-    public b_2<Match> getStream() {
+    public PublishSubject<Match> getStream() {
         return stream;
     }
 

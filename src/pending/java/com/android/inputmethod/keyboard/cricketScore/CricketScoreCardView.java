@@ -32,8 +32,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 
-import c4.k_2;
-import c4.n_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.bumptech.glide.Glide;
@@ -45,11 +45,11 @@ import com.quadarix.bobbleapp.model.CricketMatch.Bowler;
 import com.quadarix.bobbleapp.model.CricketMatch.Match;
 import com.quadarix.bobbleapp.model.CricketMatch.StickerEvent;
 import com.quadarix.bobbleapp.model.ImpressionTracker;
-import com.quadarix.bobbleapp.services.KeyboardService;
+import com.quadarix.bobbleapp.services.BrireRa;
 
 import app.analytics.AnalyticsLogger;
 
-import f4.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import app.language.ActiveLanguages;
 
@@ -69,14 +69,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q4.c_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import v4.g_2;
-import v4.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import w4.j_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import x4.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
@@ -166,7 +172,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
         init();
     }
 
-    public CricketScoreCardView(Context context, KeyboardService keyboardService, Match match) {
+    public CricketScoreCardView(Context context, BrireRa keyboardService, Match match) {
         super(context);
         this.currentMatch = match;
         // Only this constructor sets tutorialRunnable. The tutorial opens the options without
@@ -414,7 +420,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 if (ConditionUtils.isEmpty(shareText)) {
                     shareText = CricketPrefs.getInstance().getScoreShareText(currentMatch.getSeasonName());
                 }
-                KeyboardService keyboard = KeyboardSwitcher.getInstance().getBrireRa();
+                BrireRa keyboard = KeyboardSwitcher.getInstance().getBrireRa();
                 if (keyboard != null)
                     keyboard.commitText("\uD83C\uDFCF " + currentMatch.getScoreForShare() + '\n' + '\n' + shareText);
                 if (mCurrentCampaign != null && mCurrentCampaign.getId() != null) {
@@ -448,17 +454,17 @@ public class CricketScoreCardView extends HorizontalScrollView {
             ByteBuffer buffer;
             String fileName = "bobbleAnimation.gif";
 
-            c_2 gifDrawable;
+            GifDrawable gifDrawable;
             gifDrawable = null;
-            k_2 webpDrawable = null;
-            if (drawable instanceof c_2) {
-                gifDrawable = (c_2) drawable;
-                buffer = gifDrawable.c();
+            WebpDrawable webpDrawable = null;
+            if (drawable instanceof GifDrawable) {
+                gifDrawable = (GifDrawable) drawable;
+                buffer = gifDrawable.getBuffer();
                 fileName = "cricket.gif";
-            } else if (drawable instanceof k_2) {
+            } else if (drawable instanceof WebpDrawable) {
                 fileName = "cricket.webp";
-                webpDrawable = (k_2) drawable;
-                buffer = webpDrawable.c();
+                webpDrawable = (WebpDrawable) drawable;
+                buffer = webpDrawable.getBuffer();
             } else {
                 return null;
             }
@@ -581,11 +587,11 @@ public class CricketScoreCardView extends HorizontalScrollView {
 
     private void setPromptData() {
         if (AppUtils2.isContextValid(getContext())) {
-            Glide.with(getContext()).c()
-                    .e1(CricketPrefs.getInstance().getLogoUrl())
-                    .Q0(new w4.c_2<Bitmap>() {
+            Glide.with(getContext()).asBitmap()
+                    .load(CricketPrefs.getInstance().getLogoUrl())
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             try {
                                 CricketEventListener.INSTANCE.onScorebarTutorialIconDisplayed(CricketPrefs.getInstance().getLogoCampaignId(), CricketPrefs.getInstance().getCricketEducationPromptCount());
                                 if (ConditionUtils.isNotEmpty(CricketPrefs.getInstance().getImpressionTrackers()))
@@ -659,7 +665,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
         if (obj == null) return;
         Single.fromCallable(() -> {
             Uri uri = null;
-            if (obj instanceof c_2 || obj instanceof k_2) {
+            if (obj instanceof GifDrawable || obj instanceof WebpDrawable) {
                 uri = saveAndShareGif(obj);
             } else if (obj instanceof Bitmap) {
                 Bitmap bitmap = (Bitmap) obj;
@@ -675,9 +681,9 @@ public class CricketScoreCardView extends HorizontalScrollView {
             // A Single cannot emit null, so Uri.EMPTY stands for "nothing to share", and onSuccess
             // returns on it.
             return uri != null ? uri : Uri.EMPTY;
-        }).y(ki.a_2.c()).s(oh.a_2.a()).b(new SingleObserver<Uri>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Uri>() {
             @Override
-            public void onSubscribe(ph.c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -685,7 +691,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
             public void onSuccess(Uri uri) {
                 if (uri.equals(Uri.EMPTY)) return;
 
-                if (obj instanceof c_2 || obj instanceof k_2) {
+                if (obj instanceof GifDrawable || obj instanceof WebpDrawable) {
                     AppUtils2.shareAnimation(KeyboardSwitcher.getInstance().getCurrentPackageName(), getContext(), KeyboardSwitcher.getInstance(), uri);
                 } else {
                     AppUtils2.shareImage(getContext(), KeyboardSwitcher.getInstance().getCurrentPackageName(), "", uri, KeyboardSwitcher.getInstance());
@@ -721,9 +727,9 @@ public class CricketScoreCardView extends HorizontalScrollView {
             if (campaign.getPlacements().contains("banner") && !firstLaunch && !forceUpdate) {
 
 
-                Glide.with(getContext()).c().e1(campaign.getBannerImageURL()).Q0(new w4.c_2<Bitmap>() {
+                Glide.with(getContext()).asBitmap().load(campaign.getBannerImageURL()).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (ConditionUtils.isListNotEmpty(campaign.getImpressionTrackers())) {
                             ImpressionTracker.logMultiple(campaign.getImpressionTrackers(), null);
                         }
@@ -771,9 +777,9 @@ public class CricketScoreCardView extends HorizontalScrollView {
             }
 
             if (campaign.getPlacements().contains("sidebar") && updateSidebar) {
-                Glide.with(getContext()).c().e1(campaign.getLogoImageURL()).Q0(new w4.c_2<Bitmap>() {
+                Glide.with(getContext()).asBitmap().load(campaign.getLogoImageURL()).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (ConditionUtils.isListNotEmpty(campaign.getImpressionTrackers())) {
                             ImpressionTracker.logMultiple(campaign.getImpressionTrackers(), null);
                         }
@@ -809,19 +815,19 @@ public class CricketScoreCardView extends HorizontalScrollView {
                         keyboardSwitcher.isFormatDirectShareSupported(Constants.webpStickerMimeType) ||
                                 (ConditionUtils.isEmpty(event.getUrl()) && ConditionUtils.isEmpty(event.getStickerGifUrl())))) {
                     Glide.with(getContext())
-                            .s(event.getStickerWebpUrl())
-                            .e0(new m4.i_2())
-                            .f0(k_2.class, new n_2(new m4.i_2()))
-                            .i0(512, 512)
-                            .W0(new g_2<Drawable>() {
+                            .load(event.getStickerWebpUrl())
+                            .optionalTransform(new CenterCrop())
+                            .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))
+                            .override(512, 512)
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(q_2 e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     clStickerView.setVisibility(GONE);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object model, j_2<Drawable> target, d4.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     ImpressionTracker.logMultiple(null, event.getImpressionTrackers());
                                     clStickerView.setVisibility(VISIBLE);
                                     // The outer view's tag keeps the loaded resource for sharing.
@@ -833,27 +839,27 @@ public class CricketScoreCardView extends HorizontalScrollView {
 
                                     return false;
                                 }
-                            }).U0(ivStickerEvent);
+                            }).into(ivStickerEvent);
                 } else if (ConditionUtils.isNotEmpty(event.getStickerGifUrl()) && (
                         keyboardSwitcher.isFormatDirectShareSupported(Constants.gifMimeType) ||
                                 ConditionUtils.isEmpty(event.getUrl()))) {
                     final String url = event.getStickerGifUrl();
 
                     Glide.with(getContext())
-                            .f()
-                            .i0(512, 512)
-                            .c()
-                            .e1(url)
-                            .a(new h_2().i0(512, 512).c())
-                            .W0(new g_2<c_2>() {
+                            .asGif()
+                            .override(512, 512)
+                            .centerCrop()
+                            .load(url)
+                            .apply(new RequestOptions().override(512, 512).centerCrop())
+                            .listener(new RequestListener<GifDrawable>() {
                                 @Override
-                                public boolean onLoadFailed(q_2 e, Object model, j_2<c_2> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                     clStickerView.setVisibility(GONE);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(c_2 resource, Object model, j_2<c_2> target, d4.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                     ImpressionTracker.logMultiple(null, event.getImpressionTrackers());
                                     clStickerView.setVisibility(VISIBLE);
                                     clStickerView.setTag(resource);
@@ -863,14 +869,14 @@ public class CricketScoreCardView extends HorizontalScrollView {
 
                                     return false;
                                 }
-                            }).U0(ivStickerEvent);
+                            }).into(ivStickerEvent);
                 } else if (ConditionUtils.isNotEmpty(event.getUrl())) {
                     Glide.with(getContext())
-                            .c()
-                            .e1(event.getUrl())
-                            .Q0(new w4.c_2<Bitmap>() {
+                            .asBitmap()
+                            .load(event.getUrl())
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     ImpressionTracker.logMultiple(null, event.getImpressionTrackers());
                                     clStickerView.setVisibility(VISIBLE);
                                     ivStickerEvent.setImageBitmap(resource);
@@ -891,7 +897,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
     }
 
     private void showHideUi() {
-        KeyboardService keyboard = KeyboardSwitcher.getInstance().getBrireRa();
+        BrireRa keyboard = KeyboardSwitcher.getInstance().getBrireRa();
         if (keyboard == null) return;
 
         View view = keyboard.mainContainerView;
@@ -917,7 +923,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
         dialog.setOnClickListener(v -> removeHideUi());
 
         dialog.findViewById(R.id.hide_current_match).setOnClickListener(view1 -> {
-            KeyboardService keyboardService = KeyboardSwitcher.getInstance().getBrireRa();
+            BrireRa keyboardService = KeyboardSwitcher.getInstance().getBrireRa();
             if (keyboardService == null) return;
             CricketEventListener.INSTANCE.logHideUiOptionsClicked(currentMatch, false);
 
@@ -942,7 +948,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
         });
 
         dialog.findViewById(R.id.hide_completely).setOnClickListener(view12 -> {
-            KeyboardService keyboardService = KeyboardSwitcher.getInstance().getBrireRa();
+            BrireRa keyboardService = KeyboardSwitcher.getInstance().getBrireRa();
             if (keyboardService == null) return;
 
             CricketEventListener.INSTANCE.logHideUiOptionsClicked(currentMatch, true);
@@ -1067,9 +1073,9 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 }
             }
             return new Pair<Boolean, CricketCampaignItem>(false, null);
-        }).y(ki.a_2.c()).s(oh.a_2.a()).b(new SingleObserver<Pair<Boolean, CricketCampaignItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Pair<Boolean, CricketCampaignItem>>() {
             @Override
-            public void onSubscribe(ph.c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -1152,7 +1158,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
     }
 
     public void removeHideUi() {
-        KeyboardService keyboard = KeyboardSwitcher.getInstance().getBrireRa();
+        BrireRa keyboard = KeyboardSwitcher.getInstance().getBrireRa();
         if (keyboard == null) return;
 
         // The flag is cleared before the container check, so the banner timer resumes even when

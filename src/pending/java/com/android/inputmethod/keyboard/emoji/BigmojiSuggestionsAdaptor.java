@@ -31,7 +31,9 @@ import com.android.inputmethod.keyboard.fonts.FontsMapper;
 import com.android.inputmethod.latin.emoji.EmojiPersonalizationUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
-import options.Transformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -52,14 +54,14 @@ import app.analytics.ImageCache;
 import app.keyboard.EmojiManager;
 import analytics2.GifEventLogger;
 import analytics2.StickerAnalytics;
-import gifs.HqGifCreator;
+import app.gifs.HqGifCreator;
 import app.head.HeadStore;
-import holders.EmptyViewHolder;
+import app.views.EmptyViewHolder;
 import metrics.TimingTrackerHolder;
 import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
 import app.prefs.ContentSuggestionPrefs;
-import prefs.EmojiStickerPrefs;
+import app.prefs.EmojiStickerPrefs;
 import app.prefs.KillSwitchPrefs;
 import app.animation.HeadRenderRequest;
 import app.animation.RenderListener;
@@ -69,17 +71,17 @@ import app.callbacks.DirectSharingListener;
 import app.stickers.AnimatedStickerCreator;
 import app.stickers.InviteStickerLauncher;
 import app.task.ThreadManager;
-import timing.ContentType2;
-import timing.EventType;
-import timing.TimingEvent;
+import qf.ContentType2;
+import qf.EventType;
+import qf.TimingEvent;
 import app.util.AnalyticsKeys;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.ContentUtils;
 import app.util.DebugLog;
-import util.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.ImpressionTrackerParser;
 import app.util.MediaUtils;
@@ -256,7 +258,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Shares are counted and the share event is logged only when saving produced a URI.
         if (uri == null) return;
         ContentSuggestionPrefs.getInstance().incrementBigmojiShares();
-        AppUtils2.shareSticker(mContext, KeyboardSwitcher.getInstance().getCurrentPackageName(), "", uri, KeyboardSwitcher.getInstance());
+        AppUtils2.shareSticker(KeyboardSwitcher.getInstance().getCurrentPackageName(), mContext, "", KeyboardSwitcher.getInstance(), uri);
 
         //BigMoji share event
         onBigmojiShareEvent(emoji);
@@ -300,7 +302,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         uri = ImageUtils.saveBitmapAsWebp(originalBitmap);
         if (uri == null) return;
         ContentSuggestionPrefs.getInstance().incrementBigmojiShares();
-        AppUtils2.shareSticker(mContext, KeyboardSwitcher.getInstance().getCurrentPackageName(), "", uri, KeyboardSwitcher.getInstance());
+        AppUtils2.shareSticker(KeyboardSwitcher.getInstance().getCurrentPackageName(), mContext, "", KeyboardSwitcher.getInstance(), uri);
 
         //bigmoji share event
         onBigmojiShareEvent(emoji);
@@ -426,7 +428,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                         bigmojiVH.textView.setVisibility(View.GONE);
                         if (AppUtils2.isContextAlive(bigmojiVH.image.getContext())) {
                             // The GIF is drawn through the shared circleCrop transformation.
-                            Glide.with(bigmojiVH.image).load(currentItem).f0(c4.k_2.class, new c4.n_2(circleCrop)).into(bigmojiVH.image);
+                            Glide.with(bigmojiVH.image).load(currentItem).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(circleCrop)).into(bigmojiVH.image);
                         }
                         addViewEmojiToList(emoji);
                         //handle click
@@ -508,7 +510,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         StickerAnalytics.INSTANCE.flushAll(mBrireRa.getContainerPackageName());
         super.onDetachedFromRecyclerView(recyclerView);
         if (AppUtils2.isContextAlive(mContext))
-            Glide.get(mContext).b();
+            Glide.get(mContext).clearMemory();
         onBigmojiVisibleEvent(mViewEmoji);
     }
 
@@ -999,7 +1001,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (AppUtils2.isContextAlive(mContext)) {
                     if (AppUtils2.isContextAlive(mContext)) {
                         BobbleHead finalBobbleHead1 = finalBobbleHead;
-                        Glide.with(mContext).asGif().load(localPath).W0(new RequestListener<GifDrawable>() {
+                        Glide.with(mContext).asGif().load(localPath).listener(new RequestListener<GifDrawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                 DebugLog.logDebug("BUGGY","Buggy Error loading at "+position);
@@ -1055,7 +1057,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         private void createHQGIFAndShare(final BobbleAnimation bobbleAnimation, final int sharingPosition){
             AppSettings firebaseSettings = BobbleApp.getInstance().getAppSettings();
-            HqGifCreator.createHqGif(bobbleAnimation, sharingPosition, "",  firebaseSettings != null && firebaseSettings.getGifShareQuality().get() != 0 ? firebaseSettings.getGifShareQuality().get() : 2,
+            HqGifCreator.create(bobbleAnimation, sharingPosition, "",  firebaseSettings != null && firebaseSettings.getGifShareQuality().get() != 0 ? firebaseSettings.getGifShareQuality().get() : 2,
                     new HqGifCreator.Callback() {
                         @Override
                         public void onError(android.util.Pair<String, Integer> HQpathPositionPair) {
@@ -1182,11 +1184,11 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Uri parsedUri = Uri.parse(uri);
 
                         Intent intentToSend = ShareUtil.newBuilder(mContext)
-                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .setFlags2(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .setPackage(packageName)
                                 .setStream(parsedUri)
                                 .addFlags(1)
-                                .build();
+                                .getIntent();
 
                         // Even when enabled, the text is left off for this one package.
                         if (shareMessageEnabled && !shareMessage.isEmpty() && !packageName.equalsIgnoreCase("com.whatsapp")) {
@@ -1316,7 +1318,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                 if (itemImageView != null && (long) itemImageView.getTag(R.id.glide_custom_tag_id) == (long) currentItem.getBobbleAnimationId()) {
                                     if(AppUtils2.isContextAlive(mContext)) {
-                                        Glide.with(mContext).asGif().load(uri).W0(new RequestListener<GifDrawable>() {
+                                        Glide.with(mContext).asGif().load(uri).listener(new RequestListener<GifDrawable>() {
                                             @Override
                                             public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                                 if (e != null) {

@@ -71,7 +71,7 @@ import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.DebugLog;
-import util.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.MediaUtils;
 
@@ -81,11 +81,11 @@ import app.prefs.DeviceInfoPrefs;
 import app.task.ThreadManager;
 import app.head.HeadStore;
 import metrics.TimingTrackerHolder;
-import callbacks.DownloadCallback;
-import callbacks.ReceiveCallback;
-import errors.DownloadError;
-import networking.ApiRequest;
-import request.RequestPriority;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
 import api.ApiClient;
 
 public class BigmojiSuggestionsHelper {
@@ -267,14 +267,14 @@ public class BigmojiSuggestionsHelper {
                 }
                 fileUrl = stickerImage;
 
-                ApiRequest.download(fileUrl, filepathString, fileName).build().setReceiveCallback(new ReceiveCallback() {
+                AndroidNetworking.download(fileUrl, filepathString, fileName).build().setAnalyticsListener(new AnalyticsListener() {
                     @Override
                     public void onReceived(long bytesDownloaded, long bytesTotal, long lastTime, boolean isCompleted) {
                         AnalyticsLogger.getInstance().logEvent("api_call", "_download_sticker_suggestion_resource_" + DeviceInfoPrefs.getInstance().getMobileDpiString(),
                                 String.valueOf(bytesDownloaded), bytesTotal + "_" + lastTime + "_" + isCompleted,
                                 System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
                     }
-                }).startDownload(new DownloadCallback() {
+                }).startDownload(new DownloadListener() {
                     @Override
                     public void onDownloadComplete() {
                         // Download callbacks may arrive off the main thread; allItems is read and
@@ -302,7 +302,7 @@ public class BigmojiSuggestionsHelper {
                     }
 
                     @Override
-                    public void onError(DownloadError er) {
+                    public void onError(ANError er) {
                         ErrorResponseParser.logErrorResponse(er, "downloadStickerSuggestionOtf");
                     }
                 });
@@ -422,7 +422,7 @@ public class BigmojiSuggestionsHelper {
                                         if(wigJObject.has("url")) {
                                             String url = wigJObject.getString("url");
                                             if (!FileUtils2.hasDrawableResource(mContext, MediaUtils.buildPathFromFile(mContext, url, "resources", "wigsV2"))) {
-                                                ResourceManager.getInstance().downloadWigs(url, mContext, "TEMP", RequestPriority.HIGH);
+                                                ResourceManager.getInstance().downloadWigs(url, mContext, "TEMP", Priority.HIGH);
                                             }
                                         }
                                     }
@@ -449,7 +449,7 @@ public class BigmojiSuggestionsHelper {
                                 JSONObject accessoryImagesJson = new JSONObject(apiAccessory.getAccessoryImages());
                                 String url = accessoryImagesJson.getString("front");
                                 if(!FileUtils2.hasDrawableResource(mContext, MediaUtils.buildPathFromFile(mContext, url, "resources", "accessories")))
-                                    ResourceManager.getInstance().downloadAccessory(url, mContext, "TEMP", RequestPriority.HIGH);
+                                    ResourceManager.getInstance().downloadAccessory(url, mContext, "TEMP", Priority.HIGH);
 
                                 entityCache.accessories.put(accessoryEntity.getAccessoryId(), accessoryEntity);
                             }
@@ -861,14 +861,14 @@ public class BigmojiSuggestionsHelper {
                             String fileUrl = character.getString("fileURL");
 
                             if (fileUrl != null && fileUrl.length() != 0) {
-                                ApiRequest.download(fileUrl, dirPath, fileName).build().setReceiveCallback(new ReceiveCallback() {
+                                AndroidNetworking.download(fileUrl, dirPath, fileName).build().setAnalyticsListener(new AnalyticsListener() {
                                     @Override
                                     public void onReceived(long bytesDownloaded, long bytesTotal, long lastTime, boolean isCompleted) {
                                         AnalyticsLogger.getInstance().logEvent("api_call", "_download_sticker_suggestion_resource_" + DeviceInfoPrefs.getInstance().getMobileDpiString(),
                                                 String.valueOf(bytesDownloaded), bytesTotal + "_" + lastTime + "_" + isCompleted,
                                                 System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
                                     }
-                                }).startDownload(new DownloadCallback() {
+                                }).startDownload(new DownloadListener() {
                                     @Override
                                     public void onDownloadComplete() {
                                         String url = "";
@@ -900,14 +900,14 @@ public class BigmojiSuggestionsHelper {
                                                                 if (!isInsideFolder(dirPath, nandiFileNameNew)) {
                                                                     return null;
                                                                 }
-                                                                ApiRequest.download(nandiFileUrlNew, dirPath, nandiFileNameNew).build().startDownload(new DownloadCallback() {
+                                                                AndroidNetworking.download(nandiFileUrlNew, dirPath, nandiFileNameNew).build().startDownload(new DownloadListener() {
                                                                     @Override
                                                                     public void onDownloadComplete() {
                                                                         handleBobbleAnimationCreation(object, fileName, dirPath);
                                                                     }
 
                                                                     @Override
-                                                                    public void onError(DownloadError er) {
+                                                                    public void onError(ANError er) {
                                                                         ErrorResponseParser.logErrorResponse(er, "downloadStickerSuggestionOtf");
                                                                     }
                                                                 });
@@ -929,7 +929,7 @@ public class BigmojiSuggestionsHelper {
                                     }
 
                                     @Override
-                                    public void onError(DownloadError er) {
+                                    public void onError(ANError er) {
                                         ErrorResponseParser.logErrorResponse(er, "downloadStickerSuggestionOtf");
                                     }
                                 });

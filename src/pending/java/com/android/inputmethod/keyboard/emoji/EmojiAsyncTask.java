@@ -4,12 +4,12 @@ import com.android.inputmethod.latin.emoji.EmojiByFrequencyLoader;
 import com.android.inputmethod.latin.emoji.EmojiInfo;
 import com.quadarix.bobbleapp.model.DeprecatedModels;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ki.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 
@@ -24,7 +24,7 @@ public class EmojiAsyncTask {
     // Order matters here. migration3 looks emojis up through both singletons, so both are
     // initialised first. migration1 writes the recent emojis that migration2 reads, and migration2
     // writes the suggestion data that migration3 reads.
-    b_2.r(
+    Completable.fromAction(
             () -> {
               EmojiUnicodeMapper.init();
               EmojiByFrequencyLoader.init();
@@ -32,8 +32,8 @@ public class EmojiAsyncTask {
               migration2();
               migration3();
             })
-        .w(a_2.c())
-        .u();
+        .subscribeOn(Schedulers.io())
+        .subscribe();
   }
 
   /**
@@ -65,8 +65,8 @@ public class EmojiAsyncTask {
 
       // Reached only if every entry parsed. A malformed entry skips the sync and the clearing, so
       // the old data stays stored.
-      EmojiUnicodeMapper.getInstance().sync().u();
-      EmojiByFrequencyLoader.getInstance().sync().u();
+      EmojiUnicodeMapper.getInstance().sync().subscribe();
+      EmojiByFrequencyLoader.getInstance().sync().subscribe();
       KeyboardPref.getInstance().clearSuggestionCaches();
     } catch (Exception e) {
       e.printStackTrace();
@@ -117,6 +117,6 @@ public class EmojiAsyncTask {
   }
 
   public static void reInitialise() {
-    b_2.r(EmojiUnicodeMapper::reInit).w(a_2.a()).u();
+    Completable.fromAction(EmojiUnicodeMapper::reInit).subscribeOn(Schedulers.computation()).subscribe();
   }
 }

@@ -35,7 +35,7 @@ import com.android.inputmethod.latin.emoji.EmojiPersonalizationUtils;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.model.ImpressionTracker;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
-import com.quadarix.bobbleapp.services.KeyboardService;
+import com.quadarix.bobbleapp.services.BrireRa;
 
 import app.keyboard.EmojiManager;
 import app.keyboard.MultiClickListener;
@@ -54,16 +54,16 @@ import app.language.ActiveLanguages;
 import app.language.LanguageLayoutUtils;
 
 import app.prefs.ContentSuggestionPrefs;
-import prefs.EmojiStickerPrefs;
+import app.prefs.EmojiStickerPrefs;
 
 import survey.SurveyManager;
 
-import config.StickerConfig;
+import stickers.StickerConfig;
 
 import app.util.AppUtils2;
 import app.util.Constants;
 import app.util.ConditionUtils;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.ImpressionTrackerParser;
 import app.util.TypingStats;
@@ -645,7 +645,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 jsonObject.put("image_id", JSONObject.NULL);
             }
-            jsonObject.put("session_id", KeyboardService.sessionId);
+            jsonObject.put("session_id", BrireRa.sessionId);
             jsonObject.put("shared_package", KeyboardSwitcher.getInstance().getCurrentPackageName());
             jsonObject.put("is_recent", mRecentStatusFlag == true ? 1 : 0);
             AnalyticsLogger.getInstance().logEvent("kb_emoji_screen", "content", "bigmoji_shared", jsonObject.toString(), System.currentTimeMillis(), Constants.StepCount.THREE);
@@ -671,28 +671,28 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (EmojiManager.getInstance().getImageUrls().containsKey(emojiUnicode)) {
 
             String url = EmojiManager.getInstance().getImageUrls().get(emojiUnicode);
-            Bitmap bigMojiBitmap = ImageUtils.getBitmapFromUrl(url, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
+            Bitmap bigMojiBitmap = ImageUtils.loadScaledBitmapFile(url, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
             if (bigMojiBitmap != null) {
                 isLoadedFromServer = true;
-                scaledBitmap = ImageUtils.scaleBitmap(bigMojiBitmap, 512, emojiUnicode,mContext);
+                scaledBitmap = ImageUtils.centerOnSquare(bigMojiBitmap, 512, emojiUnicode,mContext);
             } else {
-                scaledBitmap = ImageUtils.scaleBitmap(ImageUtils.getBitmapFromEmoji(emojiUnicode, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT),512,emojiUnicode,mContext);
+                scaledBitmap = ImageUtils.centerOnSquare(ImageUtils.renderTextToBitmap(emojiUnicode, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT),512,emojiUnicode,mContext);
             }
 
         } else {
 
-            scaledBitmap = ImageUtils.scaleBitmap(ImageUtils.getBitmapFromEmoji(emojiUnicode, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT), 512, emojiUnicode, mContext);
+            scaledBitmap = ImageUtils.centerOnSquare(ImageUtils.renderTextToBitmap(emojiUnicode, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT), 512, emojiUnicode, mContext);
         }
         // A null bitmap or URI ends the share silently, before the share counter is incremented.
         if (scaledBitmap == null) return;
 
-        final Uri imageUri = ImageUtils.getBitmapUri(scaledBitmap);
+        final Uri imageUri = ImageUtils.saveBitmapAsWebp(scaledBitmap);
         if (imageUri == null)
             return;
 
         // Counted as soon as shareImage is called, whatever its outcome.
         ContentSuggestionPrefs.getInstance().incrementBigmojiShares();
-        AppUtils2.shareImage(mContext, KeyboardSwitcher.getInstance().getCurrentPackageName(), "", imageUri, KeyboardSwitcher.getInstance());
+        AppUtils2.shareSticker(KeyboardSwitcher.getInstance().getCurrentPackageName(), mContext, "", KeyboardSwitcher.getInstance(), imageUri);
 
 
         if (popupWindowEmojiAsSticker != null)

@@ -1,6 +1,6 @@
 package com.android.inputmethod.keyboard.emoji;
 
-import animation.TutorialAnimation;
+import intro.KeyboardIntroPopUp;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -70,10 +70,10 @@ import com.quadarix.bobbleapp.database.ItemDetails;
 import com.quadarix.bobbleapp.model.ImpressionTracker;
 import com.quadarix.bobbleapp.model.Theme;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
-import com.quadarix.bobbleapp.services.KeyboardService;
+import com.quadarix.bobbleapp.services.BrireRa;
 import com.quadarix.bobbleapp.speechToTextIme.RippleBackground;
 
-import config.StickerConfig;
+import stickers.StickerConfig;
 
 import ime.prediction.ClipboardHistory;
 
@@ -91,16 +91,16 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ph.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import survey.SurveyManager;
 
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.ImpressionTrackerParser;
 import app.util.NetworkDataUtils;
@@ -109,7 +109,7 @@ import app.util.PromptUris;
 import app.util.TypingStats;
 import app.util.ViewUtils;
 
-import ui.InviteClickListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class EmojiNumberRowView extends LinearLayout {
     private int emojiType;
@@ -139,7 +139,7 @@ public class EmojiNumberRowView extends LinearLayout {
     private View emojiBar;
     private View numberBar;
     private RoundCornerImageView iconView;
-    private final b_2 disposable = new b_2();
+    private final CompositeDisposable disposable = new CompositeDisposable();
     private int current_ad_number = 0;
     private Handler mUpdateViewPagerHandler = new Handler();
     private PopupWindow popupWindowDemo;
@@ -240,7 +240,7 @@ public class EmojiNumberRowView extends LinearLayout {
         }
 
        try {
-           DebugLog.debug("ENVL emojiRowRenderer called with layout children = " + layout.getChildCount() + ", list = " + list);
+           DebugLog.logVerbose("ENVL emojiRowRenderer called with layout children = " + layout.getChildCount() + ", list = " + list);
            if(layout.getChildCount() == 0){
                for(String emoji : list){
                    // indexOf returns the first match, so duplicate entries would share the tag of
@@ -265,7 +265,7 @@ public class EmojiNumberRowView extends LinearLayout {
                }
            }
        }catch (Exception e){
-           DebugLog.error(e.getMessage());
+           DebugLog.logError("EmojiNumberRowView", e.getMessage(), e);
        }
     }
 
@@ -568,7 +568,7 @@ public class EmojiNumberRowView extends LinearLayout {
         }
 
         private void updateEmojiData(){
-            DebugLog.debug("ENVL updateEmojiData");
+            DebugLog.logVerbose("ENVL updateEmojiData");
             if(layoutCache.get(0) != null){
                 emojiRowRenderer(layoutCache.get(0), mEmojiList);
             }
@@ -747,7 +747,7 @@ public class EmojiNumberRowView extends LinearLayout {
                 jsonObject.put("image_id", JSONObject.NULL);
             }
 
-            jsonObject.put("session_id", KeyboardService.sessionId);
+            jsonObject.put("session_id", BrireRa.sessionId);
             jsonObject.put("shared_package", KeyboardSwitcher.getInstance().getCurrentPackageName());
             jsonObject.put("is_recent", (isRecent ? 1:0));
             AnalyticsLogger.getInstance().logEvent("kb_emoji_bar", "content", "bigmoji_shared", jsonObject.toString(), System.currentTimeMillis(), Constants.StepCount.THREE);
@@ -785,9 +785,9 @@ public class EmojiNumberRowView extends LinearLayout {
         }
         else{
             if(isLightTheme) {
-                Glide.with(mContext).load(moreEmojiIconUrl).k0(InviteClickListener.getDrawable(mContext, R.drawable.down_arrow_light)).o(InviteClickListener.getDrawable(mContext, R.drawable.down_arrow_light)).h(f4.j_2.d).into(view);
+                Glide.with(mContext).load(moreEmojiIconUrl).placeholder(ContextCompat.getDrawable(mContext, R.drawable.down_arrow_light)).error(ContextCompat.getDrawable(mContext, R.drawable.down_arrow_light)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(view);
             } else {
-                Glide.with(mContext).load(moreEmojiIconUrl).k0(InviteClickListener.getDrawable(mContext, R.drawable.down_arrow_dark)).o(InviteClickListener.getDrawable(mContext, R.drawable.down_arrow_dark)).h(f4.j_2.d).into(view);
+                Glide.with(mContext).load(moreEmojiIconUrl).placeholder(ContextCompat.getDrawable(mContext, R.drawable.down_arrow_dark)).error(ContextCompat.getDrawable(mContext, R.drawable.down_arrow_dark)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(view);
             }
         }
 
@@ -795,7 +795,7 @@ public class EmojiNumberRowView extends LinearLayout {
 
     private void numberRowRenderer(LinearLayout layout, List<String>list){
         try {
-            DebugLog.debug("ENVL numberRowRenderer called with layout children = " + layout.getChildCount() + ", list = " + list);
+            DebugLog.logVerbose("ENVL numberRowRenderer called with layout children = " + layout.getChildCount() + ", list = " + list);
             if (layout.getChildCount() == 0) {
                 for (String number : list) {
                     layout.addView(getEmojiOrNumberItemView(number, list.indexOf(number), false));
@@ -813,7 +813,7 @@ public class EmojiNumberRowView extends LinearLayout {
                 }
             }
         }catch (Exception e){
-            DebugLog.error(e.getMessage());
+            DebugLog.logError("EmojiNumberRowView", e.getMessage(), e);
         }
     }
 
@@ -962,12 +962,12 @@ public class EmojiNumberRowView extends LinearLayout {
         // WebP exists for the emoji. Otherwise a static sticker is sent.
         boolean isWhatsAppPackage = packageName != null && AppUtils2.supportsAnimatedStickers(packageName);
         boolean isBigmojiAnimationFound = EmojiManager.getInstance().getGifUrls().containsKey(emoji) || EmojiManager.getInstance().getWebpUrls().containsKey(emoji);
-        DebugLog.debugWithTag("BigMojiDebugging", "For txt:" + emoji + ":hasAnimation:"+isBigmojiAnimationFound);
+        DebugLog.logDebug("BigMojiDebugging", "For txt:" + emoji + ":hasAnimation:"+isBigmojiAnimationFound);
         if(isWhatsAppPackage&&isBigmojiAnimationFound){
-            DebugLog.debugWithTag("BigMojiDebugging", "Sending animation For txt:" + emoji);
+            DebugLog.logDebug("BigMojiDebugging", "Sending animation For txt:" + emoji);
             sendBigMojiAnimation(emoji, imgLabel);
         }else{
-            DebugLog.debugWithTag("BigMojiDebugging", "Sending sticker For txt:" + emoji);
+            DebugLog.logDebug("BigMojiDebugging", "Sending sticker For txt:" + emoji);
             sendBigMojiSticker(emoji, imgLabel);
         }
         KeyboardSwitcher.getInstance().updateMoodData(emoji);
@@ -977,12 +977,12 @@ public class EmojiNumberRowView extends LinearLayout {
         String packageName = KeyboardSwitcher.getInstance().getCurrentPackageName();
         boolean isWhatsAppPackage = packageName != null && AppUtils2.supportsAnimatedStickers(packageName);
         boolean isBigmojiAnimationFound = EmojiManager.getInstance().getGifUrls().containsKey(emoji) || EmojiManager.getInstance().getWebpUrls().containsKey(emoji);
-        DebugLog.debugWithTag("BigMojiDebugging", "For txt:" + emoji + ":hasAnimation:"+isBigmojiAnimationFound);
+        DebugLog.logDebug("BigMojiDebugging", "For txt:" + emoji + ":hasAnimation:"+isBigmojiAnimationFound);
         if(isWhatsAppPackage&&isBigmojiAnimationFound){
-            DebugLog.debugWithTag("BigMojiDebugging", "Sending animation For txt:" + emoji);
+            DebugLog.logDebug("BigMojiDebugging", "Sending animation For txt:" + emoji);
             sendBigMojiAnimation(emoji, "emoji_quick_reply");
         }else{
-            DebugLog.debugWithTag("BigMojiDebugging", "Sending sticker For txt:" + emoji);
+            DebugLog.logDebug("BigMojiDebugging", "Sending sticker For txt:" + emoji);
             // A quick-reply sticker is rendered at phase 4, and the default phase 1 is restored
             // afterwards.
             mEmojiAsStickerCurrentPhase = 4;
@@ -1095,27 +1095,27 @@ public class EmojiNumberRowView extends LinearLayout {
         // A server image for the current phase is preferred. If it cannot be built, the emoji is
         // drawn locally, and either way it is prepared at 512.
         if(EmojiManager.getInstance().getImageUrls().containsKey(text)){
-            emoji_image = ImageUtils.getServerEmojiBitmap((String) EmojiManager.getInstance().getImageUrls().get(text), mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
+            emoji_image = ImageUtils.loadScaledBitmapFile((String) EmojiManager.getInstance().getImageUrls().get(text), mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
             if(emoji_image != null){
-                bobbleBitmap = ImageUtils.prepareStickerBitmap(emoji_image, 512, text, mContext);
+                bobbleBitmap = ImageUtils.centerOnSquare(emoji_image, 512, text, mContext);
                 shareType = "server";
             }else{
-                emoji_image = ImageUtils.createEmojiBitmap(text, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
-                bobbleBitmap = ImageUtils.prepareStickerBitmap(emoji_image, 512, text, mContext);
+                emoji_image = ImageUtils.renderTextToBitmap(text, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
+                bobbleBitmap = ImageUtils.centerOnSquare(emoji_image, 512, text, mContext);
             }
         }else{
 
-            emoji_image = ImageUtils.createEmojiBitmap(text, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
-            bobbleBitmap = ImageUtils.prepareStickerBitmap(emoji_image, 512, text, mContext);
+            emoji_image = ImageUtils.renderTextToBitmap(text, mEmojiAsStickerCurrentPhase, mEmojiMaxWidth, mEmojiMinWidth, EMOJI_AS_STICKER_PHASE_COUNT);
+            bobbleBitmap = ImageUtils.centerOnSquare(emoji_image, 512, text, mContext);
         }
 
             // A missing bitmap or URI ends the share before any counter, preference or event is
             // updated.
             if(bobbleBitmap == null) return;
-            emojiSharedUri = ImageUtils.saveBitmapToUri(bobbleBitmap);
+            emojiSharedUri = ImageUtils.saveBitmapAsWebp(bobbleBitmap);
             if (emojiSharedUri == null) return;
             ContentSuggestionPrefs.getInstance().incrementBigmojiShares();
-            AppUtils2.shareImage(mContext, KeyboardSwitcher.getInstance().getCurrentPackageName(), "", emojiSharedUri, KeyboardSwitcher.getInstance());
+            AppUtils2.shareSticker(KeyboardSwitcher.getInstance().getCurrentPackageName(), mContext, "", KeyboardSwitcher.getInstance(), emojiSharedUri);
         if (popupWindowEmojiAsSticker != null)
             AudioAndHapticFeedbackManager.getInstance().performHapticAndAudioFeedback(-1, popupWindowEmojiAsSticker.getContentView());
 
@@ -1260,7 +1260,7 @@ public class EmojiNumberRowView extends LinearLayout {
     }
 
     public void updatePreferences() {
-        StickerConfig stickerConfig = EmojiManager.getEmojiAsStickerConfig();
+        StickerConfig stickerConfig = EmojiManager.getStickerConfig();
         EMOJI_AS_STICKER_PHASE_COUNT = stickerConfig.getPhaseCount();
         EMOJI_AS_STICKER_TIME_FACTOR = stickerConfig.getTimeFactor();
         mEmojiMaxWidth = stickerConfig.getMaxWidth();
@@ -1306,7 +1306,7 @@ public class EmojiNumberRowView extends LinearLayout {
         this.emojiType = emojiType;
     }
     public void setEmojiDataOld(HashSet<String> emojis, boolean isEmojiTypingInWord) {
-        DebugLog.debug("ENVL setEmojiData called with emojis = "+ emojis +", mode = " + isEmojiTypingInWord);
+        DebugLog.logVerbose("ENVL setEmojiData called with emojis = "+ emojis +", mode = " + isEmojiTypingInWord);
         if(mViewPager != null && emojis != null){
             if (!isEmojiTypingInWord) {
                 // now comparing with emojis
@@ -1493,7 +1493,7 @@ public class EmojiNumberRowView extends LinearLayout {
 
 
     public void setEmojiDataNew(LinkedHashSet<String> suggestedEmojis, boolean isEmojiTypingInWord) {
-        DebugLog.debug("ENVL setEmojiData called with emojis = " + suggestedEmojis + ", mode = " + isEmojiTypingInWord);
+        DebugLog.logVerbose("ENVL setEmojiData called with emojis = " + suggestedEmojis + ", mode = " + isEmojiTypingInWord);
         if (mViewPager != null && suggestedEmojis != null) {
             final int allowedEmojis = KeyboardPref.getInstance().getMaxEmojiCount();
             if (!suggestedEmojis.isEmpty()) {
@@ -1636,7 +1636,7 @@ public class EmojiNumberRowView extends LinearLayout {
         mPreviousWordEmojiRetainer = Math.min(KeyboardPref.getInstance().getMaxEmojiCount()-mPermissibleFaceEmojisNo,mPreviousWordEmojiRetainer);
     }
 
-    public void showEAASTutorialAtPosition(int count, TutorialAnimation animationInstance, Context context){
+    public void showEAASTutorialAtPosition(int count, KeyboardIntroPopUp animationInstance, Context context){
         boolean isEmojiRow = isCurrentRowEmoji();
         if(mContext == null)return;
         if(mEmojiList== null || mEmojiList.size() == 0)return;
@@ -1647,13 +1647,13 @@ public class EmojiNumberRowView extends LinearLayout {
         if(animationInstance != null){
 
             if(mEmojiLayout.getChildAt(1) != null && mEmojiLayout.getChildAt(1).isShown()) {
-                animationInstance.showTooltip(R.string.bigmoji_intro, ViewUtils.getViewPosition(mEmojiLayout.getChildAt(1)),"TOP_LEFT",context);
+                animationInstance.show(R.string.bigmoji_intro, ViewUtils.getScreenLocation(mEmojiLayout.getChildAt(1)),"TOP_LEFT",context);
             }
 
         }
         else if(animationInstance != null){
             if(mEmojiLayout.getChildAt(1) != null && mEmojiLayout.getChildAt(1).isShown()) {
-                animationInstance.showTooltip(R.string.bigmoji_intro, ViewUtils.getViewPosition(mEmojiLayout.getChildAt(1)),"TOP_LEFT",context);
+                animationInstance.show(R.string.bigmoji_intro, ViewUtils.getScreenLocation(mEmojiLayout.getChildAt(1)),"TOP_LEFT",context);
             }
         }
         else{
@@ -1675,7 +1675,7 @@ public class EmojiNumberRowView extends LinearLayout {
                 tempText.setText(mEmojiList.get(index));
 
                 RippleBackground rippleEffectEmojiasSticker = popupTutorialView.findViewById(R.id.rippleEffectEmojiasSticker);
-                rippleEffectEmojiasSticker.e();
+                rippleEffectEmojiasSticker.startRippleAnimation();
 
                 popupWindowTutorial = new PopupWindow(popupTutorialView,
                         LayoutParams.WRAP_CONTENT,

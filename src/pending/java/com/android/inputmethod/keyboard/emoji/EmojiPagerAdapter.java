@@ -1,6 +1,7 @@
 package com.android.inputmethod.keyboard.emoji;
 
 import android.content.Context;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -36,7 +37,7 @@ import app.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import sticker.StickerConfig;
+import stickers.StickerConfig;
 
 /**
  * Page 0 is recents and page n shows category n - 1, so there is one page more than the mapper has
@@ -228,9 +229,9 @@ public class EmojiPagerAdapter extends PagerAdapter implements PagerSlidingTabSt
       ImageView image = new ImageView(context);
       LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewUtils.intDpToPx(24, context), ViewUtils.intDpToPx(24, context));
       if (theme != null && theme.isLightTheme()) {
-        image.setImageDrawable(e.a_2.b(context, R.drawable.ic_category_recent_dark));
+        image.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_category_recent_dark));
       } else {
-        image.setImageDrawable(e.a_2.b(context, R.drawable.ic_category_recent_light));
+        image.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_category_recent_light));
       }
       params2.gravity = Gravity.CENTER;
       image.setLayoutParams(params2);

@@ -8,7 +8,7 @@ import androidx.core.graphics.PaintCompat;
 import com.google.gson.reflect.TypeToken;
 import com.quadarix.bobbleapp.BobbleApp;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.TextTransformer;
+import androidx.emoji2.text.EmojiCompat;
 import app.util.DebugLog;
-import util.FileUtils2;
+import app.util.FileUtils2;
 import app.util.AppUtils2;
 
 /**
@@ -194,7 +194,7 @@ public class EmojiUnicodeMapper {
 
     private boolean isFullCompatible(String text, Paint paint) {
         return PaintCompat.hasGlyph(paint, text)
-                || (BobbleApp.emojiCompatReady && TextTransformer.getInstance().hasEmojiGlyph(text));
+                || (BobbleApp.emojiCompatReady && EmojiCompat.get().hasEmojiGlyph(text));
     }
 
     /**
@@ -232,8 +232,8 @@ public class EmojiUnicodeMapper {
      * current map, so mappings saved earlier survive, and the queue is cleared only after the
      * write returns.
      */
-    public b_2 sync() {
-        return b_2.r(() -> {
+    public Completable sync() {
+        return Completable.fromAction(() -> {
             try {
                 if(defaultEmojiToBeSynced.isEmpty()) {
                     return;

@@ -45,18 +45,20 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.Glide;
 
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import sticker.StickerConfig;
+import stickers.StickerConfig;
 
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.ViewUtils;
 
-import text.TextTransformer;
+import androidx.emoji2.text.EmojiCompat;
 
 /**
  * Loads the emoji keyboard view and the bigmoji suggestion strip.
@@ -133,7 +135,7 @@ public class EmojiViewLoader extends RelativeLayout implements KeyListener2, OnE
             if (BobbleApp.emojiCompatReady) {
                 // Only applied once emoji compat is ready; otherwise the text is kept as passed
                 // in.
-                mInputText = TextTransformer.getInstance().process(mInputText).toString();
+                mInputText = EmojiCompat.get().process(mInputText).toString();
             }
             bigmojiSuggestionsAdaptor = new BigmojiSuggestionsAdaptor(context, this, emojiType);
             bigmojiSuggestionsRV.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
@@ -268,7 +270,7 @@ public class EmojiViewLoader extends RelativeLayout implements KeyListener2, OnE
 
         // The check runs off the main thread; the result is handled on the main thread.
         Observable.fromCallable(() -> BigmojiSuggestionsHelper.getInstance().checkIfEmojiListFromLastInputMatchesEmojiListFromNewInput(ClipboardHistory.getInstance().getCurrentText()))
-                .subscribeOn(ki.a_2.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<Boolean>() {
                     @Override
@@ -355,7 +357,7 @@ public class EmojiViewLoader extends RelativeLayout implements KeyListener2, OnE
         BigmojiSuggestionsHelper.getInstance().isSuggestionVisible = false;
         BigmojiSuggestionsHelper.getInstance().clear();
         if (AppUtils2.isContextAlive(context)) {
-            com.bumptech.glide.b_2.c(context).b();
+            Glide.get(context).clearMemory();
         }
         observerBigmoji = null;
     }
@@ -372,7 +374,7 @@ public class EmojiViewLoader extends RelativeLayout implements KeyListener2, OnE
             mPublicDispose = mEmojiInsertDelete
                     .debounce(400, TimeUnit.MILLISECONDS)
                     .map(s -> BigmojiSuggestionsHelper.getInstance().setEmojiDataNew(emojiType, ClipboardHistory.getInstance().getCurrentText(), false, null))
-                    .subscribeOn(ki.a_2.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(emojiModelWithTimeStamps -> {
                         if (ConditionUtils.isNotEmptyList(emojiModelWithTimeStamps)) {

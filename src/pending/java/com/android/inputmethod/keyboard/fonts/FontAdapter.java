@@ -18,16 +18,16 @@ import com.google.gson.reflect.TypeToken;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 
-import collections.CollectionUtils;
+import app.util.ConditionUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.ToastHelper;
-import util.CommonUtils;
+import app.util.AppUtils2;
 import app.util.ViewUtils;
 
 import app.prefs.AppSettings;
@@ -185,14 +185,14 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<ServerFontsModel> serverFontsModels = BobbleApp.getInstance().getGson().fromJson(ServerFontsPrefs.getInstance().getServerConfigFonts(), type);
         HashMap<String, Integer> hashMap = BobbleApp.getInstance().getGson().fromJson(prefs.fontUsagePref().get(), mapType);
         if (hashMap == null || hashMap.isEmpty()) {
-            if (!CollectionUtils.isEmpty(serverFontsModels)) {
+            if (!ConditionUtils.isEmptyList(serverFontsModels)) {
                 for (ServerFontsModel serverFontsModel : serverFontsModels) {
                     if (serverFontsModel.isNew())
                         newFonts.add(serverFontsModel.getName());
                 }
             }
             // The built-in new set differs between Oreo and later and older versions.
-            if (CommonUtils.isOreoOrLater()) {
+            if (AppUtils2.isOreoOrLater()) {
                 newFonts.add("Handwriting (Bold)");
                 newFonts.add("Handwriting (Light)");
                 newFonts.add("Gothic");
@@ -205,7 +205,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             // Once usage exists, a font is new only while it has no entry or a count of 0 (server
             // fonts must also be flagged new).
-            if (!CollectionUtils.isEmpty(serverFontsModels)) {
+            if (!ConditionUtils.isEmptyList(serverFontsModels)) {
                 for (ServerFontsModel serverFontsModel : serverFontsModels) {
                     if (serverFontsModel.isNew() && (!hashMap.containsKey(serverFontsModel.getName())
                                     || hashMap.get(serverFontsModel.getName()) == 0)) {
@@ -213,7 +213,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 }
             }
-            if (CommonUtils.isOreoOrLater()) {
+            if (AppUtils2.isOreoOrLater()) {
                 if (!hashMap.containsKey("Handwriting (Bold)") || hashMap.get("Handwriting (Bold)") == 0)
                     newFonts.add("Handwriting (Bold)");
                 if (!hashMap.containsKey("Handwriting (Light)") || hashMap.get("Handwriting (Light)") == 0)

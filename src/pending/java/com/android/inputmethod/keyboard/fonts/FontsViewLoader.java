@@ -29,8 +29,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.util.Constants;
 import app.util.ConditionUtils;
@@ -40,8 +40,8 @@ import app.prefs.ServerFontsPrefs;
 
 import com.google.gson.reflect.TypeToken;
 
-import schedulers.Schedulers;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Hosts the font picker list and forwards adapter events to FontChangedListener, logging analytics
@@ -162,7 +162,7 @@ public class FontsViewLoader extends RelativeLayout implements FontAdapter.FontS
                     // First run: "Basic" comes first, then DB fonts in id order, cached as JSON.
                     if (ConditionUtils.isBlank(prefs.fontNamesPref().get())) {
                         fontNames.add(0,"Basic");
-                        fontNames.addAll(BobbleRoomDB.Companion.getDatabase().getServerFontsDao().getFontsNameByIdOrder());
+                        fontNames.addAll(BobbleRoomDB.Companion.getInstance().getServerFontsDao().getFontsNameByIdOrder());
                         prefs.fontNamesPref().set(BobbleApp.getInstance().getGson().toJson(fontNames));
                     } else {
                         Type type = new TypeToken<ArrayList<String>>() {
@@ -183,7 +183,7 @@ public class FontsViewLoader extends RelativeLayout implements FontAdapter.FontS
 
                                 for (String removedFont : fontNamesRemoved) {
                                     fontNames.remove(removedFont);
-                                    BobbleRoomDB.Companion.getDatabase().getServerFontsDao().deleteByName(removedFont);
+                                    BobbleRoomDB.Companion.getInstance().getServerFontsDao().deleteByName(removedFont);
                                 }
 
                                 // Each new name goes to index 0, so new fonts end up in reverse
@@ -217,7 +217,7 @@ public class FontsViewLoader extends RelativeLayout implements FontAdapter.FontS
                     }
                     return fontNames;
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new SingleObserver<List<String>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<String>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // Kept so selfDestroy can dispose a load that is still running.

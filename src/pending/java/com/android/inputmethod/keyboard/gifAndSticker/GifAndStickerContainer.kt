@@ -77,7 +77,7 @@ class GifAndStickerContainer(
      * Starts as KEYBOARD, so the first landing event logs "keyboard_view" as screen_previous.
      */
     private var mCurrentView: String = KEYBOARD
-    var theme: Theme = ThemeManager.getInstance().theme
+    var theme: Theme = ThemeManager.getInstance().currentTheme
     /**
      * A set, so opening the same tab several times records it once. It is handed to the listener
      * in onDetachedFromWindow.

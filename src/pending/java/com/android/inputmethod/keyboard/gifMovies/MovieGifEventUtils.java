@@ -39,7 +39,7 @@ public class MovieGifEventUtils {
         try {
             data.put("category_id", categoryId);
             // Event time is sent in whole seconds, not milliseconds.
-            AnalyticsLogger.getInstance().logEvent("movie_gif_screen", "feature", "movie_gif_category_clicked", data.toString(), System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("movie_gif_screen", "feature", "movie_gif_category_clicked", data.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class MovieGifEventUtils {
         try {
             data.put("screen_previous", screenPrevious);
             data.put("category_id", categoryId);
-            AnalyticsLogger.getInstance().logEvent("movie_gif_screen", "feature", "movie_gif_category_landed", data.toString(), System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("movie_gif_screen", "feature", "movie_gif_category_landed", data.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +72,7 @@ public class MovieGifEventUtils {
             if (!keyboard.getOtfText().equals("")) {
                 data.put("otf_tab_name", keyboard.getOtfText());
             }
-            AnalyticsLogger.getInstance().logEvent("movie_gif_screen", "feature", "otf_tab_closed", "", System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("movie_gif_screen", "feature", "otf_tab_closed", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class MovieGifEventUtils {
             data.put("gif_id", gifId);
             data.put("category_id", categoryId);
             data.put("rendering_time", renderingTime);
-            AnalyticsLogger.getInstance().logEvent("movie_gif_screen", "feature", "movie_gif_viewed", data.toString(), System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("movie_gif_screen", "feature", "movie_gif_viewed", data.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class MovieGifEventUtils {
             data.put("category_id", categoryId);
             // Unlike the other movie GIF events, this one is logged under the keyboard_view
             // screen.
-            AnalyticsLogger.getInstance().logEvent("keyboard_view", "feature", "movie_gif_shared", data.toString(), System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("keyboard_view", "feature", "movie_gif_shared", data.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         } catch (Exception exception) {
 
         }

@@ -53,8 +53,8 @@ import app.autodownload.AutoDownloadManager;
 import app.callbacks.DirectSharingListener;
 import app.callbacks.PackActionListener;
 import app.dao.AnimationPackRepository;
-import app.disposables.DisposableContainer;
-import app.disposables.DisposableHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import app.download.PackDownloader;
 import app.head.HeadStore;
 import app.pack.PackAdapter;
@@ -64,29 +64,29 @@ import app.task.ThreadManager;
 
 import callbacks.DownloadCallback;
 
-import errors.DownloadError;
+import com.androidnetworking.error.ANError;
 
 import io.reactivex.SingleObserver;
 
-import options.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
-import priority.RequestPriority;
+import com.androidnetworking.common.Priority;
 
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.BobbleAnimationCleaner;
 import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.GridSpacingDecoration;
 import app.util.ImageUtils;
 import app.util.ItemFilter;
 import app.util.NetworkDataUtils;
 import app.util.ViewUtils;
 
-import transforms.CenterCropTransform;
-import transforms.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -125,7 +125,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
     private GifPagerInterface mGifPagerInterface = null;
     private DirectSharingListener mDirectSharingListener = null;
     private int mLockedPackCount = 0;
-    private DisposableContainer disposables = new DisposableContainer();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     interface GifPagerInterface {
         void clearOtfText();
@@ -152,12 +152,12 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         if (HeadStore.instance.getTotalCount() != 0 && DefaultDataSeeder.isSeedingEnabled(context)) {
             // This query result becomes the working list and is appended to below, so onboarding
             // packs come first, ordered by priority.
-            List<BobbleAnimationPack> onboardingPackList = AnimationPackRepository.getPackDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("onboarding_auto_download")).orderBy(BobbleAnimationPackDao.Properties.priority).list();
+            List<BobbleAnimationPack> onboardingPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("onboarding_auto_download")).orderBy(BobbleAnimationPackDao.Properties.priority).list();
             this.gifCategoryList = onboardingPackList;
             // Both auto-download types are excluded here because they are listed by the other two
             // queries, so no pack appears twice.
-            List<BobbleAnimationPack> animPackList = AnimationPackRepository.getPackDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.notEq("onboarding_auto_download")).where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.notEq("retention_auto_download")).orderBy(BobbleAnimationPackDao.Properties.displayAt).list();
-            List<BobbleAnimationPack> animationPackList = AnimationPackRepository.getPackDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("retention_auto_download")).orderBy(BobbleAnimationPackDao.Properties.priority).list();
+            List<BobbleAnimationPack> animPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.notEq("onboarding_auto_download")).where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.notEq("retention_auto_download")).orderBy(BobbleAnimationPackDao.Properties.displayAt).list();
+            List<BobbleAnimationPack> animationPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("retention_auto_download")).orderBy(BobbleAnimationPackDao.Properties.priority).list();
             if (animationPackList != null) {
                 // merges the retention packs into the category list
                 ItemFilter.addRetentionPacks(animationPackList, this.gifCategoryList, this.bobblePrefs);
@@ -280,7 +280,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         }
         // The callbacks only log. gifCategoryList is not updated, so a redownloaded pack shows up
         // only when a new adapter is built.
-        PackDownloader.downloadPack(this.context, localUniqueId, 0, null, -1, downloadTypeStr, null, false, RequestPriority.HIGH, new DownloadCallback() {
+        PackDownloader.downloadPack(this.context, localUniqueId, 0, null, -1, downloadTypeStr, null, false, Priority.HIGH, new DownloadCallback() {
             @Override
             public void onDownloadComplete() {
                 DebugLog.logTrace("redownloaded pack");
@@ -288,7 +288,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             }
 
             @Override
-            public void onError(DownloadError error) {
+            public void onError(ANError error) {
                 DebugLog.logTrace("error occured " + error);
             }
         });
@@ -548,7 +548,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                 if (AppUtils.isLegacyStorageAllowed()) {
                     AppUtils2.getCameraImageObservable().subscribe(new SingleObserver<String>() {
                         @Override
-                        public void onSubscribe(DisposableHandle d) {
+                        public void onSubscribe(Disposable d) {
                             // Subscriptions share one container for all pages, so clearing it in
                             // destroyItem disposes pending loads of every page.
                             GifPagerAdapter.this.disposables.add(d);
@@ -560,7 +560,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                             // The result is cached even when empty. Glide is started only while
                             // the context is still alive and the target view exists.
                             if (!path.isEmpty() && gallery_pic != null && AppUtils2.isContextAlive(GifPagerAdapter.this.context)) {
-                                RequestBuilder<Drawable> imageRequestBuilder = Glide.with(GifPagerAdapter.this.context).load(path).w0(new CombinedTransformation<>(new CenterCropTransform(), new RoundedCornersTransform(20))).j0(R.drawable.ic_image_headless).m(R.drawable.ic_image_headless);
+                                RequestBuilder<Drawable> imageRequestBuilder = Glide.with(GifPagerAdapter.this.context).load(path).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20))).placeholder(R.drawable.ic_image_headless).error(R.drawable.ic_image_headless);
                                 imageRequestBuilder.into(gallery_pic);
                             }
                         }
@@ -572,7 +572,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                 } else {
                     AppUtils2.getLatestCameraUriObservable().subscribe(new SingleObserver<Uri>() {
                                     @Override
-                                    public void onSubscribe(DisposableHandle d) {
+                                    public void onSubscribe(Disposable d) {
                                         GifPagerAdapter.this.disposables.add(d);
                                     }
 
@@ -582,7 +582,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                                         // Uri.EMPTY is compared by reference, so only that exact
                                         // instance counts as having no image.
                                         if (uri != Uri.EMPTY && gallery_pic != null && AppUtils2.isContextAlive(GifPagerAdapter.this.context)) {
-                                            RequestBuilder<Drawable> imageRequestBuilder = Glide.with(GifPagerAdapter.this.context).load(uri).w0(new CombinedTransformation<>(new CenterCropTransform(), new RoundedCornersTransform(20))).j0(R.drawable.ic_image_headless).m(R.drawable.ic_image_headless);
+                                            RequestBuilder<Drawable> imageRequestBuilder = Glide.with(GifPagerAdapter.this.context).load(uri).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20))).placeholder(R.drawable.ic_image_headless).error(R.drawable.ic_image_headless);
                                             imageRequestBuilder.into(gallery_pic);
                                         }
                                     }
@@ -820,7 +820,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        DisposableContainer d = this.disposables;
+        CompositeDisposable d = this.disposables;
         if (d != null) {
             d.clear();
         }

@@ -32,14 +32,14 @@ import com.quadarix.bobblesdk.headcreation.sdk.views.HeadFloatingIconImpl;
 
 import app.callbacks.DirectSharingListener;
 import app.dao.AnimationPackRepository;
-import disposables.CompositeDisposable;
-import eventbus.EventBus;
+import io.reactivex.disposables.CompositeDisposable;
+import de.greenrobot.event.EventBus;
 import app.head.HeadStore;
 import app.analytics.AnalyticsLogger;
 import app.analytics.ImageCache;
 import app.analytics.ThemeManager;
 import app.prefs.AppSettings;
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.seeding.DefaultDataSeeder;
 import app.task.ThreadManager;
 import app.util.AnalyticsKeys;
@@ -145,7 +145,7 @@ public class GifsViewLoader implements GifPagerAdapter.GifPagerInterface {
         // Head changes are moved onto the main scheduler because onCharacterChanged touches the
         // adapter. The subscription lives in disposable so that selfDestroy ends it.
         disposable.add(BobbleHeadSDK.INSTANCE.getHeadManager().getAnyHeadChangeListener()
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onCharacterChanged()));
         init(frame, height, true);
         gifCatalogBtn.setOnClickListener(view -> openGifCataLog());
@@ -313,7 +313,7 @@ public class GifsViewLoader implements GifPagerAdapter.GifPagerInterface {
                     // the pack already exists there.
                     if (mGifPagerAdapter != null && mGifPagerAdapter.getAnimationCategoryList() != null && mGifPagerAdapter.isBobbleAnimationPack(position) && mGifPagerAdapter.getAnimationCategoryList().get(position).getBobbleAnimationPackId() != 1L && mGifPagerAdapter.getAnimationCategoryList().get(position).getBobbleAnimationPackId() != Long.MAX_VALUE) {
                         mGifPagerAdapter.getAnimationCategoryList().get(position).setEnabled(false);
-                        if (AnimationPackRepository.findById(mGifPagerAdapter.getAnimationCategoryList().get(position).getBobbleAnimationPackId()) != null){
+                        if (AnimationPackRepository.findPack(mGifPagerAdapter.getAnimationCategoryList().get(position).getBobbleAnimationPackId()) != null){
                             //Update to DB
                             AnimationPackRepository.update(mGifPagerAdapter.getAnimationCategoryList().get(position));
                         }

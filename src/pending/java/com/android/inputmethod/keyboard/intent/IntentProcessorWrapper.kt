@@ -19,15 +19,15 @@ import io.reactivex.Single
 
 import java.io.File
 
-import ph.b
+import io.reactivex.disposables.CompositeDisposable
 
 private const val TAG = "IntentProcessorWrapper"
 
 class IntentProcessorWrapper(val keyboardListener: KeyboardListener) {
 
 
-    private val globalDisposable = b()
-    private val kbOpenCloseDisposable = b()
+    private val globalDisposable = CompositeDisposable()
+    private val kbOpenCloseDisposable = CompositeDisposable()
 
     private var bobbleIntentProcessor: BobbleIntentProcessor? = null
     private var superAppsProcessor: SuperAppProcessor? = null
@@ -137,7 +137,7 @@ class IntentProcessorWrapper(val keyboardListener: KeyboardListener) {
 
     fun onKeyboardClose() {
         clearSuperApp(false)
-        kbOpenCloseDisposable.d()
+        kbOpenCloseDisposable.clear()
         canUpdateNonTypingState = false
         onKBStartInitialText = null
     }
@@ -177,7 +177,7 @@ class IntentProcessorWrapper(val keyboardListener: KeyboardListener) {
     fun destroy() {
         bobbleIntentProcessor?.close()
         superAppsProcessor?.close()
-        globalDisposable.d()
+        globalDisposable.clear()
     }
 
 
@@ -201,7 +201,7 @@ class IntentProcessorWrapper(val keyboardListener: KeyboardListener) {
         superAppsProcessor = SuperAppProcessor()
         bobbleIntentProcessor = BobbleIntentProcessor(aiModelDirectory)
         intentStream = bobbleIntentProcessor?.intentStream
-        intentStream?.setInputMapper {
+        intentStream?.inputMapper = {
             keyboardListener.convertToBasicFont(it)
         }
         // Stays null if either processor or the intent stream is missing, and listenToSuperApps
@@ -232,7 +232,7 @@ class IntentProcessorWrapper(val keyboardListener: KeyboardListener) {
         }?.observeOn(BobbleSchedulers.main())?.subscribe {
             onSuperApp(it)
         }?.let {
-            globalDisposable.c(it)
+            globalDisposable.add(it)
         }
     }
 
@@ -274,7 +274,7 @@ class IntentProcessorWrapper(val keyboardListener: KeyboardListener) {
         }
 
         // The compatibility check runs on the common scheduler; its result is handled on main.
-        kbOpenCloseDisposable.c(
+        kbOpenCloseDisposable.add(
             Single.fromCallable {
                 val intentInput = IntentInput(
                     keyboardListener.currentPackageName,

@@ -29,7 +29,7 @@ import analytics2.SessionUtils;
 import analytics4.SettingEvents;
 import analytics4.SettingsAnalytics;
 
-import recycler.EmptyViewHolder;
+import app.views.EmptyViewHolder;
 
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.custom.CustomSpinner;

@@ -96,13 +96,13 @@ import analytics2.GifEventLogger;
 import metrics.TimingTrackerHolder;
 
 import app.util.AnalyticsKeys;
-import sync.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.ContentUtils;
 import app.util.DebugLog;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.MediaUtils;
 import app.util.PromptUris;
@@ -110,9 +110,9 @@ import app.util.ShareUtil;
 import app.util.ToastHelper;
 import app.util.ViewUtils;
 
-import rendering.ContentType2;
-import rendering.RenderEvent;
-import rendering.RenderStage;
+import qf.ContentType2;
+import qf.TimingEvent;
+import qf.EventType;
 
 public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -1008,7 +1008,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     Glide.with(context)
                             .asGif()
                             .load(filepath)
-                            .W0(new RequestListener<GifDrawable>() {
+                            .listener(new RequestListener<GifDrawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                             DebugLog.logDebug("BUGGY", "Buggy Error loading at " + position);
@@ -1315,7 +1315,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                     if (itemImageView != null && (long) itemImageView.getTag(R.id.glide_custom_tag_id) == bobbleAnim.getId())
                                         if (AppUtils2.isContextValid(context))
                                             Glide.with(context).load(firstFrame)
-                                                    .k0(new ColorDrawable(backgroundPlaceholderColorList.get(position % backgroundPlaceholderColorList.size())))
+                                                    .placeholder(new ColorDrawable(backgroundPlaceholderColorList.get(position % backgroundPlaceholderColorList.size())))
                                                     .into(placeholder);
                                 }
                             }
@@ -1330,8 +1330,8 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                 ContentType2.ANIMATION_BOBBLE;
                                         try {
                                             TimingTrackerHolder.getInstance().handleEvent(
-                                                    new RenderEvent(
-                                                            RenderStage.RENDER_END,
+                                                    new TimingEvent(
+                                                            EventType.RENDER_END,
                                                             contentTye,
                                                             -1L,
                                                             bobbleAnim.getId(),
@@ -1353,7 +1353,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                 Glide.with(context)
                                                         .asGif()
                                                         .load(filePath)
-                                                        .W0(new RequestListener<GifDrawable>() {
+                                                        .listener(new RequestListener<GifDrawable>() {
                                                             @Override
                                                             public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                                                 if (e != null) {
@@ -1673,7 +1673,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 Integer headId = sticker.getBobbleType() != null ? sticker.getBobbleType().intValue() : null;
                 bobbleHead = (BobbleHead) BobbleHeadSDK.INSTANCE.getHeadManager()
-                        .getCurrentHead(sticker.getGender(), headId).c();
+                        .getCurrentHead(sticker.getGender(), headId).blockingGet();
              } catch (Exception e){
                 DebugLog.printStackTrace(e);
                 bobbleHead = null;

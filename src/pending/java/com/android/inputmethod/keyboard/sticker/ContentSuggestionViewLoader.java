@@ -43,15 +43,15 @@ import java.util.List;
 import analytics2.GifEventLogger;
 import analytics2.StickerAnalytics;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import network.ApiRequest;
+import com.androidnetworking.AndroidNetworking;
 
-import target.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
@@ -369,7 +369,7 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
             // The head is fetched on the io scheduler and delivered on the main thread. A
             // still-live earlier subscription is disposed so only one stays active; selfDestroy
             // disposes the last one.
-            BobbleHeadSDK.INSTANCE.getHeadManager().getCurrentHead(null, null).subscribeOn(BobbleSchedulers.io()).observeOn(MainScheduler.mainThread()).subscribe(new SingleObserver<BobbleHead>() {
+            BobbleHeadSDK.INSTANCE.getHeadManager().getCurrentHead(null, null).subscribeOn(BobbleSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<BobbleHead>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     if (!(ContentSuggestionViewLoader.this.disposable == null || ContentSuggestionViewLoader.this.disposable.isDisposed())) {
@@ -518,7 +518,7 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
             contentSuggestionInterface.setStickerSuggestionVisible(false);
         }
         this.mListener = null;
-        ApiRequest.cancel(TAG);
+        AndroidNetworking.cancel(TAG);
     }
 
     @Override

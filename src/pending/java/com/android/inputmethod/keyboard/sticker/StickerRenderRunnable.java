@@ -9,9 +9,9 @@ import metrics.TimingTrackerHolder;
 
 import analytics2.StickerAnalytics;
 
-import render.ContentType2;
-import render.RenderAction;
-import render.RenderEvent;
+import qf.ContentType2;
+import qf.EventType;
+import qf.TimingEvent;
 
 /**
  * Applies a sticker render result on the main thread. A non-null uri shows the image; a null uri
@@ -36,7 +36,7 @@ class StickerRenderRunnable implements Runnable {
             this.callback.viewHolder.itemImageView.setVisibility(View.VISIBLE);
             this.callback.currentStickerItem.setPinned(true);
             try {
-                TimingTrackerHolder.getInstance().handleEvent(new RenderEvent(RenderAction.RENDER_END, ContentType2.STATIC_STICKER, -1L, this.callback.currentStickerItem.getStickerId().longValue(), System.currentTimeMillis()));
+                TimingTrackerHolder.getInstance().handleEvent(new TimingEvent(EventType.RENDER_END, ContentType2.STATIC_STICKER, -1L, this.callback.currentStickerItem.getStickerId().longValue(), System.currentTimeMillis()));
             } catch (Exception e) {
             }
             StickerAnalytics.instance.logStickerRendered(this.callback.currentStickerItem, null, this.callback.viewHolder.adapter.otfText, this.callback.viewHolder.adapter.packageName, null);

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.util.DebugLog;
-import util.FileUtils2;
+import app.util.FileUtils2;
 import app.util.AppUtils2;
 
 import app.prefs.KeyboardPref;

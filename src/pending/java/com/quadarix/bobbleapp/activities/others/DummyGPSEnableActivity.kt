@@ -11,8 +11,8 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationSettingsRequest
 
-import location.LocationSettingsClients
-import location.SettingsCheckResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsResponse
 
 import app.util.ViewUtils
 
@@ -31,9 +31,9 @@ class DummyGPSEnableActivity : Activity() {
 
     fun requestLocationSettings() {
         val mLocationRequest =
-            LocationRequest.create().B0(10000).l0((60 * 1000 * 15).toLong()).M0(100)
+            LocationRequest.create().setInterval(10000).setExpirationDuration((60 * 1000 * 15).toLong()).setPriority(100)
         val builder = LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest)
-        LocationSettingsClients.getSettingsClient(this)
+        LocationServices.getSettingsClient(this)
             .checkLocationSettings(builder.build())
             .addOnSuccessListener(this) {
                 onLocationSettingsSuccess(it)
@@ -43,7 +43,7 @@ class DummyGPSEnableActivity : Activity() {
             }
     }
 
-    private fun onLocationSettingsSuccess(result: SettingsCheckResult) {
+    private fun onLocationSettingsSuccess(result: LocationSettingsResponse) {
     }
 
     private fun onLocationSettingsFailure(ex: Exception) {

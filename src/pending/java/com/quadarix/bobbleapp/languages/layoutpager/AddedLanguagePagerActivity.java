@@ -205,18 +205,18 @@ public class AddedLanguagePagerActivity extends BobbleBaseActivity implements La
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(AddedLanguagePagerActivity.this);
-                builder.h(getResources().getString(com.quadarix.bobbleapp.R.string.delete_confirmation, layoutModels.get(0).getLanguageName()))
-                        .m(getResources().getString(com.quadarix.bobbleapp.R.string.confirm),deleteDialogClick)
-                        .j(getResources().getString(com.quadarix.bobbleapp.R.string.cancel),deleteDialogClick);
-                AlertDialog dialog = builder.a();
+                builder.setMessage(getResources().getString(com.quadarix.bobbleapp.R.string.delete_confirmation, layoutModels.get(0).getLanguageName()))
+                        .setPositiveButton(getResources().getString(com.quadarix.bobbleapp.R.string.confirm),deleteDialogClick)
+                        .setNegativeButton(getResources().getString(com.quadarix.bobbleapp.R.string.cancel),deleteDialogClick);
+                AlertDialog dialog = builder.create();
                 // Button colours are applied once the dialog is showing, because the buttons are
                 // set up only then.
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        dialog.h(AlertDialog.BUTTON_POSITIVE).setTextColor(AddedLanguagePagerActivity.this.getResources().
+                        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(AddedLanguagePagerActivity.this.getResources().
                                 getColor(com.quadarix.bobbleapp.R.color.content_cta));
-                        dialog.h(AlertDialog.BUTTON_NEGATIVE).setTextColor(AddedLanguagePagerActivity.this.getResources().
+                        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(AddedLanguagePagerActivity.this.getResources().
                                 getColor(com.quadarix.bobbleapp.R.color.content_cta));
                     }
                 });

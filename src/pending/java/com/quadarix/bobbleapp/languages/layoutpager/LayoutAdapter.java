@@ -22,10 +22,8 @@ import app.language.LanguageLayoutUtils;
 
 import java.util.List;
 
-import m4.RoundedCorners;
-
-import v4.RequestOptions;
-
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.ViewUtils;
@@ -107,17 +105,15 @@ class LayoutAdapter extends RecyclerView.Adapter {
             // For id 27 a drawable picked from the layout id replaces the default preview.
             if(layouts.get(0).getLanguageId() == 27){
                 int previewResource = LanguageLayoutUtils.getSeededPreviewDrawableLight(context, layouts.get(position).getId());
-                Glide.u(context)
-                        .s(layouts.get(position).getPreviewImageURL())
-                        .j0(previewResource)
-                        .a(new RequestOptions().w0(new RoundedCorners(cornerRadius)))
-                        .U0(holder.keyboardImage);
+                Glide.with(context).load(layouts.get(position).getPreviewImageURL())
+                        .placeholder(previewResource)
+                        .apply(new RequestOptions().transform(new RoundedCorners(cornerRadius)))
+                        .into(holder.keyboardImage);
             }else{
-                Glide.u(context)
-                        .s(layouts.get(position).getPreviewImageURL())
-                        .j0(R.drawable.default_layout_preview_light)
-                        .a(new RequestOptions().w0(new RoundedCorners(cornerRadius)))
-                        .U0(holder.keyboardImage);
+                Glide.with(context).load(layouts.get(position).getPreviewImageURL())
+                        .placeholder(R.drawable.default_layout_preview_light)
+                        .apply(new RequestOptions().transform(new RoundedCorners(cornerRadius)))
+                        .into(holder.keyboardImage);
             }
         }else{
             // Without a live context no image is loaded; the row shows the default preview.

@@ -35,11 +35,9 @@ object BobbleNativeApiSDK : BobbleModule(), HeadProcessorProvider {
         }
     }
 
-    override fun getCodeName(): String {
-        return "bobble_native_api"
-    }
+    override val codeName: String
+        get() = "bobble_native_api"
 
-    override fun getHeadProcessor(): HeadProcessor {
-        return NativeHeadProcessorImplementation()
-    }
+    override val headProcessor: HeadProcessor
+        get() = NativeHeadProcessorImplementation()
 }

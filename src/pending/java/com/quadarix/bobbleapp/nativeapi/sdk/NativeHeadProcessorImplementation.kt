@@ -8,6 +8,7 @@ import com.quadarix.bobbleapp.nativeapi.rt.BobbleServerHeadEngineRT
 import com.quadarix.bobblesdk.content_core.interfaces.bobble_native_api.HeadProcessor
 import com.quadarix.bobblesdk.content_core.opengl.GraphicsContext
 import com.quadarix.bobblesdk.content_core.opengl.GraphicsContexts
+import com.quadarix.bobblesdk.content_core.opengl.GraphicsContexts.runInGraphicsContext
 import com.quadarix.bobblesdk.content_core.opengl.PbufferSurface
 import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.core.model.HeadAttributes
@@ -26,7 +27,7 @@ class NativeHeadProcessorImplementation  : HeadProcessor {
     ): Pair<BobbleMat, Map<Long, Point>>? {
         val headEngine = BobbleServerHeadEngineRT()
         headEngine.init(head.width, head.height)
-        head.featurePointArray?.let { featurePointArray ->
+        head.getFeaturePointArray()?.let { featurePointArray ->
             val headPath = head.headPath
             if (!FileUtil.exists(headPath)) return null
             headEngine.setHeadImageLayer(headPath, featurePointArray, head.gender)
@@ -73,11 +74,10 @@ class NativeHeadProcessorImplementation  : HeadProcessor {
     ): Pair<Bitmap, Map<Long, Point>>? {
         // Each call creates its own graphics context, with an offscreen surface sized to the head.
         val graphicsContext: GraphicsContext = GraphicsContexts.createGraphicsContext()
-        val bobbleSurface = PbufferSurface(context = graphicsContext,
+        val bobbleSurface = PbufferSurface(graphicsContext = graphicsContext,
             width = head.width,
             height = head.height)
-        val bobbleResult = GraphicsContexts.runInGraphicsContext(
-            graphicsContext,
+        val bobbleResult = graphicsContext.runInGraphicsContext(
             bobbleSurface
         ) {
             // Any exception while building the head becomes a null result instead of propagating.
@@ -95,11 +95,10 @@ class NativeHeadProcessorImplementation  : HeadProcessor {
      * creates.
      */
     fun getHeadTexture(head: BobbleHead, headAttributes: HeadAttributes, graphicsContext: GraphicsContext): Pair<Any, Map<Long, Point>>? {
-        val bobbleSurface = PbufferSurface(context = graphicsContext,
+        val bobbleSurface = PbufferSurface(graphicsContext = graphicsContext,
             width = head.width,
             height = head.height)
-        val bobbleResult = GraphicsContexts.runInGraphicsContext(
-            graphicsContext,
+        val bobbleResult = graphicsContext.runInGraphicsContext(
             bobbleSurface
         ) {
             val headBobbleMatPair = getHeadBobbleMat(head, headAttributes, true) ?: return@runInGraphicsContext null

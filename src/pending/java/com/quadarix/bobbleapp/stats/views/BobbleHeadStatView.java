@@ -1,5 +1,6 @@
 package com.quadarix.bobbleapp.stats.views;
 
+import org.greenrobot.greendao.AbstractDao;
 import app.stickers.InviteStickerLauncher;
 
 import android.content.Context;
@@ -44,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.AppUtils2;
-import sync.FileUtils2;
+import app.util.FileUtils2;
 import app.util.MediaUtils;
 
 /**
@@ -98,10 +99,10 @@ public class BobbleHeadStatView
           // or no match, the face tone id is left unset.
           if (character.getFaceToneServerId() != null)
           {
-            en.a_2 faceToneDao = FaceToneRepository.getFaceToneDao();
+            AbstractDao faceToneDao = FaceToneRepository.getFaceToneDao();
             if (faceToneDao != null)
             {
-              List faceTones = faceToneDao.H().r(FaceToneDao.Properties.serverId.a(character.getFaceToneServerId())).k();
+              List faceTones = faceToneDao.queryBuilder().where(FaceToneDao.Properties.serverId.eq(character.getFaceToneServerId())).list();
               if ((faceTones != null) && (faceTones.size() > 0)) {
                 character.setFaceToneId(((FaceTone)faceTones.get(0)).getId());
               }

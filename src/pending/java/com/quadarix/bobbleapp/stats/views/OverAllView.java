@@ -1,5 +1,9 @@
 package com.quadarix.bobbleapp.stats.views;
 
+import com.bumptech.glide.request.transition.Transition;
+
+import com.bumptech.glide.request.target.CustomTarget;
+
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -39,9 +43,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import m4.z_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import v4.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.AppUtils2;
 import app.util.DebouncedClickListener;
@@ -199,13 +203,13 @@ public class OverAllView
     int heightPixels = this.context.getResources().getDisplayMetrics().heightPixels;
     int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
     if (NetworkDataUtils.isConnected(this.context)) {
-      Glide.with(this.context).load(this.stat.getBackgroundImageURL()).j0(R.drawable.ic_overall_stats).u0(true).into(new w4.c_2<Drawable>(widthPixels, heightPixels)
+      Glide.with(this.context).load(this.stat.getBackgroundImageURL()).placeholder(R.drawable.ic_overall_stats).skipMemoryCache(true).into(new CustomTarget<Drawable>(widthPixels, heightPixels)
       {
         @Override
         public void onLoadCleared(Drawable drawable) {}
         
         @Override
-        public void onResourceReady(Drawable drawable, x4.b_2<? super Drawable> transition)
+        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition)
         {
           // The result becomes the root layout's background, not an ImageView's content. Clearing
           // the load leaves the current background in place.
@@ -214,13 +218,13 @@ public class OverAllView
       });
       return;
     }
-    Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_overall_stats)).into(new w4.c_2<Drawable>(widthPixels, heightPixels)
+    Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_overall_stats)).into(new CustomTarget<Drawable>(widthPixels, heightPixels)
     {
       @Override
       public void onLoadCleared(Drawable drawable) {}
       
       @Override
-      public void onResourceReady(Drawable drawable, x4.b_2<? super Drawable> transition)
+      public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition)
       {
         OverAllView.this.rootLayout.setBackground(drawable);
       }
@@ -278,9 +282,9 @@ public class OverAllView
         if (NetworkDataUtils.isConnected(this.context)) {
           // A gender tag of exactly "female" picks the female image; any other value picks the
           // male one.
-          Glide.with(this.context).load(gender.equals("female") ? category.getFemaleBackgroundImageURL() : category.getMaleBackgroundImageURL()).j0(placeholderRes).apply(new h_2().w0(new z_2(cornerRadius))).into(moodImages[index]);
+          Glide.with(this.context).load(gender.equals("female") ? category.getFemaleBackgroundImageURL() : category.getMaleBackgroundImageURL()).placeholder(placeholderRes).apply(new RequestOptions().transform(new RoundedCorners(cornerRadius))).into(moodImages[index]);
         } else {
-          Glide.with(this.context).load(Integer.valueOf(placeholderRes)).apply(new h_2().w0(new z_2(cornerRadius))).into(moodImages[index]);
+          Glide.with(this.context).load(Integer.valueOf(placeholderRes)).apply(new RequestOptions().transform(new RoundedCorners(cornerRadius))).into(moodImages[index]);
         }
       }
       // Locale.ENGLISH keeps ASCII digits in every locale, so a percentage of 42 renders as "42%".

@@ -33,10 +33,9 @@ import com.quadarix.bobblesdk.core.model.BobbleHead;
 
 import app.analytics.EntityCache;
 
-import app.db.DaoSession;
+import com.quadarix.bobbleapp.database.DaoSession;
 
 import app.dao.AccessoryDao;
-import app.dao.DaoProvider;
 import app.dao.StickerRepository;
 
 import app.animation.UriCallback;
@@ -265,9 +264,9 @@ public class StickerStatView extends RelativeLayout {
                     // The face tone id is turned into its tone value through the database. Without
                     // a session the value stays unset.
                     if (stickerCharacter.getFaceTone() != null) {
-                        DaoSession daoSession = DaoProvider.getDaoSession();
+                        DaoSession daoSession = BobbleApp.getInstance().getDatabase();
                         if (daoSession != null) {
-                            List faceTones = daoSession.getFaceToneQueryBuilder().where(FaceToneDao.Properties.FaceToneId.eq(stickerCharacter.getFaceTone())).list();
+                            List faceTones = daoSession.getFaceToneDao().queryBuilder().where(FaceToneDao.Properties.FaceToneId.eq(stickerCharacter.getFaceTone())).list();
                             if (faceTones != null && faceTones.size() > 0) {
                                 stickerCharacter.setFaceToneValue(((FaceTone) faceTones.get(0)).getToneValue());
                             }

@@ -24,7 +24,7 @@ import app.language.ActiveLanguages;
 import app.model.MediaType;
 import app.share.StoryAnalytics;
 
-import com.android.inputmethod.dictionarypack.LocaleUtils;
+import com.android.inputmethod.latin.utils.LocaleUtils;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.bumptech.glide.Glide;
 import com.quadarix.bobbleapp.BobbleApp;
@@ -33,9 +33,9 @@ import com.quadarix.bobbleapp.stats.ModelClasses.Stat;
 import com.quadarix.bobbleapp.stats.StatsShareActivity;
 import com.quadarix.bobbleapp.stats.StoryActivity;
 
-import options.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import f4.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,12 +45,12 @@ import app.util.AppUtils2;
 import app.util.ImageUtils;
 import app.util.NetworkDataUtils;
 
-import v4.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import w4.Target;
-import w4.c_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import x4.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * One stat story page. It renders the stat's localized title and caption over a background image,
@@ -202,8 +202,8 @@ public class StoryPage extends ConstraintLayout {
     private void loadLogo() {
         Glide.with(context)
                 .load(stat.getLogoURL())
-                .j0(R.drawable.bobble_logo_horizontal)
-                .m(R.drawable.bobble_logo_horizontal)
+                .placeholder(R.drawable.bobble_logo_horizontal)
+                .error(R.drawable.bobble_logo_horizontal)
                 .into(logoView);
     }
 
@@ -356,10 +356,10 @@ public class StoryPage extends ConstraintLayout {
         if (NetworkDataUtils.isNetworkAvailable(context)) {
             Glide.with(context)
                     .load(url)
-                    .j0(R.drawable.ic_intro)
-                    .m(R.drawable.ic_intro)
-                    .q(R.drawable.ic_intro)
-                    .W0(new RequestListener<Drawable>() {
+                    .placeholder(R.drawable.ic_intro)
+                    .error(R.drawable.ic_intro)
+                    .fallback(R.drawable.ic_intro)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (listener != null)
@@ -375,7 +375,7 @@ public class StoryPage extends ConstraintLayout {
                                 listener.resume();
                             return false;
                         }
-                    }).into(new c_2<Drawable>(width, height) {
+                    }).into(new CustomTarget<Drawable>(width, height) {
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
                     // Resumes on clear as well, so a cleared request does not leave the listener
@@ -396,7 +396,7 @@ public class StoryPage extends ConstraintLayout {
             // Without a connection, use the bundled background for this story type
             Glide.with(context)
                     .load(defaultImage)
-                    .W0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (listener != null)
@@ -410,7 +410,7 @@ public class StoryPage extends ConstraintLayout {
                                 listener.resume();
                             return false;
                         }
-                    }).into(new c_2<Drawable>(width, height) {
+                    }).into(new CustomTarget<Drawable>(width, height) {
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
                     if (listener != null)

@@ -25,7 +25,7 @@ fun Expression.toExpressionEntity(): ExpressionEntity {
             this@toExpressionEntity.variantsInfo?.toString() ?: "[]",
             List::class.java
         ).also {
-            extendedExpressionInfo = it
+            setExtendedExpressionInfo(it)
         }
     }
     return ExpressionEntity(apiExpressionV2)

@@ -18,14 +18,14 @@ import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.R
 import com.quadarix.bobbleapp.activities.BobbleBaseActivity
 import com.quadarix.bobbleapp.model.NativeRecommendationAd
-import options.g_2
-import m4.i_2
-import m4.z_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.model.MediaType
 import app.stories.StoryItem
 import app.stories.StoryLayout
 import app.stories.StoryListener
-import sync.AppUtils
+import app.util.AppUtils
 import app.util.ViewUtils
 
 /**
@@ -74,7 +74,7 @@ class BobbleInterstitialAdActivity : BobbleBaseActivity() {
         setContentView(R.layout.view_interstitial_ad)
         mRootView = findViewById(R.id.fl_root)
         mCtaBtn = findViewById(R.id.tv_cta)
-        mTvTitle = findViewById(marathi.keyboard.marathi.stickers.app.R.id.tv_title)
+        mTvTitle = findViewById(R.id.tv_title)
         mTvSubTitle = findViewById(R.id.tv_sub_title)
         mIvIcon = findViewById(R.id.aiv_icon)
 
@@ -88,7 +88,7 @@ class BobbleInterstitialAdActivity : BobbleBaseActivity() {
         if (AppUtils.isContextAlive(this) && !nativeAd?.iconImageURL.isNullOrEmpty()) {
             Glide.with(this)
                 .load(nativeAd?.iconImageURL)
-                .w0(g_2(i_2(), z_2(ViewUtils.dpToPx(10f, this))))
+                .transform(MultiTransformation(CenterCrop(), RoundedCorners(ViewUtils.dpToPx(10f, this))))
                 .into(mIvIcon)
         }
 
@@ -208,8 +208,8 @@ class BobbleInterstitialAdActivity : BobbleBaseActivity() {
                             if (storyLayout is AppCompatImageView && (storyLayout as ImageView).getTag().toString()
                                     .endsWith(".gif")
                             ) {
-                                Glide.with(this@BobbleInterstitialAdActivity).f()
-                                    .d1((storyLayout as ImageView).getTag())
+                                Glide.with(this@BobbleInterstitialAdActivity).asGif()
+                                    .load((storyLayout as ImageView).getTag())
                                     .into(storyLayout)
                             } else if (storyLayout is VideoView) {
                                 // The video is loaded and started only when its story becomes

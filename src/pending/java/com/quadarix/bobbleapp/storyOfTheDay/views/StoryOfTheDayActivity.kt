@@ -38,11 +38,15 @@ import com.quadarix.bobblesdk.core.utils.BitmapUtils
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.lang.ref.WeakReference
 
-import app.ads.AdListener
+import app.callbacks.AdListener
 import app.ads.AdManager
 import analytics2.SessionUtils
 import apps.AppInfoHelper
@@ -51,7 +55,7 @@ import app.data.dao.StoryOfTheDayDao
 import databinding.StoryNativeAdLayoutBinding
 import databinding.StoryOfTheDayBinding
 import extensions.onDragDismissed
-import imagestory.ImageStoryView
+import app.imagestory.ImageStoryView
 import app.analytics.PackageFilter2
 import app.prefs.AppPrefs
 import app.prefs.SotdNotificationPrefs
@@ -64,11 +68,11 @@ import app.story.StoryShareHelper
 import storyviews.StaticStoryView
 import pf.VideoStoryView
 import app.util.AnalyticsKeys
-import sync.AppUtils
+import app.util.AppUtils
 import app.util.AppUtils2
 import app.util.ConditionUtils
 import app.util.Constants
-import sync.FileUtils2
+import app.util.FileUtils2
 import app.util.MediaUtils
 import app.util.NetworkDataUtils
 import app.util.NotificationHelper
@@ -102,7 +106,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
     private lateinit var uiPrefs: UiPrefs
     private var currentView: View? =null
     private var storyRepository:StoryOfTheDayDao ?= null
-    private var disposable: ph.c_2? =null
+    private var disposable: Disposable? =null
     private var screenName:String = AnalyticsKeys.SCREEN_MY_EXPRESSION_STATS_KB
     /**
      * The order matters. setShareIcons removes packageName from this list, the first and second
@@ -541,20 +545,20 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         binding.loadingView.visibility = View.VISIBLE
         // Runs prepareStories first, then renders each story off the main thread. Results are
         // handled on the scheduler given to observeOn.
-        Observable.just(BobbleRoomDB.getInstance().storyOfTheDayDao())
-            .subscribeOn(ki.a_2.d())
+        Observable.just(BobbleRoomDB.getInstance().getStoryOfTheDayDao())
+            .subscribeOn(Schedulers.newThread())
             .flatMapIterable { dao ->
                 prepareStories(
                     storyItems,
                     dao
                 )
             }
-            .subscribeOn(ki.a_2.d())
+            .subscribeOn(Schedulers.newThread())
             .flatMap { story ->
                 Observable.fromCallable { loadStoryItem(story, weakContext) }
             }
-            .observeOn(oh.a_2.a())
-            .subscribe(object : ii.c_2<Any>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : DisposableObserver<Any>() {
                 // Runs after every story has been processed. Slots whose format matched no branch
                 // in onNext stay null in storyItems.
                 override fun onComplete() {
@@ -632,7 +636,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
 
     private fun prepareStories(listOfStories: ArrayList<StoryItem?>, dao: StoryOfTheDayDao): Iterable<SOTDEntity> {
         storyRepository = dao
-        val list = dao.getAllStories()
+        val list = dao.getAll()
         // Ascending displayOrder decides both playback order and what currentIndex points at.
         list.sortWith(compareBy { it.displayOrder })
         val validStories = list.filter { ValidationUtil.isValid(it.filePath) && ValidationUtil.isValid(it.thumbnailPath) }
@@ -640,7 +644,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         // onError, so no StoryLayout is built and the loading view stays visible.
         val current = list[currentIndex]
         current.isSeen = true
-        storyRepository?.updateStory(current)?.u()
+        storyRepository?.updateStories(current)?.subscribe()
         // A copy in the same displayOrder order, so indices into mStoryList, storyItems and
         // currentIndex all refer to the same story.
         mStoryList = list.toMutableList()
@@ -672,7 +676,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             // extra database update.
             if (!story.isSeen) {
                 story.isSeen = true
-                storyRepository?.updateStory(story)?.w(ki.a_2.b(ThreadManager.getExecutor()))?.u()
+                storyRepository?.updateStories(story)?.subscribeOn(Schedulers.from(ThreadManager.getExecutor()))?.subscribe()
             }
             // On the last story the saved index is reset to 0, so the next visit starts from the
             // beginning instead of the end.

@@ -3,7 +3,7 @@ package com.quadarix.bobbleapp.ui.splash
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
-import androidx.fragment.app.c_2
+import androidx.fragment.app.Fragment
 import com.quadarix.bobbleapp.R
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 
@@ -14,16 +14,16 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         // Any failure while adding the fragment or showing the dialog is logged instead of
         // crashing the activity.
         try {
-            val bobbleFragment = c_2()
+            val bobbleFragment = Fragment()
             val connectionFragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-            connectionFragmentTransaction.b(R.id.fragment_frame, bobbleFragment)
+            connectionFragmentTransaction.add(R.id.fragment_frame, bobbleFragment)
             val ppf = PrivacyPolicyDialog.newInstance(null)
             // show() commits this transaction, so the change queued on it above is committed
             // together with the dialog.
             ppf.show(connectionFragmentTransaction, null)
         } catch (e: Exception) {
             e.printStackTrace()
-            BobbleCoreSDK.getCrossAppInterface().logException("smart_suggestion", e)
+            BobbleCoreSDK.crossAppInterface.logException("smart_suggestion", e)
         }
     }
 
@@ -38,7 +38,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            BobbleCoreSDK.getCrossAppInterface().logException("smart_suggestion", e)
+            BobbleCoreSDK.crossAppInterface.logException("smart_suggestion", e)
         }
     }
 }

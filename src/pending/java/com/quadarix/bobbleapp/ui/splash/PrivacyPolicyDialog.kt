@@ -13,8 +13,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import base.BaseDialogFragment
-import c4.k_2
-import c4.n_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import app.callbacks.LoadListener
 import com.android.inputmethod.keyboard.gifMovies.Utils
 import com.android.inputmethod.latin.utils.LocaleUtils
@@ -24,7 +24,7 @@ import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.R
 import com.quadarix.bobblesdk.core.utils.ContextUtils
 import databinding.InstalledAppPermissionPopupBinding
-import m4.z_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.prefs.AppSettings
 import app.util.AppUtils2
 import app.util.ViewUtils
@@ -125,10 +125,10 @@ class PrivacyPolicyDialog : BaseDialogFragment() {
         // it.
         if (Utils.isValidContextForGlide(context)) {
             val radiusInPx = ViewUtils.dpToPx(5f, context)
-            val cornerTransform = z_2(radiusInPx)
+            val cornerTransform = RoundedCorners(radiusInPx)
             Glide.with(this)
                 .load(R.drawable.bobble_privacy_policy)
-                .f0(k_2::class.java, n_2(cornerTransform))
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(cornerTransform))
                 .into(binding.policyPopupImage)
         }
         setClickListeners()

@@ -49,7 +49,7 @@ import app.splash.SplashPresenter;
 import app.splash.SplashPresenterImpl;
 import app.splash.SplashView;
 import app.util.AppMigration;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.Constants;
 import app.util.DebugLog;
@@ -58,8 +58,8 @@ import app.util.ToastHelper;
 import data.layouts.LayoutRepository;
 import analytics2.AppUpdateAnalytics;
 import analytics2.SessionUtils;
-import schedulers.RxSchedulers;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      */
     private static List<LayoutsModel> seedDefaultLanguages() {
         String languageName = DefaultDataSeeder.readSeededLanguage(BobbleApp.getInstance().getAppContext());
-        ApiLanguageSchema schema = BobbleApp.getInstance().getGson().i(languageName, ApiLanguageSchema.class);
+        ApiLanguageSchema schema = BobbleApp.getInstance().getGson().fromJson(languageName, ApiLanguageSchema.class);
         if (schema != null && schema.getKeyboardLanguages() != null) {
             List<ApiKeyboardLanguages> keyboardLanguages = schema.getKeyboardLanguages();
             if (keyboardLanguages.size() > 0) {
@@ -252,8 +252,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     AppMigration.mergeDictionaries();
                     return true;
                 }
-            }).y(RxSchedulers.background())
-                    .s(MainScheduler.get())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -333,7 +333,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             // Storage permission request event
             SettingsAnalytics.INSTANCE.logPermissionRequested(
                 AnalyticsEvents.ScreenName.app_home.name(),
-                SessionUtils.Companion.ensureSessionId(),
+                SessionUtils.INSTANCE.ensureSessionId(),
                 "permission",
                 "storage",
                 AnalyticsEvents.ThemeSource.system.name(),
@@ -352,8 +352,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
             // runs.
             showProgress();
             Single.fromCallable(() -> seedDefaultLanguages())
-                    .y(RxSchedulers.background())
-                    .s(MainScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<List<LayoutsModel>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -450,7 +450,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             public void onLoadStart() {
                 SettingsAnalytics.INSTANCE.logPopupAction(
                     AnalyticsEvents.ScreenName.app_popup.name(),
-                    SessionUtils.Companion.ensureSessionId(),
+                    SessionUtils.INSTANCE.ensureSessionId(),
                     true,
                     AppUtils.getModel(),
                     AppUtils.getNetworkOperator2(getBaseContext()),
@@ -467,7 +467,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             public void onLoadEnd() {
                 SettingsAnalytics.INSTANCE.logPopupAction(
                     AnalyticsEvents.ScreenName.app_popup.name(),
-                    SessionUtils.Companion.ensureSessionId(),
+                    SessionUtils.INSTANCE.ensureSessionId(),
                     false,
                     AppUtils.getModel(),
                     AppUtils.getNetworkOperator2(getBaseContext()),
@@ -483,7 +483,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
         SettingsAnalytics.INSTANCE.logPopupShown(
             AnalyticsEvents.ScreenName.app_popup.name(),
-            SessionUtils.Companion.ensureSessionId(),
+            SessionUtils.INSTANCE.ensureSessionId(),
             BobbleApp.getInstance().getPrefs().getPopupVersion().getValue(),
             "installed_apps",
             AnalyticsEvents.OnboardingSection.app_onboarding.name()
@@ -666,9 +666,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // The onboarding section is logged until the main screen has been visited once, and the
         // home section after that.
         if (!UiPrefs.getInstance().isMainActivityVisited()) {
-            SettingsAnalytics.INSTANCE.logScreenOpened(SessionUtils.Companion.ensureSessionId(), AnalyticsEvents.OnboardingSection.app_onboarding.name());
+            SettingsAnalytics.INSTANCE.logScreenOpened(SessionUtils.INSTANCE.ensureSessionId(), AnalyticsEvents.OnboardingSection.app_onboarding.name());
         } else {
-            SettingsAnalytics.INSTANCE.logScreenOpened(SessionUtils.Companion.ensureSessionId(), AnalyticsEvents.OnboardingSection.app_home.name());
+            SettingsAnalytics.INSTANCE.logScreenOpened(SessionUtils.INSTANCE.ensureSessionId(), AnalyticsEvents.OnboardingSection.app_home.name());
         }
 
         // The presenter must exist before onStart, which calls presenter.checkStoragePermission().
@@ -715,7 +715,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                         if (!granted) {
                             SettingsAnalytics.INSTANCE.logPermissionResult(
                                 AnalyticsEvents.ScreenName.app_home.name(),
-                                SessionUtils.Companion.ensureSessionId(),
+                                SessionUtils.INSTANCE.ensureSessionId(),
                                 "permission",
                                 "storage",
                                 AnalyticsEvents.ThemeSource.system.name(),
@@ -728,7 +728,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                         } else {
                             SettingsAnalytics.INSTANCE.logPermissionResult(
                                 AnalyticsEvents.ScreenName.app_home.name(),
-                                SessionUtils.Companion.ensureSessionId(),
+                                SessionUtils.INSTANCE.ensureSessionId(),
                                 "permission",
                                 "storage",
                                 AnalyticsEvents.ThemeSource.system.name(),

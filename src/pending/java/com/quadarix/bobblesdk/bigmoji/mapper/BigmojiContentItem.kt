@@ -12,8 +12,6 @@ import com.quadarix.bobblesdk.core.model.Tracker
  * @param stickerContentData Bigmoji's aka Sticker's actual data
  * @property id Bigmoji's aka Sticker's id
  * @property previewUrl Displayed Preview url of the image
- * @property thumbnailUrl Thumbnail Url for image
- * @property largeUrl Larger version of the image
  */
 internal class BigmojiContentItem constructor(
     stickerContentData: BigmojiContentData,
@@ -36,10 +34,6 @@ internal class BigmojiContentItem constructor(
 
     val webpUrl = stickerContentData.webpURL
 
-    val thumbnailUrl = stickerContentData.thumbnailURL
-
-    val largeUrl = stickerContentData.largeURL
-
     /**
      * Watermark Meta Data
      */
@@ -57,8 +51,8 @@ internal class BigmojiContentItem constructor(
     /**
      * Tracker lists are taken directly from the content data.
      */
-    override val impressionTrackers: List<Tracker> = stickerContentData.impressionTrackers
-    override val shareTrackers: List<Tracker> = stickerContentData.shareTrackers
+    override val impressionTrackers: List<Tracker>? = stickerContentData.impressionTrackers
+    override val shareTrackers: List<Tracker>? = stickerContentData.shareTrackers
     /**
      * Prefers the WebP URL and falls back to url; it is null only when both are null. It is read
      * on every access rather than stored.

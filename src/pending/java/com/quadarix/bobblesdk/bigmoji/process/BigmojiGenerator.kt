@@ -17,7 +17,7 @@ import com.quadarix.bobblesdk.bigmoji.data.local.Watermark2
 import com.quadarix.bobblesdk.bigmoji.mapper.BigmojiContentItem
 import com.quadarix.bobblesdk.bigmoji.preference.BigmojiPreferences
 import com.quadarix.bobblesdk.bigmoji.sdk.BigmojiSDK
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
 import com.quadarix.bobblesdk.content_core.util.WatermarkManager
 import com.quadarix.bobblesdk.core.utils.BLog
@@ -99,7 +99,7 @@ internal class BigmojiGenerator {
         paint.color = Color.BLACK
         val text: CharSequence = try {
             // If the conversion throws, the raw text is used.
-            x0.a_2.a().n(txt)
+            androidx.core.text.BidiFormatter.getInstance().unicodeWrap(txt)
         } catch (e: Exception) {
             txt
         }
@@ -263,7 +263,7 @@ internal class BigmojiGenerator {
                     return@coroutineScope watermarks
                 }
             }
-            ContentCoreSDK.getContentCoreConfig()
+            ContentCoreSDK.contentCoreConfig
             val watermarkUrl = BigmojiPreferences.getWatermarkPosition()
                 ?.let { WatermarkManager.getWatermark(it, true).first }
             val watermarkFallback: Int? = null
@@ -288,7 +288,7 @@ internal class BigmojiGenerator {
     /**
      * A missing imageId becomes -1.
      */
-    internal fun createBigmojiContent(bigmojiContentData: BigmojiContentData): Content2 {
+    internal fun createBigmojiContent(bigmojiContentData: BigmojiContentData): Content {
         return BigmojiContentItem(
             bigmojiContentData,
             bigmojiContentData.imageId ?: -1

@@ -10,13 +10,13 @@ import com.quadarix.bobblesdk.bigmoji.BigmojiConfigApplier
 import com.quadarix.bobblesdk.bigmoji.BigmojiRendering
 import com.quadarix.bobblesdk.bigmoji.data.dto.BigmojiContentData
 import com.quadarix.bobblesdk.bigmoji.process.BigmojiGenerator
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentModule
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.config.BobbleCoreConfig
 
-import jsonadapter.MoshiAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import org.json.JSONObject
 
@@ -44,7 +44,7 @@ object BigmojiSDK : ContentModule() {
     val fileProviderAuthority: String
         get() = "${applicationContext.packageName}.bobble.bigmoji.fileprovider"
 
-    suspend fun getBigmoji(jsonData: String): Result<Content2> {
+    suspend fun getBigmoji(jsonData: String): Result<Content> {
         // fromJson returns null only for a JSON null; malformed JSON throws instead of becoming a
         // failure Result.
         val bigmojiContentData = moshi.adapter(BigmojiContentData::class.java).fromJson(jsonData)
@@ -65,13 +65,13 @@ object BigmojiSDK : ContentModule() {
         this.applicationContext = applicationContext.applicationContext
         // Both lateinit fields are set only here; calling getBigmoji before initialise throws
         // UninitializedPropertyAccessException.
-        moshi = BobbleCoreSDK.moshi.newBuilder().add(MoshiAdapterFactory()).build()
+        moshi = BobbleCoreSDK.moshi.newBuilder().add(KotlinJsonAdapterFactory()).build()
     }
 
     override fun supportsBootAwareMode() = false
 
     override fun handleUserConfig(response: JSONObject) {
-        BigmojiConfigApplier.instance.apply {
+        BigmojiConfigApplier.apply {
             applyResponse(response)
         }
     }

@@ -24,7 +24,7 @@ internal class CommonParamsInterceptor: Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val newUrlBuilder = request.url().newBuilder()
+        val newUrlBuilder = request.url.newBuilder()
         // Rebuilt on every request, so a changed time zone or location is picked up on the next
         // call.
         val params = buildCommonParams()

@@ -53,7 +53,7 @@ internal interface StickerApi {
 
     @GET("stickerPacks/autoDownload")
     suspend fun getAutoDownloadPacks(
-        @Query("locale") locale: String,
+        @Query("locale") locale: String?,
     ): Response<ApiStickerPacksResponse?>
 
     @GET("stickerPackStore/trends")

@@ -22,7 +22,7 @@ abstract class ContentRoomDB : RoomDatabase() {
          * The database is built on the first call, so BobbleStaticContentSDK.initialise must
          * already have set applicationContext.
          */
-        fun getDatabase(): ContentRoomDB {
+        fun getInstance(): ContentRoomDB {
             if (instance == null) {
                 instance = Room.databaseBuilder(
                     BobbleStaticContentSDK.applicationContext,

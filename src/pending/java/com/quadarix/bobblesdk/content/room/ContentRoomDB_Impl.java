@@ -1,9 +1,13 @@
 package com.quadarix.bobblesdk.content.room;
 
-import androidx.room.a0_2;
-import androidx.room.p_2;
-import androidx.room.v0_2;
-import androidx.room.x0_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import com.quadarix.bobblesdk.content.room.dao.RecentStickersDao;
 import com.quadarix.bobblesdk.content.room.dao.RecentStickersDaoImpl;
@@ -17,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m1.g_2;
-import m1.h_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * This is the Room database for recent stickers and downloaded sticker packs, at schema version 1.
@@ -27,51 +31,51 @@ public final class ContentRoomDB_Impl extends ContentRoomDB {
     private volatile RecentStickersDao recentStickersDao;
     private volatile StickerPackDao stickerPackDao;
 
-    private class OpenHelperDelegate extends x0_2.a_2 {
+    private class OpenHelperDelegate extends RoomOpenHelper.Delegate {
         public OpenHelperDelegate(int i) {
             super(i);
         }
 
-        @Override // androidx.room.x0_2.a_2
-        public void a(g_2 db) {
-            // The columns, nullability and keys here must match the expectations built in g(), or
+        @Override // RoomOpenHelper.Delegate
+        public void createAllTables(SupportSQLiteDatabase db) {
+            // The columns, nullability and keys here must match the expectations built in onValidateSchema(), or
             // validation fails on open.
-            db.j("CREATE TABLE IF NOT EXISTS `RecentStickersModel` (`stickerId` INTEGER NOT NULL, `localPath` TEXT NOT NULL, `stickerCacheKey` TEXT, `localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `impressionTrackers` TEXT, `shareTrackers` TEXT, `headId` TEXT, `headSource` TEXT, `headRelation` TEXT, `headGender` TEXT, `headType` INTEGER, `isTranslated` INTEGER NOT NULL, `translationLocale` TEXT, `otfText` TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `RecentStickersModel` (`stickerId` INTEGER NOT NULL, `localPath` TEXT NOT NULL, `stickerCacheKey` TEXT, `localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `impressionTrackers` TEXT, `shareTrackers` TEXT, `headId` TEXT, `headSource` TEXT, `headRelation` TEXT, `headGender` TEXT, `headType` INTEGER, `isTranslated` INTEGER NOT NULL, `translationLocale` TEXT, `otfText` TEXT)");
             // A unique index on a nullable column still lets many rows keep a NULL
             // stickerCacheKey.
-            db.j("CREATE UNIQUE INDEX IF NOT EXISTS `index_RecentStickersModel_stickerCacheKey` ON `RecentStickersModel` (`stickerCacheKey`)");
-            db.j("CREATE TABLE IF NOT EXISTS `StickerPackDownloadModel` (`ids` INTEGER, `iconUri` TEXT, `name` TEXT, `description` TEXT, `bannerUrl` TEXT, `isAutoDownloaded` INTEGER NOT NULL, `isVisited` INTEGER NOT NULL, `timeStampVisited` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `isHeadSupported` INTEGER NOT NULL, `requireUserHead` INTEGER NOT NULL, `allowUserDelete` INTEGER NOT NULL, `isDeletedByUser` INTEGER NOT NULL, `sku` TEXT, PRIMARY KEY(`ids`))");
-            db.j("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_RecentStickersModel_stickerCacheKey` ON `RecentStickersModel` (`stickerCacheKey`)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `StickerPackDownloadModel` (`ids` INTEGER, `iconUri` TEXT, `name` TEXT, `description` TEXT, `bannerUrl` TEXT, `isAutoDownloaded` INTEGER NOT NULL, `isVisited` INTEGER NOT NULL, `timeStampVisited` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `isHeadSupported` INTEGER NOT NULL, `requireUserHead` INTEGER NOT NULL, `allowUserDelete` INTEGER NOT NULL, `isDeletedByUser` INTEGER NOT NULL, `sku` TEXT, PRIMARY KEY(`ids`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // This hash must equal the identity hash passed to the open helper in
             // createOpenHelper.
-            db.j("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '56b373b10e6cf967c242450a6a9fee43')");
+            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '56b373b10e6cf967c242450a6a9fee43')");
         }
 
-        @Override // androidx.room.x0_2.a_2
-        public void b(g_2 db) {
+        @Override // RoomOpenHelper.Delegate
+        public void dropAllTables(SupportSQLiteDatabase db) {
             // Both tables are dropped before the callbacks are notified through b.
-            db.j("DROP TABLE IF EXISTS `RecentStickersModel`");
-            db.j("DROP TABLE IF EXISTS `StickerPackDownloadModel`");
+            db.execSQL("DROP TABLE IF EXISTS `RecentStickersModel`");
+            db.execSQL("DROP TABLE IF EXISTS `StickerPackDownloadModel`");
             List list = ContentRoomDB_Impl.this.mCallbacks;
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    ((v0_2.b_2) ContentRoomDB_Impl.this.mCallbacks.get(i)).b(db);
+                    ((RoomDatabase.Callback) ContentRoomDB_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
                 }
             }
         }
 
-        @Override // androidx.room.x0_2.a_2
-        protected void c(g_2 db) {
+        @Override // RoomOpenHelper.Delegate
+        public void onCreate(SupportSQLiteDatabase db) {
             List list = ContentRoomDB_Impl.this.mCallbacks;
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    ((v0_2.b_2) ContentRoomDB_Impl.this.mCallbacks.get(i)).a(db);
+                    ((RoomDatabase.Callback) ContentRoomDB_Impl.this.mCallbacks.get(i)).onCreate(db);
                 }
             }
         }
 
-        @Override // androidx.room.x0_2.a_2
-        public void d(g_2 db) {
+        @Override // RoomOpenHelper.Delegate
+        public void onOpen(SupportSQLiteDatabase db) {
             // The database is stored and the invalidation tracker is set up before the callbacks
             // run, so they see a ready instance.
             ContentRoomDB_Impl.this.mDatabase = db;
@@ -79,113 +83,113 @@ public final class ContentRoomDB_Impl extends ContentRoomDB {
             List list = ContentRoomDB_Impl.this.mCallbacks;
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    ((v0_2.b_2) ContentRoomDB_Impl.this.mCallbacks.get(i)).c(db);
+                    ((RoomDatabase.Callback) ContentRoomDB_Impl.this.mCallbacks.get(i)).onOpen(db);
                 }
             }
         }
 
-        @Override // androidx.room.x0_2.a_2
-        public void e(g_2 db) {
+        @Override // RoomOpenHelper.Delegate
+        public void onPreMigrate(SupportSQLiteDatabase db) {
         }
 
-        @Override // androidx.room.x0_2.a_2
-        public void f(g_2 db) {
-            k1.c_2.b(db);
+        @Override // RoomOpenHelper.Delegate
+        public void onPostMigrate(SupportSQLiteDatabase db) {
+            DBUtil.dropFtsSyncTriggers(db);
         }
 
         // Checks that the tables on disk match the expected schema
-        @Override // androidx.room.x0_2.a_2
-        protected x0_2.b_2 g(g_2 db) {
+        @Override // RoomOpenHelper.Delegate
+        public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
             // The map is sized to the 15 columns. The fourth argument is 1 only for the
             // primary-key column, localId.
             HashMap hashMap = new HashMap(15);
-            hashMap.put("stickerId", new k1.g_2.a_2("stickerId", "INTEGER", true, 0, null, 1));
-            hashMap.put("localPath", new k1.g_2.a_2("localPath", "TEXT", true, 0, null, 1));
-            hashMap.put("stickerCacheKey", new k1.g_2.a_2("stickerCacheKey", "TEXT", false, 0, null, 1));
-            hashMap.put("localId", new k1.g_2.a_2("localId", "INTEGER", true, 1, null, 1));
-            hashMap.put("timestamp", new k1.g_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-            hashMap.put("impressionTrackers", new k1.g_2.a_2("impressionTrackers", "TEXT", false, 0, null, 1));
-            hashMap.put("shareTrackers", new k1.g_2.a_2("shareTrackers", "TEXT", false, 0, null, 1));
-            hashMap.put("headId", new k1.g_2.a_2("headId", "TEXT", false, 0, null, 1));
-            hashMap.put("headSource", new k1.g_2.a_2("headSource", "TEXT", false, 0, null, 1));
-            hashMap.put("headRelation", new k1.g_2.a_2("headRelation", "TEXT", false, 0, null, 1));
-            hashMap.put("headGender", new k1.g_2.a_2("headGender", "TEXT", false, 0, null, 1));
-            hashMap.put("headType", new k1.g_2.a_2("headType", "INTEGER", false, 0, null, 1));
-            hashMap.put("isTranslated", new k1.g_2.a_2("isTranslated", "INTEGER", true, 0, null, 1));
-            hashMap.put("translationLocale", new k1.g_2.a_2("translationLocale", "TEXT", false, 0, null, 1));
-            hashMap.put("otfText", new k1.g_2.a_2("otfText", "TEXT", false, 0, null, 1));
-            HashSet<k1.g_2.b_2> hashSet = new HashSet<>(0);
-            HashSet<k1.g_2.d_2> hashSet2 = new HashSet<>(1);
-            hashSet2.add(new k1.g_2.d_2("index_RecentStickersModel_stickerCacheKey", true, Arrays.asList("stickerCacheKey"), Arrays.asList("ASC")));
-            k1.g_2 expectedTable = new k1.g_2("RecentStickersModel", hashMap, hashSet, hashSet2);
-            k1.g_2 existingTable = k1.g_2.a(db, "RecentStickersModel");
+            hashMap.put("stickerId", new TableInfo.Column("stickerId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("localPath", new TableInfo.Column("localPath", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("stickerCacheKey", new TableInfo.Column("stickerCacheKey", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("localId", new TableInfo.Column("localId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("impressionTrackers", new TableInfo.Column("impressionTrackers", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("shareTrackers", new TableInfo.Column("shareTrackers", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("headId", new TableInfo.Column("headId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("headSource", new TableInfo.Column("headSource", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("headRelation", new TableInfo.Column("headRelation", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("headGender", new TableInfo.Column("headGender", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("headType", new TableInfo.Column("headType", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("isTranslated", new TableInfo.Column("isTranslated", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("translationLocale", new TableInfo.Column("translationLocale", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap.put("otfText", new TableInfo.Column("otfText", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            HashSet<TableInfo.ForeignKey> hashSet = new HashSet<>(0);
+            HashSet<TableInfo.Index> hashSet2 = new HashSet<>(1);
+            hashSet2.add(new TableInfo.Index("index_RecentStickersModel_stickerCacheKey", true, Arrays.asList("stickerCacheKey"), Arrays.asList("ASC")));
+            TableInfo expectedTable = new TableInfo("RecentStickersModel", hashMap, hashSet, hashSet2);
+            TableInfo existingTable = TableInfo.read(db, "RecentStickersModel");
             // Only the first mismatching table is reported. StickerPackDownloadModel is checked
             // only after RecentStickersModel matches.
             if (!expectedTable.equals(existingTable)) {
-                return new x0_2.b_2(false, "RecentStickersModel(com.quadarix.bobblesdk.content.model.db.RecentStickersModel).\n Expected:\n" + expectedTable + "\n Found:\n" + existingTable);
+                return new RoomOpenHelper.ValidationResult(false, "RecentStickersModel(com.quadarix.bobblesdk.content.model.db.RecentStickersModel).\n Expected:\n" + expectedTable + "\n Found:\n" + existingTable);
             }
             HashMap hashMap2 = new HashMap(14);
             // ids is the primary key but is declared without NOT NULL, so notNull is false here as
             // well.
-            hashMap2.put("ids", new k1.g_2.a_2("ids", "INTEGER", false, 1, null, 1));
-            hashMap2.put("iconUri", new k1.g_2.a_2("iconUri", "TEXT", false, 0, null, 1));
-            hashMap2.put("name", new k1.g_2.a_2("name", "TEXT", false, 0, null, 1));
-            hashMap2.put("description", new k1.g_2.a_2("description", "TEXT", false, 0, null, 1));
-            hashMap2.put("bannerUrl", new k1.g_2.a_2("bannerUrl", "TEXT", false, 0, null, 1));
-            hashMap2.put("isAutoDownloaded", new k1.g_2.a_2("isAutoDownloaded", "INTEGER", true, 0, null, 1));
-            hashMap2.put("isVisited", new k1.g_2.a_2("isVisited", "INTEGER", true, 0, null, 1));
-            hashMap2.put("timeStampVisited", new k1.g_2.a_2("timeStampVisited", "INTEGER", true, 0, null, 1));
-            hashMap2.put("timestamp", new k1.g_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-            hashMap2.put("isHeadSupported", new k1.g_2.a_2("isHeadSupported", "INTEGER", true, 0, null, 1));
-            hashMap2.put("requireUserHead", new k1.g_2.a_2("requireUserHead", "INTEGER", true, 0, null, 1));
-            hashMap2.put("allowUserDelete", new k1.g_2.a_2("allowUserDelete", "INTEGER", true, 0, null, 1));
-            hashMap2.put("isDeletedByUser", new k1.g_2.a_2("isDeletedByUser", "INTEGER", true, 0, null, 1));
-            hashMap2.put("sku", new k1.g_2.a_2("sku", "TEXT", false, 0, null, 1));
-            k1.g_2 expectedTable2 = new k1.g_2("StickerPackDownloadModel", hashMap2, new HashSet<k1.g_2.b_2>(0), new HashSet<k1.g_2.d_2>(0));
-            k1.g_2 existingTable2 = k1.g_2.a(db, "StickerPackDownloadModel");
+            hashMap2.put("ids", new TableInfo.Column("ids", "INTEGER", false, 1, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("iconUri", new TableInfo.Column("iconUri", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("bannerUrl", new TableInfo.Column("bannerUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("isAutoDownloaded", new TableInfo.Column("isAutoDownloaded", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("isVisited", new TableInfo.Column("isVisited", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("timeStampVisited", new TableInfo.Column("timeStampVisited", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("isHeadSupported", new TableInfo.Column("isHeadSupported", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("requireUserHead", new TableInfo.Column("requireUserHead", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("allowUserDelete", new TableInfo.Column("allowUserDelete", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("isDeletedByUser", new TableInfo.Column("isDeletedByUser", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            hashMap2.put("sku", new TableInfo.Column("sku", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+            TableInfo expectedTable2 = new TableInfo("StickerPackDownloadModel", hashMap2, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+            TableInfo existingTable2 = TableInfo.read(db, "StickerPackDownloadModel");
             if (expectedTable2.equals(existingTable2)) {
-                return new x0_2.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
-            return new x0_2.b_2(false, "StickerPackDownloadModel(com.quadarix.bobblesdk.content.model.db.StickerPackModel).\n Expected:\n" + expectedTable2 + "\n Found:\n" + existingTable2);
+            return new RoomOpenHelper.ValidationResult(false, "StickerPackDownloadModel(com.quadarix.bobblesdk.content.model.db.StickerPackModel).\n Expected:\n" + expectedTable2 + "\n Found:\n" + existingTable2);
         }
     }
 
-    @Override // androidx.room.v0_2
+    @Override // RoomDatabase
     public void clearAllTables() {
         // This must not be called on the main thread.
         super.assertNotMainThread();
-        g_2 db = super.getOpenHelper().x0();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
         try {
             // Both DELETEs share one transaction, so either both tables are emptied or neither is.
             super.beginTransaction();
-            db.j("DELETE FROM `RecentStickersModel`");
-            db.j("DELETE FROM `StickerPackDownloadModel`");
+            db.execSQL("DELETE FROM `RecentStickersModel`");
+            db.execSQL("DELETE FROM `StickerPackDownloadModel`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // The checkpoint runs in finally, so it happens even if a DELETE threw. VACUUM runs
-            // only when db.e1() returns false.
-            db.z0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!db.e1()) {
-                db.j("VACUUM");
+            // only when db.inTransaction() returns false.
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
             }
         }
     }
 
-    @Override // androidx.room.v0_2
-    protected a0_2 createInvalidationTracker() {
+    @Override // RoomDatabase
+    protected InvalidationTracker createInvalidationTracker() {
         // Both table names must be listed so that observers of either table are invalidated on
         // writes.
-        return new a0_2(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "RecentStickersModel", "StickerPackDownloadModel");
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "RecentStickersModel", "StickerPackDownloadModel");
     }
 
-    @Override // androidx.room.v0_2
-    protected h_2 createOpenHelper(p_2 configuration) {
+    @Override // RoomDatabase
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The delegate gets version 1. The first hash must match the one written to
         // room_master_table.
-        x0_2 openHelper = new x0_2(configuration, new OpenHelperDelegate(1), "56b373b10e6cf967c242450a6a9fee43", "701c1a64151fa5aacc3d6479cea6e9ba");
-        h_2.b_2 helperConfiguration = h_2.b_2.a(configuration.b).c(configuration.c).b(openHelper).a();
-        return configuration.a.a(helperConfiguration);
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new OpenHelperDelegate(1), "56b373b10e6cf967c242450a6a9fee43", "701c1a64151fa5aacc3d6479cea6e9ba");
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
+        return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     @Override // com.quadarix.bobblesdk.content.room.ContentRoomDB
@@ -220,23 +224,23 @@ public final class ContentRoomDB_Impl extends ContentRoomDB {
         return dao;
     }
 
-    @Override // androidx.room.v0_2
-    public List<j1.b_2> getAutoMigrations(Map<Class<? extends j1.a_2>, j1.a_2> map) {
+    @Override // RoomDatabase
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
         // There are no auto migrations, so the list is always empty.
-        return Arrays.asList(new j1.b_2[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
-    @Override // androidx.room.v0_2
-    public Set<Class<? extends j1.a_2>> getRequiredAutoMigrationSpecs() {
+    @Override // RoomDatabase
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
-    @Override // androidx.room.v0_2
+    @Override // RoomDatabase
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         hashMap.put(RecentStickersDao.class, RecentStickersDaoImpl.getRequiredConverters());
         // Only RecentStickersDao needs type converters. The pack DAO declares none.
-        hashMap.put(StickerPackDao.class, StickerPackDownloadDaoImpl.emptyClassList());
+        hashMap.put(StickerPackDao.class, StickerPackDownloadDaoImpl.getRequiredConverters());
         return hashMap;
     }
 }

@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.content.singleton.BobbleContentManagerImpl
 import com.quadarix.bobblesdk.content.utils.AutoDownloadContentUpdater
 import com.quadarix.bobblesdk.content.utils.ContentSeeder
 import com.quadarix.bobblesdk.content.utils.Migrations
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentModule
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.content_core.interfaces.content.ContentItem
@@ -24,7 +24,7 @@ import com.quadarix.bobblesdk.content_core.model.wig.Wig
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.config.BobbleCoreConfig
 import com.quadarix.bobblesdk.core.utils.FileUtil
-import io.reactivex.w_2
+import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,9 +43,9 @@ object BobbleStaticContentSDK: ContentModule() {
      */
     val coroutineScope = CoroutineScope(Dispatchers.Default)
 
-    override fun getStickerFromJson(jsonData : String, accessories: List<Accessory>?, wigs: List<Wig>?, expression: List<Expression>?, translationLocale: String?, packId:Int) : Content2{
+    fun getStickerFromJson(jsonData : String, accessories: List<Accessory>?, wigs: List<Wig>?, expression: List<Expression>?, translationLocale: String?, packId:Int) : Content{
         val moshiStickerAdapter = moshi.adapter(ApiSticker::class.java)
-        // A null parse result is turned into an exception, so callers always get a Content2.
+        // A null parse result is turned into an exception, so callers always get a Content.
         val sticker = moshiStickerAdapter.fromJson(jsonData) ?: throw Exception("JSON data cannot be parsed")
         return BobbleSticker(sticker,translationLocale, packId, accessories, wigs, expression)
     }
@@ -95,13 +95,13 @@ object BobbleStaticContentSDK: ContentModule() {
         return BobbleStickerRenderingContext()
     }
 
-    override val contentManager: ContentRepository
+    val contentManager: ContentRepository
         get() = BobbleContentManagerImpl
 
-    override val contentCompatibilityManager: ContentItem
+    val contentCompatibilityManager: ContentItem
         get() = RecentStickerStore
 
-    override fun getHeadShareContent(context: Context, gender: String): w_2<Content2> {
+    fun getHeadShareContent(context: Context, gender: String): Single<Content> {
         return InviteContentHelper.getHeadShareContent(context, gender)
     }
 

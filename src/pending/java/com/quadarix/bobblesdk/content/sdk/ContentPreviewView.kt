@@ -12,8 +12,8 @@ import com.quadarix.bobblesdk.content.model.pojo.BobbleSticker
 import com.quadarix.bobblesdk.content.model.pojo.ContentOutput
 import com.quadarix.bobblesdk.content.model.pojo.RecentSticker
 import com.quadarix.bobblesdk.content.stickerCreator.CreateHeadStickerTask
-import com.quadarix.bobblesdk.content.utils.contentEventParams
-import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
+import com.quadarix.bobblesdk.content.utils.toContentEventParams
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener
 import com.quadarix.bobblesdk.core.utils.ViewUtil
@@ -29,7 +29,7 @@ class ContentPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
         AppCompatImageView(context, attrs) {
 
     private var canLogEvent = true
-    private var content: BobbleContent? = null
+    private var content: Content? = null
     private var contentOutput: ContentOutput? = null
     private var contentEventParams: ContentEventParams? = null
     var impressionLogger: ViewEventLogger? = null
@@ -67,7 +67,7 @@ class ContentPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
             setCurrentContent(
                     content = sticker,
                     path = requireNotNull(it.localPath),
-                    contentEventParams = it.contentEventParams,
+                    contentEventParams = it.toContentEventParams(),
                     start = start)
         }
     }
@@ -102,7 +102,7 @@ class ContentPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun setCurrentContent(
-            content: BobbleContent,
+            content: Content,
             path: String,
             contentEventParams: ContentEventParams,
             start: Long) {
@@ -121,7 +121,7 @@ class ContentPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
         }).into(this)
     }
 
-    fun bind(content: BobbleContent, metaData: ContentRequest? = null, scope: CoroutineScope) {
+    fun bind(content: Content, metaData: ContentRequest? = null, scope: CoroutineScope) {
         // Clearing content stops the previous item from logging an impression while the new one
         // loads.
         this.content = null

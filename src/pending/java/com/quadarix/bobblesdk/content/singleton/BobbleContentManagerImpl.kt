@@ -7,7 +7,7 @@ import com.quadarix.bobblesdk.content.model.pojo.BobbleStickerPack
 import com.quadarix.bobblesdk.content.model.pojo.RecentSticker
 import com.quadarix.bobblesdk.content.room.ContentRoomDB
 import com.quadarix.bobblesdk.content.utils.StickerPackDownloadWorker
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentGroup
 import com.quadarix.bobblesdk.content_core.interfaces.content.ContentRepository
 import com.quadarix.bobblesdk.content_core.model.PaginationParams
@@ -31,11 +31,11 @@ object BobbleContentManagerImpl : ContentRepository {
     }
 
 
-    override suspend fun getTrendingSearches(locale: String): Result<List<String>> {
+    override suspend fun getTags(locale: String): Result<List<String>> {
         return ContentApiHelper.getTrendingSearches(locale)
     }
 
-    override fun getRecentStickers(): Flow<List<Content2>> {
+    override fun observeContents(): Flow<List<Content>> {
         // The outer map runs on every emission of the DAO flow, so each database change yields a
         // freshly mapped list.
         return ContentRoomDB.getInstance().recentStickersDao().getRecentStickers().map { recentStickerModel ->
@@ -45,13 +45,13 @@ object BobbleContentManagerImpl : ContentRepository {
         }
     }
 
-    override suspend fun getBobbleStickers(
+    override suspend fun getContentPage(
         id: Int,
         locale: String,
         isHeadEnabled: Boolean,
         isOtfEnabled: Boolean,
-        pagination: PaginationParams
-    ): Result<List<Content2>> {
+        pagination: PaginationParams?
+    ): Result<List<Content>> {
         // A failed API Result passes through unchanged; on success every sticker gets the same
         // locale, pack id and the response's shared accessories, wigs and expressions.
         return ContentApiHelper.getStickerDetail(id, locale, isHeadEnabled, isOtfEnabled, pagination)
@@ -65,8 +65,8 @@ object BobbleContentManagerImpl : ContentRepository {
             }
     }
 
-    override suspend fun deleteRecentSticker(content: Content2) {
-        // Only RecentSticker carries a database row, so any other Content2 is ignored here.
+    override suspend fun removeContent(content: Content) {
+        // Only RecentSticker carries a database row, so any other Content is ignored here.
         when (content) {
             is RecentSticker -> {
                 ContentRoomDB.getInstance().recentStickersDao().delete(content.recentStickersModel)
@@ -76,7 +76,7 @@ object BobbleContentManagerImpl : ContentRepository {
         }
     }
 
-    override suspend fun markVisited(bobbleContentPack: ContentGroup) {
+    override suspend fun updateContentPack(bobbleContentPack: ContentGroup) {
         ContentRoomDB.getInstance().stickerPackDao().apply {
             // The visited flag and the timestamp are written by two separate DAO calls, so a
             // failure between them leaves the flag set without a new timestamp.
@@ -86,7 +86,7 @@ object BobbleContentManagerImpl : ContentRepository {
     }
 
     // Packs are read from the local database; the locale is not used here
-    override suspend fun getBobbleStickerPacks(locale: String): Result<List<ContentGroup>> {
+    override suspend fun getContentPacks(locale: String?): Result<List<ContentGroup>> {
         // Database errors become a failed Result instead of being thrown to the caller.
         return runCatching {
             ContentRoomDB.getInstance().stickerPackDao().getStickerPackList()
@@ -97,13 +97,13 @@ object BobbleContentManagerImpl : ContentRepository {
         }
     }
 
-    override suspend fun getStickerPackDetails(id: Int): Result<ContentGroup> {
+    override suspend fun getContentPack(id: Int): Result<ContentGroup> {
         return ContentApiHelper.getStickerPackDetails(id).map { response ->
             BobbleStickerPack(response.stickerPack, false)
         }
     }
 
-    override suspend fun getStoreContentPacks(
+    override suspend fun searchContentPacks(
         pageNumber: Int,
         limit: Int,
         searchString: String,

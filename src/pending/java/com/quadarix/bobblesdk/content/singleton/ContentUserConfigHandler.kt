@@ -16,7 +16,7 @@ import org.json.JSONObject
 object ContentUserConfigHandler {
 
     private fun handleWatermark(watermarkJSONObject: JSONObject) {
-        val watermark = BobbleCoreSDK.gson.fromJson(watermarkJSONObject.toString(), Watermark::class.java)
+        val watermark = BobbleCoreSDK.getGson().fromJson(watermarkJSONObject.toString(), Watermark::class.java)
         // An invalid watermark leaves the previously stored watermark preferences unchanged.
         if (watermark.valid()) {
             watermark.url?.let {
@@ -115,6 +115,6 @@ object ContentUserConfigHandler {
             apply()
         }
         // Also covers watermark fields written in handleWatermark.
-        StickerPrefs.getInstance().apply()
+        StickerPrefs.getInstance().apply2()
     }
 }

@@ -45,7 +45,7 @@ internal object RecentStickerStore : ContentItem {
         translationLocale: String?,
         otfText: String?
     ) {
-        val fis = BobbleStaticContentSDK.getApplicationContext().contentResolver.openInputStream(stickerUri)
+        val fis = BobbleStaticContentSDK.applicationContext.contentResolver.openInputStream(stickerUri)
         // The file is named by the sticker id alone, so saving the same id again overwrites the
         // earlier file.
         val filePath = FileUtil.join(ContentFileUtil.getRecentPath(), stickerId)
@@ -55,7 +55,7 @@ internal object RecentStickerStore : ContentItem {
             // runBlocking holds the calling thread until the row is inserted, so the database
             // entry exists once this method returns.
             runBlocking {
-                ContentRoomDB.getInstance().recentStickersDao.insert(
+                ContentRoomDB.getInstance().recentStickersDao().insert(
                     RecentStickersModel(
                         stickerId,
                         filePath,

@@ -44,7 +44,7 @@ object CreateHeadStickerTask {
      */
     private const val CACHE_SIZE = 10 * 1024 * 1024L // 10MB
     private val cache = DiskLruFileCache(
-        FileUtil.join(BobbleStaticContentSDK.getCacheDir(), "sticker_cache"),
+        FileUtil.join(BobbleStaticContentSDK.cacheDir, "sticker_cache"),
         CACHE_SIZE
     )
     private val headModule = BobbleCoreSDK.getModule(HeadModule::class.java)
@@ -67,7 +67,7 @@ object CreateHeadStickerTask {
             watermarkDetails.url != null -> try {
                 // submit().get() blocks the calling thread until Glide delivers the bitmap or
                 // throws.
-                Glide.with(BobbleStaticContentSDK.getApplicationContext()).asBitmap()
+                Glide.with(BobbleStaticContentSDK.applicationContext).asBitmap()
                     .load(watermarkDetails.url)
                     .submit().get()
             } catch (e: Exception) {
@@ -77,7 +77,7 @@ object CreateHeadStickerTask {
 
             watermarkDetails.fallbackResource != null -> {
                 BitmapFactory.decodeResource(
-                    BobbleStaticContentSDK.getApplicationContext().resources,
+                    BobbleStaticContentSDK.applicationContext.resources,
                     watermarkDetails.fallbackResource
                 )
             }
@@ -175,7 +175,7 @@ object CreateHeadStickerTask {
      * @return Default watermark if preferences have watermark configured, null otherwise
      */
     private suspend fun getDefaultWatermark(): Watermark? {
-        ContentCoreSDK.getContentCoreConfig()
+        ContentCoreSDK.contentCoreConfig
         // This stays null, so a default watermark exists only when a URL resolves from the stored
         // position.
         val fallbackResource: Int? = null
@@ -229,14 +229,14 @@ object CreateHeadStickerTask {
 
         val resolvedHead = try {
             // A missing headType becomes 0. Any exception is treated as having no head.
-            headModule.headManager.getCurrentHead(sticker.gender.value, type ?: 0).first
+            headModule.headManager.getCurrentHead(sticker.gender.value, type ?: 0).blockingGet()
         } catch (e: Exception) {
             null
         }
 
         // A mascot head is dropped when the sticker does not allow one, so the sticker renders
         // without a head.
-        return if (!sticker.canUseMascotHead && resolvedHead?.isMascotHead == true) {
+        return if (!sticker.canUseMascotHead && resolvedHead?.isMascotHead() == true) {
             null
         } else {
             resolvedHead
@@ -264,7 +264,7 @@ object CreateHeadStickerTask {
         if (customHeadDetails != null) {
             // Shadowing gates accessories and the wig, while outlining separately gates the
             // expression.
-            if (contentCreationMetaData.isShadowed) {
+            if (contentCreationMetaData.shadowed) {
                 val accessoryIds = customHeadDetails.accessoryIds
                 if (accessoryIds != null) {
                     accessories = sticker.accessories?.filter { accessory ->
@@ -274,7 +274,7 @@ object CreateHeadStickerTask {
                 wig = sticker.wigs?.firstOrNull { wig -> wig.id == customHeadDetails.wigId }
             }
 
-            if (contentCreationMetaData.isOutlined) {
+            if (contentCreationMetaData.outlined) {
                 expression = sticker.expressions?.firstOrNull { expression ->
                     customHeadDetails.expressionId != null && expression.id == customHeadDetails.expressionId
                 }
@@ -325,7 +325,7 @@ object CreateHeadStickerTask {
         contentMetaData: ContentRequest? = null,
         transparentBackground: Boolean = true,
         canUseInternet: Boolean = true
-    ): ContentOutput = withContext(ContentExecutor.Companion.scope) {
+    ): ContentOutput = withContext(ContentExecutor.getScope()) {
         // A blank resource URL fails before any head, cache or download work.
         if (sticker.rawResourcesUrl.isNullOrBlank()) {
             throw Exception("Resources not found")
@@ -338,8 +338,8 @@ object CreateHeadStickerTask {
         val contentCreationMetaData = ContentCreationMetaData().apply {
             bobbleHead = head
             head?.let {
-                isOutlined = isHeadFilteredBySecondaryGender(it)
-                isShadowed = isHeadFilteredByPrimaryGender(it)
+                outlined = isHeadFilteredBySecondaryGender(it)
+                shadowed = isHeadFilteredByPrimaryGender(it)
             }
         }
 
@@ -373,7 +373,7 @@ object CreateHeadStickerTask {
 
         // Resources are fetched even on an output-cache hit, and offline mode is passed as the
         // inverse of canUseInternet.
-        val (rawResourceUrl, isResourceCached) = ContentResourceDownloader.downloadStickerResources(sticker, BobbleStaticContentSDK, !canUseInternet)
+        val (rawResourceUrl, isResourceCached) = ContentResourceDownloader.downloadRawResources(sticker, BobbleStaticContentSDK, !canUseInternet)
 
         var cacheStatus = if (cacheExists) "output_cache" else "data_cache"
 
@@ -395,7 +395,7 @@ object CreateHeadStickerTask {
                 }
             }
 
-            StickerCreator(sticker).createSticker(rawResourceUrl, contentCreationMetaData, headRender).also {
+            StickerCreator(sticker).createStickerWith(rawResourceUrl, contentCreationMetaData, headRender).also {
                 // The render is stored under the key before the flush, so later reads through
                 // useCache find it.
                 cache.addBitmap(cacheKey, it)
@@ -480,8 +480,8 @@ object CreateHeadStickerTask {
         // plain file path.
         val uri = if (isForExport) {
             FileProvider.getUriForFile(
-                BobbleStaticContentSDK.getApplicationContext(),
-                BobbleStaticContentSDK.getFileProviderAuthority(),
+                BobbleStaticContentSDK.applicationContext,
+                BobbleStaticContentSDK.fileProviderAuthority,
                 File(localPath)
             )
         } else {

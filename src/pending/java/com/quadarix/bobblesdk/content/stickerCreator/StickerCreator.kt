@@ -22,8 +22,7 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.core.utils.BitmapUtils
-import ej.i_2
-import x0.a_2
+import androidx.core.text.BidiFormatter
 import java.io.File
 import java.util.Locale
 
@@ -44,11 +43,11 @@ class StickerCreator(
         // Both images are decoded mutable before being passed to ColorMaskRenderer.
         val maskImage = decodeBitmap(maskImagePath, true) ?: return null
         val maskImageRecolor = ColorMaskRenderer.recolor(
-            context = BobbleStaticContentSDK.getApplicationContext(),
-            bm = maskImage,
-            maskImageTemplateColors,
-            maskImageReplacementColors,
-            faceTone = bobbleHead?.faceTone
+            context = BobbleStaticContentSDK.applicationContext,
+            maskImageBitmap = maskImage,
+            templateColors = maskImageTemplateColors,
+            replacementColors = maskImageReplacementColors,
+            skinColor = bobbleHead?.faceTone
         ) ?: return null
         val alphaImagePath = findFilePath(resourcePath, "character_alpha") ?: return null
         val alphaImage = decodeBitmap(alphaImagePath, true) ?: return null
@@ -96,7 +95,7 @@ class StickerCreator(
     ): Bitmap? {
         // Falls back to the raw text when conversion throws.
         val converted = try{
-            a_2.a().n(text)
+            BidiFormatter.getInstance().unicodeWrap(text)
         } catch (e: Exception){
             text
         }
@@ -137,7 +136,7 @@ class StickerCreator(
                 paint.strokeJoin = Paint.Join.ROUND
                 paint.style = Paint.Style.FILL
                 val fontManager =
-                    BobbleCoreSDK.fontDownloader ?: ContentFontManager()
+                    BobbleCoreSDK.getFontDownloader() ?: ContentFontManager()
                 fontTypeface = fontManager?.getFontTypeface(
                     it,
                     500
@@ -273,8 +272,7 @@ class StickerCreator(
                     }
                 }
                 if (sticker.customTextDetails?.stroke1?.width != null) {
-                    paint2.strokeWidth = (layout.height * i_2.d(
-                        10,
+                    paint2.strokeWidth = (layout.height * 10.coerceAtMost(
                         sticker.customTextDetails?.stroke1?.width!!
                     ) * 0.01).toFloat()
                 }
@@ -337,7 +335,7 @@ class StickerCreator(
      * Requires both the "female" gender and the head-behind-character preference.
      */
     private fun isFemaleUser(head: BobbleHead): Boolean {
-        return head.gender == "female" && ContentPrefs.instance.isFemaleHeadBehindCharacter
+        return head.gender == "female" && ContentPrefs.getInstance().isFemaleHeadBehindCharacter
     }
 
 
@@ -348,7 +346,7 @@ class StickerCreator(
     ): Bitmap {
 
         val bobbleHead = contentCreationMetaData.bobbleHead
-        val context = BobbleStaticContentSDK.getApplicationContext()
+        val context = BobbleStaticContentSDK.applicationContext
         // The background is decoded first only to size the output; the "background" layer decodes
         // it again and recycles this copy.
         setCachedBitmap(decodeBitmap(findFilePath(rawResourcesPath, "background"), false))
@@ -381,7 +379,7 @@ class StickerCreator(
                 }
                 "face" -> {
                     var isDrawn = false
-                    if (sticker.isHeadSupported() && bobbleHead != null) {
+                    if (sticker.isHeadSupported && bobbleHead != null) {
                         val headLayer = HeadLayer(
                             contentCreationMetaData,
                             sticker,
@@ -421,7 +419,7 @@ class StickerCreator(
                 }
                 "character" -> {
                     // The head is drawn before the character so the character covers it.
-                    if(sticker.isHeadSupported() && bobbleHead != null && isFemaleUser(bobbleHead)){
+                    if(sticker.isHeadSupported && bobbleHead != null && isFemaleUser(bobbleHead)){
                         val headLayer = HeadLayer(
                             contentCreationMetaData,
                             sticker,

@@ -2,7 +2,7 @@ package com.quadarix.bobblesdk.content.stickerCreator
 
 import com.quadarix.bobblesdk.content.model.pojo.BobbleSticker
 import com.quadarix.bobblesdk.content.sdk.BobbleStaticContentSDK
-import com.quadarix.bobblesdk.content_core.cache.cacheKey
+import com.quadarix.bobblesdk.content_core.cache.buildCacheKey
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import java.security.NoSuchAlgorithmException
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ object StickerFileManager {
     fun getStickerCacheKey(
         sticker: BobbleSticker,
         contentCreationMetaData: ContentCreationMetaData,
-    ): String = cacheKey {
+    ): String = buildCacheKey {
         putCacheable(sticker)
         putCacheable(contentCreationMetaData)
     }

@@ -47,7 +47,7 @@ import java.util.Collections;
  */
 public class ContentShareDialog extends Dialog {
 
-    private final com.quadarix.bobblesdk.content_core.interfaces.Content2 contentProvider;
+    private final com.quadarix.bobblesdk.content_core.interfaces.Content contentProvider;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer renderingContext;
@@ -55,7 +55,7 @@ public class ContentShareDialog extends Dialog {
     private final AppCompatActivity host;
     private final ContentRequest contentModel;
 
-    public ContentShareDialog(AppCompatActivity hostActivity, com.quadarix.bobblesdk.content_core.interfaces.Content2 content, com.quadarix.bobblesdk.content_core.model.ContentRequest contentRequest, com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer context) {
+    public ContentShareDialog(AppCompatActivity hostActivity, com.quadarix.bobblesdk.content_core.interfaces.Content content, com.quadarix.bobblesdk.content_core.model.ContentRequest contentRequest, com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer context) {
         super(hostActivity, R.style.BobbleContentShare_Base);
         contentProvider = content;
         host = hostActivity;
@@ -228,8 +228,8 @@ public class ContentShareDialog extends Dialog {
             ContentUiCompat.INSTANCE
                     .exportContent(renderingContext, contentProvider, exportRequest)
 
-                    .s(oh.a_2.a())
-                    .b(new SingleObserver<ContentOutput2>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<ContentOutput2>() {
                         @Override
                         public void onError(Throwable e) {
                             BLog.printStackTrace(e);
@@ -325,10 +325,10 @@ public class ContentShareDialog extends Dialog {
 
             ContentUiCompat.INSTANCE
                     .exportContent(renderingContext, contentProvider, exportRequest)
-                    .s(ki.a_2.c())
-                    .r(ContentShareDialog::saveImageToGallery)
-                    .s(oh.a_2.a())
-                    .b(new SingleObserver<Boolean>() {
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(ContentShareDialog::saveImageToGallery)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
                             // ContentShareHandler is told on every completed save, whether

@@ -40,7 +40,7 @@ internal object AutoDownloadContentUpdater: PeriodicUpdater() {
             val localList = mutableListOf<StickerPackModel>()
             var timeStamp = now
             list.forEach { stickerPack ->
-                Glide.with(BobbleStaticContentSDK.applicationContext).load(stickerPack.iconUri).preload()
+                Glide.with(BobbleStaticContentSDK.applicationContext).load(stickerPack.getIconUri()).preload()
                 // Timestamps step by one per pack, so they stay distinct and follow server order.
                 // For example, now=1000 gives 1000, 1001, 1002.
                 val stickerPackModel = StickerPackModel(stickerPack, true).apply { this.timestamp = timeStamp++ }
@@ -53,7 +53,7 @@ internal object AutoDownloadContentUpdater: PeriodicUpdater() {
                 }
                 localList.add(stickerPackModel)
             }
-            ContentRoomDB.instance.stickerPackDao().updateAll(localList)
+            ContentRoomDB.getInstance().stickerPackDao().updateAll(localList)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -62,19 +62,18 @@ internal object AutoDownloadContentUpdater: PeriodicUpdater() {
     private suspend fun parseServerResponse(serverList: List<ApiStickerPack>) {
         // This snapshot is read before the delete, so saveServerPacks can still see the state of
         // packs the server kept.
-        val currentDbPacks = ContentRoomDB.instance.stickerPackDao().getAllStickerPacks()
+        val currentDbPacks = ContentRoomDB.getInstance().stickerPackDao().getAllStickerPacks()
         val stalePacks = findStalePacks(serverList, currentDbPacks)
         deletePacks(stalePacks)
         saveServerPacks(serverList, currentDbPacks)
     }
 
     private fun deletePacks(currentPacks: List<StickerPackModel>) {
-        ContentRoomDB.instance.stickerPackDao().delete(currentPacks)
+        ContentRoomDB.getInstance().stickerPackDao().delete(currentPacks)
     }
 
-    override fun getId(): String {
-        return "auto_download_sticker_packs"
-    }
+    override val id: String
+        get() = "auto_download_sticker_packs"
 
     /**
      * The locale is captured before launching. This function returns before the request finishes.
@@ -92,7 +91,7 @@ internal object AutoDownloadContentUpdater: PeriodicUpdater() {
     }
 
     override suspend fun getTimeIntervalInMillis(): Long {
-        return ContentPrefs.instance.defaultStickerPacksRequestInterval
+        return ContentPrefs.getInstance().defaultStickerPacksRequestInterval
     }
 
 }

@@ -8,7 +8,7 @@ fun ContentOutput.toContentEventParams(): ContentEventParams {
         bobbleHeadUsed?.headId,
         bobbleHeadUsed?.let {
             when {
-                it.isMascotHead -> "mascot"
+                it.isMascotHead() -> "mascot"
                 else -> "user"
             }
         },

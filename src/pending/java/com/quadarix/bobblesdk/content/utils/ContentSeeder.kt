@@ -22,18 +22,18 @@ internal object ContentSeeder {
             try {
                 // The flag is set only after the insert, so a failed attempt runs again on the
                 // next seed() call.
-                if (StickerPrefs.instance.isContentSeeded) return@launch
+                if (StickerPrefs.getInstance().isContentSeeded) return@launch
 
                 // A configured seed JSON takes precedence over the bundled raw resource.
                 val json = FileUtil.getRawFileContents(
                     BobbleCoreSDK.config.staticContentConfig?.seededContentJson
                         ?: R.raw.content_seeded_sticker
                 )
-                val apiStickerPacks: ApiStickerPacksResponse = BobbleCoreSDK.gson.fromJson(
+                val apiStickerPacks: ApiStickerPacksResponse = BobbleCoreSDK.getGson().fromJson(
                     json,
                     ApiStickerPacksResponse::class.java
                 )
-                ContentRoomDB.instance.stickerPackDao().insertAll(
+                ContentRoomDB.getInstance().stickerPackDao().insertAll(
                     apiStickerPacks.stickerPacks.map {
                         StickerPackModel(
                             it,
@@ -42,7 +42,7 @@ internal object ContentSeeder {
                     }
                 )
                 // Marking as seeded last means a crash before this point leaves seeding pending.
-                StickerPrefs.instance.setContentSeeded()
+                StickerPrefs.getInstance().setContentSeeded()
             } catch (e: Throwable) {
                 // Seeding is best-effort; failures are ignored
             }

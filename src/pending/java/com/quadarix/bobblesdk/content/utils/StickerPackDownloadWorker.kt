@@ -28,10 +28,10 @@ class StickerPackDownloadWorker(
             try {
                 // Packs already marked visited are skipped. Each pack has its own try block, so
                 // one failing id does not stop the rest.
-                val isVisited = ContentRoomDB.instance.stickerPackDao().isVisited(packId)
+                val isVisited = ContentRoomDB.getInstance().stickerPackDao().isVisited(packId)
                 if (!isVisited) {
                     ContentApiHelper.getStickerPackDetails(packId).onSuccess {
-                        ContentRoomDB.instance.stickerPackDao().update(StickerPackModel(it.stickerPack, false))
+                        ContentRoomDB.getInstance().stickerPackDao().update(StickerPackModel(it.stickerPack, false))
                     }
                 }
             } catch (e: Exception) {
@@ -57,7 +57,7 @@ class StickerPackDownloadWorker(
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.HOURS)
                 .build()
             // If the work manager is null, the request is silently dropped.
-            BobbleCoreSDK.workManager?.enqueue(workRequest)
+            BobbleCoreSDK.getWorkManager()?.enqueue(workRequest)
         }
     }
 }

@@ -49,7 +49,7 @@ object ExpressionInfoProcessor {
 
     fun buildInfoJson(expression: Expression, head: BobbleHead): String? {
         // With no feature points the result is null, not expression.info.
-        val facialPoints = head.featurePointArray ?: return null
+        val facialPoints = head.getFeaturePointArray() ?: return null
         val faceType = classifyFaceType(facialPoints)
         // If variantsInfo is null or has no entry at the index, expression.info is used.
         val infoData = expression.variantsInfo?.let { variantsInfo ->

@@ -8,7 +8,7 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.core.model.HeadAttributes
 
-internal class HeadAddOnProcessor(private val bobbleHead: BobbleHead, private val headAddOns: ContentSelection) {
+class HeadAddOnProcessor(private val bobbleHead: BobbleHead, private val headAddOns: ContentSelection) {
 
     private var headAttributes: HeadAttributes? = null
 
@@ -16,7 +16,7 @@ internal class HeadAddOnProcessor(private val bobbleHead: BobbleHead, private va
 
         val headAttributes = HeadAttributes()
 
-        headAttributes.accessoryAndWigsArrayString = AccessoryAndWigsProcessor.process(headAddOns.accessories, headAddOns.wig, forceCache)
+        headAttributes.accessoryAndWigsArrayString = AccessoryAndWigsProcessor.getInfo(headAddOns.accessories, headAddOns.wig, forceCache)
         // The expression is optional; without one expressionString stays null.
         headAttributes.expressionString = headAddOns.expression.let {
             if (it != null)

@@ -9,20 +9,20 @@ import kotlinx.coroutines.cancel
 /**
  * Renderers for BobbleContentView, this will handle the rendering for the content shown in the view
  */
-abstract class ContentRenderer2 {
+abstract class ContentRenderer {
     // CoroutineScope that lives in same lifetime as this renderer object
     val contextScope = MainScope()
     abstract suspend fun start()
     // Check if this renderer can render the given content
-    abstract fun canRender(content: Content2): Boolean
+    abstract fun canRender(content: Content): Boolean
 
-    abstract fun render(content: Content2, metadata: ContentRequest?, bobbleContentView: BobbleContentView)
+    abstract fun render(content: Content, metadata: ContentRequest?, bobbleContentView: BobbleContentView)
     abstract fun onViewRecycled(bobbleContentView: BobbleContentView)
 
     /**
      * The output or the failure comes back wrapped in Result.
      */
-    abstract suspend fun export(content: Content2, metadata: ContentRequest? = null): Result<ContentOutput2>
+    abstract suspend fun export(content: Content, metadata: ContentRequest? = null): Result<ContentOutput2>
     /**
      * pause and play do nothing by default, for renderers with no playback.
      */

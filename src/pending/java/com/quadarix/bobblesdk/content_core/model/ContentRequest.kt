@@ -9,7 +9,7 @@ class ContentRequest {
      * Private and read only inside this class, for example by the copy constructor.
      */
     private var locale: String?
-    var supportedMimeTypes: List<String?>
+    var supportedMimeTypes: List<String>
     var includeWatermark: Boolean
         /**
          * Writable only inside the class, and the class sets it only in the constructor.
@@ -22,7 +22,7 @@ class ContentRequest {
         primaryHead: BobbleHead? = null,
         otf: String? = null,
         locale: String? = null,
-        supportedMimeTypes: List<String?> = emptyList(),
+        supportedMimeTypes: List<String> = emptyList(),
         includeWatermark: Boolean = true,
         addToRecent: Boolean = true,
     ) {

@@ -4,18 +4,18 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.g
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class BobbleContentView : FrameLayout {
 
-    var currentContent: Content2? = null
+    var currentContent: Content? = null
         private set
     private var contentMetadata: ContentRequest? = null
     private var exportJob: Job? = null
@@ -36,9 +36,9 @@ class BobbleContentView : FrameLayout {
     /**
      * Show the content provided.
      *
-     * @param content A [Content2] to be shown in the view
+     * @param content A [Content] to be shown in the view
      */
-    fun showContent(content: Content2, metadata: ContentRequest?) {
+    fun showContent(content: Content, metadata: ContentRequest?) {
         // The renderer releases whatever this view showed before the new content is bound.
         recycle()
         currentContent = content
@@ -60,7 +60,7 @@ class BobbleContentView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        scope.coroutineContext.g()
+        scope.coroutineContext.cancelChildren()
     }
 
     /**

@@ -54,6 +54,6 @@ object ContentCoreSDK : ContentModule() {
     }
 
     override fun cleanCache() {
-        CleanCacheWorker.cleanCache()
+        CleanCacheWorker.schedule()
     }
 }

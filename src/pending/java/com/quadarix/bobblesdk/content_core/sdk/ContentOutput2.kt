@@ -2,11 +2,11 @@ package com.quadarix.bobblesdk.content_core.sdk
 
 import android.net.Uri
 
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 
 open class ContentOutput2(
-    open val sourceContent: Content2,
+    open val sourceContent: Content,
     open val finalContentMetadata: ContentRequest?,
     open val localPath: String?,
     open val shareUri: Uri?,

@@ -43,7 +43,7 @@ class CleanCacheWorker(appContext: Context, params: WorkerParameters) :
             // KEEP leaves an already pending or running "clean-cache" request in place, so
             // repeated schedule() calls don't restart the 30-minute delay. Nothing is scheduled
             // while workManager is null.
-            BobbleCoreSDK.workManager?.enqueueUniqueWork(
+            BobbleCoreSDK.getWorkManager()?.enqueueUniqueWork(
                 "clean-cache",
                 ExistingWorkPolicy.KEEP,
                 cacheRequest

@@ -28,7 +28,7 @@ class ContentFontManager : FontManager {
             false,
             "font_content_resource",
             forceCache
-        ).c()
+        ).first
     }
 
     /**
@@ -75,15 +75,14 @@ class ContentFontManager : FontManager {
         return getFontAssetPath(url).isNotEmpty() || isFontCached(url)
     }
 
-    override fun getDefaultTypeface(): Typeface {
-        return Typeface.createFromAsset(
-            ContentCoreSDK.getApplicationContext().assets,
+    override val defaultTypeface: Typeface
+        get() = Typeface.createFromAsset(
+            ContentCoreSDK.applicationContext.assets,
             "fonts/obelix.ttf"
         )
-    }
 
     private fun getFontDir(): String {
-        return FileUtil.createDirAndGetPath(ContentCoreSDK.getRootDir(), "resources", "font")
+        return FileUtil.createDirAndGetPath(ContentCoreSDK.rootDir, "resources", "font")
     }
 
     override suspend fun getFontTypeface(
@@ -98,7 +97,7 @@ class ContentFontManager : FontManager {
             if (assetPath.isNotEmpty()) {
                 try {
                     return@withContext Typeface.createFromAsset(
-                        ContentCoreSDK.getApplicationContext().assets,
+                        ContentCoreSDK.applicationContext.assets,
                         assetPath
                     )
                 } catch (e: Exception) {

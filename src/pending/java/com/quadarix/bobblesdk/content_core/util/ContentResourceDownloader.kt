@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.content_core.util
 
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
@@ -82,7 +82,7 @@ object ContentResourceDownloader {
                             ResourceDownloader.downloadResourcesSuspend(
                                 url,
                                 accessoryDirectory,
-                                parentDirName = "default_content_resource"
+                                cacheKey = "default_content_resource"
                             )
                         }
                     }
@@ -96,22 +96,22 @@ object ContentResourceDownloader {
 
 
     suspend fun downloadRawResources(
-        content: Content2,
+        content: Content,
         module: BobbleModule,
         forceCache: Boolean = false,
         cacheKey: String = "default_content_resource"
     ): Pair<String, Boolean> = withContext(Dispatchers.IO) {
 
-        val rawResourceUrl = content.getRawResourcesUrl()
+        val rawResourceUrl = content.rawResourcesUrl
             ?: throw Exception("rawResources for $content empty")
 
         // Raw resources go under the module's cache dir, not ContentCoreSDK.cacheDir.
-        val rawDir = FileUtil.createDirAndGetPath(module.getCacheDir(), "resources", "raw")
+        val rawDir = FileUtil.createDirAndGetPath(module.cacheDir, "resources", "raw")
 
         val rawDirAndZipStatus = ResourceDownloader.downloadResourcesSuspend(
-            zipUrl = rawResourceUrl,
+            url = rawResourceUrl,
             destDir = rawDir,
-            parentDirName = cacheKey,
+            cacheKey = cacheKey,
             forceCache = forceCache
         )
 
@@ -119,7 +119,7 @@ object ContentResourceDownloader {
         // is passed through unchanged.
         return@withContext rawDirAndZipStatus.first?.let {
             return@let Pair(it, rawDirAndZipStatus.second)
-        } ?: throw Exception("Failed to download raw resources zip for ${content.getRawResourcesUrl()}")
+        } ?: throw Exception("Failed to download raw resources zip for ${content.rawResourcesUrl}")
     }
 
     suspend fun downloadWigResources(
@@ -143,7 +143,7 @@ object ContentResourceDownloader {
                             ResourceDownloader.downloadResourcesSuspend(
                                 url,
                                 wigDirectoryPath,
-                                parentDirName = "default_content_resource"
+                                cacheKey = "default_content_resource"
                             )
                         }
                     )

@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.content_core.util
 import android.view.ViewGroup
 import com.quadarix.bobblesdk.content_core.views.GlideImageView
 
-class ContentViewPool(poolSize: Int) : ViewRecyclerPool<GlideImageView>(poolSize) {
+internal class ContentViewPool(poolSize: Int) : ViewRecyclerPool<GlideImageView>(poolSize) {
     override fun createView(parent: ViewGroup): GlideImageView {
         return GlideImageView(parent.context)
     }

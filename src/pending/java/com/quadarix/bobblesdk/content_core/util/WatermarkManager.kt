@@ -13,16 +13,16 @@ internal object WatermarkManager {
         }
 
     /**
-     * Passing forceCache as useCached lets callers choose whether a file already saved may be
+     * Passing forceCache on lets callers choose whether a file already saved may be
      * used.
      */
-    suspend fun getWatermark(url: String, forceCache: Boolean): Pair<String, Boolean> {
+    suspend fun getWatermark(url: String, forceCache: Boolean): Pair<String?, Boolean> {
         val dir = getWatermarkDir()
         return ResourceDownloader.downloadResourcesSuspend(
             url,
             dir,
-            saveFileAs = "default_content_resource",
-            useCached = forceCache,
+            cacheKey = "default_content_resource",
+            forceCache = forceCache,
         )
     }
 
@@ -35,8 +35,8 @@ internal object WatermarkManager {
         ResourceDownloader.downloadResourcesSuspend(
             url,
             dir,
-            saveFileAs = "default_content_resource",
-            useCached = true,
+            cacheKey = "default_content_resource",
+            forceCache = true,
         )
     }
 }

@@ -27,7 +27,7 @@ internal class GlideImageView(
     /**
      * Cancels the pending job before clearing Glide, so earlier content is dropped on reuse.
      */
-    override fun onViewRecycled() {
+    fun onViewRecycled() {
         job?.cancel()
         reset()
         Glide.with(this).clear(this)

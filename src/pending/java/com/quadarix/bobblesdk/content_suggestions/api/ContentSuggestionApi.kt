@@ -6,7 +6,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-interface ContentSuggestionApi {
+internal interface ContentSuggestionApi {
 
     /**
      * Relative path, resolved against the factory's base URL, which ends with a slash.
@@ -14,7 +14,7 @@ interface ContentSuggestionApi {
     @GET("contents")
     suspend fun getContentSuggestions(
         @Query("searchString") searchString: String,
-        @Query("apiKey") apiKey: String = BobbleCoreSDK.crossAppInterface.getApiKey(),
+        @Query("apiKey") apiKey: String = BobbleCoreSDK.crossAppInterface.apiKey,
         @Query("limit") limit: Int = 5,
         @Query("contentType") contentType: String = "sticker,movieGif,emojiSticker,popTextStyle",
         @Query("nextToken") token: String?,

@@ -79,7 +79,7 @@ object ContentSuggestionApiFactory {
                         // body.
                         ApiException(
                             ContentSuggestionSDK.moshi.adapter(ErrorJson::class.java).fromJson(body.string())
-                                ?.error
+                                ?.status
                         )
                     } catch (e : Exception){
                         // Unreadable error bodies keep the HTTP status code as the error code.

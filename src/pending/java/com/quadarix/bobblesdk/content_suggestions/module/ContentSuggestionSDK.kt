@@ -10,15 +10,15 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.config.BobbleCoreConfig
 import com.quadarix.bobblesdk.core.interfaces.BobbleModule
 import com.quadarix.bobblesdk.core.utils.GeneralUtils
-import polymorphic.PolymorphicAdapterFactory
-import rennenix.MoshiAdapterFactory
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.json.JSONObject
 
 @Keep
 object ContentSuggestionSDK : BobbleModule() {
 
     lateinit var applicationContext: Context
-    lateinit var deviceType: GeneralUtils.DeviceType
+    internal lateinit var deviceType: GeneralUtils.DeviceType
     lateinit var moshi : Moshi
 
 
@@ -37,7 +37,7 @@ object ContentSuggestionSDK : BobbleModule() {
         // ContentType subtype whose ContentStyle name matches the "type" field.
         moshi = BobbleCoreSDK.moshi.newBuilder()
             .add(
-                PolymorphicAdapterFactory
+                PolymorphicJsonAdapterFactory
                     .of(ContentType::class.java, "type")
                     .withSubtype(ContentType.PopTextContent::class.java, ContentStyle.POP_TEXT.toString())
                     .withSubtype(ContentType.BigmojiContent::class.java, ContentStyle.BIGMOJI.toString())
@@ -45,7 +45,7 @@ object ContentSuggestionSDK : BobbleModule() {
                     .withSubtype(ContentType.MovieGifContent::class.java , ContentStyle.MOVIE_GIFS.toString())
             )
             .add(JSONObjectAdapter)
-            .add(MoshiAdapterFactory())
+            .add(KotlinJsonAdapterFactory())
             .build()
     }
 
@@ -53,7 +53,6 @@ object ContentSuggestionSDK : BobbleModule() {
         DrawerConfigParser.applySettings(response)
     }
 
-    override fun getCodeName(): String {
-        return "content-suggestions"
-    }
+    override val codeName: String
+        get() = "content-suggestions"
 }

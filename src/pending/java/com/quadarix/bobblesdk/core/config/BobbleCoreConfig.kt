@@ -2,14 +2,14 @@ package com.quadarix.bobblesdk.core.config
 
 import com.quadarix.bobblesdk.core.interfaces.CrossAppInterface
 import com.quadarix.bobblesdk.core.interfaces.fonts.FontManager
-import fm.x_2
+import okhttp3.OkHttpClient
 
 /**
  * Only crossAppInterface is required; every sub-config is nullable and stays null until assigned.
  */
 class BobbleCoreConfig(val crossAppInterface: CrossAppInterface) {
     var fontManager: FontManager? = null
-    var okHttpClient: x_2? = null
+    var okHttpClient: OkHttpClient? = null
     var headConfig: BobbleHeadConfig?= null
     var staticContentConfig:BobbleStaticContentConfig? = null
     var animatedContentConfig: BobbleAnimatedContentConfig? = null

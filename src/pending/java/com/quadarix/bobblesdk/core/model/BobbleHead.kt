@@ -63,7 +63,7 @@ class BobbleHead(
      */
     fun getFeatureFacePointMap(): Map<Long, Point>? {
         return try {
-            BobbleCoreSDK.gson.fromJson(
+            BobbleCoreSDK.getGson().fromJson(
                 facePointMap,
                 object : TypeToken<Map<Long, Point>>() {
                 }.type

@@ -15,7 +15,7 @@ class DeeplinkPreDownloadAdapter {
     if (deeplink != null && deeplink.isNotEmpty()) {
       // Launched, not awaited, so parsing returns at once.
       BobbleCoreSDK.applicationScope.launch {
-        BobbleCoreSDK.appController.deeplinkPrefetchInterface?.preDownload(deeplink)
+        BobbleCoreSDK.appController.getDeeplinkPrefetchInterface()?.preDownload(deeplink)
       }
     }
     return deeplink

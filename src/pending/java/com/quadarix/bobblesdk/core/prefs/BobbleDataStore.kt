@@ -76,7 +76,7 @@ open class BobbleDataStore (name: String) {
         /**
          * A Single cannot carry null, so a missing key fails the Single instead of emitting.
          */
-        fun getOnceRx(): Single<String> = rxSingle { getFlow().first() ?: throw ni.f_2() }
+        fun getOnceRx(): Single<String> = rxSingle { getFlow().first() ?: throw NullPointerException() }
 
         suspend fun clearKey() {
             dataStore.edit {
@@ -142,6 +142,7 @@ open class BobbleDataStore (name: String) {
      * @param key reference key
      * @param defaultValue default value to be returned if no value found
      */
+    @OptIn(ExperimentalStdlibApi::class)
     inline fun <reified T> complexData(key: String, defaultValue: T, moshi: Moshi = BobbleCoreSDK.moshi): Lazy<BobbleDataStore.ComplexData<T>> = lazy {
         ComplexData(BobbleCoreSDK.applicationContext.dataStore, key, { defaultValue }, typeOf<T>().javaType, moshi)
     }
@@ -158,6 +159,7 @@ open class BobbleDataStore (name: String) {
      * The default is kept as JSON and parsed only when a default is needed. A null here makes the
      * default null.
      */
+    @OptIn(ExperimentalStdlibApi::class)
     inline fun <reified T> complexData(key: String, defaultValue: String?, moshi: Moshi = BobbleCoreSDK.moshi): Lazy<BobbleDataStore.ComplexData<T>> = lazy {
         ComplexData<T>(BobbleCoreSDK.applicationContext.dataStore, key, typeOf<T>().javaType, defaultValue = defaultValue, moshi = moshi)
     }
@@ -256,16 +258,16 @@ open class BobbleDataStore (name: String) {
          * Null defaults are dropped, so a missing key with a null default emits nothing.
          */
         val rxObservable: Observable<T>
-        get() = getFlow().filterNotNull().asObservable()
+        get() = getFlow().filterNotNull().asObservable() as Observable<T>
     }
 
     fun intData(key: String, defaultValue: Int?): Lazy<IntData> = lazy {
         IntData(BobbleCoreSDK.applicationContext.dataStore, key = key, defaultValue = defaultValue)
     }
 
-    class IntData(private val dataStore: DataStore<Preferences>, key: String, private val defaultValue : Int?) {
+    class IntData(private val dataStore: DataStore<Preferences>, key: String, val defaultValue : Int?) {
 
-        private val dataKey = intPreferencesKey(key)
+        val dataKey = intPreferencesKey(key)
 
         suspend fun put(value: Int) {
             dataStore.edit {
@@ -328,7 +330,7 @@ open class BobbleDataStore (name: String) {
             }
         }
 
-        fun getOnceRx(): Single<Long> = rxSingle { getFlow().first() ?: throw ni.f_2() }
+        fun getOnceRx(): Single<Long> = rxSingle { getFlow().first() ?: throw NullPointerException() }
 
         val rxObservable: Observable<Long>
             get() = getFlow().filterNotNull().asObservable()

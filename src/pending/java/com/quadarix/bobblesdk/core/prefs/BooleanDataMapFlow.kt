@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class BooleanDataMapFlow(
     private val upstream: Flow<Preferences>,
     private val data: BobbleDataStore.BooleanData,
-) : Flow<Boolean> {
-    override suspend fun collect(collector: FlowCollector<Boolean>) {
+) : Flow<Boolean?> {
+    override suspend fun collect(collector: FlowCollector<Boolean?>) {
         upstream.collect(BooleanDataMapCollector(collector, data))
     }
 }

@@ -8,15 +8,15 @@ internal class ComplexDataFactory internal constructor(
     private val key: String,
     private val moshi: Moshi,
     private val defaultValue: Any?
-) : () -> BobbleDataStore.ComplexData<Any> {
+) : () -> BobbleDataStore.ComplexData<Any?> {
 
     /**
      * Builds a new ComplexData on every call, fetching the DataStore through
      * BobbleCoreSDK.applicationContext, which must already be set.
      */
-    override fun invoke(): BobbleDataStore.ComplexData<Any> =
+    override fun invoke(): BobbleDataStore.ComplexData<Any?> =
         BobbleDataStore.ComplexData(
-            store.getDataStore(BobbleCoreSDK.applicationContext),
+            with(store) { BobbleCoreSDK.applicationContext.dataStore },
             key,
             DefaultValueSupplier(defaultValue),
             Any::class.java,

@@ -17,7 +17,7 @@ internal class ComplexDataFunctionProvider(
 ) : () -> BobbleDataStore.ComplexData<Any?> {
     override fun invoke(): BobbleDataStore.ComplexData<Any?> {
         return BobbleDataStore.ComplexData(
-            store.getDataStore(BobbleCoreSDK.applicationContext),
+            with(store) { BobbleCoreSDK.applicationContext.dataStore },
             key,
             defaultValue,
             type,

@@ -18,7 +18,7 @@ internal class ComplexDataProvider(
 
     override fun invoke(): BobbleDataStore.ComplexData<Any?> {
         return BobbleDataStore.ComplexData(
-            store.getDataStore(BobbleCoreSDK.applicationContext),
+            with(store) { BobbleCoreSDK.applicationContext.dataStore },
             key,
             suspend { defaultValue },
             type,

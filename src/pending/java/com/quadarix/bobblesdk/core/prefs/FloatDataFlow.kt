@@ -7,13 +7,13 @@ import androidx.datastore.preferences.core.Preferences
 internal class FloatDataFlow(
     private val upstream: Flow<Preferences>,
     private val floatData: BobbleDataStore.FloatData
-) : Flow<Float> {
+) : Flow<Float?> {
 
     /**
      * Each collect starts its own upstream collection, so every collector gets a separate
      * subscription.
      */
-    override suspend fun collect(collector: FlowCollector<Float>) {
+    override suspend fun collect(collector: FlowCollector<Float?>) {
         upstream.collect(FloatDataFlowCollector(collector, floatData))
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
 internal class FloatDataFlowCollector(
-    private val downstream: FlowCollector<Float>,
+    private val downstream: FlowCollector<Float?>,
     private val floatData: BobbleDataStore.FloatData
 ) : FlowCollector<Preferences> {
 

@@ -7,13 +7,13 @@ import androidx.datastore.preferences.core.Preferences
 internal class IntDataFlow(
     private val upstream: Flow<Preferences>,
     private val intData: BobbleDataStore.IntData
-) : Flow<Int> {
+) : Flow<Int?> {
 
     /**
      * Each collect starts its own upstream collection; changes to other keys re-emit the same
      * value.
      */
-    override suspend fun collect(collector: FlowCollector<Int>) {
+    override suspend fun collect(collector: FlowCollector<Int?>) {
         upstream.collect(IntDataFlowCollector(collector, intData))
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
 internal class IntDataFlowCollector(
-    private val downstream: FlowCollector<Int>,
+    private val downstream: FlowCollector<Int?>,
     private val intData: BobbleDataStore.IntData
 ) : FlowCollector<Preferences> {
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
 internal class LongDataFlowCollector(
-    private val downstream: FlowCollector<Long>,
+    private val downstream: FlowCollector<Long?>,
     private val longData: BobbleDataStore.LongData
 ) : FlowCollector<Preferences> {
 

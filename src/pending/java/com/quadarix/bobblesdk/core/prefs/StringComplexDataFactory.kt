@@ -16,7 +16,7 @@ internal class StringComplexDataFactory internal constructor(
      */
     override fun invoke(): BobbleDataStore.ComplexData<Any> =
         BobbleDataStore.ComplexData(
-            store.getDataStore(BobbleCoreSDK.applicationContext),
+            with(store) { BobbleCoreSDK.applicationContext.dataStore },
             key,
             Any::class.java,
             defaultValue,

@@ -7,13 +7,13 @@ import androidx.datastore.preferences.core.Preferences
 internal class StringDataFlow(
     private val upstream: Flow<Preferences>,
     private val stringData: BobbleDataStore.StringData
-) : Flow<String> {
+) : Flow<String?> {
 
     /**
      * A new StringDataFlowCollector per collect keeps downstream collectors independent of one
      * another.
      */
-    override suspend fun collect(collector: FlowCollector<String>) {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         upstream.collect(StringDataFlowCollector(collector, stringData))
     }
 }

@@ -7,12 +7,12 @@ import androidx.datastore.preferences.core.Preferences
 internal class StringSetDataFlow(
     private val upstream: Flow<Preferences>,
     private val stringSetData: BobbleDataStore.StringSetData
-) : Flow<Set<String>> {
+) : Flow<Set<String>?> {
 
     /**
      * Each collection wraps the collector anew, so concurrent collectors share no collector state.
      */
-    override suspend fun collect(collector: FlowCollector<Set<String>>) {
+    override suspend fun collect(collector: FlowCollector<Set<String>?>) {
         upstream.collect(StringSetDataFlowCollector(collector, stringSetData))
     }
 }

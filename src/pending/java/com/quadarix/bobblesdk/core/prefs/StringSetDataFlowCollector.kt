@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
 internal class StringSetDataFlowCollector(
-    private val downstream: FlowCollector<Set<String>>,
+    private val downstream: FlowCollector<Set<String>?>,
     private val stringSetData: BobbleDataStore.StringSetData
 ) : FlowCollector<Preferences> {
 

@@ -48,6 +48,9 @@ object BitmapUtils {
         return finalBitmap
     }
 
+    @JvmName("toMutableBitmapOf")
+    fun toMutableBitmap(bitmap: Bitmap): Bitmap = bitmap.toMutableBitmap()
+
     fun Bitmap.toMutableBitmap(): Bitmap {
         val newBitmap = if (this.isMutable) {
             this

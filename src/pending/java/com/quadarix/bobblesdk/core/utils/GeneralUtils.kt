@@ -331,7 +331,7 @@ inline fun <T> logTime(tag: String, block: () -> T): T {
 /**
  * Iterating the returned map still needs manual synchronization on it; single calls are locked.
  */
-fun <T, K> synchronizedMap(): Map<T, K> {
+fun <T, K> synchronizedMap(): MutableMap<T, K> {
     return Collections.synchronizedMap(mutableMapOf<T, K>())
 }
 

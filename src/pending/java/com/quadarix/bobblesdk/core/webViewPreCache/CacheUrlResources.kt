@@ -26,7 +26,7 @@ import kotlinx.coroutines.rx2.rxSingle
 import org.json.JSONArray
 
 val webViewCacheConfigSettingsInterface: WebViewCacheConfigSettingsInterface by lazy {
-    BobbleCoreSDK.appController.getWebViewCacheConfigSettingsInterface()
+    BobbleCoreSDK.appController.webViewCacheConfigSettingsInterface
 }
 
 /**
@@ -83,11 +83,11 @@ fun processShouldInterceptRequestCallback(
         val filePath = runBlocking {
             ResourceDownloader.downloadResourcesSuspend(
                 url = assetUrl,
-                destinationDir = FileUtil.createDirAndGetPath(
+                destDir = FileUtil.createDirAndGetPath(
                     context.cacheDir,
                     WEB_ASSETS_DIRECTORY
                 ),
-                cacheType = WEB_ASSETS_CACHE_KEY
+                cacheKey = WEB_ASSETS_CACHE_KEY
             ).first
         } ?: return null
         // The stream is handed to WebResourceResponse for the WebView to read and is not closed
@@ -168,8 +168,8 @@ suspend fun cacheResources(
                                 val filePath = runBlocking(coroutineExceptionHandler) {
                                     ResourceDownloader.downloadResourcesSuspend(
                                         url = assetUrl,
-                                        destinationDir = assetsCacheDestination,
-                                        cacheType = WEB_ASSETS_CACHE_KEY
+                                        destDir = assetsCacheDestination,
+                                        cacheKey = WEB_ASSETS_CACHE_KEY
                                     ).first
                                 } ?: return null
                                 val inputStream: InputStream = FileInputStream(File(filePath))

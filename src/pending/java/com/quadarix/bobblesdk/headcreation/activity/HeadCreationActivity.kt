@@ -556,5 +556,5 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
     }
 
     private val isNetworkAvailable: Boolean
-        get() = NetworkUtils.isNetworkAvailable(BobbleHeadSDK.getApplicationContext())
+        get() = NetworkUtils.isNetworkAvailable(BobbleHeadSDK.applicationContext)
 }

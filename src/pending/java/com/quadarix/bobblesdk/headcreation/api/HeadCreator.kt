@@ -26,13 +26,14 @@ import com.quadarix.bobblesdk.headcreation.utils.BitmapSaver
 import com.quadarix.bobblesdk.headcreation.utils.FaceCropper
 import com.quadarix.bobblesdk.headcreation.utils.RawFileUtils
 import com.quadarix.bobblesdk.headcreation.utils.HeadFileUtils
-import io.reactivex.w_2
+import io.reactivex.Single
 import java.io.File
 import java.util.UUID
-import options.b_2
+import com.bumptech.glide.load.DecodeFormat
 import org.json.JSONObject
-import y2.e_2
-import a3.a_2
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
 
 /**
  * Runs the head pipeline: load, face detection, crop, server call, then decoding with local paths.
@@ -46,7 +47,7 @@ object HeadCreator {
         pendingHeadModel: HeadCreationSession? = null,
         isFromKeyboard: Boolean? = null,
         existingHeadModels: MutableList<HeadData>? = null,
-    ): w_2<HeadResponse> = w_2.o {
+    ): Single<HeadResponse> = Single.fromCallable {
         runHeadPipeline(
             imageSource = imageSource,
             bobbleType = bobbleType,
@@ -222,12 +223,12 @@ object HeadCreator {
 
     private fun loadBitmap(uri: Uri): Bitmap =
         Glide
-            .u(BobbleHeadSDK.applicationContext)
-            .c()
-            .Z0(uri)
-            .u0(true)
-            .s(b_2.PREFER_RGB_565)
-            .k1(224, 224)
+            .with(BobbleHeadSDK.applicationContext)
+            .asBitmap()
+            .load(uri)
+            .skipMemoryCache(true)
+            .format(DecodeFormat.PREFER_RGB_565)
+            .submit(224, 224)
             .get()
 
     private fun requestHeadFromServer(
@@ -242,25 +243,25 @@ object HeadCreator {
                 .build()
 
         val request =
-            w2.a_2
-                .h(ApiEndpoints.getHeadUrl())
-                .p("image", image)
-                .y(params)
-                .w("bobbleType", bobbleType.toString())
-                .G(e_2.IMMEDIATE)
-                .F(BobbleHeadSDK.okHttpClient)
-        val response = request.D().p()
-        if (!response.e()) {
-            val error = response.b()
+            AndroidNetworking
+                .upload(ApiEndpoints.getHeadUrl())
+                .addMultipartFile("image", image)
+                .addMultipartParameter(params)
+                .addMultipartParameter("bobbleType", bobbleType.toString())
+                .setPriority(Priority.IMMEDIATE)
+                .setOkHttpClient(BobbleHeadSDK.okHttpClient)
+        val response = request.build().executeForJSONObject()
+        if (!response.isSuccess) {
+            val error = response.error
             BLog.d(
                 "S2APIHelper",
                 "Failed: ${error.describe()}",
-                response.b(),
+                response.error,
             )
             val headCreationException =
                 runCatching {
-                    val bobbleError = BobbleCoreSDK.gson.fromJson(
-                        response.b().a(),
+                    val bobbleError = BobbleCoreSDK.getGson().fromJson(
+                        response.error.errorBody,
                         HeadCreationErrorResponse::class.java,
                     )
                     // Unknown or null error codes become ServerHeadCreationException carrying the
@@ -279,13 +280,13 @@ object HeadCreator {
                                 )
                         }
                     // The HTTP-level status code is kept on the typed exception.
-                    exception.statusCode = response.b().b()
+                    exception.httpStatus = response.error.errorCode
                     exception
-                }.getOrDefault(response.b())
+                }.getOrDefault(response.error)
             throw headCreationException
         }
 
-        return parseHeadResponse(response.d() as JSONObject)
+        return parseHeadResponse(response.result as JSONObject)
     }
 
     private fun parseHeadResponse(jsonObject: JSONObject): HeadResponse {
@@ -349,10 +350,10 @@ object HeadCreator {
         BLog.d("S2APIHelper", "Error in creating head", err)
     }
 
-    private fun a_2.describe(): String {
-        val errorDetail = c().orEmpty()
-        val errorBody = a().orEmpty()
-        val errorCode = b()
+    private fun ANError.describe(): String {
+        val errorDetail = errorDetail.orEmpty()
+        val errorBody = errorBody.orEmpty()
+        val errorCode = errorCode
 
         return "errorDetail: $errorDetail, errorBody: $errorBody, errorCode: $errorCode"
     }

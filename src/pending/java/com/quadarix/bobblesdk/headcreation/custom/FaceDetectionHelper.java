@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import java.util.concurrent.Callable;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 public class FaceDetectionHelper {
   /**
@@ -57,11 +57,11 @@ public class FaceDetectionHelper {
     return new Pair<>(faces, scaleFactor);
   }
 
-  public static w_2<Pair<FaceDetector.Face[], Float>> detectFacesAsync(
+  public static Single<Pair<FaceDetector.Face[], Float>> detectFacesAsync(
       Bitmap bitmap, int MAX_FACES, boolean scalingEnabled) {
     Callable<? extends Pair<FaceDetector.Face[], Float>> getTetFaces =
         () -> detectFaces(bitmap, scalingEnabled, MAX_FACES);
 
-    return w_2.o(getTetFaces);
+    return Single.fromCallable(getTetFaces);
   }
 }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quadarix.bobblesdk.headcreation.R;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for screen_camera. Its root is a ConstraintLayout exposed both through getRoot() and as
  * rootLayout.
  */
-public final class CameraScreenBinding implements a_2 {
+public final class CameraScreenBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -55,7 +55,7 @@ public final class CameraScreenBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.captureButton;
-      AppCompatImageButton captureButton = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton captureButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (captureButton == null) {
         break missingId;
       }
@@ -63,7 +63,7 @@ public final class CameraScreenBinding implements a_2 {
       // The field is openGalleryButton but the ID is openGallery. Likewise, switchCameraButton
       // below binds switchCamera.
       id = R.id.openGallery;
-      AppCompatImageButton openGalleryButton = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton openGalleryButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (openGalleryButton == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class CameraScreenBinding implements a_2 {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.switchCamera;
-      AppCompatImageButton switchCameraButton = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton switchCameraButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (switchCameraButton == null) {
         break missingId;
       }

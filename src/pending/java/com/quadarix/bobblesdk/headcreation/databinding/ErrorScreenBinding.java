@@ -12,14 +12,14 @@ import com.quadarix.bobblesdk.headcreation.R;
 
 import java.util.Objects;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for screen_error. It is inflated into a caller-supplied parent, which also serves as the
  * root.
  */
-public final class ErrorScreenBinding implements a_2 {
+public final class ErrorScreenBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -55,19 +55,19 @@ public final class ErrorScreenBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.error_text;
-      AppCompatTextView errorText = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView errorText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.later_button;
-      Button laterButton = (Button) b_2.a(rootView, id);
+      Button laterButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (laterButton == null) {
         break missingId;
       }
 
       id = R.id.try_again_button;
-      Button tryAgainButton = (Button) b_2.a(rootView, id);
+      Button tryAgainButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tryAgainButton == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.quadarix.bobblesdk.headcreation.R;
 
-import t1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for screen_final, whose entire layout is a single AppCompatTextView.
  */
-public final class FinalScreenBinding implements a_2 {
+public final class FinalScreenBinding implements ViewBinding {
   @NonNull
   private final AppCompatTextView rootView;
 

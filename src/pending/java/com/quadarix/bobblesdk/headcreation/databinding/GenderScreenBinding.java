@@ -13,14 +13,14 @@ import com.quadarix.bobblesdk.headcreation.R;
 
 import java.util.Objects;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for screen_gender. It is inflated into a caller-supplied parent, which is also the root,
  * and all seven views are required.
  */
-public final class GenderScreenBinding implements a_2 {
+public final class GenderScreenBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -75,7 +75,7 @@ public final class GenderScreenBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.female_subheading;
-      AppCompatTextView femaleSubheading = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView femaleSubheading = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (femaleSubheading == null) {
         break missingId;
       }
@@ -83,37 +83,37 @@ public final class GenderScreenBinding implements a_2 {
       // The field is guideline but the ID is guide_line. Keep the two in step when renaming
       // either.
       id = R.id.guide_line;
-      Guideline guideline = (Guideline) b_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.male_subheading;
-      AppCompatTextView maleSubheading = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView maleSubheading = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (maleSubheading == null) {
         break missingId;
       }
 
       id = R.id.s2_female;
-      AppCompatImageView s2Female = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView s2Female = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (s2Female == null) {
         break missingId;
       }
 
       id = R.id.s2_female_icon;
-      AppCompatImageView s2FemaleIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView s2FemaleIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (s2FemaleIcon == null) {
         break missingId;
       }
 
       id = R.id.s2_male;
-      AppCompatImageView s2Male = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView s2Male = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (s2Male == null) {
         break missingId;
       }
 
       id = R.id.s2_male_icon;
-      AppCompatImageView s2MaleIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView s2MaleIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (s2MaleIcon == null) {
         break missingId;
       }

@@ -23,14 +23,14 @@ import com.quadarix.bobblesdk.headcreation.custom.CircularProgressBar;
 
 import java.util.Objects;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for head_creation_view. The layout is inflated into a caller-supplied parent, and that
  * parent is bound as the root, so getRoot() returns the parent rather than a view of its own.
  */
-public final class HeadCreationViewBinding implements a_2 {
+public final class HeadCreationViewBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -121,19 +121,19 @@ public final class HeadCreationViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.animation_view;
-      LottieAnimationView animationView = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
       id = R.id.back_button;
-      AppCompatImageButton backButton = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.barrier;
-      Barrier barrier = (Barrier) b_2.a(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
@@ -141,73 +141,73 @@ public final class HeadCreationViewBinding implements a_2 {
       // The field is cameraPreview but the resource ID is cameraPreviewView. Renaming either one
       // must keep this pairing.
       id = R.id.cameraPreviewView;
-      PreviewView cameraPreview = (PreviewView) b_2.a(rootView, id);
+      PreviewView cameraPreview = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
       }
 
       id = R.id.circularMaskView;
-      CircularMaskView circularMaskView = (CircularMaskView) b_2.a(rootView, id);
+      CircularMaskView circularMaskView = (CircularMaskView) ViewBindings.findChildViewById(rootView, id);
       if (circularMaskView == null) {
         break missingId;
       }
 
       id = R.id.circular_progress_bar;
-      CircularProgressBar circularProgressBar = (CircularProgressBar) b_2.a(rootView, id);
+      CircularProgressBar circularProgressBar = (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (circularProgressBar == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.dummyView;
-      View dummyView = b_2.a(rootView, id);
+      View dummyView = ViewBindings.findChildViewById(rootView, id);
       if (dummyView == null) {
         break missingId;
       }
 
       id = R.id.error_logo;
-      BobbleErrorView errorLogo = (BobbleErrorView) b_2.a(rootView, id);
+      BobbleErrorView errorLogo = (BobbleErrorView) ViewBindings.findChildViewById(rootView, id);
       if (errorLogo == null) {
         break missingId;
       }
 
       id = R.id.head_layout;
-      ConstraintLayout headLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout headLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headLayout == null) {
         break missingId;
       }
 
       id = R.id.preview_container;
-      CardView previewContainer = (CardView) b_2.a(rootView, id);
+      CardView previewContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (previewContainer == null) {
         break missingId;
       }
 
       id = R.id.preview_loading;
-      LottieAnimationView previewLoading = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView previewLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (previewLoading == null) {
         break missingId;
       }
 
       id = R.id.preview_title;
-      AutoResizeTextView previewTitle = (AutoResizeTextView) b_2.a(rootView, id);
+      AutoResizeTextView previewTitle = (AutoResizeTextView) ViewBindings.findChildViewById(rootView, id);
       if (previewTitle == null) {
         break missingId;
       }
 
       id = R.id.previewView;
-      AppCompatImageView previewView = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView previewView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.quadarix.bobblesdk.headcreation.R;
 
 import java.util.Objects;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_head_floating_view. Its root is the parent given to inflate, not a view of
  * its own.
  */
-public final class HeadFloatingViewBinding implements a_2 {
+public final class HeadFloatingViewBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -56,19 +56,19 @@ public final class HeadFloatingViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.cameraIcon;
-      AppCompatImageView cameraIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView cameraIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (cameraIcon == null) {
         break missingId;
       }
 
       id = R.id.icon_camera;
-      LinearLayout iconCamera = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout iconCamera = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconCamera == null) {
         break missingId;
       }
 
       id = R.id.icon_text;
-      TextView iconText = (TextView) b_2.a(rootView, id);
+      TextView iconText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (iconText == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.quadarix.bobblesdk.headcreation.R;
 
 import java.util.Objects;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for screen_head_options, with a single required RecyclerView. The root is the parent
  * given to inflate.
  */
-public final class HeadOptionsScreenBinding implements a_2 {
+public final class HeadOptionsScreenBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -41,7 +41,7 @@ public final class HeadOptionsScreenBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import com.quadarix.bobblesdk.headcreation.R;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for image_loader_layout. Its root must be a MotionLayout.
  */
-public final class ImageLoaderViewBinding implements a_2 {
+public final class ImageLoaderViewBinding implements ViewBinding {
   @NonNull
   private final MotionLayout rootView;
 
@@ -63,25 +63,25 @@ public final class ImageLoaderViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.img_center;
-      AppCompatImageView imgCenter = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imgCenter = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCenter == null) {
         break missingId;
       }
 
       id = R.id.img_left;
-      AppCompatImageView imgLeft = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imgLeft = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLeft == null) {
         break missingId;
       }
 
       id = R.id.img_right;
-      AppCompatImageView imgRight = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imgRight = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRight == null) {
         break missingId;
       }
 
       id = R.id.imgRightNext;
-      AppCompatImageView imgRightNext = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imgRightNext = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRightNext == null) {
         break missingId;
       }

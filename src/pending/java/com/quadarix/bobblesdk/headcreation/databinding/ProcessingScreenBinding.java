@@ -12,14 +12,14 @@ import com.quadarix.bobblesdk.headcreation.custom.BobbleStickerCarouselView;
 
 import java.util.Objects;
 
-import t1.a_2;
-import t1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for screen_processing. It is inflated into a caller-supplied parent that serves as the
  * root.
  */
-public final class ProcessingScreenBinding implements a_2 {
+public final class ProcessingScreenBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -51,13 +51,13 @@ public final class ProcessingScreenBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.carousel;
-      BobbleStickerCarouselView carousel = (BobbleStickerCarouselView) b_2.a(rootView, id);
+      BobbleStickerCarouselView carousel = (BobbleStickerCarouselView) ViewBindings.findChildViewById(rootView, id);
       if (carousel == null) {
         break missingId;
       }
 
       id = R.id.processingText;
-      TextView processingText = (TextView) b_2.a(rootView, id);
+      TextView processingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (processingText == null) {
         break missingId;
       }

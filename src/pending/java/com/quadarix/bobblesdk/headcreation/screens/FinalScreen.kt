@@ -30,8 +30,8 @@ class FinalScreen(
         listener.onDone()
         // Both directories sit under the SDK root; their contents are deleted asynchronously once
         // creation is done.
-        val faceEdits = HeadFileUtils.createAppDirectory(BobbleHeadSDK.getRootDir(), "face_edits")
-        val faceCaptures = HeadFileUtils.createAppDirectory(BobbleHeadSDK.getRootDir(), "face_captures")
+        val faceEdits = HeadFileUtils.createAppDirectory(BobbleHeadSDK.rootDir, "face_edits")
+        val faceCaptures = HeadFileUtils.createAppDirectory(BobbleHeadSDK.rootDir, "face_captures")
         HeadFileUtils.deleteFaceEditsAsync(faceEdits)
         HeadFileUtils.deleteFaceEditsAsync(faceCaptures)
     }

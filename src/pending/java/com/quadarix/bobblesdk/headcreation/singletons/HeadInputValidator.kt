@@ -31,7 +31,7 @@ object HeadInputValidator {
         // The JSON must hold exactly 72 points keyed by Long. A null result or any other count
         // fails the require. Malformed JSON throws from Gson instead.
         val parsedPointMap: Map<Long, Point>? =
-            BobbleCoreSDK.gson.fromJson<Map<Long, Point>>(
+            BobbleCoreSDK.getGson().fromJson<Map<Long, Point>>(
                 facePointMap,
                 object : TypeToken<Map<Long, Point>>() {}.type
             )

@@ -14,7 +14,7 @@ import com.quadarix.bobblesdk.headcreation.utils.HeadLabelResolver
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import ki.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 object HeadManagerImpl : BobbleHeadManager {
 

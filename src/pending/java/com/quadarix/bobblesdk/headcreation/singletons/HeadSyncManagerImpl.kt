@@ -79,7 +79,7 @@ object HeadSyncManagerImpl : BobbleHeadSyncManager {
         // Downstream sync runs first, and upstream and resource download start only after it
         // succeeds. REPLACE cancels any "headSync" chain already queued or running. The
         // Completable errors when no work manager is available.
-        return BobbleCoreSDK.workManager?.run {
+        return BobbleCoreSDK.getWorkManager()?.run {
 
             beginUniqueWork(
                 "headSync",
@@ -96,7 +96,7 @@ object HeadSyncManagerImpl : BobbleHeadSyncManager {
     }
 
     override fun resetSync() {
-        BobbleCoreSDK.workManager?.cancelUniqueWork("headSync")
+        BobbleCoreSDK.getWorkManager()?.cancelUniqueWork("headSync")
     }
 
     /**

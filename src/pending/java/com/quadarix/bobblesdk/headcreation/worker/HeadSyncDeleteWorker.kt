@@ -40,7 +40,7 @@ internal class HeadSyncDeleteWorker(context: Context, private val workerParams: 
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.HOURS).build()
             // Without a WorkManager the delete is silently not scheduled.
-            val workManager = BobbleCoreSDK.workManager ?: return
+            val workManager = BobbleCoreSDK.getWorkManager() ?: return
             // Unique per server id with KEEP, so a second delete for the same id is dropped while
             // one is still pending.
             workManager.enqueueUniqueWork(serverId, ExistingWorkPolicy.KEEP, worker)

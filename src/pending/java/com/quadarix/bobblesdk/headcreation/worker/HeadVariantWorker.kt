@@ -117,7 +117,7 @@ internal class HeadVariantWorker(context: Context, private val workerParams: Wor
                 .setInputData(inputData)
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.HOURS).build()
-            val workManager = BobbleCoreSDK.workManager ?: return
+            val workManager = BobbleCoreSDK.getWorkManager() ?: return
             // The unique name is "<characterId>_<type>", for example "42_1001". KEEP drops a
             // repeat request for that pair while one is pending.
             workManager.enqueueUniqueWork(

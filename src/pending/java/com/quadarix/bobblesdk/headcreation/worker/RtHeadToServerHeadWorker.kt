@@ -48,7 +48,7 @@ internal class RtHeadToServerHeadWorker(context: Context, private val workerPara
                         .setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.HOURS)
                         .build()
                 // With no WorkManager available, nothing is scheduled and no error is raised.
-                val workManager = BobbleCoreSDK.workManager ?: return
+                val workManager = BobbleCoreSDK.getWorkManager() ?: return
 
                 // The head id is the unique work name, and KEEP leaves pending or running work for
                 // the same head in place instead of adding a duplicate.

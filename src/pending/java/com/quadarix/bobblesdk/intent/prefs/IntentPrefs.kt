@@ -1,5 +1,6 @@
 package com.quadarix.bobblesdk.intent.prefs
 
+import io.reactivex.subjects.BehaviorSubject
 import android.content.SharedPreferences
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 
@@ -21,7 +22,7 @@ internal object IntentPrefs {
     /**
      * Seeded with the value stored when this object is first initialised.
      */
-    private val enabledSubject = li.a_2.f(isEnabled)
+    private val enabledSubject = BehaviorSubject.createDefault(isEnabled)
 
     /**
      * Defaults to 86400 when no interval has been stored.
@@ -34,7 +35,7 @@ internal object IntentPrefs {
     val isEnabled: Boolean
         get() = preferences.getBoolean(PREF_IS_ENABLED, true)
 
-     fun getEnabledSubject(): li.a_2<Boolean> = enabledSubject
+     fun getEnabledSubject(): BehaviorSubject<Boolean> = enabledSubject
 
     fun setApiInterval(interval: Long) {
         editor.putLong(PREF_API_INTERVAL, interval)

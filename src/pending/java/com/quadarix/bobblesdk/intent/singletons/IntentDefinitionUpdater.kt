@@ -11,7 +11,7 @@ object IntentDefinitionUpdater : PeriodicUpdater() {
      * Returns before the refresh finishes. The outcome is reported from the callbacks.
      */
     override suspend fun onUpdate() {
-        if (IntentPrefs.isEnabled()) {
+        if (IntentPrefs.isEnabled) {
             IntentRepository.refreshIntents()
                 .subscribeOn(BobbleSchedulers.io())
                 .doOnComplete { registerSuccess() }
@@ -23,12 +23,11 @@ object IntentDefinitionUpdater : PeriodicUpdater() {
         }
     }
 
-    override fun getId(): String {
-        return "intent-definition"
-    }
+    override val id: String
+        get() = "intent-definition"
 
     override suspend fun getTimeIntervalInMillis(): Long {
         // The interval is stored in seconds. For example, 3600 gives 3,600,000 ms.
-        return IntentPrefs.getApiInterval() * 1000
+        return IntentPrefs.apiInterval * 1000
     }
 }

@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.moviegif.mapper
 
 import android.content.Context
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.core.enums.Gender
 import com.quadarix.bobblesdk.core.model.Tracker
 import com.quadarix.bobblesdk.core.utils.ThemeUtil
@@ -9,20 +9,20 @@ import com.quadarix.bobblesdk.moviegif.data.dto.MovieGifContentData
 import com.quadarix.bobblesdk.moviegif.sdk.MovieGifSDK
 
 /**
- * Content2 receives contentData.hashCode() as its id, but getId returns contentId, which is -1
+ * Content receives contentData.hashCode() as its id, but getId returns contentId, which is -1
  * unless given.
  */
 internal class MovieGifContentItem(
     val contentData: MovieGifContentData,
     private val contentId: Int = -1,
-    private val isOtfSupported: Boolean = false
-) : Content2(contentData.hashCode(), Content2.ContentType2.ANIMATED, Gender.UNISEX) {
+    override val isOtfSupported: Boolean = false
+) : Content(contentData.hashCode(), Content.ContentType.ANIMATED, Gender.UNISEX) {
 
-    override fun getContentType(): String = "movieGif"
+    override val contentType: String = "movieGif"
 
-    private val impressionTrackers: List<Tracker>? = contentData.analytics?.impressionUrls
+    override val impressionTrackers: List<Tracker>? = contentData.analytics?.impressionUrls
 
-    private val shareTrackers: List<Tracker>? = contentData.analytics?.shareUrls
+    override val shareTrackers: List<Tracker>? = contentData.analytics?.shareUrls
 
     /**
      * 512 is the fallback size used when no fixed-width rendition exists.
@@ -31,23 +31,15 @@ internal class MovieGifContentItem(
 
     private var width: Int = 512
 
-    override fun getId(): Int = contentId
+    override val id: Int get() = contentId
 
-    override fun getPreviewUrl(): String {
+    override val previewUrl: String?
         // Falls back to contentData.url when there is no rendition, or when its gif or url is
         // null.
-        return selectFixedWidth(MovieGifSDK.applicationContext)?.gif?.url ?: contentData.url
-    }
+        get() = selectFixedWidth(MovieGifSDK.applicationContext)?.gif?.url ?: contentData.url
 
-    override fun getAspectRatio(): String {
-        return buildAspectRatio()
-    }
-
-    override fun getImpressionTrackers(): List<Tracker>? = impressionTrackers
-
-    override fun getShareTrackers(): List<Tracker>? = shareTrackers
-
-    override fun isOtfSupported(): Boolean = isOtfSupported
+    override val aspectRatio: String
+        get() = buildAspectRatio()
 
     /**
      * Each call overwrites the height and width fields. A 480×270 rendition gives "480:270", and

@@ -12,7 +12,7 @@ import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.moviegif.MovieGifRendering
 import com.quadarix.bobblesdk.moviegif.data.dto.MovieGifContentData
 import com.quadarix.bobblesdk.moviegif.process.MovieGifContentProcessor
-import moshiadapters.MoshiAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,12 +31,11 @@ object MovieGifSDK : ContentModule() {
         MovieGifSDK.applicationContext = applicationContext.applicationContext
         // Extends the core Moshi with this module's adapters; getMovieGifFromJson needs initialise
         // to have run first.
-        moshi = BobbleCoreSDK.moshi.newBuilder().add(MoshiAdapterFactory()).build()
+        moshi = BobbleCoreSDK.moshi.newBuilder().add(KotlinJsonAdapterFactory()).build()
     }
 
-    override fun getCodeName(): String {
-        return "movieGifs"
-    }
+    override val codeName: String
+        get() = "movieGifs"
 
     override fun newContentRenderingInstance(): ContentRenderer = MovieGifRendering()
 

@@ -1,13 +1,13 @@
 package com.quadarix.bobblesdk.poptext.data
 
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
-import fm.Interceptor
-import fm.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class BasicQueryInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val params = BobbleCoreSDK.apiParamsBuilder
+        val params = BobbleCoreSDK.getApiParamsBuilder()
             .withDeviceId()
             .withClientId()
             .withVersion()
@@ -17,7 +17,7 @@ class BasicQueryInterceptor : Interceptor {
             .withTimeZone()
             .build()
 
-        val urlBuilder = request.url().newBuilder()
+        val urlBuilder = request.url.newBuilder()
         // Appends every built param to the existing query; addQueryParameter adds, so a key
         // already in the URL appears twice.
         for (key in params.keys) {

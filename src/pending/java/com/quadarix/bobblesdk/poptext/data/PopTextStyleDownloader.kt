@@ -42,7 +42,7 @@ object PopTextStyleDownloader : PeriodicUpdater() {
 
     override suspend fun getTimeIntervalInMillis(): Long {
         // The stored interval is in seconds; e.g. 3600 becomes 3,600,000 ms.
-        return PopTextPreference.getApiCallInterval(PopTextPreference.pref) * DateUtils.SECOND_IN_MILLIS
+        return with(PopTextPreference) { PopTextPreference.pref.apiCallInterval } * DateUtils.SECOND_IN_MILLIS
     }
 
     private suspend fun handleResponse(response: PopTextModel) {
@@ -51,22 +51,22 @@ object PopTextStyleDownloader : PeriodicUpdater() {
             val pref = PopTextPreference.pref
             // Recorded before the list is checked, so an empty response still counts as a
             // successful call.
-            PopTextPreference.setLastTimeApiCalledSuccessfully(pref, System.currentTimeMillis())
+            with(PopTextPreference) { pref.setLastTimeApiCalledSuccessfully(System.currentTimeMillis()) }
             val rootDir = PopTextSdk.rootDir
             val bgPopTextPath = FileUtil.join(PopTextSdk.rootDir, "BackgroundPopText")
-            val fontManager = BobbleCoreSDK.fontDownloader
-            val data = BobbleCoreSDK.gson.toJson(response)
+            val fontManager = BobbleCoreSDK.getFontDownloader()
+            val data = BobbleCoreSDK.getGson().toJson(response)
             if (list == null || list.isEmpty()) {
                 return
             }
-            val value = PopTextPreference.getCloudPopTextValue(pref)
+            val value = with(PopTextPreference) { pref.cloudPopTextValue }
             // Nothing to update when the cloud data is unchanged
             if (value != null && data == value && (!FileUtil.exists(rootDir) || FileUtil.exists(bgPopTextPath))) {
                 return
             }
             // Stored before any download, so an identical later response only retries downloads
             // when the background folder is missing.
-            PopTextPreference.setCloudPopTextValue(pref, data)
+            with(PopTextPreference) { pref.setCloudPopTextValue(data) }
             PopTextData.updateCloudData()
 
             if (!It.isNotEmptyList(list)) return

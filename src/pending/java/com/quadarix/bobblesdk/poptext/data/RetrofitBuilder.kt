@@ -1,15 +1,15 @@
 package com.quadarix.bobblesdk.poptext.data
 
-import b5.ChuckerCollector
-import b5.ChuckerInterceptor
+import com.chuckerteam.chucker.api.ChuckerCollector
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.poptext.sdk.PopTextSdk
-import fm.Cache
-import fm.OkHttpClient
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import zn.RxJava2CallAdapterFactory
-import ao.GsonConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 
 object RetrofitBuilder {
@@ -48,7 +48,7 @@ object RetrofitBuilder {
         return Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(client.newBuilder().also { it.addInterceptor(BasicQueryInterceptor()) }.build())
-            .addConverterFactory(GsonConverterFactory.create(BobbleCoreSDK.gson))
+            .addConverterFactory(GsonConverterFactory.create(BobbleCoreSDK.getGson()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }

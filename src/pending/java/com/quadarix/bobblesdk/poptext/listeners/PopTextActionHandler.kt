@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import androidx.annotation.Keep
 
 import com.google.gson.Gson
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.model.Tracker
 import com.quadarix.bobblesdk.core.utils.It
@@ -41,7 +41,7 @@ object PopTextActionHandler {
             mTypeface = null
             PopTextData.popTextEnableSession = false
             forBrandingOnly = false
-            styleSetFromWhiteList = false
+            isStyleSetFromWhiteList = false
         }
         mPopTextUtil = null
     }
@@ -95,7 +95,7 @@ object PopTextActionHandler {
         mPopTextUtil?.let {
             PopTextEvents.onDisplay(
                 it.currentStyleId,
-                trackerList = it.mPopTextMappedStyle?.impressionTrackers
+                tracker = it.mPopTextMappedStyle?.impressionTrackers
                     ?: mPopTextUtil?.mPopTextModelItem?.impressionTrackers
             )
         }
@@ -103,12 +103,9 @@ object PopTextActionHandler {
 
     @JvmStatic
     fun onSettingChange(isChecked: Boolean) {
-        PopTextPreference.setPopTextEnable(PopTextPreference.pref, isChecked)
+        with(PopTextPreference) { PopTextPreference.pref.setPopTextEnable(isChecked) }
         PopTextData.updateVisibilityScope()
-        PopTextPreference.setPopTextSettingChangeManually(
-            PopTextPreference.pref,
-            true
-        )
+        with(PopTextPreference) { PopTextPreference.pref.setPopTextSettingChangeManually(true) }
         PopTextEvents.onSettingChange(isChecked)
     }
 
@@ -128,7 +125,7 @@ object PopTextActionHandler {
             return true
         }
         // Gives 0 to size - 1; with 3 styles, one of 0, 1 or 2.
-        val index = rand.nextInt(popTextStyles.size)
+        val index = rand.nextInt(popTextStyles!!.size)
         mPopTextUtil?.languageCode = languageCode
         if (PopTextData.isPopTextEnable) {
             val model = popTextStyles[index]
@@ -137,7 +134,7 @@ object PopTextActionHandler {
             // without waiting for it.
             BobbleCoreSDK.applicationScope.launch {
                 model.font?.url?.let {
-                    BobbleCoreSDK.fontDownloader?.getFontTypeface(it, -1)
+                    BobbleCoreSDK.getFontDownloader()?.getFontTypeface(it, -1)
                 }
             }
         } else {
@@ -161,30 +158,24 @@ object PopTextActionHandler {
     fun createPopText(
         text: String,
         popTextStyleJson: String
-    ): Content2 {
+    ): Content {
         // Gson throws on malformed JSON.
         val popTextData = Gson().fromJson(popTextStyleJson, PopTextModelItem::class.java)
         return PoptextBobbleContent(popTextData, text)
     }
 
     fun seedPopText(context: Context) {
-        PopTextPreference.setSeededPopTextValue(
-            PopTextPreference.pref,
-            ResourceUtils.getResourceString(
+        with(PopTextPreference) { PopTextPreference.pref.setSeededPopTextValue(ResourceUtils.getResourceString(
                 context,
                 R.raw.pop_text
-            )
-        )
+            )) }
     }
 
     fun seedWhiteListPopTextJSON(context: Context) {
-        PopTextPreference.setSeedWhiteListedWordPopText(
-            PopTextPreference.pref,
-            ResourceUtils.getResourceString(
+        with(PopTextPreference) { PopTextPreference.pref.setSeedWhiteListedWordPopText(ResourceUtils.getResourceString(
                 context,
                 R.raw.white_list_pop_text
-            )
-        )
+            )) }
     }
 
     @JvmStatic
@@ -215,12 +206,12 @@ object PopTextActionHandler {
 
     @JvmStatic
     fun isKillSwitchEnable(): Boolean {
-        return PopTextPreference.getPopTextKillSwitchEnable(PopTextPreference.pref)
+        return with(PopTextPreference) { PopTextPreference.pref.popTextKillSwitchEnable }
     }
 
     @JvmStatic
     fun isPopTextEnable(): Boolean {
-        return PopTextPreference.isPopTextEnable(PopTextPreference.pref)
+        return with(PopTextPreference) { PopTextPreference.pref.isPopTextEnable }
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 
 import androidx.annotation.Keep
 
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.core.utils.Optional
 
 import io.reactivex.Single
@@ -17,15 +17,15 @@ interface PopTextActionListener {
     /**
      * Unlike getPopTextPreview in PopTextActionHandler, this result is declared non-null.
      */
-    fun getPreviewPopText(text:String, context: Context, maxWidth: Int, maxHeight: Int) : Optional<Pair<String, Bitmap>>
+    fun getPreviewPopText(text:String, context: Context, maxWidth: Int, maxHeight: Int) : Optional<Pair<String, Bitmap>>?
     fun clearPopText()
     fun setupRandomPopText(languageCode: String):Boolean
-    fun getSharablePopText(otfText: String, popTextJsonData: String): Content2
+    fun getSharablePopText(otfText: String, popTextJsonData: String): Content
     fun generateSharablePopText( otfText: String):Single<Optional<File>>
     fun generatePreviewPopText(
         text: String,
         context: Context,
         maxWidth: Int,
         maxHeight: Int
-    ): Single<Content2>
+    ): Single<Content>
 }

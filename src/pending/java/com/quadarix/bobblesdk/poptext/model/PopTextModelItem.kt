@@ -1,37 +1,37 @@
 package com.quadarix.bobblesdk.poptext.model
 
 import com.quadarix.bobblesdk.core.model.Tracker
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Language codes default to an empty list but stay nullable and reassignable, so callers must
  * check for both null and empty. A null enableWatermark is distinct from false.
  */
 data class PopTextModelItem(
-    @c_2("id")
+    @SerializedName("id")
     val styleId: Int,
-    @c_2("font")
+    @SerializedName("font")
     val font: Font?,
-    @c_2("shadow")
+    @SerializedName("shadow")
     val shadow: Shadow?,
-    @c_2("stroke1")
+    @SerializedName("stroke1")
     val stroke1: Stroke1?,
-    @c_2("stroke2")
+    @SerializedName("stroke2")
     val stroke2: Stroke2?,
-    @c_2("stroke3")
+    @SerializedName("stroke3")
     val stroke3: Stroke3?,
-    @c_2("keywords")
+    @SerializedName("keywords")
     val keywords: List<String>,
-    @c_2("backgroundImageURL")
+    @SerializedName("backgroundImageURL")
     val backgroundImageURL: String?,
-    @c_2("enableWatermark")
+    @SerializedName("enableWatermark")
     val enableWatermark: Boolean?,
-    @c_2("customTextDetails")
+    @SerializedName("customTextDetails")
     val customTextDetails: CustomTextDetails?,
-    @c_2("languageCodes")
+    @SerializedName("languageCodes")
     var supportedLanguageCodeList: List<String>? = ArrayList(),
-    @c_2("impressionTrackers")
+    @SerializedName("impressionTrackers")
     val impressionTrackers: List<Tracker>?,
-    @c_2("shareTrackers")
+    @SerializedName("shareTrackers")
     val shareTrackers: List<Tracker>?
 )

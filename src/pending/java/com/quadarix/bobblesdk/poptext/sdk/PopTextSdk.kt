@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.poptext.sdk
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.annotation.Keep
-import com.quadarix.bobblesdk.content_core.interfaces.BobbleContent
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentModule
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
@@ -16,6 +16,7 @@ import com.quadarix.bobblesdk.poptext.PoptextBobbleContent
 import com.quadarix.bobblesdk.poptext.data.PopTextStyleDownloader
 import com.quadarix.bobblesdk.poptext.listeners.PopTextActionHandler
 import com.quadarix.bobblesdk.poptext.listeners.PopTextActionListener
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Single
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -28,7 +29,7 @@ import org.json.JSONObject
 @Keep
 object PopTextSdk : ContentModule(), PopTextActionListener {
 
-    val mCompositeDisposable = ph.b_2()
+    val mCompositeDisposable = CompositeDisposable()
 
     lateinit var applicationContext: Context
 
@@ -36,7 +37,7 @@ object PopTextSdk : ContentModule(), PopTextActionListener {
      * Returns -1 when no style is selected.
      */
     val currentSelectedPopTextId: Int
-        get() = PopTextActionHandler.currentSelectedPopTextStyle?.styleId ?: -1
+        get() = PopTextActionHandler.getCurrentSelectedPopTextStyle()?.styleId ?: -1
 
 
     /**
@@ -74,7 +75,7 @@ object PopTextSdk : ContentModule(), PopTextActionListener {
         context: Context,
         maxWidth: Int,
         maxHeight: Int
-    ): Single<BobbleContent> {
+    ): Single<Content> {
         return Single.error(Throwable("not implemented yet"))
     }
 
@@ -85,7 +86,7 @@ object PopTextSdk : ContentModule(), PopTextActionListener {
     @Suppress("unused")
     fun getCurrentPopTextSharable(otfText: String): Result<PoptextBobbleContent> {
         // Fails instead of throwing when no style is selected.
-        val currentSelectedPopTextStyle = PopTextActionHandler.currentSelectedPopTextStyle
+        val currentSelectedPopTextStyle = PopTextActionHandler.getCurrentSelectedPopTextStyle()
             ?: return Result.failure(Exception("No Style Found"))
 
         return Result.success(
@@ -101,11 +102,11 @@ object PopTextSdk : ContentModule(), PopTextActionListener {
         context: Context,
         maxWidth: Int,
         maxHeight: Int
-    ): Optional<Pair<String, Bitmap>> {
+    ): Optional<Pair<String, Bitmap>>? {
         return PopTextActionHandler.getPopTextPreview(text, context, maxWidth, maxHeight)
     }
 
-    override fun getSharablePopText(otfText: String, popTextJsonData: String): BobbleContent {
+    override fun getSharablePopText(otfText: String, popTextJsonData: String): Content {
         return PopTextActionHandler.createPopText(otfText, popTextJsonData)
     }
 

@@ -40,12 +40,12 @@ object PopTextData {
     private val popTextModelItemSeed: PopTextModel
     private val popTextWhiteListedWordSeed : List<String>?
 
-    val sessionCountWithoutShare:Int get() = PopTextPreference.getPopTextSessionCount(pref)
+    val sessionCountWithoutShare:Int get() = with(PopTextPreference) { pref.popTextSessionCount }
     /**
      * Decay applies only while the kill switch is on and the user has not changed the setting by
      * hand.
      */
-    val isDecayLogicEnable:Boolean get() = isPopTextKillSwitchEnable && !PopTextPreference.isPopTextSettingChangeManually(pref)
+    val isDecayLogicEnable:Boolean get() = isPopTextKillSwitchEnable && !with(PopTextPreference) { pref.isPopTextSettingChangeManually }
 
     private var popTextModelItemCloud : PopTextModel
     private var popTextWhiteListedWordServer : List<String>?
@@ -55,22 +55,22 @@ object PopTextData {
     private var popTextListWithWordMapping : List<PopTextModelItem>? = null
 
     init {
-        popTextMaxChar = PopTextPreference.getPopTextMaxLimit(pref)
-        popTextWidthPercent = PopTextPreference.getPopTextWidthPercent(pref)
-        popTextSize = PopTextPreference.getFontSizePopText(pref)
-        isPopWatermarkEnable = PopTextPreference.isPopWatermarkEnable(pref)
+        popTextMaxChar = with(PopTextPreference) { pref.popTextMaxLimit }
+        popTextWidthPercent = with(PopTextPreference) { pref.popTextWidthPercent }
+        popTextSize = with(PopTextPreference) { pref.fontSizePopText }
+        isPopWatermarkEnable = with(PopTextPreference) { pref.isPopWatermarkEnable }
         // A missing watermark URL is kept as an empty string rather than null.
-        popTextWatermarkUrl = PopTextPreference.getPopTextShareWatermarkUrl(pref) ?: ""
+        popTextWatermarkUrl = with(PopTextPreference) { pref.popTextShareWatermarkUrl } ?: ""
         fonts = hashMapOf()
         // The seed is parsed without a fallback. The cloud data and the server word list fall back
         // to it when they fail to parse.
         popTextModelItemSeed = Gson().fromJson(
-            PopTextPreference.getSeededPopTextValue(pref),
+            with(PopTextPreference) { pref.seededPopTextValue },
             PopTextModel::class.java
         )
         // Any parse failure leaves the seeded word list null.
         popTextWhiteListedWordSeed = try{
-            Gson().fromJson(PopTextPreference.getSeedWhiteListedWordPopText(pref), Array<String>::class.java)
+            Gson().fromJson(with(PopTextPreference) { pref.seedWhiteListedWordPopText }, Array<String>::class.java)
                 .toList()
         }catch (e: Exception){
             null
@@ -78,39 +78,39 @@ object PopTextData {
 
         popTextModelItemCloud = try{
             Gson().fromJson(
-                PopTextPreference.getCloudPopTextValue(pref),
+                with(PopTextPreference) { pref.cloudPopTextValue },
                 PopTextModel::class.java
             )
         }catch (e: Exception){
             popTextModelItemSeed
         }
         popTextWhiteListedWordServer = try{
-            Gson().fromJson(PopTextPreference.getServerWhiteListedWordPopText(pref), Array<String>::class.java)
+            Gson().fromJson(with(PopTextPreference) { pref.serverWhiteListedWordPopText }, Array<String>::class.java)
                 .toList()
         }catch (e: Exception){
             popTextWhiteListedWordSeed
         }
 
-        isPopTextEnable = PopTextPreference.isPopTextEnable(pref)
-        isPopTextKillSwitchEnable = PopTextPreference.getPopTextKillSwitchEnable(pref)
+        isPopTextEnable = with(PopTextPreference) { pref.isPopTextEnable }
+        isPopTextKillSwitchEnable = with(PopTextPreference) { pref.popTextKillSwitchEnable }
 
         // Default styles are the cloud styles with neither keywords nor language codes. If the
         // cloud has no styles, or none of them is generic, the seeded styles are used.
-        if (popTextModelItemCloud.getKeyboardPopTextStyles().isNullOrEmpty()){
-            defaultStyleList = popTextModelItemSeed.getKeyboardPopTextStyles()
+        if (popTextModelItemCloud.keyboardPopTextStyles.isNullOrEmpty()){
+            defaultStyleList = popTextModelItemSeed.keyboardPopTextStyles
         }else {
-            defaultStyleList = popTextModelItemCloud.getKeyboardPopTextStyles()
-                ?.filter { it.getKeywords().isNullOrEmpty() && it.getSupportedLanguageCodeList().isNullOrEmpty() }
+            defaultStyleList = popTextModelItemCloud.keyboardPopTextStyles
+                ?.filter { it.keywords.isNullOrEmpty() && it.supportedLanguageCodeList.isNullOrEmpty() }
 
             if (defaultStyleList.isNullOrEmpty())
-                defaultStyleList = popTextModelItemSeed.getKeyboardPopTextStyles()
+                defaultStyleList = popTextModelItemSeed.keyboardPopTextStyles
         }
         // Language-specific styles come only from the cloud data, never from the seed.
-        popTextStyleLanguageSupport = popTextModelItemCloud.getKeyboardPopTextStyles()
-            .filter { !it.getSupportedLanguageCodeList().isNullOrEmpty() }
+        popTextStyleLanguageSupport = popTextModelItemCloud.keyboardPopTextStyles
+            .filter { !it.supportedLanguageCodeList.isNullOrEmpty() }
 
-        popTextListWithWordMapping = popTextModelItemCloud.getKeyboardPopTextStyles().filter {
-            !it.getKeywords().isNullOrEmpty()
+        popTextListWithWordMapping = popTextModelItemCloud.keyboardPopTextStyles.filter {
+            !it.keywords.isNullOrEmpty()
         }
 
     }
@@ -123,7 +123,7 @@ object PopTextData {
     fun getPopTextStyle(langCode : String?) : List<PopTextModelItem>? {
         if (!langCode.isNullOrEmpty() && !popTextStyleLanguageSupport.isNullOrEmpty()){
             return popTextStyleLanguageSupport?.filter {
-                !it.getSupportedLanguageCodeList().isNullOrEmpty() && it.getSupportedLanguageCodeList()!!.contains(langCode)
+                !it.supportedLanguageCodeList.isNullOrEmpty() && it.supportedLanguageCodeList!!.contains(langCode)
             }.let {
                 if (it.isNullOrEmpty()) defaultStyleList else it
             }
@@ -138,23 +138,23 @@ object PopTextData {
      * previous value.
      */
     fun updateCloudData(){
-        popTextModelItemCloud =  Gson().fromJson(PopTextPreference.getCloudPopTextValue(pref),
+        popTextModelItemCloud =  Gson().fromJson(with(PopTextPreference) { pref.cloudPopTextValue },
             PopTextModel::class.java)
 
         popTextListWithWordMapping =
-            popTextModelItemCloud.getKeyboardPopTextStyles()?.filter {
-                !it.getKeywords().isNullOrEmpty()
+            popTextModelItemCloud.keyboardPopTextStyles?.filter {
+                !it.keywords.isNullOrEmpty()
             } ?: arrayListOf()
 
-        defaultStyleList = popTextModelItemCloud.getKeyboardPopTextStyles()
-            ?.filter { it.getKeywords().isNullOrEmpty() && it.getSupportedLanguageCodeList().isNullOrEmpty() }
+        defaultStyleList = popTextModelItemCloud.keyboardPopTextStyles
+            ?.filter { it.keywords.isNullOrEmpty() && it.supportedLanguageCodeList.isNullOrEmpty() }
 
         if (defaultStyleList.isNullOrEmpty())
-            defaultStyleList = popTextModelItemSeed.getKeyboardPopTextStyles()
+            defaultStyleList = popTextModelItemSeed.keyboardPopTextStyles
 
         // If the cloud style list is null, the language styles fall back to the default list.
-        popTextStyleLanguageSupport = popTextModelItemCloud.getKeyboardPopTextStyles()
-            ?.filter { !it.getSupportedLanguageCodeList().isNullOrEmpty() } ?: defaultStyleList
+        popTextStyleLanguageSupport = popTextModelItemCloud.keyboardPopTextStyles
+            ?.filter { !it.supportedLanguageCodeList.isNullOrEmpty() } ?: defaultStyleList
 
     }
 
@@ -172,33 +172,30 @@ object PopTextData {
      */
     fun updatePopTextSessionCount(changeStateData:Boolean){
         // Update data according to decay logic
-        if (PopTextPreference.isPopTextSettingChangeManually(pref))
+        if (with(PopTextPreference) { pref.isPopTextSettingChangeManually })
             return
 
         if (isPopTextVisibleInCurrentSession && !changeStateData) {
-            if (PopTextPreference.getPopTextSessionCount(pref) <=
-                PopTextPreference.getPopTextMaxShownCount(pref)
+            if (with(PopTextPreference) { pref.popTextSessionCount } <=
+                with(PopTextPreference) { pref.popTextMaxShownCount }
             ) {
-                PopTextPreference.setPopTextSessionCount(
-                    pref,
-                    PopTextPreference.getPopTextSessionCount(pref) + 1
-                )
+                with(PopTextPreference) { pref.setPopTextSessionCount(with(PopTextPreference) { pref.popTextSessionCount } + 1) }
                 if (isMaxVisibilitySessionOver()) {
-                    PopTextPreference.setPopTextEnable(pref, false)
+                    with(PopTextPreference) { pref.setPopTextEnable(false) }
                     // The preference changed, so the cached flags must be read again.
                     updateVisibilityScope()
                 }
             }
         }else if (changeStateData){
-            PopTextPreference.setPopTextEnable(pref, true)
-            PopTextPreference.setPopTextSessionCount(pref, 1)
+            with(PopTextPreference) { pref.setPopTextEnable(true) }
+            with(PopTextPreference) { pref.setPopTextSessionCount(1) }
             updateVisibilityScope()
         }
     }
 
     fun updateVisibilityScope(){
-        isPopTextEnable = PopTextPreference.isPopTextEnable(pref)
-        isPopTextKillSwitchEnable = PopTextPreference.getPopTextKillSwitchEnable(pref)
+        isPopTextEnable = with(PopTextPreference) { pref.isPopTextEnable }
+        isPopTextKillSwitchEnable = with(PopTextPreference) { pref.popTextKillSwitchEnable }
     }
 
     /**
@@ -206,34 +203,34 @@ object PopTextData {
      */
     fun updateWhiteListedWord(){
         popTextWhiteListedWordServer = Gson().fromJson(
-            PopTextPreference.getServerWhiteListedWordPopText(pref),
+            with(PopTextPreference) { pref.serverWhiteListedWordPopText },
             Array<String>::class.java
         ).toList()
     }
 
     private fun isMaxVisibilitySessionOver():Boolean{
-        return PopTextPreference.getPopTextSessionCount(pref) >=
-                PopTextPreference.getPopTextMaxShownCount(pref)
+        return with(PopTextPreference) { pref.popTextSessionCount } >=
+                with(PopTextPreference) { pref.popTextMaxShownCount }
     }
 
     fun updateCharLimit() {
-        popTextMaxChar = PopTextPreference.getPopTextMaxLimit(pref)
+        popTextMaxChar = with(PopTextPreference) { pref.popTextMaxLimit }
     }
 
     fun updateFontSize() {
-        popTextSize = PopTextPreference.getFontSizePopText(pref)
+        popTextSize = with(PopTextPreference) { pref.fontSizePopText }
     }
 
     fun updateMaxWidthPercent() {
-        popTextWidthPercent = PopTextPreference.getPopTextWidthPercent(pref)
+        popTextWidthPercent = with(PopTextPreference) { pref.popTextWidthPercent }
     }
 
     fun updateWaterMarkVisibility() {
-        isPopWatermarkEnable = PopTextPreference.isPopWatermarkEnable(pref)
+        isPopWatermarkEnable = with(PopTextPreference) { pref.isPopWatermarkEnable }
     }
 
     fun updateWatermarkUrl(){
-        popTextWatermarkUrl = PopTextPreference.getPopTextShareWatermarkUrl(pref) ?: ""
+        popTextWatermarkUrl = with(PopTextPreference) { pref.popTextShareWatermarkUrl } ?: ""
     }
 
 }

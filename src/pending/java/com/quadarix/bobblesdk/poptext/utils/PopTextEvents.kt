@@ -16,15 +16,15 @@ object PopTextEvents {
             .withPackageName(true)
             .addLabelParam(
                 "language_code",
-                BobbleCoreSDK.getCrossAppInterface().getActiveLanguageLocale()
+                BobbleCoreSDK.crossAppInterface.activeLanguageLocale
             )
             .addLabelParam(
                 "language_id",
-                BobbleCoreSDK.getCrossAppInterface().getActiveLanguageId()
+                BobbleCoreSDK.crossAppInterface.activeLanguageId
             )
             .addLabelParam(
                 "layout_id",
-                BobbleCoreSDK.getCrossAppInterface().getActiveLanguageLayoutId()
+                BobbleCoreSDK.crossAppInterface.activeLanguageLayoutId
             ).addLabelParam(
                 "pop_text_style_id",
                 styleId
@@ -34,12 +34,12 @@ object PopTextEvents {
     /**
      * The screen falls back to "kb_home" even when null is passed explicitly.
      */
-    fun onDisplay(styleId: Int,screen: String? = "kb_home", tracker: MutableList<Tracker>?){
+    fun onDisplay(styleId: Int,screen: String? = "kb_home", tracker: List<Tracker>?){
         Tracker.logMultiple(tracker)
         getBaseEvent(eventName = "pop_text_displayed", styleId = styleId,screenName = screen?:"kb_home")
             .log()
     }
-    fun onShared(sharePopText: String?,styleId: Int,watermarkUsed: Int,tracker: MutableList<Tracker>?,screen: String? = "kb_home") {
+    fun onShared(sharePopText: String?,styleId: Int,watermarkUsed: Int,tracker: List<Tracker>?,screen: String? = "kb_home") {
         // Trackers are logged even when the shared text is empty. The share event itself needs
         // non-empty text.
         Tracker.logMultiple(tracker)

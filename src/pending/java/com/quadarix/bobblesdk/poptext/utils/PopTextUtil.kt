@@ -45,7 +45,7 @@ class PopTextUtil {
      */
     private fun compressBitmap(bitmap: Bitmap, quality: Int): Bitmap {
         if(!forBrandingOnly)
-            PopTextData.setPopTextVisibleInCurrentSession(true)
+            PopTextData.isPopTextVisibleInCurrentSession = true
         return bitmap
     }
     var textSize = 0.0f
@@ -68,7 +68,7 @@ class PopTextUtil {
         if (sticker == null || sticker.isRecycled) {
             return null
         }
-        if (!PopTextData.isPopWatermarkEnable()) return sticker
+        if (!PopTextData.isPopWatermarkEnable) return sticker
         // Draws directly into the sticker passed in, so it must be mutable. The bitmap from
         // getResizedBitmap is.
         val canvas = Canvas(sticker)
@@ -78,9 +78,9 @@ class PopTextUtil {
         // gives 0.853, so a 120x60 watermark becomes 102x51.
         val ratio = stickerHeight.toFloat() / 600
         try {
-            if (PopTextData.getPopTextWatermarkUrl().isNotEmpty()){
-                val popTextWatermark= PopTextData.getPopTextWatermarkUrl()
-                val watermarkPath = WatermarkManager.getWatermark(popTextWatermark,true).second
+            if (PopTextData.popTextWatermarkUrl.isNotEmpty()){
+                val popTextWatermark= PopTextData.popTextWatermarkUrl
+                val watermarkPath = WatermarkManager.getWatermark(popTextWatermark,true).first
                 bitmap = BitmapFactory.decodeFile(watermarkPath)
             }
         } catch (e: Exception) {
@@ -193,7 +193,7 @@ class PopTextUtil {
 
             if (processedBitmap == null || processedBitmap.isRecycled) return Optional.None
 
-            val fileLocation = FileUtil.join("${PopTextSdk.getRootDir()}${File.separator}sharing")
+            val fileLocation = FileUtil.join("${PopTextSdk.rootDir}${File.separator}sharing")
             if (!File(fileLocation).exists()) File(fileLocation).mkdirs()
 
             // The name comes from the current millisecond, so two exports in the same millisecond
@@ -216,7 +216,7 @@ class PopTextUtil {
 
             // check size
             val fileSize = imageFile.length()
-            val maxSize = PopTextPreference.getShareablePopTextMaxSizeInKb(PopTextPreference.pref)
+            val maxSize = with(PopTextPreference) { PopTextPreference.pref.shareablePopTextMaxSizeInKb }
             if (fileSize < maxSize) {
                 // This recycles the resized or watermarked bitmap, not the one returned by
                 // getMultiLinePopText.
@@ -262,12 +262,12 @@ class PopTextUtil {
         try {
             val length = TextUtil.getLengthWithUnicode(otfText)
             // Text must be between MIN_LENGTH and the configured maximum, both inclusive.
-            if (length < MIN_LENGTH || length > PopTextData.getPopTextMaxChar()) return Optional.None
+            if (length < MIN_LENGTH || length > PopTextData.popTextMaxChar) return Optional.None
             // The first mapping with a keyword that matches as a whole word, ignoring case, wins
             // and ends the search. An empty mapping list skips all of this and leaves the previous
             // mapped style and typeface in place.
             run styleLoop@{
-                PopTextData.getPopTextStyleWithMapping().forEachIndexed { index, popTextStyleWithMappingResponse ->
+                PopTextData.popTextStyleWithMapping?.forEachIndexed { index, popTextStyleWithMappingResponse ->
                     for (keyword in popTextStyleWithMappingResponse.keywords) {
                         if ("\\b${keyword.lowercase()}\\b".toRegex()
                                 .containsMatchIn(otfText.lowercase())
@@ -287,7 +287,7 @@ class PopTextUtil {
                     }
                     // Reached only after the last mapping fails to match. Outside branding, the
                     // mapped style is cleared so that mPopTextModelItem is used.
-                    if (PopTextData.getPopTextStyleWithMapping().lastIndex == index) {
+                    if (PopTextData.popTextStyleWithMapping?.lastIndex == index) {
                         if (!forBrandingOnly){
                             mTypeface = null
                             mPopTextMappedStyle = null
@@ -296,7 +296,7 @@ class PopTextUtil {
                             }
 
                         }else{
-                            val popTextWhiteListedWords=PopTextData.getPopTextWhiteListedWord()
+                            val popTextWhiteListedWords=PopTextData.popTextWhiteListedWord
 
                             // When the whitelist is null, nothing is cleared and the previous
                             // mapped style stays.
@@ -339,7 +339,7 @@ class PopTextUtil {
             // on disk, a background download starts and the default typeface is used. That default
             // stays in use until a style change clears mTypeface.
             if(mTypeface==null){
-                val font = BobbleCoreSDK.fontDownloader
+                val font = BobbleCoreSDK.getFontDownloader()
                 popTextStyleItem.font?.url?.let {
                     if (font != null && font.exists(it)) {
                         mTypeface = font.getFontTypeface(it, 500L)
@@ -517,10 +517,10 @@ class PopTextUtil {
 
                 // The preview shadow depends on a preference and uses OUTER blur, which keeps only
                 // the glow outside the text.
-                if (PopTextPreference.isPoptextShadowPreviewEnable(PopTextPreference.pref)) {
+                if (with(PopTextPreference) { PopTextPreference.pref.isPoptextShadowPreviewEnable }) {
                     popTextStyleItem.shadow?.let {
                         bitmap = BitmapUtils.applyShadow(
-                            bitmap, it.color, it.radius,
+                            bitmap, it.color, it.radius.toFloat(),
                             it.x, it.y,
                             BlurMaskFilter.Blur.OUTER
                         )
@@ -576,7 +576,7 @@ class PopTextUtil {
             // An explicitly passed item loads its own font rather than reusing the cached
             // mTypeface. The result is null when the item has no font URL or no downloader exists.
             if (popTextModelItem != null) {
-                val font = BobbleCoreSDK.fontDownloader
+                val font = BobbleCoreSDK.getFontDownloader()
                 typeface = popTextStyleItem.font?.url?.let { font?.getFontTypeface(it, -1L) }
 
             }
@@ -646,12 +646,12 @@ class PopTextUtil {
                     if (!popTextStyleItem.backgroundImageURL.isNullOrEmpty()) {
                         val backgroundImageFileName =
                             FileUtil.getFileNameFromUrl(popTextStyleItem.backgroundImageURL)
-                        val backgroundFolderPath = FileUtil.createDirAndGetPath(PopTextSdk.getRootDir(), "BackgroundPopText")
+                        val backgroundFolderPath = FileUtil.createDirAndGetPath(PopTextSdk.rootDir, "BackgroundPopText")
                         // A URL without a file name makes !! throw, and the catch turns that into
                         // a null result.
                         val backgroundImagePath = File(backgroundFolderPath, backgroundImageFileName!!).absolutePath
 
-                        val filePath = if (!FileUtil.exists(backgroundImagePath)) ResourceDownloader.downloadResourcesSuspend(popTextStyleItem.backgroundImageURL, backgroundImagePath).second
+                        val filePath = if (!FileUtil.exists(backgroundImagePath)) ResourceDownloader.downloadResourcesSuspend(popTextStyleItem.backgroundImageURL, backgroundImagePath).first
                         else backgroundImagePath
                         if (filePath != null) {
                             if (FileUtil.exists(filePath)) {
@@ -784,7 +784,7 @@ class PopTextUtil {
                     // blur. The preview path uses OUTER and depends on a preference.
                     popTextStyleItem.shadow?.let {
                         gradientbitmap = BitmapUtils.applyShadow(
-                            gradientbitmap, it.color, it.radius,
+                            gradientbitmap, it.color, it.radius.toFloat(),
                             it.x, it.y,
                             BlurMaskFilter.Blur.SOLID
                         )

@@ -1,6 +1,5 @@
 package com.quadarix.super_app_module.data.models
 
-import collections.SetUtils
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -23,24 +22,24 @@ class ProductJsonAdapter(moshi: Moshi) : JsonAdapter<Product>() {
             "vendor", "id")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java,
-            SetUtils.emptySet(), "discountedPercentage")
+            emptySet(), "discountedPercentage")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
-            SetUtils.emptySet(), "discountedPrice")
+            emptySet(), "discountedPrice")
 
     private val mapOfStringStringAdapter: JsonAdapter<Map<String, String>> =
             moshi.adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java,
-            String::class.java), SetUtils.emptySet(), "icon")
+            String::class.java), emptySet(), "icon")
 
     private val listOfActionAdapter: JsonAdapter<List<Action>> =
             moshi.adapter<List<Action>>(Types.newParameterizedType(List::class.java, Action::class.java),
-            SetUtils.emptySet(), "actions")
+            emptySet(), "actions")
 
     private val nullableTrackersAdapter: JsonAdapter<Trackers?> =
-            moshi.adapter<Trackers?>(Trackers::class.java, SetUtils.emptySet(), "trackers")
+            moshi.adapter<Trackers?>(Trackers::class.java, emptySet(), "trackers")
 
     private val nullableVendorAdapter: JsonAdapter<Vendor?> =
-            moshi.adapter<Vendor?>(Vendor::class.java, SetUtils.emptySet(), "vendor")
+            moshi.adapter<Vendor?>(Vendor::class.java, emptySet(), "vendor")
 
     /**
      * Cached after the first lookup of the default-filling constructor. Threads that race only

@@ -1,6 +1,5 @@
 package com.quadarix.super_app_module.data.models
 
-import collections.SetUtils
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -17,9 +16,9 @@ class ProductsJsonAdapter(moshi: Moshi) : JsonAdapter<Products>() {
 
     private val listOfProductAdapter: JsonAdapter<List<Product>> =
             moshi.adapter<List<Product>>(Types.newParameterizedType(List::class.java, Product::class.java),
-            SetUtils.emptySet(), "products")
+            emptySet(), "products")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, SetUtils.emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(),
             "title")
 
     override fun toString(): String = buildString(30) {

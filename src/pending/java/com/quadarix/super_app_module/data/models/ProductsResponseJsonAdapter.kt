@@ -1,6 +1,5 @@
 package com.quadarix.super_app_module.data.models
 
-import collections.SetUtils
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -16,11 +15,11 @@ class ProductsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ProductsResponse>(
     private val options: JsonReader.Options = JsonReader.Options.of("title", "products")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java,
-            SetUtils.emptySet(), "title")
+            emptySet(), "title")
 
     private val listOfProductAdapter: JsonAdapter<List<Product>> =
             moshi.adapter<List<Product>>(Types.newParameterizedType(List::class.java, Product::class.java),
-            SetUtils.emptySet(), "products")
+            emptySet(), "products")
 
     override fun toString(): String = buildString(38) {
             append("GeneratedJsonAdapter(").append("ProductsResponse").append(')')

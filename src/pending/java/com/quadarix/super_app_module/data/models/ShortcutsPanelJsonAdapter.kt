@@ -28,7 +28,7 @@ class ShortcutsPanelJsonAdapter(
             emptySet(), "keywords",
         )
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "enable")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.javaPrimitiveType!!, emptySet(), "enable")
 
     override fun fromJson(reader: JsonReader): ShortcutsPanel {
         var keywords: Map<String, String>? = null

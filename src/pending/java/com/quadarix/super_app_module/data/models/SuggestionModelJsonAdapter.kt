@@ -14,9 +14,9 @@ class SuggestionModelJsonAdapter(
     /**
      * Uses whatever adapter this Moshi instance supplies for Action.
      */
-    private val actionAdapter = moshi.adapter(Action::class.java, emptySet(), "action")
+    private val actionAdapter = moshi.adapter<Action>(Action::class.java, emptySet(), "action")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "url")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "url")
 
     override fun fromJson(reader: JsonReader): SuggestionModel {
         var action: Action? = null

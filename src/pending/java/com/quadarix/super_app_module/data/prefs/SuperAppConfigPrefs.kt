@@ -36,7 +36,7 @@ object SuperAppConfigPrefs {
     fun getIsTopBarEnabled(): Boolean {
         // Until a value is stored, the remote config default is used. If superAppConfig is null,
         // the default is true.
-        return sharedPreferences.getBoolean(TOP_BAR_ENABLED, BobbleCoreSDK.getConfig().superAppConfig?.defaultTopBarIconEnabled ?: true)
+        return sharedPreferences.getBoolean(TOP_BAR_ENABLED, BobbleCoreSDK.config.superAppConfig?.defaultTopBarIconEnabled ?: true)
     }
 
     /**

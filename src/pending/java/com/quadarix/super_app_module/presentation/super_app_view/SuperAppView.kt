@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import app.superapp.ProductListingLogger
 import app.superapp.Resource
-import superapp.isNetworkConnected
+import app.superapp.isNetworkConnected
 import superapp.parseDetectedIntents
 import com.quadarix.bobblesdk.core.utils.ContextUtils
 import com.quadarix.super_app_module.data.models.Ad
@@ -105,7 +105,7 @@ class SuperAppView @JvmOverloads constructor(
     }
 
     private fun checkConnection() {
-        if (!isNetworkConnected(context)) {
+        if (!context.isNetworkConnected()) {
             superAppNoIntentView?.showNoConnection()
         }
     }

@@ -44,7 +44,7 @@ class SuperAppViewModel(private val repository: SuperAppRepository) : ViewModel(
      */
     val adsState: Flow<Resource<AllAdsResponse>> = adsFlow.asSharedFlow().map {
         if (it is Resource.Success) {
-            it.data.ads = filterAdsByInstalledPackages(it.data.ads)
+            it.data.ads = it.data.ads.filterAdsByInstalledPackages()
         }
         it
     }

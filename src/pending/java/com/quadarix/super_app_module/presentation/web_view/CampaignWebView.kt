@@ -75,7 +75,7 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 import app.superapp.LocationPermissionHelper
-import utils.isNetworkConnected
+import app.superapp.isNetworkConnected
 
 class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
     private var campaignId: Int? = null
@@ -201,7 +201,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
     }
 
     private fun showNoInternetView() {
-        if (!isNetworkConnected(this)) {
+        if (!isNetworkConnected()) {
             binding.webView.stopLoading()
             binding.webView.clearView()
 
@@ -402,7 +402,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             cacheMode = WebSettings.LOAD_DEFAULT
             allowUniversalAccessFromFileURLs = true
             setGeolocationEnabled(true)
-            setGeolocationDatabasePath(SuperAppSDK.getRootDir())
+            setGeolocationDatabasePath(SuperAppSDK.rootDir)
             userAgentString =
                 "Mozilla/5.0 (Linux; Android ${Build.VERSION.RELEASE}}; ${Build.MODEL}) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/99.0.4844.58 Mobile Safari/537.36"
         }
@@ -781,7 +781,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
         BLog.d("showNotification: " + "inside ")
         val target =
             Glide.with(this).asBitmap()
-                .load(ContextUtils.resolveTheme(notificationData.icon, this))
+                .load(with(ContextUtils) { notificationData.icon.resolveTheme(this@CampaignWebView) })
                 .submit()
         val bmp = runCatching {
             lifecycleScope.async(Dispatchers.Default) {
@@ -804,10 +804,10 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
         val builder =
             NotificationCompat.Builder(this, "bobble_super_app").apply {
                 this.setContentTitle(
-                    ContextUtils.resolveLocale(notificationData.title, this@CampaignWebView)
+                    with(ContextUtils) { notificationData.title.resolveLocale(this@CampaignWebView) }
                 )
                     .setContentText(
-                        ContextUtils.resolveLocale(notificationData.shortMessage, this@CampaignWebView)
+                        with(ContextUtils) { notificationData.shortMessage.resolveLocale(this@CampaignWebView) }
                     )
                     .setLargeIcon(bmp)
                     .setSmallIcon(R.drawable.ic_super_app_icon)
@@ -818,7 +818,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
                     .setStyle(
                         NotificationCompat.BigTextStyle()
                             .bigText(
-                                ContextUtils.resolveLocale(notificationData.longMessage, this@CampaignWebView)
+                                with(ContextUtils) { notificationData.longMessage.resolveLocale(this@CampaignWebView) }
                             )
                     )
             }
@@ -882,10 +882,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
 
         binding = CampaignWebViewBinding.inflate(
             LayoutInflater.from(
-                ContextUtils.changeTheme(
-                    this,
-                    SuperAppActionHandler.isDarkMode()
-                )
+                with(ContextUtils) { this@CampaignWebView.changeTheme(SuperAppActionHandler.isDarkMode) }
             )
         )
         setContentView(binding.root)

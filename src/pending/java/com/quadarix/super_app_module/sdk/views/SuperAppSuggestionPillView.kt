@@ -2,6 +2,7 @@ package com.quadarix.super_app_module.sdk.views
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -21,13 +22,14 @@ import com.quadarix.super_app_module.data.models.BorderType
 import com.quadarix.super_app_module.domain.SuperAppEventLogger
 import com.quadarix.super_app_module.sdk.SuperAppActionHandler
 import app.ui.bindings.SuggestionPillBinding
-import oh.a_2
-import ph.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.rx2.rxSingle
+import io.reactivex.disposables.CompositeDisposable
 
 class SuperAppSuggestionPillView : ConstraintLayout {
     private val binding: SuggestionPillBinding
     private var superApp: App? = null
-    private val disposable = b_2()
+    private val disposable = CompositeDisposable()
 
     var source: SuperAppActionHandler.Source? = null
     var fieldType: String? = null
@@ -152,11 +154,11 @@ class SuperAppSuggestionPillView : ConstraintLayout {
     private fun setFont(fontUrl: String) {
         // Without a font downloader the title keeps its current typeface.
         val fontDownloader = BobbleCoreSDK.getFontDownloader() ?: return
-        disposable.c(
-            wl.c {
+        disposable.add(
+            rxSingle {
                 fontDownloader.getFontTypeface(fontUrl, -1L)
-                    ?: fontDownloader.getDefaultTypeface()
-            }.y(BobbleSchedulers.io()).s(a_2.a()).v { typeface ->
+                    ?: Typeface.DEFAULT
+            }.subscribeOn(BobbleSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { typeface ->
                 binding.title.typeface = typeface
             }
         )
@@ -181,10 +183,7 @@ class SuperAppSuggestionPillView : ConstraintLayout {
             // The size is fixed at 16sp whatever the XML sets.
             binding.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             binding.title.visibility = View.VISIBLE
-            val resolvedSuggestionString = ContextUtils.resolveLocale(
-                suggestionStrip.text,
-                context
-            )
+            val resolvedSuggestionString = with(ContextUtils) { suggestionStrip.text.resolveLocale(context) }
 
             // The title stays hidden when the localized text resolves to nothing.
             if (resolvedSuggestionString.isNullOrEmpty()) {
@@ -195,10 +194,7 @@ class SuperAppSuggestionPillView : ConstraintLayout {
                 // The default text color is used only when no themed color resolves.
                 var isSet = false
                 suggestionStrip.visualSettings?.textColor?.also { textColorMap ->
-                    ContextUtils.resolveTheme(
-                        textColorMap,
-                        binding.title.context
-                    )?.also { textColor ->
+                    with(ContextUtils) { textColorMap.resolveTheme(binding.title.context) }?.also { textColor ->
                         isSet = true
                         binding.title.setTextColor(
                             textColor
@@ -232,7 +228,7 @@ class SuperAppSuggestionPillView : ConstraintLayout {
         binding.icon.setShouldLoadExternally(true)
 
         // fieldType and source are read when the impression fires, not when the pill is bound.
-        binding.icon.setOnImpression {
+        binding.icon.onImpression = {
             SuperAppEventLogger.logSuggestionPillDisplayed(
                 superApp,
                 fieldType,
@@ -282,9 +278,9 @@ class SuperAppSuggestionPillView : ConstraintLayout {
 
     fun setTextMaxWidth(maxWidth: Int) {
         val constraintSet = ConstraintSet()
-        constraintSet.p(this)
-        constraintSet.w(binding.title.id, maxWidth)
-        constraintSet.i(this)
+        constraintSet.clone(this)
+        constraintSet.constrainMaxWidth(binding.title.id, maxWidth)
+        constraintSet.applyTo(this)
     }
 
     fun resetImpression() {

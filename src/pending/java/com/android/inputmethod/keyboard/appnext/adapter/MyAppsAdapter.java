@@ -22,10 +22,10 @@ import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.List;
 
-import ki.a_2;
-import oh.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ph.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.util.DebugLog;
 import app.util.AppUtils2;
@@ -41,7 +41,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
     private static final String TAG = "MyAppsAdapter";
     private final Context mContext;
     private ArrayList<AppNextCachedAds.AppInfo> mAppInstallAppList;
-    private final c_2[] disposables;
+    private final Disposable[] disposables;
     private final List<Integer> mBackgroundPlaceholderColorList;
     private final AppNextAdsInterface mAppNextAdsInterface;
     private String mShareText = "";
@@ -51,7 +51,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
         this.mAppInstallAppList = mAppInstallAppList;
         // Sized once from the list given here, with one icon-load slot per position.
         // setInstallAppList does not resize it.
-        disposables = new c_2[this.mAppInstallAppList.size()];
+        disposables = new Disposable[this.mAppInstallAppList.size()];
         mBackgroundPlaceholderColorList = backgroundPlaceholderColorList;
         mAppNextAdsInterface = myAppClickListener;
         AppNextAdsModel appNextAdsModel = AdPrefs.getInstance().getAppNextAdsModel();
@@ -105,7 +105,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         // Disposes every icon load still held per position when the adapter leaves the list.
-        for (c_2 disposable : disposables) {
+        for (Disposable disposable : disposables) {
             if (disposable != null) {
                 disposable.dispose();
             }
@@ -129,7 +129,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
                         disposables[position] = null;
                     }
                     AppNextCachedAds.AppInfo temp = mAppInstallAppList.get(holder.getAdapterPosition());
-                    disposables[position] = Single.fromCallable(() -> mContext.getPackageManager().getApplicationInfo(temp.pname, 0).loadIcon(mContext.getPackageManager())).y(a_2.a()).s(MainScheduler.a()).u((appIcon, error) -> {
+                    disposables[position] = Single.fromCallable(() -> mContext.getPackageManager().getApplicationInfo(temp.pname, 0).loadIcon(mContext.getPackageManager())).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((appIcon, error) -> {
                         if (appIcon != null) {
                             // The placeholder color cycles by position. With 3 colors, position 4
                             // uses color 1.

@@ -57,29 +57,29 @@ class ClipboardBottomMenu : LinearLayout {
     }
 
     private fun enableClipboardTab(isLightTheme: Boolean) {
-        mBinding.clipboardLabel.setTextColor(selectedColor)
-        mBinding.shortcutLabel.setTextColor(if (isLightTheme) Color.BLACK else Color.WHITE)
-        mBinding.clipboardLabel.setTypeface(null, Typeface.BOLD)
-        mBinding.shortcutLabel.setTypeface(null, Typeface.NORMAL)
+        mBinding.bottomMenuClipboard.setTextColor(selectedColor)
+        mBinding.bottomMenuShortcut.setTextColor(if (isLightTheme) Color.BLACK else Color.WHITE)
+        mBinding.bottomMenuClipboard.setTypeface(null, Typeface.BOLD)
+        mBinding.bottomMenuShortcut.setTypeface(null, Typeface.NORMAL)
         // The callback runs before the shared tab value is updated, so during the callback it
         // still holds the previous tab.
         clipboardAndPhraseInterface?.onClickOnClipboardMenu("clipboard")
-        mBinding.clipboardSwitch.setVisibility(View.VISIBLE)
+        mBinding.switchClipboardSetting.setVisibility(View.VISIBLE)
         KeyboardConstant.LAST_SELECTED_TAB_CLIPBOARD = "clipboard"
-        mBinding.shortcutSelection.setVisibility(View.INVISIBLE)
-        mBinding.clipboardSelection.setVisibility(View.VISIBLE)
+        mBinding.viewSelectionShortcut.setVisibility(View.INVISIBLE)
+        mBinding.viewSelectionClipboard.setVisibility(View.VISIBLE)
     }
 
     private fun enableShortcutTab(isLightTheme: Boolean) {
-        mBinding.shortcutLabel.setTextColor(selectedColor)
-        mBinding.clipboardLabel.setTextColor(if (isLightTheme) Color.BLACK else Color.WHITE)
-        mBinding.clipboardLabel.setTypeface(null, Typeface.NORMAL)
-        mBinding.shortcutLabel.setTypeface(null, Typeface.BOLD)
+        mBinding.bottomMenuShortcut.setTextColor(selectedColor)
+        mBinding.bottomMenuClipboard.setTextColor(if (isLightTheme) Color.BLACK else Color.WHITE)
+        mBinding.bottomMenuClipboard.setTypeface(null, Typeface.NORMAL)
+        mBinding.bottomMenuShortcut.setTypeface(null, Typeface.BOLD)
         clipboardAndPhraseInterface?.onClickOnClipboardMenu("shortcuts")
-        mBinding.clipboardSwitch.setVisibility(View.INVISIBLE)
+        mBinding.switchClipboardSetting.setVisibility(View.INVISIBLE)
         KeyboardConstant.LAST_SELECTED_TAB_CLIPBOARD = "shortcuts"
-        mBinding.shortcutSelection.setVisibility(View.VISIBLE)
-        mBinding.clipboardSelection.setVisibility(View.INVISIBLE)
+        mBinding.viewSelectionShortcut.setVisibility(View.VISIBLE)
+        mBinding.viewSelectionClipboard.setVisibility(View.INVISIBLE)
     }
 
     private fun initMenu() {
@@ -118,21 +118,21 @@ class ClipboardBottomMenu : LinearLayout {
         }
         // Must be set before the tab is restored below, or the selected label would get color 0.
         selectedColor = ContextCompat.getColor(context, R.color.primary_color);
-        mBinding.keyboardIcon.setOnClickListener {
+        mBinding.ivKeyboard.setOnClickListener {
             clipboardAndPhraseInterface?.onClickOnClipboardMenu("keyboard")
         }
-        mBinding.clipboardLabel.setOnClickListener {
+        mBinding.bottomMenuClipboard.setOnClickListener {
             // Ignores taps on the tab that is already active, so the callback does not fire twice.
             if (KeyboardConstant.LAST_SELECTED_TAB_CLIPBOARD != "clipboard") {
                 enableClipboardTab(theme.isLightTheme)
             }
         }
-        mBinding.shortcutLabel.setOnClickListener {
+        mBinding.bottomMenuShortcut.setOnClickListener {
             if (KeyboardConstant.LAST_SELECTED_TAB_CLIPBOARD != "shortcuts") {
                 enableShortcutTab(theme.isLightTheme)
             }
         }
-        val isEnabled = ClipboardPrefs.getInstance().isClipboardEnabled()
+        val isEnabled = ClipboardPrefs.instance.isClipboardEnabled()
         // Set before the listener is attached, so the initial state sends no event and writes no
         // preference.
         findViewById<SwitchCompat>(R.id.switch_clipboardSetting).setChecked(isEnabled)
@@ -151,8 +151,8 @@ class ClipboardBottomMenu : LinearLayout {
                 e.printStackTrace()
             }
             // Saved even if building the event failed.
-            ClipboardPrefs.getInstance().putClipboardEnabled(b)
-            ClipboardPrefs.getInstance().apply()
+            ClipboardPrefs.instance.putClipboardEnabled(b)
+            ClipboardPrefs.instance.apply()
             // Reports the clipboard tab after every toggle, whichever tab is shown.
             clipboardAndPhraseInterface?.onClickOnClipboardMenu("clipboard")
         }

@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
@@ -21,7 +22,6 @@ import com.android.inputmethod.keyboard.clipboard.QuickReplyEventUtil
 import com.android.inputmethod.keyboard.clipboard.interfaces.ClipboardSwitchButtonInterface
 import com.quadarix.bobbleapp.R
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel
-import kotlinx.android.synthetic.main.font_reply_bottom_action.view.*
 import org.json.JSONObject
 
 /**
@@ -34,6 +34,12 @@ class FontReplyBottomAction : RelativeLayout, View.OnClickListener {
     private lateinit var quickReplyAndFontInterface: ClipboardSwitchButtonInterface
     private var unSelectedColor: Int = 0
     private var selectedColor: Int = 0
+
+    // The views of font_reply_bottom_action, looked up once initView has inflated it.
+    private val iv_keyboard_font: ImageView get() = findViewById(R.id.iv_keyboard_font)
+    private val bottom_menu_container: View get() = findViewById(R.id.bottom_menu_container)
+    private val tv_font: TextView get() = findViewById(R.id.tv_font)
+    private val tv_replies: TextView get() = findViewById(R.id.tv_replies)
 
     constructor(context: Context) : super(context)
 
@@ -113,7 +119,7 @@ class FontReplyBottomAction : RelativeLayout, View.OnClickListener {
                     var tutPopupTextEn = "Daily Jokes,\nShayari, Quotes\nand more added"
                     try {
                         val jsonObject = JSONObject(fontRepliesPref.repliesTutorialText)
-                        val currentLayoutModel: LayoutsModel = ActiveLanguages.getInstance().currentActiveLayout
+                        val currentLayoutModel: LayoutsModel = ActiveLanguages.getInstance().currentLayout
                         if (jsonObject.has(currentLayoutModel.languageCode)) {
                             tutPopupTextEn = jsonObject.getString(currentLayoutModel.languageCode)
                         }

@@ -1,7 +1,7 @@
 package com.android.inputmethod.keyboard.clipboard.model
 
 import android.graphics.Color
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 import app.analytics.ThemeManager
 import app.util.ConditionUtils
 import java.util.Random
@@ -10,10 +10,10 @@ import java.util.Random
  * Text item of a dynamic tab, with an optional attribution and a share url.
  */
 data class DynamicTabData(
-    @c_2("attributionText") var attributionText: String,
-    @c_2("id") val id: Int,
-    @c_2("text") var text: String,
-    @c_2("shareURL") val shareUrl: String
+    @SerializedName("attributionText") var attributionText: String,
+    @SerializedName("id") val id: Int,
+    @SerializedName("text") var text: String,
+    @SerializedName("shareURL") val shareUrl: String
 ) {
 
     var finalText: String = ""

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat
 
 import io.reactivex.Observable
 
-import rx.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 
 class ClipBoardAdapter(
@@ -70,7 +70,7 @@ class ClipBoardAdapter(
     private fun addAdManagers(){
         // Reset before init so repeated setup starts from a clean manager. Nothing is prefetched.
         mAdManager.reset()
-        mAdManager.initAds(-1L,"clipboard","ClipboardTab", "", Constants.ShareSource.KEYBOARD,this,isNative = false,isIconAd = true,preFetch = false)
+        mAdManager.initAds(-1L,"clipboard","ClipboardTab", "", Constants.ShareSource.KEYBOARD,this,false,true,false)
     }
 
     /**
@@ -193,7 +193,7 @@ class ClipBoardAdapter(
                 // The swipe hint shows once ever. The pref is saved before the animation starts,
                 // so rebinding row 0 doesn't replay it.
                 if (position == 0) {
-                    if (!ClipboardPrefs.instance.isSwipedOnceClipboard) {
+                    if (!ClipboardPrefs.instance.isSwipedOnceClipboard()) {
                         ClipboardPrefs.instance.putSwiped(true)
                         ClipboardPrefs.instance.apply()
                         showSwipTuts(holder.foregroundView)
@@ -378,7 +378,7 @@ class ClipBoardAdapter(
      */
     fun sendAdsEvents(isResourceReady: Boolean,BANNER_AD_POSITION:Int) {
         val doesListHaveElements: Boolean =
-            ConditionUtils.isNotEmpty(mDefaultTipsInClipboard)
+            ConditionUtils.isNotEmptyList(mDefaultTipsInClipboard)
         val isValidIndex = isBannerAdPosition(BANNER_AD_POSITION)
         if (doesListHaveElements && isValidIndex && !isBannerAdDisplayedEvent) {
             if (!isResourceReady) {
@@ -420,10 +420,10 @@ class ClipBoardAdapter(
      */
     private fun deleteData(pos: Int, clipboardModel: ClipboardModel): Disposable {
         return Observable.just(BobbleRoomDB)
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe { roomDB ->
                 ClipboardEventUtil.onDeleteClip(pos + 1, clipboardModel.clipboard)
-                roomDB.instance.actorDao.delete(clipboardModel)
+                roomDB.getInstance().getClipboardDao().deleteItem(clipboardModel)
             }
     }
 

@@ -55,7 +55,7 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 								}
 							}
 						}
-						ClipboardEventUtil.onLandOnClipboard(marked.toString(), unmarked.toString(), "3", ActiveLanguages.getInstance().currentActiveLayout.languageCode, 1)
+						ClipboardEventUtil.onLandOnClipboard(marked.toString(), unmarked.toString(), "3", ActiveLanguages.getInstance().currentLayout.languageCode, 1)
 					}
 				}
 
@@ -74,8 +74,8 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 		Single.fromCallable {
 			// The expiry preference is in seconds and becomes milliseconds to match
 			// System.currentTimeMillis(). For example, 3600 becomes 3,600,000.
-			val deleteTime=ClipboardPrefs.getInstance().getKeyboardUnpinnedClipsExpiryTime().toLong()*1000L
-			return@fromCallable BobbleRoomDB.getDatabase().getActorDao().deleteOlderThan(System.currentTimeMillis(), deleteTime, false)
+			val deleteTime=ClipboardPrefs.instance.getKeyboardUnpinnedClipsExpiryTime().toLong()*1000L
+			return@fromCallable BobbleRoomDB.getInstance().getClipboardDao().deleteOlderThan(System.currentTimeMillis(), deleteTime, false)
 		}.subscribeOn(Schedulers.io())
 			?.observeOn(AndroidSchedulers.mainThread())
 			?.subscribe(object : SingleObserver<Int> {
@@ -112,9 +112,9 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 	 * top.
 	 */
 	private fun getClipboardData(): List<ClipboardModel> {
-		val pinned=BobbleRoomDB.getDatabase().getActorDao().getPinnedClips(true)
+		val pinned=BobbleRoomDB.getInstance().getClipboardDao().getByMarkedOrderById(true)
 		val combined=pinned as ArrayList<ClipboardModel>
-		val unpinned=BobbleRoomDB.getDatabase().getActorDao().getClipsByPin(false)
+		val unpinned=BobbleRoomDB.getInstance().getClipboardDao().getByMarked(false)
 		combined.addAll(unpinned)
 		return combined
 	}
@@ -144,7 +144,7 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 	 */
 	private fun updateClipboard(clipboardModel: ClipboardModel) {
 		Single.fromCallable {
-			BobbleRoomDB.getDatabase().getActorDao().delete(clipboardModel)
+			BobbleRoomDB.getInstance().getClipboardDao().deleteItem(clipboardModel)
 			return@fromCallable getClipboardData()
 		}.subscribeOn(Schedulers.io())
 			?.observeOn(AndroidSchedulers.mainThread())
@@ -178,16 +178,16 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 			}
 			// The lookup uses the untrimmed text. A match gets its timestamp refreshed and a
 			// trimmed copy inserted as a new unmarked row.
-			val model = BobbleRoomDB.getDatabase().getActorDao().getClipByText(clipBoarditems)
+			val model = BobbleRoomDB.getInstance().getClipboardDao().getLatestByClipboard(clipBoarditems)
 			if (model == null) {
 				// This drops every char up to U+0020 at both ends, the same rule as
 				// java.lang.String.trim.
-				BobbleRoomDB.getDatabase().getActorDao().insert(ClipboardModel(clipBoarditems.trim { it <= ' ' }, false))
+				BobbleRoomDB.getInstance().getClipboardDao().insertItem(ClipboardModel(clipBoarditems.trim { it <= ' ' }, false))
 			}else {
 				val clipBoarditem = ClipboardModel(model.clipboard, false)
 				model.setTimestamp()
-				BobbleRoomDB.getDatabase().getActorDao().update(model)
-				BobbleRoomDB.getDatabase().getActorDao().insert(clipBoarditem.apply {
+				BobbleRoomDB.getInstance().getClipboardDao().updateItem(model)
+				BobbleRoomDB.getInstance().getClipboardDao().insertItem(clipBoarditem.apply {
 					this.clipboard = this.clipboard.trim()
 				})
 			}
@@ -198,8 +198,8 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 			?.subscribe(object : SingleObserver<List<ClipboardModel>?> {
 				override fun onSuccess(clipboardItem: List<ClipboardModel >) {
 					// Prefs store the raw, untrimmed text.
-					ClipboardPrefs.getInstance().putClipboard(clipBoarditems!!)
-					ClipboardPrefs.getInstance().apply()
+					ClipboardPrefs.instance.putClipboard(clipBoarditems!!)
+					ClipboardPrefs.instance.apply()
 					ClipboardEventUtil.onNewClipAdd(clipBoarditems)
 				}
 
@@ -219,7 +219,7 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 	 */
 	override fun itemSelected(clipboardModels: List<Any>, i: Int){
 		(clipboardModels[i] as ClipboardModel).isMarked = !(clipboardModels[i] as ClipboardModel).isMarked
-		(clipboardModels[i] as ClipboardModel).setTimestamp(System.currentTimeMillis())
+		(clipboardModels[i] as ClipboardModel).setTimestamp()
 		if(!(clipboardModels[i] as ClipboardModel).isMarked){
 			ClipboardEventUtil.onClipUnPinned(i+1,(clipboardModels[i] as ClipboardModel).clipboard)
 		}else {

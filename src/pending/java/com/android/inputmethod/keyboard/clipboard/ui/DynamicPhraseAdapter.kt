@@ -293,15 +293,15 @@ class DynamicPhraseAdapter(
         @SuppressLint("ClickableViewAccessibility")
         fun bind(item: DynamicTabData, i: Int) {
             item.editEmbedShareUrl(shouldEmbedUrl)
-            colorView?.setBackgroundColor(item.safeColor)
+            colorView?.setBackgroundColor(item.getSafeColor())
 
             tvMaincontent?.text = item.text
 
             // When no name is available the view is hidden anyway, so the text fallback is never
             // shown.
-            tvName?.text = if (item.isNameAvailable) item.getAuthorName else item.text
+            tvName?.text = if (item.isNameAvailable()) item.getAuthorName else item.text
 
-            tvName?.visibility = if (item.isNameAvailable) View.VISIBLE else View.GONE
+            tvName?.visibility = if (item.isNameAvailable()) View.VISIBLE else View.GONE
 
 
             // A short press (under 200 ms) counts as a tap on the content.
@@ -321,7 +321,7 @@ class DynamicPhraseAdapter(
 
         override fun onContentTap(content: String, id: Int) {
             QuickReplyEventUtil.onClickOtherTabContent(tabPosition,tabId.toString(),tabName,id.toString(),positionT)
-            mShortcutInterface?.onClickOnShortcut(content = content, isQuickAccessContent = true, type = tabName)
+            mShortcutInterface?.onClickOnShortcut(content, true, tabName)
         }
 
     }

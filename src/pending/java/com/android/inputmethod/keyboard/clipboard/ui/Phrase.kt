@@ -18,6 +18,9 @@ import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.super_app_module.SuperAppSDK
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 
 /**
@@ -75,14 +78,14 @@ class Phrase(private val mContext: Context) : PhrasesInterface {
         // The DAO read runs on the subscribeOn scheduler. The map step comes after observeOn, so
         // addSuperApps blocks on the observing scheduler.
         Observable.fromCallable {
-            BobbleRoomDB.getInstance().phraseDao.all
-        }.subscribeOn(ki.a.c())
-            .observeOn(oh.a.a())
+            BobbleRoomDB.getInstance().getPhraseDao().all
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { phrases: List<PhraseModel> -> addSuperApps(phrases) }
             .subscribe(object : Observer<MutableList<Any>> {
 
 
-                override fun onSubscribe(d: ph.c) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 

@@ -594,21 +594,21 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
 
                     // Marks the swipe hint as seen for the first created or default quick reply
                     if(holderPosition == superAppCount + 1 &&
-                        (!ClipboardPrefs.getInstance().isSwipedOnceDefaultPhrase
-                                || !ClipboardPrefs.getInstance().isSwipedOnceCreatePhrase)
+                        (!ClipboardPrefs.instance.isSwipedOnceDefaultPhrase()
+                                || !ClipboardPrefs.instance.isSwipedOnceCreatePhrase())
                         && mPhraseModel.temp == SELECTED) {
 
                         // At most one hint flag is set per bind, created first, and only on the
                         // first row after the super apps.
                         when {
-                            isCreatedQR(holder) && !ClipboardPrefs.getInstance().isSwipedOnceCreatePhrase -> {
-                                ClipboardPrefs.getInstance().putSwipedCreatedPhrase(true)
+                            isCreatedQR(holder) && !ClipboardPrefs.instance.isSwipedOnceCreatePhrase() -> {
+                                ClipboardPrefs.instance.putSwipedCreatedPhrase(true)
                             }
-                            !ClipboardPrefs.getInstance().isSwipedOnceDefaultPhrase -> {
-                                ClipboardPrefs.getInstance().putSwipedDefaultPhrase(true)
+                            !ClipboardPrefs.instance.isSwipedOnceDefaultPhrase() -> {
+                                ClipboardPrefs.instance.putSwipedDefaultPhrase(true)
                             }
                         }
-                        ClipboardPrefs.getInstance().apply()
+                        ClipboardPrefs.instance.apply()
                     }
 
                     //hide delete icon for default QR
@@ -756,9 +756,9 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
         if(swipedPosition > -1 && mPhraseList[swipedPosition - headerSize] is PhraseModel) {
             val phrase = (mPhraseList[swipedPosition - headerSize] as PhraseModel).phrase
             QuickReplyEventUtil.onQuickReplySwiped(phrase, swipedPosition)
-            ClipboardPrefs.getInstance().putSwipedDefaultPhrase(true)
-            ClipboardPrefs.getInstance().putSwipedCreatedPhrase(true)
-            ClipboardPrefs.getInstance().apply()
+            ClipboardPrefs.instance.putSwipedDefaultPhrase(true)
+            ClipboardPrefs.instance.putSwipedCreatedPhrase(true)
+            ClipboardPrefs.instance.apply()
             this.swipedPosition = swipedPosition
             notifyDataSetChanged()
         }
@@ -845,8 +845,8 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
      */
     fun deleteIds(ids: PhraseModel) {
         Observable.fromCallable {
-            BobbleRoomDB.getInstance().gifDao.delete(ids)
-            return@fromCallable BobbleRoomDB.getInstance().gifDao.getAll()
+            BobbleRoomDB.getInstance().getPhraseDao().delete(ids)
+            return@fromCallable BobbleRoomDB.getInstance().getPhraseDao().getAll()
         }
             .map {
                 addSuperApps(it)

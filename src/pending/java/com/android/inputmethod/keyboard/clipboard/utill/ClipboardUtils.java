@@ -15,7 +15,7 @@ import java.util.List;
 import app.prefs.FontRepliesPrefs;
 import app.prefs.QuickReplyPrefs;
 import app.util.AppUtils2;
-import util.StringUtils2;
+import app.util.ConditionUtils;
 
 /**
  * Builds the fallback clip and shortcut lists shown when the user has none saved.
@@ -42,7 +42,7 @@ public class ClipboardUtils {
             String[] shortcutArray = ShortcutParcelable.deserialize(shortcuts);
             if (shortcutArray.length > 0) {
                 for (String shortcut : shortcutArray) {
-                    if (StringUtils2.isNotBlank(shortcut)) {
+                    if (ConditionUtils.isNotBlank(shortcut)) {
                         PhraseModel phraseModel = new PhraseModel();
                         phraseModel.setId(1);
                         phraseModel.setPhrase(shortcut);

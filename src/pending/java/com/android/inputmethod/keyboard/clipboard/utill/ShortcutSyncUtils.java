@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Converts saved shortcuts and clips to and from the JSON used for sync.
@@ -29,8 +29,8 @@ public class ShortcutSyncUtils {
      */
     public static JSONObject getShortcutsJSON() {
         BobbleRoomDB.Companion companion = BobbleRoomDB.Companion;
-        List<PhraseModel> shortcuts = companion.getDatabase().getGifDao().getAll();
-        List<ClipboardModel> clips = companion.getDatabase().getActorDao().getAll(true);
+        List<PhraseModel> shortcuts = companion.getInstance().getPhraseDao().getAll();
+        List<ClipboardModel> clips = companion.getInstance().getClipboardDao().getByMarked(true);
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArrayClips = new JSONArray();
         JSONArray jsonArrayShortcuts = new JSONArray();
@@ -77,7 +77,7 @@ public class ShortcutSyncUtils {
             return;
         }
         if (model.getClips() != null && model.getClips().size() > 0) {
-            List<ClipboardModel> clips = BobbleRoomDB.Companion.getDatabase().getActorDao().getAll();
+            List<ClipboardModel> clips = BobbleRoomDB.Companion.getInstance().getClipboardDao().getAll();
             if (clips == null) {
                 clips = new ArrayList<>();
             }
@@ -100,12 +100,12 @@ public class ShortcutSyncUtils {
                 }
                 if (!isExist) {
                     ClipboardModel clipboardModel = new ClipboardModel(model.getClips().get(i).getText(), 0, true, model.getClips().get(i).getUsedAt().longValue());
-                    BobbleRoomDB.Companion.getDatabase().getActorDao().insert(clipboardModel);
+                    BobbleRoomDB.Companion.getInstance().getClipboardDao().insertItem(clipboardModel);
                 }
             }
         }
         if (model.getShortcuts() != null && model.getShortcuts().size() > 0) {
-            List<PhraseModel> shortcuts = BobbleRoomDB.Companion.getDatabase().getGifDao().getAll();
+            List<PhraseModel> shortcuts = BobbleRoomDB.Companion.getInstance().getPhraseDao().getAll();
             if (shortcuts == null) {
                 shortcuts = new ArrayList<>();
             }
@@ -125,7 +125,7 @@ public class ShortcutSyncUtils {
                 if (!isExist2) {
                     // Incoming shortcuts are stored trimmed.
                     PhraseModel phraseModel = new PhraseModel(model.getShortcuts().get(i2).getText().trim(), 0, model.getShortcuts().get(i2).getUsedAt());
-                    BobbleRoomDB.Companion.getDatabase().getGifDao().insert(phraseModel);
+                    BobbleRoomDB.Companion.getInstance().getPhraseDao().insert(phraseModel);
                 }
             }
         }

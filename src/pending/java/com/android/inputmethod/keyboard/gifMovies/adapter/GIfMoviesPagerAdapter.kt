@@ -130,7 +130,7 @@ class GIfMoviesPagerAdapter(
                         // The page is counted before the request and taken back on an empty or
                         // failed result, so the same page is asked for again on a later scroll.
                         currentPage.element++
-                        val token: String? = if (buggyContentListener.isPageLimitPresent) {
+                        val token: String? = if (buggyContentListener.isPageLimitPresent()) {
                             currentPage.element.toString()
                         } else {
                             pageTokenMap[categoryId]
@@ -152,12 +152,12 @@ class GIfMoviesPagerAdapter(
                                 // gives a limit of 3, so scrolling past item 3 already asks for
                                 // the next token.
                                 pageLimitMap[categoryId] =
-                                    if (buggyContentListener.isPageLimitPresent) 20
+                                    if (buggyContentListener.isPageLimitPresent()) 20
                                     else it.buggyList.size
 
                                 // Each item records the page it arrived on.
                                 it.buggyList.forEach { buggyModel ->
-                                    buggyModel.setApproxPageNumber(currentPage.element)
+                                    buggyModel.approxPageNumber = currentPage.element
                                 }
                                 stickersAdapter.hideRefreshProgress()
                                 stickersAdapter.addGifs(it.buggyList as MutableList<BuggyModel>)
@@ -541,7 +541,7 @@ class GIfMoviesPagerAdapter(
         scope.launch {
             // The first request uses page "0" with numbered paging. Otherwise it uses the stored
             // token, which is null right after instantiateItem, so "" is sent.
-            val token = if (buggyContentListener.isPageLimitPresent) {
+            val token = if (buggyContentListener.isPageLimitPresent()) {
                 "0"
             } else pageTokenMap[id]
             runCatching {
@@ -559,7 +559,7 @@ class GIfMoviesPagerAdapter(
 
                 if (searchedGifResult.buggyList.isNotEmpty()) {
                     val gifMoviesContainerAdapter = GifMoviesContainerAdapter()
-                    pageLimitMap[id] = if (buggyContentListener.isPageLimitPresent) {
+                    pageLimitMap[id] = if (buggyContentListener.isPageLimitPresent()) {
                         20
                     } else {
                         searchedGifResult.buggyList.size
@@ -571,7 +571,7 @@ class GIfMoviesPagerAdapter(
                         id,
                         name,
                         query,
-                        buggyContentListener.isPageLimitPresent,
+                        buggyContentListener.isPageLimitPresent(),
                         buggyType,
                         isOTFSearch
                     )

@@ -29,7 +29,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.gson.JsonObject
 import com.quadarix.bobbleapp.R
 import com.quadarix.bobbleapp.custom.CommonEmptyRecyclerView
-import ph.c_2
+import io.reactivex.disposables.Disposable
 import app.analytics.ThemeManager
 import app.util.ViewUtils
 
@@ -44,7 +44,7 @@ class GifMoviesContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     var isFirst = true
     private var mIsKeyBoardView = true
     private var mBackgroundPlaceholderColorList: List<Int> = ArrayList()
-    private var mDisposable: c_2? = null
+    private var mDisposable: Disposable? = null
     /**
      * Fixed when the adapter is built. mIsKeyBoardView is still true at that point, so this always
      * follows the keyboard theme, and the flag passed to setData later does not change it.
@@ -249,22 +249,22 @@ class GifMoviesContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         }
         // The placeholder colour cycles by position. With 5 colours, position 7 gets index 2. An
         // empty colour list makes the modulo throw, and the catch in onBindViewHolder swallows it.
-        Glide.with(mContext).load(mGifMovies.buggyUrl).r().k0(
+        Glide.with(mContext).load(mGifMovies.buggyUrl).centerCrop().placeholder(
             ColorDrawable(mBackgroundPlaceholderColorList[position % mBackgroundPlaceholderColorList.size])
         )
-            .diskCacheStrategy(DiskCacheStrategy.c)
-            .W0(object : RequestListener<Drawable> {
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?, model: Any?,
-                    target: Target<Drawable>?, isFirstResource: Boolean
+                    target: Target<Drawable>, isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide carry on with its default handling of the target.
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?, model: Any?,
-                    target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean
+                    resource: Drawable, model: Any,
+                    target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
                 ): Boolean {
                     // Measured from bind time, so this includes both fetch and decode time.
                     val renderingTime = System.currentTimeMillis() - currentTimeMillis

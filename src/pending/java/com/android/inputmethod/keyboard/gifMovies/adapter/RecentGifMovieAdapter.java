@@ -19,13 +19,13 @@ import com.quadarix.bobbleapp.R;
 
 import app.analytics.ThemeManager;
 
-import f4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ph.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.util.ViewUtils;
 
@@ -39,7 +39,7 @@ public class RecentGifMovieAdapter extends RecyclerView.Adapter<RecentGifMovieAd
     private static final int ITEM_COUNT = 2;
     private int mImageWidth;
     private List<Integer> mBackgroundPlaceholderColorList = new ArrayList<>();
-    private c_2 mDisposable = null;
+    private Disposable mDisposable = null;
     private boolean isKeyBoardView;
 
     /**
@@ -116,12 +116,12 @@ public class RecentGifMovieAdapter extends RecyclerView.Adapter<RecentGifMovieAd
             if (Utils.isValidContextForGlide(mContext)) {
                 RequestBuilder<Drawable> builder = Glide.with(mContext)
                         .load(mRecentGifsModel.get(position).getGifUrl())
-                        .d();
+                        .centerInside();
                 // placeholder colour cycles through the shuffled palette by position
                 builder = builder
-                        .k0(new ColorDrawable(mBackgroundPlaceholderColorList.get((int) (position % mBackgroundPlaceholderColorList.size()))));
+                        .placeholder(new ColorDrawable(mBackgroundPlaceholderColorList.get((int) (position % mBackgroundPlaceholderColorList.size()))));
 
-                builder.h(j_2.c).into(holder.gifImage);
+                builder.diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.gifImage);
             }
         }
 

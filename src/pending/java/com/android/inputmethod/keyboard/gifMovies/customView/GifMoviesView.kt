@@ -64,13 +64,17 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 import app.util.AppUtils2
 import app.util.DebugLog
-import sync.FileUtils2
+import app.util.FileUtils2
 import app.util.MediaUtils
 import app.util.NetworkDataUtils
 
-import w4.c_2
+import com.bumptech.glide.request.target.CustomTarget
 
-import x4.b_2
+import com.bumptech.glide.request.transition.Transition
+import de.greenrobot.event.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, GifPagerInterface,
     RecentGifMovieAdapter.RecentGIFPagerInterface, GIfMoviesPagerAdapter.NoInternetListener {
@@ -88,8 +92,8 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
      * calls init().
      */
     val gifMoviesLayout: GifMoviesBinding = GifMoviesBinding.inflate(LayoutInflater.from(context), this, true)
-    private val bus = ih.c_2.b()
-    private val disposables = ph.b_2()
+    private val bus = EventBus.getDefault()
+    private val disposables = CompositeDisposable()
     internal var buggyType = BuggyType.MOVIE_GIF
     /**
      * Main.immediate runs a launch started on the main thread right away, up to its first
@@ -150,10 +154,10 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
         // caller clears the pending load.
         return suspendCancellableCoroutine { cancellableContinuation ->
             val customTarget =
-                object : c_2<File>() {
+                object : CustomTarget<File>() {
                     override fun onResourceReady(
                         resource: File,
-                        transition: b_2<in File>?
+                        transition: Transition<in File>?
                     ) {
                         cancellableContinuation.resume(resource)
                     }
@@ -164,7 +168,7 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
                 }
 
             Glide.with(BobbleApp.getInstance().applicationContext)
-                .e()
+                .asFile()
                 .load(url)
                 .into(customTarget)
 
@@ -368,7 +372,7 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
         Single.fromCallable {
             val fixedWidth = model.fixedWidth
             fixedWidth?.let {
-                BobbleRoomDB.getInstance().recentGifMoviesDao()!!.insertGif(
+                BobbleRoomDB.getInstance().getRecentGifMoviesDao().insertGif(
                     RecentGifMoviesModel(
                         model.gifId,
                         it.url,
@@ -378,8 +382,8 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
                     )
                 )
             }
-        }.subscribeOn(ki.a_2.c())
-            .observeOn(oh.a_2.a())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
     }
 
@@ -393,12 +397,12 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
     override fun updateTimeStamp(gif: RecentGifMoviesModel) {
         Single.fromCallable {
             // Stamps the current wall-clock time in milliseconds on the existing entry.
-            BobbleRoomDB.getInstance().recentGifMoviesDao()!!.updateTimeStamp(
+            BobbleRoomDB.getInstance().getRecentGifMoviesDao().updateTimeStamp(
                 gif.id,
                 System.currentTimeMillis()
             )
-        }.subscribeOn(ki.a_2.c())
-            .observeOn(oh.a_2.a())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
     }
 
@@ -413,7 +417,7 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
 
     override fun clickOnDeleteTagItem(itemName: String) {
         // Posts the event that onEventMainThread turns into a pager rebuild.
-        ih.c_2.b().h("cleanTag")
+        EventBus.getDefault().post("cleanTag")
         MovieGifEventUtils.logContentCrossPress()
     }
 
@@ -520,12 +524,12 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Registered only while attached; onDetachedFromWindow unregisters it.
-        bus.l(this)
+        bus.register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        bus.o(this)
+        bus.unregister(this)
         MovieGifEventUtils.resetId()
         // The adapter is destroyed and the recent list cleared here. Reattaching does not rebuild
         // them; only a later setPagerAdapter call does.
@@ -558,7 +562,7 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
         gifStrip = null
         (mainKeyboardFrame as FrameLayout).removeView(gifMoviesLayout.root)
         adapter = null
-        Glide.get(mContext).b()
+        Glide.get(mContext).clearMemory()
     }
 
     private fun setPagerAdapter(deleteAction: Boolean) = scope.launch {

@@ -90,9 +90,9 @@ public final class MovieGifDao_Impl implements MovieGifDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfGifText = CursorUtil.e(_cursor, "gifText");
-            final int _cursorIndexOfTimeStamp = CursorUtil.e(_cursor, "timeStamp");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfGifText = CursorUtil.getColumnIndexOrThrow(_cursor, "gifText");
+            final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
             final List<BuggyLocalModel> _result = new ArrayList<BuggyLocalModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final int _tmpId;
@@ -114,7 +114,7 @@ public final class MovieGifDao_Impl implements MovieGifDao {
         } finally {
             // Closing in finally releases the cursor even when reading a row throws.
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -133,9 +133,9 @@ public final class MovieGifDao_Impl implements MovieGifDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfGifText = CursorUtil.e(_cursor, "gifText");
-            final int _cursorIndexOfTimeStamp = CursorUtil.e(_cursor, "timeStamp");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfGifText = CursorUtil.getColumnIndexOrThrow(_cursor, "gifText");
+            final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
             final List<BuggyLocalModel> _result = new ArrayList<BuggyLocalModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final int _tmpId;
@@ -155,7 +155,7 @@ public final class MovieGifDao_Impl implements MovieGifDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 

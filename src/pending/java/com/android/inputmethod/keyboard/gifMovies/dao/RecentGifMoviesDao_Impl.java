@@ -108,13 +108,13 @@ public final class RecentGifMoviesDao_Impl implements RecentGifMoviesDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfGifUrl = CursorUtil.e(_cursor, "gifUrl");
-            final int _cursorIndexOfGifPackId = CursorUtil.e(_cursor, "gifPackId");
-            final int _cursorIndexOfProvider = CursorUtil.e(_cursor, "provider");
-            final int _cursorIndexOfHeight = CursorUtil.e(_cursor, "height");
-            final int _cursorIndexOfWidth = CursorUtil.e(_cursor, "width");
-            final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfGifUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "gifUrl");
+            final int _cursorIndexOfGifPackId = CursorUtil.getColumnIndexOrThrow(_cursor, "gifPackId");
+            final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+            final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+            final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             final List<RecentGifMoviesModel> _result = new ArrayList<RecentGifMoviesModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpId;
@@ -167,7 +167,7 @@ public final class RecentGifMoviesDao_Impl implements RecentGifMoviesDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -181,13 +181,13 @@ public final class RecentGifMoviesDao_Impl implements RecentGifMoviesDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfGifUrl = CursorUtil.e(_cursor, "gifUrl");
-            final int _cursorIndexOfGifPackId = CursorUtil.e(_cursor, "gifPackId");
-            final int _cursorIndexOfProvider = CursorUtil.e(_cursor, "provider");
-            final int _cursorIndexOfHeight = CursorUtil.e(_cursor, "height");
-            final int _cursorIndexOfWidth = CursorUtil.e(_cursor, "width");
-            final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfGifUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "gifUrl");
+            final int _cursorIndexOfGifPackId = CursorUtil.getColumnIndexOrThrow(_cursor, "gifPackId");
+            final int _cursorIndexOfProvider = CursorUtil.getColumnIndexOrThrow(_cursor, "provider");
+            final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+            final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             // Presized to the cursor's row count, which LIMIT 20 caps at 20.
             final List<RecentGifMoviesModel> _result = new ArrayList<RecentGifMoviesModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -237,7 +237,7 @@ public final class RecentGifMoviesDao_Impl implements RecentGifMoviesDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 

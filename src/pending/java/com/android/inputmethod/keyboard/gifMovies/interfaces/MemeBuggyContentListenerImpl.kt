@@ -59,7 +59,7 @@ class MemeBuggyContentListenerImpl : BuggyContentListener {
     override suspend fun getRecentGif(): List<RecentGifMoviesModel> {
 
         // Reads only recents stored under "memechat", from the local Room database.
-        val recentGifs = BobbleRoomDB.getInstance().recentGifMoviesDao()
+        val recentGifs = BobbleRoomDB.getInstance().getRecentGifMoviesDao()
             .getRecentGif(0, "memechat")
         return recentGifs
     }

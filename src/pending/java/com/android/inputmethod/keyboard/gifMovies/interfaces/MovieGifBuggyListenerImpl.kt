@@ -10,13 +10,15 @@ import com.android.inputmethod.keyboard.gifMovies.data.models.RecentGifMoviesMod
 import com.android.inputmethod.keyboard.gifMovies.data.repo.GifMoviesNetworkCalls
 import com.android.inputmethod.keyboard.gifMovies.model.BuggyCategoryModel
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 
 class MovieGifBuggyListenerImpl : BuggyContentListener {
 
-    override suspend fun getBUggyById(id :String , nextPageToken : String) : BuggyResponse {
+    override suspend fun getBUggyById(id :String , nextPageToken : String?) : BuggyResponse {
 
         // await suspends until the single emits, and a failed request is rethrown to the caller.
         return withContext(Dispatchers.IO) {
@@ -27,7 +29,7 @@ class MovieGifBuggyListenerImpl : BuggyContentListener {
 
     override suspend fun getBuggyBySearchString(
         searchString: String,
-        nextPageToken: String
+        nextPageToken: String?
     ): BuggyResponse {
 
         return withContext(Dispatchers.IO) {
@@ -38,14 +40,14 @@ class MovieGifBuggyListenerImpl : BuggyContentListener {
 
     override suspend fun getRecentGif(): List<RecentGifMoviesModel> {
 
-        return BobbleRoomDB.getInstance().recentGifMoviesDao
+        return BobbleRoomDB.getInstance().getRecentGifMoviesDao()
             .getRecentGifWithoutProvider(0);
 
     }
 
     override suspend fun getCategoryList(): List<BuggyCategoryModel> {
 
-        return BobbleRoomDB.getInstance().movieGifDao.defaultDownloadedGifMovies
+        return BobbleRoomDB.getInstance().getMovieGifDao().getDefaultDownloadedGifMovies()
 
     }
 
@@ -56,8 +58,8 @@ class MovieGifBuggyListenerImpl : BuggyContentListener {
         // callers cannot wait for or cancel the save.
         withContext(Dispatchers.Main) {
             GifMoviesNetworkCalls.getDefaultMoviesGif()
-                .subscribeOn(ki.a.c())
-                .observeOn(oh.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         //save data to db here
@@ -65,10 +67,10 @@ class MovieGifBuggyListenerImpl : BuggyContentListener {
                             // Deleting the converted categories before inserting them replaces the
                             // stored rows for every returned category. Stored categories missing
                             // from the response are left in place.
-                            BobbleRoomDB.getInstance().movieGifDao.delete(
+                            BobbleRoomDB.getInstance().getMovieGifDao().delete(
                                 GifMovieUpdate.getInstance().convertToLocalModel(it.categories)
                             )
-                            BobbleRoomDB.getInstance().movieGifDao.insert(
+                            BobbleRoomDB.getInstance().getMovieGifDao().insert(
                                 GifMovieUpdate.getInstance().convertToLocalModel(it.categories)
                             )
                             // The timestamp and language are written only after both database

@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.core.model.Tracker
  * has no default.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiSticker(
+data class ApiSticker(
     val id: Int,
     val currentVersion: Int? = null,
     val backgroundColor: String? = null,

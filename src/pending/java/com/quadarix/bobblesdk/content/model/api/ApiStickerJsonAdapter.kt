@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.model.Tracker
 import java.lang.reflect.Constructor
-import rennenix.Util
+import com.squareup.moshi.internal.Util
 
 @Suppress("DEPRECATION", "unused", "ClassName")
 public class ApiStickerJsonAdapter(

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 /** Generated JsonAdapter for [ApiStickerPacksResponse] **/
 class ApiStickerPacksResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerPacksResponse>() {
@@ -32,7 +32,7 @@ class ApiStickerPacksResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerP
             when (reader.selectName(options)) {
                 // A JSON null for the list is an error, while an empty array gives an empty list.
                 0 -> stickerPacks = listOfApiStickerPackAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "stickerPacks", "stickerPacks", reader
                     )
                 -1 -> {
@@ -45,7 +45,7 @@ class ApiStickerPacksResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerP
         reader.endObject()
         // A missing "stickerPacks" throws only after endObject, so later unknown keys are still
         // read.
-        return ApiStickerPacksResponse(stickerPacks ?: throw JsonUtil.missingProperty(
+        return ApiStickerPacksResponse(stickerPacks ?: throw Util.missingProperty(
             "stickerPacks", "stickerPacks", reader))
     }
 

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /** Generated JsonAdapter for [ApiStickerResponse] **/
@@ -61,7 +61,7 @@ class ApiStickerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerRespon
             when (reader.selectName(options)) {
                 // A JSON null for sticker is rejected because the property is non-null.
                 0 -> sticker = apiStickerAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "sticker", "sticker", reader
                     )
                 1 -> {
@@ -88,7 +88,7 @@ class ApiStickerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerRespon
         // 0xfffffff1, so no defaults are needed and the plain constructor is used.
         if (mask == 0xfffffff1.toInt()) {
             return ApiStickerResponse(
-                sticker = sticker ?: throw JsonUtil.missingProperty(
+                sticker = sticker ?: throw Util.missingProperty(
                     "sticker", "sticker", reader
                 ), accessories = accessories, wigs = wigs, expressions = expressions
             )
@@ -103,7 +103,7 @@ class ApiStickerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerRespon
         // For example, if only "wigs" is present the mask is 0xfffffffb, so accessories and
         // expressions take their null defaults. The trailing null fills the marker parameter.
         return localConstructor.newInstance(
-            sticker ?: throw JsonUtil.missingProperty("sticker",
+            sticker ?: throw Util.missingProperty("sticker",
                 "sticker", reader), accessories, wigs, expressions, mask, null)
     }
 

@@ -2,7 +2,7 @@ package com.quadarix.bobblesdk.content.model.db
 
 import com.quadarix.bobblesdk.content.model.pojo.BobbleSticker
 import com.quadarix.bobblesdk.content.model.pojo.ContentOutput
-import com.quadarix.bobblesdk.content.utils.ContentEventMapper
+import com.quadarix.bobblesdk.content.utils.toContentEventParams
 import com.quadarix.bobblesdk.core.model.Tracker
 
 class RecentStickersModel(
@@ -19,7 +19,7 @@ class RecentStickersModel(
     constructor(sticker: BobbleSticker, localUrl: String, contentOutput: com.quadarix.bobblesdk.content.model.pojo.ContentOutput) : this(
         sticker.id,
         localUrl,
-        ContentEventMapper.toContentEventParams(contentOutput),
+        contentOutput.toContentEventParams(),
         contentOutput.cacheKey
     )
 

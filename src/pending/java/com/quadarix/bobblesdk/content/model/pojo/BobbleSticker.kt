@@ -9,7 +9,7 @@ import com.quadarix.bobblesdk.content.model.api.WatermarkDetails
 import com.quadarix.bobblesdk.content.sdk.BobbleStaticContentSDK
 import com.quadarix.bobblesdk.content_core.cache.CacheKeyBuilder
 import com.quadarix.bobblesdk.content_core.cache.Cacheable
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.model.accessory.Accessory
 import com.quadarix.bobblesdk.content_core.model.expression.Expression
 import com.quadarix.bobblesdk.content_core.model.wig.Wig
@@ -20,7 +20,7 @@ import com.quadarix.bobblesdk.core.utils.ThemeUtil
 /**
  * Bobble Sticker
  * Represents a single static sticker
- * This class extends: @link [Content2]
+ * This class extends: @link [Content]
  *
  * @property apiResponse response received from the api
  */
@@ -31,7 +31,7 @@ import com.quadarix.bobblesdk.core.utils.ThemeUtil
     override val accessories: List<Accessory>?,
     override val wigs: List<Wig>?,
     override val expressions: List<Expression>?
-): Content2(id = apiResponse.id, type = Content2.ContentType2.STATIC), Cacheable {
+): Content(id = apiResponse.id, type = Content.ContentType.STATIC), Cacheable {
 
     override val contentType: String = BobbleStaticContentSDK.codeName
     /**
@@ -39,13 +39,13 @@ import com.quadarix.bobblesdk.core.utils.ThemeUtil
      */
     override val gender: Gender
         get() = apiResponse.gender?.let { Gender.from(it) } ?: Gender.UNISEX
-    override val impressionTrackers: List<Tracker>
+    override val impressionTrackers: List<Tracker>?
         get() = apiResponse.impressionTrackers
-    override val rawResourcesUrl: String
+    override val rawResourcesUrl: String?
         get() = apiResponse.rawResourcesURL
-    override val shareTrackers: List<Tracker>
+    override val shareTrackers: List<Tracker>?
         get() = apiResponse.shareTrackers
-    override val shareURL: String
+    override val shareURL: String?
         get() = apiResponse.shareURL
     /**
      * Text can be edited only when custom text details exist and the API allows user-provided
@@ -73,7 +73,7 @@ import com.quadarix.bobblesdk.core.utils.ThemeUtil
      * fixed-width variant.
      */
     override val previewUrl: String?
-        get() = getFixedWidth(BobbleStaticContentSDK.applicationContext)?.url
+        get() = getFixedWidth(BobbleStaticContentSDK.applicationContext)?.getUrl()
 
     private fun getFixedWidth(context: Context): FixedWidth? {
         // xxhdpi and xxxhdpi share the full variant. Any density not listed, including ldpi and
@@ -97,9 +97,9 @@ import com.quadarix.bobblesdk.core.utils.ThemeUtil
      */
     override fun generateCacheKey(source: CacheKeyBuilder) {
         source.putInt(id)
-        source.putItem(customHeadDetails)
+        source.putCacheable(customHeadDetails)
         source.putString(rawResourcesUrl)
-        source.putItem(watermarkDetails)
+        source.putCacheable(watermarkDetails)
         source.putStringList(layers)
     }
     /**

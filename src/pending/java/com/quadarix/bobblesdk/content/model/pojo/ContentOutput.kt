@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.content.model.pojo
 
 import android.net.Uri
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.content_core.sdk.ContentOutput2
 import com.quadarix.bobblesdk.core.model.BobbleHead
@@ -16,8 +16,8 @@ import com.quadarix.bobblesdk.core.model.BobbleHead
  * @property localPath local path of the saved output
  * @property shareUri [Uri] which can be used to share the output generated
  */
-internal data class ContentOutput(
-    override val sourceContent: Content2,
+data class ContentOutput(
+    override val sourceContent: Content,
     var bobbleHeadUsed: BobbleHead? = null,
     val contentMetadata: ContentRequest?,
     override val localPath: String?,

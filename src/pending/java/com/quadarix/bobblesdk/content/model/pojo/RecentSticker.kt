@@ -2,13 +2,13 @@ package com.quadarix.bobblesdk.content.model.pojo
 
 import com.quadarix.bobblesdk.content.model.db.RecentStickersModel
 import com.quadarix.bobblesdk.content.sdk.BobbleStaticContentSDK
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 
 /**
  * The content id is the row's localId, not an API sticker id.
  */
 class RecentSticker(internal val recentStickersModel: RecentStickersModel) :
-    Content2(recentStickersModel.localId, Content2.ContentType2.STATIC) {
+    Content(recentStickersModel.localId, Content.ContentType.STATIC) {
 
 
     val localPath = recentStickersModel.localPath

@@ -17,14 +17,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k1.b_2;
-import k1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import m1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import ni.y_2;
+import kotlin.Unit;
 
-import ri.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO over the StickerPackDownloadModel table, mapping rows to StickerPackModel. Methods
@@ -64,44 +64,44 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
             // reordering a column means renumbering here and in the IGNORE adapter too. Booleans
             // are stored as 0 or 1.
             @Override
-            public void bind(k_2 stmt, StickerPackModel value) {
+            public void bind(SupportSQLiteStatement stmt, StickerPackModel value) {
                 if (value.getIds() == null) {
-                    stmt.W0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.t(1, value.getIds());
+                    stmt.bindLong(1, value.getIds());
                 }
                 if (value.getIconUri() == null) {
-                    stmt.W0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.k(2, value.getIconUri());
+                    stmt.bindString(2, value.getIconUri());
                 }
                 if (value.getName() == null) {
-                    stmt.W0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.k(3, value.getName());
+                    stmt.bindString(3, value.getName());
                 }
                 if (value.getDescription() == null) {
-                    stmt.W0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.k(4, value.getDescription());
+                    stmt.bindString(4, value.getDescription());
                 }
                 if (value.getBannerUrl() == null) {
-                    stmt.W0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.k(5, value.getBannerUrl());
+                    stmt.bindString(5, value.getBannerUrl());
                 }
-                stmt.t(6, (long) (value.isAutoDownloaded() ? 1 : 0));
-                stmt.t(7, (long) (value.isVisited() ? 1 : 0));
-                stmt.t(8, value.getTimeStampVisited());
-                stmt.t(9, value.getTimestamp());
-                stmt.t(10, (long) (value.isHeadSupported() ? 1 : 0));
-                stmt.t(11, (long) (value.isRequireUserHead() ? 1 : 0));
-                stmt.t(12, (long) (value.isAllowUserDelete() ? 1 : 0));
-                stmt.t(13, (long) (value.isDeletedByUser() ? 1 : 0));
+                stmt.bindLong(6, (long) (value.isAutoDownloaded() ? 1 : 0));
+                stmt.bindLong(7, (long) (value.isVisited() ? 1 : 0));
+                stmt.bindLong(8, value.getTimeStampVisited());
+                stmt.bindLong(9, value.getTimestamp());
+                stmt.bindLong(10, (long) (value.isHeadSupported() ? 1 : 0));
+                stmt.bindLong(11, (long) (value.isRequireUserHead() ? 1 : 0));
+                stmt.bindLong(12, (long) (value.isAllowUserDelete() ? 1 : 0));
+                stmt.bindLong(13, (long) (value.isDeletedByUser() ? 1 : 0));
                 if (value.getSku() == null) {
-                    stmt.W0(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.k(14, value.getSku());
+                    stmt.bindString(14, value.getSku());
                 }
             }
         };
@@ -115,44 +115,44 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
             }
 
             @Override
-            public void bind(k_2 stmt, StickerPackModel value) {
+            public void bind(SupportSQLiteStatement stmt, StickerPackModel value) {
                 if (value.getIds() == null) {
-                    stmt.W0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.t(1, value.getIds());
+                    stmt.bindLong(1, value.getIds());
                 }
                 if (value.getIconUri() == null) {
-                    stmt.W0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.k(2, value.getIconUri());
+                    stmt.bindString(2, value.getIconUri());
                 }
                 if (value.getName() == null) {
-                    stmt.W0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.k(3, value.getName());
+                    stmt.bindString(3, value.getName());
                 }
                 if (value.getDescription() == null) {
-                    stmt.W0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.k(4, value.getDescription());
+                    stmt.bindString(4, value.getDescription());
                 }
                 if (value.getBannerUrl() == null) {
-                    stmt.W0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.k(5, value.getBannerUrl());
+                    stmt.bindString(5, value.getBannerUrl());
                 }
-                stmt.t(6, (long) (value.isAutoDownloaded() ? 1 : 0));
-                stmt.t(7, (long) (value.isVisited() ? 1 : 0));
-                stmt.t(8, value.getTimeStampVisited());
-                stmt.t(9, value.getTimestamp());
-                stmt.t(10, (long) (value.isHeadSupported() ? 1 : 0));
-                stmt.t(11, (long) (value.isRequireUserHead() ? 1 : 0));
-                stmt.t(12, (long) (value.isAllowUserDelete() ? 1 : 0));
-                stmt.t(13, (long) (value.isDeletedByUser() ? 1 : 0));
+                stmt.bindLong(6, (long) (value.isAutoDownloaded() ? 1 : 0));
+                stmt.bindLong(7, (long) (value.isVisited() ? 1 : 0));
+                stmt.bindLong(8, value.getTimeStampVisited());
+                stmt.bindLong(9, value.getTimestamp());
+                stmt.bindLong(10, (long) (value.isHeadSupported() ? 1 : 0));
+                stmt.bindLong(11, (long) (value.isRequireUserHead() ? 1 : 0));
+                stmt.bindLong(12, (long) (value.isAllowUserDelete() ? 1 : 0));
+                stmt.bindLong(13, (long) (value.isDeletedByUser() ? 1 : 0));
                 if (value.getSku() == null) {
-                    stmt.W0(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.k(14, value.getSku());
+                    stmt.bindString(14, value.getSku());
                 }
             }
         };
@@ -164,11 +164,11 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
             }
 
             @Override
-            public void bind(k_2 stmt, StickerPackModel value) {
+            public void bind(SupportSQLiteStatement stmt, StickerPackModel value) {
                 if (value.getIds() == null) {
-                    stmt.W0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.t(1, value.getIds());
+                    stmt.bindLong(1, value.getIds());
                 }
             }
         };
@@ -218,33 +218,33 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
      * returned.
      */
     @Override
-    public Object getAllStickerPacks(d_2<? super List<StickerPackModel>> $completion) {
+    public Object getAllStickerPacks(Continuation<? super List<StickerPackModel>> $completion) {
         String _sql = "SELECT * from StickerPackDownloadModel where isAutoDownloaded = 1 ORDER BY timestamp";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        CancellationSignal _cancellationSignal = c_2.a();
+        CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         // false: the read runs without a transaction. The cancellation signal lets a cancelled
         // coroutine abort the query.
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<StickerPackModel>>() {
             @Override
             public List<StickerPackModel> call() throws Exception {
-                Cursor _cursor = c_2.c(StickerPackDownloadDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(StickerPackDownloadDaoImpl.this.__db, _statement, false, null);
                 try {
                     // Indices are looked up by name once, so the column order produced by SELECT *
                     // does not matter.
-                    int _cursorIndexOfIds = b_2.e(_cursor, "ids");
-                    int _cursorIndexOfIconUri = b_2.e(_cursor, "iconUri");
-                    int _cursorIndexOfName = b_2.e(_cursor, "name");
-                    int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-                    int _cursorIndexOfBannerUrl = b_2.e(_cursor, "bannerUrl");
-                    int _cursorIndexOfIsAutoDownloaded = b_2.e(_cursor, "isAutoDownloaded");
-                    int _cursorIndexOfIsVisited = b_2.e(_cursor, "isVisited");
-                    int _cursorIndexOfTimeStampVisited = b_2.e(_cursor, "timeStampVisited");
-                    int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-                    int _cursorIndexOfIsHeadSupported = b_2.e(_cursor, "isHeadSupported");
-                    int _cursorIndexOfRequireUserHead = b_2.e(_cursor, "requireUserHead");
-                    int _cursorIndexOfAllowUserDelete = b_2.e(_cursor, "allowUserDelete");
-                    int _cursorIndexOfIsDeletedByUser = b_2.e(_cursor, "isDeletedByUser");
-                    int _cursorIndexOfSku = b_2.e(_cursor, "sku");
+                    int _cursorIndexOfIds = CursorUtil.getColumnIndexOrThrow(_cursor, "ids");
+                    int _cursorIndexOfIconUri = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUri");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "bannerUrl");
+                    int _cursorIndexOfIsAutoDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isAutoDownloaded");
+                    int _cursorIndexOfIsVisited = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisited");
+                    int _cursorIndexOfTimeStampVisited = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStampVisited");
+                    int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    int _cursorIndexOfIsHeadSupported = CursorUtil.getColumnIndexOrThrow(_cursor, "isHeadSupported");
+                    int _cursorIndexOfRequireUserHead = CursorUtil.getColumnIndexOrThrow(_cursor, "requireUserHead");
+                    int _cursorIndexOfAllowUserDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "allowUserDelete");
+                    int _cursorIndexOfIsDeletedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeletedByUser");
+                    int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
                     // Sized from the row count so the list never grows. An empty table yields an
                     // empty list, never null.
                     List<StickerPackModel> _result = new ArrayList<StickerPackModel>(_cursor.getCount());
@@ -302,31 +302,31 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
     }
 
     @Override
-    public Object getStickerPackList(d_2<? super List<StickerPackModel>> $completion) {
+    public Object getStickerPackList(Continuation<? super List<StickerPackModel>> $completion) {
         // Leaves out packs the user deleted. Auto-downloaded packs come first, then oldest
         // timestamp first within each group.
         String _sql = "SELECT * FROM StickerPackDownloadModel WHERE isDeletedByUser = 0 ORDER BY isAutoDownloaded DESC, timestamp ASC";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        CancellationSignal _cancellationSignal = c_2.a();
+        CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<StickerPackModel>>() {
             @Override
             public List<StickerPackModel> call() throws Exception {
-                Cursor _cursor = c_2.c(StickerPackDownloadDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(StickerPackDownloadDaoImpl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfIds = b_2.e(_cursor, "ids");
-                    int _cursorIndexOfIconUri = b_2.e(_cursor, "iconUri");
-                    int _cursorIndexOfName = b_2.e(_cursor, "name");
-                    int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-                    int _cursorIndexOfBannerUrl = b_2.e(_cursor, "bannerUrl");
-                    int _cursorIndexOfIsAutoDownloaded = b_2.e(_cursor, "isAutoDownloaded");
-                    int _cursorIndexOfIsVisited = b_2.e(_cursor, "isVisited");
-                    int _cursorIndexOfTimeStampVisited = b_2.e(_cursor, "timeStampVisited");
-                    int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-                    int _cursorIndexOfIsHeadSupported = b_2.e(_cursor, "isHeadSupported");
-                    int _cursorIndexOfRequireUserHead = b_2.e(_cursor, "requireUserHead");
-                    int _cursorIndexOfAllowUserDelete = b_2.e(_cursor, "allowUserDelete");
-                    int _cursorIndexOfIsDeletedByUser = b_2.e(_cursor, "isDeletedByUser");
-                    int _cursorIndexOfSku = b_2.e(_cursor, "sku");
+                    int _cursorIndexOfIds = CursorUtil.getColumnIndexOrThrow(_cursor, "ids");
+                    int _cursorIndexOfIconUri = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUri");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    int _cursorIndexOfBannerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "bannerUrl");
+                    int _cursorIndexOfIsAutoDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isAutoDownloaded");
+                    int _cursorIndexOfIsVisited = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisited");
+                    int _cursorIndexOfTimeStampVisited = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStampVisited");
+                    int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    int _cursorIndexOfIsHeadSupported = CursorUtil.getColumnIndexOrThrow(_cursor, "isHeadSupported");
+                    int _cursorIndexOfRequireUserHead = CursorUtil.getColumnIndexOrThrow(_cursor, "requireUserHead");
+                    int _cursorIndexOfAllowUserDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "allowUserDelete");
+                    int _cursorIndexOfIsDeletedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeletedByUser");
+                    int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
                     List<StickerPackModel> _result = new ArrayList<StickerPackModel>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         StickerPackModel _item;
@@ -368,12 +368,12 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
     @Override
     public void updateTimestamp(int id, long timestamp) {
         this.__db.assertNotSuspendingTransaction();
-        k_2 _stmt = this.__preparedStmtOfOnStickerPackVisited.acquire();
-        _stmt.t(1, timestamp);
-        _stmt.t(2, id);
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfOnStickerPackVisited.acquire();
+        _stmt.bindLong(1, timestamp);
+        _stmt.bindLong(2, id);
         this.__db.beginTransaction();
         try {
-            _stmt.O();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -404,7 +404,7 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, id);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.c(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             boolean _result = false;
             // EXISTS always yields one row holding 0 or 1; false is kept should no row arrive.
@@ -447,14 +447,14 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
      * even on an empty table, so an empty table gives 0 rather than null.
      */
     @Override
-    public Object getCount(d_2<? super Integer> $completion) {
+    public Object getCount(Continuation<? super Integer> $completion) {
         String _sql = "SELECT COUNT(*) FROM StickerPackDownloadModel WHERE isVisited = 0";
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        CancellationSignal _cancellationSignal = c_2.a();
+        CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                Cursor _cursor = c_2.c(StickerPackDownloadDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(StickerPackDownloadDaoImpl.this.__db, _statement, false, null);
                 try {
                     Integer _result = null;
                     if (_cursor.moveToFirst()) {
@@ -477,18 +477,18 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
      * error.
      */
     @Override
-    public Object updateVisited(final int id, final boolean visited, d_2<? super y_2> $completion) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<y_2>() {
+    public Object updateVisited(final int id, final boolean visited, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public y_2 call() throws Exception {
-                k_2 _stmt = StickerPackDownloadDaoImpl.this.__preparedStmtOfOnStickersPlayed.acquire();
-                _stmt.t(1, (long) (visited ? 1 : 0));
-                _stmt.t(2, id);
+            public Unit call() throws Exception {
+                SupportSQLiteStatement _stmt = StickerPackDownloadDaoImpl.this.__preparedStmtOfOnStickersPlayed.acquire();
+                _stmt.bindLong(1, (long) (visited ? 1 : 0));
+                _stmt.bindLong(2, id);
                 StickerPackDownloadDaoImpl.this.__db.beginTransaction();
                 try {
-                    _stmt.O();
+                    _stmt.executeUpdateDelete();
                     StickerPackDownloadDaoImpl.this.__db.setTransactionSuccessful();
-                    return y_2.a;
+                    return Unit.a;
                 } finally {
                     StickerPackDownloadDaoImpl.this.__db.endTransaction();
                     StickerPackDownloadDaoImpl.this.__preparedStmtOfOnStickersPlayed.release(_stmt);
@@ -502,15 +502,15 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
      * flags, and the whole list is written in one transaction.
      */
     @Override
-    public Object insertAll(final List<StickerPackModel> downloadedPacks, d_2<? super y_2> $completion) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<y_2>() {
+    public Object insertAll(final List<StickerPackModel> downloadedPacks, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public y_2 call() throws Exception {
+            public Unit call() throws Exception {
                 StickerPackDownloadDaoImpl.this.__db.beginTransaction();
                 try {
                     StickerPackDownloadDaoImpl.this.__insertionAdapterOfStickerPackDownloadModel_1.insert(downloadedPacks);
                     StickerPackDownloadDaoImpl.this.__db.setTransactionSuccessful();
-                    return y_2.a;
+                    return Unit.a;
                 } finally {
                     StickerPackDownloadDaoImpl.this.__db.endTransaction();
                 }
@@ -520,16 +520,16 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
 
     // Marks the pack as deleted by the user and yields the number of updated rows.
     @Override
-    public Object getVisitedCount(final int stickerPackId, d_2<? super Integer> $completion) {
+    public Object getVisitedCount(final int stickerPackId, Continuation<? super Integer> $completion) {
         // Yields 0 when no pack has this id; runs as a write inside a transaction.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                k_2 _stmt = StickerPackDownloadDaoImpl.this.__preparedStmtOfMarkAllVisited.acquire();
-                _stmt.t(1, stickerPackId);
+                SupportSQLiteStatement _stmt = StickerPackDownloadDaoImpl.this.__preparedStmtOfMarkAllVisited.acquire();
+                _stmt.bindLong(1, stickerPackId);
                 StickerPackDownloadDaoImpl.this.__db.beginTransaction();
                 try {
-                    Integer _result = _stmt.O();
+                    Integer _result = _stmt.executeUpdateDelete();
                     StickerPackDownloadDaoImpl.this.__db.setTransactionSuccessful();
                     return _result;
                 } finally {

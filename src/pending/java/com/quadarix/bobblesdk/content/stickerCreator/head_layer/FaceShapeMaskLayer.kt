@@ -31,7 +31,7 @@ class FaceShapeMaskLayer(contentCreationMetaData: ContentCreationMetaData, stick
     override fun drawLayer(baseCanvas: Canvas): Boolean {
         try {
             contentCreationMetaData.bobbleHead?.let {
-                it.featureFacePointMap?.let { featureFacePointMap ->
+                it.getFeatureFacePointMap()?.let { featureFacePointMap ->
                     val path = Path()
                     // The outline starts at point 0 rather than the first contour id.
                     path.moveTo(featureFacePointMap[0]!!.x.toFloat(), featureFacePointMap[0]!!.y.toFloat())

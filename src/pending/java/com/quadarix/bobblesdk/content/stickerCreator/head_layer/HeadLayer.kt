@@ -61,8 +61,8 @@ open class HeadLayer(
                 options = BitmapFactory.Options()
                 options.inMutable = true
             }
-            val featureFacePointMap = bobbleHead.featureFacePointMap ?: return false
-            val headPair = headAddOn?.headBitmapAndPoints
+            val featureFacePointMap = bobbleHead.getFeatureFacePointMap() ?: return false
+            val headPair = headAddOn?.getHeadBitmapAndPoints()
             val headBitmap = headPair?.first ?: BitmapFactory.decodeFile(file.absolutePath, options)
             val headFacialPointsMap = headPair?.second ?: featureFacePointMap
             // 11 is the chin point id

@@ -33,8 +33,8 @@ import io.reactivex.SingleObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import ph.b_2;
-import ph.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Paged list of content pack banners that also serves search results. Pages unsearched content 10
@@ -71,8 +71,8 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
      */
     private String query = "";
 
-    private final b_2 disposables = new b_2();
-    private final b_2 loadDisposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     /**
      * Holds only unsearched results, in load order. search("") replays them into the adapter.
@@ -128,10 +128,10 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
     private void downloadItem(ContentGroup item, int position) {
 
         repository.removePack(item)
-                .t(oh.a_2.a()).b(new CompletableObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        disposables.c(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -169,7 +169,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
         }
         // cancel running requests if asked, otherwise skip while a page is loading.
         if (cancelPrevious) {
-            disposables.d();
+            disposables.clear();
         } else if (loading) {
             return;
         }
@@ -181,11 +181,11 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
         if (context != null) {
             localeStr = ContextUtils.INSTANCE.getLocale(context).toString();
         }
-        repository.fetchContentList(pageNo, 10, query, localeStr).y(ki.a_2.c())
-                .s(oh.a_2.a()).b(new SingleObserver<List<ContentGroup>>() {
+        repository.fetchContentList(pageNo, 10, query, localeStr).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<ContentGroup>>() {
             @Override
-            public void onSubscribe(c_2 d) {
-                disposables.c(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
             adapter.appendItems(cachedItems);
             page = savedPage;
             reachedEnd = false;
-            disposables.d();
+            disposables.clear();
             errorView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
         } else {
@@ -323,7 +323,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
         activity = (BobbleStoreActivity) getActivity();
         // Subscribed in onCreate rather than with the view, and kept in loadDisposables so the
         // calls on disposables in loadPage and search leave it alone.
-        loadDisposables.c(ContentUiBus.INSTANCE.getBus().toObservable().subscribeOn(oh.a_2.a()).subscribe(event -> onBusEvent(event)));
+        loadDisposables.add(ContentUiBus.INSTANCE.getBus().toObservable().subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(event -> onBusEvent(event)));
     }
 
     @Override
@@ -340,11 +340,11 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
 
         // Downloaded packs are set on the adapter before any page loads, so each banner can show
         // its status. Paging starts only after this and only with a connection.
-        repository.getDownloadedPacks(null)
-                .s(oh.a_2.a()).b(new SingleObserver<List<ContentGroup>>() {
+        repository.getPacks(null)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<ContentGroup>>() {
             @Override
-            public void onSubscribe(c_2 d) {
-                disposables.c(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
 
             }
 

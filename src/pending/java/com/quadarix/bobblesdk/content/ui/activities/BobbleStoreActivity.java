@@ -133,7 +133,7 @@ public class BobbleStoreActivity extends LocaleAwareActivity implements KeyEvent
             }
         });
         // Pack selections from the bus set packId, which onDestroy turns into deep link extras.
-        disposables.add(ContentUiBus.INSTANCE.getBus().toObservable().observeOn(oh.a_2.a()).subscribe(this::onPackSelected));
+        disposables.add(ContentUiBus.INSTANCE.getBus().toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onPackSelected));
     }
 
     private void onShareClicked(View view) {

@@ -22,7 +22,7 @@ import com.quadarix.bobblesdk.content.ui.data.StickerDataInterface;
 import com.quadarix.bobblesdk.content.ui.databinding.StickerPackDetailBinding;
 import com.quadarix.bobblesdk.content.ui.model.ContentListState;
 import com.quadarix.bobblesdk.content.ui.sdk.BobbleContentUiSDK;
-import com.quadarix.bobblesdk.content_core.interfaces.Content2;
+import com.quadarix.bobblesdk.content_core.interfaces.Content;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentGroup;
 import com.quadarix.bobblesdk.core.BobbleCoreSDK;
 import com.quadarix.bobblesdk.core.utils.BLog;
@@ -41,8 +41,8 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import ph.b_2;
-import ph.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows one pack's contents in a grid with a full-width header and footer. setStickerPack must be
@@ -64,7 +64,7 @@ public class StickerPackDetailFragment  extends Fragment implements ContentDetai
     private int packId;
     private int bannerPosition;
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final ContentPackRepository repository = new StickerDataInterface();
 
@@ -75,18 +75,18 @@ public class StickerPackDetailFragment  extends Fragment implements ContentDetai
 
         binding.progressBar.setVisibility(View.VISIBLE);
         //load images from server
-        final Single<List<Content2>> listSingle =
-                repository.fetchPackContents(packId,locale, false, false);
-        listSingle.y(ki.a_2.c())
-                .s(oh.a_2.a())
-                .b(new SingleObserver<List<Content2>>() {
+        final Single<List<Content>> listSingle =
+                repository.fetchContentList(packId,locale, false, false);
+        listSingle.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Content>>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
-                        disposables.c(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
-                    public void onSuccess(List<Content2> contentPackList) {
+                    public void onSuccess(List<Content> contentPackList) {
 
                         adapter.setData(contentPackList,stickerPack,imageUrl);
                         configureGrid(binding.stickerRecyclerView, contentPackList.size());
@@ -148,9 +148,9 @@ public class StickerPackDetailFragment  extends Fragment implements ContentDetai
      */
     private void downloadPack(ContentGroup pack) {
         repository.removePack(pack)
-                .t(oh.a_2.a()).b(new CompletableObserver() {
-                    public void onSubscribe(c_2 d) {
-                        disposables.c(d);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -222,7 +222,7 @@ public class StickerPackDetailFragment  extends Fragment implements ContentDetai
                 showError(R.string.no_internet);
             }
 
-            disposables.c(ContentUiBus.INSTANCE.getBus().toObservable().subscribeOn(oh.a_2.a()).subscribe(event -> onBusEvent(event)));
+            disposables.add(ContentUiBus.INSTANCE.getBus().toObservable().subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(event -> onBusEvent(event)));
 
         }
     }
@@ -241,7 +241,7 @@ public class StickerPackDetailFragment  extends Fragment implements ContentDetai
             stickerExtension = imageUrl.substring(index + 1);
         }
         final String extension = stickerExtension;
-        com.bumptech.glide.Glide.u(context).e().Z0(imageUri).Q0(new w4.c_2<File>() {
+        com.bumptech.glide.Glide.with(context).asFile().load(imageUri).into(new com.bumptech.glide.request.target.CustomTarget<File>() {
 
 
             private void share(String extension, File file) {
@@ -271,12 +271,12 @@ public class StickerPackDetailFragment  extends Fragment implements ContentDetai
             }
 
             @Override
-            public void onResourceReady(File resource, x4.b_2<? super File> transition) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> transition) {
                 // The file copy and the share run inside a Completable instead of directly in the
                 // Glide callback.
-                disposables.c(Completable.r(() -> {
+                disposables.add(Completable.fromAction(() -> {
                     share(extension, resource);
-                }).w(ki.a_2.c()).u());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
             }
 
 

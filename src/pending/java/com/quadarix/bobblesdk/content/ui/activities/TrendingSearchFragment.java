@@ -24,8 +24,8 @@ import io.reactivex.SingleObserver;
 
 import java.util.List;
 
-import ph.b_2;
-import ph.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists trending search terms; tapping one hands the term to BobbleStoreActivity.searchTrend.
@@ -37,7 +37,7 @@ public class TrendingSearchFragment extends Fragment implements TrendingSearchAd
     private Context context;
     private BobbleErrorView errorView;
     private ThemedProgressBar progressBar;
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private ContentPackRepository repository;
     @Override
     public void onSearchClick(String searchTerm) {
@@ -59,11 +59,11 @@ public class TrendingSearchFragment extends Fragment implements TrendingSearchAd
         if (context != null) {
             localeStr = ContextUtils.INSTANCE.getLocale(context).toString();
         }
-        repository.getPackNames(localeStr).y(ki.a_2.c())
-                .s(oh.a_2.a()).b(new SingleObserver<List<String>>() {
+        repository.getPackNames(localeStr).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<String>>() {
             @Override
-            public void onSubscribe(c_2 d) {
-                disposables.c(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override

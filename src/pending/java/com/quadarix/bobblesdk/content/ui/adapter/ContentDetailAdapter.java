@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.quadarix.bobblesdk.content.ui.R;
 import com.quadarix.bobblesdk.content.ui.databinding.BannerButtonsBinding;
 import com.quadarix.bobblesdk.content.ui.databinding.SingleStickerBinding;
-import com.quadarix.bobblesdk.content_core.interfaces.Content2;
+import com.quadarix.bobblesdk.content_core.interfaces.Content;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentGroup;
 import com.quadarix.bobblesdk.core.utils.GeneralUtils;
 import com.quadarix.bobblesdk.core.views.StressProofClickListener;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ph.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows one pack as a list: a banner at position 0, one cell per sticker at positions 1 to n, and
@@ -31,7 +31,7 @@ import ph.b_2;
  */
 public class ContentDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<Content2> items;
+    private List<Content> items;
     private final Context context;
     private int mode = 0;
     private static final int ITEM_BANNER = 0;
@@ -41,7 +41,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private ContentGroup pack;
     private List<Integer> placeholderColors = new ArrayList<>();
     private final int margin;
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private DetailActionListener listener;
     private boolean showFooterAction = true;
 
@@ -72,7 +72,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public void setData(List<Content2> stickers, ContentGroup pack, String packBannerUrl) {
+    public void setData(List<Content> stickers, ContentGroup pack, String packBannerUrl) {
         this.items = stickers;
         this.bannerUrl = packBannerUrl;
         this.pack = pack;
@@ -112,15 +112,15 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             SingleStickerBinding binding = ((StickerViewHolder) holder).binding;
             // Subtract one for the banner row. Margins use the same sticker index so columns line
             // up with the grid.
-            Content2 sticker = items.get(position - 1);
+            Content sticker = items.get(position - 1);
             applyStickerMargins(binding.image, position - 1);
             // Images load only when GeneralUtils accepts the context. Otherwise loading is skipped
             // and the text fields are still bound.
             if (GeneralUtils.isValidContextForGlide(context)) {
                 Glide.with(context)
                         .load(sticker.getPreviewUrl())
-                        .d()
-                        .k0(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
+                        .centerCrop()
+                        .placeholder(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
                         .into(binding.image);
             }
         }
@@ -129,8 +129,8 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (GeneralUtils.isValidContextForGlide(context)) {
                 Glide.with(context)
                         .load(bannerUrl)
-                        .d()
-                        .k0(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
+                        .centerCrop()
+                        .placeholder(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
                         .into(bannerHolder.bannerImage);
 
             }

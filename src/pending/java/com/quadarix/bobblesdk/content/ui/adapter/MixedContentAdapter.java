@@ -20,7 +20,7 @@ import com.quadarix.bobblesdk.content.ui.R;
 import com.quadarix.bobblesdk.content.ui.interfaces.ContentItemView;
 import com.quadarix.bobblesdk.content.ui.interfaces.InjectorFactory;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentGroup;
-import com.quadarix.bobblesdk.content_core.interfaces.Content2;
+import com.quadarix.bobblesdk.content_core.interfaces.Content;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer;
 import com.quadarix.bobblesdk.content_core.model.ContentRequest;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
@@ -29,9 +29,9 @@ import com.quadarix.bobblesdk.core.utils.GeneralUtils;
 import com.quadarix.bobblesdk.core.utils.ViewUtil;
 import com.quadarix.bobblesdk.core.views.DoubleTapTouchListener;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
-import ph.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,14 +60,14 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   private final @Nullable ContentItemView middleInjector;
   private final @Nullable ContentItemView bottomInjector;
   private final List<Object> items = new ArrayList<>();
-  private final b_2 disposables = new b_2();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   private final List<String> tags;
   private ContentGroup currentPack;
   ContentGroup pendingPack;
 
   private final ContentRenderer renderingContext;
   private final ContentRequest model;
- List<Content2> contentItems;
+ List<Content> contentItems;
   private final List<Integer> colors;
   private final int itemSize;
   private final ContentCallback callback;
@@ -170,11 +170,11 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // slot.
     if (injector.isFullWidth()) {
       // readiness is checked off the main thread, the result is handled on it
-      disposables.c(
-        w_2.o(injector::isReady)
-          .y(ki.a_2.c())
-          .s(oh.a_2.a())
-          .v(
+      disposables.add(
+        Single.fromCallable(injector::isReady)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(
             available -> {
               onInjectorLoaded(injector, available);
             }));
@@ -187,7 +187,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
   }
 
-  private void addContentItems(List<Content2> contentItems) {
+  private void addContentItems(List<Content> contentItems) {
     // The header must come first and the content before any injector, because the insert helpers
     // look up the header marker and the first or last content item.
     items.add(HEADER_MARKER);
@@ -216,7 +216,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   private int findFirstItemIndex() {
     for (int i = 0; i < items.size(); ++i) {
-      if (items.get(i) instanceof Content2) {
+      if (items.get(i) instanceof Content) {
         return i;
       }
     }
@@ -225,7 +225,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   private int findLastItemIndex() {
     for (int i = items.size() - 1; i >= 0; --i) {
-      if (items.get(i) instanceof Content2) {
+      if (items.get(i) instanceof Content) {
         return i;
       }
     }
@@ -319,7 +319,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       return 2;
     } else if (item == FOOTER_MARKER) {
       return 3;
-    }else if(item instanceof Content2) {
+    }else if(item instanceof Content) {
       return 1;
     } else if (item instanceof ContentItemView) {
       return 4;
@@ -335,7 +335,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     Object item = items.get(position);
     if (item == HEADER_MARKER || item == FOOTER_MARKER) {
       return getColumnCount();
-    } else if (item instanceof Content2) {
+    } else if (item instanceof Content) {
       return 1;
     }else if (item instanceof ContentItemView) {
       return item == topInjector || item == middleInjector ?
@@ -378,7 +378,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           params.width = itemSize;
           params.height = itemSize;
         }
-      } else if (holder instanceof ContentViewHolder && item instanceof Content2) {
+      } else if (holder instanceof ContentViewHolder && item instanceof Content) {
         ViewGroup.MarginLayoutParams params =
           (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         params.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
@@ -387,7 +387,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ContentViewHolder contentHolder = (ContentViewHolder) holder;
         contentHolder.cardView.setCardBackgroundColor(config.extra);
         new ColorDrawable(colors.get(position % colors.size()));
-        final Content2 content = (Content2) item;
+        final Content content = (Content) item;
 
         contentHolder.contentView.setContentRenderingContext(renderingContext);
         contentHolder.contentView.setOnTouchListener(new DoubleTapTouchListener(context) {
@@ -465,7 +465,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   public void onDestroy() {
     // Pending readiness checks are dropped so that no injector is inserted after teardown.
-    disposables.d();
+    disposables.clear();
     if (topInjector != null) {
       topInjector.onDetach();
     }
@@ -513,7 +513,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (isReady) {
       int position = 0;
       for (Object item : items) {
-        if (item instanceof Content2 && isReady) {
+        if (item instanceof Content && isReady) {
             notifyItemChanged(position);
         }
         position++;
@@ -521,7 +521,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
   }
 
-  public void setContent(List<Content2> contentItems, int pendingPage, ContentGroup pendingPack) {
+  public void setContent(List<Content> contentItems, int pendingPage, ContentGroup pendingPack) {
     this.contentItems = contentItems;
     // pendingPack is assigned before the items are added because the footer rule in
     // addContentItems reads it.
@@ -541,7 +541,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
   }
 
-  private void onStickerClick(Content2 content, ContentRequest model, boolean doubleTapped) {
+  private void onStickerClick(Content content, ContentRequest model, boolean doubleTapped) {
       callback.onItemClick2(content, model, doubleTapped);
   }
 
@@ -603,7 +603,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     void onDeleteItem(int currentPage, int adapterPosition);
 
-    void onItemClick2(Content2 content, ContentRequest model, boolean doubleTapped);
+    void onItemClick2(Content content, ContentRequest model, boolean doubleTapped);
 
     void onPositionChanged(int itemIndex);
 

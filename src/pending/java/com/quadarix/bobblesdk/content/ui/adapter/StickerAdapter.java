@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadarix.bobblesdk.content.ui.R;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer;
-import com.quadarix.bobblesdk.content_core.interfaces.Content2;
+import com.quadarix.bobblesdk.content_core.interfaces.Content;
 import com.quadarix.bobblesdk.content_core.model.ContentRequest;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
 import com.quadarix.bobblesdk.core.utils.GeneralUtils;
@@ -33,7 +33,7 @@ import java.util.List;
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
   private final Context context;
   private final StickerClickListener listener;
-  private List<Content2> items;
+  private List<Content> items;
   private final ContentRenderer renderingContext;
   private boolean selectionMode = false;
   // payload markers telling which part of a view holder has to be rebound
@@ -55,7 +55,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
   private int itemMargin;
 
   StickerAdapter(final Context context,
-                        final List<Content2> items,
+                        final List<Content> items,
                         final StickerClickListener listener,
                         final boolean selectionMode,
                         Category2.PagerConfig config,
@@ -90,7 +90,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
   }
 
   public void bindRenderedItem(final StickerViewHolder holder, int position) {
-    Content2 item = items.get(position);
+    Content item = items.get(position);
     holder.contentView.setContentRenderingContext(renderingContext);
     holder.contentView.showContent(item, model);
   }
@@ -114,7 +114,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
           int position = holder.getAdapterPosition();
           // The list passed to the constructor is the one changed, so the caller sees the removal
           // too.
-          final Content2 removedItem = items.remove(position);
+          final Content removedItem = items.remove(position);
           if (removedItem != null) {
             notifyItemRemoved(position);
             listener.onItemDelete(removedItem);
@@ -133,7 +133,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
           int position = holder.getAdapterPosition();
           // The position is -1 once the holder is no longer tied to an adapter position.
           if (position >= 0) {
-            Content2 item = items.get(position);
+            Content item = items.get(position);
             listener.onItemClick(item, model, false);
           }
         }
@@ -146,7 +146,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         } else {
           int position = holder.getAdapterPosition();
           if (position >= 0) {
-            Content2 item = items.get(position);
+            Content item = items.get(position);
             listener.onItemClick(item, model, true);
           }
         }
@@ -227,9 +227,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
   }
 
   public interface StickerClickListener {
-    void onItemClick(Content2 item, ContentRequest model, boolean doubleTapped);
+    void onItemClick(Content item, ContentRequest model, boolean doubleTapped);
 
-    void onItemDelete(Content2 item);
+    void onItemDelete(Content item);
   }
 
   static class StickerViewHolder extends RecyclerView.ViewHolder {

@@ -49,7 +49,7 @@ public class StickerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The disposables.
      */
 
-    private final ph.b_2 disposables = new ph.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * The context.
@@ -187,9 +187,9 @@ public class StickerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Skipped when the context cannot host a Glide request, which leaves the banner
             // unloaded.
             if (GeneralUtils.isValidContextForGlide(context)) {
-                RequestBuilder builder = (RequestBuilder) Glide.with(context).s(contentInfo.getBanner())
-                        .k0(new ColorDrawable(placeholderColors.get((int) (position % placeholderColors.size()))));
-                builder.W0(new GlideRequestListener() {
+                RequestBuilder builder = (RequestBuilder) Glide.with(context).load(contentInfo.getBanner())
+                        .placeholder(new ColorDrawable(placeholderColors.get((int) (position % placeholderColors.size()))));
+                builder.listener(new GlideRequestListener() {
                     @Override
                     public void onComplete(final boolean usingError) {
                         if (!usingError) {
@@ -329,7 +329,7 @@ public class StickerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Download states are kept, so packs added again keep their icons.
         contents.clear();
         notifyDataSetChanged();
-        disposables.d();
+        disposables.clear();
     }
 
     public int getDownloadState(final int id) {

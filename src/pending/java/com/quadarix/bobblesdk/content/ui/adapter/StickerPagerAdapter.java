@@ -28,7 +28,7 @@ import com.quadarix.bobblesdk.content.ui.data.ContentPackRepository;
 import com.quadarix.bobblesdk.content.ui.interfaces.ContentItemView;
 import com.quadarix.bobblesdk.content.ui.interfaces.InjectorFactory;
 import com.quadarix.bobblesdk.content.ui.prefs.ReferralPrefs;
-import com.quadarix.bobblesdk.content_core.interfaces.Content2;
+import com.quadarix.bobblesdk.content_core.interfaces.Content;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentGroup;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer;
 import com.quadarix.bobblesdk.content_core.model.ContentRequest;
@@ -48,14 +48,14 @@ import com.quadarix.bobblesdk.core.views.PagerSlidingTabStrip;
 import com.quadarix.bobblesdk.core.views.ThemedProgressBar;
 
 import io.reactivex.SingleObserver;
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ph.CompositeDisposable;
-import ph.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 @SuppressWarnings({"unchecked", "UnusedReturnValue"})
 public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTabStrip.TabCustomViewProvider, PagerSlidingTabStrip.RedDotImageRemoveListener {
@@ -95,7 +95,7 @@ public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTab
     private final SparseArray<Disposable> loadingDisposables = new SparseArray<>();
     private final HeadModule headModule = BobbleCoreSDK.getModule(HeadModule.class);
 
-    private List<Content2> recentStickers;
+    private List<Content> recentStickers;
     private void init() {
     }
 
@@ -216,8 +216,8 @@ public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTab
                 pageAdapters.remove(position);
             }
             CompositeDisposable subscription = subscriptions.get(position);
-            if (subscription != null) subscription.d();
-            Glide.c(context).b();
+            if (subscription != null) subscription.clear();
+            Glide.get(context).clearMemory();
         } catch (Exception e) {
             BLog.printStackTrace(e);
         }
@@ -249,10 +249,10 @@ public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTab
         } else if (position < categories.size() + 1) {
             try {
                 if (GeneralUtils.isValidContextForGlide(context)) {
-                    RequestBuilder glp = (RequestBuilder) Glide.u(context)
-                            .s(categories.get(position - 1).getIcon())
-                            .d();
-                    glp = (RequestBuilder) glp.k0(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())));
+                    RequestBuilder glp = (RequestBuilder) Glide.with(context)
+                            .load(categories.get(position - 1).getIcon())
+                            .centerCrop();
+                    glp = (RequestBuilder) glp.placeholder(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())));
                     glp.into(imageView);
                 }
                 imageView.setContentDescription(categories.get(position - 1).getName());
@@ -419,10 +419,10 @@ public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTab
         view.onAttach();
         if (view.isFullWidth()) {
             // Readiness is checked off the main thread; the locked view is added on the main thread
-            loadingDisposables.put(position, w_2.o(() -> view.isReady())
-                    .y(BobbleSchedulers.io())
-                    .s(oh.a_2.a())
-                    .v(isReady -> addLockedViewIfReady(view, container, position, isReady)));
+            loadingDisposables.put(position, Single.fromCallable(() -> view.isReady())
+                    .subscribeOn(BobbleSchedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(isReady -> addLockedViewIfReady(view, container, position, isReady)));
         } else if (view.isReady()) {
             addLockedView(view, container, position);
         }
@@ -447,8 +447,8 @@ public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTab
     private void loadStickers(final int category, final int position, CommonEmptyRecyclerView recyclerView, ThemedProgressBar progressBar, BobbleErrorView errorView, final boolean isHeadSupported, String language, final ViewGroup subGroup, ContentGroup contentGroup) {
         boolean headEnabled = headModule != null && headModule.isEnabled();
         repository.fetchContentList(category, language, headEnabled, true)
-                .s(oh.a_2.a())
-                .b(new SingleObserver<List<Content2>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Content>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Added to this page's composite so that destroyItem can cancel the
@@ -457,7 +457,7 @@ public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTab
                     }
 
                     @Override
-                    public void onSuccess(List<Content2> data) {
+                    public void onSuccess(List<Content> data) {
                         // The head overlay is bound before the adapter is built. It gets the
                         // category index, which is position-1.
                         bindUserHead(subGroup, position - 1, contentGroup);
@@ -530,9 +530,9 @@ public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTab
         if (position < 1 || position > categories.size()) return;
         final ContentGroup category = categories.get(position - 1);
         getSubscriptions(position)
-                .c(repository.savePack(category)
-                        .t(oh.a_2.a())
-                        .u());
+                .add(repository.savePack(category)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe());
     }
 
     // Creates the page's composite on first use, so callers always get a non-null one.
@@ -592,7 +592,7 @@ public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTab
 
 
     public StickerPagerAdapter(Context context, ContentPackRepository repository, List<ContentGroup> categories,
-                               MixedContentAdapter.ContentCallback listener, List<Content2> recent,
+                               MixedContentAdapter.ContentCallback listener, List<Content> recent,
                                boolean isRecentOnly, StickerAdapter.StickerClickListener iconListener, ContentRequest contentRequest, ContentRenderer disposable, PagerConfig config) {
         this.repository = repository;
         this.config = config;

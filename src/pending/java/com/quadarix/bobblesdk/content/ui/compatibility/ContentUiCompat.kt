@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.content.ui.compatibility
 
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.content_core.sdk.ContentOutput2
@@ -11,7 +11,7 @@ public object ContentUiCompat {
 
     public fun exportContent(
         renderingContext: ContentRenderer,
-        content: Content2,
+        content: Content,
         metadata: ContentRequest?
     ): Single<ContentOutput2> {
         // Bridges the suspending export into RxJava; a failed Result is rethrown so the Single

@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.content.ui.data
 
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentGroup
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -10,11 +10,11 @@ import io.reactivex.Single
  */
 public interface ContentPackRepository {
 
-    public fun getPacks(locale: String): Single<List<ContentGroup>>
+    public fun getPacks(locale: String?): Single<List<ContentGroup>>
 
     public fun getPackNames(locale: String): Single<List<String>>
 
-    public fun getAllContent(): Single<List<Content2>>
+    public fun getAllContent(): Single<List<Content>>
 
     public fun getContentPack(id: Int): Single<ContentGroup>
 
@@ -28,9 +28,9 @@ public interface ContentPackRepository {
         locale: String,
         includeHeadDetails: Boolean,
         includeTextDetails: Boolean
-    ): Single<List<Content2>>
+    ): Single<List<Content>>
 
-    public fun saveContent(content: Content2): Completable
+    public fun saveContent(content: Content): Completable
 
     public fun savePack(bobbleContentPack: ContentGroup): Completable
 

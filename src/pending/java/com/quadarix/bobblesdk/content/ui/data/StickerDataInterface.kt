@@ -20,7 +20,7 @@ internal class StickerDataInterface : ContentPackRepository {
     val contentManager: ContentRepository =
         BobbleStaticContentSDK.contentManager
 
-    override fun getContentList(
+    override fun fetchContentList(
         page: Int,
         locale: String,
         refresh: Boolean,
@@ -31,47 +31,47 @@ internal class StickerDataInterface : ContentPackRepository {
         contentManager.getContentPage(page, locale, refresh, fromCache, null).getOrThrow()
     }
 
-    override fun getContentPackDetails(packId: Int): Single<ContentGroup> = rxSingle {
+    override fun getContentPack(packId: Int): Single<ContentGroup> = rxSingle {
         contentManager.getContentPack(packId).getOrThrow()
     }
 
-    override fun deleteRecentContent(content: Content): Completable = rxCompletable {
+    override fun saveContent(content: Content): Completable = rxCompletable {
         contentManager.removeContent(content)
     }
 
-    override fun markVisited(bobbleContentPack: ContentGroup): Completable = rxCompletable {
+    override fun savePack(bobbleContentPack: ContentGroup): Completable = rxCompletable {
         contentManager.updateContentPack(bobbleContentPack)
     }
 
-    override fun getRecentContent(): Single<List<Content>> = rxSingle {
+    override fun getAllContent(): Single<List<Content>> = rxSingle {
         // Takes only the first emission as a one-time snapshot, so later changes are not
         // delivered. If the flow completes without emitting, first() throws NoSuchElementException
         // and the Single errors.
         contentManager.observeContents().first()
     }
 
-    override fun saveContentPack(bobbleContentPack: ContentGroup): Completable = rxCompletable {
+    override fun removePack(bobbleContentPack: ContentGroup): Completable = rxCompletable {
         contentManager.addContentPack(bobbleContentPack)
     }
 
-    override fun getTrendingSearches(query: String?): Single<List<String>> = rxSingle {
+    override fun getPackNames(query: String): Single<List<String>> = rxSingle {
         contentManager.getTags(query).getOrThrow()
     }
 
-    override fun getStoreContentPacks(
+    override fun searchPacks(
         offset: Int,
         pageSize: Int,
-        searchFrom: String?,
-        query: String?
+        searchFrom: String,
+        query: String
     ): Single<List<ContentGroup>> = rxSingle {
         contentManager.searchContentPacks(offset, pageSize, searchFrom, query).getOrThrow()
     }
 
-    override fun deleteContentPack(remoteId: Int): Completable = rxCompletable {
+    override fun deletePackById(remoteId: Int): Completable = rxCompletable {
         contentManager.removeContentPack(remoteId)
     }
 
-    override fun getContentPackList(query: String?): Single<List<ContentGroup>> = rxSingle {
+    override fun getPacks(query: String?): Single<List<ContentGroup>> = rxSingle {
         contentManager.getContentPacks(query).getOrThrow()
     }
 

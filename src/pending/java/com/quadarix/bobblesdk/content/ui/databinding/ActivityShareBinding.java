@@ -19,7 +19,7 @@ import com.quadarix.bobblesdk.core.views.ThemedProgressBar;
  * Holds typed references to the views of activity_bobble_content_share. bind fails at once if any
  * required view is absent.
  */
-public final class ActivityShareBinding implements t1.a_2 {
+public final class ActivityShareBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final View background;
 
@@ -108,13 +108,13 @@ public final class ActivityShareBinding implements t1.a_2 {
     // Lookups run in field order, so the error names the first missing id.
     missingId: {
       id = R.id.background;
-      View background = t1.b_2.a(rootView, id);
+      View background = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.cancellable_area;
-      View cancellableArea = t1.b_2.a(rootView, id);
+      View cancellableArea = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cancellableArea == null) {
         break missingId;
       }
@@ -124,49 +124,49 @@ public final class ActivityShareBinding implements t1.a_2 {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.otf_box;
-      AppCompatEditText otfBox = t1.b_2.a(rootView, id);
+      AppCompatEditText otfBox = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (otfBox == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewSetAs;
-      RecyclerView setAsRecyclerView = t1.b_2.a(rootView, id);
+      RecyclerView setAsRecyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (setAsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewShare;
-      RecyclerView shareRecyclerView = t1.b_2.a(rootView, id);
+      RecyclerView shareRecyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shareRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.setAsHeader;
-      TextView setAsHeader = t1.b_2.a(rootView, id);
+      TextView setAsHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (setAsHeader == null) {
         break missingId;
       }
 
       id = R.id.set_as_progressbar;
-      ThemedProgressBar setAsProgressBar = t1.b_2.a(rootView, id);
+      ThemedProgressBar setAsProgressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (setAsProgressBar == null) {
         break missingId;
       }
 
       id = R.id.shareAsHeader;
-      TextView shareAsHeader = t1.b_2.a(rootView, id);
+      TextView shareAsHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shareAsHeader == null) {
         break missingId;
       }
 
       id = R.id.share_as_progressbar;
-      ThemedProgressBar shareAsProgressBar = t1.b_2.a(rootView, id);
+      ThemedProgressBar shareAsProgressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shareAsProgressBar == null) {
         break missingId;
       }
 
       id = R.id.sharingContent;
-      BobbleContentView sharingContent = t1.b_2.a(rootView, id);
+      BobbleContentView sharingContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sharingContent == null) {
         break missingId;
       }

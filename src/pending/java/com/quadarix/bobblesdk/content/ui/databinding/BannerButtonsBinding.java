@@ -14,7 +14,7 @@ import com.quadarix.bobblesdk.content.ui.R;
 /**
  * Holds typed references to the two buttons of item_bobble_content_banner_buttons.
  */
-public final class BannerButtonsBinding implements t1.a_2 {
+public final class BannerButtonsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final Button downloadButton;
 
@@ -56,13 +56,13 @@ public final class BannerButtonsBinding implements t1.a_2 {
     // The download button is looked up first, so it is named when both are missing.
     missingId: {
       id = R.id.button_download;
-      Button downloadButton = t1.b_2.a(rootView, id);
+      Button downloadButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.id.button_send;
-      Button sendButton = t1.b_2.a(rootView, id);
+      Button sendButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }

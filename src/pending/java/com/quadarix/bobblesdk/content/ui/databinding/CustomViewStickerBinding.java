@@ -20,7 +20,7 @@ import com.quadarix.bobblesdk.core.views.ThemedProgressBar;
  * Holds typed references to the views of bobble_content_custom_view_sticker. bind throws if any of
  * its seven views is absent.
  */
-public final class CustomViewStickerBinding implements t1.a_2 {
+public final class CustomViewStickerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final PagerSlidingTabStrip categoryStrip;
 
@@ -85,43 +85,43 @@ public final class CustomViewStickerBinding implements t1.a_2 {
     // Lookups run in field order, and the first missing one ends the block.
     missingId: {
       id = R.id.categoryStrip;
-      PagerSlidingTabStrip categoryStrip = t1.b_2.a(rootView, id);
+      PagerSlidingTabStrip categoryStrip = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (categoryStrip == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = t1.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.head_dialog;
-      LinearLayout headDialog = t1.b_2.a(rootView, id);
+      LinearLayout headDialog = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headDialog == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ThemedProgressBar progressBar = t1.b_2.a(rootView, id);
+      ThemedProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.shop_button;
-      AppCompatImageView shopButton = t1.b_2.a(rootView, id);
+      AppCompatImageView shopButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shopButton == null) {
         break missingId;
       }
 
       id = R.id.stickerViewPager;
-      ViewPager stickerPager = t1.b_2.a(rootView, id);
+      ViewPager stickerPager = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (stickerPager == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      ConstraintLayout topBar = t1.b_2.a(rootView, id);
+      ConstraintLayout topBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

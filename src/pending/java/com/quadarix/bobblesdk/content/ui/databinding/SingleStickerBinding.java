@@ -14,7 +14,7 @@ import com.quadarix.bobblesdk.content.ui.R;
 /**
  * Holds the typed image reference of bobble_content_single_sticker.
  */
-public final class SingleStickerBinding implements t1.a_2 {
+public final class SingleStickerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -50,7 +50,7 @@ public final class SingleStickerBinding implements t1.a_2 {
     int id;
     missingId: {
       id = R.id.sticker_image;
-      AppCompatImageView stickerImage = t1.b_2.a(rootView, id);
+      AppCompatImageView stickerImage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (stickerImage == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.quadarix.bobblesdk.core.views.ThemedProgressBar;
 /**
  * Holds typed references to the views of fragment_bobble_content_sticker_pack_detail.
  */
-public final class StickerPackDetailBinding implements t1.a_2 {
+public final class StickerPackDetailBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final BobbleErrorView errorView;
 
@@ -71,19 +71,19 @@ public final class StickerPackDetailBinding implements t1.a_2 {
       RelativeLayout rootContainer = (RelativeLayout) rootView;
 
       id = R.id.error_view;
-      BobbleErrorView errorView = t1.b_2.a(rootView, id);
+      BobbleErrorView errorView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.sticker_progress_bar;
-      ThemedProgressBar progressBar = t1.b_2.a(rootView, id);
+      ThemedProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.stickers_detail_recyclerview;
-      CommonEmptyRecyclerView stickerRecyclerView = t1.b_2.a(rootView, id);
+      CommonEmptyRecyclerView stickerRecyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (stickerRecyclerView == null) {
         break missingId;
       }

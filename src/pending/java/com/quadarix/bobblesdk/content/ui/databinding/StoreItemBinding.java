@@ -16,7 +16,7 @@ import com.quadarix.bobblesdk.content.ui.R;
  * Holds typed references to a store row of item_bobble_content_store, as used by
  * StickerContentAdapter.
  */
-public final class StoreItemBinding implements t1.a_2 {
+public final class StoreItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final AppCompatImageView bannerPreview;
 
@@ -62,19 +62,19 @@ public final class StoreItemBinding implements t1.a_2 {
     int id;
     missingId: {
       id = R.id.banner_preview;
-      AppCompatImageView bannerPreview = t1.b_2.a(rootView, id);
+      AppCompatImageView bannerPreview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bannerPreview == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      AppCompatImageView icon = t1.b_2.a(rootView, id);
+      AppCompatImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.sticker_title;
-      TextView stickerTitle = t1.b_2.a(rootView, id);
+      TextView stickerTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (stickerTitle == null) {
         break missingId;
       }

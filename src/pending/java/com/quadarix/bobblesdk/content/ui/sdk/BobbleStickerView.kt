@@ -46,7 +46,7 @@ class BobbleStickerView(
          * Read when the builder is created, so the core SDK must already hold an application
          * context.
          */
-        var packageName: String? = BobbleCoreSDK.getApplicationContext().packageName
+        var packageName: String? = BobbleCoreSDK.applicationContext.packageName
         var showFooter = false
         var loading: Boolean = false
             /**

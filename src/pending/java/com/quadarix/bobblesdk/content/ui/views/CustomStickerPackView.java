@@ -37,7 +37,7 @@ import com.quadarix.bobblesdk.content.ui.interfaces.InjectorFactory;
 import com.quadarix.bobblesdk.content.ui.interfaces.StickerShareCallbacks;
 import com.quadarix.bobblesdk.content.ui.prefs.ReferralPrefs;
 import com.quadarix.bobblesdk.content.ui.sdk.BobbleStickerView;
-import com.quadarix.bobblesdk.content_core.interfaces.Content2;
+import com.quadarix.bobblesdk.content_core.interfaces.Content;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentGroup;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer;
 import com.quadarix.bobblesdk.content_core.model.ContentRequest;
@@ -292,12 +292,12 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     }
 
     @Override
-    public void onCreateHeadClicked() {
+    public void onRetry() {
         launchHeadCreation();
     }
 
     @Override
-    public void onNextPackRequested() {
+    public void onNextPack() {
         // currentPosition is a pager page, so equality with the pack count means the last pack is
         // showing and "next" opens the store instead.
         if (currentPosition == contentPacks.size()) {
@@ -329,7 +329,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     }
 
     @Override
-    public void onDeletePackRequested(int contentId, int position) {
+    public void onDeleteItem(int contentId, int position) {
         // When isShowTitle is true, the pack is deleted without a confirmation dialog.
         if (stickerConfig.isShowTitle()) {
             deleteSticker(contentId);
@@ -354,9 +354,9 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     }
 
     private void loadPacks(Context context, List<ContentGroup> packs, int contentPackId) {
-        contentRepository.getAllContent().observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<Content2>>() {
+        contentRepository.getAllContent().observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<Content>>() {
             @Override
-            public void onSuccess(List<Content2> contentList) {
+            public void onSuccess(List<Content> contentList) {
                 // -2 and -3 keep the current page and skip the initial-position search. Any other
                 // value, such as -1, goes through loadAndSelect.
                 if (contentPackId == -2 || contentPackId == -3) {
@@ -519,7 +519,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         packIdChangedListener.onPackChanged(showSettingIcon ? View.GONE : View.VISIBLE);
     }
 
-    private void loadAndSelect(Context context, List<ContentGroup> packs, List<Content2> resolvedContents, int contentPackId) {
+    private void loadAndSelect(Context context, List<ContentGroup> packs, List<Content> resolvedContents, int contentPackId) {
         Callable<Integer> computed = () -> computeInitialPosition(packs, resolvedContents);
         Single.fromCallable(computed).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
 
@@ -556,7 +556,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
      * when a deep link was pending; else the first unvisited auto-downloaded pack; else the first
      * unvisited other pack; else the saved pager page minus one.
      */
-    private Integer computeInitialPosition(List<ContentGroup> packs, List<Content2> myStickers) {
+    private Integer computeInitialPosition(List<ContentGroup> packs, List<Content> myStickers) {
         int initialPosition = -1;
         if (deepLinkPackId != 0) {
             for (int i = 0; i < packs.size(); i++) {
@@ -627,7 +627,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     }
 
     @Override
-    public void onContentClicked(Content2 content, ContentRequest request, boolean shareAsImage) {
+    public void onItemClick(Content content, ContentRequest request, boolean shareAsImage) {
         if (stickerConfig.isShowTitle()) {
             BobbleCoreSDK.INSTANCE.getAppController().performVibration(null);
         }
@@ -650,12 +650,12 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     }
 
     @Override
-    public void onContentActionRequested(Content2 content, ContentRequest request, boolean shareAsImage) {
-        onContentClicked(content, request, shareAsImage);
+    public void onItemClick2(Content content, ContentRequest request, boolean shareAsImage) {
+        onItemClick(content, request, shareAsImage);
     }
 
     @Override
-    public void onContentUsed(Content2 content) {
+    public void onItemDelete(Content content) {
         contentRepository.saveContent(content).subscribe();
     }
 
@@ -671,7 +671,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     }
 
     @Override
-    public void onSelectedPackChanged(int position) {
+    public void onPositionChanged(int position) {
         if (headFloatingIcon != null) {
             headFloatingIcon.updateEventParams(stickerConfig.isShowTitle(), screenName, position);
         }
@@ -820,7 +820,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         ContentShareHandler.INSTANCE.share(contentOutput.getSourceContent());
     }
 
-    private void showContentDialog(Content2 content, ContentRequest contentRequest) {
+    private void showContentDialog(Content content, ContentRequest contentRequest) {
         AppCompatActivity activity = getParentActivity();
         if (activity == null) {
             return;
@@ -978,7 +978,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         }
     }
 
-    private void setupAdapter(Context context, List<ContentGroup> packs, List<Content2> myStickers, int position) {
+    private void setupAdapter(Context context, List<ContentGroup> packs, List<Content> myStickers, int position) {
         // Captured before the adapter may be replaced, because setting a new adapter moves the
         // pager back to page 0.
         int temp = position == -2 ? binding.stickerPager.getCurrentItem() : -1;

@@ -12,5 +12,5 @@ interface HeadProcessor {
     fun getHeadBitmap(
         head: BobbleHead,
         headAttributes: HeadAttributes
-    ): Pair<Bitmap, Map<Long, Point>>
+    ): Pair<Bitmap, Map<Long, Point>>?
 }

@@ -46,8 +46,8 @@ internal class ContentSuggestionRepositoryImpl(
         }
         return Result.success(
             PopTextSdk.getSharablePopText(
-                textToReplace = inputText,
-                gson = item,
+                otfText = inputText,
+                popTextJsonData = item,
             ),
         )
     }
@@ -66,8 +66,8 @@ internal class ContentSuggestionRepositoryImpl(
 
     private fun getSticker(
         contentType: ContentType,
-        accessories: List<Accessory>,
-        expressions: List<Expression>,
+        accessories: List<Accessory>?,
+        expressions: List<Expression>?,
     ): Result<Content> {
         var item = ""
         if (contentType is ContentType.SmtickerContent) {
@@ -95,13 +95,13 @@ internal class ContentSuggestionRepositoryImpl(
             GeneralUtils.toResult(
                 remoteDataSource
                     .getContentSuggestions(
-                        inputText = inputText,
-                        textLimit = limit,
-                        nextToken = nextToken,
-                        gender = headPlayerGender,
-                        relation = headPlayerRelation,
-                        ageGroup = headPlayerAgeGroup,
-                        popTextId = popTextIdToSend,
+                        searchString = inputText,
+                        limit = limit,
+                        token = nextToken,
+                        currentHeadGender = headPlayerGender,
+                        currentHeadRelationship = headPlayerRelation,
+                        currentHeadAgeRange = headPlayerAgeGroup,
+                        selectedPopTextStyleId = popTextIdToSend,
                     ),
             ).getOrElse {
                 // A request or response failure ends the call here; no partial page is built.
@@ -122,7 +122,7 @@ internal class ContentSuggestionRepositoryImpl(
 
         val contentSuggestions =
             ContentSuggestionPage(
-                data = contents,
+                list = contents,
                 nextToken = contentResponse.nextToken,
             )
         return Result.success(contentSuggestions)
@@ -144,7 +144,7 @@ internal class ContentSuggestionRepositoryImpl(
                 previewPoptext?.let { content.add(it) }
                 val contentSuggestions =
                     ContentSuggestionPage(
-                        data = content,
+                        list = content,
                         nextToken = "",
                     )
                 Result.success(contentSuggestions)

@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.content_suggestions.presentation.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.content_core.sdk.ContentOutput2
@@ -18,7 +18,7 @@ class ContentAdapter(
     private val contentMetadata: ContentRequest,
     private val visibleContentCounter: MutableMap<String ,Int>,
     private val onContentClick : (Result<ContentOutput2>) -> Unit
-) : PagingDataAdapter<Content2, ContentViewHolder>(ContentDiffCallback()) {
+) : PagingDataAdapter<Content, ContentViewHolder>(ContentDiffCallback()) {
 
     override fun onBindViewHolder(holder: ContentViewHolder, position: Int) {
         // getItem returns null for a placeholder. The holder then binds no content and only

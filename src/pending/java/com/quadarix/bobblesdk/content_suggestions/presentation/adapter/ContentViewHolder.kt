@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.content_suggestions.presentation.adapter
 import android.view.animation.AnimationUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.content_core.sdk.ContentOutput2
@@ -24,22 +24,22 @@ class ContentViewHolder(
     private val animation = AnimationUtils.loadAnimation(binding.root.context, android.R.anim.fade_in)
 
     fun bind(
-        content: Content2?,
+        content: Content?,
         renderingContext: ContentRenderer,
         contentMetadata: ContentRequest
     ) {
         // The renderer is shared by all holders, so each bind writes the same screen name and
         // keyboard flag.
         renderingContext.apply {
-            setScreenName("kb_suggestion_drawer")
-            setKeyboardView(true)
+            screenName = "kb_suggestion_drawer"
+            isKeyboardView = true
         }
         binding.contentView.apply {
-            setContentRenderingContext(renderingContext)
+            contentRenderingContext = renderingContext
             // A null placeholder skips binding, so the view keeps whatever it showed before and
             // only gets the 1:1 ratio.
             content?.let {
-                bindContent(
+                showContent(
                     it,
                     contentMetadata
                 )

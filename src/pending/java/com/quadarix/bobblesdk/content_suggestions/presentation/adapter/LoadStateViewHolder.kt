@@ -42,7 +42,7 @@ class LoadStateViewHolder(
                     parent,
                     false
                 ).apply {
-                    progressBar.v()
+                    progressBar.playAnimation()
                 }, retry
             )
         }

@@ -53,7 +53,7 @@ class ContentSuggestionView(context: Context, attributeSet: AttributeSet?) :
     /**
      * Read once when the view is built and used as the page size for every query.
      */
-    private val maxCount: Int = ContentSuggestionPrefs.loadCount
+    private val maxCount: Int = ContentSuggestionPrefs.getLoadCount()
     private val selectedContentCounts = mutableMapOf<String, Int>()
     private var actionFrom = ""
     private var shareListener: ContentClickListener? = null
@@ -66,7 +66,7 @@ class ContentSuggestionView(context: Context, attributeSet: AttributeSet?) :
     private val viewModelLazy by lazy {
         ContentSuggestionViewModel(
             ContentSuggestionRepositoryImpl(
-                ContentSuggestionApiFactory.getApiService()
+                ContentSuggestionApiFactory.createApiService()
             )
         )
     }
@@ -77,12 +77,12 @@ class ContentSuggestionView(context: Context, attributeSet: AttributeSet?) :
      * set before the query is emitted.
      */
     private val suggestionsFlow = searchQuery
-        .debounce(ContentSuggestionPrefs.apiDebounce)
+        .debounce(ContentSuggestionPrefs.getApiDebounce())
         .mapLatest { query: String ->
             contentRequest.otf = query
             viewModelLazy.getPagingData(
                 query,
-                PopTextSdk.getCurrentSelectedPopTextId(),
+                PopTextSdk.currentSelectedPopTextId,
                 maxCount,
                 bobbleHead,
                 isPopTextVisible
@@ -130,15 +130,15 @@ class ContentSuggestionView(context: Context, attributeSet: AttributeSet?) :
         }
 
         BobbleHeadSDK.headManager.getCurrentHead()
-            .y(BobbleSchedulers.content())
-            .k {
+            .subscribeOn(BobbleSchedulers.content())
+            .doOnSuccess {
                 bobbleHead = it
                 populateSearch(inputText.orEmpty(), isPopTextVisible)
             }
-            .i {
+            .doOnError {
                 populateSearch(inputText.orEmpty(), isPopTextVisible)
             }
-            .t()
+            .subscribe()
         // Each new pager replaces the previous one, so only the latest query's pages reach the
         // adapter.
         coroutineScope.launch {
@@ -150,7 +150,7 @@ class ContentSuggestionView(context: Context, attributeSet: AttributeSet?) :
         }
         actionFrom = from
         this.isPopTextVisible = isPopTextVisible
-        DrawerEventLogger.drawerOpen(screenName, inputText.orEmpty(), from, variant)
+        DrawerEventLogger.logDrawerOpened(screenName, inputText.orEmpty(), from, variant)
     }
 
     private fun updateEmptyState(loadStates: CombinedLoadStates) {
@@ -210,12 +210,12 @@ class ContentSuggestionView(context: Context, attributeSet: AttributeSet?) :
     fun logContentShown() {
         // Each flag is true when that content type's key exists in selectedContentCounts, whatever
         // its count.
-        DrawerEventLogger.drawerClose(
+        DrawerEventLogger.logDrawerClosed(
             screenName, contentRequest.tag, actionFrom,
-            selectedContentCounts.containsKey(PopTextSdk.getContentName()),
-            selectedContentCounts.containsKey(BigmojiSDK.getContentName()),
-            selectedContentCounts.containsKey(BobbleStaticContentSDK.getCodeName()),
-            selectedContentCounts.containsKey(MovieGifSDK.getContentName()),
+            selectedContentCounts.containsKey(PopTextSdk.contentName),
+            selectedContentCounts.containsKey(BigmojiSDK.contentName),
+            selectedContentCounts.containsKey(BobbleStaticContentSDK.codeName),
+            selectedContentCounts.containsKey(MovieGifSDK.contentName),
             variant
         )
     }

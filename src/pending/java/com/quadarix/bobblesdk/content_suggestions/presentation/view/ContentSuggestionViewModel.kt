@@ -6,7 +6,7 @@ import com.quadarix.bobblesdk.content_suggestions.data.paging.datasource.Content
 import com.quadarix.bobblesdk.content_suggestions.data.repository.ContentSuggestionRepository
 import com.quadarix.bobblesdk.core.model.BobbleHead
 
-class ContentSuggestionViewModel(private val contentSuggestionRepository: ContentSuggestionRepository) {
+internal class ContentSuggestionViewModel(private val contentSuggestionRepository: ContentSuggestionRepository) {
 
     /**
      * Each call builds a new pager. The factory makes a fresh paging source with the same

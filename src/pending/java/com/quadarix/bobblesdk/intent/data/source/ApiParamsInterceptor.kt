@@ -14,7 +14,7 @@ class ApiParamsInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
-        val builder = BobbleCoreSDK.apiParamsBuilder
+        val builder = BobbleCoreSDK.getApiParamsBuilder()
         val params = builder
             .withDeviceId()
             .withClientId()
@@ -25,7 +25,7 @@ class ApiParamsInterceptor : Interceptor {
             .withTimeZone()
             .build()
 
-        val urlBuilder = original.url().newBuilder()
+        val urlBuilder = original.url.newBuilder()
         // addQueryParameter appends, so a key already present in the URL would appear twice.
         params.keys.forEach { key ->
             urlBuilder.addQueryParameter(key, params[key])

@@ -1,5 +1,6 @@
 package com.quadarix.bobblesdk.intent.data.source
 
+import io.reactivex.subjects.PublishSubject
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.intent.model.api.IntentApiResponse
 import com.quadarix.bobblesdk.intent.sdk.BobbleIntentSDK
@@ -8,13 +9,13 @@ import io.reactivex.Observable
 /**
  * Local source for intent data. Handles reading and writing intents to disk cache.
  */
-class LocalIntentSource {
+internal class LocalIntentSource {
 
     /**
      * Every successful write is pushed to this subject, which getIntentsStream exposes.
      */
-    private val intentsSubject: li.b_2<IntentApiResponse> =
-        li.b_2.e<IntentApiResponse>()
+    private val intentsSubject: PublishSubject<IntentApiResponse> =
+        PublishSubject.create<IntentApiResponse>()
 
     /**
      * Returns the file path for storing intents

@@ -1,5 +1,6 @@
 package com.quadarix.bobblesdk.intent.data.source
 
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.intent.api.IntentApi
@@ -16,7 +17,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 /**
  * API source for intent data. Handles network requests to fetch intents from the server.
  */
-class RemoteIntentSource {
+internal class RemoteIntentSource {
 
     /**
      * The HTTP response cache lives here, capped at 1024 * 1024 * 2 = 2,097,152 bytes.
@@ -28,7 +29,7 @@ class RemoteIntentSource {
      */
     private val okHttpClient: OkHttpClient =
         BobbleCoreSDK.okHttpClient.newBuilder()
-            .addInterceptor(b5.b_2(BobbleIntentSDK.applicationContext))
+            .addInterceptor(ChuckerInterceptor(BobbleIntentSDK.applicationContext))
             .addInterceptor(ApiParamsInterceptor())
             .cache(Cache(File(cachePath), 1024L * 1024L * 2))
             .build()

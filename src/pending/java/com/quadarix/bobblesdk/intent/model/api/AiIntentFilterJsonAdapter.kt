@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import rennenix.AdapterUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class AiIntentFilterJsonAdapter(moshi: Moshi) : JsonAdapter<AiIntentFilter>() {
@@ -38,17 +38,17 @@ internal class AiIntentFilterJsonAdapter(moshi: Moshi) : JsonAdapter<AiIntentFil
     // A set bit n means constructor parameter n takes its default. Starting at -1 treats every
     // property as defaulted.
     var mask0 = -1
-    reader.b()
-    while (reader.f()) {
-      when (reader.Q(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.Z()
-          reader.d0()
+          reader.skipName()
+          reader.skipValue()
         }
         // A JSON null fails here, while an absent key fails later as a missing property.
         0 -> type = stringAdapter.fromJson(reader) ?:
-            throw AdapterUtils.unexpectedNull("type", "type", reader)
+            throw Util.unexpectedNull("type", "type", reader)
         1 -> {
           category = nullableStringAdapter.fromJson(reader)
           // Clears bit 1 (category). An explicit JSON null still counts as read.
@@ -59,19 +59,19 @@ internal class AiIntentFilterJsonAdapter(moshi: Moshi) : JsonAdapter<AiIntentFil
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> minConfidence = floatAdapter.fromJson(reader) ?:
-            throw AdapterUtils.unexpectedNull("minConfidence", "minConfidence", reader)
+            throw Util.unexpectedNull("minConfidence", "minConfidence", reader)
       }
     }
-    reader.d()
+    reader.endObject()
     // 0xfffffff9 is -1 with bits 1 and 2 cleared, meaning both category and subCategory were
     // present.
     if (mask0 == 0xfffffff9.toInt()) {
       // Every defaulted property was read, so the primary constructor is enough
       @Suppress("UNCHECKED_CAST") return AiIntentFilter(
-        type = type ?: throw AdapterUtils.missingProperty("type", "type", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader),
         category = category,
         subCategory = subCategory,
-        minConfidence = minConfidence ?: throw AdapterUtils.missingProperty("minConfidence", "minConfidence", reader)
+        minConfidence = minConfidence ?: throw Util.missingProperty("minConfidence", "minConfidence", reader)
       )
     }
     // Concurrent first calls may each look up the constructor. All results are equivalent, so the
@@ -84,10 +84,10 @@ internal class AiIntentFilterJsonAdapter(moshi: Moshi) : JsonAdapter<AiIntentFil
     // A mask such as 0xfffffffd (only category read) leaves bit 2 set, so subCategory gets its
     // declared default. The trailing null fills the marker slot.
     return localConstructor.newInstance(
-      type ?: throw AdapterUtils.missingProperty("type", "type", reader),
+      type ?: throw Util.missingProperty("type", "type", reader),
       category,
       subCategory,
-      minConfidence ?: throw AdapterUtils.missingProperty("minConfidence", "minConfidence", reader),
+      minConfidence ?: throw Util.missingProperty("minConfidence", "minConfidence", reader),
       mask0,
       null
     )
@@ -100,15 +100,15 @@ internal class AiIntentFilterJsonAdapter(moshi: Moshi) : JsonAdapter<AiIntentFil
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("type")
+    writer.beginObject()
+    writer.name("type")
     stringAdapter.toJson(writer, value.type)
-    writer.p("category")
+    writer.name("category")
     nullableStringAdapter.toJson(writer, value.category)
-    writer.p("subCategory")
+    writer.name("subCategory")
     nullableStringAdapter.toJson(writer, value.subCategory)
-    writer.p("minConfidence")
+    writer.name("minConfidence")
     floatAdapter.toJson(writer, value.minConfidence)
-    writer.g()
+    writer.endObject()
   }
 }

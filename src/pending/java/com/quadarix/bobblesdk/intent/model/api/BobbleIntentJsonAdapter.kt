@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.quadarix.bobblesdk.core.moshi.KotlinRegex
-import rennenix.AdapterUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class BobbleIntentJsonAdapter(moshi: Moshi) : JsonAdapter<BobbleIntent>() {
@@ -51,19 +51,19 @@ internal class BobbleIntentJsonAdapter(moshi: Moshi) : JsonAdapter<BobbleIntent>
     // Bits 2, 3 and 4 match packages, filters and aiFilters, the constructor parameters with
     // defaults. A set bit means the default is used.
     var mask0: Int = -1
-    reader.b()
-    while (reader.f()) {
-      when (reader.Q(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.Z()
-          reader.d0()
+          reader.skipName()
+          reader.skipValue()
         }
         // id and name have no default, so a JSON null throws here and an absent key throws when
         // the object is built.
-        0 -> id = intAdapter.fromJson(reader) ?: throw AdapterUtils.unexpectedNull("id", "id", reader)
+        0 -> id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         1 -> name = stringAdapter.fromJson(reader) ?:
-            throw AdapterUtils.unexpectedNull("name", "name", reader)
+            throw Util.unexpectedNull("name", "name", reader)
         2 -> {
           packages = nullableListOfPackageFilterAdapter.fromJson(reader)
           mask0 = mask0 and 0xfffffffb.toInt()
@@ -78,14 +78,14 @@ internal class BobbleIntentJsonAdapter(moshi: Moshi) : JsonAdapter<BobbleIntent>
         }
       }
     }
-    reader.d()
+    reader.endObject()
     // 0xffffffe3 is -1 with bits 2, 3 and 4 (0x1c) cleared, meaning all three lists were present,
     // even if null.
     if (mask0 == 0xffffffe3.toInt()) {
       // Every defaulted property was read, so the primary constructor is enough
       @Suppress("UNCHECKED_CAST") return BobbleIntent(
-        id = id ?: throw AdapterUtils.missingProperty("id", "id", reader),
-        name = name ?: throw AdapterUtils.missingProperty("name", "name", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
         packages = packages,
         filters = filters,
         aiFilters = aiFilters
@@ -103,8 +103,8 @@ internal class BobbleIntentJsonAdapter(moshi: Moshi) : JsonAdapter<BobbleIntent>
     // For example, reading only packages gives 0xfffffffb, so filters and aiFilters take their
     // defaults. The final null is the marker argument.
     return localConstructor.newInstance(
-      id ?: throw AdapterUtils.missingProperty("id", "id", reader),
-      name ?: throw AdapterUtils.missingProperty("name", "name", reader),
+      id ?: throw Util.missingProperty("id", "id", reader),
+      name ?: throw Util.missingProperty("name", "name", reader),
       packages,
       filters,
       aiFilters,
@@ -120,17 +120,17 @@ internal class BobbleIntentJsonAdapter(moshi: Moshi) : JsonAdapter<BobbleIntent>
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("id")
+    writer.beginObject()
+    writer.name("id")
     intAdapter.toJson(writer, value.id)
-    writer.p("name")
+    writer.name("name")
     stringAdapter.toJson(writer, value.name)
-    writer.p("packages")
+    writer.name("packages")
     nullableListOfPackageFilterAdapter.toJson(writer, value.packages)
-    writer.p("filters")
+    writer.name("filters")
     nullableListOfRegexAtKotlinRegexAdapter.toJson(writer, value.filters)
-    writer.p("aiFilters")
+    writer.name("aiFilters")
     nullableListOfAiIntentFilterAdapter.toJson(writer, value.aiFilters)
-    writer.g()
+    writer.endObject()
   }
 }

@@ -69,7 +69,7 @@ internal class BobbleIntentProcessor(
     init {
         processorChain.add(packageNameFilterProcessor)
         val packageInstallFilter = PackageInstallFilter(
-            BobbleIntentSDK.getApplicationContext().packageManager
+            BobbleIntentSDK.applicationContext.packageManager
         )
         processorChain.add(packageInstallFilter)
         processorChain.add(RegexMatchFilter())
@@ -79,7 +79,7 @@ internal class BobbleIntentProcessor(
         // into it.
         updateIntents()
 
-        disposable.add(IntentPrefs.enabledSubject.subscribe {
+        disposable.add(IntentPrefs.getEnabledSubject().subscribe {
             isEnabled = it
         })
     }
@@ -88,7 +88,7 @@ internal class BobbleIntentProcessor(
         // The list is replaced as a whole, never changed in place. Readers keep whichever list
         // they read through let.
         intentDefinitions = response.bobbleIntents
-        packageNameFilterProcessor.setPackageSets(response.packageSets)
+        packageNameFilterProcessor.packageSets = response.packageSets
     }
 
     private fun updateIntents() {

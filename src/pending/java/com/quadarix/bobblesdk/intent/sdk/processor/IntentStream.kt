@@ -42,7 +42,7 @@ class IntentStream internal constructor(
     private fun processIntent(input: IntentInput) {
         inputMapper?.let {
             // The input is changed in place, so the published pair carries the mapped text.
-            input.input = it.invoke(input.input)
+            input.input = input.input?.let(it)
         }
         val output = bobbleIntentProcessor.process(input)
 

@@ -27,7 +27,7 @@ import marathi.keyboard.marathi.stickers.app.prefs.StringPreference;
 import marathi.keyboard.marathi.stickers.app.customisation.DropRecycler;
 import marathi.keyboard.marathi.stickers.app.customisation.IconAdapter;
 import marathi.keyboard.marathi.stickers.app.customisation.StripType;
-import marathi.keyboard.marathi.stickers.app.services.BobbleKeyboard;
+import com.quadarix.bobbleapp.services.BrireRa;
 import marathi.keyboard.marathi.stickers.app.util.AppUtils;
 import marathi.keyboard.marathi.stickers.app.util.FileUtils;
 
@@ -318,15 +318,15 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
         if (isVisible) {
             dropRecycler.setVisibility(GONE);
             clipboardView.setVisibility(VISIBLE);
-            BobbleKeyboard.clipboardHelper.setWasShown(true);
-            clipboardTextView.setText(BobbleKeyboard.clipboardHelper.getClipboardText());
+            BrireRa.clipboardHelper.setWasShown(true);
+            clipboardTextView.setText(BrireRa.clipboardHelper.getClipboardText());
             int textColor = getResources().getColor(!isLightTheme ? R.color.black : R.color.white);
             clipboardTextView.setTextColor(textColor);
             int drawableId = !isLightTheme ? R.drawable.clipboard_icon_black
                     : R.drawable.clipboard_icon_white;
             clipboardIconView.setImageResource(drawableId);
             ClipboardEventUtil.Companion
-                    .onCopiedClipShownOnTopRow(BobbleKeyboard.clipboardHelper.getClipboardText());
+                    .onCopiedClipShownOnTopRow(BrireRa.clipboardHelper.getClipboardText());
         } else {
             dropRecycler.setVisibility(VISIBLE);
             clipboardView.setVisibility(GONE);

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.android.inputmethod.keyboard.gifMovies.model.BuggyModel;
 import com.android.inputmethod.keyboard.gifMovies.model.FixedWidth;
 
-import serialization.JsonField;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RecentGifMoviesModel extends BuggyModel implements Parcelable {
 
@@ -28,11 +28,11 @@ public class RecentGifMoviesModel extends BuggyModel implements Parcelable {
      * time.
      */
     public long timestamp = System.currentTimeMillis();
-    @JsonField
-    @JsonKey("height")
+    @Expose
+    @SerializedName("height")
     private Integer height;
-    @JsonField
-    @JsonKey("width")
+    @Expose
+    @SerializedName("width")
     private Integer width;
     private String provider;
     private String gifUrl;

@@ -1,14 +1,14 @@
 package com.android.inputmethod.keyboard.gifMovies.data.models;
 
-import serialization.JsonField;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SuggestionsModel {
 
-    @JsonField
-    @JsonKey("suggestions")
+    @Expose
+    @SerializedName("suggestions")
     private List<Suggestions> suggestions = null;
 
     public List<Suggestions> getSuggestions() {

@@ -22,7 +22,7 @@ object MemeApiAssistant {
             .client(BobbleApp.getInstance().getOkHttpClient().newBuilder().addInterceptor(MemeQueryInterceptor()).addInterceptor(
                 CachingControlInterceptor()
             ).build())
-            .addConverterFactory(MoshiConverterFactory.create(BobbleCoreSDK.getMoshi()))
+            .addConverterFactory(MoshiConverterFactory.create(BobbleCoreSDK.moshi))
             .build()
             .create(MemeChatApiInterface::class.java)
     }

@@ -2,21 +2,21 @@ package com.quadarix.bobblesdk.content_suggestions.data.paging.datasource
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import com.quadarix.bobblesdk.content_core.interfaces.Content2
+import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_suggestions.data.repository.ContentSuggestionRepository
 import com.quadarix.bobblesdk.core.model.BobbleHead
 
-class ContentSuggestionPagingSource(
+internal class ContentSuggestionPagingSource(
     private val repository: ContentSuggestionRepository,
     private val inputText: String,
     private val selectedPopTextStyleId : Int,
     private val bobbleHead: BobbleHead?,
     private val isPopTextVisible: Boolean
-) : PagingSource<String, Content2>() {
+) : PagingSource<String, Content>() {
 
     override suspend fun load(
         params: LoadParams<String>
-    ): LoadResult<String, Content2> {
+    ): LoadResult<String, Content> {
         return try {
             // The first page uses this fixed key, and it is passed to the remote call as the
             // token.
@@ -58,7 +58,7 @@ class ContentSuggestionPagingSource(
     override val jumpingSupported: Boolean
         get() = true
 
-    override fun getRefreshKey(state: PagingState<String, Content2>): String? {
+    override fun getRefreshKey(state: PagingState<String, Content>): String? {
         // Null makes a refresh start again from the first page.
         return null
     }

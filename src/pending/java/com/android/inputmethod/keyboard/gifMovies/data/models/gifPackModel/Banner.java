@@ -3,8 +3,8 @@ package com.android.inputmethod.keyboard.gifMovies.data.models.gifPackModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Banner image size plus its jpg, read from JSON and passed between components as a Parcelable.
@@ -22,14 +22,14 @@ public class Banner implements Parcelable {
             return new Banner[size];
         }
     };
-    @JsonField
-    @JsonKey("height")
+    @Expose
+    @SerializedName("height")
     private Integer height;
-    @JsonField
-    @JsonKey("width")
+    @Expose
+    @SerializedName("width")
     private Integer width;
-    @JsonField
-    @JsonKey("jpg")
+    @Expose
+    @SerializedName("jpg")
     private Jpg jpg;
 
     /**

@@ -3,8 +3,8 @@ package com.android.inputmethod.keyboard.gifMovies.data.models.gifPackModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The tiny rendition's size and gif, read from JSON and parcelable.
@@ -22,14 +22,14 @@ public class FixedWidthTiny implements Parcelable {
             return new FixedWidthTiny[size];
         }
     };
-    @JsonField
-    @JsonKey("height")
+    @Expose
+    @SerializedName("height")
     private Integer height;
-    @JsonField
-    @JsonKey("width")
+    @Expose
+    @SerializedName("width")
     private Integer width;
-    @JsonField
-    @JsonKey("gif")
+    @Expose
+    @SerializedName("gif")
     private Gif_ gif;
 
     /**

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.android.inputmethod.keyboard.gifMovies.model.BuggyModel;
 import com.android.inputmethod.keyboard.gifMovies.model.FixedWidth;
 
-import serialization.JsonField;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Gif extends BuggyModel implements Parcelable {
 
@@ -22,20 +22,20 @@ public class Gif extends BuggyModel implements Parcelable {
             return new Gif[size];
         }
     };
-    @JsonField
-    @JsonKey("gifId")
+    @Expose
+    @SerializedName("gifId")
     private String gifId;
-    @JsonField
-    @JsonKey("url")
+    @Expose
+    @SerializedName("url")
     private String url;
-    @JsonField
-    @JsonKey("provider")
+    @Expose
+    @SerializedName("provider")
     private String provider;
-    @JsonField
-    @JsonKey("fixedWidthTiny")
+    @Expose
+    @SerializedName("fixedWidthTiny")
     private FixedWidthTiny fixedWidthTiny;
-    @JsonField
-    @JsonKey("fixedWidthSmall")
+    @Expose
+    @SerializedName("fixedWidthSmall")
     private FixedWidthSmall fixedWidthSmall;
 
     /**

@@ -3,8 +3,8 @@ package com.android.inputmethod.keyboard.gifMovies.data.models.gifPackModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the single pack found under the "gifPack" key.
@@ -22,8 +22,8 @@ public class GifPackDetail implements Parcelable {
             return new GifPackDetail[size];
         }
     };
-    @JsonField
-    @JsonKey("gifPack")
+    @Expose
+    @SerializedName("gifPack")
     private GifPack gifPack;
 
     /**

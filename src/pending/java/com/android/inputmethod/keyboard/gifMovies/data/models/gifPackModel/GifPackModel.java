@@ -3,8 +3,8 @@ package com.android.inputmethod.keyboard.gifMovies.data.models.gifPackModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +22,8 @@ public class GifPackModel implements Parcelable {
             return new GifPackModel[size];
         }
     };
-    @JsonField
-    @JsonKey("gifPacks")
+    @Expose
+    @SerializedName("gifPacks")
     private List<GifPack> gifPacks = null;
 
     /**

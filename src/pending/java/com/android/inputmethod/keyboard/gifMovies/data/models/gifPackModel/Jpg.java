@@ -3,8 +3,8 @@ package com.android.inputmethod.keyboard.gifMovies.data.models.gifPackModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
-import serialization.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one jpg url from the JSON key "url".
@@ -22,8 +22,8 @@ public class Jpg implements Parcelable {
             return new Jpg[size];
         }
     };
-    @JsonField
-    @JsonKey("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
     /**

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for CameraX (androidx.camera:camera-core/-lifecycle/-view), which no registry serves here:
+ * the members the project calls, written from its callers. There is no camera: binding fails as
+ * CameraX does when it finds none, and a capture reports an error through its callback.
+ */
+package androidx.camera.core;
+
+public final class Preview extends UseCase {
+    private SurfaceProvider mSurfaceProvider;
+
+    private Preview() {
+    }
+
+    public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
+        mSurfaceProvider = surfaceProvider;
+    }
+
+    public interface SurfaceProvider {
+    }
+
+    public static final class Builder {
+        public Preview build() {
+            return new Preview();
+        }
+    }
+}

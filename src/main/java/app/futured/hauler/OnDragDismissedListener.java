@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Hauler (app.futured.hauler:hauler), which no registry serves here: a layout whose
+ * content follows a vertical drag and that reports a dismiss when dragged far enough.
+ */
+package app.futured.hauler;
+
+public interface OnDragDismissedListener {
+    void onDismissed(DragDirection dragDirection);
+}

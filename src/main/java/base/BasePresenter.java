@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * What a BaseActivity knows of its presenter.
+ */
+public interface BasePresenter {
+}

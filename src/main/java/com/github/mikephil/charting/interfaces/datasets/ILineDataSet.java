@@ -1,0 +1,20 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), which no registry serves here: the
+ * members the project calls, written from its callers. The chart draws the given points as a plain
+ * line within its axes, no more.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.List;
+
+public interface ILineDataSet {
+    List<Entry> getEntries();
+
+    int getColor();
+
+    float getLineWidth();
+
+    boolean isVisible();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for CameraView 1.x (com.otaliastudios:cameraview), which no registry serves here at that
+ * API: the members the project calls, written from its callers. There is no camera: starting the view
+ * reports a CameraException to its listeners, and nothing is captured.
+ */
+package com.otaliastudios.cameraview;
+
+public enum Grid {
+    OFF, DRAW_3X3, DRAW_4X4, DRAW_PHI
+}

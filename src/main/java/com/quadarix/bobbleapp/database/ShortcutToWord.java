@@ -1,0 +1,33 @@
+package com.quadarix.bobbleapp.database;
+
+/**
+ * Shortcut and the word it expands to, a row of the SHORTCUT_TO_WORD table keyed by the shortcut.
+ */
+public class ShortcutToWord {
+    private String key;
+    private String value;
+
+    public ShortcutToWord() {
+    }
+
+    public ShortcutToWord(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

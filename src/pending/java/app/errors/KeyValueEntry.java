@@ -1,0 +1,123 @@
+package app.errors;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.androidnetworking.interfaces.DownloadListener;
+import com.google.gson.reflect.TypeToken;
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.api.BobbleAnimationPackStore;
+import com.quadarix.bobbleapp.database.Template;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.dao.TemplateRepository;
+import app.prefs.AppSettings;
+import app.prefs.ServerFontsPrefs;
+import app.util.DebugLog;
+import de.greenrobot.event.EventBus;
+
+/**
+ * Applies the server's answers: each top-level entry of a config, registration or assets answer is
+ * kept under its own key in the app settings (where the setting of that name reads it), and the
+ * lists the answers carry (templates, the pack store, fonts) go to where they are shown.
+ */
+public final class KeyValueEntry {
+
+    private static final String TAG = "KeyValueEntry";
+
+    private KeyValueEntry() {
+    }
+
+    /**
+     * Keeps each top-level value under its key. Values are kept as text, which every setting type
+     * reads back; objects and arrays are kept as their JSON.
+     */
+    static void storeEntries(JSONObject response) {
+        if (response == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = BobbleApp.getInstance().getPrefs().sharedPreferences().edit();
+        Iterator<String> keys = response.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = response.opt(key);
+            if (value == null || value == JSONObject.NULL) {
+                continue;
+            }
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
+    /** The config sent for this user; with applyDefaults the defaults it carries apply as well. */
+    public static void handleUserConfigResponse(Context context, JSONObject response, boolean applyDefaults) {
+        storeEntries(response);
+        JSONObject defaults = response.optJSONObject("defaults");
+        if (applyDefaults && defaults != null) {
+            storeEntries(defaults);
+        }
+    }
+
+    /** The registration's answer: the user's id and tokens; the device counts as registered. */
+    public static void handleRegisterUserResponse(Context context, AppSettings prefs, boolean addUtmParams,
+                                                  JSONObject response) {
+        storeEntries(response);
+        prefs.getUserRegistered().set(Boolean.TRUE);
+        prefs.deviceRegistrationPending().set(false);
+        DebugLog.logDebug(TAG, "registered, utm params sent: " + addUtmParams);
+    }
+
+    /** The addresses of the assets that were missing locally. */
+    public static void handleAssetsUrlResponse(Context context, JSONObject response) {
+        storeEntries(response);
+    }
+
+    /** Saves the templates of the answer; the callback, if any, hears when they are stored. */
+    public static void parseTemplateResponse(Context context, JSONObject response, String type, long templateId,
+                                             String metrics, DownloadListener callback, boolean loadGif) {
+        JSONArray templates = response.optJSONArray("templates");
+        if (templates == null && response.optJSONObject("template") != null) {
+            templates = new JSONArray().put(response.optJSONObject("template"));
+        }
+        int saved = 0;
+        if (templates != null) {
+            for (int i = 0; i < templates.length(); i++) {
+                JSONObject json = templates.optJSONObject(i);
+                if (json != null) {
+                    Template template = BobbleApp.getInstance().getGson().fromJson(json.toString(), Template.class);
+                    TemplateRepository.saveTemplate(template);
+                    saved++;
+                }
+            }
+        }
+        DebugLog.logDebug(TAG, type + ": " + saved + " templates saved");
+        if (callback != null) {
+            callback.onDownloadComplete();
+        }
+    }
+
+    /** The packs of the store page, to the store screen. */
+    public static void handleAnimationPackStore(JSONObject response) {
+        JSONArray packs = response.optJSONArray("bobbleAnimationPacks");
+        if (packs == null) {
+            return;
+        }
+        List<BobbleAnimationPackStore> list = BobbleApp.getInstance().getGson().fromJson(packs.toString(),
+                new TypeToken<List<BobbleAnimationPackStore>>() {
+                }.getType());
+        EventBus.getDefault().post(list);
+    }
+
+    /** The fonts the server offers, kept for the font screens. */
+    public static void handleServerFonts(JSONObject response) {
+        JSONArray fonts = response.optJSONArray("fonts");
+        if (fonts != null) {
+            ServerFontsPrefs.getInstance().setServerConfigFonts(fonts.toString());
+        }
+    }
+}

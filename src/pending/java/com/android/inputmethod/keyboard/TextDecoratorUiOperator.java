@@ -1,4 +1,0 @@
-package com.android.inputmethod.keyboard;
-
-public interface TextDecoratorUiOperator {
-}

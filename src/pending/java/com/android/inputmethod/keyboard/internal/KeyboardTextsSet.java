@@ -1,4 +1,0 @@
-package com.android.inputmethod.keyboard.internal;
-
-public final class KeyboardTextsSet {
-}

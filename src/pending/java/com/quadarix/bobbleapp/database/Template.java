@@ -1,0 +1,281 @@
+package com.quadarix.bobbleapp.database;
+
+import java.util.Date;
+
+/**
+ * Template row of the TEMPLATE table, read and written by TemplateDao.
+ */
+public class Template {
+    private Long id;
+    private Long serverId;
+    private String type;
+    private int priority;
+    private String imageUrl;
+    private String localImage;
+    private String caption;
+    private Date serverUpdatedAt;
+    private boolean isDeleted;
+    private String categoryType;
+    private boolean isTeamGenerated;
+    private Long backgroundId;
+    private Long clothId;
+    private Long bodyId;
+    private Date createdAt;
+    private Date modifiedAt;
+    private boolean downloadImage;
+    private Long serverSyncId;
+    private String syncStatus;
+    private String referral;
+    private String shareText;
+    private String shareWaterMark;
+    private Date seenAt;
+    private String templateSet;
+    private Long templateThemeId;
+    private String previewImageUrl;
+    private transient DaoSession daoSession;
+
+    public Template() {
+    }
+
+    public Template(Long id, Long serverId, String type, int priority, String imageUrl, String localImage, String caption, Date serverUpdatedAt, boolean isDeleted, String categoryType, boolean isTeamGenerated, Long backgroundId, Long clothId, Long bodyId, Date createdAt, Date modifiedAt, boolean downloadImage, Long serverSyncId, String syncStatus, String referral, String shareText, String shareWaterMark, Date seenAt, String templateSet, Long templateThemeId, String previewImageUrl) {
+        this.id = id;
+        this.serverId = serverId;
+        this.type = type;
+        this.priority = priority;
+        this.imageUrl = imageUrl;
+        this.localImage = localImage;
+        this.caption = caption;
+        this.serverUpdatedAt = serverUpdatedAt;
+        this.isDeleted = isDeleted;
+        this.categoryType = categoryType;
+        this.isTeamGenerated = isTeamGenerated;
+        this.backgroundId = backgroundId;
+        this.clothId = clothId;
+        this.bodyId = bodyId;
+        this.createdAt = createdAt;
+        this.modifiedAt = modifiedAt;
+        this.downloadImage = downloadImage;
+        this.serverSyncId = serverSyncId;
+        this.syncStatus = syncStatus;
+        this.referral = referral;
+        this.shareText = shareText;
+        this.shareWaterMark = shareWaterMark;
+        this.seenAt = seenAt;
+        this.templateSet = templateSet;
+        this.templateThemeId = templateThemeId;
+        this.previewImageUrl = previewImageUrl;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(Long serverId) {
+        this.serverId = serverId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getLocalImage() {
+        return localImage;
+    }
+
+    public void setLocalImage(String localImage) {
+        this.localImage = localImage;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public Date getServerUpdatedAt() {
+        return serverUpdatedAt;
+    }
+
+    public void setServerUpdatedAt(Date serverUpdatedAt) {
+        this.serverUpdatedAt = serverUpdatedAt;
+    }
+
+    public boolean isDeleted() {
+        return isDeleted;
+    }
+
+    public void setDeleted(boolean isDeleted) {
+        this.isDeleted = isDeleted;
+    }
+
+    public String getCategoryType() {
+        return categoryType;
+    }
+
+    public void setCategoryType(String categoryType) {
+        this.categoryType = categoryType;
+    }
+
+    public boolean isTeamGenerated() {
+        return isTeamGenerated;
+    }
+
+    public void setTeamGenerated(boolean isTeamGenerated) {
+        this.isTeamGenerated = isTeamGenerated;
+    }
+
+    public Long getBackgroundId() {
+        return backgroundId;
+    }
+
+    public void setBackgroundId(Long backgroundId) {
+        this.backgroundId = backgroundId;
+    }
+
+    public Long getClothId() {
+        return clothId;
+    }
+
+    public void setClothId(Long clothId) {
+        this.clothId = clothId;
+    }
+
+    public Long getBodyId() {
+        return bodyId;
+    }
+
+    public void setBodyId(Long bodyId) {
+        this.bodyId = bodyId;
+    }
+
+    public Date getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public Date getModifiedAt() {
+        return modifiedAt;
+    }
+
+    public void setModifiedAt(Date modifiedAt) {
+        this.modifiedAt = modifiedAt;
+    }
+
+    public boolean isDownloadImage() {
+        return downloadImage;
+    }
+
+    public void setDownloadImage(boolean downloadImage) {
+        this.downloadImage = downloadImage;
+    }
+
+    public Long getServerSyncId() {
+        return serverSyncId;
+    }
+
+    public void setServerSyncId(Long serverSyncId) {
+        this.serverSyncId = serverSyncId;
+    }
+
+    public String getSyncStatus() {
+        return syncStatus;
+    }
+
+    public void setSyncStatus(String syncStatus) {
+        this.syncStatus = syncStatus;
+    }
+
+    public String getReferral() {
+        return referral;
+    }
+
+    public void setReferral(String referral) {
+        this.referral = referral;
+    }
+
+    public String getShareText() {
+        return shareText;
+    }
+
+    public void setShareText(String shareText) {
+        this.shareText = shareText;
+    }
+
+    public String getShareWaterMark() {
+        return shareWaterMark;
+    }
+
+    public void setShareWaterMark(String shareWaterMark) {
+        this.shareWaterMark = shareWaterMark;
+    }
+
+    public Date getSeenAt() {
+        return seenAt;
+    }
+
+    public void setSeenAt(Date seenAt) {
+        this.seenAt = seenAt;
+    }
+
+    public String getTemplateSet() {
+        return templateSet;
+    }
+
+    public void setTemplateSet(String templateSet) {
+        this.templateSet = templateSet;
+    }
+
+    public Long getTemplateThemeId() {
+        return templateThemeId;
+    }
+
+    public void setTemplateThemeId(Long templateThemeId) {
+        this.templateThemeId = templateThemeId;
+    }
+
+    public String getPreviewImageUrl() {
+        return previewImageUrl;
+    }
+
+    public void setPreviewImageUrl(String previewImageUrl) {
+        this.previewImageUrl = previewImageUrl;
+    }
+
+    /** Called by TemplateDao when it attaches this entity. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
+}

@@ -1,0 +1,7 @@
+package session;
+
+/**
+ * Posted to close the splash screens that wait on the event bus.
+ */
+public class SplashEvent {
+}
