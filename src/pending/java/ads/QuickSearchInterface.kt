@@ -25,7 +25,7 @@ interface QuickSearchInterface {
         sourcePackage: String?
     )
     fun logEvent(
-        apiRequestStates: ApiRequestState,
+        adEvent: ApiRequestState,
         placementId: String,
         apiRequestIdentifier: String,
         category: String,

@@ -13,14 +13,14 @@ object AppUpdateAnalytics {
     @JvmStatic
     fun logAppUpdated(previousAppVersion: Long, success: Boolean) {
         AnalyticsLogger.newBuilder()
-            .setUserId(null)
-            .setScreen("app_home")
-            .setEvent("app_updated")
-            .setCategory("app_update")
-            .addLongParam("previous_app_version", previousAppVersion)
-            .addIntParam("current_app_version", 6311322)
-            .addBoolParam("success", success)
-            .addLongParam("is_forceful", AppPrefs.getInstance().updateType)
+            .withSessionId(null)
+            .withScreen("app_home")
+            .withName("app_updated")
+            .withAction("app_update")
+            .putLong("previous_app_version", previousAppVersion)
+            .putInt("current_app_version", 6311322)
+            .putBoolean("success", success)
+            .putLong("is_forceful", AppPrefs.getInstance().updateType)
             .send()
     }
 
@@ -28,25 +28,25 @@ object AppUpdateAnalytics {
     fun logUpdatePopupClicked(action: String, forceful: Int) {
 
         AnalyticsLogger.newBuilder()
-            .setUserId(null)
-            .setScreen("app_update_popup")
-            .setEvent("popup_clicked")
-            .setCategory("app_update")
-            .addIntParam("current_app_version", 6311322)
-            .addIntParam("is_forceful", forceful)
-            .addParam("action", action)
+            .withSessionId(null)
+            .withScreen("app_update_popup")
+            .withName("popup_clicked")
+            .withAction("app_update")
+            .putInt("current_app_version", 6311322)
+            .putInt("is_forceful", forceful)
+            .putString("action", action)
             .send()
     }
 
     @JvmStatic
     fun logUpdatePopupViewed(forceful: Int) {
         AnalyticsLogger.newBuilder()
-            .setUserId(null)
-            .setScreen("app_update_popup")
-            .setEvent("popup_viewed")
-            .setCategory("app_update")
-            .addIntParam("current_app_version", 6311322)
-            .addIntParam("is_forceful", forceful)
+            .withSessionId(null)
+            .withScreen("app_update_popup")
+            .withName("popup_viewed")
+            .withAction("app_update")
+            .putInt("current_app_version", 6311322)
+            .putInt("is_forceful", forceful)
             .send()
     }
 }

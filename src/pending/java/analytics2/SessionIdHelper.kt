@@ -52,14 +52,14 @@ object SessionIdHelper {
         // The session id is read again for each event, so the cache is refreshed on every log
         // call.
         AnalyticsLogger.newBuilder()
-            .setEvent("model_load")
-            .setScreen("background")
-            .setCategory("typingModel")
-            .addParam(AnalyticsKeys.sessionId, getSessionId())
-            .addParam("model_type", modelType)
-            .addParam("model_name", modelName)
-            .addParam("status", event)
-            .addParam("failure_reason", failureReason)
+            .withName("model_load")
+            .withScreen("background")
+            .withAction("typingModel")
+            .putString(AnalyticsKeys.sessionId, getSessionId())
+            .putString("model_type", modelType)
+            .putString("model_name", modelName)
+            .putString("status", event)
+            .putString("failure_reason", failureReason)
             .send()
     }
 
@@ -77,14 +77,14 @@ object SessionIdHelper {
         failureReason: String?
     ) {
         AnalyticsLogger.newBuilder()
-            .setEvent("dynamic_module_load")
-            .setScreen("background")
-            .setCategory("dynamicModules")
-            .addParam(AnalyticsKeys.sessionId, getSessionId())
-            .addParam("module_name", moduleName)
-            .addParam("status", event)
-            .addParam("sub_module", subModule)
-            .addParam("failure_reason", failureReason)
+            .withName("dynamic_module_load")
+            .withScreen("background")
+            .withAction("dynamicModules")
+            .putString(AnalyticsKeys.sessionId, getSessionId())
+            .putString("module_name", moduleName)
+            .putString("status", event)
+            .putString("sub_module", subModule)
+            .putString("failure_reason", failureReason)
             .send()
     }
 }

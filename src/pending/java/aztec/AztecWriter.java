@@ -4,20 +4,25 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import barcode.BarcodeFormat;
-import barcode.BarcodeWriter;
-import barcode.EncodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import encoder.AztecCode;
-import encoder.AztecEncoder;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Hints can override the defaults of ISO-8859-1, 33 percent error correction and 0 layers. Each
  * hint is read through its toString().
  */
-public final class AztecWriter implements BarcodeWriter {
+public final class AztecWriter implements Writer {
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+    return encode(contents, format, width, height, null);
+  }
 
   @Override
   public BitMatrix encode(String contents,
@@ -55,7 +60,7 @@ public final class AztecWriter implements BarcodeWriter {
     }
     // The content is converted to bytes in the chosen charset before encoding, so characters
     // outside that charset are not kept as they are.
-    return renderMatrix(AztecEncoder.encode(contents.getBytes(charset), eccPercent, layers), width, height);
+    return renderMatrix(Encoder.encode(contents.getBytes(charset), eccPercent, layers), width, height);
   }
 
   private static BitMatrix renderMatrix(AztecCode code, int width, int height) {

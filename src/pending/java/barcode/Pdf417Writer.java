@@ -3,31 +3,33 @@ package barcode;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import nb.c_2;
-import nb.g_2;
-import nb.h_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import qb.b_2;
+import com.google.zxing.common.BitMatrix;
 
-import wb.d_2;
-import wb.e_2;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
-public final class Pdf417Writer implements g_2 {
-    private static b_2 toBitMatrix(byte[][] original, int margin) {
+public final class Pdf417Writer implements Writer {
+    private static BitMatrix toBitMatrix(byte[][] original, int margin) {
         int width = original[0].length + (margin << 1);
         int height = original.length + (margin << 1);
-        b_2 output = new b_2(width, height);
-        output.b();
-        // Starts at e() - margin - 1 and drops by one per row, so input rows land reversed on that
+        BitMatrix output = new BitMatrix(width, height);
+        output.clear();
+        // Starts at getHeight() - margin - 1 and drops by one per row, so input rows land reversed on that
         // axis. Only cells equal to 1 are set.
-        width = output.e() - margin - 1;
+        width = output.getHeight() - margin - 1;
 
         for (int y = 0; y < original.length; ++y) {
             byte[] originalY = original[y];
 
             for (int x = 0; x < original[0].length; ++x) {
                 if (originalY[x] == 1) {
-                    output.g(x + margin, width);
+                    output.set(x + margin, width);
                 }
             }
 
@@ -37,9 +39,9 @@ public final class Pdf417Writer implements g_2 {
         return output;
     }
 
-    private static b_2 buildMatrix(e_2 logic, String contents, int errorCorrectionLevel, int width, int height, int margin) throws h_2 {
-        logic.e(contents, errorCorrectionLevel);
-        byte[][] originalScale = logic.f().b(1, 4);
+    private static BitMatrix buildMatrix(PDF417 logic, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
+        logic.generateBarcodeLogic(contents, errorCorrectionLevel);
+        byte[][] originalScale = logic.getBarcodeMatrix().getScaledMatrix(1, 4);
         // ^ binds looser than > and <, so this rotates when exactly one of the target and the
         // symbol is taller than wide.
         boolean autoRotate = height > width ^ originalScale[0].length < originalScale.length;
@@ -55,7 +57,7 @@ public final class Pdf417Writer implements g_2 {
         if (scale > 1) {
             // This builds a fresh array with the same 1:4 argument ratio, so it has to be rotated
             // again.
-            byte[][] scaledMatrix = logic.f().b(scale, scale << 2);
+            byte[][] scaledMatrix = logic.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
             if (autoRotate) {
                 scaledMatrix = rotate(scaledMatrix);
             }
@@ -85,41 +87,46 @@ public final class Pdf417Writer implements g_2 {
     }
 
     @Override
-    public b_2 a(String contents, nb.a_2 format, int width, int height, Map<c_2, ?> hints) throws h_2 {
-        if (format != nb.a_2.PDF_417) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+        if (format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         } else {
-            e_2 logic = new e_2();
+            PDF417 logic = new PDF417();
             int errorCorrectionLevel = 2;
             int margin = 30;
             // Values are read through toString. A non-numeric margin or level throws
             // NumberFormatException, and so do unknown charset or compaction names. Dimensions
-            // must be a d_2.
+            // must be a Dimensions.
             if (hints != null) {
-                if (hints.containsKey(c_2.PDF417_COMPACT)) {
-                    logic.h(Boolean.valueOf(hints.get(c_2.PDF417_COMPACT).toString()));
+                if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
+                    logic.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
                 }
 
-                if (hints.containsKey(c_2.PDF417_COMPACTION)) {
-                    logic.i(wb.c_2.valueOf(hints.get(c_2.PDF417_COMPACTION).toString()));
+                if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
+                    logic.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
                 }
 
-                if (hints.containsKey(c_2.PDF417_DIMENSIONS)) {
-                    d_2 dimensions = (d_2) hints.get(c_2.PDF417_DIMENSIONS);
-                    logic.j(dimensions.a(), dimensions.c(), dimensions.b(), dimensions.d());
+                if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
+                    Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
+                    logic.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
                 }
 
-                if (hints.containsKey(c_2.MARGIN)) {
-                    margin = Integer.parseInt(hints.get(c_2.MARGIN).toString());
+                if (hints.containsKey(EncodeHintType.MARGIN)) {
+                    margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
                 }
 
-                if (hints.containsKey(c_2.ERROR_CORRECTION)) {
-                    errorCorrectionLevel = Integer.parseInt(hints.get(c_2.ERROR_CORRECTION).toString());
+                if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
+                    errorCorrectionLevel = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
                 }
 
-                if (hints.containsKey(c_2.CHARACTER_SET)) {
-                    Charset encoding = Charset.forName(hints.get(c_2.CHARACTER_SET).toString());
-                    logic.k(encoding);
+                if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
+                    Charset encoding = Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString());
+                    logic.setEncoding(encoding);
                 }
             }
 

@@ -2,12 +2,11 @@ package callbacks;
 
 import android.graphics.Bitmap;
 
-import a3.a_2;
-
+import com.androidnetworking.error.ANError;
 /**
  * Receives the loaded bitmap, or the error value through onError.
  */
 public interface BitmapCallback {
     void onBitmapLoaded(final Bitmap bitmap);
-    void onError(a_2 error);
+    void onError(ANError error);
 }

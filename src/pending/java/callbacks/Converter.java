@@ -1,7 +1,6 @@
 package callbacks;
 
-import fm.d0_2;
-
+import okhttp3.ResponseBody;
 import java.lang.reflect.Type;
 
 /**
@@ -14,12 +13,12 @@ public interface Converter<F, T> {
     T convert(F value);
 
     /**
-     * Subclasses choose a converter by target type; the source type is always d0_2.
+     * Subclasses choose a converter by target type; the source type is always ResponseBody.
      */
     abstract class ConverterFactory {
         /**
-         * Returns a {@link Converter} from {@link d0_2} values to the given {@code type}.
+         * Returns a {@link Converter} from {@link ResponseBody} values to the given {@code type}.
          */
-        public abstract Converter<d0_2, ?> createConverter(Type type);
+        public abstract Converter<ResponseBody, ?> createConverter(Type type);
     }
 }

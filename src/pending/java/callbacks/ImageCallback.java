@@ -2,13 +2,12 @@ package callbacks;
 
 import android.graphics.Bitmap;
 
-import a3.a_2;
-import fm.c0_2;
-
+import com.androidnetworking.error.ANError;
+import okhttp3.Response;
 /**
  * Receives a bitmap together with its imageSource value, or an error.
  */
 public interface ImageCallback {
-    void onBitmapLoaded(c0_2 imageSource, final Bitmap bitmap);
-    void onError(a_2 error);
+    void onBitmapLoaded(Response imageSource, final Bitmap bitmap);
+    void onError(ANError error);
 }

@@ -1,15 +1,13 @@
 package callbacks;
 
-import fm.c0_2;
-
+import okhttp3.Response;
 import org.json.JSONArray;
 
-import a3.a_2;
-
+import com.androidnetworking.error.ANError;
 /**
  * Like JsonArrayCallback, but the sourceHandle is passed alongside the array.
  */
 public interface JsonArrayWithSourceCallback {
-    void onArrayLoaded(c0_2 sourceHandle, final JSONArray jsonArray);
-    void onError(a_2 error);
+    void onArrayLoaded(Response sourceHandle, final JSONArray jsonArray);
+    void onError(ANError error);
 }

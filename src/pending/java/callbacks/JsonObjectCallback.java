@@ -2,12 +2,11 @@ package callbacks;
 
 import org.json.JSONObject;
 
-import a3.a_2;
-
+import com.androidnetworking.error.ANError;
 /**
  * Receives the parsed JSON object, or the error value through onError.
  */
 public interface JsonObjectCallback {
     void onResponse(final JSONObject jsonObject);
-    void onError(a_2 error);
+    void onError(ANError error);
 }

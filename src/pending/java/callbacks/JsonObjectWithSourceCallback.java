@@ -1,15 +1,13 @@
 package callbacks;
 
-import fm.c0_2;
-
+import okhttp3.Response;
 import org.json.JSONObject;
 
-import a3.a_2;
-
+import com.androidnetworking.error.ANError;
 /**
  * Receives a JSON object paired with its sourceHandle, or an error.
  */
 public interface JsonObjectWithSourceCallback {
-    void onObjectLoaded(c0_2 sourceHandle, final JSONObject jsonObject);
-    void onError(a_2 error);
+    void onObjectLoaded(Response sourceHandle, final JSONObject jsonObject);
+    void onError(ANError error);
 }

@@ -1,11 +1,10 @@
 package callbacks;
 
-import a3.a_2;
-
+import com.androidnetworking.error.ANError;
 /**
  * Typed result without a source handle, or the error through onError.
  */
 public interface ResponseCallback<T> {
     void onResponse(T object);
-    void onError(a_2 error);
+    void onError(ANError error);
 }

@@ -1,13 +1,11 @@
 package callbacks;
 
-import fm.c0_2;
-
-import a3.a_2;
-
+import okhttp3.Response;
+import com.androidnetworking.error.ANError;
 /**
  * Receives only the source value itself, or the error through onError.
  */
 public interface SourceCallback {
-    void onSourceLoaded(c0_2 source);
-    void onError(a_2 error);
+    void onSourceLoaded(Response source);
+    void onError(ANError error);
 }

@@ -1,11 +1,10 @@
 package callbacks;
 
-import a3.a_2;
-
+import com.androidnetworking.error.ANError;
 /**
  * Receives a plain string response, or the error value through onError.
  */
 public interface StringCallback {
     void onResponse(final String string);
-    void onError(a_2 error);
+    void onError(ANError error);
 }

@@ -1,13 +1,11 @@
 package callbacks;
 
-import fm.c0_2;
-
-import a3.a_2;
-
+import okhttp3.Response;
+import com.androidnetworking.error.ANError;
 /**
  * Receives a string with its source value, or the error through onError.
  */
 public interface StringWithSourceCallback {
-    void onStringLoaded(c0_2 source, final String string);
-    void onError(a_2 error);
+    void onStringLoaded(Response source, final String string);
+    void onError(ANError error);
 }

@@ -1,8 +1,5 @@
 package collections
 
-import ol.CompactList
-import yk.Scope
-
 fun <T> mergeCollections(existing: Collection<T>?, collection: Collection<T>): Collection<T>? {
     // Empty input returns existing as is, which may still be null.
     if (collection.isEmpty()) return existing
@@ -20,6 +17,7 @@ fun <T> mergeCollections(existing: Collection<T>?, collection: Collection<T>): C
     }
 }
 
-fun filterScopes(scopes: Iterable<Scope?>): CompactList<Scope> {
-    return scopes.filterTo(CompactList()) { it != null && it !== Scope.EMPTY }
+/** The scopes that are neither null nor the given empty scope, in order. */
+fun <S : Any> filterScopes(scopes: Iterable<S?>, empty: S): ArrayList<S> {
+    return scopes.filterNotNull().filterTo(ArrayList()) { it !== empty }
 }

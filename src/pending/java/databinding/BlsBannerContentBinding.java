@@ -1,5 +1,7 @@
 package databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import com.quadarix.bobbleapp.R;
  * The layout's root is the banner image itself, so rootView and bannerImage are always the same
  * view.
  */
-public final class BlsBannerContentBinding implements t1.a_2 {
+public final class BlsBannerContentBinding implements ViewBinding {
   @NonNull
   private final AppCompatImageView rootView;
 

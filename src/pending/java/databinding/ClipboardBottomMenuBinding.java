@@ -1,5 +1,7 @@
 package databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ import com.quadarix.bobbleapp.R;
  * Holds the views of R.layout.clipboard_bottom_menu; the RelativeLayout root doubles as the public
  * clipboardItem field.
  */
-public final class ClipboardBottomMenuBinding implements t1.a_2 {
+public final class ClipboardBottomMenuBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -86,7 +88,7 @@ public final class ClipboardBottomMenuBinding implements t1.a_2 {
     int id;
     missingId: {
       id = R.id.bottom_menu_clipboard;
-      TextView bottomMenuClipboard = (TextView) t1.b_2.a(rootView, id);
+      TextView bottomMenuClipboard = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomMenuClipboard == null) {
         break missingId;
       }
@@ -96,7 +98,7 @@ public final class ClipboardBottomMenuBinding implements t1.a_2 {
       RelativeLayout clipboardItem = (RelativeLayout) rootView;
 
       id = R.id.bottom_menu_shortcut;
-      TextView bottomMenuShortcut = (TextView) t1.b_2.a(rootView, id);
+      TextView bottomMenuShortcut = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomMenuShortcut == null) {
         break missingId;
       }
@@ -104,19 +106,19 @@ public final class ClipboardBottomMenuBinding implements t1.a_2 {
       // iv_keyboard, spacer and switch_clipboardSetting come from other R classes than the rest;
       // they must be the ids the layout uses.
       id = marathi.keyboard.marathi.stickers.app.R.id.iv_keyboard;
-      ImageView ivKeyboard = (ImageView) t1.b_2.a(rootView, id);
+      ImageView ivKeyboard = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivKeyboard == null) {
         break missingId;
       }
 
       id = com.stories.R.id.spacer;
-      Space spacer = (Space) t1.b_2.a(rootView, id);
+      Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = marathi.keyboard.marathi.stickers.app.R.id.switch_clipboardSetting;
-      SwitchCompat switchClipboardSetting = (SwitchCompat) t1.b_2.a(rootView, id);
+      SwitchCompat switchClipboardSetting = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchClipboardSetting == null) {
         break missingId;
       }
@@ -124,13 +126,13 @@ public final class ClipboardBottomMenuBinding implements t1.a_2 {
       id = R.id.view_selection_clipboard;
       // No cast: both selection views are typed as plain View, so any view type with these ids is
       // accepted.
-      View viewSelectionClipboard = t1.b_2.a(rootView, id);
+      View viewSelectionClipboard = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectionClipboard == null) {
         break missingId;
       }
 
       id = R.id.view_selection_shortcut;
-      View viewSelectionShortcut = t1.b_2.a(rootView, id);
+      View viewSelectionShortcut = ViewBindings.findChildViewById(rootView, id);
       if (viewSelectionShortcut == null) {
         break missingId;
       }

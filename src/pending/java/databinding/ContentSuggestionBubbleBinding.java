@@ -1,5 +1,7 @@
 package databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import com.quadarix.bobbleapp.R;
 /**
  * The layout's root is the bubble image itself; rootView and bubbleImage are always the same view.
  */
-public final class ContentSuggestionBubbleBinding implements t1.a_2 {
+public final class ContentSuggestionBubbleBinding implements ViewBinding {
   @NonNull
   private final AppCompatImageView rootView;
 

@@ -1,5 +1,7 @@
 package databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,7 @@ import com.quadarix.bobbleapp.R;
  * Holds the views of R.layout.item_layout_switch under a ConstraintLayout root; the root cast in
  * bind fails for any other root type.
  */
-public final class LayoutSwitchBinding implements t1.a_2 {
+public final class LayoutSwitchBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -73,31 +75,31 @@ public final class LayoutSwitchBinding implements t1.a_2 {
     int id;
     missingId: {
       id = R.id.apply_layout;
-      LinearLayout applyLayout = (LinearLayout) t1.b_2.a(rootView, id);
+      LinearLayout applyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (applyLayout == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      CardView cardView = (CardView) t1.b_2.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.layout_title;
-      TextView layoutTitle = (TextView) t1.b_2.a(rootView, id);
+      TextView layoutTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
 
       id = R.id.layout_toggle_btn;
-      ToggleButton layoutToggleBtn = (ToggleButton) t1.b_2.a(rootView, id);
+      ToggleButton layoutToggleBtn = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (layoutToggleBtn == null) {
         break missingId;
       }
 
       id = R.id.lottie_view;
-      LottieAnimationView lottieView = (LottieAnimationView) t1.b_2.a(rootView, id);
+      LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }

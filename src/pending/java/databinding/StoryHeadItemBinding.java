@@ -1,5 +1,7 @@
 package databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import com.quadarix.bobbleapp.R;
  * Holds the views of R.layout.item_story_head; the root must be a LinearLayout or the cast in bind
  * throws ClassCastException.
  */
-public final class StoryHeadItemBinding implements t1.a_2 {
+public final class StoryHeadItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -58,13 +60,13 @@ public final class StoryHeadItemBinding implements t1.a_2 {
     int id;
     missingId: {
       id = R.id.imageViewHead;
-      ImageView imageViewHead = (ImageView) t1.b_2.a(rootView, id);
+      ImageView imageViewHead = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewHead == null) {
         break missingId;
       }
 
       id = R.id.textViewHead;
-      TextView textViewHead = (TextView) t1.b_2.a(rootView, id);
+      TextView textViewHead = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewHead == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Holds the views of R.layout.activity_story_of_the_day. Every field is non-null once built,
  * because bind throws rather than return a partial binding.
  */
-public final class StoryOfTheDayBinding implements t1.a_2 {
+public final class StoryOfTheDayBinding implements ViewBinding {
   /**
    * The root is itself a HaulerView, so it is stored here and again as the public haulerView
    * field.
@@ -188,31 +190,31 @@ public final class StoryOfTheDayBinding implements t1.a_2 {
     // in the throw below.
     missingId: {
       id = R.id.collapsible_share_layout;
-      MotionLayout collapsibleShareLayout = (MotionLayout) t1.b_2.a(rootView, id);
+      MotionLayout collapsibleShareLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsibleShareLayout == null) {
         break missingId;
       }
 
       id = R.id.collapsible_share_layout_description;
-      TextView collapsibleShareLayoutDescription = (TextView) t1.b_2.a(rootView, id);
+      TextView collapsibleShareLayoutDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (collapsibleShareLayoutDescription == null) {
         break missingId;
       }
 
       id = R.id.collapsible_share_layout_guide_line;
-      Guideline collapsibleShareLayoutGuideLine = (Guideline) t1.b_2.a(rootView, id);
+      Guideline collapsibleShareLayoutGuideLine = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (collapsibleShareLayoutGuideLine == null) {
         break missingId;
       }
 
       id = R.id.collapsible_share_layout_title;
-      TextView collapsibleShareLayoutTitle = (TextView) t1.b_2.a(rootView, id);
+      TextView collapsibleShareLayoutTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (collapsibleShareLayoutTitle == null) {
         break missingId;
       }
 
       id = R.id.collapsible_share_motion_layout;
-      MotionLayout collapsibleShareMotionLayout = (MotionLayout) t1.b_2.a(rootView, id);
+      MotionLayout collapsibleShareMotionLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsibleShareMotionLayout == null) {
         break missingId;
       }
@@ -220,19 +222,19 @@ public final class StoryOfTheDayBinding implements t1.a_2 {
       // This id, and no_internet below, come from other R classes than the rest; they must be the
       // ids the layout uses.
       id = com.stories.R.id.container;
-      ConstraintLayout container = (ConstraintLayout) t1.b_2.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.cta_button_motion_layout;
-      MotionLayout ctaButtonMotionLayout = (MotionLayout) t1.b_2.a(rootView, id);
+      MotionLayout ctaButtonMotionLayout = (MotionLayout) ViewBindings.findChildViewById(rootView, id);
       if (ctaButtonMotionLayout == null) {
         break missingId;
       }
 
       id = R.id.fl_container;
-      FrameLayout flContainer = (FrameLayout) t1.b_2.a(rootView, id);
+      FrameLayout flContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
@@ -242,79 +244,79 @@ public final class StoryOfTheDayBinding implements t1.a_2 {
       HaulerView haulerView = (HaulerView) rootView;
 
       id = R.id.more_share_options;
-      CircleImageView moreShareOptions = (CircleImageView) t1.b_2.a(rootView, id);
+      CircleImageView moreShareOptions = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreShareOptions == null) {
         break missingId;
       }
 
       id = marathi.keyboard.marathi.stickers.app.R.id.no_internet;
-      RelativeLayout noInternet = (RelativeLayout) t1.b_2.a(rootView, id);
+      RelativeLayout noInternet = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (noInternet == null) {
         break missingId;
       }
 
       id = R.id.no_internet_image;
-      ImageView noInternetImage = (ImageView) t1.b_2.a(rootView, id);
+      ImageView noInternetImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noInternetImage == null) {
         break missingId;
       }
 
       id = R.id.progressBar_story;
-      ProgressBar progressBarStory = (ProgressBar) t1.b_2.a(rootView, id);
+      ProgressBar progressBarStory = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarStory == null) {
         break missingId;
       }
 
       id = R.id.progressBar_story_loader;
-      ProgressBar progressBarStoryLoader = (ProgressBar) t1.b_2.a(rootView, id);
+      ProgressBar progressBarStoryLoader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarStoryLoader == null) {
         break missingId;
       }
 
       id = R.id.retry;
-      TextView retry = (TextView) t1.b_2.a(rootView, id);
+      TextView retry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
       id = R.id.share_drawable1;
-      CircleImageView shareDrawable1 = (CircleImageView) t1.b_2.a(rootView, id);
+      CircleImageView shareDrawable1 = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareDrawable1 == null) {
         break missingId;
       }
 
       id = R.id.share_drawable2;
-      CircleImageView shareDrawable2 = (CircleImageView) t1.b_2.a(rootView, id);
+      CircleImageView shareDrawable2 = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareDrawable2 == null) {
         break missingId;
       }
 
       id = R.id.share_drawable3;
-      CircleImageView shareDrawable3 = (CircleImageView) t1.b_2.a(rootView, id);
+      CircleImageView shareDrawable3 = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareDrawable3 == null) {
         break missingId;
       }
 
       id = R.id.sotd_cross;
-      AppCompatImageButton sotdCross = (AppCompatImageButton) t1.b_2.a(rootView, id);
+      AppCompatImageButton sotdCross = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (sotdCross == null) {
         break missingId;
       }
 
       id = R.id.story_ad_cta_button;
-      AppCompatButton storyAdCtaButton = (AppCompatButton) t1.b_2.a(rootView, id);
+      AppCompatButton storyAdCtaButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (storyAdCtaButton == null) {
         break missingId;
       }
 
       id = R.id.subtitle_error;
-      TextView subtitleError = (TextView) t1.b_2.a(rootView, id);
+      TextView subtitleError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleError == null) {
         break missingId;
       }
 
       id = R.id.title_error;
-      TextView titleError = (TextView) t1.b_2.a(rootView, id);
+      TextView titleError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleError == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import com.quadarix.super_app_module.sdk.views.SuperAppSuggestionPillView;
 /**
  * The layout holds only its root, a SuperAppSuggestionPillView, so there are no child fields.
  */
-public final class SuperAppSuggestionBarBinding implements t1.a_2 {
+public final class SuperAppSuggestionBarBinding implements ViewBinding {
   @NonNull
   private final SuperAppSuggestionPillView rootView;
 

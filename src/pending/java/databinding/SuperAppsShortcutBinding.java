@@ -1,5 +1,7 @@
 package databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ import com.quadarix.super_app_module.sdk.views.SuperAppSuggestionPillView;
  * Holds the views of R.layout.item_super_apps_shortcut under a RelativeLayout root; here the pill
  * view is a child, not the root.
  */
-public final class SuperAppsShortcutBinding implements t1.a_2 {
+public final class SuperAppsShortcutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -68,19 +70,19 @@ public final class SuperAppsShortcutBinding implements t1.a_2 {
     int id;
     missingId: {
       id = R.id.cardview;
-      CardView cardview = (CardView) t1.b_2.a(rootView, id);
+      CardView cardview = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardview == null) {
         break missingId;
       }
 
       id = R.id.phrases_textView;
-      TextView phrasesTextView = (TextView) t1.b_2.a(rootView, id);
+      TextView phrasesTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phrasesTextView == null) {
         break missingId;
       }
 
       id = R.id.rl_foreground;
-      ConstraintLayout rlForeground = (ConstraintLayout) t1.b_2.a(rootView, id);
+      ConstraintLayout rlForeground = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlForeground == null) {
         break missingId;
       }
@@ -88,7 +90,7 @@ public final class SuperAppsShortcutBinding implements t1.a_2 {
       id = R.id.super_app_pill_view;
       // A view of another type under this id throws ClassCastException here instead of being
       // reported as missing.
-      SuperAppSuggestionPillView superAppPillView = (SuperAppSuggestionPillView) t1.b_2.a(rootView, id);
+      SuperAppSuggestionPillView superAppPillView = (SuperAppSuggestionPillView) ViewBindings.findChildViewById(rootView, id);
       if (superAppPillView == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package databinding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import com.quadarix.bobbleapp.R;
  * Holds the views of R.layout.item_super_apps_title under a ConstraintLayout root; another root
  * type fails the cast in bind.
  */
-public final class SuperAppsTitleBinding implements t1.a_2 {
+public final class SuperAppsTitleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -54,14 +56,14 @@ public final class SuperAppsTitleBinding implements t1.a_2 {
     missingId: {
       id = R.id.divider;
       // divider is kept as a plain View, so any view type with this id is accepted.
-      View divider = t1.b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       // tv_title comes from a different R class than divider; it must be the id the layout uses.
       id = marathi.keyboard.marathi.stickers.app.R.id.tv_title;
-      TextView tvTitle = (TextView) t1.b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

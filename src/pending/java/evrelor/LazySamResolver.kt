@@ -1,17 +1,15 @@
 package evrelor
 
-import el.b_2
-import el.n_2
-import fl.m0_2
-import oj.e_2
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
 
 class LazySamResolver(
-    storageManager: n_2,
     private val samWithReceiverResolvers: Iterable<Any>,
 ) : SamResolver {
     /**
-     * Created once from the storage manager when the resolver is constructed.
+     * Created once when the resolver is constructed: the function type of each SAM interface.
      */
-    private val resolverCache: b_2<e_2, m0_2> =
-        storageManager.c()
+    private val resolverCache: MutableMap<KClass<*>, KType> =
+        ConcurrentHashMap()
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import tasks.PriorityRunnable;
 
-import common.RequestPriority;
+import com.androidnetworking.common.Priority;
 
 public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
 
@@ -28,8 +28,8 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
 
         @Override
         public int compareTo(PriorityFutureTask other) {
-            RequestPriority lPriority = runnable.getPriority();
-            RequestPriority rPriority = other.runnable.getPriority();
+            Priority lPriority = runnable.getPriority();
+            Priority rPriority = other.runnable.getPriority();
             // A higher priority ordinal runs first; within one priority, the lower sequence runs
             // first, so equal-priority tasks stay in FIFO order.
             return lPriority == rPriority ? runnable.sequence - other.runnable.sequence :

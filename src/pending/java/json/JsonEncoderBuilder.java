@@ -14,7 +14,7 @@ import java.util.TimeZone;
 import config.EncoderConfigurator;
 import config.EncoderRegistry;
 
-import encoding.DataEncoder;
+import com.google.firebase.encoders.DataEncoder;
 import app.json.JsonStreamWriter;
 import app.json.ThrowingPairConsumer;
 import app.json.ThrowingPairHandler;
@@ -91,7 +91,7 @@ public final class JsonEncoderBuilder implements EncoderRegistry<JsonEncoderBuil
             }
 
             @Override
-            public String encodeToString(final Object value) {
+            public String encode(final Object value) {
                 final StringWriter stringWriter = new StringWriter();
                 try {
                     // An IOException is swallowed. The result is then whatever had been written

@@ -1,6 +1,6 @@
 package json;
 
-import encoding.EncodingException;
+import com.google.firebase.encoders.EncodingException;
 import app.json.ThrowingPairConsumer;
 
 /**

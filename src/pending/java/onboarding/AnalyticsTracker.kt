@@ -23,10 +23,10 @@ object AnalyticsTracker {
             layout?.let { latList.add(it.id) }
         }
         AnalyticsLogger.newBuilder()
-            .setScreen("app_layout_selection_screen")
-            .setCategory("onboarding")
-            .setEvent("kb_layout_landed")
-            .addParam("layout_ids", latList.toString())
+            .withScreen("app_layout_selection_screen")
+            .withAction("onboarding")
+            .withName("kb_layout_landed")
+            .putString("layout_ids", latList.toString())
             .send()
     }
 
@@ -41,13 +41,13 @@ object AnalyticsTracker {
         props.put("language_id", element.languageId)
         // Language id, layout id, row index and layout type are sent as separate typed params.
         AnalyticsLogger.newBuilder()
-            .setScreen("app_layout_selection_screen")
-            .setCategory("onboarding")
-            .setEvent("kb_layouts_selected")
-            .addLongParam("language_id", element.languageId)
-            .addLongParam("layout_id", element.id)
-            .addIntParam("layout_index", position)
-            .addParam("layout_type", element.type)
+            .withScreen("app_layout_selection_screen")
+            .withAction("onboarding")
+            .withName("kb_layouts_selected")
+            .putLong("language_id", element.languageId)
+            .putLong("layout_id", element.id)
+            .putInt("layout_index", position)
+            .putString("layout_type", element.type)
             .send()
     }
 
@@ -76,13 +76,13 @@ object AnalyticsTracker {
      */
     fun trackRetryClicked() {
         AnalyticsLogger.newBuilder()
-            .setScreen("app_popup")
-            .setEvent("popup_clicked")
-            .setCategory("popup")
-            .addParam("session_id", SessionUtils.ensureSessionId())
-            .addParam("popup_type", "keyboard_enable")
-            .addParam("popup", "keyboard_retry")
-            .addParam("popup_source", "bobble")
+            .withScreen("app_popup")
+            .withName("popup_clicked")
+            .withAction("popup")
+            .putString("session_id", SessionUtils.ensureSessionId())
+            .putString("popup_type", "keyboard_enable")
+            .putString("popup", "keyboard_retry")
+            .putString("popup_source", "bobble")
             .send()
     }
 
@@ -97,14 +97,14 @@ object AnalyticsTracker {
         val counter = ((counterField?.get() as Int?) ?: 0).plus(1)
         prefs?.keyboardRetryPopupViewCount()?.set(counter)
         AnalyticsLogger.newBuilder()
-            .setScreen("app_popup")
-            .setEvent("popup_viewed")
-            .setCategory("popup")
-            .addParam("session_id", SessionUtils.ensureSessionId())
-            .addParam("popup_type", "keyboard_enable")
-            .addParam("popup", "keyboard_retry")
-            .addParam("popup_source", "bobble")
-            .addIntParam("counter", counter)
+            .withScreen("app_popup")
+            .withName("popup_viewed")
+            .withAction("popup")
+            .putString("session_id", SessionUtils.ensureSessionId())
+            .putString("popup_type", "keyboard_enable")
+            .putString("popup", "keyboard_retry")
+            .putString("popup_source", "bobble")
+            .putInt("counter", counter)
             .send()
     }
 
@@ -124,13 +124,13 @@ object AnalyticsTracker {
         eventAction: String
     ) {
         AnalyticsLogger.newBuilder()
-            .setScreen("app_screen")
-            .setEvent("audio_played")
-            .setCategory(eventAction)
-            .addParam("audio_id", id)
-            .addIntParam("audio_length", audioLength / 1000)
-            .addParam("audio_language_code", "mr")
-            .addBoolParam("action", skipAudio)
+            .withScreen("app_screen")
+            .withName("audio_played")
+            .withAction(eventAction)
+            .putString("audio_id", id)
+            .putInt("audio_length", audioLength / 1000)
+            .putString("audio_language_code", "mr")
+            .putBoolean("action", skipAudio)
             .send()
     }
 }

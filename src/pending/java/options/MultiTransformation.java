@@ -2,7 +2,7 @@ package options;
 
 import android.content.Context;
 
-import f4.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -23,16 +23,16 @@ public class MultiTransformation<T> implements Transformation<T> {
     }
 
     @Override
-    public v_2<T> transform(Context context, v_2<T> resource, int outWidth, int outHeight) {
-        v_2<T> previous = resource;
+    public Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight) {
+        Resource<T> previous = resource;
 
         // Transformations run in the given order, and each one receives the previous output.
         for (Transformation<T> transformation : transformations) {
-            v_2<T> transformed =
+            Resource<T> transformed =
                     transformation.transform(context, previous, outWidth, outHeight);
             // Release intermediate results that are neither the input nor the new output
             if (previous != null && !previous.equals(resource) && !previous.equals(transformed)) {
-                previous.b();
+                previous.recycle();
             }
             previous = transformed;
         }

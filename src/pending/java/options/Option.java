@@ -1,8 +1,9 @@
 package options;
 
+import com.bumptech.glide.load.Key;
 import java.security.MessageDigest;
 
-import z4.j_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * An option's identity is its key alone; its value is the default that Options.get returns when no
@@ -35,9 +36,9 @@ public final class Option<T> {
     private volatile byte[] keyBytes;
 
     private Option(String key, T value, CacheKeyUpdater<T> updater) {
-        this.key = j_2.b(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = j_2.d(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     private byte[] getKeyBytes() {

@@ -1,23 +1,24 @@
 package options;
 
+import com.bumptech.glide.load.Key;
 import java.security.MessageDigest;
 
-import f0.a_2;
-import z4.b_2;
+import androidx.collection.ArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Maps each Option to its set value; every entry feeds the disk cache key through its option's
  * updater.
  */
 public final class Options implements Key {
-    private final a_2<Option<?>, Object> values = new b_2<>();
+    private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @Override
 
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         for (int i = 0; i < values.size(); i++) {
-            Option<?> key = values.j(i);
-            Object value = values.n(i);
+            Option<?> key = values.keyAt(i);
+            Object value = values.valueAt(i);
             updateDiskCacheKeyEntry(key, value, messageDigest);
         }
     }
@@ -43,7 +44,7 @@ public final class Options implements Key {
     }
 
     public void putAll(Options options) {
-        values.k(options.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) options.values);
     }
 
     /**

@@ -3,7 +3,7 @@ package options;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f4.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ public interface ResourceDecoder<T, Z> {
 
     @Nullable
     @SuppressWarnings("ParameterPackage")
-    v_2<Z> decode(
+    Resource<Z> decode(
             @NonNull  T source,
             int width,
             int height,

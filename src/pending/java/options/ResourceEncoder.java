@@ -1,13 +1,14 @@
 package options;
 
+import com.bumptech.glide.load.EncodeStrategy;
 import androidx.annotation.NonNull;
 
-import f4.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public interface ResourceEncoder<T> extends Encoder<v_2<T>> {
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
 
     /**
-     * An encoder for v_2 resources that also picks an encode strategy from the options.
+     * An encoder for Resource resources that also picks an encode strategy from the options.
      */
     @NonNull
     @SuppressWarnings("ParameterPackage")

@@ -1,8 +1,9 @@
 package options;
 
+import com.bumptech.glide.load.Key;
 import android.content.Context;
 
-import f4.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for transforming {@link f4.v_2} resources.
@@ -12,5 +13,5 @@ public interface Transformation<T> extends Key {
     /**
      * Returns a resource containing the transformed resource data.
      */
-    v_2<T> transform(Context context, v_2<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 }

@@ -1,16 +1,16 @@
 package providers;
 
-import u.l1_2;
-import u.m1_2;
+import androidx.camera.core.impl.Quirk;
+import androidx.camera.core.impl.Quirks;
 
 public class ModelProvider {
     /**
      * Built once, at class load, from the providers that apply to this device.
      */
-    private static final m1_2 provider = new m1_2(ProviderList.createProviders());
+    private static final Quirks provider = new Quirks(ProviderList.createProviders());
 
-    public static <T extends l1_2> T getModel(Class<T> kl){
-        return provider.b(kl);
+    public static <T extends Quirk> T getModel(Class<T> kl){
+        return provider.get(kl);
     }
 
 }

@@ -3,15 +3,15 @@ package providers;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.l1_2;
+import androidx.camera.core.impl.Quirk;
 
 public class ProviderList {
 
     /**
      * ScaleProvider is added before DeviceScaleProvider; the list may be empty.
      */
-    static List<l1_2> createProviders(){
-        List<l1_2> models = new ArrayList<>();
+    static List<Quirk> createProviders(){
+        List<Quirk> models = new ArrayList<>();
         if (ScaleProvider.isSpecialDevice()){
             models.add(new ScaleProvider());
         }

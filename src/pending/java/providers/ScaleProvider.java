@@ -2,9 +2,9 @@ package providers;
 
 import android.os.Build;
 
-import u.l1_2;
+import androidx.camera.core.impl.Quirk;
 
-public class ScaleProvider implements l1_2 {
+public class ScaleProvider implements Quirk {
     /**
      * Device names are upper-cased before comparing, and the first match also requires API level
      * 26 or above.

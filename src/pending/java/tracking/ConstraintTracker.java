@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.work.Logger;
 
-import constraints.ConstraintListener;
+import androidx.work.impl.constraints.ConstraintListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import taskexecutor.WorkTaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Watches one value of type T. Tracking runs only while at least one listener is registered.
@@ -22,7 +22,7 @@ public abstract class ConstraintTracker<T> {
     private final Set<ConstraintListener<T>> listeners = new LinkedHashSet();
     private final Object lock = new Object();
     T state;
-    protected final WorkTaskExecutor taskExecutor;
+    protected final TaskExecutor taskExecutor;
 
     public abstract T getInitialState();
 
@@ -30,7 +30,7 @@ public abstract class ConstraintTracker<T> {
 
     public abstract void stopTracking();
 
-    ConstraintTracker(Context context, WorkTaskExecutor taskExecutor) {
+    ConstraintTracker(Context context, TaskExecutor taskExecutor) {
         this.appContext = context.getApplicationContext();
         this.taskExecutor = taskExecutor;
     }
@@ -46,7 +46,7 @@ public abstract class ConstraintTracker<T> {
                 // starts, so it never sees a value left over from an earlier tracking session.
                 if (this.listeners.size() == 1) {
                     this.state = getInitialState();
-                    Logger.get().a(TAG, String.format("%s: initial state = %s", new Object[]{getClass().getSimpleName(), this.state}));
+                    Logger.get().debug(TAG, String.format("%s: initial state = %s", new Object[]{getClass().getSimpleName(), this.state}));
                     startTracking();
                 }
                 // Each new listener gets the current state right away, on the calling thread and
@@ -79,7 +79,7 @@ public abstract class ConstraintTracker<T> {
                 // Snapshot of the listener set, so an add or remove after this call does not
                 // change who gets this dispatch.
                 final List<ConstraintListener<T>> arrayList = new ArrayList<>(this.listeners);
-                this.taskExecutor.getBackgroundExecutor().execute(new Runnable() {
+                this.taskExecutor.getSerialTaskExecutor().execute(new Runnable() {
                     public void run() {
                         for (ConstraintListener<T> listener : arrayList) {
                             // Reads the field when the task runs rather than t, so a later

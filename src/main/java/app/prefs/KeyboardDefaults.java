@@ -35,4 +35,14 @@ public final class KeyboardDefaults {
     public static boolean deviceToggle = true;
     public static boolean extraToggle = true;
 
+    // The built-in values of the keyboard settings, used until the user or the server sets one.
+    public static boolean topKeyEnabled = true;
+    public static boolean keyBorderEnabled = false;
+    public static boolean keySound = false;
+    public static boolean keyPopupEnabled = true;
+    public static boolean drivingModeEnabled = false;
+    public static int customVibrationDuration = 20;
+    public static String emojiNumberMode = "emoji";
+    public static String vibrationMode = "default";
+
 }

@@ -1,3 +1,5 @@
+@file:JvmName("MarathiLocale")
+
 package app.util
 
 import android.content.Context

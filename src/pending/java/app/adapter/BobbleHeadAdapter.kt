@@ -129,7 +129,7 @@ class BobbleHeadAdapter(
         // An empty or null name falls back to the resolved relation. If relation is also null, the
         // text becomes null and shows nothing.
         holder.binding.headName.text = if (head.name.isNullOrEmpty()) {
-            val headManager: BobbleHeadManager = BobbleHeadSDK.getHeadManager()
+            val headManager: BobbleHeadManager = BobbleHeadSDK.headManager
             head.relation?.let { headManager.resolveRelation(it, context) }
         } else {
             head.name
@@ -145,7 +145,7 @@ class BobbleHeadAdapter(
                 listener?.onHeadSelected(head,section)
             }
         })
-        head.isMascotHead
+        head.isMascotHead()
         // INVISIBLE keeps the share icon's space in the layout, where GONE would not.
         holder.binding.shareHead.visibility = View.INVISIBLE
     }
@@ -290,3 +290,17 @@ class BobbleHeadAdapter(
         }
     }
 }
+
+// The parts of a head row that a change payload redraws; a full bind redraws all of them.
+private fun backgroundPayload(): Any = "background"
+
+private fun imagePayload(): Any = "image"
+
+private fun namePayload(): Any = "name"
+
+private fun clickPayload(): Any = "click"
+
+private fun indicatorPayload(): Any = "indicator"
+
+private fun defaultPayloads(): MutableList<Any> =
+    mutableListOf(backgroundPayload(), imagePayload(), namePayload(), clickPayload(), indicatorPayload())

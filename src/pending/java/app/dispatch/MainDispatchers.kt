@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Volatile
 private var choreographer: Choreographer? = null
@@ -38,6 +39,6 @@ fun createHandler(looper: Looper, async: Boolean): Handler {
 /**
  * Null when handler or context creation throws.
  */
-val main: HandlerDispatcher? = runCatching {
-    HandlerContext(createHandler(Looper.getMainLooper(), true))
+val main: kotlinx.coroutines.android.HandlerDispatcher? = runCatching {
+    createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
 }.getOrNull()

@@ -244,7 +244,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
             // when the card is visible and a prompt is set.
             int count = PromptPrefs.getInstance().getInAppHeadDisplayCount();
             PromptPrefs.getInstance().setInAppHeadDisplayCount(count + 1);
-            LoginPromptAnalytics.INSTANCE.logPromptViewed(prompt.getDescription(), prompt.getActionButtonText());
+            LoginPromptAnalytics.PromptAnalytics.logPromptViewed(prompt.getDescription(), prompt.getActionButtonText());
         }
     }
 

@@ -34,24 +34,24 @@ object HeadStore {
      */
     init {
         // Load initial head lists
-        maleHeads = loadHeads(Gender.MALE.getValue())
-        femaleHeads = loadHeads(Gender.FEMALE.getValue())
-        unisexHeads = loadHeads(Gender.UNISEX.getValue())
+        maleHeads = loadHeads(Gender.MALE.value)
+        femaleHeads = loadHeads(Gender.FEMALE.value)
+        unisexHeads = loadHeads(Gender.UNISEX.value)
 
         // Observe changes from SDK
-        BobbleHeadSDK.headManager.getCurrentHeadChangeListener(Gender.MALE.getValue())
+        BobbleHeadSDK.headManager.getCurrentHeadChangeListener(Gender.MALE.value)
             .observeOn(Schedulers.io())
             .map { refreshMaleHeads(it) }
             .subscribe()
 
         // Each change notification reloads the whole list for that gender on the background
         // scheduler. The emitted value itself is ignored.
-        BobbleHeadSDK.headManager.getCurrentHeadChangeListener(Gender.FEMALE.getValue())
+        BobbleHeadSDK.headManager.getCurrentHeadChangeListener(Gender.FEMALE.value)
             .observeOn(Schedulers.io())
             .map { refreshFemaleHeads(it) }
             .subscribe()
 
-        BobbleHeadSDK.headManager.getCurrentHeadChangeListener(Gender.UNISEX.getValue())
+        BobbleHeadSDK.headManager.getCurrentHeadChangeListener(Gender.UNISEX.value)
             .observeOn(Schedulers.io())
             .map { refreshUnisexHeads(it) }
             .subscribe()
@@ -86,8 +86,8 @@ object HeadStore {
         // Any gender value other than the male or female values, including null, selects the
         // unisex list.
         val list = when (gender) {
-            Gender.MALE.getValue() -> maleHeads
-            Gender.FEMALE.getValue() -> femaleHeads
+            Gender.MALE.value -> maleHeads
+            Gender.FEMALE.value -> femaleHeads
             else -> unisexHeads
         }
         // Prefers a head of the requested type and otherwise falls back to the first head. For
@@ -110,10 +110,11 @@ object HeadStore {
                 append("[[")
                 append("::")
                 append(
-                    when (head.headCategory) {
+                    when (head.getHeadCategory()) {
                         HeadCategory.SELF -> "myhead"
                         HeadCategory.FNF -> "fnf"
                         HeadCategory.MASCOT -> "mascot"
+                        else -> ""
                     }
                 )
                 append("::")
@@ -189,14 +190,14 @@ object HeadStore {
      * Updates the male heads list when SDK notifies of changes.
      */
     private fun refreshMaleHeads(tick: Long) {
-        maleHeads = loadHeads(Gender.MALE.getValue())
+        maleHeads = loadHeads(Gender.MALE.value)
     }
 
     /**
      * Updates the female heads list when SDK notifies of changes.
      */
     private fun refreshFemaleHeads(tick: Long) {
-        femaleHeads = loadHeads(Gender.FEMALE.getValue())
+        femaleHeads = loadHeads(Gender.FEMALE.value)
     }
 
     /**

@@ -87,7 +87,7 @@ class ImageStoryView(context: Context) : ConstraintLayout(context) {
     }
 
 
-    class GifTarget(view: AppCompatImageView?) : com.bumptech.glide.request.target.ImageViewTarget(view) {
+    class GifTarget(view: AppCompatImageView?) : com.bumptech.glide.request.target.DrawableImageViewTarget(view) {
 
         private var gifDrawable: com.bumptech.glide.load.resource.gif.GifDrawable? = null
         fun isPlaying(): Boolean = gifDrawable?.isRunning ?: false

@@ -3,123 +3,123 @@ package app.model
 import android.graphics.Bitmap
 import app.content.ScopedStorageMigration
 import com.quadarix.bobblesdk.core.model.BobbleHead
-import fb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an instance can always be made with no arguments.
  */
 class StoryEntity {
 
-    @c_2("id")
+    @SerializedName("id")
    var id =0
 
-    @c_2("serverId")
+    @SerializedName("serverId")
     var serverId = 0L
 
-    @c_2("isShown")
+    @SerializedName("isShown")
     var isShown = false
 
-    @c_2("isHeadSupported")
+    @SerializedName("isHeadSupported")
     var isHeadSupported = false
 
-    @c_2("forceEnableStoryOfTheDayNotification")
+    @SerializedName("forceEnableStoryOfTheDayNotification")
     var forceEnableStoryOfTheDayNotification = false
 
-    @c_2("rawResourceLocalPath")
+    @SerializedName("rawResourceLocalPath")
     var rawResourceLocalPath: String? = ""
 
-    @c_2("watermarkPositionX")
+    @SerializedName("watermarkPositionX")
     var watermarkPositionX: Double? = null
 
-    @c_2("watermarkPositionY")
+    @SerializedName("watermarkPositionY")
     var watermarkPositionY: Double? = null
 
-    @c_2("watermarkWidth")
+    @SerializedName("watermarkWidth")
     var watermarkWidth: Double? = null
 
-    @c_2("watermarkHeight")
+    @SerializedName("watermarkHeight")
     var watermarkHeight: Double? = null
 
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = ""
 
     /**
      * Reads pass the stored value through replaceOldPath and return "" when that gives null, so a
      * read never yields null. Writes store the value unchanged.
      */
-    @c_2("storyLocalPath")
+    @SerializedName("storyLocalPath")
     var storyLocalPath: String? = ""
         get() = ScopedStorageMigration.replaceOldPath(field) ?: ""
         set(value) {
             field = value
         }
 
-    @c_2("type")
+    @SerializedName("type")
     var type: String? = ""
 
-    @c_2("shareText")
+    @SerializedName("shareText")
     var shareText: String? = ""
 
-    @c_2("shareCTAText")
+    @SerializedName("shareCTAText")
     var shareCTAText: String? = ""
 
-    @c_2("storyUrl")
+    @SerializedName("storyUrl")
     var storyUrl: String? = ""
 
-    @c_2("rawResourceURL")
+    @SerializedName("rawResourceURL")
     var rawResourceURL: String? = ""
 
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     var thumbnail: String? = ""
 
     /**
      * Reads are rewritten the same way as storyLocalPath, while the default setter stores the raw
      * value.
      */
-    @c_2("thumbnailLocalPath")
+    @SerializedName("thumbnailLocalPath")
     var thumbnailLocalPath: String? = ""
         get() = ScopedStorageMigration.replaceOldPath(field) ?: ""
 
-    @c_2("duration")
+    @SerializedName("duration")
     var duration: Long? = 10
 
-    @c_2("ctaActionType")
+    @SerializedName("ctaActionType")
     var ctaActionType: String? = ""
 
-    @c_2("gifPackId")
+    @SerializedName("gifPackId")
     var gifPackId: Long? = 0
 
-    @c_2("stickerPackId")
+    @SerializedName("stickerPackId")
     var stickerPackId: Long? = 0
 
-    @c_2("themeCategoryId")
+    @SerializedName("themeCategoryId")
     var themeCategoryId: Long? = 0
 
-    @c_2("ctaUrl")
+    @SerializedName("ctaUrl")
     var ctaUrl: String? = ""
 
-    @c_2("actorIds")
+    @SerializedName("actorIds")
     var actorIds: String? = ""
 
-    @c_2("bubbleTextIds")
+    @SerializedName("bubbleTextIds")
     var bubbleTextIds: String? = ""
 
-    @c_2("notificationTitle")
+    @SerializedName("notificationTitle")
     var notificationTitle: String? = ""
 
-    @c_2("notificationMessage")
+    @SerializedName("notificationMessage")
     var notificationMessage: String? = ""
 
-    @c_2("watermarkUrl")
+    @SerializedName("watermarkUrl")
     var watermarkUrl: String? = ""
 
-    @c_2("isWatermarkEnable")
+    @SerializedName("isWatermarkEnable")
     var isWatermarkEnable: Boolean? = false
 
-    @c_2("displayInterval")
+    @SerializedName("displayInterval")
     var displayInterval: Int? = 10
 
-    @c_2("numShares")
+    @SerializedName("numShares")
     var numShares: Int? = 0
 
     /**

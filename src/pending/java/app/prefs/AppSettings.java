@@ -1270,8 +1270,8 @@ public class AppSettings {
         return booleanField("keyboardEducationClicked", false);
     }
 
-    public StringPrefField keyboardEmojisUsedTopRow() {
-        return stringField("keyboardEmojisUsedTopRow", "");
+    public IntPrefField keyboardEmojisUsedTopRow() {
+        return intField("keyboardEmojisUsedTopRow", 0);
     }
 
     public BooleanPrefField keyboardHeightScalingEnabled() {
@@ -1800,5 +1800,13 @@ public class AppSettings {
 
     public BooleanPrefField contentLanguageSwitchLogged() {
         return booleanField("contentLanguageSwitchLogged", false);
+    }
+
+    public StringPrefField getCurrentLocale() {
+        return stringField("getCurrentLocale", "");
+    }
+
+    public IntPrefField acidFrequency() {
+        return intField("acidFrequency", 0);
     }
 }

@@ -15,7 +15,7 @@ import app.util.DebugLog;
 public class IntentPrefs {
 
     private static IntentPrefs instance;
-    private static final com.google.gson.e_2 gson = new com.google.gson.e_2();
+    private static final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
      * The editor is created once and reused, so every setter stages into the same batch that

@@ -401,7 +401,7 @@ public class KeyboardPref {
      */
     @Deprecated
     public void setSuggestedLoaderEmojis(DeprecatedModels.EmojiByFrequencyMapOld emojiByFrequencyMap) {
-        String jsonArray = new com.google.gson.f_2().c().g().b().s(emojiByFrequencyMap,
+        String jsonArray = new com.google.gson.GsonBuilder().enableComplexMapKeySerialization().serializeNulls().create().toJson(emojiByFrequencyMap,
                 new TypeToken<DeprecatedModels.EmojiByFrequencyMapOld>() {
                 }.getType());
         editor.putString(SUGGESTED_LOADER_EMOJIS, jsonArray);
@@ -652,7 +652,7 @@ public class KeyboardPref {
     public List<DeprecatedModels.EmojiOld> getRecentEmojis() {
         try {
             // When nothing is stored, the JSON passed in is an empty string.
-            List<DeprecatedModels.EmojiOld> list = BobbleApp.getInstance().getGson().j(getRecentEmojisJson(),
+            List<DeprecatedModels.EmojiOld> list = BobbleApp.getInstance().getGson().fromJson(getRecentEmojisJson(),
                     new TypeToken<List<DeprecatedModels.EmojiOld>>() {
                     }.getType());
             if (list == null) {
@@ -685,7 +685,7 @@ public class KeyboardPref {
     public List<String> getRecentEmojiStrings() {
         List<Emoji> recentEmoji;
         try {
-            recentEmoji = BobbleApp.getInstance().getGson().j(getRecentEmojisJson(),
+            recentEmoji = BobbleApp.getInstance().getGson().fromJson(getRecentEmojisJson(),
                     new TypeToken<List<Emoji>>() {
                     }.getType());
             List<String> recentEmojiList = new ArrayList<>();
@@ -736,7 +736,7 @@ public class KeyboardPref {
      * the next line reaches the caller. Only a null result is replaced by a new empty map.
      */
     public WordToEmojiSuggestionResultMap getWordToEmojiMap() {
-        WordToEmojiSuggestionResultMap resultMap = BobbleApp.getInstance().getGson().j(getWordSuggestedLoaderEmojisJson(),
+        WordToEmojiSuggestionResultMap resultMap = BobbleApp.getInstance().getGson().fromJson(getWordSuggestedLoaderEmojisJson(),
                 new TypeToken<WordToEmojiSuggestionResultMap>() {
                 }.getType());
         if (resultMap == null) return new WordToEmojiSuggestionResultMap();

@@ -39,7 +39,7 @@ object StoryResourceDownloader {
                 com.androidnetworking.AndroidNetworking.download(it.previewImageURL, path[0], path[1])
                         .setTag("ResourceDownloader")
                         .setPriority(Priority.HIGH)
-                        .setExecutor(ThreadManager.singleExecutor)
+                        .setExecutor(ThreadManager.getSingleExecutor())
                         .build()
                         .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
@@ -62,7 +62,7 @@ object StoryResourceDownloader {
                 com.androidnetworking.AndroidNetworking.download(it.characterUrl, path[0], path[1])
                         .setTag("ResourceDownloader")
                         .setPriority(Priority.HIGH)
-                        .setExecutor(ThreadManager.singleExecutor)
+                        .setExecutor(ThreadManager.getSingleExecutor())
                         .build()
                         .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
@@ -85,7 +85,7 @@ object StoryResourceDownloader {
                 // Unlike the other downloads, this one does not pass the "ResourceDownloader" tag.
                 com.androidnetworking.AndroidNetworking.download(it.rawResourceURL, path[0], path[1])
                         .setPriority(Priority.HIGH)
-                        .setExecutor(ThreadManager.singleExecutor)
+                        .setExecutor(ThreadManager.getSingleExecutor())
                         .build()
                         .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
@@ -127,7 +127,7 @@ object StoryResourceDownloader {
                 val path = arrayOf(storyFile.absolutePath, URLUtil.guessFileName(it.storyUrl,  /* contentDisposition= */null,  /* mimeType= */null))
                 com.androidnetworking.AndroidNetworking.download(it.storyUrl, path[0], path[1])
                         .setPriority(Priority.HIGH)
-                        .setExecutor(ThreadManager.singleExecutor)
+                        .setExecutor(ThreadManager.getSingleExecutor())
                         .build()
                         .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
@@ -173,7 +173,7 @@ object StoryResourceDownloader {
                 com.androidnetworking.AndroidNetworking.download(it.thumbnail, path[0], path[1])
                         .setTag("ResourceDownloader")
                         .setPriority(Priority.HIGH)
-                        .setExecutor(ThreadManager.singleExecutor)
+                        .setExecutor(ThreadManager.getSingleExecutor())
                         .build()
                         .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {

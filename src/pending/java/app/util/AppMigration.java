@@ -54,14 +54,14 @@ import app.dao.TemplateActorRepository;
 import app.dao.TemplateRepository;
 import dao.WigRepository;
 import app.errors.ErrorResponseParser;
-import events.AppEventBus;
+import de.greenrobot.event.EventBus;
 import app.language.ActiveLanguages;
 import app.language.LanguageLayoutUtils;
 import app.language.LanguagePrefs;
 import data.layouts.LayoutRepository;
 import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
-import reactive.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.task.ThreadManager;
 
 import java.io.BufferedReader;
@@ -649,11 +649,11 @@ public final class AppMigration {
 
     public static void scheduleAnimationUpdate(Context context) {
         if (context != null) {
-            Completable.r(() -> {
+            Completable.fromAction(() -> {
                 updateAnimationHeads();
             })
-                    .w(AppSchedulers.getIoScheduler())
-                    .u();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -1111,7 +1111,7 @@ public final class AppMigration {
                     // The cache is cleared and the event posted only when all three sections
                     // parse. A JSONException skips both.
                     ImageCache.getInstance().clearCache();
-                    AppEventBus.getInstance().post("stickerResourceUrlApiCallComplete");
+                    EventBus.getDefault().post("stickerResourceUrlApiCallComplete");
                 } catch (final JSONException e) {
                     e.printStackTrace();
                 }

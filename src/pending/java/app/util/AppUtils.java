@@ -39,7 +39,6 @@ import app.prefs.AppSettings;
 import app.prefs.ContentSuggestionPrefs;
 import app.prefs.DeviceInfoPrefs;
 import analytics2.EventPrefs;
-import cache.DeviceIdProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -505,7 +504,7 @@ public final class AppUtils {
 
     public static String getValueAsString(Context context) {
         try {
-            return String.valueOf(DeviceIdProvider.getDeviceId(context));
+            return String.valueOf(getDeviceId(context));
         } catch (Exception e) {
             e.printStackTrace();
             return "";

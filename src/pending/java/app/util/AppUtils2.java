@@ -1897,6 +1897,19 @@ public final class AppUtils2 {
         context.startActivity(intent);
     }
 
+    /** 0 when on Wi-Fi, 1 when on another network, 2 when offline. */
+    public static int getConnectionType(Context context) {
+        if (!NetworkDataUtils.isNetworkConnected(context)) {
+            return 2;
+        }
+        return NetworkDataUtils.isWifiConnected(context) ? 0 : 1;
+    }
+
+    /** Crash reports are sent only while the user lets the app improve its experience. */
+    public static boolean isCrashlyticsEnabled(Context context) {
+        return PrivacyPrefs.INSTANCE.isImproveUserExperienceEnabled();
+    }
+
     public static boolean isShareSupported() {
         AppSettings appSettings = BobbleApp.getInstance().getPrefs();
         boolean improveUserExperienceEnabled = PrivacyPrefs.INSTANCE.isImproveUserExperienceEnabled();

@@ -56,17 +56,17 @@ import app.dao.CharacterRepository;
 import app.dao.FaceRepository;
 import dao.FileCache;
 import app.errors.ResourceManager;
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 import app.head.HeadStore;
-import io.reactivex.w_2;
+import io.reactivex.Single;
 import app.keyboard.EmojiManager;
 import app.keyboard.StickerListener;
 import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
 import app.prefs.ContentSuggestionPrefs;
 import app.prefs.DeviceInfoPrefs;
-import prefs.EmojiStickerPrefs;
-import text.TextTransformer;
+import app.prefs.EmojiStickerPrefs;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -383,7 +383,7 @@ public final class ImageUtils {
     }
 
     public static void renderTemplateImage(final Context context, final Template template, final ArrayList<TemplateActor> templateActors, ArrayList<CloudBubbleForTemplate> cloudBubbles, final String imageFullPath, final String outputPath, final Object event) {
-        final EventBus eventBus = EventBus.getInstance();
+        final EventBus eventBus = EventBus.getDefault();
         BobbleApp.getInstance().getPrefs();
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(PromptUris.toUri(context, template.getImageUrl()))
@@ -839,7 +839,7 @@ public final class ImageUtils {
         paint.setColor(Color.BLACK);
         CharSequence transformedText = null;
         if (BobbleApp.emojiCompatReady) {
-            transformedText = TextTransformer.getInstance().transform(text);
+            transformedText = EmojiCompat.get().process(text);
         } else {
             transformedText = text;
         }
@@ -1048,7 +1048,7 @@ public final class ImageUtils {
             }
             return Bitmap.createScaledBitmap(resource, width, height, false);
         } catch (Exception e) {
-            LogUtil.e("Utils", e);
+            DebugLog.logException("Utils", e);
         }
         return null;
     }
@@ -1232,8 +1232,8 @@ public final class ImageUtils {
         return bmOverlay;
     }
 
-    public static w_2<Uri> loadLauncherIconObservable(Context context, int launcherIconResId) {
-        return w_2.o(() -> saveLauncherIconUri(context, launcherIconResId));
+    public static Single<Uri> loadLauncherIconObservable(Context context, int launcherIconResId) {
+        return Single.fromCallable(() -> saveLauncherIconUri(context, launcherIconResId));
     }
 
     /**

@@ -1,5 +1,8 @@
 package app.util;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+
 import androidx.work.WorkManager;
 
 import app.task.ThreadManager;
@@ -18,11 +21,11 @@ public final class JobScheduler {
         // Work is enqueued only when nothing with this name is running. This literal must stay
         // equal to tag, which names the enqueued work.
         if (AppUtils2.isWorkNotRunning("BackgroundWorker_Job")) {
-            androidx.work.w_2 request = BackgroundWorker.enqueueRequest(tag);
+            PeriodicWorkRequest request = BackgroundWorker.buildRequest(tag);
             WorkManager workManager = BobbleApp.getWorkManager();
             // If either is null, nothing is scheduled and no error is raised.
             if (workManager != null && request != null) {
-                workManager.g(tag, androidx.work.g_2.REPLACE, request);
+                workManager.enqueueUniquePeriodicWork(tag, ExistingPeriodicWorkPolicy.REPLACE, request);
             }
         }
     }
@@ -33,10 +36,10 @@ public final class JobScheduler {
             // The frequency is read from prefs when the job is scheduled and built into the
             // request.
             int acidFrequency = BobbleApp.getInstance().getPrefs().acidFrequency().get();
-            androidx.work.w_2 request = AcidUploadWorker.buildRequest(tag, acidFrequency);
+            PeriodicWorkRequest request = AcidUploadWorker.buildRequest(tag, acidFrequency);
             WorkManager workManager = BobbleApp.getWorkManager();
             if (workManager != null && request != null) {
-                workManager.g(tag, androidx.work.g_2.REPLACE, request);
+                workManager.enqueueUniquePeriodicWork(tag, ExistingPeriodicWorkPolicy.REPLACE, request);
             }
         }
     }

@@ -47,11 +47,11 @@ import app.prefs.YearlyReviewPrefs;
 import app.share.StoryAnalytics;
 import app.story.StoryRenderer;
 import app.task.ThreadManager;
-import ki.Schedulers;
-import mainthread.MainScheduler;
-import ph.CompositeDisposable;
-import ph.Disposable;
-import tuples.Pair2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import kotlin.Pair;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -116,7 +116,7 @@ public class NotificationHelper {
             if (ConditionUtils.isBlank(latestImagePath)) return;
 
             final CompositeDisposable disposables = new CompositeDisposable();
-            Single.o(new Callable<Bitmap>() {
+            Single.fromCallable(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() {
                     // The theme drawable supplies the target dimensions and is also the overlay
@@ -124,25 +124,25 @@ public class NotificationHelper {
                     Bitmap themeSource = BitmapFactory.decodeResource(context.getResources(), R.drawable.keyboard_theme_accented_without_border);
                     int targetHeight = themeSource.getHeight();
                     int targetWidth = themeSource.getWidth();
-                    Bitmap scaledBitmap = ImageUtils.decodeScaledBitmap(latestImagePath, targetWidth, targetHeight);
-                    Bitmap roundedBitmap = CachedFile.prepareBitmap(latestImagePath, scaledBitmap);
+                    Bitmap scaledBitmap = ImageUtils.decodeSampledFile(latestImagePath, targetWidth, targetHeight);
+                    Bitmap roundedBitmap = CachedFile.applyExifRotation(latestImagePath, scaledBitmap);
                     // If the photo cannot be prepared, nothing is posted. onSuccess also returns
                     // on a null bitmap.
                     if (roundedBitmap == null) return null;
 
-                    Bitmap resizedBitmap = ImageUtils.resizeBitmap(targetHeight, targetWidth, roundedBitmap);
+                    Bitmap resizedBitmap = ImageUtils.centerCropBitmap(targetHeight, targetWidth, roundedBitmap);
                     // The file name is fixed, so each auto theme overwrites the previous photo.
                     // The notification's tap intent points at this same path.
-                    MediaUtils.saveBitmap(resizedBitmap, context.getFilesDir() + File.separator + "customTheme.jpg");
+                    MediaUtils.saveBitmapAsPng(resizedBitmap, context.getFilesDir() + File.separator + "customTheme.jpg");
 
                     return mergeBitmaps(resizedBitmap, themeSource);
                 }
-            }).y(Schedulers.c())
-                    .s(MainScheduler.mainThread())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<Bitmap>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.c(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -465,9 +465,9 @@ public class NotificationHelper {
             if (type.equalsIgnoreCase("trigger_event_api_request")) {
                 StartupTasks.flushEvents(context);
             } else if (type.equalsIgnoreCase("trigger_config_api_request")) {
-                MarathiKeyboardApi.fetchConfig(context, true, false);
+                MarathiKeyboardApi.getUserConfig(context, true, false);
             } else if (type.equalsIgnoreCase("trigger_register_api_request")) {
-                MarathiKeyboardApi.registerDevice(context, false, null, false, true);
+                MarathiKeyboardApi.registerUser(context, false, null, false, true);
             } else if (type.equalsIgnoreCase("trigger_keyboard_languages_api_request")) {
                 LanguageSyncManager.getInstance().fetchLanguageSchema(true, false);
             } else if (type.equalsIgnoreCase("trigger_store_gcm_request")) {
@@ -488,7 +488,7 @@ public class NotificationHelper {
      * item is seen it falls back to 0 and the first item. An empty pair means nothing should be
      * shown.
      */
-    private static Pair2<Bitmap, StoryEntity> loadNextStoryItem(AtomicBoolean isFinished, SotdNotificationPrefs sotdNotificationPrefs, Context context) {
+    private static Pair<Bitmap, StoryEntity> loadNextStoryItem(AtomicBoolean isFinished, SotdNotificationPrefs sotdNotificationPrefs, Context context) {
         // currentIndex is static and every lookup rewrites it, so the value later passed to the
         // notification is whatever the latest lookup left.
         currentIndex = -1;
@@ -514,7 +514,7 @@ public class NotificationHelper {
         // Once the streak count reaches its limit, only a forced item keeps the notification
         // going. The empty pair makes onSuccess return early.
         if (sotdNotificationPrefs.getStreakCount() >= sotdNotificationPrefs.getStreakLimit() && !isFinished.get()) {
-            return new Pair2<>(null, null);
+            return new Pair<>(null, null);
         }
         if (!ConditionUtils.isEmptyList(items)) {
             for (StoryEntity item : items) {
@@ -538,7 +538,7 @@ public class NotificationHelper {
         } else {
             // With an empty story table the index is reset and nothing is shown.
             currentIndex = 0;
-            return new Pair2<>(null, null);
+            return new Pair<>(null, null);
         }
     }
 
@@ -586,16 +586,16 @@ public class NotificationHelper {
         // Failures inside the lookup reach the empty onError below. A database or rendering error
         // therefore shows nothing and is not logged.
         try {
-            Single.o(() -> {
+            Single.fromCallable(() -> {
                 return loadNextStoryItem(isFinished, sotdNotificationPrefs, context);
-            }).y(Schedulers.b(ThreadManager.getExecutor()))
-                    .subscribe(new SingleObserver<Pair2<Bitmap, StoryEntity>>() {
+            }).subscribeOn(Schedulers.from(ThreadManager.getSingleExecutor()))
+                    .subscribe(new SingleObserver<Pair<Bitmap, StoryEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
 
                         @Override
-                        public void onSuccess(Pair2<Bitmap, StoryEntity> rendered) {
+                        public void onSuccess(Pair<Bitmap, StoryEntity> rendered) {
                             StoryEntity entity = rendered.getSecond();
                             // A null entity covers both the streak-limit case and an empty story
                             // table.
@@ -615,8 +615,8 @@ public class NotificationHelper {
                             String title, message;
 
                             try {
-                                message = YearlyReviewPrefs.getInstance().getSotdNotificationMessage(currentLanguage);
-                                title = YearlyReviewPrefs.getInstance().getSotdNotificationTitle(currentLanguage);
+                                message = YearlyReviewPrefs.getInstance().getStoryNotificationMessage(currentLanguage);
+                                title = YearlyReviewPrefs.getInstance().getStoryNotificationTitle(currentLanguage);
                                 if (ConditionUtils.isNotBlank(message)) {
                                     // __APP_NAME__ in the configured message becomes the host
                                     // app's name. With appName "Notes", "Share in __APP_NAME__"
@@ -644,7 +644,7 @@ public class NotificationHelper {
                             // must not use appIcon after this call.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 int width = context.getResources().getDisplayMetrics().widthPixels;
-                                storyBitmap = ImageUtils.scaleBitmap(bitmap, width, (int) (width / 2.1f));
+                                storyBitmap = ImageUtils.scaleBitmapToFill(bitmap, width, (int) (width / 2.1f));
                                 bitmap.recycle();
                                 // On Android 12 and above the large icon is the app icon with the
                                 // badge from buildCombinedIcon.
@@ -771,15 +771,15 @@ public class NotificationHelper {
     private static void showAppLaunchNotification(Context context, String shortMessage, String longMessage, String landingScreen, Bitmap bitmap, String notificationId) {
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context);
 
-        notificationBuilder.B(R.drawable.img_bobble_omg);
-        notificationBuilder.m(shortMessage);
-        notificationBuilder.l(longMessage);
-        notificationBuilder.q(-1);
-        notificationBuilder.i(context.getResources().getColor(R.color.primary_color));
-        notificationBuilder.g(true);
+        notificationBuilder.setSmallIcon(R.drawable.img_bobble_omg);
+        notificationBuilder.setContentTitle(shortMessage);
+        notificationBuilder.setContentText(longMessage);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.primary_color));
+        notificationBuilder.setAutoCancel(true);
 
         androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
-        style.h(longMessage);
+        style.bigText(longMessage);
 
         // A builder holds one style, so when a bitmap is present the picture style set below
         // replaces this text style.
@@ -787,9 +787,9 @@ public class NotificationHelper {
 
         if (bitmap != null) {
             androidx.core.app.NotificationCompat.BigPictureStyle bigpicture = new androidx.core.app.NotificationCompat.BigPictureStyle();
-            bigpicture.i(bitmap);
-            bigpicture.j(shortMessage);
-            bigpicture.k(longMessage);
+            bigpicture.bigPicture(bitmap);
+            bigpicture.setBigContentTitle(shortMessage);
+            bigpicture.setSummaryText(longMessage);
             notificationBuilder.setStyle(bigpicture);
         }
 
@@ -814,14 +814,14 @@ public class NotificationHelper {
         // pending intent to state its mutability, hence FLAG_IMMUTABLE.
         PendingIntent pIntent = PendingIntent.getBroadcast(context, requestCode, openSplash, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        notificationBuilder.k(pIntent);
+        notificationBuilder.setContentIntent(pIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (null != notificationManager) {
             if (SDK_INT >= 26) {
-                notificationBuilder.h("com.quadarix.bobbleapp.MEDIUM");
+                notificationBuilder.setChannelId("com.quadarix.bobbleapp.MEDIUM");
             }
-            notificationManager.notify(requestCode, notificationBuilder.c());
+            notificationManager.notify(requestCode, notificationBuilder.build());
         }
     }
 
@@ -833,23 +833,23 @@ public class NotificationHelper {
     private static void showPhotoThemeNotification(Context context, String shortMessage, String longMessage, Bitmap bitmap, String photoSavedPath, String notificationId) {
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context, "com.quadarix.bobbleapp.MEDIUM");
 
-        notificationBuilder.B(R.drawable.img_bobble_omg);
-        notificationBuilder.m(shortMessage);
-        notificationBuilder.l(longMessage);
-        notificationBuilder.q(-1);
-        notificationBuilder.i(context.getResources().getColor(R.color.primary_color));
-        notificationBuilder.g(true);
+        notificationBuilder.setSmallIcon(R.drawable.img_bobble_omg);
+        notificationBuilder.setContentTitle(shortMessage);
+        notificationBuilder.setContentText(longMessage);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.primary_color));
+        notificationBuilder.setAutoCancel(true);
 
         androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
-        style.h(longMessage);
+        style.bigText(longMessage);
 
         notificationBuilder.setStyle(style);
 
         if (bitmap != null) {
             androidx.core.app.NotificationCompat.BigPictureStyle bigpicture = new androidx.core.app.NotificationCompat.BigPictureStyle();
-            bigpicture.i(bitmap);
-            bigpicture.j(shortMessage);
-            bigpicture.k(longMessage);
+            bigpicture.bigPicture(bitmap);
+            bigpicture.setBigContentTitle(shortMessage);
+            bigpicture.setSummaryText(longMessage);
             notificationBuilder.setStyle(bigpicture);
         }
 
@@ -867,23 +867,23 @@ public class NotificationHelper {
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
 
         PendingIntent pIntent = PendingIntent.getActivity(context, requestCode, openMainActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.k(pIntent);
+        notificationBuilder.setContentIntent(pIntent);
 
         Intent notificationBroadcastIntent = new Intent(context, NotificationBroadcastReceiver.class);
         notificationBroadcastIntent.putExtra("Notification", 4555);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 4555, notificationBroadcastIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        notificationBuilder.r(pendingIntent);
+        notificationBuilder.setDeleteIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (null != notificationManager) {
             if (SDK_INT >= 26) {
-                notificationBuilder.h("com.quadarix.bobbleapp.MEDIUM");
+                notificationBuilder.setChannelId("com.quadarix.bobbleapp.MEDIUM");
             }
             // Posted under 9006, the same id as theme and deep-link notifications, so it replaces
             // any of them still showing.
-            notificationManager.notify(9006, notificationBuilder.c());
+            notificationManager.notify(9006, notificationBuilder.build());
 
             AnalyticsLogger.getInstance().logEvent("notification", "setting", "created_new_photo_theme_notification", "{\"notification_id\":" + notificationId + "}", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         }
@@ -903,25 +903,25 @@ public class NotificationHelper {
     private static void showDeepLinkNotification(Context context, String shortMessage, String longMessage, long deeplinkId, Bitmap bitmap, String landingScreen, String notificationId) {
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context);
 
-        notificationBuilder.B(R.drawable.img_bobble_omg);
+        notificationBuilder.setSmallIcon(R.drawable.img_bobble_omg);
         // Only this builder parses title and text as HTML, so server text may carry simple markup
         // here.
-        notificationBuilder.m(Html.fromHtml(shortMessage));
-        notificationBuilder.l(Html.fromHtml(longMessage));
-        notificationBuilder.q(-1);
-        notificationBuilder.i(context.getResources().getColor(R.color.primary_color));
-        notificationBuilder.g(true);
+        notificationBuilder.setContentTitle(Html.fromHtml(shortMessage));
+        notificationBuilder.setContentText(Html.fromHtml(longMessage));
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.primary_color));
+        notificationBuilder.setAutoCancel(true);
 
         androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
-        style.h(longMessage);
+        style.bigText(longMessage);
 
         notificationBuilder.setStyle(style);
 
         if (bitmap != null) {
             androidx.core.app.NotificationCompat.BigPictureStyle bigpicture = new androidx.core.app.NotificationCompat.BigPictureStyle();
-            bigpicture.i(bitmap);
-            bigpicture.j(shortMessage);
-            bigpicture.k(longMessage);
+            bigpicture.bigPicture(bitmap);
+            bigpicture.setBigContentTitle(shortMessage);
+            bigpicture.setSummaryText(longMessage);
             notificationBuilder.setStyle(bigpicture);
         }
 
@@ -936,16 +936,16 @@ public class NotificationHelper {
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
 
         PendingIntent pIntent = PendingIntent.getBroadcast(context, requestCode, openSplash, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.k(pIntent);
+        notificationBuilder.setContentIntent(pIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (null != notificationManager) {
             if (SDK_INT >= 26) {
-                notificationBuilder.h("com.quadarix.bobbleapp.MEDIUM");
+                notificationBuilder.setChannelId("com.quadarix.bobbleapp.MEDIUM");
             }
             // All deep-link kinds share id 9006, so only the latest one stays visible.
-            notificationManager.notify(9006, notificationBuilder.c());
+            notificationManager.notify(9006, notificationBuilder.build());
         }
 
         if (bitmap != null) {
@@ -1039,23 +1039,23 @@ public class NotificationHelper {
     private static void showOpenStoreNotification(Context context, String shortMessage, String longMessage, String appUrl, Bitmap bitmap, String notificationId) {
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context);
 
-        notificationBuilder.B(R.drawable.img_bobble_omg);
-        notificationBuilder.m(shortMessage);
-        notificationBuilder.l(longMessage);
-        notificationBuilder.q(-1);
-        notificationBuilder.i(context.getResources().getColor(R.color.primary_color));
-        notificationBuilder.g(true);
+        notificationBuilder.setSmallIcon(R.drawable.img_bobble_omg);
+        notificationBuilder.setContentTitle(shortMessage);
+        notificationBuilder.setContentText(longMessage);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.primary_color));
+        notificationBuilder.setAutoCancel(true);
 
         androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
-        style.h(longMessage);
+        style.bigText(longMessage);
 
         notificationBuilder.setStyle(style);
 
         if (bitmap != null) {
             androidx.core.app.NotificationCompat.BigPictureStyle bigpicture = new androidx.core.app.NotificationCompat.BigPictureStyle();
-            bigpicture.i(bitmap);
-            bigpicture.j(shortMessage);
-            bigpicture.k(longMessage);
+            bigpicture.bigPicture(bitmap);
+            bigpicture.setBigContentTitle(shortMessage);
+            bigpicture.setSummaryText(longMessage);
             notificationBuilder.setStyle(bigpicture);
         }
 
@@ -1069,37 +1069,37 @@ public class NotificationHelper {
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
 
         PendingIntent pIntent = PendingIntent.getBroadcast(context, requestCode, openStore, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.k(pIntent);
+        notificationBuilder.setContentIntent(pIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (null != notificationManager) {
             if (SDK_INT >= 26) {
-                notificationBuilder.h("com.quadarix.bobbleapp.MEDIUM");
+                notificationBuilder.setChannelId("com.quadarix.bobbleapp.MEDIUM");
             }
-            notificationManager.notify(requestCode, notificationBuilder.c());
+            notificationManager.notify(requestCode, notificationBuilder.build());
         }
     }
 
     private static void showRateAppNotification(Context context, String shortMessage, String longMessage, Bitmap bitmap, String notificationId) {
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context);
 
-        notificationBuilder.B(R.drawable.img_bobble_omg);
-        notificationBuilder.m(shortMessage);
-        notificationBuilder.l(longMessage);
-        notificationBuilder.q(-1);
-        notificationBuilder.i(context.getResources().getColor(R.color.primary_color));
-        notificationBuilder.g(true);
+        notificationBuilder.setSmallIcon(R.drawable.img_bobble_omg);
+        notificationBuilder.setContentTitle(shortMessage);
+        notificationBuilder.setContentText(longMessage);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.primary_color));
+        notificationBuilder.setAutoCancel(true);
 
         androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
-        style.h(longMessage);
+        style.bigText(longMessage);
 
         notificationBuilder.setStyle(style);
 
         if (bitmap != null) {
             androidx.core.app.NotificationCompat.BigPictureStyle bigpicture = new androidx.core.app.NotificationCompat.BigPictureStyle();
-            bigpicture.i(bitmap);
-            bigpicture.j(shortMessage);
-            bigpicture.k(longMessage);
+            bigpicture.bigPicture(bitmap);
+            bigpicture.setBigContentTitle(shortMessage);
+            bigpicture.setSummaryText(longMessage);
             notificationBuilder.setStyle(bigpicture);
         }
 
@@ -1112,14 +1112,14 @@ public class NotificationHelper {
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
 
         PendingIntent pIntent = PendingIntent.getBroadcast(context, requestCode, rateApp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.k(pIntent);
+        notificationBuilder.setContentIntent(pIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (null != notificationManager) {
             if (SDK_INT >= 26) {
-                notificationBuilder.h("com.quadarix.bobbleapp.MEDIUM");
+                notificationBuilder.setChannelId("com.quadarix.bobbleapp.MEDIUM");
             }
-            notificationManager.notify(requestCode, notificationBuilder.c());
+            notificationManager.notify(requestCode, notificationBuilder.build());
         }
     }
 
@@ -1137,7 +1137,7 @@ public class NotificationHelper {
         dismissIntent.putExtra("Notification", requestCodeInner);
         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), requestCodeInner, dismissIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        builder.r(cancelPendingIntent);
+        builder.setDeleteIntent(cancelPendingIntent);
 
         int version = android.os.Build.VERSION.SDK_INT;
 
@@ -1165,12 +1165,12 @@ public class NotificationHelper {
             collapsedView.setImageViewBitmap(R.id.collapsed_notification_icon, icon);
             collapsedView.setImageViewBitmap(R.id.collapsed_notification_story_preview, previewBitmap);
 
-            builder.o(collapsedView);
-            builder.n(expandedView);
-            builder.p(expandedView);
+            builder.setCustomContentView(collapsedView);
+            builder.setCustomBigContentView(expandedView);
+            builder.setCustomHeadsUpContentView(expandedView);
 
             androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
-            style.h(text);
+            style.bigText(text);
 
             builder.setStyle(style);
             // The layout's dismiss button fires the same broadcast that is attached to the
@@ -1181,20 +1181,20 @@ public class NotificationHelper {
             builder.setLargeIcon(icon);
 
             androidx.core.app.NotificationCompat.BigPictureStyle picStyle = new androidx.core.app.NotificationCompat.BigPictureStyle();
-            picStyle.i(previewBitmap);
+            picStyle.bigPicture(previewBitmap);
 
             builder.setStyle(picStyle);
         }
 
-        builder.B(R.drawable.img_bobble_omg);
-        builder.m(title);
-        builder.l(text);
-        builder.i(context.getResources().getColor(R.color.primary_color));
-        builder.G(1);
-        builder.j(true);
-        builder.g(true);
-        builder.x(true);
-        builder.y(2);
+        builder.setSmallIcon(R.drawable.img_bobble_omg);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setColor(context.getResources().getColor(R.color.primary_color));
+        builder.setVisibility(1);
+        builder.setColorized(true);
+        builder.setAutoCancel(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setPriority(2);
 
         // Before API 26 the sound is set on each notification. From 26 it comes from the channel.
         if (version < Build.VERSION_CODES.O) {
@@ -1218,12 +1218,12 @@ public class NotificationHelper {
         int requestCode = 9007;
         PendingIntent pIntent = PendingIntent.getActivity(context, requestCode, openStoryOfTheDay, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        builder.k(pIntent);
+        builder.setContentIntent(pIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (null != notificationManager) {
-            builder.h("com.quadarix.bobbleapp.SOTD");
-            notificationManager.notify(requestCode, builder.c());
+            builder.setChannelId("com.quadarix.bobbleapp.SOTD");
+            notificationManager.notify(requestCode, builder.build());
         }
     }
 
@@ -1234,23 +1234,23 @@ public class NotificationHelper {
     private static void showThemeNotification(Context context, String shortMessage, String longMessage, long themeId, Bitmap bitmap, String from_class, String notificationId) {
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context);
 
-        notificationBuilder.B(R.drawable.img_bobble_omg);
-        notificationBuilder.m(shortMessage);
-        notificationBuilder.l(longMessage);
-        notificationBuilder.q(-1);
-        notificationBuilder.i(context.getResources().getColor(R.color.primary_color));
-        notificationBuilder.g(true);
+        notificationBuilder.setSmallIcon(R.drawable.img_bobble_omg);
+        notificationBuilder.setContentTitle(shortMessage);
+        notificationBuilder.setContentText(longMessage);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.primary_color));
+        notificationBuilder.setAutoCancel(true);
 
         androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
-        style.h(longMessage);
+        style.bigText(longMessage);
 
         notificationBuilder.setStyle(style);
 
         if (bitmap != null) {
             androidx.core.app.NotificationCompat.BigPictureStyle bigpicture = new androidx.core.app.NotificationCompat.BigPictureStyle();
-            bigpicture.i(bitmap);
-            bigpicture.j(shortMessage);
-            bigpicture.k(longMessage);
+            bigpicture.bigPicture(bitmap);
+            bigpicture.setBigContentTitle(shortMessage);
+            bigpicture.setSummaryText(longMessage);
             notificationBuilder.setStyle(bigpicture);
         }
 
@@ -1266,15 +1266,15 @@ public class NotificationHelper {
 
         PendingIntent pIntent = PendingIntent.getBroadcast(context, requestCode, openThemeDeepLink, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        notificationBuilder.k(pIntent);
+        notificationBuilder.setContentIntent(pIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (null != notificationManager) {
             if (SDK_INT >= 26) {
-                notificationBuilder.h("com.quadarix.bobbleapp.MEDIUM");
+                notificationBuilder.setChannelId("com.quadarix.bobbleapp.MEDIUM");
             }
-            notificationManager.notify(requestCode, notificationBuilder.c());
+            notificationManager.notify(requestCode, notificationBuilder.build());
         }
 
         if (bitmap != null) {
@@ -1293,18 +1293,18 @@ public class NotificationHelper {
     private static void showUpdateNotification(Context context, String shortMessage, String longMessage, Bitmap bitmap, String notificationId) {
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context);
 
-        notificationBuilder.B(R.drawable.img_bobble_omg);
-        notificationBuilder.m(shortMessage);
-        notificationBuilder.l(longMessage);
-        notificationBuilder.q(-1);
-        notificationBuilder.i(context.getResources().getColor(R.color.primary_color));
-        notificationBuilder.g(true);
+        notificationBuilder.setSmallIcon(R.drawable.img_bobble_omg);
+        notificationBuilder.setContentTitle(shortMessage);
+        notificationBuilder.setContentText(longMessage);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.primary_color));
+        notificationBuilder.setAutoCancel(true);
 
         if (bitmap != null) {
             androidx.core.app.NotificationCompat.BigPictureStyle bigpicture = new androidx.core.app.NotificationCompat.BigPictureStyle();
-            bigpicture.i(bitmap);
-            bigpicture.j(shortMessage);
-            bigpicture.k(longMessage);
+            bigpicture.bigPicture(bitmap);
+            bigpicture.setBigContentTitle(shortMessage);
+            bigpicture.setSummaryText(longMessage);
             notificationBuilder.setStyle(bigpicture);
         }
 
@@ -1318,14 +1318,14 @@ public class NotificationHelper {
 
         PendingIntent pIntent = PendingIntent.getBroadcast(context, requestCode, update, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        notificationBuilder.k(pIntent);
+        notificationBuilder.setContentIntent(pIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (null != notificationManager) {
             if (SDK_INT >= 26) {
-                notificationBuilder.h("com.quadarix.bobbleapp.MEDIUM");
+                notificationBuilder.setChannelId("com.quadarix.bobbleapp.MEDIUM");
             }
-            notificationManager.notify(requestCode, notificationBuilder.c());
+            notificationManager.notify(requestCode, notificationBuilder.build());
         }
     }
 
@@ -1335,23 +1335,23 @@ public class NotificationHelper {
     private static void showOpenWebpageNotification(Context context, String shortMessage, String longMessage, String webUrl, String openType, Bitmap bitmap, String notificationId) {
         androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(context);
 
-        notificationBuilder.B(R.drawable.img_bobble_omg);
-        notificationBuilder.m(shortMessage);
-        notificationBuilder.l(longMessage);
-        notificationBuilder.q(-1);
-        notificationBuilder.i(context.getResources().getColor(R.color.primary_color));
-        notificationBuilder.g(true);
+        notificationBuilder.setSmallIcon(R.drawable.img_bobble_omg);
+        notificationBuilder.setContentTitle(shortMessage);
+        notificationBuilder.setContentText(longMessage);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.primary_color));
+        notificationBuilder.setAutoCancel(true);
 
         androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
-        style.h(longMessage);
+        style.bigText(longMessage);
 
         notificationBuilder.setStyle(style);
 
         if (bitmap != null) {
             androidx.core.app.NotificationCompat.BigPictureStyle bigpicture = new androidx.core.app.NotificationCompat.BigPictureStyle();
-            bigpicture.i(bitmap);
-            bigpicture.j(shortMessage);
-            bigpicture.k(longMessage);
+            bigpicture.bigPicture(bitmap);
+            bigpicture.setBigContentTitle(shortMessage);
+            bigpicture.setSummaryText(longMessage);
             notificationBuilder.setStyle(bigpicture);
         }
 
@@ -1373,14 +1373,14 @@ public class NotificationHelper {
 
         PendingIntent pIntent = PendingIntent.getBroadcast(context, requestCode, openWebpage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        notificationBuilder.k(pIntent);
+        notificationBuilder.setContentIntent(pIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (null != notificationManager) {
             if (SDK_INT >= 26) {
-                notificationBuilder.h("com.quadarix.bobbleapp.MEDIUM");
+                notificationBuilder.setChannelId("com.quadarix.bobbleapp.MEDIUM");
             }
-            notificationManager.notify(requestCode, notificationBuilder.c());
+            notificationManager.notify(requestCode, notificationBuilder.build());
         }
     }
 

@@ -1,5 +1,9 @@
 package app.util;
 
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -531,7 +535,7 @@ public final class PopupDialogs {
         // Glide is not started for a destroyed Activity context.
         if (AppUtils2.isContextAlive(context)) {
             try {
-                ((RequestBuilder) Glide.with(context).load(R.drawable.bobble_privacy_policy).f0(c4.k_2.class, new c4.n_2(new m4.i_2()))).into(appCompatImageView);
+                ((RequestBuilder) Glide.with(context).load(R.drawable.bobble_privacy_policy).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new CenterCrop()))).into(appCompatImageView);
             } catch (Exception e3) {
                 AppUtils2.logError(tag, e3);
             }

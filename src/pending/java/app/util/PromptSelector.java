@@ -45,6 +45,12 @@ import app.share.StatCardManager;
 
 public class PromptSelector {
 
+    /** Today's day of the month (1 to 31). */
+    public static int getCurrentDay() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    }
+
+
     /**
      * Decides whether the quick-search prompt fits the current field. Launchers qualify on any
      * field that is not web, email, phone, date or password input. Browsers, app stores and
@@ -209,19 +215,19 @@ public class PromptSelector {
         else if (isEmojiStickerTutorialEligible(installedPackage, isPkgEligible)) {
             return TutorialType.EMOJI_AS_STICKER_TUTORIAL;
         }
-        else if (ListUtils.isNotEmptyList(iconTypes) && iconTypes.contains(IconType.VOICE)
+        else if (ConditionUtils.isNotEmptyList(iconTypes) && iconTypes.contains(IconType.VOICE)
                 && isVoiceTutorialEligible(installedPackage, isPkgEligible)) {
             return TutorialType.VOICE_TUTORIAL;
         }
-        else if (ListUtils.isNotEmptyList(iconTypes) && iconTypes.contains(IconType.SUPER_APP)
+        else if (ConditionUtils.isNotEmptyList(iconTypes) && iconTypes.contains(IconType.SUPER_APP)
                 && isSuperAppPromptEligible(installedPackage)) {
             return InvitePromptType.SUPER_APP_PROMPT;
         }
-        else if (ListUtils.isNotEmptyList(iconTypes) && iconTypes.contains(IconType.CLIPBOARD)
+        else if (ConditionUtils.isNotEmptyList(iconTypes) && iconTypes.contains(IconType.CLIPBOARD)
                 && isSmartShortcutsEligible(installedPackage)) {
             return InvitePromptType.SMART_SHORTCUTS_PROMPT;
         }
-        else if (ListUtils.isNotEmptyList(iconTypes) && iconTypes.contains(IconType.YOU_MOJI)
+        else if (ConditionUtils.isNotEmptyList(iconTypes) && iconTypes.contains(IconType.YOU_MOJI)
                 && isSeltedorPromptEligible(installedPackage, isPkgEligible)) {
             return InvitePromptType.SELTEDOR_PROMPT;
         } else if (isCustomiseTopBarEligible(installedPackage, isPkgEligible)) {
@@ -232,7 +238,7 @@ public class PromptSelector {
             ThemePrompts promptType = ThemePromptManager.findEligiblePrompt();
             if (promptType != null) return promptType;
         }
-        if (ListUtils.isNotEmptyList(iconTypes) && iconTypes.contains(IconType.FONT) && isQuickReplyEligible(installedPackage, isPkgEligible)) {
+        if (ConditionUtils.isNotEmptyList(iconTypes) && iconTypes.contains(IconType.FONT) && isQuickReplyEligible(installedPackage, isPkgEligible)) {
             return InvitePromptType.QUICK_REPLY_PROMPT;
         }
         else if (isYearlyReviewEligible(installedPackage, isPkgEligible)) {

@@ -11,7 +11,7 @@ import com.quadarix.bobbleapp.activities.MainActivity;
 
 import analytics2.FeatureFlags;
 import app.analytics.AnalyticsLogger;
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * A session runs from the first resume until a pause leaves the resumed count at zero. Entered and

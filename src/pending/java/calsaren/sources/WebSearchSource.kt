@@ -79,7 +79,7 @@ class WebSearchSource(config: SuggestionSource.Config, scope: CoroutineScope, pr
                     deferred.await()
                 }
                 if (result != null && !result.isSuccess) {
-                    (result.value as BobbleResult.Failure).exception
+                    result.onFailure { }
                 }
                 // A timeout or failure falls back to the cached result, and with neither, nothing
                 // is added.
@@ -137,7 +137,7 @@ class WebSearchSource(config: SuggestionSource.Config, scope: CoroutineScope, pr
                                     }
                             }
                         }
-                        if (!result.isSuccess) (result.value as BobbleResult.Failure).exception
+                        if (!result.isSuccess) result.onFailure { }
                     }
                 } catch (e: Exception) {
                     // A timeout or a failed request only ends this lookup

@@ -155,7 +155,7 @@ internal class AdEventTracker(
         txnId: String?,
         uiType: String,
     ) {
-        // Reuses the id stored by onAdFailed, preferring the one stored with the flag set to true.
+        // Reuses the id stored by logImpression, preferring the one stored with the flag set to true.
         // If no view was logged for this suggestion, ad_id is passed as null.
         val eventId = eventIds[EventKey(smartSuggestion, true)]
             ?: eventIds[EventKey(smartSuggestion, false)]

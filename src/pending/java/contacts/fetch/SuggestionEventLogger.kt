@@ -44,7 +44,7 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
         trackingSource: String,
     ) {
         if (item is WebSearchItem){
-            // uiSize here carries the langCode that onAdFailed passes in.
+            // uiSize here carries the langCode that logImpression passes in.
             DirectAdsSDK.adsAppInterface.logWebSearchViewed(uiSize,query,item.suggestion.searchString,position,adOrientation.label())
         }
         if (item is ClipboardItem){
@@ -241,7 +241,7 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
     }
 
     /**
-     * isClickValue is reported as is_permission_granted. onAdLoaded passes -1.
+     * isClickValue is reported as is_permission_granted. logClick passes -1.
      */
     fun logPromptClicked(textValue: String, promptType: String, isClickValue: Int){
         EventBuilder()

@@ -5,7 +5,7 @@ import com.quadarix.bobblesdk.core.api.BobbleResult
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import com.quadarix.smart_suggestions.data.ad_models.CampaignAdsResponse
 import com.quadarix.smart_suggestions.data.ad_models.WebSearchResult
-import events.AdEvent
+import calsaren.enums.ApiRequestState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -38,7 +38,7 @@ suspend fun fetchCampaignAds(
     val (sessionId, customSearchSession) = DirectAdsSDK.adsAppInterface.getAdsConfig()
 
     DirectAdsSDK.adsAppInterface.logEvent(
-        adEvent = AdEvent.CALLED,
+        adEvent = ApiRequestState.CALLED,
         adSlot,
         adLocation,
         campaignId,
@@ -60,7 +60,7 @@ suspend fun fetchCampaignAds(
         )
     }.onSuccess { result ->
         DirectAdsSDK.adsAppInterface.logEvent(
-            adEvent = AdEvent.RECEIVED,
+            adEvent = ApiRequestState.RECEIVED,
             adSlot,
             adLocation,
             campaignId,
@@ -72,7 +72,7 @@ suspend fun fetchCampaignAds(
         return@withContext result
     }.onFailure { e ->
         DirectAdsSDK.adsAppInterface.logEvent(
-            adEvent = AdEvent.FAILED,
+            adEvent = ApiRequestState.FAILED,
             adSlot,
             adLocation,
             "",

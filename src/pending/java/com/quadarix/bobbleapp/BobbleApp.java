@@ -109,16 +109,16 @@ import app.prefs.CustomisationPrefs;
 import app.prefs.YearlyReviewPrefs;
 import app.prefs.KeyboardPref;
 
-import emoji.DownloadableFontConfig;
-import emoji.TextTransformer;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import ime.prediction.AcidEventLogger;
 
-import hooks.ContextHooks;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 import imageloading.ImageListenerManager;
 
-import keyboard.KeyboardDefaults;
+import app.prefs.KeyboardDefaults;
 
 import app.language.LanguageLayoutUtils;
 import app.language.LanguagePrefs;
@@ -127,7 +127,7 @@ import data.layouts.LayoutRepository;
 
 import locale.LocaleHelper;
 
-import modules.ModuleInstaller;
+import androidx.multidex.MultiDex;
 
 import app.analytics2.TrackingServiceFactory;
 
@@ -359,8 +359,8 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         // Runs before onCreate(), so getInstance() still returns null here and during the two
         // calls below.
         super.attachBaseContext(LocaleHelper.applyStoredLocale(base));
-        ModuleInstaller.install(this);
-        ContextHooks.attach(this);
+        MultiDex.install(this);
+        SplitCompat.install(this);
     }
 
     /**
@@ -924,11 +924,11 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
                 "Noto Color Emoji Compat",
                 R.array.com_google_android_gms_fonts_certs);
 
-        final TextTransformer.Config e = new DownloadableFontConfig(this, request);
+        final EmojiCompat.Config e = new FontRequestEmojiCompatConfig(this, request);
         e.setReplaceAll(true);
         e.setLoadStrategy(1);
 
-        e.registerInitCallback(new TextTransformer.InitCallback() {
+        e.registerInitCallback(new EmojiCompat.InitCallback() {
             @Override
             public void onInitialized() {
                 app.util.DebugLog.logDebug("EmojiCompat", "Success");
@@ -944,14 +944,14 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
             }
         });
 
-        TextTransformer.init(e);
+        EmojiCompat.init(e);
 
         // Load the emoji font once the device is unlocked
         runWhenUnlocked(BobbleApp::preloadEmojiCompat);
     }
 
     private static void preloadEmojiCompat() {
-        TextTransformer.get().load();
+        EmojiCompat.get().load();
     }
 
     private void initNetwork() {

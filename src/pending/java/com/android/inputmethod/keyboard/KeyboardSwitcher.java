@@ -1503,7 +1503,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
      */
     public void handleOnKeyboardShown(boolean isFromProperClose) {
         // The shown-tasks chain is kept in mKbOpenCompositeDisposable, the same container that
-        // handleOnKeyboardHide passes to d().
+        // handleOnKeyboardHide passes to clear().
         mKbOpenCompositeDisposable.add(Completable.fromAction(() -> runKeyboardShownTasks())
                 .subscribeOn(Schedulers.io())
                 .subscribe());
@@ -1818,7 +1818,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     public void loginClick() {
         if (mLatinIME != null) {
             mLatinIME.onNoStickerSuggestions(false);
-            AnalyticsLogger.getInstance().logEvent("keyboard view", "Login button tapped", "login_button_tapped", "", System.currentTimeMillis() / 1000L, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("keyboard view", "Login button tapped", "login_button_tapped", "", System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
             loginUser("");
         }
         removeTopView();
@@ -2108,9 +2108,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         try {
             switch (promptType) {
                 case FONT_INVITE_PROMPT:
-                    if (usagePrefs.isFontInvitePromptEnabled()) {
-                        usagePrefs.setFontInvitePromptEnabled(false);
-                        String fontInvite = promptPrefs.getFontInviteMessages();
+                    if (usagePrefs.canShowFontPrompt()) {
+                        usagePrefs.setCanShowFontPrompt(false);
+                        String fontInvite = promptPrefs.getFontShareText();
                         JSONObject invite = new JSONObject(fontInvite);
                         String msg = invite.has(languageCode) ? invite.getString(languageCode) : invite.getString("en");
                         if (mLatinIME != null) {
@@ -2120,12 +2120,12 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     }
                     break;
                 case LANGUAGE_INVITE_PROMPT:
-                    if (usagePrefs.isLanguageInvitePromptEnabled()) {
-                        usagePrefs.setLanguageInvitePromptEnabled(false);
-                        String langInvite = promptPrefs.getLanguageInviteMessages();
+                    if (usagePrefs.canShowLangPrompt()) {
+                        usagePrefs.setCanShowLangPrompt(false);
+                        String langInvite = promptPrefs.getLangShareText();
                         JSONObject invite = new JSONObject(langInvite);
-                        String language = KeyboardUsagePrefs.getInstance().getInviteLanguageCode();
-                        String msg = invite.has(language) ? invite.getString(language) : "Let’s chat in " + KeyboardUsagePrefs.getInstance().getInviteLanguageName() + "! ";
+                        String language = KeyboardUsagePrefs.getInstance().getMostUsedLanguage();
+                        String msg = invite.has(language) ? invite.getString(language) : "Let’s chat in " + KeyboardUsagePrefs.getInstance().getMostUsedLanguageName() + "! ";
                         if (mLatinIME != null) {
                             mLatinIME.commitText("\n" + msg + "\n" + AppUtils2.buildDownloadMessage());
                             showKeyboardView(true);
@@ -2133,9 +2133,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     }
                     break;
                 case CONTENT_INVITE_PROMPT:
-                    if (usagePrefs.isContentInvitePromptEnabled()) {
-                        usagePrefs.setContentInvitePromptEnabled(false);
-                        String contentInvite = promptPrefs.getContentInviteMessages();
+                    if (usagePrefs.canShowContentPrompt()) {
+                        usagePrefs.setCanShowContentPrompt(false);
+                        String contentInvite = promptPrefs.getContentShareText();
                         JSONObject invite = new JSONObject(contentInvite);
                         String msg = invite.has(languageCode) ? invite.getString(languageCode) : invite.getString("en");
                         if (mLatinIME != null) {
@@ -2145,9 +2145,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     }
                     break;
                 case THEME_INVITE_PROMPT:
-                    if (usagePrefs.isThemeInvitePromptEnabled()) {
-                        usagePrefs.setThemeInvitePromptEnabled(false);
-                        String themeInvite = promptPrefs.getThemeInviteMessages();
+                    if (usagePrefs.canShowThemePrompt()) {
+                        usagePrefs.setCanShowThemePrompt(false);
+                        String themeInvite = promptPrefs.getThemeShareText();
                         JSONObject invite = new JSONObject(themeInvite);
                         String msg = invite.has(languageCode) ? invite.getString(languageCode) : invite.getString("en");
                         if (mLatinIME != null) {
@@ -2294,14 +2294,14 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
     @Override
     public void onSelteDorShare(String filePath, String contentId, String contentType) {
-        if (ConditionUtils.isNotEmpty(filePath) && FileUtils2.fileExists(mThemeContext, filePath)) {
+        if (ConditionUtils.isNotEmpty(filePath) && FileUtils2.hasDrawableResource(mThemeContext, filePath)) {
             // A .webp is shared only into the com.whatsapp package, while a .gif is shared
             // anywhere. Other extensions, or a missing file, share nothing and log no event.
             if (filePath.endsWith(".webp") && getCurrentPackageName().equalsIgnoreCase("com.whatsapp")) {
-                shareContentFromCamera(filePath, Constants.TYPE_WEBP);
+                shareContentFromCamera(filePath, Constants.webpStickerMimeType);
                 EventLogger.logSelteDorShared("seltedor_library", contentId, getCurrentPackageName(), contentType);
             } else if (filePath.endsWith(".gif")) {
-                shareContentFromCamera(filePath, Constants.TYPE_GIF);
+                shareContentFromCamera(filePath, Constants.gifMimeType);
                 EventLogger.logSelteDorShared("seltedor_library", contentId, getCurrentPackageName(), contentType);
             }
         }
@@ -2348,9 +2348,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             LocationSearchActionListener locationSearchListener) {
         // This context uses dark UI mode whenever the theme is not light. The hint text is
         // resolved against it, while the icon is resolved against mThemeContext.
-        Context context = new ContextUtils.Modifier(mThemeContext).updateUiMode(!ThemeManager.getInstance().isLightTheme()).modify();
+        Context context = new ContextUtils.Modifier(mThemeContext).updateUiMode(!ThemeManager.getInstance().isCurrentThemeLight()).modify();
         LocationSearchOverlayBinding binding = LocationSearchOverlayBinding.inflate(LayoutInflater.from(context), mTopOverlayView, false);
-        LocationSearchView dependentView = binding.dependentViewContainer.getDependentView(LocationSearchView.class);
+        LocationSearchView dependentView = binding.locationSearchView.getDependentView(LocationSearchView.class);
         if (dependentView == null) {
             return;
         }
@@ -2383,7 +2383,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         }
         // Coordinates that cannot be parsed leave both values at 0.0, and admin areas fall back to
         // null when neither source has one.
-        LocationData data = LocationHelper.getLocationData(context, true);
+        LocationData data = LocationHelper.buildLocationData(context, true);
         double longitude = 0.0;
         double latitude = 0.0;
         try {
@@ -2437,7 +2437,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         // is then left as it was. A null map opens nothing.
         Integer shortcutId = map.get(type);
         if (map.containsKey(type) && shortcutId != null) {
-            FontRepliesPrefs.getInstance().setSelectedTab(shortcutId);
+            FontRepliesPrefs.getInstance().setLastTabUsedInReplies(shortcutId);
         }
         toggleFontAndReplyView(false, 0);
     }
@@ -3725,8 +3725,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         boolean showEducationPrompt = CricketPrefs.getInstance().shouldShowEducationPrompt();
         // Every condition must hold. The bar preference may be off if the education prompt still
         // has to be shown.
-        if (matchTimeReached && isSupportedApp && KillSwitchPrefs.getInstance().isCricketScoreEnabled()
-                && (CricketPrefs.getInstance().isCricketBarEnabled() || showEducationPrompt) && !isLandscape
+        if (matchTimeReached && isSupportedApp && KillSwitchPrefs.getInstance().isCricketScoreBarV1()
+                && (CricketPrefs.getInstance().isBarEnabled() || showEducationPrompt) && !isLandscape
                 && !isOwnApp && !passwordField && !isExcludedApp && !isCustomViewVisible()
                 && NetworkDataUtils.isNetworkConnected(mThemeContext)) {
             // When no live-score instance exists, stopCricketScoreCard(true) runs before the card
@@ -4235,7 +4235,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
                         // Both review counters advance, and the shown session is recorded as the
                         // current version-specific session count.
-                        yearlyReviewPrefs.incrementTypingStatsShownSessionCount();
+                        yearlyReviewPrefs.setTypingStatsShownSessionCount();
                         yearlyReviewPrefs.incrementYearlyReviewShownSessionCount();
                         StoryAnalytics.logExpressionPromptShown(getCurrentPackageName());
 
@@ -4336,12 +4336,12 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             String buttonElementJson;
             switch (promptType) {
                 case FONT_INVITE_PROMPT: {
-                    promptElementJson = invitePrompt.getFontPromptTextJson();
-                    buttonElementJson = invitePrompt.getFontButtonTextJson();
+                    promptElementJson = invitePrompt.getFontPromptText();
+                    buttonElementJson = invitePrompt.getFontActionButtonText();
                     promptBackgroundColorCode = invitePrompt.getFontPromptBackgroundColor();
                     promptTextColor = invitePrompt.getFontPromptTextColor();
-                    buttonBackgroundColor = invitePrompt.getFontButtonBackgroundColor();
-                    buttonTextColor = invitePrompt.getFontButtonTextColor();
+                    buttonBackgroundColor = invitePrompt.getFontActionButtonBackgroundColor();
+                    buttonTextColor = invitePrompt.getFontActionButtonTextColor();
 
                     JSONObject promptJson = new JSONObject(promptElementJson);
                     JSONObject buttonJson = new JSONObject(buttonElementJson);
@@ -4361,19 +4361,19 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
                     // The count is incremented before being read, so the first showing reports
                     // attempt 1.
-                    invitePrompt.setFontPromptShownCount(invitePrompt.getFontPromptShownCount() + 1).apply();
-                    attemptNumber = invitePrompt.getFontPromptShownCount();
+                    invitePrompt.setFontCount(invitePrompt.getFontCount() + 1).apply();
+                    attemptNumber = invitePrompt.getFontCount();
                     eventname = "displayed_invite_prompt_font";
                     language = LanguageCode;
                     break;
                 }
                 case LANGUAGE_INVITE_PROMPT: {
-                    promptElementJson = invitePrompt.getLanguagePromptTextJson();
-                    buttonElementJson = invitePrompt.getLanguageButtonTextJson();
-                    promptBackgroundColorCode = invitePrompt.getLanguagePromptBackgroundColor();
-                    promptTextColor = invitePrompt.getLanguagePromptTextColor();
-                    buttonBackgroundColor = invitePrompt.getLanguageButtonBackgroundColor();
-                    buttonTextColor = invitePrompt.getLanguageButtonTextColor();
+                    promptElementJson = invitePrompt.getLangPromptText();
+                    buttonElementJson = invitePrompt.getLangActionButtonText();
+                    promptBackgroundColorCode = invitePrompt.getLangPromptBackgroundColor();
+                    promptTextColor = invitePrompt.getLangPromptTextColor();
+                    buttonBackgroundColor = invitePrompt.getLangActionButtonBackgroundColor();
+                    buttonTextColor = invitePrompt.getLangActionButtonTextColor();
 
                     JSONObject promptJson = new JSONObject(promptElementJson);
                     JSONObject buttonJson = new JSONObject(buttonElementJson);
@@ -4392,8 +4392,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     } else {
                         buttonText = "Tell Friends \uD83C\uDF81";
                     }
-                    invitePrompt.setLanguagePromptShownCount(invitePrompt.getLanguagePromptShownCount() + 1).apply();
-                    attemptNumber = InvitePromptPrefs.getInstance().getLanguagePromptShownCount();
+                    invitePrompt.setLangCount(invitePrompt.getLangCount() + 1).apply();
+                    attemptNumber = InvitePromptPrefs.getInstance().getLangCount();
                     eventname = "displayed_invite_prompt_language";
                     // An empty most-used language is reported as "English".
                     if (apiLanguage.equals("")) {
@@ -4404,12 +4404,12 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     break;
                 }
                 case CONTENT_INVITE_PROMPT: {
-                    promptElementJson = invitePrompt.getContentPromptTextJson();
-                    buttonElementJson = invitePrompt.getContentButtonTextJson();
+                    promptElementJson = invitePrompt.getContentPromptText();
+                    buttonElementJson = invitePrompt.getContentActionButtonText();
                     promptBackgroundColorCode = invitePrompt.getContentPromptBackgroundColor();
                     promptTextColor = invitePrompt.getContentPromptTextColor();
-                    buttonBackgroundColor = invitePrompt.getContentButtonBackgroundColor();
-                    buttonTextColor = invitePrompt.getContentButtonTextColor();
+                    buttonBackgroundColor = invitePrompt.getContentActionButtonBackgroundColor();
+                    buttonTextColor = invitePrompt.getContentActionButtonTextColor();
 
                     JSONObject promptJson = new JSONObject(promptElementJson);
                     JSONObject buttonJson = new JSONObject(buttonElementJson);
@@ -4424,19 +4424,19 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     } else {
                         buttonText = buttonJson.getString("en");
                     }
-                    invitePrompt.setContentPromptShownCount(invitePrompt.getContentPromptShownCount() + 1).apply();
-                    attemptNumber = invitePrompt.getContentPromptShownCount();
+                    invitePrompt.setContentCount(invitePrompt.getContentCount() + 1).apply();
+                    attemptNumber = invitePrompt.getContentCount();
                     eventname = "displayed_invite_prompt_content";
                     language = LanguageCode;
                     break;
                 }
                 case THEME_INVITE_PROMPT: {
-                    promptElementJson = invitePrompt.getThemePromptTextJson();
-                    buttonElementJson = invitePrompt.getThemeButtonTextJson();
+                    promptElementJson = invitePrompt.getThemePromptText();
+                    buttonElementJson = invitePrompt.getThemeActionButtonText();
                     promptBackgroundColorCode = invitePrompt.getThemePromptBackgroundColor();
                     promptTextColor = invitePrompt.getThemePromptTextColor();
-                    buttonBackgroundColor = invitePrompt.getThemeButtonBackgroundColor();
-                    buttonTextColor = invitePrompt.getThemeButtonTextColor();
+                    buttonBackgroundColor = invitePrompt.getThemeActionButtonBackgroundColor();
+                    buttonTextColor = invitePrompt.getThemeActionButtonTextColor();
 
                     JSONObject promptJson = new JSONObject(promptElementJson);
                     JSONObject buttonJson = new JSONObject(buttonElementJson);
@@ -4451,8 +4451,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     } else {
                         buttonText = buttonJson.getString("en");
                     }
-                    invitePrompt.setThemePromptShownCount(invitePrompt.getThemePromptShownCount() + 1).apply();
-                    attemptNumber = InvitePromptPrefs.getInstance().getThemePromptShownCount();
+                    invitePrompt.setThemeCount(invitePrompt.getThemeCount() + 1).apply();
+                    attemptNumber = InvitePromptPrefs.getInstance().getThemeCount();
                     eventname = "displayed_invite_prompt_theme";
                     language = LanguageCode;
                     break;
@@ -5885,7 +5885,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         if (mEmojiNumberViewHolder != null) {
             mEmojiNumberViewHolder.dismissBigMojiTutorial();
         }
-        UiPrefs.getInstance().markSuperAppOpened();
+        UiPrefs.getInstance().markSuperAppUsed();
         // The resource flag decides whether the keyboard grows for the super-app content. The
         // resulting height is what showCustomView receives.
         boolean hasExpandableOffer = mThemeContext.getResources().getBoolean(R.bool.expandable_offer);
@@ -7046,7 +7046,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     : "stickers";
 
             ContentSuggestionPrefs.getInstance().setLastVisitedSection(sectionName);
-            ContentSuggestionPrefs.getInstance().apply();
+            ContentSuggestionPrefs.getInstance().applyEdits();
             return sectionName;
         }
 
@@ -7237,7 +7237,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 ImpressionTracker.logMultiple(entity.getClickTrackers(), null);
             }
         } catch (Exception e) {
-            AppUtils2.logException("Typing prompt Click", e);
+            DebugLog.logException("Typing prompt Click", e);
         }
     }
 

@@ -138,7 +138,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
      */
     private fun saveFeatureUsage(type: KeyboardFeature?) {
         if (type == KeyboardFeature.STICKERS) {
-            OnboardingAnalytics.logStickersIntro(
+            OnboardingAnalytics.logStickerTutorialEvent(
                 hasText, locationPending, unlocked,
                 unlocked
             )
@@ -147,7 +147,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                 completedFeatures.add("sticker_gif")
             }
         } else if (type == KeyboardFeature.BIGMOJI) {
-            OnboardingAnalytics.logBigmojiIntro(
+            OnboardingAnalytics.logBigmojiTutorialEvent(
                 unlocked, emojiFound, hasText,
                 locationPending, unlocked
             )
@@ -156,7 +156,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                 completedFeatures.add("bigmoji")
             }
         } else if (type == KeyboardFeature.POPTEXT) {
-            OnboardingAnalytics.logPopTextIntro(
+            OnboardingAnalytics.logPoptextTutorialEvent(
                 unlocked,
                 hasText,
                 locationPending,
@@ -167,7 +167,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                 completedFeatures.add("poptext")
             }
         } else if (type == KeyboardFeature.LOCATION_SHARE) {
-            OnboardingAnalytics.logLocationShareIntro(
+            OnboardingAnalytics.logSmartShortcutTutorialEvent(
                 hasText, locationPending,
                 unlocked, locationShared, if (unlocked) "Success"
                 else if (!AppUtils.hasLocationPermission(this, true)) "Location permission not granted"
@@ -178,7 +178,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                 completedFeatures.add("smart_shortcut_loc")
             }
         } else if (type == KeyboardFeature.LANGUAGE_SWITCH) {
-            OnboardingAnalytics.logLanguageSwitchIntro(
+            OnboardingAnalytics.logLanguageTutorialEvent(
                 hasText, true,
                 unlocked, unlocked
             )
@@ -317,7 +317,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                     AppUtils.setImageSource("external", this)
                 }
                 pickCustomImage()
-                OnboardingAnalytics.logThemeSelected(false, true, false, false, "")
+                OnboardingAnalytics.logThemeTutorialEvent(false, true, false, false, "")
                 KeyboardPref.getInstance().setCustomThemeRequested(true)
                 KeyboardPref.getInstance().commitChanges()
             } else {
@@ -326,7 +326,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                     KeyboardPref.getInstance().setUserChoseDefaultTheme(true)
                     KeyboardPref.getInstance().commitChanges()
                     applyTheme(themeId)
-                    OnboardingAnalytics.logThemeSelected(
+                    OnboardingAnalytics.logThemeTutorialEvent(
                         themeSuggestionModel.isLightTheme,
                         false,
                         false,
@@ -354,7 +354,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                                             try {
                                                 AppUtils.saveTheme(theme, mBobblePrefs, false)
                                                 applyTheme(theme.themeId)
-                                                OnboardingAnalytics.logThemeSelected(
+                                                OnboardingAnalytics.logThemeTutorialEvent(
                                                     theme.isLightTheme,
                                                     false,
                                                     false,
@@ -376,7 +376,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                             } else {
                                 AppUtils.saveTheme(theme, mBobblePrefs, false)
                                 applyTheme(theme.themeId)
-                                OnboardingAnalytics.logThemeSelected(
+                                OnboardingAnalytics.logThemeTutorialEvent(
                                     theme.isLightTheme,
                                     false,
                                     false,
@@ -497,7 +497,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
             // Index 1 is used because slot 0 holds the dummy custom-theme tile.
             themeAdapter?.theme(theme, 1)
             applyTheme(theme.themeId)
-            OnboardingAnalytics.logThemeSelected(
+            OnboardingAnalytics.logThemeTutorialEvent(
                 theme.isLightTheme,
                 true,
                 true,
@@ -667,7 +667,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
     private fun openPersonalisation(view: View) {
         // distinct() is needed because "language" can be added twice: once on unlock and again
         // when the page's usage is saved.
-        OnboardingAnalytics.logPersonalisationDone(completedFeatures.distinct(), pendingFeatures)
+        OnboardingAnalytics.logTutorialCompleted(completedFeatures.distinct(), pendingFeatures)
         val intent = Intent(this, MainActivity::class.java)
         // Clears the task so back cannot return to onboarding. finishAffinity also finishes the
         // activities below this one.

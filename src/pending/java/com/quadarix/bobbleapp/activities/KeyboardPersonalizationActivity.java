@@ -54,7 +54,7 @@ public class KeyboardPersonalizationActivity extends BobbleBaseActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.showSoftInput(inputEditText, 0);
-                OnboardingAnalytics.INSTANCE.logKeyboardShown();
+                OnboardingAnalytics.Companion.logTryOutKbUsed();
             }
 
         }
@@ -118,7 +118,7 @@ public class KeyboardPersonalizationActivity extends BobbleBaseActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
-                OnboardingAnalytics.INSTANCE.logKeyboardHidden();
+                OnboardingAnalytics.Companion.logTryOutKbHidden();
             }
         }
     }
@@ -170,7 +170,7 @@ public class KeyboardPersonalizationActivity extends BobbleBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    OnboardingAnalytics.INSTANCE.logKeyboardHidden();
+                    OnboardingAnalytics.Companion.logTryOutKbHidden();
                     return true;
                 }
                 return false;

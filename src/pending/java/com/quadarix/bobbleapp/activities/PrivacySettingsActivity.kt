@@ -86,16 +86,16 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
 
         // These counts are cumulative across visits. Each action increments its count and writes
         // it back immediately.
-        termsCount = PrivacyPrefs.getTermsOfServiceCount()
-        privacyPolicyCount = PrivacyPrefs.getPrivacyPolicyCount()
-        deleteDataCount = PrivacyPrefs.getDeleteDataCount()
-        downloadCount = PrivacyPrefs.getDownloadMyDataCount()
-        deleteLearnedWordsCount = PrivacyPrefs.getDeleteMyDataCount()
-        withdrawCount = PrivacyPrefs.getWithdrawalConsentCount()
+        termsCount = PrivacyPrefs.termsOfServiceViewCount
+        privacyPolicyCount = PrivacyPrefs.privacyPolicyViewCount
+        deleteDataCount = PrivacyPrefs.deleteMyLearnedWordsCount
+        downloadCount = PrivacyPrefs.downloadMyDataCount
+        deleteLearnedWordsCount = PrivacyPrefs.deleteMyDataCount
+        withdrawCount = PrivacyPrefs.withdrawalConsentCount
 
         // Only an explicit false hides a row. Null details or a missing section leave the row
         // visible.
-        settingsDetails = PrivacyPrefs.getPrivacySettingsDetailsCount()
+        settingsDetails = PrivacyPrefs.getPrivacySettingsDetails()
         binding.termsOfServiceLayout.visibility =
             if (settingsDetails?.termsAndService?.enableDisplay == false) View.GONE else View.VISIBLE
         binding.privacyPolicyLayout.visibility =
@@ -114,12 +114,12 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
             if (settingsDetails?.withdrawConsent?.enableDisplay == false) View.GONE else View.VISIBLE
 
         // Read prefs for safe mode and improve experience
-        if (!PrivacyPrefs.isSafeModeIsEnabled()) {
+        if (!PrivacyPrefs.isSafeModeEnabled) {
             binding.safeModeSwitch.isChecked = false
         } else {
             binding.safeModeSwitch.isChecked = settingsDetails?.safeMode?.default ?: true
         }
-        if (!PrivacyPrefs.isImproveUserExperienceEnabled()) {
+        if (!PrivacyPrefs.isImproveUserExperienceEnabled) {
             binding.improveExperienceSwitch.isChecked = false
         } else {
             binding.improveExperienceSwitch.isChecked =
@@ -150,14 +150,14 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
     private fun onTermsClick() {
         termsClicked = true
         termsCount++
-        PrivacyPrefs.setTermsOfServiceCount(termsCount)
+        PrivacyPrefs.termsOfServiceViewCount = termsCount
         privacyUtils.showTermsOfService()
     }
 
     private fun onPrivacyPolicyClick() {
         privacyPolicyClicked = true
         privacyPolicyCount++
-        PrivacyPrefs.setPrivacyPolicyCount(privacyPolicyCount)
+        PrivacyPrefs.privacyPolicyViewCount = privacyPolicyCount
         privacyUtils.showPrivacyPolicy()
     }
 
@@ -168,7 +168,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
     private fun onSafeModeSwitchChanged() {
         if (binding.safeModeSwitch.isChecked) {
             binding.safeModeSwitch.isChecked = true
-            PrivacyPrefs.setSafeModeIsEnabled(true)
+            PrivacyPrefs.isSafeModeEnabled = true
         } else {
             showSafeModeDialog()
         }
@@ -185,7 +185,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
     private fun onImproveKbSwitchChanged() {
         if (binding.improveExperienceSwitch.isChecked) {
             binding.improveExperienceSwitch.isChecked = true
-            PrivacyPrefs.setImproveUserExperienceEnabled(true)
+            PrivacyPrefs.isImproveUserExperienceEnabled = true
             AnalyticsConsent.setAnalyticsEnabled(true)
         } else {
             showImproveKbDialog()
@@ -195,7 +195,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
     private fun onDownloadDataClick() {
         dataDownloaded = true
         downloadCount++
-        PrivacyPrefs.setDownloadMyDataCount(downloadCount)
+        PrivacyPrefs.downloadMyDataCount = downloadCount
         // Message, subject and address each fall back to the built-in value on their own. Device
         // details are appended after a single space.
         val message =
@@ -246,7 +246,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
         if (userInput == x.toString()) {
             deleteRequested = true
             deleteLearnedWordsCount++
-            PrivacyPrefs.setDeleteMyDataCount(deleteLearnedWordsCount)
+            PrivacyPrefs.deleteMyDataCount = deleteLearnedWordsCount
             val message =
                 "${settingsDetails?.deleteMyData?.message ?: deleteMessage} ${buildDeviceDetails()}"
             privacyUtils.sendEmail(
@@ -302,7 +302,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
                 KeyboardSwitcher.getInstance().brireRa.deleteLearnedWords()
                 dataDeleted = true
                 deleteDataCount++
-                PrivacyPrefs.setDeleteMyLearnedWordsCount(deleteDataCount)
+                PrivacyPrefs.deleteMyLearnedWordsCount = deleteDataCount
                 Toast.makeText(
                     this,
                     getString(R.string.successfully_deleted_data),
@@ -357,7 +357,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
     private fun onImproveKbDialogDecline() {
         dialog.dismiss()
         binding.improveExperienceSwitch.isChecked = false
-        PrivacyPrefs.setImproveUserExperienceEnabled(false)
+        PrivacyPrefs.isImproveUserExperienceEnabled = false
     }
 
     /**
@@ -367,7 +367,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
      */
     private fun onImproveKbDialogDismiss(it: DialogInterface?) {
         binding.improveExperienceSwitch.isChecked =
-            PrivacyPrefs.isImproveUserExperienceEnabled()
+            PrivacyPrefs.isImproveUserExperienceEnabled
         AnalyticsConsent.setAnalyticsEnabled(binding.improveExperienceSwitch.isChecked)
     }
 
@@ -387,7 +387,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
     private fun onSafeModeDialogDecline() {
         dialog.dismiss()
         binding.safeModeSwitch.isChecked = false
-        PrivacyPrefs.setSafeModeIsEnabled(false)
+        PrivacyPrefs.isSafeModeEnabled = false
     }
 
     /**
@@ -395,7 +395,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
      * decline puts safe mode back on screen.
      */
     private fun onSafeModeDialogDismiss(it: DialogInterface?) {
-        binding.safeModeSwitch.isChecked = PrivacyPrefs.isSafeModeIsEnabled()
+        binding.safeModeSwitch.isChecked = PrivacyPrefs.isSafeModeEnabled
     }
 
     private fun onSafeModeDialogConfirm() {
@@ -432,7 +432,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
     private fun onWithdrawConsentConfirm() {
         withdrawClicked = true
         withdrawCount++
-        PrivacyPrefs.setWithdrawalConsentCount(withdrawCount)
+        PrivacyPrefs.withdrawalConsentCount = withdrawCount
         AppUtils2.clearAppData()
     }
 
@@ -442,7 +442,7 @@ class PrivacySettingsActivity : BobbleBaseActivity() {
      */
     private fun buildDeviceDetails(): String {
         val deviceDetails = StringBuilder()
-        val gaid = BobbleApp.getInstance().bobblePrefs.advertisementID.get()
+        val gaid = BobbleApp.getInstance().bobblePrefs.advertisingId().get()
         val deviceId = AppUtils.getDeviceId(this)
         deviceDetails.append("\n")
         deviceDetails.append("\n")

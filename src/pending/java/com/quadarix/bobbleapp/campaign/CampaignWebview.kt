@@ -17,7 +17,6 @@ import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.R
 import java.io.File
 import java.util.concurrent.TimeUnit
-import text.StringUtils2
 import app.util.Constants
 import app.util.NetworkDataUtils
 
@@ -91,7 +90,7 @@ class CampaignWebview : AppCompatActivity(), View.OnClickListener {
                 url?.let {
                     // Any URL other than webUrl is kept as the share target and switches to the
                     // secondary toolbar. Landing on webUrl again restores the default toolbar.
-                    if (!StringUtils2.matches(webUrl, url, true)) {
+                    if (!webUrl.equals(url, true)) {
                         campaignUrl = url
                         showSecondaryPage()
                     } else {

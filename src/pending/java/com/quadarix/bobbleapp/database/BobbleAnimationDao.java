@@ -137,7 +137,7 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
         // leaves its parameter NULL instead of reusing an old value.
         stmt.clearBindings();
 
-        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(1, entity.getBobbleAnimationId());
 
         Integer priority = entity.getPriority();
         if (priority != null) {
@@ -154,22 +154,22 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
             stmt.bindString(4, info);
         }
 
-        String waterMark = entity.getWaterMark();
+        String waterMark = entity.getName();
         if (waterMark != null) {
             stmt.bindString(5, waterMark);
         }
 
-        String shareText = entity.getShareText();
+        String shareText = entity.getShareUrl();
         if (shareText != null) {
             stmt.bindString(6, shareText);
         }
-        String animationTranslatedText = entity.getAnimationTranslatedText();
+        String animationTranslatedText = entity.getTranslatedOtfText();
         if (animationTranslatedText != null) {
             stmt.bindString(7, animationTranslatedText);
         }
         // Always bound as 1 or 0, so rows inserted through this DAO never store NULL here.
-        stmt.bindLong(8, entity.getIsDeleted() ? 1L : 0L);
-        Long bobbleAnimationPackId = entity.getBobbleAnimationPackId();
+        stmt.bindLong(8, entity.isDeleted() ? 1L : 0L);
+        Long bobbleAnimationPackId = entity.getPackId();
         if (bobbleAnimationPackId != null) {
             stmt.bindLong(9, bobbleAnimationPackId);
         }
@@ -181,7 +181,7 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
         if (bobbleType != null) {
             stmt.bindLong(11, bobbleType);
         }
-        Long headTypeUsed = entity.getHeadTypeUsed();
+        Long headTypeUsed = entity.getViewCount();
         if (headTypeUsed != null) {
             stmt.bindLong(12, headTypeUsed);
         }
@@ -201,7 +201,7 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
         // methods.
         stmt.clearBindings();
 
-        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(1, entity.getBobbleAnimationId());
 
         Integer priority = entity.getPriority();
         if (priority != null) {
@@ -218,24 +218,24 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
             stmt.bindString(4, info);
         }
 
-        String waterMark = entity.getWaterMark();
+        String waterMark = entity.getName();
         if (waterMark != null) {
             stmt.bindString(5, waterMark);
         }
 
-        String shareText = entity.getShareText();
+        String shareText = entity.getShareUrl();
         if (shareText != null) {
             stmt.bindString(6, shareText);
         }
 
-        String animationTranslatedText = entity.getAnimationTranslatedText();
+        String animationTranslatedText = entity.getTranslatedOtfText();
         if (animationTranslatedText != null) {
             stmt.bindString(7, animationTranslatedText);
         }
 
-        stmt.bindLong(8, entity.getIsDeleted() ? 1L : 0L);
+        stmt.bindLong(8, entity.isDeleted() ? 1L : 0L);
 
-        Long bobbleAnimationPackId = entity.getBobbleAnimationPackId();
+        Long bobbleAnimationPackId = entity.getPackId();
         if (bobbleAnimationPackId != null) {
             stmt.bindLong(9, bobbleAnimationPackId);
         }
@@ -247,7 +247,7 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
         if (bobbleType != null) {
             stmt.bindLong(11, bobbleType);
         }
-        Long headTypeUsed = entity.getHeadTypeUsed();
+        Long headTypeUsed = entity.getViewCount();
         if (headTypeUsed != null) {
             stmt.bindLong(12, headTypeUsed);
         }
@@ -288,17 +288,17 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
                     BobbleAnimation bobbleAnimation = new BobbleAnimation();
                     // isDeleted, impressionTrackers, shareTrackers and the session are not set
                     // here, so they keep whatever the no-arg constructor gives them.
-                    bobbleAnimation.setId(cursor.getLong(cursor.getColumnIndex("ID")));
+                    bobbleAnimation.setBobbleAnimationId(cursor.getLong(cursor.getColumnIndex("ID")));
                     bobbleAnimation.setGender(cursor.getString(cursor.getColumnIndex("GENDER")));
                     bobbleAnimation.setInfo(cursor.getString(cursor.getColumnIndex("INFO")));
                     bobbleAnimation.setPriority(cursor.getInt(cursor.getColumnIndex("PRIORITY")));
-                    bobbleAnimation.setShareText(cursor.getString(cursor.getColumnIndex("SHARE_TEXT")));
-                    bobbleAnimation.setAnimationTranslatedText(cursor.getString(cursor.getColumnIndex("ANIMATION_TRANSLATED_OTF_TEXT")));
-                    bobbleAnimation.setWaterMark(cursor.getString(cursor.getColumnIndex("WATER_MARK")));
-                    bobbleAnimation.setBobbleAnimationPackId(cursor.getLong(cursor.getColumnIndex("BOBBLE_ANIMATION_PACK_ID")));
+                    bobbleAnimation.setShareUrl(cursor.getString(cursor.getColumnIndex("SHARE_TEXT")));
+                    bobbleAnimation.setTranslatedOtfText(cursor.getString(cursor.getColumnIndex("ANIMATION_TRANSLATED_OTF_TEXT")));
+                    bobbleAnimation.setName(cursor.getString(cursor.getColumnIndex("WATER_MARK")));
+                    bobbleAnimation.setPackId(cursor.getLong(cursor.getColumnIndex("BOBBLE_ANIMATION_PACK_ID")));
                     bobbleAnimation.setOtfTextTranslations((cursor.getString(cursor.getColumnIndex("ANIMATION_OTF_TEXT_TRANSLATIONS"))));
                     bobbleAnimation.setBobbleType((cursor.getLong(cursor.getColumnIndex("BOBBLE_TYPE"))));
-                    bobbleAnimation.setHeadTypeUsed((cursor.getLong(cursor.getColumnIndex("HEAD_TYPE_USED"))));
+                    bobbleAnimation.setViewCount((cursor.getLong(cursor.getColumnIndex("HEAD_TYPE_USED"))));
                     bobbleAnimations.add(bobbleAnimation);
                 } while (cursor.moveToNext());
             }
@@ -316,14 +316,14 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
     protected final void attachEntity(BobbleAnimation entity) {
         super.attachEntity(entity);
         // Done after super.b so that every entity this DAO hands out carries the session.
-        entity.setDaoSession(daoSession);
+        entity.attachDaoSession(daoSession);
     }
 
     @Override
     public Long getKey(BobbleAnimation entity) {
         // A null entity has no key and yields null.
         if (entity != null) {
-            return entity.getId();
+            return entity.getBobbleAnimationId();
         } else {
             return null;
         }
@@ -331,7 +331,7 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
 
     @Override
     public boolean hasKey(BobbleAnimation entity) {
-        return entity.getId() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override
@@ -363,18 +363,18 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
 
     @Override
     public void readEntity(Cursor cursor, BobbleAnimation entity, int offset) {
-        entity.setId(cursor.getLong(offset + 0));
+        entity.setBobbleAnimationId(cursor.getLong(offset + 0));
         entity.setPriority(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setGender(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setInfo(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setWaterMark(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setShareText(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setAnimationTranslatedText(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setIsDeleted(cursor.getShort(offset + 7) != 0);
-        entity.setBobbleAnimationPackId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setShareUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setTranslatedOtfText(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDeleted(cursor.getShort(offset + 7) != 0);
+        entity.setPackId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
         entity.setOtfTextTranslations((cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9)));
         entity.setBobbleType((cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10)));
-        entity.setHeadTypeUsed((cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11)));
+        entity.setViewCount((cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11)));
         entity.setImpressionTrackers((cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12)));
         entity.setShareTrackers((cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13)));
     }
@@ -389,7 +389,7 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
     protected final Long updateKeyAfterInsert(BobbleAnimation entity, long rowId) {
         // ID is an INTEGER PRIMARY KEY, so in SQLite it is the rowid. Copying rowId back gives the
         // entity its new key.
-        entity.setId(rowId);
+        entity.setBobbleAnimationId(rowId);
 
         return rowId;
     }

@@ -416,6 +416,10 @@ public class Character implements java.lang.Cloneable, Parcelable{
         return keywords;
     }
 
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
     public Long getKeywordsId() {
         return keywordsId;
     }

@@ -142,7 +142,7 @@ public class CharacterDao extends AbstractDao<Character, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long serverId = entity.getServerId();
+        Long serverId = entity.getCharacterId();
         if (serverId != null) {
             stmt.bindLong(2, serverId);
         }
@@ -153,39 +153,39 @@ public class CharacterDao extends AbstractDao<Character, Long> {
  
         // Dates are stored as epoch milliseconds; a Date 1.5 seconds after the epoch is stored as
         // 1500 and read back with new Date(1500).
-        java.util.Date recentlyUsedAt = entity.getRecentlyUsedAt();
+        java.util.Date recentlyUsedAt = entity.getShownDate();
         if (recentlyUsedAt != null) {
             stmt.bindLong(6, recentlyUsedAt.getTime());
         }
  
-        String imageUrl = entity.getImageUrl();
+        String imageUrl = entity.getImage();
         if (imageUrl != null) {
             stmt.bindString(7, imageUrl);
         }
  
-        String localImage = entity.getLocalImage();
+        String localImage = entity.getImageUrl();
         if (localImage != null) {
             stmt.bindString(8, localImage);
         }
  
-        java.util.Date createdAt = entity.getCreatedAt();
+        java.util.Date createdAt = entity.getCreatedDate();
         if (createdAt != null) {
             stmt.bindLong(9, createdAt.getTime());
         }
  
-        java.util.Date modifiedAt = entity.getModifiedAt();
+        java.util.Date modifiedAt = entity.getLastUsedDate();
         if (modifiedAt != null) {
             stmt.bindLong(10, modifiedAt.getTime());
         }
         // Booleans are stored as 1 or 0 and read back as true for any nonzero value.
-        stmt.bindLong(11, entity.isDeleted() ? 1L: 0L);
+        stmt.bindLong(11, entity.getDownloaded() ? 1L: 0L);
  
-        java.util.Date serverUpdatedAt = entity.getServerUpdatedAt();
+        java.util.Date serverUpdatedAt = entity.getUpdatedDate();
         if (serverUpdatedAt != null) {
             stmt.bindLong(12, serverUpdatedAt.getTime());
         }
  
-        java.util.Date recentlyUsedAsEmojiAt = entity.getRecentlyUsedAsEmojiAt();
+        java.util.Date recentlyUsedAsEmojiAt = entity.getExpiryDate();
         if (recentlyUsedAsEmojiAt != null) {
             stmt.bindLong(13, recentlyUsedAsEmojiAt.getTime());
         }
@@ -213,19 +213,19 @@ public class CharacterDao extends AbstractDao<Character, Long> {
         if (chatBubbleWidth != null) {
             stmt.bindLong(18, chatBubbleWidth);
         }
-        stmt.bindLong(19, entity.getDownloadImage() ? 1L: 0L);
+        stmt.bindLong(19, entity.isImageModified() ? 1L: 0L);
  
-        Long serverSyncId = entity.getServerSyncId();
+        Long serverSyncId = entity.getSharedId();
         if (serverSyncId != null) {
             stmt.bindLong(20, serverSyncId);
         }
  
-        String syncStatus = entity.getSyncStatus();
+        String syncStatus = entity.getSource();
         if (syncStatus != null) {
             stmt.bindString(21, syncStatus);
         }
  
-        Long characterCategoryId = entity.getCharacterCategoryId();
+        Long characterCategoryId = entity.getCategoryId();
         if (characterCategoryId != null) {
             stmt.bindLong(22, characterCategoryId);
         }
@@ -255,44 +255,44 @@ public class CharacterDao extends AbstractDao<Character, Long> {
             stmt.bindLong(27, faceId);
         }
  
-        String relation = entity.getRelation();
+        String relation = entity.getKeywords();
         if (relation != null) {
             stmt.bindString(28, relation);
         }
  
-        Long headSuggestionId = entity.getHeadSuggestionId();
+        Long headSuggestionId = entity.getKeywordsId();
         if (headSuggestionId != null) {
             stmt.bindLong(29, headSuggestionId);
         }
  
-        String characterShareUrl = entity.getCharacterShareUrl();
+        String characterShareUrl = entity.getShareUrl();
         if (characterShareUrl != null) {
             stmt.bindString(30, characterShareUrl);
         }
  
-        Long originCharacterId = entity.getOriginCharacterId();
+        Long originCharacterId = entity.getTextsId();
         if (originCharacterId != null) {
             stmt.bindLong(31, originCharacterId);
         }
  
-        Long originPhoneNumber = entity.getOriginPhoneNumber();
+        Long originPhoneNumber = entity.getTextColorId();
         if (originPhoneNumber != null) {
             stmt.bindLong(32, originPhoneNumber);
         }
  
-        Long refererCharacterId = entity.getRefererCharacterId();
+        Long refererCharacterId = entity.getBackgroundColorId();
         if (refererCharacterId != null) {
             stmt.bindLong(33, refererCharacterId);
         }
  
-        Long refererPhoneNumber = entity.getRefererPhoneNumber();
+        Long refererPhoneNumber = entity.getExtraId();
         if (refererPhoneNumber != null) {
             stmt.bindLong(34, refererPhoneNumber);
         }
  
         // The getter is called twice, so it must return the same value on both calls.
-        if (entity.getAgeSegmentIdentifier() != null) {
-            stmt.bindString(35, entity.getAgeSegmentIdentifier());
+        if (entity.getBehaviour() != null) {
+            stmt.bindString(35, entity.getBehaviour());
         }
     }
 
@@ -311,7 +311,7 @@ public class CharacterDao extends AbstractDao<Character, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long serverId = entity.getServerId();
+        Long serverId = entity.getCharacterId();
         if (serverId != null) {
             stmt.bindLong(2, serverId);
         }
@@ -319,38 +319,38 @@ public class CharacterDao extends AbstractDao<Character, Long> {
         stmt.bindString(4, entity.getGender());
         stmt.bindLong(5, entity.getPriority());
  
-        java.util.Date recentlyUsedAt = entity.getRecentlyUsedAt();
+        java.util.Date recentlyUsedAt = entity.getShownDate();
         if (recentlyUsedAt != null) {
             stmt.bindLong(6, recentlyUsedAt.getTime());
         }
  
-        String imageUrl = entity.getImageUrl();
+        String imageUrl = entity.getImage();
         if (imageUrl != null) {
             stmt.bindString(7, imageUrl);
         }
  
-        String localImage = entity.getLocalImage();
+        String localImage = entity.getImageUrl();
         if (localImage != null) {
             stmt.bindString(8, localImage);
         }
  
-        java.util.Date createdAt = entity.getCreatedAt();
+        java.util.Date createdAt = entity.getCreatedDate();
         if (createdAt != null) {
             stmt.bindLong(9, createdAt.getTime());
         }
  
-        java.util.Date modifiedAt = entity.getModifiedAt();
+        java.util.Date modifiedAt = entity.getLastUsedDate();
         if (modifiedAt != null) {
             stmt.bindLong(10, modifiedAt.getTime());
         }
-        stmt.bindLong(11, entity.isDeleted() ? 1L: 0L);
+        stmt.bindLong(11, entity.getDownloaded() ? 1L: 0L);
  
-        java.util.Date serverUpdatedAt = entity.getServerUpdatedAt();
+        java.util.Date serverUpdatedAt = entity.getUpdatedDate();
         if (serverUpdatedAt != null) {
             stmt.bindLong(12, serverUpdatedAt.getTime());
         }
  
-        java.util.Date recentlyUsedAsEmojiAt = entity.getRecentlyUsedAsEmojiAt();
+        java.util.Date recentlyUsedAsEmojiAt = entity.getExpiryDate();
         if (recentlyUsedAsEmojiAt != null) {
             stmt.bindLong(13, recentlyUsedAsEmojiAt.getTime());
         }
@@ -375,19 +375,19 @@ public class CharacterDao extends AbstractDao<Character, Long> {
         if (chatBubbleWidth != null) {
             stmt.bindLong(18, chatBubbleWidth);
         }
-        stmt.bindLong(19, entity.getDownloadImage() ? 1L: 0L);
+        stmt.bindLong(19, entity.isImageModified() ? 1L: 0L);
  
-        Long serverSyncId = entity.getServerSyncId();
+        Long serverSyncId = entity.getSharedId();
         if (serverSyncId != null) {
             stmt.bindLong(20, serverSyncId);
         }
  
-        String syncStatus = entity.getSyncStatus();
+        String syncStatus = entity.getSource();
         if (syncStatus != null) {
             stmt.bindString(21, syncStatus);
         }
  
-        Long characterCategoryId = entity.getCharacterCategoryId();
+        Long characterCategoryId = entity.getCategoryId();
         if (characterCategoryId != null) {
             stmt.bindLong(22, characterCategoryId);
         }
@@ -417,43 +417,43 @@ public class CharacterDao extends AbstractDao<Character, Long> {
             stmt.bindLong(27, faceId);
         }
  
-        String relation = entity.getRelation();
+        String relation = entity.getKeywords();
         if (relation != null) {
             stmt.bindString(28, relation);
         }
  
-        Long headSuggestionId = entity.getHeadSuggestionId();
+        Long headSuggestionId = entity.getKeywordsId();
         if (headSuggestionId != null) {
             stmt.bindLong(29, headSuggestionId);
         }
  
-        String characterShareUrl = entity.getCharacterShareUrl();
+        String characterShareUrl = entity.getShareUrl();
         if (characterShareUrl != null) {
             stmt.bindString(30, characterShareUrl);
         }
  
-        Long originCharacterId = entity.getOriginCharacterId();
+        Long originCharacterId = entity.getTextsId();
         if (originCharacterId != null) {
             stmt.bindLong(31, originCharacterId);
         }
  
-        Long originPhoneNumber = entity.getOriginPhoneNumber();
+        Long originPhoneNumber = entity.getTextColorId();
         if (originPhoneNumber != null) {
             stmt.bindLong(32, originPhoneNumber);
         }
  
-        Long refererCharacterId = entity.getRefererCharacterId();
+        Long refererCharacterId = entity.getBackgroundColorId();
         if (refererCharacterId != null) {
             stmt.bindLong(33, refererCharacterId);
         }
  
-        Long refererPhoneNumber = entity.getRefererPhoneNumber();
+        Long refererPhoneNumber = entity.getExtraId();
         if (refererPhoneNumber != null) {
             stmt.bindLong(34, refererPhoneNumber);
         }
  
-        if (entity.getAgeSegmentIdentifier() != null) {
-            stmt.bindString(35, entity.getAgeSegmentIdentifier());
+        if (entity.getBehaviour() != null) {
+            stmt.bindString(35, entity.getBehaviour());
         }
     }
 
@@ -520,41 +520,40 @@ public class CharacterDao extends AbstractDao<Character, Long> {
     @Override
     public void readEntity(Cursor cursor, Character entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setServerId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setCharacterId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setName(cursor.getString(offset + 2));
         entity.setGender(cursor.getString(offset + 3));
         entity.setPriority(cursor.getInt(offset + 4));
-        entity.setRecentlyUsedAt(cursor.isNull(offset + 5) ? null : new java.util.Date(cursor.getLong(offset + 5)));
-        entity.setImageUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setLocalImage(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setCreatedAt(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
-        entity.setModifiedAt(cursor.isNull(offset + 9) ? null : new java.util.Date(cursor.getLong(offset + 9)));
-        entity.setIsDeleted(cursor.getShort(offset + 10) != 0);
-        entity.setServerUpdatedAt(cursor.isNull(offset + 11) ? null : new java.util.Date(cursor.getLong(offset + 11)));
-        entity.setRecentlyUsedAsEmojiAt(cursor.isNull(offset + 12) ? null : new java.util.Date(cursor.getLong(offset + 12)));
+        entity.setShownDate(cursor.isNull(offset + 5) ? null : new java.util.Date(cursor.getLong(offset + 5)));
+        entity.setImage(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setImageKey(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setCreatedDate(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
+        entity.setLastUsedDate(cursor.isNull(offset + 9) ? null : new java.util.Date(cursor.getLong(offset + 9)));
+        entity.setDownloaded(cursor.getShort(offset + 10) != 0);
+        entity.setUpdatedDate(cursor.isNull(offset + 11) ? null : new java.util.Date(cursor.getLong(offset + 11)));
+        entity.setExpiryDate(cursor.isNull(offset + 12) ? null : new java.util.Date(cursor.getLong(offset + 12)));
         entity.setChatBubble(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setShowChatBubble(cursor.getShort(offset + 14) != 0);
         entity.setChatBubbleX(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
         entity.setChatBubbleY(cursor.isNull(offset + 16) ? null : cursor.getFloat(offset + 16));
         entity.setChatBubbleWidth(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
-        entity.setDownloadImage(cursor.getShort(offset + 18) != 0);
-        entity.setServerSyncId(cursor.isNull(offset + 19) ? null : cursor.getLong(offset + 19));
-        entity.setSyncStatus(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
-        entity.setCharacterCategoryId(cursor.isNull(offset + 21) ? null : cursor.getLong(offset + 21));
+        entity.setImageModified(cursor.getShort(offset + 18) != 0);
+        entity.setSharedId(cursor.isNull(offset + 19) ? null : cursor.getLong(offset + 19));
+        entity.setSource(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setCategoryId(cursor.isNull(offset + 21) ? null : cursor.getLong(offset + 21));
         entity.setExpressionId(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
         entity.setClothId(cursor.isNull(offset + 23) ? null : cursor.getLong(offset + 23));
         entity.setBodyId(cursor.isNull(offset + 24) ? null : cursor.getLong(offset + 24));
         entity.setBackgroundId(cursor.isNull(offset + 25) ? null : cursor.getLong(offset + 25));
         entity.setFaceId(cursor.isNull(offset + 26) ? null : cursor.getLong(offset + 26));
-        // the relation column is passed to the chat bubble setter
-        entity.setChatBubble(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
-        entity.setHeadSuggestionId(cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28));
-        entity.setCharacterShareUrl(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
-        entity.setOriginCharacterId(cursor.isNull(offset + 30) ? null : cursor.getLong(offset + 30));
-        entity.setOriginPhoneNumber(cursor.isNull(offset + 31) ? null : cursor.getLong(offset + 31));
-        entity.setRefererCharacterId(cursor.isNull(offset + 32) ? null : cursor.getLong(offset + 32));
-        entity.setRefererPhoneNumber(cursor.isNull(offset + 33) ? null : cursor.getLong(offset + 33));
-        entity.setAgeSegmentIdentifier(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
+        entity.setKeywords(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setKeywordsId(cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28));
+        entity.setShareUrl(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setTextsId(cursor.isNull(offset + 30) ? null : cursor.getLong(offset + 30));
+        entity.setTextColorId(cursor.isNull(offset + 31) ? null : cursor.getLong(offset + 31));
+        entity.setBackgroundColorId(cursor.isNull(offset + 32) ? null : cursor.getLong(offset + 32));
+        entity.setExtraId(cursor.isNull(offset + 33) ? null : cursor.getLong(offset + 33));
+        entity.setBehaviour(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
      }
     
     /**

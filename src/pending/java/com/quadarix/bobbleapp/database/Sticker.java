@@ -106,7 +106,7 @@ public class Sticker extends Content {
 
     private transient StickerDao stickerDao;
 
-    private StickerBackground stickerBackground;
+    private SyncRecord stickerBackground;
 
     /**
      * These are the foreign keys that the cached relation objects belong to. They are transient,
@@ -122,7 +122,7 @@ public class Sticker extends Content {
 
     private transient Long cachedTextId;
 
-    private TextStyle textStyle;
+    private TextStyleEntity textStyle;
 
     private transient Long cachedTextStyleId;
 
@@ -140,7 +140,7 @@ public class Sticker extends Content {
      * the last load. A reload on a detached entity throws DaoException. With a null backgroundId
      * the cached key stays null, so every call queries again.
      */
-    public StickerBackground getStickerBackground() {
+    public SyncRecord getStickerBackground() {
         Long key = backgroundId;
         Long resolvedKey = this.cachedBackgroundId;
         if (resolvedKey == null || !resolvedKey.equals(key)) {
@@ -150,7 +150,7 @@ public class Sticker extends Content {
             }
             // The lookup runs outside the lock, so two threads can both query. The lock only pairs
             // the stored object with the key it was loaded for.
-            StickerBackground background = session.getStickerBackgroundDao().load(key);
+            SyncRecord background = session.getStickerBackgroundDao().load(key);
             synchronized (this) {
                 stickerBackground = background;
                 this.cachedBackgroundId = key;
@@ -217,7 +217,7 @@ public class Sticker extends Content {
     /**
      * Same caching rule, keyed on textStyleId. A null id queries on every call.
      */
-    public TextStyle getTextStyle() {
+    public TextStyleEntity getTextStyle() {
         Long key = textStyleId;
         Long resolvedKey = cachedTextStyleId;
         if (resolvedKey == null || !resolvedKey.equals(key)) {
@@ -225,7 +225,7 @@ public class Sticker extends Content {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            TextStyle style = session.getTextStyleDao().load(key);
+            TextStyleEntity style = session.getTextStyleDao().load(key);
             synchronized (this) {
                 textStyle = style;
                 cachedTextStyleId = key;
@@ -350,21 +350,21 @@ public class Sticker extends Content {
         this.categoryId = apiSticker.getStickerCategory();
         // Maps the server background id to the local row id. If several rows share that server id,
         // the first one returned wins. If none match, backgroundId stays null.
-        List<StickerBackground> stickerBackgrounds = StickerBackgroundRepository.getBackgroundDao()
-                .H()
-                .r(StickerBackgroundDao.Properties.ServerId.eq(apiSticker.getStickerBackground()))
-                .k();
+        List<SyncRecord> stickerBackgrounds = StickerBackgroundRepository.getBackgroundDao()
+                .queryBuilder()
+                .where(StickerBackgroundDao.Properties.ServerId.eq(apiSticker.getStickerBackground()))
+                .list();
         if (stickerBackgrounds != null && stickerBackgrounds.size() > 0) {
-            this.backgroundId = stickerBackgrounds.get(0).getId();
+            this.backgroundId = stickerBackgrounds.get(0).getRecordId();
         } else {
             this.backgroundId = null;
         }
 
         // Same server-to-local mapping for the character, with the first match winning.
         List<StickerCharacter> stickerCharacters = StickerCharacterRepository.getCharacterDao()
-                .H()
-                .r(StickerCharacterDao.Properties.ServerId.eq(apiSticker.getStickerCharacter()))
-                .k();
+                .queryBuilder()
+                .where(StickerCharacterDao.Properties.serverId.eq(apiSticker.getStickerCharacter()))
+                .list();
         if (stickerCharacters != null && stickerCharacters.size() > 0) {
             this.characterId = stickerCharacters.get(0).getId();
         } else {
@@ -374,9 +374,9 @@ public class Sticker extends Content {
         // Same mapping for the text row. Its result matters for readiness only for "normal"
         // stickers.
         List<ThemeCacheEntry> stickerTexts = StickerTextRepository.getStickerTextDao()
-                .H()
-                .r(StickerTextDao.Properties.ServerId.eq(apiSticker.getStickerText()))
-                .k();
+                .queryBuilder()
+                .where(StickerTextDao.Properties.ServerId.eq(apiSticker.getStickerText()))
+                .list();
         if (stickerTexts != null && stickerTexts.size() > 0) {
             this.textId = stickerTexts.get(0).getId();
         } else {
@@ -400,12 +400,12 @@ public class Sticker extends Content {
             // style's font. It needs background, character, style and font to all exist and be
             // available.
             if (stickerType.equals("use_for_fly")){
-                TextStyle t= StyleManager.getTextStyle(textStyleId);
+                TextStyleEntity t= StyleManager.getTextStyle(textStyleId);
                 if (t==null){
                     ready=false;
                 }
                 else {
-                    Font2 font=FontRepository.findFont(t.getFontId());
+                    Font2 font=FontRepository.findFont(t.getTextStyleFont());
                     if (stickerBackgrounds == null || stickerBackgrounds.size() <= 0 || stickerCharacters == null || stickerCharacters.size() <= 0 || font == null) {
                         ready = false;
                     } else {

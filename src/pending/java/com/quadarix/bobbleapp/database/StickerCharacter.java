@@ -416,4 +416,11 @@ public class StickerCharacter implements Cloneable {
         this.replacementColors = apiStickerCharacter.getMaskImageReplacementColors();
     }
 
+    /**
+     * True while the image has not been stored locally yet.
+     */
+    public boolean isUnavailable() {
+        String localImage = getLabel();
+        return localImage == null || localImage.isEmpty();
+    }
 }

@@ -159,4 +159,12 @@ public class SyncRecord implements Cloneable {
     public void setText(String text) {
         this.text = text;
     }
+
+    /**
+     * True while the image has not been stored locally yet.
+     */
+    public boolean isUnavailable() {
+        String localImage = getKey();
+        return localImage == null || localImage.isEmpty();
+    }
 }

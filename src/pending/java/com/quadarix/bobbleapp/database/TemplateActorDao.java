@@ -163,7 +163,7 @@ public class TemplateActorDao extends AbstractDao<TemplateActor, Long> {
             // A failed query is only logged. The method continues to the ALTER unless the logging
             // call itself throws.
             try {
-                AppUtils2.logException(TemplateActorDao.class.getSimpleName(), exception);
+                AppUtils2.logError(TemplateActorDao.class.getSimpleName(), exception);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Only a failure of the logger ends the method here, leaving the column unchecked

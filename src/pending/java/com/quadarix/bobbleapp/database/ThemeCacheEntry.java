@@ -139,4 +139,12 @@ public class ThemeCacheEntry implements Cloneable {
     public void setExpiryDate(Date expiryDate) {
         this.expiryDate = expiryDate;
     }
+
+    /**
+     * True while the image has not been stored locally yet.
+     */
+    public boolean isUnavailable() {
+        String localImage = getKey();
+        return localImage == null || localImage.isEmpty();
+    }
 }

@@ -43,6 +43,7 @@ import app.prefs.UiPrefs
 import app.prefs.UserPrefs
 import analytics2.SessionUtils
 import app.util.AppUtils
+import app.util.AppUtils2
 import app.util.InputMethodUtils
 import app.util.StartupTasks
 import ui.UiScope
@@ -191,7 +192,7 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
                 runCatching {
                     downloadAllLayouts()
                 }.onFailure {
-                    AppUtils.logError(CLASS_NAME, it)
+                    AppUtils2.logError(CLASS_NAME, it)
                 }
             }
         }
@@ -427,7 +428,7 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
         // it.
         enableIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         enableIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        if (AppUtils.hasActivityFor(enableIntent, applicationContext)) {
+        if (AppUtils2.hasActivityFor(enableIntent, applicationContext)) {
             // Set only when settings can actually open. Later resumes use it to show the retry
             // popup and skip the welcome clip.
             settingsOpened = true

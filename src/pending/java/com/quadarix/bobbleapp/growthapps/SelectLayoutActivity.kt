@@ -244,13 +244,13 @@ class SelectLayoutActivity : BobbleBaseActivity() {
             // active layout is unchanged. Downloads always start.
             if (layoutsModels.size == 2) {
                 for (layoutsModel in layoutsModels) {
-                    if (layoutsModel != null && layoutsModel.id != LanguageLayoutUtils.getActiveLayoutId()) {
+                    if (layoutsModel != null && layoutsModel.id != LanguageLayoutUtils.getActiveLayoutId().toLong()) {
                         ActiveLanguages.getInstance().setLayouts(layoutsModels, layoutsModel.id)
                     }
                 }
             } else if (layoutsModels.size > 2) {
                 for (layoutsModel in layoutsModels) {
-                    if (layoutsModel != null && layoutsModel.isTransliterationMode && layoutsModel.id != LanguageLayoutUtils.getActiveLayoutId()) {
+                    if (layoutsModel != null && layoutsModel.isTransliterationMode && layoutsModel.id != LanguageLayoutUtils.getActiveLayoutId().toLong()) {
                         ActiveLanguages.getInstance().setLayouts(layoutsModels, layoutsModel.id)
                     }
                 }

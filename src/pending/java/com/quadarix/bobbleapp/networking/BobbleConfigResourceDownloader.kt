@@ -30,7 +30,7 @@ class BobbleConfigResourceDownloader(
                     val fileContent = FileUtil.readFile(filePath)
                     val contactPackages = if (fileContent != null) {
                         try {
-                            BobbleCoreSDK.getMoshi().adapter(Set::class.java).fromJson(fileContent) as Set<String>?
+                            BobbleCoreSDK.moshi.adapter(Set::class.java).fromJson(fileContent) as Set<String>?
                         } catch (e: Exception) {
                             null
                         }
@@ -48,12 +48,12 @@ class BobbleConfigResourceDownloader(
     /**
      * A missing or unparseable file leaves the contact packages in PackageFilter2 unchanged.
      */
-    private fun loadContactPackages(path: String): Result<Unit> {
+    private fun loadContactPackages(path: String): kotlin.Result<Unit> {
         return runCatching {
             val fileContent = FileUtil.readFile(path)
             if (fileContent != null) {
                 val contactPackages = try {
-                    BobbleCoreSDK.getMoshi().adapter(Set::class.java).fromJson(fileContent) as Set<String>?
+                    BobbleCoreSDK.moshi.adapter(Set::class.java).fromJson(fileContent) as Set<String>?
                 } catch (e: Exception) {
                     null
                 }

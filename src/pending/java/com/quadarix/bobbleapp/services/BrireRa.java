@@ -1,5 +1,6 @@
 package com.quadarix.bobbleapp.services;
 
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,6 +183,13 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
     private CoroutineScope kbOpenScope;
     private final Lock mEmojiLock = new ReentrantLock();
     private ClipboardManager mClipboardManager;
+    /** The key sounds follow the ringer mode (silent, vibrate, normal). */
+    private final BroadcastReceiver mRingerModeChangeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            AudioAndHapticFeedbackManager.getInstance().onRingerModeChanged();
+        }
+    };
     /** A copied text may be offered on the strip, in the session it was copied in. */
     private final ClipboardManager.OnPrimaryClipChangedListener mClipChangedListener = () -> {
         final ClipData clip = mClipboardManager.getPrimaryClip();
@@ -248,6 +257,9 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         ContextCompat.registerReceiver(this, mDictionaryPackInstallReceiver,
                 new IntentFilter("com.android.inputmethod.dictionarypack.aosp.newdict"),
                 ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(this, mRingerModeChangeReceiver,
+                new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
         mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (mClipboardManager != null) {
             mClipboardManager.addPrimaryClipChangedListener(mClipChangedListener);
@@ -263,6 +275,7 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         if (mDictionaryPackInstallReceiver != null) {
             unregisterReceiver(mDictionaryPackInstallReceiver);
         }
+        unregisterReceiver(mRingerModeChangeReceiver);
         if (mTaskThread != null) {
             mTaskThread.stopLooper();
         }
@@ -341,6 +354,12 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         mKeyboardSwitcher.loadKeyboard(editorInfo, settingsValues, getCurrentAutoCapsState(),
                 getCurrentRecapitalizeState());
         mKeyboardSwitcher.onStartInputViewInternal(false);
+        if (mSuggestionStripView != null) {
+            // Suggestions show only where the field and the settings allow them; the strip's
+            // icons show either way.
+            mSuggestionStripView.updateVisibility(
+                    settingsValues.isSuggestionsEnabledPerUserSettings(), isFullscreenMode());
+        }
         setNeutralSuggestionStrip();
         BrireRaUtilsKt.inflateQuickSearchView(this, mKeyboardSwitcher);
         if (settingsValues.mInputAttributes.mIsSearch || settingsValues.mInputAttributes.mIsWeb) {
@@ -356,6 +375,10 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
     @Override
     public void onFinishInputView(final boolean finishingInput) {
         suggestionStrip.cancelPending();
+        mInputLogic.onFinishAcid(getCursorEnd(),
+                getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                        ? "landscape" : "portrait", null, null);
+        mInputLogic.onFinishSwipeSession();
         mInputLogic.finishInput();
         super.onFinishInputView(finishingInput);
     }

@@ -551,25 +551,25 @@ public class StoryActivity extends BobbleBaseActivity
                         storyType.put(type);
                         switch (type) {
                             case "introduction":
-                                myStat.introduction = gson.i(json, Introduction.class);
+                                myStat.introduction = gson.fromJson(json, Introduction.class);
                                 break;
                             case "typing_summary":
-                                myStat.typingSummary = gson.i(json, TypingSummary.class);
+                                myStat.typingSummary = gson.fromJson(json, TypingSummary.class);
                                 break;
                             case "mood_index":
-                                myStat.moodIndex = gson.i(json, MoodIndex.class);
+                                myStat.moodIndex = gson.fromJson(json, MoodIndex.class);
                                 break;
                             case "emoji_usage":
-                                myStat.emojiUsage = gson.i(json, EmojiUsage.class);
+                                myStat.emojiUsage = gson.fromJson(json, EmojiUsage.class);
                                 break;
                             case "sticker_usage":
-                                myStat.stickerUsage = gson.i(json, StickerUsage.class);
+                                myStat.stickerUsage = gson.fromJson(json, StickerUsage.class);
                                 break;
                             case "head_usage":
-                                myStat.headUsage = gson.i(json, HeadUsage.class);
+                                myStat.headUsage = gson.fromJson(json, HeadUsage.class);
                                 break;
                             case "overall":
-                                myStat.overall = gson.i(json, Stat.class);
+                                myStat.overall = gson.fromJson(json, Stat.class);
                                 break;
                         }
                     }

@@ -46,7 +46,7 @@ class StripIconView : ConstraintLayout {
     /**
      * This is only a starting value. bindState overwrites it on every bind.
      */
-    var darkTheme = !ThemeManager.instance.currentTheme.isLightTheme()
+    var darkTheme = !ThemeManager.getInstance().currentTheme.isLightTheme()
     private var forKeyboard = true
     /**
      * Posting to the main looper keeps the wobble and reset runnables on the UI thread that owns
@@ -347,7 +347,7 @@ class StripIconView : ConstraintLayout {
                 // shows only through the return true below while customising.
                 IconType.DUMMY -> isCustomisationEnabled()
                 IconType.SOTD -> StatCardManager.hasStoryOfTheDay() && !isPasswordField(inputAttributes)
-                IconType.LOCATION -> !isPasswordField(inputAttributes) && CustomisationPrefs.instance.canShowShortcutIcon()
+                IconType.LOCATION -> !isPasswordField(inputAttributes) && CustomisationPrefs.getInstance().canShowShortcutIcon()
                 else -> false
             }
         }
@@ -701,7 +701,7 @@ class StripIconView : ConstraintLayout {
                     IconType.LANGUAGE_SWITCH -> isNonSecureInput(containerApp, languageCode, inputAttributes)
                     IconType.DUMMY -> isCustomisationEnabled()
                     IconType.SOTD -> StatCardManager.hasStoryOfTheDay() && !isPasswordField(inputAttributes)
-                    IconType.LOCATION -> !isPasswordField(inputAttributes) && CustomisationPrefs.instance.canShowShortcutIcon()
+                    IconType.LOCATION -> !isPasswordField(inputAttributes) && CustomisationPrefs.getInstance().canShowShortcutIcon()
                     IconType.SEE_MORE -> true
                     else -> false
                 }
@@ -724,7 +724,7 @@ class StripIconView : ConstraintLayout {
         }
 
         fun isBrandVisible(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
-            return UiPrefs.instance.isKeyboardPromotionalOffersIconEnabled()
+            return UiPrefs.getInstance().isKeyboardPromotionalOffersIconEnabled()
         }
 
         fun isCampaignVisible(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
@@ -737,7 +737,7 @@ class StripIconView : ConstraintLayout {
         }
 
         fun isIconTypeAvailable(iconType: IconType, containerApp: String, languageCode: String?, inputAttributes: InputAttributes?): Boolean {
-            val quickReplyOrder = CustomisationPrefs.instance.quickReplyOrder
+            val quickReplyOrder = CustomisationPrefs.getInstance().quickReplyOrder
             // The type must be a key in the saved quick-reply order. A null order hides all three
             // quick-reply types.
             return !(containerApp).isNullOrEmpty() && inputAttributes != null && inputAttributes.mIsGeneralTextInput && languageCode != null && inputAttributes.canShowGifAndStickerIcon && !isPasswordField(inputAttributes) && quickReplyOrder != null && quickReplyOrder.containsKey(iconType)
@@ -754,13 +754,13 @@ class StripIconView : ConstraintLayout {
         }
 
         fun isSuperAppVisible(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
-            val isBrowser = PackageFilter2.instance.isBrowserPackage(containerApp)
+            val isBrowser = PackageFilter2.getInstance().isBrowserPackage(containerApp)
             // This needs the top bar enabled, portrait orientation, and a field that is not a
             // date, email or phone. The container must be shareable or a browser, the field must
             // allow GIF and sticker icons, or the container must be the Google search app.
             // Password fields are always excluded.
             return ((!(containerApp).isNullOrEmpty() && SuperAppConfigPrefs.getIsTopBarEnabled() && Settings.getInstance().current.mDisplayOrientation == Configuration.ORIENTATION_PORTRAIT) && inputAttributes != null && !inputAttributes.mIsDate && !inputAttributes.mIsEmail && !inputAttributes.mIsPhone
-                    && ((PackageFilter2.instance.isShareablePackage(containerApp) || inputAttributes.canShowGifAndStickerIcon) || isBrowser || "com.google.android.googlequicksearchbox" == containerApp)) && !isPasswordField(inputAttributes)
+                    && ((PackageFilter2.getInstance().isShareablePackage(containerApp) || inputAttributes.canShowGifAndStickerIcon) || isBrowser || "com.google.android.googlequicksearchbox" == containerApp)) && !isPasswordField(inputAttributes)
         }
 
         fun isThemeVisible(inputAttributes: InputAttributes?, containerApp: String): Boolean {

@@ -65,7 +65,7 @@ class UnlockFeatureView : ConstraintLayout {
         Single.fromCallable(Callable {
             renderEmoji(emoji)
         })
-            .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadManager.getInstance().provider.commonThreadPool))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadManager.getCommonThreadPool()))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Bitmap> {
                 override fun onSuccess(t: Bitmap) {

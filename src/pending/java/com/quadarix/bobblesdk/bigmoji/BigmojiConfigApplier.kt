@@ -25,7 +25,7 @@ internal object BigmojiConfigApplier {
                 if (response.has("watermarkMinEmojiWidth")) {
                     try {
                         setWatermarkWidthPosition(
-                            response.getInt("watermarkMinEmojiWidth")
+                            response.getInt("watermarkMinEmojiWidth").toFloat()
                         )
                     } catch (e: Exception) {
                         BLog.printStackTrace(e)

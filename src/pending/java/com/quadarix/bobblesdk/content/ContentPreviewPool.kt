@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.quadarix.bobblesdk.content.sdk.ContentPreviewView
 import com.quadarix.bobblesdk.content_core.util.ViewRecyclerPool
 
-class ContentPreviewPool(poolSize: Int) : ViewRecyclerPool<ContentPreviewView>(poolSize) {
+internal class ContentPreviewPool(poolSize: Int) : ViewRecyclerPool<ContentPreviewView>(poolSize) {
 
     /**
      * Views use the parent's context, so they take its theme, but are not attached to the parent

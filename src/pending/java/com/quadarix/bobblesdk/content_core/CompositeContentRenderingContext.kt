@@ -110,7 +110,7 @@ class CompositeContentRenderingContext(
 
     override suspend fun export(
         content: Content,
-        metadata: ContentRequest
+        metadata: ContentRequest?
     ): Result<ContentOutput2> {
         renderingContexts.forEach { renderer ->
             if (renderer.canRender(content)) {

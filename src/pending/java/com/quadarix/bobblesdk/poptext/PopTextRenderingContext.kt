@@ -67,7 +67,7 @@ class PopTextRenderingContext : ContentRenderer() {
         if (content !is PoptextBobbleContent) return
 
         val imageView = imageViewPool.acquire(contentView)
-        imageView.launchInScope(contextScope) {
+        imageView.launch(contextScope) {
             val resource = withContext(Dispatchers.Default) {
                 // One util instance is shared across renders and is created on first use.
                 if (PopTextActionHandler.mPopTextUtil == null) PopTextActionHandler.mPopTextUtil = PopTextUtil()
@@ -78,7 +78,7 @@ class PopTextRenderingContext : ContentRenderer() {
             withContext(Dispatchers.Main) {
                 Glide.with(imageView)
                     .load(resource)
-                    .D0(object : GlideRequestListener() {
+                    .listener(object : GlideRequestListener() {
                         override fun onComplete(success: Boolean) {
                             // Impressions are counted only for loads that succeed.
                             if (success) PopTextEvents.onDisplay(content.id, screenName, content.impressionTrackers)

@@ -1,11 +1,11 @@
 package com.quadarix.bobblesdk.content_core.interfaces
 
 abstract class ContentGroup {
-    abstract val name: String
+    abstract val name: String?
     abstract val id: Int
-    abstract val banner: String
-    abstract val icon: String
-    abstract val description: String
+    abstract val banner: String?
+    abstract val icon: String?
+    abstract val description: String?
 
     /**
      * Defaults: head supported, not visited, not auto-downloaded, no user head required, not

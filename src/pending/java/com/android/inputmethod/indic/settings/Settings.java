@@ -25,7 +25,6 @@ public final class Settings implements SharedPreferences.OnSharedPreferenceChang
     public static final String PREF_USE_DOUBLE_SPACE_PERIOD = "pref_key_use_double_space_period";
     public static final String PREF_SHOW_STICKER_SUGGESTIONS = "pref_show_sticker_suggestions";
     public static final String PREF_EMOJI_NUMBER_ROW = "emoji_number";
-    public static final String PREF_GESTURE_INPUT = "pref_gesture_input";
     public static final String PREF_KEY_PREVIEW_POPUP_DISMISS_DELAY =
             "pref_key_preview_popup_dismiss_delay";
     /** The threshold value that turns auto-correction off. */

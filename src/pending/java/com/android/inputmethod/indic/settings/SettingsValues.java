@@ -48,7 +48,6 @@ public class SettingsValues {
     public final float mAutoCorrectionThreshold;
     public final boolean mBigramPredictionEnabled;
     public final boolean mPhraseGestureEnabled;
-    public final boolean mGestureInputEnabled;
     public final boolean mBlockPotentiallyOffensive;
     public final boolean mStickerSuggestionsEnabled;
     public final boolean mShouldShowUiToAcceptTypedWord;
@@ -92,8 +91,8 @@ public class SettingsValues {
         mAutoCorrectionThreshold = "2".equals(autoCorrectionThreshold)
                 ? AUTO_CORRECTION_THRESHOLD_AGGRESSIVE : AUTO_CORRECTION_THRESHOLD_MODEST;
         mBigramPredictionEnabled = prefs.getBoolean(Settings.PREF_BIGRAM_PREDICTIONS, true);
-        mGestureInputEnabled = prefs.getBoolean(Settings.PREF_GESTURE_INPUT, true);
-        mPhraseGestureEnabled = mGestureInputEnabled;
+        // A gestured phrase may commit its first word while the gesture goes on.
+        mPhraseGestureEnabled = true;
         mBlockPotentiallyOffensive = true;
         mStickerSuggestionsEnabled = prefs.getBoolean(Settings.PREF_SHOW_STICKER_SUGGESTIONS, true);
         mShouldShowUiToAcceptTypedWord = false;

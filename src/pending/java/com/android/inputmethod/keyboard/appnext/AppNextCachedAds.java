@@ -97,7 +97,7 @@ public class AppNextCachedAds {
         // When the cache is non-empty, callers receive the list held at that moment. The result of
         // the getAllInstalledApps call is not what gets returned here.
         if (mInstallApps.size() > 0) {
-            getAllInstalledApps(context, isShowOtherApps).t();
+            getAllInstalledApps(context, isShowOtherApps).subscribe();
             return Single.fromCallable(() -> mInstallApps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         return getAllInstalledApps(context, isShowOtherApps);

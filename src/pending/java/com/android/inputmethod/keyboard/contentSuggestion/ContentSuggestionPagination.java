@@ -190,7 +190,7 @@ public class ContentSuggestionPagination {
                 mContentSuggestionCallbacks.showContentSuggestions(getPageNumber(), stickerList, bobbleAnimationList, buggyIdsList);
             }
         } catch (Exception e) {
-            AppUtils2.logException(TAG, e);
+            DebugLog.logException(TAG, e);
         }
     }
 
@@ -275,7 +275,7 @@ public class ContentSuggestionPagination {
                 mContentSuggestionCallbacks.loadContentDataFromGivenIds(stickersIdsList, bobbleAnimationsIdsList, buggyIdId);
             }
         } catch (Exception e) {
-            AppUtils2.logException(TAG, e);
+            DebugLog.logException(TAG, e);
         }
     }
 

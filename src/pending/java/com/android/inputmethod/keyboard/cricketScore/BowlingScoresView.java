@@ -83,14 +83,14 @@ public class BowlingScoresView extends ConstraintLayout {
             // whole id list is re-chained, so spacing spreads evenly over all cells.
             if(position == 0){
                 set.connect(textView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-                set.a0(textView.getId(), 0F);
+                set.setHorizontalBias(textView.getId(), 0F);
             }
             else {
                 // chain all score views horizontally across the parent
                 set.createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, listToArray(textViewIds), null, ConstraintSet.CHAIN_SPREAD);
             }
-            set.x(textView.getId(), ViewUtils.dpToPx(14.5f, getContext()));
-            set.v(textView.getId(), ViewUtils.dpToPx(14.5f, getContext()));
+            set.constrainWidth(textView.getId(), ViewUtils.dpToPx(14.5f, getContext()));
+            set.constrainHeight(textView.getId(), ViewUtils.dpToPx(14.5f, getContext()));
             set.applyTo(this);
             return textView;
         }

@@ -546,7 +546,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         performEmojiSound(emojiUnicode);
         String webpUrl = EmojiManager.getInstance().getWebpUrls().get(emojiUnicode);
         // A missing WebP file, or one at or above the limit, falls through to the GIF path.
-        if(FileUtils2.fileExists(mContext,webpUrl)&&new File(webpUrl).length()<ContentSuggestionPrefs.getInstance().getMaxAnimatedWebpShareSize()){
+        if(FileUtils2.hasDrawableResource(mContext,webpUrl)&&new File(webpUrl).length()<ContentSuggestionPrefs.getInstance().getMaxAnimatedWebpShareSize()){
             Uri uri = AppUtils2.getShareableUri(mContext, webpUrl);
             DirectSharingListener mSharingListener = KeyboardSwitcher.getInstance();
             if (uri != null && mSharingListener != null && mSharingListener.shareGif(uri, "")) {

@@ -1001,7 +1001,7 @@ public class EmojiNumberRowView extends LinearLayout {
         Uri gifUri = null;
         // A downloaded WebP is shared directly if the file exists and is under the size limit. A
         // successful share returns early and skips the GIF path.
-        if(FileUtils2.fileExists(mContext, downloadedGif) && new File(downloadedGif).length() < ContentSuggestionPrefs.getInstance().getMaxAnimatedWebpShareSize()){
+        if(FileUtils2.hasDrawableResource(mContext, downloadedGif) && new File(downloadedGif).length() < ContentSuggestionPrefs.getInstance().getMaxAnimatedWebpShareSize()){
             gifUri = AppUtils2.getFileUri(mContext, downloadedGif);
             final DirectSharingListener directSharingListener = KeyboardSwitcher.getInstance();
             if(gifUri != null && directSharingListener != null && directSharingListener.shareGif(gifUri, "")){

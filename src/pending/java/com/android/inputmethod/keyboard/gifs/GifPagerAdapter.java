@@ -241,11 +241,11 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             Iterator<BobbleAnimationPack> iterator = list.iterator();
             while (iterator.hasNext()) {
                 BobbleAnimationPack pack = iterator.next();
-                if (pack == null || FileUtils2.fileExists(this.context, pack.getIconPath()) || pack.getId() == 1) {
+                if (pack == null || FileUtils2.hasDrawableResource(this.context, pack.getIconImage()) || pack.getBobbleAnimationPackId() == 1) {
                     continue;
                 }
-                AnalyticsLogger.getInstance().logEvent("Bug Tracking", "Pack Icon Disappeared", "pack_icon_disappeared", String.valueOf(pack.getId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
-                deleteEmptyGifPacks(pack.getId(), pack);
+                AnalyticsLogger.getInstance().logEvent("Bug Tracking", "Pack Icon Disappeared", "pack_icon_disappeared", String.valueOf(pack.getBobbleAnimationPackId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+                deleteEmptyGifPacks(pack.getBobbleAnimationPackId(), pack);
                 iterator.remove();
             }
         }
@@ -351,7 +351,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         // messages. With seeding disabled, the empty-recent message is shown and no-internet is
         // logged. Otherwise the "no recent GIF" message is shown and the shown flag is stored in
         // prefs.
-        if (this.gifCategoryList.get(position).getId() == 1) {
+        if (this.gifCategoryList.get(position).getBobbleAnimationPackId() == 1) {
             if (HeadStore.instance.getTotalCount() == 0) {
                 noHeadLayout.setVisibility(0);
                 message1.setVisibility(8);
@@ -621,7 +621,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             if (!BobbleHeadSDK.INSTANCE.isAnyHeadCreated()) {
                 if (this.gifCategoryList.get(position).isHeadless()) {
                     rlNoHead.setVisibility(8);
-                } else if (this.gifCategoryList.get(position).getId() != 1) {
+                } else if (this.gifCategoryList.get(position).getBobbleAnimationPackId() != 1) {
                     rlNoHead.setVisibility(0);
                 }
             } else {
@@ -637,9 +637,9 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             if (isBobbleAnimationPack(position)) {
                 // The recent page gets the empty-state overlay and no span lookup. Every other
                 // pack gets the loader overlay, and its wide item types span the full row.
-                if (this.gifCategoryList.get(position) != null && this.gifCategoryList.get(position).getId() == 1) {
+                if (this.gifCategoryList.get(position) != null && this.gifCategoryList.get(position).getBobbleAnimationPackId() == 1) {
                     addEmptyView(position, inflater, recyclerView);
-                    GifTabAdapter gifTabAdapter = new GifTabAdapter(this.context, this.gifCategoryList.get(position).getId(), this, Constants.ShareSource.KEYBOARD, this.gifCategoryList.get(position).getPackType(), this.mDirectSharingListener, this.count, new GifTabAdapter.HeadCreationHost() {
+                    GifTabAdapter gifTabAdapter = new GifTabAdapter(this.context, this.gifCategoryList.get(position).getBobbleAnimationPackId(), this, Constants.ShareSource.KEYBOARD, this.gifCategoryList.get(position).getPackType(), this.mDirectSharingListener, this.count, new GifTabAdapter.HeadCreationHost() {
                         @Override
                         public GridLayoutManager getLayoutManager() {
                             return (GridLayoutManager) recyclerView.getLayoutManager();
@@ -691,7 +691,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                     this.recyclerViewList.add(position, recyclerView);
                 } else {
                     addLoaderView(inflater, recyclerView);
-                    final GifTabAdapter gifTabAdapter2 = new GifTabAdapter(this.context, this.gifCategoryList.get(position).getId(), this, Constants.ShareSource.KEYBOARD, this.gifCategoryList.get(position).getPackType(), this.mDirectSharingListener, this.count, new GifTabAdapter.HeadCreationHost() {
+                    final GifTabAdapter gifTabAdapter2 = new GifTabAdapter(this.context, this.gifCategoryList.get(position).getBobbleAnimationPackId(), this, Constants.ShareSource.KEYBOARD, this.gifCategoryList.get(position).getPackType(), this.mDirectSharingListener, this.count, new GifTabAdapter.HeadCreationHost() {
                         @Override
                         public GridLayoutManager getLayoutManager() {
                             return (GridLayoutManager) recyclerView.getLayoutManager();
@@ -915,7 +915,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         ImageView imageView2 = new ImageView(this.context);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewUtils.intDpToPx(30, this.context), ViewUtils.intDpToPx(30, this.context));
         if (isBobbleAnimationPack(position)) {
-            imageView2.setImageBitmap(ImageUtils.loadBitmap(this.context, this.gifCategoryList.get(position).getIconPath()));
+            imageView2.setImageBitmap(ImageUtils.loadBitmap(this.context, this.gifCategoryList.get(position).getIconImage()));
         }
         ColorMatrix matrix2 = new ColorMatrix();
         matrix2.setSaturation(0.0f);
@@ -956,7 +956,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         if (this.gifAdapterList != null && this.gifAdapterList.size() > position) {
             if (this.gifCategoryList != null && this.gifCategoryList.size() > position) {
                 if (this.recyclerViewList != null && this.recyclerViewList.size() > position && !this.gifAdapterList.isEmpty() && isBobbleAnimationPack(position) && this.gifAdapterList.get(position) != null) {
-                    if (this.gifCategoryList.get(position).getId() == 1) {
+                    if (this.gifCategoryList.get(position).getBobbleAnimationPackId() == 1) {
                         this.gifAdapterList.get(position).updateList();
                     } else {
                         removeUnusedViews(this.recyclerViewList.get(position));
@@ -1077,7 +1077,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             return;
         }
         if (pagerCurrentPosition < this.gifCategoryList.size() && pagerCurrentPosition > -1) {
-            long selectedPackId = this.gifCategoryList.get(pagerCurrentPosition).getId();
+            long selectedPackId = this.gifCategoryList.get(pagerCurrentPosition).getBobbleAnimationPackId();
             HeadRenderManager.getInstance().cancelByLocalId(selectedPackId, false);
         }
     }

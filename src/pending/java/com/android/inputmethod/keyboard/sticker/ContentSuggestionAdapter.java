@@ -471,7 +471,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
         } catch (Exception e) {
-            AppUtils2.logException(TAG, e);
+            DebugLog.logException(TAG, e);
         }
         return bobbleAnimationList;
     }
@@ -995,7 +995,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             String filepath = MediaUtils.getFilePath(context, fileCachekey, "resources", "bobbleAnimationsOnTheFly");
             // A file already on disk for this key is shown directly and marked rendered. Only a
             // missing file starts a new render request.
-            if (FileUtils2.fileExists(context, filepath)) {
+            if (FileUtils2.hasDrawableResource(context, filepath)) {
                 if (mFeedItems != null && position < mFeedItems.size()) {
                     if (mFeedItems.get(position) != null) {
                         ((BobbleAnimation) mFeedItems.get(position)).setRendered(true);
@@ -1278,7 +1278,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     try {
                         notifyItemRemoved(pos);
                     } catch (Exception e) {
-                        AppUtils2.logException(TAG, e);
+                        DebugLog.logException(TAG, e);
                     }
                 }
             }
@@ -1357,7 +1357,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                             @Override
                                                             public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                                                 if (e != null) {
-                                                                    AppUtils2.logException(TAG, e);
+                                                                    DebugLog.logException(TAG, e);
                                                                 }
                                                                 if (mFeedItems != null && mFeedItems.size() > position) {
                                                                     // The retry counter lives on the animation item, so
@@ -1646,6 +1646,8 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         private CountDownTimer mCountDownTimer;
         boolean isStickerCreated = false;
         boolean isStickerRemoved = false;
+        // The adapter that owns this holder, read by the sticker render callbacks.
+        final ContentSuggestionAdapter adapter = ContentSuggestionAdapter.this;
 
         StickerViewHolder(View itemView) {
             super(itemView);
@@ -1717,7 +1719,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 sticker.setCacheKey(currentKey);
                 String versionStickerPath = ImageCache.getInstance().getCacheDirectory() + File.separator + currentKey + ".png";
                 // A cached PNG for this exact key is shown at once and no render request is sent.
-                if (FileUtils2.fileExists(context, versionStickerPath)) {
+                if (FileUtils2.hasDrawableResource(context, versionStickerPath)) {
                     stickerLayout.setVisibility(View.GONE);
                     itemImageView.setVisibility(View.VISIBLE);
                     sticker.setRendered(true);
@@ -1807,7 +1809,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 String currentKey = replaceKey + "_onTheFly" + otfText.replace(" ", "").replace("/", "").replace("\n", "").replace("\r", "");
                 sticker.setCacheKey(currentKey);
                 String versionStickerPath = ImageCache.getInstance().getCacheDirectory() + File.separator + currentKey + ".png";
-                if (FileUtils2.fileExists(context, versionStickerPath)) {
+                if (FileUtils2.hasDrawableResource(context, versionStickerPath)) {
                     stickerLayout.setVisibility(View.GONE);
                     itemImageView.setVisibility(View.VISIBLE);
                     sticker.setRendered(true);

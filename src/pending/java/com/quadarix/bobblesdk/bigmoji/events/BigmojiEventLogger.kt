@@ -46,7 +46,7 @@ internal object BigmojiEventLogger {
                     BobbleCoreSDK.crossAppInterface.getCurrentPackageName(sessionEnabled)
                 )
                 .addLabelListParam("bigmojis", listOf(""), object : JSONObjectModifier<String> {
-                    override fun populate(item: String, jsonObject: JSONObject) {
+                    override fun populate(item: String?, jsonObject: JSONObject) {
                         jsonObject.put("emoji_id", emoji).put("image_id", imageId)
                     }
                 }).log()

@@ -57,7 +57,7 @@ internal class BigmojiGenerator {
             } else if (watermark.fallbackResource != null) {
                 watermarkBitmap = BitmapFactory.decodeResource(
                     BigmojiSDK.applicationContext.resources,
-                    watermark.fallbackResource
+                    watermark.fallbackResource!!
                 )
             }
             if (watermarkBitmap != null) {

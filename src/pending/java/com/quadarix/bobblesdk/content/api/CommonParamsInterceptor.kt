@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 internal class CommonParamsInterceptor: Interceptor {
-    private fun buildCommonParams(): HashMap<String, String?> {
+    private fun buildCommonParams(): HashMap<String, String> {
         return BobbleCoreSDK.getApiParamsBuilder()
             .withDeviceId(null)
             .withClientId(null)

@@ -17,7 +17,7 @@ import com.quadarix.bobblesdk.content_core.interfaces.Content
 import com.quadarix.bobblesdk.content_core.model.ContentRequest
 import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener
 import com.quadarix.bobblesdk.core.utils.ViewUtil
-import f4.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class ContentPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
     private var content: Content? = null
     private var contentOutput: ContentOutput? = null
     private var contentEventParams: ContentEventParams? = null
-    var impressionLogger: ViewEventLogger? = null
+    internal var impressionLogger: ViewEventLogger? = null
     private var onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         logImpression()
     }
@@ -106,7 +106,7 @@ class ContentPreviewView @JvmOverloads constructor(context: Context, attrs: Attr
             path: String,
             contentEventParams: ContentEventParams,
             start: Long) {
-        Glide.with(this.context).load(path).u0(true).h(j_2.b).D0(object : GlideRequestListener() {
+        Glide.with(this.context).load(path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).listener(object : GlideRequestListener() {
             override fun onComplete(success: Boolean) {
                 if (!success) return
                 // Content and params are set only after a successful load, so a failed load never

@@ -78,7 +78,7 @@ object CreateHeadStickerTask {
             watermarkDetails.fallbackResource != null -> {
                 BitmapFactory.decodeResource(
                     BobbleStaticContentSDK.applicationContext.resources,
-                    watermarkDetails.fallbackResource
+                    watermarkDetails.fallbackResource!!
                 )
             }
 

@@ -342,7 +342,7 @@ class StickerCreator(
     suspend fun createStickerWith(
         rawResourcesPath: String,
         contentCreationMetaData: ContentCreationMetaData,
-        headAddOnProcessor: HeadAddOnProcessor
+        headAddOnProcessor: HeadAddOnProcessor?
     ): Bitmap {
 
         val bobbleHead = contentCreationMetaData.bobbleHead

@@ -37,11 +37,11 @@ object ExpressionInfoProcessor {
     }
 
     private fun getVariantInfo(
-        variantsInfo: List<VariantsInfo>,
+        variantsInfo: List<VariantsInfo?>,
         variantIndex: Int
     ): Info? {
         return if (variantIndex in variantsInfo.indices) {
-            variantsInfo[variantIndex].info
+            variantsInfo[variantIndex]?.info
         } else {
             null
         }

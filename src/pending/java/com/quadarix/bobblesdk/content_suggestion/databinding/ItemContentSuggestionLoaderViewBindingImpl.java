@@ -41,7 +41,7 @@ public class ItemContentSuggestionLoaderViewBindingImpl extends ItemContentSugge
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Schedules the first bind pass. Until then, hasPendingBindings reports true.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -62,12 +62,24 @@ public class ItemContentSuggestionLoaderViewBindingImpl extends ItemContentSugge
         return false;
     }
 
-    public void markDirtyAndRebind(){
+    @Override
+    public void invalidateAll() {
 
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     // dirty flag

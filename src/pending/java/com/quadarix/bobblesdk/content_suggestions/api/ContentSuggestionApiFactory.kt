@@ -114,7 +114,7 @@ object ContentSuggestionApiFactory {
     /**
      * Each call with the default argument builds a new client and a new Retrofit instance.
      */
-    fun createApiService(
+    internal fun createApiService(
         retrofit: Retrofit = createRetrofit(buildOkHttpClient())
     ): ContentSuggestionApi {
         return retrofit.create(ContentSuggestionApi::class.java)

@@ -40,8 +40,8 @@ import com.quadarix.bobblesdk.headcreation.screens.ScreenFactory
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 import com.quadarix.bobblesdk.headcreation.utils.NetworkUtils
 import java.util.UUID
-import oh.a_2
-import ph.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbacks,
     HeadCreationView.HeadCreationListener {
@@ -62,7 +62,7 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
             field ?: InitialSource.CAMERA
 
     private var permissionDialog: CameraPermissionDialog? = null
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     private var resultOk = false
     private var requestId: String? = null
     private var permissionRequestPending = false
@@ -126,9 +126,9 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
             state,
             isDeferred,
         )
-            .y(BobbleHeadSDK.getScheduler())
-            .s(a_2.a())
-            .w(this::onHeadCreated, this::onHeadCreationError)
+            .subscribeOn(BobbleHeadSDK.scheduler)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onHeadCreated, this::onHeadCreationError)
     }
 
     private fun onHeadCreated(response: HeadResponse?) {
@@ -543,7 +543,7 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
     }
 
     override fun onReset() {
-        state.save().w(BobbleHeadSDK.getScheduler()).u()
+        state.save().w(BobbleHeadSDK.scheduler).u()
     }
 
     fun openAppSettings() {

@@ -12,9 +12,9 @@ import com.quadarix.bobblesdk.headcreation.utils.DebouncedClickListener
 
 open class RelationsAdapter(val context: Context, val isDark: Boolean, private val isItemsPacked: Boolean) : RecyclerView.Adapter<RelationViewHolder>() {
 
-    open var listener: ((id: String, name: String) -> Any)? = null
+    open var listener: ((id: String, name: String?) -> Any?)? = null
 
-    internal var relationsData: RelationTable = RelationTable.factory.getDefault()
+    internal var relationsData: RelationTable = RelationTable.createEmpty()
         @SuppressLint("NotifyDataSetChanged")
         set(value) {
             field = value
@@ -30,7 +30,8 @@ open class RelationsAdapter(val context: Context, val isDark: Boolean, private v
             override fun onDebouncedClick(view: View) {
                 // Position is read at click time rather than captured at bind time, so a moved row
                 // reports its current item.
-                listener?.invoke(relationsData.getId(holder.adapterPosition), relationsData.getName(holder.adapterPosition))
+                val id = relationsData.getId(holder.adapterPosition) ?: return
+                listener?.invoke(id, relationsData.getName(holder.adapterPosition))
             }
         })
     }
@@ -45,7 +46,7 @@ open class RelationsAdapter(val context: Context, val isDark: Boolean, private v
     }
 
     override fun getItemCount(): Int {
-        return relationsData.getSize()
+        return relationsData.size()
     }
 
 }

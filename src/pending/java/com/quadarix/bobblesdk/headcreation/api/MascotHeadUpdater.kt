@@ -14,8 +14,10 @@ import com.quadarix.bobblesdk.headcreation.model.db.CombinedHeadModel
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 import com.quadarix.bobblesdk.headcreation.utils.HeadCharacterUtils
-import io.reactivex.w_2
-import y2.b_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.ANResponse
 
 /**
  * Periodically syncs the mascot heads from the server into the local head database.
@@ -29,18 +31,18 @@ internal object MascotHeadUpdater : PeriodicUpdater() {
     override fun bypassForce(): Boolean = true
 
     override suspend fun onUpdate() {
-        val request = w2.a_2.c(ApiEndpoints.mascotsUrl)
-                .r("deviceType", "android")
-                .s(BobbleCoreSDK.apiParamsBuilder.withDeviceId().withClientId().withVersion().withLocale()
+        val request = AndroidNetworking.get(ApiEndpoints.mascotsUrl)
+                .addQueryParameter("deviceType", "android")
+                .addQueryParameter(BobbleCoreSDK.getApiParamsBuilder().withDeviceId().withClientId().withVersion().withLocale()
                         .withGeoLocation().withUtmCampaign().build())
-                .t()
-        w_2.o { request.s(TypeToken.get(MascotHeadApiResponse::class.java)) }
-                .r { checkResponse(it) }
-                .r { handleResponse(it) }
-                .i { handleFailure(it) }
-                .k { handleSuccess(it) }
-                .y(ki.a_2.c())
-                .t()
+                .build()
+        Single.fromCallable { request.executeForParsed<MascotHeadApiResponse>(TypeToken.get(MascotHeadApiResponse::class.java)) }
+                .map { checkResponse(it) }
+                .map { handleResponse(it) }
+                .doOnError { handleFailure(it) }
+                .doOnSuccess { handleSuccess(it) }
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
 
@@ -73,7 +75,7 @@ internal object MascotHeadUpdater : PeriodicUpdater() {
         }
         // This snapshot is taken once, so every step below compares against the state before this
         // sync.
-        val storedHeadCharacters = HeadDB.getInstance().headDao.getCombinedHeads(HeadSource.MASCOT)
+        val storedHeadCharacters = HeadDB.getInstance().headDao.getHeadsBySource(HeadSource.MASCOT)
         insertNewHeads(mascotHeads, storedHeadCharacters)
         deleteStaleHeads(mascotHeads, storedHeadCharacters)
         // This must run before restorePreferredHeads, which saves mascotHead ids as preferences.
@@ -105,7 +107,7 @@ internal object MascotHeadUpdater : PeriodicUpdater() {
         mascotHeads.filter { head ->
             !listOfStoredHeadCharacters.any { savedHead -> savedHead.headCharacter.serverId == head.headCharacter.serverId }
         }.forEach { mascotHead ->
-            HeadDB.getInstance().headDao.insertCombinedHead(mascotHead)
+            HeadDB.getInstance().headDao.saveHeadModel(mascotHead)
         }
     }
 
@@ -145,21 +147,21 @@ internal object MascotHeadUpdater : PeriodicUpdater() {
 
 
 
-    private fun checkResponse(response: b_2<MascotHeadApiResponse>): b_2<MascotHeadApiResponse> {
+    private fun checkResponse(response: ANResponse<MascotHeadApiResponse>): ANResponse<MascotHeadApiResponse> {
         // The error is thrown so the chain skips saving.
-        if (!response.e()) {
-            BLog.printStackTrace(response.b())
-            throw response.b()
+        if (!response.isSuccess) {
+            BLog.printStackTrace(response.error)
+            throw response.error
         }
         return response
     }
 
-    private fun handleResponse(response: b_2<MascotHeadApiResponse>) {
+    private fun handleResponse(response: ANResponse<MascotHeadApiResponse>) {
         // On 304 the stored heads are kept as they are, and the chain still completes normally.
-        if (response.c().d() == 304) {
+        if (response.okHttpResponse.code == 304) {
             return
         }
-        saveMascotHeads(response.d() as MascotHeadApiResponse)
+        saveMascotHeads(response.result as MascotHeadApiResponse)
     }
 
     private fun handleSuccess(o: Unit) {

@@ -14,7 +14,6 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.quadarix.bobblesdk.headcreation.R
 
-import ej.i_2
 
 /**
  * A custom view that draws a mask with a circular cutout in the center.
@@ -73,7 +72,7 @@ class GalleryMaskView
                 )
             // Adjust the radius against 35% of the screen width
             cutOffRadius =
-                i_2.d((resources.displayMetrics.widthPixels * 0.35f).toInt(), cutOffRadius)
+                (resources.displayMetrics.widthPixels * 0.35f).toInt().coerceAtMost(cutOffRadius)
         }
 
         /**

@@ -16,8 +16,7 @@ import com.quadarix.bobblesdk.headcreation.R
 import com.quadarix.bobblesdk.headcreation.databinding.HeadCreationViewBinding
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import com.quadarix.bobblesdk.headcreation.screens.BaseScreen
-import ej.i_2
-import ph.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Hosts a circular preview (camera or still image), a progress ring and a container holding one
@@ -34,7 +33,7 @@ class HeadCreationView : ConstraintLayout {
      */
     val screenContainerHeight: Int
         get() = binding.container.height
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     fun showEmptyState() {
         // INVISIBLE rather than GONE keeps the preview's space, so the layout around it does not
@@ -156,9 +155,9 @@ class HeadCreationView : ConstraintLayout {
         binding.backButton.setOnClickListener {
             listener?.onBackPressed()
         }
-        // dummyView is the only trigger for onDone.
+        // dummyView is the only trigger for onClose.
         binding.dummyView.setOnClickListener {
-            listener?.onDone()
+            listener?.onClose()
         }
     }
 
@@ -188,9 +187,9 @@ class HeadCreationView : ConstraintLayout {
 
     // Maps the head layout height percent onto a preview size between 50% and 70%
     private fun clampHeightPercent(heightPercent: Float) =
-        i_2.f(((heightPercent - 50) * 0.625f + 50).toInt(), 50, 70) / 100f
+        ((heightPercent - 50) * 0.625f + 50).toInt().coerceIn(50, 70) / 100f
 
-    fun setCameraClickListener(listener: View.OnClickListener) {
+    fun setCameraClickListener(listener: View.OnClickListener?) {
         cameraPreviewView.setOnClickListener(listener)
     }
 
@@ -262,6 +261,6 @@ class HeadCreationView : ConstraintLayout {
 
     interface HeadCreationListener {
         fun onBackPressed()
-        fun onDone()
+        fun onClose()
     }
 }

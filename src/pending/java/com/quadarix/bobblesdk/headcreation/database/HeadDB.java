@@ -17,8 +17,8 @@ public abstract class HeadDB extends RoomDatabase {
       instance =
           Room.databaseBuilder(
                   BobbleHeadSDK.applicationContext, HeadDB.class, "bobble-head")
-              .c()
-              .d();
+              .fallbackToDestructiveMigration()
+              .build();
     return instance;
   }
 

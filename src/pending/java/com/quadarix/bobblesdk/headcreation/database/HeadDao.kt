@@ -92,8 +92,8 @@ internal abstract class HeadDao {
         return removeRemoteHeadModels(queryHeadsByGender(gender))
     }
 
-    @Query("DELETE FROM head_character")
-    abstract fun clearHeads(): Completable
+    @Query("UPDATE head_character SET syncStatus = 'NOT_SYNCED'")
+    abstract fun markAllHeadsNotSynced(): Completable
 
     fun getHeadsBySource(headSource: HeadSource): List<CombinedHeadModel> {
         return removeRemoteHeadModels(queryHeadsBySource(headSource))
@@ -103,19 +103,17 @@ internal abstract class HeadDao {
     @Query("SELECT * FROM head_character WHERE head_source = :headSource ORDER BY created_on DESC")
     protected abstract fun queryHeadsBySource(headSource: HeadSource): List<CombinedHeadModel>
 
-    @Query("DELETE FROM head_character WHERE id = :headCharacterId")
-    abstract fun deleteHeadCharacterById(headCharacterId: Long)
+    @Query("UPDATE head_character SET hasServerHead = 1, serverId = NULL WHERE id = :headCharacterId")
+    abstract fun markHasServerHead(headCharacterId: Long)
 
-    @Query("SELECT * FROM head_data")
-    abstract fun getAllHeadData(): List<HeadData>
+    @Query("SELECT * FROM head_data WHERE headPath LIKE 'http%'")
+    abstract fun getRemoteHeadData(): List<HeadData>
 
     /**
-     * Returns only MALE heads: SELF first, then MASCOT, then the rest. Sync status is stored as
-     * the enum name, so DESC orders by that text. Heads with only remote data are not filtered out
-     * here.
+     * Heads not yet synced to the server; mascot heads are never synced.
      */
-    @Query("SELECT * FROM head_character WHERE gender = 'MALE' ORDER BY CASE head_source WHEN 'SELF' THEN 0 WHEN 'MASCOT' THEN 1 ELSE 2 END, remote_sync_status DESC, created_on ASC")
-    abstract fun getAllHeads(): List<CombinedHeadModel>
+    @Query("SELECT * FROM head_character WHERE syncStatus != 'SYNCED' AND headSource != 'MASCOT'")
+    abstract fun getUnsyncedHeads(): List<CombinedHeadModel>
 
     @Transaction
     @Query("SELECT * FROM head_character WHERE id = :headCharacterId")

@@ -22,7 +22,7 @@ import com.quadarix.bobblesdk.headcreation.model.db.HeadData;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import io.reactivex.n_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -380,19 +380,19 @@ public final class HeadDaoImpl extends HeadDao {
    */
   private void __fetchRelationshipHeadData(final LongSparseArray<ArrayList<HeadData>> _map) {
     // With no keys, the IN list would be empty, so no query is run and the map is left untouched.
-    if (_map.i()) {
+    if (_map.isEmpty()) {
       return;
     }
     // SQLite accepts at most 999 bind arguments, so large key sets are fetched in chunks
-    if (_map.q() > 999) {
+    if (_map.size() > 999) {
       LongSparseArray<ArrayList<HeadData>> _tmpInnerMap = new LongSparseArray<>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.q();
+      final int _limit = _map.size();
       // Example: 2500 keys go out as batches of 999, 999 and 502. Each recursive call holds at
       // most 999 keys, so it takes the single-query path below rather than splitting again.
       while (_mapIndex < _limit) {
-        _tmpInnerMap.k(_map.j(_mapIndex), _map.r(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
@@ -412,21 +412,21 @@ public final class HeadDaoImpl extends HeadDao {
     // The columns are spelled out instead of using *, which is what allows the fixed cursor
     // positions below.
     _stringBuilder.append("SELECT `serverId`,`facePointMap`,`headPath`,`height`,`width`,`bobbleType`,`headCharacterId`,`faceTone`,`creationTimestamp` FROM `head_data` WHERE `headCharacterId` IN (");
-    final int _inputSize = _map.q();
+    final int _inputSize = _map.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int _item = 0; _item < _map.q(); _item++) {
-      final long _item_1 = _map.j(_item);
+    for (int _item = 0; _item < _map.size(); _item++) {
+      final long _item_1 = _map.keyAt(_item);
       _stmt.bindLong(_argIndex, _item_1);
       _argIndex++;
     }
     final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = CursorUtil.d(_cursor, "headCharacterId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "headCharacterId");
       // Without a headCharacterId column, no row can be matched to its owner, so every list keeps
       // whatever it already held.
       if (_itemKeyIndex == -1) {
@@ -446,7 +446,7 @@ public final class HeadDaoImpl extends HeadDao {
       final int _cursorIndexOfCreationTimestamp = 8;
       while (_cursor.moveToNext()) {
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-        final ArrayList<HeadData> _tmpRelation = _map.f(_tmpKey);
+        final ArrayList<HeadData> _tmpRelation = _map.get(_tmpKey);
         // Rows whose head id is not a key of the map are dropped. Lists are filled in place, so
         // callers read the results through the map they passed in.
         if (_tmpRelation != null) {
@@ -551,7 +551,7 @@ public final class HeadDaoImpl extends HeadDao {
     // never set, endTransaction rolls back, and the statement is still released in finally.
     __db.beginTransaction();
     try {
-      _stmt.O();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -579,7 +579,7 @@ public final class HeadDaoImpl extends HeadDao {
     _stmt.bindLong(_argIndex, headCharacterId);
     __db.beginTransaction();
     try {
-      _stmt.O();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -613,7 +613,7 @@ public final class HeadDaoImpl extends HeadDao {
     _stmt.bindLong(_argIndex, headCharacterId);
     __db.beginTransaction();
     try {
-      _stmt.O();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -660,27 +660,27 @@ public final class HeadDaoImpl extends HeadDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
-      final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-      final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-      final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-      final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-      final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-      final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-      final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-      final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+      final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+      final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+      final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+      final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+      final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
       final LongSparseArray<ArrayList<HeadData>> _collectionHeadData = new LongSparseArray<ArrayList<HeadData>>();
       // The first pass gives each distinct head id an empty list. This lets all HeadData be
       // fetched with one IN query instead of one query per head.
       while (_cursor.moveToNext()) {
         final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-        ArrayList<HeadData> _tmpRelation = _collectionHeadData.f(_tmpKey);
+        ArrayList<HeadData> _tmpRelation = _collectionHeadData.get(_tmpKey);
         if (_tmpRelation == null) {
           _tmpRelation = new ArrayList<HeadData>();
-          _collectionHeadData.k(_tmpKey, _tmpRelation);
+          _collectionHeadData.put(_tmpKey, _tmpRelation);
         }
       }
       // Rewinds to before the first row, so the second pass starts again from row one.
@@ -777,7 +777,7 @@ public final class HeadDaoImpl extends HeadDao {
         }
         // Every id was put in the map during the first pass, so this lookup finds a list. The
         // fallback keeps CombinedHeadModel from ever receiving a null list.
-        ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.f(_cursor.getLong(_cursorIndexOfId));
+        ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.get(_cursor.getLong(_cursorIndexOfId));
         if (_tmpCollectionHeadDataList == null) {
           _tmpCollectionHeadDataList = new ArrayList<HeadData>();
         }
@@ -787,7 +787,7 @@ public final class HeadDaoImpl extends HeadDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -804,25 +804,25 @@ public final class HeadDaoImpl extends HeadDao {
       final CombinedHeadModel _result;
       final Cursor _cursor = DBUtil.query(__db, _sql, true, null);
       try {
-        final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-        final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-        final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-        final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-        final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-        final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-        final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-        final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-        final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-        final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-        final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-        final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+        final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+        final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+        final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+        final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+        final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+        final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+        final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
         final LongSparseArray<ArrayList<HeadData>> _collectionHeadData = new LongSparseArray<ArrayList<HeadData>>();
         while (_cursor.moveToNext()) {
           final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<HeadData> _tmpRelation = _collectionHeadData.f(_tmpKey);
+          ArrayList<HeadData> _tmpRelation = _collectionHeadData.get(_tmpKey);
           if (_tmpRelation == null) {
             _tmpRelation = new ArrayList<HeadData>();
-            _collectionHeadData.k(_tmpKey, _tmpRelation);
+            _collectionHeadData.put(_tmpKey, _tmpRelation);
           }
         }
         _cursor.moveToPosition(-1);
@@ -911,7 +911,7 @@ public final class HeadDaoImpl extends HeadDao {
             _tmpHasServerHead = _tmp_2 != 0;
             _tmpHead.setHasServerHead(_tmpHasServerHead);
           }
-          ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.f(_cursor.getLong(_cursorIndexOfId));
+          ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.get(_cursor.getLong(_cursorIndexOfId));
           if (_tmpCollectionHeadDataList == null) {
             _tmpCollectionHeadDataList = new ArrayList<HeadData>();
           }
@@ -923,7 +923,7 @@ public final class HeadDaoImpl extends HeadDao {
         return _result;
       } finally {
         _cursor.close();
-        _sql.f();
+        _sql.release();
       }
     } finally {
       __db.endTransaction();
@@ -946,25 +946,25 @@ public final class HeadDaoImpl extends HeadDao {
           final CombinedHeadModel _result;
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-            final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-            final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-            final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-            final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-            final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-            final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-            final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+            final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+            final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+            final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+            final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+            final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+            final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
             final LongSparseArray<ArrayList<HeadData>> _collectionHeadData = new LongSparseArray<ArrayList<HeadData>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-              ArrayList<HeadData> _tmpRelation = _collectionHeadData.f(_tmpKey);
+              ArrayList<HeadData> _tmpRelation = _collectionHeadData.get(_tmpKey);
               if (_tmpRelation == null) {
                 _tmpRelation = new ArrayList<HeadData>();
-                _collectionHeadData.k(_tmpKey, _tmpRelation);
+                _collectionHeadData.put(_tmpKey, _tmpRelation);
               }
             }
             _cursor.moveToPosition(-1);
@@ -1051,7 +1051,7 @@ public final class HeadDaoImpl extends HeadDao {
                 _tmpHasServerHead = _tmp_2 != 0;
                 _tmpHead.setHasServerHead(_tmpHasServerHead);
               }
-              ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.f(_cursor.getLong(_cursorIndexOfId));
+              ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.get(_cursor.getLong(_cursorIndexOfId));
               if (_tmpCollectionHeadDataList == null) {
                 _tmpCollectionHeadDataList = new ArrayList<HeadData>();
               }
@@ -1062,7 +1062,7 @@ public final class HeadDaoImpl extends HeadDao {
             // A Single cannot emit null, so a missing id ends in EmptyResultSetException.
             // queryHeadById returns null for the same case instead.
             if(_result == null) {
-              throw new EmptyResultSetException("Query returned empty result set: " + _statement.b());
+              throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
             }
             __db.setTransactionSuccessful();
             return _result;
@@ -1078,7 +1078,7 @@ public final class HeadDaoImpl extends HeadDao {
       // released only when the callable itself is collected, not after each run.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -1092,18 +1092,18 @@ public final class HeadDaoImpl extends HeadDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-      final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-      final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-      final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-      final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-      final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-      final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-      final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+      final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+      final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+      final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+      final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+      final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
       final HeadCharacter _result;
       // This reads the head row alone, without HeadData. It returns null when no row has this id.
       if (_cursor.moveToFirst()) {
@@ -1189,12 +1189,12 @@ public final class HeadDaoImpl extends HeadDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
-  protected n_2<List<CombinedHeadModel>> queryHeadsByCategories(final boolean isRelatedToMe,
+  protected Observable<List<CombinedHeadModel>> queryHeadsByCategories(final boolean isRelatedToMe,
       final boolean isRelatedToOthers, final boolean isMascot) {
     // The third clause selects mascot heads, and the second selects non-mascot heads whose
     // relation is not 'me'. COALESCE lets a NULL relation count as "not me" in the second clause.
@@ -1214,7 +1214,7 @@ public final class HeadDaoImpl extends HeadDao {
     _statement.bindLong(_argIndex, _tmp_2);
     // head_data is listed next to head_character because every emitted head also carries its
     // HeadData rows.
-    return RxRoom.a(__db, true, new String[]{"head_data",
+    return RxRoom.createObservable(__db, true, new String[]{"head_data",
       "head_character"}, new Callable<List<CombinedHeadModel>>() {
       @Override
       public List<CombinedHeadModel> call() throws Exception {
@@ -1225,25 +1225,25 @@ public final class HeadDaoImpl extends HeadDao {
           final List<CombinedHeadModel> _result;
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-            final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-            final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-            final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-            final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-            final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-            final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-            final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+            final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+            final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+            final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+            final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+            final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+            final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+            final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
             final LongSparseArray<ArrayList<HeadData>> _collectionHeadData = new LongSparseArray<ArrayList<HeadData>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-              ArrayList<HeadData> _tmpRelation = _collectionHeadData.f(_tmpKey);
+              ArrayList<HeadData> _tmpRelation = _collectionHeadData.get(_tmpKey);
               if (_tmpRelation == null) {
                 _tmpRelation = new ArrayList<HeadData>();
-                _collectionHeadData.k(_tmpKey, _tmpRelation);
+                _collectionHeadData.put(_tmpKey, _tmpRelation);
               }
             }
             _cursor.moveToPosition(-1);
@@ -1332,7 +1332,7 @@ public final class HeadDaoImpl extends HeadDao {
                 _tmpHasServerHead = _tmp_2 != 0;
                 _tmpHead.setHasServerHead(_tmpHasServerHead);
               }
-              ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.f(_cursor.getLong(_cursorIndexOfId));
+              ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.get(_cursor.getLong(_cursorIndexOfId));
               if (_tmpCollectionHeadDataList == null) {
                 _tmpCollectionHeadDataList = new ArrayList<HeadData>();
               }
@@ -1353,7 +1353,7 @@ public final class HeadDaoImpl extends HeadDao {
       // collected rather than after one run.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -1377,25 +1377,25 @@ public final class HeadDaoImpl extends HeadDao {
       final List<CombinedHeadModel> _result;
       final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-        final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-        final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-        final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-        final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-        final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-        final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-        final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-        final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-        final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-        final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-        final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+        final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+        final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+        final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+        final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+        final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+        final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+        final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+        final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
         final LongSparseArray<ArrayList<HeadData>> _collectionHeadData = new LongSparseArray<ArrayList<HeadData>>();
         while (_cursor.moveToNext()) {
           final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-          ArrayList<HeadData> _tmpRelation = _collectionHeadData.f(_tmpKey);
+          ArrayList<HeadData> _tmpRelation = _collectionHeadData.get(_tmpKey);
           if (_tmpRelation == null) {
             _tmpRelation = new ArrayList<HeadData>();
-            _collectionHeadData.k(_tmpKey, _tmpRelation);
+            _collectionHeadData.put(_tmpKey, _tmpRelation);
           }
         }
         _cursor.moveToPosition(-1);
@@ -1484,7 +1484,7 @@ public final class HeadDaoImpl extends HeadDao {
             _tmpHasServerHead = _tmp_3 != 0;
             _tmpHead.setHasServerHead(_tmpHasServerHead);
           }
-          ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.f(_cursor.getLong(_cursorIndexOfId));
+          ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.get(_cursor.getLong(_cursorIndexOfId));
           if (_tmpCollectionHeadDataList == null) {
             _tmpCollectionHeadDataList = new ArrayList<HeadData>();
           }
@@ -1495,7 +1495,7 @@ public final class HeadDaoImpl extends HeadDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.f();
+        _statement.release();
       }
     } finally {
       __db.endTransaction();
@@ -1511,15 +1511,15 @@ public final class HeadDaoImpl extends HeadDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-      final int _cursorIndexOfFacePointMap = CursorUtil.e(_cursor, "facePointMap");
-      final int _cursorIndexOfHeadPath = CursorUtil.e(_cursor, "headPath");
-      final int _cursorIndexOfHeight = CursorUtil.e(_cursor, "height");
-      final int _cursorIndexOfWidth = CursorUtil.e(_cursor, "width");
-      final int _cursorIndexOfBobbleType = CursorUtil.e(_cursor, "bobbleType");
-      final int _cursorIndexOfHeadCharacterId = CursorUtil.e(_cursor, "headCharacterId");
-      final int _cursorIndexOfFaceTone = CursorUtil.e(_cursor, "faceTone");
-      final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfFacePointMap = CursorUtil.getColumnIndexOrThrow(_cursor, "facePointMap");
+      final int _cursorIndexOfHeadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "headPath");
+      final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+      final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+      final int _cursorIndexOfBobbleType = CursorUtil.getColumnIndexOrThrow(_cursor, "bobbleType");
+      final int _cursorIndexOfHeadCharacterId = CursorUtil.getColumnIndexOrThrow(_cursor, "headCharacterId");
+      final int _cursorIndexOfFaceTone = CursorUtil.getColumnIndexOrThrow(_cursor, "faceTone");
+      final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
       final List<HeadData> _result = new ArrayList<HeadData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final HeadData _item;
@@ -1566,7 +1566,7 @@ public final class HeadDaoImpl extends HeadDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1579,25 +1579,25 @@ public final class HeadDaoImpl extends HeadDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
-      final int _cursorIndexOfRawImagePath = CursorUtil.e(_cursor, "rawImagePath");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfServerId = CursorUtil.e(_cursor, "serverId");
-      final int _cursorIndexOfShareUrl = CursorUtil.e(_cursor, "shareUrl");
-      final int _cursorIndexOfRelation = CursorUtil.e(_cursor, "relation");
-      final int _cursorIndexOfGender = CursorUtil.e(_cursor, "gender");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfAgeGroup = CursorUtil.e(_cursor, "ageGroup");
-      final int _cursorIndexOfHeadSource = CursorUtil.e(_cursor, "headSource");
-      final int _cursorIndexOfCreationTimestamp = CursorUtil.e(_cursor, "creationTimestamp");
-      final int _cursorIndexOfSyncStatus = CursorUtil.e(_cursor, "syncStatus");
-      final int _cursorIndexOfHasServerHead = CursorUtil.e(_cursor, "hasServerHead");
+      final int _cursorIndexOfRawImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "rawImagePath");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shareUrl");
+      final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfAgeGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "ageGroup");
+      final int _cursorIndexOfHeadSource = CursorUtil.getColumnIndexOrThrow(_cursor, "headSource");
+      final int _cursorIndexOfCreationTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "creationTimestamp");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "syncStatus");
+      final int _cursorIndexOfHasServerHead = CursorUtil.getColumnIndexOrThrow(_cursor, "hasServerHead");
       final LongSparseArray<ArrayList<HeadData>> _collectionHeadData = new LongSparseArray<ArrayList<HeadData>>();
       while (_cursor.moveToNext()) {
         final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
-        ArrayList<HeadData> _tmpRelation = _collectionHeadData.f(_tmpKey);
+        ArrayList<HeadData> _tmpRelation = _collectionHeadData.get(_tmpKey);
         if (_tmpRelation == null) {
           _tmpRelation = new ArrayList<HeadData>();
-          _collectionHeadData.k(_tmpKey, _tmpRelation);
+          _collectionHeadData.put(_tmpKey, _tmpRelation);
         }
       }
       _cursor.moveToPosition(-1);
@@ -1685,7 +1685,7 @@ public final class HeadDaoImpl extends HeadDao {
           _tmpHasServerHead = _tmp_2 != 0;
           _tmpHead.setHasServerHead(_tmpHasServerHead);
         }
-        ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.f(_cursor.getLong(_cursorIndexOfId));
+        ArrayList<HeadData> _tmpCollectionHeadDataList = _collectionHeadData.get(_cursor.getLong(_cursorIndexOfId));
         if (_tmpCollectionHeadDataList == null) {
           _tmpCollectionHeadDataList = new ArrayList<HeadData>();
         }
@@ -1695,7 +1695,7 @@ public final class HeadDaoImpl extends HeadDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -1738,7 +1738,7 @@ public final class HeadDaoImpl extends HeadDao {
 
   @Override
   public Completable markAllHeadsNotSynced() {
-    return Completable.q(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The statement is acquired inside call(), so every subscription acquires its own and
@@ -1746,7 +1746,7 @@ public final class HeadDaoImpl extends HeadDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfMarkNotSynced.acquire();
         __db.beginTransaction();
         try {
-          _stmt.O();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -1759,7 +1759,7 @@ public final class HeadDaoImpl extends HeadDao {
 
   @Override
   public Completable updateHeadCharacterName(final long headCharacterId, final String newName) {
-    return Completable.q(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The name and id are bound on each run of call(). Re-subscribing repeats the update with
@@ -1775,7 +1775,7 @@ public final class HeadDaoImpl extends HeadDao {
         _stmt.bindLong(_argIndex, headCharacterId);
         __db.beginTransaction();
         try {
-          _stmt.O();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -1788,7 +1788,7 @@ public final class HeadDaoImpl extends HeadDao {
 
   @Override
   public Completable updateHeadRelation(final long headCharacterId, final String newRelation) {
-    return Completable.q(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The relation and id are bound on each run of call(). Re-subscribing repeats the update
@@ -1804,7 +1804,7 @@ public final class HeadDaoImpl extends HeadDao {
         _stmt.bindLong(_argIndex, headCharacterId);
         __db.beginTransaction();
         try {
-          _stmt.O();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -27,15 +28,20 @@ public final class ErrorScreenBinding implements ViewBinding {
   public final AppCompatTextView errorText;
 
   @NonNull
+  public final LinearLayout faceErrorView;
+
+  @NonNull
   public final Button laterButton;
 
   @NonNull
   public final Button tryAgainButton;
 
   private ErrorScreenBinding(@NonNull View rootView, @NonNull AppCompatTextView errorText,
-      @NonNull Button laterButton, @NonNull Button tryAgainButton) {
+      @NonNull LinearLayout faceErrorView, @NonNull Button laterButton,
+      @NonNull Button tryAgainButton) {
     this.rootView = rootView;
     this.errorText = errorText;
+    this.faceErrorView = faceErrorView;
     this.laterButton = laterButton;
     this.tryAgainButton = tryAgainButton;
   }
@@ -47,7 +53,8 @@ public final class ErrorScreenBinding implements ViewBinding {
   }
 
   /**
-   * All three views are required, checked in the order error_text, later_button, try_again_button.
+   * All four views are required, checked in the order error_text, face_error_view, later_button,
+   * try_again_button.
    * The first one missing is named in the NullPointerException.
    */
   @NonNull
@@ -57,6 +64,12 @@ public final class ErrorScreenBinding implements ViewBinding {
       id = R.id.error_text;
       AppCompatTextView errorText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
+        break missingId;
+      }
+
+      id = R.id.face_error_view;
+      LinearLayout faceErrorView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (faceErrorView == null) {
         break missingId;
       }
 
@@ -72,7 +85,7 @@ public final class ErrorScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ErrorScreenBinding(rootView, errorText, laterButton, tryAgainButton);
+      return new ErrorScreenBinding(rootView, errorText, faceErrorView, laterButton, tryAgainButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,7 +1,7 @@
 package com.quadarix.bobblesdk.headcreation.screens
 
 import android.view.View
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.quadarix.bobblesdk.headcreation.R
@@ -10,28 +10,28 @@ import com.quadarix.bobblesdk.headcreation.pojo.RelationTable
 import com.quadarix.bobblesdk.headcreation.screens.view.HeadOptionsView
 
  class AgeGroupScreen(
-    private val context: d_2,
-    private val headCreationView: HeadCreationView,
-    private val listener: HeadCreationCallbacks,
-    private val isDarkTheme: Boolean
+    override val context: AppCompatActivity,
+    override val headCreationView: HeadCreationView,
+    override val listener: HeadCreationCallbacks,
+    override val isDarkTheme: Boolean
 ) : BaseScreen(context, headCreationView, listener, isDarkTheme)  {
-    override fun getScreenName(): String {
+    override fun screenName(): String {
         return "head_creation_agegroup_selection"
     }
 
-    override fun onStart() {
-        // The options view is built once and reused on later onStart calls.
+    override fun show() {
+        // The options view is built once and reused on later show calls.
         if (!::headOptionsView.isInitialized) {
             setupHeadOptionsView()
         }
 
-        // isMale starts null, so the first onStart always loads data; afterwards data reloads only
+        // isMale starts null, so the first show always loads data; afterwards data reloads only
         // when the male flag flips.
-        val newIsMale = listener.getState().ageGroup == "male"
+        val newIsMale = listener.state.ageGroup == "male"
 
         if (newIsMale != isMale) {
             isMale = newIsMale
-            headOptionsView.setData(RelationTable.factory(context, newIsMale, isDarkTheme))
+            headOptionsView.data = RelationTable.createAgeTable(context, newIsMale, isDarkTheme)
         }
 
         headCreationView.setTitleText(R.string.screen_title_age)
@@ -41,14 +41,14 @@ import com.quadarix.bobblesdk.headcreation.screens.view.HeadOptionsView
 
     private fun setupHeadOptionsView() {
         headOptionsView = HeadOptionsView(context)
-        headOptionsView.setupAdapter(isDarkTheme, fromTemplateCreation = false)
+        headOptionsView.setupAdapter(isDarkTheme, false)
         // The span depends on measured size, so it is computed now only if layout has already
         // happened; otherwise on the first layout pass.
         if (ViewCompat.isLaidOut(headOptionsView) && !headOptionsView.isLayoutRequested) {
-            headOptionsView.updateSpanFromWidth(headCreationView.getScreenContainerHeight())
+            headOptionsView.updateSpanFromWidth(headCreationView.screenContainerHeight)
             // A null span counts as 1; more than one span switches to a vertical list.
             if ((headOptionsView.span?.toInt()?:1) > 1) {
-                headOptionsView.orientation = RecyclerView.VERTICAL
+                headOptionsView.setOrientation(RecyclerView.VERTICAL)
             }
         } else {
             headOptionsView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -65,9 +65,9 @@ import com.quadarix.bobblesdk.headcreation.screens.view.HeadOptionsView
                 ) {
                     // Removed first so the span setup runs only once.
                     v.removeOnLayoutChangeListener(this)
-                    headOptionsView.updateSpanFromWidth(headCreationView.getScreenContainerHeight())
+                    headOptionsView.updateSpanFromWidth(headCreationView.screenContainerHeight)
                     if ((headOptionsView.span?.toInt()?:1) > 1) {
-                        headOptionsView.orientation = RecyclerView.VERTICAL
+                        headOptionsView.setOrientation(RecyclerView.VERTICAL)
                     }
                 }
             })
@@ -79,17 +79,9 @@ import com.quadarix.bobblesdk.headcreation.screens.view.HeadOptionsView
         }
     }
 
-    override fun getContext(): d_2 = context
-
     override fun getView(): View = headOptionsView
 
-    override fun getHeadCreationView(): HeadCreationView = headCreationView
-
-    override fun isDarkTheme(): Boolean = isDarkTheme
-
-    override fun getListener(): HeadCreationCallbacks = listener
-
-    override fun onStop() {}
+    override fun onStart() {}
 
     /**
      * null means no data has been loaded into the options view yet.

@@ -35,18 +35,18 @@ abstract class BaseScreen(
      */
 
     fun logScreenEvent(sessionStartTime: Long) {
-        with(listener.getState()) {
+        with(listener.state) {
             HeadCreationEvents.logHeadCreationLanded(
-                screenKey = screenKey,
-                sessionId = sessionId,
+                screenName = screenKey,
                 headId = response?.head?.id,
-                timeStamp = sessionStartTime,
-                error = error,
-                ageGroup = ageGroup,
-                isKeyboardInvocation = listener.isLoading(),
-                relationId = relation,
-                headName = name,
-                imagePath = shareUrl
+                headCreationUniqueIdentifier = sessionId,
+                headCreationUserTimeTaken = sessionStartTime,
+                exception = error,
+                isFromKeyboard = listener.isDeferred,
+                headGender = ageGroup,
+                headRelation = relation,
+                headAge = name,
+                imageSource = shareUrl
             )
         }
         // Logging always happens before show(), so every logged landing also displays the screen.
@@ -56,9 +56,9 @@ abstract class BaseScreen(
     /**
      * Class specific properties
      */
-    val screenKey: String get() = "${if (listener.isLoading()) "kb" else "app"}_${screenName()}"
+    val screenKey: String get() = "${if (listener.isDeferred) "kb" else "app"}_${screenName()}"
     /**
-     * Combined into screenKey with a "kb" or "app" prefix taken from listener.isLoading(), e.g.
+     * Combined into screenKey with a "kb" or "app" prefix taken from listener.isDeferred, e.g.
      * "kb_head_creation_gender_selection".
      */
     protected abstract fun screenName(): String

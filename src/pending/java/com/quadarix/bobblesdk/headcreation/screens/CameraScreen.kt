@@ -24,7 +24,10 @@ import com.quadarix.bobblesdk.headcreation.exceptions.HeadCreationException
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 import com.quadarix.bobblesdk.headcreation.utils.DebouncedClickListener
 import com.quadarix.bobblesdk.headcreation.utils.HeadFileUtils
-import io.reactivex.x_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.util.concurrent.Executors
 
@@ -45,9 +48,9 @@ internal class CameraScreen(
     private var cameraStarted = false
     private var autoStartCamera = true
 
-    private var disposables = ph.b_2()
+    private var disposables = CompositeDisposable()
 
-    private fun saveCaptureFile(emitter: x_2<Uri>) {
+    private fun saveCaptureFile(emitter: SingleEmitter<Uri>) {
         val tempDir = HeadFileUtils.createAppDirectory(BobbleHeadSDK.rootDir, "face_captures")
         // The capture folder is emptied before every shot, so only the newest capture stays on
         // disk and a Uri returned by an earlier capture points at a file that is now gone.
@@ -81,8 +84,8 @@ internal class CameraScreen(
         )
     }
 
-    private fun createCaptureObservable(): io.reactivex.w_2<Uri> {
-        return io.reactivex.w_2.d { emitter ->
+    private fun createCaptureObservable(): Single<Uri> {
+        return Single.create { emitter ->
             saveCaptureFile(emitter)
         }
     }
@@ -99,9 +102,9 @@ internal class CameraScreen(
 
     private fun startCaptureFlow() {
         headCreationView.setLoading(true, R.string.preview_loading)
-        disposables.c(
-            createCaptureObservable().y(BobbleHeadSDK.scheduler)
-                .s(oh.a_2.a()).w({ uri ->
+        disposables.add(
+            createCaptureObservable().subscribeOn(BobbleHeadSDK.scheduler)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ uri ->
                     onCaptureSuccess(uri)
                 }, { error ->
                     onCaptureError(error)
@@ -174,9 +177,9 @@ internal class CameraScreen(
                 when (view) {
                     binding.captureButton -> {
                         HeadCreationEvents.logPictureClicked(
-                            sessionId = sessionId,
-                            screenId = screenKey,
-                            isLoading = listener.isLoading,
+                            headCreationUniqueIdentifier = sessionId,
+                            screenName = screenKey,
+                            isFromKeyboard = listener.isDeferred,
                         )
                         if (!hasCameraPermission()) {
                             listener.onRetry()
@@ -187,8 +190,8 @@ internal class CameraScreen(
 
                     binding.switchCameraButton -> {
                         HeadCreationEvents.logFlipCamera(
-                            sessionId = sessionId,
-                            screenId = screenKey,
+                            headCreationUniqueIdentifier = sessionId,
+                            screenName = screenKey,
                             selectedCamera = when (cameraSelector) {
                                 // The logged value is the camera being switched to, because the
                                 // event is logged before toggleCameraSelector changes the
@@ -197,7 +200,7 @@ internal class CameraScreen(
                                 CameraSelector.DEFAULT_BACK_CAMERA -> "front_camera"
                                 else -> ""
                             },
-                            isLoading = listener.isLoading,
+                            isFromKeyboard = listener.isDeferred,
                         )
                         // Permission is checked on every tap because it can be revoked while this
                         // screen is shown.
@@ -210,9 +213,9 @@ internal class CameraScreen(
 
                     binding.openGalleryButton -> {
                         HeadCreationEvents.logGalleryMediaClicked(
-                            sessionId = sessionId,
-                            screenId = screenKey,
-                            isLoading = listener.isLoading,
+                            headCreationUniqueIdentifier = sessionId,
+                            screenName = screenKey,
+                            isFromKeyboard = listener.isDeferred,
                         )
                         openGallery()
                     }
@@ -299,15 +302,14 @@ internal class CameraScreen(
         listener.onBack()
     }
 
-    override fun getScreenName() = "head_creation_screen"
+    override fun screenName() = "head_creation_screen"
 
-    override val view: View
-        get() = binding.root
+    override fun getView(): View = binding.root
 
     override fun onPause() {
         headCreationView.setLoading(
-            isLoading = false,
-            loadingLabelResId = R.string.bobble_head_camera_permission_required,
+            showLoading = false,
+            stringResource = R.string.bobble_head_camera_permission_required,
         )
         // While paused, the overlay shows the permission label, and its camera button leads to
         // onRetry.
@@ -326,7 +328,7 @@ internal class CameraScreen(
         releaseCamera()
         headCreationView.hideOverlay()
         headCreationView.setCameraClickListener(null)
-        disposables.d()
+        disposables.dispose()
     }
 
     override fun onReset() {
@@ -363,8 +365,8 @@ internal class CameraScreen(
         if (!::binding.isInitialized) {
             initCameraUi()
         }
-        disposables.d()
-        disposables = ph.b_2()
+        disposables.dispose()
+        disposables = CompositeDisposable()
 
         headCreationView.setTitleText(R.string.screen_title_camera)
         headCreationView.showCamera()

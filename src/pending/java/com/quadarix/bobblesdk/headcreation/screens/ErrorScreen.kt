@@ -40,17 +40,17 @@ internal class ErrorScreen(
                 // unchanged.
                 when (error) {
                     is FaceNotDetectedException -> {
-                        headCreationView.setLoading(isLoading = false, loadingLabelResId = R.string.no_face_detected)
+                        headCreationView.setLoading(showLoading = false, stringResource = R.string.no_face_detected)
                     }
 
                     is MultipleFaceDetectedException -> {
-                        headCreationView.setLoading(isLoading = false, loadingLabelResId = R.string.multi_face_detected)
+                        headCreationView.setLoading(showLoading = false, stringResource = R.string.multi_face_detected)
                     }
 
                     is RotatedFaceDetectedException -> {
                         headCreationView.setLoading(
-                            isLoading = false,
-                            loadingLabelResId = if (state.shareUrl == "gallery_import") {
+                            showLoading = false,
+                            stringResource = if (state.shareUrl == "gallery_import") {
                                 R.string.tilted_face_found_gallery
                             } else {
                                 R.string.tilted_face_found_camera
@@ -68,22 +68,22 @@ internal class ErrorScreen(
                     is UnknownHostException,
                     -> {
                         headCreationView.setTitleAndSubtitle(
-                            titleResId = R.string.slow_or_no_internet_connection,
-                            subtitleResId = R.string.please_check_your_internet_settings,
+                            title = R.string.slow_or_no_internet_connection,
+                            subtitle = R.string.please_check_your_internet_settings,
                         )
                     }
 
                     is GenericHeadCreationException -> {
                         headCreationView.setTitleAndSubtitle(
-                            titleResId = R.string.oop_something_went_wrong,
-                            subtitleResId = R.string.please_try_again_later,
+                            title = R.string.oop_something_went_wrong,
+                            subtitle = R.string.please_try_again_later,
                         )
                     }
 
                     else -> {
                         headCreationView.setTitleAndSubtitle(
-                            titleResId = R.string.server_is_down,
-                            subtitleResId = R.string.please_try_again_later,
+                            title = R.string.server_is_down,
+                            subtitle = R.string.please_try_again_later,
                         )
                     }
                 }
@@ -100,28 +100,27 @@ internal class ErrorScreen(
         errorView.setErrorActionListener(object : ErrorActionListener {
             override fun onCancelClick() {
                 HeadCreationEvents.logLater(
-                    sessionId = listener.state.sessionId,
-                    screenId = screenKey,
-                    isLoading = listener.isLoading,
+                    headCreationUniqueIdentifier = listener.state.sessionId,
+                    screenName = screenKey,
+                    isFromKeyboard = listener.isDeferred,
                 )
                 listener.onSkip()
             }
 
             override fun onRetryClick() {
                 HeadCreationEvents.logTryNow(
-                    sessionId = listener.state.sessionId,
-                    screenId = screenKey,
-                    isLoading = listener.isLoading,
+                    headCreationUniqueIdentifier = listener.state.sessionId,
+                    screenName = screenKey,
+                    isFromKeyboard = listener.isDeferred,
                 )
                 listener.onCameraClick()
             }
         })
     }
 
-    override fun getScreenName() = "head_creation_error_screen"
+    override fun screenName() = "head_creation_error_screen"
 
-    override val view: View
-        get() = errorView
+    override fun getView(): View = errorView
 
     override fun onStart() {}
 
@@ -139,11 +138,9 @@ internal class ErrorScreen(
             "Head creation failed",
             listener.state.error ?: Exception("Exception is null"),
         )
-        // Without a stored error, or with one whose throwable is null, show returns before
-        // updateErrorUi and onErrorShown; error keeps its previous value.
-        listener.state.error?.run {
-            error = throwable ?: return
-        } ?: return
+        // Without a stored error, show returns before updateErrorUi and onErrorShown; error keeps
+        // its previous value.
+        error = listener.state.error ?: return
         updateErrorUi()
         // Called only after the error UI has been updated.
         listener.onErrorShown()

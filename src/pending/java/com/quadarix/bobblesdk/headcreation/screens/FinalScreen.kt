@@ -46,7 +46,7 @@ class FinalScreen(
         }
         headCreationView.setTitleText(R.string.screen_title_final)
         headCreationView.hideOverlay()
-        val session = listener.getState()
+        val session = listener.state
         val headResponse = session.response
         // With no response yet, no head image is loaded and the view keeps its current content.
         if (headResponse != null) {

@@ -5,11 +5,11 @@ import com.quadarix.bobblesdk.core.interfaces.head.BobbleHeadCreator
 import com.quadarix.bobblesdk.headcreation.pojo.HeadCreationSession
 
 /**
- * Screens of the head creation flow read session state through getState() and report user actions
+ * Screens of the head creation flow read session state through state and report user actions
  * through these calls.
  */
 interface HeadCreationCallbacks {
-    fun getState(): HeadCreationSession
+    val state: HeadCreationSession
 
     fun onContinue()
 
@@ -21,13 +21,15 @@ interface HeadCreationCallbacks {
 
     fun onSkip()
 
-    fun onDone2()
+    fun onDone()
 
-    fun isLoading(): Boolean
+    fun onErrorShown()
+
+    val isDeferred: Boolean
 
     fun onReset()
 
-    fun getInitialSource(): BobbleHeadCreator.InitialSource
+    val initialSource: BobbleHeadCreator.InitialSource?
 
     fun onValueSelected(value: String)
 

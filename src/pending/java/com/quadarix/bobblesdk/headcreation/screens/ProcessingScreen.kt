@@ -32,7 +32,7 @@ class ProcessingScreen(
         headCreationView.hideOverlay()
         headCreationView.hideCameraButton()
         // When the loading timeout from preferences runs out, the callback advances the flow.
-        headCreationView.showProgress(HeadCreationPreferences.loadingScreenTimeout) {
+        headCreationView.showProgress(HeadCreationPreferences.getLoadingScreenTimeout()) {
             listener.onContinue()
         }
     }

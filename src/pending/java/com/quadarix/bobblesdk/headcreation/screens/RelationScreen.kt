@@ -22,7 +22,7 @@ class RelationScreen(
     override fun screenName(): String = "head_creation_relation_selection"
 
     override fun show() {
-        val thisSession = listener.getState()
+        val thisSession = listener.state
         // Gender comes from ageGroup: any value other than "male", null included, is treated as
         // not male.
         val isMale = thisSession.ageGroup == "male"
@@ -33,7 +33,7 @@ class RelationScreen(
         // so the first show() always loads them.
         if(lastIsMale != isMale){
             lastIsMale  = isMale
-            headOptionsView.setData(RelationTable.getRelations(context, isMale, isDarkTheme))
+            headOptionsView.data = RelationTable.createRelationshipTable(context, isMale, isDarkTheme)
         }
         headCreationView.setTitleText(R.string.screen_title_relation)
         headCreationView.showCameraButton()

@@ -61,7 +61,7 @@ object BobbleHeadSDK : BobbleModule(), HeadModule {
     override fun resetLoginCredentials() {
         // The delete runs asynchronously on io, so the sync reset and preference write below can
         // finish before the rows are gone.
-        HeadDB.getInstance().headDao.deleteAll().subscribeOn(BobbleSchedulers.io()).subscribe()
+        HeadDB.getInstance().headDao.markAllHeadsNotSynced().subscribeOn(BobbleSchedulers.io()).subscribe()
         headSyncManager.resetSync()
         HeadCreationPreferences.setLastSyncedFromServer(false)
     }
@@ -96,6 +96,6 @@ object BobbleHeadSDK : BobbleModule(), HeadModule {
 
     @SuppressLint("ObsoleteSdkInt")
     override fun isEnabled(): Boolean {
-        return HeadCreationPreferences.killSwitch
+        return HeadCreationPreferences.getKillSwitch()
     }
 }

@@ -71,7 +71,7 @@ object HeadCompatibilityImpl :  BobbleHeadCompatibilityManager {
         private fun applyDefaultHead(setDefault: Boolean, createdCharacter: HeadCharacter) {
             val defaultHeadCharacterId =
                 HeadCreationPreferences.getDefaultHeadCharacterId(Gender.from(createdCharacter.gender))
-            val defaultHeadCharacter = HeadDB.getInstance().headDao().getHeadCharacter(defaultHeadCharacterId)
+            val defaultHeadCharacter = HeadDB.getInstance().headDao.getHeadCharacterById(defaultHeadCharacterId)
             val isDefaultMascot = defaultHeadCharacter?.headSource == HeadSource.MASCOT
             // The new character becomes the gender default when this is requested, when no default
             // exists yet (-1), or when the current default is a mascot. The last selected head
@@ -206,8 +206,8 @@ object HeadCompatibilityImpl :  BobbleHeadCompatibilityManager {
 
         private fun insertHeads(headCharacter: HeadCharacter, headDataList: List<HeadData>): Boolean {
             if (headDataList.isNotEmpty()) {
-                HeadDB.getInstance().headDao()
-                    .insertCombinedHead(CombinedHeadModel(headCharacter, headDataList))
+                HeadDB.getInstance().headDao
+                    .saveHeadModel(CombinedHeadModel(headCharacter, headDataList))
                 return true
             }
             return false

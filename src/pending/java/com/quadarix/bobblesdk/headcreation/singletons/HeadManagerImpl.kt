@@ -28,7 +28,7 @@ object HeadManagerImpl : BobbleHeadManager {
         }
 
         override fun getHeadById(headCharacterId: Long, headType: Int?): Single<BobbleHead> {
-            return HeadDB.getInstance().headDao().getCombinedHeadSingle(headCharacterId)
+            return HeadDB.getInstance().headDao.getHeadByIdSingle(headCharacterId)
                 .map { toHead(headType, it) }
         }
 
@@ -38,7 +38,7 @@ object HeadManagerImpl : BobbleHeadManager {
             HeadChangeNotifier.observeHeadIds(Gender.from(gender))
 
         override fun getBobbleHeads(config: BobbleHeadManager.Config): Observable<List<BobbleHead>> {
-            return HeadDB.getInstance().headDao().queryHeads(config.headCategories)
+            return HeadDB.getInstance().headDao.getHeadsByCategories(config.headCategories)
                 .map(::sortByGender)
                 .map(::toBobbleHeads)
         }
@@ -47,7 +47,7 @@ object HeadManagerImpl : BobbleHeadManager {
          * Repeated equal counts are dropped, so observers see only real changes.
          */
         override fun getBobbleHeadsCount(config: BobbleHeadManager.Config): Observable<Int> =
-            HeadDB.getInstance().headDao().countHeads(config.headCategories)
+            HeadDB.getInstance().headDao.countHeadsByCategories(config.headCategories)
                 .distinctUntilChanged()
 
         override fun getDefaultHeadType(): Int {
@@ -55,7 +55,7 @@ object HeadManagerImpl : BobbleHeadManager {
         }
 
         private fun queryHeadsByGender(gender: String): List<CombinedHeadModel> {
-            return HeadDB.getInstance().headDao().getHeadsByGender(gender)
+            return HeadDB.getInstance().headDao.getHeadsByGender(gender)
         }
 
         private fun countHeads(list: List<CombinedHeadModel>): Int {
@@ -74,7 +74,7 @@ object HeadManagerImpl : BobbleHeadManager {
                 Gender.from(gender) == Gender.UNISEX -> HeadCreationPreferences.getLastSelectedHead()
                 else -> HeadCreationPreferences.getDefaultHeadCharacterId(Gender.from(gender))
             }
-            return HeadDB.getInstance().headDao().getCombinedHeadSingle(characterId)
+            return HeadDB.getInstance().headDao.getHeadByIdSingle(characterId)
                 .map { toCurrentHead(headType, it) }
         }
 
@@ -86,7 +86,7 @@ object HeadManagerImpl : BobbleHeadManager {
             } else {
                 HeadCreationPreferences.getDefaultHeadCharacterId(Gender.from(gender))
             }
-            return HeadDB.getInstance().headDao().getCombinedHeadSingle(characterId)
+            return HeadDB.getInstance().headDao.getHeadByIdSingle(characterId)
                 .map { toAllVariants(it) }
         }
 
@@ -111,7 +111,7 @@ object HeadManagerImpl : BobbleHeadManager {
         }
 
         private fun applyCurrentHead(l1: Long) {
-            HeadDB.getInstance().headDao().getCombinedHead(l1)?.let {
+            HeadDB.getInstance().headDao.getHeadById(l1)?.let {
                 HeadCreationPreferences.setDefaultHead(Gender.from(it.headCharacter.gender), l1)
                 HeadCreationPreferences.setLastSelectedHead(l1)
             }
@@ -126,20 +126,20 @@ object HeadManagerImpl : BobbleHeadManager {
          * when this finishes.
          */
         override fun delete(characterId: Long) {
-            HeadDB.getInstance().headDao().getCombinedHeadSingle(characterId)
+            HeadDB.getInstance().headDao.getHeadByIdSingle(characterId)
                 .doOnSuccess { deleteHeadFiles(it) }
                 .subscribeOn(Schedulers.io())
                 .subscribe()
         }
 
         override fun updateName(characterId: Long, name: String) {
-            HeadDB.getInstance().headDao().updateName(characterId, name)
+            HeadDB.getInstance().headDao.updateHeadCharacterName(characterId, name)
                 .subscribeOn(Schedulers.io())
                 .subscribe()
         }
 
         override fun updateRelation(characterId: Long, relationId: String) {
-            HeadDB.getInstance().headDao().updateRelation(characterId, relationId)
+            HeadDB.getInstance().headDao.updateHeadRelation(characterId, relationId)
                 .subscribeOn(Schedulers.io())
                 .subscribe()
         }

@@ -24,7 +24,7 @@ internal object HeadSettingsParser {
         if (response.has("enableHeadCreation")) {
             try {
                 // The enableHeadCreation value is stored in killSwitch without inversion.
-                HeadCreationPreferences.killSwitch = response.getBoolean("enableHeadCreation")
+                HeadCreationPreferences.setKillSwitch(response.getBoolean("enableHeadCreation"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -40,8 +40,7 @@ internal object HeadSettingsParser {
 
         if (response.has("defaultMascotsAPIInterval")) {
             try {
-                HeadCreationPreferences.mascotHeadApiInterval =
-                    response.getLong("defaultMascotsAPIInterval")
+                HeadCreationPreferences.setMascotHeadApiInterval(response.getLong("defaultMascotsAPIInterval"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -53,8 +52,8 @@ internal object HeadSettingsParser {
      * value does not enqueue it again.
      */
     private fun updateDefaultHeadType(defaultHeadType: Int) {
-        if (HeadCreationPreferences.defaultHeadType != defaultHeadType) {
-            HeadCreationPreferences.defaultHeadType = defaultHeadType
+        if (HeadCreationPreferences.getDefaultHeadType() != defaultHeadType) {
+            HeadCreationPreferences.setDefaultHeadType(defaultHeadType)
             HeadCharacterUtils.enqueueVariantWork(defaultHeadType)
         }
     }
@@ -63,8 +62,7 @@ internal object HeadSettingsParser {
 
         if (settings.has("loadingScreenTimeout")) {
             try {
-                HeadCreationPreferences.loadingScreenTimeout =
-                    settings.getLong("loadingScreenTimeout")
+                HeadCreationPreferences.setLoadingScreenTimeout(settings.getLong("loadingScreenTimeout"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -73,8 +71,7 @@ internal object HeadSettingsParser {
         // Both height percentages are stored as received, with no range check here.
         if (settings.has("screenHeightPercentageApp")) {
             try {
-                HeadCreationPreferences.headCreationViewHeightApp =
-                    settings.getInt("screenHeightPercentageApp")
+                HeadCreationPreferences.setHeadCreationViewHeightApp(settings.getInt("screenHeightPercentageApp"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }
@@ -82,8 +79,7 @@ internal object HeadSettingsParser {
 
         if (settings.has("screenHeightPercentageKB")) {
             try {
-                HeadCreationPreferences.headCreationViewHeightKeyboard =
-                    settings.getInt("screenHeightPercentageKB")
+                HeadCreationPreferences.setHeadCreationViewHeightKeyboard(settings.getInt("screenHeightPercentageKB"))
             } catch (e: Exception) {
                 BLog.printStackTrace(e)
             }

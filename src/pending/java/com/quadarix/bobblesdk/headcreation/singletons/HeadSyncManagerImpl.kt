@@ -59,7 +59,7 @@ object HeadSyncManagerImpl : BobbleHeadSyncManager {
             ?: Single.fromCallable { buildShareUrl(bobbleHead) }
 
     private fun buildShareUrl(bobbleHead: BobbleHead) =
-        HeadDB.getInstance().headDao.getCombinedHeadModel(bobbleHead.characterId).let {
+        HeadDB.getInstance().headDao.getHeadById(bobbleHead.characterId).let {
             // Throws IllegalArgumentException when no combined head model exists for the character
             // id. Single.fromCallable turns that into an error signal.
             HeadSyncManager.uploadCharacter(requireNotNull(it))

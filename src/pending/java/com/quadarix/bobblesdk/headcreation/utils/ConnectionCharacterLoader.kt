@@ -121,7 +121,7 @@ internal object ConnectionCharacterLoader {
         // Every head model is written to HeadDB and each of its heads is passed to HeadSyncManager
         // before one is picked. All of them are stored even though only one is returned.
         val headModels = HeadCharacterUtils.fromSyncResponse(ListUtils.listOf(userCharacter)).onEach { headModel ->
-            HeadDB.getInstance().getHeadDao().insertCombinedHead(headModel)
+            HeadDB.getInstance().getHeadDao().saveHeadModel(headModel)
             headModel.headData.forEach { headData ->
                 HeadSyncManager.syncHead(headData)
             }

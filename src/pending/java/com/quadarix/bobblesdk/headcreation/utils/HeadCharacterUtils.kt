@@ -21,13 +21,13 @@ import com.quadarix.bobblesdk.headcreation.singletons.HeadCompatibilityImpl
 import com.quadarix.bobblesdk.headcreation.worker.HeadSyncDeleteWorker
 import com.quadarix.bobblesdk.headcreation.worker.HeadVariantWorker
 import com.quadarix.bobblesdk.headcreation.worker.RtHeadToServerHeadWorker
-import io.reactivex.w_2
+import io.reactivex.Single
 import kotlin.math.min
 
 internal object HeadCharacterUtils {
     @SuppressLint("CheckResult")
     fun uploadHeadById(headCharacterId: Long) {
-        w_2.o<CombinedHeadModel> {
+        Single.fromCallable<CombinedHeadModel> {
             getCombinedHeadModelOrThrow(headCharacterId)
         }
             .y(BobbleSchedulers.io())
@@ -41,7 +41,7 @@ internal object HeadCharacterUtils {
      * receives a missing model.
      */
     private fun getCombinedHeadModelOrThrow(headCharacterId: Long): CombinedHeadModel {
-        return HeadDB.getInstance().headDao.getCombinedHead(headCharacterId)
+        return HeadDB.getInstance().headDao.getHeadById(headCharacterId)
             ?: throw IllegalArgumentException()
     }
 
@@ -58,7 +58,7 @@ internal object HeadCharacterUtils {
 
         // Returns without scheduling anything when the last selected head id has no row in the
         // database.
-        val model = HeadDB.getInstance().headDao.getCombinedHead(headCharacterId) ?: return
+        val model = HeadDB.getInstance().headDao.getHeadById(headCharacterId) ?: return
         HeadVariantWorker.enqueue(model, type)
     }
 

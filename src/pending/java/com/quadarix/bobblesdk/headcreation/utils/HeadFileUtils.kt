@@ -1,8 +1,8 @@
 package com.quadarix.bobblesdk.headcreation.utils
 
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
-import io.reactivex.w_2
-import ki.a_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 object HeadFileUtils {
@@ -50,7 +50,7 @@ object HeadFileUtils {
 
     /** Deletes the files under [faceEdits] on the io scheduler. */
     fun deleteFaceEditsAsync(faceEdits: String) {
-        w_2.o { deletePath(faceEdits) }.y(a_2.c()).t()
+        Single.fromCallable { deletePath(faceEdits) }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     @JvmStatic

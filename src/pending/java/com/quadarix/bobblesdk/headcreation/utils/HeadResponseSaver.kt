@@ -116,7 +116,7 @@ internal object HeadResponseSaver {
         character.id = 0
         // Incomplete head data throws IllegalArgumentException before anything is inserted.
         val headData = buildHeadData(response) ?: throw IllegalArgumentException()
-        val id = HeadDB.getInstance().headDao.insertCombinedHead(
+        val id = HeadDB.getInstance().headDao.saveHeadModel(
             CombinedHeadModel(character, listOf(headData))
         )
         // Metadata work is enqueued only after the insert has returned.
@@ -141,7 +141,7 @@ internal object HeadResponseSaver {
         // either one is incomplete.
         val character = buildCharacter(response, ageGroup, gender, relation, headSource) ?: return null
         val headData = buildHeadData(response) ?: return null
-        HeadDB.getInstance().headDao.insertHeadCharacterWithData(character, headData)
+        HeadDB.getInstance().headDao.saveHeadCharacter(character, headData)
         enqueueMetaDataWork(headData.serverId, headData.bobbleType, character)
         return character
     }

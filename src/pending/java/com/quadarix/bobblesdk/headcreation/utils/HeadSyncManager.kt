@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.headcreation.utils
 
-import app.request.b_2
+import com.androidnetworking.AndroidNetworking
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.pojo.UserCredentials
 import com.quadarix.bobblesdk.core.utils.BitmapUtils
@@ -15,7 +15,6 @@ import com.quadarix.bobblesdk.headcreation.model.db.HeadData
 import com.quadarix.bobblesdk.headcreation.model.db.SyncStatus
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
-import w2.a_2
 import java.io.File
 
 /**
@@ -34,7 +33,7 @@ object HeadSyncManager {
             ?: throw Exception("Failed to download original image from URL: $url")
         
         // Update the database with the local path
-        HeadDB.getInstance().getHeadDao().updateRawImagePath(
+        HeadDB.getInstance().getHeadDao().updateHeadThumbnail(
             headCharacter.id,
             localPath
         )
@@ -46,20 +45,20 @@ object HeadSyncManager {
      * Throws when no user is logged in, or when the response reports failure.
      */
     fun deleteHeadFromServer(serverSyncId: String) {
-        val loginCredentials: UserCredentials = BobbleCoreSDK.crossAppInterface.loginCredentials
+        val loginCredentials: UserCredentials = BobbleCoreSDK.crossAppInterface.getLoginCredentials()
             ?: throw Exception("No user credentials found")
 
-        val response = b_2.b(ApiEndpoints.getCharactersUrl())
-            .o("Authorization", "Bearer ${loginCredentials.accessToken}")
-            .y(BobbleCoreSDK.apiParamsBuilder.withClientId().withDeviceId().withVersion().build())
-            .w("id", serverSyncId)
-            .w("userId", loginCredentials.userId)
-            .w("isDeleted", "true")
-            .D()
-            .q(ApiSyncUpstreamResponse::class.java)
+        val response = AndroidNetworking.upload(ApiEndpoints.getCharactersUrl())
+            .addHeaders("Authorization", "Bearer ${loginCredentials.accessToken}")
+            .addMultipartParameter(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
+            .addMultipartParameter("id", serverSyncId)
+            .addMultipartParameter("userId", loginCredentials.userId)
+            .addMultipartParameter("isDeleted", "true")
+            .build()
+            .executeForObject(ApiSyncUpstreamResponse::class.java)
 
-        if (!response.e()) {
-            throw response.b()
+        if (!response.isSuccess) {
+            throw response.error
         }
     }
 
@@ -70,9 +69,9 @@ object HeadSyncManager {
 
         // The file name comes from the URL, so heads with the same name overwrite each other in
         // the "heads" folder.
-        val response = a_2.b(imageUrl, outputPath, fileName).o().n().o()
+        val response = AndroidNetworking.download(imageUrl, outputPath, fileName).build().executeForDownload()
 
-        if (response.e()) {
+        if (response.isSuccess) {
             val filePath = FileUtil.join(outputPath, fileName)
             val imageDimension = BitmapUtils.getWidthAndHeightFromFile(filePath)
             // This must run before width and height are overwritten below, because scaling reads
@@ -90,8 +89,8 @@ object HeadSyncManager {
             HeadDB.getInstance().getHeadDao().updateHeadData(headData)
         } else {
             // The error is reported first and then rethrown, so callers still see the failure.
-            BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(response.b(), "syncHead")
-            throw response.b()
+            BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(response.error, "syncHead")
+            throw response.error
         }
     }
 
@@ -118,26 +117,26 @@ object HeadSyncManager {
         if (combinedHeadModel.headData[0].bobbleType < 1000) {
             return null
         }
-        val loginCredentials: UserCredentials = BobbleCoreSDK.crossAppInterface.loginCredentials
+        val loginCredentials: UserCredentials = BobbleCoreSDK.crossAppInterface.getLoginCredentials()
             ?: throw Exception("No user credentials found")
 
-        val postBuilder = b_2.b(ApiEndpoints.getCharactersUrl())
-            .o("Authorization", "Bearer ${loginCredentials.accessToken}")
-            .y(BobbleCoreSDK.apiParamsBuilder.withClientId().withDeviceId().withVersion().build())
-            .w("userId", loginCredentials.userId)
-            .w("isDeleted", "false")
+        val postBuilder = AndroidNetworking.upload(ApiEndpoints.getCharactersUrl())
+            .addHeaders("Authorization", "Bearer ${loginCredentials.accessToken}")
+            .addMultipartParameter(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
+            .addMultipartParameter("userId", loginCredentials.userId)
+            .addMultipartParameter("isDeleted", "false")
 
         // A known serverId is sent so the existing character is updated rather than a second one
         // created.
         combinedHeadModel.headCharacter.serverId?.let {
-            postBuilder.w("id", it)
+            postBuilder.addMultipartParameter("id", it)
         }
         combinedHeadModel.headCharacter.name?.let {
-            postBuilder.w("name", it)
+            postBuilder.addMultipartParameter("name", it)
         }
-        postBuilder.w("gender", combinedHeadModel.headCharacter.gender)
+        postBuilder.addMultipartParameter("gender", combinedHeadModel.headCharacter.gender)
         combinedHeadModel.headCharacter.relation?.let {
-            postBuilder.w("relationship", it)
+            postBuilder.addMultipartParameter("relationship", it)
         }
 
         // Images and face variants are sent only for characters not yet synced. Otherwise only the
@@ -146,13 +145,13 @@ object HeadSyncManager {
             // Add original image if available (only for NOT_SYNCED)
             combinedHeadModel.headCharacter.rawImagePath?.let { rawImagePath ->
                 if (FileUtil.exists(rawImagePath)) {
-                    postBuilder.p("originalImage", File(rawImagePath))
+                    postBuilder.addMultipartFile("originalImage", File(rawImagePath))
                 }
             }
 
             // Head of the default bobble type, else the first one
             val headData = combinedHeadModel.headData.firstOrNull {
-                it.bobbleType == HeadCreationPreferences.getDefaultBobbleType()
+                it.bobbleType == HeadCreationPreferences.getDefaultHeadType()
             } ?: combinedHeadModel.headData[0]
             // The chosen head is checked again because it may differ from element 0.
             if (headData.bobbleType < 1000) {
@@ -162,27 +161,27 @@ object HeadSyncManager {
             // The list holds a single element, so the index is always 0.
             listOf(headData).forEachIndexed { index, headModel ->
                 if (FileUtil.exists(headModel.headPath)) {
-                    postBuilder.p("faceImage_${headModel.bobbleType}", File(headModel.headPath))
-                    postBuilder.w("faceVariants[$index][type]", headModel.bobbleType.toString())
-                    postBuilder.w("faceVariants[$index][skinColor]", headModel.faceTone)
-                    postBuilder.w("faceVariants[$index][faceFeaturePoints]", headModel.facePointMap)
+                    postBuilder.addMultipartFile("faceImage_${headModel.bobbleType}", File(headModel.headPath))
+                    postBuilder.addMultipartParameter("faceVariants[$index][type]", headModel.bobbleType.toString())
+                    postBuilder.addMultipartParameter("faceVariants[$index][skinColor]", headModel.faceTone)
+                    postBuilder.addMultipartParameter("faceVariants[$index][faceFeaturePoints]", headModel.facePointMap)
                 }
             }
         }
         val response = postBuilder
-            .D()
-            .q(ApiSyncUpstreamResponse::class.java)
+            .build()
+            .executeForObject(ApiSyncUpstreamResponse::class.java)
 
-        if (response.e()) {
-            val res = response.d() as ApiSyncUpstreamResponse
+        if (response.isSuccess) {
+            val res = response.result as ApiSyncUpstreamResponse
             // With no userCharacter in the response, HeadDB is left unchanged and null is
             // returned.
             res.userCharacter?.let {
-                HeadDB.getInstance().getHeadDao().updateServerIdAndShareUrl(combinedHeadModel.headCharacter.id, it.id.toString(), it.shareURL)
+                HeadDB.getInstance().getHeadDao().updateHeadAttributes(combinedHeadModel.headCharacter.id, it.id.toString(), it.shareURL)
             }
             return res.userCharacter?.shareURL
         } else {
-            throw response.b()
+            throw response.error
         }
     }
 }

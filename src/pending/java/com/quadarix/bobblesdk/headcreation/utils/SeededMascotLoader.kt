@@ -8,15 +8,15 @@ import com.quadarix.bobblesdk.headcreation.R
 import com.quadarix.bobblesdk.headcreation.api.MascotHeadUpdater
 import com.quadarix.bobblesdk.headcreation.model.api.MascotHeadApiResponse
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences
-import io.reactivex.b_2
+import io.reactivex.Completable
 
 object SeededMascotLoader {
 
     /**
      * Seeding runs only when the returned value is subscribed to.
      */
-    fun seedMascotHeads(): b_2 {
-        return b_2.q { seedMascotHeadsInternal() }
+    fun seedMascotHeads(): Completable {
+        return Completable.fromAction { seedMascotHeadsInternal() }
     }
 
     private fun seedMascotHeadsInternal() {

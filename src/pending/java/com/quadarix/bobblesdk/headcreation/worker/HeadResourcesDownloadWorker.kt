@@ -18,7 +18,7 @@ internal class HeadResourcesDownloadWorker(context: Context, workerParams: Worke
 
     override fun doWork(): Result {
         var allSuccessful = true
-        val allHeads = HeadDB.instance.headDao.getAllHeadData()
+        val allHeads = HeadDB.getInstance().headDao.getRemoteHeadData()
         // Each head is synced in its own runCatching, so one failure does not stop the rest. Any
         // failure makes the whole run retry, which re-syncs every head. With no stored heads the
         // run succeeds.
@@ -43,12 +43,12 @@ internal class HeadResourcesDownloadWorker(context: Context, workerParams: Worke
     private fun checkMascotSources() {
         val maleHeadId = HeadCreationPreferences.getDefaultHeadCharacterId(Gender.MALE)
         val femaleHeadId = HeadCreationPreferences.getDefaultHeadCharacterId(Gender.FEMALE)
-        val defaultMaleHead = HeadDB.instance.headDao.getCharacterById(maleHeadId)
+        val defaultMaleHead = HeadDB.getInstance().headDao.getHeadCharacterById(maleHeadId)
         // A missing default head (null) is left unchanged.
         if (defaultMaleHead?.headSource == HeadSource.MASCOT) {
             HeadCharacterUtils.updateDefaultHead(Gender.MALE)
         }
-        val defaultFemaleHead = HeadDB.instance.headDao.getCharacterById(femaleHeadId)
+        val defaultFemaleHead = HeadDB.getInstance().headDao.getHeadCharacterById(femaleHeadId)
         if (defaultFemaleHead?.headSource == HeadSource.MASCOT) {
             HeadCharacterUtils.updateDefaultHead(Gender.FEMALE)
         }

@@ -3,7 +3,7 @@ package com.quadarix.bobblesdk.headcreation.worker
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.request.b_2
+import com.androidnetworking.AndroidNetworking
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.headcreation.api.ApiEndpoints
@@ -18,26 +18,26 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
         BLog.d("HeadSyncDownstreamWorker", "Syncing heads from server")
         // Without login credentials the work fails outright and is not retried.
         val loginCredentials = BobbleCoreSDK.crossAppInterface.getLoginCredentials() ?: return Result.failure()
-        val isHeadSynced = HeadCreationPreferences.isLastSyncedFromServer
+        val isHeadSynced = HeadCreationPreferences.isLastSyncedFromServer()
         // Once the flag is set, later runs succeed without calling the server.
         if (!isHeadSynced) {
             val apiResponse = runCatching {
-                b_2.a(ApiEndpoints.charactersUrl)
-                    .p("Authorization", "Bearer ${loginCredentials.accessToken}")
-                    .s(BobbleCoreSDK.apiParamsBuilder.withClientId().withDeviceId().withVersion().build())
-                    .r("userId", loginCredentials.userId)
-                    .t().q(ApiSyncDownstreamResponse::class.java)
+                AndroidNetworking.get(ApiEndpoints.charactersUrl)
+                    .addHeaders("Authorization", "Bearer ${loginCredentials.accessToken}")
+                    .addQueryParameter(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
+                    .addQueryParameter("userId", loginCredentials.userId)
+                    .build().executeForObject(ApiSyncDownstreamResponse::class.java)
             }.getOrElse {
                 BLog.w("HeadSyncDownstreamWorker", "error, retrying", it)
                 // Request exceptions such as network errors are retried rather than failed.
                 return Result.retry()
             }
 
-            if (apiResponse.e() && apiResponse.d() is ApiSyncDownstreamResponse) {
+            if (apiResponse.isSuccess && apiResponse.result is ApiSyncDownstreamResponse) {
                 // A parse failure yields null characters. The run is still marked synced and
                 // succeeds, so a malformed payload is never retried.
                 val characters = runCatching {
-                    HeadCharacterUtils.fromSyncResponse((apiResponse.d() as ApiSyncDownstreamResponse).userCharacters)
+                    HeadCharacterUtils.fromSyncResponse((apiResponse.result as ApiSyncDownstreamResponse).userCharacters)
                 }.onFailure {
                     BLog.w("HeadSyncDownstreamWorker", "error in parsing response", it)
                 }.getOrNull()
@@ -48,13 +48,13 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
                 // result.
                 characters?.forEach {
                     runCatching {
-                        HeadDB.instance.headDao.saveCombinedHead(it)
+                        HeadDB.getInstance().headDao.saveHeadModel(it)
                     }.onFailure { exception ->
                         BLog.w("HeadSyncDownstreamWorker", "error in saving in database", exception)
                     }
                 }
                 // Set even when some saves failed, so those heads are not fetched again.
-                HeadCreationPreferences.isLastSyncedFromServer = true
+                HeadCreationPreferences.setLastSyncedFromServer(true)
                 return Result.success()
             } else {
                 // A non-success response or an unexpected body type goes to crossAppInterface. The

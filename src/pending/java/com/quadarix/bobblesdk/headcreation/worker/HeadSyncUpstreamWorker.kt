@@ -11,8 +11,8 @@ internal class HeadSyncUpstreamWorker(context: Context, workerParams: WorkerPara
 
     override fun doWork(): Result {
         var success = true
-        val headDB = HeadDB.instance
-        val allHeads = headDB.headDao.getAllCombinedHeads()
+        val headDB = HeadDB.getInstance()
+        val allHeads = headDB.headDao.getUnsyncedHeads()
         // Every combined head is uploaded on each run. One failure does not stop the others, but
         // the retry uploads all of them again.
         allHeads.forEach {

@@ -30,7 +30,7 @@ internal class HeadVariantWorker(context: Context, private val workerParams: Wor
         if (newHeadType == 0 || headCharacterId == -1L) {
             return logFailure("headCharacterId = $headCharacterId or newHeadType = $newHeadType cannot be null")
         }
-        val combinedHeadModel = HeadDB.instance.headDao.getCombinedHeadById(headCharacterId)
+        val combinedHeadModel = HeadDB.getInstance().headDao.getHeadById(headCharacterId)
             ?: return logFailure("headCharacterId = $headCharacterId doesn't exists")
         val headDetailsInfoModelExisting = combinedHeadModel.headData.find {
             it.bobbleType == newHeadType
@@ -47,7 +47,7 @@ internal class HeadVariantWorker(context: Context, private val workerParams: Wor
                 return logSuccess("Head type: $newHeadType for ${combinedHeadModel.headCharacter.id} already exists")
             } else {
                 // The local entry of this type is removed so the new variant replaces it.
-                HeadDB.instance.headDao.deleteHeadData(headDetailsInfoModelExisting)
+                HeadDB.getInstance().headDao.deleteHeadData(headDetailsInfoModelExisting)
             }
         }
         // A character without a raw image fails permanently, since a retry cannot create one.

@@ -67,7 +67,7 @@ internal class RtHeadToServerHeadWorker(context: Context, private val workerPara
             return logFailure("headCharacterId cannot be null")
         }
         // A deleted head ends with failure, not retry.
-        val combinedHeadModel = HeadDB.getInstance().headDao.getCombinedHeadModel(headId) ?: return logFailure("headCharacterId = $headId doesn't exists")
+        val combinedHeadModel = HeadDB.getInstance().headDao.getHeadById(headId) ?: return logFailure("headCharacterId = $headId doesn't exists")
         // The stored head may have changed since enqueue, so eligibility is checked again.
         if (combinedHeadModel.headData.size == 1
             && combinedHeadModel.headData[0].bobbleType < 1000
@@ -84,7 +84,7 @@ internal class RtHeadToServerHeadWorker(context: Context, private val workerPara
                 // If deleting or inserting throws, the server response is discarded and the error
                 // is rethrown, which leads to a retry.
                 try {
-                    HeadDB.getInstance().headDao.deleteHeadCharacter(headId)
+                    HeadDB.getInstance().headDao.markHasServerHead(headId)
                     HeadResponseSaver.insertHead(headResponse, combinedHeadModel.headCharacter)
                 } catch (error: Exception) {
                     headResponse.discard()

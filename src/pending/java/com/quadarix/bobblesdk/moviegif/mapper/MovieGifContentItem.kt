@@ -20,9 +20,9 @@ internal class MovieGifContentItem(
 
     override val contentType: String = "movieGif"
 
-    override val impressionTrackers: List<Tracker>? = contentData.analytics?.impressionUrls
+    override val impressionTrackers: List<Tracker>? = contentData.analytics?.impressionURL
 
-    override val shareTrackers: List<Tracker>? = contentData.analytics?.shareUrls
+    override val shareTrackers: List<Tracker>? = contentData.analytics?.shareURL
 
     /**
      * 512 is the fallback size used when no fixed-width rendition exists.

@@ -75,7 +75,7 @@ object PopTextStyleDownloader : PeriodicUpdater() {
                     val font = FontEntity()
                     val url = popTextStyle.font?.url
                     font.name = URLUtil.guessFileName(url, null, null)
-                    font.url = url
+                    font.url = url!!
                     font.backgroundImageUrl = popTextStyle.backgroundImageURL
                     font.supportedLanguages = popTextStyle.supportedLanguageCodeList?.toString()
                     // Fonts already held by the font downloader are not fetched again; without a

@@ -1,6 +1,6 @@
 package com.quadarix.bobblesdk.poptext.data
 
-import app.annotations.GET
+import retrofit2.http.GET
 import com.quadarix.bobblesdk.poptext.model.PopTextModel
 import io.reactivex.Observable
 

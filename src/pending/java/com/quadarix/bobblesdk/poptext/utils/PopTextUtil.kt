@@ -309,7 +309,7 @@ class PopTextUtil {
                                         // only once. Later hits keep the whitelist-picked style,
                                         // so it does not change on every keystroke.
                                         if (mPopTextMappedStyle == null || !isStyleSetFromWhiteList) {
-                                            mPopTextMappedStyle = PopTextData.getPopTextStyle(languageCode).random()
+                                            mPopTextMappedStyle = PopTextData.getPopTextStyle(languageCode)!!.random()
                                             mTypeface = null
                                             isStyleSetFromWhiteList =true
                                         }

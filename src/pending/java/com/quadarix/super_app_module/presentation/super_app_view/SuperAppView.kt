@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.superapp.ProductListingLogger
 import app.superapp.Resource
 import app.superapp.isNetworkConnected
-import superapp.parseDetectedIntents
+import app.superapp.parseDetectedIntents
 import com.quadarix.bobblesdk.core.utils.ContextUtils
 import com.quadarix.super_app_module.data.models.Ad
 import com.quadarix.super_app_module.data.models.App
@@ -49,7 +49,7 @@ class SuperAppView @JvmOverloads constructor(
      * Parsed once at construction, so later changes to the default categories are not seen by this
      * instance.
      */
-    internal val detectedIntents = parseDetectedIntents(SuperAppConfigPrefs.defaultCategories)
+    internal val detectedIntents = parseDetectedIntents(SuperAppConfigPrefs.getDefaultCategories())
     /**
      * NONE is enough because the view model is only reached from main-thread code in this view.
      */
@@ -68,19 +68,19 @@ class SuperAppView @JvmOverloads constructor(
     internal var offersView: BobbleAnimation? = null
     internal var superAppNoIntentView: SuperAppNoIntentView? = null
     internal var adsList: List<Ad>? = null
-    override fun getViewModelStore(): ViewModelStore { return store
-    }
+    override val viewModelStore: ViewModelStore
+        get() = store
     init {
         CampaignWebView.setLocale(ContextUtils.getLocale(context).toString())
         // If night mode is undefined, neither branch runs and the dark-mode setting is left as it
         // was.
         when (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
             Configuration.UI_MODE_NIGHT_NO -> {
-                SuperAppActionHandler.setDarkMode(false)
+                SuperAppActionHandler.isDarkMode = false
             }
 
             Configuration.UI_MODE_NIGHT_YES -> {
-                SuperAppActionHandler.setDarkMode(true)
+                SuperAppActionHandler.isDarkMode = true
             }
         }
         if (detectedIntent != null) {
@@ -106,7 +106,7 @@ class SuperAppView @JvmOverloads constructor(
 
     private fun checkConnection() {
         if (!context.isNetworkConnected()) {
-            superAppNoIntentView?.showNoConnection()
+            superAppNoIntentView?.showRetry()
         }
     }
 
@@ -115,7 +115,7 @@ class SuperAppView @JvmOverloads constructor(
             override fun onProductTapped(
                 product: Product, flow: String, type: Int, categoryId: Int?, categoryName: String?
             ) {
-                SuperAppActionHandler.handleClick(product, externalHandler, source = flow, position = type, categoryId = categoryId, categoryName = categoryName, query = searchTerm)
+                SuperAppActionHandler.handleClick(product, externalHandler, flow = flow, position = type, categoryId = categoryId, productId = product.id, searchText = searchTerm)
             }
 
             override fun onSuperAppsClicked() {
@@ -138,34 +138,34 @@ class SuperAppView @JvmOverloads constructor(
 
         })
 
-        superAppNoIntentView?.setListener(object : SuperAppNoIntentView.Listener{
+        superAppNoIntentView?.listener = object : SuperAppNoIntentView.Listener{
             override fun onProductClicked(
                 product: Product,
-                from: String,
+                from: String?,
                 idx: Int?,
                 position: Int,
                 categoryId: Int?,
-                categoryName: String?,
+                productId: String?,
             ) {
-                // The no-intent view exists only when searchTerm is null, so query is always null
-                // here.
-                SuperAppActionHandler.handleClick(product, externalHandler, source = from, position = position, categoryId = categoryId, categoryName = categoryName, query = searchTerm)
+                // The no-intent view exists only when searchTerm is null, so the search text is
+                // always null here.
+                SuperAppActionHandler.handleClick(product, externalHandler, flow = from ?: "", position = position, categoryId = categoryId, productId = productId, categoryIndex = idx, searchText = searchTerm)
             }
 
             override fun onAppClicked(app: App) {
                 SuperAppActionHandler.handleClick(app, externalHandler, null, SuperAppActionHandler.Source.SUPER_APP_VIEW)
             }
 
-            override fun onSearchClicked() {
+            override fun onCategoriesClicked() {
                 SuperAppEventLogger.logProductListingSearchClicked()
                 listener?.onSearchClick(suggestions)
             }
 
             // Replaces the whole content with a category listing. Position indexes
             // detectedIntents, so it must be below that list's size.
-            override fun onCategoryClicked(position: Int, categoryId: Int?, categoryName: String?, index: Int?) {
+            override fun onVendorClicked(position: Int, vendorId: Int?, categoryName: String?, categoryId: Int?) {
                 removeAllViews()
-                productsView = ProductListView(context, categoryName, categoryName, categoryId, index, "product_listing_page")
+                productsView = ProductListView(context, categoryName, categoryName, categoryId, position, "product_listing_page")
                 productsView?.submitData(viewModel.searchProducts(null, detectedIntents[position]))
                 addView(productsView)
                 productsView?.setListener(object : ProductListView.ProductViewListener {
@@ -176,7 +176,7 @@ class SuperAppView @JvmOverloads constructor(
                         categoryId: Int?,
                         categoryName: String?,
                     ) {
-                        SuperAppActionHandler.handleClick(product, externalHandler, source = flow, position = type, categoryId = categoryId, categoryName = categoryName, query = searchTerm)
+                        SuperAppActionHandler.handleClick(product, externalHandler, flow = flow, position = type, categoryId = categoryId, productId = product.id, searchText = searchTerm)
                     }
 
                     override fun onSuperAppsClicked() {
@@ -202,7 +202,7 @@ class SuperAppView @JvmOverloads constructor(
                 })
             }
 
-            override fun onOffersClicked() {
+            override fun onViewAllOffersClicked() {
                 removeAllViews()
                 // Ads are known only after adsState has succeeded once. Before that, offersView
                 // stays null and none of its listeners are set.
@@ -216,7 +216,7 @@ class SuperAppView @JvmOverloads constructor(
                 addView(offersView)
                 offersView?.setOnOfferClickListener { ad, position, product ->
                     SuperAppActionHandler.handleClick(
-                        ad, externalHandler, position = position, text = product
+                        ad, externalHandler, cardIndex = position, searchText = product
                     )
                 }
                 offersView?.setOnBackClickListener {
@@ -235,7 +235,7 @@ class SuperAppView @JvmOverloads constructor(
                 SuperAppActionHandler.handleClick(ad, externalHandler, null, position, product)
             }
 
-            override fun onRetry() {
+            override fun onRetryClicked() {
                 viewModel.fireNetworkCalls()
             }
 
@@ -243,22 +243,22 @@ class SuperAppView @JvmOverloads constructor(
                 listener?.onSuperAppViewKeyboardPress()
             }
 
-            override fun onShareClicked(product: Product) {
+            override fun onDealClicked(product: Product) {
                 shareUrlAndImage(product)
             }
 
-        })
+        }
     }
 
     private fun setupObservers() {
         viewScope.launch {
             viewModel.allAppsState.collectLatest {
-                superAppNoIntentView?.updateApps(it)
+                superAppNoIntentView?.submitAppsStatus(it)
             }
         }
         viewScope.launch {
             viewModel.adsState.collectLatest {
-                superAppNoIntentView?.updateAds(it)
+                superAppNoIntentView?.submitAdsStatus(it)
                 if(it is Resource.Success){
                     // Updated only on success, so a later loading or error state keeps the last
                     // successful list.
@@ -268,7 +268,7 @@ class SuperAppView @JvmOverloads constructor(
         }
         viewScope.launch {
             viewModel.suggestionsState.collectLatest {
-                superAppNoIntentView?.updateSuggestions(it)
+                superAppNoIntentView?.submitSuggestionsStatus(it)
                 if(it is Resource.Success){
                     // Null names become "" and are dropped. Whitespace-only names are not empty,
                     // so they pass the filter.

@@ -10,7 +10,7 @@ import com.quadarix.bobblesdk.content_core.model.wig.Wig
  * absent, and the rest fall back to the listed defaults.
  */
 @JsonClass(generateAdapter = true)
-internal data class ApiStickerPack(
+data class ApiStickerPack(
     var id: Int,
     var name: String?,
     var description: String?,

@@ -132,7 +132,7 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
             if (!haveData && mPrefs.isNewQuickReplySession) {
                 mPrefs.isNewQuickReplySession = false
                 var error = "GPS disable"
-                if (!AppUtils2.hasLocationPermission(mContext, true)) {
+                if (!AppUtils2.isLocationPermissionGranted(mContext, true)) {
                     error = "Location permission not granted"
                 }
                 QuickReplyEventUtil.onFailGetAddress(error, "quick_reply")
@@ -651,7 +651,7 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
 
                     holder.itemView.setOnClickListener {
                         when {
-                            !AppUtils2.hasLocationPermission(mContext, true) -> {
+                            !AppUtils2.isLocationPermissionGranted(mContext, true) -> {
                                 val locationPermissionScreenIntent = Intent().apply {
                                     putExtra("from", "quick_reply")
                                     putExtra("field_id", mFieldId)

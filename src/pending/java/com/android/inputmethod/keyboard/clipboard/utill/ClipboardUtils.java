@@ -64,7 +64,7 @@ public class ClipboardUtils {
             phraseModel2.setTimestamp();
             phraseModel2.setDefault(true);
             phraseModel2.setLocal(true);
-            if (!AppUtils2.hasLocationPermission(context, true) || (!AppUtils2.isGpsEnabled(context) && FontRepliesPrefs.getInstance().getLastKnownAddress().isEmpty())) {
+            if (!AppUtils2.isLocationPermissionGranted(context, true) || (!AppUtils2.isGpsEnabled(context) && FontRepliesPrefs.getInstance().getLastKnownAddress().isEmpty())) {
                 phraseModel2.setPhrase("");
             } else {
                 phraseModel2.setPhrase("y");

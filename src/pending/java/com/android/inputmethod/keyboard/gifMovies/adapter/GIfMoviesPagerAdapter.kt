@@ -89,7 +89,7 @@ class GIfMoviesPagerAdapter(
 
     private var searchText = ""
     var mCurrentText = ""
-    private var tagItemSize = 0
+    var tagItemSize = 0
     var isOTFSearch = false
     var versionCode = 6311322
 
@@ -316,7 +316,7 @@ class GIfMoviesPagerAdapter(
             return taggedItemView
         } else if (position == 0 && searchText.isNotEmpty()) {
             val taggedItemDummyView = TaggedItemDummyView(mContext.get())
-            taggedItemDummyView.textInTaggedText = mCurrentText
+            taggedItemDummyView.setTextInTaggedText(mCurrentText)
             return taggedItemDummyView
         }
         // Tab of the recent items

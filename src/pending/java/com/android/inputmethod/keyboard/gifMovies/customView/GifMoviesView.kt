@@ -603,7 +603,7 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
 
             // With a tag item the pager opens on page 0 (recent); otherwise it opens on page 1,
             // which the event attributes to the first category.
-            if (adapter!!.tagItem > 0) {
+            if (adapter!!.tagItemSize > 0) {
                 gifMoviesLayout.stickerViewPager.currentItem = 0
                 MovieGifEventUtils.landedOnGifMovies(prevScreen, RECENT_CATEGORY_ID)
             } else {
@@ -627,7 +627,7 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
 
                         // With a tag item, page 0 is the recent page, page 1 logs nothing here,
                         // and page i >= 2 maps to category i-2.
-                        if (adapter!!.tagItem > 0) {
+                        if (adapter!!.tagItemSize > 0) {
                             when {
                                 i == 0 -> {
                                     MovieGifEventUtils.landedOnGifMovies(prevScreen, RECENT_CATEGORY_ID)
@@ -655,7 +655,7 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
                             MovieGifEventUtils.landedOnGifMovies(currentScreen, categoryId)
                         }
 
-                        if (adapter!!.tagItem > 0) {
+                        if (adapter!!.tagItemSize > 0) {
                             if (i == 0) {
                                 MovieGifEventUtils.setSelectedGifIds(RECENT_CATEGORY_ID)
                             } else {

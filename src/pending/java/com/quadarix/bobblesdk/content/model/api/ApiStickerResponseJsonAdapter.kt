@@ -98,7 +98,7 @@ class ApiStickerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ApiStickerRespon
         val localConstructor: Constructor<ApiStickerResponse> = this.constructorRef ?:
             ApiStickerResponse::class.java.getDeclaredConstructor(ApiSticker::class.java,
                 List::class.java, List::class.java,
-                List::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
+                List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // For example, if only "wigs" is present the mask is 0xfffffffb, so accessories and
         // expressions take their null defaults. The trailing null fills the marker parameter.

@@ -47,10 +47,10 @@ data class StickerPackModel(
      */
     constructor(apiResponse: ApiStickerPack, isAutoDownloaded: Boolean) : this(
         ids = apiResponse.id,
-        iconUri = apiResponse.iconUri,
+        iconUri = apiResponse.getIconUri(),
         name = apiResponse.name,
         description = apiResponse.description,
-        bannerUrl = apiResponse.bannerUri,
+        bannerUrl = apiResponse.getBannerUri(),
         isAutoDownloaded = isAutoDownloaded,
         isHeadSupported = apiResponse.isHeadSupported,
         isRequireUserHead = apiResponse.requireUserHead,

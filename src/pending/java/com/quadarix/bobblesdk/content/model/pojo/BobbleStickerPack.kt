@@ -34,8 +34,8 @@ class BobbleStickerPack : ContentGroup {
     constructor(apiStickerPack: ApiStickerPack, isAutoDownload: Boolean) : super() {
         this.id = apiStickerPack.id
         this.name = apiStickerPack.name
-        this.icon = apiStickerPack.iconUri
-        this.banner = apiStickerPack.bannerUri
+        this.icon = apiStickerPack.getIconUri()
+        this.banner = apiStickerPack.getBannerUri()
         this.description = apiStickerPack.description
         this.isAutoDownloaded = isAutoDownload
         // If the API leaves allowUserDelete null, auto-downloaded packs cannot be deleted by the

@@ -25,7 +25,7 @@ data class ContentOutput(
     override val mimeType: String?
 ) : ContentOutput2(
     sourceContent,
-    contentMetadata?.let { ContentRequest(it) }?.apply { setPrimaryHead(bobbleHeadUsed) },
+    contentMetadata?.let { ContentRequest(it) }?.apply { primaryHead = bobbleHeadUsed },
     localPath,
     shareUri,
     mimeType

@@ -1,9 +1,9 @@
 package com.quadarix.bobblesdk.headcreation.model.api
 
 import com.quadarix.bobblesdk.headcreation.utils.HeadFileUtils
-import io.reactivex.w_2
+import io.reactivex.Single
 import java.io.File
-import ki.a_2
+import io.reactivex.schedulers.Schedulers
 
 /**
  * @suppress
@@ -20,10 +20,10 @@ class HeadResponse(val head: ApiHead?) {
      * Deletes the locally stored head and raw image files
      */
     fun discard(){
-        w_2.o {
+        Single.fromCallable {
             localHeadPath?.let { HeadFileUtils.deleteFile(it) }
             localRawImagePath?.let { HeadFileUtils.deleteFile(it) }
-        }.y(a_2.c()).t()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**

@@ -10,7 +10,6 @@ import com.quadarix.bobblesdk.headcreation.R
 import com.quadarix.bobblesdk.headcreation.adapter.RelationsAdapter
 import com.quadarix.bobblesdk.headcreation.databinding.HeadOptionsScreenBinding
 import com.quadarix.bobblesdk.headcreation.pojo.RelationTable
-import ej.i_2
 import kotlin.math.floor
 import kotlin.math.min
 import kotlin.math.sqrt
@@ -29,9 +28,9 @@ internal class HeadOptionsView constructor(
             value?.apply {
                 // The span is adjusted only once updateSpanFromWidth has set it. Before that, only
                 // the adapter is updated.
-                adapter?.setRelationsData(this)
+                adapter?.relationsData = this
                 span?.apply {
-                    updateSpanCount(size)
+                    updateSpanCount(size())
                 }
             }
         }
@@ -52,7 +51,7 @@ internal class HeadOptionsView constructor(
         // 5 gives 2*2 = 4, which is not 5.
         if (sqrt.times(sqrt) == size.toDouble()) {
             span?.apply {
-                span = i_2.d(this, min(sqrt.toInt(), 2))
+                span = this.coerceAtMost(min(sqrt.toInt(), 2))
             }
             // span!! throws if span is null. Both callers reach here only after span has been set.
             setLayoutManager(GridLayoutManager(context, span!!, GridLayoutManager.HORIZONTAL, false))
@@ -64,10 +63,10 @@ internal class HeadOptionsView constructor(
             R.dimen.bobble_head_options_margin
         )
         // getDimension returns pixels, so width must be in pixels too. For width 300 and an item
-        // extent of 100, this gives (3.0 - 0.5).toInt() = 2 before i_2.f is applied.
-        span = i_2.f((width / widthDp - 0.5).toInt(), 1, 2)
+        // extent of 100, this gives (3.0 - 0.5).toInt() = 2 before coerceIn is applied.
+        span = (width / widthDp - 0.5).toInt().coerceIn(1, 2)
         data?.apply {
-            updateSpanCount(size)
+            updateSpanCount(size())
         }
         setLayoutManager(GridLayoutManager(context, span!!, GridLayoutManager.HORIZONTAL, false))
     }
@@ -80,7 +79,7 @@ internal class HeadOptionsView constructor(
 
     fun setOptionSelectedListener(relationListener: Function2<String, String?, Any?>) {
         listener = relationListener
-        adapter?.setListener(relationListener)
+        adapter?.listener = relationListener
     }
 
     /**

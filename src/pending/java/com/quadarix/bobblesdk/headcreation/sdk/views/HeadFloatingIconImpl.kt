@@ -73,7 +73,7 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
                     // the lookup and falls to camera mode.
                     if (count == null || count != 0) {
                         val headDao = HeadDB.getInstance().headDao
-                        headDao.getById(id)?.let {
+                        headDao.getHeadById(id)?.let {
                             val head = HeadCharacterUtils.getBobbleHeadOrThrow(it)
                             return@map OptionalHead(head)
                         }

@@ -80,7 +80,7 @@ internal class AiIntentFilterJsonAdapter(moshi: Moshi) : JsonAdapter<AiIntentFil
     val localConstructor: Constructor<AiIntentFilter> = this.constructorRef ?:
         AiIntentFilter::class.java.getDeclaredConstructor(String::class.java,
         String::class.java, String::class.java, Float::class.javaPrimitiveType,
-        Int::class.javaPrimitiveType, AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER)!!.also { this.constructorRef = it }
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)!!.also { this.constructorRef = it }
     // A mask such as 0xfffffffd (only category read) leaves bit 2 set, so subCategory gets its
     // declared default. The trailing null fills the marker slot.
     return localConstructor.newInstance(

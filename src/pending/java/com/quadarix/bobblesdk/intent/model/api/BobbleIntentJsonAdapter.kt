@@ -97,7 +97,7 @@ internal class BobbleIntentJsonAdapter(moshi: Moshi) : JsonAdapter<BobbleIntent>
     val localConstructor: Constructor<BobbleIntent> = this.constructorRef ?:
         BobbleIntent::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
         String::class.java, List::class.java, List::class.java, List::class.java,
-        Int::class.javaPrimitiveType, AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER)!!.also {
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)!!.also {
         this.constructorRef = it
     }
     // For example, reading only packages gives 0xfffffffb, so filters and aiFilters take their

@@ -29,7 +29,7 @@ abstract class PopTextDB : RoomDatabase() {
                         PopTextDB::class.java,
                         "popText.db"
                     )
-                        .c().build()
+                        .fallbackToDestructiveMigration().build()
                 }
             }
             return INSTANCE

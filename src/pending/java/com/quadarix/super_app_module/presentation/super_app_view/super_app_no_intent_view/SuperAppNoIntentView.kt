@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import productlisting.AdsAdapter
 import productlisting.AppsAdapter
 import productlisting.CategoriesAdapter
@@ -17,7 +17,7 @@ import productlisting.DealsAdapter
 import app.superapp.PartnerServicesLogger
 import app.superapp.Resource
 import app.superapp.SpecialOffersLogger
-import superapp.isViewVisibleOnScreen
+import app.superapp.isViewVisibleOnScreen
 import bindings.SuperAppNoIntentBinding
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.super_app_module.R
@@ -103,8 +103,8 @@ class SuperAppNoIntentView constructor(
     }
 
     private fun setupViews() {
-        s_2().also {
-            it.b(binding?.rvAds)
+        PagerSnapHelper().also {
+            it.attachToRecyclerView(binding?.rvAds)
         }
         allAppsAdapter = AppsAdapter()
         adsAdapter = AdsAdapter("super_app_page")

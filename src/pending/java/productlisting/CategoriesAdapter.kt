@@ -1,0 +1,58 @@
+package productlisting
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.quadarix.bobblesdk.core.utils.dp
+import com.quadarix.super_app_module.R
+import com.quadarix.super_app_module.data.models.Category
+
+/**
+ * The strip of product categories, ending in a view-all chip. A tap on a category reports its
+ * name and place, so the deals list can scroll to it; the view-all chip opens the full list.
+ */
+class CategoriesAdapter : ListAdapter<Category, CategoriesAdapter.ViewHolder>(DIFF) {
+    private var onCategoryClick: ((String?, Int) -> Unit)? = null
+    private var onViewAllClick: (() -> Unit)? = null
+
+    fun setOnCategoryClickListener(listener: (String?, Int) -> Unit) {
+        onCategoryClick = listener
+    }
+
+    fun setOnViewAllClickListener(listener: () -> Unit) {
+        onViewAllClick = listener
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val chip = TextView(parent.context).apply {
+            setPadding(12.dp, 6.dp, 12.dp, 6.dp)
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                .apply { setMargins(4.dp, 4.dp, 4.dp, 4.dp) }
+        }
+        return ViewHolder(chip)
+    }
+
+    override fun getItemCount(): Int = if (currentList.isEmpty()) 0 else currentList.size + 1
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        if (position == currentList.size) {
+            holder.chip.setText(R.string.super_app_view_all)
+            holder.chip.setOnClickListener { onViewAllClick?.invoke() }
+            return
+        }
+        val category = getItem(position)
+        holder.chip.text = category.name
+        holder.chip.setOnClickListener { onCategoryClick?.invoke(category.name, holder.adapterPosition) }
+    }
+
+    class ViewHolder(val chip: TextView) : RecyclerView.ViewHolder(chip)
+
+    private companion object {
+        val DIFF = object : DiffUtil.ItemCallback<Category>() {
+            override fun areItemsTheSame(oldItem: Category, newItem: Category) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: Category, newItem: Category) = oldItem == newItem
+        }
+    }
+}
