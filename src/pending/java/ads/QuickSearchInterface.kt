@@ -52,8 +52,8 @@ interface QuickSearchInterface {
     fun updateSearchSetting(key: String?, enabled: Boolean)
     fun requestAppListPermission()
     fun markShown()
-    suspend fun getAdvertisingIds(): Pair<String, String>
-    suspend fun getAdsConfig(): Pair<String, String>
+    suspend fun getAdvertisingIds(): Pair<String?, String?>
+    suspend fun getAdsConfig(): Pair<String?, String?>
     fun wrapContext(context: Context): Context
     fun getKeyboardHeight(): Int
     fun onSuggestionsHidden()

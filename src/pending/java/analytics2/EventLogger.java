@@ -23,14 +23,14 @@ import app.prefs.AppSettings;
 import app.prefs.DeviceInfoPrefs;
 import app.util.AppUtils2;
 import app.util.DebugLog;
-import util.FileUtils2;
+import app.util.FileUtils2;
 import app.util.NetworkDataUtils;
 
-import network.ApiRequest;
+import com.androidnetworking.AndroidNetworking;
 
-import request.ApiResponse;
-import request.ApiResponse2;
-import request.RequestPriority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.Priority;
 
 /**
  * Buffers analytics events on a background HandlerThread and appends them to a local log file.
@@ -292,23 +292,23 @@ public class EventLogger {
                 analyticsFields.put("appVersion", String.valueOf(appSettings.appVersionCode().get()));
                 analyticsFields.put("clientId", AppPrefs.getInstance().getClientId());
 
-                ApiResponse.MultipartBuilder request =
-                        ApiRequest
+                ANRequest.MultiPartBuilder request =
+                        AndroidNetworking
                                 .upload("https://log-api.service.example/v4/logs/events")
                                 .addHeaders(analyticsFields)
-                                .addParameter("deviceId", DeviceInfoPrefs.getInstance().getDeviceId())
-                                .addParameter("appVersion", String.valueOf(appSettings.appVersionCode().get()))
-                                .addParameter("networkBandwidth", String.valueOf(ApiRequest.getCurrentBandwidth()))
-                                .addParameter("sdkVersion", android.os.Build.VERSION.RELEASE)
-                                .addParameter("clientId", AppPrefs.getInstance().getClientId())
+                                .addMultipartParameter("deviceId", DeviceInfoPrefs.getInstance().getDeviceId())
+                                .addMultipartParameter("appVersion", String.valueOf(appSettings.appVersionCode().get()))
+                                .addMultipartParameter("networkBandwidth", String.valueOf(AndroidNetworking.getCurrentBandwidth()))
+                                .addMultipartParameter("sdkVersion", android.os.Build.VERSION.RELEASE)
+                                .addMultipartParameter("clientId", AppPrefs.getInstance().getClientId())
                                 .setTag("uploadEvents")
-                                .setPriority(RequestPriority.HIGH);
+                                .setPriority(Priority.HIGH);
 
                 for (File file : fileToBeUploaded) {
-                    request.addFile(file.getName(), file);
+                    request.addMultipartFile(file.getName(), file);
                 }
 
-                ApiResponse2 response = request.build().execute();
+                ANResponse response = request.build().executeForString();
                 if (response.isSuccess()) {
                     try {
                         // On success the uploading directory is emptied and the method calls

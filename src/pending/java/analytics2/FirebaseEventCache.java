@@ -9,11 +9,12 @@ import com.google.gson.reflect.TypeToken;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.database.AnalyticsEvent;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 import app.prefs.AppPrefs;
 import app.util.ConditionUtils;
 import app.util.DebugLog;
-import util.FileUtils2;
+import app.util.FileUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,9 +85,9 @@ public class FirebaseEventCache {
     }
 
     public void addEventAsync(AnalyticsEvent event) {
-        b_2.r(() -> {
+        Completable.fromAction(() -> {
             addEvent(event);
-        }).w(ki.a_2.c()).u();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

@@ -187,7 +187,7 @@ object GifEventLogger {
                             eventParams.put(app.util.AnalyticsKeys.sessionId, getSessionId())
                             eventParams.put(app.util.AnalyticsKeys.viewedPackage, packageName)
                             eventParams.put(app.util.AnalyticsKeys.gifs, gifList)
-                            AnalyticsLogger.instance.logEvent(
+                            AnalyticsLogger.getInstance().logEvent(
                                 screenName,
                                 app.util.AnalyticsKeys.featureKey,
                                 app.util.AnalyticsKeys.gifViewed,
@@ -208,7 +208,7 @@ object GifEventLogger {
                     eventParams.put(app.util.AnalyticsKeys.sessionId, getSessionId())
                     eventParams.put(app.util.AnalyticsKeys.viewedPackage, packageName)
                     eventParams.put(app.util.AnalyticsKeys.gifs, gifList)
-                    AnalyticsLogger.instance.logEvent(
+                    AnalyticsLogger.getInstance().logEvent(
                         screenName,
                         app.util.AnalyticsKeys.featureKey,
                         app.util.AnalyticsKeys.gifViewed,
@@ -320,7 +320,7 @@ object GifEventLogger {
                     true
                 )
             ) {
-                ActiveLanguages.instance.currentLayout.languageLocale
+                ActiveLanguages.getInstance().currentLayout.languageLocale
             } else {
                 BobbleApp.getInstance().prefs.languagePref.get()
             }
@@ -356,7 +356,7 @@ object GifEventLogger {
                     eventParams.put(app.util.AnalyticsKeys.gifs, gifArray)
                     // Every batch is logged under the gifViewed event name. Only the screen name
                     // tells send, save, view and share apart.
-                    AnalyticsLogger.instance.logEvent(app.util.AnalyticsKeys.kbGifScreen, app.util.AnalyticsKeys.featureKey, app.util.AnalyticsKeys.gifViewed, eventParams.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE)
+                    AnalyticsLogger.getInstance().logEvent(app.util.AnalyticsKeys.kbGifScreen, app.util.AnalyticsKeys.featureKey, app.util.AnalyticsKeys.gifViewed, eventParams.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE)
                 }
             }
         } catch (ex: Exception) {
@@ -390,7 +390,7 @@ object GifEventLogger {
                 eventParams.put(app.util.AnalyticsKeys.sessionId, getUniqueSessionId())
                 eventParams.put(app.util.AnalyticsKeys.viewedPackage, packageName)
                 eventParams.put(app.util.AnalyticsKeys.gifs, gifArr)
-                AnalyticsLogger.instance.logEvent(app.util.AnalyticsKeys.kbGifScreen, app.util.AnalyticsKeys.featureKey, app.util.AnalyticsKeys.gifViewed, eventParams.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE)
+                AnalyticsLogger.getInstance().logEvent(app.util.AnalyticsKeys.kbGifScreen, app.util.AnalyticsKeys.featureKey, app.util.AnalyticsKeys.gifViewed, eventParams.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -419,7 +419,7 @@ object GifEventLogger {
                     true
                 )
             ) {
-                ActiveLanguages.instance.currentLayout.languageLocale
+                ActiveLanguages.getInstance().currentLayout.languageLocale
             } else {
                 BobbleApp.getInstance().prefs.languagePref.get()
             }
@@ -472,7 +472,7 @@ object GifEventLogger {
                     eventParams.put(app.util.AnalyticsKeys.sessionId, getUniqueSessionId())
                     eventParams.put(app.util.AnalyticsKeys.viewedPackage, packageName)
                     eventParams.put(app.util.AnalyticsKeys.gifs, gifArr)
-                    AnalyticsLogger.instance.logEvent(
+                    AnalyticsLogger.getInstance().logEvent(
                         app.util.AnalyticsKeys.kbSuggestionDrawer,
                         app.util.AnalyticsKeys.featureKey,
                         app.util.AnalyticsKeys.gifViewed,
@@ -506,7 +506,7 @@ object GifEventLogger {
                 eventParams.put(app.util.AnalyticsKeys.sessionId, getUniqueSessionId())
                 eventParams.put(app.util.AnalyticsKeys.viewedPackage, packageName)
                 eventParams.put(app.util.AnalyticsKeys.gifs, gifArr)
-                AnalyticsLogger.instance.logEvent(
+                AnalyticsLogger.getInstance().logEvent(
                     app.util.AnalyticsKeys.kbSuggestionDrawer,
                     app.util.AnalyticsKeys.featureKey,
                     app.util.AnalyticsKeys.gifViewed,
@@ -592,7 +592,7 @@ object GifEventLogger {
             if (screenName.equals(app.util.AnalyticsKeys.appGifScreen, true)) {
                 eventParams.put(app.util.AnalyticsKeys.sessionId, getSessionId())
             }
-            AnalyticsLogger.instance.logEvent(screenName, app.util.AnalyticsKeys.featureKey, app.util.AnalyticsKeys.gifShared, eventParams.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE)
+            AnalyticsLogger.getInstance().logEvent(screenName, app.util.AnalyticsKeys.featureKey, app.util.AnalyticsKeys.gifShared, eventParams.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -606,7 +606,7 @@ object GifEventLogger {
                     true
                 )
             ) {
-                ActiveLanguages.instance.currentLayout.languageLocale
+                ActiveLanguages.getInstance().currentLayout.languageLocale
             } else {
                 BobbleApp.getInstance().prefs.languagePref.get()
             }
@@ -632,7 +632,7 @@ object GifEventLogger {
                     eventParams.put(app.util.AnalyticsKeys.sessionId, getSessionId())
                     eventParams.put(app.util.AnalyticsKeys.viewedPackage, packageName)
                     eventParams.put(app.util.AnalyticsKeys.gifs, gifArr)
-                    AnalyticsLogger.instance.logEvent(
+                    AnalyticsLogger.getInstance().logEvent(
                         app.util.AnalyticsKeys.appGifScreen,
                         app.util.AnalyticsKeys.featureKey,
                         app.util.AnalyticsKeys.gifViewed,
@@ -667,7 +667,7 @@ object GifEventLogger {
                 eventParams.put(app.util.AnalyticsKeys.sessionId, getSessionId())
                 eventParams.put(app.util.AnalyticsKeys.viewedPackage, packageName)
                 eventParams.put(app.util.AnalyticsKeys.gifs, gifArr)
-                AnalyticsLogger.instance.logEvent(
+                AnalyticsLogger.getInstance().logEvent(
                     app.util.AnalyticsKeys.appGifScreen,
                     app.util.AnalyticsKeys.featureKey,
                     app.util.AnalyticsKeys.gifViewed,
@@ -690,7 +690,7 @@ object GifEventLogger {
                     true
                 )
             ) {
-                ActiveLanguages.instance.currentLayout.languageLocale
+                ActiveLanguages.getInstance().currentLayout.languageLocale
             } else {
                 BobbleApp.getInstance().prefs.languagePref.get()
             }
@@ -715,7 +715,7 @@ object GifEventLogger {
                     eventParams.put(app.util.AnalyticsKeys.sessionId, getUniqueSessionId())
                     eventParams.put(app.util.AnalyticsKeys.viewedPackage, packageName)
                     eventParams.put(app.util.AnalyticsKeys.gifs, gifArr)
-                    AnalyticsLogger.instance.logEvent(
+                    AnalyticsLogger.getInstance().logEvent(
                         app.util.AnalyticsKeys.kbEmojiSuggestionEvent,
                         app.util.AnalyticsKeys.featureKey,
                         app.util.AnalyticsKeys.gifViewed,
@@ -748,7 +748,7 @@ object GifEventLogger {
                 eventParams.put(app.util.AnalyticsKeys.sessionId, getUniqueSessionId())
                 eventParams.put(app.util.AnalyticsKeys.viewedPackage, packageName)
                 eventParams.put(app.util.AnalyticsKeys.gifs, gifArr)
-                AnalyticsLogger.instance.logEvent(
+                AnalyticsLogger.getInstance().logEvent(
                     app.util.AnalyticsKeys.kbEmojiSuggestionEvent,
                     app.util.AnalyticsKeys.featureKey,
                     app.util.AnalyticsKeys.gifViewed,
@@ -854,7 +854,7 @@ object GifEventLogger {
                         true
                     )
                 ) {
-                    ActiveLanguages.instance?.currentLayout?.languageLocale
+                    ActiveLanguages.getInstance()?.currentLayout?.languageLocale
                 } else {
                     BobbleApp.getInstance()?.prefs?.languagePref?.get()
                 }
@@ -958,7 +958,7 @@ object GifEventLogger {
                         true
                     )
                 ) {
-                    ActiveLanguages.instance?.currentLayout?.languageLocale
+                    ActiveLanguages.getInstance()?.currentLayout?.languageLocale
                 } else {
                     BobbleApp.getInstance()?.prefs?.languagePref?.get()
                 }

@@ -7,7 +7,7 @@ import app.util.AnalyticsKeys
 import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.services.BrireRa
-import rl.StringUtils2
+import app.util.ConditionUtils
 import java.util.Locale
 
 /**
@@ -54,10 +54,10 @@ object KeyboardPromptAnalytics {
         // neither source is usable.
         val appSessionId = BobbleApp.getInstance().sessionId
         return when {
-            appSessionId != null && !StringUtils2.isBlank(appSessionId) && appSessionId != "id_" -> appSessionId
+            appSessionId != null && !ConditionUtils.isBlank(appSessionId) && appSessionId != "id_" -> appSessionId
             else -> {
                 val uniqueSessionId = BrireRa.sUniqueSessionId
-                if (uniqueSessionId != null && !StringUtils2.isBlank(uniqueSessionId) && uniqueSessionId != "id_") {
+                if (uniqueSessionId != null && !ConditionUtils.isBlank(uniqueSessionId) && uniqueSessionId != "id_") {
                     uniqueSessionId
                 } else {
                     ""
@@ -93,7 +93,7 @@ object KeyboardPromptAnalytics {
             .withScreen("kb_home")
             .withAction("feature")
             .putString(AnalyticsKeys.sessionId, getSessionId())
-            .putString(AnalyticsKeys.TYPE, promptType)
+            .putString(AnalyticsKeys.type, promptType)
             .putInt(AnalyticsKeys.themeId, themeId)
             .putInt(AnalyticsKeys.brandCampaignId, brandCampaignId)
             .putInt(AnalyticsKeys.promptShownCount, promptShownCount)
@@ -131,7 +131,7 @@ object KeyboardPromptAnalytics {
             .withScreen("kb_home")
             .withAction("feature")
             .putString(AnalyticsKeys.sessionId, getSessionId())
-            .putString(AnalyticsKeys.TYPE, promptType)
+            .putString(AnalyticsKeys.type, promptType)
             .putInt(AnalyticsKeys.themeId, themeId)
             .putInt(AnalyticsKeys.brandCampaignId, brandCampaignId)
             .putInt(AnalyticsKeys.promptShownCount, promptShownCount)

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger
 import app.util.AnalyticsKeys
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.services.BrireRa
-import rl.StringUtils2
+import app.util.ConditionUtils
 
 /**
  * Holds no state. Callers create an instance only to log.
@@ -17,10 +17,10 @@ class PrivacyAnalytics {
     fun getSessionId(): String {
         val appSessionId = BobbleApp.getInstance().sessionId
         return when {
-            appSessionId != null && !StringUtils2.isBlank(appSessionId) && appSessionId != "id_" -> appSessionId
+            appSessionId != null && !ConditionUtils.isBlank(appSessionId) && appSessionId != "id_" -> appSessionId
             else -> {
                 val uniqueSessionId = BrireRa.sUniqueSessionId
-                if (uniqueSessionId != null && !StringUtils2.isBlank(uniqueSessionId) && uniqueSessionId != "id_") {
+                if (uniqueSessionId != null && !ConditionUtils.isBlank(uniqueSessionId) && uniqueSessionId != "id_") {
                     uniqueSessionId
                 } else {
                     ""
@@ -51,20 +51,20 @@ class PrivacyAnalytics {
             .withScreen("app_privacy_setting")
             .withAction("setting")
             .putString(AnalyticsKeys.sessionId, getSessionId())
-            .putString(AnalyticsKeys.SAFE_MODE, if (safeMode) "1" else "0")
-            .putString(AnalyticsKeys.IMPROVE_KEYBOARD_EXPERIENCE, if (improveKeyboardExperience) "1" else "0")
-            .putInt(AnalyticsKeys.TERMS_OF_SERVICE_VIEW_COUNT, termsOfServiceViewCount)
-            .putInt(AnalyticsKeys.PRIVACY_POLICY_VIEW_COUNT, privacyPolicyViewCount)
-            .putInt(AnalyticsKeys.DELETE_LEARNED_WORDS_COUNT, deleteLearnedWordsCount)
-            .putInt(AnalyticsKeys.DOWNLOAD_MY_DATA_COUNT, downloadMyDataCount)
-            .putInt(AnalyticsKeys.DELETE_MY_DATA_COUNT, deleteMyDataCount)
-            .putInt(AnalyticsKeys.WITHDRAWAL_OF_CONSENT_COUNT, withdrawalOfConsentCount)
-            .putString(AnalyticsKeys.TERMS_OF_SERVICE_VIEWED, if (viewedTerms) "1" else "0")
-            .putString(AnalyticsKeys.PRIVACY_POLICY_VIEWED, if (viewedPrivacyPolicy) "1" else "0")
-            .putString(AnalyticsKeys.DELETE_LEARNED_WORDS, if (clickedWordDeletion) "1" else "0")
-            .putString(AnalyticsKeys.DOWNLOAD_MY_DATA, if (clickedDownloadData) "1" else "0")
-            .putString(AnalyticsKeys.DELETE_MY_DATA, if (clickedDelete) "1" else "0")
-            .putString(AnalyticsKeys.WITHDRAWAL_OF_CONSENT, if (clickedWithdrawal) "1" else "0")
+            .putString(AnalyticsKeys.safeMode, if (safeMode) "1" else "0")
+            .putString(AnalyticsKeys.improveKeyboardExperience, if (improveKeyboardExperience) "1" else "0")
+            .putInt(AnalyticsKeys.termsOfServiceViewCount, termsOfServiceViewCount)
+            .putInt(AnalyticsKeys.privacyPolicyViewCount, privacyPolicyViewCount)
+            .putInt(AnalyticsKeys.deleteLearnedWordsCount, deleteLearnedWordsCount)
+            .putInt(AnalyticsKeys.downloadMyDataCount, downloadMyDataCount)
+            .putInt(AnalyticsKeys.deleteMyDataCount, deleteMyDataCount)
+            .putInt(AnalyticsKeys.withdrawalOfConsentCount, withdrawalOfConsentCount)
+            .putString(AnalyticsKeys.termsOfServiceViewed, if (viewedTerms) "1" else "0")
+            .putString(AnalyticsKeys.privacyPolicyViewed, if (viewedPrivacyPolicy) "1" else "0")
+            .putString(AnalyticsKeys.deleteLearnedWords, if (clickedWordDeletion) "1" else "0")
+            .putString(AnalyticsKeys.downloadMyData, if (clickedDownloadData) "1" else "0")
+            .putString(AnalyticsKeys.deleteMyData, if (clickedDelete) "1" else "0")
+            .putString(AnalyticsKeys.withdrawalOfConsent, if (clickedWithdrawal) "1" else "0")
             .send()
     }
 
@@ -86,14 +86,14 @@ class PrivacyAnalytics {
             .withScreen("app_privacy_setting")
             .withAction("setting")
             .putString(AnalyticsKeys.sessionId, getSessionId())
-            .putString(AnalyticsKeys.SAFE_MODE, if (safeMode) "1" else "0")
-            .putString(AnalyticsKeys.IMPROVE_KEYBOARD_EXPERIENCE, if (improveKeyboardExperience) "1" else "0")
-            .putInt(AnalyticsKeys.TERMS_OF_SERVICE_VIEW_COUNT, termsOfServiceViewCount)
-            .putInt(AnalyticsKeys.PRIVACY_POLICY_VIEW_COUNT, privacyPolicyViewCount)
-            .putInt(AnalyticsKeys.DELETE_LEARNED_WORDS_COUNT, deleteLearnedWordsCount)
-            .putInt(AnalyticsKeys.DOWNLOAD_MY_DATA_COUNT, downloadMyDataCount)
-            .putInt(AnalyticsKeys.DELETE_MY_DATA_COUNT, deleteMyDataCount)
-            .putInt(AnalyticsKeys.WITHDRAWAL_OF_CONSENT_COUNT, withdrawalOfConsentCount)
+            .putString(AnalyticsKeys.safeMode, if (safeMode) "1" else "0")
+            .putString(AnalyticsKeys.improveKeyboardExperience, if (improveKeyboardExperience) "1" else "0")
+            .putInt(AnalyticsKeys.termsOfServiceViewCount, termsOfServiceViewCount)
+            .putInt(AnalyticsKeys.privacyPolicyViewCount, privacyPolicyViewCount)
+            .putInt(AnalyticsKeys.deleteLearnedWordsCount, deleteLearnedWordsCount)
+            .putInt(AnalyticsKeys.downloadMyDataCount, downloadMyDataCount)
+            .putInt(AnalyticsKeys.deleteMyDataCount, deleteMyDataCount)
+            .putInt(AnalyticsKeys.withdrawalOfConsentCount, withdrawalOfConsentCount)
             .send()
     }
 

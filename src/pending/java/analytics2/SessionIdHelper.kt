@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger
 import app.util.AnalyticsKeys
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.services.BrireRa
-import rl.StringUtils2
+import app.util.ConditionUtils
 
 /**
  * Helper to get the session id and log load events
@@ -23,11 +23,11 @@ object SessionIdHelper {
         val appSessionId = BobbleApp.getInstance().sessionId
         // A null, blank or bare "id_" value counts as missing, and the keyboard's id is tried
         // next.
-        if (appSessionId != null && !StringUtils2.isBlank(appSessionId) && appSessionId != "id_") {
+        if (appSessionId != null && !ConditionUtils.isBlank(appSessionId) && appSessionId != "id_") {
             cachedSessionId = appSessionId
         } else {
             val uniqueSessionId = BrireRa.sUniqueSessionId
-            if (uniqueSessionId != null && !StringUtils2.isBlank(uniqueSessionId) && uniqueSessionId != "id_") {
+            if (uniqueSessionId != null && !ConditionUtils.isBlank(uniqueSessionId) && uniqueSessionId != "id_") {
                 cachedSessionId = uniqueSessionId
             }
         }

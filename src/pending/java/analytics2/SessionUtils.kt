@@ -47,7 +47,7 @@ object SessionUtils {
      * Unlike the read-only helpers, this creates and stores an id when none is usable: "id_"
      * followed by the current time in milliseconds.
      */
-    fun getSessionId(): String {
+    fun ensureSessionId(): String {
         if (ConditionUtils.isBlank(BobbleApp.getInstance().sessionId) || BobbleApp.getInstance()
                 .sessionId == "id_"
         ) {
@@ -59,7 +59,7 @@ object SessionUtils {
     /**
      * Same as getSessionId, but for the keyboard's unique session id.
      */
-    fun getUniqueSessionId(): String {
+    fun ensureUniqueSessionId(): String {
         if (ConditionUtils.isBlank(BrireRa.sUniqueSessionId) || BrireRa.sUniqueSessionId == "id_") {
             BrireRa.sUniqueSessionId = "id_" + System.currentTimeMillis()
         }

@@ -14,7 +14,7 @@ import com.quadarix.bobbleapp.database.Sticker
 import com.quadarix.bobbleapp.model.ImpressionTracker
 import com.quadarix.bobbleapp.services.BrireRa
 import com.quadarix.bobblesdk.core.model.HeadSource
-import en.d_2
+import org.greenrobot.greendao.DaoException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -53,7 +53,7 @@ object StickerAnalytics {
             val currentPackageLocale = if (!keyboardOpen || isMarathi) {
                 BobbleApp.getInstance()?.prefs?.appLocale?.get()
             } else {
-                ActiveLanguages.instance?.currentLayout?.languageLocale
+                ActiveLanguages.getInstance()?.currentLayout?.languageLocale
             }
             val currentPackageLanguage = LocaleUtils.constructLocaleFromString(currentPackageLocale)?.language ?: ""
             if (currentPackageLanguage.isBlank()) return ""
@@ -78,7 +78,7 @@ object StickerAnalytics {
             val currentPackageLocale = if (!keyboardOpen || isMarathi) {
                 BobbleApp.getInstance()?.prefs?.appLocale?.get()
             } else {
-                ActiveLanguages.instance?.currentLayout?.languageLocale
+                ActiveLanguages.getInstance()?.currentLayout?.languageLocale
             }
             val currentPackageLanguage = LocaleUtils.constructLocaleFromString(currentPackageLocale)?.language ?: ""
             if (currentPackageLanguage.isBlank()) return 0
@@ -154,10 +154,10 @@ object StickerAnalytics {
     fun getOtfText(sticker: Sticker?, packID: Long?, isTranslated: Int): String {
         if (sticker != null) {
             try {
-                // A sticker with no text style has no OTF text. If reading the style throws d_2,
+                // A sticker with no text style has no OTF text. If reading the style throws DaoException,
                 // the trace is printed and the method goes on as if a style were present.
                 if (sticker.stickerTextStyle == null) return ""
-            } catch (d: d_2) {
+            } catch (d: DaoException) {
                 d.printStackTrace()
             }
         } else {
@@ -205,7 +205,7 @@ object StickerAnalytics {
     fun getBobbleType(sticker: Sticker?, isHeadUsed: Boolean): Int? {
         var bobbleType: Int? = null
         if (isHeadUsed && sticker != null) {
-            val head = HeadStore.instance.findHead(sticker.gender, sticker.bobbleType?.toInt())
+            val head = HeadStore.findHead(sticker.gender, sticker.bobbleType?.toInt())
             if (head != null) {
                 bobbleType = head.bobbleType
             }
@@ -219,7 +219,7 @@ object StickerAnalytics {
      */
     fun getHeadGender(sticker: Sticker?, isHeadUsed: Boolean): String? {
         if (isHeadUsed && sticker != null) {
-            val head = HeadStore.instance.findHead(sticker.gender, sticker.bobbleType?.toInt())
+            val head = HeadStore.findHead(sticker.gender, sticker.bobbleType?.toInt())
             return head?.gender
         }
         return ""
@@ -227,7 +227,7 @@ object StickerAnalytics {
 
     fun getHeadId(sticker: Sticker, isHeadUsed: Boolean): String? {
         if (!isHeadUsed) return null
-        val head = HeadStore.instance.findHead(sticker.gender, sticker.bobbleType?.toInt())
+        val head = HeadStore.findHead(sticker.gender, sticker.bobbleType?.toInt())
         return head?.headId
     }
 
@@ -238,13 +238,13 @@ object StickerAnalytics {
     fun getHeadSourceLabel(sticker: Sticker, isHeadUsed: Boolean): String {
         if (!isHeadUsed) return ""
         if (isHeadUsed) {
-            val head = HeadStore.instance.findHead(sticker.gender, sticker.bobbleType?.toInt())
+            val head = HeadStore.findHead(sticker.gender, sticker.bobbleType?.toInt())
             if (head != null) {
                 val source = head.headSource
                 if (source != null) {
                     return when (source) {
-                        HeadSource.MASCOT -> AnalyticsKeys.HEAD_SOURCE_MASCOT
-                        else -> AnalyticsKeys.HEAD_SOURCE_USER
+                        HeadSource.MASCOT -> AnalyticsKeys.mascot
+                        else -> AnalyticsKeys.user
                     }
                 }
             }
@@ -254,7 +254,7 @@ object StickerAnalytics {
 
     fun getHeadRelation(sticker: Sticker?, isHeadUsed: Boolean): String {
         if (isHeadUsed && sticker != null) {
-            val head = HeadStore.instance.findHead(sticker.gender, sticker.bobbleType?.toInt())
+            val head = HeadStore.findHead(sticker.gender, sticker.bobbleType?.toInt())
             return head?.relation ?: ""
         }
         return ""
@@ -336,7 +336,7 @@ object StickerAnalytics {
             val languageLocale = if (!keyboardOpen || isMarathi) {
                 BobbleApp.getInstance().prefs.appLocale.get()
             } else {
-                ActiveLanguages.instance.currentLayout.languageLocale
+                ActiveLanguages.getInstance().currentLayout.languageLocale
             }
             // The first item for a locale creates the list, and the size check below runs only on
             // later adds.
@@ -376,7 +376,7 @@ object StickerAnalytics {
             val languageLocale = if (!keyboardOpen || isMarathi) {
                 BobbleApp.getInstance().prefs.appLocale.get()
             } else {
-                ActiveLanguages.instance.currentLayout.languageLocale
+                ActiveLanguages.getInstance().currentLayout.languageLocale
             }
             if (!renderBatches.containsKey(languageLocale)) {
                 val batch = ArrayList<JSONObject>()

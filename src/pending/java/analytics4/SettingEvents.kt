@@ -14,7 +14,7 @@ import com.quadarix.bobbleapp.topbar.IconType
 import com.quadarix.bobblesdk.poptext.listeners.PopTextActionHandler
 import app.prefs.CricketPrefs
 import app.prefs.CustomisationPrefs
-import config.KeyboardSettingPref
+import app.prefs.KeyboardSettingPrefs
 import app.prefs.SotdNotificationPrefs
 import app.dao.PreferencesRepository
 import app.dao.ShortcutRepository
@@ -290,15 +290,15 @@ object SettingEvents : SettingsAnalytics() {
                     sharedPrefs?.getBoolean("auto_cap", true) ?: true,
                     sharedPrefs?.getBoolean("pref_key_use_double_space_period", true)
                         ?: true,
-                    KeyboardSettingPref.getInstance()
+                    KeyboardSettingPrefs.getInstance()
                         .getUserBoolean("showRecommendedApps")
-                        ?: KeyboardSettingPref.getInstance().getServerBooleanOrDefault(
+                        ?: KeyboardSettingPrefs.getInstance().getServerBooleanOrDefault(
                             "showRecommendedApps",
                             true
                         ),
-                    KeyboardSettingPref.getInstance()
+                    KeyboardSettingPrefs.getInstance()
                         .getUserBoolean("showSearchSuggestions")
-                        ?: KeyboardSettingPref.getInstance().getServerBooleanOrDefault(
+                        ?: KeyboardSettingPrefs.getInstance().getServerBooleanOrDefault(
                             "showSearchSuggestions",
                             true
                         ),
@@ -418,15 +418,15 @@ object SettingEvents : SettingsAnalytics() {
             sharedPrefs?.getBoolean("auto_cap", true) ?: true,
             sharedPrefs?.getBoolean("pref_key_use_double_space_period", true)
                 ?: true,
-            KeyboardSettingPref.getInstance()
+            KeyboardSettingPrefs.getInstance()
                 .getUserBoolean("showRecommendedApps")
-                ?: KeyboardSettingPref.getInstance().getServerBooleanOrDefault(
+                ?: KeyboardSettingPrefs.getInstance().getServerBooleanOrDefault(
                     "showRecommendedApps",
                     true
                 ),
-            KeyboardSettingPref.getInstance()
+            KeyboardSettingPrefs.getInstance()
                 .getUserBoolean("showSearchSuggestions")
-                ?: KeyboardSettingPref.getInstance().getServerBooleanOrDefault(
+                ?: KeyboardSettingPrefs.getInstance().getServerBooleanOrDefault(
                     "showSearchSuggestions",
                     true
                 ),
@@ -458,15 +458,15 @@ object SettingEvents : SettingsAnalytics() {
             sharedPrefs?.getBoolean("auto_cap", true) ?: true,
             sharedPrefs?.getBoolean("pref_key_use_double_space_period", true)
                 ?: true,
-            KeyboardSettingPref.getInstance()
+            KeyboardSettingPrefs.getInstance()
                 .getUserBoolean("showRecommendedApps")
-                ?: KeyboardSettingPref.getInstance().getServerBooleanOrDefault(
+                ?: KeyboardSettingPrefs.getInstance().getServerBooleanOrDefault(
                     "showRecommendedApps",
                     true
                 ),
-            KeyboardSettingPref.getInstance()
+            KeyboardSettingPrefs.getInstance()
                 .getUserBoolean("showSearchSuggestions")
-                ?: KeyboardSettingPref.getInstance().getServerBooleanOrDefault(
+                ?: KeyboardSettingPrefs.getInstance().getServerBooleanOrDefault(
                     "showSearchSuggestions",
                     true
                 ),

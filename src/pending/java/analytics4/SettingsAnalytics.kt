@@ -1,7 +1,7 @@
 package analytics4
 
 import app.analytics.AnalyticsLogger
-import com.google.gson.h_2
+import com.google.gson.JsonArray
 import util.BooleanConverter
 
 /**
@@ -9,7 +9,7 @@ import util.BooleanConverter
  * and parameter keys are string literals, so renaming a key changes the sent payload while every
  * caller still compiles.
  */
-class SettingsAnalytics {
+open class SettingsAnalytics {
     /**
      * The screen is fixed to app_settings_friend rather than taken from a parameter, unlike
      * logInviteFriends, which sends a similar share payload for any screenName.
@@ -53,7 +53,7 @@ class SettingsAnalytics {
         screenName: String,
         session_id: String,
         overall_language_code: String,
-        newAddedLanguages: h_2?
+        newAddedLanguages: JsonArray?
     ) {
         // newAddedLanguages is nullable and is handed to putArray as-is, so any null handling is
         // left to the builder.
@@ -72,7 +72,7 @@ class SettingsAnalytics {
         session_id: String,
         isCancel: Boolean,
         overall_language_code: String,
-        newAddedLanguages: h_2?,
+        newAddedLanguages: JsonArray?,
         isArrowButtonClicked: Boolean
     ) {
         // This event carries the same overall_language_code and new_added_languages keys as
@@ -94,7 +94,7 @@ class SettingsAnalytics {
         screenName: String,
         session_id: String,
         overall_language_code: String,
-        addedLanguage: h_2?
+        addedLanguage: JsonArray?
     ) {
         // The array key here is added_language, singular and without new_, which differs from the
         // key the clicked events use for a similar value.
@@ -123,7 +123,7 @@ class SettingsAnalytics {
 
     fun logAdditionalSettingSaved(
         session_id: String,
-        personalDict: h_2?,
+        personalDict: JsonArray?,
         showWordSuggestion: Boolean,
         showContactSuggestion: Boolean,
         showTelriRex: Boolean,
@@ -159,7 +159,7 @@ class SettingsAnalytics {
 
     fun logAdditionalSettingViewed(
         session_id: String,
-        personalDict: h_2?,
+        personalDict: JsonArray?,
         showWordSuggestion: Boolean,
         showContactSuggestion: Boolean,
         showTelriRex: Boolean,
@@ -483,7 +483,7 @@ class SettingsAnalytics {
     fun logLanguageDeleted(
         session_id: String,
         overall_language_code: String,
-        deletedLanguages: h_2?
+        deletedLanguages: JsonArray?
     ) {
         // The screen is fixed to app_screen here, while the add-language events take screenName
         // from the caller.

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sync.AppUtils;
+import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.ViewUtils;
 
@@ -50,7 +50,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.items = new ArrayList<>();
         // Shuffled once per adapter, so placeholder colours vary between adapters but stay fixed
         // across rebinds.
-        this.colors = AppUtils.toIntegerList(context.getResources().getIntArray(R.array.bobble_core_placeholder_colors));
+        this.colors = AppUtils2.toIntegerList(context.getResources().getIntArray(R.array.bobble_core_placeholder_colors));
         Collections.shuffle(colors);
     }
 
@@ -114,9 +114,9 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (ConditionUtils.isNotBlank(url)) {
             Glide.with(context)
                     .load(url)
-                    .r()
-                    .k0(drawable)
-                    .W0(new RequestListener<Drawable>() {
+                    .centerCrop()
+                    .placeholder(drawable)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Drop banners whose image cannot be loaded
@@ -134,7 +134,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             return false;
                         }
                     })
-                    .w0(new RoundedCorners(ViewUtils.intDpToPx(9, context)))
+                    .transform(new RoundedCorners(ViewUtils.intDpToPx(9, context)))
                     .into(holder.imageView);
         }
         // The copy is needed because item is reassigned, so the anonymous listener cannot capture

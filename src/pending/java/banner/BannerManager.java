@@ -95,7 +95,7 @@ public class BannerManager {
 
     private static boolean isHeadCreationPending() {
         // Pending until hasSelfOrFnfHeads() reports true.
-        return !HeadStore.instance.hasSelfOrFnfHeads();
+        return !HeadStore.INSTANCE.hasSelfOrFnfHeads();
     }
 
     private static boolean isThemeCreationPending() {

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPOutputStream;
 
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+
 class GzipFileSource implements ReportFileSource {
     private final String name;
     private final String cacheKey;
@@ -62,12 +64,12 @@ class GzipFileSource implements ReportFileSource {
     }
 
     @Override
-    public reports.Report.FileList.FileEntry load() {
+    public CrashlyticsReport.FilesPayload.File load() {
         byte[] bytes = this.readGzipBytes();
         return bytes != null ?
-                reports.Report.FileList.FileEntry.builder()
-                        .contents(bytes)
-                        .filename(this.name)
+                CrashlyticsReport.FilesPayload.File.builder()
+                        .setContents(bytes)
+                        .setFilename(this.name)
                         .build()
                 : null;
     }

@@ -5,11 +5,10 @@ import android.content.Context;
 import com.quadarix.bobbleapp.database.CampaignDao;
 import com.quadarix.bobbleapp.database.ItemDetails;
 
-import en.a_2;
 
 import app.dao.DatabaseHolder;
 
-import in.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +26,8 @@ import app.util.ConditionUtils;
 
 import app.prefs.IntentPrefs;
 
-import attribute.AttributeList;
-import attribute.AttributeValue;
+import attributes.AttributeMatch;
+import attributes.AttributeMatchList;
 
 public class CampaignSelector {
 
@@ -39,14 +38,14 @@ public class CampaignSelector {
     public static ItemDetails selectCampaign(Context context, IntentResult intentResult) {
         String intentType = intentResult.getIntent();
         String confidenceToQuery = ConfidenceNames.confidenceToString(intentResult.getConfidence());
-        a_2 dao = DatabaseHolder.getCampaignDao();
+        CampaignDao dao = DatabaseHolder.getCampaignDao();
         if (dao == null)
             return null;
 
-        f_2 query = dao.H().r(CampaignDao.Properties.intentType.a(intentType));
+        QueryBuilder<ItemDetails> query = dao.queryBuilder().where(CampaignDao.Properties.intentType.eq(intentType));
         List<ItemDetails> campaignList = query
-                .s(CampaignDao.Properties.confidence.e(), CampaignDao.Properties.confidence.f("%" + confidenceToQuery + "%"))
-                .k();
+                .whereOr(CampaignDao.Properties.confidence.isNull(), CampaignDao.Properties.confidence.like("%" + confidenceToQuery + "%"))
+                .list();
 
         campaignList = filterCampaigns(campaignList, intentResult);
 
@@ -61,7 +60,7 @@ public class CampaignSelector {
      */
     private static List<ItemDetails> filterCampaigns(List<ItemDetails> campaignList, IntentResult intentResult) {
         IntentPrefs intentPrefs = IntentPrefs.getInstance();
-        HashMap<String, AttributeList> attrs = intentResult.getAttributes();
+        HashMap<String, AttributeMatchList> attrs = intentResult.getAttributes();
         Iterator<ItemDetails> iterator = campaignList.iterator();
         while (iterator.hasNext()) {
             ItemDetails campaign = iterator.next();
@@ -92,10 +91,10 @@ public class CampaignSelector {
 
                         // For each key, check for any keyword match
                         JSONArray keywordsArray = keywordsJSON.getJSONArray(key);
-                        ArrayList<AttributeValue> keywordValuesListObj = attrs.get(key);
+                        ArrayList<AttributeMatch> keywordValuesListObj = attrs.get(key);
                         List<String> keywordValuesList = new ArrayList<>();
-                        for (AttributeValue val : keywordValuesListObj) {
-                            keywordValuesList.add(val.getValue());
+                        for (AttributeMatch val : keywordValuesListObj) {
+                            keywordValuesList.add(val.getName());
                         }
 
                         // An empty keyword array for a detected attribute key matches any value

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 import androidx.viewpager2.widget.ViewPager2
-import com.zenrania.crousel.R
+import com.quadarix.bobbleapp.R
 import com.zenrania.crousel.indicator.CircleIndicator
 import listener.CarouselListener
 import adapter.PageAdapter

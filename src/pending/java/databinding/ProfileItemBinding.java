@@ -3,7 +3,7 @@ package databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import marathi.keyboard.marathi.stickers.app.R;
+import com.quadarix.bobbleapp.R;
 
 /**
  * Binding with no variables. The dirty flag only records whether a rebind is pending, and
@@ -67,5 +67,13 @@ public class ProfileItemBinding extends ItemContactNumberBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        return true;
+    }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

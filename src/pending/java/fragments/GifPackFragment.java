@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.GifTabAdapter;
 import app.analytics.AnalyticsLogger;
 import app.animation.HeadRenderManager;
-import base.PackAdapter;
+import app.pack.PackAdapter;
 import app.callbacks.PackActionListener;
 import app.dao.AnimationPackRepository;
 import app.analytics3.DefaultLoginAnalytics;
@@ -31,11 +31,11 @@ import analytics2.SessionUtils;
 import app.util.Constants;
 import app.util.DebugLog;
 import util.DeviceUtils;
-import util.GalleryUtils;
+import app.util.AppUtils2;
 import app.util.GridSpacingDecoration;
 
 import com.bumptech.glide.Glide;
-import options.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.gson.reflect.TypeToken;
@@ -639,9 +639,9 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
         // exists.
         if (!headCreated) {
             // With file path access the latest camera image comes as a path string, otherwise as a
-            // Uri. Each result is cached in GalleryUtils.
+            // Uri. Each result is cached in AppUtils2.
             if (DeviceUtils.isFilePathAccessSupported()) {
-                GalleryUtils.getCameraImageObservable().b(new SingleObserver<String>() {
+                AppUtils2.getCameraImageObservable().subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -649,11 +649,11 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
 
                     @Override
                     public void onSuccess(String url) {
-                        GalleryUtils.setCachedPath(url);
+                        AppUtils2.setCachedPath(url);
                         // An empty path loads nothing. The context check skips Glide once the host
                         // is gone, since the callback may arrive after the fragment has left.
-                        if (!url.isEmpty() && galleryPic != null && GalleryUtils.isContextAlive(context)) {
-                            Glide.with(context).load(url).w0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20))).j0(R.drawable.ic_image_headless).m(R.drawable.ic_image_headless).into(galleryPic);
+                        if (!url.isEmpty() && galleryPic != null && AppUtils2.isContextAlive(context)) {
+                            Glide.with(context).load(url).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20))).placeholder(R.drawable.ic_image_headless).error(R.drawable.ic_image_headless).into(galleryPic);
                         }
                     }
 
@@ -663,17 +663,17 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
                     }
                 });
             } else {
-                GalleryUtils.getLatestCameraUriObservable().b(new SingleObserver<Uri>() {
+                AppUtils2.getLatestCameraUriObservable().subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
                     public void onSuccess(Uri uri) {
-                        GalleryUtils.setCachedUri(uri);
+                        AppUtils2.setCachedUri(uri);
                         // Uri.EMPTY means no camera image was found, so nothing is loaded.
-                        if (uri != Uri.EMPTY && galleryPic != null && GalleryUtils.isContextAlive(context)) {
-                            Glide.with(context).load(uri).w0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20))).j0(R.drawable.ic_image_headless).m(R.drawable.ic_image_headless).into(galleryPic);
+                        if (uri != Uri.EMPTY && galleryPic != null && AppUtils2.isContextAlive(context)) {
+                            Glide.with(context).load(uri).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20))).placeholder(R.drawable.ic_image_headless).error(R.drawable.ic_image_headless).into(galleryPic);
                         }
                     }
 

@@ -22,7 +22,7 @@ import app.util.AppUtils;
 import app.util.Constants;
 import app.util.NetworkDataUtils;
 
-import ih.c_2;
+import de.greenrobot.event.EventBus;
 
 import requests.ApiRequest;
 
@@ -109,7 +109,7 @@ public class SearchBar implements View.OnClickListener, View.OnFocusChangeListen
         StoryFragment.paginationToken = searchEditText.getText().toString();
         if (NetworkDataUtils.isNetworkConnected(context)) {
             if (searchPending) {
-                c_2.b().h(Constants.clearStoriesListKey);
+                EventBus.getDefault().post(Constants.clearStoriesListKey);
                 StoryFragment.lastSearchQuery = StoryFragment.paginationToken;
                 progressBar.setVisibility(View.VISIBLE);
                 MarathiKeyboardApi.getTemplates(context, "auto_call",

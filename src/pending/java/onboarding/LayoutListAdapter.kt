@@ -23,6 +23,9 @@ import data.layouts.LayoutRepository
 import locale.LocaleHelper
 import app.util.AppUtils2
 import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Adapter for the onboarding layout choices. After updateList, the last row is always a dummy
@@ -151,9 +154,9 @@ class LayoutListAdapter(
     private fun loadLanguageSuggestions(id: Long, layoutIds: List<Long>) {
         LayoutRepository.getInstance().updateLayoutsAsync(
             id, layoutIds
-        ).y(ki.a_2.c()).s(oh.a_2.a())
-            .b(object : SingleObserver<List<LayoutsModel?>?> {
-                override fun onSubscribe(d: ph.c_2) {}
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<List<LayoutsModel?>?> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(t: List<LayoutsModel?>) {
                     ActiveLanguages.getInstance().setLayouts(t, id)
                     t.let { LanguageDownloader.getInstance().downloadLanguages(it) }
@@ -264,16 +267,16 @@ class LayoutListAdapter(
                 }
             }
             holder.getImageView()?.let { imageView ->
-                com.bumptech.glide.b_2.u(context)
-                    .q(
+                com.bumptech.glide.Glide.with(context)
+                    .load(
                         LanguageLayoutUtils.getLayoutImage(
                             context,
                             layouts?.languageCode, layouts?.type,
                             layoutEnabled
                         )
                     )
-                    .j0(com.quadarix.bobbleapp.R.drawable.default_layout_min)
-                    .U0(imageView)
+                    .placeholder(com.quadarix.bobbleapp.R.drawable.default_layout_min)
+                    .into(imageView)
             }
 
             // Views are recycled, so the check mark is hidden on every bind and reappears only

@@ -1,5 +1,9 @@
 package onboarding
 
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.DownloadListener
 import app.prefs.AppPrefs
 import com.quadarix.bobbleapp.BobbleApp
 import java.io.File
@@ -33,8 +37,8 @@ object WelcomeAudioLoader {
             MediaUtils.createDirectory(context, "resources", "audio")
         }
 
-        w2.a_2.b(audioURL, folderPath, audioFileName)
-                .r(y2.e_2.IMMEDIATE).n().f0(object : d3.d_2 {
+        AndroidNetworking.download(audioURL, folderPath, audioFileName)
+                .setPriority(Priority.IMMEDIATE).build().startDownload(object : DownloadListener {
                     override fun onDownloadComplete() {
 
 
@@ -53,7 +57,7 @@ object WelcomeAudioLoader {
                     }
 
                     // A failed download leaves the step's recorded path as it was.
-                    override fun onError(error: a3.a_2) {
+                    override fun onError(error: ANError) {
 
                     }
 

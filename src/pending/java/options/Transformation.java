@@ -6,7 +6,7 @@ import android.content.Context;
 import com.bumptech.glide.load.engine.Resource;
 
 /**
- * An interface for transforming {@link f4.v_2} resources.
+ * An interface for transforming {@link Resource} resources.
  */
 public interface Transformation<T> extends Key {
 

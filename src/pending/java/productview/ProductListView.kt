@@ -269,6 +269,7 @@ internal class ProductListView(
                         binding.progressBar.visibility = View.GONE
                     }
                 }
+                else -> {}
             }
 
             when (val append = states.append) {
@@ -295,6 +296,7 @@ internal class ProductListView(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -1,12 +1,12 @@
 package survey;
 
-import fb.a_2;
-import fb.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Survey {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String surveyId;
 
     public AccountUtils getDetails() {

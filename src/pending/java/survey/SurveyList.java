@@ -1,14 +1,14 @@
 package survey;
 
-import fb.a_2;
-import fb.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SurveyList {
 
-    @a_2
-    @c_2("surveys")
+    @Expose
+    @SerializedName("surveys")
     private List<Survey> surveys = null;
 
     /**

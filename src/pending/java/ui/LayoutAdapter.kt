@@ -37,7 +37,7 @@ class LayoutAdapter(
         // A missing or unreadable color array is logged, and the placeholder colors stay empty.
         try {
             val colorsArray = context.resources.getIntArray(R.array.bobble_content_placeholder_colors_app)
-            placeholderColors = AppUtils2.getArrayInListFormat(colorsArray)
+            placeholderColors = AppUtils2.toIntegerList(colorsArray)
         } catch (e: Exception) {
             DebugLog.printStackTrace(e)
         }

@@ -41,7 +41,7 @@ import org.json.JSONArray;
 
 import app.analytics.AnalyticsLogger;
 import app.autodownload.AutoDownloadManager;
-import base.PackAdapter;
+import app.pack.PackAdapter;
 import app.errors.AnimationPackDownloader;
 import app.errors.MarathiKeyboardApi;
 import events.AnimationPackDownloadedEvent;

@@ -71,9 +71,9 @@ import app.callbacks.AdListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
 import app.ads.NativeAdViewHolder;
-import api.ApiClient;
+import app.errors.MarathiKeyboardApi;
 import app.errors.TemplateResourceDownloader;
-import connectivity.NetworkQuality;
+import com.androidnetworking.common.ConnectionQuality;
 import app.dao.TemplateRepository;
 import de.greenrobot.event.EventBus;
 import analytics2.EventPlaceholder;
@@ -438,7 +438,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             final long currentTime = System.currentTimeMillis();
             // On slower connections the preview image is shown while the story is prepared
-            final boolean slowNetwork = AppUtils2.getNetworkQuality() != NetworkQuality.EXCELLENT && AppUtils2.getNetworkQuality() != NetworkQuality.GOOD;
+            final boolean slowNetwork = AppUtils2.getNetworkQuality() != ConnectionQuality.EXCELLENT && AppUtils2.getNetworkQuality() != ConnectionQuality.GOOD;
 
             markTemplateSeen(template.getStoryId());
 
@@ -965,7 +965,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     retryButton.setVisibility(View.GONE);
                     requestButton.setVisibility(View.GONE);
                     // Binding an empty-list footer while online starts a template fetch by itself.
-                    ApiClient.getTemplates(context, "manual_call", StoryFragment.refreshCount, StoryFragment.paginationToken);
+                    MarathiKeyboardApi.getTemplates(context, "manual_call", StoryFragment.refreshCount, StoryFragment.paginationToken);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     retryButton.setVisibility(View.VISIBLE);
@@ -993,7 +993,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         progressBar.setVisibility(View.VISIBLE);
                         retryButton.setVisibility(View.GONE);
                         requestButton.setVisibility(View.GONE);
-                        ApiClient.getTemplates(context, "manual_call", StoryFragment.refreshCount, StoryFragment.paginationToken);
+                        MarathiKeyboardApi.getTemplates(context, "manual_call", StoryFragment.refreshCount, StoryFragment.paginationToken);
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     }
@@ -1038,7 +1038,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 params.put("message", message);
                 params.put("type", "storyRequest-search");
 
-                ApiClient.sendFeedback(context, params, null);
+                MarathiKeyboardApi.sendFeedback(context, params, null);
             }
         }
 
@@ -1199,7 +1199,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // The feedback call is made whether or not the device is online; only
                             // the toast and the lastShareText update depend on connectivity.
                             // lastShareText records the original search text, not the edited text.
-                            ApiClient.sendFeedback(context, params, null);
+                            MarathiKeyboardApi.sendFeedback(context, params, null);
                             dialog.cancel();
                             if (NetworkDataUtils.isNetworkConnected(context)) {
                                 Toast.makeText(context, context.getResources().getString(R.string.request_sent), Toast.LENGTH_LONG).show();

@@ -13,6 +13,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.sse.EventSource;
+import okhttp3.sse.EventSourceListener;
+import okhttp3.sse.EventSources;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -34,12 +37,13 @@ public class LiveStreamManager {
 
     private static LiveStreamManager instance;
     private Request request;
-    private ac.c_2 eventSource = null;
+    private EventSource eventSource = null;
     private Handler handler = null;
     private Runnable timeoutTask;
     private boolean active = false;
     private Disposable subscription;
-    private ac.a_2 eventSourceFactory;
+    private OkHttpClient sseClient;
+    private EventSource.Factory eventSourceFactory;
 
 
     /**
@@ -54,7 +58,8 @@ public class LiveStreamManager {
                 .url(url)
                 .build();
 
-        eventSourceFactory = new ac.a_2();
+        sseClient = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).build();
+        eventSourceFactory = EventSources.createFactory(sseClient);
     }
 
     public static LiveStreamManager getInstance() {
@@ -110,61 +115,43 @@ public class LiveStreamManager {
      */
     private void startLiveFeed() {
         if (eventSource == null) {
-            eventSource = eventSourceFactory.b(request, new ac.c_2.a_2() {
+            eventSource = eventSourceFactory.newEventSource(request, new EventSourceListener() {
                 @Override
-                public void a(ac.c_2 eventSource, Response response) {
+                public void onOpen(EventSource eventSource, Response response) {
                     DebugLog.logInfo(logTag, "onOpen: " + response);
                 }
 
                 @Override
-                public void b(ac.c_2 eventSource) {
+                public void onClosed(EventSource eventSource) {
                     closeLiveFeed();
                 }
 
                 @Override
-                public void f(ac.c_2 eventSource, String eventId, String eventStr, String eventData) {
+                public void onEvent(EventSource eventSource, String eventId, String eventStr, String eventData) {
                     DebugLog.logDebug("iplLiveScore", eventData);
                     CricketLiveScores cricketLiveScores = CricketLiveScores.getInstance();
                     if (cricketLiveScores != null) {
                         cricketLiveScores.onMessageReceived(eventData, false, false);
                     }
-                    DebugLog.logInfo(logTag, "setUpLiveFeedListener: connectionCounts :-" + eventSourceFactory.a().g().c());
-                    DebugLog.logInfo(logTag, "setUpLiveFeedListener: idleConnectionCounts :-" + eventSourceFactory.a().g().f());
+                    DebugLog.logInfo(logTag, "setUpLiveFeedListener: connectionCounts :-" + sseClient.connectionPool().connectionCount());
+                    DebugLog.logInfo(logTag, "setUpLiveFeedListener: idleConnectionCounts :-" + sseClient.connectionPool().idleConnectionCount());
                     DebugLog.logInfo(logTag, "onMessage: ID:- " + eventId + " event :- " + eventStr + " message :- " + eventData);
-                }
-
-                @Override
-                public void d(ac.c_2 eventSource, String comment) {
-                    DebugLog.logInfo(logTag, "onComment: " + comment);
-                }
-
-
-                @Override
-                public boolean g(ac.c_2 eventSource, long reconnectionTimeMs) {
-                    return false;
-                }
-
-                @Override
-                public Request e(ac.c_2 eventSource, Request request) {
-                    return null;
                 }
 
                 // eventSource is cleared before the retry because refreshLiveScores only proceeds
                 // while it is null. If close throws, the error is logged and the field is still
                 // cleared.
                 @Override
-                public boolean c(ac.c_2 eventSource, Throwable throwable, Response response) {
-                    boolean isSuccess = false;
+                public void onFailure(EventSource eventSource, Throwable throwable, Response response) {
                     try {
                         if (LiveStreamManager.this.eventSource != null) {
-                            LiveStreamManager.this.eventSource.close();
+                            LiveStreamManager.this.eventSource.cancel();
                         }
                         LiveStreamManager.this.eventSource = null;
                     } catch (Exception e) {
                         AppUtils.logError("LiveStreamManager", e.getMessage());
                     }
                     refreshLiveScores(true); // retry api request
-                    return isSuccess;
                 }
 
             });
@@ -180,7 +167,7 @@ public class LiveStreamManager {
         try {
             if (eventSource != null) {
                 DebugLog.logInfo(logTag, "closeSSELiveFeed: ");
-                eventSource.close();
+                eventSource.cancel();
                 eventSource = null;
             }
             if (this.handler != null && this.timeoutTask != null) {

@@ -15,7 +15,7 @@ import app.errors.MarathiKeyboardApi;
 import events.AppEventBus;
 import neterrors.DownloadError;
 import app.prefs.AppSettings;
-import request.RequestPriority;
+import com.androidnetworking.common.Priority;
 import app.task.ThreadManager;
 import util.AnalyticsConstants;
 import app.util.BobbleAnimationCleaner;
@@ -220,7 +220,7 @@ public class AutoDownloadManager {
             // Seconds, not milliseconds.
             final long timestamp = System.currentTimeMillis() / 1000L;
             AnalyticsLogger.getInstance().logEvent("Gif screen", "Auto gif pack download started", "gif_pack_auto_download_started", String.valueOf(pack.bobbleAnimationPackId), timestamp, AnalyticsConstants.AnalyticsLevel.THREE);
-            MarathiKeyboardApi.downloadAnimationPack(context, pack.bobbleAnimationPackId, 0, pack.displayAt, pack.bobbleAnimationPackPriority, pack.bobbleAnimationDownloadPackType, pack, false, RequestPriority.HIGH, new AutoDownloadCallback(context, pack, packs, i) {});
+            MarathiKeyboardApi.downloadAnimationPack(context, pack.bobbleAnimationPackId, 0, pack.displayAt, pack.bobbleAnimationPackPriority, pack.bobbleAnimationDownloadPackType, pack, false, Priority.HIGH, new AutoDownloadCallback(context, pack, packs, i) {});
         }
     }
 

@@ -6,7 +6,6 @@ import app.animation.StickerRenderer
 import app.animation.SuggestionRequest
 import app.dao.StickerCategoryRepository
 import app.dao.StickerRepository
-import app.storage.FilePathResolver
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.database.Sticker
 import com.quadarix.bobbleapp.database.StickerDao
@@ -14,6 +13,7 @@ import com.quadarix.bobblesdk.content.sdk.BobbleStaticContentSDK
 import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.core.utils.FileUtil
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
+import app.prefs.AppPrefs
 import app.util.DebugLog
 import java.io.File
 
@@ -30,7 +30,7 @@ class BobbleContentSeedTask : SeedTask() {
      */
     override fun seedContent() {
         BobbleStaticContentSDK.getContentManager().prefetchContentPacks(
-            *StickerCategoryRepository.allCategories.map { it.id.toInt() }.toIntArray()
+            *StickerCategoryRepository.getAllCategories().map { it.id.toInt() }.toIntArray()
         )
 
         seedStickers()
@@ -39,8 +39,8 @@ class BobbleContentSeedTask : SeedTask() {
     private fun seedStickers() {
         // Only category 1 stickers are handled. Each one is deleted afterwards, unless no head
         // could be obtained; then it is skipped and kept.
-        StickerRepository.stickerDao.queryBuilder()
-            .where(StickerDao.Properties.StickerCategoryId.eq(1L))
+        StickerRepository.getStickerDao().queryBuilder()
+            .where(StickerDao.Properties.stickerCategoryId.eq(1L))
             .list()
             ?.forEach { sticker ->
                 val bobbleHead =
@@ -59,12 +59,12 @@ class BobbleContentSeedTask : SeedTask() {
                     // shadows it only from the next statement on, so StickerRenderer receives the
                     // request.
                     val sticker = SuggestionRequest(
-                        sticker.id,
+                        sticker.localId,
                         sticker,
                         "normal",
                         "",
                         bobbleHead,
-                        "sticker_" + sticker.id.toString() + bobbleHead.headId,
+                        "sticker_" + sticker.localId.toString() + bobbleHead.headId,
                         true,
                         false,
                         BobbleApp.getInstance()
@@ -79,12 +79,12 @@ class BobbleContentSeedTask : SeedTask() {
 
                     StickerRenderer(sticker).run()
                 } catch (e: Exception) {
-                    DebugLog.logException(e)
+                    DebugLog.printStackTrace(e)
                 }
 
                 // Reached whether or not rendering threw, and possibly before the callback has
                 // run.
-                StickerRepository.stickerDao.delete(sticker)
+                StickerRepository.getStickerDao().delete(sticker)
             }
     }
 
@@ -96,7 +96,7 @@ class BobbleContentSeedTask : SeedTask() {
         if (uri != null) {
             val contentCompatibilityManager = BobbleStaticContentSDK.getContentCompatibilityManager()
             contentCompatibilityManager.addContent(
-                sticker.id.toInt(),
+                sticker.localId.toInt(),
                 uri,
                 bobbleHead.headId,
                 if (bobbleHead.isMascotHead) {
@@ -132,6 +132,6 @@ class BobbleContentSeedTask : SeedTask() {
             }
 
         // delete local sticker assets
-        FileUtil.delete(FileUtil.join(FilePathResolver.getInstance().resolve("/resources"), "stickerPack"))
+        FileUtil.delete(FileUtil.join(AppPrefs.getInstance().getPrivateFilePath("/resources"), "stickerPack"))
     }
 }

@@ -158,7 +158,7 @@ class BobbleHeadMigration : SeedTask() {
                 .where(CharacterDao.Properties.characterCategoryIdProperty.eq(1000L))
                 .list()
             for (mascot in mascotHeads) {
-                FileUtil.delete(mascot.localImage)
+                FileUtil.delete(mascot.imageUrl)
                 FileUtil.delete(mascot.tag)
                 if (mascot.face != null) {
                     FileUtil.delete(mascot.face.localImage)
@@ -225,7 +225,6 @@ class BobbleHeadMigration : SeedTask() {
         }
     }
 
-    override fun getKey2(): String {
-        return "bobble_head"
-    }
+    override val key: String
+        get() = "bobble_head"
 }

@@ -3,7 +3,7 @@ package app.content
 /**
  * Runs each child task in the order given to the constructor, under this task's own key.
  */
-class CompositeMigrator(private val key: String, vararg migrators: SeedTask): SeedTask() {
+class CompositeMigrator(override val key: String, vararg migrators: SeedTask): SeedTask() {
 
     private val  migrators = migrators
 
@@ -17,10 +17,6 @@ class CompositeMigrator(private val key: String, vararg migrators: SeedTask): Se
         for (m in migrators) {
             m.seedContent()
         }
-    }
-
-    override fun getKey2(): String {
-        return key
     }
 
 }

@@ -2,7 +2,7 @@ package app.content
 
 import app.language.LanguagePrefs
 import com.quadarix.bobbleapp.BobbleApp
-import preferences.Settings
+import app.prefs.AppSettings
 
 /**
  * Rewrites stored file paths after files move. replace swaps every occurrence, not just the
@@ -19,7 +19,7 @@ object FilePathMigrator {
      * Null or blank values are skipped, so an unset preference is never written.
      */
     fun migratePreferencePaths(fromPath: String, toPath: String) {
-        val prefs: Settings = BobbleApp.getInstance().prefs
+        val prefs: AppSettings = BobbleApp.getInstance().prefs
         val customThemePref = prefs.customThemePref.readValue("")
         if (customThemePref != null && !customThemePref.isBlank()) {
             prefs.customThemePref.set(customThemePref.replace(fromPath, toPath))

@@ -98,10 +98,10 @@ object IntegrityChecker {
                             FaceRepository.removeFace(face)
                         }
                     }
-                    if (!character.localImage.isNullOrEmpty() && !FileUtils2.isReadable(character.localImage)) {
+                    if (!character.imageUrl.isNullOrEmpty() && !FileUtils2.isReadable(character.imageUrl)) {
                         hasFailure = true
-                        lastFailedPath = character.localImage
-                        failedPaths.add(character.localImage)
+                        lastFailedPath = character.imageUrl
+                        failedPaths.add(character.imageUrl)
                     }
 
                     // The character is deleted, with its face if it has one, only when the local

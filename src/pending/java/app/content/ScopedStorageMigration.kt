@@ -8,9 +8,9 @@ import io.reactivex.Completable
 import java.io.File
 import java.util.Stack
 import app.util.AnalyticsKeys
-import app.util.AppUtils
+import app.util.AppUtils2
 import app.util.DebugLog
-import sync.FileUtils
+import app.util.FileUtils2
 import app.analytics.AnalyticsLogger
 import app.prefs.AppPrefs
 
@@ -110,7 +110,7 @@ object ScopedStorageMigration {
         } catch (it: Exception) {
             copySucceeded = false
             failedFiles.add(source.absolutePath)
-            AppUtils.logError(
+            AppUtils2.logError(
                 logCatTag,
                 MigrationException("Failed to copy file: $source", it)
             )
@@ -182,7 +182,7 @@ object ScopedStorageMigration {
         FilePathMigrator.migratePaths(oldPath,newPath)
 
         //Delete old files
-        FileUtils.deletePath(oldPath)
+        FileUtils2.deletePath(oldPath)
 
         // Run integrity check
         IntegrityChecker.run()
@@ -289,9 +289,9 @@ object ScopedStorageMigration {
         // Falls back to the DatabaseManager session. If neither is available, nothing runs, but
         // the query is still logged and returned.
         if (database != null) {
-            database.database.execute(query.toString())
+            database.database.execSQL(query.toString())
         } else {
-            DatabaseManager.getInstance()?.daoSession?.database?.execute(query.toString())
+            DatabaseManager.getInstance()?.daoSession?.database?.execSQL(query.toString())
         }
         DebugLog.logDebug(logCatTag, "Query run: $query")
         return query.toString()
@@ -299,34 +299,34 @@ object ScopedStorageMigration {
 
     fun trackMigrationFailed(timeTaken: Long?, errorMessage: String?) {
         AnalyticsLogger.newBuilder()
-            .name("user_data_storage_migration_process")
-            .source("kb_in_background")
-            .feature(AnalyticsKeys.FEATURE_KEY)
-            .putNumber("unique_process_identifier", startTimeMillis)
+            .withName("user_data_storage_migration_process")
+            .withScreen("kb_in_background")
+            .withAction(AnalyticsKeys.FEATURE_KEY)
+            .putLong("unique_process_identifier", startTimeMillis)
             .putString("state", "failed")
-            .putNumber("time_taken", timeTaken)
+            .putLong("time_taken", timeTaken)
             .putString("error_message", errorMessage)
             .send()
     }
 
     fun trackMigrationStarted() {
         AnalyticsLogger.newBuilder()
-            .name("user_data_storage_migration_process")
-            .source("kb_in_background")
-            .feature(AnalyticsKeys.FEATURE_KEY)
-            .putNumber("unique_process_identifier", startTimeMillis)
+            .withName("user_data_storage_migration_process")
+            .withScreen("kb_in_background")
+            .withAction(AnalyticsKeys.FEATURE_KEY)
+            .putLong("unique_process_identifier", startTimeMillis)
             .putString("state", "started")
             .send()
     }
 
     fun trackMigrationCompleted(timeTaken: Long?) {
         AnalyticsLogger.newBuilder()
-            .name("user_data_storage_migration_process")
-            .source("kb_in_background")
-            .feature(AnalyticsKeys.FEATURE_KEY)
-            .putNumber("unique_process_identifier", startTimeMillis)
+            .withName("user_data_storage_migration_process")
+            .withScreen("kb_in_background")
+            .withAction(AnalyticsKeys.FEATURE_KEY)
+            .putLong("unique_process_identifier", startTimeMillis)
             .putString("state", "completed")
-            .putNumber("time_taken", timeTaken)
+            .putLong("time_taken", timeTaken)
             .send()
     }
 

@@ -483,7 +483,7 @@ public class MarathiKeyboardApi {
         // The list always starts with language id 1, followed by each Latin-script id, e.g.
         // "1,4,7" for ids 4 and 7. Duplicates are not removed.
         StringBuilder secondaryLanguages = new StringBuilder("1");
-        List<String> latinScriptIds = LanguageLayoutUtils.getLatinLanguageIds();
+        String[] latinScriptIds = LanguageLayoutUtils.getLatinLanguageIds();
         for (String s : latinScriptIds) {
             secondaryLanguages.append(",");
             secondaryLanguages.append(s);
@@ -616,9 +616,9 @@ public class MarathiKeyboardApi {
                 params.put("userLanguage", Locale.getDefault().getLanguage());
             }
             params.put("deviceUserAgent", AppUtils.getUserAgent(context));
-            params.put("RAMSize", StorageUtils.formatMemorySize(StorageUtils.getTotalRam(context)));
-            params.put("internalStorageTotalSize", StorageUtils.formatStorageSize(StorageUtils.getTotalInternalStorage()));
-            params.put("internalStorageFreeSize", StorageUtils.formatStorageSize(StorageUtils.getFreeInternalStorage()));
+            params.put("RAMSize", StorageUtils.formatSize(StorageUtils.getTotalMemory(context)));
+            params.put("internalStorageTotalSize", StorageUtils.formatSizeWithCommas(StorageUtils.getTotalInternalBytes()));
+            params.put("internalStorageFreeSize", StorageUtils.formatSizeWithCommas(StorageUtils.getFreeInternalBytes()));
             CellularData cellularData = NetworkDataUtils.getCellularData(context, fetchFreshData);
             if (cellularData != null) {
                 params.put("networkBandwidth", cellularData.getNetworkBandwidth());
@@ -644,9 +644,9 @@ public class MarathiKeyboardApi {
                 params.putAll(UtmParams.getUtmParams());
             } else {
                 try {
-                    // The map returned by appendDefaultParams is the one sent. If it throws, the
+                    // The map returned by addDeviceInfo is the one sent. If it throws, the
                     // original map is sent without the default extras.
-                    params = AppUtils2.appendDefaultParams(params);
+                    params = AppUtils2.addDeviceInfo(params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1300,22 +1300,22 @@ public class MarathiKeyboardApi {
                     StickerTertiaryResource tertiaryResource = sticker.getTertiaryResource();
                     // A sticker is listed once even if several resources are missing; continue
                     // stops checking its remaining resources.
-                    if (primaryResource != null && primaryResource.getUrl() != null && (primaryResource.getLocalPath() == null || !FileUtils2.fileExists(context, primaryResource.getLocalPath()))) {
+                    if (primaryResource != null && primaryResource.getUrl() != null && (primaryResource.getLocalPath() == null || !FileUtils2.isFilePath(primaryResource.getLocalPath()))) {
                         stickerIds.add(sticker.getStickerId());
                         continue;
                     }
-                    if (secondaryResource != null && secondaryResource.getUrl() != null && (secondaryResource.getLocalPath() == null || !FileUtils2.fileExists(context, secondaryResource.getLocalPath()))) {
+                    if (secondaryResource != null && secondaryResource.getUrl() != null && (secondaryResource.getLocalPath() == null || !FileUtils2.isFilePath(secondaryResource.getLocalPath()))) {
                         stickerIds.add(sticker.getStickerId());
                         continue;
                     }
-                    if (tertiaryResource != null && tertiaryResource.getUrl() != null && (tertiaryResource.getLocalPath() == null || !FileUtils2.fileExists(context, tertiaryResource.getLocalPath()))) {
+                    if (tertiaryResource != null && tertiaryResource.getUrl() != null && (tertiaryResource.getLocalPath() == null || !FileUtils2.isFilePath(tertiaryResource.getLocalPath()))) {
                         stickerIds.add(sticker.getStickerId());
                     }
                 }
                 for (Template template : templates) {
                     // A template counts as missing when it has a server id and its local path is
                     // unset or the file is gone.
-                    if (template != null && template.getServerId() != null && (template.getLocalPath() == null || !FileUtils2.fileExists(context, template.getLocalPath()))) {
+                    if (template != null && template.getServerId() != null && (template.getLocalPath() == null || !FileUtils2.isFilePath(template.getLocalPath()))) {
                         templateIds.add(template.getServerId());
                     }
                 }
@@ -1324,7 +1324,7 @@ public class MarathiKeyboardApi {
                     // Characters are checked by their face image only; a character without a face
                     // is never listed.
                     if (face != null && character.getServerId() != null
-                            && (face.getLocalImage() == null || !FileUtils2.fileExists(context, face.getLocalImage()))) {
+                            && (face.getLocalImage() == null || !FileUtils2.isFilePath(face.getLocalImage()))) {
                         characterIds.add(character.getServerId());
                     }
                 }
@@ -1367,7 +1367,7 @@ public class MarathiKeyboardApi {
                     if (!characterIdsCsv.isEmpty()) {
                         params.put("characters", characterIdsCsv);
                     }
-                    params.put("resolution", DeviceInfoPrefs.getInstance().getResolution());
+                    params.put("resolution", DeviceInfoPrefs.getInstance().getMobileDpiString());
                     params.put("deviceId", DeviceInfoPrefs.getInstance().getDeviceId());
                     params.put("deviceType", "android");
                     params.put("appVersion", String.valueOf(prefs.getAppVersion().get()));
@@ -2365,7 +2365,7 @@ public class MarathiKeyboardApi {
                 params.put("appVersion", String.valueOf(prefs.getAppVersion().get()));
                 params.put("sdkVersion", android.os.Build.VERSION.RELEASE);
                 StringBuilder secondaryLanguages = new StringBuilder("1");
-                List<String> latinScriptIds = LanguageLayoutUtils.getLatinLanguageIds();
+                String[] latinScriptIds = LanguageLayoutUtils.getLatinLanguageIds();
                 for (String s : latinScriptIds) {
                     secondaryLanguages.append(",");
                     secondaryLanguages.append(s);

@@ -99,7 +99,7 @@ class UserConfigCall
 			}
 
 			hashMap.put("RAMSize", StorageUtils.formatSize(StorageUtils.getTotalMemory(context)));
-			hashMap.put("internalStorageTotalSize", StorageUtils.formatStorageSize(StorageUtils.getTotalInternalStorage()));
+			hashMap.put("internalStorageTotalSize", StorageUtils.formatSizeWithCommas(StorageUtils.getTotalInternalBytes()));
 
 			// forceRefresh is passed to both the cellular and the location lookup. A null result
 			// leaves all keys of that group out.

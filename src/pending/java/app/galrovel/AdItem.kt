@@ -30,17 +30,16 @@ class AdItem(private val contentPackId: Int, private val location: Constants.Sha
         adView.adListener = object : NativeAdView.AdLoadListener {
             override fun onFailure() {
                 // A failed load removes this item from the host's list.
-                injectorCallbacks.removeItem(this@AdItem)
+                injectorCallbacks.onItemBound(this@AdItem)
             }
         }
-        adView.loadAd(contentPackId,contentLocation, source, "", location)
+        adView.loadAd(contentPackId.toLong(),contentLocation, source, "", location)
         // The column count is the stored ad position for this location.
         adCount = BobbleApp.getInstance().bobblePrefs.contentAdPosition(location, contentLocation).get()
     }
 
-    override fun getColumnCount(): Int {
-        return adCount
-    }
+    override val columnCount: Int
+        get() = adCount
 
     override fun createView(parent: ViewGroup): View {
         return adView

@@ -22,7 +22,7 @@ class ContentPackFactory(
 
     override fun createPackBannerView(contentPackId: Int, itemPos: Int): ContentItemView? {
         // Skipped when itemView already has an item at itemPos; the flag records keyboard use.
-        return if (itemView.hasItem(itemPos)) null else ImageCardItem(
+        return if (injectorFactoryCallbacks.isPositionVisible(itemPos)) null else ImageCardItem(
             contentPackId,
             location == Constants.ShareSource.KEYBOARD,
             screenName

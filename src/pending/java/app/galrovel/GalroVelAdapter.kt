@@ -15,8 +15,8 @@ import databinding.LayoutContentPlaceholderBinding
 import databinding.LayoutContentPlaceholderForAppBinding
 import io.reactivex.disposables.Disposable
 import io.reactivex.SingleObserver
-import options.MultiTransformation
-import transformations.CenterCropTransform
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 /**
  * Placeholder item that asks the user to create a head to unlock content. The layout depends on
@@ -26,7 +26,7 @@ class GalroVelAdapter(
     private val listener: LoginListener,
     private val location: ShareSource,
     private val contentLocation: String
-) : MultiTypeItem() {
+) : HeadAwareItem() {
 
     private fun loadImage(imageView: ImageView) {
         AppUtils.getLatestCameraUriObservable()
@@ -41,7 +41,7 @@ class GalroVelAdapter(
                     // after the view's context has ended.
                     if (imagePath !== Uri.EMPTY && AppUtils.isContextAlive(context)) {
                         val multi = MultiTransformation(
-                            CenterCropTransform(),
+                            CenterCrop(),
                             RoundedCorners(20)
                         )
                         Glide.with(context).load(imagePath)
@@ -68,7 +68,7 @@ class GalroVelAdapter(
      * True only when headModule exists and reports no head yet. A null headModule falls back to
      * true, which makes this false.
      */
-    override fun isReady() = !(headModule?.isAnyHeadCreated() ?: true)
+    override fun isReady() = !(headModule?.isAnyHeadCreated ?: true)
 
     override fun createView(parent: ViewGroup): View {
 

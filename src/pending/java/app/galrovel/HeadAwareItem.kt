@@ -12,14 +12,13 @@ abstract class HeadAwareItem : ContentItemView() {
     var headModule: HeadModule? = null
         private set
 
-    override fun isFullWidth(): Boolean {
-        return false
-    }
+    override val isFullWidth: Boolean
+        get() = false
 
     override fun isReady(): Boolean {
         // A null module compares as false, so the item shows only when the module exists, reports
         // no heads, and the screen is portrait.
-        return (headModule?.isAnyHeadCreated() == false) && ContextUtils.isOrientationPortrait(
+        return (headModule?.isAnyHeadCreated == false) && ContextUtils.isOrientationPortrait(
             context
         )
     }
@@ -44,7 +43,7 @@ abstract class HeadAwareItem : ContentItemView() {
                         return@subscribe
                     }
                     // Heads already exist, so this item is taken out
-                    injectorCallbacks.removeItem(this@HeadAwareItem)
+                    injectorCallbacks.onItemBound(this@HeadAwareItem)
                 }
         )
     }

@@ -48,7 +48,7 @@ class ImageCardItem(
             )
             injectorCallbacks.onItemClicked()
         }
-        binding.bannerImage.setOnImpression {
+        binding.bannerImage.onImpression = {
             BannerAnalytics.logBannerViewed(
                 screenName,
                 imageUrl,

@@ -145,12 +145,12 @@ class HeadAdapter(
     ) {
         Glide.with(context)
             .load(head.headPath)
-            .into(binding.headImage)
+            .into(binding.imageViewHead)
         // Set on every bind, so the click reports the head currently bound to this row.
         binding.root.setOnClickListener {
             onHeadClicked(head, it)
         }
-        binding.headText.text = head.name
+        binding.textViewHead.text = head.name
     }
 
     // bind add item

@@ -61,7 +61,7 @@ class HeadRelationDialog(
     }
 
     private fun loadHeadImage() {
-        Glide.with(context).load(bobbleHead.headPath).into(binding.layout)
+        Glide.with(context).load(bobbleHead.headPath).into(binding.characterHeadImage)
     }
 
     private fun setupOptions() {
@@ -72,8 +72,8 @@ class HeadRelationDialog(
         // Any gender other than MALE, including unrecognized values, gets the non-male option set.
         val isMale = Gender.from(bobbleHead.gender) == Gender.MALE
         val adapter = HeadOptionsAdapter(context, false, 0, isMale)
-        adapter.setListener { relationId, _ ->
-            bobbleHead.setRelation(relationId)
+        adapter.listener = { relationId, _ ->
+            bobbleHead.relation = relationId
             HeadCreationEvents.logChangeRelation(screenName, false, bobbleHead, headSection)
             BobbleHeadSDK.headManager.updateRelation(bobbleHead.characterId, relationId)
             dismiss()

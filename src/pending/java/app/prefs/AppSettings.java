@@ -115,6 +115,10 @@ public class AppSettings {
         writeIds("accumulatedPackIds", ids);
     }
 
+    public List<Long> getPurchasedPackIds() {
+        return readIds("purchasedPackIds");
+    }
+
     public List<Long> getDismissedPackIds() {
         return readIds("dismissedPackIds");
     }
@@ -1803,10 +1807,30 @@ public class AppSettings {
     }
 
     public StringPrefField getCurrentLocale() {
-        return stringField("getCurrentLocale", "");
+        return stringField("currentLocale", "");
     }
 
     public IntPrefField acidFrequency() {
         return intField("acidFrequency", 0);
+    }
+
+    public BooleanPrefField getAcidSetting() {
+        return booleanField("acid", false);
+    }
+
+    public IntPrefField getContentSuggestionPageSize() {
+        return intField("contentSuggestionPageSize", 20);
+    }
+
+    public IntPrefField getMaxTopDbSuggestionsLimit() {
+        return intField("maxTopDbSuggestionsLimit", 10);
+    }
+
+    public IntPrefField permissibleFaceEmojiCount() {
+        return intField("permissibleFaceEmojiCount", 0);
+    }
+
+    public IntPrefField previousWordEmojiRetainerCount() {
+        return intField("previousWordEmojiRetainerCount", 0);
     }
 }

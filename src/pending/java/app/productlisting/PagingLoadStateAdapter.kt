@@ -33,8 +33,8 @@ class PagingLoadStateAdapter(
             .inflate(R.layout.load_state_for_paging, parent, false)
     ) {
         private val binding = ErrorViewBinding.bind(itemView)
-        private val loadingContainer = binding.loadingcontent.loadingcontent
-        private val loadingText = binding.loadingcontent.textviewforloading
+        private val loadingContainer = binding.loadingContent.layout
+        private val loadingText = binding.loadingContent.textViewForLoading
         private val errorText = binding.tvError
         private val retryButton = binding.btnRetry.also {
             // The listener is attached once when the holder is created, so rebinding never stacks

@@ -60,19 +60,19 @@ class ProductAdapter(
                 binding.discount.visibility = View.GONE
             }
 
-            Glide.with(itemView.context).load(ContextUtils.resolveTheme(product.image, itemView.context))
+            Glide.with(itemView.context).load(with(ContextUtils) { product.image.resolveTheme(itemView.context) })
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(12)))
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(R.drawable.super_app_no_image)
                 .into(binding.itemImage)
 
-            Glide.with(itemView.context).load(ContextUtils.resolveTheme(product.icon, itemView.context))
+            Glide.with(itemView.context).load(with(ContextUtils) { product.icon.resolveTheme(itemView.context) })
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(R.drawable.super_app_no_image)
                 .into(binding.icon)
 
             // View logging runs from the image's impression callback rather than directly in bind.
-            binding.itemImage.setOnImpression {
+            binding.itemImage.onImpression = {
                 Tracker.logMultiple(product.trackers?.impression)
                 ProductListingLogger.logProductView(
                     product.vendor?.vendorId,

@@ -191,11 +191,11 @@ class QuickSearchBridge : QuickSearchInterface {
         BrireRa.quickSearchPromptState.setWasShown(true)
     }
 
-    override suspend fun getAdvertisingIds(): Pair<String, String> {
+    override suspend fun getAdvertisingIds(): Pair<String?, String?> {
         return getUserAgeAndGender()
     }
 
-    override suspend fun getAdsConfig(): Pair<String, String> {
+    override suspend fun getAdsConfig(): Pair<String?, String?> {
         return getUserAgeGroupAndGender()
     }
 

@@ -230,12 +230,12 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
     private void checkDeferredDeepLink() {
         if (preferences.getReferralCheckCount().get() == 0) {
 
-            ThreadManager.getInstance().getProvider().forCommonThreadTasks().execute(new Callable<Object>() {
+            ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable<Object>() {
                 @Override
                 public Object call() {
                     String adid = AppUtils2.getAdvertisingId(preferences);
                     if (ConditionUtils.isNotNull(adid)) {
-                        MarathiKeyboardApi.registerUser(BobbleApp.getInstance().getApplicationContext(), false, adid, true);
+                        MarathiKeyboardApi.registerUser(BobbleApp.getInstance().getApplicationContext(), false, adid, true, false);
                     }
                     return null;
                 }
@@ -473,7 +473,7 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
                         referralPrefs.apply();
 
                         if (ConditionUtils.isNotBlank(referralPrefs.getBranchUtmCampaign())) {
-                            MarathiKeyboardApi.registerUser(BobbleApp.getInstance().getApplicationContext(), true, null, true);
+                            MarathiKeyboardApi.registerUser(BobbleApp.getInstance().getApplicationContext(), true, null, true, false);
                         }
 
                         if (utmCampaignChanged || AppUtils2.isCrashlyticsEnabled2()) {
@@ -509,13 +509,13 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
                             appSettings.getInstallReferrerPref().set(URLDecoder.decode(referrer, "UTF-8"));
                             AppUtils2.parseUtmParams(appSettings.getInstallReferrerPref().get());
                             if (appSettings.getReferralCheckCount().get() != 0) {
-                                MarathiKeyboardApi.registerUserWithReferrer(BobbleApp.getInstance().getApplicationContext(), false, null, true, true);
+                                MarathiKeyboardApi.registerUser(BobbleApp.getInstance().getApplicationContext(), false, null, true, true);
                             }
                         } catch (Exception e) {
                             appSettings.getInstallReferrerPref().set(referrer);
                             AppUtils2.parseUtmParams(referrer);
                             if (appSettings.getReferralCheckCount().get() != 0) {
-                                MarathiKeyboardApi.registerUserWithReferrer(BobbleApp.getInstance().getApplicationContext(), false, null, true, true);
+                                MarathiKeyboardApi.registerUser(BobbleApp.getInstance().getApplicationContext(), false, null, true, true);
                             }
                             AppUtils2.logError("SplashPresenter", e);
 

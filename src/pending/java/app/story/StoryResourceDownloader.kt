@@ -5,7 +5,7 @@ import android.webkit.URLUtil
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import app.data.dao.AccessoryDao
-import app.data.dao.CharacterDao
+import app.data.dao.MascotDao
 import app.data.dao.StoryOfTheDayDao
 import app.errors.ErrorResponseParser
 import app.errors.MarathiKeyboardApi
@@ -44,7 +44,7 @@ object StoryResourceDownloader {
                         .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
                                 it.previewImageLocalPath = path[0] + File.separator + path[1]
-                                dao.insert(it).subscribe()
+                                dao.insertAccessory(it).subscribe()
                             }
 
                             override fun onError(error: com.androidnetworking.error.ANError) {
@@ -55,7 +55,7 @@ object StoryResourceDownloader {
         }
     }
 
-    fun downloadCharacter(mascotEntity: MascotEntity?, dao: CharacterDao, storyCharacter: File) {
+    fun downloadCharacter(mascotEntity: MascotEntity?, dao: MascotDao, storyCharacter: File) {
         mascotEntity?.let {
             if (!ConditionUtils.isBlank(it.characterUrl)) {
                 val path = arrayOf(storyCharacter.absolutePath, URLUtil.guessFileName(it.characterUrl,  /* contentDisposition= */null,  /* mimeType= */null))
@@ -67,7 +67,7 @@ object StoryResourceDownloader {
                         .startDownload(object : DownloadListener {
                             override fun onDownloadComplete() {
                                 it.characterUrlLocalPath = path[0] + File.separator + path[1]
-                                dao.insert(it).subscribe()
+                                dao.insertMascot(it).subscribe()
                             }
 
                             override fun onError(error: com.androidnetworking.error.ANError) {
@@ -214,7 +214,7 @@ object StoryResourceDownloader {
                             if (response.isNotEmpty()) {
                                 // The worker reads the JSON set here rather than input data, so it
                                 // must be set before enqueueing.
-                                StoryOfTheDayParser.setJson(response)
+                                StoryOfTheDayParser.json = response
                                 val request = OneTimeWorkRequest.Builder(StoryOfTheDayParser::class.java)
                                         .addTag("StoryOfTheDay")
                                         .build()

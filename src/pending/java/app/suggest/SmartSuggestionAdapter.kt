@@ -51,7 +51,7 @@ class SmartSuggestionAdapter(
      * Codes 2, 4 and 3 are matched in onBindViewHolder and must stay in step with it.
      */
     override fun getItemViewType(position: Int): Int {
-        val item = itemList[position].item
+        val item = itemList[position].smartSuggestionItem
         return when (item) {
             is WebSearchItem -> 2
             is BobbleAdItem -> 4
@@ -75,7 +75,7 @@ class SmartSuggestionAdapter(
         try {
             val smartItem = itemList[position]
 
-            val item = smartItem.item
+            val item = smartItem.smartSuggestionItem
             // Light theme gets dark icons and black text; otherwise light icons and white text.
             holder.binding.arrowIcon.setImageResource(
                 if (lightTheme) R.drawable.smart_suggeston_arrow_top_left_dark else R.drawable.smart_suggeston_arrow_top_left_light
@@ -94,12 +94,12 @@ class SmartSuggestionAdapter(
             when (getItemViewType(position)) {
                 4 -> {
                     item as BobbleAdItem
-                    val ad = item.data
+                    val ad = item.campaignAdModel
                     // Skipped when the context is not valid for Glide, leaving the search icon.
                     if (GeneralUtils.isValidContextForGlide(mContext)) {
                         Glide.with(mContext)
-                            .load(ad.iconUrl)
-                            .k0(ColorDrawable(GeneralUtils.getRandomDrawableColor(mContext)))
+                            .load(ad.iconURL)
+                            .placeholder(ColorDrawable(GeneralUtils.getRandomDrawableColor(mContext)))
                             .into(holder.binding.icon)
                     }
                     // Prefers titleLong, then title, then an empty string.
@@ -120,11 +120,11 @@ class SmartSuggestionAdapter(
 
                 2 -> {
                     item as WebSearchItem
-                    val query = item.data.query
+                    val query = item.suggestion.searchString
                     holder.binding.title.text = query
                     holder.binding.root.setOnClickListener {
                         val requestId = UUID.randomUUID().toString()
-                        DirectAdsSDK.adsAppInterface.openWebSearch(query)
+                        DirectAdsSDK.adsAppInterface.commitText(query)
                         // Uses the position captured at bind, unlike the other click handlers.
                         verticalAdapterInterface.onItemClick(smartItem, position, requestId)
                     }
@@ -141,7 +141,7 @@ class SmartSuggestionAdapter(
                     if (GeneralUtils.isValidContextForGlide(mContext)) {
                         Glide.with(mContext)
                             .load(ad.iconURL)
-                            .k0(ColorDrawable(GeneralUtils.getRandomDrawableColor(mContext)))
+                            .placeholder(ColorDrawable(GeneralUtils.getRandomDrawableColor(mContext)))
                             .into(holder.binding.icon)
                     }
                     var name = ad.name[language]

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import app.request.ApiRequest;
 import request.ApiResponse;
-import request.RequestPriority;
+import com.androidnetworking.common.Priority;
 
 import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
@@ -620,7 +620,7 @@ public class SwipeLogger2 {
                             .addParam("screenHeight", String.valueOf(KeyboardPref.getInstance().getScreenHeight()))
                             .addParam("screenWidth", String.valueOf(KeyboardPref.getInstance().getScreenWidth()))
                             .addParam("clientId", AppPrefs.getInstance().getClientId())
-                            .setPriority(RequestPriority.HIGH);
+                            .setPriority(Priority.HIGH);
 
                     // Adds one file part per moved file, keyed by its file name.
                     for (File file : files) {

@@ -244,7 +244,7 @@ public final class AppUtils {
             // A SecurityException leaves both values at -1 without logging.
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-                if (telephonyManager != null && AppUtils2.hasLocationPermission(context, z)) {
+                if (telephonyManager != null && AppUtils2.isLocationPermissionGranted(context, z)) {
                     List<CellInfo> allCellInfo = telephonyManager.getAllCellInfo();
                     if (allCellInfo != null) {
                         // The first GSM or WCDMA entry with an identity wins. Other radio types

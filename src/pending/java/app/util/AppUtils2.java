@@ -258,7 +258,7 @@ public final class AppUtils2 {
     public static boolean isFeatureAvailable() {
         boolean available = KillSwitchPrefs.getInstance().isStoreSpecificUi()
             && ReferralPrefs.getInstance().isReferralSpecificUiEnabled()
-            && BrandChecker.instance.isOppoOrRealme();
+            && BrandChecker.INSTANCE.isOppoOrRealme();
         return isInstalledFromStore(available);
     }
 
@@ -1617,6 +1617,14 @@ public final class AppUtils2 {
     }
 
     /**
+     * True while the user has not picked an app language, so the device language stands for the
+     * user's language.
+     */
+    public static boolean shouldUseDeviceLanguage(Context context) {
+        return TextUtils.isEmpty(BobbleApp.getInstance().getPrefs().getAppLanguagePref().get());
+    }
+
+    /**
      * UTM parameters are added only when the stored network country is known and not empty. The
      * same map is modified and returned.
      */
@@ -1905,11 +1913,6 @@ public final class AppUtils2 {
         return NetworkDataUtils.isWifiConnected(context) ? 0 : 1;
     }
 
-    /** Crash reports are sent only while the user lets the app improve its experience. */
-    public static boolean isCrashlyticsEnabled(Context context) {
-        return PrivacyPrefs.INSTANCE.isImproveUserExperienceEnabled();
-    }
-
     public static boolean isShareSupported() {
         AppSettings appSettings = BobbleApp.getInstance().getPrefs();
         boolean improveUserExperienceEnabled = PrivacyPrefs.INSTANCE.isImproveUserExperienceEnabled();
@@ -1988,7 +1991,7 @@ public final class AppUtils2 {
             return R.drawable.twitter;
         }
         if (socialPlatform.equalsIgnoreCase("facebook")) {
-            return com.stories.R.drawable.facebook;
+            return R.drawable.facebook;
         }
         if (socialPlatform.equalsIgnoreCase("youtube")) {
             return R.drawable.youtube_logo;
@@ -2976,14 +2979,14 @@ public final class AppUtils2 {
         
         if (font != null) {
             if (font.getFontFile() == null || !FileUtils2.hasDrawableResource(context, font.getFontFile())) {
-                return TypefaceCache.get(context, "Roboto-Regular.ttf");
+                return TypefaceCache.loadTypeface(context, "Roboto-Regular.ttf");
             }
             fontFile = font.getFontFile();
-        } else if (EntityCache.getInstance().entities.containsKey(fontId)) {
-            Font2 cachedFont = (Font2) EntityCache.getInstance().entities.get(fontId);
+        } else if (EntityCache.getInstance().fontById.containsKey(fontId)) {
+            Font2 cachedFont = EntityCache.getInstance().fontById.get(fontId);
             if (cachedFont == null || cachedFont.getFontFile() == null 
                     || !FileUtils2.hasDrawableResource(context, cachedFont.getFontFile())) {
-                return TypefaceCache.get(context, "Roboto-Regular.ttf");
+                return TypefaceCache.loadTypeface(context, "Roboto-Regular.ttf");
             }
             fontFile = cachedFont.getFontFile();
         } else {
@@ -2991,7 +2994,7 @@ public final class AppUtils2 {
         }
 
         if (fontFile == null) {
-            typeface = TypefaceCache.get(context, "Roboto-Regular.ttf");
+            typeface = TypefaceCache.loadTypeface(context, "Roboto-Regular.ttf");
         } else {
             // A leading "/" marks an absolute file path. Anything else is a name passed to the
             // typeface cache.
@@ -2999,14 +3002,14 @@ public final class AppUtils2 {
                 try {
                     typeface = Typeface.createFromFile(fontFile);
                 } catch (Exception ex) {
-                    typeface = TypefaceCache.get(context, "Roboto-Regular.ttf");
+                    typeface = TypefaceCache.loadTypeface(context, "Roboto-Regular.ttf");
                     ex.printStackTrace();
                 }
             } else {
                 try {
-                    typeface = TypefaceCache.get(context, fontFile);
+                    typeface = TypefaceCache.loadTypeface(context, fontFile);
                 } catch (Exception ex) {
-                    typeface = TypefaceCache.get(context, "Roboto-Regular.ttf");
+                    typeface = TypefaceCache.loadTypeface(context, "Roboto-Regular.ttf");
                     ex.printStackTrace();
                 }
             }
@@ -3327,7 +3330,7 @@ public final class AppUtils2 {
     public static void initializeIfNeeded() {
         Context context = BobbleApp.getInstance().getApplicationContext();
         if (AppPrefs.getInstance().isUseScopedStorage() 
-                || AccountUtils.isPackageInstalled(context, "marathi.keyboard.marathi.stickers.app")) {
+                || AppUtils.isPackageInstalled(context, "marathi.keyboard.marathi.stickers.app")) {
             AppUtils.disableSplashLauncher();
         }
     }
@@ -3586,7 +3589,7 @@ public final class AppUtils2 {
         if (context == null) {
             return;
         }
-        ThreadManager.getInstance().getAppExecutors().forCommonThreadTasks().runTask(new Callable() {
+        ThreadManager.getInstance().getProvider().forCommonThreadTasks().executeCallable(new Callable() {
             @Override
             public Object call() {
                 AppSettings appSettings = BobbleApp.getInstance().getPrefs();
@@ -3620,7 +3623,7 @@ public final class AppUtils2 {
                                         AnalyticsLogger.getInstance()
                                             .logEvent(source, "Auto generated theme created successfully",
                                                 "auto_generated_theme_created_successfully", "",
-                                                System.currentTimeMillis() / 1000L, Constants.Priority.THREE);
+                                                System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
                                     }
                                 }
                             }

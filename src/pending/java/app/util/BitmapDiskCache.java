@@ -116,7 +116,7 @@ public class BitmapDiskCache {
             }
         } catch (IOException e) {
             try {
-                diskCache.clear();
+                diskCache.delete();
                 openCache();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -149,7 +149,7 @@ public class BitmapDiskCache {
             }
         } catch (IOException e) {
             try {
-                diskCache.clear();
+                diskCache.delete();
                 openCache();
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -80,8 +80,8 @@ fun BrireRa.inflateQuickSearchView(mKeyboardSwitcher: KeyboardSwitcher) {
             !mKeyboardSwitcher.isQuickSearchViewVisible()
         ) {
             // Client type and clipboard data are set before the view is shown.
-            DirectAdsSDK.setClientType(ClientType.BHARAT)
-            DirectAdsSDK.setClipBoardData(
+            DirectAdsSDK.clientType = ClientType.BHARAT
+            DirectAdsSDK.clipBoardData =
                 ClipboardData(
                     BrireRa.clipboardState.clipboardText,
                     BrireRa.clipboardState.clipboardTimestamp,
@@ -90,8 +90,7 @@ fun BrireRa.inflateQuickSearchView(mKeyboardSwitcher: KeyboardSwitcher) {
                     BrireRa.clipboardState.uniqueSessionIdentifier,
                     BrireRa.clipboardState.wasUsed,
                     BrireRa.clipboardState.shownCount,
-                ),
-            )
+                )
             if (isKnownAdApp(BrireRa.packageName)) {
                 mKeyboardSwitcher.hideTopBars()
             } else {

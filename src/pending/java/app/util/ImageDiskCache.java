@@ -149,7 +149,7 @@ public class ImageDiskCache {
             }
         } catch (IOException e) {
             try {
-                diskCache.clear();
+                diskCache.delete();
                 openCache();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -185,7 +185,7 @@ public class ImageDiskCache {
             }
         } catch (IOException e) {
             try {
-                diskCache.clear();
+                diskCache.delete();
                 openCache();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -236,7 +236,7 @@ public class ImageDiskCache {
             }
         } catch (IOException e) {
             try {
-                diskCache.clear();
+                diskCache.delete();
                 openCache();
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -12,7 +12,7 @@ import app.analytics.AnalyticsLogger;
 public class PermissionRequests {
     public static void requestContactPermission(Activity activity) {
         // log that the permission prompt was shown
-        AnalyticsLogger.getInstance().logEvent("Android 6.0 permissions", "Contact Permission", "contact_permission", "view", System.currentTimeMillis() / 1000, AnalyticsConstants.AnalyticsLevel.THREE);
+        AnalyticsLogger.getInstance().logEvent("Android 6.0 permissions", "Contact Permission", "contact_permission", "view", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
 
         // The answer arrives later in the activity's onRequestPermissionsResult with request code
         // 2000.
@@ -30,7 +30,7 @@ public class PermissionRequests {
      */
     public static void requestLocationPermission(Activity activity) {
         // log that the permission prompt was shown
-        AnalyticsLogger.getInstance().logEvent("Android 6.0 permissions", "Location Permission", "location_permission", "view", System.currentTimeMillis() / 1000, AnalyticsConstants.AnalyticsLevel.THREE);
+        AnalyticsLogger.getInstance().logEvent("Android 6.0 permissions", "Location Permission", "location_permission", "view", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
 
         if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             DebugLog.logNotice("test",

@@ -50,7 +50,7 @@ public final class StickerCleaner {
         // first. Deleted stickers may share files with these, so these paths must survive the
         // cleanup.
         List<Sticker> stickers = StickerRepository.getStickerDao().queryBuilder()
-                .where(StickerDao.Properties.type.g("use_for_fly"))
+                .where(StickerDao.Properties.type.notEq("use_for_fly"))
                 .where(StickerDao.Properties.stickerCategoryId.eq(1L))
                 .where(StickerDao.Properties.hasResources.eq(true))
                 .where(StickerDao.Properties.isDeleted.eq(false)).orderAsc(StickerDao.Properties.createdAt).list();

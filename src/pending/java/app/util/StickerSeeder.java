@@ -414,7 +414,7 @@ public class StickerSeeder {
             // single-condition lookups above. It is keyed on getStickerId(), and on a match the
             // sticker reuses that row's local id. "Recently Used" is seeded with category id 1 in
             // createCategories.
-            List<Sticker> r3 = StickerRepository.getStickerDao().queryBuilder().where(StickerDao.Properties.serverId.eq(sticker.getStickerId())).r(StickerDao.Properties.stickerCategoryId.g(1L)).list();
+            List<Sticker> r3 = StickerRepository.getStickerDao().queryBuilder().where(StickerDao.Properties.serverId.eq(sticker.getStickerId())).where(StickerDao.Properties.stickerCategoryId.notEq(1L)).list();
             if (r3 != null && r3.size() != 0) {
                 sticker.setLocalId(r3.get(0).getLocalId());
             }

@@ -100,6 +100,11 @@ public class StorageUtils {
         return getTotalBytes(Environment.getDataDirectory().getPath());
     }
 
+    /** Bytes free on the internal data partition. */
+    public static long getFreeInternalBytes() {
+        return getAvailableBytes(Environment.getDataDirectory().getPath());
+    }
+
     public static boolean isExternalStorageMounted() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }

@@ -7,7 +7,7 @@ import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 import app.language.LanguageLayoutUtils;
 import app.language.LanguagePrefs;
 
-import io.reactivex.w_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +18,8 @@ import app.layoutswitch.LayoutSwitchPrefs;
 import app.util.DebugLog;
 
 /**
- * Singleton over the accessory DAO of BobbleRoomDB. Methods returning w_2 do their DAO work inside
- * the Callable passed to w_2.o.
+ * Singleton over the accessory DAO of BobbleRoomDB. Methods returning Single do their DAO work inside
+ * the Callable passed to Single.o.
  */
 public class LayoutRepository {
 
@@ -206,8 +206,8 @@ public class LayoutRepository {
         return db.getLayoutsDao().getLayoutsByFlag(true);
     }
 
-    public w_2<Long> countForLanguageAsync(long languageId, long id) {
-        return w_2.o(new Callable<Long>() {
+    public Single<Long> countForLanguageAsync(long languageId, long id) {
+        return Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
                 // The DAO count is widened from int to long.
@@ -216,28 +216,28 @@ public class LayoutRepository {
         });
     }
 
-    public w_2<List<LayoutsModel>> updateLayoutsAsync(
+    public Single<List<LayoutsModel>> updateLayoutsAsync(
             final long languageId, final List<Long> selectedIds) {
-        return w_2.o(() -> applyLayoutSelection(languageId, selectedIds));
+        return Single.fromCallable(() -> applyLayoutSelection(languageId, selectedIds));
     }
 
     public void setLayoutFlag(boolean turnOn, long id) {
         db.getLayoutsDao().setLayoutEnabled(turnOn, id);
     }
 
-    public w_2<List<LayoutsModel>> reorderLayoutsAsync(
+    public Single<List<LayoutsModel>> reorderLayoutsAsync(
             final List<Long> ids, final List<Long> disabledIds) {
-        return w_2.o(() -> reorderLayouts(ids, disabledIds));
+        return Single.fromCallable(() -> reorderLayouts(ids, disabledIds));
     }
 
-    public w_2<List<LayoutsModel>> updateLanguageSelectionAsync(
+    public Single<List<LayoutsModel>> updateLanguageSelectionAsync(
             final List<Long> toEnable, final List<Long> toDisable, final long languageId) {
-        return w_2.o(() -> updateLanguageSelection(toEnable, toDisable, languageId));
+        return Single.fromCallable(() -> updateLanguageSelection(toEnable, toDisable, languageId));
     }
 
 
-    public w_2<List<LayoutsModel>> selectLayouts(List<Long> ids, boolean selected) {
-        return w_2.o(new Callable<List<LayoutsModel>>() {
+    public Single<List<LayoutsModel>> selectLayouts(List<Long> ids, boolean selected) {
+        return Single.fromCallable(new Callable<List<LayoutsModel>>() {
             @Override
             public List<LayoutsModel> call() {
                 db.getLayoutsDao().setLayoutsEnabledByIds(ids, selected);
@@ -278,13 +278,13 @@ public class LayoutRepository {
         return db.getLayoutsDao().getLayoutsByTypeId(needed);
     }
 
-    public w_2<List<LayoutsModel>> getLayoutsByLanguageAsync(
+    public Single<List<LayoutsModel>> getLayoutsByLanguageAsync(
             final long languageId) {
-        return w_2.o(() -> getLayoutsByLanguage(languageId));
+        return Single.fromCallable(() -> getLayoutsByLanguage(languageId));
     }
 
-    public w_2<List<LayoutsModel>> loadAllLayouts() {
-        return w_2.o(new Callable<List<LayoutsModel>>() {
+    public Single<List<LayoutsModel>> loadAllLayouts() {
+        return Single.fromCallable(new Callable<List<LayoutsModel>>() {
             @Override
             public List<LayoutsModel> call() {
                 return db.getLayoutsDao().getAllLayouts();
@@ -292,16 +292,16 @@ public class LayoutRepository {
         });
     }
 
-    public w_2<List<LayoutsModel>> getLayoutsAsync() {
-        return w_2.o(() -> getAllLayouts());
+    public Single<List<LayoutsModel>> getLayoutsAsync() {
+        return Single.fromCallable(() -> getAllLayouts());
     }
 
-    public w_2<List<LayoutsModel>> getLayoutsByIdsAsync(List<Long> ids) {
-        return w_2.o(() -> resolveLayouts(ids));
+    public Single<List<LayoutsModel>> getLayoutsByIdsAsync(List<Long> ids) {
+        return Single.fromCallable(() -> resolveLayouts(ids));
     }
 
-    public w_2<List<LayoutsModel>> getEnabledLayoutsAsync() {
-        return w_2.o(new Callable<List<LayoutsModel>>() {
+    public Single<List<LayoutsModel>> getEnabledLayoutsAsync() {
+        return Single.fromCallable(new Callable<List<LayoutsModel>>() {
             @Override
             public List<LayoutsModel> call() {
                 return db.getLayoutsDao().getLayoutsByFlags(true, false);
@@ -309,8 +309,8 @@ public class LayoutRepository {
         });
     }
 
-    public w_2<List<LayoutsModel>> getDisabledLayoutsAsync() {
-        return w_2.o(new Callable<List<LayoutsModel>>() {
+    public Single<List<LayoutsModel>> getDisabledLayoutsAsync() {
+        return Single.fromCallable(new Callable<List<LayoutsModel>>() {
             @Override
             public List<LayoutsModel> call() {
                 return db.getLayoutsDao().getLayoutsByFlags(false, false);

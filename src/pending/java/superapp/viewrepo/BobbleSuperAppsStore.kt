@@ -60,13 +60,13 @@ internal object BobbleSuperAppsStore {
             it.suggestionStrip?.icon?.forEach { each ->
                 Glide.with(context)
                     .load(each.value)
-                    .h1()
+                    .preload()
             }
             it.actions.forEach { eachAction ->
                 eachAction.details?.locationSearch?.icon?.forEach { each ->
                     Glide.with(context)
                         .load(each.value)
-                        .h1()
+                        .preload()
                 }
             }
 
@@ -74,7 +74,7 @@ internal object BobbleSuperAppsStore {
                 superAppPanelIcon?.forEach { eachIcon ->
                     Glide.with(context)
                         .load(eachIcon.value)
-                        .h1()
+                        .preload()
                 }
             }
         }
@@ -85,7 +85,7 @@ internal object BobbleSuperAppsStore {
      * response and getApps merges it again on every read.
      */
     suspend fun storeSuperApps(apps: AllAppsResponse) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.Default) {
             val json = SuperAppSDK.moshi.adapter(AllAppsResponse::class.java).toJson(apps)
             preloadIcons(apps)
             FileUtil.write(filePath, json)
@@ -95,7 +95,7 @@ internal object BobbleSuperAppsStore {
     }
 
     suspend fun getApps(): List<App> {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             // Throws when the file is missing or parses to null rather than returning an empty
             // list.
             return@withContext (FileUtil.readFile(filePath) ?: throw Exception("No superApps file found"))

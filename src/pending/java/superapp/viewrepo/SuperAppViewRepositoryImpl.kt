@@ -23,17 +23,17 @@ import retrofit2.Response
 
 class SuperAppViewRepositoryImpl(private val dispatcher: CoroutineDispatcher = Dispatchers.IO) : SuperAppRepository {
 
-    suspend fun getAppsFlow(): Flow<List<App>> = SuperAppsStore.getAppsFlow()
+    suspend fun getAppsFlow(): Flow<List<App>> = BobbleSuperAppsStore.appsFlow
 
-    override suspend fun getAllAvailableApps(): Flow<List<App>> {
+    override suspend fun fetchApps(): Flow<List<App>> {
         return flow {
             // Cold flow: every collection re-reads the store and filters again on the dispatcher,
             // emitting exactly one list.
-            emit(SuperAppsStore.getApps().filterUnexpiredApps().filterAppsByInstalledPackages())
+            emit(BobbleSuperAppsStore.getApps().filterUnexpiredApps().filterAppsByInstalledPackages())
         }.flowOn(dispatcher)
     }
 
-    override suspend fun getSuggestedProducts(): Flow<Resource<SuggestionResponse>> {
+    override suspend fun fetchSuggestions(): Flow<Resource<SuggestionResponse>> {
         return flow {
             // The default categories are re-read on each collection.
             emit(makeSafeApiCall {  ApiClientProvider.getApiService4().getSuggestedProducts(
@@ -44,7 +44,7 @@ class SuperAppViewRepositoryImpl(private val dispatcher: CoroutineDispatcher = D
         }.flowOn(dispatcher)
     }
 
-    override suspend fun getAllAds(): Flow<Resource<AllAdsResponse>> {
+    override suspend fun fetchAllAds(): Flow<Resource<AllAdsResponse>> {
         return flow {
             val allAdsResponse = makeSafeApiCall {
                 ApiClientProvider.getApiService4().getAllAds()
@@ -59,7 +59,7 @@ class SuperAppViewRepositoryImpl(private val dispatcher: CoroutineDispatcher = D
         }.flowOn(dispatcher)
     }
 
-    override suspend fun fetchProducts(page: Int, limit: Int, detectedIntents: DetectedIntent): Response<ProductsResponse> {
+    override suspend fun fetchProducts(page: Int, limit: Int, detectedIntents: DetectedIntent?): Response<ProductsResponse> {
         // Runs in the caller's context without the dispatcher switch, and exceptions reach the
         // caller instead of being wrapped in a Resource.
         return ApiClientProvider.getApiService4().getProducts(page, limit, detectedIntents)

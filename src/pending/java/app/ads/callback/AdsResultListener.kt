@@ -3,8 +3,8 @@ package app.ads.callback
 import app.model.StoryEntity
 
 /**
- * Delivers one item paired with the placement id passed alongside it.
+ * Delivers one story item, with the path of its shared image when there is one.
  */
 interface AdsResultListener {
-    fun onResult(item: StoryEntity, placementId: String)
+    fun onResult(item: StoryEntity?, pathToImage: String?)
 }

@@ -24,7 +24,7 @@ fun handleSmartSuggestionConfig(response: JSONObject) = BobbleCoreSDK.applicatio
             val browserAdsSettings = response.getJSONObject("browserAdsSettings")
             // The section is stored as a raw JSON string, and nothing here checks its contents
             // beyond requiring an object.
-            SmartSuggestionDataStore.browserConfig.put(jsonObject = browserAdsSettings.toString())
+            SmartSuggestionDataStore.browserConfig.put(browserAdsSettings.toString())
         } catch (ex: Exception) {
             BLog.printStackTrace(ex)
         }
@@ -32,7 +32,7 @@ fun handleSmartSuggestionConfig(response: JSONObject) = BobbleCoreSDK.applicatio
     if (response.has("launcherAppAdsSettings")) {
         try {
             val launcherAppAdsSettings = response.getJSONObject("launcherAppAdsSettings")
-            SmartSuggestionDataStore.launcherConfig.put(jsonObject = launcherAppAdsSettings.toString())
+            SmartSuggestionDataStore.launcherConfig.put(launcherAppAdsSettings.toString())
         } catch (ex: Exception) {
             BLog.printStackTrace(ex)
         }
@@ -40,7 +40,7 @@ fun handleSmartSuggestionConfig(response: JSONObject) = BobbleCoreSDK.applicatio
     if (response.has("appStoreAdsSettings")) {
         try {
             val appStoreAdsSettings = response.getJSONObject("appStoreAdsSettings")
-            SmartSuggestionDataStore.appStoreConfig.put(jsonObject = appStoreAdsSettings.toString())
+            SmartSuggestionDataStore.appStoreConfig.put(appStoreAdsSettings.toString())
         } catch (ex: Exception) {
             BLog.printStackTrace(ex)
         }
@@ -48,7 +48,7 @@ fun handleSmartSuggestionConfig(response: JSONObject) = BobbleCoreSDK.applicatio
     if (response.has("playStoreAdsSettings")) {
         try {
             val playStoreAdsSettings = response.getJSONObject("playStoreAdsSettings")
-            SmartSuggestionDataStore.playStoreConfig.put(jsonObject = playStoreAdsSettings.toString())
+            SmartSuggestionDataStore.playStoreConfig.put(playStoreAdsSettings.toString())
         } catch (ex: Exception) {
             BLog.printStackTrace(ex)
         }
@@ -56,7 +56,7 @@ fun handleSmartSuggestionConfig(response: JSONObject) = BobbleCoreSDK.applicatio
     if (response.has("contactsAdsSettings")) {
         try {
             val contactsAdsSettings = response.getJSONObject("contactsAdsSettings")
-            SmartSuggestionDataStore.contactConfig.put(jsonObject = contactsAdsSettings.toString())
+            SmartSuggestionDataStore.contactConfig.put(contactsAdsSettings.toString())
         } catch (ex: Exception) {
             BLog.printStackTrace(ex)
         }
@@ -122,7 +122,7 @@ fun handleSmartSuggestionConfig(response: JSONObject) = BobbleCoreSDK.applicatio
             // This is a separate launch that is not awaited, so the write may finish after the
             // outer coroutine. Its exceptions are not caught by the surrounding try.
             BobbleCoreSDK.applicationScope.launch {
-                MintAdsPlacementIdDataStore.complexData.put(data.toString())
+                MintAdsPlacementIdDataStore.getComplexData().put(data.toString())
             }
         } catch (ex: Exception) {
             BLog.printStackTrace(ex)

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.callbacks.AdListener
+import app.ads.AdListener
 import app.ads.AdManager
 import com.bumptech.glide.Glide
 import com.quadarix.bobblesdk.core.interfaces.GlideRequestListener
@@ -45,7 +45,7 @@ class NativeAdView : FrameLayout, AdListener {
             LayoutInflater.from(context), this, true
         )
         val adImageView = binding.adImage
-        adImageView.setAdManager(adManager)
+        adImageView.adManager = adManager
         val bobbleNativeAd = adManager.nativeAd
         // A success callback can still leave nativeAd null. In that case the listener is told and
         // no image load or click handler is set up.
@@ -60,7 +60,7 @@ class NativeAdView : FrameLayout, AdListener {
         requestBuilder
             .placeholder(ColorDrawable(loadResource))
             .centerCrop()
-            .listener(object : GlideRequestListener {
+            .listener(object : GlideRequestListener() {
                 // Each outcome logs one impression. Only the state differs: DISPLAYED on success,
                 // FAILED otherwise. Fields are read from adManager.nativeAd when this runs, not
                 // from the captured bobbleNativeAd.
@@ -151,7 +151,7 @@ class NativeAdView : FrameLayout, AdListener {
        adManager.initAds(id,type,placementLocation,subLocation,
             location,
             this
-            ,isNativeAd = true,isInterstitialAd = false, isAgeGateAd = false)
+            ,true, false, false)
     }
 
 

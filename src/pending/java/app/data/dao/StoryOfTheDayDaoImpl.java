@@ -103,7 +103,7 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
           stmt.bindString(10, value.getShareCTAText());
         }
         final int _tmp;
-        _tmp = value.getIsHeadSupported() ? 1 : 0;
+        _tmp = value.isHeadSupported() ? 1 : 0;
         stmt.bindLong(11, _tmp);
         if (value.getThumbnail() == null) {
           stmt.bindNull(12);
@@ -166,7 +166,7 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
           stmt.bindString(23, value.getNotificationMessage());
         }
         final int _tmp_1;
-        _tmp_1 = value.getIsShown() ? 1 : 0;
+        _tmp_1 = value.isShown() ? 1 : 0;
         stmt.bindLong(24, _tmp_1);
         if (value.getWatermarkUrl() == null) {
           stmt.bindNull(25);
@@ -196,10 +196,10 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
         // isWatermarkEnable keeps three states: null stays NULL, true becomes 1 and false becomes
         // 0. getAll maps them back the same way.
         final Integer _tmp_2;
-        if (value.getIsWatermarkEnable() == null) {
+        if (value.isWatermarkEnable() == null) {
           _tmp_2 = null;
         } else {
-          _tmp_2 = value.getIsWatermarkEnable() ? 1 : 0;
+          _tmp_2 = value.isWatermarkEnable() ? 1 : 0;
         }
         if (_tmp_2 == null) {
           stmt.bindNull(30);
@@ -222,7 +222,7 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
         // Column 34 is isAd, but it takes getIsFetched(). getAll reads isAd back into
         // setIsFetched, so the pair only stays consistent while both sides keep this mapping.
         final int _tmp_4;
-        _tmp_4 = value.getIsFetched() ? 1 : 0;
+        _tmp_4 = value.isFetched() ? 1 : 0;
         stmt.bindLong(34, _tmp_4);
       }
     };
@@ -281,7 +281,7 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
           stmt.bindString(10, value.getShareCTAText());
         }
         final int _tmp;
-        _tmp = value.getIsHeadSupported() ? 1 : 0;
+        _tmp = value.isHeadSupported() ? 1 : 0;
         stmt.bindLong(11, _tmp);
         if (value.getThumbnail() == null) {
           stmt.bindNull(12);
@@ -344,7 +344,7 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
           stmt.bindString(23, value.getNotificationMessage());
         }
         final int _tmp_1;
-        _tmp_1 = value.getIsShown() ? 1 : 0;
+        _tmp_1 = value.isShown() ? 1 : 0;
         stmt.bindLong(24, _tmp_1);
         if (value.getWatermarkUrl() == null) {
           stmt.bindNull(25);
@@ -372,10 +372,10 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
           stmt.bindDouble(29, value.getWatermarkWidth());
         }
         final Integer _tmp_2;
-        if (value.getIsWatermarkEnable() == null) {
+        if (value.isWatermarkEnable() == null) {
           _tmp_2 = null;
         } else {
-          _tmp_2 = value.getIsWatermarkEnable() ? 1 : 0;
+          _tmp_2 = value.isWatermarkEnable() ? 1 : 0;
         }
         if (_tmp_2 == null) {
           stmt.bindNull(30);
@@ -396,7 +396,7 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
         _tmp_3 = value.getForceEnableStoryOfTheDayNotification() ? 1 : 0;
         stmt.bindLong(33, _tmp_3);
         final int _tmp_4;
-        _tmp_4 = value.getIsFetched() ? 1 : 0;
+        _tmp_4 = value.isFetched() ? 1 : 0;
         stmt.bindLong(34, _tmp_4);
         // Position 1 and this position read the same getter, so an update never moves a row to a
         // different id.
@@ -653,7 +653,7 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
         _tmp = _cursor.getInt(_cursorIndexOfIsHeadSupported);
         // Any nonzero value reads as true, not only 1.
         _tmpIsHeadSupported = _tmp != 0;
-        _item.setIsHeadSupported(_tmpIsHeadSupported);
+        _item.setHeadSupported(_tmpIsHeadSupported);
         final String _tmpThumbnail;
         if (_cursor.isNull(_cursorIndexOfThumbnail)) {
           _tmpThumbnail = null;
@@ -742,7 +742,7 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfIsShown);
         _tmpIsShown = _tmp_1 != 0;
-        _item.setIsShown(_tmpIsShown);
+        _item.setShown(_tmpIsShown);
         final String _tmpWatermarkUrl;
         if (_cursor.isNull(_cursorIndexOfWatermarkUrl)) {
           _tmpWatermarkUrl = null;
@@ -791,7 +791,7 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
         } else {
           _tmpIsWatermarkEnable = _tmp_2 != 0;
         }
-        _item.setIsWatermarkEnable(_tmpIsWatermarkEnable);
+        _item.setWatermarkEnable(_tmpIsWatermarkEnable);
         final Integer _tmpDisplayInterval;
         if (_cursor.isNull(_cursorIndexOfDisplayInterval)) {
           _tmpDisplayInterval = null;
@@ -815,7 +815,7 @@ public final class StoryOfTheDayDaoImpl implements StoryOfTheDayDao {
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfIsFetched);
         _tmpIsFetched = _tmp_4 != 0;
-        _item.setIsFetched(_tmpIsFetched);
+        _item.setFetched(_tmpIsFetched);
         _result.add(_item);
       }
       return _result;

@@ -38,7 +38,7 @@ public class AssameseDynamicRules extends LayoutRules {
         if (instance == null) {
             instance = new AssameseDynamicRules();
             loadRules(context);
-        } else if (!instance.locale.equals("sat")) {
+        } else if (!instance.languageTag.equals("sat")) {
             instance = new AssameseDynamicRules();
             loadRules(context);
         }
@@ -54,7 +54,7 @@ public class AssameseDynamicRules extends LayoutRules {
 
             // If reading or parsing fails, the exception is caught and the rules already held by
             // the base class stay as they were.
-            LayoutRules.loadDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
+            LayoutRules.parseDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -62,9 +62,9 @@ public class AssameseDynamicRules extends LayoutRules {
     }
 
     @Override
-    void updateKeys(ArrayList<String> partialCharacters, int[] partialCharactersIndex, ColorUtils colorMapper) {
+    void applyRules(ArrayList<String> partialCharacters, int[] partialCharactersIndex, ColorUtils colorMapper) {
         try {
-            HashMap<Integer, String> keyLabels = colorMapper.keyLabels;
+            HashMap<Integer, String> keyLabels = colorMapper.labels;
             HashMap<Integer, String> codes = colorMapper.codes;
 
             for (Map.Entry<Integer, String> entry : keyLabels.entrySet()) {

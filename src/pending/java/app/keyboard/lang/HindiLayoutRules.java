@@ -114,6 +114,6 @@ public class HindiLayoutRules extends LayoutRules {
      * Unlike the other language classes, this rebuilds through loadVarnmalaLayout.
      */
     public void reload() {
-        loadVarnmalaLayout(localeTag, context, rules);
+        loadLayout(localeTag, context, rules);
     }
 }

@@ -31,7 +31,7 @@ public class PunjabiDynamicRules extends LayoutRules {
     public static PunjabiDynamicRules getInstance(Context context) {
         if (instance == null) {
             instance = new PunjabiDynamicRules(context);
-        } else if (!instance.locale.equals("pa")) {
+        } else if (!instance.languageTag.equals("pa")) {
             instance = new PunjabiDynamicRules(context);
         }
 
@@ -55,7 +55,7 @@ public class PunjabiDynamicRules extends LayoutRules {
 
             // If reading or parsing fails, the exception is caught below and loadDocument is not
             // called, so the rules the base class already holds stay in place.
-            LayoutRules.loadDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
+            LayoutRules.parseDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -63,9 +63,9 @@ public class PunjabiDynamicRules extends LayoutRules {
     }
 
     @Override
-    void updateKeys(ArrayList<String> partialCharacters, int[] partialCharactersIndex, ColorUtils colorMapper) {
+    void applyRules(ArrayList<String> partialCharacters, int[] partialCharactersIndex, ColorUtils colorMapper) {
         try {
-            HashMap<Integer, String> keyLabels = colorMapper.keyLabels;
+            HashMap<Integer, String> keyLabels = colorMapper.labels;
             HashMap<Integer, String> codes = colorMapper.codes;
 
             // Map keys are indexes into keys. Labels are set before codes, so a key named in both

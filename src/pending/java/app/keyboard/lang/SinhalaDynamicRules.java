@@ -34,7 +34,7 @@ public class SinhalaDynamicRules extends LayoutRules {
         if (instance == null) {
             instance = new SinhalaDynamicRules(context);
 
-        } else if (!instance.locale.equals("si_LK")) {
+        } else if (!instance.languageTag.equals("si_LK")) {
             instance = new SinhalaDynamicRules(context);
 
         }
@@ -56,7 +56,7 @@ public class SinhalaDynamicRules extends LayoutRules {
 
         try {
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
-            LayoutRules.loadDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
+            LayoutRules.parseDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -67,10 +67,10 @@ public class SinhalaDynamicRules extends LayoutRules {
      * and redraws every key whose code changed.
      */
     @Override
-    void updateKeys(ArrayList<String> partialCharacters, int[] partialCharactersIndex, ColorUtils colorMapper) {
+    void applyRules(ArrayList<String> partialCharacters, int[] partialCharactersIndex, ColorUtils colorMapper) {
         try {
 
-            HashMap<Integer, String> keyLabels = colorMapper.keyLabels;
+            HashMap<Integer, String> keyLabels = colorMapper.labels;
             HashMap<Integer, String> codes = colorMapper.codes;
             HashMap<Integer, Integer> deleteCodes = colorMapper.deleteCounts;
 

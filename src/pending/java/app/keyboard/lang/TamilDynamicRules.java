@@ -55,7 +55,7 @@ public class TamilDynamicRules extends LayoutRules {
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
             // If reading or parsing fails, the exception is caught and the rules the base class
             // already holds are kept.
-            LayoutRules.loadDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
+            LayoutRules.parseDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -66,9 +66,9 @@ public class TamilDynamicRules extends LayoutRules {
      * and redraws every key whose code changed.
      */
     @Override
-    void updateKeys(ArrayList<String> partialCharacters, int[] partialCharactersIndex, ColorUtils colorMapper) {
+    void applyRules(ArrayList<String> partialCharacters, int[] partialCharactersIndex, ColorUtils colorMapper) {
         try {
-            HashMap<Integer, String> keyLabels = colorMapper.keyLabels;
+            HashMap<Integer, String> keyLabels = colorMapper.labels;
             HashMap<Integer, String> codes = colorMapper.codes;
 
             // Map keys are indexes into keys. An index outside the list throws, and the catch

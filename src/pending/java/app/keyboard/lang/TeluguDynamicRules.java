@@ -54,16 +54,16 @@ public class TeluguDynamicRules extends LayoutRules {
         try {
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 
-            LayoutRules.loadDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
+            LayoutRules.parseDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
         } catch (Exception e) {
             e.getMessage();
         }
     }
 
     @Override
-    void updateKeys(ArrayList<String> partialCharacters, int[] partialCharactersIndex, ColorUtils colorMapper) {
+    void applyRules(ArrayList<String> partialCharacters, int[] partialCharactersIndex, ColorUtils colorMapper) {
         try {
-            HashMap<Integer, String> keyLabels = colorMapper.keyLabels;
+            HashMap<Integer, String> keyLabels = colorMapper.labels;
             HashMap<Integer, String> codes = colorMapper.codes;
 
             for (Map.Entry<Integer, String> entry : keyLabels.entrySet()) {

@@ -120,10 +120,10 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
 
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(KeyboardCameraActivity.this);
-        builder.p("Permission Error");
-        builder.d(false);
-        builder.h("To use Bobble Camera, Please allow access to your camera and microphone. Bobble cannot take photos and videos without these permissions.");
-        builder.m("TURN ON", new DialogInterface.OnClickListener() {
+        builder.setTitle("Permission Error");
+        builder.setCancelable(false);
+        builder.setMessage("To use Bobble Camera, Please allow access to your camera and microphone. Bobble cannot take photos and videos without these permissions.");
+        builder.setPositiveButton("TURN ON", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -137,7 +137,7 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
                 startActivity(intent);
             }
         });
-        builder.j("NOPE", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NOPE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -146,7 +146,7 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
         });
         // Any failure here closes the screen, since it cannot capture without the permissions.
         try {
-            builder.r();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -194,7 +194,7 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
         cameraView = (CameraView) findViewById(R.id.camera);
         blackCover = findViewById(R.id.blackCover);
 
-        cameraView.n(new CameraListener() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onCameraError(CameraException exception) {
                 super.onCameraError(exception);
@@ -249,7 +249,7 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cameraView.t();
+        cameraView.destroy();
         // The broadcast is sent only after a back press or a direct share. field_id is -1 when the
         // launching intent lacks it.
         if (openKeyboardIntent != null && shouldReopenKeyboard) {
@@ -268,7 +268,7 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
         // both permissions are held.
         controlsView.setTouchEnabled(false);
         blackCover.setVisibility(View.VISIBLE);
-        cameraView.I();
+        cameraView.stop();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
         if (hasAllPermissions()) {
             controlsView.setTouchEnabled(true);
             controlsView.resetCapturing();
-            cameraView.G();
+            cameraView.start();
             blackCover.setVisibility(View.GONE);
         }
     }

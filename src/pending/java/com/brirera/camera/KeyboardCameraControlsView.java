@@ -322,7 +322,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                 modeSelector.setLocked(true);
 
                 if (cameraView.getSessionType() == SessionType.PICTURE) {
-                    cameraView.o();
+                    cameraView.capturePicture();
                 } else if (cameraView.getSessionType() == SessionType.VIDEO) {
                     captureButton.setImageResource(R.drawable.keyboard_camera_button_video_capturing);
                     // The countdown drains the bar to 0, so it is refilled before every recording.
@@ -341,14 +341,14 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                 }
             } else {
                 if (capturing && !stopPending) {
-                    if (cameraView.y()) {
+                    if (cameraView.isCapturingVideo()) {
                         long timeNow = System.currentTimeMillis();
                         long difference = timeNow - recordStartTime;
                         // A video lasts at least 3 seconds; an earlier stop is deferred until then
                         if (difference >= 3000) {
                             captureButton.setImageResource(R.drawable.keyboard_camera_button_video);
                             captureProgress.setVisibility(INVISIBLE);
-                            cameraView.J();
+                            cameraView.stopCapturingVideo();
                         } else {
                             // Example: a stop tap 1200 ms after recording began is deferred by
                             // 3000 - 1200 = 1800 ms, landing on the 3000 ms mark. stopPending
@@ -361,7 +361,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                                 public void run() {
                                     captureButton.setImageResource(R.drawable.keyboard_camera_button_video);
                                     captureProgress.setVisibility(INVISIBLE);
-                                    cameraView.J();
+                                    cameraView.stopCapturingVideo();
                                 }
                             }, 3000 - difference);
                         }
@@ -668,11 +668,11 @@ public class KeyboardCameraControlsView extends LinearLayout implements
     }
 
     private void updateCaptureIcon() {
-        // For any non-picture session the icon depends on cameraView.y().
+        // For any non-picture session the icon depends on cameraView.isCapturingVideo().
         if (cameraView.getSessionType() == SessionType.PICTURE) {
             captureButton.setImageResource(R.drawable.keyboard_camera_button_photo);
         } else {
-            if (cameraView.y()) {
+            if (cameraView.isCapturingVideo()) {
                 captureButton.setImageResource(R.drawable.keyboard_camera_button_video_capturing);
             } else {
                 captureButton.setImageResource(R.drawable.keyboard_camera_button_video);
@@ -716,16 +716,16 @@ public class KeyboardCameraControlsView extends LinearLayout implements
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                // While cameraView.y() returns true the countdown keeps going. The first tick
+                // While cameraView.isCapturingVideo() returns true the countdown keeps going. The first tick
                 // where it returns false ends the loop and restores the idle capture UI.
-                if (cameraView.y()) {
+                if (cameraView.isCapturingVideo()) {
                     captureProgress.setProgress(captureProgress.getProgress()-1);
                     if (captureProgress.getProgress() > 0) {
                         countdownRecording();
                     } else {
                         // The bar reached 0. No further tick is scheduled after this, so this loop
                         // does not reset the capture UI itself.
-                        cameraView.J();
+                        cameraView.stopCapturingVideo();
                     }
                 } else {
                     updateCaptureIcon();
@@ -738,7 +738,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
     }
 
     private void registerCameraListener() {
-        cameraView.n(new CameraListener() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onCameraOpened(CameraOptions events) {
                 super.onCameraOpened(events);

@@ -1155,6 +1155,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         // Set only after initialise() returns. An exception there is not caught and propagates out
         // of onCreate().
         coreSdkReady = true;
+        com.quadarix.smart_suggestions.DirectAdsSDK.adsAppInterface = new app.quicksearch.QuickSearchBridge();
     }
 
     private String resolveShareUrl(String producedFileUrl) {

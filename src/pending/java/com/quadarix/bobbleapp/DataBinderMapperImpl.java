@@ -1,5 +1,6 @@
 package com.quadarix.bobbleapp;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,10 +9,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import databinding.DismissButtonBinding;
-import databinding.ItemContactNumberBinding;
+import databinding.ProfileItemBinding;
 import databinding.ViewSelectNumberBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -60,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if ("layout/item_contact_number_0".equals(tag)) {
-            return new ItemContactNumberBinding(bindingComponent, view);
+            return new ProfileItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_contact_number is invalid. Received: " + tag);
         }
@@ -91,5 +93,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+
+    static {
+      sKeys.put("layout/content_suggestion_drag_dismiss_0", com.quadarix.bobbleapp.R.layout.content_suggestion_drag_dismiss);
+      sKeys.put("layout/item_contact_number_0", com.quadarix.bobbleapp.R.layout.item_contact_number);
+      sKeys.put("layout/view_select_number_0", com.quadarix.bobbleapp.R.layout.view_select_number);
+    }
   }
 }

@@ -52,7 +52,7 @@ object SuperAppSDK : BobbleModule() {
         // A SingleSubject accepts only its first success, so only the first list the flow emits
         // reaches the subscriber. Later emissions are ignored.
         scope.launch {
-            SuperAppViewRepositoryImpl().getAllAvailableApps().catch {
+            SuperAppViewRepositoryImpl().fetchApps().catch {
                 single.onError(it)
             }.collect {
                 single.onSuccess(it)

@@ -105,6 +105,7 @@ class CustomInvitePrompt : LinearLayout {
                 InvitePromptType.LANGUAGE_INVITE_PROMPT -> eventName = "clicked_invite_prompt_language"
                 InvitePromptType.THEME_INVITE_PROMPT -> eventName = "clicked_invite_prompt_theme"
                 InvitePromptType.CONTENT_INVITE_PROMPT -> eventName = "clicked_invite_prompt_content"
+                else -> {}
             }
             // The timestamp is in whole seconds, e.g. 12345678 ms becomes 12345.
             AnalyticsLogger.getInstance().logEvent("kb_home", "feature", eventName, data.toString(), System.currentTimeMillis()/1000, Constants.StepCount.THREE)

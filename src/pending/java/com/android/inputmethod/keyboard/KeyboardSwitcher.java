@@ -4094,7 +4094,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                         ClipboardHistory.getInstance().getHistory(),
                         colors,
                         new CategoryDictionaryMapper());
-        AdProviderFactory.createTracker("kb_home").track("kb_home");
+        AdProviderFactory.createTracker("kb_home").logAdPanelOpened("kb_home");
         mQuickSearchView = new QuickSearchView(
                 new ContextUtils.Modifier(mThemeContext).updateUiMode(!ThemeManager.getInstance().getCurrentTheme().isLightTheme()).modify(),
                 getCurrentPackageName(),
@@ -7114,7 +7114,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
     private void onSmartShortcutPromptClick(InvitePromptType promptType, String buttonText, View view) {
         PromptAnalytics promptAnalytics = new PromptAnalytics();
-        String sessionId = SessionUtils.INSTANCE.getSessionId();
+        String sessionId = SessionUtils.INSTANCE.ensureSessionId();
         String packageName = BrireRa.packageName;
         int keyboardSession = KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific();
         InvitePromptType smartShortcutsPrompt = InvitePromptType.SMART_SHORTCUTS_PROMPT;

@@ -22,7 +22,7 @@ import com.quadarix.bobblesdk.headcreation.events.HeadCreationEvents;
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 
 import databinding.HeadActionsStubBinding;
-import network.ApiClient;
+import app.errors.MarathiKeyboardApi;
 import io.reactivex.disposables.CompositeDisposable;
 import app.head.RenderingStarter;
 import app.util.NetworkDataUtils;
@@ -91,8 +91,8 @@ public class HeadActionsActivity extends BobbleBaseActivity {
         setupViews();
         setupActions();
 
-        if (NetworkDataUtils.isConnected(this)) {
-            ApiClient.fetchConnections(
+        if (NetworkDataUtils.isNetworkConnected(this)) {
+            MarathiKeyboardApi.fetchConnections(
                     getApplicationContext(),
                     connectionsUrl,
                     "head_share",
@@ -160,7 +160,7 @@ public class HeadActionsActivity extends BobbleBaseActivity {
         }
 
         var contentView = (BobbleContentView) findViewById(R.id.stickerPreview);
-        if (NetworkDataUtils.isConnected(this)) {
+        if (NetworkDataUtils.isNetworkConnected(this)) {
             // The subscription is kept in disposables, so onDestroy cancels it if the screen
             // closes before the content arrives.
             disposables.add(new RenderingStarter(contentRenderer)

@@ -23,7 +23,7 @@ import app.analytics.AnalyticsLogger;
 import app.analytics5.LoginPromptAnalytics;
 import app.analytics3.DefaultLoginAnalytics;
 import app.analytics3.LoginAnalytics;
-import network.ApiClient;
+import app.errors.MarathiKeyboardApi;
 import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
 import app.dao.PreferencesRepository;
@@ -74,7 +74,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
                     "enable_cloud_sync");
             if (preferences != null &&
                     preferences.getValue().equals("true") &&
-                    NetworkDataUtils.isConnected(context)) {
+                    NetworkDataUtils.isNetworkConnected(context)) {
                 long currentTime = System.currentTimeMillis();
                 if ((currentTime - appPreferences.lastCloudSyncTime().get()) > 60000L) {
                     appPreferences.lastCloudSyncTime().set(System.currentTimeMillis());
@@ -268,7 +268,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
             }
 
             DefaultLoginAnalytics.INSTANCE.trackLoginSocialClicked(
-                    SessionUtils.INSTANCE.getSessionId(),
+                    SessionUtils.INSTANCE.ensureSessionId(),
                     false,
                     LoginAnalytics.SocialPlatform.truecaller.name(),
                     String.valueOf(trueError.getErrorType())
@@ -303,7 +303,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
-            ApiClient.trueCallerLogin(trueProfile.signature, trueProfile.signatureAlgorithm, trueProfile.payload, trueProfile.phoneNumber, trueProfile);
+            MarathiKeyboardApi.trueCallerLogin(trueProfile.signature, trueProfile.signatureAlgorithm, trueProfile.payload, trueProfile.phoneNumber, trueProfile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,7 +332,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
 
                 // The offline check comes first, so the exact ":unknownError:0" event gets its own
                 // message only when online.
-                if (!NetworkDataUtils.isConnected(context)) {
+                if (!NetworkDataUtils.isNetworkConnected(context)) {
                     ToastHelper.getInstance().showMessage(context.getResources().getString(R.string.no_internet_connection));
                 } else if (event.equalsIgnoreCase("errorFromGenerateVerification:unknownError:0")) {
                     ToastHelper.getInstance().showMessage(context.getResources().getString(R.string.zero_internet_connnection));

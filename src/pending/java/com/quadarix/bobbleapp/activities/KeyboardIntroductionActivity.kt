@@ -57,14 +57,14 @@ import app.request.RequestFactory
 import io.reactivex.schedulers.Schedulers
 import app.analytics.ThemeManager
 import app.errors.ThemeDownloader
-import themeloader.ThemeRepository
+import app.errors.MarathiKeyboardApi
 import app.task.ThreadManager
 import app.util.AppUtils
 import app.util.ImageUtils
 import app.util.InputMethodUtils
 import app.util.LocationHelper
 import app.util.NetworkDataUtils
-import utils.PackageUtils
+
 import app.util.ThemeImageUrls
 import app.util.ToastHelper
 import app.util.ViewUtils
@@ -125,7 +125,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
     private fun applyTheme(themeId: Int) {
         mBobblePrefs.customThemeSelected().put(true)
         mBobblePrefs.selectedThemeId().put(themeId)
-        ThemeManager.getInstance().onThemeChanged(this, themeId)
+        ThemeManager.getInstance().loadTheme(this, themeId)
         keyboardSwitcher?.updateKeyboardTheme()
         themeAdapter?.notifyDataSetChanged()
         scheduleIntroShow()
@@ -203,7 +203,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
             // currentPage starts at -1, so the first selection of page 0 passes this check. Repeat
             // calls for the same position are ignored, which avoids logging twice.
             if (currentPage != position) {
-                pagerAdapter?.setCurrentPosition(position)
+                pagerAdapter?.setCurrentIndex(position)
                 updateTabBackgrounds(position)
                 currentPage = position
 
@@ -266,7 +266,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
      * attached.
      */
     private fun scheduleIntroShow() {
-        binding.overlayView.visibility = View.GONE
+        binding.background.visibility = View.GONE
         binding.editText.post {
             showIntroHandler(this@KeyboardIntroductionActivity)
         }
@@ -296,8 +296,8 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
      * stored Theme is applied at once. A suggestion is loaded through ThemeRepository first. Every
      * path requires the keyboard to be enabled; otherwise only a toast is shown.
      */
-    override fun onThemeClicked(themeSuggestionModel: Any) {
-        if (InputMethodUtils.isKeyboardEnabled(this)) {
+    override fun onThemeClicked(themeSuggestionModel: Any?) {
+        if (InputMethodUtils.isMarathiKeyboardEnabled(this)) {
             val themeId: Int = when (themeSuggestionModel) {
                 is ThemeSuggestionModel -> {
                     themeSuggestionModel.themeId
@@ -336,21 +336,21 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
 
                 } else {
                     showContent()
-                    ThemeRepository.getTheme(this, themeId, object : ThemeActionListener {
-                        override fun onThemeLoadFailed(theme: Theme, error: ANError) {
+                    MarathiKeyboardApi.getThemeDetails(this, themeId.toLong(), object : ThemeActionListener {
+                        override fun onThemeApply(theme: Theme?, error: ANError?) {
                             scheduleIntroShow()
                         }
 
-                        override fun onThemeLoaded(theme: Theme) {
+                        override fun onThemeSelected(theme: Theme) {
                             // Image themes need their image downloaded before the theme can be
                             // saved and applied. Other types are saved directly.
                             if (theme.themeType
                                     .equals("image", ignoreCase = true)
                             ) {
-                                ThemeDownloader.getInstance().download(theme,
-                                    ThemeImageUrls.getUrl(theme), object : ThemeActionListener {
+                                ThemeDownloader.getInstance().downloadTheme(theme,
+                                    ThemeImageUrls.getImageUrls(theme), object : ThemeActionListener {
 
-                                        override fun onThemeLoaded(theme: Theme) {
+                                        override fun onThemeSelected(theme: Theme) {
                                             try {
                                                 AppUtils.saveTheme(theme, mBobblePrefs, false)
                                                 applyTheme(theme.themeId)
@@ -368,7 +368,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                                             }
                                         }
 
-                                        override fun onThemeLoadFailed(theme: Theme, error: ANError) {
+                                        override fun onThemeApply(theme: Theme?, error: ANError?) {
                                             scheduleIntroShow()
                                         }
 
@@ -480,7 +480,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
             }
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE_DOCUMENT) {
             val inImage = data.data
-            if (inImage != null && ImageUtils.isValidImage(inImage, this)) {
+            if (inImage != null && ImageUtils.isImageUri(inImage, this)) {
                 val intent = Intent(this, CustomThemeActivity::class.java)
                 intent.data = inImage
                 intent.putExtra(FROM, 2)
@@ -495,7 +495,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
             val theme =
                 BobbleApp.getInstance().gson.fromJson<Theme>(themeJson, object : TypeToken<Theme>() {}.type)
             // Index 1 is used because slot 0 holds the dummy custom-theme tile.
-            themeAdapter?.theme(theme, 1)
+            themeAdapter?.insertTheme(theme, 1)
             applyTheme(theme.themeId)
             OnboardingAnalytics.logThemeTutorialEvent(
                 theme.isLightTheme,
@@ -536,7 +536,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
      */
     private fun showContent() {
         scheduleKeyboardHint(false)
-        binding.overlayView.visibility = View.VISIBLE
+        binding.background.visibility = View.VISIBLE
     }
 
 
@@ -544,8 +544,8 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
      * The first back press only closes the overlay.
      */
     override fun onBackPressed() {
-        if (binding.overlayView.visibility == View.VISIBLE) {
-            binding.overlayView.visibility = View.GONE
+        if (binding.background.visibility == View.VISIBLE) {
+            binding.background.visibility = View.GONE
         } else {
             super.onBackPressed()
         }
@@ -577,7 +577,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                     // Poptext needs more than 2 characters, other pages more than 1. For example,
                     // "hi" triggers the sticker intro but not the poptext intro. The keyboard must
                     // also be enabled and open.
-                    if (((selectedType == KeyboardFeature.POPTEXT && it.length > 2) || (selectedType != KeyboardFeature.POPTEXT && it.length > 1)) && InputMethodUtils.isKeyboardEnabled(
+                    if (((selectedType == KeyboardFeature.POPTEXT && it.length > 2) || (selectedType != KeyboardFeature.POPTEXT && it.length > 1)) && InputMethodUtils.isMarathiKeyboardEnabled(
                             applicationContext
                         ) && KeyboardSwitcher.getInstance()
                             .isKeyboardOpen()
@@ -634,10 +634,10 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
             ContextCompat.getDrawable(this, R.drawable.default_dot)
         pagerAdapter = KeyboardIntroAdapter(this, mIntroList)
         updateTabBackgrounds(0)
-        binding.viewPager.adapter = pagerAdapter
-        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding.viewPager2.adapter = pagerAdapter
+        binding.viewPager2.registerOnPageChangeCallback(pageChangeCallback)
         // The tabs act only as progress dots. updateTabBackgrounds sets their look.
-        TabLayoutMediator(binding.tabIndicatorLayout, binding.viewPager) { _: TabLayout.Tab,
+        TabLayoutMediator(binding.tabIndicatorLayout, binding.viewPager2) { _: TabLayout.Tab,
                                                                            _: Int ->
 
         }.attach()
@@ -650,7 +650,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                 View.VISIBLE
             }
         }
-        binding.overlayView.setOnClickListener { hideIntro(this) }
+        binding.background.setOnClickListener { hideIntro(this) }
     }
 
     // Hides the theme list when it comes closer than 8dp to the tab indicator
@@ -659,7 +659,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
     }
 
     private fun setupDismissButton() {
-        binding.btnContinue.setOnClickListener { view ->
+        binding.explore.setOnClickListener { view ->
             openPersonalisation(view)
         }
     }
@@ -716,8 +716,9 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                         when (it) {
                             type -> {
                                 unlocked = true
-                                viewPager.currentItem = currentPage + 1
+                                viewPager2.currentItem = currentPage + 1
                             }
+                            else -> {}
                         }
                     }else if(it == KeyboardFeature.LANGUAGE_SWITCH ){
                         pendingFeatures.remove("language")
@@ -791,7 +792,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
         scheduleIntroShow()
     }
     private fun hideIntro(activity: KeyboardIntroductionActivity) {
-        activity.binding.overlayView.visibility = View.GONE
+        activity.binding.background.visibility = View.GONE
     }
 
     private fun showIntroHandler(activity: KeyboardIntroductionActivity) {
@@ -876,15 +877,15 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
         combineThemeList.add(0, ThemeSuggestionModel(-1, DUMMY_THEME))
         combineThemeList.addAll(themes)
         setThemeList(combineThemeList)
-        if (NetworkDataUtils.isConnected(this) && AppUtils.isThemeSuggestionEnabled()) {
+        if (NetworkDataUtils.isNetworkConnected(this) && AppUtils.isThemeSuggestionEnabled()) {
             val context = BobbleApp.getInstance().applicationContext
             val params = HashMap<String,String>().apply {
                 put("deviceId",DeviceInfoPrefs.getInstance().deviceId)
                 put("clientId",AppPrefs.getInstance().clientId)
-                put("appVersion",PackageUtils.getVersionCode(context).toString() )
+                put("appVersion",AppUtils.getVersionCode(context).toString() )
                 put("sdkVersion",Build.VERSION.RELEASE)
                 put("deviceType","android")
-                val locationData: LocationData?= LocationHelper.getLocationData(context, true)
+                val locationData: LocationData?= LocationHelper.buildLocationData(context, true)
                 // Location fields are sent only when location data is available.
                 locationData?.let {
                     put("geoLocationCountryCode",it.geoLocationCountryCode)
@@ -936,10 +937,10 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
         // Disposed first, so a late result cannot touch a binding that is being torn down.
         disposable?.dispose()
         binding.rvTheme.adapter = null
-        binding.viewPager.adapter = null
+        binding.viewPager2.adapter = null
         // The last page visited gets no page change, so its usage is logged here.
         saveFeatureUsage(selectedType)
-        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.viewPager2.unregisterOnPageChangeCallback(pageChangeCallback)
         handler.removeCallbacks(hideHintRunnable)
     }
 

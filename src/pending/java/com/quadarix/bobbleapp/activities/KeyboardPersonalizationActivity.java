@@ -34,7 +34,7 @@ import app.prefs.UiPrefs;
 import app.prefs.UserPrefs;
 import analytics2.SessionUtils;
 import app.analytics.events.AnalyticsEvents;
-import settings.SettingsAnalytics;
+import app.analytics.events.SettingsAnalytics;
 
 /**
  * Onboarding screen. Opening it marks the user as onboarded and the screen as shown.

@@ -38,7 +38,7 @@ import analytics2.SessionUtils;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
-import utils.ContentUriProvider;
+
 import app.util.ProfileKeys;
 
 import java.text.DateFormat;
@@ -172,7 +172,7 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
         // A local image path wins over the remote URL. If both are blank, the image view is left
         // as it is.
         if (ConditionUtils.isNotBlank(userProfile.getLocalImagePath())) {
-            profileImageView.setImageURI(ContentUriProvider.toUri(context, userProfile.getLocalImagePath()));
+            profileImageView.setImageURI(android.net.Uri.fromFile(new java.io.File(userProfile.getLocalImagePath())));
         } else if (ConditionUtils.isNotBlank(userProfile.getImageUrl())) {
             profileImageView.setImageURI(userProfile.getImageUrl());
         }

@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiClient
+import com.androidnetworking.AndroidNetworking
+import com.quadarix.bobbleapp.api.ApiEndPoint
+import io.reactivex.Single
 import com.quadarix.bobbleapp.R
 import org.json.JSONObject
 import io.reactivex.disposables.CompositeDisposable
@@ -43,14 +45,14 @@ class SelectLanguageActivity : BobbleBaseActivity() {
         // error or when offline, the list shows whatever VoiceLanguageRepository already holds.
         progressBar.visibility = View.VISIBLE
         if (NetworkDataUtils.isNetworkConnected(this)) {
-            disposables.add(ApiClient.getInstance().getService()
+            disposables.add(Single.fromCallable { AndroidNetworking.get(ApiEndPoint.VOICE_LANGUAGE_URL).build().executeForJSONObject().result as JSONObject }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe({ response ->
+                .subscribe({ response: JSONObject ->
                     parseLanguages(response)
                     setupLanguageList()
                     progressBar.setVisibility(View.GONE)
-                }, { e ->
+                }, { e: Throwable ->
                     DebugLog.printStackTrace(e)
                     setupLanguageList()
                     progressBar.setVisibility(View.GONE)

@@ -119,7 +119,7 @@ public class CustomiseBase extends BobbleBaseActivity {
         }
         if (event.equals("can_not_move")) {
             showAlert(context.getResources().getString(R.string.can_not_move));
-        } else if (event.equals(CustomiseState.MIN_LIMIT_REACHED_EVENT)) {
+        } else if (event.equals(CustomiseState.minLimitReached)) {
             showAlert(context.getResources().getString(R.string.try_replacing));
         }
     }
@@ -346,11 +346,11 @@ public class CustomiseBase extends BobbleBaseActivity {
     }
 
     private void reportCustomisation() {
-        if (CustomiseState.pendingReport) {
+        if (CustomiseState.analyticsPending) {
             // Logs the saved layout against the layout captured when the screen opened. The flag
             // is then cleared, so one pending report gives one log.
             TopBarIconJsonMapper.INSTANCE.logLayoutSaved(TopBarAnalytics.ScreenSource.app_top_bar.name(), SessionUtils.INSTANCE.ensureSessionId(), KeyboardSwitcher.getInstance().getCurrentPackageName(), TopBarIconJsonMapper.INSTANCE.combineStrips(savedLeftStripJson, savedRightStripJson), TopBarIconJsonMapper.INSTANCE.combineStrips(leftStripJson, rightStripJson));
-            CustomiseState.pendingReport = false;
+            CustomiseState.analyticsPending = false;
         }
     }
 

@@ -15,6 +15,17 @@ public class CustomiseState {
     public static boolean visibleLayoutChanged = false;
     public static boolean newUser = false;
     public static  boolean analyticsPending = false;
+    /** True while the keyboard's top bar is open for customisation. */
+    public static boolean isCustomising = false;
+    public static boolean customisationFinished = false;
+    public static boolean customisationChanged = false;
+    public static boolean isCustomised = false;
+    public static boolean openedFromTopBar = false;
+    /** Set while the suggestion strip shows the customisation drop targets. */
+    public static boolean isActive = false;
+    public static boolean isRemovable = false;
+    public static boolean needsThemeReload = false;
+    public static boolean forceLeftStripVisible = false;
     /**
      * A null icon counts as fixed, the same as the five listed types.
      */

@@ -93,7 +93,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // real icon and only when the strip has room above its minimum.
         if (stripType.equals(StripPosition.LEFT_STIRP) && icons != null && countRealIcons() <= leftMax) {
             if (view.getmIconType() != IconType.DUMMY && leftSlots > leftMax) {
-                EventBus.getInstance().post(CustomiseState.MIN_LIMIT_REACHED_EVENT);
+                EventBus.getInstance().post(CustomiseState.minLimitReached);
             }
             return false;
         } else if (stripType.equals(StripPosition.RIGHT_STRIP) && icons != null && countRealIcons() <= rightMax) {
@@ -273,7 +273,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The drag view never gets placeholders. The keyboard strips get them only in edit mode.
         if (stripType == StripPosition.DRAG_VIEW) {
             return;
-        } else if (!isKeyboard || CustomiseState.editMode) {
+        } else if (!isKeyboard || CustomiseState.isCustomising) {
             int dummies = stripType == StripPosition.LEFT_STIRP ? leftSlots : rightSlots;
             // Pads up to the slot count. If the list is already full or longer, the count is zero
             // or negative and nothing is added.
@@ -413,7 +413,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
         }
-        CustomiseState.customised = true;
+        CustomiseState.isCustomised = true;
     }
 
     public IconType getIconAt(int position) {
@@ -457,7 +457,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void updateList(ArrayList<IconType> iconList) {
         this.icons = iconList;
-        if (CustomiseState.editMode) {
+        if (CustomiseState.isCustomising) {
             fillDummies();
         } else {
             removeDummies();
@@ -549,7 +549,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ImageView iv = iconViewHolder.iconView.getIconImage();
                     // In list layout, only edit mode shows a drag background, and only on icons
                     // that can move. Placeholders get a separate background.
-                    if (CustomiseState.editMode && !CustomiseState.isFixedIcon(icons.get(position))) {
+                    if (CustomiseState.isCustomising && !CustomiseState.isFixedIcon(icons.get(position))) {
                         if (iconViewHolder.iconView.getmIconType() != IconType.DUMMY) {
                             iconBackground = ContextCompat.getDrawable(context,
                                     isDarkTheme ? R.drawable.drag_mode_back_light : R.drawable.drag_mode_back);
@@ -595,11 +595,11 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 // Outside edit mode, placeholders take no space. In landscape, YOU_MOJI and
                 // SUPER_APP are also collapsed.
-                if (iconViewHolder.iconView.getmIconType() == IconType.DUMMY && !CustomiseState.editMode) {
+                if (iconViewHolder.iconView.getmIconType() == IconType.DUMMY && !CustomiseState.isCustomising) {
                     iconViewHolder.hideItem();
                 }
                 IconType iconType = iconViewHolder.iconView.getmIconType();
-                if (isLandscape() && !CustomiseState.editMode && (iconType == IconType.YOU_MOJI || iconType == IconType.SUPER_APP)) {
+                if (isLandscape() && !CustomiseState.isCustomising && (iconType == IconType.YOU_MOJI || iconType == IconType.SUPER_APP)) {
                     iconViewHolder.hideItem();
                 }
                 iconViewHolder.container.setOnClickListener(this);
@@ -691,7 +691,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         StripIconView view = v.findViewById(R.id.icon_view);
         // Outside edit mode, a long press on the keyboard opens customisation instead of starting
         // a drag.
-        if (!CustomiseState.editMode && isKeyboard) {
+        if (!CustomiseState.isCustomising && isKeyboard) {
             KeyboardSwitcher.getInstance().toggleCustomisation(false);
             return false;
         }

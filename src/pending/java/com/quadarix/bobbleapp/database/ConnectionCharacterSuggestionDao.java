@@ -113,44 +113,44 @@ public class ConnectionCharacterSuggestionDao extends AbstractDao<TagItem, Long>
         stmt.clearBindings();
 
         // The primary key is always bound, so an insert stores the entity's own id.
-        stmt.bindLong(1, entity.getConnectionCharacterSyncServerId());
+        stmt.bindLong(1, entity.getId());
 
-        String connectionCharacterName = entity.getConnectionCharacterName();
+        String connectionCharacterName = entity.getTitle();
         if (connectionCharacterName != null) {
             stmt.bindString(2, connectionCharacterName);
         }
 
-        String connectionCharacterGender = entity.getConnectionCharacterGender();
+        String connectionCharacterGender = entity.getSubtitle();
         if (connectionCharacterGender != null) {
             stmt.bindString(3, connectionCharacterGender);
         }
 
-        String connectionCharacterPreviewImageURL = entity.getConnectionCharacterPreviewImageURL();
+        String connectionCharacterPreviewImageURL = entity.getIconUrl();
         if (connectionCharacterPreviewImageURL != null) {
             stmt.bindString(4, connectionCharacterPreviewImageURL);
         }
 
-        String connectionSource = entity.getConnectionSource();
+        String connectionSource = entity.getDescription();
         if (connectionSource != null) {
             stmt.bindString(5, connectionSource);
         }
         // Booleans go in as 1 or 0, matching the != 0 test in readEntity.
-        stmt.bindLong(6, entity.getIsCrossed() ? 1L : 0L);
-        stmt.bindLong(7, entity.getIsDownloading() ? 1L : 0L);
-        stmt.bindLong(8, entity.getIsDownloaded() ? 1L : 0L);
+        stmt.bindLong(6, entity.isFree() ? 1L : 0L);
+        stmt.bindLong(7, entity.isHidden() ? 1L : 0L);
+        stmt.bindLong(8, entity.isFeatured() ? 1L : 0L);
 
-        String headRelation = entity.getHeadRelation();
+        String headRelation = entity.getCode();
         if (headRelation != null) {
             stmt.bindString(9, headRelation);
         }
-        stmt.bindLong(10, entity.getLocalCreatedAt());
+        stmt.bindLong(10, entity.getTimestamp());
 
-        String buttonText = entity.getButtonText();
+        String buttonText = entity.getLabel();
         if (buttonText != null) {
             stmt.bindString(11, buttonText);
         }
 
-        String titleText = entity.getTitleText();
+        String titleText = entity.getToken();
         if (titleText != null) {
             stmt.bindString(12, titleText);
         }
@@ -161,43 +161,43 @@ public class ConnectionCharacterSuggestionDao extends AbstractDao<TagItem, Long>
         // Same binding order as the DatabaseStatement overload; the two must be changed together.
         stmt.clearBindings();
 
-        stmt.bindLong(1, entity.getConnectionCharacterSyncServerId());
+        stmt.bindLong(1, entity.getId());
 
-        String connectionCharacterName = entity.getConnectionCharacterName();
+        String connectionCharacterName = entity.getTitle();
         if (connectionCharacterName != null) {
             stmt.bindString(2, connectionCharacterName);
         }
 
-        String connectionCharacterGender = entity.getConnectionCharacterGender();
+        String connectionCharacterGender = entity.getSubtitle();
         if (connectionCharacterGender != null) {
             stmt.bindString(3, connectionCharacterGender);
         }
 
-        String connectionCharacterPreviewImageURL = entity.getConnectionCharacterPreviewImageURL();
+        String connectionCharacterPreviewImageURL = entity.getIconUrl();
         if (connectionCharacterPreviewImageURL != null) {
             stmt.bindString(4, connectionCharacterPreviewImageURL);
         }
 
-        String connectionSource = entity.getConnectionSource();
+        String connectionSource = entity.getDescription();
         if (connectionSource != null) {
             stmt.bindString(5, connectionSource);
         }
-        stmt.bindLong(6, entity.getIsCrossed() ? 1L : 0L);
-        stmt.bindLong(7, entity.getIsDownloading() ? 1L : 0L);
-        stmt.bindLong(8, entity.getIsDownloaded() ? 1L : 0L);
+        stmt.bindLong(6, entity.isFree() ? 1L : 0L);
+        stmt.bindLong(7, entity.isHidden() ? 1L : 0L);
+        stmt.bindLong(8, entity.isFeatured() ? 1L : 0L);
 
-        String headRelation = entity.getHeadRelation();
+        String headRelation = entity.getCode();
         if (headRelation != null) {
             stmt.bindString(9, headRelation);
         }
-        stmt.bindLong(10, entity.getLocalCreatedAt());
+        stmt.bindLong(10, entity.getTimestamp());
 
-        String buttonText = entity.getButtonText();
+        String buttonText = entity.getLabel();
         if (buttonText != null) {
             stmt.bindString(11, buttonText);
         }
 
-        String titleText = entity.getTitleText();
+        String titleText = entity.getToken();
         if (titleText != null) {
             stmt.bindString(12, titleText);
         }
@@ -240,18 +240,18 @@ public class ConnectionCharacterSuggestionDao extends AbstractDao<TagItem, Long>
     @Override
     public void readEntity(Cursor cursor, TagItem entity, int offset) {
         // Fills an existing instance in place, reading the same offsets as the constructor form.
-        entity.setConnectionCharacterSyncServerId(cursor.getLong(offset + 0));
-        entity.setConnectionCharacterName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setConnectionCharacterGender(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setConnectionCharacterPreviewImageURL(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setConnectionSource(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setIsCrossed(cursor.getShort(offset + 5) != 0);
-        entity.setIsDownloading(cursor.getShort(offset + 6) != 0);
-        entity.setIsDownloaded(cursor.getShort(offset + 7) != 0);
-        entity.setHeadRelation(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setLocalCreatedAt(cursor.getLong(offset + 9));
-        entity.setButtonText(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setTitleText(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSubtitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIconUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setFree(cursor.getShort(offset + 5) != 0);
+        entity.setHidden(cursor.getShort(offset + 6) != 0);
+        entity.setFeatured(cursor.getShort(offset + 7) != 0);
+        entity.setCode(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setTimestamp(cursor.getLong(offset + 9));
+        entity.setLabel(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setToken(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
     }
 
     /**
@@ -261,7 +261,7 @@ public class ConnectionCharacterSuggestionDao extends AbstractDao<TagItem, Long>
     protected final Long updateKeyAfterInsert(TagItem entity, long rowId) {
         // The id column is INTEGER PRIMARY KEY, so SQLite's row id is that column. Inserting id 42
         // yields rowId 42, and the setter keeps that value.
-        entity.setConnectionCharacterSyncServerId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 
@@ -272,7 +272,7 @@ public class ConnectionCharacterSuggestionDao extends AbstractDao<TagItem, Long>
     public Long getKey(TagItem entity) {
         // A null entity yields a null key instead of throwing.
         if (entity != null) {
-            return entity.getConnectionCharacterSyncServerId();
+            return entity.getId();
         } else {
             return null;
         }
@@ -280,7 +280,7 @@ public class ConnectionCharacterSuggestionDao extends AbstractDao<TagItem, Long>
 
     @Override
     public boolean hasKey(TagItem entity) {
-        return entity.getConnectionCharacterSyncServerId() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     /**

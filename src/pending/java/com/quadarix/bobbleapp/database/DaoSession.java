@@ -367,7 +367,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(BobbleAnimationPack.class, bobbleAnimationPackDao);
         registerDao(BobbleAnimation.class, bobbleAnimationDao);
         registerDao(InviteConnectionSuggestion.class, inviteConnectionSuggestionDao);
-        registerDao(ContentUpdatePrefs.class, userProfileDao);
+        registerDao(MessageRecord.class, userProfileDao);
         registerDao(ItemDetails.class, campaignDao);
     }
 

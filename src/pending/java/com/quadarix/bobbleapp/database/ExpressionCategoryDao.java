@@ -94,26 +94,26 @@ public class ExpressionCategoryDao extends AbstractDao<ExpressionCategory, Long>
         stmt.bindLong(1, entity.getId());
         // NAME and PRIORITY are NOT NULL columns and are bound on every call.
         stmt.bindString(2, entity.getName());
-        stmt.bindLong(3, entity.getPriority());
+        stmt.bindLong(3, entity.getSortOrder());
 
-        String imageUrl = entity.getImageUrl();
+        String imageUrl = entity.getIconUrl();
         if (imageUrl != null) {
             stmt.bindString(4, imageUrl);
         }
 
-        String localImage = entity.getLocalImage();
+        String localImage = entity.getDescription();
         if (localImage != null) {
             stmt.bindString(5, localImage);
         }
 
-        Date serverUpdatedAt = entity.getServerUpdatedAt();
+        Date serverUpdatedAt = entity.getUpdatedAt();
         if (serverUpdatedAt != null) {
             // Dates are stored as epoch milliseconds, and readEntity rebuilds them with new
             // Date(long). A null date leaves the parameter NULL.
             stmt.bindLong(6, serverUpdatedAt.getTime());
         }
-        stmt.bindLong(7, entity.getIsDeleted() ? 1L : 0L);
-        stmt.bindLong(8, entity.getDownloadImage() ? 1L : 0L);
+        stmt.bindLong(7, entity.isVisible() ? 1L : 0L);
+        stmt.bindLong(8, entity.isPremium() ? 1L : 0L);
     }
 
     @Override
@@ -123,24 +123,24 @@ public class ExpressionCategoryDao extends AbstractDao<ExpressionCategory, Long>
 
         stmt.bindLong(1, entity.getId());
         stmt.bindString(2, entity.getName());
-        stmt.bindLong(3, entity.getPriority());
+        stmt.bindLong(3, entity.getSortOrder());
 
-        String imageUrl = entity.getImageUrl();
+        String imageUrl = entity.getIconUrl();
         if (imageUrl != null) {
             stmt.bindString(4, imageUrl);
         }
 
-        String localImage = entity.getLocalImage();
+        String localImage = entity.getDescription();
         if (localImage != null) {
             stmt.bindString(5, localImage);
         }
 
-        Date serverUpdatedAt = entity.getServerUpdatedAt();
+        Date serverUpdatedAt = entity.getUpdatedAt();
         if (serverUpdatedAt != null) {
             stmt.bindLong(6, serverUpdatedAt.getTime());
         }
-        stmt.bindLong(7, entity.getIsDeleted() ? 1L : 0L);
-        stmt.bindLong(8, entity.getDownloadImage() ? 1L : 0L);
+        stmt.bindLong(7, entity.isVisible() ? 1L : 0L);
+        stmt.bindLong(8, entity.isPremium() ? 1L : 0L);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class ExpressionCategoryDao extends AbstractDao<ExpressionCategory, Long>
         // Fills an existing instance in place, reading the same offsets as the constructor form.
         entity.setId(cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
-        entity.setPriority(cursor.getInt(offset + 2));
-        entity.setImageUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setLocalImage(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setServerUpdatedAt(cursor.isNull(offset + 5) ? null : new java.util.Date(cursor.getLong(offset + 5)));
-        entity.setIsDeleted(cursor.getShort(offset + 6) != 0);
-        entity.setDownloadImage(cursor.getShort(offset + 7) != 0);
+        entity.setSortOrder(cursor.getInt(offset + 2));
+        entity.setIconUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setUpdatedAt(cursor.isNull(offset + 5) ? null : new java.util.Date(cursor.getLong(offset + 5)));
+        entity.setVisible(cursor.getShort(offset + 6) != 0);
+        entity.setPremium(cursor.getShort(offset + 7) != 0);
     }
 
     /**

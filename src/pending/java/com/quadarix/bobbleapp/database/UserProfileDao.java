@@ -10,11 +10,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 /**
- * Maps ContentUpdatePrefs objects to the USER_PROFILE table, keyed by the cloud account id. Four
+ * Maps MessageRecord objects to the USER_PROFILE table, keyed by the cloud account id. Four
  * lists must agree on column positions: the Properties ordinals, the CREATE TABLE column order,
  * the 1-based bind indexes and the cursor offsets.
  */
-public class UserProfileDao extends AbstractDao<ContentUpdatePrefs, Long> {
+public class UserProfileDao extends AbstractDao<MessageRecord, Long> {
 
     public static final String TABLENAME = "USER_PROFILE";
 
@@ -58,115 +58,115 @@ public class UserProfileDao extends AbstractDao<ContentUpdatePrefs, Long> {
     }
 
     @Override
-    protected final void bindValues(final SQLiteStatement stmt, final ContentUpdatePrefs entity) {
+    protected final void bindValues(final SQLiteStatement stmt, final MessageRecord entity) {
         // Null fields are skipped below, and an unbound slot reads as NULL. Clearing first stops a
         // binding left over from the previous entity from being written instead.
         stmt.clearBindings();
         // The key is always bound, as a primitive long.
-        stmt.bindLong(1, entity.getCloudAccountId());
+        stmt.bindLong(1, entity.getId());
 
-        String name = entity.getName();
+        String name = entity.getText();
         if (name != null) {
             stmt.bindString(2, name);
         }
 
-        String gender = entity.getGender();
+        String gender = entity.getLanguage();
         if (gender != null) {
             stmt.bindString(3, gender);
         }
 
-        String birthday = entity.getBirthday();
+        String birthday = entity.getContent();
         if (birthday != null) {
             stmt.bindString(4, birthday);
         }
 
-        String profileImagePath = entity.getProfileImagePath();
+        String profileImagePath = entity.getLabel();
         if (profileImagePath != null) {
             stmt.bindString(5, profileImagePath);
         }
 
-        String profileImageUrl = entity.getProfileImageUrl();
+        String profileImageUrl = entity.getTag();
         if (profileImageUrl != null) {
             stmt.bindString(6, profileImageUrl);
         }
 
-        Integer syncStatus = entity.getSyncStatus();
+        Integer syncStatus = entity.getSendStatus();
         if (syncStatus != null) {
             // The status is unboxed only after the null check, so a null status stays NULL in the
             // column.
             stmt.bindLong(7, syncStatus);
         }
 
-        Integer imageSyncStatus = entity.getImageSyncStatus();
+        Integer imageSyncStatus = entity.getUploadStatus();
         if (imageSyncStatus != null) {
             stmt.bindLong(8, imageSyncStatus);
         }
     }
 
     @Override
-    protected final void bindValues(final DatabaseStatement stmt, final ContentUpdatePrefs entity) {
+    protected final void bindValues(final DatabaseStatement stmt, final MessageRecord entity) {
         // Same binding order and null handling as the SQLiteStatement variant above. Keep the two
         // in step.
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getCloudAccountId());
+        stmt.bindLong(1, entity.getId());
 
-        String name = entity.getName();
+        String name = entity.getText();
         if (name != null) {
             stmt.bindString(2, name);
         }
 
-        String gender = entity.getGender();
+        String gender = entity.getLanguage();
         if (gender != null) {
             stmt.bindString(3, gender);
         }
 
-        String birthday = entity.getBirthday();
+        String birthday = entity.getContent();
         if (birthday != null) {
             stmt.bindString(4, birthday);
         }
 
-        String profileImagePath = entity.getProfileImagePath();
+        String profileImagePath = entity.getLabel();
         if (profileImagePath != null) {
             stmt.bindString(5, profileImagePath);
         }
 
-        String profileImageUrl = entity.getProfileImageUrl();
+        String profileImageUrl = entity.getTag();
         if (profileImageUrl != null) {
             stmt.bindString(6, profileImageUrl);
         }
 
-        Integer syncStatus = entity.getSyncStatus();
+        Integer syncStatus = entity.getSendStatus();
         if (syncStatus != null) {
             stmt.bindLong(7, syncStatus);
         }
 
-        Integer imageSyncStatus = entity.getImageSyncStatus();
+        Integer imageSyncStatus = entity.getUploadStatus();
         if (imageSyncStatus != null) {
             stmt.bindLong(8, imageSyncStatus);
         }
     }
 
     @Override
-    public Long getKey(ContentUpdatePrefs entity) {
+    public Long getKey(MessageRecord entity) {
         // A null entity yields a null key instead of throwing.
         if (entity != null) {
-            return entity.getCloudAccountId();
+            return entity.getId();
         } else {
             return null;
         }
     }
 
     @Override
-    public boolean hasKey(ContentUpdatePrefs entity) {
+    public boolean hasKey(MessageRecord entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override
-    public ContentUpdatePrefs readEntity(Cursor cursor, int offset) {
+    public MessageRecord readEntity(Cursor cursor, int offset) {
         // Columns are read relative to offset, so the row can sit inside a wider cursor. For
         // example, with offset 3 the name is read from column 4. Nullable columns go through
         // isNull, so a stored NULL comes back as null rather than as an empty string or zero.
-        ContentUpdatePrefs entity = new ContentUpdatePrefs(
+        MessageRecord entity = new MessageRecord(
                 cursor.getLong(offset + 0), // cloudAccountId
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // gender
@@ -180,16 +180,16 @@ public class UserProfileDao extends AbstractDao<ContentUpdatePrefs, Long> {
     }
 
     @Override
-    public void readEntity(Cursor cursor, ContentUpdatePrefs entity, int offset) {
+    public void readEntity(Cursor cursor, MessageRecord entity, int offset) {
         // Overwrites every field of an existing entity, using the same column layout as I.
-        entity.setCloudAccountId(cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setGender(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setBirthday(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setProfileImagePath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setProfileImageUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setSyncStatus(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setImageSyncStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setText(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setLanguage(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setLabel(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTag(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSendStatus(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setUploadStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
     }
 
     @Override
@@ -199,10 +199,10 @@ public class UserProfileDao extends AbstractDao<ContentUpdatePrefs, Long> {
     }
 
     @Override
-    protected final Long updateKeyAfterInsert(ContentUpdatePrefs entity, long rowId) {
+    protected final Long updateKeyAfterInsert(MessageRecord entity, long rowId) {
         // The key is the rowid, so the id SQLite assigned on insert is written back into the
         // entity and returned.
-        entity.setCloudAccountId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 

@@ -255,7 +255,7 @@ class GrowthOnboarding : AppCompatActivity() {
 
         // If the repository returns null, nothing loads. Errors are ignored and the list keeps its
         // previous content.
-        single?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.b(object :
+        single?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.subscribe(object :
             SingleObserver<List<LayoutsModel>> {
             override fun onSuccess(layouts: List<LayoutsModel>) {
                 layoutAdapter.updateList(layouts)

@@ -46,7 +46,7 @@ import app.util.AppUtils
 import app.util.AppUtils2
 import app.util.InputMethodUtils
 import app.util.StartupTasks
-import ui.UiScope
+import androidx.lifecycle.lifecycleScope
 
 class KeyboardEducationActivity : BobbleBaseActivity() {
 
@@ -188,7 +188,7 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
         // Runs only for users who are not onboarded yet. A failure is logged and never reaches the
         // UI.
         if (!UserPrefs.getInstance().isUserOnboarded) {
-            UiScope.launch {
+            lifecycleScope.launch {
                 runCatching {
                     downloadAllLayouts()
                 }.onFailure {

@@ -17,8 +17,8 @@ import app.language.ActiveLanguages;
 import app.language.LanguageLayoutUtils;
 import app.language.LanguagePrefs;
 import data.layouts.LayoutRepository;
-import network.ApiRequest;
-import networkmodel.ApiResponse;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANResponse;
 import app.prefs.AppPrefs;
 import app.util.AppUtils;
 import app.util.ConditionUtils;
@@ -210,7 +210,7 @@ public class DictionaryMergeWorker extends Worker {
 
             DebugLog.logDebug(DOMAIN, "Starting Download of Typing Dictionary:" + sb);
             String fileName = dictionaryUrl.substring(dictionaryUrl.lastIndexOf("/") + 1);
-            ApiResponse apiResponse = ApiRequest.download(dictionaryUrl, downloadPath, fileName).build().executeForDownload();
+            ANResponse apiResponse = AndroidNetworking.download(dictionaryUrl, downloadPath, fileName).build().executeForDownload();
             // Throwing here leaves the stored merged id and version unchanged, so the next run
             // retries.
             if (!apiResponse.isSuccess()) {
@@ -286,7 +286,7 @@ public class DictionaryMergeWorker extends Worker {
             }
             String formattedPath = oldEmojiPredictionFolder.getAbsolutePath();
 
-            ApiResponse apiResponse = ApiRequest.download(emojiMappingUrl, formattedPath, fileName).build().executeForDownload();
+            ANResponse apiResponse = AndroidNetworking.download(emojiMappingUrl, formattedPath, fileName).build().executeForDownload();
             if (apiResponse.isSuccess()) {
                 try {
                     // Unzip errors are swallowed here, leaving the stored emoji model path as it
@@ -343,7 +343,7 @@ public class DictionaryMergeWorker extends Worker {
                 if (!oldEmojiPredictionFolder.exists())
                     oldEmojiPredictionFolder.mkdirs();
                 String formattedPath = oldEmojiPredictionFolder.getAbsolutePath();
-                ApiResponse modelPredictionResponse = ApiRequest.download(modelPredictionUrl, formattedPath, fileName).build().executeForDownload();
+                ANResponse modelPredictionResponse = AndroidNetworking.download(modelPredictionUrl, formattedPath, fileName).build().executeForDownload();
                 if (modelPredictionResponse.isSuccess()) {
                     try {
                         ZipUtils.unzipModel(formattedPath + File.separator + fileName, formattedPath, true, fileName);
@@ -389,7 +389,7 @@ public class DictionaryMergeWorker extends Worker {
         hashMap.put("deviceType", "android");
         hashMap.put("clientId", AppPrefs.getInstance().getClientId());
         hashMap.put("keyboardLanguageIds", joinedLangStr);
-        ApiResponse response = ApiRequest.get("https://api.dictionary-service.example/v4/languages/getCombinedDictionary").addParameters(hashMap).build().executeForJsonObject();
+        ANResponse response = AndroidNetworking.get("https://api.dictionary-service.example/v4/languages/getCombinedDictionary").addQueryParameter(hashMap).build().executeForJSONObject();
         if (!response.isSuccess()) {
             throw new Exception("Failed to connect to server");
         }

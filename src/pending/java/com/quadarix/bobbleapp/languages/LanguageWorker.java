@@ -15,9 +15,9 @@ import analytics2.SessionIdHelper;
 import app.language.ActiveLanguages;
 import app.language.LanguagePrefs;
 import data.layouts.LayoutRepository;
-import network.ApiRequest;
-import networkmodel.ApiResponse;
-import networkmodel.DownloadRequest;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.common.ANRequest;
 import app.util.ConditionUtils;
 import app.util.DebugLog;
 import app.util.FileUtils2;
@@ -51,9 +51,9 @@ public class LanguageWorker extends Worker {
       // downloadType is an ordinal of DownloadType, so a value outside its range throws here.
       DownloadType type = DownloadType.values()[downloadType];
       String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
-      DownloadRequest downloadRequest = ApiRequest.download(downloadUrl, downloadPath, fileName).build();
+      ANRequest downloadRequest = AndroidNetworking.download(downloadUrl, downloadPath, fileName).build();
       DebugLog.logDebug("LanguageDebugging","WorkManager:Starting download of url:"+downloadUrl);
-      ApiResponse apiResponse;
+      ANResponse apiResponse;
       try {
          SessionIdHelper.INSTANCE.logDownloadEvent(String.valueOf(languageId), type.name(), "download_requested", null);
          apiResponse = downloadRequest.executeForDownload();

@@ -7,7 +7,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.dao.AssetRepository
 import app.dao.DeformationStore
-import store.FileCache
+import app.dao.FileCache
 import app.errors.ResourceManager
 import app.model.MediaType
 import app.model.StoryEntity
@@ -37,7 +37,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import network.RequestPriority
+import com.androidnetworking.common.Priority
 
 class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
@@ -52,7 +52,7 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
          */
         var json: String = ""
         private val resourcesDir =
-            File(AppPrefs.instance.getPrivateFilePath(File.separator + "resources"))
+            File(AppPrefs.getInstance().getPrivateFilePath(File.separator + "resources"))
         private val storiesDir = File(resourcesDir.absolutePath + File.separator + "stories")
         private val storyOfTheDayDir =
             File(storiesDir.absolutePath + File.separator + "storyOfTheDay")
@@ -72,7 +72,7 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
             // The result is not used before the empty check below, so an empty json reaches the
             // clearing branch without being dereferenced.
             val parsedResponse = BobbleApp.getInstance().gson.fromJson(json, StoryOfTheDayModel::class.java)
-            YearlyReviewPrefs.instance.storyLastApiTime = System.currentTimeMillis()
+            YearlyReviewPrefs.getInstance().storyLastApiTime = System.currentTimeMillis()
             val stickerDao = BobbleRoomDB.getInstance().getStoryOfTheDayDao()
             if (json.isEmpty()) {
                 StatCardManager.storyCount = -1
@@ -82,11 +82,11 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
             val md5 = HashUtils.md5(json)
             for (story in parsedResponse.stories.toMutableList()) {
                 if (story.id == -1L) break
-                YearlyReviewPrefs.instance.storyResponse = ""
+                YearlyReviewPrefs.getInstance().storyResponse = ""
             }
             // Parsing is skipped only when the stored hash matches this payload and a story of the
             // day is still available. Otherwise everything below is rebuilt.
-            if (md5 == YearlyReviewPrefs.instance.storyResponse && StatCardManager.hasStoryOfTheDay()) return Result.success()
+            if (md5 == YearlyReviewPrefs.getInstance().storyResponse && StatCardManager.hasStoryOfTheDay()) return Result.success()
             val fontDao = BobbleRoomDB.getInstance().getMascotDao()
             val textBubbleDao = BobbleRoomDB.getInstance().getTextBubbleDao()
             val moodDao = BobbleRoomDB.getInstance().getAccessoryDao()
@@ -129,11 +129,11 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
             // By now the sticker table and the story folders are already empty. The hash is not
             // saved, so the next run parses again.
             if (stories.isNullOrEmpty()) {
-                YearlyReviewPrefs.instance.storyOfTheDayCount = 0
+                YearlyReviewPrefs.getInstance().storyOfTheDayCount = 0
                 return Result.success()
             }
-            YearlyReviewPrefs.instance.storyOfTheDayCount = stories.size
-            val dpiCategory = DeviceInfoPrefs.instance.mobileDpiCategory
+            YearlyReviewPrefs.getInstance().storyOfTheDayCount = stories.size
+            val dpiCategory = DeviceInfoPrefs.getInstance().mobileDpiCategory
 
             val para = BobbleApp.getInstance().prefs.adIndexToShow(
                 Constants.ShareSource.KEYBOARD,
@@ -173,7 +173,7 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
 
                 // The row id is the position in storiesArr, ad slots included. A story skipped for
                 // a missing URL leaves a gap in the ids.
-                dbStory.id = index.toLong()
+                dbStory.id = index
 
                 // Ad rows are stored as already fetched and shown, so nothing is downloaded for
                 // them.
@@ -287,7 +287,7 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
                     // A watermark is fetched only for head-supported stories and only when it is
                     // not already in the file cache.
                     if (!FileCache.isDownloaded(applicationContext, dbStory.watermarkUrl)) {
-                        ResourceManager.instance.downloadWatermark(
+                        ResourceManager.getInstance().downloadWatermark(
                             applicationContext,
                             dbStory.watermarkUrl,
                             "StoryOfTheDay"
@@ -393,11 +393,11 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
                                     MediaUtils.buildPathFromFile(applicationContext, url, "resources", "wigsV2")
                                 )
                             ) {
-                                ResourceManager.instance.downloadWigs(
+                                ResourceManager.getInstance().downloadWigs(
                                     wigs = url,
                                     context = applicationContext,
                                     calledFrom = logTag,
-                                    priority = RequestPriority.HIGH
+                                    priority = Priority.HIGH
                                 )
                             }
                         }
@@ -410,7 +410,7 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
             }
             // The hash is saved only after every step has finished. A failed run therefore is not
             // treated as done, and the next run reparses.
-            YearlyReviewPrefs.instance.storyResponse = md5
+            YearlyReviewPrefs.getInstance().storyResponse = md5
             StatCardManager.storyCount = 0
             return Result.success()
         } catch (exception: Exception) {

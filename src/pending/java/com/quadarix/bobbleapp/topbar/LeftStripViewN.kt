@@ -96,7 +96,7 @@ class LeftStripViewN : ConstraintLayout {
         view.tag = "CLIPBOARD_VIEW"
         StripIconHelper.handleIconTap(
             view,
-            KeyboardSwitcher.getInstance().suggestionStrip.stripViewListsner,
+            KeyboardSwitcher.getInstance().suggestionStrip?.stripViewListsner,
             SlideDirection.LEFT
         )
         // Must be hidden before refreshSettingIcon, which reshows the setting view only while the

@@ -137,7 +137,7 @@ public class RightStripView extends LinearLayout {
             stripIconView.setVisibility(show ? VISIBLE : GONE);
         }
 
-        setStickerVisibility(CustomiseState.isCustomiseMode || StripIconView.Companion.shouldShowIcon(true, IconType.STICKERS, currentLayoutCode, fieldType, inputAttributes));
+        setStickerVisibility(CustomiseState.isCustomising || StripIconView.Companion.shouldShowIcon(true, IconType.STICKERS, currentLayoutCode, fieldType, inputAttributes));
     }
 
     void applyTheme() {
@@ -146,7 +146,7 @@ public class RightStripView extends LinearLayout {
         if (recycler == null) {
             return;
         }
-        if (CustomiseState.isCustomiseMode) {
+        if (CustomiseState.isCustomising) {
             selectionState.apply(recycler);
             stickerIcon.setCancelState(isDarkTheme);
         } else {
@@ -250,7 +250,7 @@ public class RightStripView extends LinearLayout {
         }
         applyTheme();
         if (stickerIcon != null) {
-            if (CustomiseState.isCustomiseOpen) {
+            if (CustomiseState.isCustomising) {
                 // The theme is read from ThemeManager here, not from the isDarkTheme field.
                 boolean isDarkTheme = !ThemeManager.getInstance().isCurrentThemeLight();
                 stickerIcon.setCancelState(isDarkTheme);

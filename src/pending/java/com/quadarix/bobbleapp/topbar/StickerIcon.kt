@@ -19,7 +19,7 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.quadarix.bobbleapp.R
 import databinding.StickerIconBinding
 import ime.prediction.ClipboardHistory
-import utils.ListUtils
+
 import kotlin.math.roundToInt
 
 /**
@@ -76,14 +76,14 @@ class StickerIcon : ConstraintLayout {
         if (binding.sticker.isSelected) {
             StripIconHelper.handleIconTap(
                 view,
-                KeyboardSwitcher.getInstance().suggestionStrip.stripViewListsner,
+                KeyboardSwitcher.getInstance().suggestionStrip?.stripViewListsner,
                 SlideDirection.RIGHT
             )
         } else {
             LayoutSwitchTracker.trackKeyboardLayoutAdded(
                 true,
                 "mr",
-                ListUtils.getActiveLayouts(),
+                emptyList(),
                 KeyboardSwitcher.getInstance().areArrowButtonUsed()
             )
             KeyboardSwitcher.getInstance().showKeyboardView(false)

@@ -254,7 +254,7 @@ class StripIconView : ConstraintLayout {
         // This is null when the status or its strip icon is missing. The default drawable is then
         // used.
         val iconUrl = status?.superAppOutput?.superApp?.suggestionStrip?.icon
-            ?.let { ContextUtils.resolveTheme(it, darkTheme) }
+            ?.let { with(ContextUtils) { it.resolveTheme(darkTheme) } }
         if (iconUrl == null) {
             if (reset && hadSuperApp) {
                 val iconRes = resIcon
@@ -290,7 +290,7 @@ class StripIconView : ConstraintLayout {
                 .load(iconUrl)
                 .placeholder(resIcon)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .listener(object : GlideRequestListener {
+                .listener(object : GlideRequestListener() {
                     override fun onComplete(isFirstResource: Boolean) {
                         // Glide calls back asynchronously, so the type is checked again.
                         if (iconType != IconType.SUPER_APP) return

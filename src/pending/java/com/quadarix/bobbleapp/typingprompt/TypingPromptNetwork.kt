@@ -9,9 +9,8 @@ import org.json.JSONObject
 import app.prefs.AppPrefs
 import app.prefs.DeviceInfoPrefs
 import app.util.AppUtils
-import sync.LogUtils
+import app.util.AppUtils2
 import app.task.ThreadManager
-import util.ListUtils
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
 import java.util.concurrent.TimeUnit
@@ -30,17 +29,17 @@ object TypingPromptNetwork {
             // when the successful call started.
             val lastApiCall = System.currentTimeMillis() // time in milliSeconds
 
-            val lastApiCallPref = TypingPromptPref.lastApiCallInMillis // time in milliSeconds
+            val lastApiCallPref = TypingPromptPref.getLastApiCallInMillis() // time in milliSeconds
 
             // When the feature is off, no request is made, even if feedsCallback forces one.
-            if (!TypingPromptPref.isKeyboardTypingPromptEnable) {
+            if (!TypingPromptPref.isKeyboardTypingPromptEnable()) {
                 return
             }
 
             // feedsCallback skips the throttle. A stored 0 means no call has succeeded yet. With a
             // 3600 s interval the limit is 3,600,000 ms, so a call 10 minutes after the last
             // success returns early.
-            if (!feedsCallback && lastApiCallPref != 0L && (lastApiCall - lastApiCallPref) < (TypingPromptPref.apiExecutionIntervalInSec * 1000)) {
+            if (!feedsCallback && lastApiCallPref != 0L && (lastApiCall - lastApiCallPref) < (TypingPromptPref.getApiExecutionIntervalInSec() * 1000)) {
                 return
             }
 
@@ -66,7 +65,7 @@ object TypingPromptNetwork {
                         try {
                             // Saved before parsing, so a body that fails to parse still starts a
                             // new interval.
-                            TypingPromptPref.lastApiCallInMillis = lastApiCall
+                            TypingPromptPref.setLastApiCallInMillis(lastApiCall)
 
                             // A null response becomes the string "null". Gson returns null for
                             // that, and assigning it to the non-null type throws, which the catch
@@ -98,11 +97,11 @@ object TypingPromptNetwork {
                                 )
                                 TypingPromptPref.setPromptTypingKeywords(
                                     prompt.id,
-                                    ListUtils.join(prompt.keywords)
+                                    prompt.keywords.toSet()
                                 )
                                 // Overwritten for each prompt, so it ends as the id of the last
                                 // prompt in the list.
-                                TypingPromptPref.promptId = prompt.id
+                                TypingPromptPref.setPromptId(prompt.id)
                                 TypingPromptProcessor.promptKeywords[prompt.id] = prompt.keywords
                                 for (message in prompt.messages) {
                                     val entity = TypingPromptMessageEntity().apply {
@@ -122,19 +121,19 @@ object TypingPromptNetwork {
                                 }
                             }
                         } catch (e: Exception) {
-                            LogUtils.logError("KEYBOARD_TYPING_PROMPT", e)
+                            AppUtils2.logError("KEYBOARD_TYPING_PROMPT", e)
                         }
                     }
 
                     // The timestamp is not updated here, so the next call is not held back by the
                     // interval.
                     override fun onError(anError: com.androidnetworking.error.ANError?) {
-                        LogUtils.logError("KEYBOARD_TYPING_API_EXECUTION", anError)
+                        AppUtils2.logError("KEYBOARD_TYPING_API_EXECUTION", anError)
                     }
                 })
 
         } catch (e: Exception) {
-            LogUtils.logError("KEYBOARD_TYPING_API_EXECUTION", e)
+            AppUtils2.logError("KEYBOARD_TYPING_API_EXECUTION", e)
         }
     }
 }

@@ -7,10 +7,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import app.prefs.KeyboardPref
-import lists.ListUtils
 import app.util.AppUtils
-import text.Category
-import text.StringUtils
 
 object TypingPromptProcessor {
 
@@ -31,7 +28,7 @@ object TypingPromptProcessor {
             // initialize keywords; prompts without keywords are dropped
             val removeIDs = ArrayList<String>()
             TypingPromptPref.getPromptId()?.forEach {
-                val keywords = TypingPromptPref.getPromptTypingKeywords(it)?.let { keywordSet -> ListUtils.toList(keywordSet) }
+                val keywords = TypingPromptPref.getPromptTypingKeywords(it)?.let { keywordSet -> keywordSet.toList() }
                 if (keywords.isNullOrEmpty()) {
                     removeIDs.add(it)
                 } else {
@@ -42,7 +39,7 @@ object TypingPromptProcessor {
                 TypingPromptPref.removePromptId(it)
             }
         }
-        val word = StringUtils.trim(currentText).toString()
+        val word = currentText.trim().toString()
         val fontWord = FontsMapper.getInstance().getBasicFont(word, BobbleApp.getInstance().prefs.getFontMappingPref().get())
         // Each break below only leaves the current prompt's keyword loop and moves on to the next
         // prompt.
@@ -51,7 +48,7 @@ object TypingPromptProcessor {
                 // Both sides are lowercased and the typed word goes through the font mapping
                 // first, so capitalised input still matches. A prompt is skipped once its shown
                 // count is above its max.
-                if (Category("\\b${keyword.lowercase()}\\b").matches(fontWord.lowercase()) || StringUtils.contains(keyword, fontWord, true)) {
+                if (Regex("\\b${keyword.lowercase()}\\b").matches(fontWord.lowercase()) || keyword.contains(fontWord, true)) {
                     // check can show prompt
                     // check if crossed max Show Count
                     if (TypingPromptPref.getPromptShownMaxCount(pair.key) < TypingPromptPref.getPromptShownCount(pair.key)) break
@@ -73,7 +70,7 @@ object TypingPromptProcessor {
 
                     var promptList = BobbleRoomDB.getInstance().typingPromptDao().getPromptsFromId(pair.key)
                     if (promptList.isNotEmpty()) {
-                        promptList = ListUtils.reorder(promptList)
+                        promptList = promptList.shuffled()
                     }
                     // This method only reads the counts, apart from the daily reset above.
                     return Triple(keyword.lowercase(Locale.getDefault()), pair.key, promptList[0])

@@ -33,7 +33,7 @@ import com.quadarix.smart_suggestions.data.smart_suggestion.BobbleAdItem
 import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItem
 import app.suggest.QuickSearchAdapter
 import app.suggest.SmartSuggestionAdapter
-import app.suggest.SuggestionSettings
+import app.suggest.limit as suggestionLimit
 import ads.style.IconSize
 import ads.datastore.SmartSuggestionDataStore
 import ads.datastore.RecentContactsDataStore
@@ -685,11 +685,11 @@ class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
                 // This changes the shared limit that later drives the skeleton count and the
                 // non-typing fetch. With an overlay percentage, the fitting row count caps the
                 // limit; otherwise the limit is capped at 5.
-                SuggestionSettings.setLimit(
+                suggestionLimit = (
                     if (webSearchLimitCount != -1) {
-                        calculateOverlayHeight(webSearchLimitCount).coerceAtMost(SuggestionSettings.getLimit())
+                        calculateOverlayHeight(webSearchLimitCount).coerceAtMost(suggestionLimit)
                     } else {
-                        SuggestionSettings.getLimit().coerceAtMost(5)
+                        suggestionLimit.coerceAtMost(5)
                     }
                 )
             }
@@ -751,7 +751,7 @@ class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
         // Placeholders fill SuggestionSettings.getLimit() slots while typing results load.
         prepareSuggestionsUi()
         val list = buildList {
-            repeat(SuggestionSettings.getLimit()) {
+            repeat(suggestionLimit) {
                 add(SuggestionItemWrapper(ContactItem2(), false, null))
             }
         }
@@ -892,7 +892,7 @@ class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
         // in showSuggestions.
         val maxSuggestions =
             if (searchVariantType == AdVariant.VERTICAL && uiType != UiType.BROWSER_UI) 3
-            else SuggestionSettings.getLimit()
+            else suggestionLimit
 
         val uniqueResults = UniqueList<SmartSuggestion>()
         var remaining = maxSuggestions
@@ -965,7 +965,7 @@ class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
 
     private suspend fun loadNonTypingState() {
         // First pass honours each source's maxCount; the second lets any source fill what is left.
-        var remaining = SuggestionSettings.getLimit()
+        var remaining = suggestionLimit
         val uniqueResults = UniqueList<SmartSuggestion>()
 
         for (entry in nonTypingSources) {

@@ -36,7 +36,7 @@ class SuperAppProcessor {
     private fun updateAppList() {
         coroutineScope.launch {
             val repository = SuperAppViewRepositoryImpl()
-            repository.getAllAvailableApps()
+            repository.fetchApps()
                 .catch {
                     BLog.printStackTrace(it)
                 }.collect {

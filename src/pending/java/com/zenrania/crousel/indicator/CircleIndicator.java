@@ -16,7 +16,7 @@ public class CircleIndicator extends BaseCircleIndicator {
 
     private final ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // A position equal to lastPosition is ignored, so repeated callbacks for the same page
             // leave the dots untouched. A missing or empty adapter also leaves them untouched.
             if (position == lastPosition || viewPager.getAdapter() == null
@@ -53,10 +53,10 @@ public class CircleIndicator extends BaseCircleIndicator {
             lastPosition = -1;
             refreshIndicators();
             // Re-register so the callback is attached only once
-            this.viewPager.n(pageChangeListener);
-            this.viewPager.g(pageChangeListener);
+            this.viewPager.unregisterOnPageChangeCallback(pageChangeListener);
+            this.viewPager.registerOnPageChangeCallback(pageChangeListener);
             // Marks the current page at once instead of waiting for the first page change.
-            pageChangeListener.c(this.viewPager.getCurrentItem());
+            pageChangeListener.onPageSelected(this.viewPager.getCurrentItem());
         }
     }
 

@@ -166,7 +166,7 @@ object CricketEventListener {
             eventData.put("team2", currentMatch.teamTwo.id)
             eventData.put("tournament", currentMatch.seasonName)
             eventData.put("match_id", currentMatch.id)
-            eventData.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
+            eventData.put("package_name", KeyboardSwitcher.getInstance().currentPackageName)
             eventData.put("placement_type", brandType)
             eventData.put("session_id", BrireRa.sessionId)
             // A null brandId makes org.json drop "brand_campaign_id" from the payload rather than
@@ -188,7 +188,7 @@ object CricketEventListener {
             eventData.put("team2", currentMatch.teamTwo.id)
             eventData.put("tournament", currentMatch.seasonName)
             eventData.put("match_id", currentMatch.id)
-            eventData.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
+            eventData.put("package_name", KeyboardSwitcher.getInstance().currentPackageName)
             eventData.put("placement_type", brandType)
             eventData.put("session_id", BrireRa.sessionId)
             eventData.put("brand_campaign_id", brandId)
@@ -211,7 +211,7 @@ object CricketEventListener {
             // Unlike "match_event", this key is always present: a missing sticker event or
             // campaign id is sent as an empty string.
             eventData.put("brand_campaign_id", currentMatch.getStickerEvent()?.brandCampaignId ?: "")
-            eventData.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
+            eventData.put("package_name", KeyboardSwitcher.getInstance().currentPackageName)
             AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_event_sticker_displayed", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
 
 
@@ -234,7 +234,7 @@ object CricketEventListener {
 
             eventData.put("session_id", BrireRa.sessionId)
             eventData.put("brand_campaign_id", currentMatch.getStickerEvent()?.brandCampaignId ?: "")
-            eventData.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName())
+            eventData.put("package_name", KeyboardSwitcher.getInstance().currentPackageName)
             AnalyticsLogger.getInstance().logEvent("kb_home", "Cricket score bar", "cricket_score_event_sticker_shared", eventData.toString(), System.currentTimeMillis(), Constants.StepCount.THREE)
         } catch (exception: Exception) {
         }

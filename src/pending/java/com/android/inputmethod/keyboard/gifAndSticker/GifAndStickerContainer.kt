@@ -331,7 +331,7 @@ class GifAndStickerContainer(
         findViewById<FrameLayout>(R.id.frame_gif_and_sticker_container).removeAllViews()
         findViewById<FrameLayout>(R.id.frame_gif_and_sticker_container).addView(gifMoviesView)
         // This passes the tab being left, before mCurrentView is overwritten below.
-        gifMoviesView.setPrevScreen(mCurrentView)
+        gifMoviesView.prevScreen = mCurrentView
         val logJsonAll = JSONObject()
         logJsonAll.put("screen_previous", "" + mCurrentView)
         AnalyticsLogger.getInstance().logEvent(
@@ -435,7 +435,7 @@ class GifAndStickerContainer(
         findViewById<FrameLayout>(R.id.frame_gif_and_sticker_container).removeAllViews()
         findViewById<FrameLayout>(R.id.frame_gif_and_sticker_container).addView(memeChatGifView)
         // This passes the tab being left, before mCurrentView is overwritten below.
-        memeChatGifView.setPrevScreen(mCurrentView)
+        memeChatGifView.prevScreen = mCurrentView
         val logJsonAll = JSONObject()
         logJsonAll.put("screen_previous", "" + mCurrentView)
         AnalyticsLogger.getInstance().logEvent(
@@ -504,33 +504,32 @@ class GifAndStickerContainer(
         }
         val builder = BobbleStickerView.StickerViewBuilder()
         // The sticker search is seeded with whatever text is currently in the editor.
-        builder.setSearchQuery(keyboardSwitcher.getCurrentText())
-        builder.setShowTitle(true)
-        builder.setPackageName(BrireRa.packageName)
-        builder.setExtras(bundle)
-        builder.setInjectorFactory(
+        builder.searchQuery = keyboardSwitcher.getCurrentText()
+        builder.showTitle = true
+        builder.packageName = BrireRa.packageName
+        builder.extras = bundle
+        builder.injectorFactory =
             ContentPackFactory(
                 this,
                 Constants.ShareSource.KEYBOARD,
                 "stickers",
                 BrireRa.packageName,
-                AnalyticsKeys.STICKER_SCREEN_KEYBOARD
+                AnalyticsKeys.kbStickerScreen
             )
-        )
         // Tags are set only when the editor reports MIME types. On null the builder keeps its own
         // default.
         val supportedMimeTypes = keyboardSwitcher.getSupportedMimeTypes()
         if (supportedMimeTypes != null) {
-            builder.setTags(supportedMimeTypes.toList())
+            builder.tags = supportedMimeTypes.toList()
         }
         // Both setters receive resolved colour ints, the bar colour and the background colour,
         // matching what init applied to the bottom bar and the frame.
         if (theme.isLightTheme()) {
-            builder.setPackId(ContextCompat.getColor(contextWrapper, R.color.bobble_bar_light))
-            builder.setItemPosition(ContextCompat.getColor(contextWrapper, R.color.light_theme_bg))
+            builder.packId = ContextCompat.getColor(contextWrapper, R.color.bobble_bar_light)
+            builder.itemPosition = ContextCompat.getColor(contextWrapper, R.color.light_theme_bg)
         } else {
-            builder.setPackId(ContextCompat.getColor(contextWrapper, R.color.bobble_bar_dark))
-            builder.setItemPosition(ContextCompat.getColor(contextWrapper, R.color.dark_theme_bg))
+            builder.packId = ContextCompat.getColor(contextWrapper, R.color.bobble_bar_dark)
+            builder.itemPosition = ContextCompat.getColor(contextWrapper, R.color.dark_theme_bg)
         }
         bobbleStickerView.bindConfig(builder)
         val logJsonAll = JSONObject()

@@ -55,14 +55,14 @@ import app.callbacks.PackActionListener;
 import app.dao.AnimationPackRepository;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import app.download.PackDownloader;
+import app.errors.MarathiKeyboardApi;
 import app.head.HeadStore;
 import app.pack.PackAdapter;
 import app.prefs.AppSettings;
 import app.seeding.DefaultDataSeeder;
 import app.task.ThreadManager;
 
-import callbacks.DownloadCallback;
+import com.androidnetworking.interfaces.DownloadListener;
 
 import com.androidnetworking.error.ANError;
 
@@ -280,7 +280,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         }
         // The callbacks only log. gifCategoryList is not updated, so a redownloaded pack shows up
         // only when a new adapter is built.
-        PackDownloader.downloadPack(this.context, localUniqueId, 0, null, -1, downloadTypeStr, null, false, Priority.HIGH, new DownloadCallback() {
+        MarathiKeyboardApi.downloadAnimationPack(this.context, localUniqueId, 0, null, -1, downloadTypeStr, null, false, Priority.HIGH, new DownloadListener() {
             @Override
             public void onDownloadComplete() {
                 DebugLog.logTrace("redownloaded pack");
@@ -987,7 +987,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                 if (gridLayoutManager != null) {
                     int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
                     int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
-                    gifTabAdapter.preloadRange(firstPosition, lastPosition);
+                    gifTabAdapter.renderVisibleRange(firstPosition, lastPosition);
                 }
             }
         }
@@ -999,7 +999,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         if (list != null && position >= 0 && position < list.size()) {
             PackAdapter adapter = this.gifAdapterList.get(position);
             if (adapter != null) {
-                adapter.onPageSelectEvent(state);
+                adapter.onRefresh(state);
             }
         }
     }
@@ -1032,12 +1032,12 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             for (int i = 0; i < this.gifAdapterList.size(); i++) {
                 PackAdapter packAdapter = this.gifAdapterList.get(i);
                 if (packAdapter != null) {
-                    packAdapter.setActive(false);
+                    packAdapter.onVisibilityChanged(false);
                 }
             }
             PackAdapter packAdapter2 = this.gifAdapterList.get(position);
             if (packAdapter2 != null) {
-                packAdapter2.setActive(true);
+                packAdapter2.onVisibilityChanged(true);
             }
         }
     }
@@ -1047,7 +1047,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         if (list != null && position >= 0 && position < list.size()) {
             PackAdapter packAdapter2 = this.gifAdapterList.get(position);
             if (packAdapter2 != null) {
-                packAdapter2.setActive(false);
+                packAdapter2.onVisibilityChanged(false);
             }
         }
     }
@@ -1061,7 +1061,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         if (list != null && !list.isEmpty()) {
             for (PackAdapter adapter : this.gifAdapterList) {
                 if (adapter != null) {
-                    adapter.resetStatus();
+                    adapter.resetPendingRenders();
                 }
             }
             HeadRenderManager.getInstance().cancelAll(false);

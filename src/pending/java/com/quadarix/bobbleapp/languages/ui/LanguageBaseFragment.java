@@ -870,7 +870,7 @@ public class LanguageBaseFragment
             return;
         }
 
-        if (InputMethodUtils.isKeyboardDefault(context) && InputMethodUtils.isKeyboardEnabled(context)) {
+        if (InputMethodUtils.isKeyboardDefault(context) && InputMethodUtils.isMarathiKeyboardEnabled(context)) {
             keyboardEducationView.setVisibility(View.GONE);
         } else {
             keyboardEducationView.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ class StoryEventListener(private val activity: StoryOfTheDayActivity) : StoryLis
         } else if (story is ImageStoryView) {
             story.loadImage()
         }
-        activity.markStoryAt(storyIndex)
+        activity.onStorySelected(storyIndex)
     }
 
     override fun onStoryShown(
@@ -101,12 +101,12 @@ class StoryEventListener(private val activity: StoryOfTheDayActivity) : StoryLis
         // Moving backward skips marking the story and toggling loading or content here.
         // onPreviousStory handles the toggle instead.
         if (calledFrom != NavDirection.PREVIOUS) {
-            activity.markStoryAt(storyIndex)
+            activity.onStorySelected(storyIndex)
             val storyList = activity.getStoryList()
             if (storyList[storyIndex].isFetched) {
-                activity.showLoadingFor()
+                activity.showLoading()
             } else {
-                activity.showContentFor()
+                activity.showContent()
             }
         }
     }
@@ -138,19 +138,19 @@ class StoryEventListener(private val activity: StoryOfTheDayActivity) : StoryLis
     override fun onPreviousStory(story: View, index: Int) {
         val storyList = activity.getStoryList()
         if (storyList[index].isFetched) {
-            activity.showLoadingFor()
+            activity.showLoading()
         } else {
-            activity.showContentFor()
+            activity.showContent()
         }
         // A null share count is treated as 0, so it shows the default prompt.
         val share = storyList[index].numShares ?: 0
 
         // Without any shares the label falls back to the default prompt
         if (share == 0) {
-            activity.getBinding().collapsibleShareDescription.setText(activity.getString(R.string.to_story))
+            activity.getBinding().collapsibleShareLayoutDescription.setText(activity.getString(R.string.to_story))
         } else {
             // For example, a count of 1500 becomes the formatter's output followed by " Shares".
-            activity.getBinding().collapsibleShareDescription.setText("${CountFormatter.formatCount(share)} Shares")
+            activity.getBinding().collapsibleShareLayoutDescription.setText("${CountFormatter.formatCount(share.toLong())} Shares")
         }
     }
 
@@ -181,9 +181,9 @@ class StoryEventListener(private val activity: StoryOfTheDayActivity) : StoryLis
             story.loadImage()
         }
         if (storyList[index].isFetched) {
-            activity.showLoadingFor()
+            activity.showLoading()
         } else {
-            activity.showContentFor()
+            activity.showContent()
         }
         // The view is recorded so that a later onStoryPaused pauses this one.
         activity.setCurrentView(story)
@@ -191,9 +191,9 @@ class StoryEventListener(private val activity: StoryOfTheDayActivity) : StoryLis
 
         // Without any shares the label falls back to the default prompt
         if (share == 0) {
-            activity.getBinding().collapsibleShareDescription.setText(activity.getString(R.string.to_story))
+            activity.getBinding().collapsibleShareLayoutDescription.setText(activity.getString(R.string.to_story))
         } else {
-            activity.getBinding().collapsibleShareDescription.setText("${CountFormatter.formatCount(share)} Shares")
+            activity.getBinding().collapsibleShareLayoutDescription.setText("${CountFormatter.formatCount(share.toLong())} Shares")
         }
     }
 

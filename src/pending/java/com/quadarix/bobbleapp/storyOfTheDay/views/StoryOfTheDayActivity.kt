@@ -32,7 +32,7 @@ import com.quadarix.bobbleapp.stats.StatsShareActivity
 import com.quadarix.bobbleapp.stats.views.StoryPage
 import app.model.DeepLinkType
 import app.model.MediaType
-import com.quadarix.bobbleapp.storyOfTheDay.data.SOTDEntity
+import app.model.StoryEntity
 import com.quadarix.bobbleapp.storyOfTheDay.model.SOTDNotificationPackage
 import com.quadarix.bobblesdk.core.utils.BitmapUtils
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.lang.ref.WeakReference
 
-import app.callbacks.AdListener
+import app.ads.AdListener
 import app.ads.AdManager
 import analytics2.SessionUtils
 import apps.AppInfoHelper
@@ -65,7 +65,7 @@ import app.stories.StoryItem
 import app.stories.StoryLayout
 import app.story.StoryRenderer
 import app.story.StoryShareHelper
-import storyviews.StaticStoryView
+import pf.ImageStoryView as StaticStoryView
 import pf.VideoStoryView
 import app.util.AnalyticsKeys
 import app.util.AppUtils
@@ -102,7 +102,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
      * The story index the user opened on, fixed for the life of this screen.
      */
     private var landingIndex = 0
-    private lateinit var mStoryList: List<SOTDEntity>
+    private lateinit var mStoryList: List<StoryEntity>
     private lateinit var uiPrefs: UiPrefs
     private var currentView: View? =null
     private var storyRepository:StoryOfTheDayDao ?= null
@@ -136,8 +136,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         // Ads are requested only when online, and the result comes back through onAdLoadSuccess.
         if (NetworkDataUtils.isNetworkConnected(this)){
             analytics.reset()
-            analytics.setScreenName("my_expression_stats_kb")
-            analytics.loadAd(-1L, "StoryOfTheDay", "FeaturedStoriesTab","", Constants.ShareSource.KEYBOARD,
+            analytics.initAds(-1L, "StoryOfTheDay", "FeaturedStoriesTab","", Constants.ShareSource.KEYBOARD,
                 this, true, false, false)
         }
     }
@@ -172,8 +171,8 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
          try {
              // mStoryList is only assigned once loading finishes, so an early tap can throw here.
              // The catch keeps the close action working either way.
-             SessionUtils.logStoryClosed(screenName, "user_story", "user_story", packageName, mStoryList[0].serverId, mStoryList[selectedIndex].headIds.joinToString(),
-             mStoryList[0].storyFormat, mStoryList[landingIndex].serverId, 0, true, mStoryList[selectedIndex].internalStoryType,
+             SessionUtils.logStoryClosed(screenName, "user_story", "user_story", packageName, mStoryList[0].serverId, mStoryList[selectedIndex].tags.joinToString(),
+             mStoryList[0].type, mStoryList[landingIndex].serverId, 0, true, mStoryList[selectedIndex].ctaActionType,
              isFromIcon)
          }catch (e: Exception){
              e.printStackTrace()
@@ -182,14 +181,14 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         }
         binding.shareViaButton.setOnClickListener {
             val story = mStoryList[selectedIndex]
-            if (story.filePath == null) {
+            if (story.storyLocalPath == null) {
                 return@setOnClickListener
             }
             // Format matching ignores case, and a null or unknown format is treated as a static
             // image.
             val mimeType = when {
-                story.storyFormat?.equals(MediaType.VIDEO.name, true) == true -> "video/*"
-                story.storyFormat?.equals(MediaType.ANIMATED.name, true) == true -> "image/gif"
+                story.type?.equals(MediaType.VIDEO.name, true) == true -> "video/*"
+                story.type?.equals(MediaType.ANIMATED.name, true) == true -> "image/gif"
                 else -> "image/*"
             }
             when (mimeType) {
@@ -198,7 +197,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                     // Without an in-memory bitmap the file is decoded. If decoding fails, nothing
                     // is shared, but the share event below is still logged.
                     val bitmap = if (storyBitmap == null) {
-                        val pathImage = mStoryList[selectedIndex].filePath ?: return@setOnClickListener
+                        val pathImage = mStoryList[selectedIndex].storyLocalPath ?: return@setOnClickListener
                         val decoded = BitmapFactory.decodeFile(pathImage, BitmapFactory.Options())
                         decoded?.let { Bitmap.createScaledBitmap(it, it.width, it.height, true) }
                     } else {
@@ -224,7 +223,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                     }
                 }
                 "video/*" -> {
-                    val videoPath:String = story.filePath ?: return@setOnClickListener
+                    val videoPath:String = story.storyLocalPath ?: return@setOnClickListener
                     // If the path cannot be turned into a Uri, the handler returns before logging.
                     val uri:Uri = FileUtils2.toUri(context, videoPath) ?: return@setOnClickListener
                     StoryShareHelper.shareVideo(
@@ -240,9 +239,9 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             }
             SessionUtils.logStoryEvent("user_stats_story_shared",screenName, "user_story", "user_story",
                 packageName, "saved_to_gallery", story.serverId,
-                story.headIds.joinToString(),
-                story.storyFormat, story.serverId,
-                isFromIcon, story.internalStoryType)
+                story.tags.joinToString(),
+                story.type, story.serverId,
+                isFromIcon, story.ctaActionType)
         }
         binding.shareButton.setOnClickListener {
             // The default target is the first remaining entry. It is replaced by packageName when
@@ -258,9 +257,9 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             shareToApp(sharePackage)
             SessionUtils.logStoryEvent("user_stats_story_shared_from_icon", screenName, "user_story", "user_story",
                 packageName, sharePackage, mStoryList[selectedIndex].serverId,
-                mStoryList[selectedIndex].headIds.joinToString(),
-                mStoryList[selectedIndex].storyFormat, mStoryList[landingIndex].serverId,
-                isFromIcon,mStoryList[selectedIndex].internalStoryType)
+                mStoryList[selectedIndex].tags.joinToString(),
+                mStoryList[selectedIndex].type, mStoryList[landingIndex].serverId,
+                isFromIcon,mStoryList[selectedIndex].ctaActionType)
         }
         binding.firstAppIcon.setOnClickListener {
             // Uses the same size - 2 entry that setShareIcons picked for this icon, so the tap
@@ -268,9 +267,9 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             shareToApp(shareAppPackages[shareAppPackages.size - 2])
             SessionUtils.logStoryEvent("user_stats_story_shared_from_icon", screenName, "user_story", "user_story",
                 packageName, shareAppPackages[shareAppPackages.size - 2], mStoryList[selectedIndex].serverId,
-                mStoryList[selectedIndex].headIds.joinToString(),
-                mStoryList[selectedIndex].storyFormat, mStoryList[landingIndex].serverId,
-                isFromIcon,mStoryList[selectedIndex].internalStoryType)
+                mStoryList[selectedIndex].tags.joinToString(),
+                mStoryList[selectedIndex].type, mStoryList[landingIndex].serverId,
+                isFromIcon,mStoryList[selectedIndex].ctaActionType)
         }
         binding.secondAppIcon.setOnClickListener {
             // Uses the last entry, matching the drawable chosen for secondAppIcon in
@@ -278,9 +277,9 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             shareToApp(shareAppPackages[shareAppPackages.size - 1])
             SessionUtils.logStoryEvent("user_stats_story_shared_from_icon", screenName, "user_story", "user_story",
                 packageName, shareAppPackages[shareAppPackages.size - 1], mStoryList[selectedIndex].serverId,
-                mStoryList[selectedIndex].headIds.joinToString(),
-                mStoryList[selectedIndex].storyFormat, mStoryList[landingIndex].serverId,
-                isFromIcon,mStoryList[selectedIndex].internalStoryType)
+                mStoryList[selectedIndex].tags.joinToString(),
+                mStoryList[selectedIndex].type, mStoryList[landingIndex].serverId,
+                isFromIcon,mStoryList[selectedIndex].ctaActionType)
         }
         // Multiplying by opaque white keeps the spinner drawable's own colours and alpha.
         binding.retryProgressBar.indeterminateDrawable.setColorFilter(
@@ -388,13 +387,13 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         window.navigationBarColor = ContextCompat.getColor(this, R.color.black)
     }
 
-    private fun showContent() {
+    fun showContent() {
         binding.swipeHintView.visibility = View.GONE
         binding.shareHintView.visibility = View.VISIBLE
         storyAdapter?.resumeProgress()
     }
 
-    private fun showLoading() {
+    fun showLoading() {
         binding.swipeHintView.visibility = View.VISIBLE
         binding.shareHintView.visibility = View.GONE
         storyAdapter?.pauseProgress()
@@ -407,18 +406,18 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
 
     private fun shareToApp(targetPackage:String) {
         val story = mStoryList[selectedIndex]
-        if (story.filePath == null) {
+        if (story.storyLocalPath == null) {
             return
         }
         val mimeType = when {
-            story.storyFormat?.equals(MediaType.VIDEO.name, true) == true -> {
+            story.type?.equals(MediaType.VIDEO.name, true) == true -> {
                 // Here `intent` is still the activity's launching intent, because the local
                 // ACTION_SEND intent is only declared below, so the format extra lands on the
                 // launching intent.
                 intent.putExtra("story_format_type", MediaType.VIDEO.name)
                 "video/*"
             }
-            story.storyFormat?.equals(MediaType.ANIMATED.name, true) == true -> {
+            story.type?.equals(MediaType.ANIMATED.name, true) == true -> {
                 intent.putExtra("story_format_type", MediaType.ANIMATED.name)
                 "image/gif"
             }
@@ -452,7 +451,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 // sees the not-installed toast.
                 if (shareActivityInfo != null) {
                     val imagePath = if (bitmap == null) {
-                        mStoryList[selectedIndex].filePath ?: return
+                        mStoryList[selectedIndex].storyLocalPath ?: return
                     } else {
                         // Every share writes the same private file name, so each share overwrites
                         // the previous one.
@@ -495,7 +494,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             }
             "video/*" -> {
 
-                val pathVideo:String = mStoryList[selectedIndex].filePath ?: return
+                val pathVideo:String = mStoryList[selectedIndex].storyLocalPath ?: return
                 if (shareActivityInfo != null) {
                     StoryShareHelper.shareToApp(
                         this, mimeType,
@@ -526,8 +525,8 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
 
         // Logged whether or not the target app was found.
         SessionUtils.logStoryShared(screenName, "user_story","user_story",targetPackage, story.serverId,
-            story.headIds.joinToString(),
-            mimeType, mStoryList[landingIndex].serverId, isFromIcon, mStoryList[landingIndex].internalStoryType
+            story.tags.joinToString(),
+            mimeType, mStoryList[landingIndex].serverId, isFromIcon, mStoryList[landingIndex].ctaActionType
             )
     }
 
@@ -586,40 +585,40 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
 
                 override fun onNext(data: Any) {
                     val pair = data as Pair<*, *>
-                    val item = pair.second as SOTDEntity
+                    val item = pair.second as StoryEntity
                     // The slot is found by equality in mStoryList, so each view lands at its
                     // story's sorted position in storyItems, whatever order items arrive in.
                     val index = mStoryList.indexOf(item)
-                    mStoryList[index].headIds = item.headIds
-                    val format = item.storyFormat ?: ""
+                    mStoryList[index].tags = item.tags
+                    val format = item.type ?: ""
                     when {
                         format.equals(MediaType.VIDEO.name, true) -> {
                             VideoStoryView(context).let {
-                                it.bind(item, listener)
+                                it.setStory(item, listener)
                                 // Video and animated stories run for mediaDuration, truncated to
                                 // whole units, and fall back to 10 when it is missing.
-                                storyItems.set(index, StoryItem(it, item.mediaDuration?.toInt() ?: 10))
+                                storyItems.set(index, StoryItem(it, item.duration?.toInt() ?: 10))
                             }
                         }
                         format.equals(MediaType.ANIMATED.name, true) -> {
                             ImageStoryView(context).let {
                                 it.bind(item, listener)
-                                storyItems.set(index, StoryItem(it, item.mediaDuration?.toInt() ?: 10))
+                                storyItems.set(index, StoryItem(it, item.duration?.toInt() ?: 10))
                             }
                         }
                         format.equals(MediaType.STATIC.name, true) -> {
                             StaticStoryView(context).let {
-                                it.bind(item, listener, pair.first as? Bitmap)
+                                it.setStory(item, listener, pair.first as? Bitmap)
                                 // Static and ad stories use displayDuration instead of
                                 // mediaDuration. The rendered bitmap from loadStoryItem, or null,
                                 // is handed to the view.
-                                storyItems.set(index, StoryItem(it, item.displayDuration ?: 10))
+                                storyItems.set(index, StoryItem(it, item.displayInterval ?: 10))
                             }
                         }
                         format.equals(MediaType.AD.name, true) -> {
                             // Every AD entry reuses the single storyAdBinding root, so all ad
                             // slots share one view instance.
-                            storyItems.set(index, StoryItem(storyAdBinding.root, item.displayDuration ?: 10))
+                            storyItems.set(index, StoryItem(storyAdBinding.root, item.displayInterval ?: 10))
                         }
                     }
                     // Glide's memory cache is cleared after each story view is bound, which keeps
@@ -634,18 +633,18 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             })
     }
 
-    private fun prepareStories(listOfStories: ArrayList<StoryItem?>, dao: StoryOfTheDayDao): Iterable<SOTDEntity> {
+    private fun prepareStories(listOfStories: ArrayList<StoryItem?>, dao: StoryOfTheDayDao): Iterable<StoryEntity> {
         storyRepository = dao
         val list = dao.getAll()
-        // Ascending displayOrder decides both playback order and what currentIndex points at.
-        list.sortWith(compareBy { it.displayOrder })
-        val validStories = list.filter { ValidationUtil.isValid(it.filePath) && ValidationUtil.isValid(it.thumbnailPath) }
+        // Ascending id decides both playback order and what currentIndex points at.
+        list.sortWith(compareBy { it.id })
+        val validStories = list.filter { ValidationUtil.isValid(it.storyLocalPath) && ValidationUtil.isValid(it.thumbnailLocalPath) }
         // An empty table, or a currentIndex past the end, throws here. That ends the stream in
         // onError, so no StoryLayout is built and the loading view stays visible.
         val current = list[currentIndex]
-        current.isSeen = true
+        current.isShown = true
         storyRepository?.updateStories(current)?.subscribe()
-        // A copy in the same displayOrder order, so indices into mStoryList, storyItems and
+        // A copy in the same id order, so indices into mStoryList, storyItems and
         // currentIndex all refer to the same story.
         mStoryList = list.toMutableList()
         // One placeholder per story, filled in as each story view is prepared
@@ -661,21 +660,21 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
      * Only static stories that are renderable and not yet rendered get a bitmap drawn now. Every
      * other story passes through with a null first element.
      */
-    private fun loadStoryItem(it: SOTDEntity, context: Context?): Pair<Any?, SOTDEntity> {
-        if (!it.isRendered && it.isRenderable && it.storyFormat.equals(MediaType.STATIC.name, true)) {
+    private fun loadStoryItem(it: StoryEntity, context: Context?): Pair<Any?, StoryEntity> {
+        if (it.bitmap == null && it.isHeadSupported && it.type.equals(MediaType.STATIC.name, true)) {
             return StoryRenderer.createStoryBitmap(context, it)
         } else {
             return Pair(null, it)
         }
     }
 
-    private fun onStorySelected(i: Int) {
+    fun onStorySelected(i: Int) {
         try {
             val story = mStoryList[i]
             // The seen flag is written only on the first visit, so re-selecting a story causes no
             // extra database update.
-            if (!story.isSeen) {
-                story.isSeen = true
+            if (!story.isShown) {
+                story.isShown = true
                 storyRepository?.updateStories(story)?.subscribeOn(Schedulers.from(ThreadManager.getExecutor()))?.subscribe()
             }
             // On the last story the saved index is reset to 0, so the next visit starts from the
@@ -694,22 +693,22 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
      * A null result is ignored. Any playing video is paused before leaving. Deep-link types finish
      * this screen, while the share screen opens on top of it.
      */
-    override fun onResult(result: SOTDEntity?, pathToImage: String?) {
+    override fun onResult(result: StoryEntity?, pathToImage: String?) {
         if (result == null) {
             return
         }
         try {
             if (currentView is VideoStoryView) {
-                (currentView as? VideoStoryView)?.pauseVideo()
+                (currentView as? VideoStoryView)?.pausePlayback()
             }
 
             val story = mStoryList[selectedIndex]
             SessionUtils.logStoryEvent("user_stats_story_share_icon_clicked", screenName, "user_story", "user_story",
                 packageName, packageName, mStoryList[selectedIndex].serverId,
-                mStoryList[selectedIndex].headIds.joinToString(),
-                mStoryList[selectedIndex].storyFormat, mStoryList[landingIndex].serverId,
-                isFromIcon,mStoryList[selectedIndex].internalStoryType)
-            when (story.internalStoryType) {
+                mStoryList[selectedIndex].tags.joinToString(),
+                mStoryList[selectedIndex].type, mStoryList[landingIndex].serverId,
+                isFromIcon,mStoryList[selectedIndex].ctaActionType)
+            when (story.ctaActionType) {
                 DeepLinkType.SHARE_STORY.serverName -> {
                     openShareScreen(story, pathToImage)
                 }
@@ -760,7 +759,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                     val intent =
                         Intent(context, MainActivity::class.java).apply {
                             // A missing themeId puts a null id extra.
-                            putExtra("id", story.themeId?.toInt())
+                            putExtra("id", story.themeCategoryId?.toInt())
                             putExtra("landing", "themes")
                         }
                     context.startActivity(intent)
@@ -783,7 +782,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                     finish()
                 }
                 DeepLinkType.WEBPAGE.serverName -> {
-                    AppUtils2.openWebPage("com.quadarix.bobbleapp", this, story.webUrl)
+                    AppUtils2.openWebPage("com.quadarix.bobbleapp", this, story.ctaUrl)
                     finish()
                 }
                 else -> {
@@ -795,7 +794,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         }
 
     }
-    private fun openShareScreen(result: SOTDEntity, pathToImage: String?) {
+    private fun openShareScreen(result: StoryEntity, pathToImage: String?) {
         val intent =
             Intent(
                 context,
@@ -804,7 +803,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 // A rendered image path takes precedence over the story's stored file.
                 putExtra(
                     "screenshot.png",
-                    pathToImage ?: result.filePath
+                    pathToImage ?: result.storyLocalPath
                 )
                 putExtra(
                     "share_text",
@@ -820,7 +819,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 )
                 putExtra(
                     "head_ids",
-                    result.headIds.joinToString()
+                    result.tags.joinToString()
                 )
                 putExtra(
                     "screen_name",
@@ -833,13 +832,13 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 // The story type comes from the landing story, not necessarily the one being
                 // shared.
                 putExtra("internal_story_type",
-                    mStoryList[landingIndex].internalStoryType)
+                    mStoryList[landingIndex].ctaActionType)
                 val mimeType:String = when {
-                    result.storyFormat?.equals(MediaType.VIDEO.name, true) == true -> {
+                    result.type?.equals(MediaType.VIDEO.name, true) == true -> {
                         putExtra("story_format_type", MediaType.VIDEO.name)
                         "video/*"
                     }
-                    result.storyFormat?.equals(MediaType.ANIMATED.name, true) == true -> {
+                    result.type?.equals(MediaType.ANIMATED.name, true) == true -> {
                         putExtra("story_format_type", MediaType.ANIMATED.name)
                         "image/gif"
                     }
@@ -872,14 +871,14 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
 
     fun saveStory() {
         val story = mStoryList[selectedIndex]
-        if (story.filePath == null) {
+        if (story.storyLocalPath == null) {
             return
         }
         val mimeType = when {
-            story.storyFormat?.equals(MediaType.VIDEO.name, true) == true -> {
+            story.type?.equals(MediaType.VIDEO.name, true) == true -> {
                 "video/*"
             }
-            story.storyFormat?.equals(MediaType.ANIMATED.name, true) == true -> {
+            story.type?.equals(MediaType.ANIMATED.name, true) == true -> {
                 "image/gif"
             }
             else -> {
@@ -889,13 +888,13 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         when (mimeType) {
             "image/*" -> {
                 val storyBitmap = mStoryList[selectedIndex].bitmap
-                var imagePath = "${mStoryList[selectedIndex].fileName}.png"
+                var imagePath = "${mStoryList[selectedIndex].serverId}.png"
                 // Images go into a Stories folder under public storage, while videos below are
                 // written to the public storage root.
                 imagePath =
                     "${AppPrefs.getInstance().getPublicStoragePath()}${File.separator}Stories/$imagePath"
                 val bitmap = if (storyBitmap == null) {
-                    val pathImage = mStoryList[selectedIndex].filePath ?: return
+                    val pathImage = mStoryList[selectedIndex].storyLocalPath ?: return
                     val decoded = BitmapFactory.decodeFile(pathImage, BitmapFactory.Options())
                     decoded?.let { Bitmap.createScaledBitmap(it, it.width, it.height, true) }
                 } else {
@@ -927,8 +926,8 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             }
             "video/*" -> {
 
-                val pathVideo:String = mStoryList[selectedIndex].filePath ?: return
-                var videoPath = "${mStoryList[selectedIndex].fileName}.mp4"
+                val pathVideo:String = mStoryList[selectedIndex].storyLocalPath ?: return
+                var videoPath = "${mStoryList[selectedIndex].serverId}.mp4"
                 videoPath =
                     "${AppPrefs.getInstance().getPublicStoragePath()}${File.separator}$videoPath"
                 MediaUtils.saveVideoToGallery(
@@ -974,7 +973,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             intent.data = Uri.parse(clickURL)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
-            analytics.logAdEvent("BobbleAPI", "native", analytics.getScreenName(), nativeAd.getTitle(), Constants.RequestState.CLICKED, nativeAd.getPreviewResourceType(),nativeAd.getRecommendationIdentifier(), "", nativeAd.getSource())
+            analytics.logImpressionEvent("BobbleAPI", "native", analytics.getNativeEventId(), nativeAd.getTitle(), Constants.RequestState.CLICKED, nativeAd.getPreviewResourceType(),nativeAd.getRecommendationIdentifier(), "", nativeAd.getSource())
         }
     }
 
@@ -1054,6 +1053,32 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
     override fun pause() {
         storyAdapter?.setPlaying(false)
     }
-    override fun onStoriesFinished() {
+    override fun onShareLaunched() {
     }
+
+    fun getScreenName(): String = screenName
+
+    fun getCurrentPackageName(): String = packageName ?: ""
+
+    fun getStoryList(): List<StoryEntity> = mStoryList
+
+    fun getSelectedIndex(): Int = selectedIndex
+
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
+
+    fun getLandingIndex(): Int = landingIndex
+
+    fun isFromIcon(): Boolean = isFromIcon
+
+    fun getCurrentView(): View? = currentView
+
+    fun setCurrentView(view: View?) {
+        currentView = view
+    }
+
+    fun getBinding(): StoryOfTheDayBinding = binding
+
+    fun getUiPrefs(): UiPrefs = uiPrefs
 }

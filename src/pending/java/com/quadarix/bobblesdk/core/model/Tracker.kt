@@ -5,7 +5,7 @@ import android.os.Build
 
 import androidx.annotation.Keep
 
-import com.rx2androidnetworking.Rx2AndroidNetworking
+import com.androidnetworking.AndroidNetworking
 
 import com.squareup.moshi.JsonClass
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
@@ -112,12 +112,14 @@ class Tracker {
                         .retryOnConnectionFailure(false)
                         .build()
 
-                    Rx2AndroidNetworking.get(urlToTrack)
+                    val request = AndroidNetworking.get(urlToTrack)
                         .setPriority(Priority.HIGH)
                         .setOkHttpClient(okHttpClient)
                         .setUserAgent(CommonConstants.CHROME_USER_AGENT)
                         .build()
-                        .getStringObservable()
+                    // Fire and forget on io: the response body is not read and a failed request
+                    // is not retried.
+                    Completable.fromAction { request.executeForString() }
                         .subscribeOn(Schedulers.io())
                         .subscribe()
                 }

@@ -35,12 +35,15 @@ import com.quadarix.bobblesdk.headcreation.utils.DebouncedClickListener;
 import com.quadarix.bobblesdk.headcreation.utils.ExifUtils;
 import com.quadarix.bobblesdk.headcreation.utils.FaceCropper;
 
-import io.reactivex.a0_2;
-import io.reactivex.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
-import ph.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import java.io.File;
 
 /**
  * This class is responsible for showing the head editor screen
@@ -60,7 +63,7 @@ public class EditGalleryImage extends LocaleAwareActivity {
     private ProgressDialog progressDialog;
     private boolean fromKeyboard;
     private String uniqueIdentifier;
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void onBitmapLoaded(Bitmap bitmap) {
         this.bitmap = bitmap;
@@ -89,11 +92,11 @@ public class EditGalleryImage extends LocaleAwareActivity {
     private void detectFaces() {
         // The progress dialog shown in onCreate is dismissed on both the success and the error
         // path.
-        disposables.c(FaceDetectionHelper.detectFacesAsync(bitmap, 5, true)
-                .r(this::detectFace)
-                .y(BobbleHeadSDK.getScheduler())
-                .s(oh.a_2.a())
-                .w(this::onFaceDetected, this::onFaceDetectionError));
+        disposables.add(FaceDetectionHelper.detectFacesAsync(bitmap, 5, true)
+                .map(this::detectFace)
+                .subscribeOn(BobbleHeadSDK.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFaceDetected, this::onFaceDetectionError));
     }
 
     private void onFaceDetectionError(Throwable e) {
@@ -284,10 +287,10 @@ public class EditGalleryImage extends LocaleAwareActivity {
             finish();
             return;
         }
-        disposables.c(loadBitmapFromUri(imageUri)
-                .y(BobbleHeadSDK.getScheduler())
-                .s(oh.a_2.a())
-                .w(this::onBitmapLoaded, this::onImageLoadError));
+        disposables.add(loadBitmapFromUri(imageUri)
+                .subscribeOn(BobbleHeadSDK.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onBitmapLoaded, this::onImageLoadError));
     }
 
     @Override
@@ -313,13 +316,13 @@ public class EditGalleryImage extends LocaleAwareActivity {
         // The cropped bitmap is taken on the calling thread before the chain starts. The chain
         // then deletes whatever is at the face_edits path, writes the JPEG there and stores the
         // file Uri in outputUri. A successful save finishes with result 10.
-        io.reactivex.w_2.o(() -> prepareOutputDirectory(path))
-                .n(outputPath -> saveFaceEdit(croppedBitmap, outputPath))
-                .r(Uri::fromFile)
-                .r(this::setOutputUri)
-                .y(BobbleHeadSDK.getScheduler())
-                .s(oh.a_2.a())
-                .b(new y_2<Uri>() {
+        Single.fromCallable(() -> prepareOutputDirectory(path))
+                .flatMap(outputPath -> saveFaceEdit(croppedBitmap, outputPath))
+                .map(Uri::fromFile)
+                .map(this::setOutputUri)
+                .subscribeOn(BobbleHeadSDK.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onError(Throwable e) {
                         BLog.d("S2APIHelper", "Error in creating head", e);
@@ -339,8 +342,8 @@ public class EditGalleryImage extends LocaleAwareActivity {
                     }
 
                     @Override
-                    public void onSubscribe(ph.c_2 disposable) {
-                        disposables.c(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -353,10 +356,10 @@ public class EditGalleryImage extends LocaleAwareActivity {
             return;
         }
         HeadCreationEvents.INSTANCE.logPictureRotated(uniqueIdentifier, getAnalyticsScreen(), fromKeyboard);
-        io.reactivex.w_2.o(this::rotateBitmap)
-                .y(BobbleHeadSDK.getScheduler())
-                .s(oh.a_2.a())
-                .b(new y_2<Bitmap>() {
+        Single.fromCallable(this::rotateBitmap)
+                .subscribeOn(BobbleHeadSDK.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         cropView.setup(EditGalleryImage.this);
@@ -373,8 +376,8 @@ public class EditGalleryImage extends LocaleAwareActivity {
                     }
 
                     @Override
-                    public void onSubscribe(ph.c_2 disposable) {
-                        disposables.c(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -388,7 +391,7 @@ public class EditGalleryImage extends LocaleAwareActivity {
         return path;
     }
 
-    private static a0_2 saveFaceEdit(Bitmap croppedBitmap, String outputPath) {
+    private static Single<File> saveFaceEdit(Bitmap croppedBitmap, String outputPath) {
         return BitmapSaver.saveJpeg(croppedBitmap, outputPath);
     }
 
@@ -397,8 +400,8 @@ public class EditGalleryImage extends LocaleAwareActivity {
         return outputUri;
     }
 
-    private io.reactivex.w_2<Bitmap> loadBitmapFromUri(Uri imageUri) {
-        return io.reactivex.w_2.o(() -> loadScaledBitmap(imageUri));
+    private Single<Bitmap> loadBitmapFromUri(Uri imageUri) {
+        return Single.fromCallable(() -> loadScaledBitmap(imageUri));
     }
 
     private String getAnalyticsScreen() {

@@ -38,7 +38,7 @@ import com.quadarix.bobblesdk.headcreation.screens.ProcessingScreen
 import com.quadarix.bobblesdk.headcreation.screens.RelationScreen
 import com.quadarix.bobblesdk.headcreation.screens.ScreenFactory
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
-import com.quadarix.bobblesdk.headcreation.utils.NetworkUtils
+import com.quadarix.bobblesdk.core.utils.NetworkUtil
 import java.util.UUID
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -108,7 +108,7 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
         screenFactory = ScreenFactory(this, headCreationView, this, isDarkTheme)
         // The session must be set before onContinue, since the state getter reads this lateinit
         // field and would throw if it were still unset.
-        pendingHeadModel = HeadCreationSession.getSession()
+        pendingHeadModel = HeadCreationSession.getOrRenew()
         onContinue()
     }
 
@@ -173,7 +173,7 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
         // The outgoing screen gets onStart() before currentScreen is replaced, as in onSkip and
         // onDestroy.
         currentScreen?.onStart()
-        currentScreen = screenFactory.createScreen(screenId)
+        currentScreen = screenFactory.getScreen(screenId)
         currentScreen?.logScreenEvent(System.currentTimeMillis() - startTime)
         headCreationView.addScreen(currentScreen!!)
     }
@@ -248,7 +248,7 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
                 "app_head_creation_crop_screen"
             },
             null, state.sessionId, (System.currentTimeMillis() - startTime),
-            isKeyboard = isDeferred
+            isFromKeyboard = isDeferred
         )
         startActivityForResult(intent, 3)
     }
@@ -367,8 +367,16 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
     }
 
     override fun onDone() {
-        pendingHeadModel = HeadCreationSession.newSession()
+        pendingHeadModel = HeadCreationSession.discardAndRenew()
         startTime = System.currentTimeMillis()
+    }
+
+    /**
+     * The error screen has shown the stored error, so it is cleared; a later onContinue then
+     * follows the step order instead of returning to the error screen.
+     */
+    override fun onErrorShown() {
+        state.error = null
     }
 
     override fun onOptionChosen(option: String) {
@@ -509,7 +517,7 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
         val source = state.shareUrl
         when (source) {
             "cam_back_click", "cam_front_click" -> {
-                if (state.isDiscarded) {
+                if (state.discarded) {
                     onDone()
                 }
                 // The source is set again because onDone may have swapped in a new session.
@@ -518,7 +526,7 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
             "gallery_import" -> {
                 // carry the picked gallery image over into a fresh session
                 val previousUri = state.resultUri
-                if (state.isDiscarded) {
+                if (state.discarded) {
                     onDone()
                 }
                 state.shareUrl = source
@@ -530,7 +538,8 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
         createHead(fileUri)
     }
 
-    override fun startActivityForResult(intent: Intent?, requestCode: Int) {
+    @Deprecated("Deprecated in Java")
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
         super.startActivityForResult(intent, requestCode)
         isWaitingForResult = true
     }
@@ -543,7 +552,7 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
     }
 
     override fun onReset() {
-        state.save().w(BobbleHeadSDK.scheduler).u()
+        state.save().subscribeOn(BobbleHeadSDK.scheduler).subscribe()
     }
 
     fun openAppSettings() {
@@ -556,5 +565,5 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
     }
 
     private val isNetworkAvailable: Boolean
-        get() = NetworkUtils.isNetworkAvailable(BobbleHeadSDK.applicationContext)
+        get() = NetworkUtil.isInternetConnected(BobbleHeadSDK.applicationContext)
 }

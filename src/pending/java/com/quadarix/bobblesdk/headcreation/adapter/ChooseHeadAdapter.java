@@ -26,7 +26,16 @@ import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 import com.quadarix.bobblesdk.headcreation.utils.HeadLabelResolver;
 import com.quadarix.bobblesdk.headcreation.utils.StringUtils2;
 
-import io.reactivex.w_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +54,7 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final List<BobbleHead> pendingDeletes = new ArrayList<>();
     private final List<BobbleHead> originalHeads;
     private final Context context;
-    private final ph.b_2 disposables = new ph.b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private int highlightedPosition = -1;
     private final HeadLabelResolver relationHelper;
     private final HeadSelectionCallback callback;
@@ -108,13 +117,13 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void deleteHeadAsync(BobbleHead head, int position) {
-        io.reactivex.b_2.r(() -> removeFromDisplayed(head))
-                .w(ki.a_2.c())
-                .t(oh.a_2.a())
-                .b(new io.reactivex.d_2() {
+        Completable.fromAction(() -> removeFromDisplayed(head))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public void onSubscribe(ph.c_2 disposable) {
-                        disposables.c(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -289,10 +298,10 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * finish before the selection is saved.
      */
     public void commitChanges() {
-        disposables.c(w_2.o(this::deletePendingHeads)
-                .y(ki.a_2.c())
-                .s(oh.a_2.a())
-                .v(this::saveSelection));
+        disposables.add(Single.fromCallable(this::deletePendingHeads)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::saveSelection));
     }
 
 
@@ -311,7 +320,7 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 headItemViewHolder.deleteIcon.setVisibility(View.GONE);
             }
-            androidx.core.graphics.drawable.a_2.n(headItemViewHolder.deleteIcon.getDrawable(), themeParams.getPrimaryColor());
+            DrawableCompat.setTint(headItemViewHolder.deleteIcon.getDrawable(), themeParams.getPrimaryColor());
             String label = head.getRelation();
             String name = head.getName();
 
@@ -332,7 +341,7 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 headItemViewHolder.headImage.setBackgroundResource(R.drawable.bobble_head_item_background_female_selected);
                 selectedFemalePosition = holder.getAdapterPosition();
             } else {
-                Drawable itemDrawable = androidx.core.content.a_2.e(context, R.drawable.bobble_head_item_background_default);
+                Drawable itemDrawable = ContextCompat.getDrawable(context, R.drawable.bobble_head_item_background_default);
                 headItemViewHolder.headImage.setBackground(itemDrawable);
                 if (itemDrawable instanceof GradientDrawable) {
                     GradientDrawable gradientDrawable = (GradientDrawable) itemDrawable;
@@ -363,12 +372,12 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .into(headItemViewHolder.headImage);
         } else if (holder instanceof CreateNewViewHolder) {
             CreateNewViewHolder createNewViewHolder = (CreateNewViewHolder) holder;
-            androidx.core.graphics.drawable.a_2.n(createNewViewHolder.plusSignIcon.getDrawable(), themeParams.getPrimaryColor());
+            DrawableCompat.setTint(createNewViewHolder.plusSignIcon.getDrawable(), themeParams.getPrimaryColor());
             Drawable plusSignBackgroundDrawable = createNewViewHolder.plusSignIcon.getBackground();
-            androidx.core.graphics.drawable.a_2.n(plusSignBackgroundDrawable, androidx.core.graphics.a_2.k(themeParams.getPrimaryColor(), 25));
+            DrawableCompat.setTint(plusSignBackgroundDrawable, ColorUtils.setAlphaComponent(themeParams.getPrimaryColor(), 25));
             if (plusSignBackgroundDrawable instanceof GradientDrawable) {
                 GradientDrawable gradientDrawable = (GradientDrawable) plusSignBackgroundDrawable;
-                gradientDrawable.setStroke(ViewUtil.dpToPx(1.0f, context), androidx.core.graphics.a_2.c(themeParams.getBorderColor(), themeParams.getPrimaryColor(), 0.5f));
+                gradientDrawable.setStroke(ViewUtil.dpToPx(1.0f, context), ColorUtils.blendARGB(themeParams.getBorderColor(), themeParams.getPrimaryColor(), 0.5f));
             }
             createNewViewHolder.subheadingText.setTextColor(themeParams.getPrimaryColor());
             createNewViewHolder.itemView.setOnClickListener(this::onCreateNewClick);
@@ -389,7 +398,7 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void releaseResources() {
         try {
-            disposables.d();
+            disposables.clear();
             disposables.dispose();
         } catch (Exception e) {
             e.printStackTrace();

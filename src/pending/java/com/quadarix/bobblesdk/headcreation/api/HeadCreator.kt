@@ -24,7 +24,6 @@ import com.quadarix.bobblesdk.headcreation.custom.FaceDetectionHelper
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 import com.quadarix.bobblesdk.headcreation.utils.BitmapSaver
 import com.quadarix.bobblesdk.headcreation.utils.FaceCropper
-import com.quadarix.bobblesdk.headcreation.utils.RawFileUtils
 import com.quadarix.bobblesdk.headcreation.utils.HeadFileUtils
 import io.reactivex.Single
 import java.io.File
@@ -46,7 +45,7 @@ object HeadCreator {
         imageSource: String,
         pendingHeadModel: HeadCreationSession? = null,
         isFromKeyboard: Boolean? = null,
-        existingHeadModels: MutableList<HeadData>? = null,
+        existingHeadModels: List<HeadData>? = null,
     ): Single<HeadResponse> = Single.fromCallable {
         runHeadPipeline(
             imageSource = imageSource,
@@ -62,7 +61,7 @@ object HeadCreator {
         imageSource: String,
         bobbleType: Int,
         isFromKeyboard: Boolean?,
-        existingHeadModels: MutableList<HeadData>?,
+        existingHeadModels: List<HeadData>?,
         pendingHeadModel: HeadCreationSession?,
         imageUri: Uri,
     ): HeadResponse {
@@ -71,10 +70,10 @@ object HeadCreator {
         val processEvent =
             BackgroundProcessEvent(
                 imageSource = imageSource,
-                bobbleType = bobbleType,
+                headType = bobbleType,
                 isFromKeyboard = isFromKeyboard,
-                existingHeadModels = existingHeadModels,
-                sessionId = pendingHeadModel?.sessionId,
+                correspondingHeads = existingHeadModels,
+                headCreationUniqueIdentifier = pendingHeadModel?.sessionId,
             )
 
         // This is declared outside the try so the catch block can see it.
@@ -111,9 +110,9 @@ object HeadCreator {
                 ) {
                     FaceDetectionHelper.detectFacesAsync(
                         source,
-                        specifiedFacesCount = 2,
-                        saveImages = false,
-                    ).c()
+                        2,
+                        false,
+                    ).blockingGet()
                 }
             processEvent.logState(
                 ProcessStep.STEP_FACE_DETECTION,
@@ -176,10 +175,10 @@ object HeadCreator {
                         // the run before the response is stored on the session or saved.
                         return@runCatchingWithLog attachLocalPaths(croppedBitmap, response).also {
                             pendingHeadModel.response = it
-                            processEvent.headId = it.head?.id
+                            processEvent.setHeadId(it.head?.id)
                             // headType falls back to 0 when the head or its type is absent.
-                            processEvent.headType = it.head?.type ?: 0
-                            pendingHeadModel.save().d()
+                            processEvent.setHeadType(it.head?.type ?: 0)
+                            pendingHeadModel.save().blockingAwait()
                         }
                     }
                     attachLocalPaths(croppedBitmap, response)
@@ -193,11 +192,11 @@ object HeadCreator {
             presentationHeadCreationErrorLog(err)
             // The crop file exists only once the crop step succeeded. Earlier failures leave
             // cropped null and nothing is deleted.
-            cropped?.let { RawFileUtils.deleteRecursively(it) }
+            cropped?.let { HeadFileUtils.deleteRecursive(it) }
             // Timer expiry is left out here because a stale session is no longer the current one
             // and must not be told about a failure it no longer owns. Every other error is wrapped
             // in HeadCreationException for the session and then rethrown unchanged.
-            if (err !is TimerExpiredException) pendingHeadModel?.onHeadCreationFailed(HeadCreationException(err))
+            if (err !is TimerExpiredException) pendingHeadModel?.error = HeadCreationException(err)
             throw err
         }
     }
@@ -244,7 +243,7 @@ object HeadCreator {
 
         val request =
             AndroidNetworking
-                .upload(ApiEndpoints.getHeadUrl())
+                .upload(ApiEndpoints.headUrl)
                 .addMultipartFile("image", image)
                 .addMultipartParameter(params)
                 .addMultipartParameter("bobbleType", bobbleType.toString())
@@ -316,10 +315,10 @@ object HeadCreator {
         val bitmap = BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.size)
         headResponse.localHeadPath =
             BitmapSaver.savePng(
-                source = bitmap,
-                fileName = headResponse.head!!.id!!,
-                subDirectoryName = "heads",
-            ).c()
+                bitmap = bitmap,
+                name = headResponse.head!!.id!!,
+                folder = "heads",
+            ).blockingGet()
         headResponse.localRawImagePath = rawImagePath
         return headResponse
     }
@@ -329,7 +328,7 @@ object HeadCreator {
         currentSession: HeadCreationSession?,
         croppedImage: File,
     ) {
-        if (currentSession != HeadCreationSession.getInstance()) {
+        if (currentSession != HeadCreationSession.session) {
             HeadFileUtils.deleteFile(croppedImage)
             throw TimerExpiredException()
         }
@@ -339,10 +338,10 @@ object HeadCreator {
         // A random UUID name keeps separate runs from overwriting each other's crops.
         val fileName = UUID.randomUUID().toString()
         return BitmapSaver.savePng(
-            source = bitmap,
-            fileName = fileName,
-            subDirectoryName = "heads_raw",
-        ).c()
+            bitmap = bitmap,
+            name = fileName,
+            folder = "heads_raw",
+        ).blockingGet() ?: throw java.io.IOException("Could not save the cropped face")
     }
 
     private fun presentationHeadCreationErrorLog(err: Exception) {

@@ -1,6 +1,5 @@
 package com.quadarix.bobblesdk.headcreation.api
 
-import com.google.gson.reflect.TypeToken
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.enums.Gender
 import com.quadarix.bobblesdk.core.interfaces.PeriodicUpdater
@@ -24,7 +23,7 @@ import com.androidnetworking.common.ANResponse
  */
 internal object MascotHeadUpdater : PeriodicUpdater() {
 
-    override fun getId(): String = "mascot_head"
+    override val id: String = "mascot_head"
 
     override suspend fun getTimeIntervalInMillis(): Long = HeadCreationPreferences.getMascotHeadApiInterval()
 
@@ -36,7 +35,10 @@ internal object MascotHeadUpdater : PeriodicUpdater() {
                 .addQueryParameter(BobbleCoreSDK.getApiParamsBuilder().withDeviceId().withClientId().withVersion().withLocale()
                         .withGeoLocation().withUtmCampaign().build())
                 .build()
-        Single.fromCallable { request.executeForParsed<MascotHeadApiResponse>(TypeToken.get(MascotHeadApiResponse::class.java)) }
+        Single.fromCallable {
+            @Suppress("UNCHECKED_CAST")
+            request.executeForObject(MascotHeadApiResponse::class.java) as ANResponse<MascotHeadApiResponse>
+        }
                 .map { checkResponse(it) }
                 .map { handleResponse(it) }
                 .doOnError { handleFailure(it) }
@@ -65,11 +67,11 @@ internal object MascotHeadUpdater : PeriodicUpdater() {
             val originalImageURL = mascot.originalImageURL ?: throw NullPointerException("originalImageURL cannot be null")
             // The URL field is overwritten with the downloaded local path before the model is
             // converted.
-            mascot.originalImageURL = ResourceDownloader.downloadResource(originalImageURL, headRawDirectory, useCache = true)
+            mascot.originalImageURL = ResourceDownloader.downloadResource(originalImageURL, headRawDirectory, checkCache = true)
             val headVariants = mascot.headVariants ?: return
             for (data in headVariants) {
                 val faceImageURL = data.faceImageURL ?: throw NullPointerException("faceImageURL cannot be null")
-                data.faceImageURL = ResourceDownloader.downloadResource(faceImageURL, headsDirectory, useCache = true)
+                data.faceImageURL = ResourceDownloader.downloadResource(faceImageURL, headsDirectory, checkCache = true)
             }
             mascotHeads.add(HeadCharacterUtils.fromMascotHead(mascot) ?: throw IllegalArgumentException("Corrupt model received or failed to download resources"))
         }

@@ -1,5 +1,6 @@
 package com.quadarix.bobblesdk.headcreation.custom;
 
+import com.quadarix.bobblesdk.core.views.AutoResizeTextView;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -25,8 +26,13 @@ import com.quadarix.bobblesdk.headcreation.events.HeadCreationEvents;
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences;
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 
-import io.reactivex.n_2;
-import io.reactivex.u_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +57,8 @@ public class ChooseHeadViewImpl extends ChooseHeadView
   private ChooseHeadAdapter adapter;
   private AppCompatImageView leftIcon;
   private ThemeParams themeParams = new ThemeParams();
-  li.b_2<Integer> modeSubject = li.b_2.e();
-  private final ph.b_2 disposables = new ph.b_2();
+  BehaviorSubject<Integer> modeSubject = BehaviorSubject.create();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   /**
    * Until updateEventParams runs, events carry screen "unknown", a null enabled flag and source 0.
    */
@@ -169,7 +175,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView
   /**
    * Only heads of the SELF, FNF and MASCOT categories are requested.
    */
-  private n_2<List<BobbleHead>> getHeadList() {
+  private Observable<List<BobbleHead>> getHeadList() {
     BobbleHeadManager.Config config = new BobbleHeadManager.Config()
         .withHeadCategories(
             HeadCategory.SELF,
@@ -178,8 +184,8 @@ public class ChooseHeadViewImpl extends ChooseHeadView
         );
     return BobbleHeadSDK.INSTANCE.getHeadManager()
         .getBobbleHeads(config)
-        .subscribeOn(ki.a_2.c())
-        .observeOn(oh.a_2.a());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -248,7 +254,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView
     // adapter, whichever runs second.
     loadHeads(context);
     crossIcon.setOnClickListener(view -> onCrossClick(view));
-    disposables.c(getModeStream().subscribe((integer) -> onModeChanged(integer)));
+    disposables.add(getModeStream().subscribe((integer) -> onModeChanged(integer)));
   }
 
   private void onDoneClick(View view) {
@@ -282,7 +288,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView
       if (adapter != null) {
         adapter.releaseResources();
       }
-      disposables.d();
+      disposables.clear();
       disposables.dispose();
 
 
@@ -319,13 +325,13 @@ public class ChooseHeadViewImpl extends ChooseHeadView
   }
 
   private void loadHeads(Context context) {
-    n_2<List<BobbleHead>> subscription = this.getHeadList();
-    subscription.subscribe(new u_2<List<BobbleHead>>() {
+    Observable<List<BobbleHead>> subscription = this.getHeadList();
+    subscription.subscribe(new Observer<List<BobbleHead>>() {
       boolean first = true;
 
       @Override
-      public void onSubscribe(ph.c_2 d) {
-        disposables.c(d);
+      public void onSubscribe(Disposable d) {
+        disposables.add(d);
       }
 
       @Override
@@ -399,7 +405,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView
     });
   }
 
-  n_2<Integer> getModeStream() {
+  Observable<Integer> getModeStream() {
     return modeSubject;
   }
 

@@ -46,8 +46,8 @@ class HeadCreationView : ConstraintLayout {
     }
 
     fun showImage() {
-        binding.previewImage.visibility = View.VISIBLE
-        binding.cameraPreviewView.visibility = View.INVISIBLE
+        binding.previewView.visibility = View.VISIBLE
+        binding.cameraPreview.visibility = View.INVISIBLE
         binding.previewContainer.visibility = View.VISIBLE
         binding.errorLogo.visibility = View.GONE
         binding.container.layoutParams.height = 0
@@ -56,7 +56,7 @@ class HeadCreationView : ConstraintLayout {
     var fromKeyboard = false
     constructor(context: Context, sDarkTheme: Boolean, isFromKeyboard: Boolean) : super(context) {
         binding = HeadCreationViewBinding.inflate(LayoutInflater.from(context), this)
-        cameraPreviewView = binding.cameraPreviewView
+        cameraPreviewView = binding.cameraPreview
         // These flags must be set before applyTheme, which reads them.
         darkTheme = sDarkTheme
         fromKeyboard = isFromKeyboard
@@ -69,7 +69,7 @@ class HeadCreationView : ConstraintLayout {
         defStyleAttr
     ) {
         binding = HeadCreationViewBinding.inflate(LayoutInflater.from(context), this)
-        cameraPreviewView = binding.cameraPreviewView
+        cameraPreviewView = binding.cameraPreview
         // This constructor leaves darkTheme and fromKeyboard false, so it gets the light theme and
         // the app height.
         applyTheme(context)
@@ -78,18 +78,18 @@ class HeadCreationView : ConstraintLayout {
     fun addScreen(headCreationScreen: BaseScreen) {
         // Only one screen is kept; the previous one is removed before the next is added.
         binding.container.removeAllViews()
-        headCreationScreen.view.layoutParams =
+        headCreationScreen.getView().layoutParams =
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-        binding.container.addView(headCreationScreen.view)
+        binding.container.addView(headCreationScreen.getView())
     }
 
     fun hideOverlay() {
         binding.previewLoading.visibility = View.GONE
         binding.previewTitle.visibility = View.GONE
-        binding.circularMaskView.setOverlayColor(android.R.color.transparent)
+        binding.circularMaskView.overlayColor = android.R.color.transparent
     }
 
     fun hideProgress() {
@@ -202,21 +202,21 @@ class HeadCreationView : ConstraintLayout {
     }
 
     fun loadImage(uri: Uri, scaleType: ImageView.ScaleType) {
-        binding.previewImage.scaleType = scaleType
+        binding.previewView.scaleType = scaleType
         // Other scale types reset the padding to 0, so padding from an earlier CENTER_INSIDE load
         // does not carry over.
         if (scaleType == ImageView.ScaleType.CENTER_INSIDE) {
             val padding = resources.getDimension(R.dimen.padding_final_head).toInt()
-            binding.previewImage.setPadding(padding, padding, padding, padding)
+            binding.previewView.setPadding(padding, padding, padding, padding)
         } else {
-            binding.previewImage.setPadding(0, 0, 0, 0)
+            binding.previewView.setPadding(0, 0, 0, 0)
         }
-        Glide.with(context).load(uri).W0(object : GlideRequestListener {
+        Glide.with(context).load(uri).listener(object : GlideRequestListener() {
             // success is ignored; the image area is shown even when the load fails.
             override fun onComplete(success: Boolean) {
                 showImage()
             }
-        }).into(binding.previewImage)
+        }).into(binding.previewView)
     }
 
     fun setLoading(showLoading: Boolean, stringResource: Int? = null) {
@@ -229,23 +229,23 @@ class HeadCreationView : ConstraintLayout {
             binding.previewTitle.setText(stringResource)
         }
         // The overlay is set even when showLoading is false; hideOverlay is what clears it.
-        binding.circularMaskView.setOverlayColor(R.color.black_transparent_40)
+        binding.circularMaskView.overlayColor = R.color.black_transparent_40
     }
 
-    fun showProgress(l: Long, listener: CircularProgressBar.ProgressListener) {
+    fun showProgress(l: Long, listener: CircularProgressBar.ProgressFinishListener) {
         binding.circularProgressBar.visibility = View.VISIBLE
         binding.circularProgressBar.animateToFull(l, listener)
     }
 
     fun setProgress(progress: Int) {
-        binding.circularProgressBar.setProgress(progress)
+        binding.circularProgressBar.setProgress(progress.toFloat())
     }
 
     fun showCamera() {
         // showCamera and showImage are opposites. Each hides the other surface with INVISIBLE, so
         // the circle keeps its size.
-        binding.previewImage.visibility = View.INVISIBLE
-        binding.cameraPreviewView.visibility = View.VISIBLE
+        binding.previewView.visibility = View.INVISIBLE
+        binding.cameraPreview.visibility = View.VISIBLE
         binding.previewContainer.visibility = View.VISIBLE
         binding.errorLogo.visibility = View.GONE
         binding.container.layoutParams.height = 0

@@ -12,152 +12,156 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m1.g_2;
-import m1.h_2;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HeadDB_Impl extends HeadDB {
   private volatile HeadDao _headDao;
 
   @Override
-  protected h_2 createOpenHelper(DatabaseConfiguration config) {
-    // The identity hash written into room_master_table in a() must equal the first hash passed to
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    // The identity hash written into room_master_table in createAllTables() must equal the first hash passed to
     // RoomOpenHelper. Changing either alone makes opening fail.
     final RoomOpenHelper _openCallback =
         new RoomOpenHelper(
             config,
             new RoomOpenHelper.Delegate(1) {
               @Override
-              public void a(final g_2 db) {
-                db.j(
+              public void createAllTables(final SupportSQLiteDatabase db) {
+                db.execSQL(
                     "CREATE TABLE IF NOT EXISTS `head_character` (`rawImagePath` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` TEXT, `shareUrl` TEXT, `relation` TEXT, `gender` TEXT NOT NULL, `name` TEXT, `ageGroup` TEXT, `headSource` TEXT NOT NULL, `creationTimestamp` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL, `hasServerHead` INTEGER NOT NULL)");
                 // Non-null serverIds must be unique across characters. SQLite still allows any
                 // number of NULL serverIds.
-                db.j(
+                db.execSQL(
                     "CREATE UNIQUE INDEX IF NOT EXISTS `index_head_character_serverId` ON `head_character` (`serverId`)");
                 // One row per character and bobbleType. Deleting a character removes its rows
                 // through the cascade, but only when foreign_keys is on.
-                db.j(
+                db.execSQL(
                     "CREATE TABLE IF NOT EXISTS `head_data` (`serverId` TEXT NOT NULL, `facePointMap` TEXT NOT NULL, `headPath` TEXT NOT NULL, `height` INTEGER NOT NULL, `width` INTEGER NOT NULL, `bobbleType` INTEGER NOT NULL, `headCharacterId` INTEGER NOT NULL, `faceTone` TEXT, `creationTimestamp` INTEGER NOT NULL, PRIMARY KEY(`headCharacterId`, `bobbleType`), FOREIGN KEY(`headCharacterId`) REFERENCES `head_character`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-                db.j(
+                db.execSQL(
                     "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.j(
+                db.execSQL(
                     "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '069f20755bd4d82f2d92cf97746a8b98')");
               }
 
               @Override
-              public void b(final g_2 db) {
+              public void dropAllTables(final SupportSQLiteDatabase db) {
                 // Destructive path: both tables are dropped before the callbacks are notified.
-                db.j("DROP TABLE IF EXISTS `head_character`");
-                db.j("DROP TABLE IF EXISTS `head_data`");
+                db.execSQL("DROP TABLE IF EXISTS `head_character`");
+                db.execSQL("DROP TABLE IF EXISTS `head_data`");
                 final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                   for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-                    _callbacks.get(_i).b(db);
+                    _callbacks.get(_i).onDestructiveMigration(db);
                   }
                 }
               }
 
               @Override
-              protected void c(final g_2 db) {
+              public void onCreate(final SupportSQLiteDatabase db) {
                 final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                   for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-                    _callbacks.get(_i).a(db);
+                    _callbacks.get(_i).onCreate(db);
                   }
                 }
               }
 
               @Override
-              public void d(final g_2 db) {
+              public void onOpen(final SupportSQLiteDatabase db) {
                 mDatabase = db;
                 // SQLite turns foreign keys off by default and the setting is per connection. It
                 // is enabled on every open so ON DELETE CASCADE applies.
-                db.j("PRAGMA foreign_keys = ON");
+                db.execSQL("PRAGMA foreign_keys = ON");
                 internalInitInvalidationTracker(db);
                 final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                   for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-                    _callbacks.get(_i).c(db);
+                    _callbacks.get(_i).onOpen(db);
                   }
                 }
               }
 
               @Override
-              public void e(final g_2 db) {
+              public void onPreMigrate(final SupportSQLiteDatabase db) {
               }
 
               @Override
-              public void f(final g_2 db) {
-                k1.c_2.b(db);
+              public void onPostMigrate(final SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
               }
 
               @Override
-              protected RoomOpenHelper.ValidationResult g(final g_2 db) {
-                final HashMap<String, k1.g_2.a_2> _columnsHeadCharacter =
-                    new HashMap<String, k1.g_2.a_2>(12);
-                // These entries must agree with the CREATE TABLE text in a(). Editing a column in
+              public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
+                final HashMap<String, TableInfo.Column> _columnsHeadCharacter =
+                    new HashMap<String, TableInfo.Column>(12);
+                // These entries must agree with the CREATE TABLE text in createAllTables(). Editing a column in
                 // only one place fails validation on the next open.
                 _columnsHeadCharacter.put("rawImagePath",
-                    new k1.g_2.a_2("rawImagePath", "TEXT", false, 0, null, 1));
+                    new TableInfo.Column("rawImagePath", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("id",
-                    new k1.g_2.a_2("id", "INTEGER", true, 1, null, 1));
+                    new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("serverId",
-                    new k1.g_2.a_2("serverId", "TEXT", false, 0, null, 1));
+                    new TableInfo.Column("serverId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("shareUrl",
-                    new k1.g_2.a_2("shareUrl", "TEXT", false, 0, null, 1));
+                    new TableInfo.Column("shareUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("relation",
-                    new k1.g_2.a_2("relation", "TEXT", false, 0, null, 1));
+                    new TableInfo.Column("relation", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("gender",
-                    new k1.g_2.a_2("gender", "TEXT", true, 0, null, 1));
+                    new TableInfo.Column("gender", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("name",
-                    new k1.g_2.a_2("name", "TEXT", false, 0, null, 1));
+                    new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("ageGroup",
-                    new k1.g_2.a_2("ageGroup", "TEXT", false, 0, null, 1));
+                    new TableInfo.Column("ageGroup", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("headSource",
-                    new k1.g_2.a_2("headSource", "TEXT", true, 0, null, 1));
+                    new TableInfo.Column("headSource", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("creationTimestamp",
-                    new k1.g_2.a_2("creationTimestamp", "INTEGER", true, 0, null, 1));
+                    new TableInfo.Column("creationTimestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("syncStatus",
-                    new k1.g_2.a_2("syncStatus", "TEXT", true, 0, null, 1));
+                    new TableInfo.Column("syncStatus", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadCharacter.put("hasServerHead",
-                    new k1.g_2.a_2("hasServerHead", "INTEGER", true, 0, null, 1));
-                final HashSet<k1.g_2.b_2> _foreignKeysHeadCharacter = new HashSet<k1.g_2.b_2>(0);
-                final HashSet<k1.g_2.d_2> _indicesHeadCharacter = new HashSet<k1.g_2.d_2>(1);
-                _indicesHeadCharacter.add(new k1.g_2.d_2("index_head_character_serverId", true, Arrays.asList("serverId"), Arrays.asList("ASC")));
-                final k1.g_2 _infoHeadCharacter = new k1.g_2("head_character", _columnsHeadCharacter, _foreignKeysHeadCharacter, _indicesHeadCharacter);
-                final k1.g_2 _existingHeadCharacter = k1.g_2.a(db, "head_character");
+                    new TableInfo.Column("hasServerHead", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysHeadCharacter = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesHeadCharacter = new HashSet<TableInfo.Index>(1);
+                _indicesHeadCharacter.add(new TableInfo.Index("index_head_character_serverId", true, Arrays.asList("serverId"), Arrays.asList("ASC")));
+                final TableInfo _infoHeadCharacter = new TableInfo("head_character", _columnsHeadCharacter, _foreignKeysHeadCharacter, _indicesHeadCharacter);
+                final TableInfo _existingHeadCharacter = TableInfo.read(db, "head_character");
                 if (!_infoHeadCharacter.equals(_existingHeadCharacter)) {
                   return new RoomOpenHelper.ValidationResult(false, "head_character(com.quadarix.bobblesdk.headcreation.model.db.HeadCharacter).\n"
                           + " Expected:\n" + _infoHeadCharacter + "\n"
                           + " Found:\n" + _existingHeadCharacter);
                 }
-                final HashMap<String, k1.g_2.a_2> _columnsHeadData = new HashMap<String, k1.g_2.a_2>(9);
+                final HashMap<String, TableInfo.Column> _columnsHeadData = new HashMap<String, TableInfo.Column>(9);
                 _columnsHeadData.put("serverId",
-                    new k1.g_2.a_2("serverId", "TEXT", true, 0, null, 1));
+                    new TableInfo.Column("serverId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadData.put("facePointMap",
-                    new k1.g_2.a_2("facePointMap", "TEXT", true, 0, null, 1));
+                    new TableInfo.Column("facePointMap", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadData.put("headPath",
-                    new k1.g_2.a_2("headPath", "TEXT", true, 0, null, 1));
+                    new TableInfo.Column("headPath", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadData.put("height",
-                    new k1.g_2.a_2("height", "INTEGER", true, 0, null, 1));
+                    new TableInfo.Column("height", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadData.put("width",
-                    new k1.g_2.a_2("width", "INTEGER", true, 0, null, 1));
+                    new TableInfo.Column("width", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadData.put("bobbleType",
-                    new k1.g_2.a_2("bobbleType", "INTEGER", true, 2, null, 1));
+                    new TableInfo.Column("bobbleType", "INTEGER", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadData.put("headCharacterId",
-                    new k1.g_2.a_2("headCharacterId", "INTEGER", true, 1, null, 1));
+                    new TableInfo.Column("headCharacterId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadData.put("faceTone",
-                    new k1.g_2.a_2("faceTone", "TEXT", false, 0, null, 1));
+                    new TableInfo.Column("faceTone", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsHeadData.put("creationTimestamp",
-                    new k1.g_2.a_2("creationTimestamp", "INTEGER", true, 0, null, 1));
-                final HashSet<k1.g_2.b_2> _foreignKeysHeadData = new HashSet<k1.g_2.b_2>(1);
+                    new TableInfo.Column("creationTimestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysHeadData = new HashSet<TableInfo.ForeignKey>(1);
                 // Must mirror the foreign key clause of head_data: ON DELETE CASCADE, ON UPDATE NO
                 // ACTION.
-                _foreignKeysHeadData.add(new k1.g_2.b_2("head_character", "CASCADE", "NO ACTION", Arrays.asList("headCharacterId"), Arrays.asList("id")));
-                final HashSet<k1.g_2.d_2> _indicesHeadData = new HashSet<k1.g_2.d_2>(0);
-                final k1.g_2 _infoHeadData = new k1.g_2("head_data", _columnsHeadData, _foreignKeysHeadData, _indicesHeadData);
-                final k1.g_2 _existingHeadData = k1.g_2.a(db, "head_data");
+                _foreignKeysHeadData.add(new TableInfo.ForeignKey("head_character", "CASCADE", "NO ACTION", Arrays.asList("headCharacterId"), Arrays.asList("id")));
+                final HashSet<TableInfo.Index> _indicesHeadData = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoHeadData = new TableInfo("head_data", _columnsHeadData, _foreignKeysHeadData, _indicesHeadData);
+                final TableInfo _existingHeadData = TableInfo.read(db, "head_data");
                 if (!_infoHeadData.equals(_existingHeadData)) {
                   return new RoomOpenHelper.ValidationResult(false, "head_data(com.quadarix.bobblesdk.headcreation.model.db.HeadData).\n"
                           + " Expected:\n" + _infoHeadData + "\n"
@@ -167,11 +171,12 @@ public final class HeadDB_Impl extends HeadDB {
               }
             }
     , "069f20755bd4d82f2d92cf97746a8b98", "2f10d600e1132324ebc2987fbdbfc8ee");
-    final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.b)
-        .c(config.c)
-        .b(_openCallback)
-        .a();
-    final h_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig =
+        SupportSQLiteOpenHelper.Configuration.builder(config.context)
+            .name(config.name)
+            .callback(_openCallback)
+            .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -187,22 +192,22 @@ public final class HeadDB_Impl extends HeadDB {
   public void clearAllTables() {
     // Must be called off the main thread.
     super.assertNotMainThread();
-    final g_2 _db = super.getOpenHelper().x0();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       // Foreign key checks wait until commit. By then both tables are empty, so the delete order
       // cannot fail midway.
-      _db.j("PRAGMA defer_foreign_keys = TRUE");
-      _db.j("DELETE FROM `head_character`");
-      _db.j("DELETE FROM `head_data`");
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `head_character`");
+      _db.execSQL("DELETE FROM `head_data`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // Runs even if a delete failed. The checkpoint cursor is closed at once, and VACUUM runs
-      // only when e1() is false.
-      _db.z0("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.e1()) {
-        _db.j("VACUUM");
+      // only when inTransaction() is false.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -215,15 +220,15 @@ public final class HeadDB_Impl extends HeadDB {
   }
 
   @Override
-  public Set<Class<? extends j1.a_2>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends j1.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends j1.a_2>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<j1.b_2> getAutoMigrations(
-      final Map<Class<? extends j1.a_2>, j1.a_2> autoMigrationSpecs) {
-    final List<j1.b_2> _autoMigrations = Arrays.asList(new j1.b_2[0]);
+  public List<Migration> getAutoMigrations(
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 

@@ -137,8 +137,8 @@ internal abstract class HeadDao {
     @Query("UPDATE head_character set head_image = :thumbnail WHERE id = :characterId")
     abstract fun updateHeadThumbnail(characterId: Long, thumbnail: String)
 
-    @Query("UPDATE head_character set name = :name, head_image = :thumbnail WHERE id = :characterId")
-    abstract fun updateHeadAttributes(characterId: Long, name: String, thumbnail: String)
+    @Query("UPDATE head_character SET syncStatus = 'SYNCED', shareUrl = :shareUrl, serverId = :serverId WHERE id = :headCharacterId")
+    abstract fun updateHeadAttributes(headCharacterId: Long, serverId: String, shareUrl: String?)
 
     @Query("UPDATE head_character set name = :name WHERE id = :characterId")
     abstract fun updateHeadCharacterName(characterId: Long, name: String): Completable

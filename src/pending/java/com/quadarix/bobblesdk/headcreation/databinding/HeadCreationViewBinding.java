@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadarix.bobblesdk.core.views.BobbleErrorView;
 import com.quadarix.bobblesdk.headcreation.R;
-import com.quadarix.bobblesdk.headcreation.custom.AutoResizeTextView;
+import com.quadarix.bobblesdk.core.views.AutoResizeTextView;
 import com.quadarix.bobblesdk.headcreation.custom.CircularMaskView;
 import com.quadarix.bobblesdk.headcreation.custom.CircularProgressBar;
 

@@ -25,7 +25,7 @@ internal object HeadCreationEvents {
         // Every selection label is always added. Actions that make no selection send them as null.
         EventBuilder()
             .withEventName("head_creation_process_action_taken")
-            .withScreenName(screenName)
+            .withScreenName(screenName ?: "unknown")
             .withSessionId(isFromKeyboard)
             .withEventAction("feature")
             .addLabelParam("head_creation_unique_identifier", headCreationUniqueIdentifier)
@@ -38,7 +38,7 @@ internal object HeadCreationEvents {
             .log()
     }
 
-    internal fun logCameraPermissionContinued(
+    fun logCameraPermissionContinued(
         uniquePermissionIdentifier: String?,
         headCreationUniqueIdentifier: String?,
         screenName: String,
@@ -58,7 +58,7 @@ internal object HeadCreationEvents {
         )
     }
 
-    internal fun logCameraPermissionNotNow(
+    fun logCameraPermissionNotNow(
         uniquePermissionIdentifier: String?,
         headCreationUniqueIdentifier: String?,
         screenName: String,
@@ -76,7 +76,7 @@ internal object HeadCreationEvents {
         )
     }
 
-    internal fun logCameraPermissionOpenSettings(
+    fun logCameraPermissionOpenSettings(
         uniquePermissionIdentifier: String?,
         headCreationUniqueIdentifier: String?,
         screenName: String,
@@ -94,7 +94,7 @@ internal object HeadCreationEvents {
         )
     }
 
-    internal fun logCameraPermissionAllowed(
+    fun logCameraPermissionAllowed(
         uniquePermissionIdentifier: String?,
         headCreationUniqueIdentifier: String?,
         screenName: String,
@@ -112,7 +112,7 @@ internal object HeadCreationEvents {
         )
     }
 
-    internal fun logCameraPermissionDenied(
+    fun logCameraPermissionDenied(
         uniquePermissionIdentifier: String?,
         headCreationUniqueIdentifier: String?,
         screenName: String,
@@ -158,7 +158,7 @@ internal object HeadCreationEvents {
             .log()
     }
 
-    internal fun logAgeGroupSelected(headCreationUniqueIdentifier: String?, screenName: String, ageGroup: String, isFromKeyboard: Boolean) {
+    fun logAgeGroupSelected(headCreationUniqueIdentifier: String?, screenName: String, ageGroup: String, isFromKeyboard: Boolean) {
         // Only the age group is filled; the other selections stay null.
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_AGE_GROUP_SELECTED, isFromKeyboard, selectedAgeGroup = ageGroup)
     }
@@ -166,39 +166,39 @@ internal object HeadCreationEvents {
     /**
      * These one-line helpers differ only in the ScreenAction sent. They carry no selection values.
      */
-    internal fun logBackButtonPressed(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
+    fun logBackButtonPressed(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_BACK_BUTTON_PRESSED, isFromKeyboard)
 
-    internal fun logCropDone(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
+    fun logCropDone(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_CROP_DONE, isFromKeyboard)
 
     /**
      * The camera now in use is sent with the flip action.
      */
-    internal fun logFlipCamera(headCreationUniqueIdentifier: String?, screenName: String, selectedCamera: String, isFromKeyboard: Boolean) {
+    fun logFlipCamera(headCreationUniqueIdentifier: String?, screenName: String, selectedCamera: String, isFromKeyboard: Boolean) {
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_FLIP_CAMERA, isFromKeyboard, selectedCamera = selectedCamera)
     }
 
-    internal fun logGalleryMediaClicked(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
+    fun logGalleryMediaClicked(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_CLICK_GALLERY_MEDIA, isFromKeyboard)
 
-    internal fun logGenderSelected(headCreationUniqueIdentifier: String?, screenName: String, gender: String, isFromKeyboard: Boolean) =
+    fun logGenderSelected(headCreationUniqueIdentifier: String?, screenName: String, gender: String, isFromKeyboard: Boolean) =
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_GENDER_SELECTED, isFromKeyboard, selectedGender = gender)
 
-    internal fun logLater(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
+    fun logLater(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_LATER, isFromKeyboard)
 
-    internal fun logPictureClicked(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
+    fun logPictureClicked(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_CLICK_PICTURE, isFromKeyboard)
 
-    internal fun logRelationSelected(headCreationUniqueIdentifier: String?, screenName: String, relation: String, isFromKeyboard: Boolean) {
+    fun logRelationSelected(headCreationUniqueIdentifier: String?, screenName: String, relation: String, isFromKeyboard: Boolean) {
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_RELATION_SELECTED, isFromKeyboard, selectedRelation = relation)
     }
 
-    internal fun logPictureRotated(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
+    fun logPictureRotated(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_ROTATE_PICTURE, isFromKeyboard)
 
-    internal fun logTryNow(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
+    fun logTryNow(headCreationUniqueIdentifier: String?, screenName: String, isFromKeyboard: Boolean) =
         logHeadCreationAction(headCreationUniqueIdentifier, screenName, ScreenAction.ACTION_TRY_NOW, isFromKeyboard)
 
     /**
@@ -206,7 +206,7 @@ internal object HeadCreationEvents {
      * come from the exception, so a landing without one sends them as null. headId and the timing
      * are optional for the same reason.
      */
-    internal fun logHeadCreationLanded(
+    fun logHeadCreationLanded(
         screenName: String,
         headId: String? = null,
         headCreationUniqueIdentifier: String,
@@ -271,14 +271,14 @@ internal object HeadCreationEvents {
         // Head lists are logged as their headId values. The same mapper is used for both the full
         // list and the selected list.
         val convertBobbleHeadToId = object : Function<BobbleHead, String> {
-            override fun apply(bh: BobbleHead): String = bh.headId
+            override fun apply(item: BobbleHead?): String? = item?.headId
         }
         // head_source is "mascot" or "user_created" from isMascotHead. It is null when no head is
         // passed, as with back, revert, done and create new.
-        val bobbleHeadSource: String? = if (bobbleHead != null) if (bobbleHead.isMascotHead) "mascot" else "user_created" else null
+        val bobbleHeadSource: String? = if (bobbleHead != null) if (bobbleHead.isMascotHead()) "mascot" else "user_created" else null
         EventBuilder()
             .withEventName("head_panel_action_taken")
-            .withScreenName(screenName)
+            .withScreenName(screenName ?: "unknown")
             .withEventAction("feature")
             .withSessionId(isFromKeyboard)
             .withPackageName(isFromKeyboard)
@@ -300,7 +300,7 @@ internal object HeadCreationEvents {
      * This takes head ids already as strings, whereas logDone passes BobbleHead objects that are
      * mapped to ids.
      */
-    internal fun logHeadPanelViewed(
+    fun logHeadPanelViewed(
         screenName: String, // screen on which panel is viewed
         packId: Int?, // id of the pack on which user is browsing
         headIdList: List<String>, // list of head ids
@@ -321,70 +321,70 @@ internal object HeadCreationEvents {
             .log()
     }
 
-    internal fun logCreateHeadClicked(screenName: String?, isFromKeyboard: Boolean?, sourcePackId: Int?) {
+    fun logCreateHeadClicked(screenName: String?, isFromKeyboard: Boolean?, sourcePackId: Int?) {
         logFloatingIconClicked(screenName, isFromKeyboard, sourcePackId, FloatingIconAction.ACTION_CREATE_HEAD)
     }
 
-    internal fun logExploreHeadsClicked(screenName: String?, isFromKeyboard: Boolean?, sourcePackId: Int?) {
+    fun logExploreHeadsClicked(screenName: String?, isFromKeyboard: Boolean?, sourcePackId: Int?) {
         logFloatingIconClicked(screenName, isFromKeyboard, sourcePackId, FloatingIconAction.ACTION_EXPLORE_HEADS_PANEL)
     }
 
     /**
      * Panel actions without a head leave every head label null.
      */
-    internal fun logBackPressed(screenName: String, isFromKeyboard: Boolean?) {
+    fun logBackPressed(screenName: String, isFromKeyboard: Boolean?) {
         logHeadPanelAction(screenName, actionTaken = ActionTaken.ACTION_BACK_PRESSED, isFromKeyboard = isFromKeyboard)
     }
 
     /**
      * This sends both the whole list shown and the selected subset, each as a list of head ids.
      */
-    internal fun logDone(screenName: String, isFromKeyboard: Boolean?, headList: List<BobbleHead>, selectedHeadId: List<BobbleHead>) {
+    fun logDone(screenName: String, isFromKeyboard: Boolean?, headList: List<BobbleHead>, selectedHeadId: List<BobbleHead>) {
         logHeadPanelAction(screenName, actionTaken = ActionTaken.ACTION_DONE, headList = headList, selectedHeadId = selectedHeadId, isFromKeyboard = isFromKeyboard)
     }
 
-    internal fun logRevert(screenName: String, isFromKeyboard: Boolean?) {
+    fun logRevert(screenName: String, isFromKeyboard: Boolean?) {
         logHeadPanelAction(screenName, actionTaken = ActionTaken.ACTION_REVERT, isFromKeyboard = isFromKeyboard)
     }
 
     /**
      * The chosen head's relation, type, age, gender and source are sent with the option.
      */
-    internal fun logOptionSelected(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead, headSection: String?) {
+    fun logOptionSelected(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead, headSection: String?) {
         logHeadPanelAction(screenName, optionTaken = OptionTaken.OPTION_SELECT, bobbleHead = bobbleHead, isFromKeyboard = isFromKeyboard, headSection = headSection)
     }
 
-    internal fun logAddName(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead, headSection: String?) {
+    fun logAddName(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead, headSection: String?) {
         logHeadPanelAction(screenName, optionTaken = OptionTaken.OPTION_ADD_NAME, bobbleHead = bobbleHead, isFromKeyboard = isFromKeyboard, headSection = headSection)
     }
 
     /**
      * Unlike the other per-head options, this one sends no head section.
      */
-    internal fun logSetAsDefault(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead) {
+    fun logSetAsDefault(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead) {
         logHeadPanelAction(screenName, optionTaken = OptionTaken.OPTION_SET_AS_DEFAULT, bobbleHead = bobbleHead, isFromKeyboard = isFromKeyboard)
     }
 
-    internal fun logChangeRelation(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead, headSection: String?) {
+    fun logChangeRelation(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead, headSection: String?) {
         logHeadPanelAction(screenName, optionTaken = OptionTaken.OPTION_CHANGE_RELATION, bobbleHead = bobbleHead, isFromKeyboard = isFromKeyboard, headSection = headSection)
     }
 
     /**
      * No head is passed, so only the option and section are sent.
      */
-    internal fun logCreateNew(screenName: String, isFromKeyboard: Boolean?, headSection: String?) {
+    fun logCreateNew(screenName: String, isFromKeyboard: Boolean?, headSection: String?) {
         logHeadPanelAction(screenName, optionTaken = OptionTaken.OPTION_CREATE_NEW, isFromKeyboard = isFromKeyboard, headSection = headSection)
     }
 
-    internal fun logDelete(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead, headSection: String?) {
+    fun logDelete(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead, headSection: String?) {
         logHeadPanelAction(screenName, optionTaken = OptionTaken.OPTION_DELETE, bobbleHead = bobbleHead, isFromKeyboard = isFromKeyboard, headSection = headSection)
     }
 
-    internal fun logHold(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead, headSection: String?) {
+    fun logHold(screenName: String, isFromKeyboard: Boolean?, bobbleHead: BobbleHead, headSection: String?) {
         logHeadPanelAction(screenName, optionTaken = OptionTaken.OPTION_HOLD, bobbleHead = bobbleHead, isFromKeyboard = isFromKeyboard, headSection = headSection)
     }
 
-    internal fun logBobbleCameraPopupViewed(
+    fun logBobbleCameraPopupViewed(
         uniquePermissionIdentifier: String?,
         headCreationUniqueIdentifier: String?,
         screenName: String,
@@ -400,7 +400,7 @@ internal object HeadCreationEvents {
         )
     }
 
-    internal fun logSystemCameraPopupViewed(
+    fun logSystemCameraPopupViewed(
         uniquePermissionIdentifier: String?,
         headCreationUniqueIdentifier: String?,
         screenName: String,
@@ -515,8 +515,12 @@ internal object HeadCreationEvents {
                             addLabelParam("image_source", imageSource)
                             // Both lists are mapped from the same correspondingHeads, so ids and
                             // types line up by index.
-                            addLabelListParam("corresponding_head_id_present", correspondingHeads) { it.serverId }
-                            addLabelListParam("corresponding_head_type_present", correspondingHeads) { it.bobbleType }
+                            addLabelListParam("corresponding_head_id_present", correspondingHeads, object : Function<HeadData, String> {
+                                override fun apply(item: HeadData?): String? = item?.serverId
+                            })
+                            addLabelListParam("corresponding_head_type_present", correspondingHeads, object : Function<HeadData, Int> {
+                                override fun apply(item: HeadData?): Int? = item?.bobbleType
+                            })
                         }
 
                         ProcessState.STATE_FAILED -> {

@@ -54,7 +54,7 @@ internal class CameraScreen(
         val tempDir = HeadFileUtils.createAppDirectory(BobbleHeadSDK.rootDir, "face_captures")
         // The capture folder is emptied before every shot, so only the newest capture stays on
         // disk and a Uri returned by an earlier capture points at a file that is now gone.
-        HeadFileUtils.deleteRecursively(File(tempDir))
+        HeadFileUtils.deleteRecursive(File(tempDir))
         // Naming each file by the current time in milliseconds gives every capture its own name.
         val photoFile = File(tempDir, "${System.currentTimeMillis()}.jpeg")
         val outputFileOptions = ImageCapture.OutputFileOptions.Builder(photoFile)

@@ -9,6 +9,7 @@ import com.quadarix.bobblesdk.headcreation.events.HeadCreationEvents
 import com.quadarix.bobblesdk.headcreation.exceptions.FaceException
 import com.quadarix.bobblesdk.headcreation.exceptions.FaceNotDetectedException
 import com.quadarix.bobblesdk.headcreation.exceptions.GenericHeadCreationException
+import com.quadarix.bobblesdk.headcreation.exceptions.HeadCreationException
 import com.quadarix.bobblesdk.headcreation.exceptions.InternetIssueException
 import com.quadarix.bobblesdk.headcreation.exceptions.MultipleFaceDetectedException
 import com.quadarix.bobblesdk.headcreation.exceptions.RotatedFaceDetectedException
@@ -139,8 +140,10 @@ internal class ErrorScreen(
             listener.state.error ?: Exception("Exception is null"),
         )
         // Without a stored error, show returns before updateErrorUi and onErrorShown; error keeps
-        // its previous value.
-        error = listener.state.error ?: return
+        // its previous value. A plain HeadCreationException that only wraps a failure is unwrapped,
+        // so the checks in updateErrorUi see the original type.
+        val stored = listener.state.error ?: return
+        error = if (stored.javaClass == HeadCreationException::class.java) stored.cause ?: stored else stored
         updateErrorUi()
         // Called only after the error UI has been updated.
         listener.onErrorShown()

@@ -53,7 +53,7 @@ object BobbleHeadSDK : BobbleModule(), HeadModule {
         // Each initialise call creates a fixed pool of eight threads, so at most eight tasks run
         // at once on this scheduler.
         scheduler = Schedulers.from(Executors.newFixedThreadPool(8))
-        this.okHttpClient = config.crossAppInterface.okHttpClient
+        this.okHttpClient = config.crossAppInterface.getOkHttpClient()
 
         registerPeriodicUpdater(MascotHeadUpdater)
     }
@@ -92,10 +92,8 @@ object BobbleHeadSDK : BobbleModule(), HeadModule {
     }
 
     override val isAnyHeadCreated: Boolean
-        get() = HeadCreationPreferences.isAnyHeadCreated
+        get() = HeadCreationPreferences.isAnyHeadCreated()
 
-    @SuppressLint("ObsoleteSdkInt")
-    override fun isEnabled(): Boolean {
-        return HeadCreationPreferences.getKillSwitch()
-    }
+    override val isEnabled: Boolean
+        get() = HeadCreationPreferences.getKillSwitch()
 }

@@ -45,16 +45,22 @@ object HeadCompatibilityImpl :  BobbleHeadCompatibilityManager {
         }
 
         override fun scaleFaceFeaturePointsForDeprecatedRTHeads(
-            facePointMap: String?, widthHeight: Pair<Int, Int>, chinPointRatio: Pair<Float, Float>
+            facePointMap: String, widthHeight: Pair<Int?, Int?>, chinPointRatio: Pair<Float?, Float?>,
         ): String {
+            // A null size or ratio value cannot place the chin, so the call throws like a missing
+            // chin point does.
+            val width = requireNotNull(widthHeight.first)
+            val height = requireNotNull(widthHeight.second)
+            val ratioX = requireNotNull(chinPointRatio.first)
+            val ratioY = requireNotNull(chinPointRatio.second)
             val pointMap: Map<Long, Point> =
                 BobbleCoreSDK.getGson().fromJson(facePointMap, object : TypeToken<Map<Long, Point>>() {}.type)
             // Key 11 is the chin point. Without it no scale can be derived, so the call throws.
             val chin =
                 pointMap[11L] ?: throw IllegalArgumentException("Required value was null.")
             val targetChin = Point(
-                (chinPointRatio.first * widthHeight.first).toInt(),
-                ((1 - chinPointRatio.second) * widthHeight.second).toInt()
+                (ratioX * width).toInt(),
+                ((1 - ratioY) * height).toInt()
             )
             // The scale factors move the stored chin point onto the target chin. Target y is
             // measured from the bottom. Example: chin (200,400), ratio (0.5,0.25), size 300x600

@@ -18,7 +18,7 @@ object HeadCreatorImpl : BobbleHeadCreator() {
 
         class HeadCreatorBuilder(private val appContext:Context):BobbleHeadCreator.Builder(appContext){
             override fun getIntent(): Intent {
-                val intent = HeadCreationActivity.newIntent(
+                val intent = HeadCreationActivity.createIntent(
                     isKeyboardView,
                     ContextUtils.isDarkMode(appContext),
                     screenName,
@@ -33,7 +33,7 @@ object HeadCreatorImpl : BobbleHeadCreator() {
                     BobbleCoreSDK.modifyActivityIntentForKeyboard(intent, keyboardDeepLink)
                 }
                 // The locale is applied as a side effect each time an intent is built.
-                LocaleAwareActivity.applyLocale(ContextUtils.getLocale(appContext).toString())
+                LocaleAwareActivity.setCurrentLocale(ContextUtils.getLocale(appContext).toString())
 
                 return intent
             }

@@ -27,15 +27,19 @@ object HeadManagerImpl : BobbleHeadManager {
             }.map(::countHeads)
         }
 
-        override fun getHeadById(headCharacterId: Long, headType: Int?): Single<BobbleHead> {
+        override fun getHeadById(headCharacterId: Long, headType: Int?): Single<BobbleHead?> {
             return HeadDB.getInstance().headDao.getHeadByIdSingle(headCharacterId)
-                .map { toHead(headType, it) }
+                .map<BobbleHead?> { toHead(headType, it) }
         }
 
-        override fun getAnyHeadChangeListener(): Observable<Any> = HeadChangeNotifier.getUpdates()
+        override val anyHeadChangeListener: Observable<Any>
+            get() = HeadChangeNotifier.updates
 
-        override fun getCurrentHeadChangeListener(gender: String): Observable<Long> =
-            HeadChangeNotifier.observeHeadIds(Gender.from(gender))
+        /**
+         * A null gender observes the unisex channel, which carries the last selected head.
+         */
+        override fun getCurrentHeadChangeListener(gender: String?): Observable<Long> =
+            HeadChangeNotifier.observeHeadIds(if (gender == null) Gender.UNISEX else Gender.from(gender))
 
         override fun getBobbleHeads(config: BobbleHeadManager.Config): Observable<List<BobbleHead>> {
             return HeadDB.getInstance().headDao.getHeadsByCategories(config.headCategories)
@@ -50,9 +54,8 @@ object HeadManagerImpl : BobbleHeadManager {
             HeadDB.getInstance().headDao.countHeadsByCategories(config.headCategories)
                 .distinctUntilChanged()
 
-        override fun getDefaultHeadType(): Int {
-            return HeadCreationPreferences.getDefaultHeadType()
-        }
+        override val defaultHeadType: Int
+            get() = HeadCreationPreferences.getDefaultHeadType()
 
         private fun queryHeadsByGender(gender: String): List<CombinedHeadModel> {
             return HeadDB.getInstance().headDao.getHeadsByGender(gender)
@@ -62,11 +65,15 @@ object HeadManagerImpl : BobbleHeadManager {
             return list.size
         }
 
-        private fun toHead(integer: Int?, it: CombinedHeadModel): BobbleHead {
-            return HeadCharacterUtils.getBobbleHead(it, integer)
+        /**
+         * Rx cannot emit null, so a missing head or variant is reported as an error instead.
+         */
+        private fun toHead(integer: Int?, it: CombinedHeadModel?): BobbleHead {
+            return it?.let { model -> HeadCharacterUtils.getBobbleHead(model, integer) }
+                ?: throw NoSuchElementException("No head found for combinedHeadModel: $it")
         }
 
-        override fun getCurrentHead(gender: String?, headType: Int?): Single<BobbleHead> {
+        override fun getCurrentHead(gender: String?, headType: Int?): Single<BobbleHead?> {
             // A null or unisex gender uses the last selected head across genders. Any other gender
             // uses that gender's default character.
             val characterId: Long = when {
@@ -75,7 +82,7 @@ object HeadManagerImpl : BobbleHeadManager {
                 else -> HeadCreationPreferences.getDefaultHeadCharacterId(Gender.from(gender))
             }
             return HeadDB.getInstance().headDao.getHeadByIdSingle(characterId)
-                .map { toCurrentHead(headType, it) }
+                .map<BobbleHead?> { toCurrentHead(headType, it) }
         }
 
         override fun getCurrentHeadAllVariants(gender: String?): Single<List<BobbleHead>> {
@@ -127,7 +134,7 @@ object HeadManagerImpl : BobbleHeadManager {
          */
         override fun delete(characterId: Long) {
             HeadDB.getInstance().headDao.getHeadByIdSingle(characterId)
-                .doOnSuccess { deleteHeadFiles(it) }
+                .doOnSuccess { model -> model?.let { deleteHeadFiles(it) } }
                 .subscribeOn(Schedulers.io())
                 .subscribe()
         }
@@ -144,13 +151,11 @@ object HeadManagerImpl : BobbleHeadManager {
                 .subscribe()
         }
 
-        private fun toAllVariants(it: CombinedHeadModel): List<BobbleHead> {
-            return HeadCharacterUtils.getBobbleHeads(it)
+        private fun toAllVariants(it: CombinedHeadModel?): List<BobbleHead> {
+            return it?.let { model -> HeadCharacterUtils.toBobbleHeads(model).filterNotNull() }.orEmpty()
         }
 
-        private fun toCurrentHead(integer: Int?, it: CombinedHeadModel): BobbleHead {
-            return HeadCharacterUtils.getBobbleHead(it, integer)
-        }
+        private fun toCurrentHead(integer: Int?, it: CombinedHeadModel?): BobbleHead = toHead(integer, it)
 
         private fun deleteHeadFiles(model: CombinedHeadModel) {
             HeadCharacterUtils.deleteHead(model)

@@ -35,28 +35,28 @@ object HeadSyncManagerImpl : BobbleHeadSyncManager {
     override fun downloadConnectionHead(
         characterSyncId: Long,
         characterName: String,
-        downloadSource: String
-    ) =
+        downloadSource: String?
+    ): Single<BobbleHead> =
         ConnectionCharacterLoader
-            .fetchCharacterBySyncId(characterSyncId, characterName, downloadSource)
+            .fetchCharacterBySyncId(characterSyncId, characterName, downloadSource.orEmpty())
 
     override fun downloadConnectionHead(
         connectionCharacterShareKey: String,
         connectionCharacterShareId: String,
-        downloadSource: String
-    ) = ConnectionCharacterLoader.fetchCharacterByShareKey(
+        downloadSource: String?
+    ): Single<BobbleHead> = ConnectionCharacterLoader.fetchCharacterByShareKey(
         connectionCharacterShareKey,
         connectionCharacterShareId,
-        downloadSource
+        downloadSource.orEmpty()
     )
 
     /**
      * A stored share URL is reused as is. Otherwise the URL is built only on subscription, so the
      * database read and upload run on whatever scheduler the caller subscribes on.
      */
-    override fun getShareableLink(bobbleHead: BobbleHead) =
-        bobbleHead.shareUrl?.let { Single.just(it) }
-            ?: Single.fromCallable { buildShareUrl(bobbleHead) }
+    override fun getShareableLink(bobbleHead: BobbleHead): Single<String?> =
+        bobbleHead.shareUrl?.let { Single.just<String?>(it) }
+            ?: Single.fromCallable<String?> { buildShareUrl(bobbleHead) }
 
     private fun buildShareUrl(bobbleHead: BobbleHead) =
         HeadDB.getInstance().headDao.getHeadById(bobbleHead.characterId).let {

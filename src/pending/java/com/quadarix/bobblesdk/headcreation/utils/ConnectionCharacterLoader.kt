@@ -1,6 +1,5 @@
 package com.quadarix.bobblesdk.headcreation.utils
 
-import collections.ListUtils
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.model.BobbleHead
 import com.quadarix.bobblesdk.headcreation.api.ApiEndpoints
@@ -95,21 +94,20 @@ internal object ConnectionCharacterLoader {
         }
         // The user's bearer token and the version, client id and device id parameters go with
         // every request.
-        val response = RequestFactory.post(ApiEndpoints.getConnectionCharacterUrl())
-            .addParameters(params)
-            .addHeader(
+        val response = RequestFactory.post(ApiEndpoints.connectionCharacterUrl)
+            .addBodyParameter(params)
+            .addHeaders(
                 "Authorization",
-                "Bearer " + BobbleCoreSDK.crossAppInterface.loginCredentials?.accessToken
+                "Bearer " + BobbleCoreSDK.crossAppInterface.getLoginCredentials().accessToken
             )
-            .addParameters(
-                BobbleCoreSDK.apiParamsBuilder.withVersion()
+            .addBodyParameter(
+                BobbleCoreSDK.getApiParamsBuilder().withVersion()
                     .withClientId()
                     .withDeviceId()
                     .build(),
             )
-            .prepare()
-            .executeRequest()
-            .parseResponse(GetConnectionCharacterResponse::class.java)
+            .build()
+            .executeForObject(GetConnectionCharacterResponse::class.java)
 
         // Any result that is not a GetConnectionCharacterResponse makes the call throw the
         // response's error, so the Single fails with it.
@@ -120,8 +118,8 @@ internal object ConnectionCharacterLoader {
     private fun GetConnectionCharacterResponse.toBobbleHead(): BobbleHead {
         // Every head model is written to HeadDB and each of its heads is passed to HeadSyncManager
         // before one is picked. All of them are stored even though only one is returned.
-        val headModels = HeadCharacterUtils.fromSyncResponse(ListUtils.listOf(userCharacter)).onEach { headModel ->
-            HeadDB.getInstance().getHeadDao().saveHeadModel(headModel)
+        val headModels = HeadCharacterUtils.fromSyncResponse(listOf(userCharacter)).onEach { headModel ->
+            HeadDB.getInstance().headDao.saveHeadModel(headModel)
             headModel.headData.forEach { headData ->
                 HeadSyncManager.syncHead(headData)
             }
@@ -132,7 +130,7 @@ internal object ConnectionCharacterLoader {
             // headModels[0] throws.
             it.headData[0].bobbleType > 1000
         } ?: headModels[0]
-        return HeadCharacterUtils.getBobbleHead(selectedHeadModel, null)
+        return HeadCharacterUtils.getBobbleHeadOrThrow(selectedHeadModel)
     }
 
 }

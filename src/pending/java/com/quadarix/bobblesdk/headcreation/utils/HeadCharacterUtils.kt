@@ -30,8 +30,8 @@ internal object HeadCharacterUtils {
         Single.fromCallable<CombinedHeadModel> {
             getCombinedHeadModelOrThrow(headCharacterId)
         }
-            .y(BobbleSchedulers.io())
-            .v { combinedHeadModel: CombinedHeadModel ->
+            .subscribeOn(BobbleSchedulers.io())
+            .subscribe { combinedHeadModel: CombinedHeadModel ->
                 uploadRtHead(combinedHeadModel)
             }
     }
@@ -59,7 +59,7 @@ internal object HeadCharacterUtils {
         // Returns without scheduling anything when the last selected head id has no row in the
         // database.
         val model = HeadDB.getInstance().headDao.getHeadById(headCharacterId) ?: return
-        HeadVariantWorker.enqueue(model, type)
+        HeadVariantWorker.enqueueVariant(model, type)
     }
 
     /**
@@ -72,7 +72,7 @@ internal object HeadCharacterUtils {
         // Server-side deletion is scheduled only for heads that carry a serverId. Local-only heads
         // just lose their row and files.
         combinedHeadModel.headCharacter.serverId?.let {
-            HeadSyncDeleteWorker.enqueue(
+            HeadSyncDeleteWorker.enqueueDelete(
                 it
             )
         }
@@ -304,7 +304,7 @@ internal object HeadCharacterUtils {
         bobbleHead.headCreationTime = headCharacter.creationTimestamp
         bobbleHead.variantCreationTime = headData.creationTimestamp
         bobbleHead.relation = headCharacter.relation
-        bobbleHead.setGender(headCharacter.gender)
+        bobbleHead.gender = headCharacter.gender
         bobbleHead.ageGroup = headCharacter.ageGroup
         bobbleHead.headSource = headCharacter.headSource
         bobbleHead.bobbleType = headData.bobbleType
@@ -312,7 +312,7 @@ internal object HeadCharacterUtils {
         bobbleHead.name = headCharacter.name
         bobbleHead.serverSyncId = headCharacter.serverId
         // Any status other than NOT_SYNCED is reported as synced.
-        bobbleHead.setSynced(headCharacter.syncStatus != SyncStatus.NOT_SYNCED)
+        bobbleHead.isSynced = headCharacter.syncStatus != SyncStatus.NOT_SYNCED
         bobbleHead.shareUrl = headCharacter.shareUrl
         return bobbleHead
     }
@@ -322,7 +322,7 @@ internal object HeadCharacterUtils {
      * list.
      */
     fun toBobbleHeads(combinedHeadModel: CombinedHeadModel): List<BobbleHead?> {
-        val headDataList: MutableList<HeadData> = combinedHeadModel.headData
+        val headDataList: List<HeadData> = combinedHeadModel.headData
         val headCharacter: HeadCharacter = combinedHeadModel.headCharacter
         val headResult: MutableList<BobbleHead?> = ArrayList()
         for (headData in headDataList) {
@@ -341,7 +341,7 @@ internal object HeadCharacterUtils {
         typeToFind: Int,
         convertToDefaultVariant: Boolean
     ): HeadData? {
-        val headDataList: MutableList<HeadData> = combinedHeadModel.headData
+        val headDataList: List<HeadData> = combinedHeadModel.headData
         var bestType = Int.MAX_VALUE
         var minHead: HeadData? = null
         for (headData in headDataList) {
@@ -355,7 +355,7 @@ internal object HeadCharacterUtils {
                 return headData
             }
         }
-        HeadVariantWorker.enqueue(combinedHeadModel, typeToFind)
+        HeadVariantWorker.enqueueVariant(combinedHeadModel, typeToFind)
         return if (convertToDefaultVariant) minHead else null
     }
 }

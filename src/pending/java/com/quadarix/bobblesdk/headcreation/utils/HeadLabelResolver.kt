@@ -9,9 +9,9 @@ import com.quadarix.bobblesdk.headcreation.pojo.RelationTable
 internal class HeadLabelResolver(private val context: Context) {
 
     private val primaryStore: RelationTable =
-        RelationTable.factory.createRelationshipTable(context, true, false)
+        RelationTable.createRelationshipTable(context, true, false)
     private val fallbackStore: RelationTable =
-        RelationTable.factory.createRelationshipTable(context, false, false)
+        RelationTable.createRelationshipTable(context, false, false)
 
     /**
      * The primary table wins when both know the id. An empty string is returned when neither does.

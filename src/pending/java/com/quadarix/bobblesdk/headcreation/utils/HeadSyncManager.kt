@@ -33,7 +33,7 @@ object HeadSyncManager {
             ?: throw Exception("Failed to download original image from URL: $url")
         
         // Update the database with the local path
-        HeadDB.getInstance().getHeadDao().updateHeadThumbnail(
+        HeadDB.getInstance().headDao.updateHeadThumbnail(
             headCharacter.id,
             localPath
         )
@@ -48,7 +48,7 @@ object HeadSyncManager {
         val loginCredentials: UserCredentials = BobbleCoreSDK.crossAppInterface.getLoginCredentials()
             ?: throw Exception("No user credentials found")
 
-        val response = AndroidNetworking.upload(ApiEndpoints.getCharactersUrl())
+        val response = AndroidNetworking.upload(ApiEndpoints.userCharactersUrl)
             .addHeaders("Authorization", "Bearer ${loginCredentials.accessToken}")
             .addMultipartParameter(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
             .addMultipartParameter("id", serverSyncId)
@@ -86,7 +86,7 @@ object HeadSyncManager {
             headData.headPath = filePath
             headData.width = imageDimension.first
             headData.height = imageDimension.second
-            HeadDB.getInstance().getHeadDao().updateHeadData(headData)
+            HeadDB.getInstance().headDao.updateHeadData(headData)
         } else {
             // The error is reported first and then rethrown, so callers still see the failure.
             BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(response.error, "syncHead")
@@ -120,7 +120,7 @@ object HeadSyncManager {
         val loginCredentials: UserCredentials = BobbleCoreSDK.crossAppInterface.getLoginCredentials()
             ?: throw Exception("No user credentials found")
 
-        val postBuilder = AndroidNetworking.upload(ApiEndpoints.getCharactersUrl())
+        val postBuilder = AndroidNetworking.upload(ApiEndpoints.userCharactersUrl)
             .addHeaders("Authorization", "Bearer ${loginCredentials.accessToken}")
             .addMultipartParameter(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
             .addMultipartParameter("userId", loginCredentials.userId)
@@ -177,7 +177,7 @@ object HeadSyncManager {
             // With no userCharacter in the response, HeadDB is left unchanged and null is
             // returned.
             res.userCharacter?.let {
-                HeadDB.getInstance().getHeadDao().updateHeadAttributes(combinedHeadModel.headCharacter.id, it.id.toString(), it.shareURL)
+                HeadDB.getInstance().headDao.updateHeadAttributes(combinedHeadModel.headCharacter.id, it.id.toString(), it.shareURL)
             }
             return res.userCharacter?.shareURL
         } else {

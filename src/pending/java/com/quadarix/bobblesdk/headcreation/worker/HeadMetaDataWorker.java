@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.quadarix.bobblesdk.core.BobbleCoreSDK;
 import com.quadarix.bobblesdk.headcreation.api.ApiEndpoints;
 
@@ -34,29 +36,29 @@ public class HeadMetaDataWorker extends Worker {
         String gender = getInputData().getString("gender");
         try {
             // headId is added whether or not it is present in the input.
-            y2.a_2.l getBuilder = (bc.a_2.b_2) bc.b_2.b(ApiEndpoints.INSTANCE.getHeadMetadataUrl())
-                    .A("headId", getInputData().getString("headId"));
+            ANRequest.PostRequestBuilder getBuilder = AndroidNetworking.post(ApiEndpoints.INSTANCE.getHeadMetadataUrl())
+                    .addPathParameter("headId", getInputData().getString("headId"));
             if (headType != 0) {
                 //Add head type only if specified
-                getBuilder.w("headType", String.valueOf(headType));
+                getBuilder.addBodyParameter("headType", String.valueOf(headType));
             }
             if (gender != null) {
                 //Add gender only if specified
-                getBuilder.w("gender", gender);
+                getBuilder.addBodyParameter("gender", gender);
             }
             if (minAge != null) {
-                getBuilder.w("minAge", minAge);
+                getBuilder.addBodyParameter("minAge", minAge);
             }
             if (maxAge != null) {
-                getBuilder.w("maxAge", maxAge);
+                getBuilder.addBodyParameter("maxAge", maxAge);
             }
             if (relationship != null) {
-                getBuilder.w("relationship", relationship);
+                getBuilder.addBodyParameter("relationship", relationship);
             }
             // The device and client ids are given as the literal strings "instanceId" and "appId".
-            boolean success = ((bc.a_2.b_2) getBuilder.y(BobbleCoreSDK.getApiParamsBuilder().withDeviceId("instanceId")
+            boolean success = getBuilder.addBodyParameter(BobbleCoreSDK.getApiParamsBuilder().withDeviceId("instanceId")
                     .withClientId("appId")
-                    .withVersion().build())).D().r().e();
+                    .withVersion().build()).build().executeForJSONObject().isSuccess();
 
             return success ? Result.success() : Result.failure();
         } catch (Exception e) {

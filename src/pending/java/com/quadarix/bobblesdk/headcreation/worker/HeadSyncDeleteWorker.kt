@@ -22,17 +22,18 @@ internal class HeadSyncDeleteWorker(context: Context, private val workerParams: 
         runCatching {
             HeadSyncManager.deleteHeadFromServer(syncId)
         }.onFailure {
-            BLog.w(HeadSyncDeleteTag.tag, "error", it)
+            BLog.w(TAG, "error", it)
             // onFailure and onSuccess are inline, so these returns leave doWork directly.
             return Result.retry()
         }.onSuccess {
-            BLog.d(HeadSyncDeleteTag.tag, "success deleting head")
+            BLog.d(TAG, "success deleting head")
             return Result.success()
         }
         return Result.success()
     }
 
     companion object {
+        private const val TAG = "HeadSyncDeleteWorker"
         fun enqueueDelete(serverId: String) {
             val syncData = Data.Builder().putString("server_sync_id", serverId).build()
             val worker = OneTimeWorkRequest.Builder(HeadSyncDeleteWorker::class.java)

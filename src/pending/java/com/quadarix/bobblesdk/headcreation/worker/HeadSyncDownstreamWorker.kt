@@ -22,7 +22,7 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
         // Once the flag is set, later runs succeed without calling the server.
         if (!isHeadSynced) {
             val apiResponse = runCatching {
-                AndroidNetworking.get(ApiEndpoints.charactersUrl)
+                AndroidNetworking.get(ApiEndpoints.userCharactersUrl)
                     .addHeaders("Authorization", "Bearer ${loginCredentials.accessToken}")
                     .addQueryParameter(BobbleCoreSDK.getApiParamsBuilder().withClientId().withDeviceId().withVersion().build())
                     .addQueryParameter("userId", loginCredentials.userId)
@@ -59,8 +59,8 @@ internal class HeadSyncDownstreamWorker(context: Context, workerParams: WorkerPa
             } else {
                 // A non-success response or an unexpected body type goes to crossAppInterface. The
                 // flag stays unset and the run retries.
-                BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(apiResponse.b(), "headSync")
-                BLog.w("HeadSyncDownstreamWorker", "error in parsing response", apiResponse.b())
+                BobbleCoreSDK.crossAppInterface.handleGeneralANErrorResponse(apiResponse.error, "headSync")
+                BLog.w("HeadSyncDownstreamWorker", "error in parsing response", apiResponse.error)
             }
             return Result.retry()
         } else {

@@ -60,8 +60,8 @@ internal class HeadVariantWorker(context: Context, private val workerParams: Wor
                 backdropUri,
                 newHeadType,
                 "available_head",
-                existingHeads = combinedHeadModel.headData
-            ).await()
+                existingHeadModels = combinedHeadModel.headData
+            ).blockingGet()
             // If saving fails, the created head is discarded and the exception is rethrown. The
             // outer catch then turns it into a retry.
             try {
@@ -82,21 +82,22 @@ internal class HeadVariantWorker(context: Context, private val workerParams: Wor
      * Result.failure() is final, and WorkManager will not run this request again.
      */
     private fun logFailure(msg: String, exception: Throwable? = null): Result {
-        BLog.d(HeadVariantTag.tag, msg, exception)
+        BLog.d(TAG, msg, exception)
         return Result.failure()
     }
 
     private fun logSuccess(msg: String, exception: Exception? = null): Result {
-        BLog.d(HeadVariantTag.tag, msg, exception)
+        BLog.d(TAG, msg, exception)
         return Result.success()
     }
 
     private fun retryOnError(exception: Exception): Result {
-        BLog.d(HeadVariantTag.tag, "Server head creation failed, will re-attempt", exception)
+        BLog.d(TAG, "Server head creation failed, will re-attempt", exception)
         return Result.retry()
     }
 
     companion object {
+        private const val TAG = "HeadVariantWorker"
 
         fun enqueueVariant(combinedHeadModel: CombinedHeadModel, newHeadType: Int) {
             // Nothing is enqueued in these cases: the only existing head has type ≤ 1000; the

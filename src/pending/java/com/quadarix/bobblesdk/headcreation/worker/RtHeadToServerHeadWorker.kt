@@ -79,8 +79,8 @@ internal class RtHeadToServerHeadWorker(context: Context, private val workerPara
             val imageUri = Uri.fromFile(File(imagePath))
             // The new variant id is the value returned by insertHead.
             val savedHeadVariantId: Long = try {
-                val headResponse = HeadCreator.createHead(imageUri, HeadCreationPreferences.getDefaultHeadType(), "available_head", headData = combinedHeadModel.headData)
-                    .c() as HeadResponse
+                val headResponse = HeadCreator.createHead(imageUri, HeadCreationPreferences.getDefaultHeadType(), "available_head", existingHeadModels = combinedHeadModel.headData)
+                    .blockingGet()
                 // If deleting or inserting throws, the server response is discarded and the error
                 // is rethrown, which leads to a retry.
                 try {

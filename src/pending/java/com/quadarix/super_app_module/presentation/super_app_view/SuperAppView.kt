@@ -87,7 +87,7 @@ class SuperAppView @JvmOverloads constructor(
             isFromExplicitSuggestion = true
         }
         if (isFromExplicitSuggestion || searchTerm != null) {
-            productView = ProductListView(context, searchTerm, source = "product_search")
+            productView = ProductListView(context, searchTerm, flow = "product_search")
             if (searchTerm != null || isFromExplicitSuggestion) {
                 productView?.submitData(viewModel.searchProducts(searchTerm, detectedIntent))
             }
@@ -111,7 +111,7 @@ class SuperAppView @JvmOverloads constructor(
     }
 
     private fun setupListeners() {
-        productView?.setListener(object : ProductListView.ProductViewListener {
+        productView?.listener = object : ProductListView.ProductViewListener {
             override fun onProductTapped(
                 product: Product, flow: String, type: Int, categoryId: Int?, categoryName: String?
             ) {
@@ -136,7 +136,7 @@ class SuperAppView @JvmOverloads constructor(
                 listener?.onSearchBack()
             }
 
-        })
+        }
 
         superAppNoIntentView?.listener = object : SuperAppNoIntentView.Listener{
             override fun onProductClicked(
@@ -168,7 +168,7 @@ class SuperAppView @JvmOverloads constructor(
                 productsView = ProductListView(context, categoryName, categoryName, categoryId, position, "product_listing_page")
                 productsView?.submitData(viewModel.searchProducts(null, detectedIntents[position]))
                 addView(productsView)
-                productsView?.setListener(object : ProductListView.ProductViewListener {
+                productsView?.listener = object : ProductListView.ProductViewListener {
                     override fun onProductTapped(
                         product: Product,
                         flow: String,
@@ -199,7 +199,7 @@ class SuperAppView @JvmOverloads constructor(
                         productsView = null
                     }
 
-                })
+                }
             }
 
             override fun onViewAllOffersClicked() {

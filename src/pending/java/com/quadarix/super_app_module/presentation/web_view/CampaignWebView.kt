@@ -297,7 +297,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             }
         }
 
-        binding.noInternetView.retryButton.setOnClickListener {
+        binding.noInternetView.retryTv.setOnClickListener {
             binding.progressContainer.visibility = View.GONE
             binding.circularProgressBar.visibility = View.VISIBLE
             binding.noInternetView.root.visibility = View.GONE
@@ -355,7 +355,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             Configuration.ORIENTATION_LANDSCAPE -> {
             }
             else -> {
-                if (binding.motionlayout.getConstraintSet(R.id.start) != null) {
+                if (binding.motionLayout.getConstraintSet(R.id.start) != null) {
                     val constraintLayoutStartLayoutParams =
                         binding.heightGuideline.layoutParams as ConstraintLayout.LayoutParams
                     constraintLayoutStartLayoutParams.guidePercent =
@@ -364,17 +364,17 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
                 }
 
                 val startConstraintSet =
-                    (binding.motionlayout.getConstraintSet(R.id.end))
+                    (binding.motionLayout.getConstraintSet(R.id.end))
                 val constraintLayoutEndLayoutParams =
                     startConstraintSet.getParameters(binding.heightGuideline.id)
                 constraintLayoutEndLayoutParams.layout.guidePercent =
                     1 - (maximumHeight / 100f)
-                binding.motionlayout.updateState(R.id.end, startConstraintSet)
-                binding.motionlayout.rebuildScene()
+                binding.motionLayout.updateState(R.id.end, startConstraintSet)
+                binding.motionLayout.rebuildScene()
 
                 gestureDetector = GestureDetector(
                     this,
-                    MotionGestureListener(binding.motionlayout)
+                    MotionGestureListener(binding.motionLayout)
                 )
                 binding.webView.setOnTouchListener { _, ev ->
                     gestureDetector.onTouchEvent(ev)
@@ -515,7 +515,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             ) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
                 val hasLocPermission = LocationPermissionHelper
-                    .hasLocationPermission(this@CampaignWebView)
+                    .Locationpermission(this@CampaignWebView)
                 if (hasLocPermission) {
                     callback?.invoke(origin, true, false)
                 } else {

@@ -218,14 +218,11 @@ class SuperAppSuggestionPillView : ConstraintLayout {
         suggestionStrip.icon?.let {
             Glide.with(this)
                 .load(
-                    ContextUtils.resolveTheme(
-                        it,
-                        context
-                    )
+                    with(ContextUtils) { it.resolveTheme(context) }
                 ).into(binding.icon)
         }
 
-        binding.icon.setShouldLoadExternally(true)
+        binding.icon.shouldLoadExternally = true
 
         // fieldType and source are read when the impression fires, not when the pill is bound.
         binding.icon.onImpression = {
@@ -242,7 +239,7 @@ class SuperAppSuggestionPillView : ConstraintLayout {
             borderType = it
         }
         suggestionStrip.visualSettings?.border?.color?.also {
-            ContextUtils.resolveTheme(it, context)?.also { color -> borderColor = color }
+            with(ContextUtils) { it.resolveTheme(context) }?.also { color -> borderColor = color }
         }
         suggestionStrip.visualSettings?.border?.dashInterval?.also {
             borderDashSize = ViewUtil.dpToPx(
@@ -257,7 +254,7 @@ class SuperAppSuggestionPillView : ConstraintLayout {
             ).toFloat()
         }
         suggestionStrip.visualSettings?.backgroundColor?.also {
-            ContextUtils.resolveTheme(it, context)
+            with(ContextUtils) { it.resolveTheme(context) }
                 ?.also { color -> internalBackgroundColor = color }
         }
         suggestionStrip.visualSettings?.border?.radius?.also {

@@ -9,8 +9,8 @@ abstract class ContentItemView {
      * Both lateinit fields must be assigned before use; reading one earlier throws
      * UninitializedPropertyAccessException.
      */
-    internal lateinit var injectorCallbacks: InjectorCallbacks
-    internal lateinit var context: Context
+    lateinit var injectorCallbacks: InjectorCallbacks
+    lateinit var context: Context
 
     var position: Int = 0
 

@@ -5,7 +5,7 @@ abstract class InjectorFactory {
     /**
      * Must be assigned before use; reading it earlier throws UninitializedPropertyAccessException.
      */
-    internal lateinit var injectorFactoryCallbacks: ItemPositionPredicate
+    lateinit var injectorFactoryCallbacks: ItemPositionPredicate
 
     /**
      * Each method gets the pack id and item position and may return null.

@@ -143,6 +143,8 @@ class ClipBoardAdapter(
         return -1
     }
 
+    override fun onAdLoadStart(adManager: AdManager?, adType: Constants.AdType) {}
+
     override fun onAdLoadFailure(adManager: AdManager?, adType: Constants.AdType) {
         if(adType == Constants.AdType.BANNER){
             didBannerLoadFail = true

@@ -146,6 +146,10 @@ class DynamicPhraseAdapter(
     }
 
 
+    override fun onAdLoadStart(adManager: AdManager?, adType: AdType) {}
+
+    override fun onAdLoadFailure(adManager: AdManager?, adType: AdType) {}
+
     override fun onAdLoadSuccess(adManager: AdManager?, adType: AdType) {
         if (adType == Constants.AdType.BANNER) {
             DebugLog.logDebug(

@@ -473,6 +473,8 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
         }
     }
 
+    override fun onAdLoadStart(adManager: AdManager?, adType: Constants.AdType) {}
+
     override fun onAdLoadFailure(adManager: AdManager?, adType: Constants.AdType) {
         if (adType === Constants.AdType.BANNER) {
             didBannerLoadFail = true

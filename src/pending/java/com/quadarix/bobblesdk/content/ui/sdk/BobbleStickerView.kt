@@ -41,13 +41,16 @@ class BobbleStickerView(
     class StickerViewBuilder {
         var injectorFactory: InjectorFactory? = null
         var extras: Bundle? = null
+        @get:JvmName("isShowTitle")
         var showTitle = false
         /**
          * Read when the builder is created, so the core SDK must already hold an application
          * context.
          */
         var packageName: String? = BobbleCoreSDK.applicationContext.packageName
+        @get:JvmName("isShowFooter")
         var showFooter = false
+        @get:JvmName("isLoading")
         var loading: Boolean = false
             /**
              * Callers can read loading but only this class can change it.
@@ -56,9 +59,9 @@ class BobbleStickerView(
         var tags: List<String> = emptyList()
         var searchQuery = ""
         /**
-         * packIds and itemPosition both default to -1 until set.
+         * packId and itemPosition both default to -1 until set.
          */
-        var packIds = -1
+        var packId = -1
         var itemPosition = -1
     }
 

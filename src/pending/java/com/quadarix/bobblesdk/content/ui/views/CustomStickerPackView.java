@@ -82,7 +82,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     private int columnCount = 3;
     private int currentPosition = -1;
     private int lastListSize = -1;
-    private BobbleStickerView.Builder stickerConfig;
+    private BobbleStickerView.StickerViewBuilder stickerConfig;
     private boolean active;
     private final String emptyText = "";
     private String otfText = "";
@@ -705,7 +705,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
      * Must be called before user interaction, since most handlers read stickerConfig without a
      * null check. It also starts the first content load.
      */
-    public void bindConfig(BobbleStickerView.Builder builder) {
+    public void bindConfig(BobbleStickerView.StickerViewBuilder builder) {
         stickerConfig = builder;
         // The screen name depends on isShowTitle and is reused for analytics, the renderer, the
         // pager config and head creation.

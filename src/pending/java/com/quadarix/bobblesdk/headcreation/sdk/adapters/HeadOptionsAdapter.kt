@@ -19,14 +19,14 @@ class HeadOptionsAdapter(context: Context, isItemsPacked: Boolean, headOptionTyp
             HEAD_OPTION_TYPE_RELATION -> {
                 // isDark comes from the superclass, which received
                 // ContextUtils.isDarkMode(context).
-                setRelationsData(RelationTable.factory.createRelations(context, isMale, isDark))
+                relationsData = RelationTable.createRelationshipTable(context, isMale, isDark)
             }
 
             HEAD_OPTION_TYPE_AGE -> {
-                setRelationsData(RelationTable.factory.createAgeRelations(context, isMale, isDark))
+                relationsData = RelationTable.createAgeTable(context, isMale, isDark)
             }
         }
     }
 
-    override var listener: ((String, String) -> Any)? = null
+    override var listener: ((String, String?) -> Any?)? = null
 }

@@ -1,0 +1,28 @@
+package expressions;
+
+import java.util.ArrayList;
+
+import tokens.TokenSet;
+
+/**
+ * Holds when every added test holds. Tests that could not be parsed (null) are skipped.
+ */
+public class AndExpression implements Expression {
+    private final ArrayList<Expression> expressions = new ArrayList<>();
+
+    public void add(Expression expression) {
+        if (expression != null) {
+            expressions.add(expression);
+        }
+    }
+
+    @Override
+    public boolean matches(TokenSet tokens) {
+        for (Expression expression : expressions) {
+            if (!expression.matches(tokens)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package listener
+
+/** Told which page of a Carousel is shown. */
+interface CarouselListener {
+    fun onPageSelected(position: Int)
+}

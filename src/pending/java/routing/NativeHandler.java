@@ -1,0 +1,7 @@
+package routing;
+
+/**
+ * Routes the actions whose source is native code.
+ */
+public interface NativeHandler extends Router {
+}

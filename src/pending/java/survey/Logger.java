@@ -1,0 +1,7 @@
+package survey;
+
+/**
+ * The questions of a survey.
+ */
+public class Logger {
+}
