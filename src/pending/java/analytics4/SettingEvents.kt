@@ -323,8 +323,8 @@ object SettingEvents : SettingsAnalytics() {
      * B] with right [C, D] gives a, b, d, c.
      */
     private fun getIconNames(): List<String> {
-        val leftStrips: MutableList<IconType> = ArrayList<IconType>()
-        val rightStrips: MutableList<IconType> = ArrayList<IconType>()
+        val leftStrips = ArrayList<IconType>()
+        val rightStrips = ArrayList<IconType>()
         val stripOrder: MutableList<String> =
             java.util.ArrayList<String>()
         CustomisationPrefs.getInstance().loadLeftStripOrder(leftStrips)

@@ -11,7 +11,10 @@ import androidx.viewbinding.ViewBinding;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.ads.view.BobbleAdImageView;
 
-/** View binding for layout_native_ad_responsive: the ad image is the root itself. */
+/**
+ * Binds layout_native_ad_responsive, whose root is the ad image itself. adImage and getRoot() are
+ * the same object.
+ */
 public final class LayoutNativeAdResponsiveBinding implements ViewBinding {
   @NonNull
   private final BobbleAdImageView rootView;
@@ -19,8 +22,7 @@ public final class LayoutNativeAdResponsiveBinding implements ViewBinding {
   @NonNull
   public final BobbleAdImageView adImage;
 
-  private LayoutNativeAdResponsiveBinding(@NonNull BobbleAdImageView rootView,
-      @NonNull BobbleAdImageView adImage) {
+  private LayoutNativeAdResponsiveBinding(@NonNull BobbleAdImageView rootView, @NonNull BobbleAdImageView adImage) {
     this.rootView = rootView;
     this.adImage = adImage;
   }
@@ -32,13 +34,8 @@ public final class LayoutNativeAdResponsiveBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutNativeAdResponsiveBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static LayoutNativeAdResponsiveBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
+  public static LayoutNativeAdResponsiveBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_native_ad_responsive, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -48,10 +45,15 @@ public final class LayoutNativeAdResponsiveBinding implements ViewBinding {
 
   @NonNull
   public static LayoutNativeAdResponsiveBinding bind(@NonNull View rootView) {
+    // @NonNull is not enforced at runtime, so this explicit check gives a named
+    // NullPointerException.
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
+
+    // Throws ClassCastException if the root is not a BobbleAdImageView.
     BobbleAdImageView adImage = (BobbleAdImageView) rootView;
-    return new LayoutNativeAdResponsiveBinding(adImage, adImage);
+
+    return new LayoutNativeAdResponsiveBinding((BobbleAdImageView) rootView, adImage);
   }
 }

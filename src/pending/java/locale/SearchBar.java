@@ -24,7 +24,7 @@ import app.util.NetworkDataUtils;
 
 import de.greenrobot.event.EventBus;
 
-import requests.ApiRequest;
+import app.request.ApiRequest;
 
 /**
  * Drives the story search UI and hands query state to StoryFragment through its static fields.

@@ -45,10 +45,10 @@ class VideoStoryView(context: Context) : RelativeLayout(context) {
         progressBar = findViewById(R.id.progress_loader)
         shareView = findViewById(R.id.ll_share)
         ctaTextView = findViewById(R.id.tv_cta)
-        ctaTextView.text = storyData?.getShareCTAText()
+        ctaTextView.text = storyData?.shareCTAText
         // Unlike the image story, only an explicit story-share action gets the share icon. A null
         // action type gets none.
-        if (storyData?.getCtaActionType() == DeepLinkType.SHARE_STORY.getServerName()) {
+        if (storyData?.ctaActionType == DeepLinkType.SHARE_STORY.serverName) {
             ctaTextView.setCompoundDrawablesWithIntrinsicBounds(
                 ResourcesCompat.getDrawable(
                     context.resources,
@@ -99,7 +99,7 @@ class VideoStoryView(context: Context) : RelativeLayout(context) {
         this.ctaListener = ctaListener
         // setStory must run before startPlayback, which reads the lateinit progressBar assigned in
         // setupVideo.
-        setupVideo(storyData.getStoryLocalPath() ?: "")
+        setupVideo(storyData.storyLocalPath ?: "")
     }
 
     private fun onVideoPrepared(mp: MediaPlayer) {

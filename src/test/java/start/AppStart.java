@@ -22,7 +22,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
@@ -123,11 +122,23 @@ public class AppStart {
         service.onStartInput(info, false);
         service.onStartInputView(info, false);
         idle();
-        // keys go to the service's KeyboardActionListener, as the key view sends them
-        Method onCodeInput = cls.getMethod("onCodeInput", int.class, int.class, int.class);
+        // each character is a tap on its key in the key view, as a finger would give it; a character that the
+        // current sheet lacks goes to the service's key listener as that key's code
+        View keys = find(input, "com.android.inputmethod.keyboard.MainKeyboardView");
+        if (keys != null && keys.getWidth() == 0) layout(input);
         for (int i = 0; i < text.length(); ) {
             int code = text.codePointAt(i);
-            onCodeInput.invoke(service, code, -1, -1);
+            Object key = keys == null ? null : keyFor(keys, code);
+            if (key != null) {
+                int x = (int) key.getClass().getMethod("getX").invoke(key) + (int) key.getClass().getMethod("getWidth").invoke(key) / 2;
+                int y = (int) key.getClass().getMethod("getY").invoke(key) + (int) key.getClass().getMethod("getHeight").invoke(key) / 2;
+                long t = android.os.SystemClock.uptimeMillis();
+                keys.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                keys.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            } else {
+                System.out.println("(no key for '" + new String(Character.toChars(code)) + "' on this sheet: sent as its code)");
+                cls.getMethod("onCodeInput", int.class, int.class, int.class, boolean.class).invoke(service, code, -1, -1, false);
+            }
             idle();
             i += Character.charCount(code);
         }
@@ -136,6 +147,31 @@ public class AppStart {
             print(input, "");
             snapshot(input, new File("target/start-keyboard.png"));
         }
+    }
+
+    private static View find(View v, String className) {
+        for (Class<?> c = v.getClass(); c != null; c = c.getSuperclass()) {
+            if (c.getName().equals(className)) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), className);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Object keyFor(View keys, int code) throws Exception {
+        Object keyboard = keys.getClass().getMethod("getKeyboard").invoke(keys);
+        return keyboard == null ? null : keyboard.getClass().getMethod("getKey", int.class).invoke(keyboard, code);
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
 
     private static void print(View v, String indent) {
@@ -160,11 +196,7 @@ public class AppStart {
 
     private static void snapshot(View v, File out) {
         try {
-            if (v.getWidth() == 0 || v.getHeight() == 0) {
-                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-                v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-            }
+            if (v.getWidth() == 0 || v.getHeight() == 0) layout(v);
             Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
             v.draw(new Canvas(b));
             try (FileOutputStream f = new FileOutputStream(out)) {

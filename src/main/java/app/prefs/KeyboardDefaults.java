@@ -45,4 +45,35 @@ public final class KeyboardDefaults {
     public static String emojiNumberMode = "emoji";
     public static String vibrationMode = "default";
 
+
+    /** Search suggestions and recommended apps are shown until the user or the server turns them off. */
+    public static final boolean DEFAULT_SEARCH_SUGGESTIONS_VALUE = true;
+    public static final boolean DEFAULT_RECOMMENDED_APPS_VALUE = true;
+    public static boolean showSearchSuggestions = DEFAULT_SEARCH_SUGGESTIONS_VALUE;
+
+    /**
+     * Puts every mutable default back to its built-in value, undoing assignments made since
+     * start-up. App start-up calls it once, before clearing the keyboard preferences.
+     */
+    public static void apply() {
+        heightFlag = false;
+        layoutToggle = true;
+        displayToggle = true;
+        alternateLayoutToggle = false;
+        customizationToggle = true;
+        heightMode = "dynamic";
+        heightDefault = "off";
+        heightLevelDefault = 1;
+        deviceToggle = true;
+        extraToggle = true;
+        topKeyEnabled = true;
+        keyBorderEnabled = false;
+        keySound = false;
+        keyPopupEnabled = true;
+        drivingModeEnabled = false;
+        customVibrationDuration = 20;
+        emojiNumberMode = "emoji";
+        vibrationMode = "default";
+        showSearchSuggestions = DEFAULT_SEARCH_SUGGESTIONS_VALUE;
+    }
 }

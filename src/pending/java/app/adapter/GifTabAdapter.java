@@ -51,7 +51,7 @@ import com.quadarix.bobblesdk.core.model.BobbleHead;
 import com.quadarix.bobblesdk.core.utils.ContextUtils;
 import com.quadarix.bobblesdk.core.utils.GeneralUtils;
 
-import app.callbacks.AdListener;
+import app.ads.AdListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
 import app.ads.BannerAdViewHolder;

@@ -67,7 +67,7 @@ import com.quadarix.bobbleapp.model.StoryBadgeEvent;
 import com.quadarix.bobbleapp.model.TemplateResourceModel;
 import com.quadarix.bobblesdk.core.model.BobbleHead;
 
-import app.callbacks.AdListener;
+import app.ads.AdListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
 import app.ads.NativeAdViewHolder;

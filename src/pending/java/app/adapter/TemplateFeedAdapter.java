@@ -53,7 +53,7 @@ import app.util.ContentUriProvider;
 import app.util.FileUtils;
 import app.util.ImageUtils;
 import app.util.MediaUtils;
-import app.util.ShareUtils;
+import app.util.AppUtils2;
 import app.util.UtmParams;
 import app.util.ViewUtils;
 
@@ -234,7 +234,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          @Override
          public void onClick(View v) {
             Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getWatermark());
-            Uri resourceUrl = ShareUtils.saveBitmapToFileUri(bmp, context);
+            Uri resourceUrl = AppUtils2.saveBitmapToFileUri(bmp, context);
             shareCallback.onShare(resourceUrl, contentType, template.getId(), position);
             AnalyticsLogger.getInstance().logEvent("Feed screen", "Open share popup", "share_my_comic_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getTemplateName(), "", System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
          }
@@ -247,7 +247,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // not a crash.
             try {
                Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getWatermark());
-               Uri resourceUrl = ShareUtils.saveBitmapToFileUri(bmp, context);
+               Uri resourceUrl = AppUtils2.saveBitmapToFileUri(bmp, context);
                Intent waIntent = new Intent(Intent.ACTION_SEND);
                waIntent.addCategory("android.intent.category.LAUNCHER");
                waIntent.setType("image/*");
@@ -270,7 +270,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                }
                // Lets startActivity work when context is not an Activity.
                waIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-               String targetActivity = ShareUtils.getShareActivityName("com.whatsapp", "image/*");
+               String targetActivity = AppUtils2.getShareActivityName("com.whatsapp", "image/*");
                waIntent.setClassName("com.whatsapp", targetActivity);
                waIntent.setPackage("com.whatsapp");
                context.startActivity(waIntent);

@@ -141,7 +141,7 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
             // "8onTheFly_42_Hithere". Removing slashes keeps the key a single path segment.
             fileNameWithoutExt = localizedText.length() + "onTheFly_" + headRecord + "_" + localizedText.replace(" ", "").replace("/", "").replace("\n", "").replace("\r", "");
             CharSequence displayText = localizedText;
-            if (BobbleApp.textTransformEnabled) {
+            if (BobbleApp.isTextTransformEnabled) {
                 displayText = TextTransformer.getInstance().transform(localizedText);
             }
             String fontColor = "#000000";

@@ -12,14 +12,14 @@ import app.analytics.AnalyticsLogger;
 import callbacks.DownloadCallback;
 import app.dao.AnimationPackRepository;
 import app.errors.MarathiKeyboardApi;
-import events.AppEventBus;
-import neterrors.DownloadError;
+import de.greenrobot.event.EventBus;
+import com.androidnetworking.error.ANError;
 import app.prefs.AppSettings;
 import com.androidnetworking.common.Priority;
 import app.task.ThreadManager;
-import util.AnalyticsConstants;
 import app.util.BobbleAnimationCleaner;
 import app.util.ConditionUtils;
+import app.util.Constants;
 
 import org.json.JSONArray;
 
@@ -214,12 +214,12 @@ public class AutoDownloadManager {
         // Any out-of-range index ends the chain: loaded is reset and "reloadGIFPacks" is posted.
         if (i < 0 || i >= packs.size()) {
             AutoDownloadManager.loaded = false;
-            AppEventBus.getDefault().post("reloadGIFPacks");
+            EventBus.getDefault().post("reloadGIFPacks");
         } else {
             final AutoDownloadAnimationPack pack = packs.get(i);
             // Seconds, not milliseconds.
             final long timestamp = System.currentTimeMillis() / 1000L;
-            AnalyticsLogger.getInstance().logEvent("Gif screen", "Auto gif pack download started", "gif_pack_auto_download_started", String.valueOf(pack.bobbleAnimationPackId), timestamp, AnalyticsConstants.AnalyticsLevel.THREE);
+            AnalyticsLogger.getInstance().logEvent("Gif screen", "Auto gif pack download started", "gif_pack_auto_download_started", String.valueOf(pack.bobbleAnimationPackId), timestamp, Constants.StepCount.THREE);
             MarathiKeyboardApi.downloadAnimationPack(context, pack.bobbleAnimationPackId, 0, pack.displayAt, pack.bobbleAnimationPackPriority, pack.bobbleAnimationDownloadPackType, pack, false, Priority.HIGH, new AutoDownloadCallback(context, pack, packs, i) {});
         }
     }
@@ -527,7 +527,7 @@ public class AutoDownloadManager {
                 public Void call() {
                     recordDownloadedId(context, pack.bobbleAnimationPackId);
                     updatePack(context, pack);
-                    AnalyticsLogger.getInstance().logEvent("Gif screen", "Auto gif pack download completed ", "gif_pack_auto_download_completed", String.valueOf(pack.bobbleAnimationPackId), System.currentTimeMillis() / 1000L, AnalyticsConstants.AnalyticsLevel.THREE);
+                    AnalyticsLogger.getInstance().logEvent("Gif screen", "Auto gif pack download completed ", "gif_pack_auto_download_completed", String.valueOf(pack.bobbleAnimationPackId), System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
                     return null;
                 }
             });
@@ -535,9 +535,9 @@ public class AutoDownloadManager {
         }
 
         @Override
-        public void onError(DownloadError error) {
+        public void onError(ANError error) {
             final long timestamp = System.currentTimeMillis() / 1000L;
-            AnalyticsLogger.getInstance().logEvent("Gif screen", "Auto gif pack download failed", "gif_pack_auto_download_failed", String.valueOf(pack.bobbleAnimationPackId), timestamp, AnalyticsConstants.AnalyticsLevel.THREE);
+            AnalyticsLogger.getInstance().logEvent("Gif screen", "Auto gif pack download failed", "gif_pack_auto_download_failed", String.valueOf(pack.bobbleAnimationPackId), timestamp, Constants.StepCount.THREE);
             // A failed pack does not stop the chain.
             AutoDownloadManager.downloadNext(context, packs, i + 1);
         }

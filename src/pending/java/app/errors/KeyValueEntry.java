@@ -61,6 +61,8 @@ public final class KeyValueEntry {
         if (applyDefaults && defaults != null) {
             storeEntries(defaults);
         }
+        com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.handleUserConfig(response);
+        com.android.inputmethod.keyboard.intent.SuperAppPrompts.INSTANCE.handleUserConfig(response);
     }
 
     /** The registration's answer: the user's id and tokens; the device counts as registered. */

@@ -121,7 +121,7 @@ public class InviteFriendsFragment extends Fragment {
                     errorTextView.setVisibility(View.GONE);
                     adapter.setInvites(suggestionList);
                     // The event time is in seconds, not milliseconds.
-                    AnalyticsLogger.getInstance().logEvent("Keyboard settings inapp", "Friends tab", "friends_count", String.valueOf(suggestionList.size()), System.currentTimeMillis() / 1000, Constants.EventLevel.THREE);
+                    AnalyticsLogger.getInstance().logEvent("Keyboard settings inapp", "Friends tab", "friends_count", String.valueOf(suggestionList.size()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class InviteFriendsFragment extends Fragment {
                             } else {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 adapter.setInvites(suggestionList);
-                                AnalyticsLogger.getInstance().logEvent("Keyboard settings inapp", "Friends tab", "friends_count", String.valueOf(suggestionList.size()), System.currentTimeMillis() / 1000, Constants.EventLevel.THREE);
+                                AnalyticsLogger.getInstance().logEvent("Keyboard settings inapp", "Friends tab", "friends_count", String.valueOf(suggestionList.size()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                             }
                         }
 
@@ -171,7 +171,7 @@ public class InviteFriendsFragment extends Fragment {
                         // Only the first page change is logged. Later swipes change nothing.
                         if (!tutorialSwiped) {
                             tutorialSwiped = true;
-                            AnalyticsLogger.getInstance().logEvent("Keyboard settings inapp", "Keyboard settings login tutorial swiped", "keyboard_settings_login_tutorial_swiped", "", System.currentTimeMillis() / 1000, Constants.EventLevel.THREE);
+                            AnalyticsLogger.getInstance().logEvent("Keyboard settings inapp", "Keyboard settings login tutorial swiped", "keyboard_settings_login_tutorial_swiped", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                         }
                     }
 

@@ -17,7 +17,6 @@ import com.quadarix.bobbleapp.R
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel
 import com.quadarix.bobblesdk.core.utils.ContextUtils
 import databinding.LayoutSwitchBinding
-import lists.ListUtils
 
 /**
  * Keeps its own sorted copy of the layouts, so later changes to the caller's list are not seen.
@@ -32,7 +31,7 @@ class LayoutSwitchAdapter(private val mContext: Context) : RecyclerView.Adapter<
         if (selected) {
             holder.binding.cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.primary_color))
         }
-        holder.binding.layoutToggleButton.isChecked = selected
+        holder.binding.layoutToggleBtn.isChecked = selected
     }
 
     private fun bindLayoutItem(holder: LayoutViewHolder, position: Int) {
@@ -50,10 +49,10 @@ class LayoutSwitchAdapter(private val mContext: Context) : RecyclerView.Adapter<
                 animation != 0 -> holder.binding.lottieView.setAnimation(animation)
                 else -> {
                     if (AppUtils2.isContextAlive(mContext)) {
-                        Glide.with(mContext).q(LanguageLayoutUtils.getSeededPreviewDrawable(mContext, id, isDarkMode))
-                            .j0(R.drawable.en_us_inscript)
-                            .L0(if (isDarkMode) darkModePreviewImageURL else previewImageURL)
-                            .U0(holder.binding.lottieView)
+                        Glide.with(mContext).load(LanguageLayoutUtils.getSeededPreviewDrawable(mContext, id, isDarkMode).takeIf { it != 0 }
+                            ?: if (isDarkMode) darkModePreviewImageURL else previewImageURL)
+                            .placeholder(R.drawable.en_us_inscript)
+                            .into(holder.binding.lottieView)
                     }
                 }
             }
@@ -145,12 +144,12 @@ class LayoutSwitchAdapter(private val mContext: Context) : RecyclerView.Adapter<
                 LayoutSwitchTracker.trackKeyboardLayoutAdded(
                     false,
                     layout.languageCode,
-                    ListUtils.listOf(layout),
+                    listOf(layout),
                     adapter.listener?.isLayoutSwitchAllowed() ?: false
                 )
             } else {
                 LayoutSwitchTracker.trackOnboardingLayoutsAdded(
-                    ListUtils.listOf(layout),
+                    listOf(layout),
                     adapter.listener?.isLayoutSwitchAllowed() ?: false
                 )
             }

@@ -7,7 +7,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel
-import lists.ListUtils
 
 /**
  * Stateless helpers. Each call fetches a session id through SessionUtils.ensureUniqueSessionId and
@@ -62,7 +61,7 @@ object LayoutSwitchTracker {
 
         AnalyticsEvents().logKbLanguageLayoutClicked(
             SessionUtils.ensureUniqueSessionId(),
-            ListUtils.listOf(27),
+            listOf(27),
             layoutIds,
             layoutTypes,
             isAllowed,

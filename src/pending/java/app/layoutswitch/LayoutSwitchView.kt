@@ -67,7 +67,7 @@ class LayoutSwitchView @JvmOverloads constructor(
         binding.next.setOnClickListener(clickListener)
 
         val snapHelper = LinearSnapHelper()
-        snapHelper.b(binding.layoutSwitchRecycler)
+        snapHelper.attachToRecyclerView(binding.layoutSwitchRecycler)
         // Marks the layout selection as displayed as soon as the view is built, whether or not a
         // layout is then picked.
         LayoutSwitchPrefs.getInstance().setUserLayoutSelectionDisplayed(true)

@@ -151,7 +151,7 @@ class LayoutSwitchProcessor(private val listener: LayoutSwitchClickHandler?) : L
         scope.launch {
             val layoutsModels = getKeyboardLanguageModelList()
             layoutSelectionView.setLayoutList(layoutsModels)
-            layoutSelectionView.setLayoutListener(object : LayoutSwitchView.LayoutSwitchListener {
+            layoutSelectionView.layoutListener = object : LayoutSwitchView.LayoutSwitchListener {
                 // Switching is allowed only after the view has enabled interaction through
                 // setInteractionEnabled.
                 override fun isLayoutSwitchAllowed(): Boolean {
@@ -166,7 +166,7 @@ class LayoutSwitchProcessor(private val listener: LayoutSwitchClickHandler?) : L
                 override fun setInteractionEnabled(enabled: Boolean) {
                     applyPending = enabled
                 }
-            })
+            }
         }
     }
 

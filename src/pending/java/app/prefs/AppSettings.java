@@ -147,8 +147,16 @@ public class AppSettings {
         return new HashSet<>(sharedPreferences.getStringSet("fontAnimationIds", new HashSet<String>()));
     }
 
-    public StringPrefField getHeadRenderData(long imageId) {
+    public StringPrefField getHeadRenderData(String imageId) {
         return stringField("headRenderData_" + imageId, "");
+    }
+
+    /**
+     * How many list rows come between two ads of one placement (for example the keyboard's quick
+     * replies); a positive step.
+     */
+    public IntPrefField getAdIndexInterval(app.util.Constants.ShareSource source, String placement) {
+        return intField("adIndexInterval_" + source + "_" + placement, 5);
     }
 
     public ConnectionsResponse getConnectionsResponse() {
@@ -408,6 +416,11 @@ public class AppSettings {
 
     public IntPrefField downloadPlaceholderTimeout() {
         return intField("downloadPlaceholderTimeout", 0);
+    }
+
+    /** MIME type that movie GIFs are shared as; empty means the file's own type. */
+    public StringPrefField editorType() {
+        return stringField("editorType", "");
     }
 
     public IntPrefField emojiBarShownCount() {
@@ -1384,6 +1397,11 @@ public class AppSettings {
 
     public StringPrefField locale() {
         return stringField("locale", "");
+    }
+
+    /** Whether a location request from the quick replies is still pending. */
+    public BooleanPrefField locationRequestPref() {
+        return booleanField("locationRequest", false);
     }
 
     public BooleanPrefField loggedInPref() {

@@ -382,4 +382,69 @@ public class ContentSuggestionPrefs {
     public int getSeltedorQualityLevel() {
         return preferences.getInt("seltedor_quality_level", 15);
     }
+
+    /** Same as applyEdits(). */
+    public void apply() {
+        applyEdits();
+    }
+
+    /** Records the time of the latest content share and persists it at once. */
+    public void onContentShared() {
+        editor.putLong("last_content_share_time", System.currentTimeMillis());
+        applyEdits();
+    }
+
+    public long getLastContentShareTime() {
+        return preferences.getLong("last_content_share_time", 0L);
+    }
+
+    // Times of the latest suggestion fetch, show, click, dismiss and sync; staged until apply().
+    public void setLastFetchTime(long time) {
+        editor.putLong("last_fetch_time", time);
+    }
+
+    public long getLastFetchTime() {
+        return preferences.getLong("last_fetch_time", 0L);
+    }
+
+    public void setLastShownTime(long time) {
+        editor.putLong("last_shown_time", time);
+    }
+
+    public long getLastShownTime() {
+        return preferences.getLong("last_shown_time", 0L);
+    }
+
+    public void setLastClickTime(long time) {
+        editor.putLong("last_click_time", time);
+    }
+
+    public long getLastClickTime() {
+        return preferences.getLong("last_click_time", 0L);
+    }
+
+    public void setLastDismissTime(long time) {
+        editor.putLong("last_dismiss_time", time);
+    }
+
+    public long getLastDismissTime() {
+        return preferences.getLong("last_dismiss_time", 0L);
+    }
+
+    public void setLastSyncTime(long time) {
+        editor.putLong("last_sync_time", time);
+    }
+
+    public long getLastSyncTime() {
+        return preferences.getLong("last_sync_time", 0L);
+    }
+
+    /** Whether the suggestions must be fetched again regardless of the fetch interval. */
+    public void setRefreshRequired(boolean required) {
+        editor.putBoolean("refresh_required", required);
+    }
+
+    public boolean isRefreshRequired() {
+        return preferences.getBoolean("refresh_required", false);
+    }
 }

@@ -532,4 +532,20 @@ public class CustomisationPrefs {
     public boolean isResetIcons() {
         return prefs.getBoolean("reset_icons", true);
     }
+
+    /** Whether the strip layouts must be reset to their defaults on the next start-up. */
+    public boolean isLayoutResetRequired() {
+        return prefs.getBoolean("layout_reset_required", true);
+    }
+
+    public void setLayoutResetRequired(boolean required) {
+        editor.putBoolean("layout_reset_required", required);
+        editor.apply();
+    }
+
+    /** Drops the stored strip orders and asks for the icons to be reset. */
+    public void resetLayouts() {
+        clearStripOrders();
+        setResetIcons(true);
+    }
 }

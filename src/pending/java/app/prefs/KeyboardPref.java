@@ -807,4 +807,80 @@ public class KeyboardPref {
     public int getKeyboardSessionsVersionSpecific() {
         return prefs.getInt(KEYBOARD_SESSIONS_VERSION_SPECIFIC, 0);
     }
+
+    private static final String DEFAULTS_APPLIED = "keyboard_defaults_applied";
+    private static final String HEIGHT_OFFSET = "height_offset";
+    private static final String BOTTOM_OFFSET = "bottom_offset";
+    private static final String CUSTOM_THEME_REQUESTED = "custom_theme_requested";
+    private static final String THEME_CREATION_STARTED = "theme_creation_started";
+    private static final String LAST_THEME_PROMPT_SESSION = "last_theme_prompt_session";
+
+    /** Whether KeyboardDefaults were applied once; read by app start-up. */
+    public boolean isDefaultsApplied() {
+        return prefs.getBoolean(DEFAULTS_APPLIED, false);
+    }
+
+    /** Persists at once. */
+    public void markDefaultsApplied() {
+        editor.putBoolean(DEFAULTS_APPLIED, true);
+        commitChanges();
+    }
+
+    /** Removes every value of this store, staged ones included, and persists at once. */
+    public void clear() {
+        editor.clear();
+        commitChanges();
+    }
+
+    public void setHeightOffset(int offset) {
+        editor.putInt(HEIGHT_OFFSET, offset);
+        commitChanges();
+    }
+
+    public int getHeightOffset() {
+        return prefs.getInt(HEIGHT_OFFSET, 0);
+    }
+
+    public void setBottomOffset(int offset) {
+        editor.putInt(BOTTOM_OFFSET, offset);
+        commitChanges();
+    }
+
+    public int getBottomOffset() {
+        return prefs.getInt(BOTTOM_OFFSET, 0);
+    }
+
+    /** Same flag as setUserTappedCustomThemeButton, persisted at once. */
+    public void setCustomThemeTapped(boolean tapped) {
+        setUserTappedCustomThemeButton(tapped);
+        commitChanges();
+    }
+
+    public void setCustomThemeRequested(boolean requested) {
+        editor.putBoolean(CUSTOM_THEME_REQUESTED, requested);
+        commitChanges();
+    }
+
+    public boolean isCustomThemeRequested() {
+        return prefs.getBoolean(CUSTOM_THEME_REQUESTED, false);
+    }
+
+    public void setThemeCreationStarted(boolean started) {
+        editor.putBoolean(THEME_CREATION_STARTED, started);
+        commitChanges();
+    }
+
+    public boolean isThemeCreationStarted() {
+        return prefs.getBoolean(THEME_CREATION_STARTED, false);
+    }
+
+    /** The session number the last theme prompt was shown in; 0 when never. */
+    public void setLastThemePromptSession(int session) {
+        editor.putInt(LAST_THEME_PROMPT_SESSION, session);
+        commitChanges();
+    }
+
+    public int getLastThemePromptSession() {
+        return prefs.getInt(LAST_THEME_PROMPT_SESSION, 0);
+    }
 }

@@ -171,4 +171,27 @@ public class PromptPrefs {
     public int getDictionaryWordAddition() {
         return prefs.getInt("dictionary_word_addition", 0);
     }
+
+    // Display counts by prompt, following setKeyboardPromptDataFor: head is prompt one, theme two,
+    // dictionary three, settings four.
+    public int getBobbleHeadPromptDisplayCount() {
+        return getKeyboardPromptOneDisplayCount();
+    }
+
+    public int getThemePromptDisplayCount() {
+        return getKeyboardPromptTwoDisplayCount();
+    }
+
+    public int getDictionaryPromptDisplayCount() {
+        return getKeyboardPromptThreeDisplayCount();
+    }
+
+    public int getSettingsPromptDisplayCount() {
+        return getKeyboardPromptFourDisplayCount();
+    }
+
+    /** Words added to the dictionary through the dictionary prompt. */
+    public int getWordAdded() {
+        return getDictionaryWordAddition();
+    }
 }

@@ -265,4 +265,18 @@ public class UiPrefs {
         editor.putBoolean("show_head_updated_prompt", isShown);
         editor.apply();
     }
+
+    /** Onboarding counts as done once the main activity has been visited. */
+    public boolean isOnboardingDone() {
+        return isMainActivityVisited();
+    }
+
+    /** Staged until applyEdits(). */
+    public void setCustomThemeApplied(boolean applied) {
+        editor.putBoolean("is_custom_theme_applied", applied);
+    }
+
+    public boolean isCustomThemeApplied() {
+        return preferences.getBoolean("is_custom_theme_applied", false);
+    }
 }

@@ -619,4 +619,29 @@ public class YearlyReviewPrefs {
       editor.apply();
     }
   }
+
+  /** The sticker stats stored for this sticker id, or null when none were stored. */
+  public String getCachedSticker(long stickerId) {
+    String stats = getStickerStats(stickerId);
+    return stats == null || stats.isEmpty() ? null : stats;
+  }
+
+  /** Same as setStoryCount; lets Kotlin callers assign storyOfTheDayCount. */
+  public void setStoryOfTheDayCount(int count) {
+    setStoryCount(count);
+  }
+
+  public int getStoryOfTheDayCount() {
+    return prefs.getInt(STORY_OF_THE_DAY_COUNT, 0);
+  }
+
+  /** Time the yearly review was last shown; 0 lets it show again. */
+  public void setLastShownTime(long time) {
+    editor.putLong("yearly_review_last_shown_time", time);
+    apply();
+  }
+
+  public long getLastShownTime() {
+    return prefs.getLong("yearly_review_last_shown_time", 0L);
+  }
 }

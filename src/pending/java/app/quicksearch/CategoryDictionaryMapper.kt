@@ -25,7 +25,7 @@ class CategoryDictionaryMapper : DictionaryMapper {
     private var dictionary: ReadOnlyBinaryDictionary? = null
     private var languageCode: String = "en"
     private var fileName: String = ""
-    private var dictionaryLookup: CategoryDictionaryLookup = CategoryDictionaryLookup()
+    private var dictionaryLookup: CategoryFetcher = CategoryFetcher()
 
     /**
      * closes the dictionary dictionary
@@ -48,10 +48,10 @@ class CategoryDictionaryMapper : DictionaryMapper {
      * loads the category dictionary
      */
     override suspend fun loadCategoriesDictionary(packageName: String) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.IO) {
             // Loads only once; closeDictionary must run first to switch language or package type.
             if (dictionary == null) {
-                val activeModel = ActiveLanguages.getInstance().currentActiveLayout
+                val activeModel = ActiveLanguages.getInstance().currentLayout
                 // Falls back to "en" when the layout has no language code.
                 languageCode = activeModel.languageCode ?: "en"
                 val appType = resolveStoreType(packageName)

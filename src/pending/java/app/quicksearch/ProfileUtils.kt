@@ -16,14 +16,14 @@ import java.util.Locale
 
 suspend fun getUserAgeAndGender(): Pair<String?, String?> = withContext(Dispatchers.IO) {
     runCatching {
-        val id = BobbleApp.getInstance().bobblePrefs.currentUserCloudId.get()
+        val id = BobbleApp.getInstance().bobblePrefs.cloudAccountId.get()
         // Falls back to the profile stored under the default cloud id when the current user has
         // none.
         val userProfile = UserProfileDao.getUserProfile(id)
-            ?: UserProfileDao.getUserProfile(ProfileKeys.DEFAULT_CLOUD_ID)
+            ?: UserProfileDao.getUserProfile(ProfileKeys.maxLongMinusOne)
         if (userProfile != null) {
             val age =
-                SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parseOrNull(userProfile.dateOfBirth)
+                SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parseOrNull(userProfile.content)
                     ?.run {
                         val birthCalendar = Calendar.getInstance()
                         birthCalendar.time = this
@@ -34,7 +34,7 @@ suspend fun getUserAgeAndGender(): Pair<String?, String?> = withContext(Dispatch
                     }
             Pair(
                 age?.coerceAtLeast(0)?.toString(),
-                userProfile.gender
+                userProfile.language
             )
         } else
             null

@@ -85,7 +85,7 @@ class QuickSearchAdapter(
             override fun areContentsTheSame(
                 oldItem: SuggestionItemWrapper,
                 newItem: SuggestionItemWrapper
-            ): Boolean = oldItem.item == newItem.item
+            ): Boolean = oldItem.smartSuggestionItem == newItem.smartSuggestionItem
 
         }
     }
@@ -173,7 +173,7 @@ class QuickSearchAdapter(
      * it. Each number here needs a matching branch in onCreateViewHolder, and that holder's bind
      * casts back to this item type, so the two tables must change together.
      */
-    override fun getItemViewType(position: Int): Int = when (getItem(position).item) {
+    override fun getItemViewType(position: Int): Int = when (getItem(position).smartSuggestionItem) {
         is BobbleAdItem -> 3
         is ContactSuggestionItem -> 0
         is InstalledAdSuggestion -> 4
@@ -194,27 +194,27 @@ class QuickSearchAdapter(
         when (holder) {
             is ContactViewHolder -> {
                 holder.bind(
-                    getItem(index).item as ContactSuggestionItem, currentText
+                    getItem(index).smartSuggestionItem as ContactSuggestionItem, currentText
                 )
-                holder.setImpressionListener {
+                holder.impressionListener = {
                     itemClickCallback?.invoke(getItem(index), index)
                 }
             }
             is SmartSuggestionAdViewHolder -> {
-                holder.bind(getItem(index).item as BobbleAdItem)
-                holder.setImpressionCallback {
+                holder.bind(getItem(index).smartSuggestionItem as BobbleAdItem)
+                holder.impressionCallback = {
                     itemClickCallback?.invoke(getItem(index), index)
                 }
             }
             is InstalledAppsViewHolder -> {
-                holder.bind(getItem(index).item as InstalledAdSuggestion)
-                holder.setImpressionListener {
+                holder.bind(getItem(index).smartSuggestionItem as InstalledAdSuggestion)
+                holder.impressionListener = {
                     itemClickCallback?.invoke(getItem(index), index)
                 }
             }
             is SubtypeSuggestionViewHolder -> {
-                holder.bind(getItem(index).item as AdSuggestion)
-                holder.setImpressionCallback {
+                holder.bind(getItem(index).smartSuggestionItem as AdSuggestion)
+                holder.impressionCallback = {
                     itemClickCallback?.invoke(getItem(index), index)
                 }
             }
@@ -222,15 +222,15 @@ class QuickSearchAdapter(
                 // This holder's bind takes no item, so the InlineAdItem itself is never passed to
                 // it.
                 holder.bind()
-                holder.setImpressionCallback {
+                holder.impressionCallback = {
                     itemClickCallback?.invoke(getItem(index), index)
                 }
 
             }
             is ContactsPermissionViewHolder -> {
-                holder.bind(getItem(index).item as ContactSuggestionItem2)
+                holder.bind(getItem(index).smartSuggestionItem as ContactSuggestionItem2)
 
-                holder.setImpressionListener {
+                holder.impressionListener = {
                     itemClickCallback?.invoke(getItem(index), index)
                 }
 
@@ -246,31 +246,31 @@ class QuickSearchAdapter(
                 holder.toggleLayoutByPosition()
             }
             is WebSearchViewHolder->{
-                holder.bind(getItem(index).item as WebSearchItem,currentText)
-                holder.setImpressionCallback {
+                holder.bind(getItem(index).smartSuggestionItem as WebSearchItem,currentText)
+                holder.impressionCallback = {
                     itemClickCallback?.invoke(getItem(index), index)
                 }
             }
             is ClipboardSuggestionViewHolder->{
                 // The clipboard value is read from DirectAdsSDK at each bind rather than taken
                 // from the item.
-                holder.bind(getItem(index).item as ClipboardItem, DirectAdsSDK.clipBoardData)
-                holder.setImpressionCallback {
+                holder.bind(getItem(index).smartSuggestionItem as ClipboardItem, DirectAdsSDK.clipBoardData)
+                holder.impressionCallback = {
                     itemClickCallback?.invoke(getItem(index), index)
                 }
             }
             is SuggestionCardViewHolder->{
                 // The ad controller is bound to the view before loadAd and showAd. This runs again
                 // on every rebind of the holder, not only the first time it is shown.
-                holder.bind(getItem(index).item as MiAdSuggestion)
-                (getItem(index).item as MiAdSuggestion).getAdsViewController().apply {
+                holder.bind(getItem(index).smartSuggestionItem as MiAdSuggestion)
+                (getItem(index).smartSuggestionItem as MiAdSuggestion).getAdsViewController().apply {
                     // rootView is the top of the hierarchy the item is attached to, not
                     // holder.itemView itself.
                     bindRootView(holder.itemView.rootView)
                     loadAd()
                     showAd()
                 }
-                holder.setImpressionCallback {
+                holder.impressionCallback = {
                     itemClickCallback?.invoke(getItem(index), index)
                 }
             }

@@ -106,7 +106,7 @@ class SmartSuggestionAdapter(
                     holder.binding.title.text = ad.titleLong ?: (ad.title ?: "")
 
                     holder.binding.root.setOnClickListener(object:DebounceOnClickListener(2000){
-                        override fun onDebounceClick(v: View) {
+                        override fun onDebounceClick(v: View?) {
                             // One id is shared by both callbacks so the two events can be matched.
                             val requestId = UUID.randomUUID().toString()
                             verticalAdapterInterface.onCampaignAdClick(ad, requestId)

@@ -1,6 +1,6 @@
 package app.superapp
 
-import api.ApiClient
+import app.network.ApiClientProvider
 import com.quadarix.bobblesdk.core.interfaces.PeriodicUpdater
 import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.super_app_module.data.prefs.SuperAppConfigPrefs
@@ -10,15 +10,14 @@ import kotlinx.coroutines.launch
 import superapp.viewrepo.BobbleSuperAppsStore
 
 object SuperAppUpdater : PeriodicUpdater() {
-    override fun getId(): String {
-        return "bobbleSuperApps"
-    }
+    override val id: String
+        get() = "bobbleSuperApps"
 
     override suspend fun onUpdate() {
         // onUpdate returns once the coroutine is launched. Success or failure is registered later
         // from the IO coroutine.
         CoroutineScope(Dispatchers.IO).launch {
-            when (val response = safeApiCall { ApiClient.getService().getAllApps() }) {
+            when (val response = makeSafeApiCall { ApiClientProvider.getApiService().getAllApps() }) {
                 is Resource.Success -> {
                     // A failure while storing the apps also counts as a failed update.
                     try {

@@ -93,7 +93,7 @@ fun List<Ad>.filterAdsByInstalledPackages(): List<Ad> {
     return filter {
         val packageFilters = it.packageFilters
         // Ads that were already persisted skip the package check
-        if (packageFilters != null && (!it.persistAd || !SuperAppConfigPrefs.adsToPersist.contains(it.id.toString()))) {
+        if (packageFilters != null && (!it.persistAd || !SuperAppConfigPrefs.getAdsToPersist().contains(it.id.toString()))) {
             for (packageFilter in packageFilters) {
                 val name = packageFilter.name ?: continue
                 // required true means the package must be installed, false means it must be
@@ -134,13 +134,13 @@ fun parseDetectedIntents(detectedIntentsJson: String?): List<DetectedIntent> {
     // Malformed JSON is not caught here.
     return if (detectedIntentsJson.isNullOrEmpty() || detectedIntentsJson.isBlank()) listOf(
         DetectedIntent(
-            categoryName = "electronics", subcategoryName = "mobiles"
+            category = "electronics", subCategory = "mobiles"
         ),
         DetectedIntent(
-            categoryName = "shopping", subcategoryName = "food"
+            category = "shopping", subCategory = "food"
         ),
         DetectedIntent(
-            categoryName = "shopping", subcategoryName = "clothes"
+            category = "shopping", subCategory = "clothes"
         )
     )
     else {
@@ -149,13 +149,13 @@ fun parseDetectedIntents(detectedIntentsJson: String?): List<DetectedIntent> {
                 .fromJson(detectedIntentsJson) as List<DetectedIntent>?
         detectedIntents ?: listOf(
             DetectedIntent(
-                categoryName = "electronics", subcategoryName = "mobiles"
+                category = "electronics", subCategory = "mobiles"
             ),
             DetectedIntent(
-                categoryName = "shopping", subcategoryName = "food"
+                category = "shopping", subCategory = "food"
             ),
             DetectedIntent(
-                categoryName = "shopping", subcategoryName = "clothes"
+                category = "shopping", subCategory = "clothes"
             )
         )
     }

@@ -1,7 +1,7 @@
 package app.topbar2
 
 import app.analytics.AnalyticsLogger
-import app.util.BooleanConverter
+import util.BooleanConverter
 import com.google.gson.JsonArray
 
 /**
@@ -42,12 +42,12 @@ open class TopBarAnalytics {
         eventAction: String
     ) {
         AnalyticsLogger.newBuilder()
-            .setEventName("top_bar_customization_clicked")
-            .setAction(eventAction)
-            .setScreenName(screenName)
-            .addString("session_id", session_id)
-            .addString("package_name", package_name)
-            .addString("source", source)
+            .withName("top_bar_customization_clicked")
+            .withAction(eventAction)
+            .withScreen(screenName)
+            .putString("session_id", session_id)
+            .putString("package_name", package_name)
+            .putString("source", source)
             .send()
     }
 
@@ -62,13 +62,13 @@ open class TopBarAnalytics {
         previous_icons: JsonArray?
     ) {
         AnalyticsLogger.newBuilder()
-            .setEventName("top_bar_customized")
-            .setAction("top_bar")
-            .setScreenName(screenName)
-            .addString("session_id", session_id)
-            .addString("package_name", package_name)
-            .addJson("current_icons", current_icons)
-            .addJson("previous_icons", previous_icons)
+            .withName("top_bar_customized")
+            .withAction("top_bar")
+            .withScreen(screenName)
+            .putString("session_id", session_id)
+            .putString("package_name", package_name)
+            .putArray("current_icons", current_icons)
+            .putArray("previous_icons", previous_icons)
             .send()
     }
 
@@ -80,13 +80,13 @@ open class TopBarAnalytics {
         available_icons: JsonArray?
     ) {
         AnalyticsLogger.newBuilder()
-            .setEventName("top_bar_customization_viewed")
-            .setAction("top_bar")
-            .setScreenName(screenName)
-            .addString("session_id", session_id)
-            .addString("package_name", package_name)
-            .addJson("top_bar_icons", top_bar_icons)
-            .addJson("available_icons", available_icons)
+            .withName("top_bar_customization_viewed")
+            .withAction("top_bar")
+            .withScreen(screenName)
+            .putString("session_id", session_id)
+            .putString("package_name", package_name)
+            .putArray("top_bar_icons", top_bar_icons)
+            .putArray("available_icons", available_icons)
             .send()
     }
 
@@ -102,14 +102,14 @@ open class TopBarAnalytics {
         time_viewed: Int
     ) {
         AnalyticsLogger.newBuilder()
-            .setEventName("top_bar_customization_tutorial_viewed")
-            .setAction("top_bar")
-            .setScreenName("kb_top_bar")
-            .addString("session_id", session_id)
-            .addString("package_name", package_name)
-            .addInt("session_counter", session_counter)
-            .addInt("is_complete", BooleanConverter.convertToInt(is_complete))
-            .addInt("time_viewed", time_viewed)
+            .withName("top_bar_customization_tutorial_viewed")
+            .withAction("top_bar")
+            .withScreen("kb_top_bar")
+            .putString("session_id", session_id)
+            .putString("package_name", package_name)
+            .putInt("session_counter", session_counter)
+            .putInt("is_complete", BooleanConverter.convertToInt(is_complete))
+            .putInt("time_viewed", time_viewed)
             .send()
     }
 

@@ -106,7 +106,7 @@ public class CameraSetup implements com.commonsware.cwac.camera.CameraHost {
     }
 
     @Override
-    public boolean b() {
+    public boolean mirrorFFC() {
         return autoFocusEnabled;
     }
 
@@ -121,17 +121,17 @@ public class CameraSetup implements com.commonsware.cwac.camera.CameraHost {
     }
 
     @Override
-    public boolean e() {
+    public boolean useSingleShotMode() {
         return soundEnabled;
     }
 
     @Override
     public Size getPictureSize(com.commonsware.cwac.camera.PictureTransaction session, Camera.Parameters parameters) {
-        return com.commonsware.cwac.camera.CameraUtils.c(this, parameters);
+        return com.commonsware.cwac.camera.CameraUtils.getLargestPictureSize(this, parameters);
     }
 
     @Override
-    public boolean g() {
+    public boolean useFullBleedPreview() {
         return zoomEnabled;
     }
 
@@ -142,7 +142,7 @@ public class CameraSetup implements com.commonsware.cwac.camera.CameraHost {
 
     @Override
     public Size getPreviewSize(int requestedWidth, int requestedHeight, int rotation, Camera.Parameters parameters) {
-        return (com.commonsware.cwac.camera.CameraUtils.a(requestedWidth, requestedHeight, rotation, parameters));
+        return (com.commonsware.cwac.camera.CameraUtils.getBestAspectPreviewSize(requestedWidth, requestedHeight, rotation, parameters));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CameraSetup implements com.commonsware.cwac.camera.CameraHost {
     }
 
     @Override
-    public void o() {
+    public void autoFocusAvailable() {
 
     }
 
@@ -194,7 +194,7 @@ public class CameraSetup implements com.commonsware.cwac.camera.CameraHost {
     }
 
     @Override
-    public void r() {
+    public void autoFocusUnavailable() {
 
     }
 

@@ -2863,6 +2863,30 @@ public final class AppUtils2 {
     }
 
     /**
+     * The listener gets the first chance to put the file into the editor as a GIF. Otherwise it is
+     * sent to packageName, or through a chooser when that is this app, as mimeType, or as the
+     * file's own type when mimeType is empty.
+     */
+    public static void shareUri(String packageName, Context context, DirectSharingListener sharingListener, Uri uri, String mimeType) {
+        if (uri == null) {
+            return;
+        }
+        if (sharingListener != null && sharingListener.isGifSupported() && sharingListener.shareGif(uri, "")) {
+            return;
+        }
+        Intent shareIntent = new Intent("android.intent.action.SEND");
+        shareIntent.putExtra("android.intent.extra.STREAM", uri);
+        shareIntent.setType(TextUtils.isEmpty(mimeType) ? context.getContentResolver().getType(uri) : mimeType);
+        shareIntent.addFlags(FLAG_GRANT_READ_URI_PERMISSION);
+        if (packageName != null && !packageName.equals(context.getPackageName())) {
+            shareIntent.setPackage(packageName);
+            context.startActivity(shareIntent.addFlags(FLAG_ACTIVITY_NEW_TASK));
+        } else {
+            context.startActivity(Intent.createChooser(shareIntent, null).addFlags(FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /**
      * The path is rebuilt from the key as <cache directory>/<key>.png, so it must match how the
      * image cache names its files.
      */

@@ -32,7 +32,7 @@ public class CursorQueryHandler extends AsyncQueryHandler {
         super.onQueryComplete(i, obj, cursor);
         // A null cursor means nothing is generated.
         if (cursor != null) {
-            AppUtils2.generateThemesFromCamera(cursor, contextRef.get(), listenerRef.get(), this.key);
+            AppUtils2.createThemeFromCursor(cursor, contextRef.get(), listenerRef.get(), this.key);
         }
     }
 }

@@ -79,8 +79,8 @@ public class HeadDataBuilder {
                                 break;
                             }
                         }
-                    } else if (EntityCache.getInstance().wigs.containsKey(wigV2Id)) {
-                        wigTemplate = EntityCache.getInstance().wigs.get(wigV2Id);
+                    } else if (EntityCache.getInstance().wigById.containsKey(wigV2Id)) {
+                        wigTemplate = EntityCache.getInstance().wigById.get(wigV2Id);
                         for (String filter : Constants.wigModels) {
                             if (filter.equalsIgnoreCase(wigTemplate.getModel())) {
                                 wigCacheValue = new JSONArray(wigTemplate.getResources());
@@ -261,9 +261,9 @@ public class HeadDataBuilder {
 
         // A cache hit needs both the key and a non-null bitmap. If either is missing, the head is
         // rendered again.
-        if (ImageCache.getInstance().contains(imageId)) {
+        if (ImageCache.getInstance().containsBitmap(imageId)) {
             BobbleData bobbleData = new BobbleData();
-            bobbleData.bitmap = ImageCache.getInstance().get(imageId);
+            bobbleData.bitmap = ImageCache.getInstance().getBitmap(imageId);
             if (bobbleData.bitmap != null) {
                 // Metrics are stored as JSON under the same imageId. If they are absent or fail to
                 // parse, only the chin falls back to face point 11. Eye and rect values keep their
@@ -289,7 +289,7 @@ public class HeadDataBuilder {
                     bobbleData.faceOverNeckX = point.x;
                     bobbleData.faceOverNeckY = point.y;
                 }
-                bobbleData.path = ImageCache.getInstance().getCacheDir() + File.separator + imageId + ".png";
+                bobbleData.path = ImageCache.getInstance().getCacheDirectory() + File.separator + imageId + ".png";
                 bobbleData.headRenderingTime = System.currentTimeMillis() - startTime;
                 return bobbleData;
             }
@@ -310,8 +310,8 @@ public class HeadDataBuilder {
         // cached image. Such an entry is overwritten on the next render.
         sharedPreferenceUtils.getHeadRenderData(imageId).set(bobbleDataJsonObject.toString());
         if (bobbleData.bitmap != null) {
-            ImageCache.getInstance().put(imageId, bobbleData.bitmap);
-            bobbleData.path = ImageCache.getInstance().getCacheDir() + File.separator + imageId + ".png";
+            ImageCache.getInstance().putBitmap(imageId, bobbleData.bitmap);
+            bobbleData.path = ImageCache.getInstance().getCacheDirectory() + File.separator + imageId + ".png";
             bobbleData.headRenderingTime = System.currentTimeMillis() - startTime;
             return bobbleData;
         } else {
@@ -417,16 +417,16 @@ public class HeadDataBuilder {
                                             String acc = new JSONObject(accessoryEntity.getImages()).getString("front");
                                             String path = MediaUtils.buildPathFromFile(context, acc, "resources", "accessories");
                                             if (FileUtils2.hasDrawableResource(context, path)) {
-                                                JSONObject accessory = new JSONObject(accessoryEntity.getProperties());
+                                                JSONObject accessory = new JSONObject(accessoryEntity.getImages());
                                                 accessory.put("assetPath", path);
                                                 jsonArray.put(accessory);
                                             }
-                                        } else if (EntityCache.getInstance().accessories.containsKey(accessories.getLong(j))) {
-                                            accessoryEntity = EntityCache.getInstance().accessories.get(accessories.getLong(j));
+                                        } else if (EntityCache.getInstance().accessoryById.containsKey(accessories.getLong(j))) {
+                                            accessoryEntity = EntityCache.getInstance().accessoryById.get(accessories.getLong(j));
                                             String acc = new JSONObject(accessoryEntity.getImages()).getString("front");
                                             String path = MediaUtils.buildPathFromFile(context, acc, "resources", "accessories");
                                             if (FileUtils2.hasDrawableResource(context, path)) {
-                                                JSONObject accessory = new JSONObject(accessoryEntity.getProperties());
+                                                JSONObject accessory = new JSONObject(accessoryEntity.getImages());
                                                 accessory.put("assetPath", path);
                                                 jsonArray.put(accessory);
                                             }

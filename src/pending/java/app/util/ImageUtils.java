@@ -54,7 +54,7 @@ import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 import app.analytics.ImageCache;
 import app.dao.CharacterRepository;
 import app.dao.FaceRepository;
-import dao.FileCache;
+import app.dao.FileCache;
 import app.errors.ResourceManager;
 import de.greenrobot.event.EventBus;
 import app.head.HeadStore;

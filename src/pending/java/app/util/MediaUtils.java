@@ -532,7 +532,7 @@ public final class MediaUtils {
         if (FileUtils2.hasDrawableResource(context, path)) {
             copyGifToGallery(path, savePath, context, toScan);
         } else {
-            HeadRenderRequest request = new HeadRenderRequest(bobbleAnimation.getPackId(), 0L, path, bobbleAnimation, content, bobbleHead, AnalyticsConstants.RenderCallback.GIF, context, null, true, true, null);
+            HeadRenderRequest request = new HeadRenderRequest(bobbleAnimation.getPackId(), 0L, path, bobbleAnimation, content, bobbleHead, Constants.ShareSource.GIF, context, null, true, true, null);
             request.setListenerAndSubmit(new RenderListener() {
                 @Override
                 public void setLogData(String flow, double loadTime, double batteryUsage, double fps, double npf, double cpuUsage, double memoryUsage) {

@@ -202,7 +202,7 @@ public class PromptSelector {
         }
 
         // too few sessions since the last bubble or prompt
-        int lastPromptSession = KeyboardPref.getInstance().getLastBubbleOrPromptSession();
+        int lastPromptSession = KeyboardPref.getInstance().getAnyLastPromptSessionNumber();
         if (Math.abs(lastPromptSession - KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific()) <= PromptIntervalPrefs.getInstance().getMinSessionGap()
                 && lastPromptSession != 0) return InvitePromptType.NONE;
 
@@ -271,7 +271,7 @@ public class PromptSelector {
      * session-repeat caps all apply, and password fields are excluded.
      */
     public static boolean shouldShowKeywordPrompt(UsagePromptDetails usagePromptDetails,String buffer) {
-        if(TextHelper.instance.containsAnyWord(buffer,usagePromptDetails.getKeywords())) {
+        if(TextHelper.INSTANCE.containsAnyWord(buffer,usagePromptDetails.getKeywords())) {
             CampaignPromptPrefs prefs = CampaignPromptPrefs.INSTANCE;
             boolean maxCountReached = prefs.getShownCount() > usagePromptDetails.getMaxCount(),
                     maxDailyCountReached = prefs.getShownTodayCount() > usagePromptDetails.getDailyMaxCount(),

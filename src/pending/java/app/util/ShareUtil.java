@@ -32,8 +32,26 @@ public class ShareUtil {
         }
 
         private void setMimeTypeFromUri(Uri streamUri){
-            String mimeType = MimeTypeHelper.getMimeType(context, streamUri);
+            String mimeType = mimeTypeOf(context, streamUri);
             intent.setType(mimeType);
+        }
+
+        /**
+         * The content resolver's type for content URIs, else the type for the file extension, else
+         * "* / *".
+         */
+        private static String mimeTypeOf(Context context, Uri uri) {
+            String type = null;
+            if (uri != null && "content".equals(uri.getScheme())) {
+                type = context.getContentResolver().getType(uri);
+            }
+            if (type == null && uri != null) {
+                String extension = android.webkit.MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+                if (extension != null) {
+                    type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(java.util.Locale.ROOT));
+                }
+            }
+            return type != null ? type : "*/*";
         }
 
         /**

@@ -36,9 +36,9 @@ class SuperAppViewRepositoryImpl(private val dispatcher: CoroutineDispatcher = D
     override suspend fun fetchSuggestions(): Flow<Resource<SuggestionResponse>> {
         return flow {
             // The default categories are re-read on each collection.
-            emit(makeSafeApiCall {  ApiClientProvider.getApiService4().getSuggestedProducts(
+            emit(makeSafeApiCall {  ApiClientProvider.getApiService().getSuggestedProducts(
                 SuggestedProductsPostBody(
-                    SuperAppConfigPrefs.defaultCategories.parseDetectedIntents()
+                    parseDetectedIntents(SuperAppConfigPrefs.getDefaultCategories())
                 )
             )})
         }.flowOn(dispatcher)
@@ -47,7 +47,7 @@ class SuperAppViewRepositoryImpl(private val dispatcher: CoroutineDispatcher = D
     override suspend fun fetchAllAds(): Flow<Resource<AllAdsResponse>> {
         return flow {
             val allAdsResponse = makeSafeApiCall {
-                ApiClientProvider.getApiService4().getAllAds()
+                ApiClientProvider.getApiService().getAllAds()
             }
             // Keep only the persisted ads that are still returned by the server
             allAdsResponse.data?.ads?.let { ads ->
@@ -62,6 +62,6 @@ class SuperAppViewRepositoryImpl(private val dispatcher: CoroutineDispatcher = D
     override suspend fun fetchProducts(page: Int, limit: Int, detectedIntents: DetectedIntent?): Response<ProductsResponse> {
         // Runs in the caller's context without the dispatcher switch, and exceptions reach the
         // caller instead of being wrapped in a Resource.
-        return ApiClientProvider.getApiService4().getProducts(page, limit, detectedIntents)
+        return ApiClientProvider.getApiService().getProducts(page, limit, detectedIntents)
     }
 }

@@ -56,7 +56,7 @@ public class CameraView extends ViewGroup {
         }
     }
 
-    public void stopRecording() {
+    public void stopRecording() throws java.io.IOException {
     }
 
     public void restartPreview() {

@@ -104,7 +104,7 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
             } else if (ConditionUtils.isNotBlank(packageName)) {
                 if (isPhoto) {
                     AnalyticsLogger.getInstance().logEvent("Keyboard camera screen", "Share media", "image_shared", packageName, System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
-                    AppUtils2.shareImage(getApplicationContext(), packageName, contentPath);
+                    AppUtils2.shareImageFile(getApplicationContext(), packageName, contentPath);
                 } else if (isVideo) {
                     AnalyticsLogger.getInstance().logEvent("Keyboard camera screen", "Share media", "video_shared", packageName, System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
                     AppUtils2.shareVideo(getApplicationContext(), packageName, contentPath);
@@ -114,7 +114,7 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
                 finish();
             }
         } catch (Exception e) {
-            AppUtils2.logException(TAG, e);
+            AppUtils2.logError(TAG, e);
         }
     }
 
@@ -198,7 +198,7 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
             @Override
             public void onCameraError(CameraException exception) {
                 super.onCameraError(exception);
-                AppUtils2.logException("KeyboardCameraActivity", exception);
+                AppUtils2.logError("KeyboardCameraActivity", exception);
             }
 
             @Override
@@ -357,7 +357,7 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
                 activity.handleSharedMedia(file.getPath(), Constants.pngMimeType);
                 bitmap.recycle();
             } catch (Exception e) {
-                AppUtils2.logException(TAG, e);
+                AppUtils2.logError(TAG, e);
             }
             return null;
         }

@@ -159,6 +159,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
     public static String sessionToken = "";
     public static boolean debugMode = false;
     public static boolean emojiCompatReady = false;        // Set to true once the EmojiCompat font has loaded successfully
+    public static boolean isTextTransformEnabled = false;   // Text shown in pop text and animations goes through TextTransformer
     // -- Static singletons ------------------------------------------------------
     private static BobbleApp instance;
     private boolean migrationPending = false;

@@ -2287,7 +2287,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     public void onSelteDorGalleryTap(List<SelteDorModel> list) {
         SelteDorGalleryView galleryView = new SelteDorGalleryView(mThemeContext);
         galleryView.setListener(this);
-        galleryView.setSelteDorList(list);
+        galleryView.setItems(list);
         // The gallery is sized to the container's current height.
         showCustomView(galleryView, mContainer.getHeight(), false, false);
     }
@@ -6061,7 +6061,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         boolean themeUpdated = themeManager.updateTheme(mThemeContext, isSecureField);
         // While customisation is open, the key view is shown whether or not the theme actually
         // changed.
-        if (CustomiseState.isOpen) {
+        if (CustomiseState.isCustomising) {
             showKeyboardView(true);
         }
         if (themeUpdated) {

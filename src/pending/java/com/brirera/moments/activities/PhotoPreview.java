@@ -131,12 +131,12 @@ public class PhotoPreview extends AppCompatActivity {
                             if (!saving) {
                                 saving = true;
                                 progressBar.setVisibility(View.VISIBLE);
-                                new SaveBitmapTask(PhotoPreview.this, imageView.I(), imageView.getZoomedRect(), true, outputFile, getApplication()).execute(bitmap);
+                                new SaveBitmapTask(PhotoPreview.this, imageView.isZoomed(), imageView.getZoomedRect(), true, outputFile, getApplication()).execute(bitmap);
                             }
                         }
                     });
             // Saves at once without sharing. The send tap saves again to the same file.
-            new SaveBitmapTask(PhotoPreview.this, imageView.I(), imageView.getZoomedRect(), false, outputFile, getApplication()).execute(bitmap);
+            new SaveBitmapTask(PhotoPreview.this, imageView.isZoomed(), imageView.getZoomedRect(), false, outputFile, getApplication()).execute(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.commonsware.cwac.camera.CameraView;
-import com.commonsware.cwac.camera.f_2;
+import com.commonsware.cwac.camera.PictureTransaction;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.model.Theme;
@@ -46,7 +46,7 @@ import app.util.AppUtils;
 import app.util.Constants;
 import app.util.FileCloseObserver;
 import app.util.MediaUtils;
-import util.ShareUtils;
+import app.util.AppUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -268,7 +268,7 @@ public class BobbleCameraActivity extends AppCompatActivity
         try {
             // Exceptions are swallowed so that a missing or already released view never stops a
             // new preview from being created.
-            cameraView.D();
+            cameraView.onPause();
             cameraPreviewContainer.removeView(cameraView);
         } catch (Exception e) {
 
@@ -297,13 +297,13 @@ public class BobbleCameraActivity extends AppCompatActivity
             return;
         }
 
-        Uri imageUri = ShareUtils.saveBitmapToFileUri(capturedBitmap, context);
+        Uri imageUri = AppUtils2.saveBitmapToFileUri(capturedBitmap, context);
 
         // A null or empty URI is treated as a failed capture.
         if (imageUri != null && !imageUri.toString().isEmpty()) {
 
             String mimeType = "image/*";
-            ShareUtils.shareToMatchingApp(context, shareMessage, imageUri, "", mimeType);
+            AppUtils2.shareToMatchingApp(context, shareMessage, imageUri, "", mimeType);
             trackShareEvent("Media shared", "image_shared", shareMessage);
 
             String internalDir = AppPrefs.getInstance().getPublicDirectory();
@@ -424,9 +424,9 @@ public class BobbleCameraActivity extends AppCompatActivity
         releaseCameraView();
 
         // Each switch builds a new CameraView, so only the newest view is in the container.
-        cameraView = new CameraView(context, true);
+        cameraView = new CameraView(context);
         cameraView.setHost(setup);
-        cameraView.E();
+        cameraView.onResume();
         cameraPreviewContainer.addView(cameraView);
     }
 
@@ -435,20 +435,20 @@ public class BobbleCameraActivity extends AppCompatActivity
             hasPhotoTaken = true;
             // The host follows isFrontCamera. Mirroring is requested only for the front camera.
             CameraSetup currentSetup = isFrontCamera ? frontCameraHost : rearCameraHost;
-            f_2 currentTransaction = new f_2(currentSetup);
-            currentTransaction.c(true);
-            currentTransaction.d(false);
+            PictureTransaction currentTransaction = new PictureTransaction(currentSetup);
+            currentTransaction.needBitmap(true);
+            currentTransaction.needByteArray(false);
             if (isFrontCamera) {
-                currentTransaction.a(true);
+                currentTransaction.mirrorFFC(true);
             }
             currentTransaction.e(previewWidth, previewHeight);
-            cameraView.M(currentTransaction);
+            cameraView.takePicture(currentTransaction);
             // The photo name has one-second resolution, so two photos taken within the same second
             // get the same name.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                     .format(new Date());
             String imageName = "Photo_" + timeStamp + ".jpg";
-            currentSetup.setPhotoName(imageName);
+            currentSetup.setFileNamePrefix(imageName);
         }
     }
 
@@ -729,7 +729,7 @@ public class BobbleCameraActivity extends AppCompatActivity
 
         // Both hosts share one capture callback. Only the front host is marked front-facing.
         frontCameraHost = new CameraSetup(context, captureCallback);
-        frontCameraHost.setFrontFacing(true);
+        frontCameraHost.setFrontCamera(true);
         rearCameraHost = new CameraSetup(context, captureCallback);
         startPreview();
         checkCameraPermission();
@@ -746,7 +746,7 @@ public class BobbleCameraActivity extends AppCompatActivity
         muteShutterSound();
 
         if (cameraView != null) {
-            cameraView.D();
+            cameraView.onPause();
             cameraView.removeAllViews();
             cameraView = null;
         }
@@ -798,7 +798,7 @@ public class BobbleCameraActivity extends AppCompatActivity
                 "marathi.keyboard.marathi.stickers.app.fileprovider", new File(videoPath));
         String mimeType = "video/*";
         
-        ShareUtils.shareToMatchingApp(context, shareMessage, videoUri, "", mimeType);
+        AppUtils2.shareToMatchingApp(context, shareMessage, videoUri, "", mimeType);
         
         String internalDir = AppPrefs.getInstance().getPublicDirectory();
         String videoName = "bobble_video_" + AppUtils.getTimestampForFile() + ".mp4";
@@ -914,11 +914,11 @@ public class BobbleCameraActivity extends AppCompatActivity
                     isRecording = false;
                     disableControls();
                     showProgress();
-                    // Watching starts before cameraView.L(), so any close-write on the video file
+                    // Watching starts before cameraView.stopRecording(), so any close-write on the video file
                     // from that call is seen and reaches onFileClosed.
                     videoFileObserver.startWatching();
                     try {
-                        cameraView.L();
+                        cameraView.stopRecording();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -978,10 +978,10 @@ public class BobbleCameraActivity extends AppCompatActivity
         try {
             if (audioPermissionGranted) {
 
-                // A long press during recording calls cameraView.L() instead of starting a new
+                // A long press during recording calls cameraView.stopRecording() instead of starting a new
                 // file.
                 if (isRecording) {
-                    cameraView.L();
+                    cameraView.stopRecording();
                 } else {
 
                     // videoPath must be set before the observer is built on it. isRecording
@@ -1026,11 +1026,11 @@ public class BobbleCameraActivity extends AppCompatActivity
     }
 
     public void pauseCamera() {
-        cameraView.J();
+        cameraView.stopPreview();
     }
 
     public void resumeCamera() {
-        cameraView.K();
+        cameraView.restartPreview();
     }
 
     public void disableControls() {

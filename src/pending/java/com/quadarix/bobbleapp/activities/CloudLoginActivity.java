@@ -52,6 +52,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
     private TrueClient trueClient;
 
     private String landingSource;
+    private boolean phoneFromKeyboard;
     private void updateSkipVisibility() {
         RecieveOTPActivity.otpStatus = 0;
         MarathiKeyboardApi.getUserConfig(getApplicationContext(), false, true);
@@ -135,7 +136,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
                 finish();
                 break;
             case R.id.tvCountrycode:
-                startActivityForResult(SelectCountryActivity.createIntent(context), 1001);
+                startActivityForResult(SelectCountryActivity.getStartIntent(context), 1001);
                 break;
 
             case R.id.button_cloudLoginActivity_truecallerLoginButton:

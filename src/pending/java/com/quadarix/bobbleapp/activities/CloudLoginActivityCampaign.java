@@ -341,7 +341,7 @@ public class CloudLoginActivityCampaign extends AppCompatActivity implements Vie
             e.printStackTrace();
         }
         if (preferences.lastLoginSyncTime().get() != 0 && !preferences.lastLoginSyncTime().get().equals(BobbleApp.lastSyncTime)) {
-            DebugLog.debug("CloudLoginActivityCampaign", "phoneNumber inside");
+            DebugLog.logDebug("CloudLoginActivityCampaign", "phoneNumber inside");
             BobbleCoreSDK.INSTANCE.resetLoginCredentials();
         }
         preferences.lastLoginSyncTime().put(BobbleApp.lastSyncTime);
@@ -464,7 +464,7 @@ public class CloudLoginActivityCampaign extends AppCompatActivity implements Vie
     @Override
     public void onSuccesProfileShared(@NonNull final TrueProfile trueProfile_) {
 
-        DebugLog.debug("CloudLoginActivityCampaign", trueProfile_.phoneNumber);
+        DebugLog.logDebug("CloudLoginActivityCampaign", trueProfile_.phoneNumber);
         try {
             progressDialog.setMessage("Signing you in...");
             progressDialog.setIndeterminate(true);

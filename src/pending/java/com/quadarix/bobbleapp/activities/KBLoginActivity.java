@@ -105,7 +105,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         try {
-            DebugLog.debug("TRDebugging", "Result Code : " + resultCode);
+            DebugLog.logDebug("TRDebugging", "Result Code : " + resultCode);
             // TrueClient sees the result first. If it consumes the result, a cancel finishes this
             // screen and super is skipped. For request 2000, a cancel or shouldSkip=true finishes;
             // otherwise the screen stays open.
@@ -231,7 +231,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
         // If a previous sync time is stored and it differs from BobbleApp.lastSyncTime, the stored
         // credentials are reset before the new time is saved.
         if ((appPreferences.loginSyncTime().get() != 0 && !appPreferences.loginSyncTime().get().equals(BobbleApp.lastSyncTime))) {
-            DebugLog.debug("KBLoginActivity", "phoneNumber inside");
+            DebugLog.logDebug("KBLoginActivity", "phoneNumber inside");
             BobbleCoreSDK.INSTANCE.resetLoginCredentials();
         }
         appPreferences.loginSyncTime().set(BobbleApp.lastSyncTime);
@@ -262,7 +262,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
     public void onFailureProfileShared(TrueError trueError) {
         try {
             if (trueError.getErrorType() == 1 && trueError.getErrorType() == 2) {
-                ToastHelper.getInstance().showToast(R.string.trueCallerLoginDefaultError);
+                ToastHelper.getInstance().showResourceToast(R.string.trueCallerLoginDefaultError);
             } else if (trueError.getErrorType() != 2) {
                 openMobileNumberScreen();
             }
@@ -294,7 +294,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
 
     @Override
     public void onSuccesProfileShared(TrueProfile trueProfile) {
-        DebugLog.debug("KBLoginActivity", trueProfile.phoneNumber);
+        DebugLog.logDebug("KBLoginActivity", trueProfile.phoneNumber);
         try {
             // The dialog cannot be cancelled or dismissed by an outside touch. It blocks input
             // until onEventMainThread(TrueProfile) dismisses it.
@@ -316,13 +316,13 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
     public void onEventMainThread(String event) {
         try {
             if (event.equals("errorFromTrueCallerVerification")) {
-                ToastHelper.getInstance().showToast(R.string.trueCallerLoginDefaultError);
+                ToastHelper.getInstance().showResourceToast(R.string.trueCallerLoginDefaultError);
             } else if (event.equals("messageSendingFailed")) {
-                ToastHelper.getInstance().showToast(R.string.cloud_sync_verification_message_sending_failed);
+                ToastHelper.getInstance().showResourceToast(R.string.cloud_sync_verification_message_sending_failed);
             } else if (event.equals("invalidCountryCode")) {
-                ToastHelper.getInstance().showToast(R.string.cloud_sync_verification_message_invalid_country_code);
+                ToastHelper.getInstance().showResourceToast(R.string.cloud_sync_verification_message_invalid_country_code);
             } else if (event.equals("invalidPhoneNumber")) {
-                ToastHelper.getInstance().showToast(R.string.cloud_sync_verification_message_invalid_phone_number);
+                ToastHelper.getInstance().showResourceToast(R.string.cloud_sync_verification_message_invalid_phone_number);
             } else if (event.equals("deviceIsNotRegistered")
                     || event.contains("errorFromGenerateVerification")) {
                 AppSettings preferences = appPreferences;
@@ -333,11 +333,11 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
                 // The offline check comes first, so the exact ":unknownError:0" event gets its own
                 // message only when online.
                 if (!NetworkDataUtils.isNetworkConnected(context)) {
-                    ToastHelper.getInstance().showMessage(context.getResources().getString(R.string.no_internet_connection));
+                    ToastHelper.getInstance().show(context.getResources().getString(R.string.no_internet_connection));
                 } else if (event.equalsIgnoreCase("errorFromGenerateVerification:unknownError:0")) {
-                    ToastHelper.getInstance().showMessage(context.getResources().getString(R.string.zero_internet_connnection));
+                    ToastHelper.getInstance().show(context.getResources().getString(R.string.zero_internet_connnection));
                 } else {
-                    ToastHelper.getInstance().showMessage(context.getResources().getString(R.string.cloud_sync_verification_some_error_occured));
+                    ToastHelper.getInstance().show(context.getResources().getString(R.string.cloud_sync_verification_some_error_occured));
                 }
             }
         } catch (Exception exception) {

@@ -204,7 +204,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
             public void run() {
                 boolean keyboardSelected = false;
                 try {
-                    if (InputMethodUtils.isKeyboardDefault(context)) {
+                    if (InputMethodUtils.isBrireRaDefault(context)) {
                         openNextScreen();
                         keyboardSelected = true;
                     }
@@ -263,7 +263,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
                         keyboardEnabled = true;
                     }
                 }
-                boolean keyboardSelected = InputMethodUtils.isKeyboardDefault(context);
+                boolean keyboardSelected = InputMethodUtils.isBrireRaDefault(context);
                 if (!keyboardEnabled) {
                     onStepOneClicked();
                 } else if (!keyboardSelected) {
@@ -314,7 +314,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
                         keyboardEnabled = true;
                     }
                 }
-                boolean keyboardSelected = InputMethodUtils.isKeyboardDefault(context);
+                boolean keyboardSelected = InputMethodUtils.isBrireRaDefault(context);
                 if (!keyboardEnabled) {
                     onStepOneClicked();
                 } else if (!keyboardSelected) {
@@ -373,7 +373,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
                 keyboardEnabled = true;
             }
         }
-        keyboardSelected = InputMethodUtils.isKeyboardDefault(context);
+        keyboardSelected = InputMethodUtils.isBrireRaDefault(context);
 
         if (!keyboardEnabled) {
             // The popup appears only after a button press sent the user to settings, and only

@@ -100,7 +100,7 @@ public class SettingsActivity extends BobbleBaseActivity {
             AnalyticsLogger
                     .getInstance()
                     .logEvent("Settings screen", "Share With Link", "share_with_link_on",
-                            "", System.currentTimeMillis() / 1000, Constants.AnalyticsLevel.THREE);
+                            "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         } else {
             LoadListener confirmDialog = new LoadListener() {
                 @Override
@@ -110,7 +110,7 @@ public class SettingsActivity extends BobbleBaseActivity {
                     AnalyticsLogger
                             .getInstance()
                             .logEvent("Settings screen", "Share With Link", "share_with_link_off",
-                                    "", System.currentTimeMillis() / 1000, Constants.AnalyticsLevel.THREE);
+                                    "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 }
 
                 @Override
@@ -140,7 +140,7 @@ public class SettingsActivity extends BobbleBaseActivity {
                 AnalyticsLogger
                         .getInstance()
                         .logEvent("Settings screen", "Notification On", "notification_on",
-                                "", System.currentTimeMillis() / 1000, Constants.AnalyticsLevel.THREE);
+                                "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
             } else {
                 // Same confirm-before-disable flow as share-with-link: false is saved only in
                 // onLoadEnd, and onLoadStart flips the row back on.
@@ -152,7 +152,7 @@ public class SettingsActivity extends BobbleBaseActivity {
                         AnalyticsLogger
                                 .getInstance()
                                 .logEvent("Settings screen", "Notification Off", "notification_off",
-                                        "", System.currentTimeMillis() / 1000, Constants.AnalyticsLevel.THREE);
+                                        "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                     }
 
                     @Override

@@ -110,7 +110,7 @@ public class SyncActivity extends BobbleBaseActivity {
                         "create_new_head_tapped",
                         "",
                         System.currentTimeMillis() / 1000,
-                        Constants.AnalyticsLevel.THREE
+                        Constants.StepCount.THREE
                 );
         // Set before the head creator opens, so progress updates cannot complete the sync (and, on
         // first login, jump to MainActivity) while the user is still creating a head. Cleared in
@@ -158,7 +158,7 @@ public class SyncActivity extends BobbleBaseActivity {
         AnalyticsLogger
                 .getInstance()
                 .logEvent("Sync screen", "Logout", "logout_done", "",
-                        System.currentTimeMillis() / 1000, Constants.AnalyticsLevel.THREE);
+                        System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
     }
 
     /**
@@ -181,7 +181,7 @@ public class SyncActivity extends BobbleBaseActivity {
                             "fetching_heads_complete",
                             String.valueOf(serverProgress + localProgress),
                             System.currentTimeMillis() / 1000,
-                            Constants.AnalyticsLevel.THREE
+                            Constants.StepCount.THREE
                     );
             settings.headsFetchedPref().set(true);
             onSyncComplete();
@@ -359,7 +359,7 @@ public class SyncActivity extends BobbleBaseActivity {
                     .getInstance()
                     .logEvent("Sync screen", "Auto Sync", "auto_sync_on", "",
                             System.currentTimeMillis() / 1000,
-                            Constants.AnalyticsLevel.THREE);
+                            Constants.StepCount.THREE);
         } else {
             autoSyncText.setText(getResources().getString(R.string.auto_sync_is_off));
             preferences.setValue(String.valueOf(false));
@@ -367,7 +367,7 @@ public class SyncActivity extends BobbleBaseActivity {
                     .getInstance()
                     .logEvent("Sync screen", "Auto Sync", "auto_sync_off", "",
                             System.currentTimeMillis() / 1000,
-                            Constants.AnalyticsLevel.THREE);
+                            Constants.StepCount.THREE);
         }
         // Saved in both branches, so the stored row always matches the switch after a change.
         PreferencesRepository.savePreference(preferences);
@@ -401,7 +401,7 @@ public class SyncActivity extends BobbleBaseActivity {
                 .getInstance()
                 .logEvent("Sync screen", "Sync Now", "sync_now", "",
                         System.currentTimeMillis() / 1000,
-                        Constants.AnalyticsLevel.THREE);
+                        Constants.StepCount.THREE);
     }
 
     private void onLogoutClicked(View v){
@@ -414,7 +414,7 @@ public class SyncActivity extends BobbleBaseActivity {
                         .getInstance()
                         .logEvent("Sync screen", "Logout", "dialog_shown", "",
                                 System.currentTimeMillis() / 1000,
-                                Constants.AnalyticsLevel.THREE);
+                                Constants.StepCount.THREE);
         } else {
             if(AppUtils2.needsCameraRefresh() &&
                     AppUtils2.getImageFile(context, "campaign_login_bg").exists()) {
@@ -533,7 +533,7 @@ public class SyncActivity extends BobbleBaseActivity {
                     .logEvent("Returning users fetch heads screen", "Landed on fetch heads screen", "landed_on_fetch_heads_screen",
                             "",
                             System.currentTimeMillis() / 1000,
-                            Constants.AnalyticsLevel.THREE);
+                            Constants.StepCount.THREE);
 
             gettingHeadLayout.setVisibility(View.VISIBLE);
         } else {

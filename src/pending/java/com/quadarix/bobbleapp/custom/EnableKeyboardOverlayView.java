@@ -130,7 +130,7 @@ public class EnableKeyboardOverlayView extends RelativeLayout {
      * the calling thread's looper, so buttons only poll after this has run.
      */
     public void startEducation() {
-        if (InputMethodUtils.isAppKeyboardDefault(context)) return;
+        if (InputMethodUtils.isBrireRaDefault(context)) return;
         AnalyticsLogger.getInstance().logEvent("language screen", "landed on keyboard education", "landed_on_keyboard_education", "", System.currentTimeMillis() / 1000, Constants.StepCount.ONE);
         setVisibility(VISIBLE);
         checkHandler = new Handler();
@@ -143,7 +143,7 @@ public class EnableKeyboardOverlayView extends RelativeLayout {
                 // runnable every 300 ms or ends the polling.
                 boolean isSelected = false;
                 try {
-                    if (InputMethodUtils.isAppKeyboardDefault(context)) {
+                    if (InputMethodUtils.isBrireRaDefault(context)) {
                         hide();
                         isSelected = true;
                         if (enableKeyboardInterface != null) {
@@ -207,7 +207,7 @@ public class EnableKeyboardOverlayView extends RelativeLayout {
                 }
             }
         }
-        boolean isDefault = InputMethodUtils.isAppKeyboardDefault(context);
+        boolean isDefault = InputMethodUtils.isBrireRaDefault(context);
         if (isDefault) {
             if (enableKeyboardInterface != null) {
                 enableKeyboardInterface.onKeyboardInstalled();

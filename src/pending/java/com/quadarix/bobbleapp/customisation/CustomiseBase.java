@@ -182,11 +182,11 @@ public class CustomiseBase extends BobbleBaseActivity {
                 // This is taken after movePinnedIcons, so it lacks the fixed icons. The saved JSON
                 // built in saveLayout includes them.
                 leftStripJson = TopBarLogger.iconTypesToJson(stripIcons);
-                adapter.setListLayout(true);
+                adapter.setIsListLayout(true);
                 break;
             case RIGHT_STRIP:
                 rightStripRecycler.setViewType(stripPosition);
-                adapter.setListLayout(true);
+                adapter.setIsListLayout(true);
 
                 LinearLayoutManager linearLayoutManagerRightStrip = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false) {
                     @Override
@@ -208,7 +208,7 @@ public class CustomiseBase extends BobbleBaseActivity {
                     dragRecycler.setViewType(stripPosition);
                     // Spare icons are laid out four per row.
                     dragRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-                    adapter.setListLayout(false);
+                    adapter.setIsListLayout(false);
                     CustomisationPrefs.getInstance().loadDragNDropOrder(stripIcons);
                     CustomisationPrefs.getInstance().setDragNDropAppOrder(stripIcons);
                     dragRecycler.setAdapter(adapter);

@@ -44,5 +44,11 @@ public class CustomiseState {
         public IconType icon , targetIcon;
         public IconStripAdapter adapter;
         public int slot, rank, position;
+        // The state of one icon drag, filled by IconStripAdapter when the drag starts.
+        public StripPosition type;
+        public IconType iconType, replacementIconType;
+        public int centerX, centerY, dragX, dragY, realIconCount;
+        public int originalIndex = -1;
+        public boolean inserted, replaced;
     }
 }

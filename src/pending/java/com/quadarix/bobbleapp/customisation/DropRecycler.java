@@ -49,9 +49,9 @@ public class DropRecycler extends RecyclerView implements View.OnDragListener {
      */
     private void releaseDragItem(CustomiseState.ItemConfig dragItem, boolean dropSuccess) {
         if (dragItem != null && dropAdapter != null) {
-            if(dragItem.originalPosition != -1 && !dropSuccess) {
+            if(dragItem.originalIndex != -1 && !dropSuccess) {
                int position = dropAdapter.indexOfIcon(dragItem.iconType);
-               dropAdapter.moveIconAndSave(position, dragItem.originalPosition);
+               dropAdapter.moveIconAndSave(position, dragItem.originalIndex);
             }
             dropAdapter.saveIcons();
         }

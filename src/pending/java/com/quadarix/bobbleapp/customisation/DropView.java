@@ -121,7 +121,7 @@ public class DropView extends ConstraintLayout {
         dropAdapter = new IconStripAdapter(true, context);
         dropAdapter.setStripType(StripPosition.DRAG_VIEW);
         dropAdapter.setIcons(iconList);
-        dropAdapter.setListLayout(false);
+        dropAdapter.setIsListLayout(false);
         dropAdapter.setDarkTheme(isLight);
 
         recycler.setAdapter(dropAdapter);

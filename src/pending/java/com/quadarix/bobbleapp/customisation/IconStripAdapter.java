@@ -93,11 +93,11 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // real icon and only when the strip has room above its minimum.
         if (stripType.equals(StripPosition.LEFT_STIRP) && icons != null && countRealIcons() <= leftMax) {
             if (view.getmIconType() != IconType.DUMMY && leftSlots > leftMax) {
-                EventBus.getInstance().post(CustomiseState.minLimitReached);
+                EventBus.getDefault().post(CustomiseState.minLimitReached);
             }
             return false;
         } else if (stripType.equals(StripPosition.RIGHT_STRIP) && icons != null && countRealIcons() <= rightMax) {
-            EventBus.getInstance().post("can_not_move");
+            EventBus.getDefault().post("can_not_move");
             return false;
         }
 
@@ -125,7 +125,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Fixed icons and placeholders never start a drag. Only STICKERS tells the user why.
         if (CustomiseState.isFixedIcon(config.iconType) || config.iconType == IconType.DUMMY) {
             if (config.iconType == IconType.STICKERS) {
-                EventBus.getInstance().post("can_not_move");
+                EventBus.getDefault().post("can_not_move");
             }
             return false;
         }
@@ -397,7 +397,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A drop in the same strip, a pending replacement or a non-replaceable icon keeps the icon
         // in the adapter held by config, which only rebinds it. Otherwise that adapter loses the
         // icon.
-        if (config.pendingReplace || stripType == config.type || !config.replaceable) {
+        if (config.replaced || stripType == config.type || !config.inserted) {
             int position = config.adapter.indexOfIcon(config.iconType);
             if (position >= 0 && position < config.adapter.countRealIcons()) {
                 config.adapter.notifyItemChanged(position);
@@ -495,7 +495,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Tapping a placeholder shakes the strip but still falls through to the normal tap
         // handling.
         if (iconType == IconType.DUMMY) {
-            EventBus.getInstance().post("harlem_shake");
+            EventBus.getDefault().post("harlem_shake");
         }
         if (iconType == IconType.YOU_MOJI && isLandscape()) {
             StripIconHelper.INSTANCE.showNotSupportedMessage(context, KeyboardSwitcher.getInstance().getCurrentPackageName());
@@ -746,8 +746,8 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // The flag is cleared first so the replacement runs once. In the adapter held by config,
         // replacementIconType is swapped for the dragged iconType.
-        if (itemConfig.pendingReplace) {
-            itemConfig.pendingReplace = false;
+        if (itemConfig.replaced) {
+            itemConfig.replaced = false;
             itemConfig.adapter.replaceIconType(itemConfig.replacementIconType, itemConfig.iconType);
         }
     }

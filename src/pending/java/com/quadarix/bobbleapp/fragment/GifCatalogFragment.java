@@ -313,7 +313,7 @@ public class GifCatalogFragment extends Fragment {
             showEmptyState(1);
             // The timestamp is in seconds since the epoch.
             AnalyticsLogger.getInstance().logEvent("GIf store screen", "visited gif store", "visited_gif_store",
-                    "internet_not_available", System.currentTimeMillis() / 1000L, Constants.EventLevel.THREE);
+                    "internet_not_available", System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
         }
     }
 

@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.AdListener;
+import app.ads.AdListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
 import app.ads.BannerAdViewHolder;
@@ -809,6 +809,11 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
         }
     }
 
+    /** Called by the host activity once this fragment is attached: the host becomes context. */
+    public void onHostAttached() {
+        context = getActivity();
+    }
+
     @Override
     public void onCreate(Bundle saveInstance) {
         super.onCreate(saveInstance);
@@ -1553,8 +1558,8 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
             if (ConditionUtils.isNotEmptyList(themeCategories)
                     && isBannerAd(themeCategories.size() - 1)
                     && !bannerImpressionLogged && isResourceReady) {
-                if (bannerAd != null && bannerAd.getAd() != null && bannerAd.getAdProvider() == Constants.AdProvider.BOBBLE_API) {
-                    bannerAd.logAdEvent("BobbleAPI", "banner", bannerAd.getAdId(), bannerAd.getAd().getTitle(), Constants.RequestState.DISPLAYED, bannerAd.getAd().getPreviewResourceType(), bannerAd.getAd().getRecommendationIdentifier(), "", bannerAd.getAd().getSource());
+                if (bannerAd != null && bannerAd.getBannerAd() != null && bannerAd.getBannerSource() == Constants.AdProvider.BOBBLE_API) {
+                    bannerAd.logImpressionEvent("BobbleAPI", "banner", bannerAd.getBannerEventId(), bannerAd.getBannerAd().getTitle(), Constants.RequestState.DISPLAYED, bannerAd.getBannerAd().getPreviewResourceType(), bannerAd.getBannerAd().getRecommendationIdentifier(), "", bannerAd.getBannerAd().getSource());
                 }
                 bannerImpressionLogged = true;
             }
@@ -1800,11 +1805,11 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
             // Type 2 picks its layout by ad provider. Any other provider falls through to the
             // category layout.
             if (viewType == 2) {
-                if (bannerAd.getAdProvider() == Constants.AdProvider.BOBBLE_API) {
+                if (bannerAd.getBannerSource() == Constants.AdProvider.BOBBLE_API) {
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_banner_ad, parent, false);
                     return new BannerAdViewHolder(context, view, Constants.ShareSource.APP, "themes",
                             ThemeCategoryAdapter.this);
-                } else if (bannerAd.getAdProvider() == Constants.AdProvider.NONE) {
+                } else if (bannerAd.getBannerSource() == Constants.AdProvider.NONE) {
                     View view = LayoutInflater.from(context).inflate(R.layout.theme_invite_banner, parent, false);
                     return new PlaceholderViewHolder(context, view, Constants.ShareSource.APP, "themes");
                 }

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 
 import com.quadarix.bobbleapp.BobbleApp
 import de.greenrobot.event.EventBus
-import logging.ProximityInfoLogger
+import app.swipe.SwipeLogger2
 import app.swipe.SwipeLogger
 import app.errors.MarathiKeyboardApi
 import app.errors.NetworkLogger
@@ -60,7 +60,7 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) :
                 if (BobbleApp.getInstance().prefs.swipeLoggingEnabled().get() as Boolean) SwipeLogger.getInstance(
                     BobbleApp.getInstance().applicationContext
                 ).syncSwipeToServer(false)
-                if (BobbleApp.getInstance().prefs.enableProximityInfoLogging().get() as Boolean) ProximityInfoLogger.getInstance(
+                if (BobbleApp.getInstance().prefs.swipeLoggingV2Enabled().get() as Boolean) SwipeLogger2.getInstance(
                     BobbleApp.getInstance().applicationContext
                 ).syncSwipes()
             } else {

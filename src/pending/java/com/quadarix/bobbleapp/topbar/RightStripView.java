@@ -180,7 +180,7 @@ public class RightStripView extends LinearLayout {
         recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true));
         dropAdapter = new IconStripAdapter(true, context);
         dropAdapter.setDarkTheme(!isDarkTheme);
-        dropAdapter.setListLayout(true);
+        dropAdapter.setIsListLayout(true);
         dropAdapter.setStripType(StripPosition.RIGHT_STRIP);
         dropAdapter.setIcons(iconList);
         recycler.setAdapter(dropAdapter);

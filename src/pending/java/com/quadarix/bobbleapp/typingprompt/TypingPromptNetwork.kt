@@ -74,7 +74,7 @@ object TypingPromptNetwork {
                                 response.toString(), TypingPromptDto::class.java
                             )
 
-                            val typingPromptDao = BobbleRoomDB.getInstance().typingPromptDao
+                            val typingPromptDao = BobbleRoomDB.getInstance().getTypingPromptDao()
                             // Table and keyword map are emptied before refilling, so prompts
                             // missing from the response are dropped. A failure later in the loop
                             // leaves only the prompts stored so far.

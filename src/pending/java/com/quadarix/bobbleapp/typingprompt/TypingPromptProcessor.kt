@@ -68,7 +68,7 @@ object TypingPromptProcessor {
                     if ((KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific() - TypingPromptPref.getPromptSessionCount(pair.key)) < TypingPromptPref.getPromptRepeatSessionCount(pair.key))
                         break
 
-                    var promptList = BobbleRoomDB.getInstance().typingPromptDao().getPromptsFromId(pair.key)
+                    var promptList = BobbleRoomDB.getInstance().getTypingPromptDao().getPromptsFromId(pair.key)
                     if (promptList.isNotEmpty()) {
                         promptList = promptList.shuffled()
                     }

@@ -44,6 +44,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private RedDotImageRemoveListener redDotListener;
     private int currentPosition;
     private float currentPositionOffset;
+    private float indicatorRadius;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -74,6 +75,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setIndicatorColor(int color) {
         indicatorPaint.setColor(color);
+        invalidate();
+    }
+
+    /** Corner radius of the indicator, in pixels; 0 draws a plain bar. */
+    public void setIndicatorRadius(float radius) {
+        indicatorRadius = radius;
         invalidate();
     }
 
@@ -155,7 +162,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             right = currentPositionOffset * next.getRight() + (1f - currentPositionOffset) * right;
         }
         float indicatorHeight = 3 * getResources().getDisplayMetrics().density;
-        canvas.drawRect(left, height - indicatorHeight, right, height, indicatorPaint);
+        canvas.drawRoundRect(left, height - indicatorHeight, right, height, indicatorRadius, indicatorRadius, indicatorPaint);
         float radius = 3 * getResources().getDisplayMetrics().density;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             View tab = tabsContainer.getChildAt(i);

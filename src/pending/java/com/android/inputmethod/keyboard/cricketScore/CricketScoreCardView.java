@@ -468,7 +468,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
             } else {
                 return null;
             }
-            String directoryLoc = MediaUtils.getDirectoryPath(getContext().getApplicationContext(), "resources", "bobbleAnimations");
+            String directoryLoc = MediaUtils.createDirectory(getContext().getApplicationContext(), "resources", "bobbleAnimations");
 
             String path = directoryLoc + File.separator + fileName;
             File file = new File(path);
@@ -484,7 +484,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
             fileOutputStream.close();
 
             path = file.getAbsolutePath();
-            return AppUtils2.getUriForFile(BobbleApp.getInstance().getAppContext(), path);
+            return AppUtils2.getUriForGif(BobbleApp.getInstance().getAppContext(), path);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -586,14 +586,14 @@ public class CricketScoreCardView extends HorizontalScrollView {
     }
 
     private void setPromptData() {
-        if (AppUtils2.isContextValid(getContext())) {
+        if (AppUtils2.isContextAlive(getContext())) {
             Glide.with(getContext()).asBitmap()
                     .load(CricketPrefs.getInstance().getLogoUrl())
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             try {
-                                CricketEventListener.INSTANCE.onScorebarTutorialIconDisplayed(CricketPrefs.getInstance().getLogoCampaignId(), CricketPrefs.getInstance().getCricketEducationPromptCount());
+                                CricketEventListener.INSTANCE.onScorebarTutorialIconDisplayed(CricketPrefs.getInstance().getCricketCampaignId(), CricketPrefs.getInstance().getCricketEducationPromptCount());
                                 if (ConditionUtils.isNotEmpty(CricketPrefs.getInstance().getImpressionTrackers()))
                                     ImpressionTracker.logMultiple(null, new JSONArray(CricketPrefs.getInstance().getImpressionTrackers()));
                             } catch (
@@ -671,12 +671,12 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 Bitmap bitmap = (Bitmap) obj;
                 // Static stickers are scaled to 512 by 512 before sharing, the same bound used
                 // when they are loaded.
-                Bitmap resized = ImageUtils.resizeBitmap(bitmap, 512, 512);
-                uri = ImageUtils.getUriForBitmap(resized);
+                Bitmap resized = ImageUtils.scaleBitmapToFill(bitmap, 512, 512);
+                uri = ImageUtils.saveBitmapAsWebp(resized);
             } else if (obj instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) obj).getBitmap();
-                Bitmap resized = ImageUtils.resizeBitmap(bitmap, 512, 512);
-                uri = ImageUtils.getUriForBitmap(resized);
+                Bitmap resized = ImageUtils.scaleBitmapToFill(bitmap, 512, 512);
+                uri = ImageUtils.saveBitmapAsWebp(resized);
             }
             // A Single cannot emit null, so Uri.EMPTY stands for "nothing to share", and onSuccess
             // returns on it.
@@ -692,9 +692,9 @@ public class CricketScoreCardView extends HorizontalScrollView {
                 if (uri.equals(Uri.EMPTY)) return;
 
                 if (obj instanceof GifDrawable || obj instanceof WebpDrawable) {
-                    AppUtils2.shareAnimation(KeyboardSwitcher.getInstance().getCurrentPackageName(), getContext(), KeyboardSwitcher.getInstance(), uri);
+                    AppUtils2.shareImageToApp(KeyboardSwitcher.getInstance().getCurrentPackageName(), getContext(), KeyboardSwitcher.getInstance(), uri);
                 } else {
-                    AppUtils2.shareImage(getContext(), KeyboardSwitcher.getInstance().getCurrentPackageName(), "", uri, KeyboardSwitcher.getInstance());
+                    AppUtils2.shareSticker(KeyboardSwitcher.getInstance().getCurrentPackageName(), getContext(), "", KeyboardSwitcher.getInstance(), uri);
                 }
                 CricketEventListener.INSTANCE.onEventStickerShared(currentMatch);
                 // Clearing both tags after a share means the share trackers are logged once per
@@ -716,7 +716,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
 
         if (!hasUserAcknowledgedBar) return;
 
-        if (AppUtils2.isContextValid(getContext())) {
+        if (AppUtils2.isContextAlive(getContext())) {
             if (campaign == null || ConditionUtils.isListEmpty(campaign.getPlacements())) {
                 return;
             }
@@ -799,7 +799,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
     }
 
     private void showEventSticker(StickerEvent event) {
-        if (AppUtils2.isContextValid(getContext())) {
+        if (AppUtils2.isContextAlive(getContext())) {
             String lastEvent = CricketPrefs.getInstance().getLastConsumeEvent();
             // A sticker is shown at most once per distinct match string. The string is stored
             // below even when the event is null or nothing loads. currentMatch must be non-null
@@ -1187,7 +1187,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
         if (!hasUserAcknowledgedBar) {
             education.setVisibility(VISIBLE);
             bar.setVisibility(GONE);
-            CricketPrefs.getInstance().setLastEducationShownTime(System.currentTimeMillis());
+            CricketPrefs.getInstance().setCricketEducationLastShown(System.currentTimeMillis());
             CricketPrefs.getInstance().incrementEducationPromptCount();
             CricketPrefs.getInstance().applyChanges();
             int promptCount = CricketPrefs.getInstance().getCricketEducationPromptCount();

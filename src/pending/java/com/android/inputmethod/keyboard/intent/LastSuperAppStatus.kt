@@ -26,7 +26,7 @@ data class LastSuperAppStatus(
                     BrireRa.packageName,
                     superApp.id,
                     flow,
-                    AppUtils2.getInputFieldTypeString(Settings.getInstance().current.mInputAttributes)
+                    AppUtils2.getInputTypeName(Settings.getInstance().current.mInputAttributes)
                 )
             }
             isEventTriggered = true

@@ -310,7 +310,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         // The toast is shown before the asynchronous save completes.
         ToastHelper.getInstance().show(context.getResources().getString(R.string.image_saved_in_gallery));
         MediaUtils.saveImageAsync(bitmap, imagePath, context, true);
-        StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.SUGGESTION_DRAWER_SCREEN, sticker, mStickerPackId, otfText,AnalyticsKeys.STICKER_SAVE_ACTION,packageName);
+        StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, mStickerPackId, otfText,AnalyticsKeys.STICKER_SAVE_ACTION,packageName);
     }
 
     /**
@@ -360,7 +360,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         // asynchronously, and the dialog closes before the share finishes.
         if (packageName != null && AppUtils2.isWhatsAppPackage(packageName)) {
             createWhatsappSticker(sticker, otfText);
-            StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.SUGGESTION_DRAWER_SCREEN, sticker, null,otfText,AnalyticsKeys.STICKER_SHARE_ACTION,packageName);
+            StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
             ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getServerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
             listener.closeDialog();
             return;
@@ -385,7 +385,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             AppUtils2.shareServerSticker(packageName,context, sticker, sticker.getFormat(), getDirectSharingListener(), uri2, shareWithFileProvider);
-            StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.SUGGESTION_DRAWER_SCREEN, sticker, null,otfText,AnalyticsKeys.STICKER_SHARE_ACTION,packageName);
+            StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
         } else {
             if (ConditionUtils.isNotBlank(otfText)) {
                 ContentSuggestionPrefs.getInstance().incrementStickerSharesOtf();
@@ -393,7 +393,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 ContentSuggestionPrefs.getInstance().incrementStickerSharesNormal();
             }
             AppUtils2.shareSticker(packageName,context,sticker.getFormat(), getDirectSharingListener(), uri2, sticker);
-            StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.SUGGESTION_DRAWER_SCREEN, sticker, null,otfText,AnalyticsKeys.STICKER_SHARE_ACTION,packageName);
+            StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
         }
         ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getServerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
         listener.closeDialog();
@@ -1559,10 +1559,10 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (currentItem.getFilePath() != null) {
                             if(HeadStore.INSTANCE.getTotalCount() == 0) {
                                 ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
-                                GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.SUGGESTION_DRAWER_SCREEN, currentItem, null, otfText, AnalyticsKeys.GIF_SHARE_ACTION,packageName);
+                                GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbSuggestionDrawer, currentItem, null, otfText, AnalyticsKeys.gif,packageName);
                             } else if (currentItem.isFontAnimation){
                                 ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
-                                GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.SUGGESTION_DRAWER_SCREEN, currentItem, null, otfText, AnalyticsKeys.GIF_SHARE_ACTION,packageName);
+                                GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbSuggestionDrawer, currentItem, null, otfText, AnalyticsKeys.gif,packageName);
                             } else if (currentItem.isBuggy()){
                                 // share buggy gif normal/otf
                                 ContentUtils.logContentShare("buggy", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
@@ -1571,7 +1571,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                             } else {
                                 //share gif normal/otf
                                 ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
-                                GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.SUGGESTION_DRAWER_SCREEN, currentItem, null, otfText, AnalyticsKeys.GIF_SHARE_ACTION,packageName);
+                                GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbSuggestionDrawer, currentItem, null, otfText, AnalyticsKeys.gif,packageName);
                             }
 
                             // Direct animation sharing is used only when the kill switch allows

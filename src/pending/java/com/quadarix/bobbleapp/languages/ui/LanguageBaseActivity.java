@@ -109,8 +109,8 @@ public class LanguageBaseActivity extends BobbleBaseActivity implements Language
         setContentView(R.layout.activity_language_base);
         this.currentFragment = (LanguageBaseFragment) getSupportFragmentManager().findFragmentById(R.id.languageBaseFragment);
         if (this.currentFragment != null) {
-            currentFragment.setListener(this);
-            currentFragment.setCallback(this);
+            currentFragment.setActionListener(this);
+            currentFragment.setChangeListener(this);
         }
         this.searchIcon = (ImageButton) findViewById(R.id.searchIcon);
         this.searchIcon.setVisibility(View.VISIBLE);

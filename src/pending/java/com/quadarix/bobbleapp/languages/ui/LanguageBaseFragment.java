@@ -228,7 +228,7 @@ public class LanguageBaseFragment
         if (!isAdded()) return;
 
         LayoutRepository.getInstance()
-                .getLayoutsByLanguageAsync(model.id)
+                .getLayoutsByLanguageAsync(model.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<LayoutsModel>>() {
@@ -756,7 +756,7 @@ public class LanguageBaseFragment
      * Drops focus only when the layout listener saw the keyboard open for the request field.
      */
     @Override
-    public void onKeyboardHidden() {
+    public void onRequestSent() {
         if (this.keyboardFocused && this.requestEditText.hasFocus()) {
             this.requestEditText.clearFocus();
             this.keyboardFocused = false;
@@ -770,7 +770,7 @@ public class LanguageBaseFragment
      * plain language pager.
      */
     @Override
-    public void onLanguageTapped(KeyboardLanguageModel model) {
+    public void onLanguageChosen(KeyboardLanguageModel model) {
         boolean isDownloaded = false;
 
         for (LayoutsModel layout : model.getLayoutsModelList()) {
@@ -830,7 +830,7 @@ public class LanguageBaseFragment
             int screenHeight = LanguageBaseFragment.this.rootLayout.getRootView().getHeight();
             int keypadHeight = screenHeight - (statusBarHeight + navBarHeight + rect.height());
             // While the keyboard is up, keyboardFocused records that it opened for the request
-            // field. This lets the hidden branch and onKeyboardHidden drop focus only after that
+            // field. This lets the hidden branch and onRequestSent drop focus only after that
             // has happened.
             if (keypadHeight > 0) {
                 if (LanguageBaseFragment.this.requestEditText.hasFocus()) {
@@ -849,7 +849,7 @@ public class LanguageBaseFragment
     };
 
     @Override
-    public void setTryOutVisible(boolean isEnable) {
+    public void onSearchFocusChanged(boolean isEnable) {
         tryOutLayout.setVisibility(isEnable ? View.GONE : View.VISIBLE);
     }
 
@@ -870,7 +870,7 @@ public class LanguageBaseFragment
             return;
         }
 
-        if (InputMethodUtils.isKeyboardDefault(context) && InputMethodUtils.isMarathiKeyboardEnabled(context)) {
+        if (InputMethodUtils.isBrireRaDefault(context) && InputMethodUtils.isMarathiKeyboardEnabled(context)) {
             keyboardEducationView.setVisibility(View.GONE);
         } else {
             keyboardEducationView.setVisibility(View.VISIBLE);
@@ -884,7 +884,7 @@ public class LanguageBaseFragment
     }
 
     @Override
-    public void onDownloadRequestedFromSearch(KeyboardLanguageModel model) {
+    public void onLanguageDownloadRequested(KeyboardLanguageModel model) {
         onDownloadRequested2(model);
     }
 

@@ -25,7 +25,7 @@ import app.model.MediaType
 import app.stories.StoryItem
 import app.stories.StoryLayout
 import app.stories.StoryListener
-import app.util.AppUtils
+import app.util.AppUtils2
 import app.util.ViewUtils
 
 /**
@@ -85,7 +85,7 @@ class BobbleInterstitialAdActivity : BobbleBaseActivity() {
         mTvSubTitle.text = nativeAd?.label ?: ""
 
         // Skip loading the icon when the activity is no longer alive or there is no URL.
-        if (AppUtils.isContextAlive(this) && !nativeAd?.iconImageURL.isNullOrEmpty()) {
+        if (AppUtils2.isContextAlive(this) && !nativeAd?.iconImageURL.isNullOrEmpty()) {
             Glide.with(this)
                 .load(nativeAd?.iconImageURL)
                 .transform(MultiTransformation(CenterCrop(), RoundedCorners(ViewUtils.dpToPx(10f, this))))
@@ -94,7 +94,7 @@ class BobbleInterstitialAdActivity : BobbleBaseActivity() {
 
         mCtaBtn.setOnClickListener {
             if (nativeAd != null && !nativeAd?.clickURL.isNullOrEmpty()) {
-                AppUtils.openUrl("marathi.keyboard.marathi.stickers.app", this, nativeAd?.clickURL)
+                AppUtils2.openWebPage("marathi.keyboard.marathi.stickers.app", this, nativeAd?.clickURL)
             }
             // The CTA always closes the screen, even when there is no URL to open.
             finish()
@@ -129,7 +129,7 @@ class BobbleInterstitialAdActivity : BobbleBaseActivity() {
 
         when {
             (nativeAd.previewResourceType.contains("gif", true)) -> {
-                if (!AppUtils.isContextAlive(this)) {
+                if (!AppUtils2.isContextAlive(this)) {
                     finish()
                     return
                 }
@@ -160,7 +160,7 @@ class BobbleInterstitialAdActivity : BobbleBaseActivity() {
                 previewType = MediaType.VIDEO.name
             }
             else -> {
-                if (!AppUtils.isContextAlive(this)) {
+                if (!AppUtils2.isContextAlive(this)) {
                     finish()
                     return
                 }
@@ -248,7 +248,7 @@ class BobbleInterstitialAdActivity : BobbleBaseActivity() {
                         isForward: Boolean
                     ) {
                         // Category depends on whether the ad was opened from the keyboard
-                        AdEventLogger.logEvent(
+                        AdEventLogger.logAdViewed(
                             if (isFromKeyboard) {
                                 "my_expression_stats_kb"
                             } else {

@@ -35,6 +35,7 @@ import app.model.MediaType
 import app.model.StoryEntity
 import com.quadarix.bobbleapp.storyOfTheDay.model.SOTDNotificationPackage
 import com.quadarix.bobblesdk.core.utils.BitmapUtils
+import com.quadarix.bobblesdk.core.utils.isValidContextForGlide
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 
 import io.reactivex.Observable
@@ -49,12 +50,12 @@ import java.lang.ref.WeakReference
 import app.ads.AdListener
 import app.ads.AdManager
 import analytics2.SessionUtils
-import apps.AppInfoHelper
+import app.share.StoryAnalytics
 import app.ads.callback.AdsResultListener
 import app.data.dao.StoryOfTheDayDao
 import databinding.StoryNativeAdLayoutBinding
 import databinding.StoryOfTheDayBinding
-import extensions.onDragDismissed
+import app.futured.hauler.onDragDismissed
 import app.imagestory.ImageStoryView
 import app.analytics.PackageFilter2
 import app.prefs.AppPrefs
@@ -76,8 +77,8 @@ import app.util.FileUtils2
 import app.util.MediaUtils
 import app.util.NetworkDataUtils
 import app.util.NotificationHelper
+import app.util.PromptUris
 import app.util.ToastHelper
-import sync.ValidationUtil
 import app.task.ThreadManager
 
 class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
@@ -158,7 +159,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         context = this
         storyAdBinding = StoryNativeAdLayoutBinding.inflate(layoutInflater)
         uiPrefs = UiPrefs.getInstance()
-        mSOTDPackages = PackageFilter2.getInstance().sotdNotificationPackageList
+        mSOTDPackages = PackageFilter2.getInstance().notificationPackages
 
         binding.haulerView.onDragDismissed {
             finish()
@@ -171,7 +172,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
          try {
              // mStoryList is only assigned once loading finishes, so an early tap can throw here.
              // The catch keeps the close action working either way.
-             SessionUtils.logStoryClosed(screenName, "user_story", "user_story", packageName, mStoryList[0].serverId, mStoryList[selectedIndex].tags.joinToString(),
+             StoryAnalytics.trackStoryExit(screenName, "user_story", "user_story", packageName, mStoryList[0].serverId, mStoryList[selectedIndex].tags.joinToString(),
              mStoryList[0].type, mStoryList[landingIndex].serverId, 0, true, mStoryList[selectedIndex].ctaActionType,
              isFromIcon)
          }catch (e: Exception){
@@ -225,7 +226,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 "video/*" -> {
                     val videoPath:String = story.storyLocalPath ?: return@setOnClickListener
                     // If the path cannot be turned into a Uri, the handler returns before logging.
-                    val uri:Uri = FileUtils2.toUri(context, videoPath) ?: return@setOnClickListener
+                    val uri:Uri = PromptUris.toUri(context, videoPath) ?: return@setOnClickListener
                     StoryShareHelper.shareVideo(
                         this,
                         uri,
@@ -237,7 +238,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 }
                 else -> {}
             }
-            SessionUtils.logStoryEvent("user_stats_story_shared",screenName, "user_story", "user_story",
+            StoryAnalytics.logEvent("user_stats_story_shared",screenName, "user_story", "user_story",
                 packageName, "saved_to_gallery", story.serverId,
                 story.tags.joinToString(),
                 story.type, story.serverId,
@@ -248,14 +249,14 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             // that package appears in any SOTD notification package list.
             var sharePackage = shareAppPackages[0]
             mSOTDPackages.forEach {
-                it.getPackageNames()?.forEach { packageName: String ->
+                it.packageNames?.forEach { packageName: String ->
                     if (this.packageName == packageName) {
                         sharePackage = this.packageName?:""
                     }
                 }
             }
             shareToApp(sharePackage)
-            SessionUtils.logStoryEvent("user_stats_story_shared_from_icon", screenName, "user_story", "user_story",
+            StoryAnalytics.logEvent("user_stats_story_shared_from_icon", screenName, "user_story", "user_story",
                 packageName, sharePackage, mStoryList[selectedIndex].serverId,
                 mStoryList[selectedIndex].tags.joinToString(),
                 mStoryList[selectedIndex].type, mStoryList[landingIndex].serverId,
@@ -265,7 +266,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             // Uses the same size - 2 entry that setShareIcons picked for this icon, so the tap
             // target matches the drawable shown.
             shareToApp(shareAppPackages[shareAppPackages.size - 2])
-            SessionUtils.logStoryEvent("user_stats_story_shared_from_icon", screenName, "user_story", "user_story",
+            StoryAnalytics.logEvent("user_stats_story_shared_from_icon", screenName, "user_story", "user_story",
                 packageName, shareAppPackages[shareAppPackages.size - 2], mStoryList[selectedIndex].serverId,
                 mStoryList[selectedIndex].tags.joinToString(),
                 mStoryList[selectedIndex].type, mStoryList[landingIndex].serverId,
@@ -275,7 +276,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             // Uses the last entry, matching the drawable chosen for secondAppIcon in
             // setShareIcons.
             shareToApp(shareAppPackages[shareAppPackages.size - 1])
-            SessionUtils.logStoryEvent("user_stats_story_shared_from_icon", screenName, "user_story", "user_story",
+            StoryAnalytics.logEvent("user_stats_story_shared_from_icon", screenName, "user_story", "user_story",
                 packageName, shareAppPackages[shareAppPackages.size - 1], mStoryList[selectedIndex].serverId,
                 mStoryList[selectedIndex].tags.joinToString(),
                 mStoryList[selectedIndex].type, mStoryList[landingIndex].serverId,
@@ -348,7 +349,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        if (AppUtils2.isValidContextForGlide(context)) Glide.get(context).clearMemory()
+        if (isValidContextForGlide(context)) Glide.get(context).clearMemory()
         // Cancels the pending swipe-hint animation so it does not run after the views are gone.
         mRunnable?.let{
             mHandler.removeCallbacks(it)
@@ -469,13 +470,13 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                     var downloadAndOpenApp = getString(R.string.download_story_and_open_app_to_share)
                     var appPackageName = ""
                     mSOTDPackages.forEach {
-                        it.getPackageNames()?.forEach { name: String ->
+                        it.packageNames?.forEach { name: String ->
                             if (this.packageName == name) {
                                 appPackageName = name
                             }
                         }
                     }
-                    val appName = AppInfoHelper.getAppLabel(context, appPackageName)
+                    val appName = SessionUtils.getAppLabel(context, appPackageName)
                     if (ConditionUtils.isNotEmpty(appName)) {
                         downloadAndOpenApp = downloadAndOpenApp.replace("_APP_NAME_", appName!!)
                         Toast.makeText(
@@ -506,13 +507,13 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                     var downloadAndOpenApp = getString(R.string.download_story_and_open_app_to_share)
                     var appPackageName = ""
                     mSOTDPackages.forEach {
-                        it.getPackageNames()?.forEach { name: String ->
+                        it.packageNames?.forEach { name: String ->
                             if (this.packageName == name) {
                                 appPackageName = name
                             }
                         }
                     }
-                    val appName = AppInfoHelper.getAppLabel(context, appPackageName)
+                    val appName = SessionUtils.getAppLabel(context, appPackageName)
                     if (ConditionUtils.isNotEmpty(appName)) {
                         downloadAndOpenApp = downloadAndOpenApp.replace("_APP_NAME_", appName!!)
                         Toast.makeText(this, getString(R.string.app_not_installed), Toast.LENGTH_SHORT) .show()
@@ -524,7 +525,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         }
 
         // Logged whether or not the target app was found.
-        SessionUtils.logStoryShared(screenName, "user_story","user_story",targetPackage, story.serverId,
+        StoryAnalytics.logStoryShared(screenName, "user_story","user_story",targetPackage, story.serverId,
             story.tags.joinToString(),
             mimeType, mStoryList[landingIndex].serverId, isFromIcon, mStoryList[landingIndex].ctaActionType
             )
@@ -638,7 +639,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         val list = dao.getAll()
         // Ascending id decides both playback order and what currentIndex points at.
         list.sortWith(compareBy { it.id })
-        val validStories = list.filter { ValidationUtil.isValid(it.storyLocalPath) && ValidationUtil.isValid(it.thumbnailLocalPath) }
+        val validStories = list.filter { FileUtils2.isReadable(it.storyLocalPath) && FileUtils2.isReadable(it.thumbnailLocalPath) }
         // An empty table, or a currentIndex past the end, throws here. That ends the stream in
         // onError, so no StoryLayout is built and the loading view stays visible.
         val current = list[currentIndex]
@@ -703,7 +704,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             }
 
             val story = mStoryList[selectedIndex]
-            SessionUtils.logStoryEvent("user_stats_story_share_icon_clicked", screenName, "user_story", "user_story",
+            StoryAnalytics.logEvent("user_stats_story_share_icon_clicked", screenName, "user_story", "user_story",
                 packageName, packageName, mStoryList[selectedIndex].serverId,
                 mStoryList[selectedIndex].tags.joinToString(),
                 mStoryList[selectedIndex].type, mStoryList[landingIndex].serverId,
@@ -952,7 +953,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
     private fun showNativeAd(nativeAd: NativeRecommendationAd) {
         storyAdBinding.adImage.visibility = View.VISIBLE
         if (!TextUtils.isEmpty(nativeAd.getPreviewResourceURL())) {
-            if (AppUtils2.isValidContextForGlide(context)) {
+            if (isValidContextForGlide(context)) {
                 Glide.with(context).load(nativeAd.getPreviewResourceURL()).into(
                     storyAdBinding.adImage
                 )
@@ -993,7 +994,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         }
         try {
             mSOTDPackages.forEach {
-                it.getPackageNames()?.forEach { packageName1: String ->
+                it.packageNames?.forEach { packageName1: String ->
                     if (packageName1 == packageName) {
                         // The current-app icon is the source app's launcher icon when that app is
                         // a listed SOTD package. If it is not installed, the Instagram default

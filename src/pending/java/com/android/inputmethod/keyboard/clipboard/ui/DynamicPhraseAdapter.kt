@@ -58,14 +58,14 @@ class DynamicPhraseAdapter(
     private var countBannerAds: Int = 0
 
     init {
-        mAdsIndexInterval = BobbleApp.getInstance().prefs.getAdsInterval(
+        mAdsIndexInterval = BobbleApp.getInstance().prefs.getAdIndexInterval(
             ShareSource.KEYBOARD,
             "quick_reply"
         ).get()
 
         // The first banner goes in at index interval - 1; with interval 3, banners land at 2, 5,
         // 8, and so on, leaving two content rows between them.
-        adsListCurrentPos = BobbleApp.getInstance().prefs.getAdsInterval(
+        adsListCurrentPos = BobbleApp.getInstance().prefs.getAdIndexInterval(
             ShareSource.KEYBOARD,
             "quick_reply"
         ).get() - 1

@@ -668,7 +668,7 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
                                 QuickReplyEventUtil.onLocationPermissionShown()
                             }
                             !AppUtils2.isGpsEnabled(mContext) -> {
-                                BobbleApp.getInstance().bobblePrefs.locationRequestPref.put(false)
+                                BobbleApp.getInstance().bobblePrefs.locationRequestPref().put(false)
                                 QuickReplyEventUtil.onFailGetAddress("GPS disable", "quick_reply")
                                 val intent = Intent().apply {
                                     putExtra("from", "quick_reply")
@@ -679,7 +679,7 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
                                 LocationHelper.startGpsEnableActivity(intent)
                             }
                             else -> {
-                                BobbleApp.getInstance().bobblePrefs.locationRequestPref.put(false)
+                                BobbleApp.getInstance().bobblePrefs.locationRequestPref().put(false)
                                 (mPhraseList[holder.adapterPosition - headerSize] as PhraseModel).phrase = "y"
                                 notifyItemChanged(holder.adapterPosition)
                             }

@@ -236,8 +236,8 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
                     R.color.black_transparent_12
                 )
             )
-            gifMoviesLayout.noInternetScreen.titleText.setTextColor(Color.BLACK)
-            gifMoviesLayout.noInternetScreen.messageText.setTextColor(Color.BLACK)
+            gifMoviesLayout.noInternetScreen.errorTitle.setTextColor(Color.BLACK)
+            gifMoviesLayout.noInternetScreen.errorSubTitle.setTextColor(Color.BLACK)
 
 
         } else {
@@ -279,15 +279,15 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
                 )
             )
 
-            gifMoviesLayout.noInternetScreen.titleText.setTextColor(Color.WHITE)
-            gifMoviesLayout.noInternetScreen.messageText.setTextColor(Color.WHITE)
+            gifMoviesLayout.noInternetScreen.errorTitle.setTextColor(Color.WHITE)
+            gifMoviesLayout.noInternetScreen.errorSubTitle.setTextColor(Color.WHITE)
 
         }
         gifMoviesLayout.searchText.background = searchBackground
         pagerBackgroundView?.update(true)
         gifMoviesLayout.searchText.setOnClickListener { KeyboardSwitcher.getInstance().showMemeSearchView() }
 
-        gifMoviesLayout.noInternetScreen.retryButton.setOnClickListener {
+        gifMoviesLayout.noInternetScreen.errorCta.setOnClickListener {
             // Retry clears the tagged item state before reloading, the same sequence getRecentGif
             // runs.
             TaggedItemView.reset()
@@ -435,7 +435,7 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
             val outputEncoding = EditorInfoCompat.getContentMimeTypes(editorInfo)
             val outputMimeTypes = outputEncoding.toList()
 
-            val destFolderPath = MediaUtils.getDirectoryPath(mContext, "resources", "temp")
+            val destFolderPath = MediaUtils.createDirectory(mContext, "resources", "temp")
             val tempFile =
                 File(destFolderPath + File.separator + "tempFile." + fileExtension)
             FileUtils2.copyFile(file.absolutePath, tempFile.absolutePath, true)

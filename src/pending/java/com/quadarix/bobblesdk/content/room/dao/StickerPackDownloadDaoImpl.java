@@ -488,7 +488,7 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
                 try {
                     _stmt.executeUpdateDelete();
                     StickerPackDownloadDaoImpl.this.__db.setTransactionSuccessful();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 } finally {
                     StickerPackDownloadDaoImpl.this.__db.endTransaction();
                     StickerPackDownloadDaoImpl.this.__preparedStmtOfOnStickersPlayed.release(_stmt);
@@ -510,7 +510,7 @@ public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao 
                 try {
                     StickerPackDownloadDaoImpl.this.__insertionAdapterOfStickerPackDownloadModel_1.insert(downloadedPacks);
                     StickerPackDownloadDaoImpl.this.__db.setTransactionSuccessful();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 } finally {
                     StickerPackDownloadDaoImpl.this.__db.endTransaction();
                 }

@@ -98,7 +98,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
         if (event instanceof ContentListState) {
             ContentListState s = ((ContentListState) event);
             if (adapter != null) {
-                adapter.updateState(s);
+                adapter.updateDownloadState(s);
                 // log downloaded event
                 if (s.getPosition() == ContentListState.defaultValue) {
                     StickerPackAnalytics.instance.logStickerPackDownloaded(s.getIndex(), query, source);
@@ -141,8 +141,8 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
                         ContentListState state = new ContentListState(true, item.getId(), ContentListState.defaultValue, position);
                         ContentUiBus.INSTANCE.getBus().send(state);
 
-                        adapter.addDownloadedPack(item);
-                        adapter.updateState(state);
+                        adapter.markDownloaded(item);
+                        adapter.updateDownloadState(state);
                     }
 
                     @Override
@@ -297,15 +297,15 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
     }
 
     @Override
-    public void onDownload(ContentGroup item, int position) {
+    public void onDownloadRequested(ContentGroup item, int position) {
         downloadItem(item, position);
         // Marks the pack as in progress right away, before the download completes.
         ContentUiBus.INSTANCE.getBus().send(new ContentListState(false, item.getId(), ContentListState.nextId, position));
     }
 
     @Override
-    public void onItemClick(ContentGroup item, int position) {
-        ((BobbleStoreActivity) getActivity()).openPack(item, adapter.getPackStatus(item.getId()), position);
+    public void onContentClicked(ContentGroup item, int position) {
+        ((BobbleStoreActivity) getActivity()).openPack(item, adapter.getDownloadState(item.getId()), position);
 
         StickerPackAnalytics.instance.logStickerPackBannerClicked(item.getId(), query, source);
 
@@ -351,7 +351,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
             @Override
             public void onSuccess(List<ContentGroup> items) {
                 BannerMenuFragment.this.items = items;
-                adapter.setDownloadedPacks(items);
+                adapter.setDownloadedItems(items);
                 boolean internetConnected = NetworkUtil.isInternetConnected(activity);
                 if (internetConnected) {
                     loadPage(0, false);

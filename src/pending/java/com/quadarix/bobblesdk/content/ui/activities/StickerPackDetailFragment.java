@@ -193,7 +193,7 @@ public class StickerPackDetailFragment  extends Fragment implements ContentDetai
             adapter.disposeSubscriptions();
         }
         if(context!=null && GeneralUtils.isValidContextForGlide(context)) {
-            com.bumptech.glide.Glide.c(context).b();
+            com.bumptech.glide.Glide.get(context).clearMemory();
         }
     }
 

@@ -113,7 +113,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Subtract one for the banner row. Margins use the same sticker index so columns line
             // up with the grid.
             Content sticker = items.get(position - 1);
-            applyStickerMargins(binding.image, position - 1);
+            applyStickerMargins(binding.stickerImage, position - 1);
             // Images load only when GeneralUtils accepts the context. Otherwise loading is skipped
             // and the text fields are still bound.
             if (GeneralUtils.isValidContextForGlide(context)) {
@@ -121,7 +121,7 @@ public class ContentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .load(sticker.getPreviewUrl())
                         .centerCrop()
                         .placeholder(new ColorDrawable(placeholderColors.get(Long.valueOf(position % placeholderColors.size()).intValue())))
-                        .into(binding.image);
+                        .into(binding.stickerImage);
             }
         }
         if (holder instanceof BannerViewHolder) {

@@ -51,7 +51,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   private final int columnCount;
   private boolean isReady = false;
   private RecyclerView recyclerView;
-  private final Category2.PagerConfig config;
+  private final StickerPagerAdapter.PagerConfig config;
   private final Context context;
   private String query;
   private int currentPage;
@@ -79,7 +79,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                       final ContentCallback callback,
                       int currentPage,
                       String query,
-                      Category2.PagerConfig config,
+                      StickerPagerAdapter.PagerConfig config,
                       final int currentPackIndex,
                       final boolean allowDelete,
                       final ContentRenderer renderingContext,

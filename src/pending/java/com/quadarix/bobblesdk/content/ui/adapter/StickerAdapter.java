@@ -51,14 +51,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
   private final List<Integer> placeholderColors;
   private final int columnCount;
   private final int itemSize;
-  private final Category2.PagerConfig config;
+  private final StickerPagerAdapter.PagerConfig config;
   private int itemMargin;
 
   StickerAdapter(final Context context,
                         final List<Content> items,
                         final StickerClickListener listener,
                         final boolean selectionMode,
-                        Category2.PagerConfig config,
+                        StickerPagerAdapter.PagerConfig config,
                         final ContentRenderer renderingContext
                         ) {
     this.items = items;

@@ -453,7 +453,7 @@ public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTab
                     public void onSubscribe(Disposable d) {
                         // Added to this page's composite so that destroyItem can cancel the
                         // request once the page goes away.
-                        getSubscriptions(position).c(d);
+                        getSubscriptions(position).add(d);
                     }
 
                     @Override

@@ -759,7 +759,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         if (injectorFactory == null) {
             return;
         }
-        injectorFactory.provider = this::requiresUserHead;
+        injectorFactory.setInjectorFactoryCallbacks(this::requiresUserHead);
     }
 
     /**
@@ -861,7 +861,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     public void launchHeadCreation() {
         // currentPosition is a pager page, and minus one gives the pack index.
         int positionCurrent = currentPosition - 1;
-        int selectedId = adapter != null ? adapter.getHeadCreationPackId() : -1;
+        int selectedId = adapter != null ? adapter.getSelectedId() : -1;
         if (selectedId == -1) {
             if (positionCurrent >= 0 && positionCurrent < contentPacks.size()) {
                 ContentGroup contentPack = contentPacks.get(positionCurrent);

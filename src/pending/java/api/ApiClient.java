@@ -1,0 +1,65 @@
+package api;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.quadarix.bobbleapp.api.ApiEndPoint;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.prefs.AppPrefs;
+import app.prefs.DeviceInfoPrefs;
+import io.reactivex.Single;
+
+/**
+ * Calls of the main API that hand back their raw response as a Single, for callers that parse it
+ * themselves.
+ */
+public class ApiClient {
+
+    private static final String TAG = "ApiClient";
+    private static ApiClient instance;
+
+    private ApiClient() {
+    }
+
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    /**
+     * The stickers and animations suggested for the emojis just typed, for the current head's
+     * gender and the character those emojis map to. Emits the response body; an HTTP or network
+     * failure ends the Single with its ANError.
+     */
+    public Single<String> getContentSuggestions(String gender, String characterId, String contentTypes, String emojis) {
+        return Single.create(emitter -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("deviceType", "android");
+            params.put("deviceId", DeviceInfoPrefs.getInstance().getDeviceId());
+            params.put("clientId", AppPrefs.getInstance().getClientId());
+            params.put("gender", gender);
+            params.put("characterId", characterId);
+            params.put("contentTypes", contentTypes);
+            params.put("emojis", emojis);
+            AndroidNetworking.get(ApiEndPoint.GET_CONTENT_SUGGESTION).addQueryParameter(params)
+                    .setTag(TAG).setPriority(Priority.HIGH).build()
+                    .getAsString(new StringRequestListener() {
+                        @Override
+                        public void onResponse(String response) {
+                            emitter.onSuccess(response);
+                        }
+
+                        @Override
+                        public void onError(ANError error) {
+                            emitter.tryOnError(error);
+                        }
+                    });
+        });
+    }
+}
