@@ -315,7 +315,7 @@ object GifEventLogger {
             // preference. The same rule is repeated in every queue method and in the translation
             // helpers.
             val languageLocale = if (KeyboardSwitcher.getInstance()
-                    .isKeyboardOpen && !KeyboardSwitcher.getInstance().packageName.equals(
+                    .isKeyboardOpen() && !KeyboardSwitcher.getInstance().packageName.equals(
                     "marathi.keyboard.marathi.stickers.app",
                     true
                 )
@@ -414,7 +414,7 @@ object GifEventLogger {
     ) {
         try {
             val languageLocale = if (KeyboardSwitcher.getInstance()
-                    .isKeyboardOpen && !KeyboardSwitcher.getInstance().packageName.equals(
+                    .isKeyboardOpen() && !KeyboardSwitcher.getInstance().packageName.equals(
                     "marathi.keyboard.marathi.stickers.app",
                     true
                 )
@@ -601,7 +601,7 @@ object GifEventLogger {
     private fun queueViewEvent(gifId: Long?, headType: Int?, headSourceLabel: String?, headRelationLabel: String?, headId: String?, headGender: String?, packId: Long?, isRecent: Int?, isTranslated: Int?, translatedLanguage: String?, otfTextToLog: String, renderingTime: Long?, packageName: String?) {
         try {
             val languageLocale = if (KeyboardSwitcher.getInstance()
-                    .isKeyboardOpen && !KeyboardSwitcher.getInstance().packageName.equals(
+                    .isKeyboardOpen() && !KeyboardSwitcher.getInstance().packageName.equals(
                     "marathi.keyboard.marathi.stickers.app",
                     true
                 )
@@ -685,7 +685,7 @@ object GifEventLogger {
     private fun queueShareEvent(gifId: Long?, headType: Int?, headSourceLabel: String?, headRelationLabel: String?, headId: String?, headGender: String?, packId: Long?, isRecent: Int, isTranslated: Int?, translatedLanguage: String?, otfTextToLog: String, renderingTime: Long?, packageName: String?) {
         try {
             val languageLocale = if (KeyboardSwitcher.getInstance()
-                    .isKeyboardOpen && !KeyboardSwitcher.getInstance().packageName.equals(
+                    .isKeyboardOpen() && !KeyboardSwitcher.getInstance().packageName.equals(
                     "marathi.keyboard.marathi.stickers.app",
                     true
                 )
@@ -849,7 +849,7 @@ object GifEventLogger {
         val translations = gif?.otfTextTranslations
         if (ConditionUtils.isNotEmpty(translations)) {
             val currentLanguage =
-                if (KeyboardSwitcher.getInstance()?.isKeyboardOpen == true && !KeyboardSwitcher.getInstance()?.packageName.equals(
+                if (KeyboardSwitcher.getInstance()?.isKeyboardOpen() == true && !KeyboardSwitcher.getInstance()?.packageName.equals(
                         "marathi.keyboard.marathi.stickers.app",
                         true
                     )
@@ -953,7 +953,7 @@ object GifEventLogger {
         val translations = gif?.otfTextTranslations
         if (ConditionUtils.isNotEmpty(translations)) {
             val currentLanguage =
-                if (KeyboardSwitcher.getInstance()?.isKeyboardOpen == true && !KeyboardSwitcher.getInstance()?.packageName.equals(
+                if (KeyboardSwitcher.getInstance()?.isKeyboardOpen() == true && !KeyboardSwitcher.getInstance()?.packageName.equals(
                         "marathi.keyboard.marathi.stickers.app",
                         true
                     )
@@ -1035,7 +1035,7 @@ object GifEventLogger {
         // null, the hard-coded package is used if there is no switcher or the keyboard is closed,
         // and an empty string is used if it is open.
         val viewedPackage = packageName
-            ?: if (KeyboardSwitcher.getInstance() == null || !KeyboardSwitcher.getInstance().isKeyboardOpen) {
+            ?: if (KeyboardSwitcher.getInstance() == null || !KeyboardSwitcher.getInstance().isKeyboardOpen()) {
                 "marathi.keyboard.marathi.stickers.app"
             } else {
                 ""

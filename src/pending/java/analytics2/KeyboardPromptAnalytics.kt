@@ -38,7 +38,7 @@ object KeyboardPromptAnalytics {
     fun getKeyboardPackageName(): String {
         // While the keyboard is closed, a fixed package name is reported instead of the one from
         // KeyboardSwitcher.
-        return if (KeyboardSwitcher.getInstance().isKeyboardOpen) {
+        return if (KeyboardSwitcher.getInstance().isKeyboardOpen()) {
             KeyboardSwitcher.getInstance().packageName
         } else {
             "marathi.keyboard.marathi.stickers.app"

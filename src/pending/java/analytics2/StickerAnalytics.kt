@@ -46,7 +46,7 @@ object StickerAnalytics {
     fun getMatchedLocale(sticker: Sticker?): String {
         val otfTextTranslations = sticker?.otfTextTranslations
         if (ConditionUtils.isNotBlank(otfTextTranslations)) {
-            val keyboardOpen = KeyboardSwitcher.getInstance().isKeyboardOpen
+            val keyboardOpen = KeyboardSwitcher.getInstance().isKeyboardOpen()
             val isMarathi = keyboardOpen && KeyboardSwitcher.getInstance().packageName.equals("marathi.keyboard.marathi.stickers.app", ignoreCase = true)
             // With the keyboard closed, or with the keyboard running as the marathi package, the
             // app's saved locale is used. Otherwise the active keyboard layout's locale is used.
@@ -73,7 +73,7 @@ object StickerAnalytics {
     fun getLocaleMatch(sticker: Sticker?): Int {
         val otfTextTranslations = sticker?.otfTextTranslations
         if (ConditionUtils.isNotBlank(otfTextTranslations)) {
-            val keyboardOpen = KeyboardSwitcher.getInstance()?.isKeyboardOpen ?: false
+            val keyboardOpen = KeyboardSwitcher.getInstance()?.isKeyboardOpen() ?: false
             val isMarathi = keyboardOpen && (KeyboardSwitcher.getInstance()?.packageName?.equals("marathi.keyboard.marathi.stickers.app", ignoreCase = true) ?: false)
             val currentPackageLocale = if (!keyboardOpen || isMarathi) {
                 BobbleApp.getInstance()?.prefs?.appLocale?.get()
@@ -132,7 +132,7 @@ object StickerAnalytics {
         var viewedFromPackage = packageName
         if (viewedFromPackage != null) {
             return viewedFromPackage
-        } else if (!KeyboardSwitcher.getInstance().isKeyboardOpen) {
+        } else if (!KeyboardSwitcher.getInstance().isKeyboardOpen()) {
             viewedFromPackage = "marathi.keyboard.marathi.stickers.app"
             return viewedFromPackage
         }
@@ -156,7 +156,7 @@ object StickerAnalytics {
             try {
                 // A sticker with no text style has no OTF text. If reading the style throws DaoException,
                 // the trace is printed and the method goes on as if a style were present.
-                if (sticker.stickerTextStyle == null) return ""
+                if (sticker.textStyle == null) return ""
             } catch (d: DaoException) {
                 d.printStackTrace()
             }
@@ -331,7 +331,7 @@ object StickerAnalytics {
      */
     private fun queueViewBatch(stickerId: Long?, headType: Int?, headSource: String?, headRelation: String?, headID: String?, headGender: String?, packID: Long?, isRecent: Int?, isTranslated: Int?, translationLocale: String?, otfText: String?, renderingTime: Long?, viewedPackage: String?) {
         try {
-            val keyboardOpen = KeyboardSwitcher.getInstance().isKeyboardOpen
+            val keyboardOpen = KeyboardSwitcher.getInstance().isKeyboardOpen()
             val isMarathi = keyboardOpen && KeyboardSwitcher.getInstance().packageName.equals("marathi.keyboard.marathi.stickers.app", ignoreCase = true)
             val languageLocale = if (!keyboardOpen || isMarathi) {
                 BobbleApp.getInstance().prefs.appLocale.get()
@@ -371,7 +371,7 @@ object StickerAnalytics {
 
     private fun queueRenderBatch(stickerId: Long?, headType: Int?, headSource: String?, headRelation: String?, headID: String?, headGender: String?, packID: Long?, isRecent: Int?, isTranslated: Int?, translationLocale: String?, otfText: String?, renderingTime: Long?, viewedPackage: String?) {
         try {
-            val keyboardOpen = KeyboardSwitcher.getInstance().isKeyboardOpen
+            val keyboardOpen = KeyboardSwitcher.getInstance().isKeyboardOpen()
             val isMarathi = keyboardOpen && KeyboardSwitcher.getInstance().packageName.equals("marathi.keyboard.marathi.stickers.app", ignoreCase = true)
             val languageLocale = if (!keyboardOpen || isMarathi) {
                 BobbleApp.getInstance().prefs.appLocale.get()

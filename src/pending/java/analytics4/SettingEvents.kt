@@ -137,8 +137,8 @@ object SettingEvents : SettingsAnalytics() {
         val textShortcutsJson = JsonArray()
         for (item in allShortcuts) {
             val json = JsonObject()
-            json.addProperty("text_shortcut_from", item.shortcut)
-            json.addProperty("text_shortcut_to", item.word)
+            json.addProperty("text_shortcut_from", item.key)
+            json.addProperty("text_shortcut_to", item.value)
             textShortcutsJson.add(json)
         }
         return textShortcutsJson
@@ -169,7 +169,7 @@ object SettingEvents : SettingsAnalytics() {
         val isKeyBorderOn = KeyboardPrefs.getBoolean("keyBorderEnabled")
         val isEmojiBarTopKeyOn = KeyboardPrefs.getBoolean("topKeyEnabled")
         val isKeyPopUpOn = KeyboardPrefs.getBoolean("keyPopupEnabled")
-        val keyboardHeight = BobbleApp.getInstance().bobblePrefs.keyboardHeight().get()
+        val keyboardHeight = BobbleApp.getInstance().bobblePrefs.keyboardHeight.get()
         val autoCorrectMode = getAutoCorrectMode()
         val isSoundOn = KeyboardPrefs.getBoolean("keySound")
         val vibrationMode: String = KeyboardPrefs.getString("vibrationMode")
@@ -202,13 +202,13 @@ object SettingEvents : SettingsAnalytics() {
         // Also covers a stored id whose profile no longer exists. If the default profile is
         // missing too, empty strings are sent.
         if (messageRecord == null) {
-            messageRecord = UserProfileDao.getProfile(ProfileKeys.DEFAULT_PROFILE_ID)
+            messageRecord = UserProfileDao.getProfile(ProfileKeys.maxLongMinusOne)
         }
 
         val isKeyBorderOn = KeyboardPrefs.getBoolean("keyBorderEnabled")
         val isEmojiBarTopKeyOn = KeyboardPrefs.getBoolean("topKeyEnabled")
         val isKeyPopUpOn = KeyboardPrefs.getBoolean("keyPopupEnabled")
-        val keyboardHeight = BobbleApp.getInstance().bobblePrefs.keyboardHeight().get()
+        val keyboardHeight = BobbleApp.getInstance().bobblePrefs.keyboardHeight.get()
         val autoCorrectMode = getAutoCorrectMode()
         val isSoundOn = KeyboardPrefs.getBoolean("keySound")
         val vibrationMode: String = KeyboardPrefs.getString("vibrationMode")
@@ -248,7 +248,7 @@ object SettingEvents : SettingsAnalytics() {
                 val activeLanguages = ActiveLanguages.getInstance()
                 // A failure anywhere in this block, including the layout lookup, drops the whole
                 // event. It is only logged under "KB_CLOSE".
-                val currentLayout: LayoutsModel = activeLanguages.currentActiveLayout
+                val currentLayout: LayoutsModel = activeLanguages.currentLayout
                 val notificationOnOff =
                     PreferencesRepository.getPreference(BobbleApp.getInstance().appContext, "notification_on_off")
                         .value()
@@ -263,7 +263,7 @@ object SettingEvents : SettingsAnalytics() {
                     ThemeManager.getInstance().currentTheme.themeId,
                     ThemeManager.getInstance().currentTheme.isLightTheme,
                     FontsMapper.getInstance()
-                        .getIdFromFontName(prefs.currentFontName().get()),
+                        .getIdFromFontName(prefs.currentFont().get()),
                     currentLayout.languageId.toInt(),
                     currentLayout.languageCode,
                     currentLayout.id.toInt(),
@@ -274,7 +274,7 @@ object SettingEvents : SettingsAnalytics() {
                     KeyboardPrefs.getBoolean("keyBorderEnabled"),
                     KeyboardPrefs.getBoolean("topKeyEnabled"),
                     KeyboardPrefs.getBoolean("keyPopupEnabled"),
-                    prefs.keyboardHeight().get(),
+                    prefs.keyboardHeight.get(),
                     getAutoCorrectMode(),
                     KeyboardPrefs.getBoolean("keySound"),
                     KeyboardPrefs.getString("vibrationMode"),
@@ -357,7 +357,7 @@ object SettingEvents : SettingsAnalytics() {
             messageRecord = UserProfileDao.getProfile(storedServerProfileHeadId)
 
         if (messageRecord == null) {
-            messageRecord = UserProfileDao.getProfile(ProfileKeys.DEFAULT_PROFILE_ID)
+            messageRecord = UserProfileDao.getProfile(ProfileKeys.maxLongMinusOne)
         }
 
         logProfileInfoEdited(
@@ -383,7 +383,7 @@ object SettingEvents : SettingsAnalytics() {
             messageRecord = UserProfileDao.getProfile(storedServerProfileHeadId)
 
         if (messageRecord == null) {
-            messageRecord = UserProfileDao.getProfile(ProfileKeys.DEFAULT_PROFILE_ID)
+            messageRecord = UserProfileDao.getProfile(ProfileKeys.maxLongMinusOne)
         }
         logEditProfileViewed(
             SessionUtils.ensureSessionId(),

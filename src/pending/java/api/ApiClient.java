@@ -4,7 +4,9 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.api.ApiEndPoint;
+import com.quadarix.bobbleapp.languages.data.network.model.ApiLanguageSchema;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +62,37 @@ public class ApiClient {
                             emitter.tryOnError(error);
                         }
                     });
+        });
+    }
+
+    /**
+     * The keyboard languages and their layouts offered by the server. With cachedCall a cached
+     * response may answer; otherwise the network is asked. A failure ends the Single with its
+     * ANError.
+     */
+    public Single<ApiLanguageSchema> getLanguageSchema(boolean cachedCall) {
+        return Single.create(emitter -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("deviceType", "android");
+            params.put("deviceId", DeviceInfoPrefs.getInstance().getDeviceId());
+            params.put("clientId", AppPrefs.getInstance().getClientId());
+            com.androidnetworking.common.ANRequest.GetRequestBuilder builder =
+                    AndroidNetworking.get(ApiEndPoint.GET_BOBBLE_KEYBOARD_LANGUAGES_LIST).addQueryParameter(params)
+                            .setTag(TAG).setPriority(Priority.MEDIUM);
+            if (!cachedCall) {
+                builder.getResponseOnlyFromNetwork();
+            }
+            builder.build().getAsString(new StringRequestListener() {
+                @Override
+                public void onResponse(String response) {
+                    emitter.onSuccess(BobbleApp.getInstance().getGson().fromJson(response, ApiLanguageSchema.class));
+                }
+
+                @Override
+                public void onError(ANError error) {
+                    emitter.tryOnError(error);
+                }
+            });
         });
     }
 }

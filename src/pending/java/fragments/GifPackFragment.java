@@ -28,6 +28,8 @@ import app.analytics3.LoginAnalytics;
 import app.prefs.AppSettings;
 import app.seeding.DefaultDataSeeder;
 import analytics2.SessionUtils;
+import app.fragments.GifMainFragment;
+import app.fragments.MediaPlayerBase;
 import app.util.Constants;
 import app.util.DebugLog;
 import util.DeviceUtils;
@@ -45,7 +47,7 @@ import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.custom.AutoResizeTextView;
 import com.quadarix.bobbleapp.custom.CommonEmptyRecyclerView;
 import com.quadarix.bobbleapp.custom.CustomGridLayoutManager;
-import com.quadarix.bobbleapp.custom.EmptyRecyclerView;
+import com.quadarix.bobblesdk.core.views.EmptyRecyclerView;
 import com.quadarix.bobbleapp.database.BobbleAnimation;
 import com.quadarix.bobbleapp.database.BobbleAnimationPack;
 import com.quadarix.bobbleapp.model.PackSeenModel;
@@ -151,7 +153,7 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
         // here.
         if (packId == Long.MAX_VALUE) {
             addErrorEmptyView();
-            packAdapter = new GifTabAdapter(context, packId, this, Constants.Origin.APP, orderingType, null, 2, this);
+            packAdapter = new GifTabAdapter(context, packId, this, Constants.ShareSource.APP, orderingType, null, 2, this);
             recyclerView.setAdapter(packAdapter);
             return;
         } else {
@@ -160,7 +162,7 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
                  packAdapter.selfDestroy();
             }
 
-            packAdapter = new GifTabAdapter(context, packId, this, Constants.Origin.APP, orderingType, null, 2, this);
+            packAdapter = new GifTabAdapter(context, packId, this, Constants.ShareSource.APP, orderingType, null, 2, this);
             if (hostFragment != null) {
                 packAdapter.setQuery(BobbleApp.sessionToken);
             }
@@ -405,13 +407,13 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
         // Normal packs reload their list. The selected recent pack is rebuilt through
         // setupAdapter, and a non-selected pack is rebuilt the same way.
         if (packAdapter != null && packId != Long.MAX_VALUE) {
-            packAdapter.markListStale();
+            packAdapter.resetListLoaded();
             if (hostFragment != null) {
                 packAdapter.setQuery(BobbleApp.sessionToken);
             }
-            // Pending head renders are cancelled before initList starts a new list.
+            // Pending head renders are cancelled before resetPendingRenders starts a new list.
             HeadRenderManager.getInstance().cancelAll(false);
-            packAdapter.initList();
+            packAdapter.resetPendingRenders();
             if (GifMainFragment.selectedIndex == packPosition) {
                 if (packId != 1) {
                     removeEmptyView();
@@ -480,7 +482,7 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
             packAdapter.updateList();
             if (layoutManager != null) {
                 // The visible range is preloaded after the list update.
-                packAdapter.preloadRange(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                packAdapter.renderVisibleRange(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -649,7 +651,7 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
 
                     @Override
                     public void onSuccess(String url) {
-                        AppUtils2.setCachedPath(url);
+                        AppUtils2.setCachedLatestCameraPath(url);
                         // An empty path loads nothing. The context check skips Glide once the host
                         // is gone, since the callback may arrive after the fragment has left.
                         if (!url.isEmpty() && galleryPic != null && AppUtils2.isContextAlive(context)) {
@@ -670,7 +672,7 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
 
                     @Override
                     public void onSuccess(Uri uri) {
-                        AppUtils2.setCachedUri(uri);
+                        AppUtils2.setCachedLatestCameraUri(uri);
                         // Uri.EMPTY means no camera image was found, so nothing is loaded.
                         if (uri != Uri.EMPTY && galleryPic != null && AppUtils2.isContextAlive(context)) {
                             Glide.with(context).load(uri).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20))).placeholder(R.drawable.ic_image_headless).error(R.drawable.ic_image_headless).into(galleryPic);

@@ -269,7 +269,7 @@ class LayoutListAdapter(
             holder.getImageView()?.let { imageView ->
                 com.bumptech.glide.Glide.with(context)
                     .load(
-                        LanguageLayoutUtils.getLayoutImage(
+                        LanguageLayoutUtils.getDrawableResourceId(
                             context,
                             layouts?.languageCode, layouts?.type,
                             layoutEnabled
@@ -302,7 +302,7 @@ class LayoutListAdapter(
     }
 
     /**
-     * Takes effect on the next bind through getLayoutImage. Rows already on screen keep their
+     * Takes effect on the next bind through getDrawableResourceId. Rows already on screen keep their
      * image until they are rebound.
      */
     fun setLayoutEnabled(value: Boolean) {

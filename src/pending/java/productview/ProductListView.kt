@@ -11,7 +11,7 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.GridLayoutManager
 import app.productlisting.GridSpacingDecoration
-import app.productlisting.LoadStateAdapter
+import app.productlisting.PagingLoadStateAdapter
 import app.productlisting.ProductAdapter
 import databinding.ProductListBinding
 import com.quadarix.bobblesdk.core.utils.BLog
@@ -86,7 +86,7 @@ internal class ProductListView(
 
         val retryAction: () -> Unit = productPagingAdapter::retry
 
-        val footer = LoadStateAdapter(retryAction)
+        val footer = PagingLoadStateAdapter(retryAction)
 
         binding?.recyclerView?.adapter = productPagingAdapter.withLoadStateFooter(footer)
 
@@ -123,7 +123,7 @@ internal class ProductListView(
                 // onSearchBack always fires, but the back event is logged only for category
                 // listings.
                 if (categoryName != null) {
-                    SuperAppEventLogger.logProductListingBackClicked(vendorId = vendorId, categoryId = categoryId)
+                    SuperAppEventLogger.logProductListingBackClicked(partnerId = vendorId, productCategoryId = categoryId)
                 }
             }
 

@@ -21,7 +21,7 @@ public class NotificationChannels {
         }
         // Channels exist only from Android 8.0 (API 26), so nothing is created on older versions.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel highChannel = new NotificationChannel("com.example.keyboard.HIGH",
+            NotificationChannel highChannel = new NotificationChannel("com.quadarix.bobbleapp.HIGH",
                     "High Priority",
                     NotificationManager.IMPORTANCE_HIGH);
             highChannel.enableLights(false);
@@ -31,7 +31,7 @@ public class NotificationChannels {
             // vibration and sound on the device. Edits here reach only fresh installs or new ids.
             notificationManager.createNotificationChannel(highChannel);
 
-            NotificationChannel mediumChannel = new NotificationChannel("com.example.keyboard.MEDIUM",
+            NotificationChannel mediumChannel = new NotificationChannel("com.quadarix.bobbleapp.MEDIUM",
                     "Medium Priority",
                     NotificationManager.IMPORTANCE_DEFAULT);
             mediumChannel.enableLights(false);
@@ -40,7 +40,7 @@ public class NotificationChannels {
             mediumChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(mediumChannel);
 
-            NotificationChannel lowChannel = new NotificationChannel("com.example.keyboard.LOW",
+            NotificationChannel lowChannel = new NotificationChannel("com.quadarix.bobbleapp.LOW",
                     "Low Priority",
                     NotificationManager.IMPORTANCE_LOW);
             lowChannel.enableLights(false);
@@ -48,7 +48,7 @@ public class NotificationChannels {
             lowChannel.setShowBadge(false);
             notificationManager.createNotificationChannel(lowChannel);
 
-            NotificationChannel sotdChannel = new NotificationChannel("com.example.keyboard.SOTD",
+            NotificationChannel sotdChannel = new NotificationChannel("com.quadarix.bobbleapp.SOTD",
                     "Story of The Day",
                     NotificationManager.IMPORTANCE_HIGH);
             sotdChannel.enableLights(false);

@@ -52,7 +52,7 @@ internal class ContactViewHolder : BaseSuggestionViewHolder<ViewBinding> {
      * The WhatsApp icon arrives as a shared Deferred and is awaited inside scope, so bind never
      * blocks on it.
      */
-    private val whatsAppIconDeferred: Deferred<Drawable>
+    private val whatsAppIconDeferred: Deferred<Drawable?>
     private val scope: CoroutineScope
     /**
      * Only the old-UI constructor sets this. When it is null, the icon sizes from the layout are
@@ -73,7 +73,7 @@ internal class ContactViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         itemView: CardItemBinding,
         onItemClickListener: (position: Int) -> Unit,
         scope: CoroutineScope,
-        whatsAppIconDrawableDeferred: Deferred<Drawable>,
+        whatsAppIconDrawableDeferred: Deferred<Drawable?>,
         adsColors: AdsColors?
     ) : super(itemView) {
         this.onItemClickListener = onItemClickListener
@@ -95,7 +95,7 @@ internal class ContactViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         onItemClickListener: (position: Int) -> Unit,
         iconSizeSmartSuggestion: IconSize?,
         scope: CoroutineScope,
-        whatsAppIconDrawableDeferred: Deferred<Drawable>,
+        whatsAppIconDrawableDeferred: Deferred<Drawable?>,
         adsColors: AdsColors?
     ) : super(itemView) {
         this.onItemClickListener = onItemClickListener
@@ -117,7 +117,7 @@ internal class ContactViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         itemView: BrowserItemBinding,
         onItemClickListener: (position: Int) -> Unit,
         scope: CoroutineScope,
-        whatsAppIconDrawableDeferred: Deferred<Drawable>,
+        whatsAppIconDrawableDeferred: Deferred<Drawable?>,
         adsColors: AdsColors?
     ) : super(itemView) {
         this.onItemClickListener = onItemClickListener

@@ -42,7 +42,7 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<CountryPickerAdap
         // binding.
         intent.putExtra("country_name", ((CountryInfo) CountryPickerAdapter.this.countries.get(holder.getAdapterPosition())).getName());
         intent.putExtra("countryCode", ((CountryInfo) CountryPickerAdapter.this.countries.get(holder.getAdapterPosition())).getCode());
-        if (AppUtils2.isCampaignEnabled() && AppUtils2.getFile(CountryPickerAdapter.this.activity, "campaign_login_bg").exists()) {
+        if (AppUtils2.needsCameraRefresh() && AppUtils2.getImageFile(CountryPickerAdapter.this.activity, "campaign_login_bg").exists()) {
             // -1 equals Activity.RESULT_OK.
             CountryPickerAdapter.this.activity.setResult(-1, intent);
         } else {

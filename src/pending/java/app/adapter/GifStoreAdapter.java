@@ -195,6 +195,12 @@ public class GifStoreAdapter extends PackAdapter {
         renderTimings = null;
     }
 
+    /** Rebinds the packs already loaded. */
+    @Override
+    public void updateList() {
+        notifyDataSetChanged();
+    }
+
     public void updateList(List<BobbleAnimationPackStore> list) {
         // The downloads list is shared with the downloader, so it is read under its own lock.
         // Packs already downloading keep their progress state when a new page arrives.

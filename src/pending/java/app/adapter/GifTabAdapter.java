@@ -65,7 +65,7 @@ import app.callbacks.DirectSharingListener;
 import app.callbacks.PackActionListener;
 import app.dao.AnimationDao;
 import app.dao.AnimationPackRepository;
-import app.events.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import app.head.HeadStore;
 import app.views.EmptyViewHolder;
 import app.icons.StripIconHelper;
@@ -75,7 +75,7 @@ import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
 import app.prefs.ContentSuggestionPrefs;
 import app.prefs.KillSwitchPrefs;
-import app.share.HqShareHelper;
+import app.gifs.HqGifCreator;
 import app.stickers.AnimatedStickerCreator;
 import app.task.ThreadManager;
 import app.voice.VoiceLanguageRepository;
@@ -162,7 +162,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
   private boolean listLoaded;
   final int itemSpacing;
   private DirectSharingListener gifSharer;
-  private EventDispatcher eventBus = EventDispatcher.getInstance();
+  private EventBus eventBus = EventBus.getDefault();
   List<HeadRenderRequest> pendingRenders;
   boolean isVisible;
   String targetPackage = null;
@@ -550,7 +550,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
       } else {
         intent.putExtra(Intent.EXTRA_STREAM, animationUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        GifEventLogger.instance.logGifShared(AnalyticsKeys.KB_GIF_SCREEN, items.get(selectedPosition),
+        GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen, items.get(selectedPosition),
             packId, query, AnalyticsKeys.gif, targetPackage);
         Toast.makeText(context, context.getResources().getString(R.string.kb_toast_sharing_gif_in_a_moment), Toast.LENGTH_SHORT).show();
 
@@ -578,7 +578,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
 
       // Unmatched targets get a FileProvider URI for the raw path, not the one from getUriForGif.
       Uri fileUri = FileProvider.getUriForFile(context, "marathi.keyboard.marathi.stickers.app.fileprovider", new File(path));
-      GifEventLogger.instance.logGifShared(AnalyticsKeys.KB_GIF_SCREEN, items.get(selectedPosition), packId, query, AnalyticsKeys.gif, targetPackage);
+      GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen, items.get(selectedPosition), packId, query, AnalyticsKeys.gif, targetPackage);
       intent.putExtra(Intent.EXTRA_STREAM, fileUri);
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       if (appSettings.getShareTextEnabledPref().get()) {
@@ -1000,7 +1000,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
 
 
     selectCurrentItem();
-    HqShareHelper.share(items.get(selectedPosition), selectedPosition, query, hqRetryCount, new HqShareHelper.ShareCallback() {
+    HqGifCreator.create(items.get(selectedPosition), selectedPosition, query, hqRetryCount, new HqGifCreator.Callback() {
       @Override
       public void onSuccess(Pair<String, Integer> result) {
         DebugLog.logDebug("HQPATH_BB", result.first);
@@ -1120,14 +1120,14 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
       if (placement == ShareSource.APP) {
         ContentUtils.sendContentSharingEvent("gif", HeadStore.instance.getGenderTag(),
             String.valueOf(items.get(selectedPosition).getBobbleAnimationId()), "", "", "save", "", selectedPosition, "app");
-        GifEventLogger.instance.logGifShared(AnalyticsKeys.APP_GIF_SCREEN, items.get(selectedPosition),
+        GifEventLogger.instance.logGifShared(AnalyticsKeys.appGifScreen, items.get(selectedPosition),
             packId, query, AnalyticsKeys.gifSaved, targetPackage);
 
       } else if (placement == ShareSource.KEYBOARD) {
         ContentUtils.sendContentSharingEvent("gif", HeadStore.instance.getGenderTag(),
             String.valueOf(items.get(selectedPosition).getBobbleAnimationId()), "", "", "save",
             KeyboardSwitcher.getInstance().isMicViewVisible() ? VoiceLanguageRepository.toDisplayName(appSettings.getVoiceLanguagePref().get()) : "", selectedPosition, "keyboard");
-        GifEventLogger.instance.logGifShared(AnalyticsKeys.KB_GIF_SCREEN, items.get(selectedPosition), packId, query, AnalyticsKeys.gifSaved, targetPackage);
+        GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen, items.get(selectedPosition), packId, query, AnalyticsKeys.gifSaved, targetPackage);
 
       }
     }
@@ -1203,13 +1203,13 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
             }
 
             if(placement == ShareSource.KEYBOARD) {
-              GifEventLogger.instance.logGifShared(AnalyticsKeys.KB_GIF_SCREEN,
+              GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen,
                   items.get(selectedPosition),
                   packId, query,
                   AnalyticsKeys.gif,
                   targetPackage);
             } else {
-              GifEventLogger.instance.logGifShared(AnalyticsKeys.APP_GIF_SCREEN,
+              GifEventLogger.instance.logGifShared(AnalyticsKeys.appGifScreen,
                   items.get(selectedPosition),
                   packId, query,
                   AnalyticsKeys.gif,
@@ -2168,10 +2168,10 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
       isVisible = visible;
 
       if (placement == ShareSource.KEYBOARD) {
-        GifEventLogger.instance.flushMap(AnalyticsKeys.KB_GIF_SCREEN, targetPackage, pendingLogs);
+        GifEventLogger.instance.flushMap(AnalyticsKeys.kbGifScreen, targetPackage, pendingLogs);
         pendingLogs.clear();
       } else {
-        GifEventLogger.instance.flushMap(AnalyticsKeys.APP_GIF_SCREEN, targetPackage, pendingLogs);
+        GifEventLogger.instance.flushMap(AnalyticsKeys.appGifScreen, targetPackage, pendingLogs);
         pendingLogs.clear();
       }
 

@@ -117,7 +117,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The extra is "sync" + id + "::" + position; for example, id 42 at position 3 gives
             // "sync42::3". Time is in whole seconds, so 12345 ms logs 12.
-            AnalyticsLogger.getInstance().logEvent("Heads screen", "Head suggestions", "head_suggestion_card_crossed", "sync" + suggestion.getId() + "::" + pos, System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("Heads screen", "Head suggestions", "head_suggestion_card_crossed", "sync" + suggestion.getId() + "::" + pos, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
 
             // The refresh event is posted only once the last head suggestion is gone. The invite
             // path below posts its refresh after every dismissal.
@@ -148,9 +148,9 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // ContactType2 changes which suggestions match. Sources that are neither DEFAULT nor
             // PHONE log nothing.
             if (contactTypeInt == Constants.ContactType2.DEFAULT.ordinal()) {
-                AnalyticsLogger.getInstance().logEvent("Heads screen", "Generic invite friends card", "generic_invite_friends_card_crossed", extras, System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+                AnalyticsLogger.getInstance().logEvent("Heads screen", "Generic invite friends card", "generic_invite_friends_card_crossed", extras, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
             } else if (contactTypeInt == Constants.ContactType2.PHONE.ordinal()) {
-                AnalyticsLogger.getInstance().logEvent("Heads screen", "Contact suggestions card", "add_contact_from_suggestions_card_crossed", extras, System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+                AnalyticsLogger.getInstance().logEvent("Heads screen", "Contact suggestions card", "add_contact_from_suggestions_card_crossed", extras, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
             }
             de.greenrobot.event.EventBus.getDefault().post("refreshInviteSuggestion");
         }
@@ -186,7 +186,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The listener is optional.
      */
     private void onAddHeadFailure(TagItem suggestion, int pos, HeadSuggestionListener headSuggestionListener, Throwable e) {
-        AnalyticsLogger.getInstance().logEvent("Heads screen", "Head suggestions", "head_suggestion_add_head_failed", "", System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+        AnalyticsLogger.getInstance().logEvent("Heads screen", "Head suggestions", "head_suggestion_add_head_failed", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         ConnectionRepository.markDownloadFailed(suggestion);
         notifyItemChanged(pos);
         ToastHelper.getInstance().showResourceToast(com.quadarix.bobbleapp.R.string.couldn_t_download_head);
@@ -201,7 +201,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * the row is gone.
      */
     private void onAddHeadSuccess(TagItem connection, int pos, HeadSuggestionAdapter.HeadSuggestionListener headSuggestionListener, BobbleHead bobbleHead) {
-        AnalyticsLogger.getInstance().logEvent("Heads screen", "Head suggestions", "head_suggestion_add_head_success", "sync" + connection.getId() + "::" + pos, System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+        AnalyticsLogger.getInstance().logEvent("Heads screen", "Head suggestions", "head_suggestion_add_head_success", "sync" + connection.getId() + "::" + pos, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         ConnectionRepository.markAdded(connection);
         headSuggestions.remove(connection);
         notifyItemRemoved(pos);
@@ -425,12 +425,12 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Each pref flag is set right after its first event, so the displayed event is
                     // logged once rather than on every bind.
                     if (!userPrefs.genericInviteCardDisplayed().get()) {
-                        AnalyticsLogger.getInstance().logEvent("Heads screen", "Generic invite friends card", "generic_invite_friends_card_displayed", "", System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+                        AnalyticsLogger.getInstance().logEvent("Heads screen", "Generic invite friends card", "generic_invite_friends_card_displayed", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                         userPrefs.genericInviteCardDisplayed().set(true);
                     }
                 } else if (contactTypeInt == Constants.ContactType2.PHONE.ordinal()) {
                     if (!userPrefs.contactSuggestionCardDisplayed().get()) {
-                        AnalyticsLogger.getInstance().logEvent("Heads screen", "Contact suggestions card", "add_contact_from_suggestions_displayed", "", System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+                        AnalyticsLogger.getInstance().logEvent("Heads screen", "Contact suggestions card", "add_contact_from_suggestions_displayed", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                         userPrefs.contactSuggestionCardDisplayed().set(true);
                     }
                 }
@@ -536,9 +536,9 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         }
         if (contactTypeInt == Constants.ContactType2.DEFAULT.ordinal()) {
-            AnalyticsLogger.getInstance().logEvent("Heads screen", "Generic invite friends card", "generic_invite_friends_card_invite_sent", extras, System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("Heads screen", "Generic invite friends card", "generic_invite_friends_card_invite_sent", extras, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         } else if (contactTypeInt == Constants.ContactType2.PHONE.ordinal()) {
-            AnalyticsLogger.getInstance().logEvent("Heads screen", "Contact suggestions card", "add_contact_from_suggestions_card_invite_sent", extras, System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("Heads screen", "Contact suggestions card", "add_contact_from_suggestions_card_invite_sent", extras, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         }
     }
 
@@ -580,9 +580,9 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         }
         if (contactTypeInt == Constants.ContactType2.DEFAULT.ordinal()) {
-            AnalyticsLogger.getInstance().logEvent("Heads screen", "Generic invite friends card", "generic_invite_friends_card_invite_sent", extras, System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("Heads screen", "Generic invite friends card", "generic_invite_friends_card_invite_sent", extras, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         } else if (contactTypeInt == Constants.ContactType2.PHONE.ordinal()) {
-            AnalyticsLogger.getInstance().logEvent("Heads screen", "Contact suggestions card", "add_contact_from_suggestions_card_invite_sent", extras, System.currentTimeMillis() / 1000, Constants.EventPriority.THREE);
+            AnalyticsLogger.getInstance().logEvent("Heads screen", "Contact suggestions card", "add_contact_from_suggestions_card_invite_sent", extras, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         }
     }
 }

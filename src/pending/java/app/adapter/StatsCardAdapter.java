@@ -57,7 +57,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.Pair;
+
 import app.util.AnalyticsKeys;
 import app.util.ConditionUtils;
 import app.util.DebouncedClickListener;
@@ -212,7 +212,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * lowest-id story of any state. It returns a pair of nulls when the database has no stories,
      * and otherwise delegates the rendering to StoryRenderer.
      */
-    private Pair<Bitmap, StoryEntity> loadStoryPreview() {
+    private kotlin.Pair<Bitmap, StoryEntity> loadStoryPreview() {
         StoryEntity storyToDisplay = null;
         List<StoryEntity> stickerPaths = BobbleRoomDB.Companion.getInstance().getStickerDao().getAllStories();
         Collections.sort(stickerPaths,
@@ -228,7 +228,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 storyToDisplay = stickerPaths.get(0);
             }
         } else {
-            return new Pair<>(null, null);
+            return new kotlin.Pair<>(null, null);
         }
         return StoryRenderer.INSTANCE.createStoryBitmap(context, storyToDisplay);
     }
@@ -494,14 +494,14 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             Single.fromCallable(() -> loadStoryPreview())
                     .subscribeOn(BobbleSchedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new SingleObserver<Pair<Bitmap, StoryEntity>>() {
+                    .subscribe(new SingleObserver<kotlin.Pair<Bitmap, StoryEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onSuccess(Pair<Bitmap, StoryEntity> storyEntityPair) {
+                        public void onSuccess(kotlin.Pair<Bitmap, StoryEntity> storyEntityPair) {
                             // A null story means the database had no stories, so nothing is loaded
                             // into the preview.
                             StoryEntity story = storyEntityPair.getSecond();

@@ -537,7 +537,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getWatermarkText());
-                    Uri uri = AppUtils2.getShareableUri(image, context);
+                    Uri uri = AppUtils2.saveBitmapToFileUri(image, context);
                     listener.onShare(uri, templateType, template.getTemplateId(), position);
                     AnalyticsLogger.getInstance().logEvent("Feed screen", "Open share popup", "share_popup_open_template_" + template.getStoryId(), "", System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
                 }
@@ -549,7 +549,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     try {
                         final String whatsapp = "com.whatsapp";
                         Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getWatermarkText());
-                        Uri uri = AppUtils2.getShareableUri(image, context);
+                        Uri uri = AppUtils2.saveBitmapToFileUri(image, context);
 
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -1085,7 +1085,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (AppUtils.isPackageInstalled(context, "com.twitter.android")) {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
-                            ComponentName chosenComponent = AppUtils2.findShareComponent(context, intent, "com.twitter.android");
+                            ComponentName chosenComponent = AppUtils2.findComponentForPackage(context, intent, "com.twitter.android");
                             intent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.story_request_twitter), StoryFragment.searchText));
                             intent.setComponent(chosenComponent);
                             if (intent.resolveActivity(context.getPackageManager()) != null) {

@@ -50,7 +50,7 @@ import app.task.ThreadManager;
 import app.util.AppUtils;
 import app.util.Constants;
 import app.util.ContentUriProvider;
-import app.util.FileUtils;
+import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.MediaUtils;
 import app.util.AppUtils2;
@@ -484,7 +484,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          @Override
          public Object call() {
             String fullPath = storageDir + File.separator + fileName + ".png";
-            if (!FileUtils.hasDrawableResource(context, fullPath)) {
+            if (!FileUtils2.hasDrawableResource(context, fullPath)) {
                if (templates.get(position) != null) {
                   Bitmap bitmap = (Bitmap) TemplateResourceLoader.getInstance().renderTemplate(context, templates.get(position), true).first;
                   if (bitmap != null) {
@@ -517,7 +517,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             boolean isResourceAvailablle = true;
             // A missing image URL means nothing can be downloaded. The template is still treated
             // as unavailable.
-            if (templates.get(position).getTemplate().getImagePath() == null || !FileUtils.hasDrawableResource(context, templates.get(position).getTemplate().getImagePath())) {
+            if (templates.get(position).getTemplate().getImagePath() == null || !FileUtils2.hasDrawableResource(context, templates.get(position).getTemplate().getImagePath())) {
                if (templates.get(position).getTemplate().getImageUrl() != null)
                   TemplateResourceDownloader.getInstance().requestDownload(template, template.getId());
                isResourceAvailablle = false;
@@ -531,7 +531,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                      com.quadarix.bobbleapp.database.Character templateCharacter = TemplateResourceLoader.getInstance().findCharacterById(templates.get(position).getCharacters(), templateActor.getCharacterId());
                      if (templateCharacter != null && templateCharacter.getFaceId() != null) {
                         Face templateFace = TemplateResourceLoader.getInstance().findFaceById(templates.get(position).getFaces(), templateCharacter.getFaceId());
-                        if (templateFace != null && !FileUtils.hasDrawableResource(context, templateFace.getLocalImage())) {
+                        if (templateFace != null && !FileUtils2.hasDrawableResource(context, templateFace.getLocalImage())) {
                            if (templateFace.getImageUrl() != null)
                               TemplateResourceDownloader.getInstance().requestDownload(templateFace, template.getId());
                            isResourceAvailablle = false;
@@ -549,7 +549,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                templates.get(position).getTemplate().setImageName(imageName);
                String fullPath = storageDir + File.separator + imageName + ".png";
                if (!Fresco.getImagePipeline().isInBitmapMemoryCache(ContentUriProvider.toUri(context, storageDir + File.separator + imageName + ".png"))) {
-                  if (!FileUtils.hasDrawableResource(context, fullPath)) {
+                  if (!FileUtils2.hasDrawableResource(context, fullPath)) {
                      Bitmap bitmap = (Bitmap) TemplateResourceLoader.getInstance().renderTemplate(context, templates.get(position), false).first;
                      if (bitmap != null) {
                         ImageCache.getInstance().putBitmap(imageName, bitmap);

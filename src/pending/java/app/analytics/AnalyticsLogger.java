@@ -298,7 +298,7 @@ public class AnalyticsLogger {
         eventTimestamp = System.currentTimeMillis() / 1000;
 
         // Runs the cached events upload on a background scheduler
-        io.reactivex.Completable.fromAction(sendEventsTask)
+        io.reactivex.Completable.fromRunnable(sendEventsTask)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe();
 

@@ -88,7 +88,7 @@ public class LanguageResources {
                 }
             }
         } catch (Exception e) {
-            AppUtils2.logException(tag, e);
+            AppUtils2.logError(tag, e);
         }
     }
 

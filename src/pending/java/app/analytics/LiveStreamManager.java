@@ -7,6 +7,7 @@ import com.android.inputmethod.keyboard.cricketScore.CricketLiveScores;
 import app.prefs.AppPrefs;
 import app.prefs.CricketPrefs;
 import app.util.AppUtils;
+import app.util.AppUtils2;
 import app.util.DebugLog;
 
 import okhttp3.Request;
@@ -149,7 +150,7 @@ public class LiveStreamManager {
                         }
                         LiveStreamManager.this.eventSource = null;
                     } catch (Exception e) {
-                        AppUtils.logError("LiveStreamManager", e.getMessage());
+                        AppUtils2.logError("LiveStreamManager", e);
                     }
                     refreshLiveScores(true); // retry api request
                 }

@@ -203,7 +203,7 @@ public class ThemeManager {
             if (context != null) {
                 // Any exception, including a missing or unparsable saved list, makes this return
                 // false.
-                String savedThemeList = BobbleApp.getInstance().getPrefs().savedThemes().get();
+                String savedThemeList = BobbleApp.getInstance().getPrefs().customThemes().get();
                 Gson gson = BobbleApp.getInstance().getGson();
                 Type REVIEW_TYPE = new TypeToken<List<Theme>>() {
                 }.getType();
@@ -547,7 +547,7 @@ public class ThemeManager {
             return;
         }
         try {
-            String savedThemeList = BobbleApp.getInstance().getPrefs().savedThemes().get();
+            String savedThemeList = BobbleApp.getInstance().getPrefs().customThemes().get();
             Gson gson = BobbleApp.getInstance().getGson();
             final Type REVIEW_TYPE = new TypeToken<List<Theme>>() {
             }.getType();

@@ -23,7 +23,7 @@ public final class CampaignEventLogger {
             jsonObject.put("url", url);
             jsonObject.put("text", text);
             jsonObject.put("utmCampaign", utmCampaign);
-            AnalyticsLogger.getInstance().logEventToAllSinks("keyboard education", "Campaign Branding Shown", "campaign_branding_shown", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("keyboard education", "Campaign Branding Shown", "campaign_branding_shown", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,7 +41,7 @@ public final class CampaignEventLogger {
             if (ConditionUtils.isNotBlank(url)) {
                 jsonObject.put("url", url);
             }
-            AnalyticsLogger.getInstance().logEventToAllSinks("keyboard view", "Bobble campaign icon tapped", "bobble_campaign_icon_tapped", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("keyboard view", "Bobble campaign icon tapped", "bobble_campaign_icon_tapped", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public final class CampaignEventLogger {
             if (actions != null) {
                 jsonObject.put("actions", actions);
             }
-            AnalyticsLogger.getInstance().logEventToAllSinks("intent_settings", "Intent Action From Server", "intent_action_from_server", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("intent_settings", "Intent Action From Server", "intent_action_from_server", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -73,7 +73,7 @@ public final class CampaignEventLogger {
             if (actions != null) {
                 jsonObject.put("actions", actions);
             }
-            AnalyticsLogger.getInstance().logEventToAllSinks("intent_settings", "Intent Action Tapped", "intent_action_tapped", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("intent_settings", "Intent Action Tapped", "intent_action_tapped", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public final class CampaignEventLogger {
             if (ConditionUtils.isNotBlank(url)) {
                 jsonObject.put("url", url);
             }
-            AnalyticsLogger.getInstance().logEventToAllSinks("keyboard view", "Campaign Link Pasted", "campaign_link_pasted", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("keyboard view", "Campaign Link Pasted", "campaign_link_pasted", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,7 +109,7 @@ public final class CampaignEventLogger {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("utmCampaign", utmCampaign);
-            AnalyticsLogger.getInstance().logEventToAllSinks("campaign onboarding screen", "Campaign Onboarding Done", "campaign_onboarding_done", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("campaign onboarding screen", "Campaign Onboarding Done", "campaign_onboarding_done", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public final class CampaignEventLogger {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("utmCampaign", utmCampaign);
-            AnalyticsLogger.getInstance().logEventToAllSinks("campaign onboarding screen", "Campaign Onboarding Get Started Tapped", "campaign_onboarding_get_started_tapped", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("campaign onboarding screen", "Campaign Onboarding Get Started Tapped", "campaign_onboarding_get_started_tapped", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +139,7 @@ public final class CampaignEventLogger {
             if (ConditionUtils.isNotBlank(url)) {
                 jsonObject.put("url", url);
             }
-            AnalyticsLogger.getInstance().logEventToAllSinks("keyboard view", "Campaign Link Shared", "campaign_link_shared", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("keyboard view", "Campaign Link Shared", "campaign_link_shared", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
 
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public final class CampaignEventLogger {
             if (ConditionUtils.isNotBlank(source)) {
                 jsonObject.put("source", source);
             }
-            AnalyticsLogger.getInstance().logEventToAllSinks("keyboard view", "Campaign Activity Back Tapped", "campaign_activity_back_tapped", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("keyboard view", "Campaign Activity Back Tapped", "campaign_activity_back_tapped", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
 
         } catch (Exception e) {
@@ -173,7 +173,7 @@ public final class CampaignEventLogger {
             if (ConditionUtils.isNotBlank(source)) {
                 jsonObject.put("source", source);
             }
-            AnalyticsLogger.getInstance().logEventToAllSinks("keyboard view", "Campaign Activity Keyboard Tapped", "campaign_activity_keyboard_tapped", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("keyboard view", "Campaign Activity Keyboard Tapped", "campaign_activity_keyboard_tapped", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
 
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public final class CampaignEventLogger {
             if (ConditionUtils.isNotBlank(source)) {
                 jsonObject.put("source", source);
             }
-            AnalyticsLogger.getInstance().logEventToAllSinks("keyboard view", "Campaign Activity System Back Tapped", "campaign_activity_system_back_tapped", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("keyboard view", "Campaign Activity System Back Tapped", "campaign_activity_system_back_tapped", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
 
         } catch (Exception e) {
@@ -211,7 +211,7 @@ public final class CampaignEventLogger {
                 jsonObject.put("source", source);
             }
             jsonObject.put("time", time);
-            AnalyticsLogger.getInstance().logEventToAllSinks("keyboard view", "Campaign Activity Spent Time", "campaign_activity_spent_time", jsonObject.toString(),
+            AnalyticsLogger.getInstance().logEvent("keyboard view", "Campaign Activity Spent Time", "campaign_activity_spent_time", jsonObject.toString(),
                     System.currentTimeMillis(), Constants.StepCount.THREE);
 
 

@@ -24,14 +24,14 @@ public class SessionEventLogger {
         // Set before anything else, so a second open without a close restarts the timer.
         foregroundStartTime = System.currentTimeMillis();
 
-        AnalyticsLogger.getInstance().logEvent("keyboard view", "Entered Foreground_" + serviceName, "entered_foreground", sessionId, true, true);
+        AnalyticsLogger.getInstance().logEventToAllSinks("keyboard view", "Entered Foreground_" + serviceName, "entered_foreground", sessionId, true, true);
 
         // There is no try/catch here, so a missing current layout or theme throws to the caller.
         final long languageId = ActiveLanguages.getInstance().getCurrentLayout().getLanguageId();
         final long layoutId = ActiveLanguages.getInstance().getCurrentLayout().getId();
         AnalyticsLogger.newBuilder()
-                .screen("kb_home")
-                .event("kb_session_opened")
+                .withScreen("kb_home")
+                .withName("kb_session_opened")
                 .putString("session_id", sessionId)
                 .putInt("session_counter", KeyboardPref.getInstance().getKeyboardSessions())
                 .putString("box_type", boxType)
@@ -51,8 +51,8 @@ public class SessionEventLogger {
         if (!KeyboardPref.getInstance().isFirstKeyboardOpenLogged())
         {
             AnalyticsLogger.newBuilder()
-                    .screen("kb_home")
-                    .event("keyboard_first_open")
+                    .withScreen("kb_home")
+                    .withName("keyboard_first_open")
                     .action("Keyboard First Open")
                     .putString("session_id", sessionId)
                     .putInt("session_counter", KeyboardPref.getInstance().getKeyboardSessions())
@@ -70,11 +70,11 @@ public class SessionEventLogger {
         // Measured from the last logSessionOpened, not from endTime. Opened at 1,000 and closed at
         // 61,000 gives 60,000 ms. A close with no prior open reports the full epoch time.
         final long timeSpend = System.currentTimeMillis() - foregroundStartTime;
-        AnalyticsLogger.getInstance().logEvent("keyboard view", "Entered Background_" + serviceName, "entered_background", sessionId, true, true);
+        AnalyticsLogger.getInstance().logEventToAllSinks("keyboard view", "Entered Background_" + serviceName, "entered_background", sessionId, true, true);
 
         AnalyticsLogger.newBuilder()
-                .screen("kb_home")
-                .event("kb_session_closed")
+                .withScreen("kb_home")
+                .withName("kb_session_closed")
                 .putString("session_id", sessionId)
                 .putLong("session_time", timeSpend)
                 .putString("package_name", serviceName)
@@ -117,6 +117,6 @@ public class SessionEventLogger {
             actionName = "Keyboard Regular Opened Time";
         }
 
-        AnalyticsLogger.getInstance().logEvent("keyboard view", actionName, eventName, String.valueOf(timeTaken), false, false);
+        AnalyticsLogger.getInstance().logEventToAllSinks("keyboard view", actionName, eventName, String.valueOf(timeTaken), false, false);
     }
 }

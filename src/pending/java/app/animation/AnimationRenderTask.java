@@ -40,7 +40,7 @@ import app.util.DebugLog;
 import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.MediaUtils;
-import text.TextTransformer;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -141,8 +141,8 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
             // "8onTheFly_42_Hithere". Removing slashes keeps the key a single path segment.
             fileNameWithoutExt = localizedText.length() + "onTheFly_" + headRecord + "_" + localizedText.replace(" ", "").replace("/", "").replace("\n", "").replace("\r", "");
             CharSequence displayText = localizedText;
-            if (BobbleApp.isTextTransformEnabled) {
-                displayText = TextTransformer.getInstance().transform(localizedText);
+            if (BobbleApp.emojiCompatReady) {
+                displayText = EmojiCompat.get().process(localizedText);
             }
             String fontColor = "#000000";
             int fontSize = 350;

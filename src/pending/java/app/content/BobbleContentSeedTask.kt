@@ -29,7 +29,7 @@ class BobbleContentSeedTask : SeedTask() {
      * into the content SDK.
      */
     override fun seedContent() {
-        BobbleStaticContentSDK.getContentManager().prefetchContentPacks(
+        BobbleStaticContentSDK.contentManager.prefetchContentPacks(
             *StickerCategoryRepository.getAllCategories().map { it.id.toInt() }.toIntArray()
         )
 
@@ -47,7 +47,7 @@ class BobbleContentSeedTask : SeedTask() {
                     try {
                         // blockingGet waits on this background thread. Any failure, or a null
                         // head, skips this sticker.
-                        BobbleHeadSDK.getHeadManager()
+                        BobbleHeadSDK.headManager
                             .getCurrentHead(sticker.gender, sticker.impressionCount?.toInt())
                             .blockingGet()
                     } catch (e: Throwable) {
@@ -94,12 +94,12 @@ class BobbleContentSeedTask : SeedTask() {
         uri: Uri?
     ) {
         if (uri != null) {
-            val contentCompatibilityManager = BobbleStaticContentSDK.getContentCompatibilityManager()
+            val contentCompatibilityManager = BobbleStaticContentSDK.contentCompatibilityManager
             contentCompatibilityManager.addContent(
                 sticker.localId.toInt(),
                 uri,
                 bobbleHead.headId,
-                if (bobbleHead.isMascotHead) {
+                if (bobbleHead.isMascotHead()) {
                     "mascot"
                 } else {
                     "user"

@@ -24,7 +24,7 @@ import java.util.ArrayList
  * actors at the new heads.
  */
 class BobbleHeadMigration : SeedTask() {
-    private val compatibilityManager = BobbleHeadSDK.getCompatibilityManager()
+    private val compatibilityManager = BobbleHeadSDK.compatibilityManager
 
     /**
      * Builds at most one primary head plus one head per S2 tag. Either part may fail on its own;
@@ -116,7 +116,7 @@ class BobbleHeadMigration : SeedTask() {
             val s2Images = localS2Image
             for ((tag, image) in s2Images) {
                 // Gson serialises a missing entry as the string "null".
-                val featurePointMap = BobbleCoreSDK.gson.toJson(s2HeadFeaturePoints[tag])
+                val featurePointMap = BobbleCoreSDK.getGson().toJson(s2HeadFeaturePoints[tag])
                 // Tags that have no tone are skipped.
                 val tone = s2FaceColor[tag] ?: continue
                 val head = BobbleHead(

@@ -15,7 +15,7 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.veve.DummyAdData;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.database.BobbleAnimation;
-import com.quadarix.bobbleapp.database.CachedFile;
+import com.quadarix.bobbleapp.database.WaterMark;
 import com.quadarix.bobbleapp.database.Font2;
 import com.quadarix.bobbleapp.database.Sticker;
 import com.quadarix.bobbleapp.database.Template;
@@ -593,9 +593,9 @@ public class ResourceManager {
                                         try {
                                             // An existing entry gets its path updated, so each URL
                                             // keeps a single cache record.
-                                            CachedFile file = FileCache.findByUrl(url);
+                                            WaterMark file = FileCache.findByUrl(url);
                                             if (file == null)
-                                                file = new CachedFile(url, paths[0] + File.separator + paths[1]);
+                                                file = new WaterMark(url, paths[0] + File.separator + paths[1]);
                                             else
                                                 file.setLocalPath(paths[0] + File.separator + paths[1]);
                                             FileCache.save(file);
@@ -621,10 +621,10 @@ public class ResourceManager {
     }
 
     /**
-     * Runs parseDummyAds on TaskExecutor, so reading the file and parsing the JSON stay off the
+     * Runs parseDummyAds on the common thread pool, so reading the file and parsing the JSON stay off the
      * caller's thread.
      */
     public void loadDummyAdsAsync(String dummyAppAdList, TimerListener timerListener) {
-        TaskExecutor.submit(() -> parseDummyAds(dummyAppAdList, timerListener));
+        app.task.ThreadManager.getCommonThreadPool().execute(() -> parseDummyAds(dummyAppAdList, timerListener));
     }
 }

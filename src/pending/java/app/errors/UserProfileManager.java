@@ -224,7 +224,7 @@ public class UserProfileManager {
                         .addMultipartParameter(paramsMap)
                         .addMultipartFile(filesMap).build();
                 if(response!=null)
-                    response.y(new JSONObjectRequestListener() {
+                    response.getAsJSONObject(new JSONObjectRequestListener() {
                              @Override
                              public void onError(ANError anError) {
                                  ErrorResponseParser.logErrorResponse(anError,"updateProfileImage");

@@ -1,11 +1,11 @@
 package app.exception
 
-import s0.a_2
-import s0.b_2
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.CorruptionHandler
 
 /**
  * Never returns a T: every call throws the passed exception.
  */
-class ExceptionRethrower<T> : b_2<T> {
-    override suspend fun a(ex: a_2): T = throw ex
+class ExceptionRethrower<T> : CorruptionHandler<T> {
+    override suspend fun handleCorruption(ex: CorruptionException): T = throw ex
 }

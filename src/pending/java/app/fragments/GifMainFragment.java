@@ -60,7 +60,7 @@ import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.custom.CustomButton;
 import com.quadarix.bobblesdk.core.views.CommonEmptyRecyclerView;
 import com.quadarix.bobbleapp.custom.KeyEventListenerEditText;
-import com.quadarix.bobblesdk.core.views.PagerSlidingTabStrip;
+import com.quadarix.bobbleapp.custom.PagerSlidingTabStrip;
 import com.quadarix.bobbleapp.database.BobbleAnimation;
 import com.quadarix.bobbleapp.database.BobbleAnimationPack;
 import com.quadarix.bobbleapp.database.BobbleAnimationPackDao;
@@ -95,7 +95,7 @@ import app.dao.AnimationPackRepository;
 
 import app.errors.MarathiKeyboardApi;
 
-import grid.GridInterface;
+import app.callbacks.ListActionListener;
 
 import app.head.HeadStore;
 
@@ -114,7 +114,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
-import stickers.StickerLoader;
+import app.gifs.HqGifCreator;
+import fragments.GifPackFragment;
 import events.PackSelectedEvent;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -127,13 +128,13 @@ import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.DebugLog;
 import app.util.FileUtils2;
-import sync.HeadUtils;
+import app.util.PopupDialogs;
 import app.util.ImageUtils;
 import app.util.ItemFilter;
 import app.util.NetworkDataUtils;
 import app.util.ViewUtils;
 
-public class GifMainFragment extends Fragment implements GridInterface, KeyEventListenerEditText.ActionUpListener {
+public class GifMainFragment extends Fragment implements ListActionListener, KeyEventListenerEditText.ActionUpListener {
 
     private final String tag = "GifFragmentMain";
     private final int invalidId = -1;
@@ -355,7 +356,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
         headIcon.setOnHeadPanelOpenListener(new HeadFloatingIcon.HeadFloatingIconListener() {
             @Override
             public void onOpenChooseHeadPanel() {
-                HeadUtils.showChooseHeadView(hostContext, AnalyticsKeys.appGifScreen, (int) headPackId, new ChooseHeadView.ChooseHeadViewListener() {
+                PopupDialogs.showChooseHeadDialog(hostContext, AnalyticsKeys.appGifScreen, (int) headPackId, new ChooseHeadView.ChooseHeadViewListener() {
                     @Override
                     public void closeChooseHeadUi() {
                         headIcon.setVisibility(View.VISIBLE);
@@ -397,8 +398,8 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
                 updateTextCardVisibility(packId);
                 if (pageFragments != null && i < pageFragments.size()) {
                     // The recents page is reset every time it is selected.
-                    if (pageFragments.get(i).getPackId() == 1L) {//recents pack
-                        pageFragments.get(i).resetState();
+                    if (pageFragments.get(i).getPosition() == 1L) {//recents pack
+                        pageFragments.get(i).pauseRecentPack();
                     }
                 }
 
@@ -406,23 +407,23 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
                 // one page plays.
                 for (int j = 0; j < pageFragments.size(); j++) {
                     if (pageFragments.get(j) != null) {
-                        pageFragments.get(j).pause();
+                        pageFragments.get(j).stop();
                     }
                 }
                 if (i >= 0 && i < pageFragments.size()) {
-                    pageFragments.get(i).resume();
-                    pageFragments.get(i).setPageState(Constants.PageState.PAGE_SELECTED);
+                    pageFragments.get(i).start();
+                    pageFragments.get(i).setListener(Constants.PageState.PAGE_SELECTED);
                 }
                 if (i - 1 >= 0) {
                     MediaPlayerBase prevFragment = pageFragments.get(i - 1);
                     if (prevFragment != null) {
-                        prevFragment.setPageState(Constants.PageState.PAGE_UNSELECTED);
+                        prevFragment.setListener(Constants.PageState.PAGE_UNSELECTED);
                     }
                 }
                 if (i + 1 < pageFragments.size()) {
                     MediaPlayerBase nextFragment = pageFragments.get(i + 1);
                     if (nextFragment != null) {
-                        nextFragment.setPageState(Constants.PageState.PAGE_UNSELECTED);
+                        nextFragment.setListener(Constants.PageState.PAGE_UNSELECTED);
                     }
                 }
             }
@@ -605,7 +606,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
         }
         if (pageFragments != null && pageFragments.size() > 0) {
             if (pageFragments.get(0) != null) {
-                pageFragments.get(0).resetState();
+                pageFragments.get(0).pauseRecentPack();
             }
         }
         AppUtils2.resetCache();
@@ -635,13 +636,13 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
             if (tabSelected) {
                 DebugLog.logVerbose("XXMM GIF_TAB SELECTED");
                 pageFragments.get(currentItem).setHidden(true);
-                pageFragments.get(currentItem).resume();
-                pageFragments.get(currentItem).setPageState(Constants.PageState.PAGE_SELECTED);
+                pageFragments.get(currentItem).start();
+                pageFragments.get(currentItem).setListener(Constants.PageState.PAGE_SELECTED);
             } else {
                 DebugLog.logVerbose("XXMM GIF_TAB NOT SELECTED");
                 pageFragments.get(currentItem).setHidden(false);
-                pageFragments.get(currentItem).pause();
-                pageFragments.get(currentItem).setPageState(Constants.PageState.PAGE_UNSELECTED);
+                pageFragments.get(currentItem).stop();
+                pageFragments.get(currentItem).setListener(Constants.PageState.PAGE_UNSELECTED);
             }
         }
     }
@@ -815,7 +816,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
                     refreshPacks();
                 } else {
                     MainActivity.deepLinkPackId = 0;
-                    pageFragments.get(pageFragments.size() - 1).setStatus("error");
+                    pageFragments.get(pageFragments.size() - 1).setSource("error");
                 }
 
 
@@ -824,7 +825,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
             private void handleDownloadError() {
                 MainActivity.deepLinkPackId = 0;
                 // Page 1 is where the placeholder pack was inserted.
-                pageFragments.get(1).setStatus("error");
+                pageFragments.get(1).setSource("error");
             }
 
             @Override
@@ -887,7 +888,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
         onTheFlyDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         inputEditText = (KeyEventListenerEditText) onTheFlyDialog.findViewById(R.id.editText);
-        inputEditText.setActionUpListener(this);
+        inputEditText.setOnActionUpListener(this);
         finishButton = (ImageButton) onTheFlyDialog.findViewById(R.id.finishButton);
 
         inputEditText.addTextChangedListener(new TextWatcher() {
@@ -981,7 +982,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
 
         if (pageFragments != null && pageFragments.size() > 0) {
             if (pageFragments.get(0) != null) {
-                pageFragments.get(0).resetState();
+                pageFragments.get(0).pauseRecentPack();
             }
         }
     }
@@ -1037,7 +1038,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
             if (packManager != null && packManager.getStickerResolution().get() != 0) {
                 resolution = packManager.getStickerResolution().get();
             }
-            StickerLoader.loadSticker(bobbleAnimation, indexId, messageString, resolution, new StickerLoader.LoadCallback() {
+            HqGifCreator.create(bobbleAnimation, indexId, messageString, resolution, new HqGifCreator.Callback() {
                 private void handleLoadedFile(BobbleAnimation bobbleAnimation, RelativeLayout stickerPreviewContainer, long packId, int indexId) {
                     if (bobbleAnimation != null) {
                         DebugLog.logDebug("HQPATH_BB", bobbleAnimation.getHqFilePath());
@@ -1083,10 +1084,10 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
             }, Constants.ShareSource.APP);
         }
         if (shareAdapter != null) {
-            shareAdapter.reset();
+            shareAdapter.clear();
         }
         if (useAdapter != null) {
-            useAdapter.reset();
+            useAdapter.clear();
         }
         // The share panel appears at once, before the sticker finishes loading.
         shareLayout.setVisibility(View.VISIBLE);
@@ -1246,7 +1247,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
         anyHeadCreated = BobbleHeadSDK.INSTANCE.isAnyHeadCreated();
         if (anyHeadCreated != cached && anyHeadCreated) {
             for (MediaPlayerBase page : pageFragments) {
-                page.onHeadCreated();
+                page.release();
             }
             if (catalogLayout != null) {
                 catalogLayout.setVisibility(View.VISIBLE);
@@ -1256,7 +1257,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
 
     private void refreshAllPages() {
         for (int i = 0; i < pageFragments.size(); i++) {
-            pageFragments.get(i).refresh();
+            pageFragments.get(i).refreshAdapter();
         }
     }
 
@@ -1270,10 +1271,10 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
     public void notifyPageVisible() {
         if (pageFragments != null && !pageFragments.isEmpty()) {
             if (selectedIndex < pageFragments.size()) {
-                pageFragments.get(selectedIndex).onVisible();
+                pageFragments.get(selectedIndex).recordPackViewed();
                 if (headIcon != null) {
 
-                    headIcon.updateEventParams(true, AnalyticsKeys.kbGifScreen, (int) pageFragments.get(selectedIndex).getPackId());
+                    headIcon.updateEventParams(true, AnalyticsKeys.kbGifScreen, (int) pageFragments.get(selectedIndex).getPosition());
                 }
             }
         }
@@ -1391,7 +1392,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
     public void resetPageState() {
         if (pageFragments != null && pageFragments.size() > 0) {
             if (pageFragments.get(0) != null) {
-                pageFragments.get(0).resetState();
+                pageFragments.get(0).pauseRecentPack();
             }
         }
     }
@@ -1465,7 +1466,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
             if (childView == null) {
 
                 if (pageFragments != null && pageFragments.get(0) != null) {
-                    pageFragments.get(0).resetState();
+                    pageFragments.get(0).pauseRecentPack();
                 }
                 return true;
             }
@@ -1652,14 +1653,14 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
         MarathiKeyboardApi.downloadAnimationPack(hostContext, packId, 0, null, -1, TextUtils.isEmpty(downloadType) ? "user_download" : downloadType, null, false, Priority.HIGH, new DownloadListener() {
             @Override
             public void onDownloadComplete() {
-                DebugLog.log("redownloaded pack");
+                DebugLog.logVerbose("redownloaded pack");
                 AnalyticsLogger.getInstance().logEvent("Bug Tracking", "Pack Icon Redownloaded", "pack_icon_redownloaded", String.valueOf(packId),
                         System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
             }
 
             @Override
             public void onError(ANError error) {
-                DebugLog.log("error occured " + error);
+                DebugLog.logVerbose("error occured " + error);
             }
         });
     }
@@ -1680,7 +1681,7 @@ public class GifMainFragment extends Fragment implements GridInterface, KeyEvent
                 BobbleAnimationPack pack = iterator.next();
                 // Null entries, packs whose icon file exists, and recents (id 1) are kept. Every
                 // other pack is logged, re-downloaded and removed.
-                if (pack == null || FileUtils2.fileExists(hostContext, pack.getIconPath()) || pack.getId() == 1L) {
+                if (pack == null || FileUtils2.hasDrawableResource(hostContext, pack.getIconPath()) || pack.getId() == 1L) {
                     continue;
                 }
                 AnalyticsLogger.getInstance().logEvent("Bug Tracking", "Pack Icon Disappeared", "pack_icon_disappeared", String.valueOf(pack.getId()),

@@ -715,7 +715,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
         if (ConditionUtils.isNotBlank(headShare.getServerId()) && ConditionUtils.isNotBlank(headShare.getToken())) {
             // Both the server id and the token must be non-blank. The download is posted to the
             // main thread because it changes views and shows progress.
-            ThreadManager.getInstance().getExecutors().forMainThreadTasks().execute(() -> onShareHeadReceived(headShare));
+            ThreadManager.getInstance().getProvider().forMainThreadTasks().execute(() -> onShareHeadReceived(headShare));
         }
     }
 
@@ -794,7 +794,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
     public void openLoginOrSync() {
         if (prefs.isLoggedIn().get()) {
             startActivity(new Intent(getActivity(), SyncActivity.class));
-        } else if (AppUtils2.isCampaignLoginEnabled() && AppUtils2.getFile(getContext(), "campaign_login_bg").exists()) {
+        } else if (AppUtils2.needsCameraRefresh() && AppUtils2.getImageFile(getContext(), "campaign_login_bg").exists()) {
             startActivity(new Intent(getContext(), CloudLoginActivityCampaign.class));
         } else {
             startActivity(new Intent(getContext(), CloudLoginActivity.class));
@@ -872,7 +872,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
     public void syncPreferencesInBackground() {
         // Runs on a common worker thread. syncUserPreferences skips the send when the fragment has
         // no context.
-        ThreadManager.getInstance().getExecutors().forCommonThreadTasks().submit(() -> syncUserPreferences());
+        ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(() -> syncUserPreferences());
     }
 
     /**

@@ -36,7 +36,7 @@ import app.analytics3.LoginAnalytics;
 import app.dao.InviteConnectionRepository;
 import app.errors.MarathiKeyboardApi;
 import app.prefs.AppSettings;
-import callbacks.DownloadCallback;
+import com.androidnetworking.interfaces.DownloadListener;
 
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
@@ -128,7 +128,7 @@ public class InviteFriendsFragment extends Fragment {
                     errorTextView.setVisibility(View.GONE);
                     // These callbacks update views captured from this inflation. After the
                     // download, the list is read again from the repository rather than passed in.
-                    MarathiKeyboardApi.getInviteFriendSuggestions(new DownloadCallback() {
+                    MarathiKeyboardApi.getInviteFriendSuggestions(new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
                             progressBar.setVisibility(View.GONE);

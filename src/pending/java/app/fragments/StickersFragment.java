@@ -58,7 +58,7 @@ public class StickersFragment extends Fragment implements ListActionListener, Ke
      * the typed text to the sticker view (arrow icon).
      */
     private boolean clearMode = true;
-    private final String screenName = AnalyticsKeys.STICKERS_SCREEN;
+    private final String screenName = AnalyticsKeys.appStickerScreen;
     private boolean analyticsSent = false;
 
     private void hideActionButton() {
@@ -132,7 +132,7 @@ public class StickersFragment extends Fragment implements ListActionListener, Ke
     }
 
     private void openHeadChooser() {
-        PopupDialogs.showChooseHeadView(requireContext(), screenName, binding.bobbleStickerView.getContentPackId(), new ChooseHeadView.ChooseHeadViewListener() {
+        PopupDialogs.showChooseHeadDialog(requireContext(), screenName, binding.bobbleStickerView.getContentPackId(), new ChooseHeadView.ChooseHeadViewListener() {
             @Override
             public void closeChooseHeadUi() {
                 binding.headIcon.setVisibility(View.VISIBLE);

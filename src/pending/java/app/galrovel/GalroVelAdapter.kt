@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.AppUtils
+import app.util.AppUtils2
 import app.util.Constants.ShareSource
 import com.bumptech.glide.Glide
 import com.quadarix.bobbleapp.R
@@ -29,17 +29,17 @@ class GalroVelAdapter(
 ) : HeadAwareItem() {
 
     private fun loadImage(imageView: ImageView) {
-        AppUtils.getLatestCameraUriObservable()
+        AppUtils2.getLatestCameraUriObservable()
             .subscribe(object : SingleObserver<Uri> {
                 override fun onSuccess(imagePath: Uri) {
                     // Cached before the checks below, so the result is stored even when it is
                     // empty or the context is gone.
-                    AppUtils.setCachedUri(imagePath)
+                    AppUtils2.setCachedLatestCameraUri(imagePath)
 
                     // Reference check, so only the Uri.EMPTY instance itself is skipped. The
                     // context check is needed because the result arrives asynchronously, possibly
                     // after the view's context has ended.
-                    if (imagePath !== Uri.EMPTY && AppUtils.isContextAlive(context)) {
+                    if (imagePath !== Uri.EMPTY && AppUtils2.isContextAlive(context)) {
                         val multi = MultiTransformation(
                             CenterCrop(),
                             RoundedCorners(20)

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.util.Constants
 import com.quadarix.bobblesdk.content.ui.interfaces.ContentItemView
+import android.graphics.drawable.ColorDrawable
+import com.bumptech.glide.Glide
+import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import databinding.BlsBannerContentBinding
 import survey.Survey
 import survey.SurveyManager
@@ -39,7 +42,9 @@ class SurveyItem(
     override fun createView(parent: ViewGroup): View {
         // The parent supplies layout params only; the caller attaches the returned root.
         val binding = BlsBannerContentBinding.inflate(LayoutInflater.from(context), parent, false)
-    binding.surveyImage.setImageUrl(survey.details.image, true)
+        Glide.with(context).load(survey.details.image)
+            .placeholder(ColorDrawable(GeneralUtils.getRandomDrawableColor(context)))
+            .into(binding.bannerImage)
         return binding.root
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.database.WaterMark;
 
-import dao.FileCache;
+import app.dao.FileCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,20 +192,20 @@ public class EmojiManager {
                         for (int j = 0; j < emojis.length(); j++) {
                             if (emoji.has("url")) {
                                 image = FileCache.getFile(emoji.optString("url"));
-                                if (!(image == null || image.getFilePath() == null)) {
-                                    this.imageUrls.put(emojis.getString(j), image.getFilePath());
+                                if (!(image == null || image.getLocalPath() == null)) {
+                                    this.imageUrls.put(emojis.getString(j), image.getLocalPath());
                                 }
                             }
                             if (emoji.has("gifURL")) {
                                 image = FileCache.getFile(emoji.optString("gifURL"));
-                                if (!(image == null || image.getFilePath() == null)) {
-                                    this.gifUrls.put(emojis.getString(j), image.getFilePath());
+                                if (!(image == null || image.getLocalPath() == null)) {
+                                    this.gifUrls.put(emojis.getString(j), image.getLocalPath());
                                 }
                             }
                             if (emoji.has("webpURL")) {
                                 image = FileCache.getFile(emoji.optString("webpURL"));
-                                if (!(image == null || image.getFilePath() == null)) {
-                                    this.webpUrls.put(emojis.getString(j), image.getFilePath());
+                                if (!(image == null || image.getLocalPath() == null)) {
+                                    this.webpUrls.put(emojis.getString(j), image.getLocalPath());
                                 }
                             }
                             if (emoji.has("imageId")) {
@@ -263,8 +263,8 @@ public class EmojiManager {
                         for (j = 0; j < emojis.length(); j++) {
                             try {
                                 WaterMark audio = FileCache.getFile(emoji.getString("enlargeAudioURL"));
-                                if (!(audio == null || audio.getFilePath() == null)) {
-                                    this.audioUrls.put(emojis.getString(j) + "enlargeAudioURL", audio.getFilePath());
+                                if (!(audio == null || audio.getLocalPath() == null)) {
+                                    this.audioUrls.put(emojis.getString(j) + "enlargeAudioURL", audio.getLocalPath());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -272,8 +272,8 @@ public class EmojiManager {
                             }
                             try {
                                 WaterMark audio2 = FileCache.getFile(emoji.getString("sendAudioURL"));
-                                if (!(audio2 == null || audio2.getFilePath() == null)) {
-                                    this.audioUrls.put(emojis.getString(j) + "sendAudioURL", audio2.getFilePath());
+                                if (!(audio2 == null || audio2.getLocalPath() == null)) {
+                                    this.audioUrls.put(emojis.getString(j) + "sendAudioURL", audio2.getLocalPath());
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();

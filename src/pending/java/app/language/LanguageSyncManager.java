@@ -19,7 +19,7 @@ import java.util.List;
 import app.util.FileUtils2;
 import app.util.ConditionUtils;
 
-import prefs.AppDirectories;
+import app.prefs.AppPrefs;
 
 import app.prefs.ApiCallPrefs;
 
@@ -174,7 +174,7 @@ public class LanguageSyncManager {
      * ends in resources/languages/bobble_keyboard_language_3.
      */
     private String getLanguageDirectory(long id) {
-        String resourceDirectory = AppDirectories.getInstance().getPath(File.separator + "resources");
+        String resourceDirectory = AppPrefs.getInstance().getPrivateFilePath(File.separator + "resources");
         new File(resourceDirectory).mkdirs();
         String languagesDirectory = resourceDirectory + File.separator + "languages";
         new File(languagesDirectory).mkdirs();

@@ -10,9 +10,9 @@ public class OnboardingAnalytics {
      * Sends one event per confirm, with the selected layout ids as a list param.
      */
     public static void logLanguageSelection(String currentInputLanguageId, List<Long> selectedLayouts) {
-        AnalyticsLogger.newBuilder().category("onboarding")
-                .action("clicked_confirm_on_language_selection")
-                .param("package", currentInputLanguageId)
-                .list("layout_selected", selectedLayouts).send();
+        AnalyticsLogger.newBuilder().withAction("onboarding")
+                .withName("clicked_confirm_on_language_selection")
+                .putString("package", currentInputLanguageId)
+                .putList("layout_selected", selectedLayouts).send();
     }
 }

@@ -1851,4 +1851,174 @@ public class AppSettings {
     public IntPrefField previousWordEmojiRetainerCount() {
         return intField("previousWordEmojiRetainerCount", 0);
     }
+
+    public BooleanPrefField getIsLoggedInForCloudSync() {
+        return booleanField("cloudSyncLoggedIn", false);
+    }
+
+    public LongPrefField getCurrentUserCloudId() {
+        return longField("cloudAccountId", 0L);
+    }
+
+    public StringPrefField cloudUserPreference() {
+        return stringField("cloudUserPreference", "");
+    }
+
+    public BooleanPrefField shareWithLinkOrNot() {
+        return booleanField("shareWithLink", false);
+    }
+
+    public StringPrefField campaignIconPath() {
+        return stringField("campaignIconPath", "");
+    }
+
+    public StringPrefField campaignIconUrl() {
+        return stringField("campaignIconUrl", "");
+    }
+
+    public StringPrefField selectedAutoCorrectMode() {
+        return stringField("autoCorrectMode", "");
+    }
+
+    public StringPrefField autoCorrectModeFromServer() {
+        return stringField("defaultAutoCorrectMode", "");
+    }
+
+    public StringPrefField getAutoCorrectModeFromServerPref() {
+        return stringField("defaultAutoCorrectMode", "");
+    }
+
+    public BooleanPrefField adsDisabled() {
+        return booleanField("adsDisabled", false);
+    }
+
+    public IntPrefField latestAppVersion() {
+        return intField("latestAppVersion", 0);
+    }
+
+    public StringPrefField voiceServiceStatus() {
+        return stringField("voiceServiceStatus", "");
+    }
+
+    public BooleanPrefField getRecentAppsPref() {
+        return booleanField("recentApps", true);
+    }
+
+    /** A flag stored under the caller's own key; false until set. */
+    public BooleanPrefField boolPref(String key) {
+        return booleanField(key, false);
+    }
+
+    /**
+     * The position of the ad among the content of this screen and location; -1 (no ad) until the
+     * server sends one.
+     */
+    public IntPrefField contentAdPosition(Object location, String contentLocation) {
+        return intField("contentAdPosition_" + location + "_" + contentLocation, -1);
+    }
+
+    public StringPrefField secureTheme() {
+        return stringField("secureTheme", "{}");
+    }
+
+    public BooleanPrefField secureThemeDisabled() {
+        return booleanField("secureThemeDisabled", false);
+    }
+
+    public BooleanPrefField userCreatedTheme() {
+        return booleanField("userCreatedTheme", false);
+    }
+
+    public StringPrefField lightBackgroundPath() {
+        return stringField("lightBackgroundPath", "");
+    }
+
+    public StringPrefField darkBackgroundPath() {
+        return stringField("darkBackgroundPath", "");
+    }
+
+    public IntPrefField getPopupVersion() {
+        return intField("popupVersion", 0);
+    }
+
+    public BooleanPrefField appNextEnabled() {
+        return booleanField("appNextEnabled", false);
+    }
+
+    public StringPrefField getAppStorePackages() {
+        return stringField("appStorePackages", "");
+    }
+
+    public StringPrefField getLauncherPackages() {
+        return stringField("launcherPackages", "");
+    }
+
+    public StringPrefField getBrowserPackages() {
+        return stringField("browserPackages", "");
+    }
+
+    public BooleanPrefField getShortcutsFetchedFromServer() {
+        return booleanField("shortcutsFetchedFromServer", false);
+    }
+
+    public BooleanPrefField getShortcutsSentToServer() {
+        return booleanField("shortcutsSentToServer", false);
+    }
+
+    public BooleanPrefField autoProceedFromSplash() {
+        return booleanField("autoProceedFromSplash", false);
+    }
+
+    public StringPrefField getAppLanguage() {
+        return stringField("appLanguage", "");
+    }
+
+    /**
+     * The share, in percent, of ads of this type, format and screen location served by this ad
+     * source; 0 until the server sends one.
+     */
+    public IntPrefField adPercentage(String adSource, String adType, String adFormat, Object location) {
+        return intField("adPercentage_" + adSource + "_" + adType + "_" + adFormat + "_" + location, 0);
+    }
+
+    /** The app's language code ("mr", "en"), chosen on the education screen; the app language's key. */
+    public StringPrefField getLanguagePref() {
+        return stringField("appLanguage", "");
+    }
+
+    /** How often the enable-keyboard step was clicked in onboarding. */
+    public IntPrefField keyboardEnabledClickCounter() {
+        return intField("keyboardEnabledClickCounter", 0);
+    }
+
+    /** How often the keyboard retry popup of onboarding was shown. */
+    public IntPrefField keyboardRetryPopupViewCount() {
+        return intField("keyboardRetryPopupViewCount", 0);
+    }
+
+    /** The language code of the layout picked in onboarding; the current language code's key. */
+    public StringPrefField selectedLanguageCode() {
+        return stringField("currentLanguageCode", "");
+    }
+
+    public LocalePrefs getLocalePrefs() {
+        return new LocalePrefs(stringField("localeLanguage", "en"));
+    }
+
+    /** The user's locale tag ("mr_IN"), which the app's contexts are created with. */
+    public static class LocalePrefs {
+        private final StringPrefField language;
+
+        LocalePrefs(StringPrefField language) {
+            this.language = language;
+        }
+
+        public String getLanguage() {
+            return language.get();
+        }
+
+        public void setLanguage(String value) {
+            language.set(value);
+        }
+    }
 }

@@ -76,4 +76,9 @@ public class UserPrefs {
     public void setUserSetProfilePicUri(String userSetProfilePicUri) {
         editor.putString(USER_SET_PROFILE_PIC_URI, userSetProfilePicUri);
     }
+
+    /** Same as isHaveUserSelectedKeyboardLayouts; lets Kotlin use the property haveUserSelectedKeyboardLayouts. */
+    public boolean getHaveUserSelectedKeyboardLayouts() {
+        return isHaveUserSelectedKeyboardLayouts();
+    }
 }

@@ -47,7 +47,7 @@ suspend fun getUserAgeGroupAndGender(): Pair<String?, String?> = withContext(Dis
             BobbleHeadManager.Config().withHeadCategories(HeadCategory.SELF)
         // Only the first emission is awaited and only its first self head is read. An empty stream
         // or an empty list gives a pair of nulls.
-        BobbleHeadSDK.getHeadManager().getBobbleHeads(
+        BobbleHeadSDK.headManager.getBobbleHeads(
             config
         ).firstOrError().await().getOrNull(0)
     }.getOrNull().run { Pair(this?.ageGroup?.takeIf { it.isNotEmpty() }, this?.gender?.takeIf { it.isNotEmpty() }) }

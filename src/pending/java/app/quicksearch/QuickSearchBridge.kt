@@ -183,7 +183,7 @@ class QuickSearchBridge : QuickSearchInterface {
             BobbleApp.getInstance().startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            BobbleCoreSDK.getCrossAppInterface().logException("smart_suggestion", e)
+            BobbleCoreSDK.crossAppInterface.logException("smart_suggestion", e)
         }
     }
 

@@ -142,7 +142,7 @@ public class ShareTargetAdapter extends RecyclerView.Adapter<ShareTargetAdapter.
     private void loadShareTargets() {
         // The package query runs on the subscribeOn scheduler; items are replaced on the observeOn
         // scheduler.
-        Single.fromCallable(() -> queryShareTargets())
+        Single.<List<ResolveInfo>>fromCallable(() -> queryShareTargets())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<ResolveInfo>>() {

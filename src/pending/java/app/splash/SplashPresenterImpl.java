@@ -476,7 +476,7 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
                             MarathiKeyboardApi.registerUser(BobbleApp.getInstance().getApplicationContext(), true, null, true, false);
                         }
 
-                        if (utmCampaignChanged || AppUtils2.isCrashlyticsEnabled2()) {
+                        if (utmCampaignChanged || AppUtils2.isCrashlyticsEnabled(BobbleApp.getInstance())) {
                             MarathiKeyboardApi.getUserConfig(BobbleApp.getInstance().getApplicationContext(), true, true);
                             MarathiKeyboardApi.fetchIntentDefinitions(true);
                             MarathiKeyboardApi.fetchIntentSettings(true);

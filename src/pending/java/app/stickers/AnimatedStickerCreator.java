@@ -67,13 +67,13 @@ public class AnimatedStickerCreator {
         // animation exists. It is part of every cache key below, so changing it leaves files
         // cached under the old name unused.
         String watermarkName = "default_watermark";
-        if (!prefs.getWatermarkSettings().getWatermarkPath().isEmpty()) {
+        if (!prefs.getWatermarkPref().get().isEmpty()) {
             String path = MediaUtils.buildPathFromFile(context,
-                    MediaUtils.getFileName(prefs.getWatermarkSettings().getWatermarkPath()),
+                    MediaUtils.getFileName(prefs.getWatermarkPref().get()),
                     "resources", "watermark");
             boolean exists = FileUtils2.hasDrawableResource(context, path);
             if (exists) {
-                watermarkName = FileUtils2.stripExtension(MediaUtils.getFileName(prefs.getWatermarkSettings().getWatermarkPath()));
+                watermarkName = FileUtils2.stripExtension(MediaUtils.getFileName(prefs.getWatermarkPref().get()));
             }
         } else {
             String inputFilePath = MediaUtils.buildPathFromFile(context, bobbleAnimation.getName(), "resources", "watermark");

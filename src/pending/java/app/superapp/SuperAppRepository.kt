@@ -21,12 +21,12 @@ interface SuperAppRepository {
     suspend fun fetchAllAds(): Flow<Resource<AllAdsResponse>>
 
     /**
-     * Pages by page and limit, and detectedIntents may be null. It returns the raw Retrofit
+     * Pages by page and limit; detectedIntents is the request body. It returns the raw Retrofit
      * Response, so callers must check the status code themselves.
      */
     suspend fun fetchProducts(
         page: Int,
         limit: Int,
-        detectedIntents: DetectedIntent?
+        detectedIntents: DetectedIntent
     ): Response<ProductsResponse>
 }

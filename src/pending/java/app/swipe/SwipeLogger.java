@@ -1,14 +1,15 @@
 package app.swipe;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
-import android.os.Message;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.quadarix.bobbleapp.api.ApiEndPoint;
 
 import java.io.File;
@@ -16,13 +17,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.prefs.DeviceInfoPrefs;
-import app.request.ApiRequest;
 import app.util.DebugLog;
 import app.util.FileUtils2;
 import app.util.NetworkDataUtils;
-import callbacks.StringCallback;
-import errors.DownloadError;
-import request.ApiResponse;
 
 /**
  * Process-wide singleton that records swipe-typed words per typing session (the word, its trail,
@@ -165,18 +162,18 @@ public class SwipeLogger {
             return;
         }
         uploading = true;
-        final ApiResponse.Builder builder = ApiRequest.post(ApiEndPoint.LOG_SWIPE)
+        final ANRequest.MultiPartBuilder builder = AndroidNetworking.upload(ApiEndPoint.LOG_SWIPE)
                 .setTag("uploadSwipes")
-                .addParam("deviceId", DeviceInfoPrefs.getInstance().getDeviceId())
-                .addParam("deviceType", "android")
-                .addParam("sdkVersion", Build.VERSION.RELEASE)
+                .addMultipartParameter("deviceId", DeviceInfoPrefs.getInstance().getDeviceId())
+                .addMultipartParameter("deviceType", "android")
+                .addMultipartParameter("sdkVersion", Build.VERSION.RELEASE)
                 .setPriority(Priority.LOW);
         for (File file : files) {
-            builder.addFile(file.getName(), file);
+            builder.addMultipartFile(file.getName(), file);
         }
-        builder.build().enqueue(new StringCallback() {
+        builder.build().getAsString(new StringRequestListener() {
             @Override
-            public void onError(DownloadError error) {
+            public void onError(ANError error) {
                 uploading = false;
             }
 

@@ -13,9 +13,9 @@ import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.quadarix.bobbleapp.BobbleApp;
 
-import callbacks.StringCallback;
+import com.androidnetworking.interfaces.StringRequestListener;
 
-import errors.DownloadError;
+import com.androidnetworking.error.ANError;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,8 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.request.ApiRequest;
-import request.ApiResponse;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 
 import app.prefs.AppPrefs;
@@ -610,26 +610,26 @@ public class SwipeLogger2 {
                         }
                     }
 
-                    final ApiResponse.Builder apiRequestBuilder = ApiRequest.post("https://service.example/v4/logs/storeProximityInfo")
+                    final ANRequest.MultiPartBuilder apiRequestBuilder = AndroidNetworking.upload("https://service.example/v4/logs/storeProximityInfo")
                             .setTag("uploadProximityInfo")
-                            .addParam("appVersion", appVersion)
-                            .addParam("deviceId", DeviceInfoPrefs.getInstance().getDeviceId())
-                            .addParam("deviceType", "android")
-                            .addParam("sdkVersion", Build.VERSION.RELEASE)
-                            .addParam("advertisingId", advId)
-                            .addParam("screenHeight", String.valueOf(KeyboardPref.getInstance().getScreenHeight()))
-                            .addParam("screenWidth", String.valueOf(KeyboardPref.getInstance().getScreenWidth()))
-                            .addParam("clientId", AppPrefs.getInstance().getClientId())
+                            .addMultipartParameter("appVersion", appVersion)
+                            .addMultipartParameter("deviceId", DeviceInfoPrefs.getInstance().getDeviceId())
+                            .addMultipartParameter("deviceType", "android")
+                            .addMultipartParameter("sdkVersion", Build.VERSION.RELEASE)
+                            .addMultipartParameter("advertisingId", advId)
+                            .addMultipartParameter("screenHeight", String.valueOf(KeyboardPref.getInstance().getScreenHeight()))
+                            .addMultipartParameter("screenWidth", String.valueOf(KeyboardPref.getInstance().getScreenWidth()))
+                            .addMultipartParameter("clientId", AppPrefs.getInstance().getClientId())
                             .setPriority(Priority.HIGH);
 
                     // Adds one file part per moved file, keyed by its file name.
                     for (File file : files) {
-                        apiRequestBuilder.addFile(file.getName(), file);
+                        apiRequestBuilder.addMultipartFile(file.getName(), file);
                     }
 
-                    apiRequestBuilder.build().enqueue(new StringCallback() {
+                    apiRequestBuilder.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void onError(DownloadError error) {
+                        public void onError(ANError error) {
                             try {
                                 if (BobbleApp.getInstance() != null) {
                                     SwipeLogger2.getInstance(BobbleApp.getInstance()).sendMoveFilesToUpload();

@@ -44,4 +44,11 @@ public class IconStateCache {
     public void putValue(IconType iconType, int value) {
         intValues.put(iconType, value);
     }
+
+    /**
+     * The cached int values, per icon: for a shortcut icon, the id of the tab it opens.
+     */
+    public HashMap<IconType, Integer> getShortcutIds() {
+        return intValues;
+    }
 }

@@ -87,6 +87,13 @@ public class TopBarLogger {
     }
 
     /**
+     * Called when a customisation is left. Each event here is logged on its own and nothing is
+     * kept between events, so there is no state to clear.
+     */
+    public static void reset() {
+    }
+
+    /**
      * Every event in this class gets its package name from this lookup.
      */
     private static String currentPackageName() {

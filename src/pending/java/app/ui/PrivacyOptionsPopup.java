@@ -111,7 +111,7 @@ public class PrivacyOptionsPopup {
 					// when a listener exists.
 					if(listener != null) {
                         // The timestamp is in seconds.
-                        AnalyticsLogger.getInstance().logEvent("Heads screen", "My heads tab menu option", "get_my_head_option_selected", "friends", System.currentTimeMillis() / 1000, Constants.AnalyticsKeys.THREE);
+                        AnalyticsLogger.getInstance().logEvent("Heads screen", "My heads tab menu option", "get_my_head_option_selected", "friends", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                         listener.onOptionSelected(0);
                     }
 					dismiss();
@@ -127,7 +127,7 @@ public class PrivacyOptionsPopup {
 					onlyMeSelector.setVisibility(View.VISIBLE);
 					settings.getHeadPrivacyOption().set(1);
 					if(listener != null) {
-						AnalyticsLogger.getInstance().logEvent("Heads screen", "My heads tab menu option", "get_my_head_option_selected", "onlyMe", System.currentTimeMillis() / 1000, Constants.AnalyticsKeys.THREE);
+						AnalyticsLogger.getInstance().logEvent("Heads screen", "My heads tab menu option", "get_my_head_option_selected", "onlyMe", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
 						listener.onOptionSelected(1);
 					}
 					dismiss();
@@ -135,7 +135,7 @@ public class PrivacyOptionsPopup {
 			}
 		});
 		final Rect parentRect = getViewRect(parentView);
-		AnalyticsLogger.getInstance().logEvent("Heads screen", "My heads tab menu option", "get_my_head_option_tapped", "", System.currentTimeMillis() / 1000, Constants.AnalyticsKeys.THREE);
+		AnalyticsLogger.getInstance().logEvent("Heads screen", "My heads tab menu option", "get_my_head_option_tapped", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
 		// Placed 20 px from the end edge and level with the parent's top on screen, or at 0 when
 		// its rect is unavailable.
 		popup.showAtLocation(parentView, Gravity.END | Gravity.TOP, 20, (parentRect != null) ? parentRect.top : 0);

@@ -39,11 +39,11 @@ public class YearlyStoriesApi {
     public Single<JSONObject> fetchYearlyStories() {
         DebugLog.logDebug("AppDebug", "Calling Yearly API");
         return RequestFactory.post("https://api.vendor.example/v4/users/yearlyKeyboardUsageStories")
-                .addParam("deviceId", DeviceInfoPrefs.getInstance().getDeviceId())
-                .addParam("appVersion", String.valueOf(AppUtils.getVersionCode(BobbleApp.getInstance().getApplicationContext())))
-                .addParam("deviceType", "android")
-                .addParam("clientId", AppPrefs.getInstance().getClientId())
-                .addParam("sdkVersion", Build.VERSION.RELEASE)
+                .addBodyParameter("deviceId", DeviceInfoPrefs.getInstance().getDeviceId())
+                .addBodyParameter("appVersion", String.valueOf(AppUtils.getVersionCode(BobbleApp.getInstance().getApplicationContext())))
+                .addBodyParameter("deviceType", "android")
+                .addBodyParameter("clientId", AppPrefs.getInstance().getClientId())
+                .addBodyParameter("sdkVersion", Build.VERSION.RELEASE)
                 .build().singleJsonObject();
     }
 }

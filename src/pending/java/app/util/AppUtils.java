@@ -614,4 +614,20 @@ public final class AppUtils {
     private static int getWhatsappVersionCode() {
         return getVersionCodeOf("com.whatsapp");
     }
+
+    /**
+     * Stickers can be shared when the editor accepts images through commitContent, or when the
+     * package has an activity that receives shared images.
+     */
+    public static boolean canShareStickers(Context context, String packageName, EditorInfo editorInfo) {
+        if (editorInfo != null) {
+            for (String mimeType : androidx.core.view.inputmethod.EditorInfoCompat.getContentMimeTypes(editorInfo)) {
+                if (android.content.ClipDescription.compareMimeTypes(mimeType, "image/*")) {
+                    return true;
+                }
+            }
+        }
+        return context != null && packageName != null
+                && AppUtils2.isImageShareSupported(java.util.regex.Pattern.quote(packageName), context);
+    }
 }

@@ -1616,6 +1616,16 @@ public final class AppUtils2 {
         LifecycleSignals.getInstance().signalPrimaryDone();
     }
 
+    /** Emoji-as-sticker stays on unless the server's kill switch for it is set. */
+    public static boolean isEmojiAsStickerEnabled(Context context) {
+        return !app.prefs.EmojiStickerPrefs.getInstance().isKillEmojiSticker();
+    }
+
+    /** True when the secure-field theme is switched off; secure fields then keep the current theme. */
+    public static boolean isSecureThemeDisabled() {
+        return BobbleApp.getInstance().getPrefs().secureThemeDisabled().get();
+    }
+
     /**
      * True while the user has not picked an app language, so the device language stands for the
      * user's language.

@@ -419,14 +419,14 @@ public final class ImageUtils {
                     if (!appSettings.getDefaultTemplateWatermark().getValue().isEmpty()) {
                         WaterMark defaultWatermark = FileCache.getWatermark(appSettings.getDefaultTemplateWatermark().getValue());
                         if (defaultWatermark != null) {
-                            watermarkBitmap = loadBitmap(context, defaultWatermark.getFilePath());
+                            watermarkBitmap = loadBitmap(context, defaultWatermark.getLocalPath());
                         } else {
                             ResourceManager.getInstance().downloadWatermark(context, appSettings.getDefaultTemplateWatermark().getValue(), "template" + template.getId());
                         }
                     } else {
                         WaterMark templateWatermark = FileCache.getWatermark(template.getWatermarkId());
                         if (templateWatermark != null) {
-                            watermarkBitmap = loadBitmap(context, templateWatermark.getFilePath());
+                            watermarkBitmap = loadBitmap(context, templateWatermark.getLocalPath());
                         } else {
                             ResourceManager.getInstance().downloadWatermark(context, template.getWatermarkId(), "template" + template.getId());
                         }
@@ -723,7 +723,7 @@ public final class ImageUtils {
                     if (!appSettings.getDefaultStickerWatermark().getValue().isEmpty()) {
                         WaterMark defaultWatermark = FileCache.getWatermark(appSettings.getDefaultStickerWatermark().getValue());
                         if (defaultWatermark != null) {
-                            watermark = loadBitmap(context, defaultWatermark.getFilePath());
+                            watermark = loadBitmap(context, defaultWatermark.getLocalPath());
                         } else {
                             ResourceManager.getInstance().downloadWatermark(context, appSettings.getDefaultStickerWatermark().getValue(), "sticker" + sticker.getStickerId());
                         }
@@ -737,14 +737,14 @@ public final class ImageUtils {
                     if (!appSettings.getStickerWatermarkOverride().getValue().isEmpty()) {
                         WaterMark wm = FileCache.getWatermark(appSettings.getStickerWatermarkOverride().getValue());
                         if (null != wm) {
-                            watermark = ImageUtils.loadBitmap(context, wm.getFilePath());
+                            watermark = ImageUtils.loadBitmap(context, wm.getLocalPath());
                         } else {
                             ResourceManager.getInstance().downloadWatermark(context, appSettings.getStickerWatermarkOverride().getValue(), "sticker" + sticker.getStickerId());
                         }
                     } else {
                         WaterMark wm = FileCache.getWatermark(sticker.getShareWatermark());
                         if (null != wm) {
-                            watermark = ImageUtils.loadBitmap(context, wm.getFilePath());
+                            watermark = ImageUtils.loadBitmap(context, wm.getLocalPath());
                         } else {
                             ResourceManager.getInstance().downloadWatermark(context, sticker.getShareWatermark(), "sticker" + sticker.getStickerId());
                         }
@@ -790,7 +790,7 @@ public final class ImageUtils {
                     if (!appSettings.getDefaultStickerWatermark().getValue().isEmpty()) {
                         WaterMark defaultWatermark = FileCache.getWatermark(appSettings.getDefaultStickerWatermark().getValue());
                         if (defaultWatermark != null) {
-                            b = ImageUtils.loadBitmap(context, defaultWatermark.getFilePath());
+                            b = ImageUtils.loadBitmap(context, defaultWatermark.getLocalPath());
                         } else {
                             ResourceManager.getInstance().downloadWatermark(context, appSettings.getDefaultStickerWatermark().getValue(), "sticker" + sticker.getStickerId());
                         }
@@ -803,14 +803,14 @@ public final class ImageUtils {
                     if (!appSettings.getStickerWatermarkOverride().getValue().isEmpty()) {
                         WaterMark wm = FileCache.getWatermark(appSettings.getStickerWatermarkOverride().getValue());
                         if (null != wm) {
-                            b = ImageUtils.loadBitmap(context, wm.getFilePath());
+                            b = ImageUtils.loadBitmap(context, wm.getLocalPath());
                         } else {
                             ResourceManager.getInstance().downloadWatermark(context, appSettings.getStickerWatermarkOverride().getValue(), "sticker" + sticker.getStickerId());
                         }
                     } else {
                         WaterMark wm = FileCache.getWatermark(sticker.getShareWatermark());
                         if (null != wm) {
-                            b = ImageUtils.loadBitmap(context, wm.getFilePath());
+                            b = ImageUtils.loadBitmap(context, wm.getLocalPath());
                         } else {
                             ResourceManager.getInstance().downloadWatermark(context, sticker.getShareWatermark(), "sticker" + sticker.getStickerId());
                         }
@@ -945,6 +945,20 @@ public final class ImageUtils {
         drawable.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
         drawable.draw(canvas);
         return bmp;
+    }
+
+    /**
+     * Writes the bitmap as a PNG under the app's cache directory, in "screenshots", with a
+     * millisecond time in the name. Returns the file path, or null for a null bitmap.
+     */
+    public static String saveBitmap(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        String path = context.getCacheDir().getAbsolutePath() + File.separator + "screenshots"
+                + File.separator + "screenshot_" + System.currentTimeMillis() + ".png";
+        MediaUtils.saveBitmapAsPng(bitmap, path);
+        return new File(path).exists() ? path : null;
     }
 
     /**
@@ -1107,8 +1121,8 @@ public final class ImageUtils {
                     ArrayList<StickerListener> sticklst = (ArrayList<StickerListener>) EmojiManager.getInstance().getWatermarks().get(ownerPackage);
                     if (sticklst != null) {
                         for (int i = 0; i < sticklst.size(); i++) {
-                            if (FileCache.getWatermark(sticklst.get(i).watermarkId) != null && new File(FileCache.getWatermark(sticklst.get(i).watermarkId).getFilePath()).exists()) {
-                                b = BitmapFactory.decodeFile(FileCache.getWatermark(sticklst.get(i).watermarkId).getFilePath());
+                            if (FileCache.getWatermark(sticklst.get(i).watermarkId) != null && new File(FileCache.getWatermark(sticklst.get(i).watermarkId).getLocalPath()).exists()) {
+                                b = BitmapFactory.decodeFile(FileCache.getWatermark(sticklst.get(i).watermarkId).getLocalPath());
                             } else {
                                 b = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.default_watermark);
                             }
@@ -1129,8 +1143,8 @@ public final class ImageUtils {
                     ArrayList<StickerListener> sticklst = (ArrayList<StickerListener>) EmojiManager.getInstance().getWatermarks().get("default");
                     if (sticklst != null && sticklst.size() > 0) {
                         for (int i = 0; i < sticklst.size(); i++) {
-                            if (FileCache.getWatermark(sticklst.get(i).watermarkId) != null && new File(FileCache.getWatermark(sticklst.get(i).watermarkId).getFilePath()).exists()) {
-                                b = BitmapFactory.decodeFile(FileCache.getWatermark(sticklst.get(i).watermarkId).getFilePath());
+                            if (FileCache.getWatermark(sticklst.get(i).watermarkId) != null && new File(FileCache.getWatermark(sticklst.get(i).watermarkId).getLocalPath()).exists()) {
+                                b = BitmapFactory.decodeFile(FileCache.getWatermark(sticklst.get(i).watermarkId).getLocalPath());
                             } else {
                                 b = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.default_watermark);
                             }
@@ -1193,7 +1207,7 @@ public final class ImageUtils {
             if (!appSettings.getDefaultTemplateWatermark().getValue().isEmpty()) {
                 WaterMark defaultWatermark = FileCache.getWatermark(appSettings.getDefaultTemplateWatermark().getValue());
                 if (null != defaultWatermark) {
-                    b = ImageUtils.loadBitmap(context, defaultWatermark.getFilePath());
+                    b = ImageUtils.loadBitmap(context, defaultWatermark.getLocalPath());
                 } else {
                     ResourceManager.getInstance().downloadWatermark(context, appSettings.getDefaultTemplateWatermark().getValue(), "template" + template.getId());
 
@@ -1201,7 +1215,7 @@ public final class ImageUtils {
             } else {
                 WaterMark templateWatermark = FileCache.getWatermark(template.getWatermarkId());
                 if (null != templateWatermark) {
-                    b = ImageUtils.loadBitmap(context, templateWatermark.getFilePath());
+                    b = ImageUtils.loadBitmap(context, templateWatermark.getLocalPath());
                 } else {
                     ResourceManager.getInstance().downloadWatermark(context, template.getWatermarkId(), "template" + template.getId());
                 }

@@ -111,6 +111,14 @@ public class VoiceLanguageRepository {
         }
     }
 
+    /**
+     * The long name of the language with this short name, or null when no loaded language has it.
+     */
+    public static String getLanguageForCode(String shortName) {
+        int offset = shortNames.indexOf(shortName);
+        return offset >= 0 && offset < longNames.size() ? longNames.get(offset) : null;
+    }
+
     public static String getSpeechCode(String displayName) {
         try {
             // An unknown name gives index -1, the list lookup throws, and the result is null.

@@ -59,7 +59,7 @@ class SuperAppViewRepositoryImpl(private val dispatcher: CoroutineDispatcher = D
         }.flowOn(dispatcher)
     }
 
-    override suspend fun fetchProducts(page: Int, limit: Int, detectedIntents: DetectedIntent?): Response<ProductsResponse> {
+    override suspend fun fetchProducts(page: Int, limit: Int, detectedIntents: DetectedIntent): Response<ProductsResponse> {
         // Runs in the caller's context without the dispatcher switch, and exceptions reach the
         // caller instead of being wrapped in a Resource.
         return ApiClientProvider.getApiService().getProducts(page, limit, detectedIntents)

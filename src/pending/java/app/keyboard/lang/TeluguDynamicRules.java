@@ -33,7 +33,7 @@ public class TeluguDynamicRules extends LayoutRules {
     public static TeluguDynamicRules getInstance(Context context) {
         if (teluguInstance == null) {
             teluguInstance = new TeluguDynamicRules(context);
-        } else if (!teluguInstance.locale.equals("te")) {
+        } else if (!teluguInstance.languageTag.equals("te")) {
             teluguInstance = new TeluguDynamicRules(context);
         }
         return teluguInstance;

@@ -53,7 +53,7 @@ public class LanguageAdapter2 extends RecyclerView.Adapter {
             super(itemView);
             titleView = itemView.findViewById(R.id.textView);
             dividerView = itemView.findViewById(R.id.divider);
-            progressBar = itemView.findViewById(com.facebook.R.id.progress_bar);
+            progressBar = itemView.findViewById(R.id.progress_bar);
             downloadButton = itemView.findViewById(R.id.downloadButton);
         }
     }

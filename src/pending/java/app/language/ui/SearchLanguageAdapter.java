@@ -249,7 +249,7 @@ public class SearchLanguageAdapter extends RecyclerView.Adapter {
 
             titleView = itemView.findViewById(R.id.textView);
             dividerView = itemView.findViewById(R.id.divider);
-            progressBar = itemView.findViewById(com.facebook.R.id.progress_bar);
+            progressBar = itemView.findViewById(R.id.progress_bar);
             downloadButton = itemView.findViewById(R.id.downloadButton);
         }
     }

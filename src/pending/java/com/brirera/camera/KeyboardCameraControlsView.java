@@ -28,7 +28,7 @@ import com.quadarix.bobbleapp.R;
 
 import app.analytics.AnalyticsLogger;
 import app.prefs.AppPrefs;
-import util.AnalyticsConstants;
+import app.util.Constants;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -391,7 +391,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                             "camera_switched",
                             "back",
                             System.currentTimeMillis() / 1000,
-                            AnalyticsConstants.AnalyticsLevel.THREE);
+                            Constants.StepCount.THREE);
                 } else {
                     if (cameraView.getFacing() == Facing.BACK &&
                             supportedFacings.contains(Facing.FRONT)) {
@@ -405,7 +405,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                                 "camera_switched",
                                 "front",
                                 System.currentTimeMillis() / 1000,
-                                AnalyticsConstants.AnalyticsLevel.THREE);
+                                Constants.StepCount.THREE);
                     }
                 }
                 // The flash runs on every tap that passes the switching check, even when neither
@@ -524,7 +524,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                         "image_mode_settings_tapped",
                         "",
                         System.currentTimeMillis() / 1000,
-                        AnalyticsConstants.AnalyticsLevel.THREE);
+                        Constants.StepCount.THREE);
             } else {
                 AnalyticsLogger.getInstance().logEvent(
                         "Keyboard camera screen",
@@ -532,7 +532,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                         "video_mode_settings_tapped",
                         "",
                         System.currentTimeMillis() / 1000,
-                        AnalyticsConstants.AnalyticsLevel.THREE);
+                        Constants.StepCount.THREE);
             }
         }
         return true;
@@ -797,7 +797,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                     "image_mode_selected",
                     "",
                     System.currentTimeMillis() / 1000,
-                    AnalyticsConstants.AnalyticsLevel.THREE);
+                    Constants.StepCount.THREE);
             showCaptureFlash();
             cameraView.setSessionType(SessionType.PICTURE);
             updateCaptureIcon();
@@ -810,7 +810,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                     "video_mode_selected",
                     "",
                     System.currentTimeMillis() / 1000,
-                    AnalyticsConstants.AnalyticsLevel.THREE);
+                    Constants.StepCount.THREE);
             showCaptureFlash();
             cameraView.setSessionType(SessionType.VIDEO);
             updateCaptureIcon();

@@ -160,6 +160,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
     public static boolean debugMode = false;
     public static boolean emojiCompatReady = false;        // Set to true once the EmojiCompat font has loaded successfully
     public static boolean isTextTransformEnabled = false;   // Text shown in pop text and animations goes through TextTransformer
+    public static String onTheFlyText = null;            // The app-wide text for on-the-fly stickers, when one is set
     // -- Static singletons ------------------------------------------------------
     private static BobbleApp instance;
     private boolean migrationPending = false;
@@ -573,7 +574,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         // A stored code of 0 means no version was ever saved, which the else branch treats as a
         // fresh install. Example: stored 120 and installed 125 is an upgrade. Equal codes, or a
         // lower installed code, take neither branch and change nothing.
-        if (storedVersionCode != 0 && AppUtils.getAppVersionCode(this) > prefs.storedVersionCode().get()) {
+        if (storedVersionCode != 0 && AppUtils.getVersionCode(this) > prefs.storedVersionCode().get()) {
             boolean resetLayouts = true;
             upgradedInstall = true;
             scheduleUpgradeEvent();
@@ -629,7 +630,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
             }
             KeyboardPref.getInstance().setHeightOffset(0);
             KeyboardPref.getInstance().setBottomOffset(0);
-            KeyboardPref.getInstance().apply();
+            KeyboardPref.getInstance().commitChanges();
             prefs.keyboardOpenCount().set(0);
             prefs.sessionCount().set(0);
             prefs.lastSessionTime().set(0L);
@@ -637,7 +638,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
             WorkManager workManager = getWorkManager();
             // Only acted on when the work is enqueued and WorkManager is available.
             // getWorkManager() returns null while the runWhenUnlocked check fails.
-            if (AppUtils2.isWorkEnqueued("StateMachineWorkManager") && workManager != null) {
+            if (!AppUtils2.isWorkNotRunning("StateMachineWorkManager") && workManager != null) {
                 workManager.cancelUniqueWork("StateMachineWorkManager");
             }
             AppPrefs.getInstance().setUpdateInfo("");
@@ -927,7 +928,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
 
         final EmojiCompat.Config e = new FontRequestEmojiCompatConfig(this, request);
         e.setReplaceAll(true);
-        e.setLoadStrategy(1);
+        e.setMetadataLoadStrategy(1);
 
         e.registerInitCallback(new EmojiCompat.InitCallback() {
             @Override
@@ -1095,8 +1096,8 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         try {
             // If creating the first service throws, the second is not enabled either, and the
             // exception is printed.
-            TrackingServiceFactory.create("AppNext").setEnabled(true);
-            TrackingServiceFactory.create("AppsFlyer").setEnabled(true);
+            TrackingServiceFactory.create("AppNext").setRunning(true);
+            TrackingServiceFactory.create("AppsFlyer").setRunning(true);
             app.util.DebugLog.logDebug("BobbleApp", "initialiseMonetisationSDKs() success");
         } catch (Exception e) {
 

@@ -791,7 +791,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     public void acceptPolicy(String type, Bundle bundle) {
         // The acceptance is logged before acting on it. A type not listed below is only logged.
         SettingsAnalytics.INSTANCE.logPolicyAction(AnalyticsEvents.ScreenName.kb_popup.name(),
-                SessionUtils.instance.ensureUniqueSessionId(), true, AppUtils.getModel(),
+                SessionUtils.INSTANCE.ensureUniqueSessionId(), true, AppUtils.getModel(),
                 AppUtils.getNetworkOperator2(this.mThemeContext), AppUtils.getNetworkTypeName(this.mThemeContext),
                 BobbleApp.getInstance().getPrefs().launchCount().get(),
                 "installed_apps", AnalyticsEvents.OnboardingSection.app_onboarding.name());
@@ -1072,7 +1072,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         // toggled.
         if (superApp == null) {
             String action = SuperAppAnalytics.SuperAppEvent.super_app_icon.name();
-            new SuperAppAnalytics().logIconClicked(SessionUtils.instance.ensureUniqueSessionId(), BrireRa.currentPackageName, action, entryPoint, inputType);
+            new SuperAppAnalytics().logIconClicked(SessionUtils.INSTANCE.ensureUniqueSessionId(), BrireRa.currentPackageName, action, entryPoint, inputType);
             toggleSuperAppView(null);
         } else {
             SuperAppActionHandler.INSTANCE.handleClick(superApp, this, null, source, entryPoint, inputType);
@@ -1186,7 +1186,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
     public void declinePolicy(String type, boolean b) {
         SettingsAnalytics.INSTANCE.logPolicyAction(AnalyticsEvents.ScreenName.kb_popup.name(),
-                SessionUtils.instance.ensureUniqueSessionId(), false, AppUtils.getModel(),
+                SessionUtils.INSTANCE.ensureUniqueSessionId(), false, AppUtils.getModel(),
                 AppUtils.getNetworkOperator2(this.mThemeContext), AppUtils.getNetworkTypeName(this.mThemeContext),
                 BobbleApp.getInstance().getPrefs().launchCount().get(),
                 "installed_apps", AnalyticsEvents.OnboardingSection.app_onboarding.name());
@@ -1471,7 +1471,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         // Logs the close event only when the session count is a multiple of 10 (sessions 10, 20,
         // 30 and so on, and also a count of 0), so most closes send nothing.
         if (KeyboardPref.getInstance().getKeyboardSessions() % 10 == 0) {
-            SettingEvents.INSTANCE.logKeyboardClose(getCurrentPackageName(), KeyboardPref.getInstance().getDeviceWidth(), getKeyBoardHeight(), mEmojiNumberViewHolder.getCurrentEmojiList(), getBrireRa().getEventInfo(), AppSettings.getSettingsForEvent(mThemeContext));
+            SettingEvents.INSTANCE.logKeyboardClose(getCurrentPackageName(), KeyboardPref.getInstance().getDeviceWidth(), getKeyBoardHeight(), mEmojiNumberViewHolder.getCurrentEmojiList(), getBrireRa().getEventInfo(), AppSettings.getPreferences(mThemeContext));
         }
 
         mKbOpenCompositeDisposable.clear();
@@ -1670,7 +1670,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             message = message + FontsMapper.getInstance().getNameWithFont("EE", "mia");
             message = message + ". Download " + mThemeContext.getString(com.quadarix.bobbleapp.R.string.hashed_app_name) + " from ";
             message = message + bobblePrefs.getAppDownloadLink().get();
-            SettingEvents.INSTANCE.logContentShared("kb_banner", SessionUtils.instance.ensureUniqueSessionId(), false, true, getCurrentPackageName(), "text", "", message, LanguageLayoutUtils.getCurrentLanguageCode());
+            SettingEvents.INSTANCE.logContentShared("kb_banner", SessionUtils.INSTANCE.ensureUniqueSessionId(), false, true, getCurrentPackageName(), "text", "", message, LanguageLayoutUtils.getCurrentLanguageCode());
             mLatinIME.insertText(message);
             showKeyboardView(true);
         }
@@ -1859,7 +1859,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             intent.putExtra("source", referrer);
             intent.putExtra("field_id", mLatinIME.getFieldId());
             mThemeContext.startActivity(intent);
-            DefaultLoginAnalytics.INSTANCE.trackLoginButtonClicked(LoginAnalytics.LoginScreen.kb_top_bar.name(), SessionUtils.instance.ensureUniqueSessionId());
+            DefaultLoginAnalytics.INSTANCE.trackLoginButtonClicked(LoginAnalytics.LoginScreen.kb_top_bar.name(), SessionUtils.INSTANCE.ensureUniqueSessionId());
         }
     }
 
@@ -2271,7 +2271,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
     @Override
     public void onTellAFriend() {
-        mLatinIME.shareText(AppUtils2.getTellAFriendText());
+        mLatinIME.shareText(AppUtils2.getShareTitleUnused());
         showKeyboardView(true);
     }
 
@@ -3502,7 +3502,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     campaignPrefs.setLastDate(PromptSelector.getDayOfMonth());
                     int _lastDate = campaignPrefs.getLastDate();
                     int _todayDate = PromptSelector.getDayOfMonth();
-                    KeyboardPromptAnalytics.instance
+                    KeyboardPromptAnalytics.INSTANCE
                             .logPromptDisplayed(
                                     "cmm_campaign",
                                     ThemeManager.getInstance().getCurrentTheme().getThemeId(),
@@ -3534,7 +3534,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         int cloudLoginPromptShownCount = bobblePrefs.getCloudLoginPromptCount().get();
         DefaultLoginAnalytics.INSTANCE.trackLoginButtonViewed(
                 LoginAnalytics.LoginScreen.kb_top_bar.name(),
-                SessionUtils.instance.ensureUniqueSessionId()
+                SessionUtils.INSTANCE.ensureUniqueSessionId()
         );
         CloudLoginTopView cloudLoginTopView = new CloudLoginTopView(mThemeContext, this);
         addTopView(cloudLoginTopView);
@@ -4812,7 +4812,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             mTutsPrompt.setOnDismissListener(() -> dismissSmartShortcutPrompt(popUpWindowArrow));
             // The count is incremented before logging, so the logged count includes this showing.
             SuperAppPromptPrefs.INSTANCE.incPromptShownCount(promptType);
-            new PromptAnalytics().logPromptShown(SessionUtils.Companion.ensureUniqueSessionId(),
+            new PromptAnalytics().logPromptShown(SessionUtils.INSTANCE.ensureUniqueSessionId(),
                     BrireRa.currentPackageName,
                     SuperAppPromptPrefs.INSTANCE.getPromptShownCount(promptType),
                     KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific(),
@@ -5045,7 +5045,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 isTypingPromptShowInCurrentSession = true;
                 addTopView(popupView);
                 ImpressionTracker.logMultiple(promptMessageEntity.getImpressionTrackers(), null);
-                KeyboardPromptAnalytics.instance.logPromptDisplayed("keyword_typing_prompt",
+                KeyboardPromptAnalytics.INSTANCE.logPromptDisplayed("keyword_typing_prompt",
                         ThemeManager.getInstance().getCurrentTheme().getThemeId(),
                         ThemeManager.getInstance().getCurrentTheme().brandCampaignId, TypingPromptPref.INSTANCE.getPromptShownCount(promptMessageEntity.getPromptId()), promptMessageEntity.getPromptId(), promptMessageEntity.getId(), mTypingPromptTriggerdText);
             }
@@ -5428,7 +5428,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
     public void toggleActions() {
         // Settings open only when they are not restricted and can be opened from this context.
-        if (!AppUtils2.isSettingsRestricted() && AppUtils2.canOpenSettings(this.mThemeContext)) {
+        if (!AppUtils2.isDeviceProvisioned() && AppUtils2.isContextAlive(this.mThemeContext)) {
             openSettings();
         }
     }
@@ -5544,7 +5544,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             // customisation as active.
             CustomiseState.isCustomising = true;
             changeLanguageContext();
-            TopBarIconJsonMapper.INSTANCE.trackCustomizationClicked(TopBarAnalytics.ScreenSource.top_bar_customization_kb.name(), SessionUtils.instance.ensureUniqueSessionId(), getCurrentPackageName(), TopBarAnalytics.TutorialSource.kb_top_bar.name(), TopBarAnalytics.CustomizationEntryPoint.topbar.name());
+            TopBarIconJsonMapper.INSTANCE.trackCustomizationClicked(TopBarAnalytics.ScreenSource.top_bar_customization_kb.name(), SessionUtils.INSTANCE.ensureUniqueSessionId(), getCurrentPackageName(), TopBarAnalytics.TutorialSource.kb_top_bar.name(), TopBarAnalytics.CustomizationEntryPoint.topbar.name());
             initHashMap();
             // The drop view leaves room for the suggestion bar. With an expanded height of 900 px
             // and a 120 px bar, it gets 780 px.
@@ -5658,7 +5658,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             Context context = ContextUtils.INSTANCE.changeTheme(this.mThemeContext, !ThemeManager.getInstance().isCurrentThemeLight());
             Theme currentTheme = ThemeManager.getInstance().getCurrentTheme();
             LayoutSwitchView layoutSwitchView = new LayoutSwitchView(context);
-            layoutSwitchView.applyBackgroundColor(Color.parseColor(currentTheme.getKeyboardBackgroundColor()));
+            layoutSwitchView.setRootBackground(Color.parseColor(currentTheme.getKeyboardBackgroundColor()));
             showOverlayView(layoutSwitchView, expandKBHeightForDynamicContent);
             this.layoutSwitchProcessor.setLayoutSwitchView(layoutSwitchView);
             BrireRa brireRa2 = this.mLatinIME;
@@ -6748,7 +6748,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     public boolean isQuickSearchShown() {
-        return (mQuickSearchView != null && mQuickSearchView.isSuggestionsVisible());
+        return (mQuickSearchView != null && mQuickSearchView.isShowingSuggestions());
     }
 
     public BrireRa getBrireRa() {
@@ -7099,9 +7099,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     private void onLoginPromptClick(KeyboardLoginPromptsModel model, String screenName, View view) {
-        PromptHelper.logLoginPromptClicked(model.getType(), screenName, model.getActionButtonText());
+        PromptHelper.trackPromptClick(model.getType(), screenName, model.getActionButtonText());
         AppUtils.prepareLogin(mThemeContext);
-        loginFromPrompt(PromptHelper.getLoginSource(model.getType()));
+        loginFromPrompt(PromptHelper.getPromptKey(model.getType()));
     }
 
     private void dismissQuickReplyTutorial(PopupWindow window) {
@@ -7162,7 +7162,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     private void onThemePromptCtaClick(ThemePrompts prompts, JSONObject eventDetails, View view) {
-        ThemePromptManager.onPromptClicked(prompts);
+        ThemePromptManager.deletePrompt(prompts);
         AnalyticsLogger.getInstance().logEventNow("kb_home", "feature", "content_update_prompt_clicked", eventDetails.toString());
         toggleThemes();
         removeTopView();
@@ -7189,7 +7189,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 eventDetails.put("prompt_id", prompts.getId());
                 eventDetails.put("brand_campaign_id", prompts.getBrandCampaignId());
                 themePromptView.setCTAClickListener(view -> onThemePromptCtaClick(prompts, eventDetails, view));
-                ThemePromptManager.onPromptShown(prompts);
+                ThemePromptManager.recordImpression(prompts);
                 // Stores the keyboard session count at which a theme prompt was last shown.
                 KeyboardPref.getInstance().setLastThemePromptSession(KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific());
                 AnalyticsLogger.getInstance().logEventNow("kb_home", "feature", "content_update_prompt_displayed", eventDetails.toString());
@@ -7200,7 +7200,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     private Object selectTopPrompt() {
-        return PromptSelector.selectTopPrompt(getCurrentPackageName(), BobbleApp.getInstance().getPrefs().getKeyboardPrompts(), new WeakReference<>(mThemeContext).get());
+        return PromptSelector.getPromptToShow(getCurrentPackageName(), CustomisationPrefs.getInstance().getAllStripIcons(), new WeakReference<>(mThemeContext).get());
     }
 
     private void onTypingPromptClick(TypingPromptMessageEntity entity, View view) {
@@ -7214,7 +7214,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             // Action types compare case-insensitively. An unknown type does nothing and logs
             // nothing.
             if (entity.getActionType().equalsIgnoreCase("browser")) {
-                AppUtils2.openInBrowser(getCurrentPackageName(), mThemeContext, entity.getClickURL());
+                AppUtils2.openUriInPackage(getCurrentPackageName(), mThemeContext, entity.getClickURL());
                 handled = true;
             } else if (entity.getActionType().equalsIgnoreCase("webview")) {
                 Action action = new Action("webUrl", entity.getClickURL(), null, Boolean.TRUE, Integer.valueOf(-1),
@@ -7226,12 +7226,12 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 SuperAppActionHandler.INSTANCE.handleClick(actions, this, null, null, null, null).subscribe();
                 handled = true;
             } else if (entity.getActionType().equalsIgnoreCase("deeplink")) {
-                RedirectResolver.openDeeplink(getCurrentPackageName(), entity.getActionType(), entity.getClickURL(), mThemeContext);
+                RedirectResolver.handleRedirect(getCurrentPackageName(), entity.getActionType(), entity.getClickURL(), mThemeContext);
                 handled = true;
             }
             // Click analytics and click trackers fire only when the action type was handled.
             if (handled) {
-                KeyboardPromptAnalytics.INSTANCE.logTypingPromptClicked("keyword_typing_prompt", ThemeManager.getInstance().getCurrentTheme().getThemeId(), ThemeManager.getInstance().getCurrentTheme().brandCampaignId,
+                KeyboardPromptAnalytics.INSTANCE.logPromptClicked("keyword_typing_prompt", ThemeManager.getInstance().getCurrentTheme().getThemeId(), ThemeManager.getInstance().getCurrentTheme().brandCampaignId,
                         TypingPromptPref.INSTANCE.getPromptShownCount(entity.getPromptId()), entity.getPromptId(),
                         entity.getId(), mTypingPromptTriggerdText);
                 ImpressionTracker.logMultiple(entity.getClickTrackers(), null);

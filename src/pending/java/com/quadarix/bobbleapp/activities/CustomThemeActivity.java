@@ -78,7 +78,7 @@ public class CustomThemeActivity extends BobbleBaseActivity implements ThemeCrop
             Gson gson = BobbleApp.getInstance().getGson();
             List<Theme> saved = null;
             try {
-                saved = gson.fromJson(BobbleApp.getInstance().getPrefs().savedThemes().get(), new TypeToken<List<Theme>>() {
+                saved = gson.fromJson(BobbleApp.getInstance().getPrefs().customThemes().get(), new TypeToken<List<Theme>>() {
                 }.getType());
             } catch (Exception ignored) {
             }
@@ -86,7 +86,7 @@ public class CustomThemeActivity extends BobbleBaseActivity implements ThemeCrop
                 saved = new ArrayList<>();
             }
             saved.add(theme);
-            BobbleApp.getInstance().getPrefs().savedThemes().put(gson.toJson(saved));
+            BobbleApp.getInstance().getPrefs().customThemes().put(gson.toJson(saved));
 
             Intent result = new Intent();
             result.putExtra("customTheme", gson.toJson(theme));

@@ -48,6 +48,7 @@ import de.greenrobot.event.EventBus;
 import app.head.HeadStore;
 import app.prefs.AppSettings;
 import app.util.AppUtils;
+import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants.StepCount;
 import app.util.DebugLog;
@@ -477,7 +478,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
         Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        if (AppUtils.hasActivityFor(intent, getApplicationContext())) {
+        if (AppUtils2.hasActivityFor(intent, getApplicationContext())) {
             startActivity(intent);
             showBottomEducation();
         } else {
@@ -656,7 +657,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
 
         if (HeadStore.instance.getTotalCount() > 0) {
             DebugLog.logVerbose("DEBUGGING VIEW : OPENING MAIN ACTIVITY");
-            if (!preferences.successCampaignText().get().isEmpty() || AppUtils.needsCameraRefresh()) {
+            if (!preferences.successCampaignText().get().isEmpty() || AppUtils2.needsCameraRefresh()) {
                 Intent intent = new Intent(context, SuccessEnableKeyboardCampaign.class);
                 intent.putExtra("url", preferences.successCampaignUrl().get());
                 intent.putExtra("text", preferences.successCampaignText().get());
@@ -669,7 +670,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
             }
 
         } else {
-            if (!preferences.successCampaignText().get().isEmpty() || AppUtils.needsCameraRefresh()) {
+            if (!preferences.successCampaignText().get().isEmpty() || AppUtils2.needsCameraRefresh()) {
                 Intent intent = new Intent(context, SuccessEnableKeyboardCampaign.class);
                 intent.putExtra("url", preferences.successCampaignUrl().get());
                 intent.putExtra("text", preferences.successCampaignText().get());

@@ -60,6 +60,7 @@ import app.errors.ThemeDownloader
 import app.errors.MarathiKeyboardApi
 import app.task.ThreadManager
 import app.util.AppUtils
+import app.util.AppUtils2
 import app.util.ImageUtils
 import app.util.InputMethodUtils
 import app.util.LocationHelper
@@ -170,8 +171,8 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
             OnboardingAnalytics.logSmartShortcutTutorialEvent(
                 hasText, locationPending,
                 unlocked, locationShared, if (unlocked) "Success"
-                else if (!AppUtils.hasLocationPermission(this, true)) "Location permission not granted"
-                else if (AppUtils.isGpsDisabled(this)) "GPS disable" else "other"
+                else if (!AppUtils2.isLocationPermissionGranted(this, true)) "Location permission not granted"
+                else if (!AppUtils2.isGpsEnabled(this)) "GPS disable" else "other"
             )
             if (unlocked) {
                 pendingFeatures.remove("smart_shortcut_loc")
@@ -352,7 +353,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
 
                                         override fun onThemeSelected(theme: Theme) {
                                             try {
-                                                AppUtils.saveTheme(theme, mBobblePrefs, false)
+                                                AppUtils2.saveCustomTheme(theme, mBobblePrefs, false)
                                                 applyTheme(theme.themeId)
                                                 OnboardingAnalytics.logThemeTutorialEvent(
                                                     theme.isLightTheme,
@@ -374,7 +375,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
 
                                     })
                             } else {
-                                AppUtils.saveTheme(theme, mBobblePrefs, false)
+                                AppUtils2.saveCustomTheme(theme, mBobblePrefs, false)
                                 applyTheme(theme.themeId)
                                 OnboardingAnalytics.logThemeTutorialEvent(
                                     theme.isLightTheme,
@@ -864,15 +865,15 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
         val themes =
             BobbleApp.getInstance().gson.fromJson<ArrayList<Theme>>(mBobblePrefs.customThemes().get(), typeThemeAdapter)
         if (themes == null || themes.isEmpty()) {
-            val defaultThemes = AppUtils.loadSeededThemes()
+            val defaultThemes = AppUtils2.getCustomThemes()
             for (theme in defaultThemes) {
                 if (!themes.contains(theme)) {
                     themes.add(theme)
-                    AppUtils.saveTheme(theme, mBobblePrefs, true)
+                    AppUtils2.saveCustomTheme(theme, mBobblePrefs, true)
                 }
             }
         } else {
-            AppUtils.syncThemes(themes, mBobblePrefs)
+            AppUtils2.addMissingThemes(themes, mBobblePrefs)
         }
         combineThemeList.add(0, ThemeSuggestionModel(-1, DUMMY_THEME))
         combineThemeList.addAll(themes)

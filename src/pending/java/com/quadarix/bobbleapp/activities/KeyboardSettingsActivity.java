@@ -172,7 +172,7 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
         // A local image path wins over the remote URL. If both are blank, the image view is left
         // as it is.
         if (ConditionUtils.isNotBlank(userProfile.getLocalImagePath())) {
-            profileImageView.setImageURI(android.net.Uri.fromFile(new java.io.File(userProfile.getLocalImagePath())));
+            profileImageView.setImageURI(app.util.ContentUriProvider.toUri(context, userProfile.getLocalImagePath()));
         } else if (ConditionUtils.isNotBlank(userProfile.getImageUrl())) {
             profileImageView.setImageURI(userProfile.getImageUrl());
         }

@@ -44,7 +44,8 @@ public class MainActivity extends BobbleBaseActivity {
     private static final String[] TAB_NAMES = {"home", "heads", "stickers", "gifs", "themes"};
     private static final int[] TAB_TITLES = {R.string.home, R.string.heads, R.string.stickers, R.string.gifs, R.string.themes};
 
-    private TabLayout tabLayout;
+    public TabLayout tabLayout;
+    private android.app.ProgressDialog progressDialog;
     private final Fragment[] tabFragments = new Fragment[TAB_NAMES.length];
 
     @Override
@@ -151,6 +152,29 @@ public class MainActivity extends BobbleBaseActivity {
                 return;
             }
         }
+    }
+
+    public boolean isGifsTabSelected() {
+        return tabLayout != null && tabLayout.getSelectedTabPosition() == 3;
+    }
+
+    /** Shows a blocking progress dialog with the message, or dismisses it. */
+    public void showProgressDialog(boolean show, String message) {
+        if (show) {
+            if (progressDialog == null) {
+                progressDialog = new android.app.ProgressDialog(this);
+                progressDialog.setCancelable(false);
+            }
+            progressDialog.setMessage(message);
+            progressDialog.show();
+        } else if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** The GIF language changed: the toolbar menu is rebuilt to show it. */
+    public void updateLanguageSwitchState() {
+        invalidateOptionsMenu();
     }
 
     public String getCurrentTabName() {

@@ -503,7 +503,7 @@ public class DropView extends ConstraintLayout {
     private static void onFriendsClick(View v){
         BrireRa keyboard = KeyboardSwitcher.getInstance().getBrireRa();
         if (keyboard != null) {
-            keyboard.commitShareText(AppUtils2.getInviteText());
+            keyboard.commitShareText(AppUtils2.getShareTitleUnused());
             LayoutSwitchTracker.INSTANCE.trackInviteShare(keyboard.getEditorPackageName());
         }
     }

@@ -5,7 +5,7 @@ import com.quadarix.bobbleapp.BobbleApp;
 import errors.ReportedException;
 import org.greenrobot.greendao.database.Database;
 import app.util.AppMigration;
-import app.util.AppUtils;
+import app.util.AppUtils2;
 
 public class DatabaseManager {
 
@@ -33,7 +33,7 @@ public class DatabaseManager {
     public void openDatabase(String dbName) {
         Database db = BobbleDbHelper.getInstance(BobbleApp.getInstance().getAppContext(), dbName).getWritableDb();
         if (db == null){
-            AppUtils.logError("BobbleDaoDatabase", new ReportedException("Bobble db is null while fetching helper.getWritableDb()"));
+            AppUtils2.logError("BobbleDaoDatabase", new ReportedException("Bobble db is null while fetching helper.getWritableDb()"));
         }
         daoSession = new DaoMaster(db).newSession();
         // Runs after daoSession is assigned, so pending tasks see the new session.

@@ -245,7 +245,7 @@ public class FragmentDrawer extends Fragment {
                                 public void onSuccess(Uri uri) {
                                     String shareTitle = AppUtils2.getShareTitle();
                                     ShareUtil.newBuilder(getContext())
-                                            .setUri(uri)
+                                            .setStream(uri)
                                             .setText(shareTitle)
                                             .setPackage("com.whatsapp")
                                             .share();

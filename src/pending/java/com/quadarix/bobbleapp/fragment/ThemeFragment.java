@@ -1063,7 +1063,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
         // runs. A successful response rebuilds it with the server categories added.
         loadThemes(new ArrayList<>());
         DebugLog.logVerbose("fetching online Themes");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String url = "https://api.service.example/v4/themes/getList";
         AnalyticsParams.addUserParams(context, params);
         AnalyticsLogger.getInstance().logEvent("Themes tab home screen", "fetching themeList started",
@@ -1227,7 +1227,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
      * string, and that is caught below.
      */
     public void fetchNotificationTheme(String themeNotificationUrl) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         AnalyticsParams.addDeviceParams(context, params);
 
         com.androidnetworking.AndroidNetworking.get(themeNotificationUrl)

@@ -12,7 +12,7 @@ import com.android.inputmethod.latin.utils.FileUtils;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 
-import events.KeyboardEventBus;
+import de.greenrobot.event.EventBus;
 import app.language.ActiveLanguages;
 import app.language.LanguageLayoutUtils;
 import app.language.LanguagePrefs;
@@ -67,7 +67,7 @@ public class DictionaryMergeWorker extends Worker {
             if (isForced||languageToMerge != -1) {
                 isUpdated = downloadMergedDictionaryForLanguage(downloadPath, languageToMerge, isForced);
                 if (isUpdated)
-                    KeyboardEventBus.getInstance().post("reloadEnglishLayout");
+                    EventBus.getDefault().post("reloadEnglishLayout");
             } else {
                 DebugLog.logDebug(DOMAIN, "DictionaryMergeWorer : reset");
                 // Clearing the stored merged id means the comparison in
@@ -78,7 +78,7 @@ public class DictionaryMergeWorker extends Worker {
                 LayoutRepository.getInstance().updateResourcePath(LanguageLayoutUtils.getActiveLanguageId(), LanguageDownloader.DownloadType.TYPE_MERGED_PREDICTION_MODEL_RESOURCE_URI, "", -1);
                 LanguagePrefs.getInstance().apply();
                 isUpdated = downloadForActiveLanguages(downloadPath);
-                KeyboardEventBus.getInstance().post("reloadEnglishLayout");
+                EventBus.getDefault().post("reloadEnglishLayout");
             }
             // The layout is reloaded from the repository so ActiveLanguages sees any resource
             // paths written above.

@@ -72,7 +72,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import app.util.ConditionUtils;
-import sync.StickerFileUtils;
+import app.util.FileUtils2;
 import app.util.NetworkDataUtils;
 import app.util.ToastHelper;
 
@@ -145,7 +145,7 @@ public class StoryActivity extends BobbleBaseActivity
                 // under resources/review_stickers, named by the value YearlyReviewPrefs maps that
                 // id to. The first match ends the search.
                 if (StickerRepository.findSticker(sticker.getId()) != null ||
-                        StickerFileUtils.hasDrawableResource(context, AppPrefs.getInstance().resolveFilePath(File.separator + "resources" + File.separator + "review_stickers" + File.separator +
+                        FileUtils2.hasDrawableResource(context, AppPrefs.getInstance().resolveFilePath(File.separator + "resources" + File.separator + "review_stickers" + File.separator +
                                 YearlyReviewPrefs.getInstance().getStickerStats(sticker.getId())))) {
                     stickerFound = true;
                     break;
@@ -162,7 +162,7 @@ public class StoryActivity extends BobbleBaseActivity
         if (stat.headUsage != null && HeadStore.instance.hasSelfOrFnfHeads()) {
             boolean stickerFound = false;
             if (StickerRepository.findSticker(stat.headUsage.getReleventStickerId()) != null ||
-                    StickerFileUtils.hasDrawableResource(context, AppPrefs.getInstance().resolveFilePath(File.separator + "resources" + File.separator + "review_stickers" + File.separator +
+                    FileUtils2.hasDrawableResource(context, AppPrefs.getInstance().resolveFilePath(File.separator + "resources" + File.separator + "review_stickers" + File.separator +
                             YearlyReviewPrefs.getInstance().getStickerStats(stat.headUsage.getReleventStickerId())))) {
                 stickerFound = true;
             }
@@ -620,7 +620,7 @@ public class StoryActivity extends BobbleBaseActivity
     @Override
     public void pause() {
         if (pager != null) {
-            pager.pauseStory(false);
+            pager.pause2(false);
         }
     }
 
@@ -687,7 +687,7 @@ public class StoryActivity extends BobbleBaseActivity
     protected void onPause() {
         super.onPause();
         if (pager != null) {
-            pager.pauseStory(false);
+            pager.pause2(false);
         }
     }
 

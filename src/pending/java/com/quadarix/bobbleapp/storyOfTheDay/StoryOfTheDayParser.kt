@@ -394,10 +394,10 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
                                 )
                             ) {
                                 ResourceManager.getInstance().downloadWigs(
-                                    wigs = url,
-                                    context = applicationContext,
-                                    calledFrom = logTag,
-                                    priority = Priority.HIGH
+                                    url,
+                                    applicationContext,
+                                    logTag,
+                                    Priority.HIGH
                                 )
                             }
                         }

@@ -5,18 +5,18 @@ import app.analytics.AnalyticsLogger;
 import android.content.Context;
 import android.os.Build;
 
-import callbacks.JsonObjectCallback;
-import callbacks.ReceiveCallback;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.AnalyticsListener;
 
 import com.quadarix.bobbleapp.BobbleApp;
 
-import download.DownloadError;
+import com.androidnetworking.error.ANError;
 
 import app.errors.ErrorResponseParser;
 import app.errors.KeyboardSettingsApplier;
 import app.errors.UserProfileManager;
 
-import events.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -28,9 +28,9 @@ import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
 import app.prefs.DeviceInfoPrefs;
 
-import priority.RequestPriority;
+import com.androidnetworking.common.Priority;
 
-import app.request.ApiRequest;
+import com.androidnetworking.AndroidNetworking;
 
 import app.util.Constants;
 import app.util.DebugLog;
@@ -57,17 +57,17 @@ public class SyncFromServer {
         HashMap<String, String> params = new HashMap<>();
         params.put("deviceId", DeviceInfoPrefs.getInstance().getDeviceId());
         params.put("deviceType", "android");
-        params.put("appVersion", String.valueOf(prefs.getAppVersionInfo().getVersionCode()));
+        params.put("appVersion", String.valueOf(prefs.getAppVersion().get()));
         params.put("sdkVersion", Build.VERSION.RELEASE);
         params.put("access_token", (String)prefs.getAccessTokenPref().getValue());
         params.put("clientId", AppPrefs.getInstance().getClientId());
 
-         ApiRequest.get(uri)
-                .setParameters(params)
+         AndroidNetworking.get(uri)
+                .addQueryParameter(params)
                 .setTag(TAG)
-                .setPriority(RequestPriority.MEDIUM)
+                .setPriority(Priority.MEDIUM)
                  .build()
-                .setReceiveCallback(new ReceiveCallback() {
+                .setAnalyticsListener(new AnalyticsListener() {
                     @Override
                     public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
                         DebugLog.logDebug(TAG, "api_call_" + uri + " timeTakenInMillis : " + timeTakenInMillis + " bytesSent : " + bytesSent + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
@@ -76,15 +76,15 @@ public class SyncFromServer {
                         AnalyticsLogger.getInstance().logEvent("api_call", uri, String.valueOf(timeTakenInMillis), bytesSent + "_" + bytesReceived + "_" + isFromCache, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                     }
                 })
-                .setJsonObjectCallback(new JsonObjectCallback() {
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void onError(DownloadError error) {
+                    public void onError(ANError error) {
                         ErrorResponseParser.logErrorResponse(error, "getuserKeyboardPreferences");
                         // The error body is parsed as JSON. A body that is not JSON or has no
                         // errorCode throws JSONException, which is caught. The error event is
                         // posted in every case.
                         try {
-                            JSONObject jsonObject = new JSONObject(error.getResponseBody());
+                            JSONObject jsonObject = new JSONObject(error.getErrorBody());
                             // A "userPreferencesNotFound" error sets the same flag that a
                             // successful response sets.
                             if (jsonObject.getString("errorCode").equalsIgnoreCase("userPreferencesNotFound")) {
@@ -93,7 +93,7 @@ public class SyncFromServer {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        EventBus.getInstance().post("onKeyboardCloudSettingsError");
+                        EventBus.getDefault().post("onKeyboardCloudSettingsError");
                     }
 
                     @Override
@@ -110,14 +110,14 @@ public class SyncFromServer {
                                     if (response.has("keyboardPreferences") && response.getString("keyboardPreferences") != null) {
                                         DebugLog.logDebug("getuserKeyboardPreferences settingsReceived", response.toString());
                                         KeyboardSettingsApplier.applyCloudSettings(context, response.getString("keyboardPreferences"));
-                                        EventBus.getInstance().post("onKeyboardCloudSettingsSuccess");
+                                        EventBus.getDefault().post("onKeyboardCloudSettingsSuccess");
                                     }
                                     DebugLog.logDebug("getuserKeyboardPreferences", "null received");
                                     prefs.getUserPreferencesFlag().set(true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     DebugLog.logDebug("getuserKeyboardPreferences", "error");
-                                    EventBus.getInstance().post("onKeyboardCloudSettingsError");
+                                    EventBus.getDefault().post("onKeyboardCloudSettingsError");
                                 }
                                 return null;
                             }

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 import app.errors.ErrorResponseParser;
 
-import app.request.ApiRequest;
+import com.androidnetworking.AndroidNetworking;
 
-import networkcore.ApiResponse;
-import networkcore.ApiResponse2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
 
 import app.util.DebugLog;
 import app.util.ConditionUtils;
@@ -58,11 +58,10 @@ public class SyncShortcuts {
         if (ConditionUtils.isBlank(accessToken)) {
             return;
         }
-        ApiResponse response = ApiRequest.get("https://api.service.example/v4/users/keyboardShortcuts")
-                .addHeader("Authorization", "Bearer " + accessToken).build();
+        ANRequest response = AndroidNetworking.get("https://api.service.example/v4/users/keyboardShortcuts")
+                .addHeaders("Authorization", "Bearer " + accessToken).build();
 
-        response.getDebugInfo();
-        ApiResponse2<KeyboardShortcutsModel> apiResponse2 = response.executeForObject(KeyboardShortcutsModel.class);
+        ANResponse<KeyboardShortcutsModel> apiResponse2 = response.executeForObject(KeyboardShortcutsModel.class);
         if (apiResponse2 != null && apiResponse2.isSuccess()) {
             KeyboardShortcutsModel shortcutsModel = apiResponse2.getResult();
             if (shortcutsModel != null) {
@@ -106,12 +105,12 @@ public class SyncShortcuts {
             return;
         }
         requestParams.put("clientId", AppPrefs.getInstance().getClientId());
-        ApiResponse2<JSONObject> apiResponse2 = ApiRequest.post("https://api.service.example/v4/users/keyboardShortcuts")
-                .addHeader("Authorization", "Bearer " + accessToken)
-                .addJsonBody(shortcutsJSON)
-                .addBodyParameters(requestParams)
+        ANResponse<JSONObject> apiResponse2 = AndroidNetworking.post("https://api.service.example/v4/users/keyboardShortcuts")
+                .addHeaders("Authorization", "Bearer " + accessToken)
+                .addJSONObjectBody(shortcutsJSON)
+                .addBodyParameter(requestParams)
                 .build()
-                .executeForJsonObject();
+                .executeForJSONObject();
         if (apiResponse2 != null && apiResponse2.isSuccess()) {
             DebugLog.logDebug("Sync", "Shortcuts POST successful");
             // Only the first successful upload sets the flag and starts another pass. Later

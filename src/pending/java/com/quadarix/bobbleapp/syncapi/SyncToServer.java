@@ -1,6 +1,6 @@
 package com.quadarix.bobbleapp.syncapi;
 
-import networkerror.DownloadError;
+import com.androidnetworking.error.ANError;
 
 import android.content.Context;
 import android.os.Build;
@@ -8,8 +8,8 @@ import android.os.Build;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.database.MessageRecord;
 
-import callbacks.JsonObjectCallback;
-import callbacks.ReceiveCallback;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.AnalyticsListener;
 
 import app.callbacks.ProfileImageListener;
 
@@ -24,7 +24,7 @@ import app.analytics.AnalyticsLogger;
 import app.errors.ErrorResponseParser;
 import app.errors.UserProfileManager;
 
-import networkcore.RequestPriority;
+import com.androidnetworking.common.Priority;
 
 import app.prefs.AppPrefs;
 import app.prefs.AppSettings;
@@ -37,7 +37,7 @@ import app.util.KeyboardPrefs;
 import app.util.ProfileKeys;
 import app.util.StartupTasks;
 
-import app.request.ApiRequest;
+import com.androidnetworking.AndroidNetworking;
 
 /**
  * Pushes keyboard preferences and pending profile changes for the current user to the server.
@@ -65,14 +65,14 @@ public class SyncToServer {
         // Zero maps to "friends"; any other stored value maps to "private".
         String charSettingVisibility = charPrefValue == 0 ? "friends" : "private";
 
-        ApiRequest.post("https://api.service.example/v4/users/storeUserPreferences")
-                .addBodyParameters(requestParams)
+        AndroidNetworking.post("https://api.service.example/v4/users/storeUserPreferences")
+                .addBodyParameter(requestParams)
                 .addBodyParameter("keyboardPreferences", StartupTasks.buildCloudSyncSettings(context))
                 .addBodyParameter("characterVisibilityPreference", charSettingVisibility)
                 .setTag(TAG)
-                .setPriority(RequestPriority.MEDIUM)
+                .setPriority(Priority.MEDIUM)
                 .build()
-                .setAnalyticsListener(new ReceiveCallback() {
+                .setAnalyticsListener(new AnalyticsListener() {
 
                     @Override
                     public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
@@ -84,7 +84,7 @@ public class SyncToServer {
 
                     }
                 })
-                .getAsJsonObject(new JsonObjectCallback() {
+                .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         DebugLog.logDebug(TAG, "setuserKeyboardPreferences : " + jsonObject.toString());
@@ -95,7 +95,7 @@ public class SyncToServer {
                     }
 
                     @Override
-                    public void onError(DownloadError downloadError) {
+                    public void onError(ANError downloadError) {
                         ErrorResponseParser.logErrorResponse(downloadError, "setuserKeyboardPreferences");
                     }
                 });
@@ -112,7 +112,7 @@ public class SyncToServer {
             return;
         }
         // The reserved profile id is never sent.
-        if (userProfile.getId() == ProfileKeys.reservedProfileId)
+        if (userProfile.getId() == ProfileKeys.maxLongMinusOne)
             return;
 
         // A null status counts as nothing pending.
@@ -139,7 +139,7 @@ public class SyncToServer {
 
                 // On error the status stays NOT_SENT, so the next call tries again.
                 @Override
-                public void onSetProfileImageError(DownloadError downloadError) {
+                public void onSetProfileImageError(ANError downloadError) {
 
                 }
             });

@@ -8,6 +8,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import app.prefs.KeyboardPref
 import app.util.AppUtils
+import app.util.AppUtils2
 
 object TypingPromptProcessor {
 
@@ -20,7 +21,7 @@ object TypingPromptProcessor {
 
     fun canShowTypingPrompt(currentText: String, packageName: String): Triple<String, String, TypingPromptMessageEntity>? {
         if (currentText.isEmpty()) return null
-        if (!AppUtils.isPackageAllowedCached(packageName)) return null
+        if (!AppUtils2.isPackageAllowedCached(packageName)) return null
 
         // This runs again on every call while the map stays empty, e.g. when no stored prompt has
         // keywords.
@@ -40,7 +41,7 @@ object TypingPromptProcessor {
             }
         }
         val word = currentText.trim().toString()
-        val fontWord = FontsMapper.getInstance().getBasicFont(word, BobbleApp.getInstance().prefs.getFontMappingPref().get())
+        val fontWord = FontsMapper.getInstance().getBasicFont(word, BobbleApp.getInstance().prefs.getFontMappingSetting().get())
         // Each break below only leaves the current prompt's keyword loop and moves on to the next
         // prompt.
         for (pair in promptKeywords) {

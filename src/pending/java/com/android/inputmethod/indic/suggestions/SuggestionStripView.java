@@ -1055,7 +1055,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
             InputAttributes inputAttributes = mListener.getInputAttributes();
             String packageName = mListener.getContainerPackageName();
             String languageCode = mListener.getCurrentKBLanguageCode();
-            return StripIconView.Companion.isIconAllowed(isNotBlank, iconType, packageName, languageCode,
+            return StripIconView.Companion.shouldShowIcon(isNotBlank, iconType, packageName, languageCode,
                     inputAttributes);
         }
 
@@ -1330,7 +1330,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                         mContextWeakReference = new WeakReference<>(getContext());
                     }
 
-                    PopTextSdk.INSTANCE.generateSharablePopText(mOtfText).y(BobbleSchedulers.io()).s(AndroidSchedulers.mainThread()).b(
+                    PopTextSdk.INSTANCE.generateSharablePopText(mOtfText).subscribeOn(BobbleSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                             new SingleObserver<Optional<File>>() {
                                 @Override
                                 public void onSubscribe(Disposable disposable) {

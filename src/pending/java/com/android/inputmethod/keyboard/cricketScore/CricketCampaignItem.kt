@@ -5,7 +5,7 @@ import com.quadarix.bobbleapp.model.ImpressionTracker
 data class CricketCampaignItem(
 
     val bannerImageURL: String?,
-    val clickTrackers: List<ClickTracker>?,
+    val clickTrackers: List<ImpressionTracker>?,
 
     val clickURL: String?,
 

@@ -254,7 +254,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The animated path needs a package that supports animated sharing and a GIF or WebP URL
         // for this emoji. Everything else goes to the static image. Mood data is updated either
         // way.
-        boolean isValidPackage = (packageName != null) && (AppUtils2.supportsAnimatedSharing(packageName));
+        boolean isValidPackage = (packageName != null) && (AppUtils2.isWhatsAppPackage(packageName));
         boolean isGifAvailable = EmojiManager.getInstance().getGifUrls().containsKey(emojiUnicode) || EmojiManager.getInstance().getWebpUrls().containsKey(emojiUnicode);
         if (isValidPackage && isGifAvailable) {
             sendBigMojiAnimation(emojiUnicode, type, position);
@@ -547,7 +547,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String webpUrl = EmojiManager.getInstance().getWebpUrls().get(emojiUnicode);
         // A missing WebP file, or one at or above the limit, falls through to the GIF path.
         if(FileUtils2.hasDrawableResource(mContext,webpUrl)&&new File(webpUrl).length()<ContentSuggestionPrefs.getInstance().getMaxAnimatedWebpShareSize()){
-            Uri uri = AppUtils2.getShareableUri(mContext, webpUrl);
+            Uri uri = AppUtils2.getUriForGif(mContext, webpUrl);
             DirectSharingListener mSharingListener = KeyboardSwitcher.getInstance();
             if (uri != null && mSharingListener != null && mSharingListener.shareGif(uri, "")) {
                 ContentSuggestionPrefs.getInstance().incrementBigmojiShares();
@@ -598,7 +598,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     shareBigMojiImage(emojiUnicode, type, position);
                     return;
                 }
-                Uri uri = AppUtils2.getShareableUri(mContext, s);
+                Uri uri = AppUtils2.getUriForGif(mContext, s);
                 DirectSharingListener mSharingListener = KeyboardSwitcher.getInstance();
                 if (uri != null && mSharingListener != null && mSharingListener.shareGif(uri, "")) {
                     ContentSuggestionPrefs.getInstance().incrementBigmojiShares();
@@ -754,7 +754,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         EMOJI_AS_STICKER_TIME_FACTOR = config.getTimeFactor();
         mEmojiMaxWidth = config.getMaxWidth();
         mEmojiMinWidth = config.getMinWidth();
-        if (!Settings.getInstance().getCurrent().mInputAttributes.canShowGifAndStickerIcon || !AppUtils2.isStickerSharingEnabled(mContext)) {
+        if (!Settings.getInstance().getCurrent().mInputAttributes.canShowGifAndStickerIcon || !AppUtils2.isEmojiAsStickerEnabled(mContext)) {
             EMOJI_AS_STICKER_PHASE_COUNT = -1;
         }
     }

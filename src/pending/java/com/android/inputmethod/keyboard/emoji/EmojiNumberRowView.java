@@ -419,7 +419,7 @@ public class EmojiNumberRowView extends LinearLayout {
                                                 // accepts image sharing, or if the field allows GIF
                                                 // and sticker icons and the package is shareable and
                                                 // is not the one excluded by name.
-                                                if (!AppUtils.supportsImageSharing(mContext, KeyboardSwitcher.getInstance().getCurrentPackageName(), KeyboardSwitcher.getInstance().getBrireRa().getInputAttributes().getEditorInfo()) &&
+                                                if (!AppUtils.canShareStickers(mContext, KeyboardSwitcher.getInstance().getCurrentPackageName(), KeyboardSwitcher.getInstance().getBrireRa().getInputAttributes().getEditorInfo()) &&
                                                         !(mSettings.getCurrent().mInputAttributes.canShowGifAndStickerIcon &&
                                                         PackageFilter2.getInstance().isShareablePackage(KeyboardSwitcher.getInstance().getCurrentPackageName()) &&
                                                         !KeyboardSwitcher.getInstance().getCurrentPackageName().equalsIgnoreCase("marathi.keyboard.marathi.stickers.app"))) {
@@ -960,7 +960,7 @@ public class EmojiNumberRowView extends LinearLayout {
         String packageName = KeyboardSwitcher.getInstance().getCurrentPackageName();
         // Animation is used only when the target package supports animated stickers and a GIF or
         // WebP exists for the emoji. Otherwise a static sticker is sent.
-        boolean isWhatsAppPackage = packageName != null && AppUtils2.supportsAnimatedStickers(packageName);
+        boolean isWhatsAppPackage = packageName != null && AppUtils2.isWhatsAppPackage(packageName);
         boolean isBigmojiAnimationFound = EmojiManager.getInstance().getGifUrls().containsKey(emoji) || EmojiManager.getInstance().getWebpUrls().containsKey(emoji);
         DebugLog.logDebug("BigMojiDebugging", "For txt:" + emoji + ":hasAnimation:"+isBigmojiAnimationFound);
         if(isWhatsAppPackage&&isBigmojiAnimationFound){
@@ -975,7 +975,7 @@ public class EmojiNumberRowView extends LinearLayout {
 
     public void sendBigMoji(String emoji){
         String packageName = KeyboardSwitcher.getInstance().getCurrentPackageName();
-        boolean isWhatsAppPackage = packageName != null && AppUtils2.supportsAnimatedStickers(packageName);
+        boolean isWhatsAppPackage = packageName != null && AppUtils2.isWhatsAppPackage(packageName);
         boolean isBigmojiAnimationFound = EmojiManager.getInstance().getGifUrls().containsKey(emoji) || EmojiManager.getInstance().getWebpUrls().containsKey(emoji);
         DebugLog.logDebug("BigMojiDebugging", "For txt:" + emoji + ":hasAnimation:"+isBigmojiAnimationFound);
         if(isWhatsAppPackage&&isBigmojiAnimationFound){
@@ -1002,7 +1002,7 @@ public class EmojiNumberRowView extends LinearLayout {
         // A downloaded WebP is shared directly if the file exists and is under the size limit. A
         // successful share returns early and skips the GIF path.
         if(FileUtils2.hasDrawableResource(mContext, downloadedGif) && new File(downloadedGif).length() < ContentSuggestionPrefs.getInstance().getMaxAnimatedWebpShareSize()){
-            gifUri = AppUtils2.getFileUri(mContext, downloadedGif);
+            gifUri = AppUtils2.getUriForGif(mContext, downloadedGif);
             final DirectSharingListener directSharingListener = KeyboardSwitcher.getInstance();
             if(gifUri != null && directSharingListener != null && directSharingListener.shareGif(gifUri, "")){
                 ContentSuggestionPrefs.getInstance().incrementBigmojiShares();
@@ -1045,7 +1045,7 @@ public class EmojiNumberRowView extends LinearLayout {
                 if(gifPath == null){
                     shareBigMojiImage(text, imgLabel);
                 }else{
-                    Uri animatedGifUri = AppUtils2.getFileUri(mContext, gifPath);
+                    Uri animatedGifUri = AppUtils2.getUriForGif(mContext, gifPath);
                     final DirectSharingListener directSharingListener = KeyboardSwitcher.getInstance();
                     if(animatedGifUri != null && directSharingListener != null && directSharingListener.shareGif(animatedGifUri, "")){
                         ContentSuggestionPrefs.getInstance().incrementBigmojiShares();

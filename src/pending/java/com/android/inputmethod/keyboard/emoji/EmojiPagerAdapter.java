@@ -24,7 +24,7 @@ import com.android.inputmethod.keyboard.KeyboardActionListener;
 import com.android.inputmethod.latin.emoji.EmojiPersonalizationUtils;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.custom.CustomGridLayoutManager;
-import com.quadarix.bobbleapp.custom.EmptyRecyclerView;
+import com.quadarix.bobblesdk.core.views.EmptyRecyclerView;
 import com.quadarix.bobbleapp.custom.PagerSlidingTabStrip;
 import com.quadarix.bobbleapp.model.Theme;
 

@@ -36,7 +36,7 @@ import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.custom.AutoResizeTextView;
 import com.quadarix.bobbleapp.custom.CommonEmptyRecyclerView;
 import com.quadarix.bobbleapp.custom.CustomGridLayoutManager;
-import com.quadarix.bobbleapp.custom.EmptyRecyclerView;
+import com.quadarix.bobblesdk.core.views.EmptyRecyclerView;
 import com.quadarix.bobbleapp.custom.PagerSlidingTabStrip;
 import com.quadarix.bobbleapp.database.BobbleAnimation;
 import com.quadarix.bobbleapp.database.BobbleAnimationPack;
@@ -152,12 +152,12 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         if (HeadStore.instance.getTotalCount() != 0 && DefaultDataSeeder.isSeedingEnabled(context)) {
             // This query result becomes the working list and is appended to below, so onboarding
             // packs come first, ordered by priority.
-            List<BobbleAnimationPack> onboardingPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("onboarding_auto_download")).orderBy(BobbleAnimationPackDao.Properties.priority).list();
+            List<BobbleAnimationPack> onboardingPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("onboarding_auto_download")).orderAsc(BobbleAnimationPackDao.Properties.priority).list();
             this.gifCategoryList = onboardingPackList;
             // Both auto-download types are excluded here because they are listed by the other two
             // queries, so no pack appears twice.
-            List<BobbleAnimationPack> animPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.notEq("onboarding_auto_download")).where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.notEq("retention_auto_download")).orderBy(BobbleAnimationPackDao.Properties.displayAt).list();
-            List<BobbleAnimationPack> animationPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("retention_auto_download")).orderBy(BobbleAnimationPackDao.Properties.priority).list();
+            List<BobbleAnimationPack> animPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.notEq("onboarding_auto_download")).where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.notEq("retention_auto_download")).orderAsc(BobbleAnimationPackDao.Properties.displayAt).list();
+            List<BobbleAnimationPack> animationPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("retention_auto_download")).orderAsc(BobbleAnimationPackDao.Properties.priority).list();
             if (animationPackList != null) {
                 // merges the retention packs into the category list
                 ItemFilter.addRetentionPacks(animationPackList, this.gifCategoryList, this.bobblePrefs);
@@ -258,7 +258,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
     private void deleteEmptyGifPacks(final Long localUniqueId, final BobbleAnimationPack bobbleAnimationPack) {
         final String downloadTypeStr = bobbleAnimationPack.getDownloadType();
         AnimationPackRepository.deleteById(localUniqueId);
-        ThreadManager.getInstance().getExecutors().forCommonThreadTasks().execute(new Callable() {
+        ThreadManager.getInstance().getProvider().forCommonThreadTasks().executeCallable(new Callable() {
             @Override
             public Object call() {
                 BobbleAnimationCleaner.deletePackFiles(GifPagerAdapter.this.context, localUniqueId);
@@ -556,7 +556,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
 
                         @Override
                         public void onSuccess(String path) {
-                            AppUtils2.setCachedPath(path);
+                            AppUtils2.setCachedLatestCameraPath(path);
                             // The result is cached even when empty. Glide is started only while
                             // the context is still alive and the target view exists.
                             if (!path.isEmpty() && gallery_pic != null && AppUtils2.isContextAlive(GifPagerAdapter.this.context)) {
@@ -578,7 +578,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
 
                                     @Override
                                     public void onSuccess(Uri uri) {
-                                        AppUtils2.setCachedUri(uri);
+                                        AppUtils2.setCachedLatestCameraUri(uri);
                                         // Uri.EMPTY is compared by reference, so only that exact
                                         // instance counts as having no image.
                                         if (uri != Uri.EMPTY && gallery_pic != null && AppUtils2.isContextAlive(GifPagerAdapter.this.context)) {

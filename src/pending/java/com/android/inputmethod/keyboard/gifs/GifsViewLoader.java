@@ -229,7 +229,7 @@ public class GifsViewLoader implements GifPagerAdapter.GifPagerInterface {
                         EventBus.getDefault().post("gifPositionChanged");
                         // Pack-seen bookkeeping reads and writes preferences and JSON, so it runs
                         // on the common pool. Returning null makes the lambda a Callable.
-                        ThreadManager.getInstance().getExecutors().forCommonThreadTasks().submit(() -> {
+                        ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(() -> {
                             logGifRenderingTime();
                             List<PackSeenModel> packSeenList = null;
 
@@ -274,7 +274,7 @@ public class GifsViewLoader implements GifPagerAdapter.GifPagerInterface {
                         if (isUnselect)
                             mGifPagerAdapter.cancelPackTasks(tabSelectedPosition);
 
-                        ThreadManager.getInstance().getExecutors().forMainThreadTasks().execute(() -> {
+                        ThreadManager.getInstance().getProvider().forMainThreadTasks().execute(() -> {
                             try {
                                 // The new position is stored only while the old index is in range.
                                 // Otherwise tabSelectedPosition keeps its old value.

@@ -335,7 +335,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         if (sticker.getId() != null ||
                 (sticker.isServerSticker() && sticker.getServerId() != null)) {
             ToastHelper.getInstance().show(context.getResources().getString(R.string.kb_toast_sharing_in_a_moment));
-            if (!AppUtils2.isDirectShareApp(packageName,context) || (packageName != null && packageName.equals(context.getPackageName()))) {
+            if (!AppUtils2.isImageShareSupported(packageName,context) || (packageName != null && packageName.equals(context.getPackageName()))) {
                 if(prefs.shareTagEnabled().get()){
                     hashtag = prefs.stickerShareLink().get();
                     // When the configured link equals this default literal, the sticker's own
@@ -361,7 +361,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         if (packageName != null && AppUtils2.isWhatsAppPackage(packageName)) {
             createWhatsappSticker(sticker, otfText);
             StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
-            ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getServerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+            ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getServerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
             listener.closeDialog();
             return;
         }
@@ -395,7 +395,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             AppUtils2.shareSticker(packageName,context,sticker.getFormat(), getDirectSharingListener(), uri2, sticker);
             StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
         }
-        ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getServerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+        ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getServerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
         listener.closeDialog();
     }
 
@@ -974,7 +974,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The cache key is built from the text mapped to its basic font, with spaces,
                     // slashes and line breaks stripped. This keeps it usable as a file name and
                     // equal for texts that differ only in those characters.
-                    String bobbleOnTheFlyKey = AppUtils2.toFileKey(FontsMapper.getInstance()
+                    String bobbleOnTheFlyKey = AppUtils2.encodeForFileName(FontsMapper.getInstance()
                             .getBasicFont(otfText, prefs.currentFont().get()).replace(" ", "").replace("/", "").replace("\n", "").replace("\r", ""));
 
             // Every on-the-fly folder whose name does not start with the current key is removed,
@@ -992,7 +992,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             if (context == null)
                 return;
             MediaUtils.createDirectory(context, "resources", "bobbleAnimationsOnTheFly");
-            String filepath = MediaUtils.getFilePath(context, fileCachekey, "resources", "bobbleAnimationsOnTheFly");
+            String filepath = MediaUtils.buildPath(context, fileCachekey, "resources", "bobbleAnimationsOnTheFly");
             // A file already on disk for this key is shown directly and marked rendered. Only a
             // missing file starts a new render request.
             if (FileUtils2.hasDrawableResource(context, filepath)) {
@@ -1003,7 +1003,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 }
 
-                if (AppUtils2.isContextValid(context)) {
+                if (AppUtils2.isContextAlive(context)) {
 
                     Glide.with(context)
                             .asGif()
@@ -1024,7 +1024,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                     // The cached file is deleted before re-rendering so
                                                     // the next attempt cannot pick up the same
                                                     // undecodable file through the fileExists check.
-                                                    FileUtils2.deleteFile(filepath);
+                                                    FileUtils2.deletePath(filepath);
                                                     bobbleAnimation.setRetryCount(retries + 1);
                                                     DebugLog.logDebug("BUGGY", "Buggy retry loading at " + position);
                                                     sendGifRequest(position, filepath, otfText, finalBobbleHead);
@@ -1188,7 +1188,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                     ToastHelper.getInstance().show(context.getResources().getString(R.string.kb_toast_sharing_gif_in_a_moment));
 
-                    Uri uri = AppUtils2.getFileUri(context, filepath);
+                    Uri uri = AppUtils2.getUriForGif(context, filepath);
                     // Direct insertion through the keyboard is tried first. The counter is bumped
                     // only when it succeeds, and the method returns at once, skipping the intent.
                     if (uri != null && mBrireRa!=null && mBrireRa.shareGif(uri, "Drawer")) {
@@ -1313,7 +1313,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // reused for another animation is dropped, so it cannot
                                     // overwrite the newer item's placeholder.
                                     if (itemImageView != null && (long) itemImageView.getTag(R.id.glide_custom_tag_id) == bobbleAnim.getId())
-                                        if (AppUtils2.isContextValid(context))
+                                        if (AppUtils2.isContextAlive(context))
                                             Glide.with(context).load(firstFrame)
                                                     .placeholder(new ColorDrawable(backgroundPlaceholderColorList.get(position % backgroundPlaceholderColorList.size())))
                                                     .into(placeholder);
@@ -1349,7 +1349,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                         // recorded above even when the view now shows something
                                         // else, so a later share can use the file.
                                         if (itemImageView != null && (long) itemImageView.getTag(R.id.glide_custom_tag_id) == bobbleAnim.getId())
-                                            if (AppUtils2.isContextValid(context))
+                                            if (AppUtils2.isContextAlive(context))
                                                 Glide.with(context)
                                                         .asGif()
                                                         .load(filePath)
@@ -1367,7 +1367,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                                     // place.
                                                                     int retries = bobbleAnim.getRetryCount();
                                                                     if (retries <= RETRY_LIMIT) {
-                                                                        FileUtils2.deleteFile(filePath);
+                                                                        FileUtils2.deletePath(filePath);
                                                                         bobbleAnim.setRetryCount(retries + 1);
                                                                         sendGifRequest(position, filePath, txt, finalBobbleHead);
                                                                     }
@@ -1456,7 +1456,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (s == null)
                             shareHighQualityGif(sharingPosition);
                         else {
-                            Uri uri = AppUtils2.getFileUri(context, s);
+                            Uri uri = AppUtils2.getUriForGif(context, s);
                             if (uri == null || !getDirectSharingListener().shareGif(uri, "")) {
                                 shareHighQualityGif(sharingPosition);
                             } else {
@@ -1558,19 +1558,19 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                         // A tap does nothing until a file path exists for the item.
                         if (currentItem.getFilePath() != null) {
                             if(HeadStore.INSTANCE.getTotalCount() == 0) {
-                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
                                 GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbSuggestionDrawer, currentItem, null, otfText, AnalyticsKeys.gif,packageName);
                             } else if (currentItem.isFontAnimation){
-                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
                                 GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbSuggestionDrawer, currentItem, null, otfText, AnalyticsKeys.gif,packageName);
                             } else if (currentItem.isBuggy()){
                                 // share buggy gif normal/otf
-                                ContentUtils.logContentShare("buggy", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+                                ContentUtils.logContentShare("buggy", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
                                 AnalyticsLogger.getInstance().logEvent("keyboard view", "Share gif", "sticker_suggestion_share_buggy_gif_SERVER_OTF_" + HeadStore.INSTANCE.getHeadTag() + "_" + currentItem.getId(),
                                         packageName + "_" + AppUtils2.getAnimationType(currentItem) + "_" + otfText, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                             } else {
                                 //share gif normal/otf
-                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getLanguageCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
                                 GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbSuggestionDrawer, currentItem, null, otfText, AnalyticsKeys.gif,packageName);
                             }
 

@@ -71,14 +71,14 @@ import app.prefs.AppPrefs
 import app.prefs.AppSettings
 import app.prefs.KillSwitchPrefs
 import retrofit2.Response
-import utils.AppUtils
+import app.util.AppUtils
 import app.util.AppUtils2
 import app.util.ConditionUtils
 import app.util.Constants
 import app.util.ContactHelper
 import utils.ContactsReader
 import app.util.DebugLog
-import utils.FileUtils2
+import app.util.FileUtils2
 import app.util.LoadResult
 import app.util.NetworkDataUtils
 import app.util.PlacementIds
@@ -287,7 +287,7 @@ class QuickSearchView : LinearLayout, CommitText {
                         }
                         // The WhatsApp entry is a Pair of contact and numbers, added next to the
                         // plain contact entry.
-                        if (AppUtils.isAppInstalled(context, "com.whatsapp")) {
+                        if (AppUtils.isPackageInstalled(context, "com.whatsapp")) {
                             val whatsAppList = getWhatsAppNumbers(value)
                             if (whatsAppList != null) {
                                 if (!mAppList.contains(whatsAppList)) {
@@ -589,7 +589,7 @@ class QuickSearchView : LinearLayout, CommitText {
             .getFullPath(File.separator + "resources" + File.separator + "ad_list.json")
         // Local ads are loaded from file only when none are cached yet and the file exists.
         // Loading is async, so the first fills may see an empty list.
-        if (dummyAdData.isEmpty() && FileUtils2.fileExists(smallFontFilePath)) {
+        if (dummyAdData.isEmpty() && FileUtils2.isFilePath(smallFontFilePath)) {
             ResourceManager.getInstance().loadDummyAdsAsync(
                 smallFontFilePath
             ) { _: Long ->
@@ -672,7 +672,7 @@ class QuickSearchView : LinearLayout, CommitText {
     private fun loadAds(nativeAdlist: ArrayList<Any>, key: String?) {
 
         if (nativeAdlist.size < 5) {
-            DebugLog.log("loadAds() : nativeAdlist count : " + nativeAdlist.size)
+            DebugLog.logVerbose("loadAds() : nativeAdlist count : " + nativeAdlist.size)
             return;
         }
 
@@ -879,7 +879,7 @@ class QuickSearchView : LinearLayout, CommitText {
             adViewParent.findViewById<AppCompatImageView>(R.id.iv_subtype_icon).visibility = GONE
             adViewParent.findViewById<TextView>(R.id.tv_icon_placeholder).visibility = GONE
             // Glide is skipped for an invalid context; the slot keeps its previous icon.
-            if (AppUtils2.isContextValid(mContext)) {
+            if (AppUtils2.isContextAlive(mContext)) {
                 Glide.u(mContext).load(nativeAd.iconURL)
                     .k0(ColorDrawable(GeneralUtils.getRandomDrawableColor(mContext)))
                     .into(adViewParent.findViewById<RoundCornerImageView>(R.id.iconImageView2))
@@ -946,7 +946,7 @@ class QuickSearchView : LinearLayout, CommitText {
             adViewParent.findViewById<AppCompatImageView>(R.id.iv_subtype_icon).visibility = GONE
             adViewParent.findViewById<TextView>(R.id.tv_icon_placeholder).visibility = GONE
             try {
-                if (AppUtils2.isContextValid(mContext)) {
+                if (AppUtils2.isContextAlive(mContext)) {
                     // getApplicationIcon throws for a package that is gone; that is caught and the
                     // old image stays.
                     val appIcon = mContext.packageManager
@@ -979,7 +979,7 @@ class QuickSearchView : LinearLayout, CommitText {
             adViewParent.findViewById<RelativeLayout>(R.id.ll_dummy).visibility = VISIBLE
             adViewParent.findViewById<AppCompatImageView>(R.id.iv_subtype_icon).visibility = GONE
             adViewParent.findViewById<TextView>(R.id.tv_icon_placeholder).visibility = GONE
-            if (AppUtils2.isContextValid(mContext)) {
+            if (AppUtils2.isContextAlive(mContext)) {
                 Glide.u(mContext).load(nativeAd.iconUrl)
                     .k0(ColorDrawable(GeneralUtils.getRandomDrawableColor(mContext)))
                     .into(adViewParent.findViewById<RoundCornerImageView>(R.id.iconImageView2))
@@ -1016,7 +1016,7 @@ class QuickSearchView : LinearLayout, CommitText {
                         )
                     )
                 )
-            if (AppUtils2.isContextValid(mContext)) {
+            if (AppUtils2.isContextAlive(mContext)) {
                 // With no contact photo, the initial of the name is shown over the colour fill
                 // instead.
                 ContactHelper.Instance.photoStream(nativeAd.contactId, mContext).s(BobbleSchedulers.main()).g { m1: LoadResult ->
@@ -1076,7 +1076,7 @@ class QuickSearchView : LinearLayout, CommitText {
                         )
                     )
                 )
-            if (AppUtils2.isContextValid(mContext)) {
+            if (AppUtils2.isContextAlive(mContext)) {
                 ContactHelper.Instance.photoStream(data.contactId, mContext).s(BobbleSchedulers.main()).g { m1: LoadResult ->
                     if (m1 is LoadResult.Empty) {
                         if (!data.name.isNullOrBlank()) {
@@ -1316,7 +1316,7 @@ class QuickSearchView : LinearLayout, CommitText {
         mTextOnField = typedText
         mWordComposer = wordComposer
         // Without a network the new text is stored but no search runs.
-        if (!NetworkDataUtils.isNetworkAvailable(mContext)) return
+        if (!NetworkDataUtils.isNetworkConnected(mContext)) return
         if (ConditionUtils.isNotEmpty(mLastTypedText) && mLastTypedText.length >= 1) {
             // Resubscribes when the earlier pipeline ended, e.g. after an error.
             if (mDisposable != null && mDisposable!!.isDisposed || !mGetCategoryPublishSubject.g()) {

@@ -160,7 +160,7 @@ public class LanguageBaseActivity extends BobbleBaseActivity implements Language
         this.searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!AppUtils2.canHandleClick()) {
+                if (!AppUtils2.isThrottleElapsed()) {
                     return;
                 }
                 // Cleared first so search always opens empty, with the clear button hidden and the

@@ -97,19 +97,19 @@ public class BobbleHeadStatView
           StickerCharacter character = new StickerCharacter(apiCharacter, this.context);
           // Maps the server face tone id to the local one, using only the first match. With no DAO
           // or no match, the face tone id is left unset.
-          if (character.getFaceToneServerId() != null)
+          if (character.getFaceTone() != null)
           {
             AbstractDao faceToneDao = FaceToneRepository.getFaceToneDao();
             if (faceToneDao != null)
             {
-              List faceTones = faceToneDao.queryBuilder().where(FaceToneDao.Properties.serverId.eq(character.getFaceToneServerId())).list();
+              List faceTones = faceToneDao.queryBuilder().where(FaceToneDao.Properties.FaceToneId.eq(character.getFaceTone())).list();
               if ((faceTones != null) && (faceTones.size() > 0)) {
-                character.setFaceToneId(((FaceTone)faceTones.get(0)).getId());
+                character.setFaceTone(((FaceTone)faceTones.get(0)).getId());
               }
             }
           }
-          character.setSelected(false);
-          entityCache.stickerCharacters.put(character.getId(), character);
+          character.setImageModified(false);
+          entityCache.stickerCharacterById.put(character.getId(), character);
         }
       }
       if (data.has("expressionsV2"))
@@ -119,7 +119,7 @@ public class BobbleHeadStatView
         {
           ApiExpressionV2 apiExpression = gson.fromJson(((JSONObject)expressions.get(i)).toString(), ApiExpressionV2.class);
           ExpressionEntity expression = new ExpressionEntity(apiExpression);
-          entityCache.expressions.put(expression.getId(), expression);
+          entityCache.expressionById.put(expression.getId(), expression);
         }
       }
       if (data.has("wigsV2"))
@@ -131,20 +131,20 @@ public class BobbleHeadStatView
           WigV2 wig = new WigV2(apiWig);
           // The images string is parsed as a JSON array of objects, and only entries with a "url"
           // are cached.
-          if ((wig.getImages() != null) && (!wig.getImages().isEmpty()))
+          if ((wig.getWigInfo() != null) && (!wig.getWigInfo().isEmpty()))
           {
-            JSONArray images = new JSONArray(wig.getImages());
+            JSONArray images = new JSONArray(wig.getWigInfo());
             for (int k = 0; k < images.length(); k++)
             {
               JSONObject image = (JSONObject)images.get(k);
               if (image.has("url"))
               {
                 String url = image.getString("url");
-                FileUtils2.cacheFile(this.context, MediaUtils.getResourcePath(this.context, url, "resources", "wigsV2"));
+                FileUtils2.cacheFile(this.context, MediaUtils.buildPathFromFile(this.context, url, "resources", "wigsV2"));
               }
             }
           }
-          entityCache.wigs.put(wig.getId(), wig);
+          entityCache.wigById.put(wig.getWigId(), wig);
         }
       }
       if (data.has("accessories"))
@@ -159,8 +159,8 @@ public class BobbleHeadStatView
           // A missing "front" key throws JSONException, which ends the whole parse before the
           // stickers section runs.
           String frontUrl = new JSONObject(apiAccessory.getAccessoryImages()).getString("front");
-          FileUtils2.cacheFile(this.context, MediaUtils.getResourcePath(this.context, frontUrl, "resources", "accessories"));
-          entityCache.accessories.put(accessory.getId(), accessory);
+          FileUtils2.cacheFile(this.context, MediaUtils.buildPathFromFile(this.context, frontUrl, "resources", "accessories"));
+          entityCache.accessoryById.put(accessory.getAccessoryId(), accessory);
         }
       }
       if (data.has("stickers"))
@@ -177,7 +177,7 @@ public class BobbleHeadStatView
             if (stickerStats == null) {
               return;
             }
-            EntityCache.getInstance().stickerStats.put(stickerJson.getLong("stickerId"), stickerStats);
+            EntityCache.getInstance().stringById.put(stickerJson.getLong("stickerId"), stickerStats);
             String watermarkUrl;
             if (stickerJson.has("watermarkOriginalUrl")) {
               watermarkUrl = stickerJson.getString("watermarkOriginalUrl");
@@ -191,19 +191,19 @@ public class BobbleHeadStatView
             {
               ApiSticker apiSticker = gson.fromJson(stickerJson.toString(), ApiSticker.class);
               Sticker sticker = new Sticker(apiSticker);
-              sticker.setPreloaded(true);
-              sticker.setStickerCharacter(apiSticker.getStickerCharacter());
+              sticker.setReady(true);
+              sticker.setCharacterId(apiSticker.getStickerCharacter());
               // The literal string "null" is treated the same as an absent watermark.
               if ((watermarkUrl != null) && (!watermarkUrl.equals("null"))) {
-                sticker.setWatermarkOriginalUrl(watermarkUrl);
+                sticker.setShareWatermark(watermarkUrl);
               }
               Integer headVariant;
-              if (sticker.getHeadVariant() != null) {
-                headVariant = Integer.valueOf(sticker.getHeadVariant().intValue());
+              if (sticker.getBobbleType() != null) {
+                headVariant = Integer.valueOf(sticker.getBobbleType().intValue());
               } else {
                 headVariant = null;
               }
-              InviteStickerLauncher.createInviteSticker(HeadStore.instance.findHead(sticker.getHeadType(), headVariant), sticker, "", true, uri -> loadImageWithGlide(uri));
+              InviteStickerLauncher.createInviteSticker(HeadStore.instance.findHead(sticker.getGender(), headVariant), sticker, "", true, uri -> loadImageWithGlide(uri));
             }
             catch (Exception e)
             {
@@ -253,12 +253,12 @@ public class BobbleHeadStatView
   private void showCachedSticker(Sticker sticker)
   {
     Integer headVariant;
-    if (sticker.getHeadVariant() == null) {
+    if (sticker.getBobbleType() == null) {
       headVariant = null;
     } else {
-      headVariant = Integer.valueOf(sticker.getHeadVariant().intValue());
+      headVariant = Integer.valueOf(sticker.getBobbleType().intValue());
     }
-    InviteStickerLauncher.createInviteSticker(HeadStore.instance.findHead(sticker.getHeadType(), headVariant), sticker, "", true, uri -> showImageUri(uri));
+    InviteStickerLauncher.createInviteSticker(HeadStore.instance.findHead(sticker.getGender(), headVariant), sticker, "", true, uri -> showImageUri(uri));
   }
   
   private void showImageUri(Uri uri)

@@ -132,7 +132,7 @@ public class OverAllView
       {
         // The bitmap shows whatever is visible at this moment, which is why the visibility swap is
         // posted one step earlier.
-        Bitmap screenshot = ImageUtils.getBitmapFromView(OverAllView.this.rootLayout);
+        Bitmap screenshot = ImageUtils.viewToBitmap(OverAllView.this.rootLayout);
         String screenshotPath = ImageUtils.saveBitmap(OverAllView.this.context, screenshot);
         Intent intent = new Intent(OverAllView.this.context, StatsShareActivity.class);
         intent.putExtra("screenshot.png", screenshotPath);
@@ -202,7 +202,7 @@ public class OverAllView
     }
     int heightPixels = this.context.getResources().getDisplayMetrics().heightPixels;
     int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
-    if (NetworkDataUtils.isConnected(this.context)) {
+    if (NetworkDataUtils.isNetworkConnected(this.context)) {
       Glide.with(this.context).load(this.stat.getBackgroundImageURL()).placeholder(R.drawable.ic_overall_stats).skipMemoryCache(true).into(new CustomTarget<Drawable>(widthPixels, heightPixels)
       {
         @Override
@@ -279,7 +279,7 @@ public class OverAllView
         placeholderRes = R.drawable.bg_sad_man;
       }
       if (AppUtils2.isContextAlive(this.context)) {
-        if (NetworkDataUtils.isConnected(this.context)) {
+        if (NetworkDataUtils.isNetworkConnected(this.context)) {
           // A gender tag of exactly "female" picks the female image; any other value picks the
           // male one.
           Glide.with(this.context).load(gender.equals("female") ? category.getFemaleBackgroundImageURL() : category.getMaleBackgroundImageURL()).placeholder(placeholderRes).apply(new RequestOptions().transform(new RoundedCorners(cornerRadius))).into(moodImages[index]);

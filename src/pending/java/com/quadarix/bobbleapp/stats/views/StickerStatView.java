@@ -268,12 +268,12 @@ public class StickerStatView extends RelativeLayout {
                         if (daoSession != null) {
                             List faceTones = daoSession.getFaceToneDao().queryBuilder().where(FaceToneDao.Properties.FaceToneId.eq(stickerCharacter.getFaceTone())).list();
                             if (faceTones != null && faceTones.size() > 0) {
-                                stickerCharacter.setFaceToneValue(((FaceTone) faceTones.get(0)).getToneValue());
+                                stickerCharacter.setFaceColor(((FaceTone) faceTones.get(0)).getMainColor());
                             }
                         }
                     }
-                    stickerCharacter.setActive(false);
-                    cache.stickerCharacterMap.put(stickerCharacter.getId(), stickerCharacter);
+                    stickerCharacter.setImageModified(false);
+                    cache.stickerCharacterById.put(stickerCharacter.getId(), stickerCharacter);
                 }
             }
             if (json.has("expressionsV2")) {
@@ -281,7 +281,7 @@ public class StickerStatView extends RelativeLayout {
                 for (int i=0; i<arr.length(); i++) {
                     ApiExpressionV2 apiExpression = gson.fromJson(((JSONObject) arr.get(i)).toString(), ApiExpressionV2.class);
                     ExpressionEntity expression = new ExpressionEntity(apiExpression);
-                    cache.expressionMap.put(expression.getId(), expression);
+                    cache.expressionById.put(expression.getId(), expression);
                 }
             }
             if (json.has("wigsV2")) {
@@ -291,17 +291,17 @@ public class StickerStatView extends RelativeLayout {
                     WigV2 wig = new WigV2(apiWig);
                     // Each wig resource URL is cached as a local file before the wig is
                     // registered.
-                    if (wig.getResourcesJson() != null && !wig.getResourcesJson().isEmpty()) {
-                        JSONArray resources = new JSONArray(wig.getResourcesJson());
+                    if (wig.getWigInfo() != null && !wig.getWigInfo().isEmpty()) {
+                        JSONArray resources = new JSONArray(wig.getWigInfo());
                         for (int j=0; j<resources.length(); j++) {
                             JSONObject resource = (JSONObject) resources.get(j);
                             if (resource.has("url")) {
                                 String url = resource.getString("url");
-                                MediaUtils.cacheResource(context, FileUtils2.getResourcePath(context, url, "resources", "wigsV2"));
+                                FileUtils2.cacheFile(context, MediaUtils.buildPathFromFile(context, url, "resources", "wigsV2"));
                             }
                         }
                     }
-                    cache.wigMap.put(wig.getId(), wig);
+                    cache.wigById.put(wig.getWigId(), wig);
                 }
             }
             if (json.has("accessories")) {
@@ -313,8 +313,8 @@ public class StickerStatView extends RelativeLayout {
                     // An accessory without a "front" image throws here and aborts the whole load
                     // with null.
                     String frontUrl = new JSONObject(apiAccessory.getAccessoryImages()).getString("front");
-                    MediaUtils.cacheResource(context, FileUtils2.getResourcePath(context, frontUrl, "resources", "accessories"));
-                    cache.accessoryMap.put(accessoryEntity.getId(), accessoryEntity);
+                    FileUtils2.cacheFile(context, MediaUtils.buildPathFromFile(context, frontUrl, "resources", "accessories"));
+                    cache.accessoryById.put(accessoryEntity.getAccessoryId(), accessoryEntity);
                 }
             }
             // Entities registered above stay cached even when no sticker is returned.
@@ -330,7 +330,7 @@ public class StickerStatView extends RelativeLayout {
                     if (cachedSticker == null) {
                         return null;
                     }
-                    EntityCache.getInstance().stickerDataMap.put(object.getLong("stickerId"), cachedSticker);
+                    EntityCache.getInstance().stringById.put(object.getLong("stickerId"), cachedSticker);
                     if (object.has("watermarkOriginalUrl")) {
                         watermarkUrl = object.getString("watermarkOriginalUrl");
                     }

@@ -348,12 +348,12 @@ public class StoryPage extends ConstraintLayout {
         }
 
         // Glide.with rejects a destroyed activity, so loading stops here.
-        if (!AppUtils2.isContextValid(context))
+        if (!AppUtils2.isContextAlive(context))
             return;
         // The target is sized to the full screen, so the image is decoded at screen resolution.
         int height = context.getResources().getDisplayMetrics().heightPixels;
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        if (NetworkDataUtils.isNetworkAvailable(context)) {
+        if (NetworkDataUtils.isNetworkConnected(context)) {
             Glide.with(context)
                     .load(url)
                     .placeholder(R.drawable.ic_intro)

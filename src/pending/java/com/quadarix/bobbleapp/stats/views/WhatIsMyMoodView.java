@@ -153,58 +153,58 @@ public class WhatIsMyMoodView extends ConstraintLayout {
 
     private void setupChart() {
         Description description = new Description();
-        description.m("");
+        description.setText("");
         chart.setDescription(description);
         LineDataSet lineDataSet = new LineDataSet(entries, "This is y bill");
-        lineDataSet.j1(2);
-        lineDataSet.V0(Color.WHITE);
-        lineDataSet.m1(Color.WHITE);
-        lineDataSet.l1(R.color.white);
-        lineDataSet.e1(Color.RED);
-        lineDataSet.X0(false);
-        lineDataSet.n1(10f);
+        lineDataSet.setLineWidth(2);
+        lineDataSet.setColor(Color.WHITE);
+        lineDataSet.setCircleHoleColor(Color.WHITE);
+        lineDataSet.setCircleColor(R.color.white);
+        lineDataSet.setHighLightColor(Color.RED);
+        lineDataSet.setHighlightEnabled(false);
+        lineDataSet.setCircleRadius(10f);
 
-        lineDataSet.q1(LineDataSet.Mode.CUBIC_BEZIER);
-        lineDataSet.o1(0.3f);
-        lineDataSet.f1(true);
-        lineDataSet.h1(Color.BLACK);
-        lineDataSet.g1(80);
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet.setCubicIntensity(0.3f);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setFillColor(Color.BLACK);
+        lineDataSet.setFillAlpha(80);
 
 
-        lineDataSet.i1(ContextCompat.getDrawable(getContext(), R.drawable.chart_gradient));
+        lineDataSet.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.chart_gradient));
 
-        chart.getLegend().g(false);
-        lineDataSet.p1(false);
+        chart.getLegend().setEnabled(false);
+        lineDataSet.setDrawCircles(false);
 
-        lineDataSet.W0(true);
+        lineDataSet.setDrawValues(true);
 
 
         ArrayList<ILineDataSet> iLineDataSets = new ArrayList<ILineDataSet>();
         iLineDataSets.add(lineDataSet);
         LineData data = new LineData(iLineDataSets);
-        data.t(15f);
-        data.s(Color.BLACK);
+        data.setValueTextSize(15f);
+        data.setValueTextColor(Color.BLACK);
         YAxis yAxis = chart.getAxisLeft();
         XAxis xAxis = chart.getXAxis();
-        xAxis.K(entries.size(), true);
-        xAxis.Q(true);
-        xAxis.h(Color.WHITE);
-        xAxis.i(15f);
-        yAxis.H(false);
-        xAxis.H(false);
-        xAxis.R(XAxis.XAxisPosition.BOTTOM_INSIDE);
-        chart.getAxisLeft().I(false);
-        chart.getAxisRight().I(false);
-        chart.getAxisRight().H(false);
-        chart.getXAxis().I(true);
+        xAxis.setLabelCount(entries.size(), true);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setTextSize(15f);
+        yAxis.setDrawGridLines(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+        chart.getAxisLeft().setDrawLabels(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getXAxis().setDrawLabels(true);
 
         chart.setDrawBorders(false);
-        yAxis.G(false);
-        chart.getAxisRight().G(false);
-        xAxis.G(false);
-        yAxis.E(100);
-        yAxis.F(0);
-        chart.Q(10, 0, 10, 0);
+        yAxis.setDrawAxisLine(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        xAxis.setDrawAxisLine(false);
+        yAxis.setAxisMaximum(100);
+        yAxis.setAxisMinimum(0);
+        chart.setViewPortOffsets(10, 0, 10, 0);
         chart.setData(data);
         chart.invalidate();
 
@@ -281,7 +281,7 @@ public class WhatIsMyMoodView extends ConstraintLayout {
         if (entries.size() == 1) {
             // A lone daily point gets an extra leading point at y 10, so the chart always holds at
             // least two entries whenever it is shown.
-            entries.add(0, new Entry(entries.get(0).f() - 1, 10));
+            entries.add(0, new Entry(entries.get(0).getX() - 1, 10));
         }
         String outOfHappy = String.format(Locale.ENGLISH, "%d%% ", happyPercent) + context.getResources().getString(R.string.happy);
 
@@ -390,7 +390,7 @@ public class WhatIsMyMoodView extends ConstraintLayout {
                         -1L,
                         false,
                         "");
-                Bitmap bitmap = ImageUtils.captureView(view);
+                Bitmap bitmap = ImageUtils.viewToBitmap(view);
                 String fileName = ImageUtils.saveBitmap(context, bitmap);
                 Intent intent = new Intent(context, StatsShareActivity.class);
                 intent.putExtra("screenshot.png", fileName);

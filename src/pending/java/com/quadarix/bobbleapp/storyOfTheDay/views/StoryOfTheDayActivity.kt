@@ -35,7 +35,7 @@ import app.model.MediaType
 import app.model.StoryEntity
 import com.quadarix.bobbleapp.storyOfTheDay.model.SOTDNotificationPackage
 import com.quadarix.bobblesdk.core.utils.BitmapUtils
-import com.quadarix.bobblesdk.core.utils.isValidContextForGlide
+import com.quadarix.bobblesdk.core.utils.GeneralUtils
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK
 
 import io.reactivex.Observable
@@ -125,6 +125,12 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
 
     private val analytics = AdManager()
 
+    override fun onAdLoadStart(adManager: AdManager?, adType: Constants.AdType?) {
+    }
+
+    override fun onAdLoadFailure(adManager: AdManager?, adType: Constants.AdType?) {
+    }
+
      override fun onAdLoadSuccess(mAdManager: AdManager?, adType: Constants.AdType) {
         if (adType == Constants.AdType.NATIVE) {
             // The first native ad received is kept, and later loads only re-show it.
@@ -168,7 +174,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         mHandler = Handler(Looper.getMainLooper())
 
         trackScreenView()
-        binding.closeButton.setOnClickListener {
+        binding.sotdCross.setOnClickListener {
          try {
              // mStoryList is only assigned once loading finishes, so an early tap can throw here.
              // The catch keeps the close action working either way.
@@ -180,7 +186,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
          }
             onBackPressed()
         }
-        binding.shareViaButton.setOnClickListener {
+        binding.moreShareOptions.setOnClickListener {
             val story = mStoryList[selectedIndex]
             if (story.storyLocalPath == null) {
                 return@setOnClickListener
@@ -244,7 +250,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 story.type, story.serverId,
                 isFromIcon, story.ctaActionType)
         }
-        binding.shareButton.setOnClickListener {
+        binding.ctaButtonMotionLayout.setOnClickListener {
             // The default target is the first remaining entry. It is replaced by packageName when
             // that package appears in any SOTD notification package list.
             var sharePackage = shareAppPackages[0]
@@ -262,7 +268,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 mStoryList[selectedIndex].type, mStoryList[landingIndex].serverId,
                 isFromIcon,mStoryList[selectedIndex].ctaActionType)
         }
-        binding.firstAppIcon.setOnClickListener {
+        binding.shareDrawable2.setOnClickListener {
             // Uses the same size - 2 entry that setShareIcons picked for this icon, so the tap
             // target matches the drawable shown.
             shareToApp(shareAppPackages[shareAppPackages.size - 2])
@@ -272,7 +278,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 mStoryList[selectedIndex].type, mStoryList[landingIndex].serverId,
                 isFromIcon,mStoryList[selectedIndex].ctaActionType)
         }
-        binding.secondAppIcon.setOnClickListener {
+        binding.shareDrawable3.setOnClickListener {
             // Uses the last entry, matching the drawable chosen for secondAppIcon in
             // setShareIcons.
             shareToApp(shareAppPackages[shareAppPackages.size - 1])
@@ -283,14 +289,14 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 isFromIcon,mStoryList[selectedIndex].ctaActionType)
         }
         // Multiplying by opaque white keeps the spinner drawable's own colours and alpha.
-        binding.retryProgressBar.indeterminateDrawable.setColorFilter(
+        binding.progressBarStoryLoader.indeterminateDrawable.setColorFilter(
             0xFFFFFFFF.toInt(),
             PorterDuff.Mode.MULTIPLY
         )
-        binding.retryButton.setOnClickListener {
+        binding.retry.setOnClickListener {
             if (NetworkDataUtils.isNetworkConnected(context)) {
-                binding.errorLayout.visibility = View.GONE
-                binding.retryProgressBar.visibility = View.VISIBLE
+                binding.noInternet.visibility = View.GONE
+                binding.progressBarStoryLoader.visibility = View.VISIBLE
                 // A retry runs the whole load again, which re-reads the table and replaces
                 // mStoryList.
                 loadStories(this)
@@ -342,14 +348,14 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
 
         // Needs packageName from the intent, so it must stay after the extras are read.
         setShareIcons()
-        NotificationHelper.dismissStoryNotification(this)
-        uiPrefs.setStoryOfTheDayOpened(true)
+        NotificationHelper.cancelStoryNotification(this)
+        uiPrefs.setStoryOfTheDayViewed(true)
         loadStories(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (isValidContextForGlide(context)) Glide.get(context).clearMemory()
+        if (GeneralUtils.isValidContextForGlide(context)) Glide.get(context).clearMemory()
         // Cancels the pending swipe-hint animation so it does not run after the views are gone.
         mRunnable?.let{
             mHandler.removeCallbacks(it)
@@ -379,7 +385,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
 
     override fun onPause() {
         super.onPause()
-        storyAdapter?.setPlaying(false)
+        storyAdapter?.pause2(false)
     }
 
     override fun onResume() {
@@ -389,19 +395,19 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
     }
 
     fun showContent() {
-        binding.swipeHintView.visibility = View.GONE
-        binding.shareHintView.visibility = View.VISIBLE
-        storyAdapter?.resumeProgress()
+        binding.collapsibleShareLayout.visibility = View.GONE
+        binding.collapsibleShareMotionLayout.visibility = View.VISIBLE
+        storyAdapter?.resume()
     }
 
     fun showLoading() {
-        binding.swipeHintView.visibility = View.VISIBLE
-        binding.shareHintView.visibility = View.GONE
-        storyAdapter?.pauseProgress()
-        storyAdapter?.hideProgress()
-        Handler(Looper.getMainLooper()).postDelayed({ binding.swipeHintView.playAnimation() }, 1000)
+        binding.collapsibleShareLayout.visibility = View.VISIBLE
+        binding.collapsibleShareMotionLayout.visibility = View.GONE
+        storyAdapter?.pause2(true)
+        storyAdapter?.hideTooltip()
+        Handler(Looper.getMainLooper()).postDelayed({ binding.collapsibleShareLayout.transitionToEnd() }, 1000)
         // Kept in a field so onDestroy can remove it from mHandler.
-        mRunnable = Runnable { binding.swipeHintView.playAnimation() }
+        mRunnable = Runnable { binding.collapsibleShareLayout.transitionToEnd() }
         mHandler.postDelayed(mRunnable!!,1000)
     }
 
@@ -533,16 +539,16 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
 
 
     private fun startShimmer() {
-        binding.shareHintView.visibility = View.VISIBLE
-        binding.shareHintView.playAnimation()
-        binding.shareButton.playAnimation()
+        binding.collapsibleShareMotionLayout.visibility = View.VISIBLE
+        binding.collapsibleShareMotionLayout.transitionToEnd()
+        binding.ctaButtonMotionLayout.transitionToEnd()
     }
 
     private fun loadStories(listener: AdsResultListener) {
         val weakContext = WeakReference(context).get()
         val startTime = System.currentTimeMillis()
         val storyItems = ArrayList<StoryItem?>()
-        binding.loadingView.visibility = View.VISIBLE
+        binding.progressBarStory.visibility = View.VISIBLE
         // Runs prepareStories first, then renders each story off the main thread. Results are
         // handled on the scheduler given to observeOn.
         Observable.just(BobbleRoomDB.getInstance().getStoryOfTheDayDao())
@@ -563,21 +569,21 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 // in onNext stay null in storyItems.
                 override fun onComplete() {
 
-                    binding.loadingView.visibility = View.GONE
-                    binding.closeButton.visibility = View.GONE
+                    binding.progressBarStory.visibility = View.GONE
+                    binding.sotdCross.visibility = View.GONE
                     startShimmer()
                     storyAdapter = StoryLayout(
                         context,
                         storyItems,
-                        binding.storyContainer,
+                        binding.flContainer,
                         StoryEventListener(this@StoryOfTheDayActivity),
                         currentIndex,
                         true,
-                        uiPrefs.isStoryProgressVisible(),
-                        uiPrefs.getStoryTopMargin(),
-                        uiPrefs.getStoryBottomMargin(),
-                        uiPrefs.getStoryStartMargin(),
-                        uiPrefs.getStoryEndMargin()
+                        uiPrefs.isSaveStoryTutorialEnabled(),
+                        uiPrefs.getSaveStoryTutorialDisplayIndex(),
+                        uiPrefs.getSaveStoryTutorialWaitTime(),
+                        uiPrefs.getSaveStoryTutorialMaxCount(),
+                        uiPrefs.getSaveStoryTutorialCounter()
                     )
                     storyAdapter?.start()
 
@@ -663,7 +669,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
      */
     private fun loadStoryItem(it: StoryEntity, context: Context?): Pair<Any?, StoryEntity> {
         if (it.bitmap == null && it.isHeadSupported && it.type.equals(MediaType.STATIC.name, true)) {
-            return StoryRenderer.createStoryBitmap(context, it)
+            return StoryRenderer.createStoryBitmap(context ?: return Pair(null, it), it)
         } else {
             return Pair(null, it)
         }
@@ -676,7 +682,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             // extra database update.
             if (!story.isShown) {
                 story.isShown = true
-                storyRepository?.updateStories(story)?.subscribeOn(Schedulers.from(ThreadManager.getExecutor()))?.subscribe()
+                storyRepository?.updateStories(story)?.subscribeOn(Schedulers.from(ThreadManager.getCommonThreadPool()))?.subscribe()
             }
             // On the last story the saved index is reset to 0, so the next visit starts from the
             // beginning instead of the end.
@@ -714,7 +720,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                     openShareScreen(story, pathToImage)
                 }
                 DeepLinkType.CREATE_HEAD.serverName -> {
-                    val headCreator = BobbleHeadSDK.getHeadCreator()
+                    val headCreator = BobbleHeadSDK.headCreator
                     headCreator.newBuilder(context)
                         .setScreenName("StoryOfTheDay")
                         .setKeyboardView(false)
@@ -909,7 +915,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                     storyBitmap
                 }
                 bitmap?.let {
-                    MediaUtils.saveImageToGallery(
+                    MediaUtils.saveImageToSubfolderAsync(
                         it,
                         imagePath,
                         "Bobble Stories",
@@ -931,7 +937,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 var videoPath = "${mStoryList[selectedIndex].serverId}.mp4"
                 videoPath =
                     "${AppPrefs.getInstance().getPublicStoragePath()}${File.separator}$videoPath"
-                MediaUtils.saveVideoToGallery(
+                MediaUtils.saveVideoAsync(
                     videoPath,
                     pathVideo,
                     context,
@@ -951,15 +957,15 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
      * The preview image loads only when a URL is present and the context is still usable by Glide.
      */
     private fun showNativeAd(nativeAd: NativeRecommendationAd) {
-        storyAdBinding.adImage.visibility = View.VISIBLE
+        storyAdBinding.bobbleNativeAdImage.visibility = View.VISIBLE
         if (!TextUtils.isEmpty(nativeAd.getPreviewResourceURL())) {
-            if (isValidContextForGlide(context)) {
+            if (GeneralUtils.isValidContextForGlide(context)) {
                 Glide.with(context).load(nativeAd.getPreviewResourceURL()).into(
-                    storyAdBinding.adImage
+                    storyAdBinding.bobbleNativeAdImage
                 )
             }
         }
-        binding.adView.setOnClickListener(View.OnClickListener { view ->
+        binding.storyAdCtaButton.setOnClickListener(View.OnClickListener { view ->
             onNativeAdClicked(nativeAd, this, view)
         })
     }
@@ -986,11 +992,11 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
     private fun setShareIcons() {
         var defaultIcon = ContextCompat.getDrawable(this, R.drawable.ic_instagram_rounded)
         // The title switches to the status wording when the source app supports status sharing.
-        var enable = AppUtils2.isStatusSupported(packageName)
+        var enable = AppUtils2.isWhatsAppPackage(packageName)
         if(enable){
-            binding.shareTitle.text = getString(R.string.share_status)
+            binding.collapsibleShareLayoutTitle.text = getString(R.string.share_status)
         }else{
-            binding.shareTitle.text = getString(R.string.sotd_share_story)
+            binding.collapsibleShareLayoutTitle.text = getString(R.string.sotd_share_story)
         }
         try {
             mSOTDPackages.forEach {
@@ -1032,9 +1038,9 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
             "com.whatsapp"-> ContextCompat.getDrawable(this, R.drawable.ic_whatsapp)
             else-> ContextCompat.getDrawable(this, R.drawable.ic_facebook)
         }
-        binding.currentAppIcon.setImageDrawable(defaultIcon)
-        binding.firstAppIcon.setImageDrawable(firstIcon)
-        binding.secondAppIcon.setImageDrawable(secondIcon)
+        binding.shareDrawable1.setImageDrawable(defaultIcon)
+        binding.shareDrawable2.setImageDrawable(firstIcon)
+        binding.shareDrawable3.setImageDrawable(secondIcon)
     }
 
     override fun finish() {
@@ -1052,7 +1058,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
     }
 
     override fun pause() {
-        storyAdapter?.setPlaying(false)
+        storyAdapter?.pause2(false)
     }
     override fun onShareLaunched() {
     }

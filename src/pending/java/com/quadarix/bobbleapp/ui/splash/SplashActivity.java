@@ -131,8 +131,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     private boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT <= 28) {
-            return AppUtils2.hasLegacyStoragePermission(this);
-        } else return AppUtils2.hasScopedStoragePermission(this);
+            return AppUtils2.hasStoragePermission(this);
+        } else return AppUtils2.hasStoragePermission(this);
     }
 
     private String getSelfieMode() {
@@ -655,7 +655,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         if (AppUtils2.isFeatureAvailable()) {
             setContentView(R.layout.activity_splash_storespecific);
             TextView offerDescription = findViewById(R.id.tv_splashOfferDescription);
-            offerDescription.setText(TextHelper.Companion
+            offerDescription.setText(TextHelper.INSTANCE
                     .fromHtmlCompat(getString(R.string.store_offer_description, Build.MANUFACTURER)));
         } else {
             setContentView(R.layout.activity_splash);
@@ -774,7 +774,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         presenter.checkStoragePermission();
         // Auto-proceed on start needs all three conditions. Otherwise progression is left to the
         // presenter.
-        if (AppUtils2.isRefreshDue() && hasStoragePermission() && BobbleApp.getInstance().getPrefs().autoProceedFromSplash().getValue()) {
+        if (AppUtils.isRefreshDue() && hasStoragePermission() && BobbleApp.getInstance().getPrefs().autoProceedFromSplash().getValue()) {
             presenter.onViewCreated(this);
             checkLanguageSeedAndProceed();
         }

@@ -410,7 +410,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView
   }
 
   @Override
-  public void onTrackEvent(int mode) {
+  public void onModeChanged(int mode) {
     modeSubject.onNext(mode);
   }
 
@@ -427,7 +427,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView
   }
 
   @Override
-  public void onSelectionSaved(
+  public void onHeadsUpdated(
       List<BobbleHead> backgroundList, List<BobbleHead> mascotList
   ) {
     HeadCreationEvents.INSTANCE.logDone(eventScreen, eventEnabled, backgroundList, mascotList);

@@ -2,8 +2,10 @@ package com.quadarix.bobbleapp.layoutswitch.indiclayout.view
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.layoutswitch.LayoutSwitchClickHandler
@@ -55,6 +57,19 @@ class IndicLayoutSwitchView @JvmOverloads constructor(
             true
         }
         return label
+    }
+
+    /** The label that switches to the Latin layout; prompts point at it. */
+    val latinLayoutSwitch: View
+        get() = latinLabel
+
+    /** The label that switches to the Indic layout. */
+    val indicLayoutSwitch: View
+        get() = indicLabel
+
+    /** Fills rect with the switch's visible area on screen; empty while it is not shown. */
+    fun getVisibleBounds(rect: Rect) {
+        if (!getGlobalVisibleRect(rect)) rect.setEmpty()
     }
 
     fun setSwitchListener(listener: LayoutSwitchClickHandler?) {

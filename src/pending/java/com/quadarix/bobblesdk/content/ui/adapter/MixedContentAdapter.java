@@ -405,7 +405,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       } else if (holder instanceof HeaderViewHolder) {
         final HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
         if (currentPack != null) {
-          headerViewHolder.title.setTextColor(config.title);
+          headerViewHolder.title.setTextColor(config.backgroundColor);
           headerViewHolder.title.setText(currentPack.getName());
         }
       } else if (holder instanceof FooterViewHolder) {

@@ -47,14 +47,14 @@ public final class PhraseDaoImpl implements PhraseDao {
       @Override
       public void bind(SupportSQLiteStatement statement, PhraseModel value) {
         if (value.getPhrase() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
           statement.bindString(1, value.getPhrase());
         }
         statement.bindLong(2, value.getId());
         statement.bindLong(3, value.getTemp());
         if (value.getTimestamp() == null) {
-          statement.W0(4);
+          statement.bindNull(4);
         } else {
           statement.bindLong(4, value.getTimestamp());
         }
@@ -85,14 +85,14 @@ public final class PhraseDaoImpl implements PhraseDao {
       @Override
       public void bind(SupportSQLiteStatement statement, PhraseModel value) {
         if (value.getPhrase() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
           statement.bindString(1, value.getPhrase());
         }
         statement.bindLong(2, value.getId());
         statement.bindLong(3, value.getTemp());
         if (value.getTimestamp() == null) {
-          statement.W0(4);
+          statement.bindNull(4);
         } else {
           statement.bindLong(4, value.getTimestamp());
         }
@@ -146,7 +146,7 @@ public final class PhraseDaoImpl implements PhraseDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (query == null) {
-      _statement.W0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, query);
     }

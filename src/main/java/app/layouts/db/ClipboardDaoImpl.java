@@ -49,7 +49,7 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       @Override
       public void bind(final SupportSQLiteStatement statement, final ClipboardModel entity) {
         if (entity.getClipboard() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
           statement.bindString(1, entity.getClipboard());
         }
@@ -71,7 +71,7 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       @Override
       public void bind(final SupportSQLiteStatement statement, final ClipboardModel entity) {
         if (entity.getClipboard() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
           statement.bindString(1, entity.getClipboard());
         }
@@ -104,7 +104,7 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       @Override
       public void bind(final SupportSQLiteStatement statement, final ClipboardModel entity) {
         if (entity.getClipboard() == null) {
-          statement.W0(1);
+          statement.bindNull(1);
         } else {
           statement.bindString(1, entity.getClipboard());
         }
@@ -180,13 +180,13 @@ public final class ClipboardDaoImpl implements ClipboardDao {
     // A null argument binds SQL NULL, and no comparison with NULL is true. So a null currentTime,
     // olderThan or isMarked deletes nothing.
     if (currentTime == null) {
-      _stmt.W0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindLong(_argIndex, currentTime);
     }
     _argIndex = 2;
     if (olderThan == null) {
-      _stmt.W0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindLong(_argIndex, olderThan);
     }
@@ -198,7 +198,7 @@ public final class ClipboardDaoImpl implements ClipboardDao {
       _tmp = isMarked ? 1 : 0;
     }
     if (_tmp == null) {
-      _stmt.W0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindLong(_argIndex, _tmp);
     }

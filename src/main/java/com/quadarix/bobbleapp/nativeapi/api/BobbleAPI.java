@@ -2,7 +2,7 @@ package com.quadarix.bobbleapp.nativeapi.api;
 
 import android.content.Context;
 
-import com.quadarix.bobbleapp.nativeapi.api.loader.BobbleLibraryLoader;
+import com.getkeepsafe.relinker.ReLinker;
 import com.quadarix.bobbleapp.nativeapi.object.BobbleNativeObject;
 
 public class BobbleAPI extends BobbleNativeObject {
@@ -33,7 +33,7 @@ public class BobbleAPI extends BobbleNativeObject {
     private native void nativeInit(Context context);
 
     public void init () {
-        // With a context the library loads through BobbleLibraryLoader and nativeInit runs;
+        // With a context the library loads through ReLinker and nativeInit runs;
         // without one it loads through System.loadLibrary and no native init is done.
         if (mContext != null) {
             loadLibraryWithContext();
@@ -57,7 +57,7 @@ public class BobbleAPI extends BobbleNativeObject {
     protected void loadLibraryWithContext() {
         synchronized (mLoaderLock) {
             if (!IS_LIBRARY_LOADED) {
-                BobbleLibraryLoader.loadLibrary(mContext, "bobble_native_api");
+                ReLinker.loadLibrary(mContext, "bobble_native_api");
                 IS_LIBRARY_LOADED = true;
             }
         }

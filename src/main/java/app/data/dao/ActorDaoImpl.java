@@ -61,10 +61,10 @@ public final class ActorDaoImpl implements ActorDao {
         }
         // isPrimary is stored as an integer: true as 1, false as 0, null as NULL.
         final Integer _tmp;
-        if (value.getIsPrimary() == null) {
+        if (value.isPrimary() == null) {
           _tmp = null;
         } else {
-          _tmp = value.getIsPrimary() ? 1 : 0;
+          _tmp = value.isPrimary() ? 1 : 0;
         }
         if (_tmp == null) {
           stmt.bindNull(4);

@@ -32,8 +32,15 @@ public abstract class LayoutRules {
      */
     static LayoutRules instance;
 
-    private static final Set<String> baseChars = new HashSet<>();
-    private static final List<KeyRule> keyRules = new ArrayList<>();
+    /**
+     * The rules of the file parsed last; each rule set takes them on its first loadLayout and keeps
+     * them, so a set that outlives another language's parse still applies its own.
+     */
+    private static Set<String> parsedBaseChars = new HashSet<>();
+    private static List<KeyRule> parsedKeyRules = new ArrayList<>();
+
+    private Set<String> baseChars;
+    private List<KeyRule> keyRules;
 
     /**
      * The language of the last loadLayout, "" before the first.
@@ -44,8 +51,8 @@ public abstract class LayoutRules {
      * Replaces the rules held with those of the parsed rule file.
      */
     static synchronized void parseDocument(Document doc) {
-        baseChars.clear();
-        keyRules.clear();
+        Set<String> baseChars = new HashSet<>();
+        List<KeyRule> keyRules = new ArrayList<>();
         NodeList bases = doc.getElementsByTagName("base");
         for (int i = 0; i < bases.getLength(); i++) {
             for (String c : ((Element) bases.item(i)).getAttribute("chars").trim().split("\\s+")) {
@@ -60,6 +67,8 @@ public abstract class LayoutRules {
             keyRules.add(new KeyRule(Integer.parseInt(key.getAttribute("index")), key.getAttribute("label"),
                     key.getAttribute("mark"), delete.isEmpty() ? null : Integer.parseInt(delete)));
         }
+        parsedBaseChars = baseChars;
+        parsedKeyRules = keyRules;
     }
 
     /**
@@ -68,27 +77,30 @@ public abstract class LayoutRules {
      */
     void loadLayout(String language, Context context, String text) {
         languageTag = language == null ? "" : language;
+        if (keyRules == null) {
+            synchronized (LayoutRules.class) {
+                baseChars = parsedBaseChars;
+                keyRules = parsedKeyRules;
+            }
+        }
         ArrayList<String> lookback = new ArrayList<>();
         if (text != null && !text.isEmpty()) {
             lookback.add(new String(Character.toChars(text.codePointBefore(text.length()))));
         }
         boolean afterBase = !lookback.isEmpty() && baseChars.contains(lookback.get(0));
         ColorUtils colorUtils = new ColorUtils();
-        int[] positions;
-        synchronized (LayoutRules.class) {
-            positions = new int[keyRules.size()];
-            for (int i = 0; i < keyRules.size(); i++) {
-                KeyRule rule = keyRules.get(i);
-                positions[i] = rule.index;
-                if (afterBase) {
-                    colorUtils.labels.put(rule.index, lookback.get(0) + rule.mark);
-                    colorUtils.codes.put(rule.index, rule.mark);
-                    if (rule.delete != null)
-                        colorUtils.deleteCounts.put(rule.index, rule.delete);
-                } else {
-                    colorUtils.labels.put(rule.index, rule.label);
-                    colorUtils.codes.put(rule.index, rule.label);
-                }
+        int[] positions = new int[keyRules.size()];
+        for (int i = 0; i < keyRules.size(); i++) {
+            KeyRule rule = keyRules.get(i);
+            positions[i] = rule.index;
+            if (afterBase) {
+                colorUtils.labels.put(rule.index, lookback.get(0) + rule.mark);
+                colorUtils.codes.put(rule.index, rule.mark);
+                if (rule.delete != null)
+                    colorUtils.deleteCounts.put(rule.index, rule.delete);
+            } else {
+                colorUtils.labels.put(rule.index, rule.label);
+                colorUtils.codes.put(rule.index, rule.label);
             }
         }
         applyRules(lookback, positions, colorUtils);
