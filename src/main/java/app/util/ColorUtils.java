@@ -24,4 +24,18 @@ public class ColorUtils {
                 Color.green(color),
                 Color.blue(color));
     }
+
+    /**
+     * "AABBGGRR" (with or without "#"; the alpha pair is optional) with its colour pairs reversed,
+     * "AARRGGBB", without "#". For example, "#FF3366CC" gives "FFCC6633".
+     */
+    public static String reverseColorHexWithAlpha(String hex) {
+        String value = hex.startsWith("#") ? hex.substring(1) : hex;
+        String alpha = value.length() >= 8 ? value.substring(0, 2) : "";
+        String rgb = value.substring(alpha.length());
+        if (rgb.length() < 6) {
+            return value;
+        }
+        return alpha + rgb.substring(4, 6) + rgb.substring(2, 4) + rgb.substring(0, 2);
+    }
 }

@@ -77,12 +77,12 @@ class BobbleHeadMigration : SeedTask() {
                 widthAndHeightFromFile.first.toInt(),
                 widthAndHeightFromFile.second.toInt()
             )
-            bobbleHead.setName(character.name)
-            bobbleHead.setGender(character.gender)
+            bobbleHead.name = character.name
+            bobbleHead.gender = character.gender
             // Both creation times fall back to the current time when modifiedAt is null.
-            bobbleHead.setHeadCreationTime(face.modifiedAt?.time ?: System.currentTimeMillis())
-            bobbleHead.setVariantCreationTime(face.modifiedAt?.time ?: System.currentTimeMillis())
-            bobbleHead.setRelation(
+            bobbleHead.headCreationTime = face.modifiedAt?.time ?: System.currentTimeMillis()
+            bobbleHead.variantCreationTime = face.modifiedAt?.time ?: System.currentTimeMillis()
+            bobbleHead.relation = (
                 when {
                     // Category 1 always maps to "me". A "me" keyword on any other category is
                     // dropped so that only category 1 carries that relation.
@@ -91,18 +91,18 @@ class BobbleHeadMigration : SeedTask() {
                     else -> character.keywords
                 }
             )
-            bobbleHead.setAgeGroup(character.behaviour)
-            bobbleHead.setHeadSource(HeadSource.UNKNOWN)
+            bobbleHead.ageGroup = character.behaviour
+            bobbleHead.headSource = HeadSource.UNKNOWN
             // A non-numeric face type becomes 999, and the next two lines read the type back from
             // here.
-            bobbleHead.setBobbleType(face.faceType.toIntOrNull() ?: 999)
-            bobbleHead.setFaceTone(hexWithAlpha)
+            bobbleHead.bobbleType = face.faceType.toIntOrNull() ?: 999
+            bobbleHead.faceTone = hexWithAlpha
             // Types below 999 are always treated as synced. From 999 up, a head counts as synced
             // only when syncStatus is "sent", and only these heads carry the shared id.
-            bobbleHead.setSynced(
+            bobbleHead.isSynced = (
                 if (bobbleHead.bobbleType < 999) true else face.syncStatus == "sent"
             )
-            bobbleHead.setServerSyncId(if (bobbleHead.bobbleType >= 999) character.sharedId?.toString() else null)
+            bobbleHead.serverSyncId = if (bobbleHead.bobbleType >= 999) character.sharedId?.toString() else null
             list.add(bobbleHead)
         } catch (e: Exception) {
             DebugLog.printStackTrace(e)
@@ -128,18 +128,18 @@ class BobbleHeadMigration : SeedTask() {
                     0,
                     0
                 )
-                head.setName(character.name)
-                head.setHeadCreationTime(face.createdAt?.time ?: System.currentTimeMillis())
-                head.setVariantCreationTime(face.createdAt?.time ?: System.currentTimeMillis())
-                head.setRelation(character.keywords)
-                head.setAgeGroup(character.behaviour)
-                head.setHeadSource(HeadSource.UNKNOWN)
+                head.name = character.name
+                head.headCreationTime = face.createdAt?.time ?: System.currentTimeMillis()
+                head.variantCreationTime = face.createdAt?.time ?: System.currentTimeMillis()
+                head.relation = character.keywords
+                head.ageGroup = character.behaviour
+                head.headSource = HeadSource.UNKNOWN
                 // A non-numeric tag throws here. The catch below keeps the variants already added
                 // and drops the rest.
-                head.setBobbleType(tag.toInt())
-                head.setFaceTone(tone)
-                head.setSynced(face.syncStatus == "sent")
-                head.setServerSyncId(character.sharedId?.toString())
+                head.bobbleType = tag.toInt()
+                head.faceTone = tone
+                head.isSynced = face.syncStatus == "sent"
+                head.serverSyncId = character.sharedId?.toString()
                 list.add(head)
             }
         } catch (e: Exception) {
@@ -206,7 +206,7 @@ class BobbleHeadMigration : SeedTask() {
                 val selected = selectedHead == head.id
                 headId = compatibilityManager
                     .addBobbleHeads(bobbleHeads, selected, head.face.defaultHead?.toInt())
-                    .result()
+                    .blockingGet()
             } catch (e: Exception) {
                 DebugLog.logException("BobbleHeadMigration", e)
             }

@@ -20,17 +20,17 @@ object FilePathMigrator {
      */
     fun migratePreferencePaths(fromPath: String, toPath: String) {
         val prefs: AppSettings = BobbleApp.getInstance().prefs
-        val customThemePref = prefs.customThemePref.readValue("")
+        val customThemePref = prefs.customThemesPref().readValue("")
         if (customThemePref != null && !customThemePref.isBlank()) {
-            prefs.customThemePref.set(customThemePref.replace(fromPath, toPath))
+            prefs.customThemesPref().set(customThemePref.replace(fromPath, toPath))
         }
-        val customThemePathPref = prefs.customThemePathPref.readValue("")
+        val customThemePathPref = prefs.customThemeImagePath().readValue("")
         if (customThemePathPref != null && !customThemePathPref.isBlank()) {
-            prefs.customThemePathPref.set(customThemePathPref.replace(fromPath, toPath))
+            prefs.customThemeImagePath().set(customThemePathPref.replace(fromPath, toPath))
         }
-        val createThemeImagePathPref = prefs.createThemeImagePathPref.readValue("")
+        val createThemeImagePathPref = prefs.lastThemeImagePath().readValue("")
         if (createThemeImagePathPref != null && !createThemeImagePathPref.isBlank()) {
-            prefs.createThemeImagePathPref.set(createThemeImagePathPref.replace(fromPath, toPath))
+            prefs.lastThemeImagePath().set(createThemeImagePathPref.replace(fromPath, toPath))
         }
     }
 

@@ -27,7 +27,7 @@ import com.quadarix.bobbleapp.database.BobbleAnimationPack;
 import com.quadarix.bobbleapp.database.BobbleAnimationPackDao;
 import com.quadarix.bobbleapp.database.ExpressionEntity;
 import com.quadarix.bobbleapp.database.Font2;
-import com.quadarix.bobbleapp.database.WigEntity;
+import com.quadarix.bobbleapp.database.WigV2;
 import com.quadarix.bobbleapp.model.ActiveBobbleAnimationPackDownloads;
 
 import app.dao.AccessoryDao;
@@ -252,7 +252,7 @@ public class AnimationPackDownloader {
                         updateProgress(packId, 97);
                         if (bobbleAnimationPack.getWigsV2() != null) {
                             for (final ApiWigV2 wig : bobbleAnimationPack.getWigsV2()) {
-                                final WigEntity wigEntity = new WigEntity(wig);
+                                final WigV2 wigEntity = new WigV2(wig);
                                 AssetRepository.saveWig(wigEntity);
                                 // wigInfo is a JSON array. Each entry with a "url" is fetched only
                                 // if the file is not already under resources/wigsV2.

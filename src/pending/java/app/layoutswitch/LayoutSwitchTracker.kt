@@ -41,8 +41,8 @@ object LayoutSwitchTracker {
                 true,
                 packageName,
                 SettingsAnalytics.ShareCategory.text.name,
-                defaultAppInviteShareText().get() as String,
-                inviteShareMessage().get() as String,
+                defaultShareText().get() as String,
+                customShareText().get() as String,
                 "Marathi"
             )
         }

@@ -2001,6 +2001,11 @@ public class AppSettings {
         return stringField("currentLanguageCode", "");
     }
 
+    /** The character selected as the user's head before heads moved to the head SDK; -1 when none. */
+    public LongPrefField getMBobbleHeadId() {
+        return longField("mBobbleHeadId", -1L);
+    }
+
     public LocalePrefs getLocalePrefs() {
         return new LocalePrefs(stringField("localeLanguage", "en"));
     }

@@ -89,7 +89,7 @@ class QuickSearchBridge : QuickSearchInterface {
     override fun isPrivacyPolicyAccepted(): Boolean {
         // The stored preference is cast, so a null or non-Boolean value throws here instead of
         // returning false.
-        return BobbleApp.getInstance().prefs.acceptedTermsOfUser().get() as Boolean
+        return BobbleApp.getInstance().prefs.privacyPolicyAccepted().get() as Boolean
     }
 
     override fun getPlacementId(appType: SourceType): String {
@@ -105,7 +105,7 @@ class QuickSearchBridge : QuickSearchInterface {
     }
 
     override fun isAppListPermissionGranted(): Boolean {
-        return BobbleApp.getInstance().prefs.acceptedTermsOfUser().get() as Boolean
+        return BobbleApp.getInstance().prefs.privacyPolicyAccepted().get() as Boolean
     }
 
     override fun runWithConsent(param: Boolean, onClose: () -> Unit) {

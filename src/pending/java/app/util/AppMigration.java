@@ -42,7 +42,7 @@ import app.analytics.ThemeManager;
 import app.dao.AnimationDao;
 import app.dao.AnimationPackRepository;
 import app.dao.CharacterRepository;
-import dao.CloudBubbleRepository;
+import app.dao.CloudBubbleRepository;
 import app.dao.DeformationStore;
 import app.dao.FaceRepository;
 import app.dao.FaceToneRepository;
@@ -130,7 +130,7 @@ public final class AppMigration {
                     bubbleForTemplate.setCreatedAt(actor.getCreatedAt());
                     bubbleForTemplate.setModifiedAt(actor.getModifiedAt());
                     bubbleForTemplate.setServerUpdatedAt(actor.getServerUpdatedAt());
-                    CloudBubbleRepository.saveCloudBubble(bubbleForTemplate);
+                    CloudBubbleRepository.saveBubble(bubbleForTemplate);
                 }
             }
             // The mascot is seeded only when no characters exist, so repeated calls do not add
@@ -149,9 +149,9 @@ public final class AppMigration {
                 // the face is not saved, and hasCharacters keeps later calls from seeding again.
                 final Face face = new Face(Long.valueOf(7), Long.valueOf(7), 0, 0, 0, 0, 0, 0, null, "seed_celeb_mascot", "#FFFFFF",
                         null, BobbleApp.timestampFormat.parse("2015-04-20 11:06:00"), false, null, 0.5f, 0, null, false,
-                        null, "sent", null, null, null, null, null, null, null, null, null,
-                        "normal", null, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null,
+                        null, "sent", null, null, null, null, null,
+                        "normal", null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null,
                         0, 0, null, null, null, null, null, 0l, null);
 
                 FaceRepository.saveFace(face);

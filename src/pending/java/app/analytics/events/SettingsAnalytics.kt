@@ -16,7 +16,7 @@ object SettingsAnalytics : AnalyticsEvents() {
 
     // Falls back to the server-provided mode when none is selected
     private fun getAutoCorrectMode(): String {
-        var autoCorrectMode = BobbleApp.getInstance().prefs.autoCorrectModePref.get()
+        var autoCorrectMode = BobbleApp.getInstance().prefs.autoCorrectMode.get()
         // isEmpty treats null the same as an empty string, so either falls back to the server
         // value.
         if (TextUtils.isEmpty(autoCorrectMode)) {
@@ -63,14 +63,14 @@ object SettingsAnalytics : AnalyticsEvents() {
         val keyBorderSetting = KeyboardPrefs.getBoolean("keyBorderEnabled")
         val topKeysSetting = KeyboardPrefs.getBoolean("topKeyEnabled")
         val keyPopupSetting = KeyboardPrefs.getBoolean("keyPopupEnabled")
-        val heightSetting = BobbleApp.getInstance().prefs.autocorrectPref.get()
+        val heightSetting = BobbleApp.getInstance().prefs.keyboardHeight.get()
         val autocorrectSetting = getAutoCorrectMode()
         val soundSetting = KeyboardPrefs.getBoolean("keySound")
         val vibrationSetting = KeyboardPrefs.getString("vibrationMode")
         val emojiBarSetting = isEmojiNumberRowEnabled(preferenceList)
         val suggestionDrawerSetting = false
         // The stored value must be a non-null Boolean for this cast to succeed.
-        val isLoggedIn = BobbleApp.getInstance().prefs.loggedInForCloudSyncPref.get() as Boolean
+        val isLoggedIn = BobbleApp.getInstance().prefs.isLoggedInForCloudSync.get() as Boolean
 
         logKbPersonalizationViewed(sessionId, keyBorderSetting, topKeysSetting, keyPopupSetting, heightSetting, autocorrectSetting, soundSetting, vibrationSetting, emojiBarSetting, suggestionDrawerSetting, isLoggedIn, eventAction)
     }
@@ -83,11 +83,11 @@ object SettingsAnalytics : AnalyticsEvents() {
         val keyBorderSetting = KeyboardPrefs.getBoolean("keyBorderEnabled")
         val topKeysSetting = KeyboardPrefs.getBoolean("topKeyEnabled")
         val keyPopupSetting = KeyboardPrefs.getBoolean("keyPopupEnabled")
-        val heightSetting = BobbleApp.getInstance().prefs.autocorrectPref.get()
+        val heightSetting = BobbleApp.getInstance().prefs.keyboardHeight.get()
         val autocorrectSetting = getAutoCorrectMode()
         val soundSetting = KeyboardPrefs.getBoolean("keySound")
         val vibrationSetting = KeyboardPrefs.getString("vibrationMode")
-        val isLoggedIn = BobbleApp.getInstance().prefs.loggedInForCloudSyncPref.get() as Boolean
+        val isLoggedIn = BobbleApp.getInstance().prefs.isLoggedInForCloudSync.get() as Boolean
 
         val suggestionDrawerSetting = false
 

@@ -4535,7 +4535,6 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
                                 blsPrompt.setListener(bLSOnClickDetails -> {
                                     bLSOnClickDetails.getDetails();
-                                    return null;
                                 });
                                 addTopView(blsPrompt);
                                 // The logged shown count is read before the increment below, so

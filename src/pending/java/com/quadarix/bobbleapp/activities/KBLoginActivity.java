@@ -193,7 +193,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
             openMobileNumberScreen();
         }
         if (landingSource != null) {
-            LoginPromptAnalytics.INSTANCE.logLandingSource(landingSource);
+            LoginPromptAnalytics.PromptAnalytics.logLoginScreenLanded(landingSource);
         }
     }
 

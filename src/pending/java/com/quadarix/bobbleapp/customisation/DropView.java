@@ -156,7 +156,7 @@ public class DropView extends ConstraintLayout {
         if (CustomisationPrefs.getInstance().getQuickReplyOrder() != null && CustomisationPrefs.getInstance().getQuickReplyOrder().size() <= 2) {
             getIndexesForQiuckReply();
         }
-        TopBarAnalytics analytics = TopBarAnalytics.INSTANCE;
+        TopBarAnalytics analytics = new TopBarAnalytics();
         analytics.trackCustomizationViewed(
                 TopBarEvents.ScreenSource.kb_top_bar.name(),
                 SessionUtils.INSTANCE.ensureSessionId(),
@@ -486,7 +486,7 @@ public class DropView extends ConstraintLayout {
         if(iconList != null ) beforeHiddenIcons = TopBarLogger.iconTypesToJson(iconList);
         else beforeHiddenIcons = new JSONArray();
 
-        TopBarAnalytics analytics = TopBarAnalytics.INSTANCE;
+        TopBarAnalytics analytics = new TopBarAnalytics();
         analytics.trackCustomized(
                 TopBarEvents.ScreenSource.kb_top_bar.name(),
                 SessionUtils.INSTANCE.ensureSessionId(),
@@ -512,7 +512,7 @@ public class DropView extends ConstraintLayout {
         // Cleared so the isShowing checks elsewhere skip a popup that has already closed.
         popupWindow = null;
         handler.removeCallbacks(dismissPopupRunnable);
-        TopBarAnalytics.INSTANCE.trackTutorialViewed(
+        new TopBarAnalytics().trackTutorialViewed(
                 SessionUtils.INSTANCE.ensureSessionId(),
                 KeyboardSwitcher.getInstance().getCurrentPackageName(),
                 CustomisationPrefs.getInstance().getTutorialShownCount(),

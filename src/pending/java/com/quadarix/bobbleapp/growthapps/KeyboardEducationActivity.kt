@@ -144,7 +144,7 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
             val prefs = BobbleApp.getInstance().prefs
             // Falls back to 0 when prefs are null, so a first tap logs 1. The count is stored only
             // when prefs exist.
-            val prefValue = prefs?.activationCountPref?.get() ?: 0
+            val prefValue = prefs?.keyboardEnabledClickCounter()?.get() ?: 0
             val i = prefValue + 1
             // Only ENABLED logs "kb_select". Both NONE and SELECTED log "activate".
             val name = if (keyboardState == KeyboardState.ENABLED) {
@@ -155,7 +155,7 @@ class KeyboardEducationActivity : BobbleBaseActivity() {
             SettingsAnalytics.logKbEnableClicked(
                 SessionUtils.ensureSessionId(), i, name, screenName
             )
-            prefs?.activationCountPref?.set(i)
+            prefs?.keyboardEnabledClickCounter()?.set(i)
         }
 
         binding.keyboardEnableSecurityPopup.retryButton.setOnClickListener {

@@ -135,7 +135,7 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
             YearlyReviewPrefs.getInstance().storyOfTheDayCount = stories.size
             val dpiCategory = DeviceInfoPrefs.getInstance().mobileDpiCategory
 
-            val para = BobbleApp.getInstance().prefs.adIndexToShow(
+            val para = BobbleApp.getInstance().prefs.getAdIndexInterval(
                 Constants.ShareSource.KEYBOARD,
                 "StoryOfTheDay"
             ).get()

@@ -44,7 +44,7 @@ public class SyncCharacter {
         this.characterBackground = character.getBackgroundId();
         this.characterCloth = character.getClothId();
         this.characterChatBubble = character.getChatBubble();
-        this.characterShowChatBubble = character.isShowChatBubble();
+        this.characterShowChatBubble = character.getShowChatBubble();
         this.characterChatBubbleX = character.getChatBubbleX();
         this.characterChatBubbleY = character.getChatBubbleY();
         this.characterChatBubbleWidth = character.getChatBubbleWidth();
@@ -64,7 +64,7 @@ public class SyncCharacter {
         if (character.getSharedId() == null) {
             this.characterStatus = "add";
         } else {
-            if (character.isDownloaded()) {
+            if (character.getDownloaded()) {
                 this.characterStatus = "delete";
             } else {
                 this.characterStatus = "modify";

@@ -94,7 +94,7 @@ class BobbleInterstitialAdActivity : BobbleBaseActivity() {
 
         mCtaBtn.setOnClickListener {
             if (nativeAd != null && !nativeAd?.clickURL.isNullOrEmpty()) {
-                AppUtils2.openWebPage("marathi.keyboard.marathi.stickers.app", this, nativeAd?.clickURL)
+                AppUtils2.openUriInPackage("marathi.keyboard.marathi.stickers.app", this, nativeAd?.clickURL)
             }
             // The CTA always closes the screen, even when there is no URL to open.
             finish()

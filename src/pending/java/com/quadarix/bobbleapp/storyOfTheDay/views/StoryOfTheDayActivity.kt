@@ -789,7 +789,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                     finish()
                 }
                 DeepLinkType.WEBPAGE.serverName -> {
-                    AppUtils2.openWebPage("com.quadarix.bobbleapp", this, story.ctaUrl)
+                    AppUtils2.openUriInPackage("com.quadarix.bobbleapp", this, story.ctaUrl)
                     finish()
                 }
                 else -> {
