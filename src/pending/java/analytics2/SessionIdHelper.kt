@@ -87,4 +87,29 @@ object SessionIdHelper {
             .putString("failure_reason", failureReason)
             .send()
     }
+
+    /**
+     * Log language_resource_download event
+     * @param languageId Id of the language whose resource is downloaded
+     * @param resourceType Type of the downloaded resource
+     * @param event Status of the download
+     * @param failureReason Reason for failure, if any
+     */
+    fun logDownloadEvent(
+        languageId: String?,
+        resourceType: String?,
+        event: String,
+        failureReason: String?
+    ) {
+        AnalyticsLogger.newBuilder()
+            .withName("language_resource_download")
+            .withScreen("background")
+            .withAction("typingModel")
+            .putString(AnalyticsKeys.sessionId, getSessionId())
+            .putString("language_id", languageId)
+            .putString("resource_type", resourceType)
+            .putString("status", event)
+            .putString("failure_reason", failureReason)
+            .send()
+    }
 }

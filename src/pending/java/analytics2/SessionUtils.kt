@@ -2,6 +2,7 @@ package analytics2
 
 import android.content.Context
 import android.content.pm.PackageManager
+import app.analytics.AnalyticsLogger
 import app.util.ConditionUtils
 import com.google.gson.JsonArray
 import com.quadarix.bobbleapp.BobbleApp
@@ -64,5 +65,20 @@ object SessionUtils {
             BrireRa.sUniqueSessionId = "id_" + System.currentTimeMillis()
         }
         return BrireRa.sUniqueSessionId
+    }
+
+    /**
+     * Logged when the story of the day is opened from its notification; the counterpart of the
+     * shown event, with the same fields.
+     */
+    fun logNotificationOpened(storyId: Any?, language: Any?, message: Any?, packageName: Any?) {
+        AnalyticsLogger.newBuilder()
+            .withAction("story")
+            .withName("story_notification_opened")
+            .putString("story_id", storyId.toString())
+            .putString("language", language.toString())
+            .putString("message", message.toString())
+            .putString("package_name", packageName.toString())
+            .send()
     }
 }

@@ -251,7 +251,7 @@ object SettingEvents : SettingsAnalytics() {
                 val currentLayout: LayoutsModel = activeLanguages.currentLayout
                 val notificationOnOff =
                     PreferencesRepository.getPreference(BobbleApp.getInstance().appContext, "notification_on_off")
-                        .value()
+                        .value
 
                 // A null session id is sent as "".
                 logKeyboardClosed(
@@ -403,7 +403,7 @@ object SettingEvents : SettingsAnalytics() {
         // read but not used
         sharedPrefs?.getBoolean("show_suggestions", true)
         // Compared case-insensitively with "true" below. Anything else is sent as false.
-        val notificationOnOff = PreferencesRepository.getPreference(BobbleApp.getInstance().appContext, "notification_on_off").value()
+        val notificationOnOff = PreferencesRepository.getPreference(BobbleApp.getInstance().appContext, "notification_on_off").value
         logAdditionalSettingSaved(
             SessionUtils.ensureSessionId(),
             getTextShortcutsJson(),
@@ -442,7 +442,7 @@ object SettingEvents : SettingsAnalytics() {
     fun logAdditionalSettingSavedAll(sharedPrefs: SharedPreferences?) {
 
         val notificationOnOff =
-            PreferencesRepository.getPreference(BobbleApp.getInstance().appContext, "notification_on_off").value()
+            PreferencesRepository.getPreference(BobbleApp.getInstance().appContext, "notification_on_off").value
 
         logAdditionalSettingViewed(
             SessionUtils.ensureSessionId(),

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Objects;
 
 public class GifPackFragment  extends MediaPlayerBase implements PackActionListener, GifTabAdapter.HeadCreationHost {
-    private EmptyRecyclerView recyclerView;
+    private CommonEmptyRecyclerView recyclerView;
     private CustomGridLayoutManager layoutManager;
     private PackAdapter packAdapter;
     private Context context;
@@ -583,7 +583,7 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
     public void refreshPacks() {
         if (packAdapter != null &&
                 packAdapter instanceof GifTabAdapter) {
-            ((GifTabAdapter) packAdapter).logRenderingTime2();
+            ((GifTabAdapter) packAdapter).logRenderingTime();
         }
     }
 

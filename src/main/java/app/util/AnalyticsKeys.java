@@ -88,4 +88,10 @@ public final class AnalyticsKeys {
   public static String isRecent = "is_recent";
   public static String isTranslated = "is_translated";
   public static String translationLocale = "translation_locale";
+  /**
+   * Shared-as values of the save actions, the same "save" that the content sharing event of the
+   * same tap carries.
+   */
+  public static String gifSaved = "save";
+  public static String STICKER_SAVE_ACTION = "save";
 }

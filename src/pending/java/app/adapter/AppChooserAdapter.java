@@ -220,12 +220,12 @@ public class AppChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 if (gif != null) {
                     if (source == Constants.ShareSource.APP) {
-                        GifEventLogger.instance.logGifShared(AnalyticsKeys.appGifScreen, gif, mode, keyword, AnalyticsKeys.gif, componentName.getPackageName());
+                        GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen, gif, mode, keyword, AnalyticsKeys.gif, componentName.getPackageName());
                     } else {
-                        GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen, gif, mode, keyword, AnalyticsKeys.gif, componentName.getPackageName());
+                        GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, gif, mode, keyword, AnalyticsKeys.gif, componentName.getPackageName());
                     }
                     SurveyManager.getInstance().markSurveyDismissed(gif.getBobbleAnimationId());
-                    String genderTag = HeadStore.instance.getGenderTag();
+                    String genderTag = HeadStore.INSTANCE.getGenderTag();
                     ContentUtils.sendContentSharingEvent("gif",
                             genderTag, String.valueOf(gif.getBobbleAnimationId()),
                             "", "", "share", "", position, getSourceTag());

@@ -178,7 +178,7 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // at any result from it.
                     ToastHelper.getInstance().show(activity.getResources().getString(R.string.gif_saved_in_gallery));
                     if (gif != null) {
-                        String genderTag = HeadStore.instance.getGenderTag();
+                        String genderTag = HeadStore.INSTANCE.getGenderTag();
                         ContentUtils.sendContentSharingEvent("gif",
                                 genderTag, String.valueOf(gif.getBobbleAnimationId()),
                                 "", "", "share", "", position, getSourceTag());
@@ -186,9 +186,9 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // logs under the keyboard screen. The package is null because no target
                         // app is involved.
                         if (source == Constants.ShareSource.APP) {
-                            GifEventLogger.instance.logGifShared(AnalyticsKeys.appGifScreen, gif, mode, keyword, AnalyticsKeys.gifType, null);
+                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen, gif, mode, keyword, AnalyticsKeys.gif, null);
                         } else {
-                            GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen, gif, mode, keyword, AnalyticsKeys.gifType, null);
+                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, gif, mode, keyword, AnalyticsKeys.gif, null);
                         }
                     }
                 } else {
@@ -210,12 +210,12 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         activity.startActivity(intent);
 
                         if (source == Constants.ShareSource.APP) {
-                            GifEventLogger.instance.logGifShared(AnalyticsKeys.appGifScreen, gif, mode, keyword, AnalyticsKeys.gifType, componentName.getPackageName());
+                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen, gif, mode, keyword, AnalyticsKeys.gif, componentName.getPackageName());
                         } else {
-                            GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen, gif, mode, keyword, AnalyticsKeys.gifType, componentName.getPackageName());
+                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, gif, mode, keyword, AnalyticsKeys.gif, componentName.getPackageName());
                         }
                         SurveyManager.getInstance().markSurveyDismissed(gif.getBobbleAnimationId());
-                        String genderTag = HeadStore.instance.getGenderTag();
+                        String genderTag = HeadStore.INSTANCE.getGenderTag();
                         ContentUtils.sendContentSharingEvent("gif",
                                 genderTag, String.valueOf(gif.getBobbleAnimationId()),
                                 "", "", "share", "", position, getSourceTag());

@@ -47,7 +47,7 @@ class GifLoadListener implements RequestListener<GifDrawable> {
                         ? ActiveLanguages.getInstance().getCurrentLayout().getLanguageLocale()
                         : BobbleApp.getInstance().getPrefs().getLanguageLocalePref().get();
         if (resultCallback.adapter.items != null && resultCallback.adapter.items.get(resultCallback.position) != null) {
-          JSONObject data = GifEventLogger.instance.buildGifEventJson((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, ((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position)).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
+          JSONObject data = GifEventLogger.INSTANCE.buildGifEventJson((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, ((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position)).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
           if (data != null) {
             ArrayList<JSONObject> jsonObjectList;
             // An existing list is appended in place; putIfAbsent also fills a key that maps to
@@ -70,9 +70,9 @@ class GifLoadListener implements RequestListener<GifDrawable> {
         resultCallback.holder.isBound = true;
         // APP placement counts as a view; any other placement counts as a send.
         if (resultCallback.adapter.placement == Constants.ShareSource.APP) {
-          GifEventLogger.instance.logGifViewed((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, ((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position)).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
+          GifEventLogger.INSTANCE.logGifViewed((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, ((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position)).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
         } else {
-          GifEventLogger.instance.logGifSent((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, ((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position)).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
+          GifEventLogger.INSTANCE.logGifSent((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, ((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position)).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
         }
       }
     }

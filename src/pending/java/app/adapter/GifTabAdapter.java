@@ -550,7 +550,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
       } else {
         intent.putExtra(Intent.EXTRA_STREAM, animationUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen, items.get(selectedPosition),
+        GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, items.get(selectedPosition),
             packId, query, AnalyticsKeys.gif, targetPackage);
         Toast.makeText(context, context.getResources().getString(R.string.kb_toast_sharing_gif_in_a_moment), Toast.LENGTH_SHORT).show();
 
@@ -578,7 +578,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
 
       // Unmatched targets get a FileProvider URI for the raw path, not the one from getUriForGif.
       Uri fileUri = FileProvider.getUriForFile(context, "marathi.keyboard.marathi.stickers.app.fileprovider", new File(path));
-      GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen, items.get(selectedPosition), packId, query, AnalyticsKeys.gif, targetPackage);
+      GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, items.get(selectedPosition), packId, query, AnalyticsKeys.gif, targetPackage);
       intent.putExtra(Intent.EXTRA_STREAM, fileUri);
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       if (appSettings.getShareTextEnabledPref().get()) {
@@ -631,7 +631,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
         return;
       if (isValidIndex(selectedPosition)) {
         ContentUtils.sendContentSharingEvent("gif",
-            HeadStore.instance.getGenderTag(), String.valueOf(items.get(selectedPosition).getBobbleAnimationId()),
+            HeadStore.INSTANCE.getGenderTag(), String.valueOf(items.get(selectedPosition).getBobbleAnimationId()),
             "", "", "share",
             KeyboardSwitcher.getInstance().isMicViewVisible() ? VoiceLanguageRepository.toDisplayName(appSettings.getVoiceLanguagePref().get()) : "",
             selectedPosition, "keyboard");
@@ -852,7 +852,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
     if(packId == 1L)
       return false;
 
-    if (!HeadStore.instance.hasSelfOrFnfHeads()
+    if (!HeadStore.INSTANCE.hasSelfOrFnfHeads()
           && headRecord != null && headRecord.isUseMascotHead())
         return true;
 
@@ -871,7 +871,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
     BobbleAnimation bobbleAnimation = items.get(position);
     Integer headType = bobbleAnimation.getBobbleType() == null ? null : bobbleAnimation.getBobbleType().intValue();
 
-    BobbleHead head = HeadStore.instance.findHead(bobbleAnimation.getGender(), headType);
+    BobbleHead head = HeadStore.INSTANCE.findHead(bobbleAnimation.getGender(), headType);
 
     if (head == null) return null;
 
@@ -1118,16 +1118,16 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
       Toast.makeText(context, context.getResources().getString(R.string.gif_saved_in_gallery), Toast.LENGTH_SHORT).show();
 
       if (placement == ShareSource.APP) {
-        ContentUtils.sendContentSharingEvent("gif", HeadStore.instance.getGenderTag(),
+        ContentUtils.sendContentSharingEvent("gif", HeadStore.INSTANCE.getGenderTag(),
             String.valueOf(items.get(selectedPosition).getBobbleAnimationId()), "", "", "save", "", selectedPosition, "app");
-        GifEventLogger.instance.logGifShared(AnalyticsKeys.appGifScreen, items.get(selectedPosition),
+        GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen, items.get(selectedPosition),
             packId, query, AnalyticsKeys.gifSaved, targetPackage);
 
       } else if (placement == ShareSource.KEYBOARD) {
-        ContentUtils.sendContentSharingEvent("gif", HeadStore.instance.getGenderTag(),
+        ContentUtils.sendContentSharingEvent("gif", HeadStore.INSTANCE.getGenderTag(),
             String.valueOf(items.get(selectedPosition).getBobbleAnimationId()), "", "", "save",
             KeyboardSwitcher.getInstance().isMicViewVisible() ? VoiceLanguageRepository.toDisplayName(appSettings.getVoiceLanguagePref().get()) : "", selectedPosition, "keyboard");
-        GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen, items.get(selectedPosition), packId, query, AnalyticsKeys.gifSaved, targetPackage);
+        GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, items.get(selectedPosition), packId, query, AnalyticsKeys.gifSaved, targetPackage);
 
       }
     }
@@ -1203,13 +1203,13 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
             }
 
             if(placement == ShareSource.KEYBOARD) {
-              GifEventLogger.instance.logGifShared(AnalyticsKeys.kbGifScreen,
+              GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen,
                   items.get(selectedPosition),
                   packId, query,
                   AnalyticsKeys.gif,
                   targetPackage);
             } else {
-              GifEventLogger.instance.logGifShared(AnalyticsKeys.appGifScreen,
+              GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen,
                   items.get(selectedPosition),
                   packId, query,
                   AnalyticsKeys.gif,
@@ -1561,10 +1561,10 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
               // until onVisibilityChanged(true) flushes it.
               if (isVisible) {
                 if (placement == ShareSource.APP) {
-                  GifEventLogger.instance.logGifViewed(items.get(position), packId, items.get(position).getTranslatedOtfText(), targetPackage, -1L);
+                  GifEventLogger.INSTANCE.logGifViewed(items.get(position), packId, items.get(position).getTranslatedOtfText(), targetPackage, -1L);
 
                 } else {
-                  GifEventLogger.instance.logGifSent(items.get(position), packId, items.get(position).getTranslatedOtfText(), targetPackage, -1L);
+                  GifEventLogger.INSTANCE.logGifSent(items.get(position), packId, items.get(position).getTranslatedOtfText(), targetPackage, -1L);
 
                 }
 
@@ -1578,7 +1578,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
                 }
 
                 if(items != null && items.get(position) != null) {
-                  JSONObject json = GifEventLogger.instance.buildGifEventJson(items.get(position), packId, items.get(position).getTranslatedOtfText(), targetPackage, -1L);
+                  JSONObject json = GifEventLogger.INSTANCE.buildGifEventJson(items.get(position), packId, items.get(position).getTranslatedOtfText(), targetPackage, -1L);
                   if (json != null) {
                     ArrayList<JSONObject> list;
                     if (pendingLogs.containsKey(language)) {
@@ -2168,10 +2168,10 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
       isVisible = visible;
 
       if (placement == ShareSource.KEYBOARD) {
-        GifEventLogger.instance.flushMap(AnalyticsKeys.kbGifScreen, targetPackage, pendingLogs);
+        GifEventLogger.INSTANCE.flushMapForScreen(AnalyticsKeys.kbGifScreen, targetPackage, pendingLogs);
         pendingLogs.clear();
       } else {
-        GifEventLogger.instance.flushMap(AnalyticsKeys.appGifScreen, targetPackage, pendingLogs);
+        GifEventLogger.INSTANCE.flushMapForScreen(AnalyticsKeys.appGifScreen, targetPackage, pendingLogs);
         pendingLogs.clear();
       }
 

@@ -45,7 +45,7 @@ class GifTaskListener implements RequestListener<GifDrawable> {
                         : BobbleApp.getInstance().getPrefs().getLanguageLocalePref().get();
         if (subscriber.adapter.items != null && subscriber.adapter.items.get(subscriber.position) != null) {
           // Elapsed time is measured from queuedTime here, not startTime.
-          JSONObject data = GifEventLogger.instance.buildGifEventJson((BobbleAnimation) subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
+          JSONObject data = GifEventLogger.INSTANCE.buildGifEventJson((BobbleAnimation) subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
           if (data != null) {
             ArrayList<JSONObject> jsonObjectList;
             // An existing list is appended in place; putIfAbsent also fills a key that maps to
@@ -68,9 +68,9 @@ class GifTaskListener implements RequestListener<GifDrawable> {
         subscriber.holder.isBound = true;
         // APP placement counts as a view; any other placement counts as a send.
         if (subscriber.adapter.placement == Constants.ShareSource.APP) {
-          GifEventLogger.instance.logGifViewed((BobbleAnimation) subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
+          GifEventLogger.INSTANCE.logGifViewed((BobbleAnimation) subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
         } else {
-          GifEventLogger.instance.logGifSent((BobbleAnimation) subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
+          GifEventLogger.INSTANCE.logGifSent((BobbleAnimation) subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
         }
       }
     }
@@ -91,7 +91,7 @@ class GifTaskListener implements RequestListener<GifDrawable> {
           animation.setVersion(version + 1);
           // A null bobble type stays null instead of being unboxed.
           Integer bobbleType = animation.getBobbleType() == null ? null : Integer.valueOf(animation.getBobbleType().intValue());
-          BobbleHead head = HeadStore.instance.findHead(animation.getGender(), bobbleType);
+          BobbleHead head = HeadStore.INSTANCE.findHead(animation.getGender(), bobbleType);
           // Pack id 1 takes the item's own title; every other pack uses the adapter's default
           // title.
           String title = subscriber.adapter.packId == 1L ? ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTitle() : subscriber.adapter.defaultTitle;

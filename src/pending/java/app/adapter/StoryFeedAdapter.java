@@ -529,7 +529,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getWatermarkText());
                     MediaUtils.saveImageAsync(image, path, context, true);
                     Toast.makeText(context, context.getString(R.string.story_saved_in_gallery), Toast.LENGTH_SHORT).show();
-                    AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "save_editors_pick_" + HeadStore.instance.getHeadTag() + "_" + template.getStoryId(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+                    AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "save_editors_pick_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getStoryId(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 }
             });
 
@@ -583,7 +583,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         context.startActivity(sendIntent);
                         AnalyticsLogger.getInstance().logEvent(
                                 "Feed screen", "Open whatsapp share popup",
-                                "share_whatsapp_popup_open_template_" + HeadStore.instance.getHeadTag() + "_" + template.getStoryId(),
+                                "share_whatsapp_popup_open_template_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getStoryId(),
                                 "",
                                 System.currentTimeMillis() / 1000,
                                 Constants.StepCount.TWO
@@ -617,7 +617,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // template 42 with head 7 gives "template427".
             if (template.isHeadDependent()) {
                 String templateKey = "template" + template.getTemplateId();
-                BobbleHead bobbleHead = HeadStore.instance.findHead(null, null);
+                BobbleHead bobbleHead = HeadStore.INSTANCE.findHead(null, null);
                 if (bobbleHead != null) {
                     templateKey += bobbleHead.getHeadId();
                 }
@@ -791,7 +791,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (isTemplateResourceReady) {
                         incompleteTemplate.setReady(true);
                         String templateKey = "template" + incompleteTemplate.getTemplateId();
-                        BobbleHead bobbleHead = HeadStore.instance.findHead(null, null);
+                        BobbleHead bobbleHead = HeadStore.INSTANCE.findHead(null, null);
                         if (bobbleHead != null) {
                             templateKey += bobbleHead.getHeadId();
                         }

@@ -306,7 +306,7 @@ public class AdManager {
 
         new StringBuilder().append("setupBobbleAPINativeAdRecommendation: Event Requested").append(getNativeEventId());
         RecommendationApi.fetchInContentRecommendations(placementLocation, "native",
-                BobbleApp.getInstance().getBaseContext(), HeadStore.instance.getGenderTag(),
+                BobbleApp.getInstance().getBaseContext(), HeadStore.INSTANCE.getGenderTag(),
                 stickerIdValue, gifId, new RecommendationCallback() {
                     @Override
                     public void onAdLoaded(NativeRecommendationAd recommendationAd) {
@@ -344,7 +344,7 @@ public class AdManager {
 
         new StringBuilder().append("setupBobbleAPIBannerAdRecommendation: Event Requested").append(getBannerEventId());
         RecommendationApi.fetchInContentRecommendations(placementLocation, "banner",
-                BobbleApp.getInstance().getBaseContext(), HeadStore.instance.getGenderTag(),
+                BobbleApp.getInstance().getBaseContext(), HeadStore.INSTANCE.getGenderTag(),
                 stickerIdValue, gifId, new RecommendationCallback() {
                     @Override
                     public void onAdLoaded(NativeRecommendationAd recommendationAd) {
@@ -379,7 +379,7 @@ public class AdManager {
 
         new StringBuilder().append("setupBobbleAPIBannerAdRecommendation: Event Requested").append(getBannerEventId());
         RecommendationApi.fetchInContentRecommendations(placementLocation, "interstitial",
-                BobbleApp.getInstance().getBaseContext(), HeadStore.instance.getGenderTag(),
+                BobbleApp.getInstance().getBaseContext(), HeadStore.INSTANCE.getGenderTag(),
                 stickerIdValue, gifId, this::onInterstitialRecommendation, AppUtils2.isStandaloneAppType(location),
                 getBannerEventId(), false);
     }

@@ -511,7 +511,7 @@ public class TemplateResourceLoader {
                 // when the head path below is taken.
                 if (!shuffle && (!genderMap.containsKey(character.getGender())
                         || genderMap.get(character.getGender()).longValue() == templateActor.getCharacterId().longValue())) {
-                    head = HeadStore.instance.findHead(character.getGender(), null);
+                    head = HeadStore.INSTANCE.findHead(character.getGender(), null);
                 }
                 // With no head, or with a mascot head when not shuffling, the face-based data is
                 // built from the character's face. That is the only branch that sets face, so the

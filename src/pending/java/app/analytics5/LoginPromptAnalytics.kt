@@ -19,7 +19,7 @@ class LoginPromptAnalytics {
          * process is not picked up here or by selectedLanguageCode.
          */
         private val currentSelectedId =
-            BobbleApp.getInstance().prefs.selectedLanguage.id
+            BobbleApp.getInstance().prefs.lastLayoutIdPref().get()
         // Language of the currently selected keyboard language, "en" when it cannot be resolved
         private val selectedLanguageCode =
             LanguageRepository.getLanguage(currentSelectedId)?.name ?: "en"

@@ -46,7 +46,7 @@ public class GifRenderManager {
         }
         try {
             request.setFrameIndex(nextRequestId());
-            Future future = ThreadManager.getInstance().getProvider().forGifAnimationTasks().submit(
+            Future future = ThreadManager.getInstance().getProvider().getTertiaryPool().submit(
                     new app.animation.AnimationGifRunnable(request));
             request.setFuture(future);
 

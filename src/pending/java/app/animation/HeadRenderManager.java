@@ -49,7 +49,7 @@ public class HeadRenderManager {
     try {
       // The first request gets 1, the next 2, and so on.
       request.setFrameIndex(nextRequestId());
-      Future future = ThreadManager.getInstance().getProvider().forHeadAnimationTasks().submit(
+      Future future = ThreadManager.getInstance().getProvider().getSecondaryPool().submit(
               new AnimationRenderTask(request));
       request.setFuture(future);
 

@@ -46,7 +46,7 @@ public class SuggestionManager {
         try {
             // The first request gets 1, then 2, and so on.
             request.setPosition(nextRequestId());
-            Future future = ThreadManager.getInstance().getProvider().forSuggestionTasks()
+            Future future = ThreadManager.getInstance().getProvider().getPrimaryPool()
                     .submit(new StickerRenderer(request));
             request.setFuture(future);
         } catch (Exception e) {

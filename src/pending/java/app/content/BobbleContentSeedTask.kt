@@ -95,7 +95,7 @@ class BobbleContentSeedTask : SeedTask() {
     ) {
         if (uri != null) {
             val contentCompatibilityManager = BobbleStaticContentSDK.contentCompatibilityManager
-            contentCompatibilityManager.addContent(
+            contentCompatibilityManager.saveSticker(
                 sticker.localId.toInt(),
                 uri,
                 bobbleHead.headId,

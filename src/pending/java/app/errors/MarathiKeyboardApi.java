@@ -233,7 +233,7 @@ public class MarathiKeyboardApi {
         params.put("deviceType", "android");
         // A gender tag of "all", in any letter case, is sent as an empty value. Any other value,
         // including null, is put as is.
-        String gender = HeadStore.instance.getGenderTag();
+        String gender = HeadStore.INSTANCE.getGenderTag();
         if (gender != null && gender.equalsIgnoreCase("all")) {
             params.put("gender", "");
         } else {
@@ -612,7 +612,7 @@ public class MarathiKeyboardApi {
             }
             // This runs after the saved-language step so it wins. With no heads and device
             // language allowed, a saved "fr" is replaced by the device language, e.g. "en".
-            if (AppUtils2.shouldUseDeviceLanguage(context) && HeadStore.instance.getTotalCount() == 0) {
+            if (AppUtils2.shouldUseDeviceLanguage(context) && HeadStore.INSTANCE.getTotalCount() == 0) {
                 params.put("userLanguage", Locale.getDefault().getLanguage());
             }
             params.put("deviceUserAgent", AppUtils.getUserAgent(context));
@@ -1462,7 +1462,7 @@ public class MarathiKeyboardApi {
         if (!prefs.getUserLanguage().get().isEmpty()){
             userLanguage=prefs.getUserLanguage().get();
         }
-        HeadStore instance = HeadStore.instance;
+        HeadStore instance = HeadStore.INSTANCE;
         // With no heads at all, the device language replaces the saved user language, so the saved
         // value is sent only once at least one head exists. For a device locale of en_US this
         // sends "en", the language part only.
@@ -1970,7 +1970,7 @@ public class MarathiKeyboardApi {
         }
         params.put("bobbleAnimationPackIds",bobbleAnimationPackIds.toString());
         params.put("clientId", AppPrefs.getInstance().getClientId());
-        int totalHeadsBeforeAPI=HeadStore.instance.getTotalCount();
+        int totalHeadsBeforeAPI=HeadStore.INSTANCE.getTotalCount();
         AndroidNetworking.get("https://api.service.example/v4/bobbleAnimationPacks/getTranslatedInfo").addQueryParameter(params).setTag("Networking").setPriority(Priority.MEDIUM).build().setAnalyticsListener(new AnalyticsListener() {
             @Override
             public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
@@ -2480,7 +2480,7 @@ public class MarathiKeyboardApi {
 
                     // Surveys are reloaded from prefs after they are saved. The manager sees
                     // exactly what was stored, including an empty set.
-                    SurveyManager.getInstance().loadSurveys(SurveyPrefs.getInstance().getSurveys());
+                    SurveyManager.getInstance().setSurveyList(SurveyPrefs.getInstance().getSurveys());
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -93,7 +93,7 @@ class UserConfigCall
 			// Order matters here. When the core SDK is ready and HeadStore holds no entries, this
 			// overwrites the stored content language with the device language code, e.g. "en".
 			if (BobbleApp.getInstance().getCoreSdkReady()) {
-				if (HeadStore.instance.getTotalCount() == 0) {
+				if (HeadStore.INSTANCE.getTotalCount() == 0) {
 					hashMap.put("userLanguage", Locale.getDefault().getLanguage());
 				}
 			}

@@ -1535,7 +1535,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                         getActivity().runOnUiThread(() -> showPackDeleted());
                     }
                     AutoDownloadManager.deletePack(hostContext, packId);
-                    packManager.onPackDeleted(packId);
+                    packManager.removeDownloadedPack(packId);
                     return null;
                 });
 

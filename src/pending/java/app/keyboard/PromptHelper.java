@@ -298,19 +298,19 @@ public class PromptHelper {
     public static void trackPromptClick(PromptType promptType, String sessionId, String referrer) {
         switch (promptType) {
             case HEAD_PROMPT: {
-                LoginPromptAnalytics.INSTANCE.trackHeadPromptClicked(sessionId, referrer);
+                LoginPromptAnalytics.PromptAnalytics.logBobbleHeadPromptClicked(sessionId, referrer);
                 break;
             }
             case SETTINGS_PROMPT: {
-                LoginPromptAnalytics.INSTANCE.trackSettingsPromptClicked(sessionId, referrer);
+                LoginPromptAnalytics.PromptAnalytics.logSettingsPromptClicked(sessionId, referrer);
                 break;
             }
             case DICT_PROMPT: {
-                LoginPromptAnalytics.INSTANCE.trackDictionaryPromptClicked(sessionId, referrer);
+                LoginPromptAnalytics.PromptAnalytics.logDictionaryPromptClicked(sessionId, referrer);
                 break;
             }
             case THEME_PROMPT: {
-                LoginPromptAnalytics.INSTANCE.trackThemePromptClicked(sessionId, referrer);
+                LoginPromptAnalytics.PromptAnalytics.logThemePromptClicked(sessionId, referrer);
                 break;
             }
         }
@@ -327,7 +327,7 @@ public class PromptHelper {
             case HEAD_PROMPT: {
                 int count = PromptPrefs.getInstance().getInAppHeadDisplayCount();
                 PromptPrefs.getInstance().setInAppHeadDisplayCount(count + 1);
-                LoginPromptAnalytics.INSTANCE.trackHeadPromptShown(sessionId, referrer);
+                LoginPromptAnalytics.PromptAnalytics.logBobbleHeadPromptDisplayed(sessionId, referrer);
 
                 break;
             }
@@ -335,14 +335,14 @@ public class PromptHelper {
                 PromptPrefs.getInstance()
                         .setKeyboardPromptFourDisplayCount(PromptPrefs.getInstance()
                                 .getKeyboardPromptFourDisplayCount() + 1);
-                LoginPromptAnalytics.INSTANCE.trackSettingsPromptShown(sessionId, referrer);
+                LoginPromptAnalytics.PromptAnalytics.logSettingsPromptDisplayed(sessionId, referrer);
                 break;
             }
             case DICT_PROMPT: {
                 PromptPrefs.getInstance()
                         .setKeyboardPromptThreeDisplayCount(PromptPrefs.getInstance()
                                 .getKeyboardPromptThreeDisplayCount() + 1);
-                LoginPromptAnalytics.INSTANCE.trackDictionaryPromptShown(sessionId, referrer);
+                LoginPromptAnalytics.PromptAnalytics.logDictionaryPromptDisplayed(sessionId, referrer);
 
                 break;
             }
@@ -350,7 +350,7 @@ public class PromptHelper {
                 PromptPrefs.getInstance()
                         .setKeyboardPromptTwoDisplayCount(PromptPrefs.getInstance()
                                 .getKeyboardPromptTwoDisplayCount() + 1);
-                LoginPromptAnalytics.INSTANCE.trackThemePromptShown(sessionId, referrer);
+                LoginPromptAnalytics.PromptAnalytics.logThemePromptDisplayed(sessionId, referrer);
                 break;
             }
         }

@@ -182,8 +182,8 @@ public class AppSettings {
         return stringField("accessToken", "");
     }
 
-    public StringPrefField activeUserId() {
-        return stringField("activeUserId", "");
+    public LongPrefField activeUserId() {
+        return longField("activeUserId", -1L);
     }
 
     public StringPrefField advertisingId() {
@@ -553,6 +553,11 @@ public class AppSettings {
 
     public IntPrefField getAdSlotPref() {
         return intField("adSlot", 0);
+    }
+
+    /** The native ad's slot among the items of this placement and content type; 0 until set. */
+    public IntPrefField getAdSlotPref(Object placement, String contentType) {
+        return intField("adSlot_" + placement + "_" + contentType, 0);
     }
 
     public BooleanPrefField getAddFriendsFlag() {

@@ -150,7 +150,7 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
     }
 
     private void scheduleWorkers() {
-        if (HeadStore.instance.getTotalCount() > 0 && preferences.getHeadsFetched().get()) {
+        if (HeadStore.INSTANCE.getTotalCount() > 0 && preferences.getHeadsFetched().get()) {
             MarathiKeyboardApi.fetchConnectionCharacterSuggestions(null);
             MarathiKeyboardApi.getInviteFriendSuggestions(null);
         }

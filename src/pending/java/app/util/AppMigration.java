@@ -25,7 +25,7 @@ import com.quadarix.bobbleapp.database.ExpressionEntity;
 import com.quadarix.bobbleapp.database.Face;
 import com.quadarix.bobbleapp.database.FaceTone;
 import com.quadarix.bobbleapp.database.Sticker;
-import com.quadarix.bobbleapp.database.StickerCategory;
+import com.quadarix.bobbleapp.database.StickerPack;
 import com.quadarix.bobbleapp.database.StickerCharacter;
 import com.quadarix.bobbleapp.database.StickerDao;
 import com.quadarix.bobbleapp.database.StickerItem;
@@ -110,15 +110,15 @@ public final class AppMigration {
         try {
             List<TemplateActor> allActors = TemplateActorRepository.getAllTemplateActors();
             for (final TemplateActor actor : allActors) {
-                if (!actor.isDeleted() && actor.isShow()) {
+                if (!actor.getIsDeleted() && actor.getShowBubble()) {
                     final CloudBubbleForTemplate bubbleForTemplate = new CloudBubbleForTemplate();
                     bubbleForTemplate.setServerId(actor.getServerId());
-                    bubbleForTemplate.setText(actor.getText());
-                    bubbleForTemplate.setPosX(actor.getPosX());
-                    bubbleForTemplate.setPosY(actor.getPosY());
+                    bubbleForTemplate.setText(actor.getBubbleText());
+                    bubbleForTemplate.setPosX(actor.getBubbleX());
+                    bubbleForTemplate.setPosY(actor.getBubbleY());
                     bubbleForTemplate.setSlope(actor.getSlope());
-                    if (actor.getWidth() > 0) {
-                        bubbleForTemplate.setWidth(actor.getWidth());
+                    if (actor.getBubbleWidth() > 0) {
+                        bubbleForTemplate.setWidth(actor.getBubbleWidth());
                     } else {
                         // Actors with zero or negative width get a bubble width of 200.
                         bubbleForTemplate.setWidth(200);
@@ -268,9 +268,9 @@ public final class AppMigration {
 
         BobbleApp.getInstance().getPrefs();
 
-        List<StickerCategory> allStickerCategories = StickerCategoryRepository.getAllCategories();
+        List<StickerPack> allStickerCategories = StickerCategoryRepository.getAllCategories();
         if (allStickerCategories != null) {
-            for (StickerCategory category : allStickerCategories) {
+            for (StickerPack category : allStickerCategories) {
                 if (category != null) {
                     String gender = "";
                     List<Sticker> allStickers = StickerRepository.getStickerDao()
@@ -445,7 +445,7 @@ public final class AppMigration {
         final Callable<Void> callable = new Callable<Void>() {
             @Override
             public Void call() {
-                final List<StickerCategory> allStickerCategories = StickerCategoryRepository.getAllCategories();
+                final List<StickerPack> allStickerCategories = StickerCategoryRepository.getAllCategories();
                 if (allStickerCategories != null && allStickerCategories.size() > 0) {
                     // The category ids are joined with commas and no trailing comma. For example,
                     // ids 3, 7 and 12 give "3,7,12".
@@ -800,11 +800,11 @@ public final class AppMigration {
    //migration for stickers and categories
     public static void importStickerCategories(Context context) {
         try {
-            List<StickerCategory> categories = StickerCategoryRepository.getAllCategories();
+            List<StickerPack> categories = StickerCategoryRepository.getAllCategories();
             List<Long> usCatIds = new ArrayList<>();
             // Category ids are collected first and deleted afterwards, so deleting does not happen
             // while iterating the query results. Category 1 is never deleted.
-            for (StickerCategory category : categories)
+            for (StickerPack category : categories)
             {
                 List<Sticker> allStickers = StickerRepository.getStickerDao()
                         .queryBuilder()
@@ -871,7 +871,7 @@ public final class AppMigration {
                 long catId = categoryJsonObject.getLong("i");
                 int count = categoryJsonObject.getInt("c");
 
-                StickerCategory category = StickerCategoryRepository.findCategory(catId);
+                StickerPack category = StickerCategoryRepository.findCategory(catId);
                 if(category != null)
                 {
                     List<Sticker> allStickers = StickerRepository.getStickerDao()
@@ -1011,9 +1011,9 @@ public final class AppMigration {
         try {
             // This pruning runs again because the deletion pass above can leave more categories
             // without visible stickers.
-            List<StickerCategory> categories = StickerCategoryRepository.getAllCategories();
+            List<StickerPack> categories = StickerCategoryRepository.getAllCategories();
             List<Long> emptyCatIds = new ArrayList<>();
-            for (StickerCategory category : categories)
+            for (StickerPack category : categories)
             {
                 List<Sticker> allStickers = StickerRepository.getStickerDao()
                         .queryBuilder()

@@ -792,7 +792,7 @@ public final class AppUtils2 {
     public static String getRecentHeadKey(HeadAnimation headAnimation) {
         try {
             if (headAnimation != null && headAnimation.getResourceUrl() != null && headAnimation.getHeadId() != null) {
-                BobbleHead bobbleHead = HeadStore.instance.findHead(null, headAnimation.getHeadId().intValue());
+                BobbleHead bobbleHead = HeadStore.INSTANCE.findHead(null, headAnimation.getHeadId().intValue());
                 if (bobbleHead != null) {
                     StringBuilder headKeyBuilder = new StringBuilder();
                     if (bobbleHead.getHeadCategory() == HeadCategory.MASCOT) {
@@ -1802,7 +1802,7 @@ public final class AppUtils2 {
                 return null;
             }
             
-            Long headId = templateActor.getHeadId();
+            Long headId = templateActor.getBobbleHeadId();
             Long characterId = templateActor.getCharacterId();
             
             // An actor whose head is found skips the character checks. If the head lookup throws
@@ -1810,7 +1810,7 @@ public final class AppUtils2 {
             if (headId != null) {
                 try {
                     BobbleHead bobbleHead = (BobbleHead) BobbleHeadSDK.INSTANCE.getHeadManager()
-                        .getHeadById(headId, null).c();
+                        .getHeadById(headId, null).blockingGet();
                     if (bobbleHead != null) {
                         resourceModel.addBobbleHeads(bobbleHead);
                         continue;
@@ -2030,7 +2030,7 @@ public final class AppUtils2 {
             
             AppSettings appSettings = BobbleApp.getInstance().getPrefs();
             int headCount = BobbleApp.getInstance().getCoreSdkReady() 
-                ? HeadStore.instance.getTotalCount() 
+                ? HeadStore.INSTANCE.getTotalCount() 
                 : -1;
             int appOpenCount = appSettings.appOpenCount().get();
             boolean isCloudSyncLoggedIn = appSettings.cloudSyncLoggedIn().get();

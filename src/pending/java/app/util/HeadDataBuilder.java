@@ -137,14 +137,14 @@ public class HeadDataBuilder {
                     e.printStackTrace();
                 }
             }
-            if (templateActor.getWigV2Id() != null) {
+            if (templateActor.getActorWig() != null) {
                 try {
-                    WigV2 wigTemplate = AssetRepository.findWig(templateActor.getWigV2Id());
+                    WigV2 wigTemplate = AssetRepository.findWig(templateActor.getActorWig());
                     if (wigTemplate != null) {
                         for (String filter : Constants.wigModels) {
                             if (filter.equalsIgnoreCase(wigTemplate.getModel())) {
                                 wigCacheValue = new JSONArray(wigTemplate.getResources());
-                                cacheKey = String.valueOf(templateActor.getWigV2Id());
+                                cacheKey = String.valueOf(templateActor.getActorWig());
                                 break;
                             }
                         }
@@ -153,9 +153,9 @@ public class HeadDataBuilder {
                     e.printStackTrace();
                 }
             }
-            if (templateActor.getFaceProperties() != null && !templateActor.getFaceProperties().isEmpty()) {
+            if (templateActor.getActorFaceProperty() != null && !templateActor.getActorFaceProperty().isEmpty()) {
                 try {
-                    JSONObject templateActorJson = new JSONObject(templateActor.getFaceProperties());
+                    JSONObject templateActorJson = new JSONObject(templateActor.getActorFaceProperty());
                     if (templateActorJson.has("addOnsOrder")) {
                         try {
                             addOnsOrder = templateActorJson.getJSONArray("addOnsOrder");

@@ -490,15 +490,15 @@ public final class ImageUtils {
                     // a non-mascot head for the character's gender. Only if both are missing does
                     // the face record drive the head data. SDK lookup failures are swallowed so
                     // they fall through to the next option.
-                    if (templateActor.getHeadId() != null) {
+                    if (templateActor.getBobbleHeadId() != null) {
                         try {
-                            bobbleHead = BobbleHeadSDK.INSTANCE.getHeadManager().getHeadById(templateActor.getHeadId(), null).c();
+                            bobbleHead = BobbleHeadSDK.INSTANCE.getHeadManager().getHeadById(templateActor.getBobbleHeadId(), null).blockingGet();
                         } catch (Exception ignored) {
 
                         }
                     }
                     if (null == bobbleHead) {
-                        bobbleHead = HeadStore.instance.findHead(character.getGender(), null);
+                        bobbleHead = HeadStore.INSTANCE.findHead(character.getGender(), null);
                         if (null != bobbleHead && bobbleHead.isMascotHead()) {
                             bobbleHead = null;
                         }
@@ -516,19 +516,19 @@ public final class ImageUtils {
                     float fHeadHeight;
                     // Without an explicit size the head is 600 reference units tall in single
                     // layouts and 300 otherwise; at a 0.5 ratio that is 300 or 150 px.
-                    if (null == templateActor.getSize()) {
+                    if (null == templateActor.getFaceHeight()) {
                         if (templateLayout.equals("single")) {
                             fHeadHeight = fAspectRatio * 600.0f;
                         } else {
                             fHeadHeight = fAspectRatio * 300.0f;
                         }
                     } else {
-                        fHeadHeight = fAspectRatio * templateActor.getSize();
+                        fHeadHeight = fAspectRatio * templateActor.getFaceHeight();
                     }
                     float fHeadNeckY = fHeadHeight / 2;
                     // offsets of the neck point once the head is rotated around it
-                    int iHorizontalOffset = -(int) (fHeadNeckY * Math.sin((90 - templateActor.getRotation()) * Math.PI / 180));
-                    int iVerticalOffset = -(int) fHeadNeckY - (int) (-fHeadNeckY * Math.cos((90 - templateActor.getRotation()) * Math.PI / 180));
+                    int iHorizontalOffset = -(int) (fHeadNeckY * Math.sin((90 - templateActor.getSlope()) * Math.PI / 180));
+                    int iVerticalOffset = -(int) fHeadNeckY - (int) (-fHeadNeckY * Math.cos((90 - templateActor.getSlope()) * Math.PI / 180));
                     // Width follows the head bitmap's own aspect ratio; a 200x250 bitmap at 300 px
                     // height gives 240 px.
                     int iHeadWidth = (int) (fHeadHeight * bitmapToDraw.getWidth() / bitmapToDraw.getHeight());
@@ -543,7 +543,7 @@ public final class ImageUtils {
                     // posX/posY, corrected by the rotation offsets above. The neck point sits
                     // faceOverNeckX of the width from the left and faceOverNeckY of the height
                     // from the bottom.
-                    layoutParams2.setMargins((int) ((templateActor.getPosX() * fWidthAspectRatio) + iHorizontalOffset - (bobbleHeadBobbleData.faceOverNeckX * iHeadWidth)), (int) ((templateActor.getPosY() * fAspectRatio) + iVerticalOffset - fHeadHeight + (bobbleHeadBobbleData.faceOverNeckY * fHeadHeight)), 0, 0);
+                    layoutParams2.setMargins((int) ((templateActor.getNeckX() * fWidthAspectRatio) + iHorizontalOffset - (bobbleHeadBobbleData.faceOverNeckX * iHeadWidth)), (int) ((templateActor.getNeckY() * fAspectRatio) + iVerticalOffset - fHeadHeight + (bobbleHeadBobbleData.faceOverNeckY * fHeadHeight)), 0, 0);
                     head.setLayoutParams(layoutParams2);
                     // The pivot is the same neck point used for the margins, so the rotation turns
                     // the head around its neck instead of its centre.
@@ -551,7 +551,7 @@ public final class ImageUtils {
                     head.setPivotY(fHeadHeight - (bobbleHeadBobbleData.faceOverNeckY * fHeadHeight));
                     // Stored rotations count 90 as upright. The view angle is 90 minus the stored
                     // value, so 90 draws unrotated and 60 turns the head 30 degrees clockwise.
-                    float fOldRotation = 90 - templateActor.getRotation();
+                    float fOldRotation = 90 - templateActor.getSlope();
                     head.setRotation(fOldRotation);
                     frame.addView(head);
                 }
@@ -1115,14 +1115,14 @@ public final class ImageUtils {
             // narrower ones get the bundled default watermark.
             if (bmp.getWidth() >= EmojiStickerPrefs.getInstance().getWatermarkMinEmojiWidth()) {
                 // Watermarks registered for the owner package win; otherwise those under the key
-                // "default" are used. Each entry's scale, posX and posY are fractions of
+                // "default" are used. Each entry's width, left and top are fractions of
                 // imagesize.
                 if (EmojiManager.getInstance().getWatermarks().containsKey(ownerPackage)) {
                     ArrayList<StickerListener> sticklst = (ArrayList<StickerListener>) EmojiManager.getInstance().getWatermarks().get(ownerPackage);
                     if (sticklst != null) {
                         for (int i = 0; i < sticklst.size(); i++) {
-                            if (FileCache.getWatermark(sticklst.get(i).watermarkId) != null && new File(FileCache.getWatermark(sticklst.get(i).watermarkId).getLocalPath()).exists()) {
-                                b = BitmapFactory.decodeFile(FileCache.getWatermark(sticklst.get(i).watermarkId).getLocalPath());
+                            if (FileCache.getWatermark(sticklst.get(i).key) != null && new File(FileCache.getWatermark(sticklst.get(i).key).getLocalPath()).exists()) {
+                                b = BitmapFactory.decodeFile(FileCache.getWatermark(sticklst.get(i).key).getLocalPath());
                             } else {
                                 b = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.default_watermark);
                             }
@@ -1130,29 +1130,29 @@ public final class ImageUtils {
                                 b = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.default_watermark);
                             }
                             float ratio = (float) b.getWidth() / (float) b.getHeight();
-                            // For imagesize 512 and scale 0.25 the watermark is 128 px wide. A
-                            // 200x100 source keeps its 2:1 ratio at 64 px high, and posX 0.7 puts
+                            // For imagesize 512 and width 0.25 the watermark is 128 px wide. A
+                            // 200x100 source keeps its 2:1 ratio at 64 px high, and left 0.7 puts
                             // it at x 358.
-                            int width = (int) (sticklst.get(i).scale * (double) imagesize);
+                            int width = (int) (sticklst.get(i).width * (double) imagesize);
                             int height = Math.round(((float) width) / ratio);
                             bmp = Bitmap.createScaledBitmap(b, width, height, false);
-                            canvas.drawBitmap(bmp, (int) (sticklst.get(i).posX * (double) imagesize), (int) ((double) imagesize * sticklst.get(i).posY), new Paint());
+                            canvas.drawBitmap(bmp, (int) (sticklst.get(i).left * (double) imagesize), (int) ((double) imagesize * sticklst.get(i).top), new Paint());
                         }
                     }
                 } else {
                     ArrayList<StickerListener> sticklst = (ArrayList<StickerListener>) EmojiManager.getInstance().getWatermarks().get("default");
                     if (sticklst != null && sticklst.size() > 0) {
                         for (int i = 0; i < sticklst.size(); i++) {
-                            if (FileCache.getWatermark(sticklst.get(i).watermarkId) != null && new File(FileCache.getWatermark(sticklst.get(i).watermarkId).getLocalPath()).exists()) {
-                                b = BitmapFactory.decodeFile(FileCache.getWatermark(sticklst.get(i).watermarkId).getLocalPath());
+                            if (FileCache.getWatermark(sticklst.get(i).key) != null && new File(FileCache.getWatermark(sticklst.get(i).key).getLocalPath()).exists()) {
+                                b = BitmapFactory.decodeFile(FileCache.getWatermark(sticklst.get(i).key).getLocalPath());
                             } else {
                                 b = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.default_watermark);
                             }
                             float ratio = (float) b.getWidth() / (float) b.getHeight();
-                            int width = (int) (sticklst.get(i).scale * (double) imagesize);
+                            int width = (int) (sticklst.get(i).width * (double) imagesize);
                             int height = Math.round(((float) width) / ratio);
                             bmp = Bitmap.createScaledBitmap(b, width, height, false);
-                            canvas.drawBitmap(bmp, (int) (sticklst.get(i).posX * (double) imagesize), (int) ((double) imagesize * sticklst.get(i).posY), new Paint());
+                            canvas.drawBitmap(bmp, (int) (sticklst.get(i).left * (double) imagesize), (int) ((double) imagesize * sticklst.get(i).top), new Paint());
                         }
                     }
                 }

@@ -491,7 +491,7 @@ public final class MediaUtils {
             // Unboxes the Long and narrows it to int; values outside int range wrap.
             bobbleType = (int) (long) bobbleAnimation.getBobbleType();
         }
-        BobbleHead bobbleHead = HeadStore.instance.findHead(bobbleAnimation.getHeadId(), bobbleType);
+        BobbleHead bobbleHead = HeadStore.INSTANCE.findHead(bobbleAnimation.getGender(), bobbleType);
         if (bobbleHead == null) return;
         String path;
         AppSettings prefs = BobbleApp.getInstance().getPrefs();
@@ -506,14 +506,14 @@ public final class MediaUtils {
             }
         } else {
             if (FileUtils2.hasDrawableResource(context,
-                    MediaUtils.buildPathFromFile(context, bobbleAnimation.getWatermark(), "resources", "watermark"))) {
-                watermarkId = FileUtils2.stripExtension(MediaUtils.getFileName(bobbleAnimation.getWatermark()));
+                    MediaUtils.buildPathFromFile(context, bobbleAnimation.getName(), "resources", "watermark"))) {
+                watermarkId = FileUtils2.stripExtension(MediaUtils.getFileName(bobbleAnimation.getName()));
             }
         }
 
         // Animation id, pack id and head id are part of the key, so each combination caches its
         // own GIF.
-        String fileName = ContentUtils.joinKey("bobble_animation_face_" + watermarkId + "_HD", ".gif", bobbleAnimation.getId(), bobbleAnimation.getPackId(), bobbleHead.getHeadId());
+        String fileName = ContentUtils.joinKey("bobble_animation_face_" + watermarkId + "_HD", ".gif", bobbleAnimation.getBobbleAnimationId(), bobbleAnimation.getPackId(), bobbleHead.getHeadId());
         if (content != null && !content.isEmpty()) {
             // Spaces, slashes and line breaks are removed before encoding so the text stays within
             // one path segment.
@@ -521,7 +521,7 @@ public final class MediaUtils {
                     .replace("/", "")
                     .replace("\n", "")
                     .replace("\r", ""));
-            fileName = ContentUtils.joinKey(modifiedContent + "_" + watermarkId + "_HD", ".gif", bobbleAnimation.getId(), bobbleAnimation.getPackId(), bobbleHead.getHeadId());
+            fileName = ContentUtils.joinKey(modifiedContent + "_" + watermarkId + "_HD", ".gif", bobbleAnimation.getBobbleAnimationId(), bobbleAnimation.getPackId(), bobbleHead.getHeadId());
             // Text-bearing GIFs go to a separate folder from plain animations.
             createDirectory(context, "resources", "bobbleAnimationsOnTheFly");
             path = MediaUtils.buildPath(context, fileName, "resources", "bobbleAnimationsOnTheFly");

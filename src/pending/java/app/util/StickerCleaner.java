@@ -24,7 +24,7 @@ public final class StickerCleaner {
     private static void deleteStaleStickerFiles(List<String> blackListPaths, Sticker sticker) {
         // Each of the three paths is handled independently. A null holder or an empty path is
         // skipped, and a null blacklist lets every path be deleted.
-        SyncRecord classic = sticker.getSyncRecord();
+        SyncRecord classic = sticker.getStickerBackground();
         StickerCharacter emoji = sticker.getStickerCharacter();
         ThemeCacheEntry thumb = sticker.getStickerText();
 
@@ -57,7 +57,7 @@ public final class StickerCleaner {
         List<String> stickerNames = new ArrayList<>();
 
         for (Sticker s : stickers) {
-            SyncRecord classic = s.getSyncRecord();
+            SyncRecord classic = s.getStickerBackground();
             StickerCharacter emoji = s.getStickerCharacter();
             ThemeCacheEntry thumb = s.getStickerText();
 

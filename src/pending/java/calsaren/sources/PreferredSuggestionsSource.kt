@@ -125,10 +125,12 @@ class PreferredSuggestionsSource(
 
     override suspend fun prefetch(): Int = 0
 
+    @JvmName("assignNonTypingSources")
     fun setNonTypingSources(suggestionSourceList: List<QuickSearchView.SourceEntry>) {
         nonTypingSources = suggestionSourceList
     }
 
+    @JvmName("assignTypingSources")
     fun setTypingSources(suggestionSourceList: List<QuickSearchView.SourceEntry>) {
         typingSources = suggestionSourceList
     }

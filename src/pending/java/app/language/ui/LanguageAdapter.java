@@ -195,7 +195,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 holder.progressBar.setVisibility(View.VISIBLE);
                 // The click event is logged at tap time, before the 200 ms delay and the download
                 // request.
-                SettingEvents.INSTANCE.logLanguageDownloadClicked(SettingsAnalytics.ScreenSource.app_home_language.name(), SessionUtils.Companion.ensureSessionId(), language.getCode(), SettingEvents.INSTANCE.getLayoutInfo(language, true));
+                SettingEvents.INSTANCE.logAddNewLanguageClicked(SettingsAnalytics.ScreenSource.app_home_language.name(), SessionUtils.INSTANCE.ensureSessionId(), language.getCode(), SettingEvents.INSTANCE.toLanguageJson(language, true));
                 // Posts to the looper of the clicking thread. holder and language are the ones
                 // bound at this position.
                 new Handler().postDelayed(new Runnable() {

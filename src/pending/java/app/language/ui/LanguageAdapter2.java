@@ -204,7 +204,7 @@ public class LanguageAdapter2 extends RecyclerView.Adapter {
                 viewHolder.downloadButton.setVisibility(View.GONE);
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
 
-                SettingEvents.INSTANCE.logLanguageDownload(SettingsAnalytics.ScreenSource.app_home_language.name(),
+                SettingEvents.INSTANCE.logAddNewLanguageClicked(SettingsAnalytics.ScreenSource.app_home_language.name(),
                         SessionUtils.INSTANCE.ensureSessionId(), language.getCode(),
                         SettingEvents.INSTANCE.toLanguageJson(language, true));
 

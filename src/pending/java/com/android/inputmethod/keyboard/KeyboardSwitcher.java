@@ -1670,7 +1670,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             message = message + FontsMapper.getInstance().getNameWithFont("EE", "mia");
             message = message + ". Download " + mThemeContext.getString(com.quadarix.bobbleapp.R.string.hashed_app_name) + " from ";
             message = message + bobblePrefs.getAppDownloadLink().get();
-            SettingEvents.INSTANCE.logContentShared("kb_banner", SessionUtils.INSTANCE.ensureUniqueSessionId(), false, true, getCurrentPackageName(), "text", "", message, LanguageLayoutUtils.getCurrentLanguageCode());
+            SettingEvents.INSTANCE.logInviteFriends("kb_banner", SessionUtils.INSTANCE.ensureUniqueSessionId(), false, true, getCurrentPackageName(), "text", "", message, LanguageLayoutUtils.getCurrentLanguageCode());
             mLatinIME.insertText(message);
             showKeyboardView(true);
         }
@@ -4811,7 +4811,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             mTutsPrompt.setOnDismissListener(() -> dismissSmartShortcutPrompt(popUpWindowArrow));
             // The count is incremented before logging, so the logged count includes this showing.
             SuperAppPromptPrefs.INSTANCE.incPromptShownCount(promptType);
-            new PromptAnalytics().logPromptShown(SessionUtils.INSTANCE.ensureUniqueSessionId(),
+            new PromptAnalytics().logPromptDisplayed(SessionUtils.INSTANCE.ensureUniqueSessionId(),
                     BrireRa.currentPackageName,
                     SuperAppPromptPrefs.INSTANCE.getPromptShownCount(promptType),
                     KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific(),

@@ -82,7 +82,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
     }
 
     private boolean isSyncPending() {
-        if (HeadStore.instance.hasSelfOrFnfHeads())
+        if (HeadStore.INSTANCE.hasSelfOrFnfHeads())
             return false;
         return userPrefs.getPendingSyncTime().get() != 0;
     }

@@ -284,7 +284,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
                 preferences.keyboardEducationActive().set(false);
                 AnalyticsLogger.getInstance().logEvent("keyboard education", "Skip tapped", "skip_tapped", "", System.currentTimeMillis() / 1000L, StepCount.THREE);
 
-                if (HeadStore.instance.getTotalCount() > 0) {
+                if (HeadStore.INSTANCE.getTotalCount() > 0) {
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
@@ -655,7 +655,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
      */
     private void openNextScreen() {
 
-        if (HeadStore.instance.getTotalCount() > 0) {
+        if (HeadStore.INSTANCE.getTotalCount() > 0) {
             DebugLog.logVerbose("DEBUGGING VIEW : OPENING MAIN ACTIVITY");
             if (!preferences.successCampaignText().get().isEmpty() || AppUtils2.needsCameraRefresh()) {
                 Intent intent = new Intent(context, SuccessEnableKeyboardCampaign.class);

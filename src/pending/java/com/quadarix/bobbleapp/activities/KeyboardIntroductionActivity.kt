@@ -311,11 +311,11 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                 else -> -1
             }
             if (themeId == -1) {
-                if (!AppUtils.canCreateCustomTheme(this)) {
-                    AppUtils.showCustomThemeUnavailable(this)
+                if (!AppUtils2.canAccessStorage(this)) {
+                    AppUtils2.requestStoragePermission(this)
                     return
                 } else {
-                    AppUtils.setImageSource("external", this)
+                    AppUtils2.createFolders("external", this)
                 }
                 pickCustomImage()
                 OnboardingAnalytics.logThemeTutorialEvent(false, true, false, false, "")
@@ -878,7 +878,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
         combineThemeList.add(0, ThemeSuggestionModel(-1, DUMMY_THEME))
         combineThemeList.addAll(themes)
         setThemeList(combineThemeList)
-        if (NetworkDataUtils.isNetworkConnected(this) && AppUtils.isThemeSuggestionEnabled()) {
+        if (NetworkDataUtils.isNetworkConnected(this) && AppUtils2.isShareSupported()) {
             val context = BobbleApp.getInstance().applicationContext
             val params = HashMap<String,String>().apply {
                 put("deviceId",DeviceInfoPrefs.getInstance().deviceId)
@@ -895,7 +895,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                     put("geoipLocationAdmin1",it.geoipLocationAdmin1)
                 }
                 put("utmCampaign", ReferralPrefs.getInstance().utmCampaign)
-                put("locale", ActiveLanguages.getInstance().currentActiveLayout.languageLocale)
+                put("locale", ActiveLanguages.getInstance().currentLayout.languageLocale)
             }
             // 2-second connect and read timeouts keep a slow network from delaying the
             // suggestions. The derived client is built from the shared client.

@@ -115,12 +115,12 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
             public void onPageSelected(int i) {
                 if (i == 0) {
                     String ss = SettingsAnalytics.ScreenSource.app_setting.name();
-                    String sessionId = SessionUtils.INSTANCE.getAppSessionId();
+                    String sessionId = SessionUtils.INSTANCE.ensureSessionId();
                     if (source == 0) {
                         ss = SettingsAnalytics.ScreenSource.kb_top_bar.name();
-                        sessionId = SessionUtils.INSTANCE.getKeyboardSessionId();
+                        sessionId = SessionUtils.INSTANCE.ensureUniqueSessionId();
                     }
-                    SettingEvents.INSTANCE.logScreenOpened(sessionId, ss, AppSettings.getPreferences(getBaseContext()).getBoolean("emoji_number", true));
+                    SettingEvents.INSTANCE.logKeyboardOpenCloud(sessionId, ss, AppSettings.getPreferences(getBaseContext()).getBoolean("emoji_number", true));
                 } else {
                     AnalyticsLogger.getInstance().logEvent("Keyboard settings inapp", "Friends tab switch", "friends_tab_switch", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 }
@@ -326,14 +326,14 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
         tabLayout.setVisibility(View.GONE);
         separateLine2.setVisibility(View.GONE);
         String ss = SettingsAnalytics.ScreenSource.app_setting.name();
-        String sessionId = SessionUtils.INSTANCE.getAppSessionId();
+        String sessionId = SessionUtils.INSTANCE.ensureSessionId();
         if(source == 0){
-            sessionId = SessionUtils.INSTANCE.getKeyboardSessionId();
+            sessionId = SessionUtils.INSTANCE.ensureUniqueSessionId();
             ss = SettingsAnalytics.ScreenSource.kb_top_bar.name();
         }
         // Logs the screen-opened event once on create. Page changes log it again through the pager
         // listener.
-        SettingEvents.INSTANCE.logScreenOpened(sessionId, ss, AppSettings.getPreferences(getBaseContext()).getBoolean("emoji_number", true));
+        SettingEvents.INSTANCE.logKeyboardOpenCloud(sessionId, ss, AppSettings.getPreferences(getBaseContext()).getBoolean("emoji_number", true));
     }
 
     /**
@@ -378,12 +378,12 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
 
     public void onEditProfileTapped(View view) {
         String ss = SettingsAnalytics.ScreenSource.app_setting.name();
-        String sessionId = SessionUtils.INSTANCE.getAppSessionId();
+        String sessionId = SessionUtils.INSTANCE.ensureSessionId();
         if(source == 0){
-            sessionId = SessionUtils.INSTANCE.getKeyboardSessionId();
+            sessionId = SessionUtils.INSTANCE.ensureUniqueSessionId();
             ss = SettingsAnalytics.ScreenSource.kb_top_bar.name();
         }
-        SettingEvents.INSTANCE.logEditProfileTapped(sessionId);
+        SettingEvents.INSTANCE.logEditProfileClicked(sessionId);
         // Started with request code 0 so onActivityResult reloads the header. Unlike
         // loadUserProfile, the maxLongMinusOne profile is used only when there is no active user
         // id. If no profile is found, the editor opens without cloudAccountId.
@@ -423,20 +423,20 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
     @Override
     protected void onStop() {
         String ss = SettingsAnalytics.ScreenSource.app_setting.name();
-        String sessionId = SessionUtils.INSTANCE.getAppSessionId();
+        String sessionId = SessionUtils.INSTANCE.ensureSessionId();
         if(source == 0){
             ss = SettingsAnalytics.ScreenSource.kb_top_bar.name();
-            sessionId = SessionUtils.INSTANCE.getKeyboardSessionId();
+            sessionId = SessionUtils.INSTANCE.ensureUniqueSessionId();
         }
         // Logs the close event with the settings touched on this screen, before handing off to
         // super.
-        SettingEvents.INSTANCE.logScreenClosed(sessionId, ss, AppSettings.getPreferences(getBaseContext()).getBoolean("emoji_number", true), getSelectedItems());
+        SettingEvents.INSTANCE.logKeyboardOpen(sessionId, ss, AppSettings.getPreferences(getBaseContext()).getBoolean("emoji_number", true), getSelectedItems());
         super.onStop();
     }
 
     public void addSelectedItem(String selectedItem) {
         // The set keeps one entry per mapped setting name, so repeated taps on a setting are
         // reported once.
-        selectedItems.add(SettingEvents.INSTANCE.getSettingName(selectedItem));
+        selectedItems.add(SettingEvents.INSTANCE.mapSettingKey(selectedItem));
     }
 }

@@ -44,7 +44,7 @@ public class MessengerSplashActivity extends Activity {
         if(AppUtils2.isFeatureAvailable()){
             setContentView(R.layout.activity_splash_storespecific);
             TextView tv_splashOfferDescription = (TextView) findViewById(R.id.tv_splashOfferDescription);
-            tv_splashOfferDescription.setText(TextHelper.instance.fromHtmlCompat(getString(R.string.store_offer_description, Build.MANUFACTURER)));
+            tv_splashOfferDescription.setText(TextHelper.INSTANCE.fromHtmlCompat(getString(R.string.store_offer_description, Build.MANUFACTURER)));
         }else {
             setContentView(R.layout.activity_splash);
         }

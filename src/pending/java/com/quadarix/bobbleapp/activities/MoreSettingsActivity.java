@@ -222,13 +222,13 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
         // This needs appSettings and settingsAdapter, so it must run after both are assigned.
         refreshSettingsList();
         // A full snapshot is logged on open. onDestroy logs again on close.
-        SettingEvents.INSTANCE.logKeyboardSettingsAll(sp);
+        SettingEvents.INSTANCE.logAdditionalSettingSavedAll(sp);
     }
 
     @Override
     protected void onDestroy() {
         SharedPreferences sp = AppSettings.getPreferences(context);
-        SettingEvents.INSTANCE.logKeyboardSettings(sp);
+        SettingEvents.INSTANCE.logAdditionalSettingSaved(sp);
         super.onDestroy();
     }
 

@@ -381,7 +381,7 @@ public class DropView extends ConstraintLayout {
     }
 
     private void checkAndShowPopup() {
-        if (PromptEligibility.isEligible()) {
+        if (PromptEligibility.shouldShowPrompt()) {
             showPopup();
         }
     }

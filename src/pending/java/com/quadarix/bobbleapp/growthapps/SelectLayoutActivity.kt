@@ -212,7 +212,7 @@ class SelectLayoutActivity : BobbleBaseActivity() {
         // splash simply closes.
         if (!BobbleApp.getInstance()
                 .prefs
-                .growthPersonalisationDone()
+                .personalisationDone()
                 .get()
         ) {
             Intent(this, GrowthPersonalisationActivity::class.java)

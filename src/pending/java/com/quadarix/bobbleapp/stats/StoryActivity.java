@@ -135,7 +135,7 @@ public class StoryActivity extends BobbleBaseActivity
             }
         }
         StoryPage stickerPage = null;
-        if (stat.stickerUsage != null && stat.stickerUsage.getStickers().size() != 0 && HeadStore.instance.hasSelfOrFnfHeads()) {
+        if (stat.stickerUsage != null && stat.stickerUsage.getStickers().size() != 0 && HeadStore.INSTANCE.hasSelfOrFnfHeads()) {
             // The page is shown only if at least one sticker is known or present in the review resources
             boolean stickerFound = false;
             Iterator<StickerUsage.Sticker> itr = stat.stickerUsage.getStickers().iterator();
@@ -159,7 +159,7 @@ public class StoryActivity extends BobbleBaseActivity
         StoryPage bobbleHeadPage = null;
         // Uses the same two-way lookup as the sticker page, but on the single relevant sticker id.
         // With no heads, or no match, the head page is left out.
-        if (stat.headUsage != null && HeadStore.instance.hasSelfOrFnfHeads()) {
+        if (stat.headUsage != null && HeadStore.INSTANCE.hasSelfOrFnfHeads()) {
             boolean stickerFound = false;
             if (StickerRepository.findSticker(stat.headUsage.getReleventStickerId()) != null ||
                     FileUtils2.hasDrawableResource(context, AppPrefs.getInstance().resolveFilePath(File.separator + "resources" + File.separator + "review_stickers" + File.separator +

@@ -573,7 +573,7 @@ public class BigmojiSuggestionsHelper {
      * Sends "all" when HeadStore reports no self or Fnf heads.
      */
     private String getCurrentHeadGender() {
-        HeadStore hs = HeadStore.instance;
+        HeadStore hs = HeadStore.INSTANCE;
         if (!hs.hasSelfOrFnfHeads()) {
             return "all";
         }

@@ -653,7 +653,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             HashMap<String, String> shareTrackers = EmojiManager.getInstance().getShareTrackers();
             if (shareTrackers != null && shareTrackers.get(emojiUnicode) != null) {
                 String shareTrackerUrl = shareTrackers.get(emojiUnicode);
-                ImpressionTracker.logMultiple(ImpressionTrackerParser.parse(shareTrackerUrl), null);
+                ImpressionTracker.logMultiple(ImpressionTrackerParser.parseImpressionTrackers(shareTrackerUrl), null);
             }
 
         } catch (Exception ex) {

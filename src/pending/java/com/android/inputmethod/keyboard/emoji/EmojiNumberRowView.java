@@ -628,7 +628,7 @@ public class EmojiNumberRowView extends LinearLayout {
                             intentPrefs.removeDetectedCampaign(intentCampaign.getId());
                             intentPrefs.apply();
                             finalIntentLayout.setVisibility(View.GONE);
-                            CampaignActionLauncher.launch(mContext, intentCampaign);
+                            CampaignActionLauncher.handleCampaignActions(mContext, intentCampaign);
                         }
                     });
 

@@ -149,7 +149,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         this.bobblePrefs = BobbleApp.getInstance().getPrefs();
         // Real packs are listed only when at least one head exists and seeding is enabled;
         // otherwise the pager shows just the recent tab.
-        if (HeadStore.instance.getTotalCount() != 0 && DefaultDataSeeder.isSeedingEnabled(context)) {
+        if (HeadStore.INSTANCE.getTotalCount() != 0 && DefaultDataSeeder.isSeedingEnabled(context)) {
             // This query result becomes the working list and is appended to below, so onboarding
             // packs come first, ordered by priority.
             List<BobbleAnimationPack> onboardingPackList = AnimationPackRepository.getDao().queryBuilder().where(BobbleAnimationPackDao.Properties.bobbleAnimationPackDownloadType.eq("onboarding_auto_download")).orderAsc(BobbleAnimationPackDao.Properties.priority).list();
@@ -352,7 +352,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         // logged. Otherwise the "no recent GIF" message is shown and the shown flag is stored in
         // prefs.
         if (this.gifCategoryList.get(position).getBobbleAnimationPackId() == 1) {
-            if (HeadStore.instance.getTotalCount() == 0) {
+            if (HeadStore.INSTANCE.getTotalCount() == 0) {
                 noHeadLayout.setVisibility(0);
                 message1.setVisibility(8);
                 message2.setVisibility(8);
@@ -1007,7 +1007,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
     public void logRenderingTime(int keyboardSelectedTabPosition) {
         List<PackAdapter> list = this.gifAdapterList;
         if (list != null && !list.isEmpty() && keyboardSelectedTabPosition < this.gifAdapterList.size() && this.gifAdapterList.get(keyboardSelectedTabPosition) != null && (this.gifAdapterList.get(keyboardSelectedTabPosition) instanceof GifTabAdapter)) {
-            ((GifTabAdapter) this.gifAdapterList.get(keyboardSelectedTabPosition)).logRenderingTime2();
+            ((GifTabAdapter) this.gifAdapterList.get(keyboardSelectedTabPosition)).logRenderingTime();
         }
     }
 

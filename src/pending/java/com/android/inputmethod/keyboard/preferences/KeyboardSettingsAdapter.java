@@ -472,7 +472,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter implements AdL
                     // This is the package of the activity that resolves the link, or "" when none
                     // resolves.
                     String defaultBrowser = (intent.resolveActivity(mContext.getPackageManager()) != null) ? intent.resolveActivity(mContext.getPackageManager()).getPackageName() : "";
-                    SettingEvents.INSTANCE.logSocialMediaProfileLinkClicked(SettingsAnalytics.ScreenSource.app_setting.name(), SessionUtils.Companion.ensureSessionId(),defaultBrowser,socialMediaAccount.getName(),
+                    SettingEvents.INSTANCE.logSocialMediaProfileLinkClicked(SettingsAnalytics.ScreenSource.app_setting.name(), SessionUtils.INSTANCE.ensureSessionId(),defaultBrowser,socialMediaAccount.getName(),
                             socialMediaAccount.getURL());
                     mContext.startActivity(intent);
                 });
@@ -480,7 +480,7 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter implements AdL
             index++;
         }
         // This is logged on every bind of the row, not once per screen.
-        SettingEvents.INSTANCE.logSocialMediaProfileLinkDisplayed(SettingsAnalytics.ScreenSource.app_setting.name(), SessionUtils.Companion.ensureSessionId(),socialMediaAccountNames);
+        SettingEvents.INSTANCE.logSocialMediaProfileLinkDisplayed(SettingsAnalytics.ScreenSource.app_setting.name(), SessionUtils.INSTANCE.ensureSessionId(),socialMediaAccountNames);
     }
 
     /*

@@ -302,7 +302,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
 
         Bitmap bitmap = ImageUtils.loadStickerBitmap(context, sticker, sticker.getFormat());
 
-        AppUtils2.logStickerUsage(context, sticker, BobbleApp.sessionToken);
+        AppUtils2.addOnTheFlyStickerToDb(context, sticker, BobbleApp.sessionToken);
 
         // File names carry a timestamp, so repeated saves do not overwrite each other.
         String imagePath = AppPrefs.getInstance().getPublicDirectory() + File.separator + "sticker" + "_" + AppUtils.getTimestampForFile() + ".png";
@@ -326,7 +326,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
 
         Uri uri;
         Uri  uri2;
-        uri = AppUtils2.getStickerUri(sticker, context, sticker.getFormat());
+        uri = AppUtils2.saveShareImageToFileProvider(sticker, context, sticker.getFormat());
 
         String hashtag = null;
         // Stickers with a local id, or server stickers with a server id, go to the system share
@@ -345,7 +345,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 }
                 listener.clearText();
-                ShareUtil.with(context)
+                ShareUtil.newBuilder(context)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .setStream(uri)
                         .setText(hashtag)
@@ -370,9 +370,9 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         boolean shareWithFileProvider = true;
         // The URI used depends on whether the current editor accepts stickers directly.
         if (mBrireRa.isStickerSupported()) {
-            uri2 = AppUtils2.getDirectShareStickerUri(sticker, context, sticker.getFormat());
+            uri2 = AppUtils2.saveShareImage(sticker, context, sticker.getFormat());
         } else {
-            uri2 = AppUtils2.getShareStickerUri(sticker, context, sticker.getFormat());
+            uri2 = AppUtils2.saveStickerToUri(sticker, context, sticker.getFormat());
         }
         if (sticker.isServerSticker() && sticker.getServerId() != null) {
 
@@ -384,7 +384,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 ContentSuggestionPrefs.getInstance().incrementStickerSharesNormal();
             }
 
-            AppUtils2.shareServerSticker(packageName,context, sticker, sticker.getFormat(), getDirectSharingListener(), uri2, shareWithFileProvider);
+            AppUtils2.shareStickerToMessenger(packageName,context, sticker, sticker.getFormat(), getDirectSharingListener(), uri2, shareWithFileProvider);
             StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
         } else {
             if (ConditionUtils.isNotBlank(otfText)) {
@@ -1201,12 +1201,12 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                         return;
                     }
                     Uri parsedUri = Uri.parse(filepath);
-                    Intent shareGifIntent = ShareUtil.with(context)
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    Intent shareGifIntent = ShareUtil.newBuilder(context)
+                            .setFlags2(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .setPackage(packageName)
                             .setStream(parsedUri)
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            .build();
+                            .getIntent();
                     // The hashtag is attached only for recent-saving shares and never for the one
                     // package excluded in this condition.
                     if (saveAsRecent && !hashTag.isEmpty() && !packageName.equalsIgnoreCase("com.whatsapp"))
@@ -1534,8 +1534,8 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 // ratio. For example, a 200 by 100 item gets 192 dp. Without both sizes, the item
                 // is a 96 dp square.
                 if (currentItem.height != 0 && currentItem.width != 0) {
-                    viewSwitcherParams.height = ViewUtils.floatDpToPx(96f, context);
-                    viewSwitcherParams.width = ViewUtils.floatDpToPx(currentItem.width / currentItem.height * 96f, context);
+                    viewSwitcherParams.height = ViewUtils.dpToPx(96f, context);
+                    viewSwitcherParams.width = ViewUtils.dpToPx(currentItem.width / currentItem.height * 96f, context);
                 } else {
                     viewSwitcherParams.height = ViewUtils.dpToPx(96, context);
                     viewSwitcherParams.width = ViewUtils.dpToPx(96, context);
@@ -1578,7 +1578,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                             // it, the device supports direct GIF sharing and the target is the
                             // messaging app checked here. Everything else uses the high-quality
                             // GIF path.
-                            if (KillSwitchPrefs.getInstance().isDirectAnimationSharing() && AppUtils.supportsDirectGifShare() && packageName != null && AppUtils2.isWhatsAppPackage(packageName)) {
+                            if (KillSwitchPrefs.getInstance().isDirectAnimationSharing() && AppUtils.isWhatsappVersionSupported() && packageName != null && AppUtils2.isWhatsAppPackage(packageName)) {
                                 shareWhatsappGif(sharingPosition);
                             } else {
                                 shareHighQualityGif(sharingPosition);

@@ -405,7 +405,7 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
                 }
             });
             setOnTouchListener();
-            AnalyticsLogger.getInstance().trackSuggestionDrawerShown(HeadStore.instance.getTotalCount() == 0);
+            AnalyticsLogger.getInstance().trackSuggestionDrawerShown(HeadStore.INSTANCE.getTotalCount() == 0);
             // Opening marks the direction as horizontal and sets canReset false. resetDirection is
             // then a no-op, so the list scrolls sideways freely until the drawer closes.
             this.slidingDrawer.setOnDrawerOpenListener(() -> {
@@ -442,8 +442,8 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
                     ContentSuggestionViewLoader.this.canReset = true;
                     ContentSuggestionViewLoader.this.resetDirection();
                     ContentSuggestionViewLoader.this.areSuggestionsVisible = false;
-                    GifEventLogger.instance.flushAll(ContentSuggestionViewLoader.this.packageName);
-                    StickerAnalytics.instance.flushAll(ContentSuggestionViewLoader.this.packageName);
+                    GifEventLogger.INSTANCE.flushAll(ContentSuggestionViewLoader.this.packageName);
+                    StickerAnalytics.INSTANCE.flushAll(ContentSuggestionViewLoader.this.packageName);
                     ContentSuggestionViewLoader.this.stickerSuggestionRecyclerView.logContentShown();
                 }
             });

@@ -39,7 +39,7 @@ class StickerRenderRunnable implements Runnable {
                 TimingTrackerHolder.getInstance().handleEvent(new TimingEvent(EventType.RENDER_END, ContentType2.STATIC_STICKER, -1L, this.callback.currentStickerItem.getStickerId().longValue(), System.currentTimeMillis()));
             } catch (Exception e) {
             }
-            StickerAnalytics.instance.logStickerRendered(this.callback.currentStickerItem, null, this.callback.viewHolder.adapter.otfText, this.callback.viewHolder.adapter.packageName, null);
+            StickerAnalytics.INSTANCE.logStickerRendered(this.callback.currentStickerItem, null, this.callback.viewHolder.adapter.otfText, this.callback.viewHolder.adapter.packageName, null);
             // The image is set only while the view's glide tag is this sticker's id object, so a
             // recycled holder now bound to another sticker keeps its own image.
             if (!(this.callback.viewHolder.itemImageView == null || this.callback.viewHolder.itemImageView.getTag(R.id.glide_custom_tag_id) != this.callback.currentStickerItem.getStickerId())) {

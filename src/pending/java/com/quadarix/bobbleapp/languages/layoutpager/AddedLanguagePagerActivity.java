@@ -126,7 +126,7 @@ public class AddedLanguagePagerActivity extends BobbleBaseActivity implements La
                 SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
                         false,
                         selectedModels.get(0).getLanguageCode(),
-                        SettingEvents.INSTANCE.formatLayouts(selectedModels));
+                        SettingEvents.INSTANCE.toLayoutsJson(selectedModels));
                 // The launching intent is reused as the result, so its original extras go back to
                 // the caller along with the new ones.
                 Intent returnIntent = getIntent();
@@ -182,7 +182,7 @@ public class AddedLanguagePagerActivity extends BobbleBaseActivity implements La
                     SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
                             true,
                             selectedModels.get(0).getLanguageCode(),
-                            SettingEvents.INSTANCE.formatLayouts(selectedModels));
+                            SettingEvents.INSTANCE.toLayoutsJson(selectedModels));
                 }
                 finish();
             }
@@ -236,7 +236,7 @@ public class AddedLanguagePagerActivity extends BobbleBaseActivity implements La
         selectedModels.clear();
         unselectedModels.addAll(layoutModels);
         // The deletion is logged with the full layout list, not the selection.
-        SettingEvents.INSTANCE.logLanguageDeleted(SessionUtils.INSTANCE.ensureSessionId(), layoutModels.get(0).getLanguageCode(), SettingEvents.INSTANCE.formatLayouts(layoutModels));
+        SettingEvents.INSTANCE.logLanguageDeleted(SessionUtils.INSTANCE.ensureSessionId(), layoutModels.get(0).getLanguageCode(), SettingEvents.INSTANCE.toLayoutsJson(layoutModels));
         ArrayList<LayoutsModel> selectedLayoutModels = new ArrayList<>(selectedModels);
         ArrayList<LayoutsModel> unselectedLayoutModels = new ArrayList<>(unselectedModels);
         Intent returnIntent = getIntent();
@@ -259,12 +259,12 @@ public class AddedLanguagePagerActivity extends BobbleBaseActivity implements La
             SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
                     true,
                     selectedModels.get(0).getLanguageCode(),
-                    SettingEvents.INSTANCE.formatLayouts(selectedModels));
+                    SettingEvents.INSTANCE.toLayoutsJson(selectedModels));
         }else if(unselectedModels!=null&&unselectedModels.size()>0){
             SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
                     true,
                     unselectedModels.get(0).getLanguageCode(),
-                    SettingEvents.INSTANCE.formatLayouts(selectedModels));
+                    SettingEvents.INSTANCE.toLayoutsJson(selectedModels));
         }
         super.onBackPressed();
     }

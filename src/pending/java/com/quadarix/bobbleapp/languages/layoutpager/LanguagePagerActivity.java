@@ -99,7 +99,7 @@ public class LanguagePagerActivity extends BobbleBaseActivity implements LayoutA
                     SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
                             true,
                             selectedModels.get(0).getLanguageCode(),
-                            SettingEvents.INSTANCE.formatLayouts(selectedModels));
+                            SettingEvents.INSTANCE.toLayoutsJson(selectedModels));
                 }
                 finish();
             }
@@ -120,8 +120,8 @@ public class LanguagePagerActivity extends BobbleBaseActivity implements LayoutA
                 SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
                         false,
                         selectedModels.get(0).getLanguageCode(),
-                        SettingEvents.INSTANCE.formatLayouts(selectedModels));
-                LayoutSelectionAnalytics.logLayoutsAdded(selectedLayoutModels);
+                        SettingEvents.INSTANCE.toLayoutsJson(selectedModels));
+                LayoutSelectionAnalytics.logAddOnLayoutSelectionClicked(selectedLayoutModels);
                 finish();
             }
         });
@@ -170,7 +170,7 @@ public class LanguagePagerActivity extends BobbleBaseActivity implements LayoutA
     public void onBackPressed() {
         super.onBackPressed();
 
-        LayoutSelectionAnalytics.logSelectionCancelled(selectedModels, selectedIds);
+        LayoutSelectionAnalytics.logBackOnLayoutSelectionClicked(selectedModels, selectedIds);
     }
 
     @Override

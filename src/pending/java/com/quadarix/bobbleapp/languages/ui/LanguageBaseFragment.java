@@ -173,9 +173,9 @@ public class LanguageBaseFragment
                                     screenSource = SettingsAnalytics.ScreenSource.kb_home.name();
                                     screenId = SessionUtils.INSTANCE.ensureUniqueSessionId();
                                 }
-                                SettingEvents.INSTANCE.logScreenView(screenSource, screenId, LanguageLayoutUtils.getCurrentLanguageCode(), SettingEvents.INSTANCE.toLanguagesJson(LanguageBaseFragment.this.localLanguages, true));
+                                SettingEvents.INSTANCE.logAddNewLanguageViewed(screenSource, screenId, LanguageLayoutUtils.getCurrentLanguageCode(), SettingEvents.INSTANCE.toLanguagesJson(LanguageBaseFragment.this.localLanguages, true));
                             } else {
-                                SettingEvents.INSTANCE.logScreenView(SettingsAnalytics.ScreenSource.app_screen.name(), SessionUtils.INSTANCE.ensureSessionId(), LanguageLayoutUtils.getCurrentLanguageCode(), SettingEvents.INSTANCE.toLanguagesJson(LanguageBaseFragment.this.localLanguages, true));
+                                SettingEvents.INSTANCE.logAddNewLanguageViewed(SettingsAnalytics.ScreenSource.app_screen.name(), SessionUtils.INSTANCE.ensureSessionId(), LanguageLayoutUtils.getCurrentLanguageCode(), SettingEvents.INSTANCE.toLanguagesJson(LanguageBaseFragment.this.localLanguages, true));
                             }
                         }
                     }
@@ -354,7 +354,7 @@ public class LanguageBaseFragment
      */
     private void updateLayoutDownloads(long languageId, long languagePosition, List<LayoutsModel> layouts, boolean isLanguageDeleted) {
         LayoutRepository.getInstance()
-                .countForLanguage(languageId, languagePosition)
+                .countForLanguageAsync(languageId, languagePosition)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Long>() {
@@ -580,7 +580,7 @@ public class LanguageBaseFragment
     }
 
     public void trackScreenView() {
-        SettingEvents.INSTANCE.logScreenView(SettingsAnalytics.ScreenSource.app_screen.name(), SessionUtils.INSTANCE.ensureSessionId(), LanguageLayoutUtils.getCurrentLanguageCode(), SettingEvents.INSTANCE.toLanguagesJson(this.localLanguages, true));
+        SettingEvents.INSTANCE.logAddNewLanguageViewed(SettingsAnalytics.ScreenSource.app_screen.name(), SessionUtils.INSTANCE.ensureSessionId(), LanguageLayoutUtils.getCurrentLanguageCode(), SettingEvents.INSTANCE.toLanguagesJson(this.localLanguages, true));
     }
 
     public void clearAdapters() {

@@ -140,7 +140,7 @@ public class BobbleHeadStatView
               if (image.has("url"))
               {
                 String url = image.getString("url");
-                FileUtils2.cacheFile(this.context, MediaUtils.buildPathFromFile(this.context, url, "resources", "wigsV2"));
+                FileUtils2.hasDrawableResource(this.context, MediaUtils.buildPathFromFile(this.context, url, "resources", "wigsV2"));
               }
             }
           }
@@ -159,7 +159,7 @@ public class BobbleHeadStatView
           // A missing "front" key throws JSONException, which ends the whole parse before the
           // stickers section runs.
           String frontUrl = new JSONObject(apiAccessory.getAccessoryImages()).getString("front");
-          FileUtils2.cacheFile(this.context, MediaUtils.buildPathFromFile(this.context, frontUrl, "resources", "accessories"));
+          FileUtils2.hasDrawableResource(this.context, MediaUtils.buildPathFromFile(this.context, frontUrl, "resources", "accessories"));
           entityCache.accessoryById.put(accessory.getAccessoryId(), accessory);
         }
       }
@@ -203,7 +203,7 @@ public class BobbleHeadStatView
               } else {
                 headVariant = null;
               }
-              InviteStickerLauncher.createInviteSticker(HeadStore.instance.findHead(sticker.getGender(), headVariant), sticker, "", true, uri -> loadImageWithGlide(uri));
+              InviteStickerLauncher.createInviteSticker(HeadStore.INSTANCE.findHead(sticker.getGender(), headVariant), sticker, "", true, uri -> loadImageWithGlide(uri));
             }
             catch (Exception e)
             {
@@ -258,7 +258,7 @@ public class BobbleHeadStatView
     } else {
       headVariant = Integer.valueOf(sticker.getBobbleType().intValue());
     }
-    InviteStickerLauncher.createInviteSticker(HeadStore.instance.findHead(sticker.getGender(), headVariant), sticker, "", true, uri -> showImageUri(uri));
+    InviteStickerLauncher.createInviteSticker(HeadStore.INSTANCE.findHead(sticker.getGender(), headVariant), sticker, "", true, uri -> showImageUri(uri));
   }
   
   private void showImageUri(Uri uri)

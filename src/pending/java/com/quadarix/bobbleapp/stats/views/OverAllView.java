@@ -260,7 +260,7 @@ public class OverAllView
     nameViews[0] = ((TextView)this.rootLayout.findViewById(R.id.mood0textview0));
     nameViews[1] = ((TextView)this.rootLayout.findViewById(R.id.mood1textview1));
     nameViews[2] = ((TextView)this.rootLayout.findViewById(R.id.mood2textview2));
-    String gender = HeadStore.instance.getGenderTag();
+    String gender = HeadStore.INSTANCE.getGenderTag();
     List<MoodIndex.MoodCategories> moodCategories = this.moodIndex.getMoodCategories();
     int index = 0;
     // Precondition: there must be at least 3 mood categories, since List.get throws
@@ -331,7 +331,7 @@ public class OverAllView
     StickerUsage usage = this.stickerUsage;
     // Requires stickers and HeadStore reporting self or Fnf heads. Weight 1 with MATCH_PARENT
     // makes the view fill the space left in the container.
-    if ((usage != null) && (usage.getStickers() != null) && (this.stickerUsage.getStickers().size() > 0) && (HeadStore.instance.hasSelfOrFnfHeads())) {
+    if ((usage != null) && (usage.getStickers() != null) && (this.stickerUsage.getStickers().size() > 0) && (HeadStore.INSTANCE.hasSelfOrFnfHeads())) {
       container.addView(new StickerStatView(this.context, this.stickerUsage.getStickers(), Stat.Type.SUMMARY), new LinearLayout.LayoutParams(-1, -1, 1.0F));
     }
   }

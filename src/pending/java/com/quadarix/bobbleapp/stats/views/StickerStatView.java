@@ -151,7 +151,7 @@ public class StickerStatView extends RelativeLayout {
     private StickerItem buildItemFromDatabase(Sticker s) {
         // Keeps a missing bobble type as null rather than unboxing it.
         Integer bobbleType = s.getBobbleType() == null ? null : s.getBobbleType().intValue();
-        BobbleHead b = HeadStore.instance.findHead(s.getGender(), bobbleType);
+        BobbleHead b = HeadStore.INSTANCE.findHead(s.getGender(), bobbleType);
         StickerItem i = new StickerItem();
         i.sticker = s;
         i.head = b;
@@ -297,7 +297,7 @@ public class StickerStatView extends RelativeLayout {
                             JSONObject resource = (JSONObject) resources.get(j);
                             if (resource.has("url")) {
                                 String url = resource.getString("url");
-                                FileUtils2.cacheFile(context, MediaUtils.buildPathFromFile(context, url, "resources", "wigsV2"));
+                                FileUtils2.hasDrawableResource(context, MediaUtils.buildPathFromFile(context, url, "resources", "wigsV2"));
                             }
                         }
                     }
@@ -313,7 +313,7 @@ public class StickerStatView extends RelativeLayout {
                     // An accessory without a "front" image throws here and aborts the whole load
                     // with null.
                     String frontUrl = new JSONObject(apiAccessory.getAccessoryImages()).getString("front");
-                    FileUtils2.cacheFile(context, MediaUtils.buildPathFromFile(context, frontUrl, "resources", "accessories"));
+                    FileUtils2.hasDrawableResource(context, MediaUtils.buildPathFromFile(context, frontUrl, "resources", "accessories"));
                     cache.accessoryById.put(accessoryEntity.getAccessoryId(), accessoryEntity);
                 }
             }
@@ -358,7 +358,7 @@ public class StickerStatView extends RelativeLayout {
                 entity.setShareWatermark(watermarkUrl);
             }
             Integer bobbleType = entity.getBobbleType() == null ? null : entity.getBobbleType().intValue();
-            BobbleHead b = HeadStore.instance.findHead(entity.getGender(), bobbleType);
+            BobbleHead b = HeadStore.INSTANCE.findHead(entity.getGender(), bobbleType);
             StickerItem i = new StickerItem();
             i.head = b;
             i.sticker = entity;

@@ -108,7 +108,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
     private var currentView: View? =null
     private var storyRepository:StoryOfTheDayDao ?= null
     private var disposable: Disposable? =null
-    private var screenName:String = AnalyticsKeys.SCREEN_MY_EXPRESSION_STATS_KB
+    private var screenName:String = AnalyticsKeys.kbMyExpressionStats
     /**
      * The order matters. setShareIcons removes packageName from this list, the first and second
      * icons then use the last two entries, and the main share button defaults to entry 0.

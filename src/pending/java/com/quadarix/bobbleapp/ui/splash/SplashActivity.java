@@ -331,7 +331,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 3000);
 
             // Storage permission request event
-            SettingsAnalytics.INSTANCE.logPermissionRequested(
+            SettingsAnalytics.INSTANCE.logPopupViewed(
                 AnalyticsEvents.ScreenName.app_home.name(),
                 SessionUtils.INSTANCE.ensureSessionId(),
                 "permission",
@@ -448,7 +448,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         privacyPolicyDialog.setListener(new LoadListener() {
             @Override
             public void onLoadStart() {
-                SettingsAnalytics.INSTANCE.logPopupAction(
+                SettingsAnalytics.INSTANCE.logPrivacyPopupClicked(
                     AnalyticsEvents.ScreenName.app_popup.name(),
                     SessionUtils.INSTANCE.ensureSessionId(),
                     true,
@@ -465,7 +465,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
             @Override
             public void onLoadEnd() {
-                SettingsAnalytics.INSTANCE.logPopupAction(
+                SettingsAnalytics.INSTANCE.logPrivacyPopupClicked(
                     AnalyticsEvents.ScreenName.app_popup.name(),
                     SessionUtils.INSTANCE.ensureSessionId(),
                     false,
@@ -481,7 +481,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             }
         });
 
-        SettingsAnalytics.INSTANCE.logPopupShown(
+        SettingsAnalytics.INSTANCE.logPrivacyPopupViewed(
             AnalyticsEvents.ScreenName.app_popup.name(),
             SessionUtils.INSTANCE.ensureSessionId(),
             BobbleApp.getInstance().getPrefs().getPopupVersion().getValue(),
@@ -666,9 +666,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // The onboarding section is logged until the main screen has been visited once, and the
         // home section after that.
         if (!UiPrefs.getInstance().isMainActivityVisited()) {
-            SettingsAnalytics.INSTANCE.logScreenOpened(SessionUtils.INSTANCE.ensureSessionId(), AnalyticsEvents.OnboardingSection.app_onboarding.name());
+            SettingsAnalytics.INSTANCE.logAppOpened(SessionUtils.INSTANCE.ensureSessionId(), AnalyticsEvents.OnboardingSection.app_onboarding.name());
         } else {
-            SettingsAnalytics.INSTANCE.logScreenOpened(SessionUtils.INSTANCE.ensureSessionId(), AnalyticsEvents.OnboardingSection.app_home.name());
+            SettingsAnalytics.INSTANCE.logAppOpened(SessionUtils.INSTANCE.ensureSessionId(), AnalyticsEvents.OnboardingSection.app_home.name());
         }
 
         // The presenter must exist before onStart, which calls presenter.checkStoragePermission().
@@ -713,7 +713,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     if (permissions[0].equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                         if (!granted) {
-                            SettingsAnalytics.INSTANCE.logPermissionResult(
+                            SettingsAnalytics.INSTANCE.logPopupClicked(
                                 AnalyticsEvents.ScreenName.app_home.name(),
                                 SessionUtils.INSTANCE.ensureSessionId(),
                                 "permission",
@@ -726,7 +726,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
                             handlePermissionDenied(permissions[0], grantResults[0]);
                         } else {
-                            SettingsAnalytics.INSTANCE.logPermissionResult(
+                            SettingsAnalytics.INSTANCE.logPopupClicked(
                                 AnalyticsEvents.ScreenName.app_home.name(),
                                 SessionUtils.INSTANCE.ensureSessionId(),
                                 "permission",

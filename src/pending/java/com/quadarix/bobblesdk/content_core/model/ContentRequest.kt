@@ -18,6 +18,7 @@ class ContentRequest {
     private var addToRecent: Boolean
     var tag: String? = null
 
+    @JvmOverloads
     constructor(
         primaryHead: BobbleHead? = null,
         otf: String? = null,

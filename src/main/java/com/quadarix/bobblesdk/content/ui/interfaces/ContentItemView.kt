@@ -50,5 +50,11 @@ abstract class ContentItemView {
         fun onItemBound(item: ContentItemView)
 
         fun onClose()
+
+        /** The item asks the host to start head creation. The default does nothing. */
+        fun createHead() {}
+
+        /** The item was tapped. The default does nothing. */
+        fun onItemClicked() {}
     }
 }

@@ -31,7 +31,7 @@ import kotlin.coroutines.Continuation;
  * returning Object take a coroutine continuation and complete through it. The others block the
  * calling thread.
  */
-public final class StickerPackDownloadDaoImpl implements StickerPackDownloadDao {
+public final class StickerPackDownloadDaoImpl implements StickerPackDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<StickerPackModel> __insertionAdapterOfStickerPackDownloadModel;

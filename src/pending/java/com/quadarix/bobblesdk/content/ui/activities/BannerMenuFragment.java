@@ -101,7 +101,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
                 adapter.updateDownloadState(s);
                 // log downloaded event
                 if (s.getPosition() == ContentListState.defaultValue) {
-                    StickerPackAnalytics.instance.logStickerPackDownloaded(s.getIndex(), query, source);
+                    StickerPackAnalytics.INSTANCE.logStickerPackDownloaded(s.getIndex(), query, source);
                 }
             }
         }
@@ -181,7 +181,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
         if (context != null) {
             localeStr = ContextUtils.INSTANCE.getLocale(context).toString();
         }
-        repository.fetchContentList(pageNo, 10, query, localeStr).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        repository.searchPacks(pageNo, 10, query, localeStr).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<ContentGroup>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -282,7 +282,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
         } else {
             page = -1;
             //log search event
-            StickerPackAnalytics.instance.logStickerPackSearched(query, source);
+            StickerPackAnalytics.INSTANCE.logStickerPackSearched(query, source);
         }
         // Passes cancelPrevious so a request for the previous query is not left to append its
         // results.
@@ -307,7 +307,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
     public void onContentClicked(ContentGroup item, int position) {
         ((BobbleStoreActivity) getActivity()).openPack(item, adapter.getDownloadState(item.getId()), position);
 
-        StickerPackAnalytics.instance.logStickerPackBannerClicked(item.getId(), query, source);
+        StickerPackAnalytics.INSTANCE.logStickerPackBannerClicked(item.getId(), query, source);
 
     }
 
@@ -408,7 +408,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
     @Override
     public void onBannerLoaded(int position) {
 
-        StickerPackAnalytics.instance.logStickerPackBannerDisplayed(position, query, source);
+        StickerPackAnalytics.INSTANCE.logStickerPackBannerDisplayed(position, query, source);
     }
 
     @Override

@@ -62,7 +62,7 @@ class ImageStoryView(context: Context) : ConstraintLayout(context) {
         // no longer alive.
         if (AppUtils2.isContextAlive(context)) {
             val builder = Glide.with(context)
-                .load(bitmap ?: storyData?.getStoryLocalPath() ?: "")
+                .load(bitmap ?: storyData?.storyLocalPath ?: "")
             builder.into(imageView)
         }
         // This runs even when the image load is skipped, so the story always holds the same bitmap
@@ -82,9 +82,9 @@ class ImageStoryView(context: Context) : ConstraintLayout(context) {
         imageView = findViewById(R.id.iv_image_story)
         shareView = findViewById(R.id.ll_share)
         ctaTextView = findViewById(R.id.tv_cta)
-        ctaTextView.text = storyData.getShareCTAText()
+        ctaTextView.text = storyData.shareCTAText
         // The share icon is shown when the action is a story share or when no action type is set.
-        if (storyData.getCtaActionType() == DeepLinkType.SHARE_STORY.getServerName() || storyData.getCtaActionType() == null) {
+        if (storyData.ctaActionType == DeepLinkType.SHARE_STORY.serverName || storyData.ctaActionType == null) {
             ctaTextView.setCompoundDrawablesWithIntrinsicBounds(
                 ResourcesCompat.getDrawable(
                     context.resources,

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.quadarix.bobbleapp.R;
-import com.quadarix.bobbleapp.custom.AutoFitTextView;
+import com.quadarix.bobbleapp.custom.AutoResizeTextView;
 
 /**
  * Holds the views of activity_select_layout. bind returns only when all five children exist, so no
@@ -38,12 +38,12 @@ public final class ActivitySelectLayoutBinding implements ViewBinding {
     public final Toolbar toolbarBase;
 
     @NonNull
-    public final AutoFitTextView toolbarTitle;
+    public final AutoResizeTextView toolbarTitle;
 
     private ActivitySelectLayoutBinding(@NonNull ConstraintLayout rootView,
             @NonNull AppCompatButton btnAdd, @NonNull AppCompatImageButton btnBack,
             @NonNull RecyclerView layoutsRecycler, @NonNull Toolbar toolbarBase,
-            @NonNull AutoFitTextView toolbarTitle) {
+            @NonNull AutoResizeTextView toolbarTitle) {
         this.rootView = rootView;
         this.btnAdd = btnAdd;
         this.btnBack = btnBack;
@@ -114,9 +114,9 @@ public final class ActivitySelectLayoutBinding implements ViewBinding {
             }
 
             id = R.id.toolbar_title;
-            // Must be an AutoFitTextView. A plain TextView under this id fails with
+            // Must be an AutoResizeTextView. A plain TextView under this id fails with
             // ClassCastException.
-            AutoFitTextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
+            AutoResizeTextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
             if (toolbarTitle == null) {
                 break missingId;
             }
