@@ -689,7 +689,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
         }
 
         if (clonableBobbleAnimation != null) {
-          clonableBobbleAnimation.setTitle(recentGif.getOtfText());
+          clonableBobbleAnimation.setTitle(recentGif.getKeyword());
           itemsFromRecent.add(clonableBobbleAnimation);
         }
       }

@@ -92,9 +92,9 @@ class GifTaskListener implements RequestListener<GifDrawable> {
           // A null bobble type stays null instead of being unboxed.
           Integer bobbleType = animation.getBobbleType() == null ? null : Integer.valueOf(animation.getBobbleType().intValue());
           BobbleHead head = HeadStore.INSTANCE.findHead(animation.getGender(), bobbleType);
-          // Pack id 1 takes the item's own title; every other pack uses the adapter's default
-          // title.
-          String title = subscriber.adapter.packId == 1L ? ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTitle() : subscriber.adapter.defaultTitle;
+          // Pack id 1 takes the item's own title; every other pack uses the adapter's search
+          // query.
+          String title = subscriber.adapter.packId == 1L ? ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTitle() : subscriber.adapter.query;
           // The retry is passed startTime, not queuedTime.
           subscriber.adapter.retryGifLoad(subscriber.position, path, title, head, subscriber.holder, subscriber.startTime);
         }

@@ -226,7 +226,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             return new BannerViewHolder(inflater.inflate(R.layout.item_offer, parent, false));
         } else {
-            return NoInternetViewHolder.RequestViewHolderFactory.create(parent);
+            return NoInternetViewHolder.Companion.create(parent);
         }
     }
 

@@ -214,12 +214,12 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private kotlin.Pair<Bitmap, StoryEntity> loadStoryPreview() {
         StoryEntity storyToDisplay = null;
-        List<StoryEntity> stickerPaths = BobbleRoomDB.Companion.getInstance().getStickerDao().getAllStories();
+        List<StoryEntity> stickerPaths = BobbleRoomDB.Companion.getInstance().getStoryOfTheDayDao().getAll();
         Collections.sort(stickerPaths,
                 (story1, story2) -> compareStoriesByTimestamp(story1, story2));
         if (!ConditionUtils.isEmptyList(stickerPaths)) {
             for (StoryEntity story : stickerPaths) {
-                if (!story.getIsShown() && !story.getIsFetched()) {
+                if (!story.isShown() && !story.isFetched()) {
                     storyToDisplay = story;
                     break;
                 }
@@ -615,7 +615,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void loadLatestStory() {
         try {
-            List<StoryEntity> paths = BobbleRoomDB.Companion.getInstance().getStickerDao().getAllStories();
+            List<StoryEntity> paths = BobbleRoomDB.Companion.getInstance().getStoryOfTheDayDao().getAll();
             Collections.sort(paths,
                     (story1, story2) -> compareLatestStories(story1, story2));
             storyIndex = -1;
@@ -624,7 +624,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!ConditionUtils.isEmptyList(paths)) {
                 for (StoryEntity story : paths) {
                     storyIndex++;
-                    if (!story.getIsShown()) {
+                    if (!story.isShown()) {
                         storyUrl = story.getThumbnailLocalPath();
                         storyId = story.getServerId();
                         return;
@@ -660,7 +660,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private Pair<int[], List<StatCard>> buildCards() {
         List<StatCard> cards = new ArrayList<>();
-        List<StatCard> expressionCards = StatCardManager.loadStatCards();
+        List<? extends StatCard> expressionCards = StatCardManager.loadStatCards();
         DebugLog.logDebug("StoryDebugging", "Adding expression stats :" + expressionCards.size());
         if (ConditionUtils.isNotEmptyList(expressionCards)) {
             cards.addAll(expressionCards);

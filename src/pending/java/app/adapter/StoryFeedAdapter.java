@@ -250,7 +250,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             DefaultLoginAnalytics.INSTANCE.trackLoginButtonViewed(LoginAnalytics.LoginScreen.app_home_stories.name(), SessionUtils.INSTANCE.ensureSessionId());
             if (badgePending && loginPromptModel != null) {
                 PromptPrefs.getInstance().setInAppStoryDisplayCount(PromptPrefs.getInstance().getInAppStoryDisplayCount() + 1);
-                LoginPromptAnalytics.PromptAnalytics.trackPromptShown(loginPromptModel.getDescription(), loginPromptModel.getActionButtonText());
+                LoginPromptAnalytics.PromptAnalytics.logStoryPromptDisplayed(loginPromptModel.getDescription(), loginPromptModel.getActionButtonText());
                 badgePending = false;
             }
         }

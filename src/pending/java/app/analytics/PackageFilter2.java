@@ -67,7 +67,7 @@ public class PackageFilter2 {
     }
 
     private void subscribeConfigUpdates() {
-        BobbleConfigResourceDownloader.Companion.getInstance().registerContactPackagesListener(packages -> updateContactPackages(packages));
+        BobbleConfigResourceDownloader.Companion.getContactAppListRx().subscribe(packages -> updateContactPackages(packages), Throwable::printStackTrace);
     }
 
     public List<SOTDNotificationPackage> getNotificationPackages() {

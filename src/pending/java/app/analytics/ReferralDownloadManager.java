@@ -211,7 +211,7 @@ public class ReferralDownloadManager {
                     // The cast keeps only the low 32 bits of each id.
                     packIds[i] = (int) packId;
                 }
-                BobbleStaticContentSDK.INSTANCE.getContentManager().downloadPacks(packIds);
+                BobbleStaticContentSDK.INSTANCE.getContentManager().prefetchContentPacks(packIds);
                 if (packId > 0){
                     TimedLabel timedLabel = new TimedLabel();
                     timedLabel.label = "referral_type_sticker";

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.AnalyticsTypes;
+import app.util.Constants;
 import app.util.AppConstants;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
@@ -270,7 +270,7 @@ public class ThemeManager {
     private void loadSecureTheme() {
 
         // The timestamp is in seconds, not milliseconds.
-        AnalyticsLogger.getInstance().logEvent("keyboard view", "Secure Theme Loaded", "secure_theme_loaded", "", System.currentTimeMillis() / 1000, AnalyticsTypes.StepCount.THREE);
+        AnalyticsLogger.getInstance().logEvent("keyboard view", "Secure Theme Loaded", "secure_theme_loaded", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
 
         final String jsonTheme = BobbleApp.getInstance().getPrefs().secureTheme().get();
         Gson gson = BobbleApp.getInstance().getGson();

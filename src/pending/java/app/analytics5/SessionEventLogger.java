@@ -44,7 +44,7 @@ public class SessionEventLogger {
                 .putLong("language_id", languageId)
                 .putLong("layout_id", layoutId)
                 .putInt("field_id", fieldId)
-                .log(true, false);
+                .sendWithOptions(true, false);
 
         // The flag is set only after the event is logged, so the first-open event goes out once
         // per stored flag.
@@ -53,13 +53,13 @@ public class SessionEventLogger {
             AnalyticsLogger.newBuilder()
                     .withScreen("kb_home")
                     .withName("keyboard_first_open")
-                    .action("Keyboard First Open")
+                    .withAction("Keyboard First Open")
                     .putString("session_id", sessionId)
                     .putInt("session_counter", KeyboardPref.getInstance().getKeyboardSessions())
                     .putString("box_type", boxType)
                     .putString("package_name", serviceName)
                     .putString("mode", AppUtils2.isDeviceProvisioned() ? "oobe" : "normal")
-                    .log(true, true);
+                    .sendWithOptions(true, true);
 
             KeyboardPref.getInstance().setFirstKeyboardOpenLogged(true);
         }
@@ -79,7 +79,7 @@ public class SessionEventLogger {
                 .putLong("session_time", timeSpend)
                 .putString("package_name", serviceName)
                 .putLong("close_time", endTime)
-                .log(true, false);
+                .sendWithOptions(true, false);
     }
 
     /**

@@ -675,8 +675,8 @@ public class StickerRenderer implements Runnable {
 			ArrayList<Point> faceLandmarks = new ArrayList<Point>();
 			List<Point> faceLandmarksResult = BobblificationUtils.parseFeaturePoints(
 					bobbleHead.getFacePointMap(),
-					1.0,
-					1.0,
+					1.0f,
+					1.0f,
 					0,
 					0);
 
@@ -727,7 +727,6 @@ public class StickerRenderer implements Runnable {
 					// read.
 					if (settings != null && settings.getFeaturePointsEnabled() != null
 							&& settings.getFeaturePointsEnabled()
-									.getValue()
 							&& bobbleServerHeadEngine.getUpdatedFeaturePoints() != null
 							&& bobbleServerHeadEngine.getUpdatedFeaturePoints()
 									.size() >= 72
@@ -932,8 +931,8 @@ public class StickerRenderer implements Runnable {
 			ArrayList<Point> faceLandmarks = new ArrayList<Point>();
 			List<Point> faceLandmarksResult = BobblificationUtils.parseFeaturePoints(
 					bobbleHead.getFacePointMap(),
-					1.0,
-					1.0,
+					1.0f,
+					1.0f,
 					0,
 					0);
 
@@ -1017,7 +1016,7 @@ public class StickerRenderer implements Runnable {
 
 								for (int accessoryIndex = 0; accessoryIndex < storedAccessory.length(); accessoryIndex++) {
 									AccessoryEntity accessory = AccessoryDao
-											.findAccessory(storedAccessory.getLong(accessoryIndex));
+											.findById(storedAccessory.getLong(accessoryIndex));
 
 									JSONObject runtimeAccessoryObject = new JSONObject(accessory.getImages());
 									String imageName = runtimeAccessoryObject.getString("front");
@@ -1081,7 +1080,6 @@ public class StickerRenderer implements Runnable {
 
 					if (settings != null && settings.getFeaturePointsEnabled() != null
 							&& settings.getFeaturePointsEnabled()
-									.getValue()
 							&& bobbleServerHeadEngine.getUpdatedFeaturePoints() != null
 							&& bobbleServerHeadEngine.getUpdatedFeaturePoints()
 									.size() >= 72
@@ -1322,7 +1320,7 @@ public class StickerRenderer implements Runnable {
 		TextStyleEntity style;
 
 		if (stickerItem.isTemplate()) {
-			style = EntityCache.getInstance().textStyles.get(
+			style = EntityCache.getInstance().textStyleById.get(
 					stickerItem.getTextStyleId());
 		} else {
 			style = StyleManager
@@ -1529,12 +1527,12 @@ public class StickerRenderer implements Runnable {
 				// Custom templates look up the character by sort order and read the background
 				// from the source tag.
 				if (stickerItem.isCustom()) {
-					character = EntityCache.getInstance().characters.get(
+					character = EntityCache.getInstance().stickerCharacterById.get(
 							stickerItem.getSortOrder());
 					backgroundPath = stickerItem.getSourceTag();
 					backgroundBitmap = ImageUtils.loadBitmap(context, backgroundPath);
 				} else {
-					character = EntityCache.getInstance().characters.get(
+					character = EntityCache.getInstance().stickerCharacterById.get(
 							stickerItem.getCharacterId());
 
 					// The background is looked up in content_suggestion_otf first and in
@@ -1545,7 +1543,7 @@ public class StickerRenderer implements Runnable {
 									File.separator + "resources" +
 											File.separator + "content_suggestion_otf" + File.separator +
 											EntityCache.getInstance()
-													.fileNames.get(
+													.stringById.get(
 															stickerItem.getStickerId())));
 					if (backgroundBitmap == null) {
 						backgroundBitmap = ImageUtils.loadBitmap(
@@ -1553,7 +1551,7 @@ public class StickerRenderer implements Runnable {
 								AppPrefs.getInstance().resolveFilePath(
 										File.separator + "resources" +
 												File.separator + "review_stickers" + File.separator +
-												EntityCache.getInstance().fileNames.get(
+												EntityCache.getInstance().stringById.get(
 														stickerItem.getStickerId())));
 					}
 				}
@@ -1565,7 +1563,7 @@ public class StickerRenderer implements Runnable {
 
 				if (backgroundBitmap == null) {
 					DebugLog.logDebug(logTag, "backgroundBitmap is null for this path : " +
-							EntityCache.getInstance().fileNames.get(stickerItem.getStickerId()));
+							EntityCache.getInstance().stringById.get(stickerItem.getStickerId()));
 					DebugLog.logDebug(logTag, "backgroundBitmap is null for sb : " +
 							stickerItem.getStickerId());
 					callback.deliverResult(null);

@@ -17,4 +17,14 @@ public class AccessoryDao {
         if (session != null)
             session.getAccessoryDao().insertOrReplace(accessory);
     }
+
+    /**
+     * Null when it is not stored or the database session is unavailable.
+     */
+    public static AccessoryEntity findById(long accessoryId) {
+        DaoSession session = BobbleApp.getInstance().getDatabase();
+        if (session != null)
+            return session.getAccessoryDao().load(accessoryId);
+        return null;
+    }
 }

@@ -371,10 +371,10 @@ public class MarathiKeyboardApi {
         // A failure from the head SDK only drops the two head counts; the request still goes out.
         try {
             BobbleHeadSDK bobbleHeadSDK = BobbleHeadSDK.INSTANCE;
-            long maleCount = bobbleHeadSDK.getHeadManager().getHeadsByGenderCount(Gender.MALE.getValue());
+            long maleCount = bobbleHeadSDK.getHeadManager().getHeadsByGenderCount(Gender.MALE.getValue()).blockingGet();
             params.put("maleHeadCount", String.valueOf(maleCount));
 
-            long femaleCount = bobbleHeadSDK.getHeadManager().getHeadsByGenderCount(Gender.FEMALE.getValue());
+            long femaleCount = bobbleHeadSDK.getHeadManager().getHeadsByGenderCount(Gender.FEMALE.getValue()).blockingGet();
             params.put("femaleHeadCount", String.valueOf(femaleCount));
         } catch (Exception e) {
             DebugLog.printStackTrace(e);
@@ -2519,10 +2519,10 @@ public class MarathiKeyboardApi {
                 params.put("currentlySelectedGender", currentlySelectedGender);
                 try {
                     BobbleHeadSDK bobbleHeadSDK = BobbleHeadSDK.INSTANCE;
-                    long maleCount = bobbleHeadSDK.getHeadManager().getHeadsByGenderCount(Gender.MALE.getValue());
+                    long maleCount = bobbleHeadSDK.getHeadManager().getHeadsByGenderCount(Gender.MALE.getValue()).blockingGet();
                     params.put("maleHeadCount", String.valueOf(maleCount));
 
-                    long femaleCount = bobbleHeadSDK.getHeadManager().getHeadsByGenderCount(Gender.FEMALE.getValue());
+                    long femaleCount = bobbleHeadSDK.getHeadManager().getHeadsByGenderCount(Gender.FEMALE.getValue()).blockingGet();
                     params.put("femaleHeadCount", String.valueOf(femaleCount));
                 } catch (Exception e) {
                     DebugLog.printStackTrace(e);

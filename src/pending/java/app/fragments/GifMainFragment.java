@@ -1489,7 +1489,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
         final ImageView lowOnSpaceTick = (ImageView) mView.findViewById(R.id.lowOnSpaceTick);
 
         final TextView negativeButton = (TextView) mView.findViewById(R.id.delete_action);
-        final TextView positiveButton = (TextView) mView.findViewById(com.facebook.R.id.cancel_action);
+        final TextView positiveButton = (TextView) mView.findViewById(R.id.cancel_action);
 
         dontLikePackTick.setVisibility(View.GONE);
         adultContentTick.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.Constants;
 import app.util.DebugLog;
-import util.InviteUtils;
+import app.util.PopupDialogs;
 import app.util.NetworkDataUtils;
 import app.util.ToastHelper;
 
@@ -244,7 +244,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
             // when the card is visible and a prompt is set.
             int count = PromptPrefs.getInstance().getInAppHeadDisplayCount();
             PromptPrefs.getInstance().setInAppHeadDisplayCount(count + 1);
-            LoginPromptAnalytics.PromptAnalytics.logPromptViewed(prompt.getDescription(), prompt.getActionButtonText());
+            LoginPromptAnalytics.PromptAnalytics.logBobbleHeadPromptDisplayedFromApp(prompt.getDescription(), prompt.getActionButtonText());
         }
     }
 
@@ -700,7 +700,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
                 break;
 
             case "deleteHead":
-                new DeleteHeadDialog(context, head, screenName, source).showConfirmation();
+                new DeleteHeadDialog(context, head, screenName, source).show();
                 break;
         }
     }
@@ -802,12 +802,12 @@ public class HeadsFragment extends Fragment implements ListActionListener,
     }
 
     private void onInviteNowClick(View view) {
-        // The invite flow runs on the default background executor rather than on the click thread.
-        bolts.Task.call(() -> trackHeadSuggestion(), bolts.Task.BACKGROUND_EXECUTOR);
+        // The invite chooser is a dialog, so it is posted to the UI thread.
+        bolts.Task.call(() -> trackHeadSuggestion(), bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     private Object trackHeadSuggestion() {
-        InviteUtils.inviteFriends(context, SettingsAnalytics.ScreenSource.head_suggestion.name());
+        PopupDialogs.showShareChooserDialog(context, SettingsAnalytics.ScreenSource.head_suggestion.name());
         return null;
     }
 
@@ -906,7 +906,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
 
         headsScroll = (ScrollView) view.findViewById(R.id.headsView);
         emptyHeadView = (RelativeLayout) view.findViewById(R.id.emptyHeadView);
-        loadingProgress = (ProgressBar) view.findViewById(com.facebook.R.id.progress_bar);
+        loadingProgress = (ProgressBar) view.findViewById(R.id.progress_bar);
 
         myHeadsList = (RecyclerView) view.findViewById(R.id.myHeadsRecyclerView);
         friendsList = (RecyclerView) view.findViewById(R.id.friendsHeadRecyclerView);

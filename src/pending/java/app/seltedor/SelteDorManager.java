@@ -30,12 +30,12 @@ public class SelteDorManager {
      * Always returns true; a failed insert surfaces as an exception, not as false.
      */
     private Boolean insertSelteDor(String path, String filterName, String mode) {
-        database.getEmojiDao().addModel(new SelteDorModel(path, filterName, mode));
+        database.getSelteDorRepository().addModel(new SelteDorModel(path, filterName, mode));
         return true;
     }
 
     private List loadYouMojis() {
-        return database.getEmojiDao().getModels();
+        return database.getSelteDorRepository().getModels();
     }
 
 

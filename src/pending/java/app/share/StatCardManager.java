@@ -10,7 +10,7 @@ import java.util.List;
 import app.util.ConditionUtils;
 import app.util.FileUtils2;
 
-import app.prefs.StoragePrefs;
+import app.prefs.AppPrefs;
 import app.prefs.YearlyReviewPrefs;
 
 public class StatCardManager {
@@ -36,9 +36,9 @@ public class StatCardManager {
         else{
             try {
                 String storyPath = File.separator+"resources"+File.separator+"stories"+File.separator+"storyOfTheDay";
-                String storyDir = StoragePrefs.getInstance().getPath(storyPath);
+                String storyDir = AppPrefs.getInstance().getPrivateFilePath(storyPath);
 
-                int expressionSize = BobbleRoomDB.a.a().c().a().size();
+                int expressionSize = BobbleRoomDB.Companion.getInstance().getStoryOfTheDayDao().getAll().size();
 
                 int currentItem = FileUtils2.countFiles(storyDir);
                 // Needs a non-zero expression count and at least that many files. For example, 5

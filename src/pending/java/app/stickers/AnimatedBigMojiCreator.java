@@ -38,8 +38,8 @@ public class AnimatedBigMojiCreator {
         // When there is no entity path, the key still has "_" between the base name and ".webp".
         String baseKey = FileUtils2.stripExtension(MediaUtils.getFileName(stickerName));
         String secondaryKey = "";
-        if (whatsappStickerEntity != null && whatsappStickerEntity.path != null) {
-            secondaryKey = FileUtils2.stripExtension(MediaUtils.getFileName(whatsappStickerEntity.path));
+        if (whatsappStickerEntity != null && whatsappStickerEntity.key != null) {
+            secondaryKey = FileUtils2.stripExtension(MediaUtils.getFileName(whatsappStickerEntity.key));
         }
         path = MediaUtils.buildPath(context, baseKey + "_" + secondaryKey + ".webp", "resources",
                 "emojiAnimationsWhatsapp");
@@ -77,8 +77,8 @@ public class AnimatedBigMojiCreator {
         String path;
         String baseKey = FileUtils2.stripExtension(MediaUtils.getFileName(assetName));
         String secondaryKey = "";
-        if (whatsappStickerEntity != null && whatsappStickerEntity.path != null) {
-            secondaryKey = FileUtils2.stripExtension(MediaUtils.getFileName(whatsappStickerEntity.path));
+        if (whatsappStickerEntity != null && whatsappStickerEntity.key != null) {
+            secondaryKey = FileUtils2.stripExtension(MediaUtils.getFileName(whatsappStickerEntity.key));
         }
         path = MediaUtils.buildPath(context, baseKey + "_" + secondaryKey + ".webp", "resources",
                 "emojiAnimationsWhatsapp");

@@ -452,7 +452,11 @@ public class SwipeLogger2 {
                     return;
                 }
                 if (BobbleApp.getInstance().getPrefs().getSwipeLoggingEnabledPref().getValue()) {
-                    DebugLog.logDebug(TAG, "proximity json : " + currentSwipe.toJsonObject().toString());
+                    try {
+                        DebugLog.logDebug(TAG, "proximity json : " + currentSwipe.toJsonObject().toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     // do not save duplicate data
                     if (KeyboardPref.getInstance().isProximityInfoSynced(currentSwipe.getKeyboardWidth(), currentSwipe.getKeyboardHeight(),
                             currentSwipe.getOrientation(), currentSwipe.getLanguageCode())) {

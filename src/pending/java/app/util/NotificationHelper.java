@@ -493,7 +493,7 @@ public class NotificationHelper {
         // notification is whatever the latest lookup left.
         currentIndex = -1;
         StoryEntity storyEntity = null;
-        List<StoryEntity> items = BobbleRoomDB.Companion.getInstance().getStickerDao().getAll();
+        List<StoryEntity> items = BobbleRoomDB.Companion.getInstance().getStoryOfTheDayDao().getAll();
         Collections.sort(items, (o1, o2) -> compareItemsByRank(o1, o2));
         if (!ConditionUtils.isEmptyList(items)) {
             Iterator iterator = items.iterator();
@@ -504,7 +504,7 @@ public class NotificationHelper {
                 // A forced item sets isFinished. That lets a story through the streak-limit check
                 // below and is passed on as isFromForcedNotification.
                 StoryEntity current = (StoryEntity) iterator.next();
-                if (current.isForced()) {
+                if (current.getForceEnableStoryOfTheDayNotification()) {
                     storyEntity = current;
                     isFinished.set(true);
                     break;
@@ -522,7 +522,7 @@ public class NotificationHelper {
                 // the loop: first item 0, second item 1.
                 currentIndex++;
 
-                if (!item.isSeen()) {
+                if (!item.isShown()) {
                     storyEntity = item;
                     break;
                 }
@@ -605,7 +605,7 @@ public class NotificationHelper {
                             // Without a rendered bitmap, the entity's own image URL is loaded. If
                             // that also fails, nothing is shown.
                             Bitmap bitmap = rendered.getFirst() != null ? rendered.getFirst() :
-                                    ImageUtils.loadBitmap(context, entity.getImageUrl());
+                                    ImageUtils.loadBitmap(context, entity.getThumbnail());
                             if (bitmap == null)
                                 return;
                             // The language comes from the keyboard's current locale setting, not
@@ -1491,9 +1491,10 @@ public class NotificationHelper {
     }
 
     /**
-     * Sorts ascending by rank. The result is negative when o1 has the lower rank.
+     * Sorts ascending by rank, the story's position in the server's list (its id). The result is
+     * negative when o1 has the lower rank.
      */
     private static int compareItemsByRank(StoryEntity o1, StoryEntity o2) {
-        return o1.getRank() - o2.getRank();
+        return o1.getId() - o2.getId();
     }
 }

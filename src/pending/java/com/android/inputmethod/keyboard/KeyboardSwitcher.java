@@ -790,7 +790,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
     public void acceptPolicy(String type, Bundle bundle) {
         // The acceptance is logged before acting on it. A type not listed below is only logged.
-        SettingsAnalytics.INSTANCE.logPolicyAction(AnalyticsEvents.ScreenName.kb_popup.name(),
+        SettingsAnalytics.INSTANCE.logPrivacyPopupClicked(AnalyticsEvents.ScreenName.kb_popup.name(),
                 SessionUtils.INSTANCE.ensureUniqueSessionId(), true, AppUtils.getModel(),
                 AppUtils.getNetworkOperator2(this.mThemeContext), AppUtils.getNetworkTypeName(this.mThemeContext),
                 BobbleApp.getInstance().getPrefs().launchCount().get(),
@@ -1185,7 +1185,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     public void declinePolicy(String type, boolean b) {
-        SettingsAnalytics.INSTANCE.logPolicyAction(AnalyticsEvents.ScreenName.kb_popup.name(),
+        SettingsAnalytics.INSTANCE.logPrivacyPopupClicked(AnalyticsEvents.ScreenName.kb_popup.name(),
                 SessionUtils.INSTANCE.ensureUniqueSessionId(), false, AppUtils.getModel(),
                 AppUtils.getNetworkOperator2(this.mThemeContext), AppUtils.getNetworkTypeName(this.mThemeContext),
                 BobbleApp.getInstance().getPrefs().launchCount().get(),
@@ -2577,7 +2577,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         }
 
         if (mLatinIME.getSessionTracker() != null) {
-            mLatinIME.getSessionTracker().onKeyboardOpened();
+            mLatinIME.getSessionTracker().markStartPending();
         }
 
         JobScheduler.scheduleJobs();
@@ -6276,7 +6276,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     @Override
     public void updateOnCurrentLayoutType(IndicLayoutSwitchView.LayoutType newLayoutType) {
         if (mLatinIME != null && mLatinIME.getSuggestionStripView() != null) {
-            mLatinIME.getSuggestionStripView().mLeftStripView.updateLayoutType(newLayoutType);
+            mLatinIME.getSuggestionStripView().mLeftStripView.setIndicSwitchType(newLayoutType);
             IndicLayoutSwitchView indicSwitch = mLatinIME.getSuggestionStripView().mLeftStripView.getIndicSwitch();
             // The switch listener is re-attached each time the layout type changes.
             if (indicSwitch != null)
@@ -6355,7 +6355,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 // from the key background. Color.parseColor throws IllegalArgumentException for a
                 // string it cannot parse.
                 int stripColor = theme.isColorTheme() ? Color.parseColor(theme.getEmojiRowBackgroundColor()) : Color.parseColor(theme.getKeyBackgroundColor());
-                mLatinIME.getKeyboardHolder().mLeftStripView.setStripColor(theme.isLightTheme(), stripColor);
+                mLatinIME.getKeyboardHolder().mLeftStripView.updateThemeState(theme.isLightTheme(), stripColor);
             }
         }
     }
@@ -7049,8 +7049,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             return sectionName;
         }
 
-        // getValue is unboxed here, so a null count throws.
-        final int unexploredPacks = (Integer) new StickerDataInterface().getCountOfUnExploredStickerPacks().getValue();
+        // The count is unboxed here, so a null count throws.
+        final int unexploredPacks = (Integer) new StickerDataInterface().getCountOfUnExploredStickerPacks().blockingGet();
         final boolean showStickerNewTag = unexploredPacks != 0;
         if (showStickerNewTag) return "stickers";
 

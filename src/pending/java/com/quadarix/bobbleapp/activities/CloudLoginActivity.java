@@ -141,7 +141,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
 
             case R.id.button_cloudLoginActivity_truecallerLoginButton:
                 if (this.trueClient != null) {
-                    DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.INSTANCE.ensureSessionId(), LoginAnalytics.LoginOption.social.name(), "truecaller");
+                    DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.INSTANCE.ensureSessionId(), LoginAnalytics.LoginMethod.social.name(), "truecaller");
                     this.trueClient.getTruecallerUserProfile(this);
                     return;
                 }
@@ -149,7 +149,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
 
             case R.id.cloudLoginActivity_loginWithPhoneNumber:
             case R.id.cloudLoginActivity_loginWithPhoneNumber_textView:
-                DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.INSTANCE.ensureSessionId(), LoginAnalytics.LoginOption.phone.name(), "phone");
+                DefaultLoginAnalytics.INSTANCE.trackLoginOptionClicked(SessionUtils.INSTANCE.ensureSessionId(), LoginAnalytics.LoginMethod.phone.name(), "phone");
                 openPhoneLogin();
                 break;
         }

@@ -222,7 +222,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
      * caller gave none.
      */
     private void openOtpScreen() {
-        DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, hintUsed, "");
+        DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, hintUsed, "");
         Intent i = new Intent(this, RecieveOTPActivity.class);
         i.putExtra("countryCode", countryCode);
         i.putExtra("mobilenumber", mobileNumberField.getText().toString());
@@ -265,7 +265,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
             // Skip returns RESULT_OK with shouldSkip=true and no country code, and closes without
             // an animation.
             case R.id.skip:
-                DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), true, hintUsed, "");
+                DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), true, hintUsed, "");
                 Intent result = new Intent();
                 result.putExtra("shouldSkip", true);
                 setResult(RESULT_OK, result);
@@ -337,7 +337,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
         // would not receive it.
         setResultWithCountryCode(true);
         super.onBackPressed();
-        DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), true, hintUsed, "");
+        DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), true, hintUsed, "");
         supportFinishAfterTransition();
     }
 
@@ -380,15 +380,15 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
             if (canSkip()) {
                 skipView.setVisibility(View.VISIBLE);
             }
-            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, false, "Message Sending Failed");
+            DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, false, "Message Sending Failed");
         } else if (type.equals("invalidCountryCode")) {
             errorMessageView.setTextColor(getResources().getColor(R.color.bobble_dark_red));
             errorMessageView.setText(context.getResources().getString(R.string.cloud_sync_verification_message_invalid_country_code));
-            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, false, context.getResources().getString(R.string.cloud_sync_verification_message_invalid_country_code));
+            DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, false, context.getResources().getString(R.string.cloud_sync_verification_message_invalid_country_code));
         } else if (type.equals("invalidPhoneNumber")) {
             errorMessageView.setTextColor(getResources().getColor(R.color.bobble_dark_red));
             errorMessageView.setText(context.getResources().getString(R.string.cloud_sync_verification_message_invalid_phone_number));
-            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, false, context.getResources().getString(R.string.cloud_sync_verification_message_invalid_phone_number));
+            DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, false, context.getResources().getString(R.string.cloud_sync_verification_message_invalid_phone_number));
         } else if (type.equals("limitReached")) {
             errorMessageView.setTextColor(getResources().getColor(R.color.bobble_dark_red));
             errorMessageView.setText("");
@@ -404,7 +404,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
             } else {
                 ToastHelper.getInstance().show(context.getResources().getString(R.string.cloud_sync_verification_message3) + " " + (int) ((prefs.verificationBlockedUntil().get() - System.currentTimeMillis()) / 1000L / 60L) + " " + context.getResources().getString(R.string.minutes));
             }
-            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, false, "Limit Reached");
+            DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, false, "Limit Reached");
         } else if (type.equals("deviceIsNotRegistered") || type.contains("errorFromGenerateVerification")) {
             errorMessageView.setTextColor(getResources().getColor(R.color.bobble_dark_red));
             prefs.verificationFailed().set(true);
@@ -421,7 +421,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
                     skipView.setVisibility(View.VISIBLE);
                 }
             }
-            DefaultLoginAnalytics.INSTANCE.logLoginEvent(SessionUtils.INSTANCE.ensureSessionId(), false, false, "DeviceError");
+            DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, false, "DeviceError");
         }
         StartupTasks.flushEvents(context);
     }

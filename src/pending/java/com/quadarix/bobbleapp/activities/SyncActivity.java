@@ -120,7 +120,7 @@ public class SyncActivity extends BobbleBaseActivity {
                 .INSTANCE
                 .getHeadCreator()
                 .newBuilder(context)
-                .setScreenName_2("Returning users fetch heads screen")
+                .setScreenName("Returning users fetch heads screen")
                 .startActivityForResult(this, 1111);
     }
 

@@ -97,7 +97,7 @@ public class CustomiseBase extends BobbleBaseActivity {
         TopBarLogger.logScreenLanded();
         // setupRecycler must run first, because it fills leftStripJson and rightStripJson, which
         // are logged here.
-        TopBarIconJsonMapper.INSTANCE.logScreenOpened(TopBarAnalytics.ScreenSource.app_top_bar.name(), SessionUtils.INSTANCE.ensureSessionId(), KeyboardSwitcher.getInstance().getCurrentPackageName(), TopBarIconJsonMapper.INSTANCE.combineStrips(leftStripJson, rightStripJson), SessionUtils.INSTANCE.toGsonArray(dragViewJson));
+        TopBarIconJsonMapper.INSTANCE.trackCustomizationViewed(TopBarAnalytics.ScreenSource.app_top_bar.name(), SessionUtils.INSTANCE.ensureSessionId(), KeyboardSwitcher.getInstance().getCurrentPackageName(), TopBarIconJsonMapper.INSTANCE.mergeToJsonArray(leftStripJson, rightStripJson), SessionUtils.INSTANCE.toGsonArray(dragViewJson));
 
         setupToolbar();
     }
@@ -349,7 +349,7 @@ public class CustomiseBase extends BobbleBaseActivity {
         if (CustomiseState.analyticsPending) {
             // Logs the saved layout against the layout captured when the screen opened. The flag
             // is then cleared, so one pending report gives one log.
-            TopBarIconJsonMapper.INSTANCE.logLayoutSaved(TopBarAnalytics.ScreenSource.app_top_bar.name(), SessionUtils.INSTANCE.ensureSessionId(), KeyboardSwitcher.getInstance().getCurrentPackageName(), TopBarIconJsonMapper.INSTANCE.combineStrips(savedLeftStripJson, savedRightStripJson), TopBarIconJsonMapper.INSTANCE.combineStrips(leftStripJson, rightStripJson));
+            TopBarIconJsonMapper.INSTANCE.trackCustomized(TopBarAnalytics.ScreenSource.app_top_bar.name(), SessionUtils.INSTANCE.ensureSessionId(), KeyboardSwitcher.getInstance().getCurrentPackageName(), TopBarIconJsonMapper.INSTANCE.mergeToJsonArray(savedLeftStripJson, savedRightStripJson), TopBarIconJsonMapper.INSTANCE.mergeToJsonArray(leftStripJson, rightStripJson));
             CustomiseState.analyticsPending = false;
         }
     }

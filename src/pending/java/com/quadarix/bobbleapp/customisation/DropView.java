@@ -45,7 +45,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.topbar.StripPosition;
 import app.topbar.TopBarLogger;
 import app.topbar2.TopBarAnalytics;
-import app.topbar2.TopBarEvents;
+import app.topbar2.TopBarIconJsonMapper;
 import app.adapter.StatsCardAdapter;
 import app.analytics.ThemeManager;
 import app.layoutswitch.LayoutSwitchTracker;
@@ -156,9 +156,9 @@ public class DropView extends ConstraintLayout {
         if (CustomisationPrefs.getInstance().getQuickReplyOrder() != null && CustomisationPrefs.getInstance().getQuickReplyOrder().size() <= 2) {
             getIndexesForQiuckReply();
         }
-        TopBarAnalytics analytics = new TopBarAnalytics();
+        TopBarIconJsonMapper analytics = TopBarIconJsonMapper.INSTANCE;
         analytics.trackCustomizationViewed(
-                TopBarEvents.ScreenSource.kb_top_bar.name(),
+                TopBarAnalytics.ScreenSource.kb_top_bar.name(),
                 SessionUtils.INSTANCE.ensureSessionId(),
                 KeyboardSwitcher.getInstance().getCurrentPackageName(),
                 analytics.mergeToJsonArray(firstJsonList, secondJsonList),
@@ -486,9 +486,9 @@ public class DropView extends ConstraintLayout {
         if(iconList != null ) beforeHiddenIcons = TopBarLogger.iconTypesToJson(iconList);
         else beforeHiddenIcons = new JSONArray();
 
-        TopBarAnalytics analytics = new TopBarAnalytics();
+        TopBarIconJsonMapper analytics = TopBarIconJsonMapper.INSTANCE;
         analytics.trackCustomized(
-                TopBarEvents.ScreenSource.kb_top_bar.name(),
+                TopBarAnalytics.ScreenSource.kb_top_bar.name(),
                 SessionUtils.INSTANCE.ensureSessionId(),
                 KeyboardSwitcher.getInstance().getCurrentPackageName(),
                 analytics.mergeToJsonArray(beforeFixedJson,beforeVisibleIcons),

@@ -10,4 +10,8 @@ public class StatCard {
     public String getType() {
         return type;
     }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

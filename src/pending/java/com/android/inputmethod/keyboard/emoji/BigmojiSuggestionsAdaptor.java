@@ -249,10 +249,10 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         Uri uri;
         if (useFrames) {
-            finalBitmap = ImageUtils.addWatermark(finalBitmap, 512, emoji, BobbleApp.getInstance().getWatermarkConfig());
+            finalBitmap = ImageUtils.addWatermark(finalBitmap, 512, emoji, BobbleApp.getInstance().getAppContext());
             uri = ImageUtils.saveBitmapAsWebp(finalBitmap);
         }else {
-            finalBitmap = ImageUtils.centerOnSquare(finalBitmap, 512, emoji, BobbleApp.getInstance().getWatermarkConfig());
+            finalBitmap = ImageUtils.centerOnSquare(finalBitmap, 512, emoji, BobbleApp.getInstance().getAppContext());
             uri = ImageUtils.saveBitmapAsWebp(finalBitmap);
         }
         // Shares are counted and the share event is logged only when saving produced a URI.
@@ -290,12 +290,12 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (EmojiManager.getInstance().getImageUrls().containsKey(emoji)) {
             originalBitmap = ImageUtils.loadScaledBitmapFile(EmojiManager.getInstance().getImageUrls().get(emoji), 4, 500, 500, 4);
             if (originalBitmap != null) {
-                originalBitmap = ImageUtils.addWatermark(originalBitmap, 512, emoji, BobbleApp.getInstance().getWatermarkConfig());
+                originalBitmap = ImageUtils.addWatermark(originalBitmap, 512, emoji, BobbleApp.getInstance().getAppContext());
             } else {
-                originalBitmap = ImageUtils.addWatermark(ImageUtils.renderTextToBitmap(emoji, 4, 500, 500, 4), 512, emoji, BobbleApp.getInstance().getWatermarkConfig());
+                originalBitmap = ImageUtils.addWatermark(ImageUtils.renderTextToBitmap(emoji, 4, 500, 500, 4), 512, emoji, BobbleApp.getInstance().getAppContext());
             }
         } else {
-            originalBitmap = ImageUtils.addWatermark(ImageUtils.renderTextToBitmap(emoji, 4, 500, 500, 4), 512, emoji, BobbleApp.getInstance().getWatermarkConfig());
+            originalBitmap = ImageUtils.addWatermark(ImageUtils.renderTextToBitmap(emoji, 4, 500, 500, 4), 512, emoji, BobbleApp.getInstance().getAppContext());
         }
         if (originalBitmap == null) return;
         Uri uri;

@@ -286,7 +286,7 @@ public class BigmojiSuggestionsHelper {
                                     isForGifSticker = true;
                                     // Records the saved file name under the sticker id so the
                                     // sticker can be resolved to its downloaded image.
-                                    EntityCache.getInstance().stickerFileNames.put(stickerJson.getLong("stickerId"), fileName);
+                                    EntityCache.getInstance().stringById.put(stickerJson.getLong("stickerId"), fileName);
                                     stickerValue.setTemplate(true);
                                     stickerValue.setCharacterId(shopTabContent.getStickerCharacter());
                                     // Adds to the list currently held by allItems in place, then
@@ -350,7 +350,7 @@ public class BigmojiSuggestionsHelper {
                                     font.setNeedsDownload(true);
                                 if (font.needsDownload())
                                     ResourceManager.getInstance().downloadFont(font, mContext);
-                                entityCache.fonts.put(font.getId(), font);
+                                entityCache.fontById.put(font.getId(), font);
                             }
                             DebugLog.logDebug("TEMP", "fonts complete");
                         }
@@ -374,7 +374,7 @@ public class BigmojiSuggestionsHelper {
                                         character.setFaceTone(faceTones.get(0).getId());
                                 }
                                 character.setImageModified(false);
-                                entityCache.stickerCharacters.put(character.getStickerCharacterId(), character);
+                                entityCache.stickerCharacterById.put(character.getStickerCharacterId(), character);
                             }
                         }
                     } catch (Exception e) {
@@ -387,7 +387,7 @@ public class BigmojiSuggestionsHelper {
                                 JSONObject textStylesJObject = (JSONObject) textStyles.get(i);
                                 ApiTextStyle apiTextStyle = gson.fromJson(textStylesJObject.toString(), ApiTextStyle.class);
                                 TextStyleEntity entity = new TextStyleEntity(apiTextStyle,mContext);
-                                entityCache.textStyles.put(entity.getTextStyleId(), entity);
+                                entityCache.textStyleById.put(entity.getTextStyleId(), entity);
                             }
                         }
                     } catch (Exception e) {
@@ -400,7 +400,7 @@ public class BigmojiSuggestionsHelper {
                                 JSONObject expressionsJObject = (JSONObject) expressions.get(i);
                                 ApiExpressionV2 apiExpressionV2 = gson.fromJson(expressionsJObject.toString(), ApiExpressionV2.class);
                                 ExpressionEntity expression = new ExpressionEntity(apiExpressionV2);
-                                entityCache.expressions.put(expression.getExpressionId(), expression);
+                                entityCache.expressionById.put(expression.getId(), expression);
                             }
                         }
                     } catch (Exception e) {
@@ -427,7 +427,7 @@ public class BigmojiSuggestionsHelper {
                                         }
                                     }
                                 }
-                                entityCache.wigs.put(wigV2.getWigId(), wigV2);
+                                entityCache.wigById.put(wigV2.getWigId(), wigV2);
                             }
                         }
                     } catch (Exception e) {
@@ -451,7 +451,7 @@ public class BigmojiSuggestionsHelper {
                                 if(!FileUtils2.hasDrawableResource(mContext, MediaUtils.buildPathFromFile(mContext, url, "resources", "accessories")))
                                     ResourceManager.getInstance().downloadAccessory(url, mContext, "TEMP", Priority.HIGH);
 
-                                entityCache.accessories.put(accessoryEntity.getAccessoryId(), accessoryEntity);
+                                entityCache.accessoryById.put(accessoryEntity.getAccessoryId(), accessoryEntity);
                             }
                         }
                     } catch (Exception e) {

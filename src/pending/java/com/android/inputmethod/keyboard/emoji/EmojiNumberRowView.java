@@ -753,7 +753,7 @@ public class EmojiNumberRowView extends LinearLayout {
             AnalyticsLogger.getInstance().logEvent("kb_emoji_bar", "content", "bigmoji_shared", jsonObject.toString(), System.currentTimeMillis(), Constants.StepCount.THREE);
 
             // For impression tracking
-            HashMap<String, String> impressionTrackers       = EmojiManager.getInstance().getEmojiImpressionTrackers();
+            HashMap<String, String> impressionTrackers       = EmojiManager.getInstance().getImpressionTrackers();
             // Impression trackers are logged only for emojis that have them.
             if(impressionTrackers != null && impressionTrackers.get(text) != null)
                 ImpressionTracker.logMultiple(ImpressionTrackerParser.parseImpressionTrackers(impressionTrackers.get(text)), null);

@@ -677,7 +677,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                             }
                         }
                     });
-                    gifTabAdapter.setPackageName(this.packageName);
+                    gifTabAdapter.setTargetPackage(this.packageName);
                     gifTabAdapter.setQuery(this.otfText);
                     // The slot is replaced by remove-then-add at the same index so every position
                     // stays aligned. The previous adapter is destroyed before it is dropped.
@@ -740,7 +740,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                             super.onScrolled(recyclerView2, dx, dy);
                         }
                     });
-                    gifTabAdapter2.setPackageName(this.packageName);
+                    gifTabAdapter2.setTargetPackage(this.packageName);
                     gifTabAdapter2.setQuery(this.otfText);
                     PackAdapter _tmpAdapter2 = this.gifAdapterList.remove(position);
                     if (_tmpAdapter2 != null) {
@@ -951,7 +951,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
      */
     public void updateAdapter(int position) {
         if (this.gifAdapterList != null && this.gifAdapterList.size() > 0 && this.gifAdapterList.get(0) != null) {
-            this.gifAdapterList.get(0).refresh();
+            this.gifAdapterList.get(0).notifyDataSetChanged();
         }
         if (this.gifAdapterList != null && this.gifAdapterList.size() > position) {
             if (this.gifCategoryList != null && this.gifCategoryList.size() > position) {

@@ -479,7 +479,7 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
     public void refreshSuggestions(boolean isNewQuery, String query) {
         this.basicOtfText = StringUtils.truncate(FontsMapper.getInstance().getBasicFont(query, this.bobblePrefs.getFontMappingSetting().getValue()), this.OTF_MAX_LENGTH, "...");
         this.mErrorInfoText.setVisibility(View.GONE);
-        this.stickerSuggestionRecyclerView.applySearchQuery(query, isNewQuery);
+        this.stickerSuggestionRecyclerView.populateSearch(query, this.stickerSuggestionRecyclerView.isPopTextVisible());
     }
 
     /**

@@ -123,7 +123,7 @@ public class AddedLanguagePagerActivity extends BobbleBaseActivity implements La
                 // Copied into ArrayLists because putParcelableArrayListExtra takes an ArrayList.
                 ArrayList<LayoutsModel> selectedLayoutModels = new ArrayList<>(selectedModels);
                 ArrayList<LayoutsModel> unselectedLayoutModels = new ArrayList<>(unselectedModels);
-                SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
+                SettingEvents.INSTANCE.logAppLanguage(SessionUtils.INSTANCE.ensureSessionId(),
                         false,
                         selectedModels.get(0).getLanguageCode(),
                         SettingEvents.INSTANCE.toLayoutsJson(selectedModels));
@@ -179,7 +179,7 @@ public class AddedLanguagePagerActivity extends BobbleBaseActivity implements La
             @Override
             public void onClick(View view) {
                 if(selectedModels!=null&&!selectedModels.isEmpty()){
-                    SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
+                    SettingEvents.INSTANCE.logAppLanguage(SessionUtils.INSTANCE.ensureSessionId(),
                             true,
                             selectedModels.get(0).getLanguageCode(),
                             SettingEvents.INSTANCE.toLayoutsJson(selectedModels));
@@ -256,12 +256,12 @@ public class AddedLanguagePagerActivity extends BobbleBaseActivity implements La
     @Override
     public void onBackPressed() {
         if(selectedModels!=null&&selectedModels.size()>0){
-            SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
+            SettingEvents.INSTANCE.logAppLanguage(SessionUtils.INSTANCE.ensureSessionId(),
                     true,
                     selectedModels.get(0).getLanguageCode(),
                     SettingEvents.INSTANCE.toLayoutsJson(selectedModels));
         }else if(unselectedModels!=null&&unselectedModels.size()>0){
-            SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
+            SettingEvents.INSTANCE.logAppLanguage(SessionUtils.INSTANCE.ensureSessionId(),
                     true,
                     unselectedModels.get(0).getLanguageCode(),
                     SettingEvents.INSTANCE.toLayoutsJson(selectedModels));

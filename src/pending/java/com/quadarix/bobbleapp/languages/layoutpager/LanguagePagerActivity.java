@@ -96,7 +96,7 @@ public class LanguagePagerActivity extends BobbleBaseActivity implements LayoutA
             @Override
             public void onClick(View view) {
                 if(selectedModels!=null&&!selectedModels.isEmpty()){
-                    SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
+                    SettingEvents.INSTANCE.logAppLanguage(SessionUtils.INSTANCE.ensureSessionId(),
                             true,
                             selectedModels.get(0).getLanguageCode(),
                             SettingEvents.INSTANCE.toLayoutsJson(selectedModels));
@@ -117,7 +117,7 @@ public class LanguagePagerActivity extends BobbleBaseActivity implements LayoutA
                 returnIntent.putExtra("all_selected_layout_count",layoutModels.size() == selectedLayoutModels.size());
                 returnIntent.putExtra("is_language_downloaded", languageDownloaded);
                 setResult(Activity.RESULT_OK, returnIntent);
-                SettingEvents.INSTANCE.logLayoutSelection(SessionUtils.INSTANCE.ensureSessionId(),
+                SettingEvents.INSTANCE.logAppLanguage(SessionUtils.INSTANCE.ensureSessionId(),
                         false,
                         selectedModels.get(0).getLanguageCode(),
                         SettingEvents.INSTANCE.toLayoutsJson(selectedModels));

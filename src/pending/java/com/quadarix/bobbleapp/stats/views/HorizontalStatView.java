@@ -71,7 +71,7 @@ public class HorizontalStatView
     // no adapter.
     StatsCardAdapter currentAdapter = this.adapter;
     if (currentAdapter != null) {
-      currentAdapter.reload();
+      currentAdapter.refresh();
     }
   }
   

@@ -100,7 +100,7 @@ public class StatCardVertical extends ConstraintLayout {
 
     public void refresh() {
         if (adapter != null) {
-            adapter.refreshData();
+            adapter.refresh();
         }
     }
 
@@ -110,7 +110,7 @@ public class StatCardVertical extends ConstraintLayout {
     public void setExpressionViewInterface(ProfileActionListener listener) {
         this.expressionViewInterface = listener;
         if (adapter != null) {
-            adapter.setExpressionViewInterface(listener);
+            adapter.setListener(listener);
         }
     }
 }

@@ -32,6 +32,20 @@ class BobbleStickerView(
     }
 
     /**
+     * Applies the builder's settings and starts the first content load.
+     */
+    fun setup(builder: StickerViewBuilder) {
+        bindConfig(builder)
+    }
+
+    /**
+     * True while a content pack is selected.
+     */
+    fun isPackSelected(): Boolean {
+        return getContentPackIdInternal() != -1
+    }
+
+    /**
      * Sets a listener to be notified when the pack is deleted or changed.
      */
     fun setPackIdChangedListener(listener: PackIdChangedListener) {
