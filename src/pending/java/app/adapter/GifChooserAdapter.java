@@ -167,7 +167,7 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 // Unlocking and the recents update run before either action, so they apply even if
                 // the save or launch below fails.
-                gif.unlock();
+                gif.setLocked(false);
                 updateRecentGifs();
                 if (index == 0) {
                     // The name carries a timestamp, e.g. bobble_gif_<timestamp>.gif. Saves made at

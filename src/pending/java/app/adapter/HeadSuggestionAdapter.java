@@ -131,14 +131,14 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.DISMISSED);
             inviteSuggestions.remove(inviteConnectionSuggestion);
             notifyItemRemoved(pos);
-            int contactTypeInt = inviteConnectionSuggestion.getSource();
+            int contactTypeInt = inviteConnectionSuggestion.getInviteSource();
             // Stays empty if building the JSON fails, so the analytics event is still sent, only
             // without details.
             String extras = "";
             try {
                 JSONObject object = new JSONObject();
-                object.put("name", inviteConnectionSuggestion.getName());
-                object.put("source", inviteConnectionSuggestion.getSource());
+                object.put("name", inviteConnectionSuggestion.getConnectionName());
+                object.put("source", inviteConnectionSuggestion.getInviteSource());
                 object.put("inviteId", inviteConnectionSuggestion.getInviteId());
                 extras = object.toString();
             } catch (Exception e) {
@@ -367,9 +367,9 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 downloadingLayout.setVisibility(View.GONE);
                 newSuggestionBackground.setVisibility(View.GONE);
                 addButton.setVisibility(View.VISIBLE);
-                String status = inviteConnectionSuggestion.getName();
-                if (isNotNull(inviteConnectionSuggestion.getDisplayName())) {
-                    status = inviteConnectionSuggestion.getDisplayName();
+                String status = inviteConnectionSuggestion.getConnectionName();
+                if (isNotNull(inviteConnectionSuggestion.getTitleText())) {
+                    status = inviteConnectionSuggestion.getTitleText();
                 }
                 FrameLayout.LayoutParams headImageParams = (FrameLayout.LayoutParams) headImage.getLayoutParams();
                 FrameLayout.LayoutParams sourceIconParams = (FrameLayout.LayoutParams) sourceIcon.getLayoutParams();
@@ -420,7 +420,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         getOuterAdapter().removeSuggestion(getAdapterPosition());
                     }
                 });
-                int contactTypeInt = inviteConnectionSuggestion.getSource();
+                int contactTypeInt = inviteConnectionSuggestion.getInviteSource();
                 if (contactTypeInt == Constants.ContactType2.DEFAULT.ordinal()) {
                     // Each pref flag is set right after its first event, so the displayed event is
                     // logged once rather than on every bind.
@@ -466,7 +466,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     if (sticker != null) {
                         String stickerText = "";
-                        String inviteDataItem = inviteConnectionSuggestion.getInviteData();
+                        String inviteDataItem = inviteConnectionSuggestion.getAdditionalDetails();
                         // Invalid invite data or a missing "stickerOTFText" key leaves the sticker
                         // text empty.
                         try {
@@ -518,18 +518,18 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // This runs whether or not the launch above succeeded. Only phone-sourced invites are
         // marked invited and removed; the generic card stays in the list.
-        if (inviteConnectionSuggestion.getSource().equals(Constants.ContactType2.PHONE.ordinal())) {
+        if (inviteConnectionSuggestion.getInviteSource().equals(Constants.ContactType2.PHONE.ordinal())) {
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.INVITED);
             inviteSuggestions.remove(inviteConnectionSuggestion);
             notifyItemRemoved(pos);
             de.greenrobot.event.EventBus.getDefault().post("refreshInviteSuggestion");
         }
-        int contactTypeInt = inviteConnectionSuggestion.getSource();
+        int contactTypeInt = inviteConnectionSuggestion.getInviteSource();
         String extras = "";
         try {
             JSONObject object = new JSONObject();
-            object.put("name", inviteConnectionSuggestion.getName());
-            object.put("source", inviteConnectionSuggestion.getSource());
+            object.put("name", inviteConnectionSuggestion.getConnectionName());
+            object.put("source", inviteConnectionSuggestion.getInviteSource());
             object.put("inviteId", inviteConnectionSuggestion.getInviteId());
             extras = object.toString();
         } catch (Exception e) {
@@ -562,18 +562,18 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // Same rule as in shareImageInvite: only phone-sourced invites are marked invited and
         // removed, even if the launch failed.
-        if (inviteConnectionSuggestion.getSource().equals(Constants.ContactType2.PHONE.ordinal())) {
+        if (inviteConnectionSuggestion.getInviteSource().equals(Constants.ContactType2.PHONE.ordinal())) {
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.INVITED);
             inviteSuggestions.remove(inviteConnectionSuggestion);
             notifyItemRemoved(pos);
             de.greenrobot.event.EventBus.getDefault().post("refreshInviteSuggestion");
         }
-        int contactTypeInt = inviteConnectionSuggestion.getSource();
+        int contactTypeInt = inviteConnectionSuggestion.getInviteSource();
         String extras = "";
         try {
             JSONObject object = new JSONObject();
-            object.put("name", inviteConnectionSuggestion.getName());
-            object.put("source", inviteConnectionSuggestion.getSource());
+            object.put("name", inviteConnectionSuggestion.getConnectionName());
+            object.put("source", inviteConnectionSuggestion.getInviteSource());
             object.put("inviteId", inviteConnectionSuggestion.getInviteId());
             extras = object.toString();
         } catch (Exception e) {

@@ -20,7 +20,7 @@ class ImageLoadListener extends BaseControllerListener {
       try {
          super.onFailure(id, throwable);
          // Fall back to decoding the template's local image directly
-         Bitmap bmp = ImageUtils.loadBitmap(this.loader.adapter.context, this.loader.adapter.templates.get(this.loader.position).getTemplate().getImagePath());
+         Bitmap bmp = ImageUtils.loadBitmap(this.loader.adapter.context, this.loader.adapter.templates.get(this.loader.position).getTemplate().getLocalImage());
          if (bmp != null) {
             ((SimpleDraweeView) this.loader.imageRef.get()).setImageBitmap(bmp);
             this.loader.adapter.templates.get(this.loader.position).getTemplate().setImageReady(true);

@@ -56,7 +56,7 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             String shareTitle = AppUtils2.getShareTitle();
             // The greeting prefix is added only when the name is not blank. The comma is followed
             // directly by the share title with no space.
-            shareStickerIntent.putExtra(Intent.EXTRA_TEXT, ConditionUtils.isNotBlank(inviteConnectionSuggestion.getName()) ? "Hi " + inviteConnectionSuggestion.getName() + "," + shareTitle : shareTitle);
+            shareStickerIntent.putExtra(Intent.EXTRA_TEXT, ConditionUtils.isNotBlank(inviteConnectionSuggestion.getConnectionName()) ? "Hi " + inviteConnectionSuggestion.getConnectionName() + "," + shareTitle : shareTitle);
             shareStickerIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareStickerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String packName = "com.whatsapp";
@@ -78,7 +78,7 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Runs whether or not the share succeeded, since the catch block does not return. Only
         // phone contacts are marked INVITED and moved to the end of the list. With 5 items and
         // position 1, the item is removed at 1 and re-inserted at index 4.
-        if (inviteConnectionSuggestion.getType().equals(Constants.ContactType2.PHONE.ordinal())) {
+        if (inviteConnectionSuggestion.getInviteSource().equals(Constants.ContactType2.PHONE.ordinal())) {
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.INVITED);
             invites.remove(inviteConnectionSuggestion);
             invites.add(inviteConnectionSuggestion);
@@ -96,7 +96,7 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             shareStickerIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             shareStickerIntent.setType("text/plain");
             String shareTitle = AppUtils2.getShareTitle();
-            shareStickerIntent.putExtra(Intent.EXTRA_TEXT, ConditionUtils.isNotBlank(inviteConnectionSuggestion.getName()) ? "Hi " + inviteConnectionSuggestion.getName() + "," + shareTitle : shareTitle);
+            shareStickerIntent.putExtra(Intent.EXTRA_TEXT, ConditionUtils.isNotBlank(inviteConnectionSuggestion.getConnectionName()) ? "Hi " + inviteConnectionSuggestion.getConnectionName() + "," + shareTitle : shareTitle);
             shareStickerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String packName = "com.whatsapp";
             String shareActivityName = AppUtils2.getShareActivityName(packName, "text/plain");
@@ -109,7 +109,7 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             ToastHelper.getInstance().show(context.getString(R.string.some_error_occured));
             SettingEvents.INSTANCE.logAddFriends(SessionUtils.INSTANCE.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, false, "com.whatsapp", "text");
         }
-        if (inviteConnectionSuggestion.getType().equals(Constants.ContactType2.PHONE.ordinal())) {
+        if (inviteConnectionSuggestion.getInviteSource().equals(Constants.ContactType2.PHONE.ordinal())) {
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.INVITED);
             invites.remove(inviteConnectionSuggestion);
             invites.add(inviteConnectionSuggestion);
@@ -147,7 +147,7 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
         InviteConnectionSuggestion obj = invites.get(position);
-        obj.getType().intValue();
+        obj.getInviteSource().intValue();
         // Without WhatsApp installed, a general share chooser is shown and no contact is marked
         // invited.
         if (AppUtils.isPackageInstalled(context, "com.whatsapp")) {
@@ -164,7 +164,7 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (sticker != null) {
                     // Only the "stickerOTFText" key of the metadata JSON is used as the sticker
                     // caption.
-                    String otfTextJson = obj.getMetadata();
+                    String otfTextJson = obj.getAdditionalDetails();
                     String stickerText = "";
                     try {
                         JSONObject messageObj = new JSONObject(otfTextJson);
@@ -262,11 +262,11 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             } catch (Exception e) {
                 sourceImage.setVisibility(View.GONE);
             }
-            if (ConditionUtils.isNotNull(obj.getName())) {
-                nameText.setText(obj.getName());
+            if (ConditionUtils.isNotNull(obj.getConnectionName())) {
+                nameText.setText(obj.getConnectionName());
             }
-            if (ConditionUtils.isNotNull(obj.getNumber())) {
-                numberText.setText(obj.getNumber());
+            if (ConditionUtils.isNotNull(obj.getInviteVia())) {
+                numberText.setText(obj.getInviteVia());
             }
             // Clears any transformation, such as all-caps, so the label shows exactly as written.
             inviteButton.setTransformationMethod(null);

@@ -271,15 +271,15 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (progressTemplate.isInteractive()) {
                 if (isSingleTap) {
                     Intent intent = new Intent(context, TemplateCustomizeActivity.class);
-                    intent.putExtra("templateId", templateResourceModel.getTemplate().getTemplateId());
+                    intent.putExtra("templateId", templateResourceModel.getTemplate().getId());
                     context.startActivity(intent);
                     AnalyticsLogger.getInstance().logEvent("Feed screen", "Open Customize", "open_customize_template", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 } else if (isDoubleTap) {
                     String path = AppPrefs.getInstance().getPublicDirectory() + File.separator + "bobble_" + AppUtils.getTimestampForFile() + ".png";
-                    Bitmap image = ImageUtils.renderTemplateWatermark(context, templateResourceModel.getTemplate(), templateResourceModel.getTemplate().getWatermarkText());
+                    Bitmap image = ImageUtils.renderTemplateWatermark(context, templateResourceModel.getTemplate(), templateResourceModel.getTemplate().getShareWaterMark());
                     MediaUtils.saveImageAsync(image, path, context, true);
                     Toast.makeText(context, "Image Saved in Gallery", Toast.LENGTH_SHORT).show();
-                    AnalyticsLogger.getInstance().logEvent("Feed screen", "Double tap save", "double_tap_save_story", String.valueOf(templateResourceModel.getTemplate().getStoryId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+                    AnalyticsLogger.getInstance().logEvent("Feed screen", "Double tap save", "double_tap_save_story", String.valueOf(templateResourceModel.getTemplate().getServerId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 }
             }
         }
@@ -377,7 +377,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     TemplateResourceModel templateResourceModel = templates.get(position);
                     String path = cacheDirectory + File.separator + templateKey + ".png";
                     boolean templateExists = FileUtils2.hasDrawableResource(context, path);
-                    new StringBuilder().append("isTemplatePresent : ").append(templateExists).append(" doWorkForCompleteTemplate template id : ").append(templateResourceModel.getTemplate().getTemplateId());
+                    new StringBuilder().append("isTemplatePresent : ").append(templateExists).append(" doWorkForCompleteTemplate template id : ").append(templateResourceModel.getTemplate().getId());
                     if (!templateExists) {
 
                         Pair<Bitmap, Long> templateCreationPair = TemplateResourceLoader.getInstance().renderTemplate(context, templateResourceModel, false);
@@ -391,7 +391,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             // A failed render marks the template not ready and leaves the
                             // placeholder showing.
-                            templateResourceModel.getTemplate().setReady(false);
+                            templateResourceModel.getTemplate().setImageAvailable(false);
                         }
 
                     } else {
@@ -440,9 +440,9 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // On slower connections the preview image is shown while the story is prepared
             final boolean slowNetwork = AppUtils2.getNetworkQuality() != ConnectionQuality.EXCELLENT && AppUtils2.getNetworkQuality() != ConnectionQuality.GOOD;
 
-            markTemplateSeen(template.getStoryId());
+            markTemplateSeen(template.getServerId());
 
-            new StringBuilder().append("setUpStoryItemLayout: position : ").append(position).append(" template id ").append(template.getTemplateId());
+            new StringBuilder().append("setUpStoryItemLayout: position : ").append(position).append(" template id ").append(template.getId());
 
             // Action buttons stay hidden until loadImageInto finds the image for this position.
             // The progress indicator is shown only on slow networks.
@@ -453,11 +453,11 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Reset on every bind so an earlier bind doesn't report the image as loaded. The
             // Fresco listener sets it again.
-            template.setImageLoaded(false);
+            template.setImageReady(false);
 
 
             GenericDraweeHierarchy hierarchy = templateImage.getHierarchy();
-            if (template.getLayoutType().equals("single")) {
+            if (template.getCategoryType().equals("single")) {
                 if (hierarchy == null) {
                     hierarchy = createHierarchy(R.drawable.loading_icon_single_template);
                 } else {
@@ -484,10 +484,10 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
 
-            if (template.getPreviewUrl() != null) {
+            if (template.getPreviewImageUrl() != null) {
 
                 if (slowNetwork) {
-                    templateImage.setImageURI(Uri.parse(template.getPreviewUrl()));
+                    templateImage.setImageURI(Uri.parse(template.getPreviewImageUrl()));
                 }
             }
             // These position tags let background loads check that a view still shows the same
@@ -526,20 +526,20 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     String path = AppPrefs.getInstance().getPublicDirectory() + File.separator + "bobble_" + AppUtils.getTimestampForFile() + ".png";
-                    Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getWatermarkText());
+                    Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
                     MediaUtils.saveImageAsync(image, path, context, true);
                     Toast.makeText(context, context.getString(R.string.story_saved_in_gallery), Toast.LENGTH_SHORT).show();
-                    AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "save_editors_pick_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getStoryId(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+                    AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "save_editors_pick_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getServerId(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 }
             });
 
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getWatermarkText());
+                    Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
                     Uri uri = AppUtils2.saveBitmapToFileUri(image, context);
-                    listener.onShare(uri, templateType, template.getTemplateId(), position);
-                    AnalyticsLogger.getInstance().logEvent("Feed screen", "Open share popup", "share_popup_open_template_" + template.getStoryId(), "", System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
+                    listener.onShare(uri, templateType, template.getId(), position);
+                    AnalyticsLogger.getInstance().logEvent("Feed screen", "Open share popup", "share_popup_open_template_" + template.getServerId(), "", System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
                 }
             });
 
@@ -548,7 +548,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     try {
                         final String whatsapp = "com.whatsapp";
-                        Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getWatermarkText());
+                        Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
                         Uri uri = AppUtils2.saveBitmapToFileUri(image, context);
 
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -559,10 +559,10 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // has no UTM campaign or its campaign equals the current one. Every other
                         // case falls back to the default share text.
                         if (appSettings.getWhatsappTextPref().getValue()) {
-                            if (template.getShareText() != null && template.getUtmCampaign() == null) {
+                            if (template.getShareText() != null && template.getReferral() == null) {
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, template.getShareText());
-                            } else if (template.getShareText() != null && template.getUtmCampaign() != null) {
-                                if (template.getUtmCampaign().equals(UtmParams.getUtmCampaign())) {
+                            } else if (template.getShareText() != null && template.getReferral() != null) {
+                                if (template.getReferral().equals(UtmParams.getUtmCampaign())) {
                                     sendIntent.putExtra(Intent.EXTRA_TEXT, template.getShareText());
                                 } else {
                                     sendIntent.putExtra(Intent.EXTRA_TEXT, appSettings.getDefaultShareTextPref().getValue());
@@ -583,7 +583,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         context.startActivity(sendIntent);
                         AnalyticsLogger.getInstance().logEvent(
                                 "Feed screen", "Open whatsapp share popup",
-                                "share_whatsapp_popup_open_template_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getStoryId(),
+                                "share_whatsapp_popup_open_template_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getServerId(),
                                 "",
                                 System.currentTimeMillis() / 1000,
                                 Constants.StepCount.TWO
@@ -600,7 +600,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PopupWindow popup = createSideMenu(context, template.getStoryId(), template.getTemplateId());
+                    PopupWindow popup = createSideMenu(context, template.getServerId(), template.getId());
 
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
@@ -616,7 +616,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // the same story rendered with different heads gets separate cache files. For example,
             // template 42 with head 7 gives "template427".
             if (template.isHeadDependent()) {
-                String templateKey = "template" + template.getTemplateId();
+                String templateKey = "template" + template.getId();
                 BobbleHead bobbleHead = HeadStore.INSTANCE.findHead(null, null);
                 if (bobbleHead != null) {
                     templateKey += bobbleHead.getHeadId();
@@ -629,8 +629,8 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (isTemplatePresentInCache) {
                     templateImage.setImageURI(PromptUris.toUri(context, cacheDirectory + File.separator + templateKey + ".png"));
                     actionLayout.setVisibility(View.VISIBLE);
-                    template.setImageLoaded(true);
-                    new StringBuilder().append("templateImage inMemoryCache for id : ").append(template.getTemplateId());
+                    template.setImageReady(true);
+                    new StringBuilder().append("templateImage inMemoryCache for id : ").append(template.getId());
                     progressLayout.setVisibility(View.GONE);
                 } else {
                     loadCompleteTemplate(position, templateKey, currentTime);
@@ -753,14 +753,14 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (ConditionUtils.isNull(templates.get(position).getTemplate()))
                         return null;
 
-                    new StringBuilder().append("story is incomplete").append(templates.get(position).getTemplate().getTemplateId());
+                    new StringBuilder().append("story is incomplete").append(templates.get(position).getTemplate().getId());
                     boolean isTemplateResourceReady = true;
                     // A missing template image or face image queues a download and marks the
                     // template not ready. In that case nothing is loaded now, and the row keeps
                     // its placeholder.
-                    if (incompleteTemplate.getLocalPath() == null || !FileUtils2.hasDrawableResource(context, incompleteTemplate.getLocalPath())) {
-                        if (incompleteTemplate.getDownloadUrl() != null) {
-                            TemplateResourceDownloader.getInstance().requestDownload(incompleteTemplate, incompleteTemplate.getTemplateId());
+                    if (incompleteTemplate.getLocalImage() == null || !FileUtils2.hasDrawableResource(context, incompleteTemplate.getLocalImage())) {
+                        if (incompleteTemplate.getImageUrl() != null) {
+                            TemplateResourceDownloader.getInstance().requestDownload(incompleteTemplate, incompleteTemplate.getId());
                         }
                         isTemplateResourceReady = false;
                     }
@@ -775,7 +775,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if (face != null) {
                                         if (!FileUtils2.hasDrawableResource(context, face.getLocalImage())) {
                                             if (face.getImageUrl() != null) {
-                                                TemplateResourceDownloader.getInstance().requestDownload(face, incompleteTemplate.getTemplateId());
+                                                TemplateResourceDownloader.getInstance().requestDownload(face, incompleteTemplate.getId());
                                             }
                                             isTemplateResourceReady = false;
                                         }
@@ -789,8 +789,8 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Once all resources exist, the template is marked ready and loaded from the
                     // memory cache, the disk file or a fresh render, in that order.
                     if (isTemplateResourceReady) {
-                        incompleteTemplate.setReady(true);
-                        String templateKey = "template" + incompleteTemplate.getTemplateId();
+                        incompleteTemplate.setImageAvailable(true);
+                        String templateKey = "template" + incompleteTemplate.getId();
                         BobbleHead bobbleHead = HeadStore.INSTANCE.findHead(null, null);
                         if (bobbleHead != null) {
                             templateKey += bobbleHead.getHeadId();
@@ -801,7 +801,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         String path = cacheDirectory + File.separator + templateKey + ".png";
                         if (!isTemplatePresentInCache) {
                             boolean isTemplatePresent = FileUtils2.hasDrawableResource(context, path);
-                            new StringBuilder().append("isTemplatePresent : ").append(isTemplatePresent).append(" doWorkForIncompleteTemplate template id : ").append(incompleteTemplate.getTemplateId());
+                            new StringBuilder().append("isTemplatePresent : ").append(isTemplatePresent).append(" doWorkForIncompleteTemplate template id : ").append(incompleteTemplate.getId());
                             if (!isTemplatePresent) {
                                 Pair<Bitmap, Long> templateCreationPair = TemplateResourceLoader.getInstance().renderTemplate(context, templates.get(position), false);
                                 Bitmap bitmap = templateCreationPair.first;
@@ -818,7 +818,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }
                                     loadImageInto(position, new WeakReference<>(templateImage), new WeakReference<>(actionLayout), new WeakReference<>(progressLayout), PromptUris.toUri(context, path), path, rendering_time);
                                 } else {
-                                    incompleteTemplate.setReady(false);
+                                    incompleteTemplate.setImageAvailable(false);
                                 }
                             } else {
                                 loadImageInto(position, new WeakReference<>(templateImage), new WeakReference<>(actionLayout), new WeakReference<>(progressLayout), PromptUris.toUri(context, path), path, null);
@@ -858,16 +858,16 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 public void onFailure(String id, Throwable throwable) {
                                     try {
                                         super.onFailure(id, throwable);
-                                        new StringBuilder().append("onFailure: templateId ").append(templateResourceModel.getTemplate().getTemplateId());
+                                        new StringBuilder().append("onFailure: templateId ").append(templateResourceModel.getTemplate().getId());
                                         Bitmap bitmap = ImageUtils.loadBitmap(context, path);
                                         if (bitmap != null) {
                                             templateImageRef.get().setImageBitmap(bitmap);
-                                            templateResourceModel.getTemplate().setImageLoaded(true);
+                                            templateResourceModel.getTemplate().setImageReady(true);
                                         } else {
-                                            Bitmap bitmap2 = ImageUtils.loadBitmap(context, templateResourceModel.getTemplate().getLocalPath());
+                                            Bitmap bitmap2 = ImageUtils.loadBitmap(context, templateResourceModel.getTemplate().getLocalImage());
                                             if (bitmap2 != null) {
                                                 templateImageRef.get().setImageBitmap(bitmap2);
-                                                templateResourceModel.getTemplate().setImageLoaded(true);
+                                                templateResourceModel.getTemplate().setImageReady(true);
                                             }
 
                                         }
@@ -880,8 +880,8 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                                     try {
                                         super.onFinalImageSet(id, imageInfo, animatable);
-                                        templateResourceModel.getTemplate().setImageLoaded(true);
-                                        new StringBuilder().append("onFinalImageSet: templateId ").append(templateResourceModel.getTemplate().getTemplateId());
+                                        templateResourceModel.getTemplate().setImageReady(true);
+                                        new StringBuilder().append("onFinalImageSet: templateId ").append(templateResourceModel.getTemplate().getId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -905,7 +905,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             // The impression is counted only when the image view still belongs to
                             // this position.
-                            AnalyticsLogger.getInstance().trackStoryImpression(templateResourceModel.getTemplate().getTemplateId());
+                            AnalyticsLogger.getInstance().trackStoryImpression(templateResourceModel.getTemplate().getId());
                         }
 
                         // Action buttons appear and the progress indicator goes away only if the
@@ -1055,8 +1055,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (AppUtils.isPackageInstalled(context, "com.facebook.katana")) {
                         try {
                             ShareLinkContent content = new ShareLinkContent.Builder()
-                                    .setContentTitle("StoryRequest")
-                                    .setContentDescription(
+                                    .setQuote(
                                             String.format(context.getString(R.string.story_request), StoryFragment.searchText))
                                     .setContentUrl(Uri.parse("http://stories.example/story-request"))
                                     .build();
@@ -1567,7 +1566,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             TemplateResourceModel model = templates.get(holder.getLayoutPosition());
             if (model != null && model.getTemplate() != null) {
                 new StringBuilder().append("onViewDetachedFromWindow: holder.getLayoutPosition() ").append(holder.getLayoutPosition());
-                TemplateResourceDownloader.getInstance().cancelDownload(model.getTemplate().getTemplateId());
+                TemplateResourceDownloader.getInstance().cancelDownload(model.getTemplate().getId());
             }
         }
     }
@@ -1603,7 +1602,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         boolean found = false;
         int index = 0;
         for (int i = 0; i < templates.size(); i++) {
-            if (templates.get(i).getTemplate().getStoryId() == templateId) {
+            if (templates.get(i).getTemplate().getServerId() == templateId) {
                 found = true;
                 index = i;
                 break;
@@ -1710,7 +1709,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     int index = -1;
                     for (TemplateResourceModel model : templates) {
-                        if (model.getTemplate() != null && model.getTemplate().getTemplateId() == templateId) {
+                        if (model.getTemplate() != null && model.getTemplate().getId() == templateId) {
                             new StringBuilder().append("notify download complete ").append(templateId);
                             index = templates.indexOf(model);
                             break;
@@ -1719,8 +1718,8 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     if (index != -1) {
                         TemplateResourceModel templateResourceModel = templates.get(index);
-                        Template template = TemplateRepository.findTemplate(templateResourceModel.getTemplate().getTemplateId());
-                        template.setReady(true);
+                        Template template = TemplateRepository.findTemplate(templateResourceModel.getTemplate().getId());
+                        template.setImageAvailable(true);
                         templateResourceModel.setTemplate(template);
                         notifyItemChanged(index);
                         new StringBuilder().append("replaced template model : ").append(templateId);

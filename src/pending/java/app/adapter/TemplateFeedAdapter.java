@@ -49,7 +49,7 @@ import app.task.ThreadManager;
 
 import app.util.AppUtils;
 import app.util.Constants;
-import app.util.ContentUriProvider;
+import app.util.PromptUris;
 import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.util.MediaUtils;
@@ -114,8 +114,8 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       gestureDetector = new GestureDetector(context, gestureListener);
 
       // Placeholder shown until the real preview is ready. There is one for each layout shape.
-      singleIconUri = ContentUriProvider.toUri(context, "loading_icon_single_template");
-      multipleIconUri = ContentUriProvider.toUri(context, "loading_icon_multiple_template");
+      singleIconUri = PromptUris.toUri(context, "loading_icon_single_template");
+      multipleIconUri = PromptUris.toUri(context, "loading_icon_multiple_template");
 
       storageDir = ImageCache.getInstance().getCacheDirectory();
 
@@ -142,7 +142,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     * for templates that are not editable.
     */
    private void handleTap(boolean single, boolean doubleTap) {
-      if (!templates.get(selectedPosition).getTemplate().isEditable()) {
+      if (!templates.get(selectedPosition).getTemplate().isInteractive()) {
          return;
       }
       if (single) {
@@ -155,10 +155,10 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          // File name is "bobble_" plus a timestamp plus ".png" in the public directory. The
          // timestamp keeps repeated saves from sharing a name.
          String fullPath = AppPrefs.getInstance().getPublicDirectory() + File.separator + "bobble_" + AppUtils.getTimestampForFile() + ".png";
-         Bitmap bmp = ImageUtils.renderTemplateWatermark(context, templates.get(selectedPosition).getTemplate(), templates.get(selectedPosition).getTemplate().getWatermark());
+         Bitmap bmp = ImageUtils.renderTemplateWatermark(context, templates.get(selectedPosition).getTemplate(), templates.get(selectedPosition).getTemplate().getShareWaterMark());
          MediaUtils.saveImageAsync(bmp, fullPath, context, true);
          Toast.makeText(context, "Image Saved in Gallery", Toast.LENGTH_SHORT).show();
-         AnalyticsLogger.getInstance().logEvent("Feed screen", "Double tap save", "double_tap_save_story", HeadStore.INSTANCE.getHeadTag() + "_" + templates.get(selectedPosition).getTemplate().getTemplateName(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+         AnalyticsLogger.getInstance().logEvent("Feed screen", "Double tap save", "double_tap_save_story", HeadStore.INSTANCE.getHeadTag() + "_" + templates.get(selectedPosition).getTemplate().getCaption(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
       }
    }
 
@@ -223,20 +223,20 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          @Override
          public void onClick(View v) {
             String fullPath = AppPrefs.getInstance().getPublicDirectory() + File.separator + "bobble_" + AppUtils.getTimestampForFile() + ".png";
-            Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getWatermark());
+            Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
             MediaUtils.saveImageAsync(bmp, fullPath, context, true);
             Toast.makeText(context, "Image Saved in Gallery", Toast.LENGTH_SHORT).show();
-            AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "save_my_comic_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getTemplateName(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+            AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "save_my_comic_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getCaption(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
          }
       });
 
       holder.shareButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getWatermark());
+            Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
             Uri resourceUrl = AppUtils2.saveBitmapToFileUri(bmp, context);
             shareCallback.onShare(resourceUrl, contentType, template.getId(), position);
-            AnalyticsLogger.getInstance().logEvent("Feed screen", "Open share popup", "share_my_comic_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getTemplateName(), "", System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
+            AnalyticsLogger.getInstance().logEvent("Feed screen", "Open share popup", "share_my_comic_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getCaption(), "", System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
          }
       });
 
@@ -246,7 +246,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Any failure while rendering, saving or starting the share activity ends in a toast,
             // not a crash.
             try {
-               Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getWatermark());
+               Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
                Uri resourceUrl = AppUtils2.saveBitmapToFileUri(bmp, context);
                Intent waIntent = new Intent(Intent.ACTION_SEND);
                waIntent.addCategory("android.intent.category.LAUNCHER");
@@ -256,10 +256,10 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                // when it has no campaign, or when its campaign matches the current UTM campaign.
                // Every other case uses the default share text.
                if (settings.getShareTextToggle().getValue()) {
-                  if (template.getShareText() != null && template.getCampaign() == null) {
+                  if (template.getShareText() != null && template.getReferral() == null) {
                      waIntent.putExtra(Intent.EXTRA_TEXT, template.getShareText());
-                  } else if (template.getShareText() != null && template.getCampaign() != null) {
-                     if (template.getCampaign().equals(UtmParams.getUtmCampaign())) {
+                  } else if (template.getShareText() != null && template.getReferral() != null) {
+                     if (template.getReferral().equals(UtmParams.getUtmCampaign())) {
                         waIntent.putExtra(Intent.EXTRA_TEXT, template.getShareText());
                      } else {
                         waIntent.putExtra(Intent.EXTRA_TEXT, settings.getDefaultShareText().getValue());
@@ -274,7 +274,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                waIntent.setClassName("com.whatsapp", targetActivity);
                waIntent.setPackage("com.whatsapp");
                context.startActivity(waIntent);
-               AnalyticsLogger.getInstance().logEvent("Feed screen", "Open whatsapp share popup", "share_whatsapp_popup_open_template_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getTemplateName(), "", System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
+               AnalyticsLogger.getInstance().logEvent("Feed screen", "Open whatsapp share popup", "share_whatsapp_popup_open_template_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getCaption(), "", System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
             } catch (Exception e) {
                e.printStackTrace();
                Toast.makeText(context, "Failed to open WhatsApp in your device", Toast.LENGTH_SHORT).show();
@@ -296,11 +296,11 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       // A cached preview already in Fresco's memory cache is shown at once on the main thread.
       // Otherwise the file is checked and, if needed, rendered in the background.
-      if (templates.get(position).getTemplate().isImageCached()) {
+      if (templates.get(position).getTemplate().isImageAvailable()) {
          String imageName = "template" + templates.get(position).getTemplate().getId();
          templates.get(position).getTemplate().setImageName(imageName);
-         if (Fresco.getImagePipeline().isInBitmapMemoryCache(ContentUriProvider.toUri(context, storageDir + File.separator + imageName + ".png"))) {
-            holder.templateImage.setImageURI(ContentUriProvider.toUri(context, storageDir + File.separator + imageName + ".png"));
+         if (Fresco.getImagePipeline().isInBitmapMemoryCache(PromptUris.toUri(context, storageDir + File.separator + imageName + ".png"))) {
+            holder.templateImage.setImageURI(PromptUris.toUri(context, storageDir + File.separator + imageName + ".png"));
             holder.actionLayout.setVisibility(View.VISIBLE);
             templates.get(position).getTemplate().setImageReady(true);
          } else {
@@ -438,7 +438,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             template.setDeleted(true);
             TemplateRepository.saveTemplate(template);
             updateList();
-            AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "delete_my_comics_" + template.getTemplateName(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+            AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "delete_my_comics_" + template.getCaption(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
          }
       }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
          @Override
@@ -489,14 +489,14 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                   Bitmap bitmap = (Bitmap) TemplateResourceLoader.getInstance().renderTemplate(context, templates.get(position), true).first;
                   if (bitmap != null) {
                      ImageCache.getInstance().putBitmap(fileName, bitmap);
-                     showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), ContentUriProvider.toUri(context, fullPath));
+                     showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), PromptUris.toUri(context, fullPath));
                   } else {
                      // Marks the preview as unavailable when rendering gives no bitmap.
                      templates.get(position).getTemplate().setImageAvailable(false);
                   }
                }
             } else {
-               showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), ContentUriProvider.toUri(context, fullPath));
+               showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), PromptUris.toUri(context, fullPath));
             }
 
             return null;
@@ -517,7 +517,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             boolean isResourceAvailablle = true;
             // A missing image URL means nothing can be downloaded. The template is still treated
             // as unavailable.
-            if (templates.get(position).getTemplate().getImagePath() == null || !FileUtils2.hasDrawableResource(context, templates.get(position).getTemplate().getImagePath())) {
+            if (templates.get(position).getTemplate().getLocalImage() == null || !FileUtils2.hasDrawableResource(context, templates.get(position).getTemplate().getLocalImage())) {
                if (templates.get(position).getTemplate().getImageUrl() != null)
                   TemplateResourceDownloader.getInstance().requestDownload(template, template.getId());
                isResourceAvailablle = false;
@@ -548,20 +548,20 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                String imageName = "template" + templates.get(position).getTemplate().getId();
                templates.get(position).getTemplate().setImageName(imageName);
                String fullPath = storageDir + File.separator + imageName + ".png";
-               if (!Fresco.getImagePipeline().isInBitmapMemoryCache(ContentUriProvider.toUri(context, storageDir + File.separator + imageName + ".png"))) {
+               if (!Fresco.getImagePipeline().isInBitmapMemoryCache(PromptUris.toUri(context, storageDir + File.separator + imageName + ".png"))) {
                   if (!FileUtils2.hasDrawableResource(context, fullPath)) {
                      Bitmap bitmap = (Bitmap) TemplateResourceLoader.getInstance().renderTemplate(context, templates.get(position), false).first;
                      if (bitmap != null) {
                         ImageCache.getInstance().putBitmap(imageName, bitmap);
-                        showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), ContentUriProvider.toUri(context, fullPath));
+                        showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), PromptUris.toUri(context, fullPath));
                      } else {
                         templates.get(position).getTemplate().setImageAvailable(false);
                      }
                   } else {
-                     showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), ContentUriProvider.toUri(context, fullPath));
+                     showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), PromptUris.toUri(context, fullPath));
                   }
                } else {
-                  showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), ContentUriProvider.toUri(context, fullPath));
+                  showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), PromptUris.toUri(context, fullPath));
                }
             }
             return null;

@@ -68,7 +68,7 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void addWordIfAbsent(final ShortcutToWord wordWithShortcut) {
         boolean isWordFound = false;
         for (ShortcutToWord shortcutToWord : words) {
-            if (shortcutToWord.getShortcut().equals(wordWithShortcut.getShortcut())) {
+            if (shortcutToWord.getKey().equals(wordWithShortcut.getKey())) {
                 isWordFound = true;
             }
         }
@@ -227,10 +227,10 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Holders are recycled, so the shortcut view is hidden first and shown again only when
         // this entry has a shortcut.
         holder.shortcutText.setVisibility(View.GONE);
-        holder.wordText.setText(words.get(position).getWord());
-        if (words.get(position).getShortcut() != null) {
+        holder.wordText.setText(words.get(position).getValue());
+        if (words.get(position).getKey() != null) {
             holder.shortcutText.setVisibility(View.VISIBLE);
-            holder.shortcutText.setText(words.get(position).getShortcut());
+            holder.shortcutText.setText(words.get(position).getKey());
         }
 
         if (deleteMode) {
@@ -423,9 +423,9 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable<Object>() {
                 @Override
                 public Object call() {
-                    // The selected entries go to the repository first. Only after that are they
-                    // dropped from the in-memory list, still on the background thread.
-                    ShortcutRepository.getInstance().saveShortcuts(selectedWords);
+                    // The selected entries are deleted from the repository first. Only after that
+                    // are they dropped from the in-memory list, still on the background thread.
+                    ShortcutRepository.getInstance().deleteShortcuts(selectedWords);
                     words.removeAll(selectedWords);
 
                     // This method never notifies the adapter itself. onWordsDeleted runs on the

@@ -10,8 +10,7 @@ import com.quadarix.bobbleapp.model.NativeRecommendationAd;
 import okhttp3.OkHttpClient;
 import app.analytics.AnalyticsLogger;
 import app.analytics5.AdEventLogger;
-import app.callbacks.RecommendationCallback;
-import app.errors.RecommendationApi;
+import app.errors.MarathiKeyboardApi;
 import app.head.HeadStore;
 import app.language.ActiveLanguages;
 import app.prefs.AppPrefs;
@@ -305,9 +304,9 @@ public class AdManager {
 
 
         new StringBuilder().append("setupBobbleAPINativeAdRecommendation: Event Requested").append(getNativeEventId());
-        RecommendationApi.fetchInContentRecommendations(placementLocation, "native",
+        MarathiKeyboardApi.fetchInContentRecommendations(placementLocation, "native",
                 BobbleApp.getInstance().getBaseContext(), HeadStore.INSTANCE.getGenderTag(),
-                stickerIdValue, gifId, new RecommendationCallback() {
+                stickerIdValue, gifId, new app.callbacks.AdListener() {
                     @Override
                     public void onAdLoaded(NativeRecommendationAd recommendationAd) {
                         // Stored even when null, so getNativeAd reflects the latest response.
@@ -343,9 +342,9 @@ public class AdManager {
                 Constants.RequestState.REQUESTED, "", "", "", null);
 
         new StringBuilder().append("setupBobbleAPIBannerAdRecommendation: Event Requested").append(getBannerEventId());
-        RecommendationApi.fetchInContentRecommendations(placementLocation, "banner",
+        MarathiKeyboardApi.fetchInContentRecommendations(placementLocation, "banner",
                 BobbleApp.getInstance().getBaseContext(), HeadStore.INSTANCE.getGenderTag(),
-                stickerIdValue, gifId, new RecommendationCallback() {
+                stickerIdValue, gifId, new app.callbacks.AdListener() {
                     @Override
                     public void onAdLoaded(NativeRecommendationAd recommendationAd) {
                         // Stored even when null, so getBannerAd reflects the latest response.
@@ -378,7 +377,7 @@ public class AdManager {
                 Constants.RequestState.REQUESTED, "", "", "", null);
 
         new StringBuilder().append("setupBobbleAPIBannerAdRecommendation: Event Requested").append(getBannerEventId());
-        RecommendationApi.fetchInContentRecommendations(placementLocation, "interstitial",
+        MarathiKeyboardApi.fetchInContentRecommendations(placementLocation, "interstitial",
                 BobbleApp.getInstance().getBaseContext(), HeadStore.INSTANCE.getGenderTag(),
                 stickerIdValue, gifId, this::onInterstitialRecommendation, AppUtils2.isStandaloneAppType(location),
                 getBannerEventId(), false);

@@ -317,7 +317,7 @@ public class ReferralDownloadManager {
                             });
                         }
                     } else {
-                        packId = animationPack.getPackId();
+                        packId = animationPack.getBobbleAnimationPackId();
                     }
                 }
                 // Replaces the persisted list with every pack found missing in this call. The
@@ -369,7 +369,7 @@ public class ReferralDownloadManager {
             for (int i = 0; i < stories.length(); i++){
                 final long storyId1 = stories.getLong(i);
                 // A story counts as present only if a template with this id has type "celeb".
-                List<Template> listTemplates = TemplateRepository.getInstance().queryTemplates()
+                List<Template> listTemplates = TemplateRepository.getTemplateDao().queryBuilder()
                         .where(TemplateDao.Properties.TemplateId.eq(storyId1))
                         .where(TemplateDao.Properties.Type.eq("celeb")).limit(1)
                         .build()
@@ -431,7 +431,7 @@ public class ReferralDownloadManager {
                         });
                     }
                 } else {
-                    storyId = template.getTemplateId();
+                    storyId = template.getServerId();
                 }
             }
             appSettings.getPendingStories().set(failedStories.toString());

@@ -127,10 +127,10 @@ public class TemplateResourceLoader {
                             MarathiKeyboardApi.fetchAssetsUrls(context.getApplicationContext());
                             BobbleApp.debugMode = true;
                         }
-                        template.setLocalImageExists(false);
+                        template.setImageAvailable(false);
                     }
                     else {
-                        template.setLocalImageExists(true);
+                        template.setImageAvailable(true);
                     }
                 }
                 else {
@@ -138,7 +138,7 @@ public class TemplateResourceLoader {
                         MarathiKeyboardApi.fetchAssetsUrls(context.getApplicationContext());
                         BobbleApp.debugMode = true;
                     }
-                    template.setLocalImageExists(false);
+                    template.setImageAvailable(false);
                 }
                 List<TemplateActor> templateActors= TemplateActorRepository.getTemplateActorDao().queryBuilder()
                         .where(TemplateActorDao.Properties.TemplateId.eq(template.getId())).list();
@@ -191,7 +191,7 @@ public class TemplateResourceLoader {
                         // kept, but the template is marked as lacking local images.
                         if(!FileUtils2.hasDrawableResource(context, face.getLocalImage())) {
                             faceList.add(face);
-                            template.setLocalImageExists(false);
+                            template.setImageAvailable(false);
                             if(face.getImageUrl() == null && !BobbleApp.debugMode)  {
                                 MarathiKeyboardApi.fetchAssetsUrls(context.getApplicationContext());
                                 BobbleApp.debugMode = true;
@@ -255,10 +255,10 @@ public class TemplateResourceLoader {
                             MarathiKeyboardApi.fetchAssetsUrls(context.getApplicationContext());
                             BobbleApp.debugMode = true;
                         }
-                        template.setLocalImageExists(false);
+                        template.setImageAvailable(false);
                     }
                     else {
-                        template.setLocalImageExists(true);
+                        template.setImageAvailable(true);
                     }
                 }
                 else {
@@ -266,7 +266,7 @@ public class TemplateResourceLoader {
                         MarathiKeyboardApi.fetchAssetsUrls(context.getApplicationContext());
                         BobbleApp.debugMode = true;
                     }
-                    template.setLocalImageExists(false);
+                    template.setImageAvailable(false);
                 }
                 List<TemplateActor> templateActors= TemplateActorRepository.getTemplateActorDao().queryBuilder()
                         .where(TemplateActorDao.Properties.TemplateId.eq(template.getId())).list();
@@ -314,7 +314,7 @@ public class TemplateResourceLoader {
                     if(face!=null) {
                         if(!FileUtils2.hasDrawableResource(context, face.getLocalImage())) {
                             faceList.add(face);
-                            template.setLocalImageExists(false);
+                            template.setImageAvailable(false);
                             if(face.getImageUrl() == null && !BobbleApp.debugMode)  {
                                 MarathiKeyboardApi.fetchAssetsUrls(context.getApplicationContext());
                                 BobbleApp.debugMode = true;
@@ -373,10 +373,10 @@ public class TemplateResourceLoader {
                         MarathiKeyboardApi.fetchAssetsUrls(context.getApplicationContext());
                         BobbleApp.debugMode = true;
                     }
-                    template.setLocalImageExists(false);
+                    template.setImageAvailable(false);
                 }
                 else {
-                    template.setLocalImageExists(true);
+                    template.setImageAvailable(true);
                 }
             }
             else {
@@ -384,7 +384,7 @@ public class TemplateResourceLoader {
                     MarathiKeyboardApi.fetchAssetsUrls(context.getApplicationContext());
                     BobbleApp.debugMode = true;
                 }
-                template.setLocalImageExists(false);
+                template.setImageAvailable(false);
             }
             List<TemplateActor> templateActors= TemplateActorRepository.getTemplateActorDao().queryBuilder()
                     .where(TemplateActorDao.Properties.TemplateId.eq(template.getId())).list();
@@ -428,7 +428,7 @@ public class TemplateResourceLoader {
                 if(face!=null) {
                     if(!FileUtils2.hasDrawableResource(context, face.getLocalImage())) {
                         faceList.add(face);
-                        template.setLocalImageExists(false);
+                        template.setImageAvailable(false);
                         if(face.getImageUrl() == null && !BobbleApp.debugMode)  {
                             MarathiKeyboardApi.fetchAssetsUrls(context.getApplicationContext());
                             BobbleApp.debugMode = true;
@@ -549,8 +549,8 @@ public class TemplateResourceLoader {
                 // angle (90 - rotation) in degrees. At rotation 90 both neckX and neckY come out
                 // as 0. At rotation 0 with neckHeightF 300 (half is 150), neckX is -150 and neckY
                 // is -150, because the cos term of 90° truncates to 0.
-                int neckY = -(int) halfNeckHeightF - (int) (-halfNeckHeightF * Math.cos((90 - templateActor.getRotation()) * Math.PI / 180));
-                int neckX = (int) (-halfNeckHeightF * Math.sin((90 - templateActor.getRotation()) * Math.PI / 180));
+                int neckY = -(int) halfNeckHeightF - (int) (-halfNeckHeightF * Math.cos((90 - templateActor.getSlope()) * Math.PI / 180));
+                int neckX = (int) (-halfNeckHeightF * Math.sin((90 - templateActor.getSlope()) * Math.PI / 180));
                 int faceWidth;
                 float faceWidthF;
                 // With a nonzero face scale, the height is scaled first, and the width then
@@ -590,10 +590,10 @@ public class TemplateResourceLoader {
                 // independently, rotated actors drift off the neck.
                 actor.setPivotX((faceWidth) * bobbleData.faceOverNeckX);
                 actor.setPivotY(neckHeightF - (bobbleData.faceOverNeckY * neckHeightF));
-                actor.setRotation(90 - templateActor.getRotation());
+                actor.setRotation(90 - templateActor.getSlope());
                 parentLayout.addView(actor);
             }
-            List<CloudBubbleForTemplate> cloudBubbles = CloudBubbleRepository.getCloudBubbleDao().queryBuilder()
+            List<CloudBubbleForTemplate> cloudBubbles = CloudBubbleRepository.getDao().queryBuilder()
                     .where(CloudBubbleForTemplateDao.Properties.Show.eq(true))
                     .where(CloudBubbleForTemplateDao.Properties.TemplateId.eq(template.getId())).list();
             for (CloudBubbleForTemplate cloudBubble : cloudBubbles) {

@@ -619,7 +619,7 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                 // Keyboard shares use the keyboard's current language; every other source uses the
                 // app locale setting.
                 if (sourceType == ShareSource.KEYBOARD) {
-                    lang = ActiveLanguages.getInstance().getCurrentLanguage().getLanguageLocale();
+                    lang = ActiveLanguages.getInstance().getCurrentLayout().getLanguageLocale();
                 } else {
                     lang = settings.getAppLocale().get();
                 }

@@ -253,10 +253,10 @@ public class StickerRenderer implements Runnable {
 
 			if (entity != null && "deformation.v1".equals(entity.getType())) {
 				deformationTime = entity.getDeformationTime();
-				DebugLog.logDebug("Expression", "Detected : " + faceType.getKey());
+				DebugLog.logDebug("Expression", "Detected : " + faceType.name());
 
 				// expression specific to the detected face type, else the default one
-				String expression = (String) entity.getExpression(faceType.getKey());
+				String expression = (String) entity.getExpression(faceType.name());
 				return expression == null ? entity.getFallback() : expression;
 			}
 
@@ -266,7 +266,7 @@ public class StickerRenderer implements Runnable {
 				if (entity != null && "deformation.v1".equals(entity.getType())) {
 					deformationTime = entity.getDeformationTime();
 
-					String expression = (String) entity.getExpression(faceType.getKey());
+					String expression = (String) entity.getExpression(faceType.name());
 					return expression == null ? entity.getFallback() : expression;
 				}
 			}

@@ -5,6 +5,8 @@ import com.quadarix.bobbleapp.database.BobbleAnimation;
 import com.quadarix.bobbleapp.database.BobbleAnimationDao;
 import com.quadarix.bobbleapp.database.DaoSession;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +26,39 @@ public class AnimationDao {
             instance = new AnimationDao();
         }
         return instance;
+    }
+
+    /** A query builder over the stored animations. */
+    public QueryBuilder<BobbleAnimation> queryBuilder() {
+        return BobbleApp.getInstance().getDatabase().getBobbleAnimationDao().queryBuilder();
+    }
+
+    public static BobbleAnimationDao getDao() {
+        return BobbleApp.getInstance().getDatabase().getBobbleAnimationDao();
+    }
+
+    /** Stores the animation, replacing a stored one with the same id. */
+    public static void save(BobbleAnimation animation) {
+        getDao().insertOrReplace(animation);
+    }
+
+    public static void update(BobbleAnimation animation) {
+        getDao().update(animation);
+    }
+
+    public static List<BobbleAnimation> getAllAnimations() {
+        return getDao().loadAll();
+    }
+
+    /** The stored animation with this id, or null. */
+    public static BobbleAnimation findById(long bobbleAnimationId) {
+        return BobbleApp.getInstance().getDatabase().getBobbleAnimationDao().load(bobbleAnimationId);
+    }
+
+    /** Whether the pack has any stored animation that is not deleted. */
+    public boolean isAvailable(long packId) {
+        return queryBuilder().where(BobbleAnimationDao.Properties.bobbleAnimationPackId.eq(packId),
+                BobbleAnimationDao.Properties.isDeleted.eq(false)).count() > 0;
     }
 
     /**

@@ -45,6 +45,19 @@ public class ShortcutRepository {
         }
     }
 
+    /**
+     * Removes these entries from the database; null entries are skipped.
+     */
+    public void deleteShortcuts(List<ShortcutToWord> shortcuts) {
+        com.quadarix.bobbleapp.database.ShortcutToWordDao dao = getDao();
+        if (dao != null) {
+            for (ShortcutToWord shortcut : shortcuts) {
+                if (shortcut != null)
+                    dao.delete(shortcut);
+            }
+        }
+    }
+
     public List<ShortcutToWord> getAllShortcuts() {
         com.quadarix.bobbleapp.database.ShortcutToWordDao dao = getDao();
         if (dao != null) {

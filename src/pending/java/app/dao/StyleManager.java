@@ -18,4 +18,9 @@ public class StyleManager {
             return null;
         return session.getTextStyleDao().load(textStyleId);
     }
+
+    /** Stores the style, replacing a stored one with the same id. */
+    public static void saveTextStyle(TextStyleEntity textStyle) {
+        BobbleApp.getInstance().getDatabase().getTextStyleDao().insertOrReplace(textStyle);
+    }
 }

@@ -15,9 +15,9 @@ import com.quadarix.bobbleapp.database.BobbleAnimationDao;
 import com.quadarix.bobbleapp.database.BobbleAnimationPack;
 import com.quadarix.bobbleapp.database.Face;
 import com.quadarix.bobbleapp.database.Sticker;
-import com.quadarix.bobbleapp.database.StickerPrimaryResource;
-import com.quadarix.bobbleapp.database.StickerSecondaryResource;
-import com.quadarix.bobbleapp.database.StickerTertiaryResource;
+import com.quadarix.bobbleapp.database.StickerCharacter;
+import com.quadarix.bobbleapp.database.SyncRecord;
+import com.quadarix.bobbleapp.database.ThemeCacheEntry;
 import com.quadarix.bobbleapp.database.TagItem;
 import com.quadarix.bobbleapp.database.Template;
 import com.quadarix.bobbleapp.intent.BobbleIntent;
@@ -1112,14 +1112,14 @@ public class MarathiKeyboardApi {
                         // isAutoInstall set to true keeps downloadAnimationPack from taking its
                         // disabled-pack shortcut. The null auto-download argument makes it mark
                         // the pack as downloaded manually.
-                        downloadAnimationPack(context, pack.getBobbleAnimationPackId(), pack.getVersion(), null, -1, pack.getPreviewGifUrl(), null, true, Priority.HIGH, new DownloadListener() {
+                        downloadAnimationPack(context, pack.getBobbleAnimationPackId(), pack.getVersion(), null, -1, pack.getPreviewImage(), null, true, Priority.HIGH, new DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
                                 // The pack is read again after the download, so the updated flag
                                 // is saved on the newly stored row instead of the object captured
                                 // above.
                                 BobbleAnimationPack updatedPack = AnimationPackRepository.findPack(pack.getBobbleAnimationPackId());
-                                updatedPack.setUpdated(true);
+                                updatedPack.setEnabled(true);
                                 AnimationPackRepository.savePack(updatedPack);
                                 DebugLog.logVerbose("animation pack updated");
                             }
@@ -1295,27 +1295,27 @@ public class MarathiKeyboardApi {
                 List<Object> characterIds = new ArrayList<>();
                 // Collect items whose resource is known but not available locally
                 for (Sticker sticker : stickers) {
-                    StickerPrimaryResource primaryResource = sticker.getPrimaryResource();
-                    StickerSecondaryResource secondaryResource = sticker.getSecondaryResource();
-                    StickerTertiaryResource tertiaryResource = sticker.getTertiaryResource();
+                    SyncRecord primaryResource = sticker.getStickerBackground();
+                    StickerCharacter secondaryResource = sticker.getStickerCharacter();
+                    ThemeCacheEntry tertiaryResource = sticker.getStickerText();
                     // A sticker is listed once even if several resources are missing; continue
                     // stops checking its remaining resources.
-                    if (primaryResource != null && primaryResource.getUrl() != null && (primaryResource.getLocalPath() == null || !FileUtils2.isFilePath(primaryResource.getLocalPath()))) {
+                    if (primaryResource != null && primaryResource.getUrl() != null && (primaryResource.getKey() == null || !FileUtils2.isFilePath(primaryResource.getKey()))) {
                         stickerIds.add(sticker.getStickerId());
                         continue;
                     }
-                    if (secondaryResource != null && secondaryResource.getUrl() != null && (secondaryResource.getLocalPath() == null || !FileUtils2.isFilePath(secondaryResource.getLocalPath()))) {
+                    if (secondaryResource != null && secondaryResource.getImageUrl() != null && (secondaryResource.getLabel() == null || !FileUtils2.isFilePath(secondaryResource.getLabel()))) {
                         stickerIds.add(sticker.getStickerId());
                         continue;
                     }
-                    if (tertiaryResource != null && tertiaryResource.getUrl() != null && (tertiaryResource.getLocalPath() == null || !FileUtils2.isFilePath(tertiaryResource.getLocalPath()))) {
+                    if (tertiaryResource != null && tertiaryResource.getUrl() != null && (tertiaryResource.getKey() == null || !FileUtils2.isFilePath(tertiaryResource.getKey()))) {
                         stickerIds.add(sticker.getStickerId());
                     }
                 }
                 for (Template template : templates) {
                     // A template counts as missing when it has a server id and its local path is
                     // unset or the file is gone.
-                    if (template != null && template.getServerId() != null && (template.getLocalPath() == null || !FileUtils2.isFilePath(template.getLocalPath()))) {
+                    if (template != null && template.getServerId() != null && (template.getLocalImage() == null || !FileUtils2.isFilePath(template.getLocalImage()))) {
                         templateIds.add(template.getServerId());
                     }
                 }
@@ -1323,9 +1323,9 @@ public class MarathiKeyboardApi {
                     Face face = character.getFace();
                     // Characters are checked by their face image only; a character without a face
                     // is never listed.
-                    if (face != null && character.getServerId() != null
+                    if (face != null && character.getCharacterId() != null
                             && (face.getLocalImage() == null || !FileUtils2.isFilePath(face.getLocalImage()))) {
-                        characterIds.add(character.getServerId());
+                        characterIds.add(character.getCharacterId());
                     }
                 }
                 // No request is made when every asset is present locally.

@@ -188,9 +188,9 @@ public class ResourceManager {
                 downloadWatermark(context, sticker.getShareWatermark(), "sticker" + sticker.getLocalId());
                 pendingWatermarks.add(sticker.getShareWatermark());
             }
-            if (template != null && template.getWatermarkUrl() != null && FileCache.findByUrl(template.getWatermarkUrl()) == null && !pendingWatermarks.contains(template.getWatermarkUrl())) {
-                downloadWatermark(context, template.getWatermarkUrl(), "template" + template.getTemplateId());
-                pendingWatermarks.add(template.getWatermarkUrl());
+            if (template != null && template.getShareWaterMark() != null && FileCache.findByUrl(template.getShareWaterMark()) == null && !pendingWatermarks.contains(template.getShareWaterMark())) {
+                downloadWatermark(context, template.getShareWaterMark(), "template" + template.getId());
+                pendingWatermarks.add(template.getShareWaterMark());
             }
             if (animation != null && animation.getName() != null && FileCache.findByUrl(animation.getName()) == null && !pendingWatermarks.contains(animation.getName())) {
                 downloadWatermark(context, animation.getName(), "animation" + animation.getBobbleAnimationId());

@@ -257,7 +257,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                     if (targetPackId != 0) {
                         for (int i = 0; i < packCount(); i++) {
                             if (isValidPosition(i)) {
-                                if (packs.get(i).getId() == targetPackId) {
+                                if (packs.get(i).getBobbleAnimationPackId() == targetPackId) {
                                     selectedIndex = i;
                                     break;
                                 }
@@ -393,7 +393,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                 selectedIndex = i;
                 long packId = -1;
                 if (isValidPosition(i)) {
-                    packId = packs.get(i).getId();
+                    packId = packs.get(i).getBobbleAnimationPackId();
                 }
                 updateTextCardVisibility(packId);
                 if (pageFragments != null && i < pageFragments.size()) {
@@ -436,7 +436,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                     headIcon.setVisibility(View.INVISIBLE);
                 } else {
                     if (isValidPosition(selectedIndex)) {
-                        long packId = packs.get(selectedIndex).getId();
+                        long packId = packs.get(selectedIndex).getBobbleAnimationPackId();
                     }
                     if (anyHeadCreated && DefaultDataSeeder.isSeedingEnabled(hostContext)) {
                         headIcon.setVisibility(View.VISIBLE);
@@ -530,14 +530,14 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
             if (isValidPosition(selectedIndex)) {
                 // Storing the current pack id makes the rebuild reselect it, but only while
                 // lastPackId is still 0.
-                MainActivity.deepLinkPackId = packs.get(selectedIndex).getId();
+                MainActivity.deepLinkPackId = packs.get(selectedIndex).getBobbleAnimationPackId();
                 refreshPacks();
             }
         } else if ("bobbbleAnimationAutoPackDownloaded".equals(s)) {
             headAutoDownloaded = true;
 
             if (packs != null && selectedIndex < packs.size()) {
-                headPackId = packs.get(selectedIndex).getId();
+                headPackId = packs.get(selectedIndex).getBobbleAnimationPackId();
             } else {
                 headPackId = -1;
             }
@@ -772,7 +772,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
 
         for (int i = 0; i < packCount(); i++) {
             if (isValidPosition(i)) {
-                if (packs.get(i).getId() == MainActivity.deepLinkPackId) {
+                if (packs.get(i).getBobbleAnimationPackId() == MainActivity.deepLinkPackId) {
                     selectedIndex = i;
                     // The deep-link id is cleared once the pack is found, so later rebuilds do not
                     // jump back to it.
@@ -796,12 +796,12 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
 
                 // If the user is still on the placeholder, the rebuild targets the downloaded
                 // pack. Otherwise it keeps whatever pack the user moved to.
-                if (packs.get(selectedIndex).getId() == Long.MAX_VALUE) {
+                if (packs.get(selectedIndex).getBobbleAnimationPackId() == Long.MAX_VALUE) {
 
                     targetPackId = MainActivity.deepLinkPackId;
                 } else {
 
-                    targetPackId = packs.get(selectedIndex).getId();
+                    targetPackId = packs.get(selectedIndex).getBobbleAnimationPackId();
                 }
                 BobbleAnimationPack pack = AnimationPackRepository.findPack(MainActivity.deepLinkPackId);
                 // deepLinkPackId is cleared and lastPackId set before refreshPacks(). The rebuild
@@ -811,7 +811,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
 
                 if (pack != null) {
 
-                    lastPackId = pack.getId();
+                    lastPackId = pack.getBobbleAnimationPackId();
                     packManager.getDeepLinkGifPack().put("");
                     refreshPacks();
                 } else {
@@ -1041,8 +1041,8 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
             HqGifCreator.create(bobbleAnimation, indexId, messageString, resolution, new HqGifCreator.Callback() {
                 private void handleLoadedFile(BobbleAnimation bobbleAnimation, RelativeLayout stickerPreviewContainer, long packId, int indexId) {
                     if (bobbleAnimation != null) {
-                        DebugLog.logDebug("HQPATH_BB", bobbleAnimation.getHqFilePath());
-                        File imgFile = new File(bobbleAnimation.getHqFilePath());
+                        DebugLog.logDebug("HQPATH_BB", bobbleAnimation.getLocalPath());
+                        File imgFile = new File(bobbleAnimation.getLocalPath());
                         if (imgFile.exists()) {
                             // The authority must match the app's FileProvider declaration, or
                             // getUriForFile throws.
@@ -1067,7 +1067,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                     }
                 }
 
-                // On success the returned path is shown. On error the animation's own HQ path is
+                // On success the returned path is shown. On error the animation's own file is
                 // tried instead. Either way, nothing is shown if the file is missing.
                 @Override
                 public void onSuccess(Pair<String, Integer> hqFilePath) {
@@ -1524,7 +1524,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                 // The pack record is deleted synchronously, so the rebuild below no longer lists
                 // it. File cleanup, auto-download state and prefs are updated on a background
                 // thread.
-                long packId = packs.get(selectedIndex).getId();
+                long packId = packs.get(selectedIndex).getBobbleAnimationPackId();
                 AnimationPackRepository.deleteById(packId);
 
                 ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(() -> {
@@ -1542,9 +1542,9 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                 // The neighbour's id goes into deepLinkPackId so the rebuild selects it. With
                 // [recent, A, B, C], deleting C selects B and deleting A selects B.
                 if (selectedIndex == packs.size() - 1) {
-                    MainActivity.deepLinkPackId = packs.get(selectedIndex - 1).getId();
+                    MainActivity.deepLinkPackId = packs.get(selectedIndex - 1).getBobbleAnimationPackId();
                 } else {
-                    MainActivity.deepLinkPackId = packs.get(selectedIndex + 1).getId();
+                    MainActivity.deepLinkPackId = packs.get(selectedIndex + 1).getBobbleAnimationPackId();
                 }
                 refreshPacks();
 
@@ -1681,12 +1681,12 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                 BobbleAnimationPack pack = iterator.next();
                 // Null entries, packs whose icon file exists, and recents (id 1) are kept. Every
                 // other pack is logged, re-downloaded and removed.
-                if (pack == null || FileUtils2.hasDrawableResource(hostContext, pack.getIconPath()) || pack.getId() == 1L) {
+                if (pack == null || FileUtils2.hasDrawableResource(hostContext, pack.getIconImage()) || pack.getBobbleAnimationPackId() == 1L) {
                     continue;
                 }
-                AnalyticsLogger.getInstance().logEvent("Bug Tracking", "Pack Icon Disappeared", "pack_icon_disappeared", String.valueOf(pack.getId()),
+                AnalyticsLogger.getInstance().logEvent("Bug Tracking", "Pack Icon Disappeared", "pack_icon_disappeared", String.valueOf(pack.getBobbleAnimationPackId()),
                         System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
-                redownloadPack(pack.getId(), pack);
+                redownloadPack(pack.getBobbleAnimationPackId(), pack);
                 // Removal goes through the iterator because the list is being iterated.
                 iterator.remove();
             }
@@ -1696,7 +1696,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
     private int indexOfPack(long packId) {
         if (packs != null) {
             for (int i = 0; i < packs.size(); i++) {
-                if (packId == packs.get(i).getId()) {
+                if (packId == packs.get(i).getBobbleAnimationPackId()) {
                     return i;
                 }
             }
@@ -1708,9 +1708,9 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
         if (isValidPosition(position)) {
             // Recents (1) and the deep-link placeholder (Long.MAX_VALUE) are never marked. Other
             // packs are written back only if a stored record exists.
-            if (packs.get(position).getId() != 1 && packs.get(position).getId() != Long.MAX_VALUE) {
+            if (packs.get(position).getBobbleAnimationPackId() != 1 && packs.get(position).getBobbleAnimationPackId() != Long.MAX_VALUE) {
                 packs.get(position).setNew(false);
-                if (AnimationPackRepository.findPack(packs.get(position).getId()) != null) {
+                if (AnimationPackRepository.findPack(packs.get(position).getBobbleAnimationPackId()) != null) {
                     AnimationPackRepository.update(packs.get(position));
                 }
             }
@@ -1752,7 +1752,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
         } else if (label.label.equals("referral_type_complete")) {
             // Storing the current pack id keeps the same pack selected after the rebuild.
             if (isValidPosition(selectedIndex)) {
-                MainActivity.deepLinkPackId = packs.get(selectedIndex).getId();
+                MainActivity.deepLinkPackId = packs.get(selectedIndex).getBobbleAnimationPackId();
                 refreshPacks();
             }
         }
@@ -1776,8 +1776,8 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
             for (int i = 0; i < packs.size(); i++) {
 
                 BobbleAnimationPack bobbleAnimationPack = packs.get(i);
-                if (bobbleAnimationPack != null && AnimationDao.getInstance().isAvailable(bobbleAnimationPack.getId())) {
-                    if (i < packs.size() && bobbleAnimationPack.getId() != 1) {
+                if (bobbleAnimationPack != null && AnimationDao.getInstance().isAvailable(bobbleAnimationPack.getBobbleAnimationPackId())) {
+                    if (i < packs.size() && bobbleAnimationPack.getBobbleAnimationPackId() != 1) {
                         viewPager.setCurrentItem(i);
                         return;
                     }
@@ -1829,7 +1829,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
             }
             for (int i = 0; i < size; i++) {
                 if (isValidPosition(i)) {
-                    GifPackFragment pagerFragment = GifPackFragment.newInstance(i, packs.get(i).getId(), packs.get(i).getName(), newPackCount, anyHeadCreated);
+                    GifPackFragment pagerFragment = GifPackFragment.newInstance(i, packs.get(i).getBobbleAnimationPackId(), packs.get(i).getName(), newPackCount, anyHeadCreated);
                     pagerFragment.setHidden(isTabSelected());
                     if (!pagerFragment.isAdded()) {
                         pageFragments.add(pagerFragment);
@@ -1865,7 +1865,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
         public View getPageTabCustomView(int position) {
             ImageView iv = new ImageView(hostContext);
             if (isValidPosition(position)) {
-                String imagePath = packs.get(position).getIconPath();
+                String imagePath = packs.get(position).getIconImage();
 
                 if (packs.get(position) != null && packs.get(position).isNew()) {
                     iv.setTag("new");

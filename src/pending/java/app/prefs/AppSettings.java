@@ -183,7 +183,9 @@ public class AppSettings {
     }
 
     public LongPrefField activeUserId() {
-        return longField("activeUserId", -1L);
+        // The signed-in account id, which UserProfileManager stores under cloudAccountId; -1 when
+        // no one has signed in.
+        return longField("cloudAccountId", -1L);
     }
 
     public StringPrefField advertisingId() {

@@ -203,11 +203,11 @@ public final class AppMigration {
             //template
             List<Template> templateList = TemplateRepository.getAllTemplates();
             for(Template template : templateList){
-                String localPath = template.getLocalPath();
+                String localPath = template.getLocalImage();
                 if(localPath != null && localPath.startsWith(cacheDirectory)){
                     String newPath = localPath.replace(cacheDirectory, fileDest.getPath());
                     (new StringBuilder()).append("template value : ").append(newPath);
-                    template.setLocalPath(newPath);
+                    template.setLocalImage(newPath);
                     TemplateRepository.saveTemplate(template);
                 }
             }

@@ -116,6 +116,7 @@ import com.quadarix.bobbleapp.database.Template;
 import com.quadarix.bobbleapp.database.TemplateActor;
 import com.quadarix.bobbleapp.database.TemplateActorDao;
 import com.quadarix.bobbleapp.database.Sticker;
+import com.quadarix.bobbleapp.database.BobbleAnimation;
 import com.quadarix.bobbleapp.managers.StateMachineWorkManager;
 import com.quadarix.bobbleapp.model.GoogleLoginDetail;
 import com.quadarix.bobbleapp.model.SocialMediaAccount;
@@ -1784,10 +1785,10 @@ public final class AppUtils2 {
      * with a face that has an image. A single bad actor discards the whole model.
      */
     public static TemplateResourceModel buildTemplateResourceModel(Context context, Template template) {
-        if (template.getLocalResource() != null) {
-            template.setResourcesLocal(true);
+        if (template.getLocalImage() != null) {
+            template.setImageAvailable(true);
         } else {
-            template.setResourcesLocal(false);
+            template.setImageAvailable(false);
         }
         
         List<com.quadarix.bobbleapp.database.Character> characterList = new ArrayList<>();
@@ -1795,7 +1796,7 @@ public final class AppUtils2 {
         TemplateResourceModel resourceModel = new TemplateResourceModel();
         
         List<TemplateActor> templateActorList = TemplateActorRepository.getTemplateActorDao().queryBuilder()
-            .where(TemplateActorDao.Properties.templateId.eq(template.getTemplateId())).list();
+            .where(TemplateActorDao.Properties.templateId.eq(template.getId())).list();
             
         for (TemplateActor templateActor : templateActorList) {
             if (templateActor == null) {
@@ -1847,7 +1848,7 @@ public final class AppUtils2 {
             if (face.getLocalImage() == null && face.getImageUrl() == null) {
                 return null;
             } else if (face.getLocalImage() == null) {
-                template.setResourcesLocal(false);
+                template.setImageAvailable(false);
             }
         }
         
@@ -3674,6 +3675,14 @@ public final class AppUtils2 {
                 return null;
             }
         });
+    }
+
+    /**
+     * The animation's kind for event labels, in the words the suggestion drawer logs shares with:
+     * "buggy" for a buggy animation, "gif" for any other.
+     */
+    public static String getAnimationType(BobbleAnimation animation) {
+        return animation != null && animation.isHidden() ? "buggy" : "gif";
     }
 
 }

@@ -73,8 +73,8 @@ public class HeadDataBuilder {
                         // matches one of Constants.wigModels, ignoring case. Otherwise the wig is
                         // dropped.
                         for (String filter : Constants.wigModels) {
-                            if (filter.equalsIgnoreCase(wigTemplate.getModel())) {
-                                wigCacheValue = new JSONArray(wigTemplate.getResources());
+                            if (filter.equalsIgnoreCase(wigTemplate.getWigType())) {
+                                wigCacheValue = new JSONArray(wigTemplate.getWigInfo());
                                 cacheKey = String.valueOf(wigV2Id);
                                 break;
                             }
@@ -82,8 +82,8 @@ public class HeadDataBuilder {
                     } else if (EntityCache.getInstance().wigById.containsKey(wigV2Id)) {
                         wigTemplate = EntityCache.getInstance().wigById.get(wigV2Id);
                         for (String filter : Constants.wigModels) {
-                            if (filter.equalsIgnoreCase(wigTemplate.getModel())) {
-                                wigCacheValue = new JSONArray(wigTemplate.getResources());
+                            if (filter.equalsIgnoreCase(wigTemplate.getWigType())) {
+                                wigCacheValue = new JSONArray(wigTemplate.getWigInfo());
                                 cacheKey = String.valueOf(wigV2Id);
                                 break;
                             }
@@ -142,8 +142,8 @@ public class HeadDataBuilder {
                     WigV2 wigTemplate = AssetRepository.findWig(templateActor.getActorWig());
                     if (wigTemplate != null) {
                         for (String filter : Constants.wigModels) {
-                            if (filter.equalsIgnoreCase(wigTemplate.getModel())) {
-                                wigCacheValue = new JSONArray(wigTemplate.getResources());
+                            if (filter.equalsIgnoreCase(wigTemplate.getWigType())) {
+                                wigCacheValue = new JSONArray(wigTemplate.getWigInfo());
                                 cacheKey = String.valueOf(templateActor.getActorWig());
                                 break;
                             }

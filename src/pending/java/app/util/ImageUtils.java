@@ -424,11 +424,11 @@ public final class ImageUtils {
                             ResourceManager.getInstance().downloadWatermark(context, appSettings.getDefaultTemplateWatermark().getValue(), "template" + template.getId());
                         }
                     } else {
-                        WaterMark templateWatermark = FileCache.getWatermark(template.getWatermarkId());
+                        WaterMark templateWatermark = FileCache.getWatermark(template.getShareWaterMark());
                         if (templateWatermark != null) {
                             watermarkBitmap = loadBitmap(context, templateWatermark.getLocalPath());
                         } else {
-                            ResourceManager.getInstance().downloadWatermark(context, template.getWatermarkId(), "template" + template.getId());
+                            ResourceManager.getInstance().downloadWatermark(context, template.getShareWaterMark(), "template" + template.getId());
                         }
                     }
                     ImageView watermark = new ImageView(context);
@@ -467,7 +467,7 @@ public final class ImageUtils {
                 }
                 float fAspectRatio;
 
-                String templateLayout = template.getLayoutType();
+                String templateLayout = template.getCategoryType();
                 if (templateLayout.equals("single")) {
                     // Template coordinates, sizes and head heights are authored against a
                     // reference canvas 1624 units tall for "single" layouts and 812 for every
@@ -640,7 +640,7 @@ public final class ImageUtils {
                 LinearLayout.LayoutParams layoutParamsText = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.intDpToPx(20, context));
                 textView.setLayoutParams(layoutParamsText);
                 textView.setBackgroundColor(Color.WHITE);
-                textView.setText(template.getWatermarkText());
+                textView.setText(template.getShareText());
                 textView.setGravity(Gravity.CENTER);
                 linearLayout.addView(textView);
 
@@ -1213,11 +1213,11 @@ public final class ImageUtils {
 
                 }
             } else {
-                WaterMark templateWatermark = FileCache.getWatermark(template.getWatermarkId());
+                WaterMark templateWatermark = FileCache.getWatermark(template.getShareWaterMark());
                 if (null != templateWatermark) {
                     b = ImageUtils.loadBitmap(context, templateWatermark.getLocalPath());
                 } else {
-                    ResourceManager.getInstance().downloadWatermark(context, template.getWatermarkId(), "template" + template.getId());
+                    ResourceManager.getInstance().downloadWatermark(context, template.getShareWaterMark(), "template" + template.getId());
                 }
             }
             if (null != b) {

@@ -6,6 +6,8 @@ package com.quadarix.bobbleapp.database;
 public class ShortcutToWord {
     private String key;
     private String value;
+    /** Marked for deletion in the dictionary list; not stored. */
+    private transient boolean selected;
 
     public ShortcutToWord() {
     }
@@ -13,6 +15,11 @@ public class ShortcutToWord {
     public ShortcutToWord(String key, String value) {
         this.key = key;
         this.value = value;
+    }
+
+    public ShortcutToWord(String key, String value, boolean selected) {
+        this(key, value);
+        this.selected = selected;
     }
 
     public String getKey() {
@@ -29,5 +36,13 @@ public class ShortcutToWord {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

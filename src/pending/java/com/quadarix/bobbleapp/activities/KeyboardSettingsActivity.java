@@ -171,26 +171,26 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
 
         // A local image path wins over the remote URL. If both are blank, the image view is left
         // as it is.
-        if (ConditionUtils.isNotBlank(userProfile.getLocalImagePath())) {
-            profileImageView.setImageURI(app.util.ContentUriProvider.toUri(context, userProfile.getLocalImagePath()));
-        } else if (ConditionUtils.isNotBlank(userProfile.getImageUrl())) {
-            profileImageView.setImageURI(userProfile.getImageUrl());
+        if (ConditionUtils.isNotBlank(userProfile.getLabel())) {
+            profileImageView.setImageURI(app.util.PromptUris.toUri(context, userProfile.getLabel()));
+        } else if (ConditionUtils.isNotBlank(userProfile.getTag())) {
+            profileImageView.setImageURI(userProfile.getTag());
         }
 
-        if (ConditionUtils.isNotBlank(userProfile.getName())) {
+        if (ConditionUtils.isNotBlank(userProfile.getText())) {
             // Shows only the first word of the name. The limit of 2 stops the split after the
             // first space, so "first second third" gives "first".
-            nameTextView.setText(userProfile.getName().split(" ", 2)[0]);
+            nameTextView.setText(userProfile.getText().split(" ", 2)[0]);
         }
 
         // Set birthday.
-        if (ConditionUtils.isNotBlank(userProfile.getBirthday())) {
+        if (ConditionUtils.isNotBlank(userProfile.getContent())) {
             // Expects "yyyy-MM-dd" and shows the day of month then the short month name in the
             // default locale, e.g. day 7 of March gives "7 Mar" in English. A parse failure is
             // printed and leaves the old text in place.
             DateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                Date birthdayDate = inputDateFormat.parse(userProfile.getBirthday());
+                Date birthdayDate = inputDateFormat.parse(userProfile.getContent());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(birthdayDate);
                 birthdayTextView.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()));
@@ -200,10 +200,10 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
         }
 
         // Set gender.
-        if (ConditionUtils.isNotBlank(userProfile.getGender())) {
+        if (ConditionUtils.isNotBlank(userProfile.getLanguage())) {
             // Any non-blank value other than "male", in any letter case, is shown as female. A
             // blank value shows only the selection icon and leaves the text unchanged.
-            if (userProfile.getGender().equalsIgnoreCase("male")) {
+            if (userProfile.getLanguage().equalsIgnoreCase("male")) {
                 genderTextView.setText(R.string.male);
                 genderTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_gender_male, 0, 0);
             } else {
@@ -392,13 +392,13 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
         if (accountId != -1) {
             MessageRecord profile = UserProfileDao.getProfile(accountId);
             if (profile != null) {
-                intent.putExtra("cloudAccountId", profile.getCloudAccountId());
+                intent.putExtra("cloudAccountId", profile.getId());
             }
             startActivityForResult(intent, 0);
         } else {
             MessageRecord profile = UserProfileDao.getProfile(ProfileKeys.maxLongMinusOne);
             if (profile != null) {
-                intent.putExtra("cloudAccountId", profile.getCloudAccountId());
+                intent.putExtra("cloudAccountId", profile.getId());
             }
             startActivityForResult(intent, 0);
         }

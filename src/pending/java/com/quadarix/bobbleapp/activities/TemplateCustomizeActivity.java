@@ -307,18 +307,18 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             // Defaults are in template units: width 200 at x 441, with y 762 on a single panel and
             // 356 otherwise.
             bubble.setWidth(200);
-            bubble.setPositionX(441);
-            if (template.getPanelType().equals("single")) {
-                bubble.setPositionY(762);
+            bubble.setPosX(441f);
+            if (template.getCategoryType().equals("single")) {
+                bubble.setPosY(762f);
             } else {
-                bubble.setPositionY(356);
+                bubble.setPosY(356f);
             }
             bubble.setText("");
             bubble.setCreatedAt(new Date());
-            bubble.setUpdatedAt(new Date());
+            bubble.setModifiedAt(new Date());
             bubble.setMaxEms(8);
-            bubble.setRotation((float) 0);
-            bubble.setActive(true);
+            bubble.setSlope((float) 0);
+            bubble.setShow(true);
             bubbles.add(bubble);
             addBubbleView(bubble, bubbleCount);
 
@@ -614,7 +614,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
                             "comic_tap", "comic_" + template.getServerId(),System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 }
                 else if ("comic".equalsIgnoreCase(templateToDraw.getType())) {
-                    BobbleApp.getInstance().getDatabase().clear();
+                    BobbleApp.getInstance().getDatabase().clearIdentityScopes();
                     personalComic = true;
                     template = templateToDraw;
                     actors.addAll(templateActors);
@@ -632,7 +632,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
 
         // canvasWidth and canvasHeight bound bubble dragging. The two factors match 1624 / 1083
         // and 812 / 1083, the same ratios used for the layout height below.
-        if (template.getPanelType().equals("single")) {
+        if (template.getCategoryType().equals("single")) {
             canvasWidth = screenHeight;
             canvasHeight = (int) (screenHeight * 1.4995383F);
         } else {
@@ -640,7 +640,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             canvasHeight = (int) (screenHeight * 0.74976915F);
         }
 
-        Uri imageUri = PromptUris.toUri(context, template.getImagePath());
+        Uri imageUri = PromptUris.toUri(context, template.getLocalImage());
         if (imageUri == null)
             imageUri = Uri.parse(template.getImageUrl());
         // Template coordinates are stored for a 1083 px wide canvas
@@ -662,7 +662,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
 
         FrameLayout.LayoutParams templateViewLayoutParams = null;
 
-        if (template.getPanelType().equals("single")) {
+        if (template.getCategoryType().equals("single")) {
             FrameLayout.LayoutParams layoutParamsTemp = (FrameLayout.LayoutParams) templateLayout.getLayoutParams();
             // Integer math: with screenWidth 722 this gives 722 * 1624 / 1083 = 1082, and the
             // double panel gives 541.
@@ -695,7 +695,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             BobbleData headData = null;
             index++;
             com.quadarix.bobbleapp.database.Character character = CharacterRepository.findCharacter(actor.getCharacterId());
-            Long actorHeadId = actor.getHeadId();
+            Long actorHeadId = actor.getBobbleHeadId();
             BobbleHead actorHead = null;
             BobbleHeadManager headManager = BobbleHeadSDK.INSTANCE.getHeadManager();
 
@@ -709,7 +709,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             }
 
             if(actorHead == null) {
-                actorHead = HeadStore.INSTANCE.findHead(character.getHeadId(), null);
+                actorHead = HeadStore.INSTANCE.findHead(character.getGender(), null);
             }
 
             // Precedence for each actor: first the head stored on the actor, then the character's
@@ -725,11 +725,11 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
 
             final SimpleDraweeView faceView = new SimpleDraweeView(context);
 
-            float scaledX = actor.getPositionX() * previewScale;
-            float scaledY = actor.getPositionY() * previewScale;
+            float scaledX = actor.getNeckX() * previewScale;
+            float scaledY = actor.getNeckY() * previewScale;
             float scaledFaceHeight;
             if(actor.getFaceHeight() == null) {
-                if (template.getPanelType().equals("single")) {
+                if (template.getCategoryType().equals("single")) {
                     scaledFaceHeight = previewScale * 600 / (1 - headData.faceOverNeckY);
 
                 } else {
@@ -747,8 +747,8 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             // pixels. A rotation of 90 - angle makes an angle of 90 upright. With angle 90 and
             // faceDisplacement 375, sin(0) = 0 gives displacementX 0, and -375 - (int)(-375 * cos
             // 0) gives displacementY 0. So only tilted actors are shifted.
-            int displacementX = (int) (-faceDisplacement * Math.sin((90 - actor.getAngle()) * Math.PI / 180));
-            int displacementY = - (int) faceDisplacement - (int) (-faceDisplacement * Math.cos((90 - actor.getAngle()) * Math.PI / 180));
+            int displacementX = (int) (-faceDisplacement * Math.sin((90 - actor.getSlope()) * Math.PI / 180));
+            int displacementY = - (int) faceDisplacement - (int) (-faceDisplacement * Math.cos((90 - actor.getSlope()) * Math.PI / 180));
 
             // The displacement above is taken from the height before this division. With
             // faceOverNeckY 0.2, previewScale 1 and no stored face height, a single panel gives
@@ -796,7 +796,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             // actor position and not the view centre.
             faceView.setPivotX(scaledFaceWidth * headData.faceOverNeckX);
             faceView.setPivotY(scaledFaceHeight  - ( headData.faceOverNeckY * scaledFaceHeight));
-            faceView.setRotation((float)((90 - actor.getAngle() ) ));
+            faceView.setRotation((float)((90 - actor.getSlope() ) ));
 
             faceView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -871,22 +871,22 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
      * which then take its id.
      */
     void saveTemplate() {
-        template.setUpdatedAt(new Date());
+        template.setModifiedAt(new Date());
         template.setSyncStatus("not_sent");
-        template.setUpdatedAt(new Date());
+        template.setModifiedAt(new Date());
 
         template.setCaption(captionEdit.getText().toString());
         TemplateRepository.saveTemplate(template);
 
         for (TemplateActor actor : actors) {
             actor.setTemplateId(template.getId());
-            actor.setUpdatedAt(new Date());
+            actor.setModifiedAt(new Date());
             TemplateActorRepository.saveTemplateActor(actor);
         }
 
         for (CloudBubbleForTemplate bubble : bubbles) {
             bubble.setTemplateId(template.getId());
-            bubble.setUpdatedAt(new Date());
+            bubble.setModifiedAt(new Date());
             CloudBubbleRepository.saveBubble(bubble);
         }
 
@@ -943,11 +943,11 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         // corner. ACTION_UP in the drag handler adds the half back before dividing by
         // previewScale. Example: previewScale 0.6667, positionX 441 and an icon 48 px wide give a
         // margin of 294 - 24 = 270.
-        int leftMargin = (int) (bubble.getPositionX() * previewScale) - (bmpWidth / 2);
-        int topMargin = (int) (bubble.getPositionY() * previewScale) - (bmpHeight / 2);
+        int leftMargin = (int) (bubble.getPosX() * previewScale) - (bmpWidth / 2);
+        int topMargin = (int) (bubble.getPosY() * previewScale) - (bmpHeight / 2);
 
         bubbleLayoutParams.setMargins(leftMargin, topMargin, 0, 0);
-        bubbleLayout.setRotation((float) (bubble.getRotation() ));
+        bubbleLayout.setRotation((float) (bubble.getSlope() ));
         bubbleLayout.setLayoutParams(bubbleLayoutParams);
         bubbleLayout.setTag(index);
         bubbleLayout.setId(index + 10000);
@@ -984,7 +984,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         resizeParams.gravity = Gravity.RIGHT | Gravity.TOP;
         resizeImage.setPadding(8,8,8,8);
         resizeImage.setLayoutParams(resizeParams);
-        resizeImage.setRotation(-(float)bubble.getRotation());
+        resizeImage.setRotation(-(float)bubble.getSlope());
         resizeImage.setVisibility(View.GONE);
         bubbleLayout.addView(resizeImage);
 
@@ -999,7 +999,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         deleteImage.setPadding(8,8,8,8);
         deleteImage.setLayoutParams(deleteParams);
         deleteImage.setVisibility(View.GONE);
-        deleteImage.setRotation(-(float)bubble.getRotation());
+        deleteImage.setRotation(-(float)bubble.getSlope());
         deleteImage.setTag(index + 1000);
 
         bubbleLayout.addView(deleteImage);
@@ -1010,11 +1010,11 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             @Override
             public void onClick(View view) {
 
-                if (selectedBubble != null && selectedBubble.getId() != null) {
-                    selectedBubble.setDeleted(true);
-                    selectedBubble.setActive(false);
+                if (selectedBubble != null && selectedBubble.getRowId() != null) {
+                    selectedBubble.setIsDeleted(true);
+                    selectedBubble.setShow(false);
                     if (selectedBubble.getServerId() == null) {
-                        CloudBubbleRepository.deleteBubble(context,selectedBubble.getId());
+                        CloudBubbleRepository.deleteBubble(context,selectedBubble.getRowId());
                     } else {
                         CloudBubbleRepository.saveBubble(selectedBubble);
                     }
@@ -1104,8 +1104,8 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
 
                         case MotionEvent.ACTION_UP:
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bubbleLayout.getLayoutParams();
-                            bubble.setPositionX((params.leftMargin + (bmpWidth / 2)) / previewScale);
-                            bubble.setPositionY((params.topMargin + (bmpHeight / 2)) / previewScale);
+                            bubble.setPosX((params.leftMargin + (bmpWidth / 2)) / previewScale);
+                            bubble.setPosY((params.topMargin + (bmpHeight / 2)) / previewScale);
                             // Scrolling is turned off at ACTION_DOWN and back on only at
                             // ACTION_UP, so the scroll view does not take the drag.
                             scrollView.setScrollingEnabled(true);
@@ -1201,7 +1201,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
                         // Only the width is stored, in template units. The height is derived again
                         // from the text bitmap whenever the bubble is drawn.
                         bubble.setWidth((int) (params.width / previewScale));
-                        bubble.setRotation(bubbleLayout.getRotation());
+                        bubble.setSlope(bubbleLayout.getRotation());
                         scrollView.setScrollingEnabled(true);
                         if (!bubbleMoved) {
                             AnalyticsLogger.getInstance().logEvent("Template customization screen", "Dialogue bubble move",
@@ -1350,7 +1350,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         Uri fileUri = faceUris.get(index);
         DebugLog.logDebug("TemplateCustomizeActivity", " uri path : " + fileUri.getPath());
 
-        if (template.getPanelType().equals("single")) {
+        if (template.getCategoryType().equals("single")) {
             // A green outline marks the selected face and loadHeadImage's white outline marks the
             // others. The outline is 8 on a single panel and 16 otherwise.
             imageView.setImageBitmap(ImageUtils.createOutlinedBitmap(context, fileUri, Color.GREEN, 8));
@@ -1460,7 +1460,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
 
     public void loadHeadImage(ImageView imageView, int index) {
         Uri fileUri = faceUris.get(index);
-        if (template.getPanelType().equals("single")) {
+        if (template.getCategoryType().equals("single")) {
             previewBitmap = ImageUtils.createOutlinedBitmap(context, fileUri, Color.WHITE, 8);
         } else {
             previewBitmap = ImageUtils.createOutlinedBitmap(context, fileUri, Color.WHITE, 16);
@@ -1508,10 +1508,10 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
                         // campaign, or when its campaign matches the referral campaign. Otherwise
                         // the default text is used. No text is added when sharing text is turned
                         // off.
-                        if (template.getShareText() != null && template.getUtmCampaign() == null) {
+                        if (template.getShareText() != null && template.getReferral() == null) {
                             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, template.getShareText());
-                        } else if (template.getShareText() != null && template.getUtmCampaign() != null) {
-                            if (template.getUtmCampaign().equals(ReferralPrefs.getInstance().getUtmCampaign()))
+                        } else if (template.getShareText() != null && template.getReferral() != null) {
+                            if (template.getReferral().equals(ReferralPrefs.getInstance().getUtmCampaign()))
                                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, template.getShareText());
                             else
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, prefs.defaultShareText().get());
@@ -1592,11 +1592,11 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         if (headUri == null)
             return;
 
-        float scaledX = selectedActor.getPositionX() * previewScale;
-        float scaledY = selectedActor.getPositionY() * previewScale;
+        float scaledX = selectedActor.getNeckX() * previewScale;
+        float scaledY = selectedActor.getNeckY() * previewScale;
         float scaledFaceHeight;
         if(selectedActor.getFaceHeight() == null) {
-            if (template.getPanelType().equals("single")) {
+            if (template.getCategoryType().equals("single")) {
                 scaledFaceHeight = previewScale * 600 / (1 - headData.faceOverNeckY);
 
             } else {
@@ -1608,8 +1608,8 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         int scaledFaceWidth = (int) (scaledFaceHeight * head.getWidth() / head.getHeight());
 
         float faceDisplacement = scaledFaceHeight/2;
-        int displacementX = (int) (-faceDisplacement * Math.sin((90 - selectedActor.getAngle()) * Math.PI / 180));
-        int displacementY = - (int) faceDisplacement - (int) (-faceDisplacement * Math.cos((90 - selectedActor.getAngle()) * Math.PI / 180));
+        int displacementX = (int) (-faceDisplacement * Math.sin((90 - selectedActor.getSlope()) * Math.PI / 180));
+        int displacementY = - (int) faceDisplacement - (int) (-faceDisplacement * Math.cos((90 - selectedActor.getSlope()) * Math.PI / 180));
 
         DebugLog.logDebug("TemplateCustomizeActivity", "faceHeight : " + scaledFaceHeight);
         DebugLog.logDebug("TemplateCustomizeActivity", "faceWidth : " + scaledFaceWidth);
@@ -1623,7 +1623,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setLayoutParams(faceViewLayoutParams);
         ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setPivotX(scaledFaceWidth * headData.faceOverNeckX);
         ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setPivotY(scaledFaceHeight  - ( headData.faceOverNeckY * scaledFaceHeight));
-        ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setRotation((float)(90 - selectedActor.getAngle() ) );
+        ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setRotation((float)(90 - selectedActor.getSlope() ) );
         faceUris.set(selectedActorIndex, headUri);
         applyFaceImage(templateLayout.findViewById(faceViewIds.get(selectedActorIndex)), selectedActorIndex);
         selectedActor.setCharacterId(head.getCharacterId());

@@ -15,6 +15,8 @@ public class BobbleAnimationPackStore {
     private List<String> bobbleAnimationPackPreviewImages;
     private long bobbleAnimationPackDownloadLockingTime;
     private transient boolean downloading;
+    private transient boolean downloadComplete;
+    private transient int position;
 
     public long getBobbleAnimationPackId() {
         return bobbleAnimationPackId;
@@ -48,6 +50,19 @@ public class BobbleAnimationPackStore {
      * A pack is downloaded once it is stored among the local packs.
      */
     public boolean isDownloadComplete() {
-        return AnimationPackRepository.findPack(bobbleAnimationPackId) != null;
+        return downloadComplete || AnimationPackRepository.findPack(bobbleAnimationPackId) != null;
+    }
+
+    public void setDownloadComplete(boolean downloadComplete) {
+        this.downloadComplete = downloadComplete;
+    }
+
+    /** The pack's place in the store list it is shown in. */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

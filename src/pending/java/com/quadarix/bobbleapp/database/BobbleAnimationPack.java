@@ -203,4 +203,30 @@ public class BobbleAnimationPack {
     public void setPriority(Integer priority) {
         this.priority = priority;
     }
+
+    /**
+     * How the pack came to be downloaded: the BOBBLE_ANIMATION_PACK_DOWNLOAD_TYPE column, which the
+     * DAO binds from previewImage.
+     */
+    public String getDownloadType() {
+        return previewImage;
+    }
+
+    public void setDownloadType(String downloadType) {
+        this.previewImage = downloadType;
+    }
+
+    /** Shown as new: the PACK_UPDATE_AVAILABLE column, which the DAO binds from enabled. */
+    public boolean isNew() {
+        return enabled;
+    }
+
+    public void setNew(boolean isNew) {
+        this.enabled = isNew;
+    }
+
+    /** A pack that shows the mascot head works without a head of the user's. */
+    public boolean isHeadless() {
+        return useMascotHead;
+    }
 }

@@ -3,6 +3,9 @@ package com.quadarix.bobbleapp.database;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.api.ApiExpressionV2;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
@@ -19,6 +22,8 @@ public class ExpressionEntity {
     private Date updatedAt;
     private Date createdAt;
     private String additionalExpressionInfo;
+    /** Deformation time of the last render that used this expression; not stored. */
+    private transient long deformationTime;
 
     public ExpressionEntity() {
     }
@@ -103,5 +108,45 @@ public class ExpressionEntity {
 
     public void setAdditionalExpressionInfo(String additionalExpressionInfo) {
         this.additionalExpressionInfo = additionalExpressionInfo;
+    }
+
+    /** The expression's kind, its category (for example "deformation.v1"). */
+    public String getType() {
+        return category;
+    }
+
+    public long getDeformationTime() {
+        return deformationTime;
+    }
+
+    public void setDeformationTime(long deformationTime) {
+        this.deformationTime = deformationTime;
+    }
+
+    /**
+     * The info of the variant whose type is key, as JSON text, or null when no variant has it or
+     * the variants can't be read.
+     */
+    public Object getExpression(String key) {
+        if (additionalExpressionInfo == null || key == null) {
+            return null;
+        }
+        try {
+            JSONArray variants = new JSONArray(additionalExpressionInfo);
+            for (int i = 0; i < variants.length(); i++) {
+                JSONObject variant = variants.optJSONObject(i);
+                if (variant != null && key.equals(variant.optString("type")) && variant.has("info")) {
+                    return variant.get("info").toString();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /** The expression's own info, used when no variant fits. */
+    public String getFallback() {
+        return info;
     }
 }

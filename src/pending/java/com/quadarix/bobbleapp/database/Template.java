@@ -1,11 +1,13 @@
 package com.quadarix.bobbleapp.database;
 
+import com.quadarix.bobbleapp.BobbleApp;
+
 import java.util.Date;
 
 /**
  * Template row of the TEMPLATE table, read and written by TemplateDao.
  */
-public class Template {
+public class Template implements Cloneable {
     private Long id;
     private Long serverId;
     private String type;
@@ -33,6 +35,14 @@ public class Template {
     private Long templateThemeId;
     private String previewImageUrl;
     private transient DaoSession daoSession;
+    /** Whether the template's image and its actors' faces are on disk; not stored. */
+    private transient boolean imageAvailable;
+    /** Whether the rendered preview is shown in its row; not stored. */
+    private transient boolean imageReady;
+    /** File name (without extension) of the rendered preview in the image cache; not stored. */
+    private transient String imageName;
+    /** Cache key of the rendered story image; not stored. */
+    private transient String cacheKey;
 
     public Template() {
     }
@@ -272,6 +282,70 @@ public class Template {
 
     public void setPreviewImageUrl(String previewImageUrl) {
         this.previewImageUrl = previewImageUrl;
+    }
+
+    public boolean isImageAvailable() {
+        return imageAvailable;
+    }
+
+    public void setImageAvailable(boolean imageAvailable) {
+        this.imageAvailable = imageAvailable;
+    }
+
+    public boolean isImageReady() {
+        return imageReady;
+    }
+
+    public void setImageReady(boolean imageReady) {
+        this.imageReady = imageReady;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public String getCacheKey() {
+        return cacheKey;
+    }
+
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+    }
+
+    /** A template can be drawn once it has an image, stored or to download. */
+    public boolean isRenderable() {
+        return localImage != null || imageUrl != null;
+    }
+
+    /**
+     * Whether actors stand in the template: their heads are drawn into it, so its render changes
+     * with the user's head, and the customize screen can edit them.
+     */
+    public boolean isHeadDependent() {
+        if (id == null) {
+            return false;
+        }
+        DaoSession session = daoSession != null ? daoSession : BobbleApp.getInstance().getDatabase();
+        return session != null && session.getTemplateActorDao().queryBuilder()
+                .where(TemplateActorDao.Properties.templateId.eq(id)).count() > 0;
+    }
+
+    /** Whether a tap opens the customize screen: the template has actors to edit. */
+    public boolean isInteractive() {
+        return isHeadDependent();
+    }
+
+    /**
+     * A copy with a null id, so saving it adds a new row instead of replacing the source row. Its
+     * Date fields are the same instances as the source's, and it has no DAO session attached.
+     */
+    @Override
+    public Object clone() {
+        return new Template(null, serverId, type, priority, imageUrl, localImage, caption, serverUpdatedAt, isDeleted, categoryType, isTeamGenerated, backgroundId, clothId, bodyId, createdAt, modifiedAt, downloadImage, serverSyncId, syncStatus, referral, shareText, shareWaterMark, seenAt, templateSet, templateThemeId, previewImageUrl);
     }
 
     /** Called by TemplateDao when it attaches this entity. */

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Actor of a template, a row of the table TemplateActorDao maps.
  */
-public class TemplateActor {
+public class TemplateActor implements Cloneable {
     private Long id;
     private Long serverId;
     private String name;
@@ -332,6 +332,15 @@ public class TemplateActor {
 
     public void setBobbleHeadId(Long bobbleHeadId) {
         this.bobbleHeadId = bobbleHeadId;
+    }
+
+    /**
+     * A copy with a null id, so saving it adds a new row instead of replacing the source row. Its
+     * Date fields are the same instances as the source's, and it has no DAO session attached.
+     */
+    @Override
+    public Object clone() {
+        return new TemplateActor(null, serverId, name, faceHeight, neckX, neckY, bubbleText, bubbleX, bubbleY, bubbleSlope, slope, bubbleWidth, serverUpdatedAt, isDeleted, showBubble, createdAt, modifiedAt, serverSyncId, syncStatus, changeFaceColor, faceColor, faceToneId, accessories, expressionV2Primary, expressionV2Secondary, actorFaceProperty, characterId, templateId, expressionId, actorWig, actorWigV2, bobbleHeadId);
     }
 
     /** Called by TemplateActorDao when it attaches this entity. */

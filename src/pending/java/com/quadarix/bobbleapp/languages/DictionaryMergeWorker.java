@@ -304,7 +304,7 @@ public class DictionaryMergeWorker extends Worker {
             boolean isPredictionAlreadyUpdated;
             if(modelPredictionUrl!=null){
                 // The model counts as current when its URL matches the stored one, ignoring case.
-                isPredictionAlreadyUpdated = modelPredictionUrl.equalsIgnoreCase(LanguagePrefs.getInstance().getMergedPredictionModelUrl());
+                isPredictionAlreadyUpdated = modelPredictionUrl.equalsIgnoreCase(LanguagePrefs.getInstance().getMergedTelriRexUrl());
             }
             else{
                 FileUtils.deleteRecursively(new File(getPredictionModelDirectory()));

@@ -175,7 +175,7 @@ public class BigMojiAnimationWorker extends Worker {
             WaterMark waterMarkInfoBean = FileCache.getWaterMark(imageUrl);
 
             if (waterMarkInfoBean != null) {
-                String localFilePath = waterMarkInfoBean.getFilePath();
+                String localFilePath = waterMarkInfoBean.getLocalPath();
                 if (FileUtils2.hasDrawableResource(context, localFilePath)) {
                     return true;
                 }
@@ -218,8 +218,8 @@ public class BigMojiAnimationWorker extends Worker {
                     && ConditionUtils.isNotBlank(request.getListener().key)) {
                 String imageUrl = request.getListener().key;
                 WaterMark waterMarkInfoBean = FileCache.getWaterMark(imageUrl);
-                if (waterMarkInfoBean != null && FileUtils2.hasDrawableResource(request.getContext(), waterMarkInfoBean.getFilePath())) {
-                    waterMarkUrl = waterMarkInfoBean.getFilePath();
+                if (waterMarkInfoBean != null && FileUtils2.hasDrawableResource(request.getContext(), waterMarkInfoBean.getLocalPath())) {
+                    waterMarkUrl = waterMarkInfoBean.getLocalPath();
                 }
                 // Falls back to the bundled default watermark, which is written out as PNG on
                 // first use and reused afterwards.
@@ -299,7 +299,7 @@ public class BigMojiAnimationWorker extends Worker {
         if (waterMarkInfoBean == null) {
             waterMarkInfoBean = new WaterMark(imageUrl, localPathInfo[0] + File.separator + localPathInfo[1]);
         } else {
-            waterMarkInfoBean.setFilePath(localPathInfo[0] + File.separator + localPathInfo[1]);
+            waterMarkInfoBean.setLocalPath(localPathInfo[0] + File.separator + localPathInfo[1]);
         }
         FileCache.saveWaterMark(waterMarkInfoBean);
     }

@@ -64,7 +64,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
-import com.quadarix.bobbleapp.custom.CustomViewPager;
+import com.quadarix.bobblesdk.core.views.CustomViewPager;
 import com.quadarix.bobbleapp.custom.RoundCornerImageView;
 import com.quadarix.bobbleapp.database.ItemDetails;
 import com.quadarix.bobbleapp.model.ImpressionTracker;
@@ -590,27 +590,27 @@ public class EmojiNumberRowView extends LinearLayout {
                     intentLayout.setVisibility(View.VISIBLE);
                     final TextView intentTextView = intentLayout.findViewById(R.id.intentTextView);
                     SimpleDraweeView intentImageView = intentLayout.findViewById(R.id.intentImageView);
-                    if(ConditionUtils.isNotBlank(intentCampaign.getBackgroundColor())) {
+                    if(ConditionUtils.isNotBlank(intentCampaign.getAuthor())) {
                         // Color.parseColor throws on a malformed color. The catch below then stops
                         // the whole update.
-                        intentLayout.setBackground(changeDrawableColor(mContext, R.drawable.background_search_bar, Color.parseColor(intentCampaign.getBackgroundColor())));
+                        intentLayout.setBackground(changeDrawableColor(mContext, R.drawable.background_search_bar, Color.parseColor(intentCampaign.getAuthor())));
                     }
-                    if(ConditionUtils.isNotBlank(intentCampaign.getTextColor())) {
-                        intentTextView.setTextColor(Color.parseColor(intentCampaign.getTextColor()));
+                    if(ConditionUtils.isNotBlank(intentCampaign.getLicense())) {
+                        intentTextView.setTextColor(Color.parseColor(intentCampaign.getLicense()));
                     }
 
                     String[] suggestions = null;
-                    if(ConditionUtils.isNotBlank(intentCampaign.getTextsJson()))
-                        suggestions = new Gson().fromJson(intentCampaign.getTextsJson(), String[].class);
+                    if(ConditionUtils.isNotBlank(intentCampaign.getLanguage()))
+                        suggestions = new Gson().fromJson(intentCampaign.getLanguage(), String[].class);
                     if(suggestions != null && suggestions.length > 0){
                         intentTextView.setText(suggestions[new Random().nextInt(suggestions.length)]);
                         intentTextView.setVisibility(View.VISIBLE);
-                    }else if (ConditionUtils.isNotBlank(intentCampaign.getText())) {
-                        intentTextView.setText(intentCampaign.getText());
+                    }else if (ConditionUtils.isNotBlank(intentCampaign.getImageUrl())) {
+                        intentTextView.setText(intentCampaign.getImageUrl());
                         intentTextView.setVisibility(View.VISIBLE);
                     }
-                    if (ConditionUtils.isNotBlank(intentCampaign.getImageUrl())) {
-                        intentImageView.setImageURI(PromptUris.toUri(mContext, intentCampaign.getImageUrl()));
+                    if (ConditionUtils.isNotBlank(intentCampaign.getThumbnailUrl())) {
+                        intentImageView.setImageURI(PromptUris.toUri(mContext, intentCampaign.getThumbnailUrl()));
                         intentImageView.setVisibility(View.VISIBLE);
                     }
                     else
@@ -639,7 +639,7 @@ public class EmojiNumberRowView extends LinearLayout {
                         public void run() {
                             finalIntentLayout.setVisibility(View.GONE);
                         }
-                    },intentCampaign.getDurationSeconds()*1000);
+                    },intentCampaign.getUsageCount()*1000);
 
                 }
             } catch (Exception jsonSyntaxException) {

@@ -639,7 +639,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                 // pack gets the loader overlay, and its wide item types span the full row.
                 if (this.gifCategoryList.get(position) != null && this.gifCategoryList.get(position).getBobbleAnimationPackId() == 1) {
                     addEmptyView(position, inflater, recyclerView);
-                    GifTabAdapter gifTabAdapter = new GifTabAdapter(this.context, this.gifCategoryList.get(position).getBobbleAnimationPackId(), this, Constants.ShareSource.KEYBOARD, this.gifCategoryList.get(position).getPackType(), this.mDirectSharingListener, this.count, new GifTabAdapter.HeadCreationHost() {
+                    GifTabAdapter gifTabAdapter = new GifTabAdapter(this.context, this.gifCategoryList.get(position).getBobbleAnimationPackId(), this, Constants.ShareSource.KEYBOARD, this.gifCategoryList.get(position).getOrderingType(), this.mDirectSharingListener, this.count, new GifTabAdapter.HeadCreationHost() {
                         @Override
                         public GridLayoutManager getLayoutManager() {
                             return (GridLayoutManager) recyclerView.getLayoutManager();
@@ -691,7 +691,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                     this.recyclerViewList.add(position, recyclerView);
                 } else {
                     addLoaderView(inflater, recyclerView);
-                    final GifTabAdapter gifTabAdapter2 = new GifTabAdapter(this.context, this.gifCategoryList.get(position).getBobbleAnimationPackId(), this, Constants.ShareSource.KEYBOARD, this.gifCategoryList.get(position).getPackType(), this.mDirectSharingListener, this.count, new GifTabAdapter.HeadCreationHost() {
+                    final GifTabAdapter gifTabAdapter2 = new GifTabAdapter(this.context, this.gifCategoryList.get(position).getBobbleAnimationPackId(), this, Constants.ShareSource.KEYBOARD, this.gifCategoryList.get(position).getOrderingType(), this.mDirectSharingListener, this.count, new GifTabAdapter.HeadCreationHost() {
                         @Override
                         public GridLayoutManager getLayoutManager() {
                             return (GridLayoutManager) recyclerView.getLayoutManager();

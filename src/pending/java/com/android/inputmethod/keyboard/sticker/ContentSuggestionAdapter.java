@@ -168,7 +168,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                         ContentSuggestionPrefs.getInstance().incrementStickerSharesNormal();
                     }
 
-                    AppUtils2.shareSticker(packageName,context,sticker.getFormat(), getDirectSharingListener(), contentUri, sticker);
+                    AppUtils2.shareStickerWithCaption(packageName,context,sticker.getStickerKey(), getDirectSharingListener(), contentUri, sticker);
                 }
             }
         });
@@ -213,8 +213,8 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 for (int i = 0; i < mFeedItems.size(); i++) {
                     if (mFeedItems.get(i) instanceof BobbleAnimation) {
                         BobbleAnimation bobbleAnim = (BobbleAnimation) mFeedItems.get(i);
-                        if (selectedFinalAnimations.contains(String.valueOf(bobbleAnim.getId()))) {
-                            selectedFinalAnimations.remove(String.valueOf(bobbleAnim.getId()));
+                        if (selectedFinalAnimations.contains(String.valueOf(bobbleAnim.getBobbleAnimationId()))) {
+                            selectedFinalAnimations.remove(String.valueOf(bobbleAnim.getBobbleAnimationId()));
                         }
                     }
                 }
@@ -297,10 +297,10 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         // The cast assumes a sticker sits at sharingPosition. Exceptions here are caught by the
         // gesture listener.
         Sticker sticker = (Sticker) mFeedItems.get(sharingPosition);
-        if (!sticker.isRendered())
+        if (!sticker.isPinned())
             return;
 
-        Bitmap bitmap = ImageUtils.loadStickerBitmap(context, sticker, sticker.getFormat());
+        Bitmap bitmap = ImageUtils.loadStickerBitmap(context, sticker, sticker.getStickerKey());
 
         AppUtils2.addOnTheFlyStickerToDb(context, sticker, BobbleApp.sessionToken);
 
@@ -321,27 +321,27 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         if (sticker == null)
             return;
 
-        if (!sticker.isRendered())
+        if (!sticker.isPinned())
             return;
 
         Uri uri;
         Uri  uri2;
-        uri = AppUtils2.saveShareImageToFileProvider(sticker, context, sticker.getFormat());
+        uri = AppUtils2.saveShareImageToFileProvider(sticker, context, sticker.getStickerKey());
 
         String hashtag = null;
         // Stickers with a local id, or server stickers with a server id, go to the system share
         // sheet when the target is not a direct-share app or is this app itself. The method
         // returns after that path.
-        if (sticker.getId() != null ||
-                (sticker.isServerSticker() && sticker.getServerId() != null)) {
+        if (sticker.getLocalId() != null ||
+                (sticker.isTemplate() && sticker.getStickerId() != null)) {
             ToastHelper.getInstance().show(context.getResources().getString(R.string.kb_toast_sharing_in_a_moment));
             if (!AppUtils2.isImageShareSupported(packageName,context) || (packageName != null && packageName.equals(context.getPackageName()))) {
                 if(prefs.shareTagEnabled().get()){
                     hashtag = prefs.stickerShareLink().get();
                     // When the configured link equals this default literal, the sticker's own
                     // share URL is used instead, if present.
-                    if(hashtag.equals("stickers.example/stickers") && sticker.getShareUrl() != null) {
-                        hashtag = sticker.getShareUrl();
+                    if(hashtag.equals("stickers.example/stickers") && sticker.getShortUrl() != null) {
+                        hashtag = sticker.getShortUrl();
                     }
                 }
                 listener.clearText();
@@ -361,7 +361,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         if (packageName != null && AppUtils2.isWhatsAppPackage(packageName)) {
             createWhatsappSticker(sticker, otfText);
             StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
-            ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getServerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+            ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getStickerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
             listener.closeDialog();
             return;
         }
@@ -370,11 +370,11 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         boolean shareWithFileProvider = true;
         // The URI used depends on whether the current editor accepts stickers directly.
         if (mBrireRa.isStickerSupported()) {
-            uri2 = AppUtils2.saveShareImage(sticker, context, sticker.getFormat());
+            uri2 = AppUtils2.saveShareImage(sticker, context, sticker.getStickerKey());
         } else {
-            uri2 = AppUtils2.saveStickerToUri(sticker, context, sticker.getFormat());
+            uri2 = AppUtils2.saveStickerToUri(sticker, context, sticker.getStickerKey());
         }
-        if (sticker.isServerSticker() && sticker.getServerId() != null) {
+        if (sticker.isTemplate() && sticker.getStickerId() != null) {
 
             // The share counters are split by whether text was typed. Only non-blank text counts
             // as an on-the-fly share.
@@ -384,7 +384,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 ContentSuggestionPrefs.getInstance().incrementStickerSharesNormal();
             }
 
-            AppUtils2.shareStickerToMessenger(packageName,context, sticker, sticker.getFormat(), getDirectSharingListener(), uri2, shareWithFileProvider);
+            AppUtils2.shareStickerToMessenger(packageName,context, sticker, sticker.getStickerKey(), getDirectSharingListener(), uri2, shareWithFileProvider);
             StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
         } else {
             if (ConditionUtils.isNotBlank(otfText)) {
@@ -392,10 +392,10 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 ContentSuggestionPrefs.getInstance().incrementStickerSharesNormal();
             }
-            AppUtils2.shareSticker(packageName,context,sticker.getFormat(), getDirectSharingListener(), uri2, sticker);
+            AppUtils2.shareStickerWithCaption(packageName,context,sticker.getStickerKey(), getDirectSharingListener(), uri2, sticker);
             StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
         }
-        ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getServerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+        ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getStickerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
         listener.closeDialog();
     }
 
@@ -414,7 +414,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             if (mFeedItems != null) {
                 // Server ids of every sticker already in the feed are collected, so a sticker
                 // whose server id is present is not inserted again.
-                LinkedHashSet<Integer> presentIdList = new LinkedHashSet<>();
+                LinkedHashSet<Long> presentIdList = new LinkedHashSet<>();
                 if (mFeedItems == null) {
                     mFeedItems = new ArrayList<>();
                 }
@@ -425,12 +425,12 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                     if (contentObject instanceof Sticker) {
                         Sticker sticker1 = (Sticker) contentObject;
-                        if (!presentIdList.contains(sticker1.getServerId()))
-                            presentIdList.add(sticker1.getServerId());
+                        if (!presentIdList.contains(sticker1.getStickerId()))
+                            presentIdList.add(sticker1.getStickerId());
                     }
                 }
 
-                if (!presentIdList.contains(sticker.getServerId())) {
+                if (!presentIdList.contains(sticker.getStickerId())) {
                     insertContentFromServer(sticker);
                 }
             }
@@ -464,7 +464,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                         if(savedBobbleFonts.get(i) != null) {
                             // The flag marks these items as font animations. The tap handler uses
                             // it to choose which share event is logged.
-                            savedBobbleFonts.get(i).isFontAnimation = true;
+                            savedBobbleFonts.get(i).premium = true;
                             bobbleAnimationList.add(savedBobbleFonts.get(i));
                         }
                     }
@@ -563,11 +563,11 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                             buggy.watermarkURL, buggy.buggyShareURL, otfText, false,
                             Long.parseLong(String.valueOf(buggy.buggyId)), "", buggy.bobbleType, 0L, null, null);
                     DebugLog.logDebug("BUGGY", "refresh at position " + (mFeedItems.size() - 1));
-                    buggyAnimation.height = buggy.buggyHeight;
-                    buggyAnimation.width = buggy.buggyWidth;
-                    buggyAnimation.setBuggy(true);
-                    buggyAnimation.setForegroundFileName(foregroundFileName);
-                    buggyAnimation.setForegroundFilePath(foregroundPath + File.separator + foregroundFileName);
+                    buggyAnimation.scale = buggy.buggyHeight;
+                    buggyAnimation.rotation = buggy.buggyWidth;
+                    buggyAnimation.setHidden(true);
+                    buggyAnimation.setThumbnailPath(foregroundFileName);
+                    buggyAnimation.setImageUrl(foregroundPath + File.separator + foregroundFileName);
                     insertContentFromServer(buggyAnimation);
                     DebugLog.logDebug("BUGGY", "Refresh done at position " + (mFeedItems.size() - 1));
                 }
@@ -575,7 +575,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 List<BobbleAnimation> bobbleFontAnimations = getBobbleFontAnimations(1, true);
                 if (bobbleFontAnimations != null && bobbleFontAnimations.size() > 0
                         && bobbleFontAnimations.get(0) != null) {
-                    bobbleFontAnimations.get(0).isFontAnimation = true;
+                    bobbleFontAnimations.get(0).premium = true;
                     addContentToFeed(bobbleFontAnimations.get(0));
                     notifyItemInserted(mFeedItems.size() - 1);
                 }
@@ -593,8 +593,8 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             if (object != null) {
                 if (object instanceof Sticker) {
                     DebugLog.logDebug("CONTENT_SUGGESTION", "STICKER_FROM_SERVER_ADDED_IN_LIST");
-                    DebugLog.logDebug("CONTENT_SUGGESTION", ((Sticker) object).getServerId() + "_ID_STICKER_FROM_SERVER_ADDED_IN_LIST");
-                    DebugLog.logDebug("CONTENT_SUGGESTION", "INSERTED sticker: " + ((Sticker) object).getId());
+                    DebugLog.logDebug("CONTENT_SUGGESTION", ((Sticker) object).getStickerId() + "_ID_STICKER_FROM_SERVER_ADDED_IN_LIST");
+                    DebugLog.logDebug("CONTENT_SUGGESTION", "INSERTED sticker: " + ((Sticker) object).getLocalId());
                     addContentToFeed(object);
                     // The insert is notified at the last index. That matches the append done by
                     // addContentToFeed, but a head creation banner inserted in the same call is
@@ -604,19 +604,19 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     BobbleAnimation animItem = (BobbleAnimation) object;
                     // Buggy animations are de-duplicated by id through mBuggyIdList. Stickers and
                     // plain animations are added without this check.
-                    if (animItem.isBuggy()) {
-                        if (notAlreadyInList(animItem.getId())) {
+                    if (animItem.isHidden()) {
+                        if (notAlreadyInList(animItem.getBobbleAnimationId())) {
                             DebugLog.logDebug("CONTENT_SUGGESTION", "BUGGY_FROM_SERVER_ADDED_IN_LIST");
-                            addBuggyId(animItem.getId());
-                            DebugLog.logDebug("CONTENT_SUGGESTION", "INSERTED Buggy: " + animItem.getId());
+                            addBuggyId(animItem.getBobbleAnimationId());
+                            DebugLog.logDebug("CONTENT_SUGGESTION", "INSERTED Buggy: " + animItem.getBobbleAnimationId());
                             addContentToFeed(object);
                             notifyItemInserted(mFeedItems.size() - 1);
                         }
                         return;
                     } else {
                         DebugLog.logDebug("CONTENT_SUGGESTION", "ANIMATION_FROM_SERVER_ADDED_IN_LIST");
-                        DebugLog.logDebug("CONTENT_SUGGESTION", animItem.getId() + "_ID_ANIMATION_FROM_SERVER_ADDED_IN_LIST");
-                        DebugLog.logDebug("CONTENT_SUGGESTION", "INSERTED animation: " + animItem.getId());
+                        DebugLog.logDebug("CONTENT_SUGGESTION", animItem.getBobbleAnimationId() + "_ID_ANIMATION_FROM_SERVER_ADDED_IN_LIST");
+                        DebugLog.logDebug("CONTENT_SUGGESTION", "INSERTED animation: " + animItem.getBobbleAnimationId());
                         addContentToFeed(object);
                         notifyItemInserted(mFeedItems.size() - 1);
                     }
@@ -693,13 +693,13 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         if (holder instanceof StickerViewHolder && (tagObject instanceof Sticker)) {
             // Rendering for a detached item is cancelled unless the item asks to keep rendering.
             // Scrolled-away items therefore stop using render work.
-            if (pos < mFeedItems.size() && mFeedItems.get(pos) != null && mFeedItems.get(pos) instanceof Sticker && !((Sticker) mFeedItems.get(pos)).keepRenderingOnDetach) {
-                SuggestionManager.getInstance().cancelBySuggestionId(((Sticker) tagObject).getId(), false);
+            if (pos < mFeedItems.size() && mFeedItems.get(pos) != null && mFeedItems.get(pos) instanceof Sticker && !((Sticker) mFeedItems.get(pos)).collapsed) {
+                SuggestionManager.getInstance().cancelBySuggestionId(((Sticker) tagObject).getLocalId(), false);
             }
         }
         if (holder instanceof BobbleAnimationViewHolder && (tagObject instanceof BobbleAnimation)) {
-            if (pos < mFeedItems.size() && mFeedItems.get(pos) != null && mFeedItems.get(pos) instanceof BobbleAnimation && !((BobbleAnimation) mFeedItems.get(pos)).keepRenderingOnDetach) {
-                HeadRenderManager.getInstance().cancelByHeadId(((BobbleAnimation) tagObject).getId(), false);
+            if (pos < mFeedItems.size() && mFeedItems.get(pos) != null && mFeedItems.get(pos) instanceof BobbleAnimation && !((BobbleAnimation) mFeedItems.get(pos)).pinned) {
+                HeadRenderManager.getInstance().cancelByHeadId(((BobbleAnimation) tagObject).getBobbleAnimationId(), false);
             }
         }
     }
@@ -774,7 +774,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             addStickerListToFeed(stickerList);
             DebugLog.logDebug("CONTENT_SUGGESTION", stickerList.size() + "_STICKER_FROM_DB_ADDED_IN_LIST");
             for (Sticker sticker : stickerList) {
-                DebugLog.logDebug("CONTENT_SUGGESTION", sticker.getId() + "_ID_STICKER_FROM_DB_ADDED_IN_LIST");
+                DebugLog.logDebug("CONTENT_SUGGESTION", sticker.getLocalId() + "_ID_STICKER_FROM_DB_ADDED_IN_LIST");
             }
         }
 
@@ -783,7 +783,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             addAnimationListToFeed(animationList);
             DebugLog.logDebug("CONTENT_SUGGESTION", animationList.size() + "_ANIMATION_FROM_DB_ADDED_IN_LIST");
             for (BobbleAnimation animation : animationList) {
-                DebugLog.logDebug("CONTENT_SUGGESTION", animation.getId() + "_ID_ANIMATION_FROM_DB_ADDED_IN_LIST");
+                DebugLog.logDebug("CONTENT_SUGGESTION", animation.getBobbleAnimationId() + "_ID_ANIMATION_FROM_DB_ADDED_IN_LIST");
             }
         }
 
@@ -940,12 +940,12 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             // with ten entries the oldest is dropped first, so at most ten are kept.
             if (prefs.recentGifs().get().isEmpty()) {
                 recentGifs = new ArrayList<>();
-                recentGifs.add(new RecentGif(((BobbleAnimation) mFeedItems.get(sharingPosition)).getId(), otfText));
+                recentGifs.add(new RecentGif(((BobbleAnimation) mFeedItems.get(sharingPosition)).getBobbleAnimationId(), otfText));
                 prefs.recentGifs().set(gson.toJson(recentGifs));
             } else {
                 recentGifs = gson.fromJson(prefs.recentGifs().get(), new TypeToken<List<RecentGif>>() {
                 }.getType());
-                RecentGif recentGif = new RecentGif(((BobbleAnimation) mFeedItems.get(sharingPosition)).getId(), otfText);
+                RecentGif recentGif = new RecentGif(((BobbleAnimation) mFeedItems.get(sharingPosition)).getBobbleAnimationId(), otfText);
                 // An entry already present, by RecentGif equality, is neither added again nor
                 // moved to the front.
                 if (!recentGifs.contains(recentGif)) {
@@ -987,8 +987,8 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     bobbleOnTheFlyKey,
                     ".gif",
                     bobbleAnim.getVersion(),
-                    bobbleAnim.getId(),
-                    finalBobbleHead != null ? finalBobbleHead.getHeadId() : bobbleAnim.getId());
+                    bobbleAnim.getBobbleAnimationId(),
+                    finalBobbleHead != null ? finalBobbleHead.getHeadId() : bobbleAnim.getBobbleAnimationId());
             if (context == null)
                 return;
             MediaUtils.createDirectory(context, "resources", "bobbleAnimationsOnTheFly");
@@ -998,8 +998,8 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             if (FileUtils2.hasDrawableResource(context, filepath)) {
                 if (mFeedItems != null && position < mFeedItems.size()) {
                     if (mFeedItems.get(position) != null) {
-                        ((BobbleAnimation) mFeedItems.get(position)).setRendered(true);
-                        ((BobbleAnimation) mFeedItems.get(position)).setFilePath(filepath);
+                        ((BobbleAnimation) mFeedItems.get(position)).setDownloaded(true);
+                        ((BobbleAnimation) mFeedItems.get(position)).setLocalPath(filepath);
                     }
                 }
 
@@ -1016,7 +1016,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                         if (mFeedItems.get(position) instanceof BobbleAnimation) {
                                             BobbleAnimation bobbleAnimation = (BobbleAnimation) mFeedItems.get(position);
                                             if (bobbleAnimation != null) {
-                                                int retries = bobbleAnimation.getRetryCount();
+                                                int retries = bobbleAnimation.getVersion();
                                                 // Same retry rule as the render path: counts 0 to 2
                                                 // pass, so at most three delete-and-render cycles
                                                 // run for one cached file that fails to decode.
@@ -1025,7 +1025,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                     // the next attempt cannot pick up the same
                                                     // undecodable file through the fileExists check.
                                                     FileUtils2.deletePath(filepath);
-                                                    bobbleAnimation.setRetryCount(retries + 1);
+                                                    bobbleAnimation.setVersion(retries + 1);
                                                     DebugLog.logDebug("BUGGY", "Buggy retry loading at " + position);
                                                     sendGifRequest(position, filepath, otfText, finalBobbleHead);
                                                 }
@@ -1044,10 +1044,10 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
 
                                     successFeedItemRenderedCount++;
 
-                                    if (bobbleAnim.isBuggy()) {
-                                        AnalyticsLogger.getInstance().logBuggyRendered(bobbleAnim.getId(), bobbleAnim.getOtfText(), context, bobbleAnim.isBuggy());
+                                    if (bobbleAnim.isHidden()) {
+                                        AnalyticsLogger.getInstance().trackSuggestionImpression(bobbleAnim.getBobbleAnimationId(), bobbleAnim.getTranslatedOtfText(), context, bobbleAnim.isHidden());
                                     } else {
-                                        GifEventLogger.INSTANCE.logGifSaved(bobbleAnim, null, bobbleAnim.getOtfText(), packageName,null);
+                                        GifEventLogger.INSTANCE.logGifSaved(bobbleAnim, null, bobbleAnim.getTranslatedOtfText(), packageName,null);
                                     }
                                     return true;
                                 }
@@ -1080,11 +1080,11 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                             @Override
                             public void run() {
                                 if (isValidGifPosition(sharingPosition)) {
-                                    DebugLog.logDebug("HQPATH_BB", bobbleAnim.getFilePath());
+                                    DebugLog.logDebug("HQPATH_BB", bobbleAnim.getLocalPath());
                                     // On error the low-quality file already rendered for the item
                                     // is shared instead. Recents are saved only for non-buggy
                                     // items.
-                                    handleSingleTapOnGif(bobbleAnim.getFilePath(), ConditionUtils.not(bobbleAnim.isBuggy()), sharingPosition);
+                                    handleSingleTapOnGif(bobbleAnim.getLocalPath(), ConditionUtils.not(bobbleAnim.isHidden()), sharingPosition);
                                 }
                             }
                         });
@@ -1100,7 +1100,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                             public void run() {
                                 if (isValidGifPosition(sharingPosition)) {
                                     DebugLog.logDebug("HQPATH_BB", HQpathPositionPair.first);
-                                    handleSingleTapOnGif(HQpathPositionPair.first, ConditionUtils.not(bobbleAnim.isBuggy()), sharingPosition);
+                                    handleSingleTapOnGif(HQpathPositionPair.first, ConditionUtils.not(bobbleAnim.isHidden()), sharingPosition);
                                 }
                             }
                         });
@@ -1118,7 +1118,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 for (int i = 0; i < mFeedItems.size(); i++) {
                     if (mFeedItems.get(i) instanceof BobbleAnimation) {
                         final BobbleAnimation bobbleAnimations = (BobbleAnimation) mFeedItems.get(i);
-                        if (bobbleAnimations != null && String.valueOf(bobbleAnimations.getId()).trim().equalsIgnoreCase(id))
+                        if (bobbleAnimations != null && String.valueOf(bobbleAnimations.getBobbleAnimationId()).trim().equalsIgnoreCase(id))
                             return i;
                     }
                 }
@@ -1145,7 +1145,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // Only a rendered animation has a usable file. Taps that come before rendering is
                 // done are ignored.
-                if (!bobbleAnimation.isRendered()) {
+                if (!bobbleAnimation.isDownloaded()) {
                     return;
                 }
 
@@ -1177,8 +1177,8 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
 
                         if (!TextUtils.isEmpty(prefs.gifShareTag().get()))
                             hashTag = prefs.gifShareTag().get();
-                        else if (!TextUtils.isEmpty(bobbleAnimation.getShareText()))
-                            hashTag = bobbleAnimation.getShareText();
+                        else if (!TextUtils.isEmpty(bobbleAnimation.getShareUrl()))
+                            hashTag = bobbleAnimation.getShareUrl();
                         else if (!TextUtils.isEmpty(prefs.defaultGifShareText().get()))
                             hashTag =prefs.defaultGifShareText().get();
                         else
@@ -1227,8 +1227,8 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     generalShareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     generalShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (saveAsRecent && prefs.shareTagEnabled().get()) {
-                        if (!TextUtils.isEmpty(bobbleAnimation.getShareText()))
-                            generalShareIntent.putExtra(Intent.EXTRA_TEXT, bobbleAnimation.getShareText());
+                        if (!TextUtils.isEmpty(bobbleAnimation.getShareUrl()))
+                            generalShareIntent.putExtra(Intent.EXTRA_TEXT, bobbleAnimation.getShareUrl());
                     }
                     generalShareIntent.setType("image/gif");
                     context.startActivity(Intent.createChooser(generalShareIntent, context.getString(R.string.share_gif_using)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -1256,7 +1256,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             int pos = -1;
             // Only the first request whose id matches the animation at this position is removed.
             for (int i = 0; i < gifRequests.size(); i++)
-                if (mFeedItems != null && position >= 0 && position < mFeedItems.size() && mFeedItems.get(position) instanceof BobbleAnimation && gifRequests.get(i).getId() == ((BobbleAnimation) mFeedItems.get(position)).getId()) {
+                if (mFeedItems != null && position >= 0 && position < mFeedItems.size() && mFeedItems.get(position) instanceof BobbleAnimation && gifRequests.get(i).getHeadId() == ((BobbleAnimation) mFeedItems.get(position)).getBobbleAnimationId()) {
                     pos = i;
                     break;
                 }
@@ -1297,7 +1297,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (gifRequests == null)
                     gifRequests = new ArrayList<>();
 
-                gifRequests.add(new HeadRenderRequest(bobbleAnim.getId(), 0L, filepath, bobbleAnim, txt, finalBobbleHead, Constants.ShareSource.KEYBOARD,
+                gifRequests.add(new HeadRenderRequest(bobbleAnim.getBobbleAnimationId(), 0L, filepath, bobbleAnim, txt, finalBobbleHead, Constants.ShareSource.KEYBOARD,
                                                         context, new WeakReference<>(itemImageView), false, true, new WeakReference<>(viewEventShown))
                         .setListenerAndSubmit(new RenderListener() {
                             @Override
@@ -1312,7 +1312,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // set up for. A first frame that arrives after the view was
                                     // reused for another animation is dropped, so it cannot
                                     // overwrite the newer item's placeholder.
-                                    if (itemImageView != null && (long) itemImageView.getTag(R.id.glide_custom_tag_id) == bobbleAnim.getId())
+                                    if (itemImageView != null && (long) itemImageView.getTag(R.id.glide_custom_tag_id) == bobbleAnim.getBobbleAnimationId())
                                         if (AppUtils2.isContextAlive(context))
                                             Glide.with(context).load(firstFrame)
                                                     .placeholder(new ColorDrawable(backgroundPlaceholderColorList.get(position % backgroundPlaceholderColorList.size())))
@@ -1324,9 +1324,9 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                             public void onResult(String filePath, boolean firstFrameRendered) {
                                 if (filePath != null) {
                                     if (mFeedItems != null && position < mFeedItems.size() && mFeedItems.get(position) != null) {
-                                        bobbleAnim.setRendered(true);
-                                        bobbleAnim.setFilePath(filePath);
-                                        ContentType2 contentTye = bobbleAnim.isBuggy() ? ContentType2.ANIMATION_BUGGY :
+                                        bobbleAnim.setDownloaded(true);
+                                        bobbleAnim.setLocalPath(filePath);
+                                        ContentType2 contentTye = bobbleAnim.isHidden() ? ContentType2.ANIMATION_BUGGY :
                                                 ContentType2.ANIMATION_BOBBLE;
                                         try {
                                             TimingTrackerHolder.getInstance().handleEvent(
@@ -1334,21 +1334,21 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                             EventType.RENDER_END,
                                                             contentTye,
                                                             -1L,
-                                                            bobbleAnim.getId(),
+                                                            bobbleAnim.getBobbleAnimationId(),
                                                             System.currentTimeMillis(),
                                                             firstFrameRendered));
                                                  } catch(Exception e){
                                         }
-                                        if (bobbleAnim.isBuggy()) {
-                                            AnalyticsLogger.getInstance().logBuggyRendered(bobbleAnim.getId(), bobbleAnim.getOtfText(), context, bobbleAnim.isBuggy());
+                                        if (bobbleAnim.isHidden()) {
+                                            AnalyticsLogger.getInstance().trackSuggestionImpression(bobbleAnim.getBobbleAnimationId(), bobbleAnim.getTranslatedOtfText(), context, bobbleAnim.isHidden());
                                         } else {
-                                            GifEventLogger.INSTANCE.logGifSaved(bobbleAnim, null, bobbleAnim.getOtfText(), packageName,null);
+                                            GifEventLogger.INSTANCE.logGifSaved(bobbleAnim, null, bobbleAnim.getTranslatedOtfText(), packageName,null);
                                         }
                                         // This is the same recycled-view check as for the first
                                         // frame. The item's rendered state and file path are still
                                         // recorded above even when the view now shows something
                                         // else, so a later share can use the file.
-                                        if (itemImageView != null && (long) itemImageView.getTag(R.id.glide_custom_tag_id) == bobbleAnim.getId())
+                                        if (itemImageView != null && (long) itemImageView.getTag(R.id.glide_custom_tag_id) == bobbleAnim.getBobbleAnimationId())
                                             if (AppUtils2.isContextAlive(context))
                                                 Glide.with(context)
                                                         .asGif()
@@ -1365,10 +1365,10 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                                     // count is 0, 1 or 2, which gives at most three
                                                                     // re-renders before the broken file is left in
                                                                     // place.
-                                                                    int retries = bobbleAnim.getRetryCount();
+                                                                    int retries = bobbleAnim.getVersion();
                                                                     if (retries <= RETRY_LIMIT) {
                                                                         FileUtils2.deletePath(filePath);
-                                                                        bobbleAnim.setRetryCount(retries + 1);
+                                                                        bobbleAnim.setVersion(retries + 1);
                                                                         sendGifRequest(position, filePath, txt, finalBobbleHead);
                                                                     }
                                                                 }
@@ -1392,8 +1392,8 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // the feed only while this view still carries its id, and
                                     // removal goes by id rather than by the captured position,
                                     // which may have shifted.
-                                    if ((long) itemImageView.getTag(R.id.glide_custom_tag_id) == bobbleAnim.getId()) {
-                                        removeItemFromList(String.valueOf(bobbleAnim.getId()).trim());
+                                    if ((long) itemImageView.getTag(R.id.glide_custom_tag_id) == bobbleAnim.getBobbleAnimationId()) {
+                                        removeItemFromList(String.valueOf(bobbleAnim.getBobbleAnimationId()).trim());
                                     }
                                 }
                             }
@@ -1408,7 +1408,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             BobbleAnimation bobbleAnimation = (BobbleAnimation) mFeedItems.get(position);
-            if (!bobbleAnimation.isRendered()) {
+            if (!bobbleAnimation.isDownloaded()) {
                 return;
             }
 
@@ -1431,7 +1431,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 return;
             }
 
-            if (!bobbleAnimation.isRendered()) {
+            if (!bobbleAnimation.isDownloaded()) {
                 return;
             }
 
@@ -1441,7 +1441,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 // Buggy animations always go through the high-quality GIF path rather than the
                 // animated sticker path.
-                if (bobbleAnimation.isBuggy()) {
+                if (bobbleAnimation.isHidden()) {
                     shareHighQualityGif(sharingPosition);
                     return;
                 }
@@ -1526,16 +1526,16 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 // The item is marked unrendered on every setup, so taps are ignored until the GIF
                 // is ready again for the current text.
-                currentItem.setRendered(false);
+                currentItem.setDownloaded(false);
                 mFeedItems.set(position, currentItem);
                 ViewGroup.MarginLayoutParams viewSwitcherParams = (ConstraintLayout.LayoutParams) viewSwitcher.getLayoutParams();
 
                 // The height is fixed at 96 dp and the width follows the item's width-to-height
                 // ratio. For example, a 200 by 100 item gets 192 dp. Without both sizes, the item
                 // is a 96 dp square.
-                if (currentItem.height != 0 && currentItem.width != 0) {
+                if (currentItem.scale != 0 && currentItem.rotation != 0) {
                     viewSwitcherParams.height = ViewUtils.dpToPx(96f, context);
-                    viewSwitcherParams.width = ViewUtils.dpToPx(currentItem.width / currentItem.height * 96f, context);
+                    viewSwitcherParams.width = ViewUtils.dpToPx(currentItem.rotation / currentItem.scale * 96f, context);
                 } else {
                     viewSwitcherParams.height = ViewUtils.dpToPx(96, context);
                     viewSwitcherParams.width = ViewUtils.dpToPx(96, context);
@@ -1549,28 +1549,28 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // The id tag is set before rendering starts. Render callbacks compare against it
                 // to spot a view that has been recycled.
-                itemImageView.setTag(R.id.glide_custom_tag_id, currentItem.getId());
+                itemImageView.setTag(R.id.glide_custom_tag_id, currentItem.getBobbleAnimationId());
                 createBobbleGifOnTheFly(position);
                 itemImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         sharingPosition = position;
                         // A tap does nothing until a file path exists for the item.
-                        if (currentItem.getFilePath() != null) {
+                        if (currentItem.getLocalPath() != null) {
                             if(HeadStore.INSTANCE.getTotalCount() == 0) {
-                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getBobbleAnimationId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
                                 GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbSuggestionDrawer, currentItem, null, otfText, AnalyticsKeys.gif,packageName);
-                            } else if (currentItem.isFontAnimation){
-                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+                            } else if (currentItem.premium){
+                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getBobbleAnimationId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
                                 GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbSuggestionDrawer, currentItem, null, otfText, AnalyticsKeys.gif,packageName);
-                            } else if (currentItem.isBuggy()){
+                            } else if (currentItem.isHidden()){
                                 // share buggy gif normal/otf
-                                ContentUtils.logContentShare("buggy", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
-                                AnalyticsLogger.getInstance().logEvent("keyboard view", "Share gif", "sticker_suggestion_share_buggy_gif_SERVER_OTF_" + HeadStore.INSTANCE.getHeadTag() + "_" + currentItem.getId(),
+                                ContentUtils.logContentShare("buggy", HeadStore.INSTANCE.getGenderTag(), currentItem.getBobbleAnimationId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+                                AnalyticsLogger.getInstance().logEvent("keyboard view", "Share gif", "sticker_suggestion_share_buggy_gif_SERVER_OTF_" + HeadStore.INSTANCE.getHeadTag() + "_" + currentItem.getBobbleAnimationId(),
                                         packageName + "_" + AppUtils2.getAnimationType(currentItem) + "_" + otfText, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                             } else {
                                 //share gif normal/otf
-                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
+                                ContentUtils.logContentShare("gif", HeadStore.INSTANCE.getGenderTag(), currentItem.getBobbleAnimationId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
                                 GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbSuggestionDrawer, currentItem, null, otfText, AnalyticsKeys.gif,packageName);
                             }
 
@@ -1669,7 +1669,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             if (ConditionUtils.isNotEmptyList(backgroundPlaceholderColorList)) {
                 stickerLayout.setBackgroundColor(backgroundPlaceholderColorList.get(position % backgroundPlaceholderColorList.size()));
             }
-            sticker.setRendered(false);
+            sticker.setPinned(false);
 
             BobbleHead bobbleHead;
             try {
@@ -1709,25 +1709,25 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 }.start();
             }
 
-            if (sticker.isServerSticker()) {
-                itemImageView.setTag(R.id.glide_custom_tag_id, sticker.getServerId());
-                String replaceKey = "sticker" + sticker.getServerId() + "_" + sticker.getVersion() ;
-                // The key encodes server id, version and the cleaned text. For example, server id
-                // 42, version 3 and text "hi there" give "sticker42_3_onTheFlyhithere". Any change
+            if (sticker.isTemplate()) {
+                itemImageView.setTag(R.id.glide_custom_tag_id, sticker.getStickerId());
+                String replaceKey = "sticker" + sticker.getStickerId() + "_" + sticker.getCharacterId() ;
+                // The key encodes server id, character id and the cleaned text. For example, server
+                // id 42, character 3 and text "hi there" give "sticker42_3_onTheFlyhithere". Any change
                 // to one of these gives a fresh file.
                 String currentKey = replaceKey + "_onTheFly" + otfText.replace(" ", "").replace("/", "").replace("\n", "").replace("\r", "");
-                sticker.setCacheKey(currentKey);
+                sticker.setStickerKey(currentKey);
                 String versionStickerPath = ImageCache.getInstance().getCacheDirectory() + File.separator + currentKey + ".png";
                 // A cached PNG for this exact key is shown at once and no render request is sent.
                 if (FileUtils2.hasDrawableResource(context, versionStickerPath)) {
                     stickerLayout.setVisibility(View.GONE);
                     itemImageView.setVisibility(View.VISIBLE);
-                    sticker.setRendered(true);
+                    sticker.setPinned(true);
                      StickerAnalytics.INSTANCE.logStickerRendered(sticker,null,otfText,packageName,null);
                     // This checks that the view still carries this sticker's tag before the
                     // counter and image are updated, so a view reused for another item is left
                     // alone.
-                    if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == sticker.getServerId()) {
+                    if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == sticker.getStickerId()) {
                         successFeedItemRenderedCount++;
                         itemImageView.setVisibility(View.VISIBLE);
                         itemImageView.setImageURI(PromptUris.toUri(context, versionStickerPath));
@@ -1747,7 +1747,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                         // text unchanged.
                         otfText = "";
                     }
-                    new SuggestionRequest(sticker.getServerId(), sticker, renderType, otfText,bobbleHead, currentKey, false,false,context).submit(
+                    new SuggestionRequest(sticker.getStickerId(), sticker, renderType, otfText,bobbleHead, currentKey, false,false,context).setCallbackAndSubmit(
                             new UriCallback() {
                                 @Override
                                 public void onResult(Uri uri) {
@@ -1757,13 +1757,13 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                             if (uri != null) {
                                                 stickerLayout.setVisibility(View.GONE);
                                                 itemImageView.setVisibility(View.VISIBLE);
-                                                sticker.setRendered(true);
+                                                sticker.setPinned(true);
                                                 StickerAnalytics.INSTANCE.logStickerRendered(sticker,null,otfText,packageName,null);
                                                 // Results come back on a worker thread and are
                                                 // posted to the main thread above. This check keeps
                                                 // a late result from drawing into a view that now
                                                 // holds another sticker.
-                                                if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == sticker.getServerId()) {
+                                                if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == sticker.getStickerId()) {
                                                     successFeedItemRenderedCount++;
                                                     itemImageView.setVisibility(View.VISIBLE);
                                                     itemImageView.setImageURI(uri);
@@ -1799,22 +1799,22 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                             });
                 }
             } else {
-                itemImageView.setTag(R.id.glide_custom_tag_id, sticker.getId());
-                String replaceKey = "sticker" + sticker.getId();
+                itemImageView.setTag(R.id.glide_custom_tag_id, sticker.getLocalId());
+                String replaceKey = "sticker" + sticker.getLocalId();
                 if (bobbleHead != null) {
                    replaceKey += "_" + bobbleHead.getHeadId();
                 }
                 // A local sticker's key uses its local id plus the head id when a head is found.
                 // For example, id 7, head 12 and empty text give "sticker7_12_onTheFly".
                 String currentKey = replaceKey + "_onTheFly" + otfText.replace(" ", "").replace("/", "").replace("\n", "").replace("\r", "");
-                sticker.setCacheKey(currentKey);
+                sticker.setStickerKey(currentKey);
                 String versionStickerPath = ImageCache.getInstance().getCacheDirectory() + File.separator + currentKey + ".png";
                 if (FileUtils2.hasDrawableResource(context, versionStickerPath)) {
                     stickerLayout.setVisibility(View.GONE);
                     itemImageView.setVisibility(View.VISIBLE);
-                    sticker.setRendered(true);
+                    sticker.setPinned(true);
                      StickerAnalytics.INSTANCE.logStickerRendered(sticker,null,otfText,packageName,null);
-                    if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == sticker.getId()) {
+                    if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == sticker.getLocalId()) {
                         successFeedItemRenderedCount++;
                         itemImageView.setVisibility(View.VISIBLE);
                         itemImageView.setImageURI(PromptUris.toUri(context, versionStickerPath));
@@ -1836,7 +1836,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
                     Sticker currentStickerItem = sticker;
-                    new SuggestionRequest(sticker.getId(), sticker, renderType, otfText,bobbleHead, currentKey, false,false,context).submit(
+                    new SuggestionRequest(sticker.getLocalId(), sticker, renderType, otfText,bobbleHead, currentKey, false,false,context).setCallbackAndSubmit(
                             new UriCallback() {
                                 @Override
                                 public void onResult(Uri uri) {
@@ -1846,9 +1846,9 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                             if (uri != null) {
                                                 stickerLayout.setVisibility(View.GONE);
                                                 itemImageView.setVisibility(View.VISIBLE);
-                                                currentStickerItem.setRendered(true);
+                                                currentStickerItem.setPinned(true);
                                                 StickerAnalytics.INSTANCE.logStickerRendered(currentStickerItem,null,otfText,packageName,null);
-                                                if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == currentStickerItem.getId()) {
+                                                if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == currentStickerItem.getLocalId()) {
                                                     successFeedItemRenderedCount++;
                                                     itemImageView.setVisibility(View.VISIBLE);
                                                     itemImageView.setImageURI(uri);
