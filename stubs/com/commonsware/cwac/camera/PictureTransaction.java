@@ -10,6 +10,8 @@ public class PictureTransaction {
     boolean needBitmap = false;
     boolean needByteArray = true;
     boolean mirrorFFC = false;
+    int previewWidth;
+    int previewHeight;
 
     public PictureTransaction(CameraHost host) {
         this.host = host;
@@ -27,6 +29,13 @@ public class PictureTransaction {
 
     public PictureTransaction mirrorFFC(boolean mirror) {
         this.mirrorFFC = mirror;
+        return this;
+    }
+
+    /** The size of the preview the picture is taken from, as the caller shows it. */
+    public PictureTransaction previewSize(int width, int height) {
+        this.previewWidth = width;
+        this.previewHeight = height;
         return this;
     }
 }
