@@ -72,7 +72,8 @@ public class AppStart {
         Intent intent;
         if (name.isEmpty()) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            // the manifest's launcher, even where the app has since disabled that component for itself
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DISABLED_COMPONENTS);
             if (found.isEmpty()) {
                 System.out.println("The manifest declares no launcher activity yet.");
                 return;
