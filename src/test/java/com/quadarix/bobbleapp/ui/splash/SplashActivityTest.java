@@ -1,0 +1,48 @@
+package com.quadarix.bobbleapp.ui.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import androidx.fragment.app.DialogFragment;
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The app's start: the manifest's Application, then the launcher splash asking for consent and routing on. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void freshInstallShowsConsentThenAgreeingRoutesToKeyboardEducation() throws Exception {
+        assertSame(RuntimeEnvironment.getApplication(), BobbleApp.getInstance());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // On API 33+ the splash first asks for notifications; here the user has allowed them already.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment consent = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("SplashActivity");
+        assertTrue(consent instanceof PrivacyPolicyDialog);
+
+        consent.requireDialog().findViewById(R.id.btnAgree).performClick();
+        assertTrue(splash.isFinishing());
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) Thread.sleep(50);
+        }
+        assertNotNull(next);
+        assertEquals("com.quadarix.bobbleapp.growthapps.KeyboardEducationActivity", next.getComponent().getClassName());
+    }
+}
