@@ -370,8 +370,8 @@ public class ReferralDownloadManager {
                 final long storyId1 = stories.getLong(i);
                 // A story counts as present only if a template with this id has type "celeb".
                 List<Template> listTemplates = TemplateRepository.getTemplateDao().queryBuilder()
-                        .where(TemplateDao.Properties.TemplateId.eq(storyId1))
-                        .where(TemplateDao.Properties.Type.eq("celeb")).limit(1)
+                        .where(TemplateDao.Properties.serverId.eq(storyId1))
+                        .where(TemplateDao.Properties.type.eq("celeb")).limit(1)
                         .build()
                         .list();
 

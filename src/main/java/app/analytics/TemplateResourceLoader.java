@@ -99,10 +99,10 @@ public class TemplateResourceLoader {
         List<Template> templates = new ArrayList<>();
         templates = TemplateRepository.getTemplateDao()
                 .queryBuilder()
-                .where(TemplateDao.Properties.CategoryType.eq("celeb"))
-                .where(TemplateDao.Properties.IsDeleted.eq(false))
+                .where(TemplateDao.Properties.categoryType.eq("celeb"))
+                .where(TemplateDao.Properties.isDeleted.eq(false))
                 .orderRaw("RANDOM()")
-                .orderDesc(TemplateDao.Properties.ServerUpdatedAt)
+                .orderDesc(TemplateDao.Properties.serverUpdatedAt)
                 .list();
         List<TemplateResourceModel> resourceModels = new ArrayList<>();
         Iterator<Template> iterator = templates.iterator();
@@ -141,7 +141,7 @@ public class TemplateResourceLoader {
                     template.setImageAvailable(false);
                 }
                 List<TemplateActor> templateActors= TemplateActorRepository.getTemplateActorDao().queryBuilder()
-                        .where(TemplateActorDao.Properties.TemplateId.eq(template.getId())).list();
+                        .where(TemplateActorDao.Properties.templateId.eq(template.getId())).list();
                 Iterator <TemplateActor> templateActorIterator= templateActors.iterator();
                 // The loop stops at the first actor that fails. That template is then removed from
                 // the working list and produces no model.
@@ -233,12 +233,12 @@ public class TemplateResourceLoader {
         List<Template> templates = new ArrayList<>();
         templates = TemplateRepository.getTemplateDao()
                 .queryBuilder()
-                .where(TemplateDao.Properties.CategoryType.eq("comic"))
-                .where(TemplateDao.Properties.IsDeleted.eq(false))
-                .where(TemplateDao.Properties.IsTeamGenerated.eq(true))
-                .where(TemplateDao.Properties.DownloadImage.eq(false))
-                .where(TemplateDao.Properties.LocalImage.isNull())
-                .orderDesc(TemplateDao.Properties.ModifiedAt)
+                .where(TemplateDao.Properties.categoryType.eq("comic"))
+                .where(TemplateDao.Properties.isDeleted.eq(false))
+                .where(TemplateDao.Properties.isTeamGenerated.eq(true))
+                .where(TemplateDao.Properties.downloadImage.eq(false))
+                .where(TemplateDao.Properties.localImage.isNull())
+                .orderDesc(TemplateDao.Properties.modifiedAt)
                 .list();
         List<TemplateResourceModel> resourceModels = new ArrayList<>();
         Iterator<Template> iterator = templates.iterator();
@@ -269,7 +269,7 @@ public class TemplateResourceLoader {
                     template.setImageAvailable(false);
                 }
                 List<TemplateActor> templateActors= TemplateActorRepository.getTemplateActorDao().queryBuilder()
-                        .where(TemplateActorDao.Properties.TemplateId.eq(template.getId())).list();
+                        .where(TemplateActorDao.Properties.templateId.eq(template.getId())).list();
                 Iterator <TemplateActor> templateActorIterator= templateActors.iterator();
                 while (templateActorIterator.hasNext() && !shouldSkip) {
                     TemplateActor templateActor= templateActorIterator.next();
@@ -353,10 +353,10 @@ public class TemplateResourceLoader {
         List<Template> templates = new ArrayList<>();
         templates = TemplateRepository.getTemplateDao()
                 .queryBuilder()
-                .where(TemplateDao.Properties.CategoryType.eq("celeb"))
-                .where(TemplateDao.Properties.IsDeleted.eq(false))
-                .where(TemplateDao.Properties.ServerId.in(templatesServerIds))
-                .orderDesc(TemplateDao.Properties.ServerUpdatedAt)
+                .where(TemplateDao.Properties.categoryType.eq("celeb"))
+                .where(TemplateDao.Properties.isDeleted.eq(false))
+                .where(TemplateDao.Properties.serverId.in(templatesServerIds))
+                .orderDesc(TemplateDao.Properties.serverUpdatedAt)
                 .list();
         List<TemplateResourceModel> resourceModels = new ArrayList<>();
         Iterator<Template> iterator = templates.iterator();
@@ -387,7 +387,7 @@ public class TemplateResourceLoader {
                 template.setImageAvailable(false);
             }
             List<TemplateActor> templateActors= TemplateActorRepository.getTemplateActorDao().queryBuilder()
-                    .where(TemplateActorDao.Properties.TemplateId.eq(template.getId())).list();
+                    .where(TemplateActorDao.Properties.templateId.eq(template.getId())).list();
             Iterator <TemplateActor> templateActorIterator= templateActors.iterator();
             while (templateActorIterator.hasNext() && !shouldSkip) {
                 TemplateActor templateActor= templateActorIterator.next();

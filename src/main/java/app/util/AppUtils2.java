@@ -1692,8 +1692,8 @@ public final class AppUtils2 {
         try {
             List<Sticker> existingStickers = StickerRepository.getStickerDao().queryBuilder()
                 .where(StickerDao.Properties.type.eq("onTheFly"))
-                .where(StickerDao.Properties.categoryId.eq(sticker.getCategoryId()))
-                .where(StickerDao.Properties.fontId.eq(sticker.getTextId()))
+                .where(StickerDao.Properties.stickerCategoryId.eq(sticker.getCategoryId()))
+                .where(StickerDao.Properties.stickerTextId.eq(sticker.getTextId()))
                 .where(StickerDao.Properties.text.eq(stickerText))
                 .where(StickerDao.Properties.textStyleId.eq(sticker.getTextStyleId()))
                 .list();

@@ -351,7 +351,7 @@ public class StickerSeeder {
         for (ThemeCacheEntry text : textList) {
             // The result list comes from the chain on the text DAO, built with serverId and the
             // seed's getServerId().
-            List<ThemeCacheEntry> r = StickerTextRepository.getStickerTextDao().queryBuilder().where(StickerTextDao.Properties.serverId.eq(text.getServerId())).list();
+            List<ThemeCacheEntry> r = StickerTextRepository.getStickerTextDao().queryBuilder().where(StickerTextDao.Properties.ServerId.eq(text.getServerId())).list();
             if (r != null && r.size() != 0) {
                 text.setId(r.get(0).getId());
             }
@@ -400,7 +400,7 @@ public class StickerSeeder {
             }
             // Numbers repeat across tables (981 is a background, a character and a text). Each
             // lookup goes through its own DAO, so the same number resolves separately per table.
-            List<ThemeCacheEntry> r1 = StickerTextRepository.getStickerTextDao().queryBuilder().where(StickerTextDao.Properties.serverId.eq(sticker.getTextId())).list();
+            List<ThemeCacheEntry> r1 = StickerTextRepository.getStickerTextDao().queryBuilder().where(StickerTextDao.Properties.ServerId.eq(sticker.getTextId())).list();
             if (r1 != null && r1.size() != 0) {
                 sticker.setTextId(r1.get(0).getId());
             }

@@ -582,13 +582,13 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
 
             if (templateToDraw != null) {
                 List<CloudBubbleForTemplate> cloudBubbles = CloudBubbleRepository.getDao().queryBuilder()
-                        .where(CloudBubbleForTemplateDao.Properties.Active.eq(true))
+                        .where(CloudBubbleForTemplateDao.Properties.Show.eq(true))
                         .where(CloudBubbleForTemplateDao.Properties.TemplateId.eq(templateId))
                         .list();
 
                 List<TemplateActor> templateActors = TemplateActorRepository.getTemplateActorDao().queryBuilder()
-                        .where(TemplateActorDao.Properties.Deleted.eq(false))
-                        .where(TemplateActorDao.Properties.TemplateId.eq(templateId))
+                        .where(TemplateActorDao.Properties.isDeleted.eq(false))
+                        .where(TemplateActorDao.Properties.templateId.eq(templateId))
                         .list();
 
                 // A celeb template is edited as clones of itself, its actors and its bubbles, so

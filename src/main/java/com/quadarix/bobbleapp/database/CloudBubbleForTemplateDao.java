@@ -42,8 +42,6 @@ public class CloudBubbleForTemplateDao extends AbstractDao<CloudBubbleForTemplat
         public final static Property ServerSyncId = new Property(14, Long.class, "serverSyncId", false, "SERVER_SYNC_ID");
         public final static Property SyncStatus = new Property(15, String.class, "syncStatus", false, "SYNC_STATUS");
         public final static Property TemplateId = new Property(16, Long.class, "templateId", false, "TEMPLATE_ID");
-        /** The same column under the name that query callers use. */
-        public final static Property Active = Show;
     }
 
     private DaoSession daoSession;

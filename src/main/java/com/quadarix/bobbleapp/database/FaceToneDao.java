@@ -29,7 +29,6 @@ public class FaceToneDao extends AbstractDao<FaceTone, Long> {
         public final static Property gender = new Property(5, String.class, "gender", false, "GENDER");
         public final static Property showInPallate = new Property(6, boolean.class, "showInPallate", false, "SHOW_IN_PALLATE");
         public final static Property status = new Property(7, String.class, "status", false, "STATUS");
-        public final static Property serverId = FaceToneId;
     }
 
     public FaceToneDao(DaoConfig config, DaoSession daoSession) {

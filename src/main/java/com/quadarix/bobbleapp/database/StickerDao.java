@@ -85,9 +85,6 @@ public class StickerDao extends AbstractDao<Sticker, Long> {
         public final static Property headTypeUsed = new Property(47, Long.class, "headTypeUsed", false, "HEAD_TYPE_USED");
         public final static Property impressionTrackers = new Property(48, String.class, "impressionTrackers", false, "IMPRESSION_TRACKERS");
         public final static Property shareTrackers = new Property(49, String.class, "shareTrackers", false, "SHARE_TRACKERS");
-        /** The same columns under the names that query callers use. */
-        public final static Property categoryId = stickerCategoryId;
-        public final static Property fontId = stickerTextId;
     }
 
     /**

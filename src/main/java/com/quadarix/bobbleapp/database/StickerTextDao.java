@@ -33,7 +33,6 @@ public class StickerTextDao extends AbstractDao<ThemeCacheEntry, Long> {
         public final static Property ModifiedDate = new Property(7, Date.class, "modifiedDate", false, "MODIFIED_AT");
         public final static Property ExpiryDate = new Property(8, Date.class, "expiryDate", false, "SERVER_UPDATED_AT");
         public final static Property Active = new Property(9, boolean.class, "active", false, "IS_DELETED");
-        public final static Property serverId = ServerId;
     }
 
     public StickerTextDao(DaoConfig config, DaoSession daoSession) {

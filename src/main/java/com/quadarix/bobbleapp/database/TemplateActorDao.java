@@ -69,9 +69,6 @@ public class TemplateActorDao extends AbstractDao<TemplateActor, Long> {
         public final static Property actorWig = new org.greenrobot.greendao.Property(29, Long.class, "actorWig", false, "ACTOR_WIG");
         public final static Property actorWigV2 = new org.greenrobot.greendao.Property(30, Long.class, "actorWigV2", false, "ACTOR_WIG_V2");
         public final static Property bobbleHeadId = new org.greenrobot.greendao.Property(31, String.class, "bobbleHeadId", false, "BOBBLE_HEAD_ID");
-        /** The same columns under the names that query callers use. */
-        public final static Property TemplateId = templateId;
-        public final static Property Deleted = isDeleted;
     }
 
     /**

@@ -61,17 +61,6 @@ public class TemplateDao extends AbstractDao<Template, Long> {
         public final static Property templateSet = new Property(23, String.class, "templateSet", false, "TEMPLATE_SET");
         public final static Property templateThemeId = new Property(24, Long.class, "templateThemeId", false, "TEMPLATE_THEME_ID");
         public final static Property previewImageUrl = new Property(25, Long.class, "previewImageUrl", false, "PREVIEW_IMAGE_URL");
-        /** The same columns under the names that query callers use. */
-        public final static Property ServerId = serverId;
-        public final static Property TemplateId = serverId;
-        public final static Property Type = type;
-        public final static Property LocalImage = localImage;
-        public final static Property ServerUpdatedAt = serverUpdatedAt;
-        public final static Property IsDeleted = isDeleted;
-        public final static Property CategoryType = categoryType;
-        public final static Property IsTeamGenerated = isTeamGenerated;
-        public final static Property ModifiedAt = modifiedAt;
-        public final static Property DownloadImage = downloadImage;
     }
 
     /**

@@ -369,7 +369,7 @@ public class BigmojiSuggestionsHelper {
                                 // the local id of the first stored tone with that server id, and
                                 // left as is when none is stored.
                                 if(character.getFaceTone()!=null){
-                                    List<FaceTone> faceTones = FaceToneRepository.getFaceToneDao().queryBuilder().where(FaceToneDao.Properties.serverId.eq(character.getFaceTone())).list();
+                                    List<FaceTone> faceTones = FaceToneRepository.getFaceToneDao().queryBuilder().where(FaceToneDao.Properties.FaceToneId.eq(character.getFaceTone())).list();
                                     if (faceTones!=null&&faceTones.size()>0)
                                         character.setFaceTone(faceTones.get(0).getId());
                                 }
