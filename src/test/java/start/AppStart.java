@@ -56,6 +56,9 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // as on a device, a system keyboard is the default input method until the user picks another
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.android.inputmethod.latin/.LatinIME");
         String text = System.getProperty("start.type");
         if (text != null && !text.isEmpty()) {
             typeThroughKeyboard(app, text);
