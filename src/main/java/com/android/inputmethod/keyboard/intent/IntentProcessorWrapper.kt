@@ -197,7 +197,7 @@ class IntentProcessorWrapper(val keyboardListener: KeyboardListener) {
         return true
     }
 
-    fun init(aiModelDirectory: File) {
+    fun init(aiModelDirectory: File?) {
         superAppsProcessor = SuperAppProcessor()
         bobbleIntentProcessor = BobbleIntentProcessor(aiModelDirectory)
         intentStream = bobbleIntentProcessor?.intentStream
