@@ -8,9 +8,7 @@ import android.view.inputmethod.InputMethodSubtype;
 
 import com.android.inputmethod.latin.utils.LocaleUtils;
 
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import app.prefs.AppSettings;
 
@@ -73,13 +71,10 @@ public final class SubtypeSwitcher {
     /** Whether an input method for voice (the shortcut IME) is installed and enabled. */
     public boolean isShortcutImeReady() {
         if (mImm == null) return false;
-        final Map<InputMethodInfo, List<InputMethodSubtype>> shortcuts =
-                mImm.getShortcutInputMethodsAndSubtypes();
-        for (final Map.Entry<InputMethodInfo, List<InputMethodSubtype>> entry : shortcuts.entrySet()) {
-            for (final InputMethodSubtype subtype : entry.getValue()) {
+        for (final InputMethodInfo imi : mImm.getEnabledInputMethodList()) {
+            for (final InputMethodSubtype subtype : mImm.getEnabledInputMethodSubtypeList(imi, true)) {
                 if (SUBTYPE_MODE_VOICE.equals(subtype.getMode())) return true;
             }
-            if (entry.getValue().isEmpty()) return true;
         }
         return false;
     }
