@@ -176,6 +176,9 @@ public final class KeyboardState {
         } else if (withSliding && code != CODE_SHIFT && mMode == MODE_SYMBOLS && mSymbolTyped) {
             // A slide that started on the switch key and ended on a symbol returns to the letters.
             setAlphabetAfterSymbols();
+        } else if (code != CODE_SHIFT && mMode == MODE_ALPHABET && !mShiftKeyHeld) {
+            // The key's code has gone to the editor: the letters follow its caps state.
+            updateAlphabetShiftState();
         }
     }
 
