@@ -1340,13 +1340,17 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         refreshKeyboard(false);
     }
 
-    /** Reloads the keyboard for the current field, as when input starts again. */
+    /**
+     * Back to the letters of the loaded keyboard with the field's settings and caps state. It does not
+     * load the keyboard again: KeyboardSwitcher.loadKeyboard shows the keys, which calls this.
+     */
     public void refreshKeyboard(final boolean keepSuggestions) {
         final EditorInfo editorInfo = getCurrentInputEditorInfo();
         if (editorInfo == null || !isInputViewShown()) return;
         loadSettings(editorInfo);
-        mKeyboardSwitcher.loadKeyboard(editorInfo, mSettings.getCurrent(),
-                getCurrentAutoCapsState(), getCurrentRecapitalizeState());
+        mKeyboardSwitcher.resetKeyboardStateToAlphabet(Event.NOT_A_KEY_CODE, -1);
+        mKeyboardSwitcher.requestUpdatingShiftState(getCurrentAutoCapsState(),
+                getCurrentRecapitalizeState());
         if (!keepSuggestions) {
             setNeutralSuggestionStrip();
         }
