@@ -10,7 +10,8 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "MASCOT"; DaoSession opens it and nothing else reads it.
+ * DAO for table "MASCOT"; DaoSession opens it and nothing else reads it. Its image path columns are kept
+ * for the storage migration, which rewrites them.
  */
 public class MascotDao extends AbstractDao<Mascot2, Long> {
 
@@ -32,7 +33,10 @@ public class MascotDao extends AbstractDao<Mascot2, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"MASCOT\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY);"); // 0: Id
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: Id
+                "\"LOCAL_IMAGE\" TEXT," + // the image files that the storage migration moves
+                "\"ORIGINAL_IMAGE\" TEXT," + //
+                "\"COMBINED_LAYER\" TEXT);"); //
     }
 
     /** Drops the underlying database table. */
