@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.model.ConnectionsResponse;
+import app.util.AppConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -337,7 +338,7 @@ public class AppSettings {
     }
 
     public IntPrefField currentThemeId() {
-        return intField("currentThemeId", 0);
+        return intField("currentThemeId", AppConstants.primaryCode);
     }
 
     public StringPrefField customShareText() {
