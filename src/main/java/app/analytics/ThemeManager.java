@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import app.util.Constants;
 import app.util.AppConstants;
+import app.prefs.KeyboardPref;
 import app.util.AppUtils2;
 import app.util.ConditionUtils;
 import app.util.DebugLog;
@@ -294,12 +295,12 @@ public class ThemeManager {
     }
 
     /**
-     * Returns the id unchanged when the user-created flag is set. Otherwise only ids 801 and 67
+     * Returns the id unchanged once the user has chosen a theme. Otherwise only ids 801 and 67
      * are remapped to the system mode. For example, 67 in dark mode becomes 801 and 801 in light
      * mode becomes 67. Every other id passes through.
      */
     public static int resolveThemeId(Context context, int themeId) {
-        boolean isUserCreatedTheme = BobbleApp.getInstance().getPrefs().userCreatedTheme().get();
+        boolean isUserCreatedTheme = KeyboardPref.getInstance().getUserChoseDefaultTheme();
 
         if (isUserCreatedTheme){
             return themeId;

@@ -370,11 +370,11 @@ public class AppSettings {
     }
 
     public StringPrefField customThemes() {
-        return stringField("customThemes", "");
+        return stringField("customThemes", "[]");
     }
 
     public StringPrefField customThemesPref() {
-        return stringField("customThemes", "");
+        return stringField("customThemes", "[]");
     }
 
     public StringPrefField defaultGifShareText() {
@@ -1441,7 +1441,7 @@ public class AppSettings {
     }
 
     public StringPrefField myThemesList() {
-        return stringField("myThemesList", "");
+        return stringField("customThemes", "[]");
     }
 
     public BooleanPrefField myselfResetPref() {

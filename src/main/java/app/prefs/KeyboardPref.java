@@ -258,6 +258,10 @@ public class KeyboardPref {
         editor.putBoolean(IS_MIC_LANGUAGE_CHOOSER_ACCESSED_ONCE, isMicViewAccessedOnce);
     }
 
+    public boolean getUserChoseDefaultTheme() {
+        return prefs.getBoolean(USER_CHOSE_DEFAULT, false);
+    }
+
     public void setUserChoseDefaultTheme(boolean userChoseDefaultTheme) {
         DebugLog.logDebug("KeyboardPref", "KeyboardPref putIsUserChooseTheDefaultTheme");
         editor.putBoolean(USER_CHOSE_DEFAULT, userChoseDefaultTheme);
