@@ -1218,6 +1218,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         final LayoutsModel currentLayout = activeLanguages.getCurrentLayout();
         activeLanguages.switchToNextLayout();
         final LayoutsModel newLayout = activeLanguages.getCurrentLayout();
+        // the keyboard's subtype (layout set, locale) is read from what this saves
+        LanguageResources.getInstance().saveKeyboardLanguage(newLayout);
         applyLanguageChange(currentLayout, newLayout);
         if (showIntro) {
             showLanguageChangedMessage();
