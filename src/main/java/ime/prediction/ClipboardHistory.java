@@ -24,9 +24,9 @@ public final class ClipboardHistory {
         mText = text == null ? "" : text;
     }
 
-    /** The text as last read. */
-    public synchronized String getText() {
-        return mText;
+    /** The text of the field now (the Indic layout rules read the letter before the cursor from it). */
+    public String getText() {
+        return getCurrentText();
     }
 
     public String getHistory() {
@@ -41,7 +41,7 @@ public final class ClipboardHistory {
     public String getCurrentText() {
         final String text = KeyboardSwitcher.getInstance().getCurrentText();
         setText(text);
-        return getText();
+        return text == null ? "" : text;
     }
 
     public String getPackageName() {

@@ -19,7 +19,7 @@ public interface KeyboardActionListener {
      *
      * @param primaryCode the key's code
      * @param withSliding whether the pointer slid onto or off the key
-     * @param eventCount the number of batch (gesture) events that ended with this release
+     * @param eventCount the number of inputs (codes or texts) this release sent
      */
     void onReleaseKey(int primaryCode, boolean withSliding, int eventCount);
 

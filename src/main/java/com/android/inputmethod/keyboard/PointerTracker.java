@@ -215,14 +215,16 @@ public final class PointerTracker {
             return;
         }
         releaseKey(key);
+        int eventCount = 0;
         if (sInBackSpaceSlideMode && key.getCode() == Key.CODE_DELETE) {
             sInBackSpaceSlideMode = false;
         } else if (!mKeyAlreadyProcessed) {
             sendKey(key.getCode(), key.getOutputText(), x, y, false, key.getDeletePreviousCount());
+            eventCount = 1;
         }
         final boolean withSliding = mIsInSlidingKeyInput;
         endSliding();
-        sListener.onReleaseKey(key.getCode(), withSliding, 0);
+        sListener.onReleaseKey(key.getCode(), withSliding, eventCount);
     }
 
     public void onCancelEvent() {
