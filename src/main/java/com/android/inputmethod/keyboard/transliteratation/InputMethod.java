@@ -2,11 +2,15 @@ package com.android.inputmethod.keyboard.transliteratation;
 
 import android.content.Context;
 
+import app.language.ActiveLanguages;
+import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,15 +20,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A rule-based transliteration input method for one language. Its rules come from the asset
- * transliteration/&lt;name&gt;.json: "maxKeyLength", "contextLength" and "patterns", each pattern an
- * array [input, replacement] or [input, context, replacement] of regular expressions, tried in
- * order against the end of the typed text (and of the recent context). An optional "patterns_x"
- * list is used instead while AltGr is held.
+ * A rule-based transliteration input method for one language. Its rules are the language's regex
+ * mapping file, downloaded with its other resources (the layout's transliterationRegexMappingUri):
+ * JSON with "maxKeyLength", "contextLength" and "patterns", each pattern an array
+ * [input, replacement] or [input, context, replacement] of regular expressions, tried in order
+ * against the end of the typed text (and of the recent context). An optional "patterns_x" list is
+ * used instead while AltGr is held.
  */
 public class InputMethod {
-    private static final String ASSET_DIR = "transliteration/";
-
     private final int maxKeyLength;
     private final int contextLength;
     private final List<Rule> rules;
@@ -50,11 +53,19 @@ public class InputMethod {
     }
 
     /**
-     * Loads the rules of the named method. A language without a rules file has no transliteration,
-     * so null is returned and callers type the keys as they are.
+     * Loads the rules of the named language (its code) from its active layouts' regex mapping file.
+     * A language without that file has no transliteration, so null is returned and callers type
+     * the keys as they are.
      */
     public static InputMethod fromName(String name, Context context) {
-        try (InputStream in = context.getAssets().open(ASSET_DIR + name + ".json")) {
+        String path = null;
+        for (LayoutsModel layout : ActiveLanguages.getInstance().getLayouts()) {
+            if (name != null && name.equals(layout.getLanguageCode()) && layout.getTransliterationRegexMappingUri() != null) {
+                path = layout.getTransliterationRegexMappingUri();
+            }
+        }
+        if (path == null) return null;
+        try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
