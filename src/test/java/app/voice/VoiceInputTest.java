@@ -6,23 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.os.Looper;
 import android.speech.SpeechRecognizer;
-import android.text.InputType;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethod;
-import android.widget.EditText;
 import app.language.ActiveLanguages;
+import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.indic.suggestions.SuggestionStripView;
-import com.quadarix.bobbleapp.services.BrireRa;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -33,19 +26,12 @@ public class VoiceInputTest {
 
     @After
     public void forgetTheEventLogger() throws Exception {
-        java.lang.reflect.Field logger = analytics2.EventLogger.class.getDeclaredField("INSTANCE");
-        logger.setAccessible(true);
-        logger.set(null, null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     private static Bundle recognised(String text) {
         Bundle bundle = new Bundle();
-        ArrayList<String> matches = new ArrayList<>(List.of(text));
-        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, matches);
+        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(text)));
         return bundle;
     }
 
@@ -55,29 +41,20 @@ public class VoiceInputTest {
         ActiveLanguages.getInstance().selectLayoutById(135);
         // the user allowed the keyboard to record audio
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        BrireRa ime = Robolectric.buildService(BrireRa.class).create().get();
-        EditText editor = new EditText(RuntimeEnvironment.getApplication());
-        editor.setInputType(InputType.TYPE_CLASS_TEXT);
-        EditorInfo editorInfo = new EditorInfo();
-        editorInfo.packageName = "com.example.chat";
-        ((InputMethod) ime.onCreateInputMethodInterface())
-                .startInput(editor.onCreateInputConnection(editorInfo), editorInfo);
-        ime.setInputView(ime.onCreateInputView());
-        ime.onStartInputView(editorInfo, false);
-        idle();
+        KeyboardOnEditor keyboard = new KeyboardOnEditor();
 
         // the mic icon on the top bar
-        SuggestionStripView.Listener strip = ime;
+        SuggestionStripView.Listener strip = keyboard.ime;
         strip.toggleMic();
-        idle();
+        KeyboardOnEditor.idle();
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         assertNotNull("the mic view did not start listening", recognizer);
         ShadowSpeechRecognizer speech = shadowOf(recognizer);
         speech.triggerOnReadyForSpeech(new Bundle());
         speech.triggerOnPartialResults(recognised("see you"));
-        idle();
+        KeyboardOnEditor.idle();
         speech.triggerOnResults(recognised("see you at five"));
-        idle();
-        assertEquals("See you at five", editor.getText().toString().trim());
+        KeyboardOnEditor.idle();
+        assertEquals("See you at five", keyboard.text().trim());
     }
 }
