@@ -6,6 +6,7 @@ import com.android.inputmethod.keyboard.cricketScore.CricketLiveScores;
 
 import app.prefs.AppPrefs;
 import app.prefs.CricketPrefs;
+import app.sdkbridge.CrossAppInterfaceImpl;
 import app.util.AppUtils;
 import app.util.AppUtils2;
 import app.util.DebugLog;
@@ -52,7 +53,7 @@ public class LiveStreamManager {
      * getInstance call for the life of the process.
      */
     private LiveStreamManager() {
-        HttpUrl url = HttpUrl.get("https://sports-api.keyboard.example/v2/cricket/livescore").newBuilder()
+        HttpUrl url = HttpUrl.get(CrossAppInterfaceImpl.onApiHost("https://sports-api.keyboard.example/v2/cricket/livescore")).newBuilder()
                 .addQueryParameter("clientId", AppPrefs.getInstance().getClientId()).build();
 
         request = new Request.Builder()
@@ -180,7 +181,7 @@ public class LiveStreamManager {
 
     public Single<JSONObject> fetchInstantScore() {
         OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).writeTimeout(5, TimeUnit.SECONDS).build();
-        return app.request.RequestFactory.get("https://sports-api.keyboard.example/v2/cricket/instantScore").setOkHttpClient(client).addQueryParameter("clientId", AppPrefs.getInstance().getClientId()).build().singleJsonObject();
+        return app.request.RequestFactory.get(CrossAppInterfaceImpl.onApiHost("https://sports-api.keyboard.example/v2/cricket/instantScore")).setOkHttpClient(client).addQueryParameter("clientId", AppPrefs.getInstance().getClientId()).build().singleJsonObject();
     }
 
     /**

@@ -200,6 +200,11 @@ class CrossAppInterfaceImpl : CrossAppInterface {
     companion object {
         private const val TAG = "CrossAppInterfaceImpl"
         const val HOST_PROPERTY = "app.api.host"
+
+        /** [url] on the host that `app.api.host` names when it is set, else [url] as it is. */
+        @JvmStatic
+        fun onApiHost(url: String): String = System.getProperty(HOST_PROPERTY)?.trimEnd('/')
+            ?.takeIf { it.isNotEmpty() }?.let { url.replaceFirst(Regex("^https?://[^/]+"), it) } ?: url
         private const val BOBBLIFICATION_URL = "https://face-api.service.example/v4"
         private const val LOG_URL = "https://log-api.service.example/v4"
         private const val OPEN_KEYBOARD_ACTION = "com.quadarix.bobbleapp.Action.openKeyboard"

@@ -2,6 +2,7 @@ package com.android.inputmethod.keyboard.gifMovies.memechat.api
 
 import com.android.inputmethod.keyboard.gifMovies.data.models.BuggyResponse
 import com.android.inputmethod.keyboard.gifMovies.memechat.model.MemeChatCategory
+import app.sdkbridge.CrossAppInterfaceImpl
 import com.quadarix.bobbleapp.BobbleApp
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.api.CachingControlInterceptor
@@ -18,7 +19,7 @@ object MemeApiAssistant {
         // Base URL keeps its trailing slash so relative paths resolve under v4; the query
         // interceptor runs before caching control.
         Retrofit.Builder()
-            .baseUrl("https://content.example/v4/")
+            .baseUrl(CrossAppInterfaceImpl.onApiHost("https://content.example/v4/"))
             .client(BobbleApp.getInstance().getOkHttpClient().newBuilder().addInterceptor(MemeQueryInterceptor()).addInterceptor(
                 CachingControlInterceptor()
             ).build())
