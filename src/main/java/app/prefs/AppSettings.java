@@ -1016,7 +1016,7 @@ public class AppSettings {
     }
 
     public BooleanPrefField getPrivacyPolicyConsent() {
-        return booleanField("privacyPolicyConsent", false);
+        return privacyAccepted();
     }
 
     public StringPrefField getPrivateDirectory() {
@@ -1068,7 +1068,7 @@ public class AppSettings {
     }
 
     public BooleanPrefField getSearchSuggestionsEnabled() {
-        return booleanField("searchSuggestionsEnabled", false);
+        return booleanField("searchSuggestionsEnabled", KeyboardDefaults.DEFAULT_SEARCH_SUGGESTIONS_VALUE);
     }
 
     public StringPrefField getSeenPacksStore() {
@@ -1493,7 +1493,7 @@ public class AppSettings {
     }
 
     public BooleanPrefField privacyPolicyAccepted() {
-        return booleanField("privacyPolicyAccepted", false);
+        return privacyAccepted();
     }
 
     public LongPrefField privacyPolicyPopupLastShownTime() {
