@@ -1,0 +1,90 @@
+package com.quadarix.bobblesdk.content.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.sdkbridge.CrossAppInterfaceImpl;
+import com.quadarix.bobblesdk.content.ui.R;
+import com.quadarix.bobblesdk.content.ui.data.StickerDataInterface;
+import com.quadarix.bobblesdk.content.ui.sdk.BobbleContentUiSDK;
+import com.quadarix.bobblesdk.content_core.interfaces.ContentGroup;
+import com.sun.net.httpserver.HttpServer;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sticker store: opened from the SDK, it lists the server's packs, and a downloaded pack is one the sticker panel lists. */
+@RunWith(RobolectricTestRunner.class)
+public class BobbleStoreActivityTest {
+
+    private static HttpServer server;
+    private static String storeQuery;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/v4/stickerPackStore", exchange -> {
+            storeQuery = exchange.getRequestURI().getQuery();
+            boolean first = storeQuery.contains("page=0");
+            byte[] reply = (first ? "{\"stickerPacks\":[{\"id\":7001,\"name\":\"Diwali\",\"description\":\"lamps\",\"sku\":null},"
+                    + "{\"id\":7002,\"name\":\"Cricket\",\"description\":null,\"sku\":null}]}"
+                    : "{\"stickerPacks\":[]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+        System.clearProperty(CrossAppInterfaceImpl.HOST_PROPERTY);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void storeListsServerPacksAndADownloadedPackReachesThePanel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BobbleContentUiSDK.INSTANCE.openBobbleStore(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BobbleStoreActivity.class.getName(), started.getComponent().getClassName());
+
+        BobbleStoreActivity store = Robolectric.buildActivity(BobbleStoreActivity.class, started).setup().get();
+        RecyclerView list = store.findViewById(R.id.recyclerView_store);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2 && list.getChildCount() >= 2);
+        assertTrue(storeQuery.contains("limit=10"));
+        assertEquals("Diwali", ((TextView) list.getChildAt(0).findViewById(R.id.sticker_title)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.icon).performClick();
+        StickerDataInterface panelData = new StickerDataInterface();
+        waitFor(() -> panelData.getPacks(null).blockingGet().size() == 1);
+        List<ContentGroup> packs = panelData.getPacks(null).blockingGet();
+        assertEquals(7001, packs.get(0).getId());
+        assertEquals("Diwali", packs.get(0).getName());
+    }
+}
