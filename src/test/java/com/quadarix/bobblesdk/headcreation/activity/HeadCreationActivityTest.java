@@ -1,0 +1,94 @@
+package com.quadarix.bobblesdk.headcreation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.quadarix.bobblesdk.headcreation.R;
+import com.quadarix.bobblesdk.headcreation.exceptions.FaceNotDetectedException;
+import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Head creation from a photo: the camera screen, a gallery pick, the crop screen, back with the cropped face, and the
+ * face detection that a plain photo fails, shown as the no-face error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadCreationActivityTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedThenAFacelessPhotoEndsOnTheNoFaceError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BobbleHeadSDK.INSTANCE.getHeadCreator().newBuilder(app).setScreenName("test").startActivity();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        HeadCreationActivity head = Robolectric.buildActivity(HeadCreationActivity.class, started).setup().get();
+        // a tap counts once half a second has passed since the last one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        head.findViewById(R.id.openGallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(head).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+
+        File photo = new File(app.getCacheDir(), "face.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(224, 172, 105));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(head).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(head).getNextStartedActivityForResult();
+        assertEquals(EditGalleryImage.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo), crop.intent.getData());
+
+        EditGalleryImage editor = Robolectric.buildActivity(EditGalleryImage.class, crop.intent).setup().get();
+        View next = editor.findViewById(R.id.nextIconView);
+        waitFor(() -> next.getVisibility() == View.VISIBLE);
+        next.performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(10, shadowOf(editor).getResultCode());
+        Uri cropped = shadowOf(editor).getResultIntent().getData();
+        assertNotNull(cropped);
+        assertTrue(new File(cropped.getPath()).length() > 0);
+
+        // back on head creation, the gender question comes while the photo goes through face detection
+        shadowOf(head).receiveResult(crop.intent, 10, shadowOf(editor).getResultIntent());
+        TextView title = head.findViewById(R.id.title);
+        assertEquals(app.getString(R.string.screen_title_gender), title.getText().toString());
+        waitFor(() -> head.getState().getError() != null);
+        assertTrue(head.getState().getError().getCause() instanceof FaceNotDetectedException);
+
+        // a plain photo holds no face: answering the question shows the no-face error
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        head.findViewById(R.id.s2_male).performClick();
+        assertEquals(app.getString(R.string.error_found), title.getText().toString());
+        assertEquals(app.getString(R.string.no_face_detected),
+                ((TextView) head.findViewById(R.id.preview_title)).getText().toString());
+    }
+}
