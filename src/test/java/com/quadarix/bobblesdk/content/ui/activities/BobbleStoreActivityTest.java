@@ -7,6 +7,7 @@ import static testing.MainLooper.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.sdkbridge.CrossAppInterfaceImpl;
@@ -18,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,6 +50,13 @@ public class BobbleStoreActivityTest {
                 out.write(reply);
             }
         });
+        server.createContext("/v4/stickerPacks/7001/stickers", exchange -> {
+            byte[] reply = "{\"stickers\":[{\"id\":1},{\"id\":2},{\"id\":3}]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
         server.start();
         System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -70,6 +79,16 @@ public class BobbleStoreActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() >= 2 && list.getChildCount() >= 2);
         assertTrue(storeQuery.contains("limit=10"));
         assertEquals("Diwali", ((TextView) list.getChildAt(0).findViewById(R.id.sticker_title)).getText().toString());
+
+        // a banner opens the pack with its stickers from the server (a banner row, three stickers, a footer)
+        // (taps count once 1.2 s have passed since the last)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        list.getChildAt(0).performClick();
+        waitFor(() -> {
+            RecyclerView stickers = store.findViewById(R.id.stickers_detail_recyclerview);
+            return stickers != null && stickers.getAdapter() != null && stickers.getAdapter().getItemCount() == 5;
+        });
+        store.onBackPressed();
 
         list.getChildAt(0).findViewById(R.id.icon).performClick();
         StickerDataInterface panelData = new StickerDataInterface();
