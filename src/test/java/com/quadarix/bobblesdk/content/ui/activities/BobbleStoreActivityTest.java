@@ -9,7 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.quadarix.bobblesdk.content.ui.sdk.BobbleStickerView;
 import app.sdkbridge.CrossAppInterfaceImpl;
 import com.quadarix.bobblesdk.content.ui.R;
 import com.quadarix.bobblesdk.content.ui.data.StickerDataInterface;
@@ -29,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The sticker store: opened from the SDK, it lists the server's packs, and a downloaded pack is one the sticker panel lists. */
+/**
+ * The sticker store: opened from the SDK, it lists the server's packs, a banner opens its pack, and a downloaded pack
+ * is one the sticker panel lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BobbleStoreActivityTest {
 
@@ -68,7 +74,7 @@ public class BobbleStoreActivityTest {
     }
 
     @Test
-    public void storeListsServerPacksAndADownloadedPackReachesThePanel() throws Exception {
+    public void storeListsServerPacksOpensOneAndADownloadedPackReachesTheStickerPanel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BobbleContentUiSDK.INSTANCE.openBobbleStore(app);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -90,11 +96,22 @@ public class BobbleStoreActivityTest {
         });
         store.onBackPressed();
 
+        // its download icon stores the pack where the sticker panel reads its packs
         list.getChildAt(0).findViewById(R.id.icon).performClick();
         StickerDataInterface panelData = new StickerDataInterface();
         waitFor(() -> panelData.getPacks(null).blockingGet().size() == 1);
         List<ContentGroup> packs = panelData.getPacks(null).blockingGet();
         assertEquals(7001, packs.get(0).getId());
         assertEquals("Diwali", packs.get(0).getName());
+
+        // the keyboard's sticker panel, set up as the keyboard sets it up, pages its recents and the pack
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BobbleStickerView panel = new BobbleStickerView(host, null);
+        host.setContentView(panel);
+        BobbleStickerView.StickerViewBuilder config = new BobbleStickerView.StickerViewBuilder();
+        config.setShowTitle(true);
+        panel.setup(config);
+        ViewPager pager = panel.findViewById(R.id.stickerViewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
     }
 }
