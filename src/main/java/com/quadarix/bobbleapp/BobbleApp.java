@@ -50,6 +50,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import java.io.File;
@@ -966,6 +967,13 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         final OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // 10 MB disk cache in the device-protected cache directory from getAppContext().
         builder.cache(new Cache(getAppContext().getCacheDir(), 10L * ByteConstants.MB));
+        final String host = System.getProperty(CrossAppInterfaceImpl.HOST_PROPERTY, "");
+        if (!host.isEmpty()) {
+            // The setting that points the SDK's base URLs at a host points the app's own requests there too
+            final HttpUrl to = HttpUrl.get(host);
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()));
+        }
         httpClient = builder.build();
         AndroidNetworking.initialize(getApplicationContext(), httpClient);
     }
