@@ -1,0 +1,96 @@
+package app.language;
+
+import static app.language.KeyboardOnEditor.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import app.prefs.AppPrefs;
+import app.sdkbridge.CrossAppInterfaceImpl;
+import app.seeding.DefaultDataSeeder;
+import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
+import com.sun.net.httpserver.HttpServer;
+import data.layouts.LayoutRepository;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** The languages the server offers are synced into the layouts table, and an enabled language's files downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageSyncTest {
+
+    private static HttpServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + sServer.getAddress().getPort();
+        // the server lists every language and layout it offers: here the seeded ones and a new Marathi layout
+        String schema = "{\"keyboardLanguages\": ["
+                + "{\"id\": 1, \"name\": \"English\", \"code\": \"en\", \"locale\": \"en_US\", \"currentVersion\": 1, \"layouts\": ["
+                + "{\"id\": 135, \"identifier\": \"qwerty\", \"type\": \"inscript\", \"fullname\": \"English\"}]},"
+                + "{\"id\": 27, \"name\": \"मराठी\", \"code\": \"mr\", \"locale\": \"mr_IN\", \"currentVersion\": 2,"
+                + " \"dictionaryURL\": \"" + base + "/files/mr_main.dict\", \"layouts\": ["
+                + "{\"id\": 105, \"identifier\": \"marathi_transliteration\", \"type\": \"transliteration\", \"fullname\": \"Marathi\"},"
+                + "{\"id\": 106, \"identifier\": \"marathi_varnmala\", \"type\": \"varnmala\", \"fullname\": \"मराठी\"},"
+                + "{\"id\": 107, \"identifier\": \"marathi_inscript\", \"type\": \"inscript\", \"fullname\": \"मराठी\"},"
+                + "{\"id\": 108, \"identifier\": \"marathi_macaronic\", \"type\": \"macaronic\", \"fullname\": \"Marathi (English letters)\"},"
+                + "{\"id\": 109, \"identifier\": \"marathi_phonetic\", \"type\": \"inscript\", \"fullname\": \"मराठी ध्वनी\"}]}]}";
+        reply("/v4/brireRaLanguages", schema);
+        reply("/files/mr_main.dict", "मराठी शब्द");
+        sServer.start();
+        System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, base);
+    }
+
+    private static void reply(String path, String body) {
+        sServer.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(CrossAppInterfaceImpl.HOST_PROPERTY);
+        sServer.stop(0);
+    }
+
+    @Test
+    public void aNewLayoutIsStoredAndTheEnabledLanguagesDictionaryDownloaded() throws Exception {
+        DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        // the app has moved its files to their place at its first start (the storage migration)
+        waitFor(() -> AppPrefs.getInstance().isMigrationDone());
+        assertTrue("the storage migration did not finish", AppPrefs.getInstance().isMigrationDone());
+        // the device is online (its active network reaches the internet)
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // the server's "keyboard languages changed" notification
+        LanguageSyncManager.getInstance().fetchLanguageSchema(true, false);
+        waitFor(() -> LayoutRepository.getInstance().getLayout(109) != null);
+        LayoutsModel phonetic = LayoutRepository.getInstance().getLayout(109);
+        assertNotNull("the new layout was not stored", phonetic);
+        assertEquals("mr", phonetic.getLanguageCode());
+        waitFor(() -> LayoutRepository.getInstance().getLayout(105).getDictionaryUri() != null);
+        String dictionary = LayoutRepository.getInstance().getLayout(105).getDictionaryUri();
+        assertNotNull("the dictionary was not downloaded", dictionary);
+        assertEquals("मराठी शब्द", new String(Files.readAllBytes(new File(dictionary).toPath()), StandardCharsets.UTF_8));
+    }
+}
