@@ -12,16 +12,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import com.quadarix.bobblesdk.content.ui.sdk.BobbleStickerView;
-import app.sdkbridge.CrossAppInterfaceImpl;
 import com.quadarix.bobblesdk.content.ui.R;
 import com.quadarix.bobblesdk.content.ui.data.StickerDataInterface;
 import com.quadarix.bobblesdk.content.ui.sdk.BobbleContentUiSDK;
+import com.quadarix.bobblesdk.content.ui.sdk.BobbleStickerView;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentGroup;
-import com.sun.net.httpserver.HttpServer;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import org.junit.AfterClass;
@@ -31,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.LocalApi;
 
 /**
  * The sticker store: opened from the SDK, it lists the server's packs, a banner opens its pack, and a downloaded pack
@@ -39,38 +35,26 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BobbleStoreActivityTest {
 
-    private static HttpServer server;
-    private static String storeQuery;
+    private static LocalApi api;
+    private static volatile String storeQuery;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/v4/stickerPackStore", exchange -> {
-            storeQuery = exchange.getRequestURI().getQuery();
-            boolean first = storeQuery.contains("page=0");
-            byte[] reply = (first ? "{\"stickerPacks\":[{\"id\":7001,\"name\":\"Diwali\",\"description\":\"lamps\",\"sku\":null},"
+        api = LocalApi.start((path, query) -> {
+            if (path.equals("/v4/stickerPacks/7001/stickers")) {
+                return "{\"stickers\":[{\"id\":1},{\"id\":2},{\"id\":3}]}";
+            }
+            storeQuery = query;
+            return query.contains("page=0")
+                    ? "{\"stickerPacks\":[{\"id\":7001,\"name\":\"Diwali\",\"description\":\"lamps\",\"sku\":null},"
                     + "{\"id\":7002,\"name\":\"Cricket\",\"description\":null,\"sku\":null}]}"
-                    : "{\"stickerPacks\":[]}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
+                    : "{\"stickerPacks\":[]}";
         });
-        server.createContext("/v4/stickerPacks/7001/stickers", exchange -> {
-            byte[] reply = "{\"stickers\":[{\"id\":1},{\"id\":2},{\"id\":3}]}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
-        System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
-        System.clearProperty(CrossAppInterfaceImpl.HOST_PROPERTY);
+        api.stop();
     }
 
     @Test

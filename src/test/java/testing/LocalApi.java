@@ -1,0 +1,43 @@
+package testing;
+
+import app.sdkbridge.CrossAppInterfaceImpl;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BiFunction;
+
+/**
+ * The app's API on this machine: answers each request with the JSON that the given function makes of its path and
+ * query, and points the app at it through the system property app.api.host.
+ */
+public final class LocalApi {
+
+    private final HttpServer mServer;
+
+    private LocalApi(HttpServer server) {
+        mServer = server;
+    }
+
+    public static LocalApi start(BiFunction<String, String, String> reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            byte[] body = reply.apply(exchange.getRequestURI().getPath(), query == null ? "" : query)
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        return new LocalApi(server);
+    }
+
+    public void stop() {
+        mServer.stop(0);
+        System.clearProperty(CrossAppInterfaceImpl.HOST_PROPERTY);
+    }
+}
