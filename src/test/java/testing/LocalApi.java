@@ -36,6 +36,20 @@ public final class LocalApi {
         return new LocalApi(server);
     }
 
+    /** Serves a file's bytes at the given path. */
+    public void serve(String path, byte[] bytes) {
+        mServer.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + path;
+    }
+
     public void stop() {
         mServer.stop(0);
         System.clearProperty(CrossAppInterfaceImpl.HOST_PROPERTY);
