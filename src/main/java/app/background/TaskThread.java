@@ -145,10 +145,11 @@ public class TaskThread implements Runnable {
 	}
 
 	/**
-	 * Quits the looper bound to the calling thread, if that thread has one.
+	 * Quits this task thread's looper, if it has started one; the keyboard calls it from the main thread.
 	 */
 	public void stopLooper(){
-		Looper looper = Looper.myLooper();
+		TaskHandler taskHandler = handler;
+		Looper looper = taskHandler != null ? taskHandler.getLooper() : null;
 		if (looper != null) {
 			try {
 				looper.quit();

@@ -944,7 +944,7 @@ public class AppSettings {
     }
 
     public IntPrefField getMaxEmojisPref() {
-        return intField("maxEmojis", 0);
+        return intField("maxEmojis", 10);
     }
 
     public IntPrefField getMaxFilesPref() {

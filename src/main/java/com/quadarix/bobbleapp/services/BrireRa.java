@@ -354,6 +354,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         mKeyboardSwitcher.loadKeyboard(editorInfo, settingsValues, getCurrentAutoCapsState(),
                 getCurrentRecapitalizeState());
         mKeyboardSwitcher.onStartInputViewInternal(false);
+        // The emoji panel and row show the full set in the app's own fields, the system's elsewhere
+        mKeyboardSwitcher.updateEmojiBarType();
         if (mSuggestionStripView != null) {
             // Suggestions show only where the field and the settings allow them; the strip's
             // icons show either way.
@@ -527,10 +529,10 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         // Nothing was sent for a cancelled key.
     }
 
-    /** The emoji key or the emoji row opens the emoji panel. */
+    /** The emoji key or the emoji row opens the emoji panel; a tap inside the open panel leaves it as it is. */
     @Override
     public void onEmojiClicked(final boolean clicked) {
-        if (clicked) {
+        if (clicked && !KeyboardSwitcher.IS_ON_EMOJI_PANEL) {
             toggleEmojis();
         }
     }
