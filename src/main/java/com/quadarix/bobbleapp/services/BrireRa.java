@@ -49,6 +49,8 @@ import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.KeyboardActionListener;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.android.inputmethod.keyboard.clipboard.prefs.ClipboardPrefs;
+import com.android.inputmethod.keyboard.clipboard.ui.Clipboard;
 import com.android.inputmethod.keyboard.clipboard.interfaces.ShortcutsInterface;
 import com.android.inputmethod.keyboard.clipboard.utill.BobbleEditTextManager;
 import com.android.inputmethod.keyboard.emoji.OnStartInputViewListener;
@@ -61,6 +63,7 @@ import com.android.inputmethod.latin.emoji.EmojiPersonalizationUtils;
 import com.android.inputmethod.latin.emoji.WordEmojiSuggestionsLoader;
 import com.android.inputmethod.latin.utils.LocaleUtils;
 import com.android.inputmethod.latin.utils.StringUtils;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.BobbleFeedbackActivity;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
@@ -202,6 +205,11 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         clipboardState.setWasUsed(false);
         clipboardState.setCanShow(true);
         mKeyboardSwitcher.handleNewClipboardText(text);
+        if (ClipboardPrefs.Companion.getInstance().isClipboardEnabled()) {
+            // The clipboard panel lists the copied texts it finds stored
+            new Clipboard(this, BobbleApp.getInstance().getPrefs().shortcutExpiryTime().get())
+                    .insertClipBoardItems(text);
+        }
     };
     private final EmojiState mEmojiState = new EmojiState();
     private final SpanController mSpanController = new SpanController();
