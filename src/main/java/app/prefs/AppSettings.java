@@ -330,11 +330,11 @@ public class AppSettings {
     }
 
     public StringPrefField currentFont() {
-        return stringField("currentFont", "");
+        return stringField("currentFont", "Basic");
     }
 
     public StringPrefField currentFontPref() {
-        return stringField("currentFont", "");
+        return stringField("currentFont", "Basic");
     }
 
     public IntPrefField currentThemeId() {
@@ -684,7 +684,7 @@ public class AppSettings {
     }
 
     public StringPrefField getCurrentFontSetting() {
-        return stringField("currentFont", "");
+        return stringField("currentFont", "Basic");
     }
 
     public StringPrefField getCurrentLanguageCode() {
