@@ -1,0 +1,219 @@
+package com.android.inputmethod.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
+import androidx.recyclerview.widget.RecyclerView;
+import app.language.ActiveLanguages;
+import app.seeding.DefaultDataSeeder;
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.services.BrireRa;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** The keyboard's own panels, opened from the keyboard on an app's text field. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardPanelsTest {
+
+    private ServiceController<BrireRa> mService;
+    private BrireRa mIme;
+    private View mInputView;
+    private EditText mEditor;
+
+    @Before
+    public void startKeyboardOnAnEditor() {
+        DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        ActiveLanguages.getInstance().selectLayoutById(135);
+        mService = Robolectric.buildService(BrireRa.class).create();
+        mIme = mService.get();
+        mEditor = new EditText(RuntimeEnvironment.getApplication());
+        mEditor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        EditorInfo editorInfo = new EditorInfo();
+        editorInfo.packageName = "com.example.chat";
+        ((InputMethod) mIme.onCreateInputMethodInterface()).startInput(mEditor.onCreateInputConnection(editorInfo), editorInfo);
+        mInputView = mIme.onCreateInputView();
+        mIme.setInputView(mInputView);
+        mIme.onStartInputView(editorInfo, false);
+        showTheKeyboardWindow();
+        idle();
+    }
+
+    /**
+     * The system hands the service a window token and shows its window at the screen's width, which lays the input
+     * view out; Robolectric's window manager can't attach the token's display area, so the window gets the token as
+     * InputMethodService.attachToken gives it after that step.
+     */
+    private void showTheKeyboardWindow() {
+        try {
+            Method setToken = mIme.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+            setToken.setAccessible(true);
+            setToken.invoke(mIme.getWindow(), new Binder());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        mIme.showWindow(true);
+    }
+
+    @After
+    public void stopTheKeyboard() throws Exception {
+        try {
+            if (mService != null) mService.destroy();
+        } finally {
+            // Android makes the Application once a process; Robolectric makes one a test, and these keep its parts
+            forget(KeyboardSwitcher.class, "sInstance");
+            KeyboardSwitcher.getInstance();
+            forget(analytics2.EventLogger.class, "INSTANCE");
+        }
+    }
+
+    private static void forget(Class<?> type, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The views under root that pass the test, in layout order. */
+    private static List<View> findAll(View root, Predicate<View> test) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE && test.test(root)) found.add(root);
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(findAll(group.getChildAt(i), test));
+        }
+        return found;
+    }
+
+    private static List<View> texts(View root, String text) {
+        return findAll(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The emoji panel as the strip's emoji icon opens it, for a user who has accepted the privacy policy. */
+    private ViewPager openEmojiPanel() {
+        BobbleApp.getInstance().getPrefs().privacyAccepted().set(true);
+        mIme.toggleEmojis();
+        idle();
+        return mInputView.findViewById(R.id.emojiViewPager);
+    }
+
+    /** Runs the main looper until the condition holds; database and file work runs on background threads. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The view that takes the tap on the given view: itself or the nearest ancestor with a click listener. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static void touch(int code) {
+        MainKeyboardView view = KeyboardSwitcher.getInstance().getMainKeyboardView();
+        Key key = view.getKeyboard().getKey(code);
+        float x = view.getPaddingLeft() + key.getX() + key.getWidth() / 2f;
+        float y = view.getPaddingTop() + key.getY() + key.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.onTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void anEmojiTappedInTheEmojiPanelIsTypedAndThePanelStaysOpen() throws Exception {
+        ViewPager pager = openEmojiPanel();
+        assertEquals(1, pager.getCurrentItem()); // nothing used yet: the first category
+        tap(texts(pager, "\uD83D\uDE00").get(0));
+        tap(texts(pager, "\uD83D\uDE02").get(0));
+        assertEquals("\uD83D\uDE00\uD83D\uDE02", mEditor.getText().toString());
+        assertTrue(pager.isShown());
+    }
+
+    @Test
+    public void anEmojiWithSkinTonesOffersItsVariantsAndTheChosenOneIsTyped() throws Exception {
+        ViewPager pager = openEmojiPanel();
+        tap(texts(pager, "\uD83D\uDC4D").get(0));
+        PopupWindow variants = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(variants.isShowing());
+        tap(texts(variants.getContentView(), "\uD83D\uDC4D\uD83C\uDFFD").get(0));
+        assertEquals("\uD83D\uDC4D\uD83C\uDFFD", mEditor.getText().toString());
+        assertFalse(variants.isShowing());
+    }
+
+    @Test
+    public void aCopiedTextIsListedInTheClipboardPanelAndATapTypesIt() throws Exception {
+        RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
+                .setPrimaryClip(ClipData.newPlainText("chat", "see you at 5"));
+        waitFor(() -> BobbleRoomDB.Companion.getInstance().getClipboardDao().getLatestByClipboard("see you at 5") != null);
+        mIme.toggleClipboardClick();
+        waitFor(() -> !texts(mInputView, "see you at 5").isEmpty());
+        tap(texts(mInputView, "see you at 5").get(0));
+        assertEquals("see you at 5", mEditor.getText().toString());
+    }
+
+    @Test
+    public void aStoredPhraseIsListedUnderShortcutsAndATapTypesIt() throws Exception {
+        BobbleRoomDB.Companion.getInstance().getPhraseDao().insert(new PhraseModel("see you at the station"));
+        mIme.toggleClipboardClick();
+        tap(mInputView.findViewById(R.id.bottom_menu_shortcut));
+        waitFor(() -> !texts(mInputView, "see you at the station").isEmpty());
+        assertFalse(texts(mInputView, "On my way").isEmpty()); // the language's own quick replies
+        tap(texts(mInputView, "see you at the station").get(0));
+        assertEquals("see you at the station", mEditor.getText().toString());
+    }
+
+    @Test
+    public void aFontPickedInTheFontsPanelStylesTheTextTypedAfter() throws Exception {
+        // the seeded fonts are stored in the background when the app starts
+        waitFor(() -> BobbleRoomDB.Companion.getInstance().getServerFontsDao().getValueExistsById(1));
+        BobbleApp.getInstance().getPrefs().fontPrivacyPolicyAccepted().set(true);
+        mIme.toggleFonts();
+        String circled = "\u24B8\u24D8\u24E1\u24D2\u24DB\u24D4\u24D3";
+        waitFor(() -> texts(mInputView, circled).size() + texts(mInputView, "Circled").size() > 0);
+        List<View> row = texts(mInputView, circled);
+        tap((row.isEmpty() ? texts(mInputView, "Circled") : row).get(0));
+        touch('h');
+        touch('i');
+        assertEquals("\u24D7\u24D8", mEditor.getText().toString());
+    }
+}
