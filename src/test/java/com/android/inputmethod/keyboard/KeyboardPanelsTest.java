@@ -216,4 +216,18 @@ public class KeyboardPanelsTest {
         touch('i');
         assertEquals("\u24D7\u24D8", mEditor.getText().toString());
     }
+
+    @Test
+    public void theNumberRowAboveTheKeysTypesADigitAndItsEmojiPageAnEmoji() throws Exception {
+        View row = mInputView.findViewById(R.id.emojiNumberView);
+        assertTrue(row.isShown());
+        ViewPager pages = (ViewPager) findAll(row, v -> v instanceof ViewPager).get(0);
+        assertEquals(1, pages.getCurrentItem()); // a chat app's text field: the digits
+        tap(texts(pages, "5").get(0));
+        assertEquals("5", mEditor.getText().toString());
+        pages.setCurrentItem(0); // swiped to the emojis
+        idle();
+        tap(texts(pages, "\uD83D\uDE02").get(0));
+        assertEquals("5\uD83D\uDE02", mEditor.getText().toString());
+    }
 }
