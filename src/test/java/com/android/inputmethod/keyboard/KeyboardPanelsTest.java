@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.activities.BobbleFeedbackActivity;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import androidx.recyclerview.widget.RecyclerView;
@@ -229,5 +231,18 @@ public class KeyboardPanelsTest {
         idle();
         tap(texts(pages, "\uD83D\uDE02").get(0));
         assertEquals("5\uD83D\uDE02", mEditor.getText().toString());
+    }
+
+    @Test
+    public void aRatingBelowFiveStarsOnTheRatingStripLeadsToTheFeedbackScreen() throws Exception {
+        mIme.showKeyboardRatingPrompt(); // as the switcher's top prompt offers it
+        assertTrue(mInputView.findViewById(R.id.l_icons_layout).isShown());
+        tap(mInputView.findViewById(R.id.rate_three_key));
+        assertTrue(mInputView.findViewById(R.id.feedback_layout).isShown());
+        tap(mInputView.findViewById(R.id.give_feedback_text));
+        Intent feedback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BobbleFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(3, feedback.getIntExtra("starCount", -1));
+        assertFalse(mIme.getRatingVisibility());
     }
 }
