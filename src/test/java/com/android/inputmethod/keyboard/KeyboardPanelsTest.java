@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.app.Activity;
+import android.widget.CompoundButton;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.BobbleFeedbackActivity;
+import com.quadarix.bobbleapp.activities.KeyboardSettingsActivity;
+import com.android.inputmethod.indic.settings.Settings;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import androidx.recyclerview.widget.RecyclerView;
@@ -244,5 +248,23 @@ public class KeyboardPanelsTest {
         assertEquals(BobbleFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals(3, feedback.getIntExtra("starCount", -1));
         assertFalse(mIme.getRatingVisibility());
+    }
+
+    @Test
+    public void theKeySoundTurnedOnInTheKeyboardSettingsListIsOnInTheKeyboardNextTime() throws Exception {
+        KeyboardSwitcher.getInstance().openSettings();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(KeyboardSettingsActivity.class, settings).setup().get();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.settingsRecyclerView);
+        View sound = (View) texts(list, screen.getString(R.string.sound)).get(0).getParent();
+        CompoundButton toggle = sound.findViewById(R.id.switchButton);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        idle();
+        EditorInfo editorInfo = new EditorInfo();
+        editorInfo.packageName = "com.example.chat";
+        mIme.onStartInputView(editorInfo, true);
+        assertTrue(Settings.getInstance().getCurrent().mSoundOn);
     }
 }
