@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
 import com.quadarix.bobbleapp.activities.BobbleFeedbackActivity;
 import com.quadarix.bobbleapp.activities.KeyboardSettingsActivity;
 import com.android.inputmethod.indic.settings.Settings;
@@ -36,13 +37,18 @@ import app.seeding.DefaultDataSeeder;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.services.BrireRa;
 import java.lang.reflect.Method;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +64,35 @@ public class KeyboardPanelsTest {
     private BrireRa mIme;
     private View mInputView;
     private EditText mEditor;
+
+    private static HttpServer sServer;
+    private static final List<String> sAsked = new ArrayList<>();
+
+    /** The app's content server, on this machine: the stickers of a pack, and their images. */
+    @BeforeClass
+    public static void startTheContentServer() throws Exception {
+        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + sServer.getAddress().getPort();
+        sServer.createContext("/", exchange -> {
+            sAsked.add(exchange.getRequestURI().toString());
+            byte[] reply = exchange.getRequestURI().getPath().endsWith("/stickers")
+                    ? ("{\"stickers\":[{\"id\":11,\"url\":\"" + base + "/s/11.png\",\"useMascotHead\":false,"
+                    + "\"useUserProvidedText\":false},{\"id\":12,\"url\":\"" + base + "/s/12.png\","
+                    + "\"useMascotHead\":false,\"useUserProvidedText\":false}]}").getBytes(StandardCharsets.UTF_8)
+                    : new byte[0];
+            exchange.sendResponseHeaders(reply.length > 0 ? 200 : 404, reply.length > 0 ? reply.length : -1);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        sServer.start();
+        System.setProperty("app.api.host", base);
+    }
+
+    @AfterClass
+    public static void stopTheContentServer() {
+        sServer.stop(0);
+        System.clearProperty("app.api.host");
+    }
 
     @Before
     public void startKeyboardOnAnEditor() {
@@ -266,5 +301,14 @@ public class KeyboardPanelsTest {
         editorInfo.packageName = "com.example.chat";
         mIme.onStartInputView(editorInfo, true);
         assertTrue(Settings.getInstance().getCurrent().mSoundOn);
+    }
+
+    @Test
+    public void theStickerPanelShowsTheSeededPackWithItsStickersFromTheServer() throws Exception {
+        BobbleApp.getInstance().getPrefs().privacyAccepted().set(true);
+        mIme.openStickerKeyboard();
+        waitFor(() -> !texts(mInputView, "Namaste").isEmpty());
+        waitFor(() -> findAll(mInputView, v -> v instanceof BobbleContentView).size() == 2);
+        assertTrue(sAsked.get(0), sAsked.get(0).startsWith("/v4/stickerPacks/1/stickers?"));
     }
 }
