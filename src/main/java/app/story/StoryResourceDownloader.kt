@@ -139,7 +139,7 @@ object StoryResourceDownloader {
                                 }
                                 // The part downloads are chained here, so they run with
                                 // storyLocalPath already set on the entity.
-                                dao.updateStories(it)
+                                dao.insertStories(it)
                                         .doOnComplete { downloadStoryParts(it, dao, storyAssets, rawFile) }
                                         .subscribe()
                             }
