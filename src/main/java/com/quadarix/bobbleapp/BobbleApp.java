@@ -967,13 +967,14 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         final OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // 10 MB disk cache in the device-protected cache directory from getAppContext().
         builder.cache(new Cache(getAppContext().getCacheDir(), 10L * ByteConstants.MB));
-        final String host = System.getProperty(CrossAppInterfaceImpl.HOST_PROPERTY, "");
-        if (!host.isEmpty()) {
-            // The setting that points the SDK's base URLs at a host points the app's own requests there too
+        // The setting that points the SDK's base URLs at a host points the app's own requests there too
+        builder.addInterceptor(chain -> {
+            final String host = System.getProperty(CrossAppInterfaceImpl.HOST_PROPERTY, "");
+            if (host.isEmpty()) return chain.proceed(chain.request());
             final HttpUrl to = HttpUrl.get(host);
-            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
-                    .newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()));
-        }
+            return chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build());
+        });
         httpClient = builder.build();
         AndroidNetworking.initialize(getApplicationContext(), httpClient);
     }
