@@ -12,7 +12,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.app.Activity;
 import android.widget.CompoundButton;
 import android.text.InputType;
@@ -75,17 +77,33 @@ public class KeyboardPanelsTest {
         String base = "http://127.0.0.1:" + sServer.getAddress().getPort();
         sServer.createContext("/", exchange -> {
             sAsked.add(exchange.getRequestURI().toString());
-            byte[] reply = exchange.getRequestURI().getPath().endsWith("/stickers")
-                    ? ("{\"stickers\":[{\"id\":11,\"url\":\"" + base + "/s/11.png\",\"useMascotHead\":false,"
-                    + "\"useUserProvidedText\":false},{\"id\":12,\"url\":\"" + base + "/s/12.png\","
-                    + "\"useMascotHead\":false,\"useUserProvidedText\":false}]}").getBytes(StandardCharsets.UTF_8)
-                    : new byte[0];
+            String path = exchange.getRequestURI().getPath();
+            byte[] reply = path.endsWith("/stickers") ? ("{\"stickers\":[" + sticker(base, 11) + "," + sticker(base, 12)
+                    + "]}").getBytes(StandardCharsets.UTF_8) : path.endsWith(".zip") ? stickerResources() : new byte[0];
             exchange.sendResponseHeaders(reply.length > 0 ? 200 : 404, reply.length > 0 ? reply.length : -1);
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
         sServer.start();
         System.setProperty("app.api.host", base);
+    }
+
+    private static String sticker(String base, int id) {
+        return "{\"id\":" + id + ",\"url\":\"" + base + "/s/" + id + ".png\",\"rawResourcesURL\":\"" + base + "/r/" + id
+                + ".zip\",\"layers\":[\"background\"],\"useMascotHead\":false,\"useUserProvidedText\":false}";
+    }
+
+    /** A sticker's resources as the server zips them: here one background layer, a small image. */
+    private static byte[] stickerResources() throws java.io.IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", png);
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("background.png"));
+            out.write(png.toByteArray());
+            out.closeEntry();
+        }
+        return zip.toByteArray();
     }
 
     @AfterClass
@@ -304,11 +322,29 @@ public class KeyboardPanelsTest {
     }
 
     @Test
-    public void theStickerPanelShowsTheSeededPackWithItsStickersFromTheServer() throws Exception {
+    public void theStickerPanelShowsTheSeededPackAndATappedStickerIsSentToTheChatApp() throws Exception {
+        // the chat app takes shared images
+        ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.Share");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(chat);
+        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
+        images.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(chat, images);
         BobbleApp.getInstance().getPrefs().privacyAccepted().set(true);
+
         mIme.openStickerKeyboard();
         waitFor(() -> !texts(mInputView, "Namaste").isEmpty());
         waitFor(() -> findAll(mInputView, v -> v instanceof BobbleContentView).size() == 2);
-        assertTrue(sAsked.get(0), sAsked.get(0).startsWith("/v4/stickerPacks/1/stickers?"));
+        assertTrue(sAsked.toString(), sAsked.stream().anyMatch(asked -> asked.startsWith("/v4/stickerPacks/1/stickers?")));
+
+        View sticker = findAll(mInputView, v -> v instanceof BobbleContentView).get(0);
+        long time = SystemClock.uptimeMillis();
+        sticker.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 20, 20, 0));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("com.example.chat", shared.getPackage());
+        assertEquals("image/png", shared.getType());
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM) instanceof android.net.Uri);
     }
 }
