@@ -347,4 +347,13 @@ public class KeyboardPanelsTest {
         assertEquals("image/png", shared.getType());
         assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM) instanceof android.net.Uri);
     }
+
+    @Test
+    public void theGifPanelOpensOnItsFirstTabWhichOffersToPutTheUsersFaceOnGifs() throws Exception {
+        BobbleApp.getInstance().getPrefs().privacyAccepted().set(true);
+        mIme.openGIFKeyboard();
+        waitFor(() -> !texts(mInputView, "Add my face to GIFs").isEmpty());
+        assertFalse(texts(mInputView, "Gallery").isEmpty());
+        assertFalse(texts(mInputView, "Camera").isEmpty());
+    }
 }
