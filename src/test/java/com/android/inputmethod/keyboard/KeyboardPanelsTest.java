@@ -267,10 +267,10 @@ public class KeyboardPanelsTest {
         waitFor(() -> BobbleRoomDB.Companion.getInstance().getServerFontsDao().getValueExistsById(1));
         BobbleApp.getInstance().getPrefs().fontPrivacyPolicyAccepted().set(true);
         mIme.toggleFonts();
-        String circled = "\u24B8\u24D8\u24E1\u24D2\u24DB\u24D4\u24D3";
-        waitFor(() -> texts(mInputView, circled).size() + texts(mInputView, "Circled").size() > 0);
-        List<View> row = texts(mInputView, circled);
-        tap((row.isEmpty() ? texts(mInputView, "Circled") : row).get(0));
+        String bubble = "\u24B7\u24E4\u24D1\u24D1\u24DB\u24D4"; // the font's name in the font
+        waitFor(() -> texts(mInputView, bubble).size() + texts(mInputView, "Bubble").size() > 0);
+        List<View> row = texts(mInputView, bubble);
+        tap((row.isEmpty() ? texts(mInputView, "Bubble") : row).get(0));
         touch('h');
         touch('i');
         assertEquals("\u24D7\u24D8", mEditor.getText().toString());
