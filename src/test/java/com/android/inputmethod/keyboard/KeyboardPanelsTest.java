@@ -356,4 +356,25 @@ public class KeyboardPanelsTest {
         assertFalse(texts(mInputView, "Gallery").isEmpty());
         assertFalse(texts(mInputView, "Camera").isEmpty());
     }
+
+    @Test
+    public void noContentPanelOpensBeforeThePrivacyPolicyIsAccepted() throws Exception {
+        mIme.toggleEmojis();
+        mIme.openStickerKeyboard();
+        idle();
+        assertTrue(KeyboardSwitcher.getInstance().getMainKeyboardView().isShown());
+        assertTrue(findAll(mInputView, v -> v instanceof ViewPager && v.getId() == R.id.emojiViewPager).isEmpty());
+        assertTrue(findAll(mInputView, v -> v instanceof BobbleContentView).isEmpty());
+    }
+
+    @Test
+    public void theFontsTabAsksToSwitchToEnglishOnAMarathiLayout() throws Exception {
+        mIme.switchLanguage(); // the strip's language icon: the next language, Marathi
+        idle();
+        assertEquals("mr", ActiveLanguages.getInstance().getCurrentLayout().getLanguageCode());
+        BobbleApp.getInstance().getPrefs().fontPrivacyPolicyAccepted().set(true);
+        mIme.toggleFonts();
+        waitFor(() -> !texts(mInputView, "Switch to English").isEmpty());
+        assertTrue(mInputView.findViewById(R.id.blockFontView).isShown());
+    }
 }
