@@ -5,48 +5,56 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.app.Activity;
-import android.widget.CompoundButton;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import androidx.viewpager.widget.ViewPager;
-import com.quadarix.bobbleapp.R;
-import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
-import com.quadarix.bobbleapp.activities.BobbleFeedbackActivity;
-import com.quadarix.bobbleapp.activities.KeyboardSettingsActivity;
-import com.android.inputmethod.indic.settings.Settings;
-import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
-import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import app.language.ActiveLanguages;
 import app.seeding.DefaultDataSeeder;
+import com.android.inputmethod.indic.settings.Settings;
+import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.activities.BobbleFeedbackActivity;
+import com.quadarix.bobbleapp.activities.KeyboardSettingsActivity;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.services.BrireRa;
-import java.lang.reflect.Method;
+import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -94,12 +102,12 @@ public class KeyboardPanelsTest {
     }
 
     /** A sticker's resources as the server zips them: here one background layer, a small image. */
-    private static byte[] stickerResources() throws java.io.IOException {
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", png);
-        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
-            out.putNextEntry(new java.util.zip.ZipEntry("background.png"));
+    private static byte[] stickerResources() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", png);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("background.png"));
             out.write(png.toByteArray());
             out.closeEntry();
         }
@@ -159,7 +167,7 @@ public class KeyboardPanelsTest {
     }
 
     private static void forget(Class<?> type, String field) throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = type.getDeclaredField(field);
+        Field instance = type.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
     }
@@ -345,7 +353,7 @@ public class KeyboardPanelsTest {
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals("com.example.chat", shared.getPackage());
         assertEquals("image/png", shared.getType());
-        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM) instanceof android.net.Uri);
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
     }
 
     @Test
