@@ -83,12 +83,14 @@ public class BobbleStoreActivityTest {
         // its download icon stores the pack where the sticker panel reads its packs
         list.getChildAt(0).findViewById(R.id.icon).performClick();
         StickerDataInterface panelData = new StickerDataInterface();
-        waitFor(() -> panelData.getPacks(null).blockingGet().size() == 1);
+        // beside the pack the app seeds
+        waitFor(() -> panelData.getPacks(null).blockingGet().size() == 2);
         List<ContentGroup> packs = panelData.getPacks(null).blockingGet();
-        assertEquals(7001, packs.get(0).getId());
-        assertEquals("Diwali", packs.get(0).getName());
+        ContentGroup downloaded = packs.get(0).getId() == 7001 ? packs.get(0) : packs.get(1);
+        assertEquals(7001, downloaded.getId());
+        assertEquals("Diwali", downloaded.getName());
 
-        // the keyboard's sticker panel, set up as the keyboard sets it up, pages its recents and the pack
+        // the keyboard's sticker panel, set up as the keyboard sets it up, pages its recents and both packs
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BobbleStickerView panel = new BobbleStickerView(host, null);
         host.setContentView(panel);
@@ -96,6 +98,6 @@ public class BobbleStoreActivityTest {
         config.setShowTitle(true);
         panel.setup(config);
         ViewPager pager = panel.findViewById(R.id.stickerViewPager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
     }
 }

@@ -22,7 +22,9 @@ import com.quadarix.bobblesdk.content.ui.sdk.BobbleStickerView;
 import com.quadarix.bobblesdk.content_core.interfaces.ContentGroup;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.AfterClass;
@@ -96,8 +98,14 @@ public class CustomStickerPackViewTest {
         config.setShowTitle(true);
         panel.setup(config);
         ViewPager pager = panel.findViewById(R.id.stickerViewPager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        pager.setCurrentItem(1);
+        // the recents page, the seeded pack and this one, in the order the panel reads them
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        Field pages = pager.getAdapter().getClass().getDeclaredField("categories");
+        pages.setAccessible(true);
+        List<ContentGroup> packs = (List<ContentGroup>) pages.get(pager.getAdapter());
+        for (int i = 0; i < packs.size(); i++) {
+            if (packs.get(i).getId() == 7001) pager.setCurrentItem(i + 1);
+        }
         View[] sticker = new View[1];
         waitFor(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
