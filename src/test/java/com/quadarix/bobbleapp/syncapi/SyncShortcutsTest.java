@@ -1,0 +1,70 @@
+package com.quadarix.bobbleapp.syncapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+import com.sun.net.httpserver.HttpServer;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A signed-in user's keyboard shortcuts synced with the app's server (here on this machine): the server's come down, the keyboard's go up. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncShortcutsTest {
+
+    private HttpServer mServer;
+    private final List<String> mUploads = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/v4/users/keyboardShortcuts", exchange -> {
+            byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
+            if (exchange.getRequestMethod().equals("GET")) {
+                assertEquals("Bearer token-1", exchange.getRequestHeaders().getFirst("Authorization"));
+                reply = "{\"shortcuts\":[{\"text\":\" on my way \",\"usedAt\":1700000000}]}".getBytes(StandardCharsets.UTF_8);
+            } else {
+                mUploads.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        mServer.start();
+        System.setProperty("app.api.host", "http://127.0.0.1:" + mServer.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.api.host");
+        mServer.stop(0);
+    }
+
+    @Test
+    public void theServersShortcutsJoinTheKeyboardsPhrasesAndTheKeyboardsAreSentUp() {
+        BobbleApp.getInstance().getPrefs().getAccessToken().put("token-1");
+        BobbleRoomDB.Companion.getInstance().getPhraseDao().insert(new PhraseModel("see you at 5", 0, 1600000000L));
+
+        SyncShortcuts.performSync();
+
+        List<String> phrases = new ArrayList<>();
+        for (PhraseModel phrase : BobbleRoomDB.Companion.getInstance().getPhraseDao().getAll()) {
+            phrases.add(phrase.getPhrase());
+        }
+        assertTrue(phrases.toString(), phrases.contains("on my way") && phrases.contains("see you at 5"));
+        assertTrue(BobbleApp.getInstance().getPrefs().getShortcutsFetchedFromServer().get());
+        assertTrue(BobbleApp.getInstance().getPrefs().getShortcutsSentToServer().get());
+        assertTrue(mUploads.toString(), !mUploads.isEmpty() && mUploads.get(0).contains("see you at 5"));
+    }
+}
