@@ -1,14 +1,13 @@
 package com.quadarix.bobbleapp.syncapi;
 
+import static app.request.LocalApiServer.utf8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.request.LocalApiServer;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
-import com.sun.net.httpserver.HttpServer;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,37 +17,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A signed-in user's keyboard shortcuts synced with the app's server (here on this machine): the server's come down, the keyboard's go up. */
+/** A signed-in user's keyboard shortcuts synced with the app's server: the server's come down, the keyboard's go up. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncShortcutsTest {
 
-    private HttpServer mServer;
+    private LocalApiServer mServer;
     private final List<String> mUploads = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/v4/users/keyboardShortcuts", exchange -> {
-            byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
+        mServer = new LocalApiServer().route("/v4/users/keyboardShortcuts", exchange -> {
             if (exchange.getRequestMethod().equals("GET")) {
                 assertEquals("Bearer token-1", exchange.getRequestHeaders().getFirst("Authorization"));
-                reply = "{\"shortcuts\":[{\"text\":\" on my way \",\"usedAt\":1700000000}]}".getBytes(StandardCharsets.UTF_8);
-            } else {
-                mUploads.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                return utf8("{\"shortcuts\":[{\"text\":\" on my way \",\"usedAt\":1700000000}]}");
             }
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
+            mUploads.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            return utf8("{}");
         });
         mServer.start();
-        System.setProperty("app.api.host", "http://127.0.0.1:" + mServer.getAddress().getPort());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("app.api.host");
-        mServer.stop(0);
+        mServer.stop();
     }
 
     @Test
