@@ -1557,7 +1557,7 @@ public class AppSettings {
     }
 
     public StringPrefField selectedFont() {
-        return stringField("selectedFont", "");
+        return stringField("currentFont", "");
     }
 
     public IntPrefField selectedThemeId() {

@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
-import android.text.InputType;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethod;
-import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.ThemeManager;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
-import com.quadarix.bobbleapp.services.BrireRa;
+import com.quadarix.bobbleapp.services.KeyboardOnAnEditor;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +30,7 @@ public class ThemeActivityTest {
     public void tappingTheDarkThemeInMyThemesMakesItTheKeyboardsTheme() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD, "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
-        BrireRa ime = Robolectric.buildService(BrireRa.class).create().get();
-        EditText editor = new EditText(RuntimeEnvironment.getApplication());
-        editor.setInputType(InputType.TYPE_CLASS_TEXT);
-        EditorInfo info = new EditorInfo();
-        info.packageName = "com.example.chat";
-        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(editor.onCreateInputConnection(info), info);
-        ime.setInputView(ime.onCreateInputView());
-        ime.onStartInputView(info, false);
+        KeyboardOnAnEditor keyboard = new KeyboardOnAnEditor();
         idle();
         // in light mode the keyboard starts on the white theme
         assertEquals(67, ThemeManager.getInstance().getCurrentTheme().getThemeId());
@@ -66,8 +55,7 @@ public class ThemeActivityTest {
         assertEquals(801, (int) BobbleApp.getInstance().getPrefs().currentThemeId().get());
         assertEquals(801, ThemeManager.getInstance().getCurrentTheme().getThemeId());
         // the keyboard reads the theme again when it comes up on the next field
-        ime.onFinishInputView(true);
-        ime.onStartInputView(info, false);
+        keyboard.reopen();
         idle();
         assertEquals(801, ThemeManager.getInstance().getCurrentTheme().getThemeId());
     }
