@@ -409,7 +409,6 @@ public final class PopupDialogs {
                     Toast.makeText(context, "Can't share on bluetooth", 0).show();
                 } else {
                     PopupDialogs.shareToApp(componentName, prefs, eventLocation);
-                    PopupDialogs.shareToApp(componentName, prefs, eventLocation);
                 }
                 // The dialog closes after every tap, Bluetooth included.
                 dialog.dismiss();
