@@ -368,6 +368,8 @@ class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
             // Every created source, including ones reached only through nested sub-ordering, is
             // kept here so onDetachedFromWindow can destroy it.
             activeSources = sourceMap.values.toList()
+            // Every source starts loading what it can ahead (installed apps, ads) before the states read them
+            activeSources.forEach { launch(start = CoroutineStart.UNDISPATCHED) { SourceCountCollector(it)() } }
         }
     }
 
