@@ -2581,6 +2581,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         }
 
         JobScheduler.scheduleJobs();
+        // The SDK's modules refresh their server data (intents, super apps, ...) once their intervals pass
+        com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.runPeriodicUpdaters(false);
 
         if (!bobblePrefs.initialSyncDone().get()) {
             AppMigration.scheduleAnimationUpdate(mThemeContext);

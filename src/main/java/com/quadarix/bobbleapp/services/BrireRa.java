@@ -364,6 +364,7 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         mKeyboardSwitcher.onStartInputViewInternal(false);
         // The emoji panel and row show the full set in the app's own fields, the system's elsewhere
         mKeyboardSwitcher.updateEmojiBarType();
+        mKeyboardSwitcher.processOnKBStart(false);
         if (mSuggestionStripView != null) {
             // Suggestions show only where the field and the settings allow them; the strip's
             // icons show either way.
@@ -406,6 +407,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         keyboardSessionId = sUniqueSessionId = currentSessionIdentifier = sessionId;
         isKeyboardShown = true;
         mKeyboardSwitcher.handleOnKeyboardShown(true);
+        // Showing the keyboard clears the top view, so quick search comes back above the keys
+        BrireRaUtilsKt.inflateQuickSearchView(this, mKeyboardSwitcher);
         BrireRaUtilsKt.checkForClipBoard(this);
     }
 
@@ -569,6 +572,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
             }
             suggestionStrip.postUpdateSuggestionStrip(inputStyle);
         }
+        // The typed text goes on to intent detection and quick search
+        notifyCursorText(getCurrentText());
     }
 
     /** Keys that InputLogic leaves to the keyboard switcher (language, emoji). */
