@@ -1,0 +1,98 @@
+package com.android.inputmethod.keyboard.gifMovies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import app.prefs.KillSwitchPrefs;
+import com.android.inputmethod.keyboard.ServedKeyboardTest;
+import com.quadarix.bobbleapp.R;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The movie GIF and meme tabs of the GIF panel: their categories and each category's GIFs, from the content server. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieGifPanelTest extends ServedKeyboardTest {
+
+    private static final String GIFS = "{\"gifs\":[{\"gifId\":\"g1\",\"url\":\"https://cdn.example/g1.gif\",\"provider\":\"p\","
+            + "\"fixedWidthSmall\":{\"height\":100,\"width\":100,\"gif\":{\"url\":\"https://cdn.example/g1.gif\"}}}]}";
+    private static final String MEMES = "{\"memes\":[{\"externalMemeId\":\"m1\",\"previewImageFull\":{\"height\":90,\"width\":120,"
+            + "\"url\":\"https://cdn.example/m1.jpg\"}},{\"externalMemeId\":\"m2\",\"previewImageFull\":{\"height\":90,\"width\":120,"
+            + "\"url\":\"https://cdn.example/m2.jpg\"}}]}";
+
+    @BeforeClass
+    public static void serveContent() throws Exception {
+        serve(Map.of("/v4/movieGifs/categories", "{\"categories\":[\"Comedy\",\"Action\"]}", "/v4/movieGifs/categories/0", GIFS,
+                "/v4/memeCategories", "{\"categories\":[{\"id\":\"c1\",\"name\":\"Funny\"}]}", "/v4/memeCategories/c1/memes", MEMES));
+    }
+
+    /** The tab names of the open panel's category strip, and the items of each page the pager holds. */
+    private List<String> tabs() {
+        List<String> names = new ArrayList<>();
+        collectTexts(find(R.id.stickerPagerIndicator), names);
+        return names;
+    }
+
+    private static void collectTexts(View v, List<String> into) {
+        if (v instanceof TextView) into.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), into);
+        }
+    }
+
+    /** The most items that one page of the pager lists. */
+    private int itemsOnAPage() {
+        ViewPager pager = find(R.id.stickerViewPager);
+        int most = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.stickers_pager);
+            if (list != null && list.getAdapter() != null) most = Math.max(most, list.getAdapter().getItemCount());
+        }
+        return most;
+    }
+
+    private void showTab(int tab) {
+        find(tab).performClick();
+        idle(1500);
+        layout();
+        idle(1000);
+        layout();
+    }
+
+    @Test
+    public void theMovieTabListsTheServersCategoriesAndTheGifsOfTheOpenOne() {
+        startKeyboard("com.whatsapp");
+        mIme.openGIFKeyboard();
+        idle(1000);
+        showTab(R.id.iv_gif_movies); // the first visit stores the categories
+        showTab(R.id.iv_gif);
+        showTab(R.id.iv_gif_movies);
+
+        assertTrue(tabs().toString(), tabs().containsAll(List.of("Comedy", "Action")));
+        assertTrue(sRequests.toString(), sRequests.contains("/v4/movieGifs/categories/0"));
+        assertEquals(1, itemsOnAPage());
+    }
+
+    @Test
+    public void theMemeTabListsTheMemesOfItsCategory() {
+        KillSwitchPrefs.getInstance().setMemeChatKillSwitch(true); // the server's config offers meme chat
+        KillSwitchPrefs.getInstance().apply();
+        startKeyboard("com.whatsapp");
+        mIme.openGIFKeyboard();
+        idle(1000);
+        showTab(R.id.iv_meme_gif_movies);
+
+        assertTrue(tabs().toString(), tabs().contains("Funny"));
+        assertTrue(sRequests.toString(), sRequests.contains("/v4/memeCategories/c1/memes"));
+        assertEquals(2, itemsOnAPage());
+    }
+}
