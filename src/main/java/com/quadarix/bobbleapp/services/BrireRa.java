@@ -193,6 +193,17 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
             AudioAndHapticFeedbackManager.getInstance().onRingerModeChanged();
         }
     };
+    /** Screens opened from the keyboard ask for it back as they close; the keyboard camera leaves its photo to share. */
+    private final BroadcastReceiver mOpenKeyboardReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            final app.prefs.AppSettings prefs = com.quadarix.bobbleapp.BobbleApp.getInstance().getPrefs();
+            final String path = prefs.getCameraSharedContentPath().get();
+            if (TextUtils.isEmpty(path)) return;
+            prefs.getCameraSharedContentPath().put("");
+            mKeyboardSwitcher.shareContentFromCamera(path, prefs.getCameraSharedContentMimeType().get());
+        }
+    };
     /** A copied text may be offered on the strip, in the session it was copied in. */
     private final ClipboardManager.OnPrimaryClipChangedListener mClipChangedListener = () -> {
         final ClipData clip = mClipboardManager.getPrimaryClip();
@@ -268,6 +279,9 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         ContextCompat.registerReceiver(this, mRingerModeChangeReceiver,
                 new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mOpenKeyboardReceiver,
+                new IntentFilter("com.quadarix.bobbleapp.Action.openKeyboard"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
         mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (mClipboardManager != null) {
             mClipboardManager.addPrimaryClipChangedListener(mClipChangedListener);
@@ -284,6 +298,7 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
             unregisterReceiver(mDictionaryPackInstallReceiver);
         }
         unregisterReceiver(mRingerModeChangeReceiver);
+        unregisterReceiver(mOpenKeyboardReceiver);
         if (mTaskThread != null) {
             mTaskThread.stopLooper();
         }
