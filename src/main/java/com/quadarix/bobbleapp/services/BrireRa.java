@@ -70,6 +70,8 @@ import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 import com.quadarix.bobbleapp.topbar.IconType;
 import com.quadarix.bobbleapp.typingprompt.TypingPromptMessageEntity;
 import com.quadarix.bobbleapp.typingprompt.TypingPromptProcessor;
+import com.quadarix.bobblesdk.poptext.sdk.PopTextSdk;
+import com.quadarix.bobblesdk.poptext.utils.PopTextData;
 import com.quadarix.super_app_module.data.models.App;
 import com.quadarix.super_app_module.sdk.SuperAppActionHandler;
 
@@ -393,6 +395,9 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         }
         mInputLogic.onStartAcid(editorInfo);
         mInputLogic.onStartSwipeSession(editorInfo);
+        // A pop-text style for this field's app and language; onFinishInputView drops it
+        PopTextData.INSTANCE.updatePopTextCurrentSession(editorInfo.packageName);
+        PopTextSdk.INSTANCE.setupRandomPopText(getCurrentKBLanguageCode());
         if (mOnStartInputViewListener != null) {
             mOnStartInputViewListener.onStartInputView(restarting);
         }
@@ -406,6 +411,7 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
                         ? "landscape" : "portrait", null, null);
         mInputLogic.onFinishSwipeSession();
         mInputLogic.finishInput();
+        PopTextSdk.INSTANCE.clearPopText();
         super.onFinishInputView(finishingInput);
     }
 
@@ -985,6 +991,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
             } else {
                 mSuggestionStripView.setSuggestions(words, false);
             }
+            // The typed text, drawn in the field's pop-text style
+            mSuggestionStripView.bindPopTextView(getCurrentText(), false);
         }
     }
 
