@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import app.prefs.YearlyReviewPrefs;
 import app.request.LocalApiServer;
+import app.layouts.db.MoodDao;
 import app.usage.StoryFetchScheduler;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+import com.quadarix.bobbleapp.roomDB.model.MoodData;
+import com.quadarix.bobbleapp.roomDB.model.MoodType;
 import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** The user's yearly typing stats, as the app's server sums them, stored and shown in the stats story. */
+/** The user's stats: the year's typing as the app's server sums them, shown in the stats story; the week's moods on the stats screen. */
 @RunWith(RobolectricTestRunner.class)
 public class YearlyStatsTest {
 
@@ -37,8 +41,27 @@ public class YearlyStatsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         mServer.stop();
+        // Android makes the Application once a process; Robolectric makes one a test
+        java.lang.reflect.Field logger = analytics2.EventLogger.class.getDeclaredField("INSTANCE");
+        logger.setAccessible(true);
+        logger.set(null, null);
+    }
+
+    @Test
+    public void theStatsScreenShowsTheWeeksMoodsInPercent() throws Exception {
+        MoodDao moods = BobbleRoomDB.Companion.getInstance().getMoodDao();
+        moods.insert(new MoodData(1, MoodType.HAPPY));
+        moods.insert(new MoodData(1, MoodType.HAPPY));
+        moods.insert(new MoodData(1, MoodType.ROMANTIC));
+        moods.insert(new MoodData(1, MoodType.SAD));
+
+        YearlyStatActivity activity = Robolectric.buildActivity(YearlyStatActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.text_0) != null);
+        assertEquals("50% Happy", ((TextView) activity.findViewById(R.id.text_0)).getText().toString());
+        assertEquals("25% Romantic", ((TextView) activity.findViewById(R.id.text_1)).getText().toString());
+        assertEquals("25% Sad", ((TextView) activity.findViewById(R.id.text_2)).getText().toString());
     }
 
     @Test
