@@ -21,10 +21,11 @@ class MoshiAdapterFactory : JsonAdapter.Factory {
             return null
         }
         return try {
-            adapterClass.getDeclaredConstructor(Moshi::class.java).run {
+            // null-safe, as Moshi hands out generated adapters: a model's nullable field may be null
+            (adapterClass.getDeclaredConstructor(Moshi::class.java).run {
                 isAccessible = true
                 newInstance(moshi)
-            } as JsonAdapter<*>
+            } as JsonAdapter<*>).nullSafe()
         } catch (e: NoSuchMethodException) {
             null
         }

@@ -1288,9 +1288,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     public App getCurrentSuperAppForSuggestion() {
-        // The wrapper is queried, but no app is handed out from here.
         if (intentProcessorWrapper != null) {
-            intentProcessorWrapper.getCurrentSuperAppForSuggestion();
+            return intentProcessorWrapper.getCurrentSuperAppForSuggestion();
         }
         return null;
     }
