@@ -90,7 +90,7 @@ public abstract class ServedKeyboardTest {
                 .startInput(mEditor.onCreateInputConnection(editorInfo), editorInfo);
         mInputView = mIme.onCreateInputView();
         mIme.setInputView(mInputView);
-        mIme.updateInputViewShown();
+        ((View) mInputView.getParent()).setVisibility(View.VISIBLE); // the service's input area, shown with the window
         // the system shows the keyboard's window above the app's
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         app.getWindowManager().addView(mIme.getWindow().getWindow().getDecorView(), new WindowManager.LayoutParams());

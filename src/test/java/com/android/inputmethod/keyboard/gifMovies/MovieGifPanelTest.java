@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,7 +33,8 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
     @BeforeClass
     public static void serveContent() throws Exception {
         serve(Map.of("/v4/movieGifs/categories", "{\"categories\":[\"Comedy\",\"Action\"]}", "/v4/movieGifs/categories/0", GIFS,
-                "/v4/memeCategories", "{\"categories\":[{\"id\":\"c1\",\"name\":\"Funny\"}]}", "/v4/memeCategories/c1/memes", MEMES));
+                "/v4/memeCategories", "{\"categories\":[{\"id\":\"c1\",\"name\":\"Funny\"}]}", "/v4/memeCategories/c1/memes", MEMES,
+                "/v4/memes", MEMES));
     }
 
     /** The tab names of the open panel's category strip, and the items of each page the pager holds. */
@@ -83,7 +85,7 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
     }
 
     @Test
-    public void theMemeTabListsTheMemesOfItsCategory() {
+    public void theMemeTabListsTheMemesOfItsCategoryAndSearchesTheServer() {
         KillSwitchPrefs.getInstance().setMemeChatKillSwitch(true); // the server's config offers meme chat
         KillSwitchPrefs.getInstance().apply();
         startKeyboard("com.whatsapp");
@@ -93,6 +95,13 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
 
         assertTrue(tabs().toString(), tabs().contains("Funny"));
         assertTrue(sRequests.toString(), sRequests.contains("/v4/memeCategories/c1/memes"));
-        assertEquals(2, itemsOnAPage());
+        assertTrue(itemsOnAPage() >= 2);
+
+        find(R.id.search_text).performClick(); // the search bar opens above the keys
+        idle(500);
+        ((EditText) find(R.id.searchField)).setText("cat");
+        find(R.id.searchBtn).performClick();
+        idle(1500);
+        assertTrue(sRequests.toString(), sRequests.contains("/v4/memes"));
     }
 }

@@ -1,0 +1,64 @@
+package com.android.inputmethod.keyboard.intent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.quadarix.super_app_module.data.models.App;
+import com.quadarix.super_app_module.sdk.SuperAppActionHandler;
+import com.android.inputmethod.keyboard.ServedKeyboardTest;
+import com.quadarix.bobbleapp.R;
+import com.quadarix.bobblesdk.location_search.LocationSearchViewImpl;
+import java.util.Map;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * An intent typed in a chat (the server's intent definitions) finds its partner app (the server's super
+ * apps) for the suggestion strip; the partner's location action opens location search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntentDetectionTest extends ServedKeyboardTest {
+
+    private static final String INTENTS = "{\"intents\":[{\"id\":7,\"name\":\"location\",\"filters\":[\"(?i)where are (you)\"]}],"
+            + "\"packageSets\":{}}";
+    private static final String APPS = "{\"apps\":[{\"id\":3,\"intents\":[{\"id\":7,\"name\":\"location\"}],"
+            + "\"actions\":[{\"type\":\"location\",\"url\":\"https://maps.example/share?q={lat},{lng}\",\"expandable\":false,\"id\":1}],"
+            + "\"suggestionStrip\":{\"enable\":true,\"text\":{\"en\":\"Share location\"}}}]}";
+
+    @BeforeClass
+    public static void serveIntentsAndPartners() throws Exception {
+        serve(Map.of("/v1/intent/list", INTENTS, "/v1/superApps/list", APPS));
+    }
+
+    @Test
+    public void aTypedQuestionOfPlaceFindsThePartnerWhoseLocationActionOpensLocationSearch() {
+        startKeyboard("com.whatsapp");
+        type("where are you");
+        idle(1000);
+
+        App partner = KeyboardSwitcher.getInstance().getCurrentSuperAppForSuggestion();
+        assertNotNull(partner);
+        assertEquals(3, partner.getId());
+        // the strip's pill: its compact layout draws none (SuggestionStripViewAdapter.setSuperApp is empty), its tap is this
+        mIme.clickOnSuperApp(partner, SuperAppActionHandler.Source.SUGGESTION_PILL);
+        idle(1000);
+        View overlay = find(R.id.topOverlayView);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertNotNull(findLocationSearch(overlay));
+    }
+
+    private static LocationSearchViewImpl findLocationSearch(View v) {
+        if (v instanceof LocationSearchViewImpl) return (LocationSearchViewImpl) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                LocationSearchViewImpl found = findLocationSearch(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
