@@ -690,10 +690,11 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         performHaptic(v);
         StripIconView view = v.findViewById(R.id.icon_view);
         // Outside edit mode, a long press on the keyboard opens customisation instead of starting
-        // a drag.
+        // a drag. The press is consumed: the strip's new adapter has already taken this item off
+        // the strip, so a context menu could not be asked of its parent.
         if (!CustomiseState.isCustomising && isKeyboard) {
             KeyboardSwitcher.getInstance().toggleCustomisation(false);
-            return false;
+            return true;
         }
         if (view == null) {
             return false;
