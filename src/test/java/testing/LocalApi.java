@@ -46,6 +46,18 @@ public final class LocalApi {
         });
     }
 
+    /** Answers requests at the given path with the JSON that the function makes of their body. */
+    public void answer(String path, java.util.function.Function<String, String> reply) {
+        mServer.createContext(path, exchange -> {
+            byte[] body = reply.apply(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
     public String url(String path) {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + path;
     }

@@ -911,14 +911,14 @@ public class MarathiKeyboardApi {
                     prefs.getAccessToken().set(response.getString("access_token"));
                     prefs.getRefreshToken().set(response.getString("refresh_token"));
                     prefs.getNumberOfUserCharacters().set(response.getLong("numberOfUserCharacters"));
-                    BobbleApp.phoneNumber = Long.parseLong(response.getString("phone_number"));
+                    BobbleApp.lastSyncTime = Long.parseLong(response.getString("phone_number"));
                     prefs.getPhoneCountryCode().set(response.getInt("country_code"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // Unlike verifyCode, the profile is posted from finally. Listeners hear about
                     // the login even when a token, phone number or country code could not be read.
-                    // BobbleApp.phoneNumber keeps its previous value if phone_number is missing or
+                    // BobbleApp.lastSyncTime keeps its previous value if phone_number is missing or
                     // not numeric.
                     EventBus.getDefault().post(trueProfile);
                 }
@@ -1229,7 +1229,7 @@ public class MarathiKeyboardApi {
         final AppSettings prefs = BobbleApp.getInstance().getPrefs();
         Map<String, String> params = new HashMap<>();
         params.put("countryCode", String.valueOf(prefs.getPhoneCountryCode().get()));
-        long phoneNumber = BobbleApp.phoneNumber;
+        long phoneNumber = BobbleApp.lastSyncTime;
         // A static phone number of zero means none is held in memory. The number saved in prefs is
         // sent instead.
         if (phoneNumber == 0) {

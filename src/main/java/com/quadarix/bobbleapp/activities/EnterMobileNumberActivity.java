@@ -317,7 +317,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
             BobbleApp.lastSyncTime = Long.parseLong(mobileNumberField.getText().toString());
             // Precondition: countryCode holds only digits. The plus sign is added only to the
             // label.
-            prefs.countryCode().set(String.valueOf(Integer.valueOf(countryCode)));
+            prefs.getPhoneCountryCode().set(Integer.valueOf(countryCode));
             sendVerificationRequest();
             MarathiKeyboardApi.generateVerificationCode(context);
 

@@ -1,0 +1,81 @@
+package com.quadarix.bobbleapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.waitFor;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.R;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.LocalApi;
+
+/**
+ * Login with a mobile number: the login screen opens number entry, the number asks the server for a code, and the
+ * code entered on the next screen logs the user in with the server's tokens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+    private static LocalApi api;
+    private static final Map<String, String> bodies = new ConcurrentHashMap<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        api = LocalApi.start((path, query) -> "{}");
+        api.answer("/v4/users/generateVerificationCode", body -> {
+            bodies.put("code", body);
+            return "{\"verificationType\":\"sms\"}";
+        });
+        api.answer("/v4/users/verifyUser", body -> {
+            bodies.put("verify", body);
+            return "{\"access_token\":\"token-1\",\"refresh_token\":\"refresh-1\",\"numberOfUserCharacters\":2}";
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        api.stop();
+    }
+
+    @Test
+    public void numberAndCodeLogTheUserIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CloudLoginActivity login = Robolectric.buildActivity(CloudLoginActivity.class).setup().get();
+        login.findViewById(R.id.cloudLoginActivity_loginWithPhoneNumber).performClick();
+        Intent toNumber = shadowOf(login).getNextStartedActivityForResult().intent;
+        toNumber.putExtra("countryCode", "91");
+
+        EnterMobileNumberActivity number = Robolectric.buildActivity(EnterMobileNumberActivity.class, toNumber).setup().get();
+        ((EditText) number.findViewById(R.id.etMobileNumber)).setText("9876543210");
+        number.findViewById(R.id.ivDone).performClick();
+        waitFor(() -> bodies.containsKey("code"));
+        String sent = bodies.get("code");
+        assertTrue(sent, sent.contains("phoneNumber=9876543210") && sent.contains("countryCode=91"));
+
+        // (the phone-number hint picker was started first)
+        waitFor(() -> shadowOf(number).peekNextStartedActivity() != null
+                && shadowOf(number).peekNextStartedActivity().getComponent() != null);
+        Intent toCode = shadowOf(number).getNextStartedActivity();
+        assertEquals(RecieveOTPActivity.class.getName(), toCode.getComponent().getClassName());
+        RecieveOTPActivity code = Robolectric.buildActivity(RecieveOTPActivity.class, toCode).setup().get();
+        ((EditText) code.findViewById(R.id.otpField)).setText("4321");
+        code.findViewById(R.id.verifyButton).performClick();
+        waitFor(code::isFinishing);
+        assertTrue(bodies.get("verify").contains("verificationCode=4321"));
+        assertEquals("token-1", BobbleApp.getInstance().getPrefs().getAccessToken().get());
+    }
+}
