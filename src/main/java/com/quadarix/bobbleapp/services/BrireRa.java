@@ -382,6 +382,10 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         // The emoji panel and row show the full set in the app's own fields, the system's elsewhere
         mKeyboardSwitcher.updateEmojiBarType();
         mKeyboardSwitcher.processOnKBStart(false);
+        if (mContentSuggestionViewLoader != null) {
+            mContentSuggestionViewLoader.selfDestroy(mInputView.findViewById(R.id.main_keyboard_frame));
+        }
+        mContentSuggestionViewLoader = new ContentSuggestionViewLoader(this, editorInfo.packageName, this, this);
         if (mSuggestionStripView != null) {
             // Suggestions show only where the field and the settings allow them; the strip's
             // icons show either way.
@@ -1708,6 +1712,15 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
             final boolean isOtta2KeyboardFlagEnabled, final String[] textBuffer) {
         mIsStickerSuggestionDrawerVisible = true;
         mOtfText = initialText == null ? "" : initialText;
+        // The drawer above the keys searches the content server for the typed text
+        mContentSuggestionViewLoader.setInitialData(mOtfText, isOtta2KeyboardFlagEnabled, textBuffer);
+        if (!mContentSuggestionViewLoader.isViewLoaded()) {
+            mContentSuggestionViewLoader.loadView(mInputView.getContext(),
+                    mInputView.findViewById(R.id.main_keyboard_frame), 0, textBuffer, isOtta2KeyboardFlagEnabled);
+        }
+        if (mContentSuggestionViewLoader.isViewLoaded()) {
+            mContentSuggestionViewLoader.refreshSuggestions(true, mOtfText);
+        }
     }
 
     @Override
