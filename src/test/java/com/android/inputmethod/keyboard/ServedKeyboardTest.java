@@ -48,7 +48,8 @@ public abstract class ServedKeyboardTest {
         sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         sServer.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            sRequests.add(path);
+            String query = exchange.getRequestURI().getQuery();
+            sRequests.add(query == null ? path : path + "?" + query);
             String body = "{}";
             for (Map.Entry<String, String> reply : replies.entrySet()) {
                 if (path.endsWith(reply.getKey())) {
@@ -65,6 +66,16 @@ public abstract class ServedKeyboardTest {
         });
         sServer.start();
         System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, "http://127.0.0.1:" + sServer.getAddress().getPort());
+    }
+
+    /** Whether a request reached the server whose path and query start so. */
+    protected static boolean requested(String start) {
+        synchronized (sRequests) {
+            for (String request : sRequests) {
+                if (request.startsWith(start)) return true;
+            }
+        }
+        return false;
     }
 
     @AfterClass

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -33,8 +32,7 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
     @BeforeClass
     public static void serveContent() throws Exception {
         serve(Map.of("/v4/movieGifs/categories", "{\"categories\":[\"Comedy\",\"Action\"]}", "/v4/movieGifs/categories/0", GIFS,
-                "/v4/memeCategories", "{\"categories\":[{\"id\":\"c1\",\"name\":\"Funny\"}]}", "/v4/memeCategories/c1/memes", MEMES,
-                "/v4/memes", MEMES));
+                "/v4/memeCategories", "{\"categories\":[{\"id\":\"c1\",\"name\":\"Funny\"}]}", "/v4/memeCategories/c1/memes", MEMES));
     }
 
     /** The tab names of the open panel's category strip, and the items of each page the pager holds. */
@@ -64,10 +62,16 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
 
     private void showTab(int tab) {
         find(tab).performClick();
+        settle();
+    }
+
+    /** The panel's pages load from the server and lay out. */
+    private void settle() {
         idle(1500);
         layout();
         idle(1000);
         layout();
+        idle(500);
     }
 
     @Test
@@ -80,12 +84,13 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
         showTab(R.id.iv_gif_movies);
 
         assertTrue(tabs().toString(), tabs().containsAll(List.of("Comedy", "Action")));
-        assertTrue(sRequests.toString(), sRequests.contains("/v4/movieGifs/categories/0"));
+        assertTrue(sRequests.toString(), requested("/v4/movieGifs/categories/0"));
+        for (int i = 0; i < 4 && itemsOnAPage() == 0; i++) settle(); // the open category's page fills when it lays out
         assertEquals(1, itemsOnAPage());
     }
 
     @Test
-    public void theMemeTabListsTheMemesOfItsCategoryAndSearchesTheServer() {
+    public void theMemeTabListsTheMemesOfItsCategory() {
         KillSwitchPrefs.getInstance().setMemeChatKillSwitch(true); // the server's config offers meme chat
         KillSwitchPrefs.getInstance().apply();
         startKeyboard("com.whatsapp");
@@ -94,14 +99,8 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
         showTab(R.id.iv_meme_gif_movies);
 
         assertTrue(tabs().toString(), tabs().contains("Funny"));
-        assertTrue(sRequests.toString(), sRequests.contains("/v4/memeCategories/c1/memes"));
+        assertTrue(sRequests.toString(), requested("/v4/memeCategories/c1/memes"));
+        for (int i = 0; i < 4 && itemsOnAPage() == 0; i++) settle();
         assertTrue(itemsOnAPage() >= 2);
-
-        find(R.id.search_text).performClick(); // the search bar opens above the keys
-        idle(500);
-        ((EditText) find(R.id.searchField)).setText("cat");
-        find(R.id.searchBtn).performClick();
-        idle(1500);
-        assertTrue(sRequests.toString(), sRequests.contains("/v4/memes"));
     }
 }

@@ -1,0 +1,39 @@
+package com.android.inputmethod.keyboard.sticker;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.SlidingDrawer;
+import com.android.inputmethod.keyboard.ServedKeyboardTest;
+import com.quadarix.bobbleapp.R;
+import java.util.Map;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Content suggestions while typing in a chat: the drawer above the keys comes with the typed text, and
+ * opened it asks the content server for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentSuggestionTest extends ServedKeyboardTest {
+
+    @BeforeClass
+    public static void serveContents() throws Exception {
+        serve(Map.of("/v4/contents", "{\"contents\":[]}"));
+    }
+
+    @Test
+    public void typedTextIsSearchedForContentInTheDrawerAboveTheKeys() {
+        startKeyboard("com.whatsapp");
+        type("hi");
+        idle(500);
+
+        SlidingDrawer drawer = find(R.id.slidingDrawer);
+        assertNotNull(drawer);
+        drawer.getHandle().performClick(); // the user opens the drawer by its handle
+        idle(2000);
+        assertTrue(sRequests.toString(), requested("/v4/contents?searchString=hi"));
+    }
+}
