@@ -431,7 +431,7 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         sessionId = UUID.randomUUID().toString();
         keyboardSessionId = sUniqueSessionId = currentSessionIdentifier = sessionId;
         isKeyboardShown = true;
-        mKeyboardSwitcher.handleOnKeyboardShown(true);
+        mKeyboardSwitcher.handleOnKeyboardShown(false);
         // Showing the keyboard clears the top view, so quick search comes back above the keys
         BrireRaUtilsKt.inflateQuickSearchView(this, mKeyboardSwitcher);
         BrireRaUtilsKt.checkForClipBoard(this);

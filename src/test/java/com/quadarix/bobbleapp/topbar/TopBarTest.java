@@ -56,7 +56,7 @@ public class TopBarTest {
         KeyboardOnEditor.forgetTheEventLogger();
     }
 
-    static <T> List<T> findAll(View view, Class<T> type, List<T> out) {
+    public static <T> List<T> findAll(View view, Class<T> type, List<T> out) {
         if (type.isInstance(view)) out.add(type.cast(view));
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findAll(((ViewGroup) view).getChildAt(i), type, out);
