@@ -1,0 +1,82 @@
+package com.quadarix.bobbleapp.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.waitFor;
+
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import app.dao.PreferencesRepository;
+import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.activities.SyncActivity;
+import com.quadarix.bobbleapp.database.Preferences;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.LocalApi;
+
+/**
+ * Sync after login: Sync now on the sync screen queues the cloud sync, which sends the user's preferences with the
+ * login's token and brings the server's keyboard shortcuts into the phrase store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudSyncTest {
+
+    private static LocalApi api;
+    private static final Map<String, String> seen = new ConcurrentHashMap<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        api = LocalApi.start((path, query) -> {
+            seen.put(path, query);
+            return path.endsWith("/users/keyboardShortcuts")
+                    ? "{\"shortcuts\":[{\"text\":\"On my way home\",\"usedAt\":5}]}" : "{}";
+        });
+        api.answer("/v4/users/storeUserPreferences", body -> {
+            seen.put("store", body);
+            return "{}";
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        api.stop();
+    }
+
+    @Test
+    public void syncNowSendsPreferencesAndFetchesShortcuts() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BobbleApp.getInstance().getPrefs().getAccessToken().set("token-1");
+        PreferencesRepository.savePreference(new Preferences("enable_cloud_sync", "true"));
+
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        sync.findViewById(R.id.frameSyncNow).performClick();
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        assertEquals(CloudSyncService.class.getName(),
+                jobs.getAllPendingJobs().get(0).getService().getClassName());
+
+        // the system runs the queued work
+        Robolectric.buildService(CloudSyncService.class).create().get().onHandleWork(new Intent());
+        waitFor(() -> seen.containsKey("store"));
+        assertTrue(seen.get("store").contains("access_token=token-1"));
+        waitFor(() -> {
+            for (PhraseModel phrase : BobbleRoomDB.Companion.getInstance().getPhraseDao().getAll()) {
+                if ("On my way home".equals(phrase.getPhrase())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
