@@ -624,7 +624,7 @@ public class AppSettings {
     }
 
     public StringPrefField getAuthToken() {
-        return stringField("authToken", "");
+        return stringField("accessToken", "");
     }
 
     public StringPrefField getAutoCorrectMode() {
