@@ -1712,15 +1712,20 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
             final boolean isOtta2KeyboardFlagEnabled, final String[] textBuffer) {
         mIsStickerSuggestionDrawerVisible = true;
         mOtfText = initialText == null ? "" : initialText;
-        // The drawer above the keys searches the content server for the typed text
-        mContentSuggestionViewLoader.setInitialData(mOtfText, isOtta2KeyboardFlagEnabled, textBuffer);
-        if (!mContentSuggestionViewLoader.isViewLoaded()) {
-            mContentSuggestionViewLoader.loadView(mInputView.getContext(),
-                    mInputView.findViewById(R.id.main_keyboard_frame), 0, textBuffer, isOtta2KeyboardFlagEnabled);
-        }
-        if (mContentSuggestionViewLoader.isViewLoaded()) {
-            mContentSuggestionViewLoader.refreshSuggestions(true, mOtfText);
-        }
+        // The drawer above the keys searches the content server for the typed text; its views live
+        // on the main thread (the typing task thread asks for it)
+        final ContentSuggestionViewLoader loader = mContentSuggestionViewLoader;
+        final String text = mOtfText;
+        suggestionStrip.post(() -> {
+            loader.setInitialData(text, isOtta2KeyboardFlagEnabled, textBuffer);
+            if (!loader.isViewLoaded()) {
+                loader.loadView(mInputView.getContext(),
+                        mInputView.findViewById(R.id.main_keyboard_frame), 0, textBuffer, isOtta2KeyboardFlagEnabled);
+            }
+            if (loader.isViewLoaded()) {
+                loader.refreshSuggestions(true, text);
+            }
+        });
     }
 
     @Override
