@@ -32,6 +32,7 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
     @BeforeClass
     public static void serveContent() throws Exception {
         serve(Map.of("/v4/movieGifs/categories", "{\"categories\":[\"Comedy\",\"Action\"]}", "/v4/movieGifs/categories/0", GIFS,
+                "/v4/movieGifs/categories/1", GIFS,
                 "/v4/memeCategories", "{\"categories\":[{\"id\":\"c1\",\"name\":\"Funny\"}]}", "/v4/memeCategories/c1/memes", MEMES));
     }
 
