@@ -9,10 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.country.CountryInfo;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.LocalApi;
 
 /**
- * Login with a mobile number: the login screen opens number entry, the number asks the server for a code, and the
+ * Login with a mobile number: the login screen opens number entry, the country comes from the picker, the number asks the server for a code, and the
  * code entered on the next screen logs the user in with the server's tokens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +61,26 @@ public class PhoneLoginTest {
         CloudLoginActivity login = Robolectric.buildActivity(CloudLoginActivity.class).setup().get();
         login.findViewById(R.id.cloudLoginActivity_loginWithPhoneNumber).performClick();
         Intent toNumber = shadowOf(login).getNextStartedActivityForResult().intent;
-        toNumber.putExtra("countryCode", "91");
-
         EnterMobileNumberActivity number = Robolectric.buildActivity(EnterMobileNumberActivity.class, toNumber).setup().get();
+
+        // the country comes from the picker
+        number.findViewById(R.id.tvCountrycode).performClick();
+        Intent toPicker = shadowOf(number).getNextStartedActivityForResult().intent;
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, toPicker).setup().get();
+        RecyclerView countries = picker.findViewById(R.id.country_list);
+        countries.scrollToPosition(CountryInfo.getAll().stream().map(CountryInfo::getName).collect(Collectors.toList()).indexOf("India"));
+        TextView[] india = new TextView[1];
+        waitFor(() -> {
+            for (int i = 0; i < countries.getChildCount(); i++) {
+                TextView row = countries.getChildAt(i).findViewById(R.id.row_title);
+                india[0] = row.getText().toString().equals("India (+91)") ? row : india[0];
+            }
+            return india[0] != null;
+        });
+        india[0].performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(number).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("+91", ((TextView) number.findViewById(R.id.tvCountrycode)).getText().toString());
         ((EditText) number.findViewById(R.id.etMobileNumber)).setText("9876543210");
         number.findViewById(R.id.ivDone).performClick();
         waitFor(() -> bodies.containsKey("code"));
