@@ -1,16 +1,21 @@
 package com.quadarix.bobbleapp.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.database.Preferences;
 
 import java.util.HashMap;
 
 import app.analytics3.DefaultLoginAnalytics;
+import app.dao.PreferencesRepository;
+import app.prefs.AppSettings;
 import app.errors.MarathiKeyboardApi;
 import analytics2.SessionIdHelper;
 import de.greenrobot.event.EventBus;
@@ -64,6 +69,24 @@ public class RecieveOTPActivity extends BobbleBaseActivity {
         if (type.equals("successFromCodeVerification")) {
             otpStatus = 1;
             DefaultLoginAnalytics.INSTANCE.trackLoginOtp(SessionIdHelper.INSTANCE.getSessionId(), verificationType, true, false, otpCounter, false, null);
+            // The number screen started this one without asking for a result: the login completes here, as
+            // CloudLoginActivity completes a Truecaller login, and the sync screen opens logged in.
+            AppSettings prefs = BobbleApp.getInstance().getPrefs();
+            prefs.getLoginPhoneNumber().set(BobbleApp.lastSyncTime);
+            Preferences preferences = PreferencesRepository.getPreference(this, "enable_cloud_sync");
+            if (preferences != null) {
+                preferences.setValue("true");
+                PreferencesRepository.savePreference(preferences);
+            }
+            prefs.getCloudSyncEnabled().set(true);
+            prefs.loggedInPref().set(true);
+            if (getIntent().getBooleanExtra("isFromKeyboard", false)) {
+                EventBus.getDefault().post("loginSuccessful");
+            } else {
+                Intent intent = new Intent(this, SyncActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+            }
             setResult(RESULT_OK);
             finish();
         } else if (type.startsWith("errorFromCodeVerification") || type.equals("invalidVerificationCode")

@@ -271,7 +271,7 @@ public class SyncActivity extends BobbleBaseActivity {
             logoutText.setAllCaps(true);
             // Example: country code 91 and number 9876543210 display as "+91-9876543210".
             phoneNumberText.setText(String.format(Locale.ENGLISH,"+%d-%d",
-                    settings.countryCodePref().get(), settings.phoneNumberPref().get()));
+                    settings.getPhoneCountryCode().get(), settings.getLoginPhoneNumber().get()));
         } else {
             syncNowText.setText("");
             logoutText.setText(getString(R.string.get_started));

@@ -28,7 +28,7 @@ import testing.LocalApi;
 
 /**
  * Login with a mobile number: the login screen opens number entry, the country comes from the picker, the number asks the server for a code, and the
- * code entered on the next screen logs the user in with the server's tokens.
+ * code entered on the next screen logs the user in with the server's tokens and opens the sync screen in its place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
@@ -98,5 +98,13 @@ public class PhoneLoginTest {
         waitFor(code::isFinishing);
         assertTrue(bodies.get("verify").contains("verificationCode=4321"));
         assertEquals("token-1", BobbleApp.getInstance().getPrefs().getAccessToken().get());
+
+        // the login screens close (the task is cleared) and the sync screen shows the logged-in number
+        Intent toSync = shadowOf(code).getNextStartedActivity();
+        assertEquals(SyncActivity.class.getName(), toSync.getComponent().getClassName());
+        assertTrue((toSync.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, toSync).setup().get();
+        assertEquals("+91-9876543210", ((TextView) sync.findViewById(R.id.textViewPhoneNumber)).getText().toString());
+        assertEquals(sync.getString(R.string.logout), ((TextView) sync.findViewById(R.id.logoutButton)).getText().toString());
     }
 }
