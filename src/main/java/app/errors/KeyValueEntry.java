@@ -61,6 +61,7 @@ public final class KeyValueEntry {
         if (applyDefaults && defaults != null) {
             storeEntries(defaults);
         }
+        app.prefs.YearlyReviewPrefs.getInstance().applyConfig(response);
         com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.handleUserConfig(response);
         com.android.inputmethod.keyboard.intent.SuperAppPrompts.INSTANCE.handleUserConfig(response);
     }

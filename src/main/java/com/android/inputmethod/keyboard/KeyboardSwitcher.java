@@ -2582,6 +2582,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         JobScheduler.scheduleJobs();
         // The SDK's modules refresh their server data (intents, super apps, ...) once their intervals pass
         com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.runPeriodicUpdaters(false);
+        // The story of the day and the yearly stats are fetched again once their call intervals pass
+        app.usage.StoryFetchScheduler.refreshKeyboardFeature(false);
+        app.usage.StoryFetchScheduler.scheduleStoryFetch(false);
 
         if (!bobblePrefs.initialSyncDone().get()) {
             AppMigration.scheduleAnimationUpdate(mThemeContext);
