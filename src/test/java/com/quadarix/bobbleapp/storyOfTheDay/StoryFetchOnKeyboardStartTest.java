@@ -1,0 +1,79 @@
+package com.quadarix.bobbleapp.storyOfTheDay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.waitFor;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import app.errors.MarathiKeyboardApi;
+import app.language.KeyboardOnEditor;
+import app.model.StoryEntity;
+import app.prefs.YearlyReviewPrefs;
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+import java.io.ByteArrayOutputStream;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.LocalApi;
+
+/** The server's config turns the story of the day and the yearly stats on; the keyboard's start then fetches and stores both. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryFetchOnKeyboardStartTest {
+
+    private LocalApi api;
+
+    @Before
+    public void startServer() throws Exception {
+        api = LocalApi.start((path, query) -> {
+            switch (path) {
+                case "/v4/users/getConfig":
+                    return "{\"story_of_the_day_enable\":true,\"yearly_review_enable\":true,\"can_show_my_stats\":true}";
+                case "/v4/stories/featured":
+                    String size = "{\"width\":100,\"height\":100,\"jpg\":{\"url\":\"" + api.url("/files/sunrise.jpg") + "\"}}";
+                    return "{\"stories\":[{\"id\":42,\"title\":\"Good morning\",\"contentType\":\"static\",\"fixedWidthFull\":"
+                            + size + ",\"fixedWidthMedium\":" + size + ",\"fixedWidthSmall\":" + size + "}]}";
+                case "/v4/users/yearlyKeyboardUsageStories":
+                    return "{\"stories\":[{\"type\":\"typing_summary\"}]}";
+                default:
+                    return "{}";
+            }
+        });
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
+        api.serve("/files/sunrise.jpg", picture.toByteArray());
+    }
+
+    @After
+    public void stopServer() {
+        api.stop();
+    }
+
+    private static boolean storyStored() {
+        for (StoryEntity story : BobbleRoomDB.Companion.getInstance().getStoryOfTheDayDao().getAll()) {
+            if (story.getServerId() == 42 && !story.getStoryLocalPath().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theKeyboardsStartFetchesWhatTheConfigTurnedOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MarathiKeyboardApi.getUserConfig(RuntimeEnvironment.getApplication(), false, true);
+        waitFor(() -> YearlyReviewPrefs.getInstance().isStoryEnabled());
+        assertTrue(YearlyReviewPrefs.getInstance().isYearlyReviewEnabled());
+        assertTrue(YearlyReviewPrefs.getInstance().canShowMyStats());
+
+        // the keyboard starts its work once the privacy policy is accepted
+        BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
+        new KeyboardOnEditor();
+        waitFor(StoryFetchOnKeyboardStartTest::storyStored);
+        waitFor(() -> YearlyReviewPrefs.getInstance().getMyStats().contains("typing_summary"));
+    }
+}
