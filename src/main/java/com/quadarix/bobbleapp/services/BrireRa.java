@@ -195,10 +195,18 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
             AudioAndHapticFeedbackManager.getInstance().onRingerModeChanged();
         }
     };
-    /** Screens opened from the keyboard ask for it back as they close; the keyboard camera leaves its photo to share. */
+    /**
+     * Screens opened from the keyboard ask for it back as they close, with their result: a font
+     * picked, an invite or a campaign link to send, the mic to open. The keyboard camera leaves its
+     * photo to share.
+     */
     private final BroadcastReceiver mOpenKeyboardReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
+            if (intent.getBooleanExtra("bobble_font_changed", false)) mKeyboardSwitcher.updateFont();
+            if (!TextUtils.isEmpty(intent.getStringExtra("tell_a_friend"))) shareText(intent.getStringExtra("tell_a_friend"));
+            if (intent.getBooleanExtra(Constants.isSharedKey, false)) shareText(intent.getStringExtra(Constants.urlToShareKey));
+            if (intent.getBooleanExtra("load_mic_view", false)) mKeyboardSwitcher.toggleMicViewLoaderState();
             final app.prefs.AppSettings prefs = com.quadarix.bobbleapp.BobbleApp.getInstance().getPrefs();
             final String path = prefs.getCameraSharedContentPath().get();
             if (TextUtils.isEmpty(path)) return;
