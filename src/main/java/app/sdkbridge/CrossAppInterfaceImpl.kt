@@ -11,6 +11,7 @@ import app.model2.HybridCrypto
 import app.prefs.AppPrefs
 import app.util.AppUtils
 import app.util.DisabledWebViewCacheConfig
+import com.android.inputmethod.keyboard.KeyboardSwitcher
 import com.androidnetworking.error.ANError
 import com.google.gson.Gson
 import com.quadarix.bobbleapp.BobbleApp
@@ -127,6 +128,8 @@ class CrossAppInterfaceImpl : CrossAppInterface {
     override fun modifyActivityIntentForKeyboard(intent: Intent, deepLink: Int?) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         deepLink?.let { intent.putExtra("deep_link", it) }
+        // The keyboard opens the panel again only on the field that the screen was opened from
+        intent.putExtra("field_id", KeyboardSwitcher.getInstance().getFieldId())
     }
 
     override fun performVibration(view: View?) {

@@ -197,8 +197,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
     };
     /**
      * Screens opened from the keyboard ask for it back as they close, with their result: a font
-     * picked, an invite or a campaign link to send, the mic to open. The keyboard camera leaves its
-     * photo to share.
+     * picked, an invite or a campaign link to send, the mic to open, the sticker or GIF panel to
+     * show on the field it was asked from. The keyboard camera leaves its photo to share.
      */
     private final BroadcastReceiver mOpenKeyboardReceiver = new BroadcastReceiver() {
         @Override
@@ -207,6 +207,9 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
             if (!TextUtils.isEmpty(intent.getStringExtra("tell_a_friend"))) shareText(intent.getStringExtra("tell_a_friend"));
             if (intent.getBooleanExtra(Constants.isSharedKey, false)) shareText(intent.getStringExtra(Constants.urlToShareKey));
             if (intent.getBooleanExtra("load_mic_view", false)) mKeyboardSwitcher.toggleMicViewLoaderState();
+            if (intent.hasExtra("deep_link")) {
+                mKeyboardSwitcher.setDeepLink(intent.getIntExtra("deep_link", 0), intent.getIntExtra("field_id", -1), intent.getExtras());
+            }
             final app.prefs.AppSettings prefs = com.quadarix.bobbleapp.BobbleApp.getInstance().getPrefs();
             final String path = prefs.getCameraSharedContentPath().get();
             if (TextUtils.isEmpty(path)) return;

@@ -1,0 +1,60 @@
+package com.quadarix.bobbleapp.services;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.android.inputmethod.keyboard.gifAndSticker.GifAndStickerContainer;
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.R;
+import com.quadarix.bobblesdk.core.BobbleCoreSDK;
+import com.quadarix.bobblesdk.core.enums.KeyboardDeepLink;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A content screen opened from the sticker or GIF panel hands the keyboard back its panel, on the field it was opened from. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardContentDeepLinkTest {
+
+    @After
+    public void forgetTheEventLogger() throws Exception {
+        java.lang.reflect.Field logger = analytics2.EventLogger.class.getDeclaredField("INSTANCE");
+        logger.setAccessible(true);
+        logger.set(null, null);
+    }
+
+    private static ViewGroup panel() {
+        return KeyboardSwitcher.getInstance().getMainKeyboardView().getRootView().findViewById(R.id.custom_view_container);
+    }
+
+    private static boolean showsTheGifPanel() {
+        ViewGroup panel = panel();
+        return panel.getVisibility() == View.VISIBLE && panel.getChildCount() > 0
+                && panel.getChildAt(0) instanceof GifAndStickerContainer;
+    }
+
+    @Test
+    public void aContentScreenOpenedForTheGifPanelReopensTheKeyboardOnIt() throws Exception {
+        BobbleApp.getInstance().getPrefs().getPrivacyPolicyConsent().put(true);
+        KeyboardOnAnEditor keyboard = new KeyboardOnAnEditor();
+        Intent screen = new Intent();
+        BobbleCoreSDK.modifyActivityIntentForKeyboard(screen, KeyboardDeepLink.GIFS);
+        BobbleCoreSDK.sendOpenKeyboardIntent(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showsTheGifPanel());
+        keyboard.reopen();
+        for (int i = 0; i < 40 && !showsTheGifPanel(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(showsTheGifPanel());
+    }
+}
