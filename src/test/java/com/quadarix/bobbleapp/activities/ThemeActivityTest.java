@@ -3,6 +3,7 @@ package com.quadarix.bobbleapp.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.waitFor;
 
 import android.os.Looper;
 import android.provider.Settings;
@@ -53,7 +54,8 @@ public class ThemeActivityTest {
         idle();
 
         assertEquals(801, (int) BobbleApp.getInstance().getPrefs().currentThemeId().get());
-        assertEquals(801, ThemeManager.getInstance().getCurrentTheme().getThemeId());
+        // the theme applies as the app's start work settles
+        waitFor(() -> ThemeManager.getInstance().getCurrentTheme().getThemeId() == 801);
         // the keyboard reads the theme again when it comes up on the next field
         keyboard.reopen();
         idle();
