@@ -72,7 +72,7 @@ public class KeyboardOnEditor {
     public static void touch(int code) {
         MainKeyboardView view = KeyboardSwitcher.getInstance().getMainKeyboardView();
         Key key = view.getKeyboard().getKey(code);
-        assertNotNull("no key " + new String(Character.toChars(code)), key);
+        assertNotNull("no key " + code, key);
         float x = view.getPaddingLeft() + key.getX() + key.getWidth() / 2f;
         float y = view.getPaddingTop() + key.getY() + key.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.language.ActiveLanguages;
+import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.indic.settings.Settings;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
@@ -216,13 +217,7 @@ public class KeyboardPanelsTest {
     }
 
     private static void touch(int code) {
-        MainKeyboardView view = KeyboardSwitcher.getInstance().getMainKeyboardView();
-        Key key = view.getKeyboard().getKey(code);
-        float x = view.getPaddingLeft() + key.getX() + key.getWidth() / 2f;
-        float y = view.getPaddingTop() + key.getY() + key.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.onTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
+        KeyboardOnEditor.touch(code);
         idle();
     }
 

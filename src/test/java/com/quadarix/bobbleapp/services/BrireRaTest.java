@@ -7,20 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import app.language.ActiveLanguages;
+import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.indic.SuggestedWords;
 import com.android.inputmethod.indic.suggestions.SuggestionStripView;
 import com.android.inputmethod.keyboard.Key;
-import com.android.inputmethod.keyboard.KeyboardSwitcher;
-import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
@@ -75,18 +72,11 @@ public class BrireRaTest {
     }
 
     private static void touch(int code) {
-        MainKeyboardView view = KeyboardSwitcher.getInstance().getMainKeyboardView();
-        Key key = view.getKeyboard().getKey(code);
-        float x = view.getPaddingLeft() + key.getX() + key.getWidth() / 2f;
-        float y = view.getPaddingTop() + key.getY() + key.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.onTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        KeyboardOnEditor.touch(code);
     }
 
     private static void type(String text) {
-        for (char c : text.toCharArray()) touch(c);
+        KeyboardOnEditor.type(text);
     }
 
     @Test
