@@ -82,13 +82,16 @@ public class RecieveOTPActivity extends BobbleBaseActivity {
             prefs.loggedInPref().set(true);
             if (getIntent().getBooleanExtra("isFromKeyboard", false)) {
                 EventBus.getDefault().post("loginSuccessful");
+                // The login screens under this one (number entry, the keyboard's login) close with it, as the
+                // sync screen's cleared task closes them below; the keyboard's login then reopens the keyboard.
+                finishAffinity();
             } else {
                 Intent intent = new Intent(this, SyncActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                setResult(RESULT_OK);
+                finish();
             }
-            setResult(RESULT_OK);
-            finish();
         } else if (type.startsWith("errorFromCodeVerification") || type.equals("invalidVerificationCode")
                 || type.equals("regenerateVerificationCode") || type.equals("deviceIsNotRegistered")) {
             otpStatus = -1;
