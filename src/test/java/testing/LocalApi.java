@@ -1,6 +1,7 @@
 package testing;
 
 import app.sdkbridge.CrossAppInterfaceImpl;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,6 +15,11 @@ import java.util.function.BiFunction;
  */
 public final class LocalApi {
 
+    /** The JSON that a path answers, made of the whole request: its method, headers and body. */
+    public interface Reply {
+        String to(HttpExchange exchange) throws IOException;
+    }
+
     private final HttpServer mServer;
 
     private LocalApi(HttpServer server) {
@@ -24,38 +30,35 @@ public final class LocalApi {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getQuery();
-            byte[] body = reply.apply(exchange.getRequestURI().getPath(), query == null ? "" : query)
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            send(exchange, reply.apply(exchange.getRequestURI().getPath(), query == null ? "" : query)
+                    .getBytes(StandardCharsets.UTF_8));
         });
         server.start();
         System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         return new LocalApi(server);
     }
 
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     /** Serves a file's bytes at the given path. */
     public void serve(String path, byte[] bytes) {
-        mServer.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
+        mServer.createContext(path, exchange -> send(exchange, bytes));
     }
 
     /** Answers requests at the given path with the JSON that the function makes of their body. */
     public void answer(String path, java.util.function.Function<String, String> reply) {
-        mServer.createContext(path, exchange -> {
-            byte[] body = reply.apply(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
+        answerRequest(path, exchange ->
+                reply.apply(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+    }
+
+    /** Answers requests at the given path with the JSON that the reply makes of the whole request. */
+    public void answerRequest(String path, Reply reply) {
+        mServer.createContext(path, exchange -> send(exchange, reply.to(exchange).getBytes(StandardCharsets.UTF_8)));
     }
 
     public String url(String path) {

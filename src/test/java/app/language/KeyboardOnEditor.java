@@ -29,9 +29,13 @@ public class KeyboardOnEditor {
     public final View inputView;
 
     public KeyboardOnEditor() {
+        this(InputType.TYPE_CLASS_TEXT);
+    }
+
+    public KeyboardOnEditor(int inputType) {
         ime = Robolectric.buildService(BrireRa.class).create().get();
         editor = new EditText(RuntimeEnvironment.getApplication());
-        editor.setInputType(InputType.TYPE_CLASS_TEXT);
+        editor.setInputType(inputType);
         editorInfo.packageName = "com.example.chat";
         ((InputMethod) ime.onCreateInputMethodInterface())
                 .startInput(editor.onCreateInputConnection(editorInfo), editorInfo);
@@ -50,6 +54,12 @@ public class KeyboardOnEditor {
         ActiveLanguages.getInstance().selectLayoutById(layoutId);
         ime.onStartInputView(editorInfo, true);
         idle();
+    }
+
+    /** The keyboard goes down and comes up again on the field. */
+    public void reopen() {
+        ime.onFinishInputView(true);
+        ime.onStartInputView(editorInfo, false);
     }
 
     public static void idle() {

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import app.language.ActiveLanguages;
+import app.language.KeyboardOnEditor;
 import app.sdkbridge.CrossAppInterfaceImpl;
 import app.seeding.DefaultDataSeeder;
 import com.quadarix.bobbleapp.BobbleApp;
@@ -116,10 +117,7 @@ public abstract class ServedKeyboardTest {
 
     @After
     public void forgetTheEventLogger() throws Exception {
-        // Android makes the Application once a process; Robolectric makes one a test and quits its threads after each
-        java.lang.reflect.Field logger = analytics2.EventLogger.class.getDeclaredField("INSTANCE");
-        logger.setAccessible(true);
-        logger.set(null, null);
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     /** The main thread runs for `ms`, while the app's worker threads and the server answer. */

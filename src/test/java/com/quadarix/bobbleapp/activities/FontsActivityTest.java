@@ -10,12 +10,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.language.KeyboardOnEditor;
 import com.android.inputmethod.keyboard.fonts.FontsMapper;
 import com.android.inputmethod.keyboard.fonts.ServerFontsModel;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
-import com.quadarix.bobbleapp.services.KeyboardOnAnEditor;
 import java.time.Duration;
 import java.util.List;
 import org.junit.After;
@@ -38,17 +38,14 @@ public class FontsActivityTest {
         BobbleRoomDB.Companion.getInstance().getServerFontsDao().insertFont(
                 new ServerFontsModel(7, "Circled", "mr", "{\"a\":\"\u24d0\",\"b\":\"\u24d1\"}"));
         FontsMapper.getInstance().setFontNameIdMapping();
-        new KeyboardOnAnEditor();
+        new KeyboardOnEditor();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FontsActivity.class).putExtra("field_id", 3);
         mController = Robolectric.buildActivity(FontsActivity.class, intent).setup();
     }
 
     @After
     public void forgetTheEventLogger() throws Exception {
-        // Android makes the Application once a process; Robolectric makes one a test and quits its threads after each
-        java.lang.reflect.Field logger = analytics2.EventLogger.class.getDeclaredField("INSTANCE");
-        logger.setAccessible(true);
-        logger.set(null, null);
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     private View row(String fontName) throws InterruptedException {

@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.provider.Settings;
 import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.ThemeManager;
+import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
-import com.quadarix.bobbleapp.services.KeyboardOnAnEditor;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class ThemeActivityTest {
     public void tappingTheDarkThemeInMyThemesMakesItTheKeyboardsTheme() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD, "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
-        KeyboardOnAnEditor keyboard = new KeyboardOnAnEditor();
+        KeyboardOnEditor keyboard = new KeyboardOnEditor();
         idle();
         // in light mode the keyboard starts on the white theme
         assertEquals(67, ThemeManager.getInstance().getCurrentTheme().getThemeId());

@@ -10,6 +10,7 @@ import app.content.IntegrityChecker;
 import app.dao.CharacterRepository;
 import app.dao.FaceRepository;
 import app.dao.FontRepository;
+import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.model.Theme;
 import java.io.File;
 import java.nio.file.Files;
@@ -26,10 +27,7 @@ public class LocalStoresTest {
 
     @After
     public void forgetTheEventLogger() throws Exception {
-        // Android makes the Application once a process; Robolectric makes one a test
-        java.lang.reflect.Field logger = analytics2.EventLogger.class.getDeclaredField("INSTANCE");
-        logger.setAccessible(true);
-        logger.set(null, null);
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     private static Theme keyboardTheme() {

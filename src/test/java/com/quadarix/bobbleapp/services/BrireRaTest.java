@@ -1,16 +1,15 @@
 package com.quadarix.bobbleapp.services;
 
+import static app.language.KeyboardOnEditor.idle;
+import static app.language.KeyboardOnEditor.touch;
+import static app.language.KeyboardOnEditor.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import app.language.ActiveLanguages;
 import app.language.KeyboardOnEditor;
@@ -21,14 +20,12 @@ import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,39 +41,16 @@ public class BrireRaTest {
     public void startKeyboardOnAnEditor() {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
         ActiveLanguages.getInstance().selectLayoutById(135);
-        mIme = Robolectric.buildService(BrireRa.class).create().get();
-        mEditor = new EditText(RuntimeEnvironment.getApplication());
-        mEditor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        KeyboardOnEditor keyboard = new KeyboardOnEditor(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
                 | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        EditorInfo editorInfo = new EditorInfo();
-        editorInfo.packageName = "com.example.chat";
-        ((InputMethod) mIme.onCreateInputMethodInterface())
-                .startInput(mEditor.onCreateInputConnection(editorInfo), editorInfo);
-        mInputView = mIme.onCreateInputView();
-        mIme.setInputView(mInputView);
-        mIme.onStartInputView(editorInfo, false);
-        idle();
+        mIme = keyboard.ime;
+        mEditor = keyboard.editor;
+        mInputView = keyboard.inputView;
     }
 
     @After
     public void forgetTheEventLogger() throws Exception {
-        // Android makes the Application once a process; Robolectric makes one a test and quits its threads after each
-        java.lang.reflect.Field logger = analytics2.EventLogger.class.getDeclaredField("INSTANCE");
-        logger.setAccessible(true);
-        logger.set(null, null);
-    }
-
-    private static void idle() {
-        // the shift state and the strip follow 100 ms after a key
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static void touch(int code) {
-        KeyboardOnEditor.touch(code);
-    }
-
-    private static void type(String text) {
-        KeyboardOnEditor.type(text);
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     @Test

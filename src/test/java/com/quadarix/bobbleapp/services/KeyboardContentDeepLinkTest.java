@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import app.language.KeyboardOnEditor;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.gifAndSticker.GifAndStickerContainer;
 import com.quadarix.bobbleapp.BobbleApp;
@@ -26,9 +27,7 @@ public class KeyboardContentDeepLinkTest {
 
     @After
     public void forgetTheEventLogger() throws Exception {
-        java.lang.reflect.Field logger = analytics2.EventLogger.class.getDeclaredField("INSTANCE");
-        logger.setAccessible(true);
-        logger.set(null, null);
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     private static ViewGroup panel() {
@@ -44,7 +43,7 @@ public class KeyboardContentDeepLinkTest {
     @Test
     public void aContentScreenOpenedForTheGifPanelReopensTheKeyboardOnIt() throws Exception {
         BobbleApp.getInstance().getPrefs().getPrivacyPolicyConsent().put(true);
-        KeyboardOnAnEditor keyboard = new KeyboardOnAnEditor();
+        KeyboardOnEditor keyboard = new KeyboardOnEditor();
         Intent screen = new Intent();
         BobbleCoreSDK.modifyActivityIntentForKeyboard(screen, KeyboardDeepLink.GIFS);
         BobbleCoreSDK.sendOpenKeyboardIntent(screen);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.activities.others.DummyPermissionsActivity;
 import org.junit.After;
 import org.junit.Test;
@@ -19,9 +20,7 @@ public class KeyboardScreenResultsTest {
 
     @After
     public void forgetTheEventLogger() throws Exception {
-        java.lang.reflect.Field logger = analytics2.EventLogger.class.getDeclaredField("INSTANCE");
-        logger.setAccessible(true);
-        logger.set(null, null);
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     private static Intent back(Application app) {
@@ -31,7 +30,7 @@ public class KeyboardScreenResultsTest {
     @Test
     public void theInviteAndTheSharedCampaignLinkGoIntoTheFieldAndTheMicAsksForItsPermission() {
         Application app = RuntimeEnvironment.getApplication();
-        KeyboardOnAnEditor keyboard = new KeyboardOnAnEditor();
+        KeyboardOnEditor keyboard = new KeyboardOnEditor();
         app.sendBroadcast(back(app).putExtra("tell_a_friend", "Type with me! "));
         app.sendBroadcast(back(app).putExtra("url_to_share", "https://campaign.test/a").putExtra("isShared", true));
         app.sendBroadcast(back(app).putExtra("url_to_share", "https://campaign.test/not-shared"));

@@ -1,21 +1,20 @@
 package com.quadarix.bobbleapp.stats;
 
-import static app.request.LocalApiServer.utf8;
-import static app.request.LocalApiServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testing.MainLooper.waitFor;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.prefs.YearlyReviewPrefs;
-import app.request.LocalApiServer;
+import app.language.KeyboardOnEditor;
 import app.layouts.db.MoodDao;
 import app.usage.StoryFetchScheduler;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.roomDB.model.MoodData;
 import com.quadarix.bobbleapp.roomDB.model.MoodType;
-import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,30 +22,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import testing.LocalApi;
 
 /** The user's stats: the year's typing as the app's server sums them, shown in the stats story; the week's moods on the stats screen. */
 @RunWith(RobolectricTestRunner.class)
 public class YearlyStatsTest {
 
-    private LocalApiServer mServer;
+    private LocalApi api;
     private String mPosted;
 
     @Before
     public void startServer() throws Exception {
-        mServer = new LocalApiServer().route("/v4/users/yearlyKeyboardUsageStories", exchange -> {
-            mPosted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            return utf8("{\"stories\":[{\"type\":\"typing_summary\",\"totalTypingDuration\":125,\"actionTextColor\":\"#8059c0\"}]}");
+        api = LocalApi.start((path, query) -> "{}");
+        api.answer("/v4/users/yearlyKeyboardUsageStories", body -> {
+            mPosted = body;
+            return "{\"stories\":[{\"type\":\"typing_summary\",\"totalTypingDuration\":125,\"actionTextColor\":\"#8059c0\"}]}";
         });
-        mServer.start();
     }
 
     @After
     public void stopServer() throws Exception {
-        mServer.stop();
-        // Android makes the Application once a process; Robolectric makes one a test
-        java.lang.reflect.Field logger = analytics2.EventLogger.class.getDeclaredField("INSTANCE");
-        logger.setAccessible(true);
-        logger.set(null, null);
+        api.stop();
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     @Test
@@ -58,7 +55,7 @@ public class YearlyStatsTest {
         moods.insert(new MoodData(1, MoodType.SAD));
 
         YearlyStatActivity activity = Robolectric.buildActivity(YearlyStatActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.text_0) != null);
+        waitFor(() -> activity.findViewById(R.id.text_0) != null, Duration.ofMillis(50));
         assertEquals("50% Happy", ((TextView) activity.findViewById(R.id.text_0)).getText().toString());
         assertEquals("25% Romantic", ((TextView) activity.findViewById(R.id.text_1)).getText().toString());
         assertEquals("25% Sad", ((TextView) activity.findViewById(R.id.text_2)).getText().toString());
@@ -70,14 +67,14 @@ public class YearlyStatsTest {
         YearlyReviewPrefs.getInstance().setYearlyReviewEnabled(true);
         YearlyReviewPrefs.getInstance().apply();
         StoryFetchScheduler.scheduleStoryFetch(false);
-        waitFor(() -> YearlyReviewPrefs.getInstance().getMyStats().contains("typing_summary"));
+        waitFor(() -> YearlyReviewPrefs.getInstance().getMyStats().contains("typing_summary"), Duration.ofMillis(50));
         assertTrue(mPosted, mPosted.contains("deviceType=android"));
 
         // the story's progress bar runs on frames; here they wait, as a viewer would
         ShadowChoreographer.setPaused(true);
         StoryActivity activity = Robolectric.buildActivity(StoryActivity.class).setup().get();
         ViewGroup container = activity.findViewById(R.id.container);
-        waitFor(() -> container.findViewById(R.id.duration_textview) != null);
+        waitFor(() -> container.findViewById(R.id.duration_textview) != null, Duration.ofMillis(50));
         assertEquals("125", ((TextView) container.findViewById(R.id.duration_textview)).getText().toString());
     }
 }

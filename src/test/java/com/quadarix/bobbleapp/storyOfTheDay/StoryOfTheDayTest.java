@@ -1,10 +1,9 @@
 package com.quadarix.bobbleapp.storyOfTheDay;
 
-import static app.request.LocalApiServer.utf8;
-import static app.request.LocalApiServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.waitFor;
 
 import android.Manifest;
 import android.graphics.Bitmap;
@@ -12,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import app.model.StoryEntity;
 import app.prefs.YearlyReviewPrefs;
-import app.request.LocalApiServer;
 import app.usage.StoryFetchScheduler;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.storyOfTheDay.views.StoryOfTheDayActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,31 +26,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import testing.LocalApi;
 
 /** The story of the day fetched from the app's server, stored with its picture and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryOfTheDayTest {
 
-    private LocalApiServer mServer;
+    private LocalApi api;
 
     @Before
     public void startServer() throws Exception {
+        api = LocalApi.start((path, query) -> {
+            if (!path.equals("/v4/stories/featured")) return "{}";
+            String size = "{\"width\":100,\"height\":100,\"jpg\":{\"url\":\"" + api.url("/files/sunrise.jpg") + "\"}}";
+            return "{\"stories\":[{\"id\":42,\"title\":\"Good morning\",\"contentType\":\"static\","
+                    + "\"fixedWidthFull\":" + size + ",\"fixedWidthMedium\":" + size + ",\"fixedWidthSmall\":" + size + "}]}";
+        });
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
-        String[] base = new String[1];
-        mServer = new LocalApiServer()
-                .route("/files/sunrise.jpg", exchange -> picture.toByteArray())
-                .route("/v4/stories/featured", exchange -> {
-                    String size = "{\"width\":100,\"height\":100,\"jpg\":{\"url\":\"" + base[0] + "/files/sunrise.jpg\"}}";
-                    return utf8("{\"stories\":[{\"id\":42,\"title\":\"Good morning\",\"contentType\":\"static\","
-                            + "\"fixedWidthFull\":" + size + ",\"fixedWidthMedium\":" + size + ",\"fixedWidthSmall\":" + size + "}]}");
-                });
-        base[0] = mServer.start();
+        api.serve("/files/sunrise.jpg", picture.toByteArray());
     }
 
     @After
     public void stopServer() {
-        mServer.stop();
+        api.stop();
     }
 
     private static StoryEntity storedStory() {
@@ -70,7 +68,7 @@ public class StoryOfTheDayTest {
         YearlyReviewPrefs.getInstance().setStoryEnabled(true);
 
         StoryFetchScheduler.refreshKeyboardFeature(true);
-        waitFor(() -> storedStory() != null);
+        waitFor(() -> storedStory() != null, Duration.ofMillis(50));
         assertEquals("Good morning", storedStory().getTitle());
         assertTrue(new File(storedStory().getStoryLocalPath()).length() > 0);
 
@@ -80,7 +78,7 @@ public class StoryOfTheDayTest {
         ViewGroup shown = activity.findViewById(R.id.fl_container);
         // the stored picture is drawn in the first story of the screen
         waitFor(() -> shown.findViewById(R.id.iv_image_story) != null
-                && ((ImageView) shown.findViewById(R.id.iv_image_story)).getDrawable() != null);
+                && ((ImageView) shown.findViewById(R.id.iv_image_story)).getDrawable() != null, Duration.ofMillis(50));
         assertEquals(0, activity.getSelectedIndex());
     }
 }

@@ -1,10 +1,8 @@
 package com.quadarix.bobbleapp.syncapi;
 
-import static app.request.LocalApiServer.utf8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.request.LocalApiServer;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
@@ -16,30 +14,31 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testing.LocalApi;
 
 /** A signed-in user's keyboard shortcuts synced with the app's server: the server's come down, the keyboard's go up. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncShortcutsTest {
 
-    private LocalApiServer mServer;
+    private LocalApi api;
     private final List<String> mUploads = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
-        mServer = new LocalApiServer().route("/v4/users/keyboardShortcuts", exchange -> {
+        api = LocalApi.start((path, query) -> "{}");
+        api.answerRequest("/v4/users/keyboardShortcuts", exchange -> {
             if (exchange.getRequestMethod().equals("GET")) {
                 assertEquals("Bearer token-1", exchange.getRequestHeaders().getFirst("Authorization"));
-                return utf8("{\"shortcuts\":[{\"text\":\" on my way \",\"usedAt\":1700000000}]}");
+                return "{\"shortcuts\":[{\"text\":\" on my way \",\"usedAt\":1700000000}]}";
             }
             mUploads.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            return utf8("{}");
+            return "{}";
         });
-        mServer.start();
     }
 
     @After
     public void stopServer() {
-        mServer.stop();
+        api.stop();
     }
 
     @Test
