@@ -9,14 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import app.prefs.AppPrefs;
-import app.sdkbridge.CrossAppInterfaceImpl;
 import app.seeding.DefaultDataSeeder;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
-import com.sun.net.httpserver.HttpServer;
 import data.layouts.LayoutRepository;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.AfterClass;
@@ -26,17 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import testing.LocalApi;
 
 /** The languages the server offers are synced into the layouts table, and an enabled language's files downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSyncTest {
 
-    private static HttpServer sServer;
+    private static LocalApi api;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + sServer.getAddress().getPort();
+        api = LocalApi.start((path, query) -> "{}");
+        String base = api.url("");
         // the server lists every language and layout it offers: here the seeded ones and a new Marathi layout
         String schema = "{\"keyboardLanguages\": ["
                 + "{\"id\": 1, \"name\": \"English\", \"code\": \"en\", \"locale\": \"en_US\", \"currentVersion\": 1, \"layouts\": ["
@@ -48,26 +45,13 @@ public class LanguageSyncTest {
                 + "{\"id\": 107, \"identifier\": \"marathi_inscript\", \"type\": \"inscript\", \"fullname\": \"मराठी\"},"
                 + "{\"id\": 108, \"identifier\": \"marathi_macaronic\", \"type\": \"macaronic\", \"fullname\": \"Marathi (English letters)\"},"
                 + "{\"id\": 109, \"identifier\": \"marathi_phonetic\", \"type\": \"inscript\", \"fullname\": \"मराठी ध्वनी\"}]}]}";
-        reply("/v4/brireRaLanguages", schema);
-        reply("/files/mr_main.dict", "मराठी शब्द");
-        sServer.start();
-        System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, base);
-    }
-
-    private static void reply(String path, String body) {
-        sServer.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
+        api.serve("/v4/brireRaLanguages", schema.getBytes(StandardCharsets.UTF_8));
+        api.serve("/files/mr_main.dict", "मराठी शब्द".getBytes(StandardCharsets.UTF_8));
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(CrossAppInterfaceImpl.HOST_PROPERTY);
-        sServer.stop(0);
+        api.stop();
     }
 
     @Test

@@ -40,14 +40,11 @@ import com.quadarix.bobbleapp.activities.KeyboardSettingsActivity;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.services.BrireRa;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
-import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import testing.LocalApi;
 
 /** The keyboard's own panels, opened from the keyboard on an app's text field. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,30 +74,23 @@ public class KeyboardPanelsTest {
     private View mInputView;
     private EditText mEditor;
 
-    private static HttpServer sServer;
+    private static LocalApi api;
     private static final List<String> sAsked = new ArrayList<>();
 
     /** The app's content server, on this machine: the stickers of a pack, and their images. */
     @BeforeClass
     public static void startTheContentServer() throws Exception {
-        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + sServer.getAddress().getPort();
-        sServer.createContext("/", exchange -> {
-            sAsked.add(exchange.getRequestURI().toString());
-            String path = exchange.getRequestURI().getPath();
-            byte[] reply = path.endsWith("/stickers") ? ("{\"stickers\":[" + sticker(base, 11) + "," + sticker(base, 12)
-                    + "]}").getBytes(StandardCharsets.UTF_8) : path.endsWith(".zip") ? stickerResources() : new byte[0];
-            exchange.sendResponseHeaders(reply.length > 0 ? 200 : 404, reply.length > 0 ? reply.length : -1);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
+        api = LocalApi.start((path, query) -> {
+            sAsked.add(query.isEmpty() ? path : path + "?" + query);
+            return path.endsWith("/stickers") ? "{\"stickers\":[" + sticker(11) + "," + sticker(12) + "]}" : "{}";
         });
-        sServer.start();
-        System.setProperty("app.api.host", base);
+        api.serve("/r/11.zip", stickerResources());
+        api.serve("/r/12.zip", stickerResources());
     }
 
-    private static String sticker(String base, int id) {
-        return "{\"id\":" + id + ",\"url\":\"" + base + "/s/" + id + ".png\",\"rawResourcesURL\":\"" + base + "/r/" + id
-                + ".zip\",\"layers\":[\"background\"],\"useMascotHead\":false,\"useUserProvidedText\":false}";
+    private static String sticker(int id) {
+        return "{\"id\":" + id + ",\"url\":\"" + api.url("/s/" + id + ".png") + "\",\"rawResourcesURL\":\"" + api.url("/r/" + id
+                + ".zip") + "\",\"layers\":[\"background\"],\"useMascotHead\":false,\"useUserProvidedText\":false}";
     }
 
     /** A sticker's resources as the server zips them: here one background layer, a small image. */
@@ -117,8 +108,7 @@ public class KeyboardPanelsTest {
 
     @AfterClass
     public static void stopTheContentServer() {
-        sServer.stop(0);
-        System.clearProperty("app.api.host");
+        api.stop();
     }
 
     @Before

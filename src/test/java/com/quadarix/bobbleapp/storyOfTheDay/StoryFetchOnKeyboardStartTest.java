@@ -8,10 +8,8 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import app.errors.MarathiKeyboardApi;
 import app.language.KeyboardOnEditor;
-import app.model.StoryEntity;
 import app.prefs.YearlyReviewPrefs;
 import com.quadarix.bobbleapp.BobbleApp;
-import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import java.io.ByteArrayOutputStream;
 import org.junit.After;
 import org.junit.Before;
@@ -53,15 +51,6 @@ public class StoryFetchOnKeyboardStartTest {
         api.stop();
     }
 
-    private static boolean storyStored() {
-        for (StoryEntity story : BobbleRoomDB.Companion.getInstance().getStoryOfTheDayDao().getAll()) {
-            if (story.getServerId() == 42 && !story.getStoryLocalPath().isEmpty()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theKeyboardsStartFetchesWhatTheConfigTurnedOn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -73,7 +62,7 @@ public class StoryFetchOnKeyboardStartTest {
         // the keyboard starts its work once the privacy policy is accepted
         BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
         new KeyboardOnEditor();
-        waitFor(StoryFetchOnKeyboardStartTest::storyStored);
+        waitFor(() -> StoryOfTheDayTest.storedStory() != null);
         waitFor(() -> YearlyReviewPrefs.getInstance().getMyStats().contains("typing_summary"));
     }
 }

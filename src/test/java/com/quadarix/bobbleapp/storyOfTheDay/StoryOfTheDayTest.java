@@ -52,7 +52,8 @@ public class StoryOfTheDayTest {
         api.stop();
     }
 
-    private static StoryEntity storedStory() {
+    /** The featured story (server id 42) once it is stored with its picture. */
+    static StoryEntity storedStory() {
         for (StoryEntity story : BobbleRoomDB.Companion.getInstance().getStoryOfTheDayDao().getAll()) {
             if (story.getServerId() == 42 && !story.getStoryLocalPath().isEmpty()) {
                 return story;
