@@ -31,12 +31,12 @@ import testing.MainLooper;
 
 /**
  * Quick search above the keys on the contacts app's search field: without the contacts permission a tile asks for it;
- * its screen asks the system and reopens the keyboard, whose tiles then show the phone's contacts.
+ * its screen asks the system and reopens the keyboard, whose tiles then show the phone's contacts, a typed name's first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSuggestionsTest {
 
-    /** The phone's contacts: every query answers the same two people, in the columns asked for. */
+    /** The phone's contacts: two people, in the columns asked for; a name pattern (LIKE, with %) picks among them. */
     public static class Contacts extends ContentProvider {
         private static final Object[][] PEOPLE = {{"Asha Patil", "+919800000001", 11L}, {"Ravi Joshi", "+919800000002", 12L}};
 
@@ -49,6 +49,8 @@ public class ContactSuggestionsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (Object[] person : PEOPLE) {
+                if (args != null && args.length == 1 && args[0].contains("%")
+                        && !((String) person[0]).toLowerCase().matches(args[0].toLowerCase().replace("%", ".*"))) continue;
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     String column = projection[i];
@@ -88,7 +90,7 @@ public class ContactSuggestionsTest {
     }
 
     @Test
-    public void withoutThePermissionATileOpensItsScreenWhichAsksAndThenThePhonesContactsShowAsTiles() throws Exception {
+    public void withoutThePermissionATileOpensItsScreenWhichAsksAndThenThePhonesContactsShowAsTilesTheTypedOneFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         KeyboardOnEditor keyboard = QuickSearchOnField.open("com.android.contacts",
@@ -118,5 +120,9 @@ public class ContactSuggestionsTest {
         keyboard.ime.onWindowShown();
         MainLooper.waitFor(() -> tiles(keyboard).toString().contains("Ravi Joshi"));
         assertTrue(tiles(keyboard).toString().contains("Asha Patil"));
+
+        // typing a name puts the matching contact first
+        KeyboardOnEditor.type("ra");
+        MainLooper.waitFor(() -> !tiles(keyboard).isEmpty() && tiles(keyboard).get(0).contains("Ravi Joshi"));
     }
 }
