@@ -18,12 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The keyboard on an app's field, its window shown above the app, and the quick search tiles above its keys. */
-final class QuickSearchOnField {
+public final class QuickSearchOnField {
 
     private QuickSearchOnField() {
     }
 
-    static KeyboardOnEditor open(String packageName, int inputType, int imeOptions) {
+    public static KeyboardOnEditor open(String packageName, int inputType, int imeOptions) {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
         BobbleApp.getInstance().getPrefs().privacyAccepted().set(true);
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
