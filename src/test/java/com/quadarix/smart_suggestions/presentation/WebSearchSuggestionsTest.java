@@ -27,7 +27,7 @@ import testing.MainLooper;
 /**
  * Quick search in a browser's address bar, in the detailed list the config asks for: what is typed is searched on the
  * app's server (before typing, its trending searches show) and a picked search goes into the field; on the next visit
- * that recent search and the copied text show.
+ * that recent search and the copied text show, and the copied text's tile puts it into the field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchSuggestionsTest {
@@ -92,5 +92,9 @@ public class WebSearchSuggestionsTest {
         keyboard.ime.onWindowShown();
         MainLooper.waitFor(() -> tiles(keyboard).toString().contains("Flat 4, MG Road"));
         assertTrue(tiles(keyboard).toString().contains("pizza near me"));
+        // the copied text's tile puts it into the field, once
+        QuickSearchOnField.tap(keyboard, "Flat 4, MG Road");
+        MainLooper.waitFor(() -> keyboard.text().contains("Flat 4, MG Road"));
+        MainLooper.waitFor(() -> !tiles(keyboard).toString().contains("Flat 4, MG Road"));
     }
 }
