@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
 import app.language.KeyboardOnEditor;
 import com.quadarix.smart_suggestions.presentation.QuickSearchOnField;
 import com.quadarix.super_app_module.R;
+import com.quadarix.super_app_module.SuperAppSDK;
 import com.quadarix.super_app_module.presentation.web_view.CampaignWebView;
 import com.quadarix.super_app_module.sdk.SuperAppActionHandler;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.LocalApi;
 import testing.MainLooper;
-import superapp.viewrepo.BobbleSuperAppsStore;
 
 /** The keyboard's super-app icon opens the partners' panel; a partner's tile opens its page in the campaign web view. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +50,6 @@ public class SuperAppPanelTest {
         KeyboardOnEditor.forgetTheEventLogger();
     }
 
-    private static boolean partnersFetched() {
-        try {
-            return !((java.util.List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, done) -> BobbleSuperAppsStore.INSTANCE.getApps(done))).isEmpty();
-        } catch (Exception noneYet) {
-            return false;
-        }
-    }
-
     private static RecyclerView partners(KeyboardOnEditor keyboard) {
         View window = keyboard.ime.getWindow().getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -72,7 +62,8 @@ public class SuperAppPanelTest {
     public void aPartnersTileInThePanelOpensItsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KeyboardOnEditor keyboard = QuickSearchOnField.open("com.whatsapp", InputType.TYPE_CLASS_TEXT, 0);
-        MainLooper.waitFor(SuperAppPanelTest::partnersFetched);
+        // the keyboard's start fetches the partners
+        MainLooper.waitFor(() -> new File(SuperAppSDK.INSTANCE.getRootDir(), "superApps").exists());
         // the super-app icon itself (no partner) opens the panel
         keyboard.ime.clickOnSuperApp(null, SuperAppActionHandler.Source.TOP_BAR_ICON);
         MainLooper.waitFor(() -> partners(keyboard) != null && partners(keyboard).getChildCount() == 1);

@@ -11,11 +11,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import java.io.File;
 import app.language.ActiveLanguages;
 import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobblesdk.intent.sdk.BobbleIntentSDK;
+import com.quadarix.super_app_module.SuperAppSDK;
 import com.quadarix.super_app_module.domain.SuperAppNotificationBroadcastReceiver;
 import com.quadarix.super_app_module.sdk.SuperAppActionHandler;
 import org.junit.After;
@@ -71,6 +74,10 @@ public class CampaignWebViewTest {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
         ActiveLanguages.getInstance().selectLayoutById(135);
         KeyboardOnEditor keyboard = new KeyboardOnEditor();
+        // the keyboard's start fetches the intent definitions and the partners
+        MainLooper.waitFor(() -> new File(BobbleIntentSDK.INSTANCE.getRootDir(), "intents").exists()
+                && new File(SuperAppSDK.INSTANCE.getRootDir(), "superApps").exists());
+        KeyboardOnEditor.idle();
         KeyboardOnEditor.type("hungry");
         MainLooper.waitFor(() -> KeyboardSwitcher.getInstance().getCurrentSuperAppForSuggestion() != null);
 
