@@ -51,7 +51,7 @@ public class BobbleFeedbackActivity extends AppCompatActivity implements Marathi
     private void sendFeedback(int star, String email, String message) {
         HashMap<String, String> params = new HashMap<>();
         params.put("deviceId", DeviceInfoPrefs.getInstance().getDeviceId());
-        params.put("appVersion", String.valueOf(BobbleApp.getInstance().getPrefs().getAppVersion()));
+        params.put("appVersion", String.valueOf(BobbleApp.getInstance().getPrefs().getAppVersion().get()));
         params.put("sdkVersion", Build.VERSION.RELEASE);
         params.put("email", AppUtils.getGoogleAccountName(this));
         params.put("message", message);
