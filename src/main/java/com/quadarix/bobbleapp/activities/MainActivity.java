@@ -2,6 +2,7 @@ package com.quadarix.bobbleapp.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -11,6 +12,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.drawer.FragmentDrawer;
 import com.quadarix.bobbleapp.fragment.ThemeFragment;
+import com.quadarix.bobbleapp.privacy.UserPrivacyUtils;
+
+import analytics4.SettingsAnalytics;
+import app.util.AppUtils2;
+import app.util.PopupDialogs;
 
 import app.fragments.GifMainFragment;
 import app.fragments.HeadsFragment;
@@ -23,7 +29,7 @@ import events.HeadShareEvent;
  * The "landing" extra picks the first tab, a shared head's referral extras open the heads tab on
  * its download; the static fields carry deep-link state to the tabs.
  */
-public class MainActivity extends BobbleBaseActivity {
+public class MainActivity extends BobbleBaseActivity implements FragmentDrawer.NavigationCallback {
     public static boolean SHOULD_SET_UP_ON_START = false;
     public static boolean respondToMessenger = false;
     public static boolean isRespondingToNotification = false;
@@ -57,6 +63,7 @@ public class MainActivity extends BobbleBaseActivity {
         FragmentDrawer drawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         if (drawer != null) {
             drawer.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+            drawer.setListener(this);
         }
         tabLayout = findViewById(R.id.tabs);
         for (int title : TAB_TITLES) {
@@ -175,6 +182,31 @@ public class MainActivity extends BobbleBaseActivity {
     /** The GIF language changed: the toolbar menu is rebuilt to show it. */
     public void updateLanguageSwitchState() {
         invalidateOptionsMenu();
+    }
+
+    /** The drawer's rows, in FragmentDrawer's order: enabling the keyboard, invite, feedback, privacy policy. */
+    @Override
+    public void onItemClicked(View view, int position) {
+        switch (position) {
+            case 0:
+                startActivity(new Intent().setClassName(this, AppUtils2.getEducationActivityName(this)));
+                break;
+            case 1:
+                PopupDialogs.showShareChooserDialog(this, SettingsAnalytics.ScreenSource.app_menu_invite.name());
+                break;
+            case 2:
+                startActivity(new Intent(this, BobbleFeedbackActivity.class));
+                break;
+            case 3:
+                new UserPrivacyUtils(this).showPrivacyPolicy();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDrawerOpened() {
     }
 
     public String getCurrentTabName() {

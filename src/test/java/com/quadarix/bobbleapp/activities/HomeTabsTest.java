@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import app.fragments.HeadsFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import app.language.KeyboardOnEditor;
+import app.prefs.PrivacyPrefs;
 import com.quadarix.bobbleapp.R;
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home screen's heads and GIFs tabs, as their landings open them. */
+/** The home screen's heads and GIFs tabs, as their landings open them, and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
@@ -52,5 +58,31 @@ public class HomeTabsTest {
         assertEquals(store.getString(R.string.gif_store), ((TextView) store.findViewById(R.id.tv_header)).getText().toString());
         store.onBackPressed();
         assertTrue(store.isFinishing());
+    }
+
+    private static void tapRow(RecyclerView rows, int position) {
+        View row = rows.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void theDrawersFeedbackAndPrivacyPolicyRowsOpenTheirPages() {
+        MainActivity home = home(null);
+        RecyclerView rows = home.findViewById(R.id.drawerList);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 600, 1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, rows.getChildCount());
+
+        tapRow(rows, 2);
+        assertEquals(BobbleFeedbackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tapRow(rows, 3);
+        Intent policy = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, policy.getAction());
+        assertEquals(Uri.parse(PrivacyPrefs.INSTANCE.getPrivacyPolicyUrl()), policy.getData());
     }
 }
