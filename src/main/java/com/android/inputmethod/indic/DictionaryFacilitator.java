@@ -174,6 +174,12 @@ public class DictionaryFacilitator {
             mBigrams.clear();
         }
 
+        /** The learned words live only here, so a closed history keeps none. */
+        @Override
+        public void close() {
+            clear();
+        }
+
         @Override
         public boolean isInDictionary(final String word) {
             return mUnigrams.containsKey(word);

@@ -1349,8 +1349,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
     }
 
     public void deleteLearnedWords() {
+        // The input logic keeps this facilitator: it is emptied, not replaced.
         mDictionaryFacilitator.closeDictionaries();
-        mDictionaryFacilitator = new DictionaryFacilitator();
         resetDictionaries();
     }
 
