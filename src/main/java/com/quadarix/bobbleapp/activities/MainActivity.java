@@ -108,7 +108,8 @@ public class MainActivity extends BobbleBaseActivity implements FragmentDrawer.N
 
     /**
      * Reads the landing extras: "sticker" and "bobbleAnimation" carry a pack id, "themes" a theme
-     * category id; unknown or missing landings open the first tab.
+     * category id, "store" opens the stickers tab's store; unknown or missing landings open
+     * the first tab.
      */
     private void handleLanding(Intent intent) {
         String tab = TAB_NAMES[0];
@@ -133,6 +134,9 @@ public class MainActivity extends BobbleBaseActivity implements FragmentDrawer.N
             } else if ("bobbleAnimation".equals(landing)) {
                 deepLinkPackId = intent.getLongExtra("id", 0);
                 tab = "gifs";
+            } else if ("store".equals(landing)) {
+                deepLinkTarget = landing;
+                tab = "stickers";
             } else if ("heads".equals(landing)) {
                 tab = "heads";
             } else if ("themes".equals(landing)) {

@@ -85,4 +85,12 @@ public class HomeTabsTest {
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertEquals(Uri.parse(PrivacyPrefs.INSTANCE.getPrivacyPolicyUrl()), policy.getData());
     }
+
+    @Test
+    public void theStickerStoreNotificationsLandingOpensTheStickerStore() {
+        MainActivity stickers = home("store");
+        assertEquals("stickers", stickers.getCurrentTabName());
+        assertEquals("com.quadarix.bobblesdk.content.ui.activities.BobbleStoreActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
