@@ -1,0 +1,89 @@
+package com.quadarix.bobbleapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.MainLooper.waitFor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import androidx.recyclerview.widget.RecyclerView;
+import app.analytics.ThemeManager;
+import app.language.KeyboardOnEditor;
+import com.quadarix.bobbleapp.R;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** A keyboard theme made from a photo: the themes screen's add tile, the gallery's picture, the crop screen's Next. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomThemeTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void aPickedPhotoBecomesTheKeyboardsBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.applicationInfo = new ApplicationInfo();
+        gallery.activityInfo.applicationInfo.packageName = "com.example.gallery";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        File photo = new File(app.getFilesDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        KeyboardOnEditor keyboard = new KeyboardOnEditor();
+
+        ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        RecyclerView.ViewHolder add = null;
+        for (int i = 0; i < 40 && add == null; i++) {
+            idle();
+            Thread.sleep(50);
+            RecyclerView categories = themes.findViewById(R.id.keyboard_themes_recycler_view_fragment);
+            RecyclerView.ViewHolder myThemes = categories.findViewHolderForAdapterPosition(0);
+            if (myThemes == null) continue;
+            add = ((RecyclerView) myThemes.itemView.findViewById(R.id.each_section_themes)).findViewHolderForAdapterPosition(0);
+        }
+        assertNotNull(add);
+        add.itemView.findViewById(R.id.themes).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(themes).getNextStartedActivityForResult();
+        shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        ShadowActivity.IntentForResult crop = shadowOf(themes).getNextStartedActivityForResult();
+        assertEquals(CustomThemeActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CustomThemeActivity cropScreen = Robolectric.buildActivity(CustomThemeActivity.class, crop.intent).setup().get();
+        cropScreen.findViewById(R.id.custom_fragment_1_next_btn).performClick();
+        shadowOf(themes).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        idle();
+
+        waitFor(() -> "customTheme".equals(ThemeManager.getInstance().getCurrentTheme().getThemeType()));
+        int custom = ThemeManager.getInstance().getCurrentTheme().getThemeId();
+        // the keyboard wears it again when it comes up on the next field
+        keyboard.ime.onStartInputView(keyboard.editorInfo, true);
+        idle();
+        assertEquals(custom, ThemeManager.getInstance().getCurrentTheme().getThemeId());
+    }
+}
