@@ -1681,7 +1681,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                 BobbleAnimationPack pack = iterator.next();
                 // Null entries, packs whose icon file exists, and recents (id 1) are kept. Every
                 // other pack is logged, re-downloaded and removed.
-                if (pack == null || FileUtils2.hasDrawableResource(hostContext, pack.getIconImage()) || pack.getBobbleAnimationPackId() == 1L) {
+                if (pack == null || FileUtils2.hasDrawableResource(hostContext, pack.getPackPath()) || pack.getBobbleAnimationPackId() == 1L) {
                     continue;
                 }
                 AnalyticsLogger.getInstance().logEvent("Bug Tracking", "Pack Icon Disappeared", "pack_icon_disappeared", String.valueOf(pack.getBobbleAnimationPackId()),
@@ -1865,7 +1865,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
         public View getPageTabCustomView(int position) {
             ImageView iv = new ImageView(hostContext);
             if (isValidPosition(position)) {
-                String imagePath = packs.get(position).getIconImage();
+                String imagePath = packs.get(position).getPackPath();
 
                 if (packs.get(position) != null && packs.get(position).isNew()) {
                     iv.setTag("new");

@@ -33,15 +33,16 @@ public class MascotHeadTest {
 
     @Before
     public void serveAMascot() throws Exception {
-        mApi = LocalApi.start((path, query) -> path.equals("/v4/mascots") ? mascots() : "{}");
+        mApi = LocalApi.start((path, query) -> path.equals("/v4/mascots") ? mascots(mApi) : "{}");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 50, BufferedImage.TYPE_INT_ARGB), "png", png);
         mApi.serve("/img/", png.toByteArray());
     }
 
-    private String mascots() {
-        return "{\"mascots\":[{\"id\":\"7\",\"gender\":\"male\",\"name\":\"Bobble\",\"originalImageURL\":\"" + mApi.url("/img/original.png")
-                + "\",\"faceVariants\":[{\"type\":1,\"faceImageURL\":\"" + mApi.url("/img/face.png") + "\",\"width\":40,\"height\":50,"
+    /** The server's one mascot, whose images it serves under /img/. */
+    public static String mascots(LocalApi api) {
+        return "{\"mascots\":[{\"id\":\"7\",\"gender\":\"male\",\"name\":\"Bobble\",\"originalImageURL\":\"" + api.url("/img/original.png")
+                + "\",\"faceVariants\":[{\"type\":1,\"faceImageURL\":\"" + api.url("/img/face.png") + "\",\"width\":40,\"height\":50,"
                 + "\"skinColor\":\"#f0c0a0\",\"faceFeaturePoints\":{\"11\":{\"x\":20,\"y\":48},\"22\":{\"x\":20,\"y\":20}}}]}]}";
     }
 
@@ -50,7 +51,7 @@ public class MascotHeadTest {
         mApi.stop();
     }
 
-    private static int storedMascots() {
+    public static int storedMascots() {
         try {
             return Executors.newSingleThreadExecutor().submit(
                     () -> HeadDB.getInstance().getHeadDao().getHeadsBySource(HeadSource.MASCOT).size()).get();

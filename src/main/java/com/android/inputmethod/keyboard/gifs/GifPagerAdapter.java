@@ -241,7 +241,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             Iterator<BobbleAnimationPack> iterator = list.iterator();
             while (iterator.hasNext()) {
                 BobbleAnimationPack pack = iterator.next();
-                if (pack == null || FileUtils2.hasDrawableResource(this.context, pack.getIconImage()) || pack.getBobbleAnimationPackId() == 1) {
+                if (pack == null || FileUtils2.hasDrawableResource(this.context, pack.getPackPath()) || pack.getBobbleAnimationPackId() == 1) {
                     continue;
                 }
                 AnalyticsLogger.getInstance().logEvent("Bug Tracking", "Pack Icon Disappeared", "pack_icon_disappeared", String.valueOf(pack.getBobbleAnimationPackId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
@@ -915,7 +915,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         ImageView imageView2 = new ImageView(this.context);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewUtils.intDpToPx(30, this.context), ViewUtils.intDpToPx(30, this.context));
         if (isBobbleAnimationPack(position)) {
-            imageView2.setImageBitmap(ImageUtils.loadBitmap(this.context, this.gifCategoryList.get(position).getIconImage()));
+            imageView2.setImageBitmap(ImageUtils.loadBitmap(this.context, this.gifCategoryList.get(position).getPackPath()));
         }
         ColorMatrix matrix2 = new ColorMatrix();
         matrix2.setSaturation(0.0f);
