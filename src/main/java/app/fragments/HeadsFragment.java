@@ -552,7 +552,7 @@ public class HeadsFragment extends Fragment implements ListActionListener,
 
         showDownloadProgress();
         disposables.add(BobbleHeadSDK.INSTANCE.getHeadSyncManager()
-                .downloadConnectionHead(serverId, token, "direct_link")
+                .downloadConnectionHead(token, serverId, "direct_link")
                 .subscribeOn(BobbleSchedulers.INSTANCE.common())
                 .observeOn(BobbleSchedulers.main())
                 .subscribe(this::onHeadDownloaded, this::onDownloadFailed));
