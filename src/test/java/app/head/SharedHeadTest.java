@@ -3,10 +3,15 @@ package app.head;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.activities.HeadActionsActivity;
 import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 import java.awt.image.BufferedImage;
@@ -19,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import testing.LocalApi;
 import testing.MainLooper;
 
@@ -43,8 +50,9 @@ public class SharedHeadTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         mApi.stop();
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     @Test
@@ -56,5 +64,26 @@ public class SharedHeadTest {
         MainLooper.waitFor(() -> friends.getChildCount() == 1);
         assertEquals("Asha", ((TextView) friends.getChildAt(0).findViewById(R.id.headName)).getText().toString());
         assertTrue(BobbleHeadSDK.INSTANCE.isAnyHeadCreated()); // the GIF packs that need a head open now
+    }
+
+    @Test
+    public void aFriendsHeadIsDeletedFromItsActions() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("referal_character_share_id", "15").putExtra("referal_character_share_key", "k3y");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        RecyclerView friends = home.findViewById(R.id.friendsHeadRecyclerView);
+        MainLooper.waitFor(() -> friends.getChildCount() == 1);
+
+        friends.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(HeadActionsActivity.class.getName(), opened.intent.getComponent().getClassName());
+        HeadActionsActivity actions = Robolectric.buildActivity(HeadActionsActivity.class, opened.intent).setup().get();
+        MainLooper.waitFor(() -> actions.findViewById(R.id.deleteHead).hasOnClickListeners());
+        actions.findViewById(R.id.deleteHead).performClick();
+        assertTrue(actions.isFinishing());
+        shadowOf(home).receiveResult(opened.intent, shadowOf(actions).getResultCode(), shadowOf(actions).getResultIntent());
+        MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainLooper.waitFor(() -> friends.getAdapter().getItemCount() == 0);
     }
 }
