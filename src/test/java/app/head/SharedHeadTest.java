@@ -55,11 +55,16 @@ public class SharedHeadTest {
         KeyboardOnEditor.forgetTheEventLogger();
     }
 
-    @Test
-    public void aHeadSharedByLinkIsDownloadedAndListedAmongFriends() throws Exception {
+    /** The home screen as the shared head's link opens it. */
+    private static MainActivity openTheLink() {
         Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("referal_character_share_id", "15").putExtra("referal_character_share_key", "k3y");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, link).setup().get();
+    }
+
+    @Test
+    public void aHeadSharedByLinkIsDownloadedAndListedAmongFriends() throws Exception {
+        MainActivity home = openTheLink();
         RecyclerView friends = home.findViewById(R.id.friendsHeadRecyclerView);
         MainLooper.waitFor(() -> friends.getChildCount() == 1);
         assertEquals("Asha", ((TextView) friends.getChildAt(0).findViewById(R.id.headName)).getText().toString());
@@ -68,9 +73,7 @@ public class SharedHeadTest {
 
     @Test
     public void aFriendsHeadIsDeletedFromItsActions() throws Exception {
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("referal_character_share_id", "15").putExtra("referal_character_share_key", "k3y");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        MainActivity home = openTheLink();
         RecyclerView friends = home.findViewById(R.id.friendsHeadRecyclerView);
         MainLooper.waitFor(() -> friends.getChildCount() == 1);
 
