@@ -107,6 +107,15 @@ public class HeadGifRenderTest {
         }
     }
 
+    /** The system shows the keyboard's window, which lays the panels' pages out (as in KeyboardPanelsTest). */
+    public static void showTheWindow(KeyboardOnEditor keyboard) throws ReflectiveOperationException {
+        Method setToken = keyboard.ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+        setToken.setAccessible(true);
+        setToken.invoke(keyboard.ime.getWindow(), new Binder());
+        keyboard.ime.showWindow(true);
+        KeyboardOnEditor.idle();
+    }
+
     @Test
     public void aGifOfADownloadedPackIsRenderedWithTheHead() throws Exception {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
@@ -122,12 +131,7 @@ public class HeadGifRenderTest {
                     }
                 });
         MainLooper.waitFor(() -> AnimationPackRepository.findPack(42L) != null);
-        // the system shows the keyboard's window, which lays the panel's pages out (as in KeyboardPanelsTest)
-        Method setToken = keyboard.ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-        setToken.setAccessible(true);
-        setToken.invoke(keyboard.ime.getWindow(), new Binder());
-        keyboard.ime.showWindow(true);
-        KeyboardOnEditor.idle();
+        showTheWindow(keyboard);
         keyboard.ime.openGIFKeyboard();
         KeyboardOnEditor.waitFor(() -> renderOf(420) != null && future(renderOf(420)).isDone());
         HeadRenderRequest render = renderOf(420);
