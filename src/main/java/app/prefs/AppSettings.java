@@ -864,7 +864,7 @@ public class AppSettings {
     }
 
     public BooleanPrefField getIntroShown() {
-        return booleanField("introShown", false);
+        return privacyAccepted();
     }
 
     public BooleanPrefField getKeyBorderEnabled() {
