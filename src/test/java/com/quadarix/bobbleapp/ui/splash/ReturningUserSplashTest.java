@@ -1,7 +1,6 @@
 package com.quadarix.bobbleapp.ui.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,20 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import testing.LocalApi;
+import testing.MainLooper;
 
 /** A returning user: once consent is given on the first launch, the next launch skips the consent popup and routes on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturningUserSplashTest {
 
     private static Intent nextScreen(SplashActivity splash) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-            if (next == null) Thread.sleep(50);
-        }
-        assertNotNull(next);
-        return next;
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
