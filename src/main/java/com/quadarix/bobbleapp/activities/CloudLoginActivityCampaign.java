@@ -128,6 +128,9 @@ public class CloudLoginActivityCampaign extends AppCompatActivity implements Vie
     private void initCampaignView() {
         RecieveOTPActivity.otpCounter = 0;
         CampaignPagerAdapter adapterViewPager = new CampaignPagerAdapter(activityContext);
+        ViewPager campaignPager = findViewById(R.id.viewPager);
+        campaignPager.setAdapter(adapterViewPager);
+        campaignPager.addOnPageChangeListener(adapterViewPager);
         MarathiKeyboardApi.getUserConfig(getApplicationContext(), false, true);
         if (NetworkDataUtils.isNetworkConnected(activityContext) && !preferences.verificationFailed().get()) {
             skipView.setVisibility(View.INVISIBLE);
