@@ -95,6 +95,7 @@ import app.ui.EmojiRequest;
 import app.util.BrireRaUtilsKt;
 import app.util.Constants;
 import app.util.ContentCommitter;
+import app.util.KeyboardPrefs;
 import kotlinx.coroutines.CoroutineScope;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -390,6 +391,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         mKeyboardSwitcher.loadKeyboard(editorInfo, settingsValues, getCurrentAutoCapsState(),
                 getCurrentRecapitalizeState());
         mKeyboardSwitcher.onStartInputViewInternal(false);
+        // The top keys' hints follow the keyboard settings' switch, which only stores it
+        mKeyboardSwitcher.updateOnAccentedCharacterChange(KeyboardPrefs.getBoolean("topKeyEnabled"));
         // The emoji panel and row show the full set in the app's own fields, the system's elsewhere
         mKeyboardSwitcher.updateEmojiBarType();
         mKeyboardSwitcher.processOnKBStart(false);

@@ -61,7 +61,7 @@ public class KeyboardSettingsFromKeyboardTest {
     }
 
     /** The settings row with this title. */
-    private static View row(Activity screen, int title) {
+    static View row(Activity screen, int title) {
         for (TextView text : TopBarTest.findAll(screen.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
             if (text.getId() == R.id.textView && text.getText().toString().equals(screen.getString(title))) {
                 return (View) text.getParent();
@@ -70,7 +70,7 @@ public class KeyboardSettingsFromKeyboardTest {
         throw new AssertionError("no row " + screen.getString(title));
     }
 
-    private static void pick(Activity screen, int title, int option) {
+    static void pick(Activity screen, int title, int option) {
         CustomSpinner spinner = row(screen, title).findViewById(R.id.spinner);
         spinner.performClick();
         for (int i = 0; i < spinner.getCount(); i++) {
