@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.os.Binder;
-import android.os.IBinder;
 import android.provider.Settings;
 import app.dao.AnimationPackRepository;
 import app.errors.MarathiKeyboardApi;
@@ -19,7 +17,6 @@ import com.quadarix.bobbleapp.nativeapi.animation.BobbleAnimationEngine2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -107,15 +104,6 @@ public class HeadGifRenderTest {
         }
     }
 
-    /** The system shows the keyboard's window, which lays the panels' pages out (as in KeyboardPanelsTest). */
-    public static void showTheWindow(KeyboardOnEditor keyboard) throws ReflectiveOperationException {
-        Method setToken = keyboard.ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-        setToken.setAccessible(true);
-        setToken.invoke(keyboard.ime.getWindow(), new Binder());
-        keyboard.ime.showWindow(true);
-        KeyboardOnEditor.idle();
-    }
-
     @Test
     public void aGifOfADownloadedPackIsRenderedWithTheHead() throws Exception {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
@@ -131,7 +119,8 @@ public class HeadGifRenderTest {
                     }
                 });
         MainLooper.waitFor(() -> AnimationPackRepository.findPack(42L) != null);
-        showTheWindow(keyboard);
+        KeyboardOnEditor.showTheWindow(keyboard.ime);
+        KeyboardOnEditor.idle();
         keyboard.ime.openGIFKeyboard();
         KeyboardOnEditor.waitFor(() -> renderOf(420) != null && future(renderOf(420)).isDone());
         HeadRenderRequest render = renderOf(420);

@@ -3,6 +3,9 @@ package app.language;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
@@ -15,6 +18,7 @@ import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.quadarix.bobbleapp.services.BrireRa;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -60,6 +64,22 @@ public class KeyboardOnEditor {
     public void reopen() {
         ime.onFinishInputView(true);
         ime.onStartInputView(editorInfo, false);
+    }
+
+    /**
+     * The system hands the service a window token and shows its window at the screen's width, which lays the input
+     * view out; Robolectric's window manager can't attach the token's display area, so the window gets the token as
+     * InputMethodService.attachToken gives it after that step.
+     */
+    public static void showTheWindow(InputMethodService ime) {
+        try {
+            Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+            setToken.setAccessible(true);
+            setToken.invoke(ime.getWindow(), new Binder());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ime.showWindow(true);
     }
 
     public static void idle() {

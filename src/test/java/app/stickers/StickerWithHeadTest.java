@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import app.animation.HeadGifRenderTest;
 import app.head.MascotHeadTest;
 import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
@@ -120,7 +119,8 @@ public class StickerWithHeadTest {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet(); // the seeded sticker pack
         KeyboardOnEditor keyboard = new KeyboardOnEditor();
         MainLooper.waitFor(() -> MascotHeadTest.storedMascots() == 1);
-        HeadGifRenderTest.showTheWindow(keyboard);
+        KeyboardOnEditor.showTheWindow(keyboard.ime);
+        KeyboardOnEditor.idle();
         keyboard.ime.openStickerKeyboard();
         for (int i = 0; i < 5; i++) KeyboardOnEditor.waitFor(() -> findAll(keyboard.inputView, BobbleContentView.class).size() == 1);
         View sticker = findAll(keyboard.inputView, BobbleContentView.class).get(0);

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 import com.quadarix.bobbleapp.R;
 import org.junit.Test;
@@ -18,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.InstalledApp;
 
 /** The invite chooser that the screens' invite banners open: the tapped app gets the invite text, once. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,15 +23,7 @@ public class ShareChooserDialogTest {
 
     @Test
     public void tappingAnAppSendsItTheInviteOnceAndClosesTheChooser() {
-        ResolveInfo chat = new ResolveInfo();
-        chat.nonLocalizedLabel = "Chat";
-        chat.activityInfo = new ActivityInfo();
-        chat.activityInfo.name = "com.example.chat.ShareActivity";
-        chat.activityInfo.packageName = "com.example.chat";
-        chat.activityInfo.applicationInfo = new ApplicationInfo();
-        chat.activityInfo.applicationInfo.packageName = "com.example.chat";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), chat);
+        InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/*"), "com.example.chat", "com.example.chat.ShareActivity", "Chat");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 
         Dialog chooser = PopupDialogs.showShareChooserDialog(screen, "themes");

@@ -12,8 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
@@ -44,7 +42,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,24 +122,8 @@ public class KeyboardPanelsTest {
         mInputView = mIme.onCreateInputView();
         mIme.setInputView(mInputView);
         mIme.onStartInputView(editorInfo, false);
-        showTheKeyboardWindow();
+        KeyboardOnEditor.showTheWindow(mIme);
         idle();
-    }
-
-    /**
-     * The system hands the service a window token and shows its window at the screen's width, which lays the input
-     * view out; Robolectric's window manager can't attach the token's display area, so the window gets the token as
-     * InputMethodService.attachToken gives it after that step.
-     */
-    private void showTheKeyboardWindow() {
-        try {
-            Method setToken = mIme.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-            setToken.setAccessible(true);
-            setToken.invoke(mIme.getWindow(), new Binder());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        mIme.showWindow(true);
     }
 
     @After

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
@@ -20,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.InstalledApp;
 import org.robolectric.android.controller.ActivityController;
 
 /** The enable-keyboard education: step 1 opens the system keyboard settings; once the keyboard is enabled, step 2 asks to select it. */
@@ -36,11 +35,7 @@ public class KeyboardEducationActivityTest {
         // as on a device, a system keyboard is the default input method
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
         // the device's settings app answers the input method settings intent
-        ResolveInfo settings = new ResolveInfo();
-        settings.activityInfo = new ActivityInfo();
-        settings.activityInfo.packageName = "com.android.settings";
-        settings.activityInfo.name = "InputMethodSettings";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), settings);
+        InstalledApp.answering(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), "com.android.settings", "InputMethodSettings", null);
 
         ActivityController<KeyboardEducationActivity> controller = Robolectric.buildActivity(KeyboardEducationActivity.class).setup();
         KeyboardEducationActivity activity = controller.get();

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.InstalledApp;
 import testing.MainLooper;
 
 /** The share screen of a story card: the chat apps that take images are listed and the tapped one gets the card. */
@@ -26,15 +24,7 @@ public class StatsShareActivityTest {
 
     @Test
     public void aTappedChatAppIsSentTheCardAndItsText() throws Exception {
-        ResolveInfo chat = new ResolveInfo();
-        chat.nonLocalizedLabel = "Chat";
-        chat.activityInfo = new ActivityInfo();
-        chat.activityInfo.name = "com.example.chat.ShareActivity";
-        chat.activityInfo.packageName = "com.example.chat";
-        chat.activityInfo.applicationInfo = new ApplicationInfo();
-        chat.activityInfo.applicationInfo.packageName = "com.example.chat";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), chat);
+        InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/*"), "com.example.chat", "com.example.chat.ShareActivity", "Chat");
         File card = new File(RuntimeEnvironment.getApplication().getFilesDir(), "story.png");
         try (FileOutputStream out = new FileOutputStream(card)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static testing.MainLooper.waitFor;
 
-import android.os.Binder;
-import android.os.IBinder;
 import android.widget.ImageView;
 import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobblesdk.poptext.listeners.PopTextActionHandler;
 import com.quadarix.bobblesdk.poptext.storage.pref.PopTextPreference;
 import com.quadarix.bobblesdk.poptext.utils.PopTextData;
-import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +28,7 @@ public class PopTextOnTheStripTest {
         KeyboardOnEditor keyboard = new KeyboardOnEditor();
         assertEquals(5, PopTextActionHandler.INSTANCE.getCurrentSelectedPopTextStyle().getStyleId());
         // the system shows the keyboard's window (Robolectric can't attach its token's display area)
-        Method setToken = keyboard.ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
-        setToken.setAccessible(true);
-        setToken.invoke(keyboard.ime.getWindow(), new Binder());
-        keyboard.ime.showWindow(true);
+        KeyboardOnEditor.showTheWindow(keyboard.ime);
         KeyboardOnEditor.type("hello");
         ImageView pop = keyboard.inputView.findViewById(R.id.iv_popText);
         waitFor(() -> pop.getDrawable() != null);

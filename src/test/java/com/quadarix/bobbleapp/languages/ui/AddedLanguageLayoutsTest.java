@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.quadarix.bobbleapp.languages.ui.LanguageBaseActivityTest.idle;
+import static com.quadarix.bobbleapp.languages.ui.LanguageBaseActivityTest.keyboardLayoutIds;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.language.ActiveLanguages;
 import app.seeding.DefaultDataSeeder;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.languages.layoutpager.AddedLanguagePagerActivity;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** The languages screen: an added language's layout pager adds another of its layouts to the keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class AddedLanguageLayoutsTest {
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<Long> keyboardLayoutIds() {
-        List<Long> ids = new ArrayList<>();
-        for (LayoutsModel layout : ActiveLanguages.getInstance().getLayouts()) ids.add(layout.getId());
-        return ids;
-    }
 
     @Test
     public void anotherLayoutTickedInAnAddedLanguagesPagerJoinsTheKeyboard() throws Exception {

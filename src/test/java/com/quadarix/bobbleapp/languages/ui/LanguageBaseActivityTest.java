@@ -29,13 +29,13 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LanguageBaseActivityTest {
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<Long> keyboardLayoutIds() {
+    static List<Long> keyboardLayoutIds() {
         List<Long> ids = new ArrayList<>();
         for (LayoutsModel layout : ActiveLanguages.getInstance().getLayouts()) ids.add(layout.getId());
         return ids;
