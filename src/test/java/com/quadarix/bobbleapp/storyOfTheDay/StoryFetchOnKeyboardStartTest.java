@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
 
 import android.Manifest;
-import android.graphics.Bitmap;
 import app.errors.MarathiKeyboardApi;
 import app.language.KeyboardOnEditor;
 import app.prefs.YearlyReviewPrefs;
 import com.quadarix.bobbleapp.BobbleApp;
-import java.io.ByteArrayOutputStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,19 +29,13 @@ public class StoryFetchOnKeyboardStartTest {
             switch (path) {
                 case "/v4/users/getConfig":
                     return "{\"story_of_the_day_enable\":true,\"yearly_review_enable\":true,\"can_show_my_stats\":true}";
-                case "/v4/stories/featured":
-                    String size = "{\"width\":100,\"height\":100,\"jpg\":{\"url\":\"" + api.url("/files/sunrise.jpg") + "\"}}";
-                    return "{\"stories\":[{\"id\":42,\"title\":\"Good morning\",\"contentType\":\"static\",\"fixedWidthFull\":"
-                            + size + ",\"fixedWidthMedium\":" + size + ",\"fixedWidthSmall\":" + size + "}]}";
                 case "/v4/users/yearlyKeyboardUsageStories":
                     return "{\"stories\":[{\"type\":\"typing_summary\"}]}";
                 default:
                     return "{}";
             }
         });
-        ByteArrayOutputStream picture = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
-        api.serve("/files/sunrise.jpg", picture.toByteArray());
+        StoryOfTheDayTest.serveTheFeaturedStory(api);
     }
 
     @After

@@ -36,12 +36,16 @@ public class StoryOfTheDayTest {
 
     @Before
     public void startServer() throws Exception {
-        api = LocalApi.start((path, query) -> {
-            if (!path.equals("/v4/stories/featured")) return "{}";
-            String size = "{\"width\":100,\"height\":100,\"jpg\":{\"url\":\"" + api.url("/files/sunrise.jpg") + "\"}}";
-            return "{\"stories\":[{\"id\":42,\"title\":\"Good morning\",\"contentType\":\"static\","
-                    + "\"fixedWidthFull\":" + size + ",\"fixedWidthMedium\":" + size + ",\"fixedWidthSmall\":" + size + "}]}";
-        });
+        api = LocalApi.start((path, query) -> "{}");
+        serveTheFeaturedStory(api);
+    }
+
+    /** The server's featured story, "Good morning" (id 42), and its picture. */
+    static void serveTheFeaturedStory(LocalApi api) {
+        String size = "{\"width\":100,\"height\":100,\"jpg\":{\"url\":\"" + api.url("/files/sunrise.jpg") + "\"}}";
+        String stories = "{\"stories\":[{\"id\":42,\"title\":\"Good morning\",\"contentType\":\"static\","
+                + "\"fixedWidthFull\":" + size + ",\"fixedWidthMedium\":" + size + ",\"fixedWidthSmall\":" + size + "}]}";
+        api.answer("/v4/stories/featured", body -> stories);
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
         api.serve("/files/sunrise.jpg", picture.toByteArray());
