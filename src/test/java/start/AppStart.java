@@ -43,7 +43,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
+        // the app's server: the stand-in in stubs/server, on a free port, unless -Dapp.api.host names one
+        if (System.getProperty("app.api.host", "").isEmpty()) {
+            stubserver.ApiServer server = stubserver.ApiServer.start(0, new File("stubs/server/data"), new File("target/server"));
+            System.setProperty("app.api.host", server.base());
+            System.out.println("Server: " + server.base());
+        }
         Result r = new JUnitCore().run(AppStart.class);
         r.getFailures().forEach(f -> {
             System.out.println("START FAILED: " + f.getMessage());
