@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Starts the app under Robolectric as Android would (no test): the Application named in the manifest, then the
@@ -41,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStart {
 
     public static void main(String[] args) {
@@ -54,6 +56,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the phone is set up (out of its setup wizard) before the app's process starts
+        Object thread = RuntimeEnvironment.getActivityThread();
+        android.content.ContentResolver system =
+                ((android.content.Context) thread.getClass().getMethod("getSystemContext").invoke(thread)).getContentResolver();
+        android.provider.Settings.Global.putInt(system, android.provider.Settings.Global.DEVICE_PROVISIONED, 1);
+        android.provider.Settings.Secure.putInt(system, "device_provisioned", 1);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         // as on a device, a system keyboard is the default input method until the user picks another
@@ -118,8 +126,13 @@ public class AppStart {
         Class<? extends InputMethodService> cls = (Class<? extends InputMethodService>) Class.forName(ime.name);
         InputMethodService service = Robolectric.buildService(cls).create().get();
         System.out.println("Input method: " + cls.getName());
-        EditText editor = new EditText(app);
+        // the editor is the focused field of an app's window, which hands it the key events that the keyboard sends
+        org.robolectric.android.controller.ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        EditText editor = new EditText(host.get());
         editor.setInputType(InputType.TYPE_CLASS_TEXT);
+        host.get().setContentView(editor);
+        editor.requestFocus();
+        host.windowFocusChanged(true);
         EditorInfo info = new EditorInfo();
         info.packageName = app.getPackageName();
         InputConnection ic = editor.onCreateInputConnection(info);
@@ -131,21 +144,18 @@ public class AppStart {
         service.onStartInput(info, false);
         service.onStartInputView(info, false);
         idle();
-        // each character is a tap on its key in the key view, as a finger would give it; a character that the
-        // current sheet lacks goes to the service's key listener as that key's code
+        // each character is a tap on its key in the key view, as a finger would give it, after the taps on shift or
+        // ?123 that bring up a sheet holding it; a character that no sheet holds goes to the service's key listener
+        // as that key's code
         View keys = find(input, "com.android.inputmethod.keyboard.MainKeyboardView");
         if (keys != null && keys.getWidth() == 0) layout(input);
         for (int i = 0; i < text.length(); ) {
             int code = text.codePointAt(i);
-            Object key = keys == null ? null : keyFor(keys, code);
+            Object key = keys == null ? null : sheetWith(keys, code);
             if (key != null) {
-                int x = (int) key.getClass().getMethod("getX").invoke(key) + (int) key.getClass().getMethod("getWidth").invoke(key) / 2;
-                int y = (int) key.getClass().getMethod("getY").invoke(key) + (int) key.getClass().getMethod("getHeight").invoke(key) / 2;
-                long t = android.os.SystemClock.uptimeMillis();
-                keys.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                keys.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                tap(keys, key);
             } else {
-                System.out.println("(no key for '" + new String(Character.toChars(code)) + "' on this sheet: sent as its code)");
+                System.out.println("(no key for '" + new String(Character.toChars(code)) + "' on any sheet: sent as its code)");
                 cls.getMethod("onCodeInput", int.class, int.class, int.class, boolean.class).invoke(service, code, -1, -1, false);
             }
             idle();
@@ -172,14 +182,46 @@ public class AppStart {
         return null;
     }
 
+    /**
+     * The key for code on the sheet shown, or on the sheet that taps on shift and ?123 bring up, tried in turn (shift
+     * first for a letter): four such taps pass every sheet and come back to the first.
+     */
+    private static Object sheetWith(View keys, int code) throws Exception {
+        int[] switches = Character.isLetter(code) ? new int[] {SHIFT, TO_SYMBOLS, SHIFT, TO_SYMBOLS}
+                : new int[] {TO_SYMBOLS, SHIFT, TO_SYMBOLS, SHIFT};
+        Object key = keyFor(keys, code);
+        for (int i = 0; key == null && i < switches.length; i++) {
+            Object change = keyFor(keys, switches[i]);
+            if (change == null) continue;
+            tap(keys, change);
+            idle();
+            key = keyFor(keys, code);
+        }
+        return key;
+    }
+
+    // the codes of the shift and ?123 keys (KeyboardState)
+    private static final int SHIFT = -1;
+    private static final int TO_SYMBOLS = -3;
+
+    private static void tap(View keys, Object key) throws Exception {
+        int x = keys.getPaddingLeft() + (int) key.getClass().getMethod("getX").invoke(key) + (int) key.getClass().getMethod("getWidth").invoke(key) / 2;
+        int y = keys.getPaddingTop() + (int) key.getClass().getMethod("getY").invoke(key) + (int) key.getClass().getMethod("getHeight").invoke(key) / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        keys.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        keys.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static Object keyFor(View keys, int code) throws Exception {
         Object keyboard = keys.getClass().getMethod("getKeyboard").invoke(keys);
         return keyboard == null ? null : keyboard.getClass().getMethod("getKey", int.class).invoke(keyboard, code);
     }
 
     private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        // at the screen's width, to which the keyboard sizes its keys
+        android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
+        v.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
 
