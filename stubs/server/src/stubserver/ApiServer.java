@@ -94,7 +94,7 @@ public final class ApiServer {
         ApiServer server = new ApiServer(http, data.getAbsoluteFile(), work.getAbsoluteFile());
         server.mWork.mkdirs();
         server.on("GET", "/files/{path...}", r -> Reply.file(r.file(server.mData, "/")));
-        server.on("GET", "/uploads/{path...}", r -> Reply.file(r.file(server.mWork, "/uploads/")));
+        server.on("GET", "/uploads/{path...}", r -> Reply.file(r.file(server.work("uploads"), "/uploads/")));
         server.on("GET", "/zips/{path...}", r -> Reply.zip(r.file(server.mData, "/zips/")));
         Accounts.register(server);
         Content.register(server);
