@@ -6,17 +6,28 @@ import com.android.inputmethod.indic.SuggestedWords.SuggestedWordInfo;
 import com.android.inputmethod.indic.settings.SettingsValuesForSuggestion;
 import com.android.inputmethod.keyboard.ProximityInfo;
 import com.android.inputmethod.latin.PrevWordsInfo;
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.database.PersonalisedDict;
+import com.quadarix.bobbleapp.database.PersonalisedDictDao;
+import com.quadarix.bobblesdk.core.utils.FileUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
 /**
  * Holds the dictionaries of the current language and hands them the words the user types:
  * here the user history (the words typed, and which word followed which), and the
- * transliterations the user picked.
+ * transliterations the user picked. Each language's learned words are kept in a file that the
+ * app's personal dictionary table (PERSONALISED_DICT) names, so they last across language
+ * changes and restarts.
  */
 public class DictionaryFacilitator {
     private static final int MAX_SUGGESTIONS = 18;
@@ -29,6 +40,7 @@ public class DictionaryFacilitator {
             new HashMap<>();
 
     public DictionaryFacilitator() {
+        mUserHistoryDictionary.read(mLocale);
     }
 
     public Locale getLocale() {
@@ -42,6 +54,7 @@ public class DictionaryFacilitator {
                 mLocale = newLocale;
                 mUserHistoryDictionary.clear();
                 mTransliterationHistory.clear();
+                mUserHistoryDictionary.read(newLocale);
             }
         }
     }
@@ -78,6 +91,7 @@ public class DictionaryFacilitator {
         synchronized (mLock) {
             mUserHistoryDictionary.addWord(word,
                     TextUtils.isEmpty(prevWord) ? null : prevWord.toString(), timeStampInSeconds);
+            mUserHistoryDictionary.write(mLocale);
         }
     }
 
@@ -86,7 +100,24 @@ public class DictionaryFacilitator {
         synchronized (mLock) {
             mUserHistoryDictionary.removeWord(
                     wasAutoCapitalized ? word.toLowerCase(mLocale) : word);
+            mUserHistoryDictionary.write(mLocale);
         }
+    }
+
+    /** Delete learned words: every language's learned words go, from memory and from the store. */
+    public void clearUserHistory() {
+        synchronized (mLock) {
+            mUserHistoryDictionary.clear();
+            final PersonalisedDictDao store = personalisedDictDao();
+            for (final PersonalisedDict dict : store.loadAll()) {
+                FileUtil.delete(dict.getPath());
+            }
+            store.deleteAll();
+        }
+    }
+
+    private static PersonalisedDictDao personalisedDictDao() {
+        return (PersonalisedDictDao) BobbleApp.getInstance().getDatabase().getDao(PersonalisedDict.class);
     }
 
     public void addTransliterationHistory(final String rawWord, final String pickedWord) {
@@ -174,10 +205,47 @@ public class DictionaryFacilitator {
             mBigrams.clear();
         }
 
-        /** The learned words live only here, so a closed history keeps none. */
-        @Override
-        public void close() {
-            clear();
+        /** Reads a language's learned words from its file in the store. */
+        void read(final Locale locale) {
+            final PersonalisedDict dict = personalisedDictDao().load(locale.toString());
+            final String text = dict == null ? null : FileUtil.readFile(dict.getPath());
+            if (text == null) return;
+            try {
+                final JSONObject json = new JSONObject(text);
+                mUnigrams.putAll(counts(json.getJSONObject("unigrams")));
+                final JSONObject bigrams = json.getJSONObject("bigrams");
+                for (final Iterator<String> prevWords = bigrams.keys(); prevWords.hasNext(); ) {
+                    final String prevWord = prevWords.next();
+                    mBigrams.put(prevWord, counts(bigrams.getJSONObject(prevWord)));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        private static HashMap<String, Integer> counts(final JSONObject json) throws JSONException {
+            final HashMap<String, Integer> counts = new HashMap<>();
+            for (final Iterator<String> words = json.keys(); words.hasNext(); ) {
+                final String word = words.next();
+                counts.put(word, json.getInt(word));
+            }
+            return counts;
+        }
+
+        /** Writes the words held to the language's file, and names the file in the store. */
+        void write(final Locale locale) {
+            final String path = new File(BobbleApp.getInstance().getFilesDir(),
+                    "personalised_dict/" + locale + ".json").getPath();
+            final JSONObject json = new JSONObject();
+            try {
+                json.put("unigrams", new JSONObject(mUnigrams));
+                json.put("bigrams", new JSONObject(mBigrams));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (FileUtil.write(path, json.toString())) {
+                personalisedDictDao().insertOrReplace(new PersonalisedDict(locale.toString(), path, true, null));
+            }
         }
 
         @Override

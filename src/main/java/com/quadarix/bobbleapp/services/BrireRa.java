@@ -1353,8 +1353,7 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
 
     public void deleteLearnedWords() {
         // The input logic keeps this facilitator: it is emptied, not replaced.
-        mDictionaryFacilitator.closeDictionaries();
-        resetDictionaries();
+        mDictionaryFacilitator.clearUserHistory();
     }
 
     public void showLanguageChangedMessage() {

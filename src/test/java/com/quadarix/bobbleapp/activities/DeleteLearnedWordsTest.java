@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DeleteLearnedWordsTest {
 
-    private static List<String> strip(KeyboardOnEditor keyboard) {
+    public static List<String> strip(KeyboardOnEditor keyboard) {
         SuggestedWords words = keyboard.ime.getInputLogic().mSuggestedWords;
         List<String> list = new ArrayList<>();
         for (int i = 0; i < words.size(); i++) list.add(words.getWord(i));
