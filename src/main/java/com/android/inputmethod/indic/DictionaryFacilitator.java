@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.inputmethod.indic.SuggestedWords.SuggestedWordInfo;
 import com.android.inputmethod.indic.settings.SettingsValuesForSuggestion;
+import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.ProximityInfo;
 import com.android.inputmethod.latin.PrevWordsInfo;
 import com.quadarix.bobbleapp.BobbleApp;
@@ -19,10 +20,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
+ * STAND-IN for swipe typing: turning a swipe's path into words is the native dictionary engine's
+ * work, which is not here. In its place the user history offers the learned words whose letters
+ * the path crosses, in order, from its first key to its last; a word not learned is not found.
+ * <p>
  * Holds the dictionaries of the current language and hands them the words the user types:
  * here the user history (the words typed, and which word followed which), and the
  * transliterations the user picked. Each language's learned words are kept in a file that the
@@ -269,6 +275,19 @@ public class DictionaryFacilitator {
             final CharSequence prevWord = prevWordsInfo == null ? null : prevWordsInfo.getPrevWord();
             final HashMap<String, Integer> followers =
                     TextUtils.isEmpty(prevWord) ? null : mBigrams.get(prevWord.toString());
+            if (composer.isBatchMode() && proximityInfo != null) {
+                // A swipe (the stand-in, see the top): the words that use most of its keys first.
+                final String path = lettersCrossed(composer.getInputPointers(), proximityInfo.getSortedKeys());
+                for (final Map.Entry<String, Integer> entry : mUnigrams.entrySet()) {
+                    final int keys = keysUsed(entry.getKey().toLowerCase(), path);
+                    if (keys > 0) {
+                        result.add(new SuggestedWordInfo(entry.getKey(), 1000 * keys + entry.getValue(),
+                                SuggestedWordInfo.KIND_CORRECTION, this,
+                                SuggestedWordInfo.NOT_AN_INDEX, SuggestedWordInfo.NOT_A_CONFIDENCE));
+                    }
+                }
+                return result;
+            }
             if (TextUtils.isEmpty(typedWord)) {
                 // Predictions: the words that followed the previous word.
                 if (followers != null) {
@@ -295,6 +314,45 @@ public class DictionaryFacilitator {
                         this, SuggestedWordInfo.NOT_AN_INDEX, SuggestedWordInfo.NOT_A_CONFIDENCE));
             }
             return result;
+        }
+
+        /** The letters of the keys under the path, in its order, once each where it stays on a key. */
+        private static String lettersCrossed(final InputPointers pointers, final List<Key> keys) {
+            final StringBuilder letters = new StringBuilder();
+            for (int i = 0; i < pointers.getPointerSize(); i++) {
+                for (final Key key : keys) {
+                    if (!key.contains(pointers.getXCoordinates()[i], pointers.getYCoordinates()[i])) continue;
+                    final char letter = (char) Character.toLowerCase(key.getCode());
+                    if (Character.isLetter(letter) && (letters.length() == 0
+                            || letters.charAt(letters.length() - 1) != letter)) {
+                        letters.append(letter);
+                    }
+                    break;
+                }
+            }
+            return letters.toString();
+        }
+
+        /**
+         * How many keys of the path the word's letters take, in order, from its first key to its
+         * last (a doubled letter takes one key once); 0 when the path does not cross the word.
+         */
+        private static int keysUsed(final String word, final String path) {
+            if (word.isEmpty() || path.isEmpty() || word.charAt(0) != path.charAt(0)
+                    || word.charAt(word.length() - 1) != path.charAt(path.length() - 1)) {
+                return 0;
+            }
+            int at = 0;
+            int used = 1;
+            for (int i = 1; i < word.length(); i++) {
+                if (word.charAt(i) == path.charAt(at)) continue;
+                do {
+                    at++;
+                } while (at < path.length() && path.charAt(at) != word.charAt(i));
+                if (at == path.length()) return 0;
+                used++;
+            }
+            return used;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.android.inputmethod.keyboard;
 
+import com.android.inputmethod.indic.InputPointers;
+
 /**
  * Receives what the user does on the keys. The input method service implements it;
  * MainKeyboardView, the emoji panel and the delete key of the panels call it.
@@ -47,6 +49,21 @@ public interface KeyboardActionListener {
 
     /** An emoji of the emoji panel was clicked. */
     void onEmojiClicked(boolean clicked);
+
+    /** A finger began a swipe across the letters of a word. */
+    default void onStartBatchInput() {
+    }
+
+    /** The swipe's path so far, in keyboard coordinates. */
+    default void onUpdateBatchInput(InputPointers batchPointers) {
+    }
+
+    /** The swipe ended: its whole path is to become a word. */
+    default void onEndBatchInput(InputPointers batchPointers) {
+    }
+
+    default void onCancelBatchInput() {
+    }
 
     KeyboardActionListener EMPTY_LISTENER = new Adapter();
 

@@ -1,5 +1,9 @@
 package com.android.inputmethod.keyboard;
 
+import android.os.SystemClock;
+
+import com.android.inputmethod.indic.InputPointers;
+
 import java.util.ArrayList;
 
 /**
@@ -7,7 +11,8 @@ import java.util.ArrayList;
  * onPressKey when it goes down on a key, the key's code or text when it goes up (or when a second
  * finger goes down, or the key repeats, or a long press takes the key's hint), then onReleaseKey.
  * Sliding to another key moves the press there; sliding sideways off the delete key cancels it
- * (backspace slide mode).
+ * (backspace slide mode). A lone finger sliding from a letter onto another letter is a swipe: its
+ * path goes to the batch input calls instead, and no key is sent.
  */
 public final class PointerTracker {
     /** What the trackers draw: the main key view, and the overlay that shows the pressed key. */
@@ -65,6 +70,9 @@ public final class PointerTracker {
     private int mLastY;
     private boolean mKeyAlreadyProcessed;
     private boolean mIsInSlidingKeyInput;
+    private boolean mIsInGesture;
+    private final InputPointers mGesturePointers = new InputPointers(128);
+    private long mDownTime;
 
     private PointerTracker(final int pointerId) {
         mPointerId = pointerId;
@@ -164,6 +172,7 @@ public final class PointerTracker {
         mLastY = y;
         mKeyAlreadyProcessed = false;
         mIsInSlidingKeyInput = false;
+        mDownTime = SystemClock.uptimeMillis();
         if (key != null) {
             pressKey(key);
         }
@@ -172,6 +181,12 @@ public final class PointerTracker {
     public void onMoveEvent(final int x, final int y) {
         mLastX = x;
         mLastY = y;
+        if (mIsInGesture) {
+            addGesturePoint(x, y);
+            sListener.onUpdateBatchInput(mGesturePointers);
+            sDrawingProxy.showGestureTrail(this, true);
+            return;
+        }
         final Key oldKey = mCurrentKey;
         if (oldKey == null || sKeyboard == null) {
             return;
@@ -200,6 +215,17 @@ public final class PointerTracker {
         }
         releaseKey(oldKey);
         sListener.onReleaseKey(oldKey.getCode(), true, 0);
+        if (newKey != null && Character.isLetter(oldKey.getCode())
+                && Character.isLetter(newKey.getCode()) && activePointerCount() == 0) {
+            mIsInGesture = true;
+            mGesturePointers.reset();
+            addGesturePoint(mDownX, mDownY);
+            addGesturePoint(x, y);
+            sListener.onStartBatchInput();
+            sListener.onUpdateBatchInput(mGesturePointers);
+            sDrawingProxy.showGestureTrail(this, true);
+            return;
+        }
         mIsInSlidingKeyInput = true;
         sDrawingProxy.showSlidingKeyInputPreview(this);
         if (newKey != null) {
@@ -210,6 +236,13 @@ public final class PointerTracker {
     public void onUpEvent(final int x, final int y) {
         mLastX = x;
         mLastY = y;
+        if (mIsInGesture) {
+            mIsInGesture = false;
+            addGesturePoint(x, y);
+            sDrawingProxy.showGestureTrail(this, false);
+            sListener.onEndBatchInput(mGesturePointers);
+            return;
+        }
         final Key key = mCurrentKey;
         if (key == null) {
             return;
@@ -228,6 +261,11 @@ public final class PointerTracker {
     }
 
     public void onCancelEvent() {
+        if (mIsInGesture) {
+            mIsInGesture = false;
+            sDrawingProxy.showGestureTrail(this, false);
+            sListener.onCancelBatchInput();
+        }
         final Key key = mCurrentKey;
         if (key == null) {
             return;
@@ -239,6 +277,10 @@ public final class PointerTracker {
         final boolean withSliding = mIsInSlidingKeyInput;
         endSliding();
         sListener.onReleaseKey(key.getCode(), withSliding, 0);
+    }
+
+    private void addGesturePoint(final int x, final int y) {
+        mGesturePointers.addPointer(x, y, mPointerId, (int) (SystemClock.uptimeMillis() - mDownTime));
     }
 
     private void endSliding() {

@@ -38,6 +38,7 @@ import com.android.inputmethod.indic.DictionaryFacilitator;
 import com.android.inputmethod.indic.DictionaryPackInstallBroadcastReceiver;
 import com.android.inputmethod.indic.EmojiPersonalizationHandler;
 import com.android.inputmethod.indic.InputAttributes;
+import com.android.inputmethod.indic.InputPointers;
 import com.android.inputmethod.indic.SubtypeSwitcher;
 import com.android.inputmethod.indic.SuggestedWords;
 import com.android.inputmethod.indic.inputlogic.InputLogic;
@@ -577,6 +578,26 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
     @Override
     public void onCancelInput() {
         // Nothing was sent for a cancelled key.
+    }
+
+    @Override
+    public void onStartBatchInput() {
+        mInputLogic.onStartBatchInput(mSettings.getCurrent(), mKeyboardSwitcher, suggestionStrip);
+    }
+
+    @Override
+    public void onUpdateBatchInput(final InputPointers batchPointers) {
+        mInputLogic.onUpdateBatchInput(mSettings.getCurrent(), batchPointers, mKeyboardSwitcher);
+    }
+
+    @Override
+    public void onEndBatchInput(final InputPointers batchPointers) {
+        mInputLogic.onEndBatchInput(batchPointers);
+    }
+
+    @Override
+    public void onCancelBatchInput() {
+        mInputLogic.onCancelBatchInput(suggestionStrip);
     }
 
     /** The emoji key or the emoji row opens the emoji panel; a tap inside the open panel leaves it as it is. */
