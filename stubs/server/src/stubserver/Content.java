@@ -62,6 +62,7 @@ final class Content {
         server.on("GET", "/v4/contents", c::contents);
         server.on("GET", "/v4/bobbleContentSuggestions/getSuggestionsInfo", c::emojiSuggestions);
         server.on("GET", "/v4/keyboardPopTextStyles", c::popTextStyles);
+        ContentHeads.register(server, c);
     }
 
     // ---- catalogues ----
