@@ -2,8 +2,10 @@ package com.quadarix.bobbleapp.stats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.prefs.YearlyReviewPrefs;
@@ -15,12 +17,15 @@ import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.roomDB.model.MoodData;
 import com.quadarix.bobbleapp.roomDB.model.MoodType;
 import java.time.Duration;
+import java.util.ArrayList;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import testing.LocalApi;
 
@@ -30,13 +35,14 @@ public class YearlyStatsTest {
 
     private LocalApi api;
     private String mPosted;
+    private String mStories = "[{\"type\":\"typing_summary\",\"totalTypingDuration\":125,\"actionTextColor\":\"#8059c0\"}]";
 
     @Before
     public void startServer() throws Exception {
         api = LocalApi.start((path, query) -> "{}");
         api.answer("/v4/users/yearlyKeyboardUsageStories", body -> {
             mPosted = body;
-            return "{\"stories\":[{\"type\":\"typing_summary\",\"totalTypingDuration\":125,\"actionTextColor\":\"#8059c0\"}]}";
+            return "{\"stories\":" + mStories + "}";
         });
     }
 
@@ -76,5 +82,33 @@ public class YearlyStatsTest {
         ViewGroup container = activity.findViewById(R.id.container);
         waitFor(() -> container.findViewById(R.id.duration_textview) != null, Duration.ofMillis(50));
         assertEquals("125", ((TextView) container.findViewById(R.id.duration_textview)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's font draws the served emoji, so the story keeps its page
+    public void theYearReviewCardOpensTheStoryWithItsIntroductionTypingAndEmojiPages() throws Exception {
+        mStories = "[{\"type\":\"introduction\"},{\"type\":\"typing_summary\",\"totalTypingDuration\":125},"
+                + "{\"type\":\"emoji_usage\",\"emojis\":[{\"emoji\":\"\uD83D\uDE00\"}]}]";
+        YearlyReviewPrefs.getInstance().applyConfig(new JSONObject("{\"yearly_review_enable\":true,\"can_show_my_stats\":true}"));
+        StoryFetchScheduler.scheduleStoryFetch(false);
+        waitFor(() -> YearlyReviewPrefs.getInstance().getMyStats().contains("emoji_usage"), Duration.ofMillis(50));
+
+        ShadowChoreographer.setPaused(true);
+        YearlyStatActivity stats = Robolectric.buildActivity(YearlyStatActivity.class).setup().get();
+        ArrayList<View> cards = new ArrayList<>();
+        waitFor(() -> {
+            stats.getWindow().getDecorView().findViewsWithText(cards, "2020: Kibo & Me", View.FIND_VIEWS_WITH_TEXT);
+            return !cards.isEmpty();
+        }, Duration.ofMillis(50));
+        View card = cards.get(0);
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+
+        StoryActivity story = Robolectric.buildActivity(StoryActivity.class, shadowOf(stats).getNextStartedActivity()).setup().get();
+        waitFor(() -> story.findViewById(R.id.linearProgressIndicatorLay) != null, Duration.ofMillis(50));
+        assertEquals(3, ((ViewGroup) story.findViewById(R.id.linearProgressIndicatorLay)).getChildCount());
+        story.findViewById(R.id.rightLay).performClick();
+        story.findViewById(R.id.rightLay).performClick();
+        assertEquals("\uD83D\uDE00", ((TextView) story.findViewById(R.id.emoji_0)).getText().toString());
     }
 }
