@@ -14,9 +14,12 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.dao.TemplateRepository;
 import app.prefs.AppSettings;
+import app.prefs.EmojiStickerPrefs;
+import app.prefs.KillSwitchPrefs;
 import app.prefs.ServerFontsPrefs;
 import app.util.DebugLog;
 import de.greenrobot.event.EventBus;
@@ -62,8 +65,40 @@ public final class KeyValueEntry {
             storeEntries(defaults);
         }
         app.prefs.YearlyReviewPrefs.getInstance().applyConfig(response);
+        applyKillSwitches(response);
+        if (response.has("watermarkMinEmojiWidth")) {
+            EmojiStickerPrefs.getInstance().setWatermarkMinEmojiWidth(response.optInt("watermarkMinEmojiWidth"));
+            EmojiStickerPrefs.getInstance().apply();
+        }
         com.quadarix.bobblesdk.core.BobbleCoreSDK.INSTANCE.handleUserConfig(response);
         com.android.inputmethod.keyboard.intent.SuperAppPrompts.INSTANCE.handleUserConfig(response);
+    }
+
+    /** The config's feature switches, to the setters of KillSwitchPrefs, whose own file the features read. */
+    private static void applyKillSwitches(JSONObject config) {
+        KillSwitchPrefs prefs = KillSwitchPrefs.getInstance();
+        putSwitch(config, "ENABLE_APPSFLYER", prefs::setAppsflyer);
+        putSwitch(config, "ENABLE_APPSFLYER_EVENT_LOGGING", prefs::setAppsflyerEventLogging);
+        putSwitch(config, "ENABLE_STORE_SPECIFIC_UI", prefs::setStoreSpecificUi);
+        putSwitch(config, "ENABLE_APPNEXT_SMART_SEARCH", prefs::setAppnextSmartSearch);
+        putSwitch(config, "ENABLE_BIGMOJI_SUGGESTION", prefs::setBigmojiSuggestion);
+        putSwitch(config, "ENABLE_AI_MODEL_WORD_PREDICTION", prefs::setAiModelTelriRex);
+        putSwitch(config, "enable_bls_surveys", prefs::setBlsSurveys);
+        putSwitch(config, "enable_direct_animation_sharing", prefs::setDirectAnimationSharing);
+        putSwitch(config, "enableSearchFieldsEnglishLayoutSwitch", prefs::setSearchFieldsEnglishLayoutSwitch);
+        putSwitch(config, "enable_cricket_score_bar_v1", prefs::setCricketScoreBarV1);
+        putSwitch(config, "MEME_CHAT_KILL_SWITCH", prefs::setMemeChatKillSwitch);
+        putSwitch(config, "useRegionalLocaleForApp", prefs::setRegionalLocaleForApp);
+        putSwitch(config, "ENABLE_WFST_TRANSLITERATION", prefs::setWfstTransliteration);
+        putSwitch(config, "DIRECT_SHARE_BUGGY", prefs::setDirectShareBuggy);
+        putSwitch(config, "enable_firebase_event_logging", prefs::setFirebaseEventLogging);
+        prefs.apply();
+    }
+
+    private static void putSwitch(JSONObject config, String key, Consumer<Boolean> setter) {
+        if (config.has(key)) {
+            setter.accept(config.optBoolean(key));
+        }
     }
 
     /** The registration's answer: the user's id and tokens; the device counts as registered. */

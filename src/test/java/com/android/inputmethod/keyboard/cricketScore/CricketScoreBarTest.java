@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
+import app.errors.MarathiKeyboardApi;
 import app.prefs.CricketPrefs;
 import app.prefs.KillSwitchPrefs;
 import com.android.inputmethod.keyboard.ServedKeyboardTest;
@@ -13,6 +14,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import testing.MainLooper;
 
 /** The live cricket score bar above the keys in a chat app, fed by the score server. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +30,14 @@ public class CricketScoreBarTest extends ServedKeyboardTest {
 
     @BeforeClass
     public static void serveScores() throws Exception {
-        serve(Map.of("/v2/cricket/instantScore", SCORES, "/v2/cricket/livescore", "data: " + SCORES + "\n\n"));
+        serve(Map.of("/v2/cricket/instantScore", SCORES, "/v2/cricket/livescore", "data: " + SCORES + "\n\n",
+                "/v4/users/getConfig", "{\"enable_cricket_score_bar_v1\":true}"));
     }
 
     @Test
-    public void theLiveScoreShowsAboveTheKeysAndItsShareTypesTheScore() {
-        KillSwitchPrefs.getInstance().setCricketScoreBarV1(true); // the server's config turns the bar on
-        KillSwitchPrefs.getInstance().apply();
+    public void theLiveScoreShowsAboveTheKeysAndItsShareTypesTheScore() throws Exception {
+        MarathiKeyboardApi.getUserConfig(RuntimeEnvironment.getApplication(), false, true); // the server's config turns the bar on
+        MainLooper.waitFor(() -> KillSwitchPrefs.getInstance().isCricketScoreBarV1());
         CricketPrefs.getInstance().setBarEnabled(true); // and so does the user
         CricketPrefs.getInstance().applyChanges();
         startKeyboard("com.whatsapp");
