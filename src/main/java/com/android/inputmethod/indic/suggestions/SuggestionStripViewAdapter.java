@@ -139,7 +139,8 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         public void setSuperApp(App superApp) {
-
+            this.superApp = superApp;
+            adapter.notifyDataSetChanged();
         }
 
         public int size() {
@@ -155,10 +156,11 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         /**
-         * Every position maps to the single configurable layout, so getItemViewType always yields
-         * TYPE_CONFIGURABLE_SUGGESTIONS. The pair's first value is never read.
+         * A super app, when set, is the leading item; every other position maps to the single
+         * configurable layout. The pair's first value is never read.
          */
         public Pair<Integer, Object> get(int position) {
+            if (superApp != null && position == 0) return new Pair<>(SUGGESTION_TYPES.TYPE_SUPER_APP, superApp);
             return new Pair<>(0, configurableLayout);
         }
 

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.quadarix.super_app_module.data.models.App;
-import com.quadarix.super_app_module.sdk.SuperAppActionHandler;
+import com.quadarix.super_app_module.sdk.views.SuperAppSuggestionPillView;
 import com.android.inputmethod.keyboard.ServedKeyboardTest;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobblesdk.location_search.LocationSearchViewImpl;
+import java.util.ArrayList;
 import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,8 +44,14 @@ public class IntentDetectionTest extends ServedKeyboardTest {
         App partner = KeyboardSwitcher.getInstance().getCurrentSuperAppForSuggestion();
         assertNotNull(partner);
         assertEquals(3, partner.getId());
-        // the strip's pill: its compact layout draws none (SuggestionStripViewAdapter.setSuperApp is empty), its tap is this
-        mIme.clickOnSuperApp(partner, SuperAppActionHandler.Source.SUGGESTION_PILL);
+        // the strip shows the partner's pill, and a tap on it opens the partner's action
+        layout();
+        ArrayList<View> pills = new ArrayList<>();
+        mIme.getWindow().getWindow().getDecorView().findViewsWithText(pills, "Share location", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, pills.size());
+        View pill = pills.get(0);
+        while (!(pill instanceof SuperAppSuggestionPillView)) pill = (View) pill.getParent();
+        pill.performClick();
         idle(1000);
         View overlay = find(R.id.topOverlayView);
         assertEquals(View.VISIBLE, overlay.getVisibility());
