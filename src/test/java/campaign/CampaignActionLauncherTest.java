@@ -11,6 +11,7 @@ import app.dao.DatabaseHolder;
 import app.errors.MarathiKeyboardApi;
 import app.language.KeyboardOnEditor;
 import com.android.inputmethod.keyboard.emoji.EmojiNumberRowView;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.ThemeActivity;
 import com.quadarix.bobbleapp.database.ItemDetails;
@@ -41,6 +42,8 @@ public class CampaignActionLauncherTest {
             ItemDetails campaign = DatabaseHolder.getCampaignDao().load(7L);
             assertEquals("greeting", campaign.getTitle());
 
+            // the user agreed to the keyboard's consent
+            BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
             KeyboardOnEditor keyboard = new KeyboardOnEditor();
             TopBarTest.showWindow(keyboard);
             EmojiNumberRowView row = keyboard.inputView.findViewById(R.id.emojiNumberView);

@@ -203,6 +203,7 @@ import android.os.Build;
 import com.android.inputmethod.keyboard.cricketScore.CricketLiveScores;
 import com.android.inputmethod.keyboard.emoji.EmojiVariantPopup;
 import com.quadarix.bobbleapp.views.topViews.CloudLoginTopView;
+import com.quadarix.bobbleapp.views.kbOverlapView.PrivacyPolicyCustomView;
 import analytics2.KeyboardPromptAnalytics;
 import app.language.LanguagePrefs;
 import app.prefs.CampaignPromptPrefs;
@@ -279,6 +280,7 @@ import app.icons.SlideDirection;
 import app.keyboard.lang.LanguageLayoutHelper;
 import app.prefs.AdPrefs;
 import app.prefs.PrivacyPrefs;
+import app.prefs.AppPrefs;
 import databinding.ProductSearchOverlayBinding;
 import android.view.MotionEvent;
 import app.seeding.DefaultDataSeeder;
@@ -6528,6 +6530,17 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     private void setupPrivacyPolicyPopup(String message, Bundle bundle) {
+        // The consent shows in the keyboard in place of the keys. Agree records it for every gate
+        // (the font view reads its own flag) and opens what was asked; Deny goes back to the keys
+        // only in a prebundled app, as the app's own privacy popup does.
+        PrivacyPolicyCustomView policyView = new PrivacyPolicyCustomView(mThemeContext, null, 0);
+        policyView.getAcceptButton().setOnClickListener(v -> {
+            AppUtils2.recordPrivacyAccepted(message, true);
+            bobblePrefs.fontPrivacyPolicyAccepted().set(true);
+            acceptPolicy(message, bundle);
+        });
+        policyView.getDenyButton().setOnClickListener(v -> declinePolicy(message, AppPrefs.getInstance().isAppPrebundled()));
+        showCustomView(policyView, expandKBHeightForDynamicContent(true), false, false);
     }
 
 

@@ -30,6 +30,7 @@ import app.language.ActiveLanguages;
 import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.indic.settings.Settings;
+import com.android.inputmethod.keyboard.clipboard.content.FontReplyContainer;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
@@ -37,6 +38,7 @@ import com.quadarix.bobbleapp.activities.BobbleFeedbackActivity;
 import com.quadarix.bobbleapp.activities.KeyboardSettingsActivity;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.services.BrireRa;
+import com.quadarix.bobbleapp.views.kbOverlapView.PrivacyPolicyCustomView;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -112,6 +114,8 @@ public class KeyboardPanelsTest {
     public void startKeyboardOnAnEditor() {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
         ActiveLanguages.getInstance().selectLayoutById(135);
+        // the user agreed to the keyboard's consent
+        BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
         mService = Robolectric.buildService(BrireRa.class).create();
         mIme = mService.get();
         mEditor = new EditText(RuntimeEnvironment.getApplication());
@@ -333,12 +337,22 @@ public class KeyboardPanelsTest {
 
     @Test
     public void noContentPanelOpensBeforeThePrivacyPolicyIsAccepted() throws Exception {
+        BobbleApp.getInstance().getPrefs().privacyAccepted().put(false);
         mIme.toggleEmojis();
         mIme.openStickerKeyboard();
         idle();
-        assertTrue(KeyboardSwitcher.getInstance().getMainKeyboardView().isShown());
+        assertFalse(findAll(mInputView, v -> v instanceof PrivacyPolicyCustomView).isEmpty());
         assertTrue(findAll(mInputView, v -> v instanceof ViewPager && v.getId() == R.id.emojiViewPager).isEmpty());
         assertTrue(findAll(mInputView, v -> v instanceof BobbleContentView).isEmpty());
+    }
+
+    @Test
+    public void theFontsIconAsksForTheFontsConsentWhoseAgreeRecordsItAndOpensTheFonts() throws Exception {
+        mIme.toggleFonts();
+        idle();
+        tap(mInputView.findViewById(R.id.acceptButton));
+        assertTrue(BobbleApp.getInstance().getPrefs().fontPrivacyPolicyAccepted().get());
+        assertFalse(findAll(mInputView, v -> v instanceof FontReplyContainer).isEmpty());
     }
 
     @Test

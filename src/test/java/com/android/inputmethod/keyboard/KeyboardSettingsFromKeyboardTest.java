@@ -16,6 +16,7 @@ import app.language.ActiveLanguages;
 import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.indic.settings.Settings;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.KeyboardSettingsActivity;
 import com.quadarix.bobbleapp.custom.CustomSpinner;
@@ -43,6 +44,8 @@ public class KeyboardSettingsFromKeyboardTest {
         android.provider.Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
         ActiveLanguages.getInstance().selectLayoutById(135);
+        // the user agreed to the keyboard's consent
+        BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
         mKeyboard = new KeyboardOnEditor();
         TopBarTest.showWindow(mKeyboard);
     }

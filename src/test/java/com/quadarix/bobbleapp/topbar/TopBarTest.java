@@ -14,6 +14,7 @@ import app.language.KeyboardOnEditor;
 import app.prefs.CustomisationPrefs;
 import app.seeding.DefaultDataSeeder;
 import app.topbar.StripPosition;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.customisation.CustomiseState;
 import com.quadarix.bobbleapp.customisation.DropRecycler;
@@ -38,6 +39,8 @@ public class TopBarTest {
     public void startKeyboardInEnglish() {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
         ActiveLanguages.getInstance().selectLayoutById(135);
+        // the user agreed to the keyboard's consent
+        BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
         mKeyboard = new KeyboardOnEditor();
         showWindow(mKeyboard);
     }

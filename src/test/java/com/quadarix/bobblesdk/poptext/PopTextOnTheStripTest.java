@@ -6,6 +6,7 @@ import static testing.MainLooper.waitFor;
 
 import android.widget.ImageView;
 import app.language.KeyboardOnEditor;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobblesdk.poptext.listeners.PopTextActionHandler;
 import com.quadarix.bobblesdk.poptext.storage.pref.PopTextPreference;
@@ -25,6 +26,8 @@ public class PopTextOnTheStripTest {
                 "{\"keyboardPopTextStyles\":[{\"id\":5,\"keywords\":[],\"enableWatermark\":false,"
                         + "\"font\":{\"color\":\"#FFCC00\",\"url\":\"https://fonts.example/obelix.ttf\"}}]}");
         PopTextData.INSTANCE.updateCloudData();
+        // the user agreed to the keyboard's consent
+        BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
         KeyboardOnEditor keyboard = new KeyboardOnEditor();
         assertEquals(5, PopTextActionHandler.INSTANCE.getCurrentSelectedPopTextStyle().getStyleId());
         // the system shows the keyboard's window (Robolectric can't attach its token's display area)

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.quadarix.bobbleapp.R;
 
 /**
- * Concrete variant for the custom popup: names its layout resource and exposes its TextView accept
- * and deny buttons through the base View getters.
+ * Concrete variant for the custom popup: inflates its layout resource and exposes its TextView
+ * accept and deny buttons through the base View getters.
  */
 public class PrivacyPolicyCustomView extends PrivacyPolicyCustomViewBase {
     TextView acceptButton;
@@ -17,15 +17,18 @@ public class PrivacyPolicyCustomView extends PrivacyPolicyCustomViewBase {
 
     public PrivacyPolicyCustomView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        inflate(context, getPrivacyPolicyView(), this);
+        acceptButton = findViewById(R.id.acceptButton);
+        denyButton = findViewById(R.id.denyButton);
     }
 
     @Override
-    View getAcceptButton() {
+    public View getAcceptButton() {
         return acceptButton;
     }
 
     @Override
-    View getDenyButton() {
+    public View getDenyButton() {
         return denyButton;
     }
 

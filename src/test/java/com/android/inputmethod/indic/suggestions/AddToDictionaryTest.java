@@ -10,6 +10,7 @@ import app.language.ActiveLanguages;
 import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.indic.SuggestedWords;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.topbar.TopBarTest;
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ public class AddToDictionaryTest {
     public void anUnknownWordTouchedOnTheStripIsSuggestedWhenItsStartIsTypedAgain() {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
         ActiveLanguages.getInstance().selectLayoutById(135);
+        // the user agreed to the keyboard's consent
+        BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
         KeyboardOnEditor keyboard = new KeyboardOnEditor();
         TopBarTest.showWindow(keyboard);
         type("zorbl");
