@@ -57,4 +57,14 @@ public class VoiceInputTest {
         KeyboardOnEditor.idle();
         assertEquals("See you at five", keyboard.text().trim());
     }
+
+    @Test
+    public void theMicKeyOnTheLettersSheetStartsListening() {
+        DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        ActiveLanguages.getInstance().selectLayoutById(135);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        new KeyboardOnEditor();
+        KeyboardOnEditor.touch(-7);
+        assertNotNull("the mic view did not start listening", ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+    }
 }

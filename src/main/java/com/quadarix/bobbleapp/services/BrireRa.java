@@ -558,6 +558,10 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
                 cursorEnd, cursorStart, cursorEnd);
         updateStateAfterInputTransaction(completeInputTransaction);
         mKeyboardSwitcher.onCodeInput(primaryCode, x, y);
+        if (primaryCode == -7) {
+            // the 🎤 key opens the mic, as the top bar's voice icon does
+            toggleMic();
+        }
         if (mTaskThread != null) {
             mTaskThread.postDeleting(primaryCode == -5);
         }
