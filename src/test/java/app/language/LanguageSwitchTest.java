@@ -3,6 +3,7 @@ package app.language;
 import static app.language.KeyboardOnEditor.touch;
 import static app.language.KeyboardOnEditor.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.indic.suggestions.SuggestionStripView;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.customisation.CustomiseState;
 import com.quadarix.bobbleapp.layoutswitch.indiclayout.view.IndicLayoutSwitchView;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 import data.layouts.LayoutRepository;
@@ -73,6 +75,15 @@ public class LanguageSwitchTest {
         touch(' ');
         touch('क');
         assertEquals("a क", mKeyboard.text());
+    }
+
+    @Test
+    public void theGlobeKeySwitchesToTheNextLayoutAndLoadsItsKeys() {
+        mKeyboard.reopenOn(106);
+        touch(-10);
+        assertEquals(107, ActiveLanguages.getInstance().getCurrentLayout().getId());
+        assertEquals("ब", sortedKeyLabel(5));
+        assertFalse(CustomiseState.isCustomising);
     }
 
     @Test

@@ -621,7 +621,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
 
     /** Keys that InputLogic leaves to the keyboard switcher (language, emoji). */
     public void handleSpecialKeyPress() {
-        mKeyboardSwitcher.incrementLanguage();
+        // the globe key switches and reloads the keys as the top bar's language icon does
+        switchLanguageFromIcon();
     }
 
     // ---- Text ----

@@ -713,11 +713,9 @@ public final class InputLogic {
         if (mLatinIME != null && mLatinIME.mKeyboardSwitcher != null) {
             keyboardSwitcher = mLatinIME.mKeyboardSwitcher;
         }
-        // When a keyboard switcher exists, only customisation is toggled. The language paths below
-        // run only without one.
-        if (keyboardSwitcher != null) {
-            keyboardSwitcher.toggleCustomisation(false);
-        } else if (ConditionUtils.isNotNull(mLatinIME)) {
+        // When a keyboard switcher exists, its onCodeInput switches the language as the language
+        // icon does. The language paths below run only without one.
+        if (keyboardSwitcher == null && ConditionUtils.isNotNull(mLatinIME)) {
             boolean shouldShowBobbleIntro = AppUtils.shouldShowBobbleIntro(mLatinIME.getApplicationContext(), mLatinIME.getCurrentPackageName(), mLatinIME.getInputAttributes().getEditorInfo());
             if (!ActiveLanguages.getInstance().hasMultipleLayouts()) {
                 mLatinIME.switchLanguage(false, shouldShowBobbleIntro);
