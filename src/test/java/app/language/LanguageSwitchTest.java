@@ -5,7 +5,10 @@ import static app.language.KeyboardOnEditor.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import com.android.inputmethod.indic.suggestions.SuggestionStripView;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.customisation.CustomiseState;
+import com.quadarix.bobbleapp.languages.ui.LanguageBaseActivity;
 import com.quadarix.bobbleapp.layoutswitch.indiclayout.view.IndicLayoutSwitchView;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 import data.layouts.LayoutRepository;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Languages and layouts on the keyboard: English and Marathi's Varnmala and InScript layouts enabled. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +89,15 @@ public class LanguageSwitchTest {
         assertEquals(107, ActiveLanguages.getInstance().getCurrentLayout().getId());
         assertEquals("ब", sortedKeyLabel(5));
         assertFalse(CustomiseState.isCustomising);
+    }
+
+    @Test
+    public void theAddLanguagesActionOpensTheLanguagesScreen() {
+        KeyboardSwitcher.getInstance().onAddLanguages();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0);
+        assertNotNull("no screen for " + opened, screen);
+        assertEquals(LanguageBaseActivity.class.getName(), screen.activityInfo.name);
     }
 
     @Test

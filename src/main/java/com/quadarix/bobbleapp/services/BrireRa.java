@@ -1378,7 +1378,7 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
 
     public void openLanguageSettings(final boolean fromKeyboard, final boolean addLanguage) {
         final Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.setClassName(this, "com.quadarix.bobbleapp.activities.LanguageActivity");
+        intent.setClassName(this, "com.quadarix.bobbleapp.languages.ui.LanguageBaseActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fromKeyboard", fromKeyboard);
         intent.putExtra("addLanguage", addLanguage);
