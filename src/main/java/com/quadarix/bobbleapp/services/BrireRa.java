@@ -559,6 +559,10 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
                 cursorEnd, cursorStart, cursorEnd);
         updateStateAfterInputTransaction(completeInputTransaction);
         mKeyboardSwitcher.onCodeInput(primaryCode, x, y);
+        if (primaryCode == -7) {
+            // the 🎤 key opens the mic, as the top bar's voice icon does
+            toggleMic();
+        }
         if (mTaskThread != null) {
             mTaskThread.postDeleting(primaryCode == -5);
         }
@@ -638,7 +642,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
 
     /** Keys that InputLogic leaves to the keyboard switcher (language, emoji). */
     public void handleSpecialKeyPress() {
-        mKeyboardSwitcher.incrementLanguage();
+        // the globe key switches and reloads the keys as the top bar's language icon does
+        switchLanguageFromIcon();
     }
 
     // ---- Text ----
@@ -1393,7 +1398,7 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
 
     public void openLanguageSettings(final boolean fromKeyboard, final boolean addLanguage) {
         final Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.setClassName(this, "com.quadarix.bobbleapp.activities.LanguageActivity");
+        intent.setClassName(this, "com.quadarix.bobbleapp.languages.ui.LanguageBaseActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fromKeyboard", fromKeyboard);
         intent.putExtra("addLanguage", addLanguage);
