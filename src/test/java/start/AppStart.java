@@ -150,6 +150,14 @@ public class AppStart {
         service.onStartInput(info, false);
         service.onStartInputView(info, false);
         idle();
+        // on a fresh install the keyboard asks for the consent in place of its keys: Agree, as the user would
+        View agree = input == null ? null : input.findViewById(input.getResources().getIdentifier("acceptButton", "id", app.getPackageName()));
+        if (agree != null && visible(agree, input)) {
+            if (agree.getWidth() == 0) layout(input);
+            agree.performClick();
+            idle();
+            System.out.println("(the keyboard asked for the consent: Agree)");
+        }
         // each character is a tap on its key in the key view, as a finger would give it, after the taps on shift or
         // ?123 that bring up a sheet holding it; a character that no sheet holds goes to the service's key listener
         // as that key's code
@@ -172,6 +180,14 @@ public class AppStart {
             print(input, "");
             snapshot(input, new File("target/start-keyboard.png"));
         }
+    }
+
+    /** Whether v shows within root, as print lists it. */
+    private static boolean visible(View v, View root) {
+        for (View p = v; p != root; p = (View) p.getParent()) {
+            if (p.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
     }
 
     private static View find(View v, String className) {
