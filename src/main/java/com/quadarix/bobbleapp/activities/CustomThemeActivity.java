@@ -72,7 +72,7 @@ public class CustomThemeActivity extends BobbleBaseActivity implements ThemeCrop
             Theme theme = new Theme(ThemeManager.getInstance().getCurrentTheme());
             theme.setThemeId(themeId);
             theme.setThemeName("customTheme");
-            theme.setThemeType("customTheme");
+            theme.setThemeType("image");
             theme.setStoredThemeBackgroundImage(file.getAbsolutePath());
 
             Gson gson = BobbleApp.getInstance().getGson();

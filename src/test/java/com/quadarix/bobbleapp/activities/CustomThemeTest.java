@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.ThemeManager;
 import app.language.KeyboardOnEditor;
@@ -71,11 +72,12 @@ public class CustomThemeTest {
         shadowOf(themes).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         idle();
 
-        waitFor(() -> "customTheme".equals(ThemeManager.getInstance().getCurrentTheme().getThemeType()));
+        waitFor(() -> "customTheme".equals(ThemeManager.getInstance().getCurrentTheme().getThemeName()));
         int custom = ThemeManager.getInstance().getCurrentTheme().getThemeId();
-        // the keyboard wears it again when it comes up on the next field
+        // the keyboard wears it again when it comes up on the next field, the photo behind its keys
         keyboard.ime.onStartInputView(keyboard.editorInfo, true);
         idle();
         assertEquals(custom, ThemeManager.getInstance().getCurrentTheme().getThemeId());
+        assertEquals(View.VISIBLE, keyboard.inputView.findViewById(R.id.custom_background_image).getVisibility());
     }
 }
