@@ -11,10 +11,12 @@ import com.quadarix.bobbleapp.syncapi.SyncShortcuts;
 import com.quadarix.bobbleapp.syncapi.SyncToServer;
 
 import app.util.DebugLog;
+import de.greenrobot.event.EventBus;
 
 /**
  * Cloud sync of the signed-in user's data: sends the local preferences and profile to the
- * server, then fetches the server's copies and the keyboard shortcuts back.
+ * server, then fetches the server's copies and the keyboard shortcuts back; the sync screen hears
+ * the outcome ("headSyncCompleted" or "error") on the event bus it listens to.
  */
 public class CloudSyncService extends JobIntentService {
     private static final String TAG = CloudSyncService.class.getSimpleName();
@@ -37,8 +39,10 @@ public class CloudSyncService extends JobIntentService {
             SyncFromServer.getUserPreferenceFromServer(context);
             SyncFromServer.getUserProfileFromServer(context);
             SyncShortcuts.performSync();
+            EventBus.getDefault().post("headSyncCompleted");
         } catch (Exception e) {
             DebugLog.logDebug(TAG, "cloud sync failed: " + e.getMessage());
+            EventBus.getDefault().post("error");
         }
     }
 }

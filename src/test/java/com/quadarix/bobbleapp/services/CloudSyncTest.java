@@ -8,6 +8,7 @@ import static testing.MainLooper.waitFor;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 import app.dao.PreferencesRepository;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.BobbleApp;
@@ -15,6 +16,7 @@ import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.SyncActivity;
 import com.quadarix.bobbleapp.database.Preferences;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import org.junit.AfterClass;
@@ -28,7 +30,7 @@ import testing.LocalApi;
 
 /**
  * Sync after login: Sync now on the sync screen queues the cloud sync, which sends the user's preferences with the
- * login's token and brings the server's keyboard shortcuts into the phrase store.
+ * login's token and brings the server's keyboard shortcuts into the phrase store; the sync screen then shows it done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
@@ -78,5 +80,8 @@ public class CloudSyncTest {
             }
             return false;
         });
+        // a user with no heads: the sync screen hears the outcome and finishes
+        waitFor(() -> sync.getString(R.string.syncing_completed)
+                .equals(((TextView) sync.findViewById(R.id.textView)).getText().toString()), Duration.ofMillis(100));
     }
 }
