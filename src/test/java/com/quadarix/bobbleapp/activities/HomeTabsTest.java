@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.MainLooper;
 
 /** The home screen's heads and GIFs tabs, as their landings open them, and its drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,15 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void theHeadsLandingOpensTheHeadsTab() {
+    public void theHeadsLandingOpensTheHeadsTabWhoseLoginOpensTheLoginScreen() throws Exception {
         MainActivity home = home("heads");
         assertEquals("heads", home.getCurrentTabName());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HeadsFragment);
+        // a new user has no heads: the empty view offers "Login to continue"
+        View empty = home.findViewById(R.id.emptyHeadView);
+        MainLooper.waitFor(() -> empty.findViewById(R.id.loginTextView) != null && empty.findViewById(R.id.loginTextView).hasOnClickListeners());
+        empty.findViewById(R.id.loginTextView).performClick();
+        assertEquals(CloudLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
