@@ -45,13 +45,14 @@ public final class JobScheduler {
     }
 
     public static void scheduleJobs() {
-        // Runs off the calling thread. If the background worker step throws, the acid upload step
-        // is skipped, and the exception stays in the discarded future.
+        // Runs off the calling thread. If the background worker step throws, the later steps are
+        // skipped, and the exception stays in the discarded future.
         ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable() {
             @Override
             public Object call() {
                 JobScheduler.runBackgroundWorker();
                 JobScheduler.runAcidUpload();
+                AppUtils2.scheduleStateMachineWork();
                 return null;
             }
         });

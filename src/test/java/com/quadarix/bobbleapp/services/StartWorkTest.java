@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import testing.LocalApi;
 import testing.MainLooper;
 
-/** After consent, the splash schedules the app's periodic background work (events, heartbeat, registration) and the event upload. */
+/** After consent, the splash schedules the app's periodic background work (events, heartbeat, registration), the event upload and the state machine's reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class StartWorkTest {
 
@@ -46,6 +46,6 @@ public class StartWorkTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((androidx.fragment.app.DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("SplashActivity"))
                 .requireDialog().findViewById(com.quadarix.bobbleapp.R.id.btnAgree).performClick();
-        MainLooper.waitFor(() -> scheduled("BackgroundWorker_Job") && scheduled("ACID_UPLOADER_JOB"));
+        MainLooper.waitFor(() -> scheduled("BackgroundWorker_Job") && scheduled("ACID_UPLOADER_JOB") && scheduled("StateMachineWorkManager"));
     }
 }
