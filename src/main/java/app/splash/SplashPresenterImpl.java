@@ -350,7 +350,11 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
     @Override
     public void onResume() {
         navigationPending = true;
-        routeDeepLink();
+        // As in navigateNext: before the consent, its popup's answer routes on (openIntro), so
+        // only a route held back by the pause, begun after the consent, is taken up here.
+        if (preferences.getIntroShown().get()) {
+            routeDeepLink();
+        }
     }
 
     @Override

@@ -1,17 +1,21 @@
 package com.quadarix.bobbleapp.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
+import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,10 @@ public class SplashActivityTest {
         DialogFragment consent = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("SplashActivity");
         assertTrue(consent instanceof PrivacyPolicyDialog);
 
+        agreeRoutesToKeyboardEducation(splash, consent);
+    }
+
+    private static void agreeRoutesToKeyboardEducation(SplashActivity splash, DialogFragment consent) throws Exception {
         consent.requireDialog().findViewById(R.id.btnAgree).performClick();
         assertTrue(splash.isFinishing());
         Intent next = null;
@@ -44,5 +52,30 @@ public class SplashActivityTest {
         }
         assertNotNull(next);
         assertEquals("com.quadarix.bobbleapp.growthapps.KeyboardEducationActivity", next.getComponent().getClassName());
+        assertTrue(BobbleApp.getInstance().getPrefs().privacyAccepted().get());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
+    }
+
+    @Test
+    public void onAndroid13TheNotificationPromptsAnswerWaitsForTheConsent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment consent = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("SplashActivity");
+        // the system's notification prompt, over the consent popup, is answered first
+        assertEquals("android.permission.POST_NOTIFICATIONS",
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(101, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertFalse(splash.isFinishing());
+        agreeRoutesToKeyboardEducation(splash, consent);
     }
 }
