@@ -165,7 +165,7 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     if (clickUri != null && ConditionUtils.isNotBlank(clickUri.toString())) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, clickUri));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, clickUri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
             });
