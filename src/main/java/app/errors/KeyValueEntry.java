@@ -12,9 +12,11 @@ import com.quadarix.bobbleapp.database.Template;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import analytics2.PendingEvent;
 import app.dao.TemplateRepository;
 import app.prefs.AppSettings;
 import app.prefs.ServerFontsPrefs;
@@ -88,17 +90,24 @@ public final class KeyValueEntry {
             templates = new JSONArray().put(response.optJSONObject("template"));
         }
         int saved = 0;
+        List<Long> serverIds = new ArrayList<>();
         if (templates != null) {
             for (int i = 0; i < templates.length(); i++) {
                 JSONObject json = templates.optJSONObject(i);
                 if (json != null) {
                     Template template = BobbleApp.getInstance().getGson().fromJson(json.toString(), Template.class);
                     TemplateRepository.saveTemplate(template);
+                    serverIds.add(template.getServerId());
                     saved++;
                 }
             }
         }
         DebugLog.logDebug(TAG, type + ": " + saved + " templates saved");
+        // A page of the stories feed goes to the feed (StoryFeedAdapter) by the stories' server ids;
+        // an empty page tells it that there are no more.
+        if ("multiple_story".equals(type)) {
+            EventBus.getDefault().post(new PendingEvent(saved > 0, saved == 0, metrics, serverIds, saved));
+        }
         if (callback != null) {
             callback.onDownloadComplete();
         }

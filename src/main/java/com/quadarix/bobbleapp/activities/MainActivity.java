@@ -22,10 +22,11 @@ import app.fragments.GifMainFragment;
 import app.fragments.HeadsFragment;
 import app.fragments.HomeFragment;
 import app.fragments.StickersFragment;
+import app.fragments.StoryFragment;
 import events.HeadShareEvent;
 
 /**
- * The home screen: the drawer and one tab each for home, heads, stickers, GIFs and themes.
+ * The home screen: the drawer and one tab each for home, heads, stickers, GIFs, themes and stories.
  * The "landing" extra picks the first tab, a shared head's referral extras open the heads tab on
  * its download; the static fields carry deep-link state to the tabs.
  */
@@ -47,8 +48,8 @@ public class MainActivity extends BobbleBaseActivity implements FragmentDrawer.N
     public static String pendingSharedHeadToken = "";
     public static String pendingHeadShareLink = "";
 
-    private static final String[] TAB_NAMES = {"home", "heads", "stickers", "gifs", "themes"};
-    private static final int[] TAB_TITLES = {R.string.home, R.string.heads, R.string.stickers, R.string.gifs, R.string.themes};
+    private static final String[] TAB_NAMES = {"home", "heads", "stickers", "gifs", "themes", "stories"};
+    private static final int[] TAB_TITLES = {R.string.home, R.string.heads, R.string.stickers, R.string.gifs, R.string.themes, R.string.stories};
 
     public TabLayout tabLayout;
     private android.app.ProgressDialog progressDialog;
@@ -108,7 +109,7 @@ public class MainActivity extends BobbleBaseActivity implements FragmentDrawer.N
 
     /**
      * Reads the landing extras: "sticker" and "bobbleAnimation" carry a pack id, "themes" a theme
-     * category id, "store" opens the stickers tab's store; unknown or missing landings open
+     * category id, "store" opens the stickers tab's store, "story" the stories tab; unknown or missing landings open
      * the first tab.
      */
     private void handleLanding(Intent intent) {
@@ -139,6 +140,8 @@ public class MainActivity extends BobbleBaseActivity implements FragmentDrawer.N
                 tab = "stickers";
             } else if ("heads".equals(landing)) {
                 tab = "heads";
+            } else if ("story".equals(landing)) {
+                tab = "stories";
             } else if ("themes".equals(landing)) {
                 themeId = (int) intent.getLongExtra("themeId", -1);
                 String imagePath = intent.getStringExtra("latestImagePath");
@@ -232,6 +235,9 @@ public class MainActivity extends BobbleBaseActivity implements FragmentDrawer.N
                     break;
                 case 4:
                     tabFragments[position] = new ThemeFragment();
+                    break;
+                case 5:
+                    tabFragments[position] = new StoryFragment();
                     break;
                 default:
                     tabFragments[position] = new HomeFragment();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,15 @@ import app.fragments.HeadsFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.language.KeyboardOnEditor;
 import app.prefs.PrivacyPrefs;
+import app.sdkbridge.CrossAppInterfaceImpl;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import app.dao.CharacterRepository;
+import app.dao.FaceRepository;
+import app.dao.TemplateActorRepository;
+import com.quadarix.bobbleapp.database.Character;
+import com.quadarix.bobbleapp.database.Face;
+import com.quadarix.bobbleapp.database.TemplateActor;
 import com.quadarix.bobbleapp.R;
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.LocalApi;
 import testing.MainLooper;
 
-/** The home screen's heads and GIFs tabs, as their landings open them, and its drawer. */
+/** The home screen's heads, GIFs and stories tabs, as their landings open them, and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
@@ -50,6 +61,55 @@ public class HomeTabsTest {
         MainLooper.waitFor(() -> empty.findViewById(R.id.loginTextView) != null && empty.findViewById(R.id.loginTextView).hasOnClickListeners());
         empty.findViewById(R.id.loginTextView).performClick();
         assertEquals(CloudLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStoryLandingShowsTheServersStoryWhoseTapOpensItInTheEditor() throws Exception {
+        LocalApi api = LocalApi.start((path, query) -> path.endsWith("/templates/getList")
+                ? "{\"templates\":[{\"id\":41,\"serverId\":901,\"type\":\"celeb\",\"categoryType\":\"celeb\",\"caption\":\"Monday mood\",\"imageUrl\":\""
+                        + System.getProperty(CrossAppInterfaceImpl.HOST_PROPERTY) + "/story.png\"}]}"
+                : "{}");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        api.serve("/story.png", png.toByteArray());
+        try {
+            // the story has a part for the user's head (character 5, face 6), so it can be edited
+            Face face = new Face();
+            face.setId(6L);
+            FaceRepository.saveFace(face);
+            Character head = new Character();
+            head.setId(5L);
+            head.setFaceId(6L);
+            head.setName("Myself");
+            head.setGender("female");
+            CharacterRepository.saveCharacter(head);
+            TemplateActor actor = new TemplateActor();
+            actor.setTemplateId(41L);
+            actor.setCharacterId(5L);
+            actor.setSlope(90f);
+            actor.setFaceHeight(200);
+            TemplateActorRepository.saveTemplateActor(actor);
+            MainActivity home = home("story");
+            assertEquals("stories", home.getCurrentTabName());
+            RecyclerView stories = home.findViewById(R.id.storiesRecyclerView);
+            MainLooper.waitFor(() -> {
+                stories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+                stories.layout(0, 0, 1080, 1800);
+                return stories.getChildCount() > 0
+                        && "Monday mood".equals(((TextView) stories.getChildAt(0).findViewById(R.id.caption)).getText().toString());
+            });
+            View story = stories.getChildAt(0).findViewById(R.id.templateImage);
+            long time = SystemClock.uptimeMillis();
+            story.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            story.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 10, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(TemplateCustomizeActivity.class.getName(), edit.getComponent().getClassName());
+            TemplateCustomizeActivity editor = Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get();
+            assertEquals(Long.valueOf(41L), editor.templateId);
+        } finally {
+            api.stop();
+        }
     }
 
     @Test
