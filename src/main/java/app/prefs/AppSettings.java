@@ -1076,7 +1076,7 @@ public class AppSettings {
     }
 
     public StringPrefField getSeenStoriesPref() {
-        return stringField("seenStories", "");
+        return stringField("seenStories", "[]");
     }
 
     public StringPrefField getSelectedFontName() {
@@ -1525,7 +1525,7 @@ public class AppSettings {
     }
 
     public StringPrefField recentTemplates() {
-        return stringField("recentTemplates", "");
+        return stringField("recentTemplates", "[]");
     }
 
     public StringPrefField refreshToken() {

@@ -25,6 +25,7 @@ import app.dao.TemplateActorRepository;
 import com.quadarix.bobbleapp.database.Character;
 import com.quadarix.bobbleapp.database.Face;
 import com.quadarix.bobbleapp.database.TemplateActor;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +99,8 @@ public class HomeTabsTest {
                 return stories.getChildCount() > 0
                         && "Monday mood".equals(((TextView) stories.getChildAt(0).findViewById(R.id.caption)).getText().toString());
             });
+            // the story counts as seen, by its server id
+            assertEquals("[901]", BobbleApp.getInstance().getAppSettings().getSeenStoriesPref().getValue());
             View story = stories.getChildAt(0).findViewById(R.id.templateImage);
             long time = SystemClock.uptimeMillis();
             story.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -107,6 +110,7 @@ public class HomeTabsTest {
             assertEquals(TemplateCustomizeActivity.class.getName(), edit.getComponent().getClassName());
             TemplateCustomizeActivity editor = Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get();
             assertEquals(Long.valueOf(41L), editor.templateId);
+            assertEquals("[41]", BobbleApp.getInstance().getPrefs().recentTemplates().get());
         } finally {
             api.stop();
         }
