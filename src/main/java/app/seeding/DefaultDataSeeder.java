@@ -20,6 +20,7 @@ import app.dao.DatabaseHolder;
 import app.dao.PreferencesRepository;
 import app.dao.SyncUpdatedRepository;
 
+import app.analytics.LanguageResources;
 import app.language.ActiveLanguages;
 import app.language.LanguagePrefs;
 import app.language.LanguageLayoutUtils;
@@ -305,6 +306,7 @@ public class DefaultDataSeeder {
 
                         LayoutSwitchPrefs.getInstance().setUserSelectedLayoutId(layout.getId());
                         ActiveLanguages.getInstance().restoreCurrentPosition();
+                        LanguageResources.getInstance().saveKeyboardLanguage(layout);
                         break;
                     }
                 }
