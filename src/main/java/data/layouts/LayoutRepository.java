@@ -82,9 +82,18 @@ public class LayoutRepository {
         if (toDisable != null && toDisable.size() > 0) {
             db.getLayoutsDao().setLayoutsEnabledByIds(toDisable, false);
             for (long id : toDisable) {
-                // Disabling the user's chosen layout resets that choice to -1.
+                // Disabling the user's chosen layout moves that choice to the first Indic layout
+                // still selected, or resets it to -1 when none is left.
                 if (id == LayoutSwitchPrefs.getInstance().getUserSelectedLayoutId()) {
-                    LayoutSwitchPrefs.getInstance().setUserSelectedLayoutId(-1L);
+                    long nextId = -1L;
+                    for (LayoutsModel layout : db.getLayoutsDao().getLayoutsByFlag(true)) {
+                        if (layout.getLanguageId() != LanguageLayoutUtils.getActiveLanguageId()
+                                && !layout.getType().equalsIgnoreCase("macaronic")) {
+                            nextId = layout.getId();
+                            break;
+                        }
+                    }
+                    LayoutSwitchPrefs.getInstance().setUserSelectedLayoutId(nextId);
                     break;
                 }
             }
