@@ -111,6 +111,15 @@ public class KeyboardOnEditor {
         idle();
     }
 
+    /** A finger's tap at a point of the keyboard's window (in the window's coordinates), as the system hands it on. */
+    public static void tapInWindow(InputMethodService ime, float x, float y) {
+        View window = ime.getWindow().getWindow().getDecorView();
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     public static void type(String text) {
         for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) touch(text.codePointAt(i));
     }

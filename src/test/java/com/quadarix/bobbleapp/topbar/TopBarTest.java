@@ -104,6 +104,16 @@ public class TopBarTest {
     }
 
     @Test
+    public void aTapOnATopBarIconReachesTheIconAboveTheNumberRow() {
+        View clipboard = (View) icon(mKeyboard.inputView, IconType.CLIPBOARD).getParent();
+        int[] at = new int[2];
+        clipboard.getLocationInWindow(at);
+        KeyboardOnEditor.tapInWindow(mKeyboard.ime, at[0] + clipboard.getWidth() / 2f, at[1] + clipboard.getHeight() / 2f);
+        assertEquals("", mKeyboard.text());
+        assertTrue(onScreen(mKeyboard.inputView.findViewById(R.id.bottom_menu_shortcut)));
+    }
+
+    @Test
     public void aLongPressedIconOpensCustomisationAndAnIconDraggedOntoTheBarStaysThere() throws Exception {
         layout(mKeyboard.inputView);
         View clipboard = (View) icon(mKeyboard.inputView, IconType.CLIPBOARD).getParent();
