@@ -229,6 +229,13 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
         // A vertical move over 30px locks the drawer and sends the gesture to dragHandle to move
         // the layout.
         this.slidingDrawer.setOnTouchListener((view, event) -> {
+            // A closed drawer takes only the touches on its handle; the rest go to the views under it.
+            Rect handle = new Rect();
+            this.dragHandle.getHitRect(handle);
+            if (!this.slidingDrawer.isOpened() && !this.slidingDrawer.isMoving()
+                    && !handle.contains((int) event.getX(), (int) event.getY())) {
+                return false;
+            }
             if (!this.isDirectionDecided) {
                 // A rightward move over 15px is consumed and goes no further. For example, X1=100
                 // and x=120 with a 5px vertical shift is swallowed. This check runs before the
