@@ -73,8 +73,7 @@ object StripIconHelper {
     /**
      * Keeps input order and duplicates, and drops unknown strings silently. For example, ["GIFS",
      * "FOO", "CAMPAIGN", "UPDATE_KEYBOARD"] gives [GIFS, CAMPAIGN, CAMPAIGN]; pass the result
-     * through removeDuplicates if each icon must appear once. No string here produces EMOJIS or
-     * DUMMY.
+     * through removeDuplicates if each icon must appear once. No string here produces DUMMY.
      */
     fun parseIconTypes(resourcearray: Array<String>): ArrayList<IconType> {
         val iconTypes = ArrayList<IconType>()
@@ -82,6 +81,9 @@ object StripIconHelper {
             when (s) {
                 "QUOTES" -> {
                     iconTypes.add(IconType.QUOTES)
+                }
+                "EMOJIS" -> {
+                    iconTypes.add(IconType.EMOJIS)
                 }
                 "STICKERS" -> {
                     iconTypes.add(IconType.STICKERS)

@@ -21,6 +21,7 @@ import com.quadarix.bobbleapp.customisation.DropView;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import offers.OffersView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +102,25 @@ public class TopBarTest {
             return (DragEvent) m.invoke(null, args);
         }
         throw new AssertionError("no DragEvent.obtain");
+    }
+
+    @Test
+    public void theCustomisationPanelHoldsThePanelsThatTheBarLacksAndTheOffersIconThereOpensThem() {
+        View clipboard = (View) icon(mKeyboard.inputView, IconType.CLIPBOARD).getParent();
+        assertTrue(clipboard.performLongClick());
+        KeyboardOnEditor.idle();
+        DropView dropView = findAll(mKeyboard.inputView, DropView.class, new ArrayList<>()).get(0);
+        // the panel shows seven icons and "See N more", which shows the others
+        ((View) dropView.findViewById(R.id.more).getParent()).performClick();
+        KeyboardOnEditor.idle();
+        List<IconType> reachable = new ArrayList<>(((DropRecycler) dropView.findViewById(R.id.iconRecyclerView)).getIconList());
+        reachable.addAll(CustomisationPrefs.getInstance().getRightStripOrder());
+        assertTrue(reachable.toString(), reachable.containsAll(List.of(IconType.STICKERS, IconType.GIFS, IconType.THEME,
+                IconType.EMOJIS, IconType.BRAND, IconType.LANGUAGE_SWITCH, IconType.QUOTES, IconType.JOKES, IconType.FONT)));
+        // the offers icon in the panel opens the offers
+        ((View) icon(dropView, IconType.BRAND).getParent()).performClick();
+        KeyboardOnEditor.idle();
+        assertTrue(onScreen(findAll(mKeyboard.inputView, OffersView.class, new ArrayList<>()).get(0)));
     }
 
     @Test
