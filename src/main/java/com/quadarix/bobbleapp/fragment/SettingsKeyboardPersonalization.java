@@ -85,10 +85,12 @@ public class SettingsKeyboardPersonalization extends Fragment implements Keyboar
 
     private int getAutoCorrectIndex() {
         String mode = appPrefs.getAutoCorrectMode().get();
-        // An empty saved mode falls back to the default mode. An unrecognised mode also ends at
-        // index 0 (Off).
+        // An empty saved mode falls back to the default mode, and with none the keyboard corrects
+        // at its modest threshold. An unrecognised mode ends at index 0 (Off).
         if (TextUtils.isEmpty(mode))
             mode = appPrefs.getDefaultAutoCorrectMode().get();
+        if (TextUtils.isEmpty(mode))
+            mode = "modest";
 
         String acThresh = prefs.getString("auto_correction_threshold", context.getResources().getString(R.string.auto_correction_threshold_mode_index_modest));
         // A stored threshold of "0" forces Off even when the saved mode names another level. If
@@ -107,6 +109,9 @@ public class SettingsKeyboardPersonalization extends Fragment implements Keyboar
 
     private int getHeightIndex() {
         String heightVal = appPrefs.getKeyboardHeight().get();
+        // With no height chosen the keyboard is at its normal height (OrientationSizer).
+        if (TextUtils.isEmpty(heightVal))
+            heightVal = "normal";
         String[] allValues = getHeightValues();
 
         int i = 0;
