@@ -205,11 +205,13 @@ public class KeyboardPanelsTest {
     @Test
     public void anEmojiWithSkinTonesOffersItsVariantsAndTheChosenOneIsTyped() throws Exception {
         ViewPager pager = openEmojiPanel();
-        tap(texts(pager, "\uD83D\uDC4D").get(0));
+        pager.setCurrentItem(2); // the people, whose first is the waving hand
+        idle();
+        tap(texts(pager, "\uD83D\uDC4B").get(0));
         PopupWindow variants = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(variants.isShowing());
-        tap(texts(variants.getContentView(), "\uD83D\uDC4D\uD83C\uDFFD").get(0));
-        assertEquals("\uD83D\uDC4D\uD83C\uDFFD", mEditor.getText().toString());
+        tap(texts(variants.getContentView(), "\uD83D\uDC4B\uD83C\uDFFD").get(0));
+        assertEquals("\uD83D\uDC4B\uD83C\uDFFD", mEditor.getText().toString());
         assertFalse(variants.isShowing());
     }
 
