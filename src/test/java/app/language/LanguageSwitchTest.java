@@ -76,16 +76,6 @@ public class LanguageSwitchTest {
     }
 
     @Test
-    public void theIndicSwitchOnTheTopBarOpensAMarathiLayoutThatIsLeft() {
-        // the user taps अ on the top bar of the English keys; the transliteration picked on install is removed
-        find(mKeyboard.inputView, IndicLayoutSwitchView.class).getIndicLayoutSwitch().performClick();
-        waitFor(() -> ActiveLanguages.getInstance().getCurrentLayout().getId() == 106);
-        assertEquals(106, ActiveLanguages.getInstance().getCurrentLayout().getId());
-        touch('क');
-        assertEquals("क", mKeyboard.text());
-    }
-
-    @Test
     public void aLayoutPickedInTheLayoutSwitchViewLoadsAndTypes() {
         mKeyboard.reopenOn(107);
         assertEquals("ब", sortedKeyLabel(5));
@@ -125,5 +115,15 @@ public class LanguageSwitchTest {
         touch('ा');
         assertEquals("गा", mKeyboard.text());
         assertEquals("आ", sortedKeyLabel(1));
+    }
+
+    @Test
+    public void theIndicSwitchOnTheTopBarOpensAMarathiLayoutThatIsLeft() {
+        // the user taps अ on the top bar of the English keys; the transliteration picked on install is removed
+        find(mKeyboard.inputView, IndicLayoutSwitchView.class).getIndicLayoutSwitch().performClick();
+        waitFor(() -> ActiveLanguages.getInstance().getCurrentLayout().getId() == 106);
+        assertEquals(106, ActiveLanguages.getInstance().getCurrentLayout().getId());
+        touch('क');
+        assertEquals("क", mKeyboard.text());
     }
 }
