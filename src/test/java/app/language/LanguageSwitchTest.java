@@ -141,4 +141,14 @@ public class LanguageSwitchTest {
         assertEquals("गा", mKeyboard.text());
         assertEquals("आ", sortedKeyLabel(1));
     }
+
+    @Test
+    public void theIndicSwitchOnTheTopBarOpensAMarathiLayoutThatIsLeft() {
+        // the user taps अ on the top bar of the English keys; the transliteration picked on install is removed
+        find(mKeyboard.inputView, IndicLayoutSwitchView.class).getIndicLayoutSwitch().performClick();
+        waitFor(() -> ActiveLanguages.getInstance().getCurrentLayout().getId() == 106);
+        assertEquals(106, ActiveLanguages.getInstance().getCurrentLayout().getId());
+        touch('क');
+        assertEquals("क", mKeyboard.text());
+    }
 }
