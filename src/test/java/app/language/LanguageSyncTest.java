@@ -10,11 +10,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import app.prefs.AppPrefs;
 import app.seeding.DefaultDataSeeder;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 import data.layouts.LayoutRepository;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import testing.LocalApi;
 public class LanguageSyncTest {
 
     private static LocalApi api;
+    private static final AtomicInteger schemaRequests = new AtomicInteger();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -45,13 +49,33 @@ public class LanguageSyncTest {
                 + "{\"id\": 107, \"identifier\": \"marathi_inscript\", \"type\": \"inscript\", \"fullname\": \"मराठी\"},"
                 + "{\"id\": 108, \"identifier\": \"marathi_macaronic\", \"type\": \"macaronic\", \"fullname\": \"Marathi (English letters)\"},"
                 + "{\"id\": 109, \"identifier\": \"marathi_phonetic\", \"type\": \"inscript\", \"fullname\": \"मराठी ध्वनी\"}]}]}";
-        api.serve("/v4/brireRaLanguages", schema.getBytes(StandardCharsets.UTF_8));
+        api.answerRequest("/v4/brireRaLanguages", exchange -> {
+            schemaRequests.incrementAndGet();
+            return schema;
+        });
         api.serve("/files/mr_main.dict", "मराठी शब्द".getBytes(StandardCharsets.UTF_8));
     }
 
     @AfterClass
     public static void stopServer() {
         api.stop();
+    }
+
+    @After
+    public void forgetTheEventLogger() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
+    }
+
+    @Test
+    public void theKeyboardsStartOnANewInstallFetchesTheServedLanguages() throws Exception {
+        DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        int asked = schemaRequests.get();
+        // the keyboard starts its work once the privacy policy is accepted
+        BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
+        new KeyboardOnEditor();
+        waitFor(() -> LayoutRepository.getInstance().getLayout(109) != null && schemaRequests.get() > asked);
+        assertTrue("the keyboard's start did not fetch the languages", schemaRequests.get() > asked);
+        assertNotNull(LayoutRepository.getInstance().getLayout(109));
     }
 
     @Test

@@ -2585,6 +2585,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         // The story of the day and the yearly stats are fetched again once their call intervals pass
         app.usage.StoryFetchScheduler.refreshKeyboardFeature(false);
         app.usage.StoryFetchScheduler.scheduleStoryFetch(false);
+        // The keyboard languages and their downloads are fetched again once their call interval passes
+        app.language.LanguageSyncManager.getInstance().fetchLanguageSchema(false, false);
         // The surveys are fetched again once their call interval passes
         app.task.ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(() -> MarathiKeyboardApi.fetchBlsSurveys(mThemeContext, false));
 
