@@ -341,7 +341,8 @@ public class ActiveLanguages {
             KeyboardSwitcher keyboardSwitcher = KeyboardSwitcher.getInstance();
             if (keyboardSwitcher != null) {
                 if (currentLanguage.getLanguageId() == languageModel.getLanguageId()) {
-                    keyboardSwitcher.updateLanguage(currentLanguage, languageModel);
+                    // the keyboard takes up its current layout's new files (not the mode of another layout updated)
+                    keyboardSwitcher.updateLanguage(currentLanguage, getCurrentLayout());
                 }
             }
         }

@@ -46,5 +46,13 @@ public class TransliterationTest {
 
         type(" kam ");
         assertEquals("ka काम", keyboard.text().trim());
+
+        // the merged dictionary's download updates each layout of the language, the varnmala one too: the keyboard
+        // keeps its layout's transliteration
+        ActiveLanguages.getInstance().updateLanguage(LayoutRepository.getInstance().getLayout(106));
+        KeyboardOnEditor.idle();
+        waitFor(() -> keyboard.ime.getInputLogic().mWordComposer.getTransliterationMethod() != null);
+        type("kam ");
+        assertEquals("ka काम काम", keyboard.text().trim());
     }
 }
