@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's server (see ApiServer): the keyboard languages with their files (dictionaries,
  * the transliteration mapping, the combined dictionary of the languages asked for), the themes, the voice-input
- * languages, the story of the day, the yearly stats stories, the ads and web search, from the data files in
- * data/catalog; the cricket feed is in CatalogCricket, the intents and partner apps in CatalogPartners. A string in a
- * data file that starts with "catalog/" names a file under data/files and is answered as its URL here.
+ * languages, the story of the day, the yearly stats stories, the ads, the keyboard's offers and web search, from the
+ * data files in data/catalog; the cricket feed is in CatalogCricket, the intents and partner apps in CatalogPartners.
+ * A string in a data file that starts with "catalog/" names a file under data/files and is answered as its URL here.
  */
 package stubserver;
 
@@ -46,6 +46,7 @@ final class Catalog {
         server.on("GET", "/v4/ads", c::ads);
         server.on("GET", "/v1/superApps/ads/list", c::partnerAds);
         server.on("GET", "/v4/users/getInContentRecommendations", c::recommendations);
+        server.on("GET", "/v4/keyboardPromotionalOffers", r -> Reply.json(page(c.data("offers.json"), "offers", r)));
         CatalogCricket.register(server);
         CatalogPartners.register(server, c);
     }
