@@ -207,6 +207,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
      */
     private void onThemeDownloaded(Theme theme, DownloadListener callback) {
         try {
+            preferences.currentThemeId().set(theme.getThemeId());
             preferences.themeChangedFlag().set(true);
             DebugLog.logDebug("ThemeDebug", "Writing to prefs for theme:4:" + theme.getThemeId());
             AppUtils2.saveCustomTheme(theme,preferences,false);

@@ -5,19 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
 
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.ThemeManager;
 import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.LocalApi;
 
 /** The themes screen: a tile tapped in "My themes" becomes the theme the keyboard draws with. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +32,11 @@ public class ThemeActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @After
+    public void forgetTheEventLogger() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     @Test
@@ -60,5 +72,48 @@ public class ThemeActivityTest {
         keyboard.reopen();
         idle();
         assertEquals(801, ThemeManager.getInstance().getCurrentTheme().getThemeId());
+    }
+
+    @Test
+    public void aPictureThemeFromTheServerDressesTheKeyboardOnceDownloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the server's "Pictures" category: a dark theme drawn over a picture that is downloaded when picked
+        LocalApi[] api = new LocalApi[1];
+        api[0] = LocalApi.start((path, query) -> !path.endsWith("/themes/getList") ? "{}"
+                : "{\"themeCategories\": [{\"themeCategoryId\": 2, \"themeCategoryName\": \"Pictures\", \"numPreviewThemes\": 1, \"themes\": [{"
+                + "\"themeId\": 9004, \"themeName\": \"Night sky\", \"themeType\": \"image\", \"isLightTheme\": false,"
+                + " \"keyboardBackgroundColor\": \"#1A1446\", \"keyBackgroundColor\": \"#2A2266\", \"keyTextColor\": \"#FFFFFF\","
+                + " \"emojiRowBackgroundColor\": \"#1A1446\", \"suggestionsBarBackgroundColor\": \"#150F3A\","
+                + " \"themeBackgroundImageXHDPIURL\": \"" + api[0].url("/files/night.png") + "\"}]}]}");
+        ByteArrayOutputStream night = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, night);
+        api[0].serve("/files/night.png", night.toByteArray());
+        try {
+            KeyboardOnEditor keyboard = new KeyboardOnEditor();
+            idle();
+            ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+            RecyclerView.ViewHolder tile = null;
+            for (int i = 0; i < 40 && tile == null; i++) {
+                idle();
+                Thread.sleep(50);
+                RecyclerView.ViewHolder pictures = ((RecyclerView) activity.findViewById(R.id.keyboard_themes_recycler_view_fragment))
+                        .findViewHolderForAdapterPosition(1);
+                if (pictures == null) continue;
+                tile = ((RecyclerView) pictures.itemView.findViewById(R.id.each_section_themes)).findViewHolderForAdapterPosition(0);
+            }
+            assertNotNull(tile);
+            tile.itemView.findViewById(R.id.themes).performClick();
+
+            // once its picture is downloaded the keyboard on the field wears it, the picture behind its keys
+            waitFor(() -> BobbleApp.getInstance().getPrefs().currentThemeId().get() == 9004);
+            idle();
+            assertEquals(9004, ThemeManager.getInstance().getCurrentTheme().getThemeId());
+            assertEquals(View.VISIBLE, keyboard.ime.mInputView.findViewById(R.id.custom_background_image).getVisibility());
+        } finally {
+            api[0].stop();
+        }
     }
 }
