@@ -216,7 +216,7 @@ public class LanguageSyncManager {
     }
 
     /**
-     * For layouts already stored, device-side state (position, download flag, local file URIs) is
+     * For layouts already stored, device-side state (position, download flag, local version and file URIs) is
      * carried onto the API model before writing, so downloaded files stay linked. Layouts with no
      * stored match keep the API values.
      */
@@ -230,6 +230,7 @@ public class LanguageSyncManager {
                     if (layout.getId() == oldLayout.getId()) {
                         layout.setCurrentPosition(oldLayout.getCurrentPosition());
                         layout.setDownloaded(oldLayout.isDownloaded());
+                        layout.setLocalVersion(oldLayout.getLocalVersion());
                         layout.setDictionaryUri(oldLayout.getDictionaryUri());
                         layout.setKeywordEmojiMappingUri(oldLayout.getKeywordEmojiMappingUri());
                         layout.setLatinKeywordEmojiMappingUri(oldLayout.getLatinKeywordEmojiMappingUri());

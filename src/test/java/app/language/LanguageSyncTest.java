@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import app.prefs.ApiCallPrefs;
 import app.prefs.AppPrefs;
 import app.seeding.DefaultDataSeeder;
 import com.quadarix.bobbleapp.BobbleApp;
@@ -100,5 +101,13 @@ public class LanguageSyncTest {
         String dictionary = LayoutRepository.getInstance().getLayout(105).getDictionaryUri();
         assertNotNull("the dictionary was not downloaded", dictionary);
         assertEquals("मराठी शब्द", new String(Files.readAllBytes(new File(dictionary).toPath()), StandardCharsets.UTF_8));
+
+        // Marathi's files are at the served version, as the combined dictionary's download marks them; the
+        // keyboard's next start asks for the languages again and the answer has not changed
+        LayoutRepository.getInstance().setLayoutStatus(27, 2);
+        long synced = ApiCallPrefs.getInstance().getLastConfigCallTimestamp();
+        LanguageSyncManager.getInstance().fetchLanguageSchema(false, false);
+        waitFor(() -> ApiCallPrefs.getInstance().getLastConfigCallTimestamp() > synced);
+        assertEquals("an unchanged language was taken for updated", 2, LayoutRepository.getInstance().getLayout(105).getLocalVersion());
     }
 }
