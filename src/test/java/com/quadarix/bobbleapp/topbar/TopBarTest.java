@@ -14,6 +14,7 @@ import app.language.KeyboardOnEditor;
 import app.prefs.CustomisationPrefs;
 import app.seeding.DefaultDataSeeder;
 import app.topbar.StripPosition;
+import com.android.inputmethod.keyboard.Key;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.customisation.CustomiseState;
@@ -128,6 +129,10 @@ public class TopBarTest {
 
     @Test
     public void aTapOnATopBarIconReachesTheIconAboveTheNumberRow() {
+        // a key typed and deleted again: the closed sticker-suggestion drawer came with it, its handle at the right end
+        KeyboardOnEditor.touch('h');
+        KeyboardOnEditor.waitFor(() -> mKeyboard.inputView.findViewById(R.id.dragHandle) != null);
+        KeyboardOnEditor.touch(Key.CODE_DELETE);
         View clipboard = (View) icon(mKeyboard.inputView, IconType.CLIPBOARD).getParent();
         int[] at = new int[2];
         clipboard.getLocationInWindow(at);
