@@ -147,6 +147,9 @@ public class AppStart {
         started.set(service, ic);
         View input = service.onCreateInputView();
         if (input != null) service.setInputView(input);
+        // the system shows the keyboard's window over the app's, with its input area
+        host.get().getWindowManager().addView(service.getWindow().getWindow().getDecorView(), new android.view.WindowManager.LayoutParams());
+        if (input != null) ((View) input.getParent()).setVisibility(View.VISIBLE);
         service.onStartInput(info, false);
         service.onStartInputView(info, false);
         idle();
