@@ -52,7 +52,7 @@ class UserConfigCall
 	
 	@Override
 	public Object call() {
-		if (AppUtils.isRefreshDue()
+		if (AppUtils2.isCrashlyticsEnabled(context)
 				&& NetworkDataUtils.isNetworkConnected(context)) {
 			AppSettings preferences = BobbleApp.getInstance().getPrefs();
 			DebugLog.logDebug("Networking", "getUserConfig : going for call");

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 import app.language.KeyboardOnEditor;
+import app.prefs.KillSwitchPrefs;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import org.junit.After;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import testing.LocalApi;
+import testing.MainLooper;
 
 /** The app's start: the manifest's Application, then the launcher splash asking for consent and routing on. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,22 @@ public class SplashActivityTest {
         }
         assertFalse(splash.isFinishing());
         agreeRoutesToKeyboardEducation(splash, consent);
+    }
+
+    @Test
+    public void afterTheConsentTheSplashFetchesTheServersConfig() throws Exception {
+        LocalApi api = LocalApi.start((path, query) -> path.endsWith("/v4/users/getConfig") ? "{\"enable_cricket_score_bar_v1\":true}" : "{}");
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("SplashActivity")).requireDialog()
+                    .findViewById(R.id.btnAgree).performClick();
+            // the served switch reaches the feature that reads it
+            MainLooper.waitFor(() -> KillSwitchPrefs.getInstance().isCricketScoreBarV1());
+        } finally {
+            api.stop();
+        }
     }
 }
