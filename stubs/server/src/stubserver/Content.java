@@ -26,8 +26,11 @@ import stubserver.ApiServer.Request;
 
 final class Content {
 
-    /** Items a page when the app gives no limit (movie GIFs, memes, content suggestions). */
+    /** Items a page when the app gives no limit (memes, content suggestions). */
     private static final int PAGE = 10;
+
+    /** Movie GIFs a page: the app asks for the next page once it has shown 20. */
+    private static final int MOVIE_GIF_PAGE = 20;
 
     private final ApiServer mServer;
 
@@ -385,9 +388,12 @@ final class Content {
         return Reply.json(with("categories", names));
     }
 
+    /** A page of movie GIFs: the app numbers the pages that it asks for (nextToken 0, 1, ...), of 20 GIFs each. */
     private Reply gifPage(List<JsonObject> gifs, Request r) {
         JsonObject answer = new JsonObject();
-        answer.add("gifs", outAll(tokenPage(gifs, r.param("nextToken"), PAGE, answer, "token")));
+        int page = Math.max(0, r.intParam("nextToken", 0));
+        answer.add("gifs", outAll(slice(gifs, page * MOVIE_GIF_PAGE, MOVIE_GIF_PAGE)));
+        if ((page + 1) * MOVIE_GIF_PAGE < gifs.size()) answer.addProperty("token", String.valueOf(page + 1));
         return Reply.json(answer);
     }
 
@@ -424,9 +430,11 @@ final class Content {
         return Reply.json(with("categories", outAll(categories)));
     }
 
+    /** A page of memes; the last one's token leads past the end, as the app asks with no token for the first page again. */
     private Reply memePage(List<JsonObject> memes, Request r) {
         JsonObject answer = new JsonObject();
         answer.add("memes", outAll(tokenPage(memes, r.param("nextToken"), PAGE, answer, "nextToken")));
+        if (!answer.has("nextToken")) answer.addProperty("nextToken", String.valueOf(memes.size()));
         return Reply.json(answer);
     }
 
