@@ -9,14 +9,16 @@ import androidx.core.app.JobIntentService;
 import com.quadarix.bobbleapp.syncapi.SyncFromServer;
 import com.quadarix.bobbleapp.syncapi.SyncShortcuts;
 import com.quadarix.bobbleapp.syncapi.SyncToServer;
+import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 
 import app.util.DebugLog;
 import de.greenrobot.event.EventBus;
 
 /**
  * Cloud sync of the signed-in user's data: sends the local preferences and profile to the
- * server, then fetches the server's copies and the keyboard shortcuts back; the sync screen hears
- * the outcome ("headSyncCompleted" or "error") on the event bus it listens to.
+ * server, then fetches the server's copies and the keyboard shortcuts back and syncs the heads; the
+ * sync screen hears the outcome ("headSyncCompleted", "headSyncError" or "error") on the event bus
+ * it listens to.
  */
 public class CloudSyncService extends JobIntentService {
     private static final String TAG = CloudSyncService.class.getSimpleName();
@@ -39,7 +41,9 @@ public class CloudSyncService extends JobIntentService {
             SyncFromServer.getUserPreferenceFromServer(context);
             SyncFromServer.getUserProfileFromServer(context);
             SyncShortcuts.performSync();
-            EventBus.getDefault().post("headSyncCompleted");
+            BobbleHeadSDK.INSTANCE.getHeadSyncManager().sync().subscribe(
+                    () -> EventBus.getDefault().post("headSyncCompleted"),
+                    e -> EventBus.getDefault().post("headSyncError"));
         } catch (Exception e) {
             DebugLog.logDebug(TAG, "cloud sync failed: " + e.getMessage());
             EventBus.getDefault().post("error");

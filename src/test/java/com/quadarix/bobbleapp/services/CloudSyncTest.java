@@ -9,6 +9,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.work.WorkManager;
 import app.dao.PreferencesRepository;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.BobbleApp;
@@ -30,7 +31,7 @@ import testing.LocalApi;
 
 /**
  * Sync after login: Sync now on the sync screen queues the cloud sync, which sends the user's preferences with the
- * login's token and brings the server's keyboard shortcuts into the phrase store; the sync screen then shows it done.
+ * login's token, brings the server's keyboard shortcuts into the phrase store and syncs the heads; the sync screen then shows it done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
@@ -80,6 +81,8 @@ public class CloudSyncTest {
             }
             return false;
         });
+        // the heads are synced too: their work waits for the system to run it
+        assertEquals(3, WorkManager.getInstance(app).getWorkInfosForUniqueWork("headSync").get().size());
         // a user with no heads: the sync screen hears the outcome and finishes
         waitFor(() -> sync.getString(R.string.syncing_completed)
                 .equals(((TextView) sync.findViewById(R.id.textView)).getText().toString()), Duration.ofMillis(100));
