@@ -8,17 +8,25 @@ import static testing.MainLooper.waitFor;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 import app.dao.PreferencesRepository;
+import app.language.KeyboardOnEditor;
+import app.prefs.AppSettings;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.SyncActivity;
 import com.quadarix.bobbleapp.database.Preferences;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+import com.quadarix.bobbleapp.syncapi.SyncFromServer;
+import com.quadarix.bobbleapp.syncapi.SyncToServer;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,11 +45,13 @@ public class CloudSyncTest {
 
     private static LocalApi api;
     private static final Map<String, String> seen = new ConcurrentHashMap<>();
+    private static volatile String kept = "{}";
 
     @BeforeClass
     public static void startServer() throws Exception {
         api = LocalApi.start((path, query) -> {
             seen.put(path, query);
+            if (path.endsWith("/users/getUserPreferences")) return kept;
             return path.endsWith("/users/keyboardShortcuts")
                     ? "{\"shortcuts\":[{\"text\":\"On my way home\",\"usedAt\":5}]}" : "{}";
         });
@@ -54,6 +64,11 @@ public class CloudSyncTest {
     @AfterClass
     public static void stopServer() {
         api.stop();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     @Test
@@ -83,5 +98,26 @@ public class CloudSyncTest {
         // a user with no heads: the sync screen hears the outcome and finishes
         waitFor(() -> sync.getString(R.string.syncing_completed)
                 .equals(((TextView) sync.findViewById(R.id.textView)).getText().toString()), Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theSentSettingsAreTheKeyboardSettingsThatComeBack() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BobbleApp.getInstance().getPrefs().getAccessToken().set("token-1");
+        SharedPreferences settings = AppSettings.getSharedPreferences(app);
+        settings.edit().putBoolean("show_suggestions", false).commit();
+        seen.remove("store");
+        SyncToServer.sendUserPreferenceToServer(app);
+        waitFor(() -> seen.containsKey("store"));
+        for (String field : seen.get("store").split("&")) {
+            if (field.startsWith("keyboardPreferences=")) {
+                kept = new JSONObject().put("keyboardPreferences", URLDecoder.decode(field.substring(20), "UTF-8")).toString();
+            }
+        }
+        // another phone of the user's: its settings are the defaults until the server's come back
+        settings.edit().clear().commit();
+        SyncFromServer.getUserPreferenceFromServer(app);
+        waitFor(() -> !settings.getBoolean("show_suggestions", true));
+        assertTrue(settings.getBoolean("auto_cap", false));
     }
 }
