@@ -10,17 +10,32 @@ import com.quadarix.bobbleapp.syncapi.SyncFromServer;
 import com.quadarix.bobbleapp.syncapi.SyncShortcuts;
 import com.quadarix.bobbleapp.syncapi.SyncToServer;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import app.util.DebugLog;
 import de.greenrobot.event.EventBus;
 
 /**
- * Cloud sync of the signed-in user's data: sends the local preferences and profile to the
- * server, then fetches the server's copies and the keyboard shortcuts back; the sync screen hears
- * the outcome ("headSyncCompleted" or "error") on the event bus it listens to.
+ * Cloud sync of the signed-in user's data: fetches the server's keyboard settings first (they
+ * replace the local ones that were not changed since the last upload), then sends the preferences
+ * and profile and fetches the profile and the keyboard shortcuts back; the sync screen hears the
+ * outcome ("headSyncCompleted" or "error") on the event bus it listens to.
  */
 public class CloudSyncService extends JobIntentService {
     private static final String TAG = CloudSyncService.class.getSimpleName();
     private static final int JOB_ID = 1003;
+
+    /** Hears the outcome of the settings fetch ("onKeyboardCloudSettingsSuccess" or "...Error"). */
+    public static class SettingsFetch {
+        final CountDownLatch done = new CountDownLatch(1);
+
+        public void onEvent(String type) {
+            if (type.startsWith("onKeyboardCloudSettings")) {
+                done.countDown();
+            }
+        }
+    }
 
     public static void enqueueWork(Context context, Intent intent) {
         enqueueWork(context, CloudSyncService.class, JOB_ID, intent);
@@ -34,9 +49,18 @@ public class CloudSyncService extends JobIntentService {
     protected void onHandleWork(@NonNull Intent intent) {
         Context context = getApplicationContext();
         try {
+            // the upload clears the marks of locally changed settings that the fetch keeps, so it
+            // waits for the fetch's outcome
+            SettingsFetch fetch = new SettingsFetch();
+            EventBus.getDefault().register(fetch);
+            try {
+                SyncFromServer.getUserPreferenceFromServer(context);
+                fetch.done.await(30, TimeUnit.SECONDS);
+            } finally {
+                EventBus.getDefault().unregister(fetch);
+            }
             SyncToServer.sendUserPreferenceToServer(context);
             SyncToServer.sendUserProfileToServer(context);
-            SyncFromServer.getUserPreferenceFromServer(context);
             SyncFromServer.getUserProfileFromServer(context);
             SyncShortcuts.performSync();
             EventBus.getDefault().post("headSyncCompleted");

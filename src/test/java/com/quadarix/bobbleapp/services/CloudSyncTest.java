@@ -1,6 +1,7 @@
 package com.quadarix.bobbleapp.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
@@ -45,7 +46,7 @@ public class CloudSyncTest {
 
     private static LocalApi api;
     private static final Map<String, String> seen = new ConcurrentHashMap<>();
-    private static volatile String kept = "{}";
+    private static volatile String kept = "{\"keyboardPreferences\":\"{}\"}";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -83,8 +84,8 @@ public class CloudSyncTest {
         assertEquals(CloudSyncService.class.getName(),
                 jobs.getAllPendingJobs().get(0).getService().getClassName());
 
-        // the system runs the queued work
-        Robolectric.buildService(CloudSyncService.class).create().get().onHandleWork(new Intent());
+        // the system runs the queued work, on a thread of its own
+        runTheWork();
         waitFor(() -> seen.containsKey("store"));
         assertTrue(seen.get("store").contains("access_token=token-1"));
         waitFor(() -> {
@@ -109,15 +110,38 @@ public class CloudSyncTest {
         seen.remove("store");
         SyncToServer.sendUserPreferenceToServer(app);
         waitFor(() -> seen.containsKey("store"));
-        for (String field : seen.get("store").split("&")) {
-            if (field.startsWith("keyboardPreferences=")) {
-                kept = new JSONObject().put("keyboardPreferences", URLDecoder.decode(field.substring(20), "UTF-8")).toString();
-            }
-        }
+        kept = new JSONObject().put("keyboardPreferences", sentSettings()).toString();
         // another phone of the user's: its settings are the defaults until the server's come back
         settings.edit().clear().commit();
         SyncFromServer.getUserPreferenceFromServer(app);
         waitFor(() -> !settings.getBoolean("show_suggestions", true));
         assertTrue(settings.getBoolean("auto_cap", false));
+    }
+
+    @Test
+    public void syncNowTakesTheServersSettingsBeforeSendingThePhones() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BobbleApp.getInstance().getPrefs().getAccessToken().set("token-1");
+        kept = "{\"keyboardPreferences\":\"{\\\"wordSuggestionsEnabled\\\":false,\\\"autoCapitalizeEnabled\\\":true}\"}";
+        seen.remove("store");
+        runTheWork();
+        waitFor(() -> seen.containsKey("store"));
+        assertFalse(new JSONObject(sentSettings()).getBoolean("wordSuggestionsEnabled"));
+        assertFalse(AppSettings.getSharedPreferences(app).getBoolean("show_suggestions", true));
+    }
+
+    private static void runTheWork() {
+        CloudSyncService service = Robolectric.buildService(CloudSyncService.class).create().get();
+        new Thread(() -> service.onHandleWork(new Intent())).start();
+    }
+
+    /** The keyboard settings that the last storeUserPreferences sent. */
+    private static String sentSettings() throws Exception {
+        for (String field : seen.get("store").split("&")) {
+            if (field.startsWith("keyboardPreferences=")) {
+                return URLDecoder.decode(field.substring(20), "UTF-8");
+            }
+        }
+        return null;
     }
 }
