@@ -1,6 +1,7 @@
 package com.quadarix.bobbleapp.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
@@ -8,18 +9,26 @@ import static testing.MainLooper.waitFor;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 import androidx.work.WorkManager;
 import app.dao.PreferencesRepository;
+import app.language.KeyboardOnEditor;
+import app.prefs.AppSettings;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.SyncActivity;
 import com.quadarix.bobbleapp.database.Preferences;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+import com.quadarix.bobbleapp.syncapi.SyncFromServer;
+import com.quadarix.bobbleapp.syncapi.SyncToServer;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,11 +47,13 @@ public class CloudSyncTest {
 
     private static LocalApi api;
     private static final Map<String, String> seen = new ConcurrentHashMap<>();
+    private static volatile String kept = "{\"keyboardPreferences\":\"{}\"}";
 
     @BeforeClass
     public static void startServer() throws Exception {
         api = LocalApi.start((path, query) -> {
             seen.put(path, query);
+            if (path.endsWith("/users/getUserPreferences")) return kept;
             return path.endsWith("/users/keyboardShortcuts")
                     ? "{\"shortcuts\":[{\"text\":\"On my way home\",\"usedAt\":5}]}" : "{}";
         });
@@ -57,6 +68,11 @@ public class CloudSyncTest {
         api.stop();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
+    }
+
     @Test
     public void syncNowSendsPreferencesAndFetchesShortcuts() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -69,8 +85,8 @@ public class CloudSyncTest {
         assertEquals(CloudSyncService.class.getName(),
                 jobs.getAllPendingJobs().get(0).getService().getClassName());
 
-        // the system runs the queued work
-        Robolectric.buildService(CloudSyncService.class).create().get().onHandleWork(new Intent());
+        // the system runs the queued work, on a thread of its own
+        runTheWork();
         waitFor(() -> seen.containsKey("store"));
         assertTrue(seen.get("store").contains("access_token=token-1"));
         waitFor(() -> {
@@ -82,9 +98,59 @@ public class CloudSyncTest {
             return false;
         });
         // the heads are synced too: their work waits for the system to run it
-        assertEquals(3, WorkManager.getInstance(app).getWorkInfosForUniqueWork("headSync").get().size());
+        waitFor(() -> {
+            try {
+                return WorkManager.getInstance(app).getWorkInfosForUniqueWork("headSync").get().size() == 3;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
         // a user with no heads: the sync screen hears the outcome and finishes
         waitFor(() -> sync.getString(R.string.syncing_completed)
                 .equals(((TextView) sync.findViewById(R.id.textView)).getText().toString()), Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theSentSettingsAreTheKeyboardSettingsThatComeBack() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BobbleApp.getInstance().getPrefs().getAccessToken().set("token-1");
+        SharedPreferences settings = AppSettings.getSharedPreferences(app);
+        settings.edit().putBoolean("show_suggestions", false).commit();
+        seen.remove("store");
+        SyncToServer.sendUserPreferenceToServer(app);
+        waitFor(() -> seen.containsKey("store"));
+        kept = new JSONObject().put("keyboardPreferences", sentSettings()).toString();
+        // another phone of the user's: its settings are the defaults until the server's come back
+        settings.edit().clear().commit();
+        SyncFromServer.getUserPreferenceFromServer(app);
+        waitFor(() -> !settings.getBoolean("show_suggestions", true));
+        assertTrue(settings.getBoolean("auto_cap", false));
+    }
+
+    @Test
+    public void syncNowTakesTheServersSettingsBeforeSendingThePhones() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BobbleApp.getInstance().getPrefs().getAccessToken().set("token-1");
+        kept = "{\"keyboardPreferences\":\"{\\\"wordSuggestionsEnabled\\\":false,\\\"autoCapitalizeEnabled\\\":true}\"}";
+        seen.remove("store");
+        runTheWork();
+        waitFor(() -> seen.containsKey("store"));
+        assertFalse(new JSONObject(sentSettings()).getBoolean("wordSuggestionsEnabled"));
+        assertFalse(AppSettings.getSharedPreferences(app).getBoolean("show_suggestions", true));
+    }
+
+    private static void runTheWork() {
+        CloudSyncService service = Robolectric.buildService(CloudSyncService.class).create().get();
+        new Thread(() -> service.onHandleWork(new Intent())).start();
+    }
+
+    /** The keyboard settings that the last storeUserPreferences sent. */
+    private static String sentSettings() throws Exception {
+        for (String field : seen.get("store").split("&")) {
+            if (field.startsWith("keyboardPreferences=")) {
+                return URLDecoder.decode(field.substring(20), "UTF-8");
+            }
+        }
+        return null;
     }
 }
