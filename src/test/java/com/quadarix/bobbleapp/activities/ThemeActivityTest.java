@@ -99,12 +99,16 @@ public class ThemeActivityTest {
             for (int i = 0; i < 40 && tile == null; i++) {
                 idle();
                 Thread.sleep(50);
-                RecyclerView.ViewHolder pictures = ((RecyclerView) activity.findViewById(R.id.keyboard_themes_recycler_view_fragment))
-                        .findViewHolderForAdapterPosition(1);
+                // the user scrolls down to the server's category, below "My themes"
+                RecyclerView categories = activity.findViewById(R.id.keyboard_themes_recycler_view_fragment);
+                categories.scrollToPosition(1);
+                RecyclerView.ViewHolder pictures = categories.findViewHolderForAdapterPosition(1);
                 if (pictures == null) continue;
                 tile = ((RecyclerView) pictures.itemView.findViewById(R.id.each_section_themes)).findViewHolderForAdapterPosition(0);
             }
             assertNotNull(tile);
+            // the served theme's tile shows its preview at the row's height
+            assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.theme_item_height), tile.itemView.findViewById(R.id.themes).getHeight());
             tile.itemView.findViewById(R.id.themes).performClick();
 
             // once its picture is downloaded the keyboard on the field wears it, the picture behind its keys
