@@ -88,7 +88,7 @@ public class LayoutRepository {
                     long nextId = -1L;
                     for (LayoutsModel layout : db.getLayoutsDao().getLayoutsByFlag(true)) {
                         if (layout.getLanguageId() != LanguageLayoutUtils.getActiveLanguageId()
-                                && !layout.getType().equalsIgnoreCase("macaronic")) {
+                                && !layout.isMacaronian()) {
                             nextId = layout.getId();
                             break;
                         }
