@@ -217,8 +217,9 @@ public class AppPrefs {
         return preferences.getString("ipDetectedCountryInfo", "");
     }
 
+    /** The calling code of the caller's country, which the config tells from the caller's address. */
     public String getIpBasedCountryIsdCode() {
-        return preferences.getString("ipBasedCountryIsdCode", "");
+        return BobbleApp.getInstance().getPrefs().sharedPreferences().getString("ipBasedCountryIsdCode", "");
     }
 
     public String getCountryCode() {

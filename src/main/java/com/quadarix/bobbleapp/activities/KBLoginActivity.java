@@ -93,7 +93,7 @@ public class KBLoginActivity extends BobbleBaseActivity implements ITrueCallback
      */
     private void openMobileNumberScreen() {
         Intent intent = new Intent(context, EnterMobileNumberActivity.class);
-        intent.putExtra("countryCode", AppPrefs.getInstance().getCountryCode());
+        intent.putExtra("countryCode", AppPrefs.getInstance().getIpBasedCountryIsdCode());
         intent.putExtra("isFromKeyboard", true);
         if (getIntent() != null) {
             intent.putExtra("field_id", getIntent().getIntExtra("field_id", -1));

@@ -12,11 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.country.CountryInfo;
+import app.errors.MarathiKeyboardApi;
+import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.LocalApi;
 
 /**
- * Login with a mobile number: the login screen opens number entry, the country comes from the picker, the number asks the server for a code, and the
+ * Login with a mobile number: the login screen opens number entry, the country comes from the config or the picker, the number asks the server for a code, and the
  * code entered on the next screen logs the user in with the server's tokens and opens the sync screen in its place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,8 @@ public class PhoneLoginTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        api = LocalApi.start((path, query) -> "{}");
+        // the server tells the caller's country from its address: here, the United Kingdom's
+        api = LocalApi.start((path, query) -> path.endsWith("/v4/users/getConfig") ? "{\"ipBasedCountryIsdCode\":\"44\"}" : "{}");
         api.answer("/v4/users/generateVerificationCode", body -> {
             bodies.put("code", body);
             return "{\"verificationType\":\"sms\"}";
@@ -52,6 +56,11 @@ public class PhoneLoginTest {
     @AfterClass
     public static void stopServer() {
         api.stop();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     @Test
@@ -80,12 +89,7 @@ public class PhoneLoginTest {
         india[0].performClick();
         assertTrue(picker.isFinishing());
         shadowOf(number).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("+91", ((TextView) number.findViewById(R.id.tvCountrycode)).getText().toString());
-        ((EditText) number.findViewById(R.id.etMobileNumber)).setText("9876543210");
-        number.findViewById(R.id.ivDone).performClick();
-        waitFor(() -> bodies.containsKey("code"));
-        String sent = bodies.get("code");
-        assertTrue(sent, sent.contains("phoneNumber=9876543210") && sent.contains("countryCode=91"));
+        sendNumber(number, "91", "9876543210");
 
         // (the phone-number hint picker was started first)
         waitFor(() -> shadowOf(number).peekNextStartedActivity() != null
@@ -106,5 +110,26 @@ public class PhoneLoginTest {
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, toSync).setup().get();
         assertEquals("+91-9876543210", ((TextView) sync.findViewById(R.id.textViewPhoneNumber)).getText().toString());
         assertEquals(sync.getString(R.string.logout), ((TextView) sync.findViewById(R.id.logoutButton)).getText().toString());
+    }
+
+    @Test
+    public void doneWithNoCountryPickedSendsTheCountryThatTheConfigTells() throws Exception {
+        MarathiKeyboardApi.getUserConfig(RuntimeEnvironment.getApplication(), false, true);
+        waitFor(() -> BobbleApp.getInstance().getPrefs().sharedPreferences().contains("ipBasedCountryIsdCode"));
+        CloudLoginActivity login = Robolectric.buildActivity(CloudLoginActivity.class).setup().get();
+        login.findViewById(R.id.cloudLoginActivity_loginWithPhoneNumber).performClick();
+        Intent toNumber = shadowOf(login).getNextStartedActivityForResult().intent;
+        EnterMobileNumberActivity number = Robolectric.buildActivity(EnterMobileNumberActivity.class, toNumber).setup().get();
+        sendNumber(number, "44", "7700900123");
+    }
+
+    /** On number entry showing the country's code: the number typed and Done ask the server for a code, with both. */
+    private static void sendNumber(EnterMobileNumberActivity number, String country, String phone) throws InterruptedException {
+        assertEquals("+" + country, ((TextView) number.findViewById(R.id.tvCountrycode)).getText().toString());
+        ((EditText) number.findViewById(R.id.etMobileNumber)).setText(phone);
+        number.findViewById(R.id.ivDone).performClick();
+        waitFor(() -> bodies.containsKey("code"));
+        String sent = bodies.remove("code");
+        assertTrue(sent, sent.contains("phoneNumber=" + phone) && sent.contains("countryCode=" + country));
     }
 }
