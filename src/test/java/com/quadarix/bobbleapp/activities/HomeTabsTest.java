@@ -11,13 +11,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+import app.errors.MarathiKeyboardApi;
 import app.fragments.HeadsFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.language.KeyboardOnEditor;
 import app.prefs.PrivacyPrefs;
 import app.sdkbridge.CrossAppInterfaceImpl;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import app.dao.CharacterRepository;
 import app.dao.FaceRepository;
@@ -33,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import testing.InstalledApp;
 import testing.LocalApi;
 import testing.MainLooper;
 
@@ -154,6 +159,32 @@ public class HomeTabsTest {
         Intent policy = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertEquals(Uri.parse(PrivacyPrefs.INSTANCE.getPrivacyPolicyUrl()), policy.getData());
+    }
+
+    @Test
+    public void theDrawersInviteHandsTheChosenAppTheServedInvite() throws Exception {
+        stubserver.ApiServer server = stubserver.ApiServer.start(0, new File("stubs/server/data"), new File("target/test-server"));
+        System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, server.base());
+        try {
+            MarathiKeyboardApi.getUserConfig(RuntimeEnvironment.getApplication(), false, true);
+            MainLooper.waitFor(() -> !BobbleApp.getInstance().getPrefs().appTitle().get().isEmpty());
+        } finally {
+            server.stop();
+            System.clearProperty(CrossAppInterfaceImpl.HOST_PROPERTY);
+        }
+        InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/*"), "com.example.chat", "com.example.chat.ShareActivity", "Chat");
+        MainActivity home = home(null);
+        RecyclerView rows = home.findViewById(R.id.drawerList);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 600, 1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(rows, 1);
+        ListView apps = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+
+        String invite = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        String version = home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionName;
+        assertTrue(invite, invite.startsWith(version + " - ") && invite.contains("share.example/app"));
     }
 
     @Test
