@@ -78,6 +78,7 @@ public final class RichInputConnection {
 
     /** Points the keyboard at an EditText inside it (a search box) instead of the editor. */
     public void changeInputConnection(final EditText editText, final EditorInfo editorInfo) {
+        finishTheWordInTheFieldLeft();
         mCustomEditorInfo = editorInfo;
         mCustomIC = editText.onCreateInputConnection(editorInfo);
         mIC = mCustomIC;
@@ -86,10 +87,16 @@ public final class RichInputConnection {
     }
 
     public void removeCustomInputConnection() {
+        if (mCustomIC != null) finishTheWordInTheFieldLeft();
         mCustomIC = null;
         mCustomEditorInfo = null;
         mIC = mParent.getCurrentInputConnection();
         tryFixLyingCursorPosition();
+    }
+
+    /** A word being typed stays in the field that it was typed in, as the keys go to another field. */
+    private void finishTheWordInTheFieldLeft() {
+        if (mParent instanceof BrireRa) ((BrireRa) mParent).getInputLogic().finishInput();
     }
 
     public void onStartInput() {

@@ -242,6 +242,28 @@ public class KeyboardPanelsTest {
     }
 
     @Test
+    public void aShortcutTypedInTheAddBoxGoesThereAloneAndATapTypesItInTheField() throws Exception {
+        KeyboardOnEditor.type("nagar"); // a word still being typed in the app's field
+        mIme.toggleClipboardClick();
+        tap(mInputView.findViewById(R.id.bottom_menu_shortcut));
+        waitFor(() -> mInputView.findViewById(R.id.card_add_shortcut) != null);
+        // the add card takes a short touch
+        View add = mInputView.findViewById(R.id.card_add_shortcut);
+        long time = SystemClock.uptimeMillis();
+        add.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        KeyboardOnEditor.type("on my way");
+        EditText box = mInputView.getRootView().findViewById(R.id.add_new_phrase_editText);
+        assertEquals("on my way", box.getText().toString());
+        assertEquals("nagar", mEditor.getText().toString());
+        tap(mInputView.getRootView().findViewById(R.id.add_dialog_ok));
+        waitFor(() -> !texts(mInputView, "on my way").isEmpty());
+        tap(texts(mInputView, "on my way").get(0));
+        assertEquals("nagaron my way", mEditor.getText().toString());
+    }
+
+    @Test
     public void aFontPickedInTheFontsPanelStylesTheTextTypedAfter() throws Exception {
         // the seeded fonts are stored in the background when the app starts
         waitFor(() -> BobbleRoomDB.Companion.getInstance().getServerFontsDao().getValueExistsById(1));
