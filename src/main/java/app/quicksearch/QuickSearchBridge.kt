@@ -129,7 +129,10 @@ class QuickSearchBridge : QuickSearchInterface {
 
     override fun commitText(textToShare: String) {
         val brireRa = KeyboardSwitcher.getInstance().brireRa
-        // When no keyboard instance exists, the text is silently not shared.
+        // When no keyboard instance exists, the text is silently not shared. The picked search (or
+        // copied text) takes the place of the field's text, the query that was searched for, as a
+        // direct share clears the field first (sendInputText).
+        brireRa?.clearInput()
         brireRa?.shareText(textToShare)
     }
 

@@ -1,6 +1,7 @@
 package com.quadarix.smart_suggestions.presentation;
 
 import static com.quadarix.smart_suggestions.presentation.QuickSearchOnField.tiles;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ads.datastore.SmartSuggestionDataStore;
@@ -26,8 +27,9 @@ import testing.MainLooper;
 
 /**
  * Quick search in a browser's address bar, in the detailed list the config asks for: what is typed is searched on the
- * app's server (before typing, its trending searches show) and a picked search goes into the field; on the next visit
- * that recent search and the copied text show, and the copied text's tile puts it into the field.
+ * app's server (before typing, its trending searches show) and a picked search takes the place of the typed query in
+ * the field; on the next visit that recent search and the copied text show, and the copied text's tile puts it into
+ * the field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchSuggestionsTest {
@@ -82,6 +84,7 @@ public class WebSearchSuggestionsTest {
         MainLooper.waitFor(() -> tiles(keyboard).toString().contains("pizza near me"));
         QuickSearchOnField.tap(keyboard, "pizza near me");
         MainLooper.waitFor(() -> keyboard.text().contains("pizza near me"));
+        assertEquals("pizza near me", keyboard.text());
 
         // the user copies an address, leaves the page and comes back to the address bar
         ((ClipboardManager) keyboard.ime.getSystemService(Context.CLIPBOARD_SERVICE))
@@ -95,6 +98,7 @@ public class WebSearchSuggestionsTest {
         // the copied text's tile puts it into the field, once
         QuickSearchOnField.tap(keyboard, "Flat 4, MG Road");
         MainLooper.waitFor(() -> keyboard.text().contains("Flat 4, MG Road"));
+        assertEquals("Flat 4, MG Road", keyboard.text());
         MainLooper.waitFor(() -> !tiles(keyboard).toString().contains("Flat 4, MG Road"));
     }
 }
