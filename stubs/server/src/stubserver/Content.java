@@ -360,20 +360,44 @@ final class Content {
     private Reply templates(Request r) throws IOException {
         String search = searchOf(r);
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject template : catalog("templates.json", "templates")) if (matches(template, search, "caption", "categoryType")) found.add(template);
+        for (JsonObject template : catalog("templates.json", "templates")) if (matches(template, search, "templateTitle", "templateCategoryType")) found.add(template);
         int limit = r.intParam("limit", 10);
-        found = slice(found, r.intParam("page", 0) * limit, limit);
-        return found.isEmpty() ? Reply.error(404, "templatesNotFound") : Reply.json(with("templates", outAll(found)));
+        return templatesAnswer(slice(found, r.intParam("page", 0) * limit, limit));
     }
 
     private Reply templatesById(Request r) throws IOException {
         List<JsonObject> templates = catalog("templates.json", "templates");
         List<JsonObject> found = new ArrayList<>();
         for (String id : csv(r.param("templateIds"))) {
-            JsonObject template = byKey(templates, "id", id);
+            JsonObject template = byKey(templates, "templateId", id);
             if (template != null) found.add(template);
         }
-        return found.isEmpty() ? Reply.error(404, "templatesNotFound") : Reply.json(with("templates", outAll(found)));
+        return templatesAnswer(found);
+    }
+
+    /** The templates with their actors, the cloud bubbles placed on them and the characters and faces the actors stand on. */
+    private Reply templatesAnswer(List<JsonObject> found) throws IOException {
+        if (found.isEmpty()) return Reply.error(404, "templatesNotFound");
+        JsonArray bubbles = new JsonArray();
+        Set<String> characterIds = new LinkedHashSet<>();
+        for (JsonObject template : found) {
+            for (JsonObject bubble : objects(template.get("_cloudBubbles"))) bubbles.add(out(bubble));
+            for (JsonObject actor : objects(template.get("templateActors"))) characterIds.add(str(actor, "actorCharacter"));
+        }
+        JsonArray characters = new JsonArray();
+        Set<String> faceIds = new LinkedHashSet<>();
+        for (JsonObject character : catalog("templates.json", "characters")) {
+            if (!characterIds.contains(str(character, "characterId"))) continue;
+            characters.add(out(character));
+            faceIds.add(str(character, "characterFace"));
+        }
+        JsonArray faces = new JsonArray();
+        for (JsonObject face : catalog("templates.json", "faces")) if (faceIds.contains(str(face, "faceId"))) faces.add(out(face));
+        JsonObject answer = with("templates", outAll(found));
+        answer.add("cloudBubbles", bubbles);
+        answer.add("characters", characters);
+        answer.add("faces", faces);
+        return Reply.json(answer);
     }
 
     // ---- movie GIFs and memes ----

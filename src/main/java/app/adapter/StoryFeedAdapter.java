@@ -615,7 +615,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The key is "template" + templateId, plus the current head id when there is one, so
             // the same story rendered with different heads gets separate cache files. For example,
             // template 42 with head 7 gives "template427".
-            if (template.isHeadDependent()) {
+            if (template.isImageAvailable()) {
                 String templateKey = "template" + template.getId();
                 BobbleHead bobbleHead = HeadStore.INSTANCE.findHead(null, null);
                 if (bobbleHead != null) {
@@ -636,8 +636,8 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     loadCompleteTemplate(position, templateKey, currentTime);
                 }
             } else {
-                // Templates that don't depend on a head take the resource-check path, which may
-                // queue downloads of the template image and faces first.
+                // Templates whose image or actors' faces are not on disk yet take the
+                // resource-check path, which queues their downloads first.
                 loadIncompleteTemplate(position, template, currentTime);
             }
         }

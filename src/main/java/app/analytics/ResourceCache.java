@@ -30,14 +30,14 @@ public class ResourceCache {
     }
 
     /**
-     * Opens the cache on first use, then calls finishEdit for url. If the cache is still null,
+     * Opens the cache on first use, then drops its entry for url. If the cache is still null,
      * nothing happens.
      */
     public void remove(String url) {
         if (cache == null)
             initCache();
         if (cache != null) {
-            cache.finishEdit(url);
+            cache.remove(url);
         }
     }
 

@@ -4,10 +4,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.androidnetworking.interfaces.DownloadListener;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.api.ApiCharacter;
+import com.quadarix.bobbleapp.api.ApiCloudBubbleForTemplate;
+import com.quadarix.bobbleapp.api.ApiFace;
+import com.quadarix.bobbleapp.api.ApiTemplate;
+import com.quadarix.bobbleapp.api.ApiTemplateActor;
 import com.quadarix.bobbleapp.api.BobbleAnimationPackStore;
+import com.quadarix.bobbleapp.database.Character;
+import com.quadarix.bobbleapp.database.CloudBubbleForTemplate;
+import com.quadarix.bobbleapp.database.Face;
 import com.quadarix.bobbleapp.database.Template;
+import com.quadarix.bobbleapp.database.TemplateActor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,6 +28,10 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import analytics2.PendingEvent;
+import app.dao.CharacterRepository;
+import app.dao.CloudBubbleRepository;
+import app.dao.FaceRepository;
+import app.dao.TemplateActorRepository;
 import app.dao.TemplateRepository;
 import app.prefs.AppSettings;
 import app.prefs.EmojiStickerPrefs;
@@ -117,12 +131,29 @@ public final class KeyValueEntry {
         storeEntries(response);
     }
 
-    /** Saves the templates of the answer; the callback, if any, hears when they are stored. */
+    /**
+     * Saves the templates of the answer, each with its actors, the cloud bubbles placed on them and the characters
+     * and faces the actors stand on (a face already stored keeps its downloaded image); the callback, if any,
+     * hears when they are stored.
+     */
     public static void parseTemplateResponse(Context context, JSONObject response, String type, long templateId,
                                              String metrics, DownloadListener callback, boolean loadGif) {
+        Gson gson = BobbleApp.getInstance().getGson();
         JSONArray templates = response.optJSONArray("templates");
         if (templates == null && response.optJSONObject("template") != null) {
             templates = new JSONArray().put(response.optJSONObject("template"));
+        }
+        for (ApiFace apiFace : list(gson, response.optJSONArray("faces"), ApiFace.class)) {
+            if (FaceRepository.findFace(apiFace.getFaceId()) == null) {
+                Face face = new Face(apiFace, context);
+                face.setId(apiFace.getFaceId());
+                FaceRepository.saveFace(face);
+            }
+        }
+        for (ApiCharacter apiCharacter : list(gson, response.optJSONArray("characters"), ApiCharacter.class)) {
+            Character character = new Character(apiCharacter, context);
+            character.setId(apiCharacter.getCharacterId());
+            CharacterRepository.saveCharacter(character);
         }
         int saved = 0;
         List<Long> serverIds = new ArrayList<>();
@@ -130,12 +161,20 @@ public final class KeyValueEntry {
             for (int i = 0; i < templates.length(); i++) {
                 JSONObject json = templates.optJSONObject(i);
                 if (json != null) {
-                    Template template = BobbleApp.getInstance().getGson().fromJson(json.toString(), Template.class);
+                    Template template = new Template(gson.fromJson(json.toString(), ApiTemplate.class), context);
                     TemplateRepository.saveTemplate(template);
+                    for (ApiTemplateActor actor : list(gson, json.optJSONArray("templateActors"), ApiTemplateActor.class)) {
+                        TemplateActorRepository.saveTemplateActor(new TemplateActor(actor, context));
+                    }
                     serverIds.add(template.getServerId());
                     saved++;
                 }
             }
+        }
+        for (ApiCloudBubbleForTemplate apiBubble : list(gson, response.optJSONArray("cloudBubbles"), ApiCloudBubbleForTemplate.class)) {
+            CloudBubbleForTemplate bubble = new CloudBubbleForTemplate(apiBubble, context);
+            bubble.setRowId(apiBubble.getBubbleId());
+            CloudBubbleRepository.saveBubble(bubble);
         }
         DebugLog.logDebug(TAG, type + ": " + saved + " templates saved");
         // A page of the stories feed goes to the feed (StoryFeedAdapter) by the stories' server ids;
@@ -146,6 +185,14 @@ public final class KeyValueEntry {
         if (callback != null) {
             callback.onDownloadComplete();
         }
+    }
+
+    private static <T> List<T> list(Gson gson, JSONArray array, Class<T> type) {
+        List<T> items = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            items.add(gson.fromJson(array.optJSONObject(i).toString(), type));
+        }
+        return items;
     }
 
     /** The packs of the store page, to the store screen. */

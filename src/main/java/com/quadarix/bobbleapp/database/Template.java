@@ -1,8 +1,15 @@
 package com.quadarix.bobbleapp.database;
 
-import com.quadarix.bobbleapp.BobbleApp;
+import android.content.Context;
+import android.util.DisplayMetrics;
 
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.api.ApiTemplate;
+
+import java.text.ParseException;
 import java.util.Date;
+
+import app.prefs.DeviceInfoPrefs;
 
 /**
  * Template row of the TEMPLATE table, read and written by TemplateDao.
@@ -45,6 +52,42 @@ public class Template implements Cloneable {
     private transient String cacheKey;
 
     public Template() {
+    }
+
+    /**
+     * Builds a template from the server's record, under the server's id, so that its actors and
+     * cloud bubbles, which name that id, are found by it.
+     */
+    public Template(ApiTemplate apiTemplate, Context context) {
+        this.id = apiTemplate.getTemplateId();
+        this.serverId = apiTemplate.getTemplateId();
+        this.type = apiTemplate.getTemplateType();
+        this.priority = apiTemplate.getTemplatePriority();
+        if (DeviceInfoPrefs.getInstance().getMobileDpiCategory() == DisplayMetrics.DENSITY_HIGH) {
+            this.imageUrl = apiTemplate.getTemplateImageHDPI();
+            this.previewImageUrl = apiTemplate.getTemplatePreviewImageHDPI();
+        } else {
+            this.imageUrl = apiTemplate.getTemplateImageXHDPI();
+            this.previewImageUrl = apiTemplate.getTemplatePreviewImageXHDPI();
+        }
+        this.caption = apiTemplate.getTemplateTitle();
+        try {
+            this.serverUpdatedAt = BobbleApp.timestampFormat.parse(apiTemplate.getUpdatedAt());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        this.isDeleted = "delete".equals(apiTemplate.getTemplateStatus());
+        this.categoryType = apiTemplate.getTemplateCategoryType();
+        this.isTeamGenerated = apiTemplate.getTemlateIsTeamGenerated();
+        this.backgroundId = apiTemplate.getTemplateBackground();
+        this.clothId = apiTemplate.getTemplateCloth();
+        this.bodyId = apiTemplate.getTemplateBody();
+        this.downloadImage = apiTemplate.isImageModified();
+        this.referral = apiTemplate.getTemplateReferral();
+        this.shareText = apiTemplate.getTemplateShareUrl();
+        this.shareWaterMark = apiTemplate.getTemplateShareWatermark();
+        this.templateSet = apiTemplate.getTemplateSet();
+        this.templateThemeId = apiTemplate.getTemplateTheme();
     }
 
     public Template(Long id, Long serverId, String type, int priority, String imageUrl, String localImage, String caption, Date serverUpdatedAt, boolean isDeleted, String categoryType, boolean isTeamGenerated, Long backgroundId, Long clothId, Long bodyId, Date createdAt, Date modifiedAt, boolean downloadImage, Long serverSyncId, String syncStatus, String referral, String shareText, String shareWaterMark, Date seenAt, String templateSet, Long templateThemeId, String previewImageUrl) {

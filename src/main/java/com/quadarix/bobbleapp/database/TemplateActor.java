@@ -1,5 +1,11 @@
 package com.quadarix.bobbleapp.database;
 
+import android.content.Context;
+
+import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.api.ApiTemplateActor;
+
+import java.text.ParseException;
 import java.util.Date;
 
 /**
@@ -41,6 +47,41 @@ public class TemplateActor implements Cloneable {
     private transient DaoSession daoSession;
 
     public TemplateActor() {
+    }
+
+    /** Builds an actor from the server's record, under the server's id, in the template of that id. */
+    public TemplateActor(ApiTemplateActor apiActor, Context context) {
+        this.id = apiActor.getActorId();
+        this.serverId = apiActor.getActorId();
+        this.name = apiActor.getActorName();
+        this.faceHeight = apiActor.getActorFaceHeight();
+        this.neckX = apiActor.getActorNeckX();
+        this.neckY = apiActor.getActorNeckY();
+        this.bubbleText = apiActor.getActorTextBubble();
+        this.bubbleX = apiActor.getActorTextBubbleX();
+        this.bubbleY = apiActor.getActorTextBubbleY();
+        this.bubbleSlope = apiActor.getActorTextBubbleAngle();
+        this.slope = apiActor.getActorFaceAngle();
+        this.bubbleWidth = apiActor.getActorTextBubbleMaxWidth();
+        try {
+            this.serverUpdatedAt = BobbleApp.timestampFormat.parse(apiActor.getUpdatedAt());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        this.isDeleted = "delete".equals(apiActor.getActorStatus());
+        this.showBubble = apiActor.isActorShowTextBubble();
+        this.changeFaceColor = apiActor.getChangeFaceColor();
+        this.faceColor = apiActor.getFaceColor();
+        this.faceToneId = apiActor.getActorFaceTone();
+        this.accessories = apiActor.getActorAccessories();
+        this.expressionV2Primary = apiActor.getActorExpressionV2Primary();
+        this.expressionV2Secondary = apiActor.getActorExpressionV2Secondary();
+        this.actorFaceProperty = apiActor.getActorFaceProperties();
+        this.characterId = apiActor.getActorCharacter();
+        this.templateId = apiActor.getActorTemplateId();
+        this.expressionId = apiActor.getActorExpression();
+        this.actorWig = apiActor.getActorWig();
+        this.actorWigV2 = apiActor.getActorWigV2();
     }
 
     public TemplateActor(Long id, Long serverId, String name, Integer faceHeight, float neckX, float neckY, String bubbleText, Float bubbleX, Float bubbleY, Float bubbleSlope, Float slope, Integer bubbleWidth, Date serverUpdatedAt, boolean isDeleted, boolean showBubble, Date createdAt, Date modifiedAt, Long serverSyncId, String syncStatus, boolean changeFaceColor, String faceColor, Long faceToneId, String accessories, Long expressionV2Primary, Long expressionV2Secondary, String actorFaceProperty, Long characterId, Long templateId, Long expressionId, Long actorWig, Long actorWigV2, Long bobbleHeadId) {

@@ -1,6 +1,7 @@
 package com.quadarix.bobbleapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,10 @@ import app.prefs.PrivacyPrefs;
 import app.sdkbridge.CrossAppInterfaceImpl;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import app.dao.CharacterRepository;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import app.dao.FaceRepository;
-import app.dao.TemplateActorRepository;
-import com.quadarix.bobbleapp.database.Character;
-import com.quadarix.bobbleapp.database.Face;
-import com.quadarix.bobbleapp.database.TemplateActor;
+import app.prefs.KeyboardPref;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import org.junit.After;
@@ -65,31 +64,17 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void theStoryLandingShowsTheServersStoryWhoseTapOpensItInTheEditor() throws Exception {
+    public void theStoryLandingShowsTheServersStoryWhoseTapOpensItInTheEditorWithItsActor() throws Exception {
+        // the story has an actor on a character that the server sends with it (5, face 6), so a user without a head
+        // of their own sees it and can edit it
         LocalApi api = LocalApi.start((path, query) -> path.endsWith("/templates/getList")
-                ? "{\"templates\":[{\"id\":41,\"serverId\":901,\"type\":\"celeb\",\"categoryType\":\"celeb\",\"caption\":\"Monday mood\",\"imageUrl\":\""
-                        + System.getProperty(CrossAppInterfaceImpl.HOST_PROPERTY) + "/story.png\"}]}"
-                : "{}");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        api.serve("/story.png", png.toByteArray());
+                ? storiesPage(System.getProperty(CrossAppInterfaceImpl.HOST_PROPERTY)) : "{}");
+        api.serve("/story.png", png(60, 40));
+        api.serve("/face.png", png(12, 15));
         try {
-            // the story has a part for the user's head (character 5, face 6), so it can be edited
-            Face face = new Face();
-            face.setId(6L);
-            FaceRepository.saveFace(face);
-            Character head = new Character();
-            head.setId(5L);
-            head.setFaceId(6L);
-            head.setName("Myself");
-            head.setGender("female");
-            CharacterRepository.saveCharacter(head);
-            TemplateActor actor = new TemplateActor();
-            actor.setTemplateId(41L);
-            actor.setCharacterId(5L);
-            actor.setSlope(90f);
-            actor.setFaceHeight(200);
-            TemplateActorRepository.saveTemplateActor(actor);
+            // the screen's width, which the splash keeps for the editor
+            KeyboardPref.getInstance().setScreenWidth(1080);
+            KeyboardPref.getInstance().commitChanges();
             MainActivity home = home("story");
             assertEquals("stories", home.getCurrentTabName());
             RecyclerView stories = home.findViewById(R.id.storiesRecyclerView);
@@ -99,8 +84,9 @@ public class HomeTabsTest {
                 return stories.getChildCount() > 0
                         && "Monday mood".equals(((TextView) stories.getChildAt(0).findViewById(R.id.caption)).getText().toString());
             });
-            // the story counts as seen, by its server id
-            assertEquals("[901]", BobbleApp.getInstance().getAppSettings().getSeenStoriesPref().getValue());
+            // the story counts as seen, by its server id; its actor's face is fetched for it
+            assertEquals("[41]", BobbleApp.getInstance().getAppSettings().getSeenStoriesPref().getValue());
+            MainLooper.waitFor(() -> FaceRepository.findFace(6L) != null && FaceRepository.findFace(6L).getLocalImage() != null);
             View story = stories.getChildAt(0).findViewById(R.id.templateImage);
             long time = SystemClock.uptimeMillis();
             story.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -111,9 +97,31 @@ public class HomeTabsTest {
             TemplateCustomizeActivity editor = Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get();
             assertEquals(Long.valueOf(41L), editor.templateId);
             assertEquals("[41]", BobbleApp.getInstance().getPrefs().recentTemplates().get());
+            // the actor's face is drawn on the canvas, from the fetched picture
+            ImageView actor = editor.findViewById(400);
+            assertFalse(editor.isFinishing());
+            assertTrue(actor.getLayoutParams().width > 0);
+            assertTrue(actor.getDrawable() instanceof BitmapDrawable);
         } finally {
             api.stop();
         }
+    }
+
+    /** A page of one story, "Monday mood" (41), with its actor, the actor's character and its face. */
+    private static String storiesPage(String host) {
+        String at = "\"createdAt\":\"2026-01-05 08:00:00\",\"updatedAt\":\"2026-01-05 08:00:00\"";
+        return "{\"templates\":[{\"templateId\":41,\"templateType\":\"celeb\",\"templateCategoryType\":\"celeb\","
+                + "\"templateTitle\":\"Monday mood\",\"templateImageXHDPI\":\"" + host + "/story.png\"," + at
+                + ",\"templateActors\":[{\"actorId\":3,\"actorTemplateId\":41,\"actorCharacter\":5,\"actorNeckX\":540,"
+                + "\"actorNeckY\":700,\"actorFaceAngle\":90,\"actorFaceHeight\":300," + at + "}]}],"
+                + "\"characters\":[{\"characterId\":5,\"characterName\":\"Bobble\",\"characterGender\":\"male\",\"characterFace\":6," + at + "}],"
+                + "\"faces\":[{\"faceId\":6,\"faceImageXHDPI\":\"" + host + "/face.png\",\"faceOverNeckX\":0.5,\"faceScale\":1," + at + "}]}";
+    }
+
+    private static byte[] png(int width, int height) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     @Test
