@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.drawer.FragmentDrawer;
 import com.quadarix.bobbleapp.fragment.ThemeFragment;
+import com.quadarix.bobbleapp.languages.ui.LanguageBaseActivity;
 import com.quadarix.bobbleapp.privacy.UserPrivacyUtils;
 
 import analytics4.SettingsAnalytics;
@@ -109,8 +110,8 @@ public class MainActivity extends BobbleBaseActivity implements FragmentDrawer.N
 
     /**
      * Reads the landing extras: "sticker" and "bobbleAnimation" carry a pack id, "themes" a theme
-     * category id, "store" opens the stickers tab's store, "story" the stories tab; unknown or missing landings open
-     * the first tab.
+     * category id, "store" opens the stickers tab's store, "story" the stories tab, "languages" the languages
+     * screen over the first tab; unknown or missing landings open the first tab.
      */
     private void handleLanding(Intent intent) {
         String tab = TAB_NAMES[0];
@@ -142,6 +143,8 @@ public class MainActivity extends BobbleBaseActivity implements FragmentDrawer.N
                 tab = "heads";
             } else if ("story".equals(landing)) {
                 tab = "stories";
+            } else if ("languages".equals(landing)) {
+                startActivity(new Intent(this, LanguageBaseActivity.class));
             } else if ("themes".equals(landing)) {
                 themeId = (int) intent.getLongExtra("themeId", -1);
                 String imagePath = intent.getStringExtra("latestImagePath");

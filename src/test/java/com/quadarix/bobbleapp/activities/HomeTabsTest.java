@@ -26,6 +26,7 @@ import app.dao.FaceRepository;
 import app.prefs.KeyboardPref;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.languages.ui.LanguageBaseActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.LocalApi;
 import testing.MainLooper;
 
-/** The home screen's heads, GIFs and stories tabs, as their landings open them, and its drawer. */
+/** The home screen's heads, GIFs and stories tabs and the languages screen, as their landings open them, and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
@@ -162,6 +163,13 @@ public class HomeTabsTest {
         Intent policy = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertEquals(Uri.parse(PrivacyPrefs.INSTANCE.getPrivacyPolicyUrl()), policy.getData());
+    }
+
+    /** The "languages" landing, as the story of the day's keyboardLanguages action sends it. */
+    @Test
+    public void theLanguagesLandingOpensTheLanguagesScreen() {
+        MainActivity home = home("languages");
+        assertEquals(LanguageBaseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
