@@ -4,25 +4,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,18 +41,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubdevice.ShadowFaceDetector;
 
 /**
  * Starts the app under Robolectric as Android would (no test): the Application named in the manifest, then the
  * launcher activity (or -Dstart.activity=CLASS), printing what its screen shows and writing target/start-screen.png;
  * with -Dstart.type=TEXT it starts the manifest's input method service on an editor, types TEXT through the
- * keyboard's own key handling and prints the editor's text. Run it with the README's start command.
+ * keyboard's own key handling and prints the editor's text. Run it with the README's start command. The phone it
+ * stands for is online, and its face detector is the stand-in in stubs/device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowFaceDetector.class)
 public class AppStart {
 
     public static void main(String[] args) throws java.io.IOException {
@@ -64,16 +79,29 @@ public class AppStart {
     public void start() throws Exception {
         // the phone is set up (out of its setup wizard) before the app's process starts
         Object thread = RuntimeEnvironment.getActivityThread();
-        android.content.ContentResolver system =
-                ((android.content.Context) thread.getClass().getMethod("getSystemContext").invoke(thread)).getContentResolver();
+        android.content.Context phone = (android.content.Context) thread.getClass().getMethod("getSystemContext").invoke(thread);
+        android.content.ContentResolver system = phone.getContentResolver();
         android.provider.Settings.Global.putInt(system, android.provider.Settings.Global.DEVICE_PROVISIONED, 1);
         android.provider.Settings.Secure.putInt(system, "device_provisioned", 1);
+        // the phone is online: its active network is mobile data that reaches the internet
+        ConnectivityManager connectivity = phone.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         // as on a device, a system keyboard is the default input method until the user picks another
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD,
                 "com.android.inputmethod.latin/.LatinIME");
+        // and the phone lists its enabled keyboards (ids joined by ':'): the system's, and this app's once the user
+        // has enabled it, as one who types with it has
         String text = System.getProperty("start.type");
+        String enabled = "com.android.inputmethod.latin/.LatinIME";
+        ServiceInfo ime = inputMethod(app);
+        if (text != null && !text.isEmpty() && ime != null) enabled += ":" + new ComponentName(app.getPackageName(), ime.name).flattenToShortString();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ENABLED_INPUT_METHODS, enabled);
         if (text != null && !text.isEmpty()) {
             typeThroughKeyboard(app, text);
         } else {
@@ -118,12 +146,18 @@ public class AppStart {
         snapshot(root, new File("target/start-screen.png"));
     }
 
-    private static void typeThroughKeyboard(Application app, String text) throws Exception {
+    /** The manifest's input method service, or null. */
+    private static ServiceInfo inputMethod(Application app) {
         ServiceInfo ime = null;
         for (ResolveInfo ri : app.getPackageManager().queryIntentServices(
                 new Intent("android.view.InputMethod").setPackage(app.getPackageName()), PackageManager.GET_META_DATA)) {
             ime = ri.serviceInfo;
         }
+        return ime;
+    }
+
+    private static void typeThroughKeyboard(Application app, String text) throws Exception {
+        ServiceInfo ime = inputMethod(app);
         if (ime == null) {
             System.out.println("The manifest declares no input method service yet.");
             return;
@@ -141,17 +175,19 @@ public class AppStart {
         host.windowFocusChanged(true);
         EditorInfo info = new EditorInfo();
         info.packageName = app.getPackageName();
-        InputConnection ic = editor.onCreateInputConnection(info);
-        Field started = InputMethodService.class.getDeclaredField("mStartedInputConnection");
-        started.setAccessible(true);
-        started.set(service, ic);
-        View input = service.onCreateInputView();
-        if (input != null) service.setInputView(input);
-        // the system shows the keyboard's window over the app's, with its input area
-        host.get().getWindowManager().addView(service.getWindow().getWindow().getDecorView(), new android.view.WindowManager.LayoutParams());
-        if (input != null) ((View) input.getParent()).setVisibility(View.VISIBLE);
-        service.onStartInput(info, false);
-        service.onStartInputView(info, false);
+        // the system starts input through the input method's interface, with the field's connection and its
+        // EditorInfo, which the service keeps; it hands the keyboard's window its token and asks it to show
+        InputMethod method = (InputMethod) service.onCreateInputMethodInterface();
+        method.startInput(editor.onCreateInputConnection(info), info);
+        Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+        setToken.setAccessible(true);
+        setToken.invoke(service.getWindow(), new Binder());
+        // (the system's call, with the token of its request to show; the service refuses showSoftInput from others)
+        method.getClass().getMethod("showSoftInputWithToken", int.class, android.os.ResultReceiver.class, IBinder.class,
+                Class.forName("android.view.inputmethod.ImeTracker$Token")).invoke(method, 0, null, new Binder(), null);
+        View area = service.getWindow().getWindow().getDecorView().findViewById(
+                Resources.getSystem().getIdentifier("inputArea", "id", "android"));
+        View input = area == null || ((ViewGroup) area).getChildCount() == 0 ? null : ((ViewGroup) area).getChildAt(0);
         idle();
         // on a fresh install the keyboard asks for the consent in place of its keys: Agree, as the user would
         View agree = input == null ? null : input.findViewById(input.getResources().getIdentifier("acceptButton", "id", app.getPackageName()));
@@ -161,6 +197,7 @@ public class AppStart {
             idle();
             System.out.println("(the keyboard asked for the consent: Agree)");
         }
+        settle(app);
         // each character is a tap on its key in the key view, as a finger would give it, after the taps on shift or
         // ?123 that bring up a sheet holding it; a character that no sheet holds goes to the service's key listener
         // as that key's code
@@ -182,6 +219,25 @@ public class AppStart {
         if (input != null) {
             print(input, "");
             snapshot(input, new File("target/start-keyboard.png"));
+        }
+    }
+
+    /**
+     * Lets the app's start-up work finish, as a phone does while its user looks at the screen: until none of its
+     * WorkManager jobs runs and none has changed for two seconds (half a minute at most).
+     */
+    private static void settle(Application app) throws Exception {
+        WorkQuery all = WorkQuery.Builder.fromStates(Arrays.asList(WorkInfo.State.values())).build();
+        String last = "";
+        for (int i = 0, still = 0; i < 60 && still < 4; i++) {
+            Thread.sleep(500);
+            idle();
+            StringBuilder now = new StringBuilder();
+            for (WorkInfo work : WorkManager.getInstance(app).getWorkInfos(all).get()) {
+                now.append(work.getId()).append(work.getState());
+            }
+            still = now.toString().equals(last) && now.indexOf(WorkInfo.State.RUNNING.name()) < 0 ? still + 1 : 0;
+            last = now.toString();
         }
     }
 
