@@ -3226,13 +3226,13 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     /**
-     * The holder is tinted with transparent at the theme's background opacity. Then the stored
-     * image is loaded, or else the bundled drawable. A drawable id of -1 means there is none, so
-     * only the tint applies.
+     * The holder's picture is backed with black at the theme's background opacity, so its
+     * transparent parts are as opaque as the background and the picture shows whole. Then the
+     * stored image is loaded, or else the bundled drawable. A drawable id of -1 means there is none.
      */
     private void setCustomThemeBackground(Theme theme) {
         customThemeBackgroundHolder.setColorFilter(ColorUtils.withAlpha(
-                Color.TRANSPARENT, theme.getKeyboardBackgroundOpacity()), PorterDuff.Mode.SRC_OVER);
+                Color.TRANSPARENT, theme.getKeyboardBackgroundOpacity()), PorterDuff.Mode.DST_OVER);
         if (ConditionUtils.isNotBlank(theme.getStoredThemeBackgroundImage())) {
             String backgroundImageUrl = theme.getStoredThemeBackgroundImage();
             Uri customThemeBackgroundImage;

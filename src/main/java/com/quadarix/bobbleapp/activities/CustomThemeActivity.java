@@ -23,8 +23,8 @@ import app.fragments.ThemeCropFragment;
 
 /**
  * Makes a keyboard theme from the picture in the intent's data: ThemeCropFragment shows it, Next
- * stores it as the background of a copy of the current theme, saves that theme and returns it as
- * JSON under "customTheme".
+ * stores it as the background of a copy of the current theme, saves that theme as the current one
+ * and returns it as JSON under "customTheme".
  */
 public class CustomThemeActivity extends BobbleBaseActivity implements ThemeCropFragment.OnCropActionListener {
     private Bitmap bitmap;
@@ -87,6 +87,7 @@ public class CustomThemeActivity extends BobbleBaseActivity implements ThemeCrop
             }
             saved.add(theme);
             BobbleApp.getInstance().getPrefs().customThemes().put(gson.toJson(saved));
+            BobbleApp.getInstance().getPrefs().currentThemeId().put(themeId);
 
             Intent result = new Intent();
             result.putExtra("customTheme", gson.toJson(theme));

@@ -74,10 +74,9 @@ public class CustomThemeTest {
 
         waitFor(() -> "customTheme".equals(ThemeManager.getInstance().getCurrentTheme().getThemeName()));
         int custom = ThemeManager.getInstance().getCurrentTheme().getThemeId();
-        // the keyboard wears it again when it comes up on the next field, the photo behind its keys
-        keyboard.ime.onStartInputView(keyboard.editorInfo, true);
-        idle();
+        // the keyboard wears it again when the system starts it anew, the photo behind its keys
+        KeyboardOnEditor again = new KeyboardOnEditor();
         assertEquals(custom, ThemeManager.getInstance().getCurrentTheme().getThemeId());
-        assertEquals(View.VISIBLE, keyboard.inputView.findViewById(R.id.custom_background_image).getVisibility());
+        assertEquals(View.VISIBLE, again.inputView.findViewById(R.id.custom_background_image).getVisibility());
     }
 }

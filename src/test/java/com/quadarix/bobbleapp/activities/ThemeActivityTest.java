@@ -8,9 +8,11 @@ import static testing.MainLooper.waitFor;
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.ThemeManager;
 import app.language.KeyboardOnEditor;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import testing.LocalApi;
 
 /** The themes screen: a tile tapped in "My themes" becomes the theme the keyboard draws with. */
@@ -75,6 +78,7 @@ public class ThemeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureThemeFromTheServerDressesTheKeyboardOnceDownloaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
@@ -89,9 +93,13 @@ public class ThemeActivityTest {
                 + " \"emojiRowBackgroundColor\": \"#1A1446\", \"suggestionsBarBackgroundColor\": \"#150F3A\","
                 + " \"themeBackgroundImageXHDPIURL\": \"" + api[0].url("/files/night.png") + "\"}]}]}");
         ByteArrayOutputStream night = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, night);
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3F51B5);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, night);
         api[0].serve("/files/night.png", night.toByteArray());
         try {
+            // the user agreed to the keyboard's consent
+            BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
             KeyboardOnEditor keyboard = new KeyboardOnEditor();
             idle();
             ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
@@ -116,6 +124,15 @@ public class ThemeActivityTest {
             idle();
             assertEquals(9004, ThemeManager.getInstance().getCurrentTheme().getThemeId());
             assertEquals(View.VISIBLE, keyboard.ime.mInputView.findViewById(R.id.custom_background_image).getVisibility());
+            // shown on the next field, the keyboard draws the picture's colour between its keys
+            keyboard.reopen();
+            KeyboardOnEditor.showTheWindow(keyboard.ime);
+            View frame = keyboard.ime.mInputView.findViewById(R.id.main_keyboard_frame);
+            waitFor(() -> ((ImageView) frame.findViewById(R.id.custom_background_image)).getDrawable() != null);
+            Bitmap drawn = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+            frame.draw(new Canvas(drawn));
+            View keys = frame.findViewById(R.id.keyboard_view);
+            assertEquals(0xFF3F51B5, drawn.getPixel(2, keys.getTop() + keys.getHeight() / 2));
         } finally {
             api[0].stop();
         }
