@@ -1,14 +1,18 @@
 package com.quadarix.bobbleapp.storyOfTheDay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import app.icons.SlideDirection;
+import app.language.KeyboardOnEditor;
 import app.model.StoryEntity;
 import app.prefs.YearlyReviewPrefs;
 import app.usage.StoryFetchScheduler;
@@ -52,8 +56,9 @@ public class StoryOfTheDayTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         api.stop();
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     /** The featured story (server id 42) once it is stored with its picture. */
@@ -77,13 +82,22 @@ public class StoryOfTheDayTest {
         assertEquals("Good morning", storedStory().getTitle());
         assertTrue(new File(storedStory().getStoryLocalPath()).length() > 0);
 
+        // the keyboard's story entry opens the screen
+        new KeyboardOnEditor().ime.toggleSotd(SlideDirection.RIGHT);
+        Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // the story's progress bar runs on frames; here they wait, as a viewer would
         ShadowChoreographer.setPaused(true);
-        StoryOfTheDayActivity activity = Robolectric.buildActivity(StoryOfTheDayActivity.class).setup().get();
+        StoryOfTheDayActivity activity = Robolectric.buildActivity(StoryOfTheDayActivity.class, entry).setup().get();
         ViewGroup shown = activity.findViewById(R.id.fl_container);
-        // the stored picture is drawn in the first story of the screen
+        // the stored picture is drawn in the first story of the screen, across the screen's width
         waitFor(() -> shown.findViewById(R.id.iv_image_story) != null
                 && ((ImageView) shown.findViewById(R.id.iv_image_story)).getDrawable() != null, Duration.ofMillis(50));
         assertEquals(0, activity.getSelectedIndex());
+        assertEquals(activity.getWindow().getDecorView().getWidth(), shown.findViewById(R.id.iv_image_story).getWidth());
+        // its share hands the picture to an app
+        activity.findViewById(R.id.more_share_options).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
