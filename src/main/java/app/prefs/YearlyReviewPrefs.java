@@ -183,11 +183,15 @@ public class YearlyReviewPrefs {
 
   public String getMyStats(){return prefs.getString(MY_STATS,"");}
 
-  /** A config's story-of-the-day, yearly-review and my-stats flags, each under its pref's own key. */
+  /**
+   * A config's story-of-the-day, yearly-review and my-stats flags and the apps that the story of the day
+   * is shared to as status, each under its pref's own key.
+   */
   public void applyConfig(org.json.JSONObject config) {
     if (config.has(STORY_OF_THE_DAY_ENABLE)) setStoryEnabled(config.optBoolean(STORY_OF_THE_DAY_ENABLE));
     if (config.has(YEARLY_REVIEW_ENABLE)) setYearlyReviewEnabled(config.optBoolean(YEARLY_REVIEW_ENABLE));
     if (config.has(CAN_SHOW_MY_STATS)) editor.putBoolean(CAN_SHOW_MY_STATS, config.optBoolean(CAN_SHOW_MY_STATS));
+    if (config.has(STORY_OF_THE_DAY_STATE_NOTIFICATION_PACKAGES)) setStoryStateNotificationPackages(config.opt(STORY_OF_THE_DAY_STATE_NOTIFICATION_PACKAGES).toString());
     apply();
   }
 

@@ -1,5 +1,6 @@
 package com.quadarix.bobbleapp.storyOfTheDay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
@@ -28,7 +29,8 @@ public class StoryFetchOnKeyboardStartTest {
         api = LocalApi.start((path, query) -> {
             switch (path) {
                 case "/v4/users/getConfig":
-                    return "{\"story_of_the_day_enable\":true,\"yearly_review_enable\":true,\"can_show_my_stats\":true}";
+                    return "{\"story_of_the_day_enable\":true,\"yearly_review_enable\":true,\"can_show_my_stats\":true,"
+                            + "\"story_of_the_day_state_notification_packages\":[{\"appName\":\"WhatsApp\",\"packageNames\":[\"com.whatsapp\"]}]}";
                 case "/v4/users/yearlyKeyboardUsageStories":
                     return "{\"stories\":[{\"type\":\"typing_summary\"}]}";
                 default:
@@ -50,6 +52,8 @@ public class StoryFetchOnKeyboardStartTest {
         waitFor(() -> YearlyReviewPrefs.getInstance().isStoryEnabled());
         assertTrue(YearlyReviewPrefs.getInstance().isYearlyReviewEnabled());
         assertTrue(YearlyReviewPrefs.getInstance().canShowMyStats());
+        // and names the apps whose stories the story of the day is shared to as status
+        assertEquals("com.whatsapp", app.analytics.PackageFilter2.getInstance().getNotificationPackages().get(0).getPackageNames().get(0));
 
         // the keyboard starts its work once the privacy policy is accepted
         BobbleApp.getInstance().getPrefs().privacyAccepted().put(true);
