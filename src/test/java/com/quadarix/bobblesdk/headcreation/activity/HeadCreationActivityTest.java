@@ -2,10 +2,12 @@ package com.quadarix.bobblesdk.headcreation.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -15,29 +17,74 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import app.language.KeyboardOnEditor;
+import app.sdkbridge.CrossAppInterfaceImpl;
 import com.quadarix.bobblesdk.headcreation.R;
 import com.quadarix.bobblesdk.headcreation.exceptions.FaceNotDetectedException;
+import com.quadarix.bobblesdk.headcreation.pojo.HeadCreationSession;
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
+import com.quadarix.bobblesdk.headcreation.utils.DebouncedClickListener;
+import stubdevice.ShadowFaceDetector;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Head creation from a photo: the camera screen, a gallery pick, the crop screen, back with the cropped face, and the
- * face detection that a plain photo fails, shown as the no-face error.
+ * face detection that a plain photo fails, shown as the no-face error; with a face found (the device's detector
+ * is the stand-in in stubs/device), the photo goes to the server, whose answer is the head.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadCreationActivityTest {
 
+    /** The app's server, which the app is pointed at before it starts. */
+    private static stubserver.ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = stubserver.ApiServer.start(0, new File("stubs/server/data"), new File("target/test-server"));
+        System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, server.base());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(CrossAppInterfaceImpl.HOST_PROPERTY);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
+        // each test is a new start of the app: no unfinished head's answers, no tap before it
+        HeadCreationSession.SessionManager.discardAndRenew();
+        ReflectionHelpers.setStaticField(DebouncedClickListener.class, "lastClickTime", 0L);
+    }
+
     @Test
-    public void galleryPhotoIsCroppedThenAFacelessPhotoEndsOnTheNoFaceError() throws Exception {
+    @Config(shadows = ShadowFaceDetector.class)
+    public void aPhotoWithAFaceIsSentToTheServerWhichAnswersWithTheHead() throws Exception {
+        HeadCreationActivity head = cropAGalleryPhoto();
+        // the device finds the face, and the photo goes to the server's head endpoint while the gender is asked
+        waitFor(() -> head.getState().getResponse() != null || head.getState().getError() != null);
+        assertNull(head.getState().getError());
+        assertNotNull(head.getState().getResponse());
+    }
+
+    /** Head creation from the SDK's start: a gallery photo, cropped, handed back to the head screen. */
+    private static HeadCreationActivity cropAGalleryPhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         BobbleHeadSDK.INSTANCE.getHeadCreator().newBuilder(app).setScreenName("test").startActivity();
         Intent started = shadowOf(app).getNextStartedActivity();
         HeadCreationActivity head = Robolectric.buildActivity(HeadCreationActivity.class, started).setup().get();
@@ -68,9 +115,15 @@ public class HeadCreationActivityTest {
         Uri cropped = shadowOf(editor).getResultIntent().getData();
         assertNotNull(cropped);
         assertTrue(new File(cropped.getPath()).length() > 0);
-
-        // back on head creation, the gender question comes while the photo goes through face detection
         shadowOf(head).receiveResult(crop.intent, 10, shadowOf(editor).getResultIntent());
+        return head;
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedThenAFacelessPhotoEndsOnTheNoFaceError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HeadCreationActivity head = cropAGalleryPhoto();
+        // back on head creation, the gender question comes while the photo goes through face detection
         TextView title = head.findViewById(R.id.title);
         assertEquals(app.getString(R.string.screen_title_gender), title.getText().toString());
         waitFor(() -> head.getState().getError() != null);
