@@ -386,7 +386,7 @@ public final class ImageUtils {
         final EventBus eventBus = EventBus.getDefault();
         BobbleApp.getInstance().getPrefs();
         ImageRequest imageRequest = ImageRequestBuilder
-                .newBuilderWithSource(PromptUris.toUri(context, template.getImageUrl()))
+                .newBuilderWithSource(PromptUris.toUri(context, template.getLocalImage()))
                 .build();
         final DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
         // Fresco only guarantees the delivered bitmap for the duration of the callback. Because of

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +20,9 @@ import app.errors.MarathiKeyboardApi;
 import app.fragments.HeadsFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.language.KeyboardOnEditor;
+import app.prefs.AppPrefs;
 import app.prefs.PrivacyPrefs;
+import app.util.PromptUris;
 import app.sdkbridge.CrossAppInterfaceImpl;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,13 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import stubdevice.ShadowImagePipelineExperiments;
 import testing.InstalledApp;
 import testing.LocalApi;
 import testing.MainLooper;
 
 /** The home screen's heads, GIFs and stories tabs and the languages screen, as their landings open them, and its drawer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowImagePipelineExperiments.class)
 public class HomeTabsTest {
 
     private static MainActivity home(String landing) {
@@ -71,36 +79,11 @@ public class HomeTabsTest {
 
     @Test
     public void theStoryLandingShowsTheServersStoryWhoseTapOpensItInTheEditorWithItsActor() throws Exception {
-        // the story has an actor on a character that the server sends with it (5, face 6), so a user without a head
-        // of their own sees it and can edit it
-        LocalApi api = LocalApi.start((path, query) -> path.endsWith("/templates/getList")
-                ? storiesPage(System.getProperty(CrossAppInterfaceImpl.HOST_PROPERTY)) : "{}");
-        api.serve("/story.png", png(60, 40));
-        api.serve("/face.png", png(12, 15));
+        LocalApi api = servedStory();
         try {
-            // the screen's width, which the splash keeps for the editor
-            KeyboardPref.getInstance().setScreenWidth(1080);
-            KeyboardPref.getInstance().commitChanges();
-            MainActivity home = home("story");
-            assertEquals("stories", home.getCurrentTabName());
-            RecyclerView stories = home.findViewById(R.id.storiesRecyclerView);
-            MainLooper.waitFor(() -> {
-                stories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-                stories.layout(0, 0, 1080, 1800);
-                return stories.getChildCount() > 0
-                        && "Monday mood".equals(((TextView) stories.getChildAt(0).findViewById(R.id.caption)).getText().toString());
-            });
-            // the story counts as seen, by its server id; its actor's face is fetched for it
+            TemplateCustomizeActivity editor = editServedStory();
+            // the story counts as seen, by its server id
             assertEquals("[41]", BobbleApp.getInstance().getAppSettings().getSeenStoriesPref().getValue());
-            MainLooper.waitFor(() -> FaceRepository.findFace(6L) != null && FaceRepository.findFace(6L).getLocalImage() != null);
-            View story = stories.getChildAt(0).findViewById(R.id.templateImage);
-            long time = SystemClock.uptimeMillis();
-            story.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            story.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 10, 10, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(TemplateCustomizeActivity.class.getName(), edit.getComponent().getClassName());
-            TemplateCustomizeActivity editor = Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get();
             assertEquals(Long.valueOf(41L), editor.templateId);
             assertEquals("[41]", BobbleApp.getInstance().getPrefs().recentTemplates().get());
             // the actor's face is drawn on the canvas, from the fetched picture
@@ -113,20 +96,97 @@ public class HomeTabsTest {
         }
     }
 
-    /** A page of one story, "Monday mood" (41), with its actor, the actor's character and its face. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStoryEditorsShareHandsTheChosenAppTheRenderedStory() throws Exception {
+        LocalApi api = servedStory();
+        try {
+            // the sharing directory, which the splash makes
+            File sharing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kb_marathi");
+            AppPrefs.getInstance().setSharingDirectory(sharing.getAbsolutePath()).apply();
+            InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/*"), "com.example.chat", "com.example.chat.ShareActivity", "Chat");
+            TemplateCustomizeActivity editor = editServedStory();
+            editor.findViewById(R.id.shareButton).performClick();
+            MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+            ListView apps = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+            apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+
+            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            File rendered = new File(sharing, "public/template/41.jpg");
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals(PromptUris.toContentUri(editor, rendered.getPath()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+            // the story's picture, with the actor's face and the bubble (its cloud, #848291) drawn on it
+            Bitmap picture = BitmapFactory.decodeFile(rendered.getPath());
+            assertTrue(shows(picture, Color.BLUE) && shows(picture, Color.MAGENTA) && shows(picture, Color.parseColor("#848291")));
+        } finally {
+            api.stop();
+        }
+    }
+
+    /**
+     * The server's one story (41), whose actor is on a character that the server sends with it (5, face 6), so a user
+     * without a head of their own sees it and can edit it.
+     */
+    private static LocalApi servedStory() throws Exception {
+        LocalApi api = LocalApi.start((path, query) -> path.endsWith("/templates/getList")
+                ? storiesPage(System.getProperty(CrossAppInterfaceImpl.HOST_PROPERTY)) : "{}");
+        api.serve("/story.png", png(540, 406, Color.BLUE));
+        api.serve("/face.png", png(120, 150, Color.MAGENTA));
+        return api;
+    }
+
+    /** The stories landing, then a tap on its story once its actor's face is fetched: the editor it opens. */
+    private static TemplateCustomizeActivity editServedStory() throws Exception {
+        // the screen's width, which the splash keeps for the editor
+        KeyboardPref.getInstance().setScreenWidth(1080);
+        KeyboardPref.getInstance().commitChanges();
+        MainActivity home = home("story");
+        assertEquals("stories", home.getCurrentTabName());
+        RecyclerView stories = home.findViewById(R.id.storiesRecyclerView);
+        MainLooper.waitFor(() -> {
+            stories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+            stories.layout(0, 0, 1080, 1800);
+            return stories.getChildCount() > 0
+                    && "Monday mood".equals(((TextView) stories.getChildAt(0).findViewById(R.id.caption)).getText().toString());
+        });
+        MainLooper.waitFor(() -> FaceRepository.findFace(6L) != null && FaceRepository.findFace(6L).getLocalImage() != null);
+        View story = stories.getChildAt(0).findViewById(R.id.templateImage);
+        long time = SystemClock.uptimeMillis();
+        story.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        story.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TemplateCustomizeActivity.class.getName(), edit.getComponent().getClassName());
+        return Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get();
+    }
+
+    private static boolean shows(Bitmap picture, int colour) {
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (picture.getPixel(x, y) == colour) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A page of one story, "Monday mood" (41), with its actor and bubble, the actor's character and its face. */
     private static String storiesPage(String host) {
         String at = "\"createdAt\":\"2026-01-05 08:00:00\",\"updatedAt\":\"2026-01-05 08:00:00\"";
         return "{\"templates\":[{\"templateId\":41,\"templateType\":\"celeb\",\"templateCategoryType\":\"celeb\","
                 + "\"templateTitle\":\"Monday mood\",\"templateImageXHDPI\":\"" + host + "/story.png\"," + at
                 + ",\"templateActors\":[{\"actorId\":3,\"actorTemplateId\":41,\"actorCharacter\":5,\"actorNeckX\":540,"
                 + "\"actorNeckY\":700,\"actorFaceAngle\":90,\"actorFaceHeight\":300," + at + "}]}],"
+                + "\"cloudBubbles\":[{\"bubbleId\":7,\"bubbleTemplateId\":41,\"bubbleText\":\"Hi\",\"bubbleX\":100,\"bubbleY\":100,"
+                + "\"bubbleWidth\":400,\"bubbleMaxEMS\":8,\"bubbleShow\":true," + at + "}],"
                 + "\"characters\":[{\"characterId\":5,\"characterName\":\"Bobble\",\"characterGender\":\"male\",\"characterFace\":6," + at + "}],"
                 + "\"faces\":[{\"faceId\":6,\"faceImageXHDPI\":\"" + host + "/face.png\",\"faceOverNeckX\":0.5,\"faceScale\":1," + at + "}]}";
     }
 
-    private static byte[] png(int width, int height) {
+    private static byte[] png(int width, int height, int colour) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         return png.toByteArray();
     }
 
