@@ -1,9 +1,11 @@
 package app.language;
 
+import static app.language.KeyboardOnEditor.touch;
 import static app.language.KeyboardOnEditor.type;
 import static app.language.KeyboardOnEditor.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.text.InputType;
 import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.quadarix.bobbleapp.languages.LanguageDownloader;
@@ -54,5 +56,17 @@ public class TransliterationTest {
         waitFor(() -> keyboard.ime.getInputLogic().mWordComposer.getTransliterationMethod() != null);
         type("kam ");
         assertEquals("ka काम काम", keyboard.text().trim());
+    }
+
+    @Test
+    public void inAFieldThatCapitalizesSentencesOnlyTheEnglishKeysStartShifted() {
+        DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        KeyboardOnEditor keyboard = new KeyboardOnEditor(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        // a capital is another letter in the mapping: the transliteration keys hold small letters
+        type("ka. ");
+        touch(-10);
+        assertEquals(135, ActiveLanguages.getInstance().getCurrentLayout().getId());
+        type("O");
+        assertEquals("ka. O", keyboard.text());
     }
 }

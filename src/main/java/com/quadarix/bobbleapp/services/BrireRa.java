@@ -1358,6 +1358,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
     private void applyLayoutInput(final LayoutsModel layout, final long startTime) {
         mAppliedLayoutId = layout.getId();
         mInputLogic.setIndic(layout.isIndicMode() || layout.isVarnmalaMode());
+        // a capital is another letter in the transliteration's mapping: its keys don't start a sentence shifted
+        mInputLogic.setShouldNotAutoCapitalize(layout.isTransliterationMode());
         if (layout.isTransliterationMode()) {
             mInputLogic.enableTransliteration(true, layout.getLanguageCode(), this, startTime);
             mInputLogic.enableFstTransliteration(true, this, startTime);
