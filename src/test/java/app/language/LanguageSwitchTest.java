@@ -151,4 +151,17 @@ public class LanguageSwitchTest {
         touch('क');
         assertEquals("क", mKeyboard.text());
     }
+
+    @Test
+    public void afterTheGlobeKeyLeavesMarathiTheIndicSwitchBringsItBack() {
+        mKeyboard.reopenOn(107);
+        touch(-10);
+        assertEquals(135, ActiveLanguages.getInstance().getCurrentLayout().getId());
+        // on the English keys the user taps अ on the top bar
+        find(mKeyboard.inputView, IndicLayoutSwitchView.class).getIndicLayoutSwitch().performClick();
+        waitFor(() -> ActiveLanguages.getInstance().getCurrentLayout().getId() == 106);
+        assertEquals(106, ActiveLanguages.getInstance().getCurrentLayout().getId());
+        touch('क');
+        assertEquals("क", mKeyboard.text());
+    }
 }

@@ -1303,6 +1303,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         // the keyboard's subtype (layout set, locale) is read from what this saves
         LanguageResources.getInstance().saveKeyboardLanguage(newLayout);
         applyLanguageChange(currentLayout, newLayout);
+        // the top bar's A/अ switch follows the new layout's type, as the keyboard's start sets it
+        mKeyboardSwitcher.onStartInputViewInternal(false);
         if (showIntro) {
             showLanguageChangedMessage();
         }
