@@ -1303,6 +1303,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         // the keyboard's subtype (layout set, locale) is read from what this saves
         LanguageResources.getInstance().saveKeyboardLanguage(newLayout);
         applyLanguageChange(currentLayout, newLayout);
+        // the top bar's A/अ switch follows the new layout's type, as the keyboard's start sets it
+        mKeyboardSwitcher.onStartInputViewInternal(false);
         if (showIntro) {
             showLanguageChangedMessage();
         }
@@ -1358,6 +1360,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
     private void applyLayoutInput(final LayoutsModel layout, final long startTime) {
         mAppliedLayoutId = layout.getId();
         mInputLogic.setIndic(layout.isIndicMode() || layout.isVarnmalaMode());
+        // a capital is another letter in the transliteration's mapping: its keys don't start a sentence shifted
+        mInputLogic.setShouldNotAutoCapitalize(layout.isTransliterationMode());
         if (layout.isTransliterationMode()) {
             mInputLogic.enableTransliteration(true, layout.getLanguageCode(), this, startTime);
             mInputLogic.enableFstTransliteration(true, this, startTime);
