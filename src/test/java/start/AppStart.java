@@ -47,18 +47,20 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubdevice.ShadowFaceDetector;
 import stubdevice.ShadowImagePipelineExperiments;
+import stubdevice.ShadowMediaStoreImages;
 
 /**
  * Starts the app under Robolectric as Android would (no test): the Application named in the manifest, then the
  * launcher activity (or -Dstart.activity=CLASS), printing what its screen shows and writing target/start-screen.png;
  * with -Dstart.type=TEXT it starts the manifest's input method service on an editor, types TEXT through the
  * keyboard's own key handling and prints the editor's text. Run it with the README's start command. The phone it
- * stands for is online, and its face detector and its pictures' memory are the stand-ins in stubs/device.
+ * stands for is online, and its face detector, its pictures' memory and its media store's reading of a picked
+ * photo are the stand-ins in stubs/device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {ShadowFaceDetector.class, ShadowImagePipelineExperiments.class})
+@Config(shadows = {ShadowFaceDetector.class, ShadowImagePipelineExperiments.class, ShadowMediaStoreImages.class})
 public class AppStart {
 
     public static void main(String[] args) throws java.io.IOException {

@@ -12,7 +12,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +28,7 @@ import com.quadarix.bobblesdk.headcreation.pojo.HeadCreationSession;
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 import com.quadarix.bobblesdk.headcreation.utils.DebouncedClickListener;
 import stubdevice.ShadowFaceDetector;
+import stubdevice.ShadowMediaStoreImages;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -37,15 +41,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Head creation from a photo: the camera screen, a gallery pick, the crop screen, back with the cropped face, and the
  * face detection that a plain photo fails, shown as the no-face error; with a face found (the device's detector
- * is the stand-in in stubs/device), the photo goes to the server, whose answer is the head.
+ * is the stand-in in stubs/device), the photo goes to the server, whose answer is the head. The picked photo is
+ * read through the device's media store, also a stand-in there.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowMediaStoreImages.class)
 public class HeadCreationActivityTest {
 
     /** The app's server, which the app is pointed at before it starts. */
@@ -79,6 +87,11 @@ public class HeadCreationActivityTest {
         waitFor(() -> head.getState().getResponse() != null || head.getState().getError() != null);
         assertNull(head.getState().getError());
         assertNotNull(head.getState().getResponse());
+        // the head is made from the picked photo: red on its left, blue on its right
+        Bitmap made = BitmapFactory.decodeFile(head.getState().getResponse().getLocalHeadPath().getPath());
+        int left = made.getPixel(2, made.getHeight() / 2), right = made.getPixel(made.getWidth() - 3, made.getHeight() / 2);
+        assertTrue(Color.red(left) > 200 && Color.blue(left) < 50);
+        assertTrue(Color.blue(right) > 200 && Color.red(right) < 50);
     }
 
     /** Head creation from the SDK's start: a gallery photo, cropped, handed back to the head screen. */
@@ -96,8 +109,12 @@ public class HeadCreationActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
 
         File photo = new File(app.getCacheDir(), "face.png");
+        // a photo whose left half is red and whose right half is blue
         Bitmap bitmap = Bitmap.createBitmap(64, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(224, 172, 105));
+        bitmap.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(bitmap).drawRect(32, 0, 64, 80, blue);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
