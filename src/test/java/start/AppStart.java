@@ -54,8 +54,8 @@ import stubdevice.ShadowMediaStoreImages;
  * launcher activity (or -Dstart.activity=CLASS), printing what its screen shows and writing target/start-screen.png;
  * with -Dstart.type=TEXT it starts the manifest's input method service on an editor, types TEXT through the
  * keyboard's own key handling and prints the editor's text. Run it with the README's start command. The phone it
- * stands for is online, and its face detector, its pictures' memory and its media store's reading of a picked
- * photo are the stand-ins in stubs/device.
+ * stands for is online, its shared storage is mounted, and its face detector, its pictures' memory and its media
+ * store's reading of a picked photo are the stand-ins in stubs/device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +93,8 @@ public class AppStart {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // its shared storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         // as on a device, a system keyboard is the default input method until the user picks another
