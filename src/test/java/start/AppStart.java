@@ -135,7 +135,8 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
+        // the user looks at the screen while it loads
+        settle(app);
         Intent next = shadowOf(app).getNextStartedActivity();
         System.out.println("Activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         if (next != null && next.getComponent() != null) {
@@ -335,6 +336,9 @@ public class AppStart {
         try {
             if (v.getWidth() == 0 || v.getHeight() == 0) layout(v);
             Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+            // drawn again once the pictures that the first drawing starts fading in have come in whole
+            v.draw(new Canvas(b));
+            idle();
             v.draw(new Canvas(b));
             try (FileOutputStream f = new FileOutputStream(out)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, f);
