@@ -47,18 +47,20 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubdevice.ShadowFaceDetector;
 import stubdevice.ShadowImagePipelineExperiments;
+import stubdevice.ShadowMediaStoreImages;
 
 /**
  * Starts the app under Robolectric as Android would (no test): the Application named in the manifest, then the
  * launcher activity (or -Dstart.activity=CLASS), printing what its screen shows and writing target/start-screen.png;
  * with -Dstart.type=TEXT it starts the manifest's input method service on an editor, types TEXT through the
  * keyboard's own key handling and prints the editor's text. Run it with the README's start command. The phone it
- * stands for is online, and its face detector and its pictures' memory are the stand-ins in stubs/device.
+ * stands for is online, its shared storage is mounted, and its face detector, its pictures' memory and its media
+ * store's reading of a picked photo are the stand-ins in stubs/device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {ShadowFaceDetector.class, ShadowImagePipelineExperiments.class})
+@Config(shadows = {ShadowFaceDetector.class, ShadowImagePipelineExperiments.class, ShadowMediaStoreImages.class})
 public class AppStart {
 
     public static void main(String[] args) throws java.io.IOException {
@@ -91,6 +93,8 @@ public class AppStart {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // its shared storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         // as on a device, a system keyboard is the default input method until the user picks another
@@ -131,7 +135,8 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
+        // the user looks at the screen while it loads
+        settle(app);
         Intent next = shadowOf(app).getNextStartedActivity();
         System.out.println("Activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         if (next != null && next.getComponent() != null) {
@@ -331,6 +336,9 @@ public class AppStart {
         try {
             if (v.getWidth() == 0 || v.getHeight() == 0) layout(v);
             Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+            // drawn again once the pictures that the first drawing starts fading in have come in whole
+            v.draw(new Canvas(b));
+            idle();
             v.draw(new Canvas(b));
             try (FileOutputStream f = new FileOutputStream(out)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, f);
