@@ -63,10 +63,10 @@ public class TransliterationTest {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
         KeyboardOnEditor keyboard = new KeyboardOnEditor(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // a capital is another letter in the mapping: the transliteration keys hold small letters
-        type("ka. ");
+        type("ho. ");
         touch(-10);
         assertEquals(135, ActiveLanguages.getInstance().getCurrentLayout().getId());
         type("O");
-        assertEquals("ka. O", keyboard.text());
+        assertEquals("ho. O", keyboard.text());
     }
 }
