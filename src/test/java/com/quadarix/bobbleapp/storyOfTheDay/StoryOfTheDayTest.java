@@ -9,14 +9,20 @@ import static testing.MainLooper.waitFor;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import app.icons.SlideDirection;
 import app.language.KeyboardOnEditor;
 import app.model.StoryEntity;
 import app.prefs.YearlyReviewPrefs;
 import app.usage.StoryFetchScheduler;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.storyOfTheDay.views.StoryOfTheDayActivity;
 import java.io.ByteArrayOutputStream;
@@ -44,10 +50,12 @@ public class StoryOfTheDayTest {
         serveTheFeaturedStory(api);
     }
 
-    /** The server's featured story, "Good morning" (id 42), and its picture. */
+    /** The server's featured stories, "Good morning" (id 42) and "Type in your language" (43, whose action adds languages), and their picture. */
     static void serveTheFeaturedStory(LocalApi api) {
         String size = "{\"width\":100,\"height\":100,\"jpg\":{\"url\":\"" + api.url("/files/sunrise.jpg") + "\"}}";
         String stories = "{\"stories\":[{\"id\":42,\"title\":\"Good morning\",\"contentType\":\"static\","
+                + "\"fixedWidthFull\":" + size + ",\"fixedWidthMedium\":" + size + ",\"fixedWidthSmall\":" + size + "},"
+                + "{\"id\":43,\"title\":\"Type in your language\",\"contentType\":\"static\",\"ctaDetails\":{\"type\":\"keyboardLanguages\",\"text\":\"Add languages\"},"
                 + "\"fixedWidthFull\":" + size + ",\"fixedWidthMedium\":" + size + ",\"fixedWidthSmall\":" + size + "}]}";
         api.answer("/v4/stories/featured", body -> stories);
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
@@ -78,7 +86,8 @@ public class StoryOfTheDayTest {
         YearlyReviewPrefs.getInstance().setStoryEnabled(true);
 
         StoryFetchScheduler.refreshKeyboardFeature(true);
-        waitFor(() -> storedStory() != null, Duration.ofMillis(50));
+        waitFor(() -> storedStory() != null && BobbleRoomDB.Companion.getInstance().getStoryOfTheDayDao().getAll().stream()
+                .anyMatch(story -> story.getServerId() == 43 && !story.getStoryLocalPath().isEmpty()), Duration.ofMillis(50));
         assertEquals("Good morning", storedStory().getTitle());
         assertTrue(new File(storedStory().getStoryLocalPath()).length() > 0);
 
@@ -99,5 +108,33 @@ public class StoryOfTheDayTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // taps on the story's right and left parts show the next story and the previous one
+        View screen = activity.getWindow().getDecorView();
+        tap(activity, screen.getWidth() * 5 / 6f, screen.getHeight() / 2f);
+        assertEquals(1, activity.getSelectedIndex());
+        TextView label = shown.findViewById(R.id.tv_cta);
+        assertEquals("Add languages", label.getText().toString());
+        tap(activity, screen.getWidth() / 6f, screen.getHeight() / 2f);
+        assertEquals(0, activity.getSelectedIndex());
+        // a tap on the label of story 43's action opens the languages screen
+        tap(activity, screen.getWidth() * 5 / 6f, screen.getHeight() / 2f);
+        label = shown.findViewById(R.id.tv_cta);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        tap(activity, at[0] + label.getWidth() / 2f, at[1] + label.getHeight() / 2f);
+        Intent languages = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(languages);
+        assertEquals(MainActivity.class.getName(), languages.getComponent().getClassName());
+        assertEquals("languages", languages.getStringExtra("landing"));
+    }
+
+    /** A finger's tap at a point of the screen, as the system hands it to the window; its click follows the next frame. */
+    private static void tap(StoryOfTheDayActivity activity, float x, float y) {
+        View window = activity.getWindow().getDecorView();
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }
