@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubdevice.ShadowImagePipelineExperiments;
 import testing.LocalApi;
 
 /** The themes screen: a tile tapped in "My themes" becomes the theme the keyboard draws with. */
@@ -75,6 +77,35 @@ public class ThemeActivityTest {
         keyboard.reopen();
         idle();
         assertEquals(801, ThemeManager.getInstance().getCurrentTheme().getThemeId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowImagePipelineExperiments.class)
+    public void myThemesTilesShowTheirPictures() throws Exception {
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        // the add tile, then the seeded white (67) and dark (801) themes, each drawn from its own picture
+        int[] pictures = {0xFF00B9B7, 0xFFCFD4DC, 0xFF243137};
+        for (int i = 0; i < pictures.length; i++) {
+            int position = i;
+            waitFor(() -> centreOf(myThemesPicture(activity, position)) == pictures[position], Duration.ofMillis(300));
+        }
+    }
+
+    /** The picture view of a tile in "My themes" once the screen has laid it out, or null. */
+    private static View myThemesPicture(ThemeActivity activity, int position) {
+        RecyclerView categories = activity.findViewById(R.id.keyboard_themes_recycler_view_fragment);
+        RecyclerView.ViewHolder myThemes = categories.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder tile = myThemes == null ? null
+                : ((RecyclerView) myThemes.itemView.findViewById(R.id.each_section_themes)).findViewHolderForAdapterPosition(position);
+        return tile == null ? null : tile.itemView.findViewById(R.id.themes);
+    }
+
+    private static int centreOf(View view) {
+        if (view == null || view.getWidth() == 0) return 0;
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     @Test
