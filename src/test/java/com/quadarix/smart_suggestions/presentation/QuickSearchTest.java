@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.ServedKeyboardTest;
 import com.quadarix.smart_suggestions.R;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import testing.MainLooper;
 
 /**
  * Quick search above the keys on the home screen's search field: the installed apps as tiles (the ad
@@ -71,15 +74,15 @@ public class QuickSearchTest extends ServedKeyboardTest {
     }
 
     @Test
-    public void theInstalledAppsShowAsTilesTheTypedNameNarrowsThemAndATileOpensItsApp() {
+    public void theInstalledAppsShowAsTilesTheTypedNameNarrowsThemAndATileOpensItsApp() throws Exception {
         install("com.example.notes", "Notes");
         install("com.example.weather", "Weather");
         startKeyboard("com.sec.android.app.launcher");
-        idle(1000);
+        MainLooper.waitFor(() -> List.of("Notes", "Weather").equals(tiles()), Duration.ofMillis(50));
         assertEquals(List.of("Notes", "Weather"), tiles());
 
         type("wea");
-        idle(1500);
+        MainLooper.waitFor(() -> List.of("Weather", "Notes").equals(tiles()), Duration.ofMillis(50));
         // the typed match first, the other apps after it
         assertEquals(List.of("Weather", "Notes"), tiles());
 
@@ -89,5 +92,13 @@ public class QuickSearchTest extends ServedKeyboardTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("com.example.weather", opened.getComponent() != null ? opened.getComponent().getPackageName() : opened.getPackage());
+
+        // the typed name erased, all the apps show again
+        for (int i = 0; i < 3; i++) {
+            mIme.onCodeInput(Key.CODE_DELETE, -1, -1, false);
+            idle(100);
+        }
+        MainLooper.waitFor(() -> List.of("Notes", "Weather").equals(tiles()), Duration.ofMillis(50));
+        assertEquals(List.of("Notes", "Weather"), tiles());
     }
 }
