@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import testing.MainLooper;
 
 /** The enable-keyboard screen once the keyboard is on and chosen: its short confirmation plays, then personalisation opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +45,14 @@ public class KeyboardSelectedTest {
         // Robolectric does not pass a dialog window's visibility on to its views' drawables, as a device does
         animation.getDrawable().setVisible(true, false);
         // the confirmation loads, then plays for a second
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> {
             for (Intent started = shadowOf(education).getNextStartedActivity(); started != null; started = shadowOf(education).getNextStartedActivity()) {
-                if (started.getComponent() != null) next = started;
+                if (started.getComponent() != null) next[0] = started;
             }
-        }
+            return next[0] != null;
+        }, Duration.ofMillis(100));
         assertFalse(confirmation.isShowing());
-        assertEquals(GrowthPersonalisationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GrowthPersonalisationActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

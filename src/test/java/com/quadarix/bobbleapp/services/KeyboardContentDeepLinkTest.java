@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testing.MainLooper;
 
 /** A content screen opened from the sticker or GIF panel hands the keyboard back its panel, on the field it was opened from. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +51,7 @@ public class KeyboardContentDeepLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(showsTheGifPanel());
         keyboard.reopen();
-        for (int i = 0; i < 40 && !showsTheGifPanel(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        MainLooper.waitFor(KeyboardContentDeepLinkTest::showsTheGifPanel, Duration.ofMillis(100));
         assertTrue(showsTheGifPanel());
     }
 }

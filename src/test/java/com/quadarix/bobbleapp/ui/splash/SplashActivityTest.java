@@ -47,14 +47,10 @@ public class SplashActivityTest {
     private static void agreeRoutesToKeyboardEducation(SplashActivity splash, DialogFragment consent) throws Exception {
         consent.requireDialog().findViewById(R.id.btnAgree).performClick();
         assertTrue(splash.isFinishing());
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-            if (next == null) Thread.sleep(50);
-        }
-        assertNotNull(next);
-        assertEquals("com.quadarix.bobbleapp.growthapps.KeyboardEducationActivity", next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertEquals("com.quadarix.bobbleapp.growthapps.KeyboardEducationActivity", next[0].getComponent().getClassName());
         assertTrue(BobbleApp.getInstance().getPrefs().privacyAccepted().get());
     }
 
