@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testing.MainLooper;
 
 /** The text replacement screen: a shortcut saved with its phrase is stored and listed under My shortcuts. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +49,8 @@ public class KeyboardTextReplacementActivityTest {
             }
         }
         assertNotNull(listed);
+        MainLooper.waitFor(() -> !ShortcutRepository.getInstance().getAllShortcuts().isEmpty());
         List<ShortcutToWord> stored = ShortcutRepository.getInstance().getAllShortcuts();
-        for (int i = 0; i < 40 && stored.isEmpty(); i++) {
-            idle();
-            stored = ShortcutRepository.getInstance().getAllShortcuts();
-        }
         assertEquals(1, stored.size());
         assertEquals("gm", stored.get(0).getKey());
         assertEquals("Good morning", stored.get(0).getValue());
