@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import testing.InstalledApp;
 import org.robolectric.shadows.ShadowEnvironment;
 import testing.LocalApi;
+import testing.MainLooper;
 
 /** A campaign install (its campaign and background image present): the start runs the campaign onboarding, and home's sync opens the campaign login. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +66,9 @@ public class CampaignOnboardingTest {
     }
 
     private static Intent next(Activity from) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(25);
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        MainLooper.waitFor(() -> next[0] != null || (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static String screen(Intent intent) {
