@@ -17,6 +17,7 @@ import com.quadarix.bobbleapp.nativeapi.animation.BobbleAnimationEngine2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -122,7 +123,7 @@ public class HeadGifRenderTest {
         KeyboardOnEditor.showTheWindow(keyboard.ime);
         KeyboardOnEditor.idle();
         keyboard.ime.openGIFKeyboard();
-        KeyboardOnEditor.waitFor(() -> renderOf(420) != null && future(renderOf(420)).isDone());
+        MainLooper.waitFor(() -> renderOf(420) != null && future(renderOf(420)).isDone(), Duration.ofMillis(200));
         HeadRenderRequest render = renderOf(420);
         assertEquals("7_1", render.getHead().getHeadId()); // the mascot's head
         try {
