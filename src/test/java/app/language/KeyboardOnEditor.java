@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import testing.MainLooper;
 
 /** The keyboard service started on an app's text field, as the system starts it, and touches on its keys. */
 public class KeyboardOnEditor {
@@ -87,15 +88,12 @@ public class KeyboardOnEditor {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** Waits (a few seconds at most) for work that the app does on a background thread. */
+    /** Waits (a minute at most) for work that the app does on a background thread, as the main looper's clock moves on. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
+        try {
+            MainLooper.waitFor(done, Duration.ofMillis(200));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
