@@ -63,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import testing.LocalApi;
+import testing.MainLooper;
 
 /** The keyboard's own panels, opened from the keyboard on an app's text field. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,11 +178,7 @@ public class KeyboardPanelsTest {
 
     /** Runs the main looper until the condition holds; database and file work runs on background threads. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+        MainLooper.waitFor(condition, Duration.ofMillis(500));
     }
 
     /** The view that takes the tap on the given view: itself or the nearest ancestor with a click listener. */
