@@ -9,6 +9,7 @@ import app.prefs.CricketPrefs;
 import app.prefs.KillSwitchPrefs;
 import com.android.inputmethod.keyboard.ServedKeyboardTest;
 import com.quadarix.bobbleapp.R;
+import java.time.Duration;
 import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,9 @@ public class CricketScoreBarTest extends ServedKeyboardTest {
         CricketPrefs.getInstance().setBarEnabled(true); // and so does the user
         CricketPrefs.getInstance().applyChanges();
         startKeyboard("com.whatsapp");
+        // the score comes from the score server: the required runs are set last
+        MainLooper.waitFor(() -> find(R.id.status_or_required) != null
+                && "MUM need 20 from 10".equals(((TextView) find(R.id.status_or_required)).getText().toString()), Duration.ofMillis(50));
 
         assertEquals("MUM", ((TextView) find(R.id.team_name_two)).getText().toString());
         assertEquals("150/3", ((TextView) find(R.id.team_score_two)).getText().toString());

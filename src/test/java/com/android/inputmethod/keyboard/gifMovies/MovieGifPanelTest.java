@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.prefs.KillSwitchPrefs;
 import com.android.inputmethod.keyboard.ServedKeyboardTest;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testing.MainLooper;
 
 /** The movie GIF and meme tabs of the GIF panel: their categories and each category's GIFs, from the content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,32 +79,40 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
     }
 
     @Test
-    public void theMovieTabListsTheServersCategoriesAndTheGifsOfTheOpenOne() {
+    public void theMovieTabListsTheServersCategoriesAndTheGifsOfTheOpenOne() throws Exception {
         startKeyboard("com.whatsapp");
         mIme.openGIFKeyboard();
         idle(1000);
         showTab(R.id.iv_gif_movies); // the first visit stores the categories
+        MainLooper.waitFor(() -> !BobbleRoomDB.Companion.getInstance().getMovieGifDao().getDefaultDownloadedGifMovies().isEmpty());
         showTab(R.id.iv_gif);
         showTab(R.id.iv_gif_movies);
+        // the open category's page fills when it lays out
+        MainLooper.waitFor(() -> {
+            layout();
+            return tabs().containsAll(List.of("Comedy", "Action")) && requested("/v4/movieGifs/categories/0") && itemsOnAPage() == 1;
+        }, Duration.ofMillis(50));
 
         assertTrue(tabs().toString(), tabs().containsAll(List.of("Comedy", "Action")));
         assertTrue(sRequests.toString(), requested("/v4/movieGifs/categories/0"));
-        for (int i = 0; i < 4 && itemsOnAPage() == 0; i++) settle(); // the open category's page fills when it lays out
         assertEquals(1, itemsOnAPage());
     }
 
     @Test
-    public void theMemeTabListsTheMemesOfItsCategory() {
+    public void theMemeTabListsTheMemesOfItsCategory() throws Exception {
         KillSwitchPrefs.getInstance().setMemeChatKillSwitch(true); // the server's config offers meme chat
         KillSwitchPrefs.getInstance().apply();
         startKeyboard("com.whatsapp");
         mIme.openGIFKeyboard();
         idle(1000);
         showTab(R.id.iv_meme_gif_movies);
+        MainLooper.waitFor(() -> {
+            layout();
+            return tabs().contains("Funny") && requested("/v4/memeCategories/c1/memes") && itemsOnAPage() >= 2;
+        }, Duration.ofMillis(50));
 
         assertTrue(tabs().toString(), tabs().contains("Funny"));
         assertTrue(sRequests.toString(), requested("/v4/memeCategories/c1/memes"));
-        for (int i = 0; i < 4 && itemsOnAPage() == 0; i++) settle();
         assertTrue(itemsOnAPage() >= 2);
     }
 }

@@ -10,12 +10,14 @@ import com.quadarix.super_app_module.sdk.views.SuperAppSuggestionPillView;
 import com.android.inputmethod.keyboard.ServedKeyboardTest;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobblesdk.location_search.LocationSearchViewImpl;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testing.MainLooper;
 
 /**
  * An intent typed in a chat (the server's intent definitions) finds its partner app (the server's super
@@ -36,10 +38,10 @@ public class IntentDetectionTest extends ServedKeyboardTest {
     }
 
     @Test
-    public void aTypedQuestionOfPlaceFindsThePartnerWhoseLocationActionOpensLocationSearch() {
+    public void aTypedQuestionOfPlaceFindsThePartnerWhoseLocationActionOpensLocationSearch() throws Exception {
         startKeyboard("com.whatsapp");
         type("where are you");
-        idle(1000);
+        MainLooper.waitFor(() -> KeyboardSwitcher.getInstance().getCurrentSuperAppForSuggestion() != null, Duration.ofMillis(50));
 
         App partner = KeyboardSwitcher.getInstance().getCurrentSuperAppForSuggestion();
         assertNotNull(partner);

@@ -12,11 +12,13 @@ import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.android.inputmethod.keyboard.ServedKeyboardTest;
 import com.quadarix.bobbleapp.R;
+import java.time.Duration;
 import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testing.MainLooper;
 
 /**
  * Content suggestions while typing in a chat: the drawer above the keys comes with the typed text, and
@@ -31,7 +33,7 @@ public class ContentSuggestionTest extends ServedKeyboardTest {
     }
 
     @Test
-    public void typedTextIsSearchedForContentInTheDrawerAboveTheKeys() {
+    public void typedTextIsSearchedForContentInTheDrawerAboveTheKeys() throws Exception {
         startKeyboard("com.whatsapp");
         type("hi");
         idle(500);
@@ -39,7 +41,7 @@ public class ContentSuggestionTest extends ServedKeyboardTest {
         SlidingDrawer drawer = find(R.id.slidingDrawer);
         assertNotNull(drawer);
         drawer.getHandle().performClick(); // the user opens the drawer by its handle
-        idle(2000);
+        MainLooper.waitFor(() -> requested("/v4/contents?searchString=hi"), Duration.ofMillis(50));
         assertTrue(sRequests.toString(), requested("/v4/contents?searchString=hi"));
     }
 
