@@ -18,14 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testing.MainLooper;
 
 /** The voice input language chooser the keyboard's mic opens: a language ticked beside the keyboard's own ones is kept for the mic. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLanguageActivityTest {
 
     @Test
-    public void aTickedLanguageJoinsTheKeyboardsOwnOnesForTheMic() {
+    public void aTickedLanguageJoinsTheKeyboardsOwnOnesForTheMic() throws Exception {
         SelectLanguageActivity chooser = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        // the list is set once the served languages are asked for on a background thread
+        MainLooper.waitFor(() -> ((RecyclerView) chooser.findViewById(R.id.recyclerViewVoiceLanguagesChooser)).getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         RecyclerView rows = chooser.findViewById(R.id.recyclerViewVoiceLanguagesChooser);
         View hindi = null;

@@ -15,12 +15,14 @@ import app.seeding.DefaultDataSeeder;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.languages.layoutpager.AddedLanguagePagerActivity;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import testing.MainLooper;
 
 /** The languages screen: an added language's layout pager adds another of its layouts to the keyboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +33,22 @@ public class AddedLanguageLayoutsTest {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
         LanguageBaseActivity screen = Robolectric.buildActivity(LanguageBaseActivity.class).setup().get();
         // Marathi is on the keyboard with one layout; its row offers the others
-        View marathi = null;
-        for (int i = 0; i < 40 && marathi == null; i++) {
-            idle();
+        View[] found = new View[1];
+        MainLooper.waitFor(() -> {
             RecyclerView added = screen.findViewById(R.id.languageLocalRecyclerView);
             for (int p = 0; p < added.getChildCount(); p++) {
                 TextView name = added.getChildAt(p).findViewById(R.id.textView);
-                if (name != null && name.getText().toString().contains("Marathi")) marathi = added.getChildAt(p);
+                if (name != null && name.getText().toString().contains("Marathi")) found[0] = added.getChildAt(p);
             }
-        }
+            return found[0] != null;
+        }, Duration.ofMillis(300));
+        View marathi = found[0];
         assertNotNull(marathi);
+        // the screen takes a tap within half a second (of real time) of its opening for a double tap
+        Thread.sleep(500);
         marathi.performClick();
-        idle();
+        // the pager opens once the language's layouts are read on a background thread
+        MainLooper.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(AddedLanguagePagerActivity.class.getName(), started.intent.getComponent().getClassName());
         List<LayoutsModel> offered = started.intent.getParcelableArrayListExtra("layout_model_key");
@@ -57,7 +63,7 @@ public class AddedLanguageLayoutsTest {
         assertTrue(pager.isFinishing());
 
         shadowOf(screen).receiveResult(started.intent, shadowOf(pager).getResultCode(), shadowOf(pager).getResultIntent());
-        for (int i = 0; i < 40 && !keyboardLayoutIds().contains(other); i++) idle();
+        MainLooper.waitFor(() -> keyboardLayoutIds().contains(other), Duration.ofMillis(300));
         assertTrue(keyboardLayoutIds() + " lacks " + other, keyboardLayoutIds().contains(other));
     }
 }
