@@ -2025,7 +2025,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                                     KeyboardPref.getInstance().setUserChoseDefaultTheme(true);
                                     KeyboardPref.getInstance().commitChanges();
 
-                                    ThemeManager.getInstance().setCurrentTheme(context, selectedTheme);
+                                    ThemeManager.getInstance().loadTheme(context, selectedTheme.getThemeId());
                                     AnalyticsLogger.getInstance().logEvent("Themes tab home screen",
                                             "Theme selected", "theme_selected",
                                             selectedTheme.getThemeName(), System.currentTimeMillis() / 1000,
