@@ -74,6 +74,7 @@ public class CustomThemeActivity extends BobbleBaseActivity implements ThemeCrop
             theme.setThemeName("customTheme");
             theme.setThemeType("image");
             theme.setStoredThemeBackgroundImage(file.getAbsolutePath());
+            theme.setThemePreviewImage(file.getAbsolutePath());
 
             Gson gson = BobbleApp.getInstance().getGson();
             List<Theme> saved = null;

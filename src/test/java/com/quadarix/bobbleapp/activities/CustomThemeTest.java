@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.ThemeManager;
 import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.R;
@@ -26,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubdevice.ShadowImagePipelineExperiments;
 import testing.InstalledApp;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -38,6 +40,8 @@ public class CustomThemeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowImagePipelineExperiments.class)
     public void aPickedPhotoBecomesTheKeyboardsBackground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
@@ -46,22 +50,17 @@ public class CustomThemeTest {
         InstalledApp.answering(new Intent(Intent.ACTION_PICK).setType("image/*"), "com.example.gallery", "com.example.gallery.Pick", null);
         File photo = new File(app.getFilesDir(), "beach.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap beach = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            beach.eraseColor(0xFFE91E63);
+            beach.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         KeyboardOnEditor keyboard = new KeyboardOnEditor();
 
         ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
-        RecyclerView.ViewHolder add = null;
-        for (int i = 0; i < 40 && add == null; i++) {
-            idle();
-            Thread.sleep(50);
-            RecyclerView categories = themes.findViewById(R.id.keyboard_themes_recycler_view_fragment);
-            RecyclerView.ViewHolder myThemes = categories.findViewHolderForAdapterPosition(0);
-            if (myThemes == null) continue;
-            add = ((RecyclerView) myThemes.itemView.findViewById(R.id.each_section_themes)).findViewHolderForAdapterPosition(0);
-        }
+        waitFor(() -> ThemeActivityTest.myThemesPicture(themes, 0) != null, Duration.ofMillis(300));
+        View add = ThemeActivityTest.myThemesPicture(themes, 0);
         assertNotNull(add);
-        add.itemView.findViewById(R.id.themes).performClick();
+        add.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(themes).getNextStartedActivityForResult();
         shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
@@ -74,6 +73,9 @@ public class CustomThemeTest {
 
         waitFor(() -> "customTheme".equals(ThemeManager.getInstance().getCurrentTheme().getThemeName()));
         int custom = ThemeManager.getInstance().getCurrentTheme().getThemeId();
+        // its tile in My themes, after the add tile, shows the photo and is marked as the current theme
+        waitFor(() -> ThemeActivityTest.centreOf(ThemeActivityTest.myThemesPicture(themes, 1)) == 0xFFE91E63, Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, ((View) ThemeActivityTest.myThemesPicture(themes, 1).getParent()).findViewById(R.id.themeSelected).getVisibility());
         // the keyboard wears it again when the system starts it anew, the photo behind its keys
         KeyboardOnEditor again = new KeyboardOnEditor();
         assertEquals(custom, ThemeManager.getInstance().getCurrentTheme().getThemeId());

@@ -54,20 +54,11 @@ public class ThemeActivityTest {
         assertEquals(67, ThemeManager.getInstance().getCurrentTheme().getThemeId());
 
         ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
-        RecyclerView categories = null;
-        RecyclerView.ViewHolder tile = null;
-        for (int i = 0; i < 40 && tile == null; i++) {
-            idle();
-            Thread.sleep(50);
-            categories = activity.findViewById(R.id.keyboard_themes_recycler_view_fragment);
-            RecyclerView.ViewHolder myThemes = categories.findViewHolderForAdapterPosition(0);
-            if (myThemes == null) continue;
-            RecyclerView tiles = myThemes.itemView.findViewById(R.id.each_section_themes);
-            // tile 0 creates a theme from a photo; then the seeded white (67) and dark (801) themes
-            tile = tiles.findViewHolderForAdapterPosition(2);
-        }
+        // tile 0 creates a theme from a photo; then the seeded white (67) and dark (801) themes
+        waitFor(() -> myThemesPicture(activity, 2) != null, Duration.ofMillis(300));
+        View tile = myThemesPicture(activity, 2);
         assertNotNull(tile);
-        tile.itemView.findViewById(R.id.themes).performClick();
+        tile.performClick();
         idle();
 
         assertEquals(801, (int) BobbleApp.getInstance().getPrefs().currentThemeId().get());
@@ -77,6 +68,20 @@ public class ThemeActivityTest {
         keyboard.reopen();
         idle();
         assertEquals(801, ThemeManager.getInstance().getCurrentTheme().getThemeId());
+    }
+
+    @Test
+    public void theKeyboardStepsShowOnlyWhileAnotherKeyboardIsTheDefault() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
+        ThemeActivity ours = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        idle();
+        assertEquals(View.GONE, ours.findViewById(R.id.keyboardLayout).getVisibility());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
+        ThemeActivity another = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, another.findViewById(R.id.keyboardLayout).getVisibility());
     }
 
     @Test
@@ -93,7 +98,7 @@ public class ThemeActivityTest {
     }
 
     /** The picture view of a tile in "My themes" once the screen has laid it out, or null. */
-    private static View myThemesPicture(ThemeActivity activity, int position) {
+    static View myThemesPicture(ThemeActivity activity, int position) {
         RecyclerView categories = activity.findViewById(R.id.keyboard_themes_recycler_view_fragment);
         RecyclerView.ViewHolder myThemes = categories.findViewHolderForAdapterPosition(0);
         RecyclerView.ViewHolder tile = myThemes == null ? null
@@ -101,7 +106,7 @@ public class ThemeActivityTest {
         return tile == null ? null : tile.itemView.findViewById(R.id.themes);
     }
 
-    private static int centreOf(View view) {
+    static int centreOf(View view) {
         if (view == null || view.getWidth() == 0) return 0;
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
@@ -134,21 +139,18 @@ public class ThemeActivityTest {
             KeyboardOnEditor keyboard = new KeyboardOnEditor();
             idle();
             ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
-            RecyclerView.ViewHolder tile = null;
-            for (int i = 0; i < 40 && tile == null; i++) {
-                idle();
-                Thread.sleep(50);
+            RecyclerView.ViewHolder[] tile = {null};
+            waitFor(() -> {
                 // the user scrolls down to the server's category, below "My themes"
                 RecyclerView categories = activity.findViewById(R.id.keyboard_themes_recycler_view_fragment);
                 categories.scrollToPosition(1);
                 RecyclerView.ViewHolder pictures = categories.findViewHolderForAdapterPosition(1);
-                if (pictures == null) continue;
-                tile = ((RecyclerView) pictures.itemView.findViewById(R.id.each_section_themes)).findViewHolderForAdapterPosition(0);
-            }
-            assertNotNull(tile);
+                return pictures != null && (tile[0] = ((RecyclerView) pictures.itemView.findViewById(R.id.each_section_themes)).findViewHolderForAdapterPosition(0)) != null;
+            }, Duration.ofMillis(300));
+            assertNotNull(tile[0]);
             // the served theme's tile shows its preview at the row's height
-            assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.theme_item_height), tile.itemView.findViewById(R.id.themes).getHeight());
-            tile.itemView.findViewById(R.id.themes).performClick();
+            assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.theme_item_height), tile[0].itemView.findViewById(R.id.themes).getHeight());
+            tile[0].itemView.findViewById(R.id.themes).performClick();
 
             // once its picture is downloaded the keyboard on the field wears it, the picture behind its keys
             waitFor(() -> BobbleApp.getInstance().getPrefs().currentThemeId().get() == 9004);
