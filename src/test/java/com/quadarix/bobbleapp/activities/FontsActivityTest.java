@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import testing.MainLooper;
 
 /** The fonts screen the keyboard opens: a picked font becomes the keyboard's, "Tell a friend" hands an invite back to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +50,15 @@ public class FontsActivityTest {
 
     private View row(String fontName) throws InterruptedException {
         RecyclerView list = mController.get().findViewById(R.id.fontRecyclerView);
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
+        View[] row = {null};
+        MainLooper.waitFor(() -> {
             for (int p = 0; p < list.getChildCount(); p++) {
                 TextView name = list.getChildAt(p).findViewById(R.id.fontName);
-                if (name != null && fontName.contentEquals(name.getText())) return list.getChildAt(p);
+                if (name != null && fontName.contentEquals(name.getText())) row[0] = list.getChildAt(p);
             }
-        }
-        return null;
+            return row[0] != null;
+        }, Duration.ofMillis(200));
+        return row[0];
     }
 
     private Intent backToTheKeyboard() {
