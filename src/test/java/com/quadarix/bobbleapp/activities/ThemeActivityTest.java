@@ -62,7 +62,7 @@ public class ThemeActivityTest {
         idle();
 
         assertEquals(801, (int) BobbleApp.getInstance().getPrefs().currentThemeId().get());
-        // the theme applies as the app's start work settles
+        // the tap loads the tapped theme, saved or seeded, for the keyboard
         waitFor(() -> ThemeManager.getInstance().getCurrentTheme().getThemeId() == 801);
         // the keyboard reads the theme again when it comes up on the next field
         keyboard.reopen();
