@@ -1010,9 +1010,8 @@ class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
                     skeletolJob?.cancel()
                     // The skeleton runs in its own job, so collectLatest cancelling the load does
                     // not cancel it. The previous one is cancelled first, and updateSuggestionList
-                    // clears it once the real list is committed. It starts at once, so a load that ends
-                    // without suspending (an empty text's defaults) is not covered by it afterwards.
-                    skeletolJob = scope.launch(start = CoroutineStart.UNDISPATCHED) { triggerSkeletonItems() }
+                    // clears it once the real list is committed.
+                    skeletolJob = scope.launch { triggerSkeletonItems() }
                     loadTypingState(input)
                 }
         }
