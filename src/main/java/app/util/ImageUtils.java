@@ -385,8 +385,10 @@ public final class ImageUtils {
     public static void renderTemplateImage(final Context context, final Template template, final ArrayList<TemplateActor> templateActors, ArrayList<CloudBubbleForTemplate> cloudBubbles, final String imageFullPath, final String outputPath, final Object event) {
         final EventBus eventBus = EventBus.getDefault();
         BobbleApp.getInstance().getPrefs();
+        // the stored picture, else the served one, as the editor's preview shows it
+        Uri templateUri = PromptUris.toUri(context, template.getLocalImage());
         ImageRequest imageRequest = ImageRequestBuilder
-                .newBuilderWithSource(PromptUris.toUri(context, template.getLocalImage()))
+                .newBuilderWithSource(templateUri != null ? templateUri : Uri.parse(template.getImageUrl()))
                 .build();
         final DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
         // Fresco only guarantees the delivered bitmap for the duration of the callback. Because of

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubdevice.ShadowImagePipelineExperiments;
 import testing.InstalledApp;
 import testing.LocalApi;
@@ -98,6 +99,7 @@ public class HomeTabsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1080dp-h2000dp")
     public void theStoryEditorsShareHandsTheChosenAppTheRenderedStory() throws Exception {
         LocalApi api = servedStory();
         try {
@@ -106,7 +108,11 @@ public class HomeTabsTest {
             AppPrefs.getInstance().setSharingDirectory(sharing.getAbsolutePath()).apply();
             InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/*"), "com.example.chat", "com.example.chat.ShareActivity", "Chat");
             TemplateCustomizeActivity editor = editServedStory();
-            editor.findViewById(R.id.shareButton).performClick();
+            // opened before the story's picture was stored, the editor has the served picture alone
+            editor.template.setLocalImage(null);
+            tap(editor, editor.findViewById(R.id.saveInButton));
+            MainLooper.waitFor(() -> editor.getString(R.string.story_saved_in_gallery).equals(ShadowToast.getTextOfLatestToast()));
+            tap(editor, editor.findViewById(R.id.shareButton));
             MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
             ListView apps = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
             apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
@@ -158,6 +164,17 @@ public class HomeTabsTest {
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TemplateCustomizeActivity.class.getName(), edit.getComponent().getClassName());
         return Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get();
+    }
+
+    /** A finger's tap where the view shows in its window. */
+    private static void tap(android.app.Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static boolean shows(Bitmap picture, int colour) {
