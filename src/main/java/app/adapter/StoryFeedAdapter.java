@@ -833,7 +833,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * Applies an image to a row on the background executor. Views are held through weak
+         * Applies an image to a row on the main thread. Views are held through weak
          * references so pending work doesn't keep a recycled or destroyed row alive. Every view
          * access checks the view's tag against position, so a row reused for another story is left
          * alone.
@@ -924,7 +924,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     return null;
                 }
-            }, bolts.Task.BACKGROUND_EXECUTOR);
+            }, bolts.Task.UI_THREAD_EXECUTOR);
 
         }
     }
@@ -1698,7 +1698,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Runs on the background executor. Replaces the row's Template with a fresh repository copy
+     * Runs on the main thread. Replaces the row's Template with a fresh repository copy
      * marked ready, then refreshes that row; exceptions are swallowed.
      */
     public void onTemplateDownloaded(final long templateId) {
@@ -1730,7 +1730,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 return null;
             }
-        }, bolts.Task.BACKGROUND_EXECUTOR);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
 
