@@ -23,6 +23,7 @@ import java.util.List;
 import app.adapter.StoryFeedAdapter;
 import app.adapter.TemplateFeedAdapter;
 import app.errors.MarathiKeyboardApi;
+import app.errors.TemplateResourceDownloader;
 import app.util.Constants;
 import app.util.NetworkDataUtils;
 import de.greenrobot.event.EventBus;
@@ -60,6 +61,8 @@ public class StoryFragment extends Fragment implements StoryFeedAdapter.StoryLis
 
         storyAdapter = new StoryFeedAdapter(requireContext(), requireActivity());
         storyAdapter.setListener(this);
+        // A card's story is rendered once its downloads finish.
+        TemplateResourceDownloader.getInstance().subscribe(storyAdapter::onTemplateDownloaded);
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         storyAdapter.setLayoutManager(layoutManager);
         storiesView.setLayoutManager(layoutManager);
@@ -112,6 +115,7 @@ public class StoryFragment extends Fragment implements StoryFeedAdapter.StoryLis
 
     @Override
     public void onDestroyView() {
+        TemplateResourceDownloader.getInstance().unSubscribe();
         storyAdapter.selfDestroy();
         myStoriesAdapter.selfDestroy();
         super.onDestroyView();

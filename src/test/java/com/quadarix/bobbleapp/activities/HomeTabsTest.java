@@ -153,7 +153,9 @@ public class HomeTabsTest {
             stories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
             stories.layout(0, 0, 1080, 1800);
             return stories.getChildCount() > 0
-                    && "Monday mood".equals(((TextView) stories.getChildAt(0).findViewById(R.id.caption)).getText().toString());
+                    && "Monday mood".equals(((TextView) stories.getChildAt(0).findViewById(R.id.caption)).getText().toString())
+                    // its story is drawn once its pictures are downloaded, and its actions show
+                    && stories.getChildAt(0).findViewById(R.id.actionLayout).getVisibility() == View.VISIBLE;
         });
         MainLooper.waitFor(() -> FaceRepository.findFace(6L) != null && FaceRepository.findFace(6L).getLocalImage() != null);
         View story = stories.getChildAt(0).findViewById(R.id.templateImage);
