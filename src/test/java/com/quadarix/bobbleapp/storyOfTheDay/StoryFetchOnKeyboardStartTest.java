@@ -49,7 +49,9 @@ public class StoryFetchOnKeyboardStartTest {
     public void theKeyboardsStartFetchesWhatTheConfigTurnedOn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MarathiKeyboardApi.getUserConfig(RuntimeEnvironment.getApplication(), false, true);
-        waitFor(() -> YearlyReviewPrefs.getInstance().isStoryEnabled());
+        // the config's flags are stored one after another on a background thread
+        waitFor(() -> YearlyReviewPrefs.getInstance().isStoryEnabled() && YearlyReviewPrefs.getInstance().isYearlyReviewEnabled()
+                && YearlyReviewPrefs.getInstance().canShowMyStats() && !app.analytics.PackageFilter2.getInstance().getNotificationPackages().isEmpty());
         assertTrue(YearlyReviewPrefs.getInstance().isYearlyReviewEnabled());
         assertTrue(YearlyReviewPrefs.getInstance().canShowMyStats());
         // and names the apps whose stories the story of the day is shared to as status
