@@ -123,6 +123,8 @@ public class LanguageBaseActivityTest {
 
             screen.findViewById(R.id.btRequest2).performClick();
             MainLooper.waitFor(() -> screen.findViewById(R.id.requestLangSuccess2).isShown());
+            // the Request button goes with the not-found view once the request is sent
+            assertFalse(screen.findViewById(R.id.btRequest2).isShown());
             com.google.gson.JsonObject sent = server.state("feedback").getAsJsonArray("feedback").get(0).getAsJsonObject();
             assertEquals("languageRequest", sent.get("type").getAsString());
             assertEquals("Klingon", sent.get("message").getAsString());
