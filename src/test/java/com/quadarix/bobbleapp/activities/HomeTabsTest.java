@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubdevice.ShadowImagePipelineExperiments;
@@ -110,8 +113,17 @@ public class HomeTabsTest {
             TemplateCustomizeActivity editor = editServedStory();
             // opened before the story's picture was stored, the editor has the served picture alone
             editor.template.setLocalImage(null);
+            // Save hands the gallery (the media store, on this Android) a picture, its first
+            ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+            Uri saved = ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), 1);
+            ShadowContentResolver media = shadowOf(editor.getContentResolver());
+            media.registerOutputStream(saved, gallery);
             tap(editor, editor.findViewById(R.id.saveInButton));
             MainLooper.waitFor(() -> editor.getString(R.string.story_saved_in_gallery).equals(ShadowToast.getTextOfLatestToast()));
+            // written once it is no longer pending
+            MainLooper.waitFor(() -> !media.getUpdateStatements().isEmpty() && saved.equals(media.getUpdateStatements().get(0).getUri()));
+            assertEquals("Pictures/" + editor.getString(R.string.bobble) + "/",
+                    media.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
             tap(editor, editor.findViewById(R.id.shareButton));
             MainLooper.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
             ListView apps = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -124,6 +136,10 @@ public class HomeTabsTest {
             // the story's picture, with the actor's face and the bubble (its cloud, #848291) drawn on it
             Bitmap picture = BitmapFactory.decodeFile(rendered.getPath());
             assertTrue(shows(picture, Color.BLUE) && shows(picture, Color.MAGENTA) && shows(picture, Color.parseColor("#848291")));
+            // and the gallery's picture is that rendered story
+            Bitmap savedPicture = BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size());
+            assertEquals(picture.getWidth() + "x" + picture.getHeight(), savedPicture.getWidth() + "x" + savedPicture.getHeight());
+            assertTrue(shows(savedPicture, Color.BLUE) && shows(savedPicture, Color.MAGENTA) && shows(savedPicture, Color.parseColor("#848291")));
         } finally {
             api.stop();
         }
