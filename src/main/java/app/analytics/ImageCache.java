@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 
 import com.quadarix.bobbleapp.BobbleApp;
 
+import java.io.File;
+
 import app.util.ImageDiskCache;
 
 /**
@@ -55,6 +57,7 @@ public class ImageCache {
         if(cache.contains(key)){
             cache.remove(key);
         }
+        new File(getCacheDirectory(), key + ".png").delete();
     }
 
     /**

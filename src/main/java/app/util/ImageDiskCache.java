@@ -12,6 +12,7 @@ import app.task.ThreadManager;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -229,6 +230,16 @@ public class ImageDiskCache {
             // The journal is flushed before the commit. When compress reports failure the edit is
             // aborted, so no partial entry is kept.
             if (writeBitmap(data, editor)) {
+                // Readers open the bitmap as the file <cache dir>/<key>.png, beside the entry's own
+                // file; it is written whole under another name, and before the entry is readable.
+                File png = new File(cacheDir, key + ".png.tmp");
+                OutputStream os = new BufferedOutputStream(new FileOutputStream(png), 8192);
+                try {
+                    data.compress(format, quality, os);
+                } finally {
+                    os.close();
+                }
+                png.renameTo(new File(cacheDir, key + ".png"));
                 diskCache.flush();
                 editor.commit();
             } else {

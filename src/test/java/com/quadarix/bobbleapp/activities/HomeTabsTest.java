@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import app.analytics.ImageCache;
 import app.errors.MarathiKeyboardApi;
 import app.fragments.HeadsFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import app.dao.FaceRepository;
 import app.prefs.KeyboardPref;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.languages.ui.LanguageBaseActivity;
@@ -79,6 +81,7 @@ public class HomeTabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theStoryLandingShowsTheServersStoryWhoseTapOpensItInTheEditorWithItsActor() throws Exception {
         LocalApi api = servedStory();
         try {
@@ -92,6 +95,10 @@ public class HomeTabsTest {
             assertFalse(editor.isFinishing());
             assertTrue(actor.getLayoutParams().width > 0);
             assertTrue(actor.getDrawable() instanceof BitmapDrawable);
+            // its card showed the story rendered with the actor's face, from where the image cache keeps it
+            String rendered = ImageCache.getInstance().getCacheDirectory() + File.separator + "template" + editor.templateId + ".png";
+            MainLooper.waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(PromptUris.toUri(editor, rendered)));
+            assertTrue(shows(BitmapFactory.decodeFile(rendered), Color.MAGENTA));
         } finally {
             api.stop();
         }
