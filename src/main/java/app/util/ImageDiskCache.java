@@ -231,15 +231,13 @@ public class ImageDiskCache {
             // aborted, so no partial entry is kept.
             if (writeBitmap(data, editor)) {
                 // Readers open the bitmap as the file <cache dir>/<key>.png, beside the entry's own
-                // file; it is written whole under another name, and before the entry is readable.
-                File png = new File(cacheDir, key + ".png.tmp");
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(png), 8192);
+                // file, so it is written there too before the entry is readable.
+                OutputStream os = new BufferedOutputStream(new FileOutputStream(new File(cacheDir, key + ".png")), 8192);
                 try {
                     data.compress(format, quality, os);
                 } finally {
                     os.close();
                 }
-                png.renameTo(new File(cacheDir, key + ".png"));
                 diskCache.flush();
                 editor.commit();
             } else {
