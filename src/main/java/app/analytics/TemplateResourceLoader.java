@@ -233,11 +233,11 @@ public class TemplateResourceLoader {
         List<Template> templates = new ArrayList<>();
         templates = TemplateRepository.getTemplateDao()
                 .queryBuilder()
-                .where(TemplateDao.Properties.categoryType.eq("comic"))
+                .where(TemplateDao.Properties.type.eq("comic"))
                 .where(TemplateDao.Properties.isDeleted.eq(false))
                 .where(TemplateDao.Properties.isTeamGenerated.eq(true))
                 .where(TemplateDao.Properties.downloadImage.eq(false))
-                .where(TemplateDao.Properties.localImage.isNull())
+                .where(TemplateDao.Properties.localImage.isNotNull())
                 .orderDesc(TemplateDao.Properties.modifiedAt)
                 .list();
         List<TemplateResourceModel> resourceModels = new ArrayList<>();

@@ -289,4 +289,28 @@ public class HomeTabsTest {
         assertEquals("com.quadarix.bobblesdk.content.ui.activities.BobbleStoreActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h2000dp")
+    public void theStoryEditorsSaveStoryKeepsTheStoryInMyStories() throws Exception {
+        LocalApi api = servedStory();
+        try {
+            TemplateCustomizeActivity editor = editServedStory();
+            // the server's stories are the team's own, as the project's server sends them
+            editor.template.setTeamGenerated(true);
+            tap(editor, editor.findViewById(R.id.saveStory));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(editor.isFinishing());
+            // back on the stories tab, the user's stories show with the saved copy
+            MainActivity home = home("story");
+            RecyclerView mine = home.findViewById(R.id.myStoriesRecyclerView);
+            mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+            mine.layout(0, 0, 1080, 1800);
+            assertEquals(View.VISIBLE, mine.getVisibility());
+            assertEquals(1, mine.getAdapter().getItemCount());
+            assertEquals("Monday mood", ((TextView) mine.getChildAt(0).findViewById(R.id.caption)).getText().toString());
+        } finally {
+            api.stop();
+        }
+    }
 }
