@@ -99,7 +99,7 @@ public class TemplateResourceLoader {
         List<Template> templates = new ArrayList<>();
         templates = TemplateRepository.getTemplateDao()
                 .queryBuilder()
-                .where(TemplateDao.Properties.categoryType.eq("celeb"))
+                .where(TemplateDao.Properties.type.eq("celeb"))
                 .where(TemplateDao.Properties.isDeleted.eq(false))
                 .orderRaw("RANDOM()")
                 .orderDesc(TemplateDao.Properties.serverUpdatedAt)
@@ -353,7 +353,7 @@ public class TemplateResourceLoader {
         List<Template> templates = new ArrayList<>();
         templates = TemplateRepository.getTemplateDao()
                 .queryBuilder()
-                .where(TemplateDao.Properties.categoryType.eq("celeb"))
+                .where(TemplateDao.Properties.type.eq("celeb"))
                 .where(TemplateDao.Properties.isDeleted.eq(false))
                 .where(TemplateDao.Properties.serverId.in(templatesServerIds))
                 .orderDesc(TemplateDao.Properties.serverUpdatedAt)

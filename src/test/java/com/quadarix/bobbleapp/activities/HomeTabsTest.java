@@ -309,6 +309,10 @@ public class HomeTabsTest {
             assertEquals(View.VISIBLE, mine.getVisibility());
             assertEquals(1, mine.getAdapter().getItemCount());
             assertEquals("Monday mood", ((TextView) mine.getChildAt(0).findViewById(R.id.caption)).getText().toString());
+            // and the feed lists the served story alone, not the user's copy of it
+            app.adapter.StoryFeedAdapter feed = (app.adapter.StoryFeedAdapter) ((RecyclerView) home.findViewById(R.id.storiesRecyclerView)).getAdapter();
+            MainLooper.waitFor(() -> feed.getTemplates().stream().anyMatch(java.util.Objects::nonNull));
+            assertEquals(1, feed.getTemplates().stream().filter(java.util.Objects::nonNull).count());
         } finally {
             api.stop();
         }
