@@ -214,7 +214,7 @@ public class HomeTabsTest {
     /** A page of one story, "Monday mood" (41), with its actor and bubble, the actor's character and its face. */
     private static String storiesPage(String host) {
         String at = "\"createdAt\":\"2026-01-05 08:00:00\",\"updatedAt\":\"2026-01-05 08:00:00\"";
-        return "{\"templates\":[{\"templateId\":41,\"templateType\":\"celeb\",\"templateCategoryType\":\"celeb\","
+        return "{\"templates\":[{\"templateId\":41,\"templateType\":\"celeb\",\"templateCategoryType\":\"celeb\",\"temlateIsTeamGenerated\":true,"
                 + "\"templateTitle\":\"Monday mood\",\"templateImageXHDPI\":\"" + host + "/story.png\"," + at
                 + ",\"templateActors\":[{\"actorId\":3,\"actorTemplateId\":41,\"actorCharacter\":5,\"actorNeckX\":540,"
                 + "\"actorNeckY\":700,\"actorFaceAngle\":90,\"actorFaceHeight\":300," + at + "}]}],"
@@ -319,8 +319,6 @@ public class HomeTabsTest {
         LocalApi api = servedStory();
         try {
             TemplateCustomizeActivity editor = editServedStory();
-            // the server's stories are the team's own, as the project's server sends them
-            editor.template.setTeamGenerated(true);
             tap(editor, editor.findViewById(R.id.saveStory));
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(editor.isFinishing());
