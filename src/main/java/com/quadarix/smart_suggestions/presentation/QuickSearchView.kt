@@ -804,11 +804,11 @@ class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
         middleList.addAll(localList)
         suggestions = middleList
         prepareSuggestionsUi()
-        // The skeleton job is cleared and the list scrolled to the top only after the real list is
-        // committed.
+        // A skeleton not shown yet is cancelled before the real list goes in, so it cannot replace
+        // it. The list is scrolled to the top once committed.
+        skeletolJob?.cancel()
+        skeletolJob = null
         mAdapter.submitList(suggestions) {
-            skeletolJob?.cancel()
-            skeletolJob = null
             rv_CalsaRenContent.scrollToPosition(0)
         }
 
@@ -1010,7 +1010,7 @@ class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
                     skeletolJob?.cancel()
                     // The skeleton runs in its own job, so collectLatest cancelling the load does
                     // not cancel it. The previous one is cancelled first, and updateSuggestionList
-                    // clears it once the real list is committed.
+                    // cancels it before the real list is submitted.
                     skeletolJob = scope.launch { triggerSkeletonItems() }
                     loadTypingState(input)
                 }

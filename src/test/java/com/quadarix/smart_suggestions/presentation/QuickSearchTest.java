@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.ServedKeyboardTest;
 import com.quadarix.smart_suggestions.R;
 import java.time.Duration;
@@ -91,5 +92,13 @@ public class QuickSearchTest extends ServedKeyboardTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("com.example.weather", opened.getComponent() != null ? opened.getComponent().getPackageName() : opened.getPackage());
+
+        // the typed name erased, all the apps show again, not the loading placeholders
+        for (int i = 0; i < 3; i++) {
+            mIme.onCodeInput(Key.CODE_DELETE, -1, -1, false);
+            idle(100);
+        }
+        MainLooper.waitFor(() -> List.of("Notes", "Weather").equals(tiles()), Duration.ofMillis(50));
+        assertEquals(List.of("Notes", "Weather"), tiles());
     }
 }
