@@ -81,7 +81,8 @@ public class WebSearchSuggestionsTest {
         MainLooper.waitFor(() -> tiles(keyboard).toString().contains("weather today"));
 
         KeyboardOnEditor.type("pizza");
-        MainLooper.waitFor(() -> tiles(keyboard).toString().contains("pizza near me"));
+        // the search starts once the typing pauses (a delayed post), so the looper's clock moves on too
+        KeyboardOnEditor.waitFor(() -> tiles(keyboard).toString().contains("pizza near me"));
         QuickSearchOnField.tap(keyboard, "pizza near me");
         MainLooper.waitFor(() -> keyboard.text().contains("pizza near me"));
         assertEquals("pizza near me", keyboard.text());
