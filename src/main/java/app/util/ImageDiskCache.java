@@ -16,6 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 /**
@@ -82,6 +84,15 @@ public class ImageDiskCache {
         }
     }
 
+    /**
+     * The library's key for an app key: DiskLruCache takes only [a-z0-9_-]{1,64}, while the app's
+     * keys hold capitals and typed text, so each goes by the name-based UUID of the key. The file
+     * <cache dir>/<key>.png keeps the app's own key.
+     */
+    private static String entryKey(String key) {
+        return UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
     private boolean writeBitmap(Bitmap bitmap, DiskLruCache.Editor editor)
             throws IOException {
         OutputStream os = null;
@@ -113,7 +124,7 @@ public class ImageDiskCache {
         DiskLruCache.Snapshot snapshot = null;
         try {
             if (!diskCache.isClosed()) {
-                snapshot = diskCache.get(key);
+                snapshot = diskCache.get(entryKey(key));
                 return snapshot != null;
             }
         } catch (IOException e) {
@@ -128,7 +139,7 @@ public class ImageDiskCache {
 
     public void remove(String key) {
         try {
-            diskCache.remove(key);
+            diskCache.remove(entryKey(key));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -141,7 +152,7 @@ public class ImageDiskCache {
     public void finishEdit(String key) {
         DiskLruCache.Editor editor = null;
         try {
-            editor = diskCache.edit(key);
+            editor = diskCache.edit(entryKey(key));
             if (editor == null) {
                 return;
             } else {
@@ -171,7 +182,7 @@ public class ImageDiskCache {
             // A closed cache is treated as a miss. The method also returns null when the stream is
             // missing or cannot be decoded.
             if (!diskCache.isClosed()) {
-                snapshot = diskCache.get(key);
+                snapshot = diskCache.get(entryKey(key));
             } else {
                 return null;
             }
@@ -222,7 +233,7 @@ public class ImageDiskCache {
     public void put(String key, Bitmap data) {
         DiskLruCache.Editor editor = null;
         try {
-            editor = diskCache.edit(key);
+            editor = diskCache.edit(entryKey(key));
             if (editor == null) {
                 return;
             }

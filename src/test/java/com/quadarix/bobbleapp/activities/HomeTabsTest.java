@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import stubdevice.ShadowImagePipelineExperiments;
 import testing.InstalledApp;
 import testing.LocalApi;
@@ -337,5 +339,23 @@ public class HomeTabsTest {
         } finally {
             api.stop();
         }
+    }
+
+    @Test
+    public void theDrawersWhatsAppHandsWhatsAppTheAppsIcon() throws Exception {
+        // the image cache of an earlier test of this class keeps that test's directory
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        MainActivity home = home(null);
+        // the view has no picture, so no finger reaches it: a click stands for the tap
+        home.findViewById(R.id.whatsAppImageView).performClick();
+        MainLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", share.getPackage());
+        Bitmap icon = BitmapFactory.decodeStream(home.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(BitmapFactory.decodeResource(home.getResources(), R.mipmap.ic_bobble_splash).getWidth(), icon.getWidth());
     }
 }
