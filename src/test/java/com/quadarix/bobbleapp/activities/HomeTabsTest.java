@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.analytics.ImageCache;
@@ -248,7 +249,7 @@ public class HomeTabsTest {
         assertTrue(store.isFinishing());
     }
 
-    private static void tapRow(RecyclerView rows, int position) {
+    private static void tapRow(ViewGroup rows, int position) {
         View row = rows.getChildAt(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
@@ -349,8 +350,12 @@ public class HomeTabsTest {
         whatsApp.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
         MainActivity home = home(null);
-        // the view has no picture, so no finger reaches it: a click stands for the tap
-        home.findViewById(R.id.whatsAppImageView).performClick();
+        View whatsAppIcon = home.findViewById(R.id.whatsAppImageView);
+        ViewGroup drawer = (ViewGroup) whatsAppIcon.getParent();
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 600, 1200);
+        assertTrue(whatsAppIcon.getHeight() > 0);
+        tapRow(drawer, drawer.indexOfChild(whatsAppIcon));
         MainLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
