@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.provider.Settings;
+import app.analytics.ImageCache;
 import app.dao.AnimationPackRepository;
 import app.errors.MarathiKeyboardApi;
 import app.head.MascotHeadTest;
@@ -18,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -30,14 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import testing.LocalApi;
 import testing.MainLooper;
 
 /**
  * A GIF pack with a head: once the server's mascot head is there and a pack is downloaded, the keyboard's GIF panel
- * lists the pack, and each GIF of it is rendered with the head by the animation engine.
+ * lists the pack, and each GIF of it is rendered with the head and the typed text by the animation engine.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeadGifRenderTest {
 
     private LocalApi mApi;
@@ -53,7 +60,8 @@ public class HeadGifRenderTest {
                             + "\",\"bobbleAnimationPacks\":{\"bobbleAnimationPackId\":42,\"bobbleAnimationPackName\":\"Greetings\","
                             + "\"bobbleAnimationPackIconImage\":\"icon.png\"},\"bobbleAnimations\":[{\"bobbleAnimationId\":420,"
                             + "\"bobbleAnimationPack\":42,\"bobbleAnimationGender\":\"male\",\"bobbleAnimationInfo\":\"{"
-                            + "\\\"animation_foreground_character\\\":{\\\"path\\\":\\\"\\\",\\\"filename\\\":\\\"fg.png\\\",\\\"heads\\\":[{}]},"
+                            + "\\\"animation_foreground_character\\\":{\\\"path\\\":\\\"\\\",\\\"filename\\\":\\\"fg.png\\\",\\\"heads\\\":[{}],"
+                            + "\\\"drawable\\\":[{\\\"type\\\":\\\"on_the_fly\\\",\\\"width\\\":60,\\\"height\\\":30,\\\"fontProperties\\\":{\\\"fontColor\\\":\\\"FF0000\\\"}}]},"
                             + "\\\"heads_assets\\\":[{\\\"assets\\\":[{}]}]}\"}]}";
                 default:
                     return "{}";
@@ -122,6 +130,7 @@ public class HeadGifRenderTest {
         MainLooper.waitFor(() -> AnimationPackRepository.findPack(42L) != null);
         KeyboardOnEditor.showTheWindow(keyboard.ime);
         KeyboardOnEditor.idle();
+        KeyboardOnEditor.type("hi");
         keyboard.ime.openGIFKeyboard();
         MainLooper.waitFor(() -> renderOf(420) != null && future(renderOf(420)).isDone(), Duration.ofMillis(200));
         HeadRenderRequest render = renderOf(420);
@@ -134,5 +143,10 @@ public class HeadGifRenderTest {
             assertTrue(e.getCause() instanceof UnsatisfiedLinkError);
             assertEquals(BobbleAnimationEngine2D.class.getName(), e.getCause().getStackTrace()[0].getClassName());
         }
+        // before it, the typed text is drawn for the GIF's on-the-fly layer, in the layer's colour
+        Bitmap text = BitmapFactory.decodeFile(ImageCache.getInstance().getCacheDirectory() + "/2onTheFly_420_hi.png");
+        int[] pixels = new int[60 * 30];
+        text.getPixels(pixels, 0, 60, 0, 0, 60, 30);
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.RED));
     }
 }
