@@ -176,8 +176,7 @@ public class HomeTabsTest {
         assertEquals("stories", home.getCurrentTabName());
         RecyclerView stories = home.findViewById(R.id.storiesRecyclerView);
         MainLooper.waitFor(() -> {
-            stories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-            stories.layout(0, 0, 1080, 1800);
+            layOut(stories, 1080, 1800);
             return stories.getChildCount() > 0
                     && "Monday mood".equals(((TextView) stories.getChildAt(0).findViewById(R.id.caption)).getText().toString())
                     // its story is drawn once its pictures are downloaded, and its actions show
@@ -192,6 +191,12 @@ public class HomeTabsTest {
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TemplateCustomizeActivity.class.getName(), edit.getComponent().getClassName());
         return Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get();
+    }
+
+    /** Lays the view out at the given size, as its window would. */
+    private static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
     }
 
     /** A finger's tap where the view shows in its window. */
@@ -262,8 +267,7 @@ public class HomeTabsTest {
     public void theDrawersFeedbackAndPrivacyPolicyRowsOpenTheirPages() {
         MainActivity home = home(null);
         RecyclerView rows = home.findViewById(R.id.drawerList);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 600, 1200);
+        layOut(rows, 600, 1200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, rows.getChildCount());
 
@@ -296,8 +300,7 @@ public class HomeTabsTest {
         InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/*"), "com.example.chat", "com.example.chat.ShareActivity", "Chat");
         MainActivity home = home(null);
         RecyclerView rows = home.findViewById(R.id.drawerList);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 600, 1200);
+        layOut(rows, 600, 1200);
         shadowOf(Looper.getMainLooper()).idle();
         tapRow(rows, 1);
         ListView apps = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -328,8 +331,7 @@ public class HomeTabsTest {
             // back on the stories tab, the user's stories show with the saved copy
             MainActivity home = home("story");
             RecyclerView mine = home.findViewById(R.id.myStoriesRecyclerView);
-            mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-            mine.layout(0, 0, 1080, 1800);
+            layOut(mine, 1080, 1800);
             assertEquals(View.VISIBLE, mine.getVisibility());
             assertEquals(1, mine.getAdapter().getItemCount());
             assertEquals("Monday mood", ((TextView) mine.getChildAt(0).findViewById(R.id.caption)).getText().toString());
@@ -352,8 +354,7 @@ public class HomeTabsTest {
         MainActivity home = home(null);
         View whatsAppIcon = home.findViewById(R.id.whatsAppImageView);
         ViewGroup drawer = (ViewGroup) whatsAppIcon.getParent();
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 600, 1200);
+        layOut(drawer, 600, 1200);
         assertTrue(whatsAppIcon.getHeight() > 0);
         tapRow(drawer, drawer.indexOfChild(whatsAppIcon));
         MainLooper.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
