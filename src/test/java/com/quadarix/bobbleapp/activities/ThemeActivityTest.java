@@ -7,12 +7,16 @@ import static testing.MainLooper.waitFor;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.ThemeManager;
 import app.language.KeyboardOnEditor;
@@ -20,12 +24,14 @@ import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubdevice.ShadowImagePipelineExperiments;
@@ -82,6 +88,28 @@ public class ThemeActivityTest {
         ThemeActivity another = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         idle();
         assertEquals(View.VISIBLE, another.findViewById(R.id.keyboardLayout).getVisibility());
+    }
+
+    @Test
+    public void theStepsAreDoneOnceThisKeyboardIsEnabledAndMadeTheDefault() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
+        ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class).setup();
+        idle();
+        View steps = controller.get().findViewById(R.id.keyboardLayout);
+        assertEquals(View.VISIBLE, steps.getVisibility());
+        // the user turns this keyboard on in the settings and comes back: Step 1 reads done
+        InputMethodInfo ours = InputMethodInfo.class.getConstructor(String.class, String.class, CharSequence.class, String.class)
+                .newInstance(app.getPackageName(), "com.quadarix.bobbleapp.services.BrireRa", "Marathi Keyboard", null);
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(Collections.singletonList(ours));
+        controller.pause().resume();
+        idle();
+        assertEquals("_  " + app.getString(R.string.done_c), ((TextView) controller.get().findViewById(R.id.enable_step_1)).getText().toString());
+        // then picks it as the default: the steps go away
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
+        idle();
+        assertEquals(View.GONE, steps.getVisibility());
     }
 
     @Test
