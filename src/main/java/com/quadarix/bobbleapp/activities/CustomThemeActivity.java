@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.imagecropper.CropView;
 import com.quadarix.bobbleapp.model.Theme;
 
 import java.io.File;
@@ -23,8 +24,8 @@ import app.fragments.ThemeCropFragment;
 
 /**
  * Makes a keyboard theme from the picture in the intent's data: ThemeCropFragment shows it, Next
- * stores it as the background of a copy of the current theme, saves that theme as the current one
- * and returns it as JSON under "customTheme".
+ * stores the part under its crop window as the background of a copy of the current theme, saves
+ * that theme as the current one and returns it as JSON under "customTheme".
  */
 public class CustomThemeActivity extends BobbleBaseActivity implements ThemeCropFragment.OnCropActionListener {
     private Bitmap bitmap;
@@ -67,7 +68,7 @@ public class CustomThemeActivity extends BobbleBaseActivity implements ThemeCrop
             dir.mkdirs();
             File file = new File(dir, themeId + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                ((CropView) findViewById(R.id.image_cropper)).getCroppedBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             Theme theme = new Theme(ThemeManager.getInstance().getCurrentTheme());
             theme.setThemeId(themeId);
