@@ -111,6 +111,7 @@ public class ImageDiskCache {
     public void deleteCache() {
         try {
             diskCache.delete();
+            openCache();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,6 +40,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.languages.ui.LanguageBaseActivity;
+import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +156,27 @@ public class HomeTabsTest {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStoryIsStoredAgainAfterAHeadChangeClearsTheImageCache() throws Exception {
+        // the image cache of an earlier test of this class keeps that test's directory
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
+        LocalApi api = servedStory();
+        try {
+            storyCard(home("story"));
+            File rendered = new File(ImageCache.getInstance().getCacheDirectory(), "template41.png");
+            // choosing a head drops every rendered story, and the stories tab draws and stores them again
+            HeadCreationPreferences.setLastSelectedHead(99L);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(rendered.exists());
+            home("story");
+            MainLooper.waitFor(rendered::exists);
+            assertTrue(shows(BitmapFactory.decodeFile(rendered.getPath()), Color.MAGENTA));
+        } finally {
+            api.stop();
+        }
+    }
+
     /**
      * The server's one story (41), whose actor is on a character that the server sends with it (5, face 6), so a user
      * without a head of their own sees it and can edit it.
@@ -167,12 +189,8 @@ public class HomeTabsTest {
         return api;
     }
 
-    /** The stories landing, then a tap on its story once its actor's face is fetched: the editor it opens. */
-    private static TemplateCustomizeActivity editServedStory() throws Exception {
-        // the screen's width, which the splash keeps for the editor
-        KeyboardPref.getInstance().setScreenWidth(1080);
-        KeyboardPref.getInstance().commitChanges();
-        MainActivity home = home("story");
+    /** The stories landing, once its story's card is drawn: the card. */
+    private static View storyCard(MainActivity home) throws Exception {
         assertEquals("stories", home.getCurrentTabName());
         RecyclerView stories = home.findViewById(R.id.storiesRecyclerView);
         MainLooper.waitFor(() -> {
@@ -182,8 +200,17 @@ public class HomeTabsTest {
                     // its story is drawn once its pictures are downloaded, and its actions show
                     && stories.getChildAt(0).findViewById(R.id.actionLayout).getVisibility() == View.VISIBLE;
         });
+        return stories.getChildAt(0);
+    }
+
+    /** The stories landing, then a tap on its story once its actor's face is fetched: the editor it opens. */
+    private static TemplateCustomizeActivity editServedStory() throws Exception {
+        // the screen's width, which the splash keeps for the editor
+        KeyboardPref.getInstance().setScreenWidth(1080);
+        KeyboardPref.getInstance().commitChanges();
+        View card = storyCard(home("story"));
         MainLooper.waitFor(() -> FaceRepository.findFace(6L) != null && FaceRepository.findFace(6L).getLocalImage() != null);
-        View story = stories.getChildAt(0).findViewById(R.id.templateImage);
+        View story = card.findViewById(R.id.templateImage);
         long time = SystemClock.uptimeMillis();
         story.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
         story.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, 10, 10, 0));
