@@ -276,7 +276,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnalyticsLogger.getInstance().logEvent("Feed screen", "Open Customize", "open_customize_template", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 } else if (isDoubleTap) {
                     String path = AppPrefs.getInstance().getPublicDirectory() + File.separator + "bobble_" + AppUtils.getTimestampForFile() + ".png";
-                    Bitmap image = ImageUtils.renderTemplateWatermark(context, templateResourceModel.getTemplate(), templateResourceModel.getTemplate().getShareWaterMark());
+                    Bitmap image = ImageUtils.renderTemplateWatermark(context, templateResourceModel.getTemplate(), templateResourceModel.getTemplate().getCacheKey());
                     MediaUtils.saveImageAsync(image, path, context, true);
                     Toast.makeText(context, "Image Saved in Gallery", Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.getInstance().logEvent("Feed screen", "Double tap save", "double_tap_save_story", String.valueOf(templateResourceModel.getTemplate().getServerId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
@@ -526,7 +526,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     String path = AppPrefs.getInstance().getPublicDirectory() + File.separator + "bobble_" + AppUtils.getTimestampForFile() + ".png";
-                    Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
+                    Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getCacheKey());
                     MediaUtils.saveImageAsync(image, path, context, true);
                     Toast.makeText(context, context.getString(R.string.story_saved_in_gallery), Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "save_editors_pick_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getServerId(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
@@ -536,7 +536,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
+                    Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getCacheKey());
                     Uri uri = AppUtils2.saveBitmapToFileUri(image, context);
                     listener.onShare(uri, templateType, template.getId(), position);
                     AnalyticsLogger.getInstance().logEvent("Feed screen", "Open share popup", "share_popup_open_template_" + template.getServerId(), "", System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
@@ -548,7 +548,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     try {
                         final String whatsapp = "com.whatsapp";
-                        Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
+                        Bitmap image = ImageUtils.renderTemplateWatermark(context, template, template.getCacheKey());
                         Uri uri = AppUtils2.saveBitmapToFileUri(image, context);
 
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);

@@ -158,6 +158,41 @@ public class HomeTabsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1080dp-h2000dp")
+    public void theStoryCardsActionsShowWithPicturesOnceItIsDrawnAndItsWhatsAppHandsWhatsAppTheStory() throws Exception {
+        // the image cache of an earlier test of this class keeps that test's directory
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
+        LocalApi api = servedStory();
+        try {
+            PackageInfo whatsApp = new PackageInfo();
+            whatsApp.packageName = "com.whatsapp";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+            // its share screen, for the query by package and for the card's explicit intent to it
+            InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.whatsapp"), "com.whatsapp", "com.whatsapp.ContactPicker", "WhatsApp");
+            InstalledApp.answering(new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_LAUNCHER).setType("image/*")
+                    .setClassName("com.whatsapp", "com.whatsapp.ContactPicker").setPackage("com.whatsapp"), "com.whatsapp", "com.whatsapp.ContactPicker", "WhatsApp");
+            MainActivity home = home("story");
+            View card = storyCard(home);
+            View actions = card.findViewById(R.id.actionLayout);
+            for (int button : new int[] {R.id.saveInButton, R.id.deleteButton, R.id.whatsappButton}) {
+                ImageView action = card.findViewById(button);
+                assertTrue(action.getParent() == actions && action.isShown() && action.getDrawable() != null);
+            }
+            assertTrue(card.findViewById(R.id.shareButton).getParent() == actions);
+            tap(home, card.findViewById(R.id.whatsappButton));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals("com.whatsapp", sent.getPackage());
+            Bitmap story = BitmapFactory.decodeStream(home.getContentResolver().openInputStream(sent.getExtras().getParcelable(Intent.EXTRA_STREAM)));
+            assertTrue(shows(story, Color.BLUE) && shows(story, Color.MAGENTA));
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStoryIsStoredAgainAfterAHeadChangeClearsTheImageCache() throws Exception {
         // the image cache of an earlier test of this class keeps that test's directory
         ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
