@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import stubdevice.ShadowBobbleAnimationEngine2D;
 import stubdevice.ShadowFaceDetector;
 import stubdevice.ShadowImagePipelineExperiments;
 import stubdevice.ShadowMediaStoreImages;
@@ -60,7 +61,7 @@ import stubdevice.ShadowMediaStoreImages;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {ShadowFaceDetector.class, ShadowImagePipelineExperiments.class, ShadowMediaStoreImages.class})
+@Config(shadows = {ShadowFaceDetector.class, ShadowImagePipelineExperiments.class, ShadowMediaStoreImages.class, ShadowBobbleAnimationEngine2D.class})
 public class AppStart {
 
     public static void main(String[] args) throws java.io.IOException {

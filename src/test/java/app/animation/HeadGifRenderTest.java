@@ -2,13 +2,17 @@ package app.animation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.Settings;
-import app.analytics.ImageCache;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import app.dao.AnimationPackRepository;
 import app.errors.MarathiKeyboardApi;
 import app.head.MascotHeadTest;
@@ -17,15 +21,17 @@ import app.util.AppUtils2;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
-import com.quadarix.bobbleapp.nativeapi.animation.BobbleAnimationEngine2D;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.quadarix.bobbleapp.R;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.function.IntPredicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
@@ -35,16 +41,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import stubdevice.ShadowBobbleAnimationEngine2D;
+import testing.InstalledApp;
 import testing.LocalApi;
 import testing.MainLooper;
 
 /**
  * A GIF pack with a head: once the server's mascot head is there and a pack is downloaded, the keyboard's GIF panel
- * lists the pack, and each GIF of it is rendered with the head and the typed text by the animation engine.
+ * lists the pack, each GIF of it is rendered with the head and the typed text by the animation engine, and a tap on
+ * its cell shares it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowBobbleAnimationEngine2D.class)
 public class HeadGifRenderTest {
 
     private LocalApi mApi;
@@ -60,7 +72,7 @@ public class HeadGifRenderTest {
                             + "\",\"bobbleAnimationPacks\":{\"bobbleAnimationPackId\":42,\"bobbleAnimationPackName\":\"Greetings\","
                             + "\"bobbleAnimationPackIconImage\":\"icon.png\"},\"bobbleAnimations\":[{\"bobbleAnimationId\":420,"
                             + "\"bobbleAnimationPack\":42,\"bobbleAnimationGender\":\"male\",\"bobbleAnimationInfo\":\"{"
-                            + "\\\"animation_foreground_character\\\":{\\\"path\\\":\\\"\\\",\\\"filename\\\":\\\"fg.png\\\",\\\"heads\\\":[{}],"
+                            + "\\\"animation_foreground_character\\\":{\\\"path\\\":\\\"\\\",\\\"filename\\\":\\\"fg.png\\\",\\\"width\\\":120,\\\"height\\\":120,\\\"heads\\\":[{}],"
                             + "\\\"drawable\\\":[{\\\"type\\\":\\\"on_the_fly\\\",\\\"width\\\":60,\\\"height\\\":30,\\\"fontProperties\\\":{\\\"fontColor\\\":\\\"FF0000\\\"}}]},"
                             + "\\\"heads_assets\\\":[{\\\"assets\\\":[{}]}]}\"}]}";
                 default:
@@ -69,6 +81,10 @@ public class HeadGifRenderTest {
         });
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", png);
+        BufferedImage blue = new BufferedImage(40, 50, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 40; x++) for (int y = 0; y < 50; y++) blue.setRGB(x, y, 0xFF0000FF);
+        ByteArrayOutputStream face = new ByteArrayOutputStream();
+        ImageIO.write(blue, "png", face);
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             for (String name : new String[] {"icon.png", "fg.png"}) {
@@ -78,7 +94,7 @@ public class HeadGifRenderTest {
             }
         }
         mApi.serve("/img/42.zip", zip.toByteArray());
-        mApi.serve("/img/", png.toByteArray());
+        mApi.serve("/img/", face.toByteArray());
     }
 
     @After
@@ -113,10 +129,30 @@ public class HeadGifRenderTest {
         }
     }
 
+    /** The GIF cell that shows its rendered GIF, or null. */
+    private static View shown(View root) {
+        if (root.getId() == R.id.itemImageView && ((ImageView) root).getDrawable() instanceof GifDrawable && root.isShown()) return root;
+        if (!(root instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Whether a pixel of the picture passes the test. */
+    private static boolean has(Bitmap picture, IntPredicate test) {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        return Arrays.stream(pixels).anyMatch(test);
+    }
+
     @Test
-    public void aGifOfADownloadedPackIsRenderedWithTheHead() throws Exception {
+    public void aGifOfADownloadedPackIsRenderedWithTheHeadAndTheTextAndATapSharesIt() throws Exception {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
         AppUtils2.recordPrivacyAccepted("test", true);
+        // the chat app whose field the keyboard is on takes GIFs
+        InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/gif"), "com.example.chat", "com.example.chat.Share", "Chat");
         KeyboardOnEditor keyboard = new KeyboardOnEditor();
         MainLooper.waitFor(() -> MascotHeadTest.storedMascots() == 1);
         MarathiKeyboardApi.downloadAnimationPack(RuntimeEnvironment.getApplication(), 42, 0, null, -1, "user_download", null, false,
@@ -135,18 +171,22 @@ public class HeadGifRenderTest {
         MainLooper.waitFor(() -> renderOf(420) != null && future(renderOf(420)).isDone(), Duration.ofMillis(200));
         HeadRenderRequest render = renderOf(420);
         assertEquals("7_1", render.getHead().getHeadId()); // the mascot's head
-        try {
-            future(render).get();
-            fail("a frame without the engine");
-        } catch (ExecutionException e) {
-            // the native engine library is not in this build: the render stops where it makes the engine
-            assertTrue(e.getCause() instanceof UnsatisfiedLinkError);
-            assertEquals(BobbleAnimationEngine2D.class.getName(), e.getCause().getStackTrace()[0].getClassName());
-        }
-        // before it, the typed text is drawn for the GIF's on-the-fly layer, in the layer's colour
-        Bitmap text = BitmapFactory.decodeFile(ImageCache.getInstance().getCacheDirectory() + "/2onTheFly_420_hi.png");
-        int[] pixels = new int[60 * 30];
-        text.getPixels(pixels, 0, 60, 0, 0, 60, 30);
-        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.RED));
+        future(render).get();
+        // the GIF's frame has the head (the mascot's blue face) and the typed text in the on-the-fly layer's red
+        Bitmap gif = BitmapFactory.decodeFile(render.getFilePath());
+        assertTrue(has(gif, pixel -> Color.blue(pixel) > 200 && Color.red(pixel) < 60 && Color.alpha(pixel) > 200));
+        assertTrue(has(gif, pixel -> Color.red(pixel) > 200 && Color.blue(pixel) < 60 && Color.alpha(pixel) > 200));
+        // a finger's tap on the cell shows it, and the tap hands the GIF to the chat app
+        View window = keyboard.ime.getWindow().getWindow().getDecorView();
+        MainLooper.waitFor(() -> shown(window) != null, Duration.ofMillis(200));
+        int[] at = new int[2];
+        shown(window).getLocationInWindow(at);
+        KeyboardOnEditor.tapInWindow(keyboard.ime, at[0] + shown(window).getWidth() / 2f, at[1] + shown(window).getHeight() / 2f);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        MainLooper.waitFor(() -> app.peekNextStartedActivity() != null, Duration.ofMillis(200));
+        Intent shared = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        Uri gifShared = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(new File(render.getFilePath()).getName(), gifShared.getLastPathSegment());
     }
 }
