@@ -389,7 +389,7 @@ public class AnimationGifRunnable implements Runnable, BobbleAnimationEngine2D.I
                     JSONObject animationForegroundCharacterJsonObject = animationJsonObject.getJSONObject("animation_foreground_character");
                     logDimensions(animationForegroundCharacterJsonObject, bobbleItem);
                     // The original "path" is read before the branches below overwrite it. The
-                    // downloaded branch uses it as a directory. A missing "path" key throws and
+                    // favourite branch uses it as a directory. A missing "path" key throws and
                     // fails the build.
                     String animationForegroundCharacterPath = animationForegroundCharacterJsonObject.getString("path");
                     if (animationForegroundCharacterJsonObject.has("filename")) {
@@ -401,7 +401,7 @@ public class AnimationGifRunnable implements Runnable, BobbleAnimationEngine2D.I
 
                         }
                         // The branches are checked in order: premium, then hidden, then enabled,
-                        // then downloaded, then the pack folder. Only the first match is used, and
+                        // then favourite, then the pack folder. Only the first match is used, and
                         // a missing file in that branch aborts the build.
                         if (bobbleItem.premium) {
                             if (FileUtils2.hasDrawableResource(context, animationPackFolder + animationForegroundCharacterJsonObject.getString("filename"))) {
@@ -427,7 +427,7 @@ public class AnimationGifRunnable implements Runnable, BobbleAnimationEngine2D.I
                                 AnalyticsLogger.getInstance().logEvent("ERROR LOG", "GIF REQUEST RUNNABLE", "gif_animation_foreground_character_server", "file_not_present_at_" + animationForegroundCharacterJsonObject.getString("path") + File.separator + animationForegroundCharacterJsonObject.getString("filename"), System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
                                 return "";
                             }
-                        } else if (bobbleItem.isDownloaded()) {
+                        } else if (bobbleItem.isFavorite()) {
                             if (FileUtils2.hasDrawableResource(context, animationForegroundCharacterPath + File.separator + animationForegroundCharacterJsonObject.getString("filename"))) {
                                 animationForegroundCharacterJsonObject.put("path", animationForegroundCharacterPath + File.separator + animationForegroundCharacterJsonObject.getString("filename"));
                             } else {
@@ -528,7 +528,7 @@ public class AnimationGifRunnable implements Runnable, BobbleAnimationEngine2D.I
                                         }
                                     } else {
                                         if (((localizedText == null) || localizedText.isEmpty()) && animationForegroundCharacterDrawablesJson.has("filename")) {
-                                            if (bobbleItem.isDownloaded()) {
+                                            if (bobbleItem.isFavorite()) {
                                                 if (FileUtils2.hasDrawableResource(context, animationForegroundCharacterPath + File.separator + animationForegroundCharacterDrawablesJson.getString("filename"))) {
                                                     animationForegroundCharacterDrawablesJson.put("path", animationForegroundCharacterPath + File.separator + animationForegroundCharacterDrawablesJson.getString("filename"));
                                                     newAnimationForegroundCharacterDrawablesJsonArray.put(animationForegroundCharacterDrawablesJson);

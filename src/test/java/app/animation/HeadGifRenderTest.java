@@ -147,6 +147,20 @@ public class HeadGifRenderTest {
         return Arrays.stream(pixels).anyMatch(test);
     }
 
+    /** A finger's tap on the GIF cell that shows its GIF; what the chat app is then handed. */
+    private static Uri tapTheCell(KeyboardOnEditor keyboard) throws Exception {
+        View window = keyboard.ime.getWindow().getWindow().getDecorView();
+        MainLooper.waitFor(() -> shown(window) != null, Duration.ofMillis(200));
+        int[] at = new int[2];
+        shown(window).getLocationInWindow(at);
+        KeyboardOnEditor.tapInWindow(keyboard.ime, at[0] + shown(window).getWidth() / 2f, at[1] + shown(window).getHeight() / 2f);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        MainLooper.waitFor(() -> app.peekNextStartedActivity() != null, Duration.ofMillis(200));
+        Intent shared = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        return shared.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
     @Test
     public void aGifOfADownloadedPackIsRenderedWithTheHeadAndTheTextAndATapSharesIt() throws Exception {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
@@ -174,19 +188,21 @@ public class HeadGifRenderTest {
         future(render).get();
         // the GIF's frame has the head (the mascot's blue face) and the typed text in the on-the-fly layer's red
         Bitmap gif = BitmapFactory.decodeFile(render.getFilePath());
-        assertTrue(has(gif, pixel -> Color.blue(pixel) > 200 && Color.red(pixel) < 60 && Color.alpha(pixel) > 200));
+        assertTrue(showsTheHead(gif));
         assertTrue(has(gif, pixel -> Color.red(pixel) > 200 && Color.blue(pixel) < 60 && Color.alpha(pixel) > 200));
-        // a finger's tap on the cell shows it, and the tap hands the GIF to the chat app
-        View window = keyboard.ime.getWindow().getWindow().getDecorView();
-        MainLooper.waitFor(() -> shown(window) != null, Duration.ofMillis(200));
-        int[] at = new int[2];
-        shown(window).getLocationInWindow(at);
-        KeyboardOnEditor.tapInWindow(keyboard.ime, at[0] + shown(window).getWidth() / 2f, at[1] + shown(window).getHeight() / 2f);
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        MainLooper.waitFor(() -> app.peekNextStartedActivity() != null, Duration.ofMillis(200));
-        Intent shared = app.getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, shared.getAction());
-        Uri gifShared = shared.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(new File(render.getFilePath()).getName(), gifShared.getLastPathSegment());
+        // a tap on the cell hands the GIF to the chat app
+        assertEquals(new File(render.getFilePath()).getName(), tapTheCell(keyboard).getLastPathSegment());
+
+        // on WhatsApp's field, the tap hands it an animated sticker, a WebP with the head
+        keyboard.editorInfo.packageName = "com.whatsapp";
+        keyboard.reopen();
+        keyboard.ime.openGIFKeyboard();
+        Uri sticker = tapTheCell(keyboard);
+        assertTrue(sticker.getLastPathSegment().endsWith(".webp"));
+        assertTrue(showsTheHead(BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(sticker))));
+    }
+
+    private static boolean showsTheHead(Bitmap picture) {
+        return has(picture, pixel -> Color.blue(pixel) > 200 && Color.red(pixel) < 60 && Color.alpha(pixel) > 200);
     }
 }
