@@ -98,12 +98,26 @@ final class ContentHeads {
         return Reply.json(answer);
     }
 
-    /** The chin ("11") and the top of the forehead ("22") of a head that fills its picture. */
+    /** The face's outline, in order round it: from the top of the forehead down one side to the chin ("11") and up the other. */
+    private static final int[] OUTLINE = {0, 17, 21, 15, 71, 70, 69, 52, 53, 6, 8, 10, 11, 9, 7, 5, 51, 50, 68, 67, 66, 12, 18, 16, 19, 13, 14};
+
+    /**
+     * The 72 face points ("0" to "71") of a head that fills its picture: the outline on the ellipse from the top of the
+     * forehead ("22", where the outline starts) to the chin ("11"), the other points at the ellipse's middle.
+     */
     private static JsonObject points(int width, int height) {
-        JsonObject points = new JsonObject();
-        points.add("11", point(width / 2, height - 1 - height / 30));
-        points.add("22", point(width / 2, height / 15));
-        return points;
+        int top = height / 15, chin = height - 1 - height / 30;
+        double middle = (top + chin) / 2.0, across = width / 2.0 - 1, down = (chin - top) / 2.0;
+        JsonObject[] points = new JsonObject[72];
+        java.util.Arrays.fill(points, point(width / 2, (int) Math.round(middle)));
+        for (int i = 0; i < OUTLINE.length; i++) {
+            double angle = Math.toRadians(i <= 12 ? 270 - 15 * i : 90 - 12 * (i - 12));
+            points[OUTLINE[i]] = point(width / 2 + (int) Math.round(across * Math.cos(angle)), (int) Math.round(middle + down * Math.sin(angle)));
+        }
+        points[22] = point(width / 2, top);
+        JsonObject map = new JsonObject();
+        for (int i = 0; i < points.length; i++) map.add(String.valueOf(i), points[i]);
+        return map;
     }
 
     private static JsonObject point(int x, int y) {
