@@ -60,7 +60,7 @@ import stubdevice.ShadowMediaStoreImages;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = {ShadowFaceDetector.class, ShadowImagePipelineExperiments.class, ShadowMediaStoreImages.class})
+@Config(shadows = {ShadowFaceDetector.class, ShadowImagePipelineExperiments.class, ShadowMediaStoreImages.class, stubdevice.ShadowBobbleMat.class, stubdevice.ShadowBobbleServerHeadEngineRT.class})
 public class AppStart {
 
     public static void main(String[] args) throws java.io.IOException {

@@ -17,16 +17,28 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.analytics.ImageCache;
+import app.head.HeadStore;
 import app.language.KeyboardOnEditor;
 import app.sdkbridge.CrossAppInterfaceImpl;
+import com.quadarix.bobbleapp.activities.MainActivity;
+import com.quadarix.bobbleapp.activities.TemplateCustomizeActivity;
+import com.quadarix.bobblesdk.core.model.BobbleHead;
 import com.quadarix.bobblesdk.headcreation.R;
 import com.quadarix.bobblesdk.headcreation.exceptions.FaceNotDetectedException;
 import com.quadarix.bobblesdk.headcreation.pojo.HeadCreationSession;
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 import com.quadarix.bobblesdk.headcreation.utils.DebouncedClickListener;
+import stubdevice.ShadowBobbleMat;
+import stubdevice.ShadowBobbleServerHeadEngineRT;
 import stubdevice.ShadowFaceDetector;
 import stubdevice.ShadowMediaStoreImages;
 import java.io.File;
@@ -152,5 +164,61 @@ public class HeadCreationActivityTest {
         assertEquals(app.getString(R.string.error_found), title.getText().toString());
         assertEquals(app.getString(R.string.no_face_detected),
                 ((TextView) head.findViewById(R.id.preview_title)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = {ShadowFaceDetector.class, ShadowBobbleMat.class, ShadowBobbleServerHeadEngineRT.class})
+    public void theStoriesFeedRendersTheServersStoryWithTheUsersOwnHeadAndItsTapOpensTheEditor() throws Exception {
+        HeadCreationActivity head = cropAGalleryPhoto();
+        waitFor(() -> head.getState().getResponse() != null);
+        // a male head, of the second relation offered: the head is kept as the user's own
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        head.findViewById(R.id.s2_male).performClick();
+        RecyclerView relations = head.findViewById(R.id.recycler_view);
+        waitFor(() -> relations.getChildCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tap(relations.getChildAt(1), relations.getChildAt(1).getWidth() / 2f, relations.getChildAt(1).getHeight() / 2f);
+        waitFor(() -> HeadStore.INSTANCE.findHead("male", null) != null && !HeadStore.INSTANCE.findHead("male", null).isMascotHead());
+        BobbleHead own = HeadStore.INSTANCE.findHead(null, null);
+
+        // the stories feed shows the server's first story (501) once it is rendered with that head, red and blue
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("landing", "story")).setup().get();
+        RecyclerView stories = home.findViewById(com.quadarix.bobbleapp.R.id.storiesRecyclerView);
+        waitFor(() -> {
+            stories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+            stories.layout(0, 0, 1080, 1800);
+            return stories.getChildCount() > 0
+                    && stories.getChildAt(0).findViewById(com.quadarix.bobbleapp.R.id.actionLayout).getVisibility() == View.VISIBLE;
+        });
+        assertTrue(redAndBlue(BitmapFactory.decodeFile(ImageCache.getInstance().getCacheDirectory() + File.separator + "template501" + own.getHeadId() + ".png")));
+
+        // a tap on it opens the story in the editor, its actor with that head
+        tap(stories.getChildAt(0).findViewById(com.quadarix.bobbleapp.R.id.templateImage), 10, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(TemplateCustomizeActivity.class.getName(), edit.getComponent().getClassName());
+        TemplateCustomizeActivity editor = Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get();
+        assertTrue(redAndBlue(((BitmapDrawable) ((ImageView) editor.findViewById(400)).getDrawable()).getBitmap()));
+    }
+
+    /** A finger's tap on the view at the given point. */
+    private static void tap(View view, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Whether the picture shows the photo's red and its blue. */
+    private static boolean redAndBlue(Bitmap picture) {
+        boolean red = false, blue = false;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int c = picture.getPixel(x, y);
+                red |= Color.red(c) > 200 && Color.blue(c) < 50 && Color.green(c) < 50;
+                blue |= Color.blue(c) > 200 && Color.red(c) < 50 && Color.green(c) < 50;
+            }
+        }
+        return red && blue;
     }
 }
