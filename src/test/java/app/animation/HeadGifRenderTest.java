@@ -178,10 +178,20 @@ public class HeadGifRenderTest {
                     }
                 });
         MainLooper.waitFor(() -> AnimationPackRepository.findPack(42L) != null);
+        // the chat app's field takes GIFs and pictures, so the keyboard shows its sticker icon
+        keyboard.editorInfo.contentMimeTypes = new String[] {"image/gif", "image/png"};
+        keyboard.reopen();
         KeyboardOnEditor.showTheWindow(keyboard.ime);
         KeyboardOnEditor.idle();
         KeyboardOnEditor.type("hi");
-        keyboard.ime.openGIFKeyboard();
+        // a finger's taps on the keyboard's sticker icon, then on its panel's GIF tab
+        View window = keyboard.ime.getWindow().getWindow().getDecorView();
+        for (int id : new int[] {R.id.stickerIcon, R.id.iv_gif}) {
+            MainLooper.waitFor(() -> window.findViewById(id) != null && window.findViewById(id).isShown(), Duration.ofMillis(200));
+            int[] at = new int[2];
+            window.findViewById(id).getLocationInWindow(at);
+            KeyboardOnEditor.tapInWindow(keyboard.ime, at[0] + window.findViewById(id).getWidth() / 2f, at[1] + window.findViewById(id).getHeight() / 2f);
+        }
         MainLooper.waitFor(() -> renderOf(420) != null && future(renderOf(420)).isDone(), Duration.ofMillis(200));
         HeadRenderRequest render = renderOf(420);
         assertEquals("7_1", render.getHead().getHeadId()); // the mascot's head
