@@ -719,7 +719,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
                 face = FaceRepository.findFace(character.getFaceId());
                 headData = BobblificationUtils.getHeadData(context, actor, face, character, null, Constants.ShareSource.APP, null);
             } else {
-                actor.setCharacterId(actorHead.getCharacterId());
+                actor.setBobbleHeadId(actorHead.getCharacterId());
                 headData = HeadDataBuilder.buildHeadData(context, actor, actorHead, null, Constants.ShareSource.APP, null);
             }
 
@@ -1585,9 +1585,9 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
     public void onHeadSelected(final BobbleHead head) {
 
         BobbleData headData = HeadDataBuilder.buildHeadData(context, selectedActor, head, null, Constants.ShareSource.APP, null);
-        selectedActor.setCharacterId(head.getCharacterId());
+        selectedActor.setBobbleHeadId(head.getCharacterId());
         Uri headUri = PromptUris.toUri(context, headData.path);
-        // With no usable head uri the view is left as it is, though the actor's character id has
+        // With no usable head uri the view is left as it is, though the actor's head id has
         // already been changed.
         if (headUri == null)
             return;
@@ -1626,7 +1626,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setRotation((float)(90 - selectedActor.getSlope() ) );
         faceUris.set(selectedActorIndex, headUri);
         applyFaceImage(templateLayout.findViewById(faceViewIds.get(selectedActorIndex)), selectedActorIndex);
-        selectedActor.setCharacterId(head.getCharacterId());
+        selectedActor.setBobbleHeadId(head.getCharacterId());
         headChanged = true;
 
         AnalyticsLogger.getInstance().logEvent("Template customization screen", "Tap on head choices",

@@ -23,11 +23,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.ImageCache;
 import app.head.HeadStore;
 import app.language.KeyboardOnEditor;
+import app.prefs.AppPrefs;
 import app.sdkbridge.CrossAppInterfaceImpl;
 import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.activities.TemplateCustomizeActivity;
@@ -40,6 +42,7 @@ import com.quadarix.bobblesdk.headcreation.utils.DebouncedClickListener;
 import stubdevice.ShadowBobbleMat;
 import stubdevice.ShadowBobbleServerHeadEngineRT;
 import stubdevice.ShadowFaceDetector;
+import stubdevice.ShadowImagePipelineExperiments;
 import stubdevice.ShadowMediaStoreImages;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +58,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import testing.InstalledApp;
 
 /**
  * Head creation from a photo: the camera screen, a gallery pick, the crop screen, back with the cropped face, and the
@@ -167,7 +172,7 @@ public class HeadCreationActivityTest {
     }
 
     @Test
-    @Config(shadows = {ShadowFaceDetector.class, ShadowBobbleMat.class, ShadowBobbleServerHeadEngineRT.class})
+    @Config(shadows = {ShadowFaceDetector.class, ShadowBobbleMat.class, ShadowBobbleServerHeadEngineRT.class, ShadowImagePipelineExperiments.class})
     public void theStoriesFeedRendersTheServersStoryWithTheUsersOwnHeadAndItsTapOpensTheEditor() throws Exception {
         HeadCreationActivity head = cropAGalleryPhoto();
         waitFor(() -> head.getState().getResponse() != null);
@@ -198,8 +203,20 @@ public class HeadCreationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(TemplateCustomizeActivity.class.getName(), edit.getComponent().getClassName());
+        File sharing = new File(app.getFilesDir(), "kb_marathi");
+        AppPrefs.getInstance().setSharingDirectory(sharing.getAbsolutePath()).apply();
+        InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/*"), "com.example.chat", "com.example.chat.ShareActivity", "Chat");
         TemplateCustomizeActivity editor = Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get();
         assertTrue(redAndBlue(((BitmapDrawable) ((ImageView) editor.findViewById(400)).getDrawable()).getBitmap()));
+
+        // its Share hands the chosen app the story rendered with that head
+        View share = editor.findViewById(com.quadarix.bobbleapp.R.id.shareButton);
+        tap(share, share.getWidth() / 2f, share.getHeight() / 2f);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.quadarix.bobbleapp.R.id.listView) != null);
+        ListView apps = ShadowDialog.getLatestDialog().findViewById(com.quadarix.bobbleapp.R.id.listView);
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        assertEquals(Intent.ACTION_SEND, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(redAndBlue(BitmapFactory.decodeFile(new File(sharing, "public/template/501.jpg").getPath())));
     }
 
     /** A finger's tap on the view at the given point. */
