@@ -147,13 +147,18 @@ public class HeadGifRenderTest {
         return Arrays.stream(pixels).anyMatch(test);
     }
 
+    /** A finger's tap at the middle of a view of the keyboard's window. */
+    private static void tapTheMiddleOf(KeyboardOnEditor keyboard, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        KeyboardOnEditor.tapInWindow(keyboard.ime, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     /** A finger's tap on the GIF cell that shows its GIF; what the chat app is then handed. */
     private static Uri tapTheCell(KeyboardOnEditor keyboard) throws Exception {
         View window = keyboard.ime.getWindow().getWindow().getDecorView();
         MainLooper.waitFor(() -> shown(window) != null, Duration.ofMillis(200));
-        int[] at = new int[2];
-        shown(window).getLocationInWindow(at);
-        KeyboardOnEditor.tapInWindow(keyboard.ime, at[0] + shown(window).getWidth() / 2f, at[1] + shown(window).getHeight() / 2f);
+        tapTheMiddleOf(keyboard, shown(window));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         MainLooper.waitFor(() -> app.peekNextStartedActivity() != null, Duration.ofMillis(200));
         Intent shared = app.getNextStartedActivity();
@@ -188,9 +193,7 @@ public class HeadGifRenderTest {
         View window = keyboard.ime.getWindow().getWindow().getDecorView();
         for (int id : new int[] {R.id.stickerIcon, R.id.iv_gif}) {
             MainLooper.waitFor(() -> window.findViewById(id) != null && window.findViewById(id).isShown(), Duration.ofMillis(200));
-            int[] at = new int[2];
-            window.findViewById(id).getLocationInWindow(at);
-            KeyboardOnEditor.tapInWindow(keyboard.ime, at[0] + window.findViewById(id).getWidth() / 2f, at[1] + window.findViewById(id).getHeight() / 2f);
+            tapTheMiddleOf(keyboard, window.findViewById(id));
         }
         MainLooper.waitFor(() -> renderOf(420) != null && future(renderOf(420)).isDone(), Duration.ofMillis(200));
         HeadRenderRequest render = renderOf(420);
