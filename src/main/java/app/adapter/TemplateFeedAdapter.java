@@ -155,7 +155,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          // File name is "bobble_" plus a timestamp plus ".png" in the public directory. The
          // timestamp keeps repeated saves from sharing a name.
          String fullPath = AppPrefs.getInstance().getPublicDirectory() + File.separator + "bobble_" + AppUtils.getTimestampForFile() + ".png";
-         Bitmap bmp = ImageUtils.renderTemplateWatermark(context, templates.get(selectedPosition).getTemplate(), templates.get(selectedPosition).getTemplate().getShareWaterMark());
+         Bitmap bmp = ImageUtils.renderTemplateWatermark(context, templates.get(selectedPosition).getTemplate(), templates.get(selectedPosition).getTemplate().getImageName());
          MediaUtils.saveImageAsync(bmp, fullPath, context, true);
          Toast.makeText(context, "Image Saved in Gallery", Toast.LENGTH_SHORT).show();
          AnalyticsLogger.getInstance().logEvent("Feed screen", "Double tap save", "double_tap_save_story", HeadStore.INSTANCE.getHeadTag() + "_" + templates.get(selectedPosition).getTemplate().getCaption(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
@@ -223,7 +223,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          @Override
          public void onClick(View v) {
             String fullPath = AppPrefs.getInstance().getPublicDirectory() + File.separator + "bobble_" + AppUtils.getTimestampForFile() + ".png";
-            Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
+            Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getImageName());
             MediaUtils.saveImageAsync(bmp, fullPath, context, true);
             Toast.makeText(context, "Image Saved in Gallery", Toast.LENGTH_SHORT).show();
             AnalyticsLogger.getInstance().logEvent("Feed screen", "Choose option", "save_my_comic_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getCaption(), "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
@@ -233,7 +233,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       holder.shareButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
+            Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getImageName());
             Uri resourceUrl = AppUtils2.saveBitmapToFileUri(bmp, context);
             shareCallback.onShare(resourceUrl, contentType, template.getId(), position);
             AnalyticsLogger.getInstance().logEvent("Feed screen", "Open share popup", "share_my_comic_" + HeadStore.INSTANCE.getHeadTag() + "_" + template.getCaption(), "", System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
@@ -246,7 +246,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Any failure while rendering, saving or starting the share activity ends in a toast,
             // not a crash.
             try {
-               Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getShareWaterMark());
+               Bitmap bmp = ImageUtils.renderTemplateWatermark(context, template, template.getImageName());
                Uri resourceUrl = AppUtils2.saveBitmapToFileUri(bmp, context);
                Intent waIntent = new Intent(Intent.ACTION_SEND);
                waIntent.addCategory("android.intent.category.LAUNCHER");
