@@ -85,12 +85,12 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    private int selectedPosition = 0;
 
    /**
-    * Loads the template list at once, so getItemCount is right before any event arrives. The
+    * Starts loading the template list (updateList), so the list is empty until it arrives. The
     * eventBus registration here pairs with eventBus.o(this) in selfDestroy.
     */
    public TemplateFeedAdapter(Context context) {
       this.context = context;
-      templates = TemplateResourceLoader.getInstance().loadComicTemplates();
+      updateList();
       settings = BobbleApp.getInstance().getPrefs();
       draweeHelper = new ShareTargetAdapter(context, true);
 
@@ -381,8 +381,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public void onEventMainThread(String event) {
       switch (event) {
          case "stickerResourceUrlApiCallComplete":
-            templates = TemplateResourceLoader.getInstance().loadComicTemplates();
-            notifyDataSetChanged();
+            updateList();
             break;
       }
    }
@@ -470,9 +469,16 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       disposables.dispose();
    }
 
+   /**
+    * Loads off the main thread, where Room refuses the loader's head lookup, and hands the list to
+    * the rows on the main thread.
+    */
    public void updateList() {
-      templates = TemplateResourceLoader.getInstance().loadComicTemplates();
-      notifyDataSetChanged();
+      bolts.Task.callInBackground(() -> TemplateResourceLoader.getInstance().loadComicTemplates()).continueWith(task -> {
+         templates = task.getResult();
+         notifyDataSetChanged();
+         return null;
+      }, bolts.Task.UI_THREAD_EXECUTOR);
    }
 
    /**

@@ -393,6 +393,8 @@ public class HomeTabsTest {
             // back on the stories tab, the user's stories show with the saved copy
             MainActivity home = home("story");
             RecyclerView mine = home.findViewById(R.id.myStoriesRecyclerView);
+            // the user's stories are loaded off the main thread
+            MainLooper.waitFor(() -> mine.getAdapter().getItemCount() > 0);
             layOut(mine, 1080, 1800);
             assertEquals(View.VISIBLE, mine.getVisibility());
             assertEquals(1, mine.getAdapter().getItemCount());

@@ -184,7 +184,7 @@ public class HeadCreationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         tap(relations.getChildAt(1), relations.getChildAt(1).getWidth() / 2f, relations.getChildAt(1).getHeight() / 2f);
         waitFor(() -> HeadStore.INSTANCE.findHead("male", null) != null && !HeadStore.INSTANCE.findHead("male", null).isMascotHead());
-        BobbleHead own = HeadStore.INSTANCE.findHead(null, null);
+        BobbleHead own = HeadStore.INSTANCE.findHead("male", null);
 
         // the stories feed shows the server's first story (501) once it is rendered with that head, red and blue
         Application app = RuntimeEnvironment.getApplication();
@@ -217,6 +217,23 @@ public class HeadCreationActivityTest {
         apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
         assertEquals(Intent.ACTION_SEND, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(redAndBlue(BitmapFactory.decodeFile(new File(sharing, "public/template/501.jpg").getPath())));
+
+        // its Save story keeps it in My stories, whose row shows it with that head and whose Share hands that picture on
+        View saveStory = editor.findViewById(com.quadarix.bobbleapp.R.id.saveStory);
+        tap(saveStory, saveStory.getWidth() / 2f, saveStory.getHeight() / 2f);
+        waitFor(editor::isFinishing);
+        MainActivity back = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("landing", "story")).setup().get();
+        RecyclerView mine = back.findViewById(com.quadarix.bobbleapp.R.id.myStoriesRecyclerView);
+        waitFor(() -> {
+            mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+            mine.layout(0, 0, 1080, 1800);
+            return mine.getChildCount() > 0 && mine.getChildAt(0).findViewById(com.quadarix.bobbleapp.R.id.actionLayout).getVisibility() == View.VISIBLE;
+        });
+        View myShare = mine.getChildAt(0).findViewById(com.quadarix.bobbleapp.R.id.shareButton);
+        tap(myShare, myShare.getWidth() / 2f, myShare.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent handed = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(redAndBlue(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(handed.getParcelableExtra(Intent.EXTRA_STREAM)))));
     }
 
     /** A finger's tap on the view at the given point. */
