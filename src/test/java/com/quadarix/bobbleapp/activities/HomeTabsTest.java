@@ -205,7 +205,8 @@ public class HomeTabsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(rendered.exists());
             home("story");
-            MainLooper.waitFor(rendered::exists);
+            // the file shows before its last byte is written
+            MainLooper.waitFor(() -> BitmapFactory.decodeFile(rendered.getPath()) != null);
             assertTrue(shows(BitmapFactory.decodeFile(rendered.getPath()), Color.MAGENTA));
         } finally {
             api.stop();
