@@ -163,6 +163,7 @@ public class HeadGifRenderTest {
         MainLooper.waitFor(() -> app.peekNextStartedActivity() != null, Duration.ofMillis(200));
         Intent shared = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".webp") ? "image/webp" : "image/gif", shared.getType());
         return shared.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 

@@ -910,8 +910,11 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
     }
 
     public boolean shareGifToApp(final Uri uri, final String targetPackage) {
-        return shareContentDirectly(uri, Constants.gifMimeType)
-                || shareWithIntent(uri, Constants.gifMimeType, targetPackage);
+        // an animated sticker (a .webp) goes as a WebP: as WhatsApp's sticker type where the editor takes it
+        final boolean webp = uri != null && uri.toString().endsWith(".webp");
+        final String mimeType = webp ? Constants.webpMimeType : Constants.gifMimeType;
+        return shareContentDirectly(uri, webp && isMimeTypeSupported(Constants.webpStickerMimeType)
+                ? Constants.webpStickerMimeType : mimeType) || shareWithIntent(uri, mimeType, targetPackage);
     }
 
     public boolean shareStickerToApp(final Uri uri, final String targetPackage) {
