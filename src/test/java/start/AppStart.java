@@ -97,6 +97,8 @@ public class AppStart {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         // its shared storage is mounted
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the host's native graphics are set up on the main thread, before the app's threads draw
+        setUpNativeGraphics();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         // as on a device, a system keyboard is the default input method until the user picks another
@@ -114,6 +116,17 @@ public class AppStart {
         } else {
             launch(app, System.getProperty("start.activity", ""));
         }
+    }
+
+    /**
+     * Robolectric's native graphics look up their class references (FileDescriptor, the NIO buffers) once, with the
+     * JNIEnv of the thread whose native call first needs them, kept where each caller overwrites it: when several of
+     * the app's background threads make that first call at once (the sticker panel decodes its first pictures on
+     * several), the lookup runs with another thread's JNIEnv, fails and aborts the JVM ("JniConstants: Class not
+     * found: java/nio/FloatBuffer"). A copy of a picture's pixels to a buffer has it done first, on the main thread.
+     */
+    public static void setUpNativeGraphics() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
     }
 
     private static void idle() {

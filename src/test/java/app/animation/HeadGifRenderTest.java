@@ -169,6 +169,7 @@ public class HeadGifRenderTest {
 
     @Test
     public void aGifOfADownloadedPackIsRenderedWithTheHeadAndTheTextAndATapSharesIt() throws Exception {
+        start.AppStart.setUpNativeGraphics(); // before the panel's threads draw, as the start does
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
         AppUtils2.recordPrivacyAccepted("test", true);
         // the chat app whose field the keyboard is on takes GIFs
