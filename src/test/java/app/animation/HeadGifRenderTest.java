@@ -163,11 +163,13 @@ public class HeadGifRenderTest {
         MainLooper.waitFor(() -> app.peekNextStartedActivity() != null, Duration.ofMillis(200));
         Intent shared = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".webp") ? "image/webp" : "image/gif", shared.getType());
         return shared.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     @Test
     public void aGifOfADownloadedPackIsRenderedWithTheHeadAndTheTextAndATapSharesIt() throws Exception {
+        start.AppStart.setUpNativeGraphics(); // before the panel's threads draw, as the start does
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
         AppUtils2.recordPrivacyAccepted("test", true);
         // the chat app whose field the keyboard is on takes GIFs
