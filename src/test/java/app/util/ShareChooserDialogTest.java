@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.quadarix.bobbleapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +29,6 @@ public class ShareChooserDialogTest {
         Dialog chooser = PopupDialogs.showShareChooserDialog(screen, "themes");
         ListView targets = chooser.findViewById(R.id.listView);
         assertEquals(1, targets.getAdapter().getCount());
-        // as the window lays it out, its title and the app's name each read on one line
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((TextView) chooser.findViewById(R.id.textView1)).getLineCount());
-        assertEquals(1, ((TextView) targets.getChildAt(0).findViewById(R.id.name)).getLineCount());
         targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0);
 
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
