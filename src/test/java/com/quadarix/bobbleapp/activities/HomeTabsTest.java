@@ -205,7 +205,8 @@ public class HomeTabsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(rendered.exists());
             home("story");
-            MainLooper.waitFor(rendered::exists);
+            // the file shows before its last byte is written
+            MainLooper.waitFor(() -> BitmapFactory.decodeFile(rendered.getPath()) != null);
             assertTrue(shows(BitmapFactory.decodeFile(rendered.getPath()), Color.MAGENTA));
         } finally {
             api.stop();
@@ -393,6 +394,8 @@ public class HomeTabsTest {
             // back on the stories tab, the user's stories show with the saved copy
             MainActivity home = home("story");
             RecyclerView mine = home.findViewById(R.id.myStoriesRecyclerView);
+            // the user's stories are loaded off the main thread
+            MainLooper.waitFor(() -> mine.getAdapter().getItemCount() > 0);
             layOut(mine, 1080, 1800);
             assertEquals(View.VISIBLE, mine.getVisibility());
             assertEquals(1, mine.getAdapter().getItemCount());
