@@ -9,10 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.adapter.GifTabAdapter;
 import app.dao.AnimationPackRepository;
 import app.errors.MarathiKeyboardApi;
 import app.head.MascotHeadTest;
@@ -23,14 +27,13 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.database.BobbleAnimation;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Set;
-import java.util.concurrent.Future;
+import java.util.List;
 import java.util.function.IntPredicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -63,6 +66,14 @@ public class HeadGifRenderTest {
 
     @Before
     public void serve() throws Exception {
+        // GIF 420 has a layer of the typed text; 421 to 423 fill more than the grid's first screen
+        StringBuilder more = new StringBuilder();
+        for (int id = 421; id <= 423; id++) {
+            more.append(",{\"bobbleAnimationId\":").append(id)
+                    .append(",\"bobbleAnimationPack\":42,\"bobbleAnimationGender\":\"male\",\"bobbleAnimationInfo\":\"{"
+                            + "\\\"animation_foreground_character\\\":{\\\"path\\\":\\\"\\\",\\\"filename\\\":\\\"fg.png\\\",\\\"width\\\":120,\\\"height\\\":120,\\\"heads\\\":[{}]},"
+                            + "\\\"heads_assets\\\":[{\\\"assets\\\":[{}]}]}\"}");
+        }
         mApi = LocalApi.start((path, query) -> {
             switch (path) {
                 case "/v4/mascots":
@@ -74,7 +85,7 @@ public class HeadGifRenderTest {
                             + "\"bobbleAnimationPack\":42,\"bobbleAnimationGender\":\"male\",\"bobbleAnimationInfo\":\"{"
                             + "\\\"animation_foreground_character\\\":{\\\"path\\\":\\\"\\\",\\\"filename\\\":\\\"fg.png\\\",\\\"width\\\":120,\\\"height\\\":120,\\\"heads\\\":[{}],"
                             + "\\\"drawable\\\":[{\\\"type\\\":\\\"on_the_fly\\\",\\\"width\\\":60,\\\"height\\\":30,\\\"fontProperties\\\":{\\\"fontColor\\\":\\\"FF0000\\\"}}]},"
-                            + "\\\"heads_assets\\\":[{\\\"assets\\\":[{}]}]}\"}]}";
+                            + "\\\"heads_assets\\\":[{\\\"assets\\\":[{}]}]}\"}" + more + "]}";
                 default:
                     return "{}";
             }
@@ -102,33 +113,6 @@ public class HeadGifRenderTest {
         mApi.stop();
     }
 
-    /** The render of the given GIF that the head render manager keeps until it finishes. */
-    @SuppressWarnings("unchecked")
-    private static HeadRenderRequest renderOf(long animationId) {
-        try {
-            Field requests = HeadRenderManager.class.getDeclaredField("requests");
-            requests.setAccessible(true);
-            synchronized (requests.get(HeadRenderManager.getInstance())) {
-                for (HeadRenderRequest request : (Set<HeadRenderRequest>) requests.get(HeadRenderManager.getInstance())) {
-                    if (request.getHeadRecord().getBobbleAnimationId() == animationId) return request;
-                }
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Future<?> future(HeadRenderRequest request) {
-        try {
-            Field future = HeadRenderRequest.class.getDeclaredField("future");
-            future.setAccessible(true);
-            return (Future<?>) future.get(request);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The GIF cell that shows its rendered GIF, or null. */
     private static View shown(View root) {
         if (root.getId() == R.id.itemImageView && ((ImageView) root).getDrawable() instanceof GifDrawable && root.isShown()) return root;
@@ -154,11 +138,45 @@ public class HeadGifRenderTest {
         KeyboardOnEditor.tapInWindow(keyboard.ime, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
+    /** The grid's items: the pack's GIFs, and the ad's and the options' slots. */
+    @SuppressWarnings("unchecked")
+    private static List<BobbleAnimation> gifsOf(RecyclerView grid) {
+        try {
+            Field items = GifTabAdapter.class.getDeclaredField("items");
+            items.setAccessible(true);
+            return (List<BobbleAnimation>) items.get(grid.getAdapter());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The grid's cell of the given GIF once it shows the GIF, or null. */
+    private static View cellOf(RecyclerView grid, long animationId) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            int at = grid.getChildAdapterPosition(grid.getChildAt(i));
+            BobbleAnimation gif = at < 0 ? null : gifsOf(grid).get(at);
+            if (gif != null && gif.getBobbleAnimationId() == animationId) return shown(grid.getChildAt(i));
+        }
+        return null;
+    }
+
+    /** A finger's tap on the grid's cell of the given GIF once the grid is still and the cell shows the GIF; what the chat app is then handed. */
+    private static Uri tapTheGif(KeyboardOnEditor keyboard, RecyclerView grid, long animationId) throws Exception {
+        MainLooper.waitFor(() -> grid.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && cellOf(grid, animationId) != null, Duration.ofMillis(200));
+        tapTheMiddleOf(keyboard, cellOf(grid, animationId));
+        return handedOn();
+    }
+
     /** A finger's tap on the GIF cell that shows its GIF; what the chat app is then handed. */
     private static Uri tapTheCell(KeyboardOnEditor keyboard) throws Exception {
         View window = keyboard.ime.getWindow().getWindow().getDecorView();
         MainLooper.waitFor(() -> shown(window) != null, Duration.ofMillis(200));
         tapTheMiddleOf(keyboard, shown(window));
+        return handedOn();
+    }
+
+    /** What the chat app is handed. */
+    private static Uri handedOn() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         MainLooper.waitFor(() -> app.peekNextStartedActivity() != null, Duration.ofMillis(200));
         Intent shared = app.getNextStartedActivity();
@@ -197,16 +215,30 @@ public class HeadGifRenderTest {
             MainLooper.waitFor(() -> window.findViewById(id) != null && window.findViewById(id).isShown(), Duration.ofMillis(200));
             tapTheMiddleOf(keyboard, window.findViewById(id));
         }
-        MainLooper.waitFor(() -> renderOf(420) != null && future(renderOf(420)).isDone(), Duration.ofMillis(200));
-        HeadRenderRequest render = renderOf(420);
-        assertEquals("7_1", render.getHead().getHeadId()); // the mascot's head
-        future(render).get();
-        // the GIF's frame has the head (the mascot's blue face) and the typed text in the on-the-fly layer's red
-        Bitmap gif = BitmapFactory.decodeFile(render.getFilePath());
+        // the pack's grid, once a cell shows its GIF
+        MainLooper.waitFor(() -> shown(window) != null, Duration.ofMillis(200));
+        View cell = shown(window);
+        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
+        RecyclerView grid = (RecyclerView) cell.getParent();
+        // a tap on GIF 420's cell hands the chat app the GIF rendered with the mascot's head (7_1); its frame has the head
+        // (the mascot's blue face) and the typed text in the on-the-fly layer's red
+        Uri shared = tapTheGif(keyboard, grid, 420);
+        assertTrue(shared.getLastPathSegment().endsWith("_42_420_7_1.gif"));
+        Bitmap gif = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(shared));
         assertTrue(showsTheHead(gif));
         assertTrue(has(gif, pixel -> Color.red(pixel) > 200 && Color.blue(pixel) < 60 && Color.alpha(pixel) > 200));
-        // a tap on the cell hands the GIF to the chat app
-        assertEquals(new File(render.getFilePath()).getName(), tapTheCell(keyboard).getLastPathSegment());
+        // the grid holds more than its first screen; a finger's drag up the grid brings the pack's last GIF into view, and a
+        // tap on it hands it on
+        MainLooper.waitFor(() -> grid.canScrollVertically(1), Duration.ofMillis(200));
+        long last = gifsOf(grid).stream().filter(g -> g != null && g.getBobbleAnimationId() > 0).reduce((a, b) -> b).get().getBobbleAnimationId();
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + 30 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + (grid.getHeight() - 2) * (10 - i) / 10f + 1, 0));
+        }
+        assertTrue(tapTheGif(keyboard, grid, last).getLastPathSegment().contains("_42_" + last + "_"));
 
         // on WhatsApp's field, the tap hands it an animated sticker, a WebP with the head
         keyboard.editorInfo.packageName = "com.whatsapp";
