@@ -152,9 +152,10 @@ public class HeadGifRenderTest {
 
     /** The grid's cell of the given GIF once it shows the GIF, or null. */
     private static View cellOf(RecyclerView grid, long animationId) {
+        List<BobbleAnimation> gifs = gifsOf(grid);
         for (int i = 0; i < grid.getChildCount(); i++) {
             int at = grid.getChildAdapterPosition(grid.getChildAt(i));
-            BobbleAnimation gif = at < 0 ? null : gifsOf(grid).get(at);
+            BobbleAnimation gif = at < 0 ? null : gifs.get(at);
             if (gif != null && gif.getBobbleAnimationId() == animationId) return shown(grid.getChildAt(i));
         }
         return null;

@@ -257,7 +257,7 @@ public class HomeTabsTest {
     }
 
     /** Lays the view out at the given size, as its window would. */
-    private static void layOut(View view, int width, int height) {
+    public static void layOut(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
     }

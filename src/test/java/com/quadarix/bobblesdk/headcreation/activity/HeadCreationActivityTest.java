@@ -31,6 +31,7 @@ import app.head.HeadStore;
 import app.language.KeyboardOnEditor;
 import app.prefs.AppPrefs;
 import app.sdkbridge.CrossAppInterfaceImpl;
+import com.quadarix.bobbleapp.activities.HomeTabsTest;
 import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.activities.TemplateCustomizeActivity;
 import com.quadarix.bobblesdk.core.model.BobbleHead;
@@ -190,12 +191,7 @@ public class HeadCreationActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("landing", "story")).setup().get();
         RecyclerView stories = home.findViewById(com.quadarix.bobbleapp.R.id.storiesRecyclerView);
-        waitFor(() -> {
-            stories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-            stories.layout(0, 0, 1080, 1800);
-            return stories.getChildCount() > 0
-                    && stories.getChildAt(0).findViewById(com.quadarix.bobbleapp.R.id.actionLayout).getVisibility() == View.VISIBLE;
-        });
+        waitFor(() -> firstRowShowsItsActions(stories));
         assertTrue(redAndBlue(BitmapFactory.decodeFile(ImageCache.getInstance().getCacheDirectory() + File.separator + "template501" + own.getHeadId() + ".png")));
 
         // a tap on it opens the story in the editor, its actor with that head
@@ -224,16 +220,18 @@ public class HeadCreationActivityTest {
         waitFor(editor::isFinishing);
         MainActivity back = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("landing", "story")).setup().get();
         RecyclerView mine = back.findViewById(com.quadarix.bobbleapp.R.id.myStoriesRecyclerView);
-        waitFor(() -> {
-            mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-            mine.layout(0, 0, 1080, 1800);
-            return mine.getChildCount() > 0 && mine.getChildAt(0).findViewById(com.quadarix.bobbleapp.R.id.actionLayout).getVisibility() == View.VISIBLE;
-        });
+        waitFor(() -> firstRowShowsItsActions(mine));
         View myShare = mine.getChildAt(0).findViewById(com.quadarix.bobbleapp.R.id.shareButton);
         tap(myShare, myShare.getWidth() / 2f, myShare.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idle();
         Intent handed = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(redAndBlue(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(handed.getParcelableExtra(Intent.EXTRA_STREAM)))));
+    }
+
+    /** Whether the story list, laid out on the phone's screen, shows its first row with the row's actions. */
+    private static boolean firstRowShowsItsActions(RecyclerView list) {
+        HomeTabsTest.layOut(list, 1080, 1800);
+        return list.getChildCount() > 0 && list.getChildAt(0).findViewById(com.quadarix.bobbleapp.R.id.actionLayout).getVisibility() == View.VISIBLE;
     }
 
     /** A finger's tap on the view at the given point. */
