@@ -10,6 +10,7 @@ import static testing.MainLooper.waitFor;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -142,9 +143,10 @@ public class HeadCreationActivityTest {
         assertEquals(Uri.fromFile(photo), crop.intent.getData());
 
         EditGalleryImage editor = Robolectric.buildActivity(EditGalleryImage.class, crop.intent).setup().get();
-        View next = editor.findViewById(R.id.nextIconView);
-        waitFor(() -> next.getVisibility() == View.VISIBLE);
-        next.performClick();
+        // the loading dialog covers the screen till the photo is shown and looked at for a face; a tap before is not taken
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        editor.findViewById(R.id.nextIconView).performClick();
         waitFor(editor::isFinishing);
         assertEquals(10, shadowOf(editor).getResultCode());
         Uri cropped = shadowOf(editor).getResultIntent().getData();
