@@ -89,11 +89,11 @@ public class PhoneLoginTest {
         india[0].performClick();
         assertTrue(picker.isFinishing());
         shadowOf(number).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // what was started so far (number entry, the phone-number hint picker, the country picker) is not what the number starts
+        shadowOf(number).clearNextStartedActivities();
         sendNumber(number, "91", "9876543210");
 
-        // (the phone-number hint picker was started first)
-        waitFor(() -> shadowOf(number).peekNextStartedActivity() != null
-                && shadowOf(number).peekNextStartedActivity().getComponent() != null);
+        waitFor(() -> shadowOf(number).peekNextStartedActivity() != null);
         Intent toCode = shadowOf(number).getNextStartedActivity();
         assertEquals(RecieveOTPActivity.class.getName(), toCode.getComponent().getClassName());
         RecieveOTPActivity code = Robolectric.buildActivity(RecieveOTPActivity.class, toCode).setup().get();
