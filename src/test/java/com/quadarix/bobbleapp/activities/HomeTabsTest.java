@@ -198,15 +198,19 @@ public class HomeTabsTest {
         ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
         LocalApi api = servedStory();
         try {
-            storyCard(home("story"));
+            View card = storyCard(home("story"));
             File rendered = new File(ImageCache.getInstance().getCacheDirectory(), "template41.png");
+            // the card shows its picture (its load is under way once the actions show; if it lands after the head
+            // change, the picture is in the memory cache again and the tab stores nothing)
+            MainLooper.waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(PromptUris.toUri(card.getContext(), rendered.getPath())));
             // choosing a head drops every rendered story, and the stories tab draws and stores them again
             HeadCreationPreferences.setLastSelectedHead(99L);
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(rendered.exists());
             home("story");
-            // the file shows before its last byte is written
-            MainLooper.waitFor(() -> BitmapFactory.decodeFile(rendered.getPath()) != null);
+            // the file shows before its last byte is written; decoding a missing file here makes it, empty, and the
+            // tab then takes that for the stored story
+            MainLooper.waitFor(() -> rendered.exists() && BitmapFactory.decodeFile(rendered.getPath()) != null);
             assertTrue(shows(BitmapFactory.decodeFile(rendered.getPath()), Color.MAGENTA));
         } finally {
             api.stop();
