@@ -3,6 +3,7 @@ package testing;
 import app.sdkbridge.CrossAppInterfaceImpl;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -42,6 +43,16 @@ public final class LocalApi {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Whether the file holds a whole JSON object: the app's stores make the file, empty, before they write it. */
+    public static boolean stored(File file) {
+        try {
+            new org.json.JSONObject(com.quadarix.bobblesdk.core.utils.FileUtil.readFile(file.getPath()));
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 

@@ -67,7 +67,7 @@ public class PartnerProductsTest {
     public void aHungryChatOffersThePartnerWhosePageListsItsProducts() throws Exception {
         KeyboardOnEditor keyboard = QuickSearchOnField.open("com.whatsapp", InputType.TYPE_CLASS_TEXT, 0);
         // the keyboard's start fetches the intents and the partners
-        MainLooper.waitFor(() -> new File(SuperAppSDK.INSTANCE.getRootDir(), "superApps").exists());
+        MainLooper.waitFor(() -> LocalApi.stored(new File(SuperAppSDK.INSTANCE.getRootDir(), "superApps")));
         KeyboardOnEditor.type("i am hungry");
         MainLooper.waitFor(() -> KeyboardSwitcher.getInstance().getCurrentSuperAppForSuggestion() != null, Duration.ofMillis(100));
         App partner = KeyboardSwitcher.getInstance().getCurrentSuperAppForSuggestion();

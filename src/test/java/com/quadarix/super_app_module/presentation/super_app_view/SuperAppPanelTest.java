@@ -63,7 +63,7 @@ public class SuperAppPanelTest {
         Application app = RuntimeEnvironment.getApplication();
         KeyboardOnEditor keyboard = QuickSearchOnField.open("com.whatsapp", InputType.TYPE_CLASS_TEXT, 0);
         // the keyboard's start fetches the partners
-        MainLooper.waitFor(() -> new File(SuperAppSDK.INSTANCE.getRootDir(), "superApps").exists());
+        MainLooper.waitFor(() -> LocalApi.stored(new File(SuperAppSDK.INSTANCE.getRootDir(), "superApps")));
         // the super-app icon itself (no partner) opens the panel
         keyboard.ime.clickOnSuperApp(null, SuperAppActionHandler.Source.TOP_BAR_ICON);
         MainLooper.waitFor(() -> partners(keyboard) != null && partners(keyboard).getChildCount() == 1);

@@ -75,8 +75,8 @@ public class CampaignWebViewTest {
         ActiveLanguages.getInstance().selectLayoutById(135);
         KeyboardOnEditor keyboard = new KeyboardOnEditor();
         // the keyboard's start fetches the intent definitions and the partners
-        MainLooper.waitFor(() -> new File(BobbleIntentSDK.INSTANCE.getRootDir(), "intents").exists()
-                && new File(SuperAppSDK.INSTANCE.getRootDir(), "superApps").exists());
+        MainLooper.waitFor(() -> LocalApi.stored(new File(BobbleIntentSDK.INSTANCE.getRootDir(), "intents"))
+                && LocalApi.stored(new File(SuperAppSDK.INSTANCE.getRootDir(), "superApps")));
         KeyboardOnEditor.idle();
         KeyboardOnEditor.type("hungry");
         MainLooper.waitFor(() -> KeyboardSwitcher.getInstance().getCurrentSuperAppForSuggestion() != null);
