@@ -96,9 +96,11 @@ class SuperAppView @JvmOverloads constructor(
             superAppNoIntentView = SuperAppNoIntentView(context)
             addView(superAppNoIntentView)
         }
-        viewModel.fireNetworkCalls()
         setupListeners()
+        // Observers first: the view model's flows keep no value, so a list emitted before they
+        // subscribe (a fast read of the stored apps) would be lost and the panel left empty.
         setupObservers()
+        viewModel.fireNetworkCalls()
         // Only the no-intent view shows the offline state. In search mode that view is null and
         // nothing is shown.
         checkConnection()
