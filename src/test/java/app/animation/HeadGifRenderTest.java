@@ -28,6 +28,7 @@ import com.androidnetworking.interfaces.DownloadListener;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.database.BobbleAnimation;
+import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -194,7 +195,8 @@ public class HeadGifRenderTest {
         // the chat app whose field the keyboard is on takes GIFs
         InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/gif"), "com.example.chat", "com.example.chat.Share", "Chat");
         KeyboardOnEditor keyboard = new KeyboardOnEditor();
-        MainLooper.waitFor(() -> MascotHeadTest.storedMascots() == 1);
+        // the mascot is stored first and made the user's head a moment later, on the same thread
+        MainLooper.waitFor(() -> MascotHeadTest.storedMascots() == 1 && HeadCreationPreferences.getLastSelectedHead() >= 0);
         MarathiKeyboardApi.downloadAnimationPack(RuntimeEnvironment.getApplication(), 42, 0, null, -1, "user_download", null, false,
                 Priority.HIGH, new DownloadListener() {
                     public void onDownloadComplete() {

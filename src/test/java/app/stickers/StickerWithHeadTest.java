@@ -20,6 +20,7 @@ import app.util.AppUtils2;
 import com.quadarix.bobblesdk.content.model.db.RecentStickersModel;
 import com.quadarix.bobblesdk.content.room.ContentRoomDB;
 import com.quadarix.bobblesdk.content_core.sdk.BobbleContentView;
+import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
@@ -119,7 +120,8 @@ public class StickerWithHeadTest {
         AppUtils2.recordPrivacyAccepted("test", true);
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet(); // the seeded sticker pack
         KeyboardOnEditor keyboard = new KeyboardOnEditor();
-        MainLooper.waitFor(() -> MascotHeadTest.storedMascots() == 1);
+        // the mascot is stored first and made the user's head a moment later, on the same thread
+        MainLooper.waitFor(() -> MascotHeadTest.storedMascots() == 1 && HeadCreationPreferences.getLastSelectedHead() >= 0);
         KeyboardOnEditor.showTheWindow(keyboard.ime);
         KeyboardOnEditor.idle();
         keyboard.ime.openStickerKeyboard();
