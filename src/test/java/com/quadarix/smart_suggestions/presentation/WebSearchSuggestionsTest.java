@@ -4,6 +4,7 @@ import static com.quadarix.smart_suggestions.presentation.QuickSearchOnField.til
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ads.datastore.RecentWebSearchDataStore;
 import ads.datastore.SmartSuggestionDataStore;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -13,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import app.errors.MarathiKeyboardApi;
 import app.language.KeyboardOnEditor;
 import com.quadarix.smart_suggestions.data.ad_models.SmartSuggestionConfig;
+import com.quadarix.smart_suggestions.data.smart_suggestion.WebSearchItemList;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
@@ -71,6 +73,16 @@ public class WebSearchSuggestionsTest {
         }
     }
 
+    private static boolean recentSearchStored(String search) {
+        try {
+            WebSearchItemList recents = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, done) -> RecentWebSearchDataStore.INSTANCE.getComplexData().getOnce(done));
+            return String.valueOf(recents).contains(search);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void aPickedSearchGoesIntoTheFieldAndShowsNextTimeWithTheCopiedText() throws Exception {
         MarathiKeyboardApi.getUserConfig(RuntimeEnvironment.getApplication(), false, true);
@@ -86,6 +98,8 @@ public class WebSearchSuggestionsTest {
         QuickSearchOnField.tap(keyboard, "pizza near me");
         MainLooper.waitFor(() -> keyboard.text().contains("pizza near me"));
         assertEquals("pizza near me", keyboard.text());
+        // the picked search is saved as a recent one on a background thread, after the field is filled
+        MainLooper.waitFor(() -> recentSearchStored("pizza near me"));
 
         // the user copies an address, leaves the page and comes back to the address bar
         ((ClipboardManager) keyboard.ime.getSystemService(Context.CLIPBOARD_SERVICE))
