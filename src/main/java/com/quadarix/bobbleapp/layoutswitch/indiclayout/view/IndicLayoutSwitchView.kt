@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import app.layoutswitch.LayoutSwitchClickHandler
 
 /**
@@ -89,9 +90,10 @@ class IndicLayoutSwitchView @JvmOverloads constructor(
 
     private fun refresh() {
         val idle = if (isDark) Color.LTGRAY else Color.GRAY
+        val onTheme = if (ColorUtils.calculateLuminance(themeColor) > 0.5) Color.BLACK else Color.WHITE
         for (label in listOf(indicLabel, latinLabel)) {
             val selected = label.tag == switchType
-            label.setTextColor(if (selected) Color.WHITE else idle)
+            label.setTextColor(if (selected) onTheme else idle)
             label.setBackgroundColor(if (selected) themeColor else Color.TRANSPARENT)
         }
     }
