@@ -64,6 +64,7 @@ import testing.MainLooper;
 public class HeadGifRenderTest {
 
     private LocalApi mApi;
+    KeyboardOnEditor keyboard;
 
     @Before
     public void serve() throws Exception {
@@ -163,7 +164,7 @@ public class HeadGifRenderTest {
     }
 
     /** A finger's tap on the grid's cell of the given GIF once the grid is still and the cell shows the GIF; what the chat app is then handed. */
-    private static Uri tapTheGif(KeyboardOnEditor keyboard, RecyclerView grid, long animationId) throws Exception {
+    static Uri tapTheGif(KeyboardOnEditor keyboard, RecyclerView grid, long animationId) throws Exception {
         MainLooper.waitFor(() -> grid.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && cellOf(grid, animationId) != null, Duration.ofMillis(200));
         tapTheMiddleOf(keyboard, cellOf(grid, animationId));
         return handedOn();
@@ -187,14 +188,14 @@ public class HeadGifRenderTest {
         return shared.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
-    @Test
-    public void aGifOfADownloadedPackIsRenderedWithTheHeadAndTheTextAndATapSharesIt() throws Exception {
+    /** The keyboard on a chat field that takes GIFs, "hi" typed and its GIF panel opened on the downloaded pack; the pack's grid once a cell shows its GIF. */
+    RecyclerView theGifGrid() throws Exception {
         start.AppStart.setUpNativeGraphics(); // before the panel's threads draw, as the start does
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
         AppUtils2.recordPrivacyAccepted("test", true);
         // the chat app whose field the keyboard is on takes GIFs
         InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/gif"), "com.example.chat", "com.example.chat.Share", "Chat");
-        KeyboardOnEditor keyboard = new KeyboardOnEditor();
+        keyboard = new KeyboardOnEditor();
         // the mascot is stored first and made the user's head a moment later, on the same thread
         MainLooper.waitFor(() -> MascotHeadTest.storedMascots() == 1 && HeadCreationPreferences.getLastSelectedHead() >= 0);
         MarathiKeyboardApi.downloadAnimationPack(RuntimeEnvironment.getApplication(), 42, 0, null, -1, "user_download", null, false,
@@ -222,7 +223,13 @@ public class HeadGifRenderTest {
         MainLooper.waitFor(() -> shown(window) != null, Duration.ofMillis(200));
         View cell = shown(window);
         while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
-        RecyclerView grid = (RecyclerView) cell.getParent();
+        return (RecyclerView) cell.getParent();
+    }
+
+    @Test
+    public void aGifOfADownloadedPackIsRenderedWithTheHeadAndTheTextAndATapSharesIt() throws Exception {
+        RecyclerView grid = theGifGrid();
+        View window = keyboard.ime.getWindow().getWindow().getDecorView();
         // a tap on GIF 420's cell hands the chat app the GIF rendered with the mascot's head (7_1); its frame has the head
         // (the mascot's blue face) and the typed text in the on-the-fly layer's red
         Uri shared = tapTheGif(keyboard, grid, 420);
