@@ -1556,7 +1556,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         // The listener stays registered until checkVisibility is no longer shown. At that point it
         // removes the top view and the arrow, then unregisters itself. Exceptions are only
         // printed, so one failure does not stop later layout passes.
-        checkVisibility.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver observer = checkVisibility.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 try {
@@ -1564,7 +1565,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                         removeTopView();
                         if (arrow.isShowing())
                             arrow.dismiss();
-                        checkVisibility.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        observer.removeOnGlobalLayoutListener(this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
