@@ -189,13 +189,16 @@ class DiskLruFileCache(
 
     /**
      * The recorded size is the length of the written file. The quality value is ignored for PNG.
+     * The file is written aside and renamed over the key's file, so a reader never sees it half written.
      */
     fun addBitmap(cacheKey: String, bitmap: Bitmap): String = runWithReadLock {
         ensureCacheDirectoryExists()
         val filePath = FileUtil.join(path, cacheKey)
-        FileOutputStream(filePath).use {
+        val tempFile = File.createTempFile(cacheKey, null, File(path))
+        FileOutputStream(tempFile).use {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
+        tempFile.renameTo(File(filePath))
         val file = File(filePath)
         addOrUpdateEntry(cacheKey, file.length())
         FileUtil.join(path, cacheKey)
