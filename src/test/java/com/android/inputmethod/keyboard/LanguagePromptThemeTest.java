@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.language.ActiveLanguages;
@@ -14,6 +12,7 @@ import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
 import app.util.AppUtils2;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.activities.HomeTabsTest;
 import com.quadarix.bobbleapp.activities.ThemeActivity;
 import com.quadarix.bobbleapp.topbar.TopBarTest;
 import data.layouts.LayoutRepository;
@@ -83,13 +82,7 @@ public class LanguagePromptThemeTest {
                 : "{\"themeCategories\": [{\"themeCategoryId\": 2, \"themeCategoryName\": \"Pictures\", \"themes\": []}]}");
         ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         KeyboardOnEditor.waitFor(() -> darkTile(themes) != null);
-        View dark = darkTile(themes);
-        int[] at = new int[2];
-        dark.getLocationInWindow(at);
-        float x = at[0] + dark.getWidth() / 2f, y = at[1] + dark.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        themes.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        themes.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y, 0));
+        HomeTabsTest.tap(themes, darkTile(themes));
 
         // the keyboard takes the theme (a new input view) and its main thread comes to rest: run a task at a time, so
         // that a layout that keeps asking for the next one fails the test instead of hanging it

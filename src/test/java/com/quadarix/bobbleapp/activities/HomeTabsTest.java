@@ -267,7 +267,7 @@ public class HomeTabsTest {
     }
 
     /** A finger's tap where the view shows in its window. */
-    static void tap(android.app.Activity activity, View view) {
+    public static void tap(android.app.Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
