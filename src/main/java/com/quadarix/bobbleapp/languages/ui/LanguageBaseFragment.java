@@ -986,5 +986,6 @@ public class LanguageBaseFragment
     public void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        this.onDismiss();
     }
 }

@@ -8,6 +8,7 @@ import static com.quadarix.bobbleapp.languages.ui.LanguageBaseActivityTest.idle;
 import static com.quadarix.bobbleapp.languages.ui.LanguageBaseActivityTest.keyboardLayoutIds;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import testing.MainLooper;
 
@@ -31,6 +33,8 @@ public class AddedLanguageLayoutsTest {
     @Test
     public void anotherLayoutTickedInAnAddedLanguagesPagerJoinsTheKeyboard() throws Exception {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        // as on a device, a system keyboard is the default input method
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
         LanguageBaseActivity screen = Robolectric.buildActivity(LanguageBaseActivity.class).setup().get();
         // Marathi is on the keyboard with one layout; its row offers the others
         View[] found = new View[1];

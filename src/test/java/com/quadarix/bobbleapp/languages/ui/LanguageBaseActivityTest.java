@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,16 +29,24 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import testing.MainLooper;
 
 /** The languages screen: a suggested language's layout, picked in its layout pager, joins the keyboard's layouts; a search that finds nothing offers to request the language. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageBaseActivityTest {
+
+    @Before
+    public void aSystemKeyboardIsTheDefault() {
+        // as on a device, a system keyboard is the default input method
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
+    }
 
     @After
     public void forgetTheEventLogger() throws Exception {
