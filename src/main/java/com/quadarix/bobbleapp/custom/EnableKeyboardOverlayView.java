@@ -130,6 +130,7 @@ public class EnableKeyboardOverlayView extends RelativeLayout {
      * the calling thread's looper, so buttons only poll after this has run.
      */
     public void startEducation() {
+        stopChecks();
         if (InputMethodUtils.isBrireRaDefault(context)) return;
         AnalyticsLogger.getInstance().logEvent("language screen", "landed on keyboard education", "landed_on_keyboard_education", "", System.currentTimeMillis() / 1000, Constants.StepCount.ONE);
         setVisibility(VISIBLE);
