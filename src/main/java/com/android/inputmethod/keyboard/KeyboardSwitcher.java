@@ -3919,6 +3919,17 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             mState.switchKeyboardToAlphaFromEmoji(autoCapAndRecapitalizeStates);
             IS_ON_EMOJI_PANEL = false;
         }
+        // The customisation panel goes with the overlay below, so customisation ends here the
+        // same way toggleCustomisation leaves it, and the layout mark shows the layout again.
+        if (CustomiseState.isCustomising) {
+            CustomiseState.isCustomising = false;
+            CustomiseState.customisationFinished = true;
+            if (mLatinIME != null && mLatinIME.getTopBarView() != null) {
+                mLatinIME.getTopBarView().updateStrips();
+            }
+            mapInstance = null;
+            updateOnCurrentLayoutType(layoutSwitchProcessor.getLayoutType(true));
+        }
         // Both custom and overlay containers are emptied and hidden, so only the key view stays
         // visible.
         mContainer.removeAllViews();
