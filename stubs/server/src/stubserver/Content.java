@@ -260,21 +260,55 @@ final class Content {
         return sticker == null ? Reply.error(404, "stickerNotFound") : Reply.json(noExtras(with("sticker", stickerFor(r, sticker))));
     }
 
-    /** The stickers of a CSV of ids, with the image that the stats stories download and the name that they keep it under. */
+    /**
+     * The stickers of a CSV of ids as the stats stories read them: each with the image that they download and the name
+     * that they keep it under, its layers and its character (where the head goes: the sticker's head position, in a
+     * sticker 600 wide, else its middle), dated by its picture's file.
+     */
     private Reply stickersInfo(Request r) throws IOException {
         List<JsonObject> stickers = allStickers(null);
         JsonArray found = new JsonArray();
+        JsonArray characters = new JsonArray();
         for (String id : csv(r.param("stickerIds"))) {
             JsonObject sticker = byKey(stickers, "id", id);
             if (sticker == null) continue;
+            String url = str(sticker, "url");
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            String date = format.format(new java.util.Date(mServer.data("files/" + url.substring(5)).lastModified()));
             JsonObject info = new JsonObject();
             info.addProperty("stickerId", Long.parseLong(id));
             info.addProperty("stickerImage", "sticker_" + id + ".png");
             info.add("stickerImageHDPI", out(sticker.get("url")));
             info.add("stickerImageXHDPI", out(sticker.get("url")));
+            info.addProperty("stickerType", sticker.get("useUserProvidedText").getAsBoolean() ? "onTheFly" : "normal");
+            info.add("stickerGender", sticker.get("gender"));
+            // its parts: its picture as background, its own character, and no text (0 names none)
+            info.addProperty("stickerBackground", Long.parseLong(id));
+            info.addProperty("stickerCharacter", Long.parseLong(id));
+            info.addProperty("stickerText", 0);
+            info.addProperty("stickerLayerOrders", sticker.get("layers").toString());
+            info.addProperty("createdAt", date);
+            info.addProperty("updatedAt", date);
             found.add(info);
+
+            JsonObject head = sticker.has("customHeadDetails") ? sticker.getAsJsonObject("customHeadDetails") : null;
+            JsonObject at = head == null ? null : head.getAsJsonObject("position");
+            float scale = head == null ? 0 : 600f / head.get("originalWidth").getAsFloat();
+            JsonObject character = new JsonObject();
+            character.addProperty("stickerCharacterId", Long.parseLong(id));
+            character.add("stickerCharacterGender", sticker.get("gender"));
+            character.addProperty("stickerCharacterFaceX", at == null ? 300 : at.get("x").getAsFloat() * scale);
+            character.addProperty("stickerCharacterFaceY", at == null ? 450 : (at.get("y").getAsFloat() + at.get("height").getAsFloat() / 2) * scale);
+            character.addProperty("stickerCharacterFaceAngle", at == null ? 90 : 90 - at.get("angle").getAsFloat());
+            character.addProperty("stickerCharacterFaceHeight", at == null ? 300 : Math.round(at.get("height").getAsFloat() * scale));
+            character.addProperty("updatedAt", date);
+            characters.add(character);
         }
-        return found.size() == 0 ? Reply.error(404, "stickersNotFound") : Reply.json(with("stickers", found));
+        if (found.size() == 0) return Reply.error(404, "stickersNotFound");
+        JsonObject answer = with("stickers", found);
+        answer.add("stickerCharacters", characters);
+        return Reply.json(answer);
     }
 
     // ---- GIF packs and templates ----
