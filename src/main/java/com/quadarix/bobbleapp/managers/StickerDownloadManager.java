@@ -125,8 +125,8 @@ public class StickerDownloadManager extends Worker {
                     e.printStackTrace();
                 }
             }
-            // Overwrites the stored data that doWork parses, so the next run reads this response.
-            // It is written even when "stickers" was absent or failed to parse.
+            // Kept for the stats views, which build the stickers from it. It is written even when
+            // "stickers" was absent or failed to parse.
             YearlyReviewPrefs.getInstance().setStickerData(jsonObject.toString());
         }
     }
@@ -179,7 +179,7 @@ public class StickerDownloadManager extends Worker {
         try {
             // Any JSONException, for example stored data without "stories", abandons the whole
             // run.
-            JSONObject jsonObject = new JSONObject(YearlyReviewPrefs.getInstance().getStickerData());
+            JSONObject jsonObject = new JSONObject(YearlyReviewPrefs.getInstance().getMyStats());
             JSONArray stories = jsonObject.getJSONArray("stories");
             List<Long> notDownloadedSticker = new ArrayList<>();
             String type;

@@ -273,7 +273,7 @@ public class StickerStatView extends RelativeLayout {
                         }
                     }
                     stickerCharacter.setImageModified(false);
-                    cache.stickerCharacterById.put(stickerCharacter.getId(), stickerCharacter);
+                    cache.stickerCharacterById.put(stickerCharacter.getStickerCharacterId(), stickerCharacter);
                 }
             }
             if (json.has("expressionsV2")) {
