@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import testing.LocalApi;
 
-/** Quick search's contact rows on the contacts app's field: the name below its picture tile, in the keyboard theme's colour. */
+/** Quick search's rows: the name below its picture tile (contacts app, home screen search), in the keyboard theme's colour. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSearchRowsThemeTest {
 
@@ -39,11 +39,11 @@ public class QuickSearchRowsThemeTest {
         KeyboardOnEditor.forgetTheEventLogger();
     }
 
-    /** Asha Patil's row, once it shows. */
-    private static View row(KeyboardOnEditor keyboard) {
-        KeyboardOnEditor.waitFor(() -> QuickSearchOnField.tiles(keyboard).toString().contains("Asha Patil"));
+    /** The row of this name, once it shows. */
+    private static View row(KeyboardOnEditor keyboard, String name) {
+        KeyboardOnEditor.waitFor(() -> QuickSearchOnField.tiles(keyboard).toString().contains(name));
         RecyclerView list = keyboard.ime.getWindow().getWindow().getDecorView().findViewById(R.id.rv_CalsaRenContent);
-        for (int i = 0; ; i++) if (QuickSearchOnField.tiles(keyboard).get(i).contains("Asha Patil")) return list.getChildAt(i);
+        for (int i = 0; ; i++) if (QuickSearchOnField.tiles(keyboard).get(i).contains(name)) return list.getChildAt(i);
     }
 
     /** The theme at this place of the themes tab's "My themes" (1 White, 2 Dark) tapped, then the keyboard shown on the field again. */
@@ -66,6 +66,18 @@ public class QuickSearchRowsThemeTest {
     }
 
     @Test
+    public void anAppsNameLiesBelowItsTileOnTheHomeScreensSearch() {
+        QuickSearchTest.install("com.example.notes", "Notes");
+        KeyboardOnEditor keyboard = QuickSearchOnField.open("com.sec.android.app.launcher", InputType.TYPE_CLASS_TEXT, 0);
+        View row = row(keyboard, "Notes");
+        Rect tile = new Rect();
+        Rect name = new Rect();
+        row.findViewById(R.id.defaultSmartIconImageViewOld).getHitRect(tile);
+        row.findViewById(R.id.defaultSuggestionContentOld).getHitRect(name);
+        assertFalse("name " + name + " over tile " + tile, Rect.intersects(tile, name));
+    }
+
+    @Test
     public void theNameLiesBelowItsTileAndTakesTheWhiteThemesColourAfterDark() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
@@ -73,7 +85,7 @@ public class QuickSearchRowsThemeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         KeyboardOnEditor keyboard = QuickSearchOnField.open("com.android.contacts",
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER, EditorInfo.IME_ACTION_SEARCH);
-        View row = row(keyboard);
+        View row = row(keyboard, "Asha Patil");
         Rect tile = new Rect();
         Rect name = new Rect();
         row.findViewById(R.id.defaultSmartIconImageView).getHitRect(tile);
@@ -86,6 +98,6 @@ public class QuickSearchRowsThemeTest {
         Activity home = Robolectric.buildActivity(MainActivity.class, themesTab).setup().get();
         pickTheme(keyboard, home, 2);
         pickTheme(keyboard, home, 1);
-        assertEquals(0xFF212121, ((TextView) row(keyboard).findViewById(R.id.defaultSuggestionContent)).getCurrentTextColor());
+        assertEquals(0xFF212121, ((TextView) row(keyboard, "Asha Patil").findViewById(R.id.defaultSuggestionContent)).getCurrentTextColor());
     }
 }

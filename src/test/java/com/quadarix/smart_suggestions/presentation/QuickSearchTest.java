@@ -40,7 +40,7 @@ public class QuickSearchTest extends ServedKeyboardTest {
         serve(Map.of());
     }
 
-    private static void install(String packageName, String label) {
+    static void install(String packageName, String label) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
