@@ -177,17 +177,7 @@ public class HeadCreationActivityTest {
     @Test
     @Config(shadows = {ShadowFaceDetector.class, ShadowBobbleMat.class, ShadowBobbleServerHeadEngineRT.class, ShadowImagePipelineExperiments.class})
     public void theStoriesFeedRendersTheServersStoryWithTheUsersOwnHeadAndItsTapOpensTheEditor() throws Exception {
-        HeadCreationActivity head = cropAGalleryPhoto();
-        waitFor(() -> head.getState().getResponse() != null);
-        // a male head, of the second relation offered: the head is kept as the user's own
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        head.findViewById(R.id.s2_male).performClick();
-        RecyclerView relations = head.findViewById(R.id.recycler_view);
-        waitFor(() -> relations.getChildCount() > 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        tap(relations.getChildAt(1), relations.getChildAt(1).getWidth() / 2f, relations.getChildAt(1).getHeight() / 2f);
-        waitFor(() -> HeadStore.INSTANCE.findHead("male", null) != null && !HeadStore.INSTANCE.findHead("male", null).isMascotHead());
-        BobbleHead own = HeadStore.INSTANCE.findHead("male", null);
+        BobbleHead own = makeTheUsersOwnHead();
 
         // the stories feed shows the server's first story (501) once it is rendered with that head, red and blue
         Application app = RuntimeEnvironment.getApplication();
@@ -228,6 +218,20 @@ public class HeadCreationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent handed = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(redAndBlue(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(handed.getParcelableExtra(Intent.EXTRA_STREAM)))));
+    }
+
+    /** The user's own head, made from a gallery photo: a male head, of the second relation offered. */
+    static BobbleHead makeTheUsersOwnHead() throws Exception {
+        HeadCreationActivity head = cropAGalleryPhoto();
+        waitFor(() -> head.getState().getResponse() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        head.findViewById(R.id.s2_male).performClick();
+        RecyclerView relations = head.findViewById(R.id.recycler_view);
+        waitFor(() -> relations.getChildCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tap(relations.getChildAt(1), relations.getChildAt(1).getWidth() / 2f, relations.getChildAt(1).getHeight() / 2f);
+        waitFor(() -> HeadStore.INSTANCE.findHead("male", null) != null && !HeadStore.INSTANCE.findHead("male", null).isMascotHead());
+        return HeadStore.INSTANCE.findHead("male", null);
     }
 
     /** Whether the story list, laid out on the phone's screen, shows its first row with the row's actions. */
