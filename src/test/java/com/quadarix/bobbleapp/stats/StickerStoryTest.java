@@ -1,5 +1,6 @@
 package com.quadarix.bobbleapp.stats;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.HeadActionsActivity;
 import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.managers.StickerDownloadManager;
+import com.quadarix.bobbleapp.stats.views.BobbleHeadStatView;
 import com.quadarix.bobbleapp.stats.views.StickerStatView;
 import java.io.File;
 import java.time.Duration;
@@ -42,7 +44,7 @@ import stubdevice.ShadowBobbleMat;
 import stubdevice.ShadowBobbleServerHeadEngineRT;
 import testing.MainLooper;
 
-/** The stats' sticker story, against the server's stand-in: with a head chosen, it shows the served stickers drawn. */
+/** The stats' sticker and head stories, against the server's stand-in: with a head chosen, they show the served stickers drawn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowBobbleMat.class, ShadowBobbleServerHeadEngineRT.class})
@@ -58,10 +60,10 @@ public class StickerStoryTest {
         }
     }
 
-    private static StickerStatView stickerView(View view) {
-        if (view instanceof StickerStatView) return (StickerStatView) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            StickerStatView found = stickerView(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) return found;
         }
         return null;
@@ -108,7 +110,7 @@ public class StickerStoryTest {
             MainLooper.waitFor(() -> story.findViewById(R.id.linearProgressIndicatorLay) != null, Duration.ofMillis(50));
             // introduction, typing, mood, emojis, then the stickers
             for (int page = 0; page < 4; page++) story.findViewById(R.id.rightLay).performClick();
-            StickerStatView stickers = stickerView(container);
+            StickerStatView stickers = find(container, StickerStatView.class);
             assertNotNull(stickers);
             int[] images = {R.id.image_0, R.id.image_1, R.id.image_2};
             MainLooper.waitFor(() -> java.util.Arrays.stream(images).allMatch(id -> ((ImageView) stickers.findViewById(id)).getDrawable() != null), Duration.ofMillis(50));
@@ -119,6 +121,12 @@ public class StickerStoryTest {
                 int pixel = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
                 for (int shift = 0; shift < 32; shift += 8) assertTrue(Integer.toHexString(pixel), Math.abs((pixel >>> shift & 0xFF) - (colours[i] >>> shift & 0xFF)) <= 4);
             }
+            // the next page, the head story: sticker 22 (the female one, as the chosen head is) drawn, its middle red
+            story.findViewById(R.id.rightLay).performClick();
+            ImageView head = find(container, BobbleHeadStatView.class).findViewById(R.id.logo_imageview);
+            MainLooper.waitFor(() -> head.getDrawable() != null);
+            Bitmap drawn = ((BitmapDrawable) head.getDrawable()).getBitmap();
+            assertEquals(0xFFE63973, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
         } finally {
             server.stop();
             System.clearProperty(CrossAppInterfaceImpl.HOST_PROPERTY);

@@ -109,7 +109,7 @@ public class BobbleHeadStatView
             }
           }
           character.setImageModified(false);
-          entityCache.stickerCharacterById.put(character.getId(), character);
+          entityCache.stickerCharacterById.put(character.getStickerCharacterId(), character);
         }
       }
       if (data.has("expressionsV2"))
@@ -191,7 +191,7 @@ public class BobbleHeadStatView
             {
               ApiSticker apiSticker = gson.fromJson(stickerJson.toString(), ApiSticker.class);
               Sticker sticker = new Sticker(apiSticker);
-              sticker.setReady(true);
+              sticker.setTemplate(true);
               sticker.setCharacterId(apiSticker.getStickerCharacter());
               // The literal string "null" is treated the same as an absent watermark.
               if ((watermarkUrl != null) && (!watermarkUrl.equals("null"))) {
