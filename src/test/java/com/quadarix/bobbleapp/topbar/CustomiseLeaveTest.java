@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import app.language.ActiveLanguages;
 import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
 import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.activities.KeyboardSettingsActivity;
 import com.quadarix.bobbleapp.customisation.DropView;
 import com.quadarix.bobbleapp.layoutswitch.indiclayout.view.IndicLayoutSwitchView;
 import data.layouts.LayoutRepository;
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Customisation left other than by its own toggle: the keys come back with the layout mark and the अ/A switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +105,31 @@ public class CustomiseLeaveTest {
         customise();
         press(mark().getIndicLayoutSwitch(), 40);
         theMarkShowsEnglishAndIndicTypesMarathi();
+    }
+
+    @Test
+    public void afterSeeMoreTheCustomisePanelScrollsToCustomiseTopBar() {
+        customise();
+        DropView panel = TopBarTest.findAll(mKeyboard.inputView, DropView.class, new ArrayList<>()).get(0);
+        View window = mKeyboard.ime.getWindow().getWindow().getDecorView();
+        TopBarTest.layout(window);
+        press((View) panel.findViewById(R.id.see).getParent(), 40);
+        TopBarTest.layout(window);
+        // a finger drawn up over the panel till Customise top bar is at its middle, held before it is lifted
+        View customiseTopBar = panel.findViewById(R.id.cust_container);
+        int[] at = new int[2], bar = new int[2];
+        panel.getLocationInWindow(at);
+        customiseTopBar.getLocationInWindow(bar);
+        float x = at[0] + panel.getWidth() / 2f, y = at[1] + panel.getHeight() * 3 / 4f;
+        float up = bar[1] + customiseTopBar.getHeight() / 2f - at[1] - panel.getHeight() / 2f + ViewConfiguration.get(panel.getContext()).getScaledTouchSlop();
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x, y - up * i / 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_MOVE, x, y - up, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, x, y - up, 0));
+        KeyboardOnEditor.idle();
+        press(customiseTopBar, 40);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KeyboardSettingsActivity.class.getName(), started.getComponent().getClassName());
     }
 }
