@@ -269,12 +269,12 @@ final class Content {
         List<JsonObject> stickers = allStickers(null);
         JsonArray found = new JsonArray();
         JsonArray characters = new JsonArray();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         for (String id : csv(r.param("stickerIds"))) {
             JsonObject sticker = byKey(stickers, "id", id);
             if (sticker == null) continue;
             String url = str(sticker, "url");
-            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
             String date = format.format(new java.util.Date(mServer.data("files/" + url.substring(5)).lastModified()));
             JsonObject info = new JsonObject();
             info.addProperty("stickerId", Long.parseLong(id));
