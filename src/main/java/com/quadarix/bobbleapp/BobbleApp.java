@@ -153,19 +153,7 @@ import app.swipe.SwipeLogger2;
 public class BobbleApp extends Application implements androidx.work.Configuration.Provider {
 
     // -- Static formatters and counters -----------------------------------------
-    // Set to UTC in initNetwork(). One format serves every thread (the stats story builds stickers on the main thread
-    // and on its worker at once), so each parse and format holds its lock.
-    public static final DateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH) {
-        @Override
-        public synchronized StringBuffer format(java.util.Date date, StringBuffer to, java.text.FieldPosition at) {
-            return super.format(date, to, at);
-        }
-
-        @Override
-        public synchronized java.util.Date parse(String text, java.text.ParsePosition at) {
-            return super.parse(text, at);
-        }
-    };
+    public static final DateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);       // Set to UTC in initNetwork()
     public static String defaultMode = "normal";
     public static long lastSyncTime = 0;
     public static String currentMode = "normal";

@@ -334,11 +334,14 @@ public class Sticker extends Content {
         this.impressionCount = 0L;
         // The exception is only printed. If updatedAt fails to parse, createdAt is never
         // attempted, and both may stay null.
-        try {
-            this.updatedAt = BobbleApp.timestampFormat.parse(apiSticker.getUpdatedAt());
-            this.createdAt = BobbleApp.timestampFormat.parse(apiSticker.getCreatedAt());
-        } catch (ParseException e) {
-            e.printStackTrace();
+        // One format serves every thread: the stats story builds stickers on the main thread and on its worker at once.
+        synchronized (BobbleApp.timestampFormat) {
+            try {
+                this.updatedAt = BobbleApp.timestampFormat.parse(apiSticker.getUpdatedAt());
+                this.createdAt = BobbleApp.timestampFormat.parse(apiSticker.getCreatedAt());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         // Only an exact "delete" status marks the sticker deleted. A null or any other status
         // keeps it live.

@@ -393,10 +393,13 @@ public class StickerCharacter implements Cloneable {
         this.expiredAt = null;
         this.removedAt = null;
         // If the timestamp fails to parse, updatedAt stays null and construction carries on.
-        try {
-            this.updatedAt =  BobbleApp.timestampFormat.parse(apiStickerCharacter.getUpdatedAt());
-        } catch (ParseException e) {
-            e.printStackTrace();
+        // One format serves every thread: the stats story builds stickers on the main thread and on its worker at once.
+        synchronized (BobbleApp.timestampFormat) {
+            try {
+                this.updatedAt =  BobbleApp.timestampFormat.parse(apiStickerCharacter.getUpdatedAt());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         // Only the exact status "delete" marks the character deleted. Any other value, including
         // null, leaves it not deleted.
