@@ -2,18 +2,22 @@ package com.quadarix.smart_suggestions.presentation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.activities.HomeTabsTest;
@@ -99,5 +103,35 @@ public class QuickSearchRowsThemeTest {
         pickTheme(keyboard, home, 2);
         pickTheme(keyboard, home, 1);
         assertEquals(0xFF212121, ((TextView) row(keyboard, "Asha Patil").findViewById(R.id.defaultSuggestionContent)).getCurrentTextColor());
+    }
+
+    @Test
+    public void showMyContactsLiesBelowItsPicture() {
+        Robolectric.setupContentProvider(ContactSuggestionsTest.Contacts.class, ContactsContract.AUTHORITY);
+        KeyboardOnEditor keyboard = QuickSearchOnField.open("com.android.contacts",
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER, EditorInfo.IME_ACTION_SEARCH);
+        View row = row(keyboard, "Show My Contacts");
+        Rect picture = new Rect();
+        Rect text = new Rect();
+        row.findViewById(R.id.permissionImage).getHitRect(picture);
+        row.findViewById(R.id.showMyContacts).getHitRect(text);
+        assertTrue("text " + text + " not below picture " + picture, text.top >= picture.bottom);
+    }
+
+    @Test
+    public void aContactsLetterReadsOnItsTileOnTheHomeScreensSearchInDark() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
+        Robolectric.setupContentProvider(ContactSuggestionsTest.Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        KeyboardOnEditor keyboard = QuickSearchOnField.open("com.sec.android.app.launcher", InputType.TYPE_CLASS_TEXT, 0);
+        mApi = LocalApi.start((path, query) -> !path.endsWith("/themes/getList") ? "{}"
+                : "{\"themeCategories\": [{\"themeCategoryId\": 2, \"themeCategoryName\": \"Pictures\", \"themes\": []}]}");
+        Intent themesTab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("landing", "themes");
+        pickTheme(keyboard, Robolectric.buildActivity(MainActivity.class, themesTab).setup().get(), 2);
+        View row = row(keyboard, "Asha Patil");
+        int tile = ((ColorDrawable) ((ImageView) row.findViewById(R.id.defaultSmartIconImageViewOld)).getDrawable()).getColor();
+        int letter = ((TextView) row.findViewById(R.id.tvIconDefaultOld)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(letter) + " on " + Integer.toHexString(tile), ColorUtils.calculateContrast(letter, tile) >= 4.5);
     }
 }
