@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -59,6 +60,13 @@ public class StorySearchEmptyTest {
             assertTrue(((TextView) empty.findViewById(R.id.text1)).getText().toString().endsWith("\"zebra\""));
             for (int row : new int[] {R.id.layoutFb, R.id.layoutTwitter, R.id.layoutMail}) {
                 assertTrue(empty.findViewById(row).isShown() && empty.findViewById(row).getHeight() >= 48);
+            }
+            // each row shows its app's picture before its text
+            int[][] pictures = {{R.id.textFb, R.drawable.ic_facebook}, {R.id.textTwitter, R.drawable.twitter}, {R.id.textMail, R.drawable.ic_mail}};
+            for (int[] row : pictures) {
+                Drawable picture = ((TextView) empty.findViewById(row[0])).getCompoundDrawablesRelative()[0];
+                assertEquals(row[1], picture == null ? 0 : shadowOf(picture).getCreatedFromResId());
+                assertTrue(picture.getBounds().width() > 0);
             }
             TextView twitterRow = empty.findViewById(R.id.textTwitter);
             assertTrue(twitterRow.getText().toString().startsWith(home.getString(R.string.request_for) + " #zebra "));
