@@ -277,6 +277,12 @@ public class RightStripView extends LinearLayout {
      */
     public void updateState(String currentLayoutCode, String fieldType, InputAttributes inputAttributes, boolean isDarkTheme, boolean force) {
         this.isDarkTheme = isDarkTheme;
+        // Every way out of customisation updates the strips next: the bar and sticker icon leave
+        // their customising look once, even when nothing was moved.
+        if (CustomiseState.customisationFinished) {
+            CustomiseState.customisationFinished = false;
+            applyTheme();
+        }
         boolean langChanged = lastLanguage != null && lastLanguage.equalsIgnoreCase(currentLayoutCode);
         boolean fieldChanged = lastText != null && lastText.equalsIgnoreCase(fieldType);
         boolean isTheSameField = this.inputAttributes != null && inputAttributes != null && this.inputAttributes == inputAttributes;

@@ -14,13 +14,16 @@ import app.language.KeyboardOnEditor;
 import app.prefs.CustomisationPrefs;
 import app.seeding.DefaultDataSeeder;
 import app.topbar.StripPosition;
+import app.util.AppUtils2;
 import com.android.inputmethod.keyboard.Key;
+import com.android.inputmethod.keyboard.gifAndSticker.GifAndStickerContainer;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.customisation.CustomiseState;
 import com.quadarix.bobbleapp.customisation.DropRecycler;
 import com.quadarix.bobbleapp.customisation.DropView;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import offers.OffersView;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import testing.MainLooper;
 
 /** The keyboard's top bar: customising which icons it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +182,25 @@ public class TopBarTest {
         for (DropView left : findAll(mKeyboard.inputView, DropView.class, new ArrayList<>())) assertFalse(onScreen(left));
         StripIconView shown = icon(bar, IconType.VOICE);
         assertTrue(onScreen(shown));
+    }
+
+    @Test
+    public void leftWithNothingMovedTheStickerIconOpensTheStickers() throws Exception {
+        CustomiseState.isCustomised = false; // a new process: no icon moved yet (another case here moves one)
+        AppUtils2.recordPrivacyAccepted("test", true);
+        // a chat field that takes pictures: the bar shows its sticker icon
+        mKeyboard.editorInfo.contentMimeTypes = new String[] {"image/png"};
+        mKeyboard.reopen();
+        KeyboardOnEditor.idle();
+        assertTrue(((View) icon(mKeyboard.inputView, IconType.CLIPBOARD).getParent()).performLongClick());
+        KeyboardOnEditor.idle();
+        // the bar's cross (the sticker icon while customising) ends customisation, then a tap on the sticker icon
+        View sticker = mKeyboard.inputView.findViewById(R.id.stickerIcon), window = mKeyboard.ime.getWindow().getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            int[] at = new int[2];
+            sticker.getLocationInWindow(at);
+            KeyboardOnEditor.tapInWindow(mKeyboard.ime, at[0] + sticker.getWidth() / 2f, at[1] + sticker.getHeight() / 2f);
+        }
+        MainLooper.waitFor(() -> findAll(window, GifAndStickerContainer.class, new ArrayList<>()).stream().anyMatch(View::isShown), Duration.ofMillis(200));
     }
 }
