@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in for the app's server (see ApiServer): users and their devices (registration, phone login with
  * a code printed on this console in place of the SMS, tokens, GCM ids, activation), the profile, the settings and
- * shortcuts that cloud sync stores and reads back, the config (data/config.json), feedback, surveys
- * (data/accounts/surveys.json) and the logs that the app uploads. What the app sends is kept under the working folder:
- * records devices, accounts, profiles, preferences, shortcuts, feedback; uploads under uploads/profiles and
- * uploads/logs.
+ * shortcuts that cloud sync stores and reads back, the config (data/config.json, its "catalog/..." file names answered
+ * as their URLs, as in Catalog), feedback, surveys (data/accounts/surveys.json) and the logs that the app uploads.
+ * What the app sends is kept under the working folder: records devices, accounts, profiles, preferences, shortcuts,
+ * feedback; uploads under uploads/profiles and uploads/logs.
  */
 package stubserver;
 
@@ -151,7 +151,7 @@ final class Accounts {
             return ok();
         })));
 
-        server.on("GET", "/v4/users/getConfig", r -> Reply.json(server.readData("config.json")));
+        server.on("GET", "/v4/users/getConfig", r -> Reply.json(new Catalog(server).resolve(server.readData("config.json"))));
         // the stickers, templates and characters whose files the app misses are served by the content part, which
         // gives their addresses in its own answers: none are known here
         server.on("GET", "/v4/resources/getAssetsUrl", r -> {

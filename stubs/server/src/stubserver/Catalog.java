@@ -26,7 +26,7 @@ final class Catalog {
 
     private final ApiServer mServer;
 
-    private Catalog(ApiServer server) {
+    Catalog(ApiServer server) {
         mServer = server;
     }
 
@@ -56,7 +56,7 @@ final class Catalog {
         return resolve(mServer.readData("catalog/" + name));
     }
 
-    private JsonElement resolve(JsonElement value) {
+    JsonElement resolve(JsonElement value) {
         if (value.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : value.getAsJsonObject().entrySet()) e.setValue(resolve(e.getValue()));
         } else if (value.isJsonArray()) {

@@ -81,6 +81,7 @@ public final class KeyValueEntry {
             storeEntries(defaults);
         }
         app.prefs.YearlyReviewPrefs.getInstance().applyConfig(response);
+        app.banner.BannerSettingsHandler.INSTANCE.processBannerSettings(response);
         applyKillSwitches(response);
         if (response.has("watermarkMinEmojiWidth")) {
             EmojiStickerPrefs.getInstance().setWatermarkMinEmojiWidth(response.optInt("watermarkMinEmojiWidth"));
