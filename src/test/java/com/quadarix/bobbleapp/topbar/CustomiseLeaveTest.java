@@ -1,6 +1,7 @@
 package com.quadarix.bobbleapp.topbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 import app.language.ActiveLanguages;
 import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
@@ -131,5 +133,27 @@ public class CustomiseLeaveTest {
         press(customiseTopBar, 40);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(KeyboardSettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLongPressOnThePanelsStickersIconShowsCanNotMoveForFourSeconds() {
+        customise();
+        DropView panel = TopBarTest.findAll(mKeyboard.inputView, DropView.class, new ArrayList<>()).get(0);
+        View stickers = null;
+        for (StripIconView v : TopBarTest.findAll(panel, StripIconView.class, new ArrayList<>())) {
+            if (v.getmIconType() == IconType.STICKERS) stickers = (View) v.getParent();
+        }
+        // the finger stays on the icon past the long-press time
+        int[] at = new int[2];
+        stickers.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        mKeyboard.ime.getWindow().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN,
+                at[0] + stickers.getWidth() / 2f, at[1] + stickers.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        TextView alert = panel.findViewById(R.id.alert_text);
+        assertTrue(alert.isShown());
+        assertEquals("Can not move", alert.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertFalse(alert.isShown());
     }
 }
