@@ -117,22 +117,26 @@ public class CustomiseLeaveTest {
         TopBarTest.layout(window);
         press((View) panel.findViewById(R.id.see).getParent(), 40);
         TopBarTest.layout(window);
-        // a finger drawn up over the panel till Customise top bar is at its middle, held before it is lifted
-        View customiseTopBar = panel.findViewById(R.id.cust_container);
+        press(dragToTheMiddle(panel, R.id.cust_container), 40);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KeyboardSettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** A finger drawn up over the panel till the view is at its middle, held before it is lifted. */
+    private View dragToTheMiddle(DropView panel, int id) {
+        View window = mKeyboard.ime.getWindow().getWindow().getDecorView(), target = panel.findViewById(id);
         int[] at = new int[2], bar = new int[2];
         panel.getLocationInWindow(at);
-        customiseTopBar.getLocationInWindow(bar);
+        target.getLocationInWindow(bar);
         float x = at[0] + panel.getWidth() / 2f, y = at[1] + panel.getHeight() * 3 / 4f;
-        float up = bar[1] + customiseTopBar.getHeight() / 2f - at[1] - panel.getHeight() / 2f + ViewConfiguration.get(panel.getContext()).getScaledTouchSlop();
+        float up = bar[1] + target.getHeight() / 2f - at[1] - panel.getHeight() / 2f + ViewConfiguration.get(panel.getContext()).getScaledTouchSlop();
         long time = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x, y - up * i / 10, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_MOVE, x, y - up, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, x, y - up, 0));
         KeyboardOnEditor.idle();
-        press(customiseTopBar, 40);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(KeyboardSettingsActivity.class.getName(), started.getComponent().getClassName());
+        return target;
     }
 
     @Test
@@ -155,5 +159,12 @@ public class CustomiseLeaveTest {
         assertEquals("Can not move", alert.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertFalse(alert.isShown());
+    }
+
+    @Test
+    public void dropItHereSendsTheInviteWithTheAppsShareAddress() {
+        customise();
+        press(dragToTheMiddle(TopBarTest.findAll(mKeyboard.inputView, DropView.class, new ArrayList<>()).get(0), R.id.frd_container), 40);
+        assertTrue(mKeyboard.text(), mKeyboard.text().endsWith("Try this keyboard: https://share.example/app"));
     }
 }
