@@ -1,6 +1,7 @@
 package com.quadarix.bobbleapp.topbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.TextView;
 import app.language.ActiveLanguages;
 import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
@@ -115,21 +117,54 @@ public class CustomiseLeaveTest {
         TopBarTest.layout(window);
         press((View) panel.findViewById(R.id.see).getParent(), 40);
         TopBarTest.layout(window);
-        // a finger drawn up over the panel till Customise top bar is at its middle, held before it is lifted
-        View customiseTopBar = panel.findViewById(R.id.cust_container);
+        press(dragToTheMiddle(panel, R.id.cust_container), 40);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KeyboardSettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** A finger drawn up over the panel till the view is at its middle, held before it is lifted. */
+    private View dragToTheMiddle(DropView panel, int id) {
+        View window = mKeyboard.ime.getWindow().getWindow().getDecorView(), target = panel.findViewById(id);
         int[] at = new int[2], bar = new int[2];
         panel.getLocationInWindow(at);
-        customiseTopBar.getLocationInWindow(bar);
+        target.getLocationInWindow(bar);
         float x = at[0] + panel.getWidth() / 2f, y = at[1] + panel.getHeight() * 3 / 4f;
-        float up = bar[1] + customiseTopBar.getHeight() / 2f - at[1] - panel.getHeight() / 2f + ViewConfiguration.get(panel.getContext()).getScaledTouchSlop();
+        float up = bar[1] + target.getHeight() / 2f - at[1] - panel.getHeight() / 2f + ViewConfiguration.get(panel.getContext()).getScaledTouchSlop();
         long time = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x, y - up * i / 10, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_MOVE, x, y - up, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, x, y - up, 0));
         KeyboardOnEditor.idle();
-        press(customiseTopBar, 40);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(KeyboardSettingsActivity.class.getName(), started.getComponent().getClassName());
+        return target;
+    }
+
+    @Test
+    public void aLongPressOnThePanelsStickersIconShowsCanNotMoveForFourSeconds() {
+        customise();
+        DropView panel = TopBarTest.findAll(mKeyboard.inputView, DropView.class, new ArrayList<>()).get(0);
+        View stickers = null;
+        for (StripIconView v : TopBarTest.findAll(panel, StripIconView.class, new ArrayList<>())) {
+            if (v.getmIconType() == IconType.STICKERS) stickers = (View) v.getParent();
+        }
+        // the finger stays on the icon past the long-press time
+        int[] at = new int[2];
+        stickers.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        mKeyboard.ime.getWindow().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN,
+                at[0] + stickers.getWidth() / 2f, at[1] + stickers.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        TextView alert = panel.findViewById(R.id.alert_text);
+        assertTrue(alert.isShown());
+        assertEquals("Can not move", alert.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertFalse(alert.isShown());
+    }
+
+    @Test
+    public void dropItHereSendsTheInviteWithTheAppsShareAddress() {
+        customise();
+        press(dragToTheMiddle(TopBarTest.findAll(mKeyboard.inputView, DropView.class, new ArrayList<>()).get(0), R.id.frd_container), 40);
+        assertTrue(mKeyboard.text(), mKeyboard.text().endsWith("Try this keyboard: https://share.example/app"));
     }
 }
