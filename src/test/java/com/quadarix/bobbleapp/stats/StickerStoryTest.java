@@ -1,12 +1,14 @@
 package com.quadarix.bobbleapp.stats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -44,7 +46,7 @@ import stubdevice.ShadowBobbleMat;
 import stubdevice.ShadowBobbleServerHeadEngineRT;
 import testing.MainLooper;
 
-/** The stats' sticker and head stories, against the server's stand-in: with a head chosen, they show the served stickers drawn. */
+/** The stats' sticker, head and overall stories, against the server's stand-in: with a head chosen, they show the served stickers drawn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowBobbleMat.class, ShadowBobbleServerHeadEngineRT.class})
@@ -69,7 +71,26 @@ public class StickerStoryTest {
         return null;
     }
 
+    private static final int[] IMAGES = {R.id.image_0, R.id.image_1, R.id.image_2};
+
+    /** The middles of the pictures of stickers 11, 12 and 13 (data/files/content/stickers/raw): green, pink, teal. */
+    private static void assertStickerPictures(StickerStatView stickers) {
+        int[] colours = {0xFF9EE639, 0xFFE639D0, 0xFF39E6C9};
+        for (int i = 0; i < 3; i++) {
+            Bitmap drawn = ((BitmapDrawable) ((ImageView) stickers.findViewById(IMAGES[i])).getDrawable()).getBitmap();
+            int pixel = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+            for (int shift = 0; shift < 32; shift += 8) assertTrue(Integer.toHexString(pixel), Math.abs((pixel >>> shift & 0xFF) - (colours[i] >>> shift & 0xFF)) <= 4);
+        }
+    }
+
+    private static int middle(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theStickerStoryShowsTheStickersDrawn() throws Exception {
         stubserver.ApiServer server = stubserver.ApiServer.start(0, new File("stubs/server/data"), new File("target/test-server"));
         System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, server.base());
@@ -110,23 +131,25 @@ public class StickerStoryTest {
             MainLooper.waitFor(() -> story.findViewById(R.id.linearProgressIndicatorLay) != null, Duration.ofMillis(50));
             // introduction, typing, mood, emojis, then the stickers
             for (int page = 0; page < 4; page++) story.findViewById(R.id.rightLay).performClick();
+            // the bar of a page seen (full) and of the last page (empty) draw apart
+            ViewGroup bars = story.findViewById(R.id.linearProgressIndicatorLay);
+            MainLooper.waitFor(() -> bars.getChildAt(0).getWidth() > 0, Duration.ofMillis(50));
+            assertNotEquals(middle(bars.getChildAt(0)), middle(bars.getChildAt(6)));
             StickerStatView stickers = find(container, StickerStatView.class);
             assertNotNull(stickers);
-            int[] images = {R.id.image_0, R.id.image_1, R.id.image_2};
-            MainLooper.waitFor(() -> java.util.Arrays.stream(images).allMatch(id -> ((ImageView) stickers.findViewById(id)).getDrawable() != null), Duration.ofMillis(50));
-            // the middles of the pictures of stickers 11, 12 and 13 (data/files/content/stickers/raw): green, pink, teal
-            int[] colours = {0xFF9EE639, 0xFFE639D0, 0xFF39E6C9};
-            for (int i = 0; i < 3; i++) {
-                Bitmap drawn = ((BitmapDrawable) ((ImageView) stickers.findViewById(images[i])).getDrawable()).getBitmap();
-                int pixel = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
-                for (int shift = 0; shift < 32; shift += 8) assertTrue(Integer.toHexString(pixel), Math.abs((pixel >>> shift & 0xFF) - (colours[i] >>> shift & 0xFF)) <= 4);
-            }
+            MainLooper.waitFor(() -> java.util.Arrays.stream(IMAGES).allMatch(id -> ((ImageView) stickers.findViewById(id)).getDrawable() != null), Duration.ofMillis(50));
+            assertStickerPictures(stickers);
             // the next page, the head story: sticker 22 (the female one, as the chosen head is) drawn, its middle red
             story.findViewById(R.id.rightLay).performClick();
             ImageView head = find(container, BobbleHeadStatView.class).findViewById(R.id.logo_imageview);
             MainLooper.waitFor(() -> head.getDrawable() != null);
             Bitmap drawn = ((BitmapDrawable) head.getDrawable()).getBitmap();
             assertEquals(0xFFE63973, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+            // the last page, the overall one: the sticker view beside the emoji view, its pictures drawn with a width
+            story.findViewById(R.id.rightLay).performClick();
+            StickerStatView summary = find(container, StickerStatView.class);
+            MainLooper.waitFor(() -> java.util.Arrays.stream(IMAGES).allMatch(id -> ((ImageView) summary.findViewById(id)).getDrawable() != null && summary.findViewById(id).getWidth() > 0), Duration.ofMillis(50));
+            assertStickerPictures(summary);
         } finally {
             server.stop();
             System.clearProperty(CrossAppInterfaceImpl.HOST_PROPERTY);
