@@ -155,12 +155,10 @@ public class StickerRenderer implements Runnable {
 				folder.mkdirs();
 			}
 
-			// Save bitmap to new folder
+			// Save bitmap to new folder, in a file of its own: renders finishing in the same
+			// millisecond must not share one name
 
-			String stickerName = "Sticker_" + System.currentTimeMillis() + ".webp";
-			String filePath = folder.getAbsolutePath() + File.separator + stickerName;
-
-			File file = new File(filePath);
+			File file = File.createTempFile("Sticker_" + System.currentTimeMillis() + "_", ".webp", folder);
 			tempBitmap = stickerBitmap;
 
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
