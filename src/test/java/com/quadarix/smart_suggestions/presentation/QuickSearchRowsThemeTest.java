@@ -69,6 +69,22 @@ public class QuickSearchRowsThemeTest {
         return tile == null ? null : tile.itemView.findViewById(com.quadarix.bobbleapp.R.id.themes);
     }
 
+    /** The keyboard is the default input method, and the test contacts are there with leave to read them. */
+    private static void allowContacts() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
+        Robolectric.setupContentProvider(ContactSuggestionsTest.Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    /** Home on its themes tab, the server's themes list holding no themes of its own: "My themes" is the keyboard's. */
+    private Activity themesTab() throws Exception {
+        mApi = LocalApi.start((path, query) -> !path.endsWith("/themes/getList") ? "{}"
+                : "{\"themeCategories\": [{\"themeCategoryId\": 2, \"themeCategoryName\": \"Pictures\", \"themes\": []}]}");
+        Intent themesTab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("landing", "themes");
+        return Robolectric.buildActivity(MainActivity.class, themesTab).setup().get();
+    }
+
     @Test
     public void anAppsNameLiesBelowItsTileOnTheHomeScreensSearch() {
         QuickSearchTest.install("com.example.notes", "Notes");
@@ -83,10 +99,7 @@ public class QuickSearchRowsThemeTest {
 
     @Test
     public void theNameLiesBelowItsTileAndTakesTheWhiteThemesColourAfterDark() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
-        Robolectric.setupContentProvider(ContactSuggestionsTest.Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        allowContacts();
         KeyboardOnEditor keyboard = QuickSearchOnField.open("com.android.contacts",
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER, EditorInfo.IME_ACTION_SEARCH);
         View row = row(keyboard, "Asha Patil");
@@ -96,10 +109,7 @@ public class QuickSearchRowsThemeTest {
         row.findViewById(R.id.defaultSuggestionContent).getHitRect(name);
         assertFalse("name " + name + " over tile " + tile, Rect.intersects(tile, name));
 
-        mApi = LocalApi.start((path, query) -> !path.endsWith("/themes/getList") ? "{}"
-                : "{\"themeCategories\": [{\"themeCategoryId\": 2, \"themeCategoryName\": \"Pictures\", \"themes\": []}]}");
-        Intent themesTab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("landing", "themes");
-        Activity home = Robolectric.buildActivity(MainActivity.class, themesTab).setup().get();
+        Activity home = themesTab();
         pickTheme(keyboard, home, 2);
         pickTheme(keyboard, home, 1);
         assertEquals(0xFF212121, ((TextView) row(keyboard, "Asha Patil").findViewById(R.id.defaultSuggestionContent)).getCurrentTextColor());
@@ -120,15 +130,9 @@ public class QuickSearchRowsThemeTest {
 
     @Test
     public void aContactsLetterReadsOnItsTileOnTheHomeScreensSearchInDark() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                "marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
-        Robolectric.setupContentProvider(ContactSuggestionsTest.Contacts.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        allowContacts();
         KeyboardOnEditor keyboard = QuickSearchOnField.open("com.sec.android.app.launcher", InputType.TYPE_CLASS_TEXT, 0);
-        mApi = LocalApi.start((path, query) -> !path.endsWith("/themes/getList") ? "{}"
-                : "{\"themeCategories\": [{\"themeCategoryId\": 2, \"themeCategoryName\": \"Pictures\", \"themes\": []}]}");
-        Intent themesTab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("landing", "themes");
-        pickTheme(keyboard, Robolectric.buildActivity(MainActivity.class, themesTab).setup().get(), 2);
+        pickTheme(keyboard, themesTab(), 2);
         View row = row(keyboard, "Asha Patil");
         int tile = ((ColorDrawable) ((ImageView) row.findViewById(R.id.defaultSmartIconImageViewOld)).getDrawable()).getColor();
         int letter = ((TextView) row.findViewById(R.id.tvIconDefaultOld)).getCurrentTextColor();

@@ -4,29 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 import app.head.MascotHeadTest;
 import app.language.KeyboardOnEditor;
 import app.sdkbridge.CrossAppInterfaceImpl;
 import com.quadarix.bobbleapp.R;
-import com.quadarix.bobbleapp.activities.GifStoreActivity;
 import com.quadarix.bobbleapp.activities.HomeTabsTest;
 import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.ui.splash.SplashActivity;
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences;
 import java.io.File;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -80,31 +72,16 @@ public class GifsTabAddFaceTileTest {
         new KeyboardOnEditor();
         waitFor(() -> MascotHeadTest.storedMascots() == 1 && HeadCreationPreferences.getLastSelectedHead() >= 0);
 
-        // the GIF store's first pack (42, made with the mascot's head), downloaded, then opened in home's GIFs tab
-        GifStoreActivity store = Robolectric.buildActivity(GifStoreActivity.class).setup().get();
-        RecyclerView packs = store.findViewById(R.id.newPackRecyclerView);
-        waitFor(() -> packs.getChildCount() > 0);
-        HomeTabsTest.tap(store, packs.getChildAt(0).findViewById(R.id.downloadGifPack));
-        waitFor(() -> ((TextView) packs.getChildAt(0).findViewById(R.id.downloadGifPack)).getText().toString().equals("OPEN PACK"));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeTabsTest.tap(home, home.tabLayout.getTabAt(3).view);
-        waitFor(() -> home.findViewById(R.id.gifViewPager) != null);
-        ViewPager pager = home.findViewById(R.id.gifViewPager);
-        ViewGroup icons = (ViewGroup) ((ViewGroup) ((View) pager.getParent()).findViewById(R.id.tabs)).getChildAt(0);
-        waitFor(() -> icons.getChildCount() == 2, Duration.ofMillis(200));
-        HomeTabsTest.tap(home, icons.getChildAt(1));
-
+        // the GIF store's first pack (42, made with the mascot's head), downloaded, then opened in home's GIFs tab;
         // the tile's corner, as drawn on the screen, is the served picture's
         int served = BitmapFactory.decodeFile("stubs/server/data/files/catalog/banners/add_your_face.png").getPixel(2, 2);
-        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        int[] at = new int[2];
-        waitFor(() -> {
-            home.getWindow().getDecorView().draw(new Canvas(screen));
-            View tile = home.findViewById(R.id.backgroundImageView);
-            if (tile == null || pager.getScrollX() != pager.getWidth()) return false;
+        MainActivity home = GifsTabOptionsRowTest.openTheFirstPackInTheGifsTab((shown, screen) -> {
+            View tile = shown.findViewById(R.id.backgroundImageView);
+            if (tile == null) return false;
+            int[] at = new int[2];
             tile.getLocationInWindow(at);
             return screen.getPixel(at[0] + 2, at[1] + 2) == served;
-        }, Duration.ofMillis(16));
+        });
         HomeTabsTest.tap(home, home.findViewById(R.id.backgroundImageView));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HeadCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -27,6 +27,7 @@ import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobblesdk.headcreation.pojo.HeadCreationSession;
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BiPredicate;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,28 +80,10 @@ public class GifsTabOptionsRowTest {
     @Test
     public void theOptionsRowRequestsGifsOpensTheStoreAndDeletesThePack() throws Exception {
         HeadCreationActivityTest.makeTheUsersOwnHead();
-        // the GIF store's first pack (42), downloaded
+        // the GIF store's first pack (42), downloaded and opened in the GIFs tab
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
         AppUtils2.recordPrivacyAccepted("test", true);
-        GifStoreActivity store = Robolectric.buildActivity(GifStoreActivity.class).setup().get();
-        RecyclerView packs = store.findViewById(R.id.newPackRecyclerView);
-        waitFor(() -> packs.getChildCount() > 0);
-        tap(packs.getChildAt(0).findViewById(R.id.downloadGifPack));
-        waitFor(() -> ((TextView) packs.getChildAt(0).findViewById(R.id.downloadGifPack)).getText().toString().equals("OPEN PACK"));
-
-        // the GIFs tab, then the pack's icon in its strip of packs: the pager slides to the pack as the screen is drawn
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(home.tabLayout.getTabAt(3).view);
-        waitFor(() -> home.findViewById(R.id.gifViewPager) != null);
-        ViewPager pager = home.findViewById(R.id.gifViewPager);
-        ViewGroup icons = (ViewGroup) ((ViewGroup) ((View) pager.getParent()).findViewById(R.id.tabs)).getChildAt(0);
-        waitFor(() -> icons.getChildCount() == 2, Duration.ofMillis(200));
-        tap(icons.getChildAt(1));
-        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
-        waitFor(() -> {
-            home.getWindow().getDecorView().draw(screen);
-            return pager.getScrollX() == pager.getWidth() && home.findViewById(R.id.requestStickers) != null;
-        }, Duration.ofMillis(16));
+        MainActivity home = openTheFirstPackInTheGifsTab((shown, screen) -> shown.findViewById(R.id.requestStickers) != null);
 
         tap(home.findViewById(R.id.requestStickers));
         Dialog request = ShadowDialog.getLatestDialog();
@@ -114,6 +97,32 @@ public class GifsTabOptionsRowTest {
         tap(home.findViewById(R.id.deletePack));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete_action));
         waitFor(() -> AnimationPackRepository.findPack(42L) == null);
+    }
+
+    /**
+     * The GIF store's first pack (42), downloaded by its button, then home's GIFs tab and the pack's icon in its strip
+     * of packs: the pager slides to the pack as the screen is drawn. Returns home once the pack shows and {@code shown}
+     * holds for the screen as drawn.
+     */
+    static MainActivity openTheFirstPackInTheGifsTab(BiPredicate<MainActivity, Bitmap> shown) throws InterruptedException {
+        GifStoreActivity store = Robolectric.buildActivity(GifStoreActivity.class).setup().get();
+        RecyclerView packs = store.findViewById(R.id.newPackRecyclerView);
+        waitFor(() -> packs.getChildCount() > 0);
+        tap(packs.getChildAt(0).findViewById(R.id.downloadGifPack));
+        waitFor(() -> ((TextView) packs.getChildAt(0).findViewById(R.id.downloadGifPack)).getText().toString().equals("OPEN PACK"));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(home.tabLayout.getTabAt(3).view);
+        waitFor(() -> home.findViewById(R.id.gifViewPager) != null);
+        ViewPager pager = home.findViewById(R.id.gifViewPager);
+        ViewGroup icons = (ViewGroup) ((ViewGroup) ((View) pager.getParent()).findViewById(R.id.tabs)).getChildAt(0);
+        waitFor(() -> icons.getChildCount() == 2, Duration.ofMillis(200));
+        tap(icons.getChildAt(1));
+        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            home.getWindow().getDecorView().draw(new Canvas(screen));
+            return pager.getScrollX() == pager.getWidth() && shown.test(home, screen);
+        }, Duration.ofMillis(16));
+        return home;
     }
 
     /** A finger's tap at the middle of the view, where its window shows it. */
