@@ -134,7 +134,7 @@ public class ThemeActivityTest {
         return tile == null ? null : tile.itemView.findViewById(R.id.themes);
     }
 
-    static int centreOf(View view) {
+    public static int centreOf(View view) {
         if (view == null || view.getWidth() == 0) return 0;
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -25,6 +24,7 @@ import app.usage.StoryFetchScheduler;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.HeadActionsActivity;
 import com.quadarix.bobbleapp.activities.MainActivity;
+import com.quadarix.bobbleapp.activities.ThemeActivityTest;
 import com.quadarix.bobbleapp.managers.StickerDownloadManager;
 import com.quadarix.bobbleapp.stats.views.BobbleHeadStatView;
 import com.quadarix.bobbleapp.stats.views.StickerStatView;
@@ -83,12 +83,6 @@ public class StickerStoryTest {
         }
     }
 
-    private static int middle(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theStickerStoryShowsTheStickersDrawn() throws Exception {
@@ -134,7 +128,7 @@ public class StickerStoryTest {
             // the bar of a page seen (full) and of the last page (empty) draw apart
             ViewGroup bars = story.findViewById(R.id.linearProgressIndicatorLay);
             MainLooper.waitFor(() -> bars.getChildAt(0).getWidth() > 0, Duration.ofMillis(50));
-            assertNotEquals(middle(bars.getChildAt(0)), middle(bars.getChildAt(6)));
+            assertNotEquals(ThemeActivityTest.centreOf(bars.getChildAt(0)), ThemeActivityTest.centreOf(bars.getChildAt(6)));
             StickerStatView stickers = find(container, StickerStatView.class);
             assertNotNull(stickers);
             MainLooper.waitFor(() -> java.util.Arrays.stream(IMAGES).allMatch(id -> ((ImageView) stickers.findViewById(id)).getDrawable() != null), Duration.ofMillis(50));

@@ -143,10 +143,7 @@ public class CustomiseLeaveTest {
     public void aLongPressOnThePanelsStickersIconShowsCanNotMoveForFourSeconds() {
         customise();
         DropView panel = TopBarTest.findAll(mKeyboard.inputView, DropView.class, new ArrayList<>()).get(0);
-        View stickers = null;
-        for (StripIconView v : TopBarTest.findAll(panel, StripIconView.class, new ArrayList<>())) {
-            if (v.getmIconType() == IconType.STICKERS) stickers = (View) v.getParent();
-        }
+        View stickers = (View) TopBarTest.icon(panel, IconType.STICKERS).getParent();
         // the finger stays on the icon past the long-press time
         int[] at = new int[2];
         stickers.getLocationInWindow(at);

@@ -88,7 +88,7 @@ public class TopBarTest {
         return v.getWidth() > 0 && v.getHeight() > 0;
     }
 
-    private static StripIconView icon(View root, IconType type) {
+    static StripIconView icon(View root, IconType type) {
         for (StripIconView v : findAll(root, StripIconView.class, new ArrayList<>())) if (v.getmIconType() == type) return v;
         return null;
     }
