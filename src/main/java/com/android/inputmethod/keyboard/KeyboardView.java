@@ -30,6 +30,8 @@ public class KeyboardView extends View {
     public static float ACTION_BORDER_RADIUS = 40f;
 
     private static final int CODE_SHORTCUT = -7;
+    /** The enter key's label: dark, as its pill (Theme.getEnterKeyBackgroundColor) is light on every theme. */
+    private static final int ACTION_LABEL_COLOR = 0xFF212121;
 
     private Keyboard mKeyboard;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -254,6 +256,7 @@ public class KeyboardView extends View {
             mPaint.setTypeface(Typeface.DEFAULT);
             mPaint.setTextAlign(Paint.Align.CENTER);
             mPaint.setColor(type == Key.BACKGROUND_TYPE_SPACEBAR ? mSpaceBarTextColor
+                    : type == Key.BACKGROUND_TYPE_ACTION ? ACTION_LABEL_COLOR
                     : key.isFunctional() ? mFunctionalTextColor : mKeyTextColor);
             if (key.getCode() == CODE_SHORTCUT && !mShortcutKeyReady) {
                 mPaint.setAlpha(0x66);
