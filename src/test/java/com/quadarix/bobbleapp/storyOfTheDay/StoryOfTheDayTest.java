@@ -9,6 +9,7 @@ import static testing.MainLooper.waitFor;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import testing.InstalledApp;
 import testing.LocalApi;
 
 /** The story of the day fetched from the app's server, stored with its picture and shown. */
@@ -80,6 +83,7 @@ public class StoryOfTheDayTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theFeaturedStoryIsFetchedStoredWithItsPictureAndShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the server's config turns the story of the day on
@@ -103,11 +107,19 @@ public class StoryOfTheDayTest {
                 && ((ImageView) shown.findViewById(R.id.iv_image_story)).getDrawable() != null, Duration.ofMillis(50));
         assertEquals(0, activity.getSelectedIndex());
         assertEquals(activity.getWindow().getDecorView().getWidth(), shown.findViewById(R.id.iv_image_story).getWidth());
-        // its share hands the picture to an app
-        activity.findViewById(R.id.more_share_options).performClick();
+        // a finger on the share bar's More hands the picture to the chooser
+        tap(activity, activity.findViewById(R.id.more_share_options));
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // and one on the bar's second app, WhatsApp (on the phone: the package manager is asked for all apps and for its own), hands it the story's picture
+        InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/*"), "com.whatsapp", "com.whatsapp.ContactPicker", "WhatsApp");
+        InstalledApp.answering(new Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.whatsapp"), "com.whatsapp", "com.whatsapp.ContactPicker", "WhatsApp");
+        tap(activity, activity.findViewById(R.id.share_drawable2));
+        Intent toApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, toApp.getAction());
+        assertEquals("com.whatsapp", toApp.getComponent().getPackageName());
+        assertEquals(new File(storedStory().getStoryLocalPath()).getName(), ((Uri) toApp.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
 
         // taps on the story's right and left parts show the next story and the previous one
         View screen = activity.getWindow().getDecorView();
@@ -119,14 +131,18 @@ public class StoryOfTheDayTest {
         assertEquals(0, activity.getSelectedIndex());
         // a tap on the label of story 43's action opens the languages screen
         tap(activity, screen.getWidth() * 5 / 6f, screen.getHeight() / 2f);
-        label = shown.findViewById(R.id.tv_cta);
-        int[] at = new int[2];
-        label.getLocationInWindow(at);
-        tap(activity, at[0] + label.getWidth() / 2f, at[1] + label.getHeight() / 2f);
+        tap(activity, shown.findViewById(R.id.tv_cta));
         Intent languages = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(languages);
         assertEquals(MainActivity.class.getName(), languages.getComponent().getClassName());
         assertEquals("languages", languages.getStringExtra("landing"));
+    }
+
+    /** A finger's tap at the view's drawn centre. */
+    private static void tap(StoryOfTheDayActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     /** A finger's tap at a point of the screen, as the system hands it to the window; its click follows the next frame. */
