@@ -23,6 +23,7 @@ import app.model.StoryEntity;
 import app.prefs.YearlyReviewPrefs;
 import app.usage.StoryFetchScheduler;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.activities.HomeTabsTest;
 import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.storyOfTheDay.views.StoryOfTheDayActivity;
@@ -136,11 +137,10 @@ public class StoryOfTheDayTest {
         assertEquals("languages", languages.getStringExtra("landing"));
     }
 
-    /** A finger's tap at the view's drawn centre. */
+    /** A finger's tap at the view's drawn centre; its click follows the next frame. */
     private static void tap(StoryOfTheDayActivity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        tap(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        HomeTabsTest.tap(activity, view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** A finger's tap at a point of the screen, as the system hands it to the window; its click follows the next frame. */
