@@ -6,13 +6,18 @@ import static app.language.KeyboardOnEditor.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
 import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.quadarix.bobbleapp.languages.LanguageDownloader;
 import data.layouts.LayoutRepository;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,17 @@ public class TransliterationTest {
     @After
     public void forgetTheEventLogger() throws Exception {
         KeyboardOnEditor.forgetTheEventLogger();
+        // ActiveLanguages, one a process, keeps the mapping's path into this class's next test: the mapping goes
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "mr_regex_mapping.json").delete();
+    }
+
+    /** The language's regex mapping arrives as the download worker stores it. */
+    private static void downloadTheMapping(byte[] json) throws IOException {
+        File mapping = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mr_regex_mapping.json");
+        Files.write(mapping.toPath(), json);
+        LayoutRepository.getInstance().updateResourcePath(27, LanguageDownloader.DownloadType.TYPE_TRANSLITERATION_REGEX_MAPPING_URL,
+                mapping.getPath(), 1);
+        ActiveLanguages.getInstance().updateLanguage(LayoutRepository.getInstance().getLayout(105));
     }
 
     @Test
@@ -37,13 +53,8 @@ public class TransliterationTest {
         type("ka");
         assertEquals("ka", keyboard.text().trim());
 
-        // the language's regex mapping arrives as the download worker stores it
-        File mapping = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mr_regex_mapping.json");
-        Files.write(mapping.toPath(), ("{\"maxKeyLength\": 2, \"patterns\": ["
+        downloadTheMapping(("{\"maxKeyLength\": 2, \"patterns\": ["
                 + "[\"कa\", \"का\"], [\"k\", \"क\"], [\"m\", \"म\"], [\"a\", \"अ\"]]}").getBytes(StandardCharsets.UTF_8));
-        LayoutRepository.getInstance().updateResourcePath(27, LanguageDownloader.DownloadType.TYPE_TRANSLITERATION_REGEX_MAPPING_URL,
-                mapping.getPath(), 1);
-        ActiveLanguages.getInstance().updateLanguage(LayoutRepository.getInstance().getLayout(105));
         waitFor(() -> keyboard.ime.getInputLogic().mWordComposer.getTransliterationMethod() != null);
 
         type(" kam ");
@@ -56,6 +67,26 @@ public class TransliterationTest {
         waitFor(() -> keyboard.ime.getInputLogic().mWordComposer.getTransliterationMethod() != null);
         type("kam ");
         assertEquals("ka काम काम", keyboard.text().trim());
+    }
+
+    @Test
+    public void aWordLeftUnfinishedInOneFieldIsNotTypedAgainInTheNext() throws Exception {
+        DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        downloadTheMapping(Files.readAllBytes(Paths.get("stubs/server/data/files/catalog/languages/mr_transliteration_regex.json")));
+        KeyboardOnEditor keyboard = new KeyboardOnEditor();
+        waitFor(() -> keyboard.ime.getInputLogic().mWordComposer.getTransliterationMethod() != null);
+        type("pani");
+        assertEquals("पनि", keyboard.text());
+
+        // the user goes to another app's empty field: the system starts input on it
+        EditText next = new EditText(RuntimeEnvironment.getApplication());
+        EditorInfo info = new EditorInfo();
+        info.packageName = "com.example.notes";
+        ((InputMethod) keyboard.ime.onCreateInputMethodInterface()).startInput(next.onCreateInputConnection(info), info);
+        keyboard.ime.onStartInputView(info, false);
+        KeyboardOnEditor.idle();
+        type("ghar ");
+        assertEquals("घर् ", next.getText().toString());
     }
 
     @Test

@@ -2806,6 +2806,8 @@ public final class InputLogic {
           mWordComposer.restartCombining(combiningSpec);
           mConnection.onStartInput();
           resetComposingState(true /* alsoResetLastComposedWord */);
+          mWordComposer.setCanReplaceWithTransliterator(true);
+          mConnection.setCanReplaceWithTransliterator(true);
           mDeleteCount = 0;
           mSpaceState = 0;
           mRecapitalizeStatus.disable();  // Do not perform recapitalize until the cursor is moved once
