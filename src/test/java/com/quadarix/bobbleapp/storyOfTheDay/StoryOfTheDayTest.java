@@ -9,6 +9,7 @@ import static testing.MainLooper.waitFor;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import testing.InstalledApp;
 import testing.LocalApi;
@@ -82,8 +84,8 @@ public class StoryOfTheDayTest {
         return null;
     }
 
-    @Test
-    public void theFeaturedStoryIsFetchedStoredWithItsPictureAndShown() throws Exception {
+    /** The keyboard fetches and stores the featured stories, and its story entry opens their screen. */
+    private static StoryOfTheDayActivity openTheStories() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the server's config turns the story of the day on
         YearlyReviewPrefs.getInstance().setStoryEnabled(true);
@@ -101,9 +103,16 @@ public class StoryOfTheDayTest {
         ShadowChoreographer.setPaused(true);
         StoryOfTheDayActivity activity = Robolectric.buildActivity(StoryOfTheDayActivity.class, entry).setup().get();
         ViewGroup shown = activity.findViewById(R.id.fl_container);
-        // the stored picture is drawn in the first story of the screen, across the screen's width
         waitFor(() -> shown.findViewById(R.id.iv_image_story) != null
                 && ((ImageView) shown.findViewById(R.id.iv_image_story)).getDrawable() != null, Duration.ofMillis(50));
+        return activity;
+    }
+
+    @Test
+    public void theFeaturedStoryIsFetchedStoredWithItsPictureAndShown() throws Exception {
+        StoryOfTheDayActivity activity = openTheStories();
+        ViewGroup shown = activity.findViewById(R.id.fl_container);
+        // the stored picture is drawn in the first story of the screen, across the screen's width
         assertEquals(0, activity.getSelectedIndex());
         assertEquals(activity.getWindow().getDecorView().getWidth(), shown.findViewById(R.id.iv_image_story).getWidth());
         // a finger on the share bar's More hands the picture to the chooser
@@ -135,6 +144,28 @@ public class StoryOfTheDayTest {
         assertNotNull(languages);
         assertEquals(MainActivity.class.getName(), languages.getComponent().getClassName());
         assertEquals("languages", languages.getStringExtra("landing"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // also its own sandbox: StoryOfTheDayParser keeps the other case's folders in static fields
+    public void theAdPageDrawsTheServedPictureAcrossThePage() throws Exception {
+        // the server's ad, whose picture is a 320x100 banner
+        ByteArrayOutputStream banner = new ByteArrayOutputStream();
+        Bitmap.createBitmap(320, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, banner);
+        api.serve("/files/banner.png", banner.toByteArray());
+        api.answer("/v4/users/getInContentRecommendations", body -> "{\"recommendations\":[{\"recommendationIdentifier\":\"31\","
+                + "\"previewResourceURL\":\"" + api.url("/files/banner.png") + "\",\"previewResourceType\":\"image\"}]}");
+        StoryOfTheDayActivity activity = openTheStories();
+        // after the two stories, taps on the story's right part show the ad's page
+        View screen = activity.getWindow().getDecorView();
+        tap(activity, screen.getWidth() * 5 / 6f, screen.getHeight() / 2f);
+        tap(activity, screen.getWidth() * 5 / 6f, screen.getHeight() / 2f);
+        assertEquals(2, activity.getSelectedIndex());
+        ImageView picture = activity.findViewById(R.id.bobble_native_ad_image);
+        waitFor(() -> picture.getDrawable() != null && !picture.isLayoutRequested(), Duration.ofMillis(50));
+        RectF drawn = new RectF(picture.getDrawable().getBounds());
+        picture.getImageMatrix().mapRect(drawn);
+        assertTrue("drawn " + drawn.width() + " px wide", drawn.width() > screen.getWidth() / 2f);
     }
 
     /** A finger's tap at the view's drawn centre; its click follows the next frame. */
