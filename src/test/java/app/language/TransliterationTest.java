@@ -31,7 +31,7 @@ public class TransliterationTest {
     @After
     public void forgetTheEventLogger() throws Exception {
         KeyboardOnEditor.forgetTheEventLogger();
-        // ActiveLanguages, one a process, keeps the mapping's path into this class's next test: the mapping goes
+        // ActiveLanguages lives as long as the process and would carry the mapping's path into this class's next test
         new File(RuntimeEnvironment.getApplication().getFilesDir(), "mr_regex_mapping.json").delete();
     }
 
