@@ -1,6 +1,7 @@
 package com.quadarix.bobbleapp.storyOfTheDay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +167,8 @@ public class StoryOfTheDayTest {
         RectF drawn = new RectF(picture.getDrawable().getBounds());
         picture.getImageMatrix().mapRect(drawn);
         assertTrue("drawn " + drawn.width() + " px wide", drawn.width() > screen.getWidth() / 2f);
+        // the ad page is loaded: the stories' loader is not shown above it
+        assertFalse(activity.findViewById(R.id.loaderProgressbar).isShown());
     }
 
     /** A finger's tap at the view's drawn centre; its click follows the next frame. */

@@ -403,7 +403,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
     fun showLoading() {
         binding.collapsibleShareLayout.visibility = View.VISIBLE
         binding.collapsibleShareMotionLayout.visibility = View.GONE
-        storyAdapter?.pause2(true)
+        storyAdapter?.pause2(false)
         storyAdapter?.hideTooltip()
         Handler(Looper.getMainLooper()).postDelayed({ binding.collapsibleShareLayout.transitionToEnd() }, 1000)
         // Kept in a field so onDestroy can remove it from mHandler.
