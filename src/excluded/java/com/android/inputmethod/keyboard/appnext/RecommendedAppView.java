@@ -149,8 +149,8 @@ public class RecommendedAppView extends RelativeLayout implements NativeAdsLoade
 
                 boolean isLightMode = ThemeManager.getInstance().getCurrentTheme().isLightTheme();
                 // These requests start before setAdapter runs. The suggested path drops ads while
-                // the adapter is null, but the category paths of onAdsLoaded and onError use the
-                // adapter directly.
+                // the adapter is null, and the category path of onAdsLoaded skips the adapter while
+                // it is null, but the category path of onError uses the adapter directly.
                 getSuggestedAds();
                 getCategoryAd();
                 if (isLightMode) {
@@ -301,14 +301,15 @@ public class RecommendedAppView extends RelativeLayout implements NativeAdsLoade
             }
 
         } else {
-            mAllRecommendedAppsAdapter.setCategoryAd(categoryName, nativeAd);
+            if (mAllRecommendedAppsAdapter != null)
+                mAllRecommendedAppsAdapter.setCategoryAd(categoryName, nativeAd);
             // Removal happens on the category's first ad. Later ads for the same category still
             // reach the adapter and the cache, and removing the name again changes nothing.
             mCategoryList.remove(categoryName);
             // Every loaded ad is cached so that onError can fall back to it when a later request
             // fails.
             AppNextCachedAds.getInstance().storeCategoryAds(categoryName, nativeAd);
-            if (mCategoryList.size() == 0)
+            if (mCategoryList.size() == 0 && mAllRecommendedAppsAdapter != null)
                 mAllRecommendedAppsAdapter.hideProgressbar();
         }
     }
