@@ -41,7 +41,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
     private static final String TAG = "MyAppsAdapter";
     private final Context mContext;
     private ArrayList<AppNextCachedAds.AppInfo> mAppInstallAppList;
-    private final Disposable[] disposables;
+    private Disposable[] disposables;
     private final List<Integer> mBackgroundPlaceholderColorList;
     private final AppNextAdsInterface mAppNextAdsInterface;
     private String mShareText = "";
@@ -49,8 +49,8 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
     public MyAppsAdapter(Context context, ArrayList<AppNextCachedAds.AppInfo> mAppInstallAppList, List<Integer> backgroundPlaceholderColorList, AppNextAdsInterface myAppClickListener, String mShareText) {
         mContext = context;
         this.mAppInstallAppList = mAppInstallAppList;
-        // Sized once from the list given here, with one icon-load slot per position.
-        // setInstallAppList does not resize it.
+        // Sized from the list given here, with one icon-load slot per position.
+        // setInstallAppList resizes it to the new list.
         disposables = new Disposable[this.mAppInstallAppList.size()];
         mBackgroundPlaceholderColorList = backgroundPlaceholderColorList;
         mAppNextAdsInterface = myAppClickListener;
@@ -114,6 +114,12 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
 
     public void setInstallAppList(ArrayList<AppNextCachedAds.AppInfo> list) {
         mAppInstallAppList = list;
+        for (Disposable disposable : disposables) {
+            if (disposable != null) {
+                disposable.dispose();
+            }
+        }
+        disposables = new Disposable[list.size()];
         notifyDataSetChanged();
     }
 
@@ -128,6 +134,10 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
                         disposables[position].dispose();
                         disposables[position] = null;
                     }
+                    if (holder.iconLoad != null) {
+                        holder.iconLoad.dispose();
+                        holder.iconLoad = null;
+                    }
                     AppNextCachedAds.AppInfo temp = mAppInstallAppList.get(holder.getAdapterPosition());
                     disposables[position] = Single.fromCallable(() -> mContext.getPackageManager().getApplicationInfo(temp.pname, 0).loadIcon(mContext.getPackageManager())).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((appIcon, error) -> {
                         if (appIcon != null) {
@@ -139,6 +149,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
                             DebugLog.logError(TAG, "Error in loading icon", error);
                         }
                     });
+                    holder.iconLoad = disposables[position];
                 }
 
                 holder.appIcon.setOnClickListener(view -> {
@@ -176,6 +187,7 @@ public class MyAppsAdapter extends RecyclerView.Adapter<MyAppsAdapter.MyAppsView
     static class MyAppsViewPagersAdapterViewHolder extends RecyclerView.ViewHolder {
         public AppCompatImageView shareIcon;
         public RoundCornerImageView appIcon;
+        Disposable iconLoad;
 
         public MyAppsViewPagersAdapterViewHolder(View itemView) {
             super(itemView);
