@@ -84,6 +84,7 @@ object AppNextAdsData {
         tempQueryArray = query_lower.trim().split(" ")
 
         var firstTime = false
+        searchResultList.clear()
 
         for (i in adTitleList.indices) {
             for (j in tempQueryArray.indices) {
@@ -113,9 +114,8 @@ object AppNextAdsData {
             return tempQueryArray
         if(adList.size==0)
             return tempQueryArray
-        if (adList.size > limit)
-            for (i in 1..limit)
-                tempQueryArray.add(adList[i])
+        for (i in 0 until minOf(limit, adList.size))
+            tempQueryArray.add(adList[i])
 
         return tempQueryArray
     }
@@ -128,7 +128,7 @@ object AppNextAdsData {
         val list=ArrayList<NativeAd>()
         if(to<=0)
             return list
-        if(adList.size<=to)
+        if(adList.isEmpty())
             return list
 
         for (i in adList){
