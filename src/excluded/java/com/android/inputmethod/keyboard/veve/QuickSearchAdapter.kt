@@ -124,6 +124,7 @@ class QuickSearchAdapter(
             holder.image.setOnClickListener(View.OnClickListener {
                 // Looked up at click time so the link matches the row's current position in the
                 // filtered list.
+                if (holder.adapterPosition !in filterList.indices) return@OnClickListener
                 var link = filterList[holder.adapterPosition].link
                 try {
                     val browserIntent = Intent(Intent.ACTION_VIEW)
@@ -188,8 +189,7 @@ class QuickSearchAdapter(
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
 
                 val charString = charSequence.toString()
-                filterList = ArrayList()
-                filterList = if (charString.length == 0) {
+                val newList: List<Campaigns> = if (charString.length == 0) {
                     campaignList
                 } else {
                     val filteredList: MutableList<Campaigns> =
@@ -213,7 +213,7 @@ class QuickSearchAdapter(
 
 
                 val filterResults = FilterResults()
-                filterResults.values = filterList
+                filterResults.values = newList
                 return filterResults
             }
 
@@ -231,9 +231,10 @@ class QuickSearchAdapter(
         if (!visibleList.contains(holder.adapterPosition)) {
             visibleList.add(holder.adapterPosition)
         }
-        if (!finalAttachedPosition.contains(filterList[holder.adapterPosition].id)
+        if (filterList.isNotEmpty() && (filterList.size > holder.adapterPosition)
+            && holder.adapterPosition >= 0
+            && !finalAttachedPosition.contains(filterList[holder.adapterPosition].id)
             && visibleList.contains(holder.adapterPosition)
-            && filterList.isNotEmpty() && (filterList.size > holder.adapterPosition)
         ) {
             finalAttachedPosition.add(filterList[holder.adapterPosition].id)
             AndroidNetworking
