@@ -207,6 +207,7 @@ class QuickSearchView : LinearLayout, CommitText {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         mContext = context;
+        mCurrentPackage = ""
         init()
     }
 
@@ -216,6 +217,7 @@ class QuickSearchView : LinearLayout, CommitText {
         defStyle
     ) {
         mContext = context;
+        mCurrentPackage = ""
         init()
     }
 
@@ -233,9 +235,11 @@ class QuickSearchView : LinearLayout, CommitText {
         // subscription, and getCurrentText subscribes again when the disposable reports disposed.
         mDisposable = mGetCategoryPublishSubject.debounce(200, TimeUnit.MILLISECONDS, BobbleSchedulers.io())
             .observeOn(BobbleSchedulers.io())
-            .flatMap { text -> generateFilterList(text) }
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ searchView -> refreshSearchAds(searchView) }) { e -> e.message }
+            .concatMap { text ->
+                generateFilterList(text).observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext { searchView -> refreshSearchAds(searchView) }
+            }
+            .subscribe({ }) { e -> e.message }
     }
 
     private fun generateFilterList(lastTypedText: String): Observable<ArrayList<Any>> {
@@ -365,12 +369,13 @@ class QuickSearchView : LinearLayout, CommitText {
             val type = object : TypeToken<List<CampaignAd>>() {}.type
             val ads: ArrayList<CampaignAd>
             ads = BobbleApp.getInstance().gson.fromJson(jsonResponse.getJSONArray("ads").toString(), type)
-            // The parsed ads are only read here; the returned list stays empty
+            // The parsed ads are returned in order
             for (ad in ads) {
                 ad.imageUrl
                 ad.imageUrl
                 ad.imageUrl
             }
+            list.addAll(ads)
         }
         return list
     }
