@@ -76,7 +76,7 @@ class SelectNumberAdapter(
             itemView.findViewById<AppCompatTextView>(R.id.tv_number).text =
                 contact.mobileNumbers[position]
             // The listener captures this bind's position; rebinding the holder replaces it.
-            itemView.rootView.setOnClickListener {
+            itemView.setOnClickListener {
                 onSelect(contact.mobileNumbers[position])
             }
         }
