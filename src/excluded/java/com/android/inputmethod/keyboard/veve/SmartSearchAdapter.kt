@@ -151,7 +151,7 @@ class SmartSearchAdapter(private val mContext: Context,
                 // If the name for langCode is missing or empty, the English entry is used.
                 var adName = nameMap.get(langCode)
                 if (adName.isNullOrEmpty()) {
-                    adName = nameMap.get("en").toString()
+                    adName = nameMap.get("en")?.toString() ?: ""
                 }
                 // Show the name only up to the first separator
                 val matcher = pattern.matcher(adName)
