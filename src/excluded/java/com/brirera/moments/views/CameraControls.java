@@ -167,6 +167,8 @@ public class CameraControls extends LinearLayout implements HorizontalSelector.M
     private final View viewMargin;
 
     private boolean hasScrolled = false;
+    private ScrollListener filterScrollListener;
+    private CameraView callbackTarget;
 
     private JSONArray filterValues;
     private String videoUuid;
@@ -326,9 +328,9 @@ public class CameraControls extends LinearLayout implements HorizontalSelector.M
     // Counts the capture progress down once per second and stops the capture when it runs out
     private void onProgressTick() {
         if(cameraView.isPaused() || cameraView.isRecording()) {
-            // Takes 1000 off per tick. The GIF capture starts at 2000, so it reaches 0 on the
-            // second tick, about 2 s after starting.
-            captureProgress.setProgress(captureProgress.getProgress() - 1000);
+            // Takes 1000 off per tick for GIF, which starts at 2000 and so reaches 0 on the
+            // second tick, about 2 s after starting. Video takes off one second in 10 ms units.
+            captureProgress.setProgress(captureProgress.getProgress() - (mediaType == MediaType.VIDEO ? 100 : 1000));
 
             if (captureProgress.getProgress() > 0) {
                 scheduleTick();
@@ -381,7 +383,10 @@ public class CameraControls extends LinearLayout implements HorizontalSelector.M
 
     @SuppressLint("ClickableViewAccessibility")
     private void attachCameraCallbacks() {
-        cameraView.addListener(new CaptureListenerImpl());
+        if (cameraView != callbackTarget) {
+            cameraView.addListener(new CaptureListenerImpl());
+            callbackTarget = cameraView;
+        }
         // The handler always returns true, so the camera view consumes every touch.
         cameraView.setOnTouchListener((view,event) -> onFilterSwipe(view,event));
     }
@@ -803,6 +808,7 @@ public class CameraControls extends LinearLayout implements HorizontalSelector.M
                 }
                 // filterNames was read before the factory swap above. loadFilters below clears and
                 // refills the adapter from the current factory.
+                filterItems.clear();
                 for (String filterName : filterNames) {
                     InviteClickListener inviteItem = new InviteClickListener();
                     if (cameraView.getFilter(filterName) != null) {
@@ -861,7 +867,10 @@ public class CameraControls extends LinearLayout implements HorizontalSelector.M
 
                     }
                 });
-                filterMenu.addOnScrollListener(new ScrollListener(filterLayoutManager) {
+                if (filterScrollListener != null) {
+                    filterMenu.removeOnScrollListener(filterScrollListener);
+                }
+                filterScrollListener = new ScrollListener(filterLayoutManager) {
                     @Override
                     public void onScrollEnd() {
                         // More filters load only on the first end of scroll, only with fx mode
@@ -873,7 +882,8 @@ public class CameraControls extends LinearLayout implements HorizontalSelector.M
                         }
                     }
 
-                });
+                };
+                filterMenu.addOnScrollListener(filterScrollListener);
                 // Must follow the adapter setup above, since loadFilters clears and fills
                 // filterAdapter.
                 loadFilters();
