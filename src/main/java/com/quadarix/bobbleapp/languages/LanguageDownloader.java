@@ -210,7 +210,9 @@ public class LanguageDownloader {
     public static LanguageDownloader getInstance() {
         if (instance == null) {
             synchronized (LanguageDownloader.class) {
-                instance = new LanguageDownloader();
+                if (instance == null) {
+                    instance = new LanguageDownloader();
+                }
             }
         }
         return instance;

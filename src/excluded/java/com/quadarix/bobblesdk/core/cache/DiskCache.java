@@ -22,7 +22,9 @@ public class DiskCache {
     public static DiskCache getInstance() {
         if (sInstance == null) {
             synchronized (DiskCache.class) {
-                sInstance = new DiskCache();
+                if (sInstance == null) {
+                    sInstance = new DiskCache();
+                }
             }
         }
         return sInstance;
