@@ -688,10 +688,11 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
                 return;
             }
             File transliterationFile = AppUtils2.getLanguageFile(getApplicationContext(), languageCode + "_transliteration_mapping.bin");
-            FileOutputStream fOutputStream = new FileOutputStream(transliterationFile);
+            FileOutputStream fOutputStream = null;
             int length;
             byte[] buffer = new byte[4096];
             try {
+                fOutputStream = new FileOutputStream(transliterationFile);
                 // read() returns -1 at end of stream, which ends the loop. FileOutputStream
                 // truncates, so any existing file is overwritten.
                 while ((length = inputStream.read(buffer)) > 0) {
@@ -699,7 +700,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
                 }
             } finally {
                 inputStream.close();
-                fOutputStream.close();
+                if (fOutputStream != null) fOutputStream.close();
             }
         }
     }

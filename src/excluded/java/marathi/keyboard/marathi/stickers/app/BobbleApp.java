@@ -158,6 +158,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         initImagePipeline();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(this));
+        int previousAppVersion = (Integer) settings.storedAppVersion().get();
         // This runs after registerSettingsCallbacks because it writes through TimestampPrefs and
         // CounterPrefs, which were given settings there.
         resetPreferencesIfUpgraded();
@@ -173,11 +174,12 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         try {
             LogUtil.log("updating old theme into new theme");
             // This runs after resetPreferencesIfUpgraded, which marks a theme update pending on
-            // every upgrade. Old themes are converted only while the stored version is at or below
+            // every upgrade. Old themes are converted only while the version stored before that
+            // reset is at or below
             // themeUpdateVersion. For example, stored 120 with a threshold of 125 converts, and
             // stored 130 is skipped.
             if ((Boolean) settings.themeUpdatePending().get() && !(Boolean) settings.themeUpdated().get()) {
-                if ((Integer) settings.storedAppVersion().get() <= (Integer) settings.themeUpdateVersion().get()) {
+                if (previousAppVersion <= (Integer) settings.themeUpdateVersion().get()) {
                     ThemeUpdater.updateOldThemes(getApplicationContext(), settings);
                     LogUtil.log("updating theme version");
                 }
@@ -202,7 +204,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
     }
 
     private static void logInitFailure(Throwable throwable) {
-        Log.e(TAG, "onCreate: ", throwable.fillInStackTrace());
+        Log.e(TAG, "onCreate: ", throwable);
     }
 
 
@@ -294,17 +296,17 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
             String mappingFileName = "mr" + "_transliteration_mapping.bin";
             File to = CommonUtils.getFile(getApplicationContext(), mappingFileName);
 
-            fos = new FileOutputStream(to);
             byte[] buffer = new byte[4096];
             int count;
             try {
+                fos = new FileOutputStream(to);
                 while ((count = is.read(buffer)) > 0) {
 
                     fos.write(buffer, 0, count);
                 }
             } finally {
                 is.close();
-                fos.close();
+                if (fos != null) fos.close();
             }
         }
     }
