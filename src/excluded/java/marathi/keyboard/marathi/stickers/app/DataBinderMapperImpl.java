@@ -82,6 +82,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if(tag == null) {
+      return 0;
+    }
+    switch(tag) {
+      case "layout/dynamic_tab_content_0":
+        return R.layout.dynamic_tab_content;
+      case "layout/item_smart_search_0":
+        return R.layout.item_smart_search;
+      case "layout/item_voice_language_chooser_0":
+        return R.layout.item_voice_language_chooser;
+    }
+    return 0;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // Adds the base adapters mapper as the only dependency.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
