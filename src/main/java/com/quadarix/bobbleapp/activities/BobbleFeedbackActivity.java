@@ -53,7 +53,7 @@ public class BobbleFeedbackActivity extends AppCompatActivity implements Marathi
         params.put("deviceId", DeviceInfoPrefs.getInstance().getDeviceId());
         params.put("appVersion", String.valueOf(BobbleApp.getInstance().getPrefs().getAppVersion().get()));
         params.put("sdkVersion", Build.VERSION.RELEASE);
-        params.put("email", AppUtils.getGoogleAccountName(this));
+        params.put("email", ConditionUtils.isBlank(email) ? AppUtils.getGoogleAccountName(this) : email);
         params.put("message", message);
         params.put("type", "keyboardRating");
         params.put("deviceType", "android");
@@ -132,7 +132,7 @@ public class BobbleFeedbackActivity extends AppCompatActivity implements Marathi
         this.emailEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (BobbleFeedbackActivity.this.isNotEmpty(s) && BobbleFeedbackActivity.this.isValidContact(BobbleFeedbackActivity.this.emailEditText.getText())) {
+                if (BobbleFeedbackActivity.this.isNotEmpty(messageEditText.getText()) && BobbleFeedbackActivity.this.isValidContact(s)) {
                     requestButton.setEnabled(true);
                 } else {
                     requestButton.setEnabled(false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import java.util.List;
@@ -24,8 +25,9 @@ public class BobbleFeedbackActivityTest {
     private LocalApi mApi;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (mApi != null) mApi.stop();
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     @Test
@@ -46,5 +48,23 @@ public class BobbleFeedbackActivityTest {
         assertTrue(feedback.get(0), feedback.get(0).contains("message=Add%20more%20Marathi%20stickers"));
         assertTrue(feedback.get(0), feedback.get(0).contains("appVersion=" + BobbleApp.getInstance().getPrefs().getAppVersion().get()));
         assertTrue(BobbleApp.getInstance().getPrefs().getFeedbackSent().get());
+    }
+
+    @Test
+    public void theTypedContactReachesTheServer() throws Exception {
+        List<String> feedback = new CopyOnWriteArrayList<>();
+        mApi = LocalApi.start((path, query) -> "{}");
+        mApi.answer("/v4/users/feedback", body -> {
+            feedback.add(body);
+            return "{}";
+        });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BobbleFeedbackActivity.class).putExtra("starCount", 4);
+        BobbleFeedbackActivity screen = Robolectric.buildActivity(BobbleFeedbackActivity.class, open).setup().get();
+        ((EditText) screen.findViewById(R.id.container_text)).setText("Please add a Modi script font");
+        ((EditText) screen.findViewById(R.id.email_edit_text)).setText("reader@example.com");
+        screen.findViewById(R.id.button_request).performClick();
+
+        MainLooper.waitFor(screen::isFinishing);
+        assertTrue(feedback.get(0), feedback.get(0).contains("email=reader%40example.com"));
     }
 }

@@ -109,7 +109,7 @@ public class BobbleFeedbackActivity extends AppCompatActivity implements AlarmSc
             public void onTextChanged(CharSequence text, int i, int i2, int i3) {
                 // Here text is the contact field itself, and setEnabled is called directly, so the
                 // text colour and background stay as setButtonEnabled last set them.
-                if (hasText(text) && isValidContact(emailEditText.getText())) {
+                if (hasText(messageEditText.getText()) && isValidContact(text)) {
                     button.setEnabled(true);
                 } else {
                     button.setEnabled(false);
@@ -141,8 +141,8 @@ public class BobbleFeedbackActivity extends AppCompatActivity implements AlarmSc
         inputMap.put("deviceId", DeviceInfo.get().getDeviceId());
         inputMap.put("appVersion", String.valueOf(BobbleApp.getInstance().getSettings().getAppVersion()));
         inputMap.put("sdkVersion", Build.VERSION.RELEASE);
-        // The stored user email is sent. The typed contact only decides whether submit is enabled.
-        inputMap.put("email", PreferenceUtils.getUserEmail(this));
+        // The typed contact is sent; it also decides whether submit is enabled.
+        inputMap.put("email", email);
         inputMap.put("message", message);
         inputMap.put("type", "keyboardRating");
         inputMap.put("deviceType", "android");
