@@ -126,8 +126,8 @@ public class BobbleStoreActivity extends BobbleBaseActivity implements RecentSea
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pager != null && pager.getCurrentItem() == 1) {
-                    if (pagerAdapter != null && pagerAdapter.getItem(1) != null && pagerAdapter.getItem(1) instanceof SearchResultsFragment) {
+                if (pager != null && pager.getCurrentItem() == 0) {
+                    if (pagerAdapter != null && pagerAdapter.getItem(0) != null && pagerAdapter.getItem(0) instanceof SearchResultsFragment) {
                         // The old fragment is removed before a new home fragment replaces it.
                         // notifyDataSetChanged then makes getItemPosition report the swap.
                         getSupportFragmentManager().beginTransaction().a(currentFragment).b();
@@ -493,18 +493,21 @@ public class BobbleStoreActivity extends BobbleBaseActivity implements RecentSea
     public void saveRecentSearch(String searchQuery) {
 
         // History is kept as a JSON array string, newest first, with at most 4 entries. A query
-        // already found in the stored string is not added and keeps its place.
+        // already found in the stored list is not added and keeps its place.
         if (preferenceStore.recentSearches().get().isEmpty()) {
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(searchQuery);
             preferenceStore.recentSearches().put(jsonArray.toString());
         }
-        else if (!preferenceStore.recentSearches().get().contains(searchQuery)){
+        else {
             try {
                 ArrayList<String> searches = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(preferenceStore.recentSearches().get());
                 for (int i = 0; i < jsonArray.length(); i++) {
                     searches.add(jsonArray.getString(i));
+                }
+                if (searches.contains(searchQuery)) {
+                    return;
                 }
                 // For example, [d,c,b,a] plus e becomes [e,d,c,b]: the oldest entry is dropped
                 // before the new one goes to the front.
