@@ -366,6 +366,8 @@ public final class ImageUtils {
                         cursor.close();
                         return true;
                     }
+                    cursor.close();
+                    return false;
                 }
                 image_path = cursor.getString(idx);
                 cursor.close();

@@ -610,6 +610,7 @@ public class CameraActivity extends BobbleBaseActivity {
       currentFragment = rearCameraFragment;
       if (currentFragment == null) {
         ToastHelper.getInstance().show(getResources().getString(R.string.unable_to_switch_camera));
+        switching = false;
         return;
       }
       try {
@@ -623,6 +624,7 @@ public class CameraActivity extends BobbleBaseActivity {
       currentFragment = frontCameraFragment;
       if (currentFragment == null) {
         ToastHelper.getInstance().show(getResources().getString(R.string.unable_to_switch_camera));
+        switching = false;
         return;
       }
       try {
@@ -733,6 +735,8 @@ public class CameraActivity extends BobbleBaseActivity {
             cursor.close();
             return result;
           }
+          cursor.close();
+          return result;
         }
 
         filePath = cursor.getString(idx);
