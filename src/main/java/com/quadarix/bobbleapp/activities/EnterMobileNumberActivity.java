@@ -152,7 +152,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
     private void showKeyboard() {
         try {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(INPUT_METHOD_SERVICE);
-            imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), 2);
+            imm.showSoftInput(mobileNumberField, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -304,6 +304,11 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
         }
 
         if (validateMobileNumber()) {
+            if (TextUtils.isEmpty(countryCode)) {
+                errorTypeView.setText(R.string.cloud_sync_verification_message_invalid_country_code);
+                showErrorState();
+                return;
+            }
             // Done stays disabled until onEventMainThread re-enables it with the outcome, so
             // repeated taps don't send twice.
             doneButton.setAlpha(0.5f);
@@ -324,7 +329,9 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
             // a delay of 1000 disables showing the skip option later
             int timeout = BobbleApp.getInstance().getPrefs().skipDelaySeconds().get();
             if (timeout != 1000) {
-                handler = new Handler();
+                if (handler == null) {
+                    handler = new Handler();
+                }
                 // The delay is stored in seconds; 30 becomes 30000 ms.
                 handler.postDelayed(this::showSkipOption, timeout * 1000);
             }
@@ -440,6 +447,14 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -123,6 +123,15 @@ public class PhoneLoginTest {
         sendNumber(number, "44", "7700900123");
     }
 
+    @Test
+    public void doneWithNoCountryKnownAsksForTheCountry() throws Exception {
+        Intent toNumber = new Intent(RuntimeEnvironment.getApplication(), EnterMobileNumberActivity.class);
+        EnterMobileNumberActivity number = Robolectric.buildActivity(EnterMobileNumberActivity.class, toNumber).setup().get();
+        ((EditText) number.findViewById(R.id.etMobileNumber)).setText("9876543210");
+        number.findViewById(R.id.ivDone).performClick();
+        assertEquals(number.getString(R.string.cloud_sync_verification_message_invalid_country_code), ((TextView) number.findViewById(R.id.tvErrorType)).getText().toString());
+    }
+
     /** On number entry showing the country's code: the number typed and Done ask the server for a code, with both. */
     private static void sendNumber(EnterMobileNumberActivity number, String country, String phone) throws InterruptedException {
         assertEquals("+" + country, ((TextView) number.findViewById(R.id.tvCountrycode)).getText().toString());

@@ -113,6 +113,14 @@ public class EnterMobileNumberActivity extends AccountBaseActivity implements Vi
     }
 
     @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
 
@@ -156,7 +164,7 @@ public class EnterMobileNumberActivity extends AccountBaseActivity implements Vi
 
     /**
      * Checks run in order: connectivity, then an active send limit, then number validation. Only
-     * when all three pass does the screen switch to the sending state. Each failure returns early
+     * when all three pass and a country code is set does the screen switch to the sending state. Each failure returns early
      * with a toast or an inline error.
      */
     private void requestVerificationCode() {
@@ -196,6 +204,11 @@ public class EnterMobileNumberActivity extends AccountBaseActivity implements Vi
         }
         // Done stays disabled from here on. It is enabled again only in onEventMainThread.
         if (validatePhoneNumber()) {
+            if (TextUtils.isEmpty(countryCode)) {
+                errorTypeView.setText(R.string.cloud_sync_verification_message_invalid_country_code);
+                showErrorState();
+                return;
+            }
             doneButton.setAlpha(0.5f);
             doneButton.setClickable(false);
             doneButton.setEnabled(false);
@@ -219,7 +232,9 @@ public class EnterMobileNumberActivity extends AccountBaseActivity implements Vi
             // to wait, so 30 runs onVerificationTimeout after 30 000 ms.
             int timeOut = (Integer) BobbleApp.getInstance().getSettings().skipButtonDelaySeconds().get();
             if (timeOut != 1000) {
-                handler = new Handler();
+                if (handler == null) {
+                    handler = new Handler();
+                }
                 handler.postDelayed(() -> onVerificationTimeout(), (timeOut * 1000));
                 AnalyticsTracker.getInstance().logEvent("Bobble login screen","Done","done","normal",System.currentTimeMillis() / 1000,Analytics.Priority.THREE);
             }
@@ -457,13 +472,13 @@ public class EnterMobileNumberActivity extends AccountBaseActivity implements Vi
     }
 
     /**
-     * getCurrentFocus returns null when no view has focus. The resulting exception is caught, so
+     * Requests the keyboard for the mobile number field. Any exception is caught, so
      * the call then does nothing.
      */
     private void showKeyboard() {
         try {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(mobileNumberField, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
         }
