@@ -83,6 +83,7 @@ public class FontsActivity extends e_2 implements FontAdapter.FontSelectedListen
         // extras are present only if one of them was chosen before finishing. field_id defaults to
         // -1.
         resultIntent.setAction("marathi.keyboard.marathi.stickers.app.Action.openKeyboard");
+        resultIntent.setPackage(context.getPackageName());
         if(getIntent()!=null){
             resultIntent.putExtra("field_id", getIntent().getIntExtra("field_id", -1));
         }
