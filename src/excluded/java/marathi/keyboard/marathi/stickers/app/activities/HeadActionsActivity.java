@@ -381,6 +381,7 @@ public class HeadActionsActivity extends BobbleBaseActivity implements AppsAdapt
     @Override
     public void onAppSelected(ResolveInfo shareAppActivity) {
         AnalyticsTracker.getInstance().trackEvent("Heads screen", "Head tapped option selected", headSource, "share head", System.currentTimeMillis() / 1000, Analytics.Priority.THREE);
+        if (character == null) return;
         Intent intent = new Intent();
         // The caller tells results apart by the "action" extra. For shareToApp, the chosen
         // ResolveInfo travels as the Parcelable "activity" extra.
@@ -399,6 +400,7 @@ public class HeadActionsActivity extends BobbleBaseActivity implements AppsAdapt
     @Override
     public void onConnectionSelected(Connection connection) {
         AnalyticsTracker.getInstance().trackEvent("Heads screen", "Head tapped option selected", headSource, "share head", System.currentTimeMillis() / 1000, Analytics.Priority.THREE);
+        if (character == null) return;
         Intent intent = new Intent();
         intent.putExtra("characterId", character.getId());
         // The connection's cloud account id and name go back to the caller, which performs the
@@ -416,6 +418,7 @@ public class HeadActionsActivity extends BobbleBaseActivity implements AppsAdapt
     }
 
     private void sendSetAsDefaultResult() {
+        if (character == null) return;
         Intent intent = new Intent();
         intent.putExtra("characterId", character.getId());
         intent.putExtra("action", "setAsDefault");
