@@ -294,19 +294,19 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
 
     /**
      * The auto-spelling box is set here from Settings, not from the preferences file. A null value
-     * counts as on. The listener is already attached, so a change in state re-enters
-     * onCheckedChanged. That stores "1" or "0" under "auto_correction_threshold" and resets
-     * autoCorrectionFlag. The box starts unchecked, so the first resume with auto-correct on
-     * already does this.
+     * counts as on. The listener is detached while the box is set, so loading it stores nothing
+     * and leaves autoCorrectionFlag as it is.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        autoSpellingCheckBox.setOnCheckedChangeListener(null);
         if (Settings.getInstance().isAutoCorrect() == null || !Settings.getInstance().isAutoCorrect().equals(getString(R.string.auto_correction_threshold_mode_index_off))) {
             autoSpellingCheckBox.setChecked(true);
         } else {
             autoSpellingCheckBox.setChecked(false);
         }
+        autoSpellingCheckBox.setOnCheckedChangeListener(MoreSettingsActivity.this);
         headerText.setText(getResources().getString(R.string.more_settings_keyboard));
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -403,9 +403,8 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
             DirtyPrefs.getInstance().apply();
             sendBroadcast(intent);
             // Turning suggestions on restores the stored contact and prediction choices. Turning
-            // them off calls setChecked(false) on the prediction box, which re-enters this method.
-            // If the box was checked, it stores false under "next_word_prediction", so a later
-            // re-enable reads false.
+            // them off unchecks the prediction box with its listener detached, so
+            // "next_word_prediction" keeps its stored value for a later re-enable.
             if(checked){
                 contactSuggestionsLayout.setVisibility(View.VISIBLE);
                 SharedPreferences sharedPreferences1 = AppSettings.getPreferences(MoreSettingsActivity.this);
@@ -414,7 +413,9 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
                wordPredictionsCheckBox.setChecked(sharedPreferences1.getBoolean("next_word_prediction", true));
             }else{
                 contactSuggestionsLayout.setVisibility(View.GONE);
+                wordPredictionsCheckBox.setOnCheckedChangeListener(null);
                 wordPredictionsCheckBox.setChecked(false);
+                wordPredictionsCheckBox.setOnCheckedChangeListener(MoreSettingsActivity.this);
                 wordPredictionsCheckBox.setEnabled(false);
             }
         }else if (buttonView == contactSuggestionsCheckBox) {

@@ -192,15 +192,17 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements View.OnC
     protected void onResume() {
 
         super.onResume();
-        // The listener is already attached here. If this call changes the box's state, it fires
-        // onCheckedChanged, which rewrites auto_correction_threshold, syncs and logs an event. A
-        // null mode counts as on; only the exact "off" mode string unchecks the box.
+        // The listener is detached while the box is loaded, so this call writes nothing back,
+        // syncs nothing and logs nothing. A null mode counts as on; only the exact "off" mode
+        // string unchecks the box.
+        autoSpellingCheck.setOnCheckedChangeListener(null);
         if (Settings.getInstance().isAutoCorrect() != null &&
                 Settings.getInstance().isAutoCorrect().equals(getString(R.string.auto_correction_threshold_mode_index_off))) {
             autoSpellingCheck.setChecked(false);
         } else {
             autoSpellingCheck.setChecked(true);
         }
+        autoSpellingCheck.setOnCheckedChangeListener(this);
         headerText.setText(getResources().getString(R.string.more_settings_keyboard));
         // The toolbar and its back navigation are set up again on every resume. Back always
         // finishes this activity.
@@ -254,10 +256,12 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements View.OnC
                 wordPredictionsCheck.setChecked(prefs.getBoolean("next_word_prediction", true));
             } else {
                 contactSuggestionsLayout.setVisibility(View.GONE);
-                // The listener is attached at this point, so unchecking fires onCheckedChanged for
-                // the prediction box and stores next_word_prediction=false. Turning word
-                // suggestions back on then reads that false value.
+                // The listener is detached while the prediction box is unchecked, so
+                // next_word_prediction keeps its stored value for when word suggestions are
+                // turned back on.
+                wordPredictionsCheck.setOnCheckedChangeListener(null);
                 wordPredictionsCheck.setChecked(false);
+                wordPredictionsCheck.setOnCheckedChangeListener(this);
                 wordPredictionsCheck.setEnabled(false);
             }
 
