@@ -54,6 +54,7 @@ public class SelectKeyboardLanguageActivity extends BobbleBaseActivity {
     private TextView wholeTextView;
     private Context context;
     private boolean isEnglish;
+    private Disposable languageListDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +141,9 @@ public class SelectKeyboardLanguageActivity extends BobbleBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (languageListDisposable != null) {
+            languageListDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -169,8 +173,8 @@ public class SelectKeyboardLanguageActivity extends BobbleBaseActivity {
 
 
     /**
-     * With an empty selection, nothing is saved and onboarding stays open. finishOnboarding does
-     * not wait for the layout saves started here; they finish later in their callbacks.
+     * With an empty selection, nothing is saved and onboarding stays open. finishOnboarding runs
+     * from the layout save callback, after the selected layouts are stored.
      */
     private void saveSelectedLanguages() {
         List<Long> selectedIds = languageAdapter.getSelectedIds();
@@ -189,8 +193,6 @@ public class SelectKeyboardLanguageActivity extends BobbleBaseActivity {
         } else {
             saveLanguages(selectedIds);
         }
-
-        finishOnboarding();
     }
 
     /**
@@ -218,7 +220,7 @@ public class SelectKeyboardLanguageActivity extends BobbleBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        saveLanguages(selectedIds);
                     }
                 });
     }
@@ -324,6 +326,7 @@ public class SelectKeyboardLanguageActivity extends BobbleBaseActivity {
                         // Receives the list loaded here, not the list read back from
                         // ActiveLanguagesHolder.
                         SelectedLayoutsManager.getInstance().setLayouts(layoutsModels);
+                        finishOnboarding();
                     }
 
                     @Override
@@ -373,7 +376,7 @@ public class SelectKeyboardLanguageActivity extends BobbleBaseActivity {
                 .a(new SingleObserver<List<LayoutsModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        languageListDisposable = d;
                     }
 
                     @Override
