@@ -88,7 +88,7 @@ public final class SelectLanguageActivity extends BobbleBaseActivity {
                     cancelView.setEnabled(true);
                 } else {
                     TextView doneView = (TextView) findViewCached(R.id.textDoneVoiceLanguagesChooser);
-                    doneView.setTextColor(ContextCompat.c((Context) SelectLanguageActivity.this, R.color.colorPrimary));
+                    doneView.setTextColor(ContextCompat.getColor((Context) SelectLanguageActivity.this, R.color.colorPrimary));
                     doneView = (TextView) findViewCached(R.id.textDoneVoiceLanguagesChooser);
                     doneView.setEnabled(true);
                     TextView cancelView = (TextView) findViewCached(R.id.textCancelVoiceLanguagesChooser);
