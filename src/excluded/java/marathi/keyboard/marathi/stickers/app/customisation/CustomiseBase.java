@@ -249,8 +249,8 @@ public class CustomiseBase extends BobbleBaseActivity {
           boolean isAvailable = extractSpecialIcons(customiseIndex, iconTypeArrayList);
 
           if (isAvailable) {
-            // The saved index is used only when it is below the current size. An index equal to
-            // the size fails the check, so CUSTOMISE then goes to position 0.
+            // The saved index is used only when it is at most the current size. An index outside
+            // that range fails the check, so CUSTOMISE then goes to position 0.
             iconTypeArrayList.add(customiseIndex, IconType.CUSTOMISE);
           } else {
             // default behaviour - first position on strip
@@ -344,10 +344,10 @@ public class CustomiseBase extends BobbleBaseActivity {
 
   /** checks whether the index is a valid position in the list */
   private boolean extractSpecialIcons(int index, ArrayList<IconType> iconTypeArrayList) {
-    // Valid insertion points are 0 to size - 1. The end of the list is deliberately not counted.
+    // Valid insertion points are 0 to size, so the end of the list is counted.
     return iconTypeArrayList != null &&
         index >= 0
-        && index < iconTypeArrayList.size();
+        && index <= iconTypeArrayList.size();
   }
 
 
