@@ -84,6 +84,12 @@ public class TypedWordDao extends AbstractDao<TypedWord, String> {
     }
      
     @Override
+    public void readEntity(Cursor cursor, TypedWord entity, int offset) {
+        entity.setWord(cursor.getString(offset + 0));
+        entity.setLanguageCode(cursor.getString(offset + 1));
+     }
+    
+    @Override
     protected final String updateKeyAfterInsert(TypedWord entity, long rowId) {
         // A TEXT primary key is not the rowid, so rowId is ignored and the key stays the entity's
         // word.
@@ -97,6 +103,11 @@ public class TypedWordDao extends AbstractDao<TypedWord, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(TypedWord entity) {
+        return entity.getWord() != null;
     }
 
     @Override
