@@ -85,6 +85,9 @@ public class Theme {
         this.suggestionsColorValidTypedWord = theme.suggestionsColorValidTypedWord;
         this.swipeGestureTrailColor = theme.swipeGestureTrailColor;
         this.themeId = theme.themeId;
+        this.categoryId = theme.categoryId;
+        this.isNativeAd = theme.isNativeAd;
+        this.isBannerAd = theme.isBannerAd;
         this.themeName = theme.themeName;
         this.themeType = theme.themeType;
         this.themePreviewImageHDPIURL = theme.themePreviewImageHDPIURL;
