@@ -131,8 +131,10 @@ public class StatsShareActivity extends BobbleBaseActivity implements ShareTarge
     private Bitmap decodeScreenshot(String screenshotPath) {
         try {
             File file = new File(screenshotPath);
-            Bitmap screenshot = BitmapFactory.decodeStream(new FileInputStream(file));
-            return screenshot;
+            try (FileInputStream in = new FileInputStream(file)) {
+                Bitmap screenshot = BitmapFactory.decodeStream(in);
+                return screenshot;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
