@@ -168,8 +168,11 @@ public class LeftStripView extends RelativeLayout implements View.OnClickListene
     }
 
     public void deselectAll() {
-        for (StripIconView stripIconView : stripIconViews) {
-            stripIconView.setSelected(false);
+        for (int i = 0; i < dropRecycler.getIconSize(); i++) {
+            StripIconView stripIconView = dropRecycler.getIconView(i);
+            if (stripIconView != null) {
+                stripIconView.setSelected(false);
+            }
         }
     }
 
