@@ -1,5 +1,7 @@
 package marathi.keyboard.marathi.stickers.app.ui.editface;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -1097,13 +1099,17 @@ public class EditFaceActivity extends BobbleBaseActivity implements View.OnClick
                     }
                 });
                 valueAnimatorLast.setStartDelay(800 + tickIntervalMs);
+                // The tool buttons are re-enabled only when the last animator ends.
+                valueAnimatorLast.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        faceLayout.setEnabled(true);
+                        hairLayout.setEnabled(true);
+                        eraseLayout.setEnabled(true);
+                        addLayout.setEnabled(true);
+                    }
+                });
                 valueAnimatorLast.start();
-
-                // These run right after both animators are started, not when they finish.
-                faceLayout.setEnabled(true);
-                hairLayout.setEnabled(true);
-                eraseLayout.setEnabled(true);
-                addLayout.setEnabled(true);
 
             }
         });
