@@ -601,7 +601,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     public void openWebView(String url) {
         Intent intent = new Intent(this, WebViewActivity.class);
         String url2 = "";
-        if (url.contains("sampleapp://webview/")) {
+        if (url.contains("sampleapp://webview?")) {
             url2 = url.replace("sampleapp://webview?url=", "");
         } else if (url.contains("webapp.example/webview?")) {
             url2 = url.replace("www.webapp.example/webview?url=", "");
@@ -620,11 +620,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
         switch (requestCode) {
             case 600:
                 // Returning from settings without the permission loops back to the settings
-                // dialog. Granting it continues to language seeding.
+                // dialog. Granting it continues as a granted request does, unless onStart has
+                // already proceeded.
                 if (AppUtils2.needsStoragePermission(this)) {
                     showPermissionDialog(true);
-                } else {
-                    checkLanguageSeedAndProceed();
+                } else if (!(AppUtils.isRefreshDue() && BobbleApp.getInstance().getPrefs().autoProceedFromSplash().getValue())) {
+                    onPermissionsGranted();
                 }
                 break;
             default:

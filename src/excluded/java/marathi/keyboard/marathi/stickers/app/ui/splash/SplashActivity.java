@@ -71,6 +71,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     private long splashStartTime = 0;
     private long launchTime = 0;
     private Dialog privacyDialog = null;
+    private Disposable layoutsDisposable = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +154,10 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (layoutsDisposable != null) {
+            layoutsDisposable.dispose();
+            layoutsDisposable = null;
+        }
         // The presenter is released once and nulled, which the null checks elsewhere rely on.
         if (presenter != null) {
             presenter.release();
@@ -259,7 +264,9 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
                 .a(AndroidSchedulers.mainThread()).a(new SingleObserver() {
 
             @Override
-            public void onSubscribe(Disposable d) { }
+            public void onSubscribe(Disposable d) {
+                layoutsDisposable = d;
+            }
 
             @Override
             public void onSuccess(Object result) {
@@ -341,7 +348,7 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
     public void openWebView(String url) {
         Intent intent = new Intent(this, WebViewActivity.class);
         String webUrl = "";
-        if (url.contains("exampleclient://webview/")) {
+        if (url.contains("exampleclient://webview?")) {
             webUrl = url.replace("exampleclient://webview?url=", "");
         } else if (url.contains("client.example/webview?")) {
             webUrl = url.replace("www.client.example/webview?url=", "");
@@ -403,8 +410,8 @@ public class SplashActivity extends BaseActivity implements ActivityCompat.OnReq
             int hasWriteExternalStoragePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 showPermissionEducation(true);
-            } else {
-                checkLanguageAndProceed();
+            } else if (!(Boolean) BobbleApp.getInstance().getSettings().splashLoadEnabled().get()) {
+                onPermissionsGranted();
             }
         }
     }
