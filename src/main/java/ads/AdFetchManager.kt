@@ -260,7 +260,12 @@ class AdFetchManager {
         // If a prefetch call is in progress, attempt to wait for its completion
         if (prefetchCall != null) {
             // This wait has no time limit. Only the new call below is limited by timeoutInMillis.
-            val response = prefetchCall.await()
+            // A failed call is skipped so that a new call is started below.
+            val response = try {
+                prefetchCall.await()
+            } catch (_: Exception) {
+                null
+            }
             if (response != null) {
                 return response
             }
