@@ -28,6 +28,7 @@ import ads.colors.AdsColors
 import ads.style.IconSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ads.display.UiType
 import ads.items.ContactSuggestionItem
@@ -54,6 +55,7 @@ internal class ContactViewHolder : BaseSuggestionViewHolder<ViewBinding> {
      */
     private val whatsAppIconDeferred: Deferred<Drawable?>
     private val scope: CoroutineScope
+    private var subtypeIconJob: Job? = null
     /**
      * Only the old-UI constructor sets this. When it is null, the icon sizes from the layout are
      * left in place.
@@ -168,10 +170,11 @@ internal class ContactViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 .load(contactItem.imageUrl)
                 .into(defaultIcon)
         }
+        subtypeIconJob?.cancel()
         if (item.contactItem.type == ContactType.WHATSAPP) {
             // The icon is set once the Deferred completes. If it has already completed, it is set
             // on the next dispatch of scope.
-            scope.launch {
+            subtypeIconJob = scope.launch {
                 subtypeIcon.setImageDrawable(whatsAppIconDeferred.await())
             }
         } else {
@@ -203,7 +206,7 @@ internal class ContactViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         if (contactItem.imageUrl == null) {
             // Only the first character is kept; if it is lowercase it is title-cased, so "asha"
             // shows as "A".
-            var text = contactItem.name.getOrNull(0).toString()
+            var text = contactItem.name.getOrNull(0)?.toString() ?: ""
             if (text.isNotEmpty()) {
                 text =
                     (if (text[0].isLowerCase()) text[0]
