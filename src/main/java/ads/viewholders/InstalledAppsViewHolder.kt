@@ -93,8 +93,8 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         defaultCard.setOnClickListener(this::onCardClicked)
         defaultCard.onImpression = { impressionListener?.invoke() }
         // Any exception while loading the icon is caught, so the rest of bind always runs. For
-        // example, getApplicationIcon throws when the package is not installed, and the icon then
-        // keeps whatever it showed before.
+        // example, getApplicationIcon throws when the package is not installed, and the icon is
+        // then cleared.
         try {
             if (GeneralUtils.isValidContextForGlide(context)) {
                 // A cached ad icon URL takes priority. The installed app's own icon is the
@@ -106,10 +106,12 @@ internal class InstalledAppsViewHolder : BaseSuggestionViewHolder<ViewBinding> {
                 // glideBuilder is null only when no URL was found, because Glide's into returns a
                 // non-null target.
                 if (glideBuilder == null) {
+                    Glide.with(context).clear(defaultIcon)
                     defaultIcon.setImageDrawable(context.packageManager.getApplicationIcon(appInfo.pName))
                 }
             }
         } catch (e: Exception) {
+            defaultIcon.setImageDrawable(null)
         }
 
         var text = appInfo.appName
