@@ -82,13 +82,13 @@ class WebSearchViewHolder(
     // Colors the first case-insensitive match of the typed text inside the suggestion
     private fun highlightSearchText(name: String, mTextOnField: String): SpannableString? {
         // Matching ignores case. The result is null when the typed text is absent or the match
-        // ends at or past name.lastIndex. For name weather (lastIndex 6), typed wea gives 3 and
-        // colors 0..3, while typed weathe gives 6 and null.
+        // ends past name.length. For name weather (length 7), typed wea colors 0..3 and typed
+        // weathe colors 0..6.
         val indexOfText = name.indexOf(mTextOnField, 0, true)
         if (indexOfText < 0) {
             return null
         }
-        if (mTextOnField.length + indexOfText >= name.lastIndex) {
+        if (mTextOnField.length + indexOfText > name.length) {
             return null
         }
         val nameSpan = SpannableString(name)
