@@ -60,7 +60,7 @@ public class FirebaseEventCache {
         return instance;
     }
 
-    private void addEvent(AnalyticsEvent event) {
+    private synchronized void addEvent(AnalyticsEvent event) {
         List<AnalyticsEvent> events = getEventsFromPrefs();
         // Gson parses the empty default string to null, so start a fresh list.
         if (events == null) {
