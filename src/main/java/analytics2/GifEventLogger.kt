@@ -199,11 +199,11 @@ object GifEventLogger {
                         }
                     }
 
-                    if (gifList.length() < 1) continue
-
                     // Replacing the value of an existing key while iterating is allowed on
                     // ConcurrentHashMap.
                     gifMap[renderingKey] = arrayListOf()
+
+                    if (gifList.length() < 1) continue
                     val eventParams = JSONObject()
                     eventParams.put(app.util.AnalyticsKeys.sessionId, getSessionId())
                     eventParams.put(app.util.AnalyticsKeys.viewedPackage, packageName)
@@ -799,7 +799,7 @@ object GifEventLogger {
                     if (headTimeline.length() > 1) return true
 
                     for (k in 0 until headTimeline.length()) {
-                        val animation = headsObject.getJSONObject(k)
+                        val animation = headTimeline.getJSONObject(k)
                         if (animation.has("chin_x") && animation.has("chin_y")) {
                             val chinX = animation.getDouble("chin_x")
                             val chinY = animation.getDouble("chin_y")
