@@ -57,9 +57,9 @@ object StickerAnalytics {
             }
             val currentPackageLanguage = LocaleUtils.constructLocaleFromString(currentPackageLocale)?.language ?: ""
             if (currentPackageLanguage.isBlank()) return ""
-            // A malformed translations string throws JSONException here, and nothing in this
-            // method catches it.
-            val jsonObject = JSONObject(otfTextTranslations)
+            // A malformed translations string throws JSONException here, and the method then
+            // returns "".
+            val jsonObject = try { JSONObject(otfTextTranslations) } catch (e: JSONException) { return "" }
             if (jsonObject.has(currentPackageLocale)) return currentPackageLocale ?: ""
             if (jsonObject.has(currentPackageLanguage)) return currentPackageLanguage
         }
@@ -82,7 +82,7 @@ object StickerAnalytics {
             }
             val currentPackageLanguage = LocaleUtils.constructLocaleFromString(currentPackageLocale)?.language ?: ""
             if (currentPackageLanguage.isBlank()) return 0
-            val jsonObject = JSONObject(otfTextTranslations)
+            val jsonObject = try { JSONObject(otfTextTranslations) } catch (e: JSONException) { return 0 }
             if (jsonObject.has(currentPackageLocale)) return 1
             if (jsonObject.has(currentPackageLanguage)) return 1
         }
@@ -175,7 +175,7 @@ object StickerAnalytics {
                     // Adding 8, the length of "onTheFly", skips past the marker. For
                     // "s_onTheFlyHello_2" the marker starts at 2, so the text starts at 10 and
                     // ends at the underscore at 15, giving "Hello".
-                    val indexOfOnTheFly = stickerKey.indexOf("onTheFly") + 8
+                    val indexOfOnTheFly = stickerKey.indexOf("onTheFly", ignoreCase = true) + 8
                     val indexOfNextUnderscore = stickerKey.indexOf("_", indexOfOnTheFly)
                     try {
                         // indexOf returns -1 when no underscore follows the marker.
