@@ -67,8 +67,8 @@ public class ApiClient {
 
     /**
      * The keyboard languages and their layouts offered by the server. With cachedCall a cached
-     * response may answer; otherwise the network is asked. A failure ends the Single with its
-     * ANError.
+     * response may answer; otherwise the network is asked. A request failure ends the Single with
+     * its ANError; a body that cannot be read ends it with the parse error.
      */
     public Single<ApiLanguageSchema> getLanguageSchema(boolean cachedCall) {
         return Single.create(emitter -> {
@@ -85,7 +85,14 @@ public class ApiClient {
             builder.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
-                    emitter.onSuccess(BobbleApp.getInstance().getGson().fromJson(response, ApiLanguageSchema.class));
+                    ApiLanguageSchema schema;
+                    try {
+                        schema = BobbleApp.getInstance().getGson().fromJson(response, ApiLanguageSchema.class);
+                    } catch (RuntimeException e) {
+                        emitter.tryOnError(e);
+                        return;
+                    }
+                    emitter.onSuccess(schema);
                 }
 
                 @Override
