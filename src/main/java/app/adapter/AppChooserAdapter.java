@@ -239,7 +239,11 @@ public class AppChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // The explicit component sends the GIF to the tapped activity only.
                 shareIntent.setComponent(componentName);
-                activity.startActivity(shareIntent);
+                if (activity != null) {
+                    activity.startActivity(shareIntent);
+                } else {
+                    v.getContext().startActivity(shareIntent);
+                }
 
             }
         });
