@@ -145,9 +145,8 @@ class BobbleHeadAdapter(
                 listener?.onHeadSelected(head,section)
             }
         })
-        head.isMascotHead()
         // INVISIBLE keeps the share icon's space in the layout, where GONE would not.
-        holder.binding.shareHead.visibility = View.INVISIBLE
+        holder.binding.shareHead.visibility = if (head.isMascotHead()) View.INVISIBLE else View.VISIBLE
     }
 
     /**
