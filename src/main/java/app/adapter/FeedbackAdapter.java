@@ -91,6 +91,8 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
     public void bind(int position) {
       this.feedbackText.setText("");
       this.feedbackText.setText(((Feedback) FeedbackAdapter.this.feedbacks.get(position)).getFeedbackMessage());
+      this.checkBox.setOnCheckedChangeListener(null);
+      this.checkBox.setChecked(((Feedback) FeedbackAdapter.this.feedbacks.get(position)).isSelected());
       this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         // Uses the position captured at bind time.
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
