@@ -46,7 +46,7 @@ class GifLoadListener implements RequestListener<GifDrawable> {
         String currentLanguage = KeyboardSwitcher.getInstance().isKeyboardOpen()
                         ? ActiveLanguages.getInstance().getCurrentLayout().getLanguageLocale()
                         : BobbleApp.getInstance().getPrefs().getLanguageLocalePref().get();
-        if (resultCallback.adapter.items != null && resultCallback.adapter.items.get(resultCallback.position) != null) {
+        if (resultCallback.adapter.items != null && resultCallback.position >= 0 && resultCallback.adapter.items.size() > resultCallback.position && resultCallback.adapter.items.get(resultCallback.position) != null) {
           JSONObject data = GifEventLogger.INSTANCE.buildGifEventJson((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, ((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position)).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
           if (data != null) {
             ArrayList<JSONObject> jsonObjectList;
