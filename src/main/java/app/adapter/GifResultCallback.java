@@ -28,7 +28,9 @@ class GifResultCallback implements RenderListener {
   final long startTime;
 
   public void onFirstFrameResult(Bitmap frame) {
-    holder.itemImage.setImageDrawable(null);
+    if (holder.itemImage != null) {
+      holder.itemImage.setImageDrawable(null);
+    }
     if (holder.itemImage != null && frame != null && AppUtils2.isContextAlive(adapter.context)) {
       // Placeholders cycle by position; for example, position 7 with 3 drawables uses drawable 1.
       Glide.with(adapter.context).load(frame).placeholder(adapter.placeholderDrawables.get(this.position % adapter.placeholderDrawables.size()))
