@@ -119,9 +119,9 @@ public class GifStoreAdapter extends PackAdapter {
      */
     private void checkLockStatus() {
         boolean locked = false;
-        // Starts at 1 so that index 0, which is the header slot when locking is on, is never read.
+        // Starts at 0; the header slot, present when locking is on, holds null and is skipped.
         // Null entries are skipped.
-        for (int i = 1; i < packs.size(); i++) {
+        for (int i = 0; i < packs.size(); i++) {
             if (packs.get(i) != null) {
                 long now = System.currentTimeMillis();
                 // A nonzero per-pack locking time overrides the default. Locking times are in
@@ -220,7 +220,8 @@ public class GifStoreAdapter extends PackAdapter {
         // first across pages.
         if (packs.size() != 0) {
             if (lockingTime >= 1) {
-                packs.remove(0);
+                if (packs.get(0) == null)
+                    packs.remove(0);
                 packs.add(0, null);
             }
             packs.addAll(list);
@@ -464,16 +465,17 @@ public class GifStoreAdapter extends PackAdapter {
         private void requestPackDownload(int position) {
             AnalyticsLogger.getInstance().logEvent("GIf store screen", "Gif store pack download started",
                     "gif_store_pack_download_started", String.valueOf(packs.get(position).getBobbleAnimationPackId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+            final long packId = packs.get(position).getBobbleAnimationPackId();
             MarathiKeyboardApi.downloadAnimationPack(context, packs.get(position).getBobbleAnimationPackId(), 0, null, -1,
                     "user_download", null, false, com.androidnetworking.common.Priority.HIGH, new com.androidnetworking.interfaces.DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
                             AnalyticsLogger.getInstance().logEvent("GIf store screen", "Gif store pack download completed",
-                                    "gif_store_pack_download_completed", String.valueOf(packs.get(position).getBobbleAnimationPackId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+                                    "gif_store_pack_download_completed", String.valueOf(packId), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                             // This is cleared on the callback thread, before the UI update is
                             // posted.
                             downloadInProgress = false;
-                            AutoDownloadManager.markDownloadedManually(context, packs.get(position).getBobbleAnimationPackId());
+                            AutoDownloadManager.markDownloadedManually(context, packId);
                             ThreadManager.getInstance().getProvider().forMainThreadTasks().execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -481,6 +483,7 @@ public class GifStoreAdapter extends PackAdapter {
                                     // downloading.
                                     if (packs == null || packs.size() == 0)
                                         return;
+                                    packs.get(position).setDownloading(false);
                                     packs.get(position).setDownloadComplete(true);
                                     notifyDataSetChanged();
                                     de.greenrobot.event.EventBus.getDefault().post(new AnimationPackDownloadedEvent(packs.get(position).getBobbleAnimationPackId()));
@@ -491,13 +494,17 @@ public class GifStoreAdapter extends PackAdapter {
                         @Override
                         public void onError(com.androidnetworking.error.ANError downloadError) {
                             AnalyticsLogger.getInstance().logEvent("GIf store screen", "Gif store pack download failed",
-                                    "gif_store_pack_download_failed", String.valueOf(packs.get(position).getBobbleAnimationPackId()), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+                                    "gif_store_pack_download_failed", String.valueOf(packId), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                             DebugLog.logDebug(tag, "downloadError ");
+                            // The adapter may have been destroyed while downloading.
+                            if (packs == null)
+                                return;
                             packs.get(position).setDownloading(false);
                             downloadInProgress = false;
                             // A failed download lifts the lock by resetting the last download time
                             // to 0.
                             settings.getLastDownloadTime().set(0L);
+                            lockTimestamp = 0;
                             notifyDataSetChanged();
                         }
                     });
@@ -542,6 +549,7 @@ public class GifStoreAdapter extends PackAdapter {
         private void markDownloadTime(int position) {
             long now = System.currentTimeMillis();
             settings.getLastDownloadTime().set(now);
+            lockTimestamp = now;
             // Rebinds every other row so each one picks up the new lock and shows its countdown.
             // The tapped row is left alone because it is showing progress.
             for (int i = 0; i < packs.size(); i++) {
@@ -584,6 +592,8 @@ public class GifStoreAdapter extends PackAdapter {
                         isCached = ds.getResult() != null ? ds.getResult() : false;
                     } catch (NullPointerException nullPointer) {
                         nullPointer.printStackTrace();
+                    } finally {
+                        ds.close();
                     }
                 }
             }

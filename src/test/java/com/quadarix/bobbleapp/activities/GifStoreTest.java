@@ -3,6 +3,7 @@ package com.quadarix.bobbleapp.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,5 +82,7 @@ public class GifStoreTest {
         download.performClick();
         MainLooper.waitFor(() -> AnimationPackRepository.findPack(42L) != null);
         MainLooper.waitFor(() -> ((Button) packs.getChildAt(0).findViewById(R.id.downloadGifPack)).getText().toString().equals("OPEN PACK"));
+        // the row, bound again once the pack is there, no longer shows the download's progress
+        assertEquals(View.GONE, packs.getChildAt(0).findViewById(R.id.downloadProgressLayout).getVisibility());
     }
 }
