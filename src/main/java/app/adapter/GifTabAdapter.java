@@ -605,9 +605,6 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
       } else {
         ContentSuggestionPrefs.getInstance().incrementGifSharesNormal();
       }
-    } else {
-      if (actionListener != null)
-        actionListener.onShare(items.get(selectedPosition), query, selectedPosition);
     }
   }
 
@@ -2099,7 +2096,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
   /**
    * Logs each ad's impression at most once until selfDestroy resets the viewed flags. It logs only
    * when a reload is pending, resources are ready, and the slot lies inside the fully visible
-   * range. The native check uses the configured slot index.
+   * range. The native check uses the inserted ad position.
    */
   public void updateAdImpressions(boolean reloadPending, boolean resourceReady) {
     if(headHost == null || headHost.getLayoutManager() == null) return;
@@ -2111,7 +2108,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
       return;
 
     if (ConditionUtils.isNotEmptyList(items)) {
-      if (isNativeAdPosition(nativeAdSlot) && first <= nativeAdSlot && nativeAdSlot <= last) {
+      if (isNativeAdPosition(nativeAdPosition) && first <= nativeAdPosition && nativeAdPosition <= last) {
         if (!nativeAdViewed && resourceReady) {
           if (adManager != null) {
             if (adManager.getNativeAd() != null && adManager.getNativeSource() == Constants.AdProvider.BOBBLE_API) {
@@ -2168,16 +2165,24 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
       isVisible = visible;
 
       if (placement == ShareSource.KEYBOARD) {
-        GifEventLogger.INSTANCE.flushMapForScreen(AnalyticsKeys.kbGifScreen, targetPackage, pendingLogs);
-        pendingLogs.clear();
+        GifEventLogger.INSTANCE.flushMapForScreen(AnalyticsKeys.kbGifScreen, targetPackage, takePendingLogs());
       } else {
-        GifEventLogger.INSTANCE.flushMapForScreen(AnalyticsKeys.appGifScreen, targetPackage, pendingLogs);
-        pendingLogs.clear();
+        GifEventLogger.INSTANCE.flushMapForScreen(AnalyticsKeys.appGifScreen, targetPackage, takePendingLogs());
       }
 
     } else {
       isVisible = visible;
     }
+  }
+
+  private ConcurrentHashMap<String, ArrayList<JSONObject>> takePendingLogs() {
+    ConcurrentHashMap<String, ArrayList<JSONObject>> taken = new ConcurrentHashMap<>();
+    for (String key : pendingLogs.keySet()) {
+      ArrayList<JSONObject> list = pendingLogs.remove(key);
+      if (list != null)
+        taken.put(key, list);
+    }
+    return taken;
   }
 
   /**
@@ -2216,6 +2221,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
                  if(pendingRenders == null) return;
                  boolean isFound = false;
                  int indexToBeDeleted = 0;
+                 synchronized (pendingRenders) {
                  for(HeadRenderRequest request : pendingRenders) {
                    if(request.getHeadId() == items.get(index).getBobbleAnimationId()) {
                      indexToBeDeleted = pendingRenders.indexOf(request);
@@ -2226,6 +2232,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
 
                  if(isFound) {
                    pendingRenders.remove(indexToBeDeleted);
+                 }
                  }
 
                 }
@@ -2243,7 +2250,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
 
   @Override
   public void resetPendingRenders() {
-    pendingRenders = new ArrayList<>();
+    pendingRenders = Collections.synchronizedList(new ArrayList<HeadRenderRequest>());
   }
 
   @Override
