@@ -43,7 +43,7 @@ class GifTaskListener implements RequestListener<GifDrawable> {
         String currentLanguage = KeyboardSwitcher.getInstance().isKeyboardOpen()
                         ? ActiveLanguages.getInstance().getCurrentLayout().getLanguageLocale()
                         : BobbleApp.getInstance().getPrefs().getLanguageLocalePref().get();
-        if (subscriber.adapter.items != null && subscriber.adapter.items.get(subscriber.position) != null) {
+        if (subscriber.adapter.items != null && subscriber.position >= 0 && subscriber.adapter.items.size() > subscriber.position && subscriber.adapter.items.get(subscriber.position) != null) {
           // Elapsed time is measured from queuedTime here, not startTime.
           JSONObject data = GifEventLogger.INSTANCE.buildGifEventJson((BobbleAnimation) subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
           if (data != null) {
