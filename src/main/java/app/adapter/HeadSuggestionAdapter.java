@@ -182,13 +182,16 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Logs the failure, records it, rebinds the row at the captured position and shows a toast.
-     * The listener is optional.
+     * Logs the failure, records it, rebinds the suggestion's row at its current position and shows
+     * a toast. The listener is optional.
      */
     private void onAddHeadFailure(TagItem suggestion, int pos, HeadSuggestionListener headSuggestionListener, Throwable e) {
         AnalyticsLogger.getInstance().logEvent("Heads screen", "Head suggestions", "head_suggestion_add_head_failed", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         ConnectionRepository.markDownloadFailed(suggestion);
-        notifyItemChanged(pos);
+        int currentPos = headSuggestions.indexOf(suggestion);
+        if (currentPos >= 0) {
+            notifyItemChanged(currentPos);
+        }
         ToastHelper.getInstance().showResourceToast(com.quadarix.bobbleapp.R.string.couldn_t_download_head);
 
         if (headSuggestionListener != null) {
@@ -203,8 +206,11 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void onAddHeadSuccess(TagItem connection, int pos, HeadSuggestionAdapter.HeadSuggestionListener headSuggestionListener, BobbleHead bobbleHead) {
         AnalyticsLogger.getInstance().logEvent("Heads screen", "Head suggestions", "head_suggestion_add_head_success", "sync" + connection.getId() + "::" + pos, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         ConnectionRepository.markAdded(connection);
-        headSuggestions.remove(connection);
-        notifyItemRemoved(pos);
+        int currentPos = headSuggestions.indexOf(connection);
+        if (currentPos >= 0) {
+            headSuggestions.remove(currentPos);
+            notifyItemRemoved(currentPos);
+        }
         if (headSuggestionListener != null) {
             headSuggestionListener.onSuccess(bobbleHead);
         }
@@ -298,6 +304,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     newSuggestionBackground.setVisibility(View.GONE);
                 }
                 sourceIcon.setImageResource(com.quadarix.bobbleapp.R.drawable.bobble_2);
+                sourceIcon.setVisibility(View.VISIBLE);
                 String status = connection.getTitle();
                 // A non-null token replaces the title as the displayed name.
                 if (isNotNull(connection.getToken())) {
@@ -411,6 +418,7 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // getApplicationIcon throws when the package isn't installed, and the source
                     // icon is then hidden.
                     sourceIcon.setImageDrawable(context.getPackageManager().getApplicationIcon("com.whatsapp"));
+                    sourceIcon.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     sourceIcon.setVisibility(View.GONE);
                 }
@@ -515,8 +523,9 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } catch (Exception e) {
             e.printStackTrace();
             ToastHelper.getInstance().show(context.getString(com.quadarix.bobbleapp.R.string.some_error_occured));
+            return;
         }
-        // This runs whether or not the launch above succeeded. Only phone-sourced invites are
+        // This runs only when the launch above succeeded. Only phone-sourced invites are
         // marked invited and removed; the generic card stays in the list.
         if (inviteConnectionSuggestion.getInviteSource().equals(Constants.ContactType2.PHONE.ordinal())) {
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.INVITED);
@@ -559,9 +568,10 @@ public class HeadSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } catch (Exception e) {
             e.printStackTrace();
             ToastHelper.getInstance().show(context.getString(com.quadarix.bobbleapp.R.string.some_error_occured));
+            return;
         }
         // Same rule as in shareImageInvite: only phone-sourced invites are marked invited and
-        // removed, even if the launch failed.
+        // removed, and only if the launch succeeded.
         if (inviteConnectionSuggestion.getInviteSource().equals(Constants.ContactType2.PHONE.ordinal())) {
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.INVITED);
             inviteSuggestions.remove(inviteConnectionSuggestion);
