@@ -74,8 +74,9 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             e.printStackTrace();
             SettingEvents.INSTANCE.logAddFriends(SessionUtils.INSTANCE.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, false, "com.whatsapp", "sticker");
             ToastHelper.getInstance().show(context.getString(R.string.some_error_occured));
+            return;
         }
-        // Runs whether or not the share succeeded, since the catch block does not return. Only
+        // Runs only when the share was started, since the catch block returns. Only
         // phone contacts are marked INVITED and moved to the end of the list. With 5 items and
         // position 1, the item is removed at 1 and re-inserted at index 4.
         if (inviteConnectionSuggestion.getInviteSource().equals(Constants.ContactType2.PHONE.ordinal())) {
@@ -108,6 +109,7 @@ public class InviteSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.V
             e.printStackTrace();
             ToastHelper.getInstance().show(context.getString(R.string.some_error_occured));
             SettingEvents.INSTANCE.logAddFriends(SessionUtils.INSTANCE.ensureSessionId(),BobbleApp.getInstance().getPrefs().getAddFriendsFlag().get(), true, true, false, "com.whatsapp", "text");
+            return;
         }
         if (inviteConnectionSuggestion.getInviteSource().equals(Constants.ContactType2.PHONE.ordinal())) {
             InviteConnectionRepository.updateStatus(inviteConnectionSuggestion, Constants.InviteStatus.INVITED);
