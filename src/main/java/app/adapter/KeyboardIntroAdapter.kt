@@ -76,7 +76,7 @@ class KeyboardIntroAdapter(mContext: Context, stringList: Array<String>) : Recyc
             val text = AppUtils2.fromHtmlCompat(lines[position])
             // The first space-separated word, e.g. "Type" from "Type faster".
             val firstLine = text.split(" ")[0]
-            val secondLine = text.toString().substringAfter(" ")
+            val secondLine = text.toString()
             if(currentIndex == position){
                 // Only the current page types. Cancelling first stops the earlier row from writing
                 // again.
