@@ -169,17 +169,19 @@ public class OfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
     }
 
     /**
-     * The old list is cleared in place before the reference is swapped. models is stored as given,
-     * not copied.
+     * The old list is cleared in place before the reference is swapped. models is copied, so the
+     * caller's list is left untouched.
      */
     public void setOffers(ArrayList<OfferModel> models) {
         this.offers.clear();
-        this.offers = models;
+        this.offers = new ArrayList<>(models);
         notifyDataSetChanged();
     }
 
