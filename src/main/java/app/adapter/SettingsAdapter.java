@@ -39,6 +39,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         final SettingData setting = settings.get(position);
         // A nonzero default value means on and picks the "on" icon. A missing icon name hides the
         // icon view.
+        holder.icon.setVisibility(View.VISIBLE);
         if (setting.getDefaultValue() != 0) {
             if (setting.getIconOnName() != null) {
                 holder.icon.setImageBitmap(ImageUtils.loadBitmap(context, setting.getIconOnName()));
@@ -56,6 +57,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
 
         holder.title.setText(setting.getTitle());
         holder.description.setText(setting.getDescription());
+        holder.toggle.setOnCheckedChangeListener(null);
         holder.toggle.setChecked(setting.getDefaultValue() != 0);
         // Set after setChecked, so the state change made during binding does not reach this row's
         // new listener.
