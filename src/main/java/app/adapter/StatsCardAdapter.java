@@ -160,6 +160,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         intent.putExtra("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
         if (fromKeyboard) {
             intent.putExtra("isFromKeyboard", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             StoryAnalytics.logCardClick(screenName, KeyboardSwitcher.getInstance().getCurrentPackageName(), cards.get(position).getType(),-1,-1);
         } else {
             StoryAnalytics.logCardClick(screenName, "com.example.keyboardapp", cards.get(position).getType(),-1,-1);
@@ -174,6 +175,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         intent.putExtra("screen_name", screenName);
         if (fromKeyboard) {
             intent.putExtra("isFromKeyboard", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             StoryAnalytics.logCardClick(screenName, KeyboardSwitcher.getInstance().getCurrentPackageName(), cards.get(position).getType(),-1,-1);
         } else {
             StoryAnalytics.logCardClick(screenName, "com.example.keyboardapp", cards.get(position).getType(),-1,-1);
@@ -551,7 +553,13 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 intent.putExtra("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
                 // storyIndex is read at click time, so it reflects the latest loadLatestStory run,
                 // not the one in effect when this card was bound.
-                intent.putExtra("currentShownIndex", storyIndex);
+                int currentIndex;
+                long currentId;
+                synchronized (StatsCardAdapter.this) {
+                    currentIndex = storyIndex;
+                    currentId = storyId;
+                }
+                intent.putExtra("currentShownIndex", currentIndex);
                 intent.putExtra("field_id", fieldId);
                 // NEW_TASK is needed because the context may not be an Activity. Android refuses
                 // startActivity from a non-Activity context without it.
@@ -563,9 +571,9 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // CLEAR_TASK only takes effect together with NEW_TASK. When opened from the
                     // keyboard it clears the existing task before the story screen starts.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    StoryAnalytics.logCardClick(screenName, KeyboardSwitcher.getInstance().getCurrentPackageName(), "user_story", -1, storyId);
+                    StoryAnalytics.logCardClick(screenName, KeyboardSwitcher.getInstance().getCurrentPackageName(), "user_story", -1, currentId);
                 } else {
-                    StoryAnalytics.logCardClick(screenName, "com.example.keyboardapp", "user_story", -1, storyId);
+                    StoryAnalytics.logCardClick(screenName, "com.example.keyboardapp", "user_story", -1, currentId);
                 }
                 context.startActivity(intent);
             }
@@ -618,32 +626,40 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             List<StoryEntity> paths = BobbleRoomDB.Companion.getInstance().getStoryOfTheDayDao().getAll();
             Collections.sort(paths,
                     (story1, story2) -> compareLatestStories(story1, story2));
-            storyIndex = -1;
-            storyId = -1;
-            storyUrl = "";
+            int index = -1;
+            long id = -1;
+            String url = "";
             if (!ConditionUtils.isEmptyList(paths)) {
                 for (StoryEntity story : paths) {
-                    storyIndex++;
+                    index++;
                     if (!story.isShown()) {
-                        storyUrl = story.getThumbnailLocalPath();
-                        storyId = story.getServerId();
+                        setLatestStory(index, story.getServerId(), story.getThumbnailLocalPath());
                         return;
                     }
                 }
 
-                // Reaching this line means the loop found no unshown story, so storyUrl is still
+                // Reaching this line means the loop found no unshown story, so url is still
                 // blank.
-                if (ConditionUtils.isBlank(storyUrl)) {
-                    storyIndex = 0;
-                    storyUrl = paths.get(0).getThumbnailLocalPath();
-                    storyId = paths.get(0).getServerId();
+                if (ConditionUtils.isBlank(url)) {
+                    index = 0;
+                    url = paths.get(0).getThumbnailLocalPath();
+                    id = paths.get(0).getServerId();
                 }
             }
+            setLatestStory(index, id, url);
 
         } catch (Exception e) {
             e.printStackTrace();
-            storyUrl = "";
+            synchronized (this) {
+                storyUrl = "";
+            }
         }
+    }
+
+    private synchronized void setLatestStory(int index, long id, String url) {
+        storyIndex = index;
+        storyId = id;
+        storyUrl = url;
     }
 
     /**
@@ -703,6 +719,7 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (fromKeyboard) {
                     StoryAnalytics.logSummaryShare(screenName, KeyboardSwitcher.getInstance().getCurrentPackageName(), cards.get(position).getType(),-1,-1);
                     intent.putExtra("isFromKeyboard", true);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     StoryAnalytics.logSummaryShare(screenName, "com.example.keyboardapp", cards.get(position).getType(),-1,-1);
                 }
@@ -777,7 +794,9 @@ public class StatsCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             }
                         });
-                holder.titleText.setText(statCard.getTitle().containsKey(languageCode) ? statCard.getTitle().get(languageCode) : statCard.getTitle().get("en"));
+                if (statCard.getTitle() != null) {
+                    holder.titleText.setText(statCard.getTitle().containsKey(languageCode) ? statCard.getTitle().get(languageCode) : statCard.getTitle().get("en"));
+                }
                 holder.shareButton.setOnClickListener(v -> onShareClick(position, v));
 
                 if (getItemViewType(position) == VIEW_TYPE_RECAP) {

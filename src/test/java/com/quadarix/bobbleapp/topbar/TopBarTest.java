@@ -3,8 +3,10 @@ package com.quadarix.bobbleapp.topbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.customisation.CustomiseState;
 import com.quadarix.bobbleapp.customisation.DropRecycler;
 import com.quadarix.bobbleapp.customisation.DropView;
+import com.quadarix.bobbleapp.stats.StoryActivity;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import testing.MainLooper;
 
 /** The keyboard's top bar: customising which icons it shows. */
@@ -202,5 +206,22 @@ public class TopBarTest {
             KeyboardOnEditor.tapInWindow(mKeyboard.ime, at[0] + sticker.getWidth() / 2f, at[1] + sticker.getHeight() / 2f);
         }
         MainLooper.waitFor(() -> findAll(window, GifAndStickerContainer.class, new ArrayList<>()).stream().anyMatch(View::isShown), Duration.ofMillis(200));
+    }
+
+    @Test
+    public void theMoodCardInTheCustomisationPanelOpensTheMoodStory() throws Exception {
+        View clipboard = (View) icon(mKeyboard.inputView, IconType.CLIPBOARD).getParent();
+        assertTrue(clipboard.performLongClick());
+        ArrayList<View> cards = new ArrayList<>();
+        MainLooper.waitFor(() -> {
+            mKeyboard.inputView.findViewsWithText(cards, "What's My Mood Today?", View.FIND_VIEWS_WITH_TEXT);
+            return !cards.isEmpty();
+        });
+        View card = cards.get(0);
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StoryActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("Whats_my_mood", false));
     }
 }
