@@ -300,7 +300,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int lastIndex = templates.size() - 1;
         if (lastIndex >= 0 && templates.get(lastIndex) == null) {
             templates.remove(lastIndex);
-            notifyItemRemoved(lastIndex);
+            notifyItemRemoved(PromptHelper.isEnabled() ? lastIndex + 1 : lastIndex);
         }
     }
 
@@ -371,10 +371,10 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         private void loadCompleteTemplate(final int position, final String templateKey, final long currentTime) {
 
+            final TemplateResourceModel templateResourceModel = templates.get(position);
             ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable() {
                 @Override
                 public Object call() {
-                    TemplateResourceModel templateResourceModel = templates.get(position);
                     String path = cacheDirectory + File.separator + templateKey + ".png";
                     boolean templateExists = FileUtils2.hasDrawableResource(context, path);
                     new StringBuilder().append("isTemplatePresent : ").append(templateExists).append(" doWorkForCompleteTemplate template id : ").append(templateResourceModel.getTemplate().getId());
@@ -737,6 +737,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         private void loadIncompleteTemplate(final int position, final Template incompleteTemplate, final long currentTime) {
 
+            final TemplateResourceModel templateResourceModel = templates.get(position);
             ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable() {
                 @Override
                 public Object call() {
@@ -764,14 +765,14 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         isTemplateResourceReady = false;
                     }
-                    List<TemplateActor> actors = templates.get(position).getTemplateActors();
+                    List<TemplateActor> actors = templateResourceModel.getTemplateActors();
 
                     if (!actors.isEmpty()) {
                         for (TemplateActor actor : actors) {
                             if (actor != null && actor.getCharacterId() != null) {
-                                com.quadarix.bobbleapp.database.Character character = TemplateResourceLoader.getInstance().findCharacterById(templates.get(position).getCharacters(), actor.getCharacterId());
+                                com.quadarix.bobbleapp.database.Character character = TemplateResourceLoader.getInstance().findCharacterById(templateResourceModel.getCharacters(), actor.getCharacterId());
                                 if (character != null && character.getFaceId() != null) {
-                                    Face face = TemplateResourceLoader.getInstance().findFaceById(templates.get(position).getFaces(), character.getFaceId());
+                                    Face face = TemplateResourceLoader.getInstance().findFaceById(templateResourceModel.getFaces(), character.getFaceId());
                                     if (face != null) {
                                         if (!FileUtils2.hasDrawableResource(context, face.getLocalImage())) {
                                             if (face.getImageUrl() != null) {
@@ -803,7 +804,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             boolean isTemplatePresent = FileUtils2.hasDrawableResource(context, path);
                             new StringBuilder().append("isTemplatePresent : ").append(isTemplatePresent).append(" doWorkForIncompleteTemplate template id : ").append(incompleteTemplate.getId());
                             if (!isTemplatePresent) {
-                                Pair<Bitmap, Long> templateCreationPair = TemplateResourceLoader.getInstance().renderTemplate(context, templates.get(position), false);
+                                Pair<Bitmap, Long> templateCreationPair = TemplateResourceLoader.getInstance().renderTemplate(context, templateResourceModel, false);
                                 Bitmap bitmap = templateCreationPair.first;
                                 if (bitmap != null) {
                                     ImageCache.getInstance().putBitmap(templateKey, bitmap);
@@ -1039,6 +1040,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 params.put("type", "storyRequest-search");
 
                 MarathiKeyboardApi.sendFeedback(context, params, null);
+                StoryFragment.lastShareText = message;
             }
         }
 
@@ -1439,15 +1441,17 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     requestAds();
                     this.notifyDataSetChanged();
                 } else {
-                    int lastInsertedIndex = 0;
+                    int lastInsertedIndex = -1;
                     if (templates.size() > 0) {
                         lastInsertedIndex = templates.size() - 1;
                     }
+                    int addedCount = 0;
                     for (TemplateResourceModel model : templates1) {
                         // contains() relies on TemplateResourceModel equality to skip models
                         // already in the list.
                         if (model != null && !templates.contains(model)) {
                             templates.add(model);
+                            addedCount++;
                         }
                     }
 
@@ -1463,7 +1467,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The inserted range starts at the slot after the previous last item. For
                     // example, 10 items (indices 0..9) plus 5 new ones gives a range starting at
                     // 10 with 5 items.
-                    notifyItemRangeInserted((lastInsertedIndex + 1), templates1.size());
+                    notifyItemRangeInserted((lastInsertedIndex + 1) + (PromptHelper.isEnabled() ? 1 : 0), addedCount);
                 }
             }
         } else if (event.isSynced()) {
@@ -1562,8 +1566,9 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        if (holder.getLayoutPosition() != -1 && holder.getLayoutPosition() < templates.size()) {
-            TemplateResourceModel model = templates.get(holder.getLayoutPosition());
+        final int position = PromptHelper.isEnabled() ? holder.getLayoutPosition() - 1 : holder.getLayoutPosition();
+        if (holder.getLayoutPosition() != -1 && position >= 0 && position < templates.size()) {
+            TemplateResourceModel model = templates.get(position);
             if (model != null && model.getTemplate() != null) {
                 new StringBuilder().append("onViewDetachedFromWindow: holder.getLayoutPosition() ").append(holder.getLayoutPosition());
                 TemplateResourceDownloader.getInstance().cancelDownload(model.getTemplate().getId());
@@ -1602,7 +1607,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         boolean found = false;
         int index = 0;
         for (int i = 0; i < templates.size(); i++) {
-            if (templates.get(i).getTemplate().getServerId() == templateId) {
+            if (templates.get(i) != null && templates.get(i).getTemplate() != null && templates.get(i).getTemplate().getServerId() == templateId) {
                 found = true;
                 index = i;
                 break;
