@@ -486,19 +486,20 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     * still on disk and re-rendered when it is not.
     */
    private void loadPreviewImage(TemplateViewHolder holder, int position, String fileName) {
+      TemplateResourceModel model = templates.get(position);
       ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable() {
          @Override
          public Object call() {
             String fullPath = storageDir + File.separator + fileName + ".png";
             if (!FileUtils2.hasDrawableResource(context, fullPath)) {
-               if (templates.get(position) != null) {
-                  Bitmap bitmap = (Bitmap) TemplateResourceLoader.getInstance().renderTemplate(context, templates.get(position), true).first;
+               if (model != null) {
+                  Bitmap bitmap = (Bitmap) TemplateResourceLoader.getInstance().renderTemplate(context, model, true).first;
                   if (bitmap != null) {
                      ImageCache.getInstance().putBitmap(fileName, bitmap);
                      showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), PromptUris.toUri(context, fullPath));
                   } else {
                      // Marks the preview as unavailable when rendering gives no bitmap.
-                     templates.get(position).getTemplate().setImageAvailable(false);
+                     model.getTemplate().setImageAvailable(false);
                   }
                }
             } else {
@@ -515,6 +516,7 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     * missing and renders only when every resource is on disk.
     */
    private void generatePreviewImage(TemplateViewHolder holder, int position, Template template) {
+      TemplateResourceModel model = templates.get(position);
       ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new Callable() {
 
          @Override
@@ -523,20 +525,20 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             boolean isResourceAvailablle = true;
             // A missing image URL means nothing can be downloaded. The template is still treated
             // as unavailable.
-            if (templates.get(position).getTemplate().getLocalImage() == null || !FileUtils2.hasDrawableResource(context, templates.get(position).getTemplate().getLocalImage())) {
-               if (templates.get(position).getTemplate().getImageUrl() != null)
+            if (model.getTemplate().getLocalImage() == null || !FileUtils2.hasDrawableResource(context, model.getTemplate().getLocalImage())) {
+               if (model.getTemplate().getImageUrl() != null)
                   TemplateResourceDownloader.getInstance().requestDownload(template, template.getId());
                isResourceAvailablle = false;
             }
 
             // Every face used by the template's actors must be on disk before rendering
-            List<TemplateActor> templateActors = templates.get(position).getTemplateActors();
+            List<TemplateActor> templateActors = model.getTemplateActors();
             if (!templateActors.isEmpty()) {
                for (TemplateActor templateActor : templateActors) {
                   if (templateActor != null && templateActor.getCharacterId() != null) {
-                     com.quadarix.bobbleapp.database.Character templateCharacter = TemplateResourceLoader.getInstance().findCharacterById(templates.get(position).getCharacters(), templateActor.getCharacterId());
+                     com.quadarix.bobbleapp.database.Character templateCharacter = TemplateResourceLoader.getInstance().findCharacterById(model.getCharacters(), templateActor.getCharacterId());
                      if (templateCharacter != null && templateCharacter.getFaceId() != null) {
-                        Face templateFace = TemplateResourceLoader.getInstance().findFaceById(templates.get(position).getFaces(), templateCharacter.getFaceId());
+                        Face templateFace = TemplateResourceLoader.getInstance().findFaceById(model.getFaces(), templateCharacter.getFaceId());
                         if (templateFace != null && !FileUtils2.hasDrawableResource(context, templateFace.getLocalImage())) {
                            if (templateFace.getImageUrl() != null)
                               TemplateResourceDownloader.getInstance().requestDownload(templateFace, template.getId());
@@ -550,18 +552,18 @@ public class TemplateFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The render and cache path below is the same as in bindItem's cached branch. It is
             // checked again here because the image may have arrived in the meantime.
             if (isResourceAvailablle) {
-               templates.get(position).getTemplate().setImageAvailable(true);
-               String imageName = "template" + templates.get(position).getTemplate().getId();
-               templates.get(position).getTemplate().setImageName(imageName);
+               model.getTemplate().setImageAvailable(true);
+               String imageName = "template" + model.getTemplate().getId();
+               model.getTemplate().setImageName(imageName);
                String fullPath = storageDir + File.separator + imageName + ".png";
                if (!Fresco.getImagePipeline().isInBitmapMemoryCache(PromptUris.toUri(context, storageDir + File.separator + imageName + ".png"))) {
                   if (!FileUtils2.hasDrawableResource(context, fullPath)) {
-                     Bitmap bitmap = (Bitmap) TemplateResourceLoader.getInstance().renderTemplate(context, templates.get(position), false).first;
+                     Bitmap bitmap = (Bitmap) TemplateResourceLoader.getInstance().renderTemplate(context, model, false).first;
                      if (bitmap != null) {
                         ImageCache.getInstance().putBitmap(imageName, bitmap);
                         showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), PromptUris.toUri(context, fullPath));
                      } else {
-                        templates.get(position).getTemplate().setImageAvailable(false);
+                        model.getTemplate().setImageAvailable(false);
                      }
                   } else {
                      showPreview(position, new WeakReference<SimpleDraweeView>(holder.templateImage), new WeakReference<LinearLayout>(holder.actionLayout), PromptUris.toUri(context, fullPath));
