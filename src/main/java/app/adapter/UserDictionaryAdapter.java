@@ -68,7 +68,7 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void addWordIfAbsent(final ShortcutToWord wordWithShortcut) {
         boolean isWordFound = false;
         for (ShortcutToWord shortcutToWord : words) {
-            if (shortcutToWord.getKey().equals(wordWithShortcut.getKey())) {
+            if (shortcutToWord.getKey() != null && shortcutToWord.getKey().equals(wordWithShortcut.getKey())) {
                 isWordFound = true;
             }
         }
@@ -141,7 +141,10 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int visibility = words.size() > 0 ? View.VISIBLE : View.GONE;
         holder.myShortcutsText.setVisibility(visibility);
 
-        holder.phraseEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.phraseWatcher != null) {
+            holder.phraseEdit.removeTextChangedListener(holder.phraseWatcher);
+        }
+        holder.phraseWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -172,7 +175,8 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        holder.phraseEdit.addTextChangedListener(holder.phraseWatcher);
 
         holder.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +192,7 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         // With no shortcut, the list entry is built from the phrase alone and the
                         // repository receives a null shortcut.
-                        shortcutToWord = new ShortcutToWord(strPhrase, null, false);
+                        shortcutToWord = new ShortcutToWord(null, strPhrase, false);
                         saveWord(null, strPhrase);
                     }
 
@@ -233,6 +237,7 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.shortcutText.setText(words.get(position).getKey());
         }
 
+        holder.deleteCheckBox.setOnCheckedChangeListener(null);
         if (deleteMode) {
             holder.deleteCheckBox.setVisibility(View.VISIBLE);
             // Every rebind in delete mode starts the box unchecked. This happens before this
@@ -294,14 +299,14 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public Object call() {
                 final List<ShortcutToWord> shortcutToWords = ShortcutRepository.getInstance().getAllShortcuts();
                 if (shortcutToWords != null) {
-                    for (ShortcutToWord shortcutToWord : shortcutToWords) {
-                        words.add(shortcutToWord);
-                    }
                     // RecyclerView notifications must run on the main thread, so the refresh is
                     // posted back there.
                     ThreadManager.getInstance().getProvider().forMainThreadTasks().execute(new Runnable() {
                         @Override
                         public void run() {
+                            for (ShortcutToWord shortcutToWord : shortcutToWords) {
+                                words.add(shortcutToWord);
+                            }
                             notifyDataSetChanged();
                             if (listener != null) {
                                 listener.onWordsChanged();
@@ -375,6 +380,7 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private EditText phraseEdit;
         private TextView myShortcutsText;
         private View separator;
+        private TextWatcher phraseWatcher;
 
         public AddWordViewHolder(View view) {
             super(view);
@@ -424,15 +430,15 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public Object call() {
                     // The selected entries are deleted from the repository first. Only after that
-                    // are they dropped from the in-memory list, still on the background thread.
+                    // are they dropped from the in-memory list, on the main thread.
                     ShortcutRepository.getInstance().deleteShortcuts(selectedWords);
-                    words.removeAll(selectedWords);
 
                     // This method never notifies the adapter itself. onWordsDeleted runs on the
                     // main thread after the removal.
                     ThreadManager.getInstance().getProvider().forMainThreadTasks().execute(new Runnable() {
                         @Override
                         public void run() {
+                            words.removeAll(selectedWords);
                             listener.onWordsDeleted();
                         }
                     });
