@@ -41,7 +41,7 @@ public class AdManager {
                                  bannerSource = Constants.AdProvider.NONE,
                                  interstitialSource = Constants.AdProvider.NONE;
     private String placementLocation, adType, nativeEventId, bannerEventId,
-                   interstitialEventId, screenName;
+                   interstitialEventId, screenName, interstitialRequestId;
     private NativeRecommendationAd bannerAd, nativeAd, interstitialAd;
     private Constants.ShareSource location;
     private WeakReference<AdListener> listener;
@@ -372,15 +372,15 @@ public class AdManager {
         if (listener != null && listener.get() != null) {
             listener.get().onAdLoadStart(this, Constants.AdType.INTERSTITIAL);
         }
-        setBannerEventId(UUID.randomUUID().toString());
-        logImpressionEvent("BobbleAPI", "interstitial", getBannerEventId(), "",
+        interstitialRequestId = UUID.randomUUID().toString();
+        logImpressionEvent("BobbleAPI", "interstitial", interstitialRequestId, "",
                 Constants.RequestState.REQUESTED, "", "", "", null);
 
         new StringBuilder().append("setupBobbleAPIBannerAdRecommendation: Event Requested").append(getBannerEventId());
         MarathiKeyboardApi.fetchInContentRecommendations(placementLocation, "interstitial",
                 BobbleApp.getInstance().getBaseContext(), HeadStore.INSTANCE.getGenderTag(),
                 stickerIdValue, gifId, this::onInterstitialRecommendation, AppUtils2.isStandaloneAppType(location),
-                getBannerEventId(), false);
+                interstitialRequestId, false);
     }
 
     /**
@@ -456,18 +456,18 @@ public class AdManager {
             if (listener != null && listener.get() != null) {
                 listener.get().onAdLoadSuccess(AdManager.this, Constants.AdType.INTERSTITIAL);
 
-                logImpressionEvent("BobbleAPI", "interstitial", getBannerEventId(), "",
+                logImpressionEvent("BobbleAPI", "interstitial", interstitialRequestId, "",
                         Constants.RequestState.RECEIVED, recommendationAd.getPreviewResourceType(),  recommendationAd.getRecommendationIdentifier(), "", null);
-                AdEventLogger.logAdRequestCalled(AdEventLogger.MAX_PAGE_COUNT, "", "local", getBannerEventId(), interstitialEventId);
+                AdEventLogger.logAdRequestCalled(AdEventLogger.MAX_PAGE_COUNT, "", "local", interstitialRequestId, interstitialEventId);
             }
         } else {
             if (listener != null && listener.get() != null) {
                 listener.get().onAdLoadFailure(AdManager.this, Constants.AdType.INTERSTITIAL);
             }
             interstitialAd = null;
-            logImpressionEvent("BobbleAPI", "interstitial", getBannerEventId(), "",
+            logImpressionEvent("BobbleAPI", "interstitial", interstitialRequestId, "",
                     Constants.RequestState.FAILED, "", "", "", null);
-            AdEventLogger.logAdRequestFailed(interstitialEventId, getBannerEventId(), "error");
+            AdEventLogger.logAdRequestFailed(interstitialEventId, interstitialRequestId, "error");
         }
     }
 
