@@ -75,7 +75,7 @@ suspend fun fetchCampaignAds(
             adEvent = ApiRequestState.FAILED,
             adSlot,
             adLocation,
-            "",
+            campaignId,
             "internal_ad",
             e.toString()
         )
