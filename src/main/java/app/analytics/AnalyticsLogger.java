@@ -195,10 +195,10 @@ public class AnalyticsLogger {
                 int offset4 = 400;
                 int offset5 = 500;
                 String w = "";
-                String x = (eventLabel.length() > offset1 && eventLabel.length() <= offset2) ? eventLabel.substring(offset1, length) : "";
-                String y = (eventLabel.length() > offset2 && eventLabel.length() <= offset3) ? eventLabel.substring(offset2, length) : "";
-                String z = (eventLabel.length() > offset3 && eventLabel.length() <= offset4) ? eventLabel.substring(offset3, length) : "";
-                String u = (eventLabel.length() > offset4 && eventLabel.length() <= offset5) ? eventLabel.substring(offset4, length) : "";
+                String x = getChunk(eventLabel, 1, 100);
+                String y = getChunk(eventLabel, 2, 100);
+                String z = getChunk(eventLabel, 3, 100);
+                String u = getChunk(eventLabel, 4, 100);
 
                 w = (length > offset1) ? eventLabel.substring(offset0, offset1) : eventLabel.substring(offset0, length);
                 data.put("data1", w);
@@ -254,10 +254,10 @@ public class AnalyticsLogger {
                 int offset3 = 300;
                 int offset4 = 400;
                 int offset5 = 500;
-                String x = (eventLabel.length() > offset1 && eventLabel.length() <= offset2) ? eventLabel.substring(offset1, length) : "";
-                String y = (eventLabel.length() > offset2 && eventLabel.length() <= offset3) ? eventLabel.substring(offset2, length) : "";
-                String z = (eventLabel.length() > offset3 && eventLabel.length() <= offset4) ? eventLabel.substring(offset3, length) : "";
-                String u = (eventLabel.length() > offset4 && eventLabel.length() <= offset5) ? eventLabel.substring(offset4, length) : "";
+                String x = getChunk(eventLabel, 1, 100);
+                String y = getChunk(eventLabel, 2, 100);
+                String z = getChunk(eventLabel, 3, 100);
+                String u = getChunk(eventLabel, 4, 100);
 
                 w = (length > offset1) ? eventLabel.substring(offset0, offset1) : eventLabel.substring(offset0, length);
                 bundle.putString("data1", w);
