@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
  * evicts entries, and callers read and write the public maps directly.
  */
 public class EntityCache {
-    private static EntityCache instance;
+    private static volatile EntityCache instance;
     public LinkedHashMap<Long, String> stringById = new LinkedHashMap<>();
     public LinkedHashMap<Long, Font2> fontById = new LinkedHashMap<>();
     public LinkedHashMap<Long, StickerCharacter> stickerCharacterById = new LinkedHashMap<>();
@@ -29,7 +29,9 @@ public class EntityCache {
     public static EntityCache getInstance() {
         if (instance == null) {
             synchronized (EntityCache.class) {
-                instance = new EntityCache();
+                if (instance == null) {
+                    instance = new EntityCache();
+                }
             }
         }
         return instance;
