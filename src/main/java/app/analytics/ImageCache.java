@@ -13,7 +13,7 @@ import app.util.ImageDiskCache;
  * Lazily created singleton over a disk cache that uses the application context.
  */
 public class ImageCache {
-    private static ImageCache instance = null;
+    private static volatile ImageCache instance = null;
     private ImageDiskCache cache = null;
     private Context context;
 
@@ -24,7 +24,9 @@ public class ImageCache {
     public static ImageCache getInstance() {
         if (instance == null) {
             synchronized (ImageCache.class) {
-                instance = new ImageCache();
+                if (instance == null) {
+                    instance = new ImageCache();
+                }
             }
         }
         return instance;
