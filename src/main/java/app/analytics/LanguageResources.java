@@ -1000,7 +1000,7 @@ public class LanguageResources {
                     break;
                 case "sk_SK":
                 case "sl_SI":
-                    keyboardLanguageLayout.languageCode = "sl_SI";
+                    keyboardLanguageLayout.languageCode = languageCode;
                     keyboardLanguageLayout.layoutType =
                             "KeyboardLayoutSet=common_qwerty";
                     keyboardLanguageLayout.transliterationLayoutType =

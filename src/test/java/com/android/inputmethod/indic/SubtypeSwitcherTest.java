@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import android.view.inputmethod.InputMethodSubtype;
 import app.analytics.LanguageResources;
+import app.language.KeyboardOnEditor;
 import app.seeding.DefaultDataSeeder;
+import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 import data.layouts.LayoutRepository;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,11 @@ public class SubtypeSwitcherTest {
         return SubtypeSwitcher.getInstance().getCurrentSubtype();
     }
 
+    @After
+    public void forgetTheEventLogger() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
+    }
+
     @Test
     public void eachMarathiLayoutAndEnglishSwitchTheSubtype() {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
@@ -33,5 +41,15 @@ public class SubtypeSwitcherTest {
         InputMethodSubtype english = choose(135);
         assertEquals("en", SubtypeSwitcher.getInstance().getCurrentSubtypeLocale().getLanguage());
         assertNull(english.getExtraValueOf("KeyboardLayoutSet"));
+    }
+
+    @Test
+    public void aSlovakLayoutSwitchesToTheSlovakLocale() {
+        DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        SubtypeSwitcher.init(RuntimeEnvironment.getApplication());
+        LayoutsModel slovak = new LayoutsModel(LayoutRepository.getInstance().getLayout(135));
+        slovak.setLanguageCode("sk_SK");
+        LanguageResources.getInstance().saveKeyboardLanguage(slovak);
+        assertEquals("sk_SK", SubtypeSwitcher.getInstance().getCurrentSubtype().getLocale());
     }
 }
