@@ -37,7 +37,7 @@ public class LiveStreamManager {
 
     private static final String logTag = "n";
 
-    private static LiveStreamManager instance;
+    private static volatile LiveStreamManager instance;
     private Request request;
     private EventSource eventSource = null;
     private Handler handler = null;
@@ -115,7 +115,7 @@ public class LiveStreamManager {
     /**
      * A call while eventSource is set does nothing, including not rescheduling the idle timeout.
      */
-    private void startLiveFeed() {
+    private synchronized void startLiveFeed() {
         if (eventSource == null) {
             eventSource = eventSourceFactory.newEventSource(request, new EventSourceListener() {
                 @Override
@@ -145,13 +145,15 @@ public class LiveStreamManager {
                 // cleared.
                 @Override
                 public void onFailure(EventSource eventSource, Throwable throwable, Response response) {
-                    try {
-                        if (LiveStreamManager.this.eventSource != null) {
-                            LiveStreamManager.this.eventSource.cancel();
+                    synchronized (LiveStreamManager.this) {
+                        try {
+                            if (LiveStreamManager.this.eventSource != null) {
+                                LiveStreamManager.this.eventSource.cancel();
+                            }
+                            LiveStreamManager.this.eventSource = null;
+                        } catch (Exception e) {
+                            AppUtils2.logError("LiveStreamManager", e);
                         }
-                        LiveStreamManager.this.eventSource = null;
-                    } catch (Exception e) {
-                        AppUtils2.logError("LiveStreamManager", e);
                     }
                     refreshLiveScores(true); // retry api request
                 }
@@ -175,6 +177,7 @@ public class LiveStreamManager {
             if (this.handler != null && this.timeoutTask != null) {
                 this.handler.removeCallbacks(timeoutTask);
             }
+            this.handler = null;
         } catch (Exception ignored) {
         }
     }
@@ -299,8 +302,8 @@ public class LiveStreamManager {
 
     // Closes the live feed after the idle timeout unless it is still marked active
     public synchronized void scheduleIdleTimeout() {
-        // Only the first call creates handler and posts the task. While handler is set, later
-        // calls do nothing, including the call made by the task itself. The no-argument Handler
+        // Only a call while handler is null creates handler and posts the task. While handler is
+        // set, later calls do nothing; the task clears it before rescheduling. The no-argument Handler
         // binds to the calling thread's Looper, so that thread needs one.
         if (this.handler == null) {
             this.handler = new Handler();
@@ -312,7 +315,10 @@ public class LiveStreamManager {
                     }
                     if (getActive()) {
                         DebugLog.logInfo(logTag, "onFinish:  setCountDownTimer :" + getActive());
-                        scheduleIdleTimeout();
+                        synchronized (LiveStreamManager.this) {
+                            handler = null;
+                            scheduleIdleTimeout();
+                        }
                     } else {
                         DebugLog.logInfo(logTag, "onFinish:  closeSSELiveFeed :" + getActive());
                         closeLiveFeed();
