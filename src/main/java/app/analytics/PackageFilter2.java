@@ -49,7 +49,7 @@ public class PackageFilter2 {
     private List<String> locationKeywords;
 
 
-    private static PackageFilter2 instance;
+    private static volatile PackageFilter2 instance;
 
     /**
      * The first call runs the constructor. That reads several prefs and registers the contact
