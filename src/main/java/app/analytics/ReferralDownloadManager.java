@@ -45,7 +45,7 @@ import app.util.DebugLog;
 public class ReferralDownloadManager {
 
     private final String logTag = ReferralDownloadManager.class.getSimpleName();
-    private static ReferralDownloadManager instance;
+    private static volatile ReferralDownloadManager instance;
     private int pendingCount = 0;
     private int totalCount = 0;
     private boolean enabled = true;
@@ -66,7 +66,9 @@ public class ReferralDownloadManager {
     public static ReferralDownloadManager getInstance() {
         if (instance == null) {
             synchronized (ReferralDownloadManager.class) {
-                instance = new ReferralDownloadManager();
+                if (instance == null) {
+                    instance = new ReferralDownloadManager();
+                }
             }
         }
 
