@@ -11,14 +11,16 @@ import app.util.ImageDiskCache;
  * Shares a single disk cache named "resource_cache" through a lazily created singleton.
  */
 public class ResourceCache {
-    private static ResourceCache instance;
+    private static volatile ResourceCache instance;
     private ImageDiskCache cache = null;
     private Context context;
 
     public static ResourceCache getInstance() {
         if (instance == null) {
             synchronized (ResourceCache.class) {
-                instance = new ResourceCache();
+                if (instance == null) {
+                    instance = new ResourceCache();
+                }
             }
         }
 
