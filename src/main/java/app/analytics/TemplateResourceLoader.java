@@ -509,14 +509,14 @@ public class TemplateResourceLoader {
                 // recorded for that gender, is given the stored head for that gender. Later actors
                 // of the same gender keep the head from the model. The gender is only recorded
                 // when the head path below is taken.
-                if (!shuffle && (!genderMap.containsKey(character.getGender())
-                        || genderMap.get(character.getGender()).longValue() == templateActor.getCharacterId().longValue())) {
+                if (!shuffle && character != null && (!genderMap.containsKey(character.getGender())
+                        || templateActor.getCharacterId().equals(genderMap.get(character.getGender())))) {
                     head = HeadStore.INSTANCE.findHead(character.getGender(), null);
                 }
                 // With no head, or with a mascot head when not shuffling, the face-based data is
                 // built from the character's face. That is the only branch that sets face, so the
                 // face fallbacks further down apply only here.
-                if (head == null || (!shuffle && head.isMascotHead())) {
+                if (head == null || (!shuffle && head.isMascotHead() && character != null)) {
                     face = FaceRepository.findFace(character.getFaceId());
                     bobbleData = BobblificationUtils.getHeadData(context, templateActor, face, character, null, Constants.ShareSource.APP, null);
                 } else {
