@@ -327,8 +327,8 @@ public class ThemeManager {
         theme.setThemeName("Dark");
         theme.setThemeType("color");
         theme.setThemePreviewImageHDPIURL("android.resource://marathi.keyboard.marathi.stickers.app" + "/drawable/default_black_theme");
-        theme.setThemePreviewImageXHDPIURL("android.resource://marathi.keyboard.marathi.stickers.app" + "drawable/default_black_theme");
-        theme.setThemePreviewImageXXHDPIURL("android.resource://marathi.keyboard.marathi.stickers.app" + "drawable/default_black_theme");
+        theme.setThemePreviewImageXHDPIURL("android.resource://marathi.keyboard.marathi.stickers.app" + "/drawable/default_black_theme");
+        theme.setThemePreviewImageXXHDPIURL("android.resource://marathi.keyboard.marathi.stickers.app" + "/drawable/default_black_theme");
         theme.setBobbleBar("#364147");
         theme.setEmojiRowBackgroundColor("#243137");
         theme.setEnterKeyBorderRadius(-1);
@@ -614,7 +614,7 @@ public class ThemeManager {
                 }
             }
             if (jsonTheme == null) {
-                jsonTheme = jsonArray.getJSONObject(801);
+                jsonTheme = findSeededTheme(jsonArray, 801);
             }
             currentTheme = gson.fromJson(jsonTheme.toString(), Theme.class);
             loadKeyDrawables(currentTheme, context);
@@ -624,7 +624,7 @@ public class ThemeManager {
             // entry. If that also fails, currentTheme keeps its previous value.
             if (jsonArray != null) {
                 try {
-                    jsonTheme = jsonArray.getJSONObject(801);
+                    jsonTheme = findSeededTheme(jsonArray, 801);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -673,6 +673,16 @@ public class ThemeManager {
             }
         }
         return false;
+    }
+
+    private static JSONObject findSeededTheme(JSONArray array, int themeId) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject jObject = array.getJSONObject(i);
+            if (jObject.getInt("themeId") == themeId) {
+                return jObject;
+            }
+        }
+        return null;
     }
 
     private NightMode isNightMode(Context context) {

@@ -11,6 +11,7 @@ import app.dao.CharacterRepository;
 import app.dao.FaceRepository;
 import app.dao.FontRepository;
 import app.language.KeyboardOnEditor;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.model.Theme;
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +48,16 @@ public class LocalStoresTest {
     @Test
     @Config(qualifiers = "night")
     public void atNightTheDefaultThemeIsTheSeededDarkOne() {
+        Theme theme = keyboardTheme();
+        assertEquals(801, theme.getThemeId());
+        assertEquals("Dark", theme.getThemeName());
+    }
+
+    @Test
+    public void aStoredThemeThatIsNeitherSavedNorSeededFallsBackToTheSeededDarkOne() {
+        assertEquals(67, keyboardTheme().getThemeId());
+        // the stored theme becomes a server theme that is not among the saved ones
+        BobbleApp.getInstance().getPrefs().currentThemeId().put(9004);
         Theme theme = keyboardTheme();
         assertEquals(801, theme.getThemeId());
         assertEquals("Dark", theme.getThemeName());
