@@ -7,7 +7,7 @@ import app.util.ConditionUtils;
 
 public class TypedWordList {
 
-    private static TypedWordList instance;
+    private static volatile TypedWordList instance;
     private final List<String> words;
 
     private TypedWordList() {
@@ -20,7 +20,9 @@ public class TypedWordList {
     public static TypedWordList getInstance() {
         if (instance == null) {
             synchronized (TypedWordList.class) {
-                instance = new TypedWordList();
+                if (instance == null) {
+                    instance = new TypedWordList();
+                }
             }
         }
         return instance;
