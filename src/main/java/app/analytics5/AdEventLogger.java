@@ -79,15 +79,15 @@ public class AdEventLogger {
 
     /**
      * ad_id is added only when an earlier viewed or clicked event stored an id under exactly
-     * "my_app" + adIndex; otherwise the field is left out.
+     * categoryId + "_" + apiRequestIdentifier; otherwise the field is left out.
      */
     public static void logAdClicked(String apiRequestIdentifier, String categoryId, String identifier, String screenName, String adIndex) {
 
         try {
             JSONObject jsonObjectCricket = new JSONObject();
             jsonObjectCricket.put("session_id", BrireRa.sessionId);
-            if (adIdsByKey.containsKey("my_app" + adIndex))
-                jsonObjectCricket.put("ad_id", adIdsByKey.get("my_app" + adIndex));
+            if (adIdsByKey.containsKey(categoryId + "_" + apiRequestIdentifier))
+                jsonObjectCricket.put("ad_id", adIdsByKey.get(categoryId + "_" + apiRequestIdentifier));
             jsonObjectCricket.put("ad_package_name", apiRequestIdentifier);
             jsonObjectCricket.put("ad_category", categoryId);
             jsonObjectCricket.put("provider", "appNext");
