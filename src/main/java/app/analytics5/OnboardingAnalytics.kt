@@ -19,9 +19,9 @@ class OnboardingAnalytics {
             AnalyticsLogger.getInstance().logEvent("app_language_selection_screen", "onboarding",
                 "app_language_changed",
                 "{" +
-                        "\"previous_language_id: " +
+                        "\"previous_language_id\":\"" +
                         previousLanguageId + "\"," +
-                        "\"new_language_id:\":" +
+                        "\"new_language_id\":" +
                         "\"" + newLanguageId + "\"" +
                     "}",System.currentTimeMillis()/1000
             )
@@ -257,10 +257,9 @@ class OnboardingAnalytics {
         fun logHomeTabLanded(previousScreen: String) {
             AnalyticsLogger.getInstance().logEvent("home_screen", "onboarding",
                 "home_tab_landed",
-                "{" +
-                        "\"screen_previous: " +
-                        previousScreen + "\"" +
-                        "}"
+                JSONObject().apply {
+                    put("screen_previous",previousScreen)
+                }.toString()
                 ,System.currentTimeMillis()/1000
             )
         }
