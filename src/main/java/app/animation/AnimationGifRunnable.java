@@ -395,7 +395,7 @@ public class AnimationGifRunnable implements Runnable, BobbleAnimationEngine2D.I
                     if (animationForegroundCharacterJsonObject.has("filename")) {
                         // When a GIF variant is named, it replaces "filename" and the character
                         // type becomes "gif" before any file check.
-                        if (animationForegroundCharacterJsonObject.has("gifFilename") && !animationForegroundCharacterJsonObject.getString("gifFilename").equals(null)) {
+                        if (animationForegroundCharacterJsonObject.has("gifFilename") && !animationForegroundCharacterJsonObject.isNull("gifFilename")) {
                             animationForegroundCharacterJsonObject.put("filename", animationForegroundCharacterJsonObject.getString("gifFilename"));
                             animationForegroundCharacterJsonObject.put("type", "gif");
 
@@ -599,7 +599,6 @@ public class AnimationGifRunnable implements Runnable, BobbleAnimationEngine2D.I
                                 // point x of 150 on a 300 px wide head gives 0.5.
                                 chinX = chinPoint.x * 1.0f / head.getWidth();
                                 chinY = chinPoint.y * 1.0f / head.getHeight();
-                                newHeadAssetsJsonArray.put(headAssetDrawableJson);
                                 JSONArray chinJsonArray = new JSONArray();
                                 chinJsonArray.put(chinX);
                                 chinJsonArray.put(chinY);
@@ -777,6 +776,7 @@ public class AnimationGifRunnable implements Runnable, BobbleAnimationEngine2D.I
 
                     DebugLog.logDebug(tag, "hasError with errorMessage" + mEngineInstance.getErrorMessage());
                     AnalyticsLogger.getInstance().logEvent("ERROR LOG", "GIF REQUEST RUNNABLE", "ENGINE 2D ERROR", mEngineInstance.getErrorMessage(), System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
+                    handler.removeCallbacks(timeoutRunnable);
                     this.callback.deliverResultDefault(null, "", 0.0, 0.0, 0.0, 0, 0.0, 0.0);
                     rendered = false;
                     return;
@@ -841,6 +841,7 @@ public class AnimationGifRunnable implements Runnable, BobbleAnimationEngine2D.I
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.logDebug(tag, "Found exception");
+            handler.removeCallbacks(timeoutRunnable);
             this.callback.deliverResultDefault(null, "", 0.0, 0, 0.0, 0, 0.0, 0.0);
             rendered = false;
         }
