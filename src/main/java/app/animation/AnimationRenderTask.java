@@ -82,6 +82,7 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
 
     private boolean isClosed = false;
     private boolean isServerAnimation = false;
+    private boolean cancelDelivered = false;
 
     public AnimationRenderTask(HeadRenderRequest callback) {
         this.callback = callback;
@@ -98,7 +99,7 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
         this.handler = new Handler();
         this.timeoutRunnable = createTimeoutRunnable();
         this.format = callback.getAnimationType();
-        this.alphaChannel = callback.isStarted();
+        this.alphaChannel = callback.isTransparent();
         this.isServerAnimation = callback.isTransparent();
     }
 
@@ -269,17 +270,19 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
             ImageCache.getInstance().putBitmap(fileNameWithoutExt, textBitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        // The returned path is built from the cache directory and the key plus ".png". It is
-        // returned whether or not the drawing above succeeded.
+        // The returned path is built from the cache directory and the key plus ".png". If the
+        // drawing above fails, null is returned instead.
         return ImageCache.getInstance().getCacheDirectory() + File.separator + fileNameWithoutExt + ".png";
     }
 
     /**
-     * On cancellation, hands the callback the empty default result and logs it.
+     * On cancellation, hands the callback the empty default result once and logs it.
      */
     private void checkCancelled() {
-        if (this.callback != null && this.callback.isCancelled()) {
+        if (!this.cancelDelivered && this.callback != null && this.callback.isCancelled()) {
+            this.cancelDelivered = true;
             DebugLog.logVerbose("CANCELLED_BOBBLE_ANIMATION");
             this.callback.deliverResultDefault(null, "", 0, 0, 0, 0, 0, 0);
         }
@@ -467,8 +470,11 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                                     // On-the-fly text is drawn only when there is localized text.
                                     // With no text the drawable is dropped.
                                     if (this.localizedText != null && !this.localizedText.isEmpty()) {
-                                        drawable.put("path", renderOnTheFlyText(drawable, this.localizedText, this.animationItem.getBobbleAnimationId()));
-                                        newJsonArray.put(drawable);
+                                        String otfPath = renderOnTheFlyText(drawable, this.localizedText, this.animationItem.getBobbleAnimationId());
+                                        if (otfPath != null) {
+                                            drawable.put("path", otfPath);
+                                            newJsonArray.put(drawable);
+                                        }
                                     }
                                 } else if ("text".equals(drawableType)) {
                                     if (this.animationItem.isEnabled()) {
@@ -546,7 +552,6 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                                     // 300x400 head becomes (0.5, 0.7).
                                     x = (chinPoint.x * 1.0f) / this.head.getWidth();
                                     y = (chinPoint.y * 1.0f) / this.head.getHeight();
-                                    newAssets.put(assetsJSONObject);
                                     JSONArray chinArray = new JSONArray();
                                     chinArray.put(x);
                                     chinArray.put(y);
@@ -651,6 +656,9 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                 checkCancelled();
                 String json = prepareAnimationJson();
                 checkCancelled();
+                if (cancelDelivered) {
+                    return;
+                }
                 // prepareAnimationJson signals failure with "". A blank output path is treated the
                 // same way, and both deliver the empty default result.
                 if (ConditionUtils.isBlank(outputPath) || (json != null && json.isEmpty())) {
@@ -661,7 +669,7 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                 } else {
                     // The slow-render timer is posted only when one of the two toast conditions in
                     // createTimeoutRunnable could still hold. It fires after timeoutMs, 10 s, on
-                    // the handler's thread.
+                    // the handler's thread, unless run() has finished by then.
                     if ((settings.getShowLongRenderToast().get() && !app.getAppNextReady()) || (app.getAnalyticsEnabled() && !app.getAppsFlyerReady())) {
                         handler.postDelayed(timeoutRunnable, timeoutMs);
                     }
@@ -704,9 +712,15 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                         }
                     }
                     checkCancelled();
+                    if (cancelDelivered) {
+                        return;
+                    }
                     engine2D.init();
 
                     checkCancelled();
+                    if (cancelDelivered) {
+                        return;
+                    }
                     if (engine2D.hasError()) {
                         DebugLog.logDebug(this.tag, "hasError with errorMessage" + engine2D.getErrorMessage());
                         AnalyticsLogger.getInstance().logEvent("ERROR LOG", "GIF REQUEST RUNNABLE", "ENGINE 2D ERROR", engine2D.getErrorMessage(), System.currentTimeMillis() / 1000, StepCount.THREE);
@@ -735,6 +749,9 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                         // This is integer division, so 2999 ms reports as 2 s.
                         long totalRunningTimeInSeconds = totalRunningTime / 1000;
                         checkCancelled();
+                        if (cancelDelivered) {
+                            return;
+                        }
                         JSONObject metaData;
                         try {
                             // The status JSON must contain total_init_time. If parsing fails, no
@@ -752,6 +769,8 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                 // Any failure escaping the steps above ends in the empty default result.
                 this.callback.deliverResultDefault(null, "", 0, 0, 0, 0, 0, 0);
                 this.renderSucceeded = false;
+            } finally {
+                handler.removeCallbacks(timeoutRunnable);
             }
         }
     }
