@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class GifRenderManager {
 
-    private static GifRenderManager instance;
+    private static volatile GifRenderManager instance;
     private final Set<GifRenderRequest> requests = new HashSet<GifRenderRequest>();
     private AtomicInteger sequence = new AtomicInteger();
 
@@ -33,8 +33,8 @@ public class GifRenderManager {
     }
 
     /**
-     * The request is registered before submission, so it is tracked even if submit throws. In that
-     * case no future is set and it stays in the set until finishRequest().
+     * The request is registered before submission. If submit throws, no future is set and the
+     * request is removed from the set again.
      */
     public GifRenderRequest addRequest(GifRenderRequest request) {
         synchronized (requests) {
@@ -54,6 +54,7 @@ public class GifRenderManager {
             DebugLog.logVerbose("addRequest: after addition - mCurrentRequests size: " + requests.size());
         } catch (Exception e) {
             e.printStackTrace();
+            finishRequest(request);
         }
         return request;
     }
