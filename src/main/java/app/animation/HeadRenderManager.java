@@ -15,9 +15,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class HeadRenderManager {
 
-  private static HeadRenderManager instance;
+  private static volatile HeadRenderManager instance;
   private final Set<HeadRenderRequest> requests = new HashSet<>();
-  private AtomicInteger sequence = new AtomicInteger();
+  private final AtomicInteger sequence = new AtomicInteger();
 
   /**
    * Lazily created singleton; the second null check inside the lock stops two threads from both
@@ -57,6 +57,7 @@ public class HeadRenderManager {
       DebugLog.logVerbose("addRequest: after addition - mCurrentRequests size: " + requests.size());
     } catch (Exception e) {
       e.printStackTrace();
+      finishRequest(request);
     }
     return request;
   }
