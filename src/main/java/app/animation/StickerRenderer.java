@@ -183,7 +183,7 @@ public class StickerRenderer implements Runnable {
 				uri = Uri.fromFile(file);
 			}
 		} catch (Exception e) {
-			e.getMessage();
+			AppUtils2.logError(logTag, e);
 		}
 
 		return uri;
@@ -354,7 +354,7 @@ public class StickerRenderer implements Runnable {
 
 		// The character image is drawn at (0, 0) over the whole canvas, so it is stretched to the
 		// background size without filtering.
-		if (characterBitmap.getWidth() != layoutWidth || characterBitmap.getHeight() != layoutHeight) {
+		if (characterBitmap != null && (characterBitmap.getWidth() != layoutWidth || characterBitmap.getHeight() != layoutHeight)) {
 			characterBitmap = Bitmap.createScaledBitmap(characterBitmap, layoutWidth, layoutHeight, false);
 		}
 
@@ -376,7 +376,7 @@ public class StickerRenderer implements Runnable {
 				ThemeCacheEntry textRecord = StickerTextRepository.findStickerText(stickerItem.getTextId());
 				textBitmap = ImageUtils.loadBitmap(context, textRecord.getKey());
 
-				if (textBitmap.getWidth() != layoutWidth || textBitmap.getHeight() != layoutHeight) {
+				if (textBitmap != null && (textBitmap.getWidth() != layoutWidth || textBitmap.getHeight() != layoutHeight)) {
 					textBitmap = Bitmap.createScaledBitmap(textBitmap, layoutWidth, layoutHeight, false);
 				}
 
@@ -994,7 +994,7 @@ public class StickerRenderer implements Runnable {
 
 				// accessoryJson is parsed as a JSON array of layer names, and only the
 				// "accessories" entry adds anything.
-				jsonArray = new JSONArray(accessoryJson);
+				jsonArray = new JSONArray(accessoryJson.isEmpty() ? "[]" : accessoryJson);
 
 				for (int index = 0; index < jsonArray.length(); index++) {
 
