@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class SuggestionManager {
 
-    private static SuggestionManager instance;
+    private static volatile SuggestionManager instance;
     private final Set<SuggestionRequest> requests = new HashSet<>();
     private AtomicInteger sequence = new AtomicInteger();
 
@@ -51,6 +51,7 @@ public class SuggestionManager {
             request.setFuture(future);
         } catch (Exception e) {
             e.printStackTrace();
+            finishRequest(request);
         }
         return request;
     }
