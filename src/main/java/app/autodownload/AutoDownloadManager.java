@@ -43,7 +43,7 @@ public class AutoDownloadManager {
      * when there is nothing to download.
      */
     private static final Object lock = new Object();
-    private static boolean loaded = false;
+    private static volatile boolean loaded = false;
 
     /**
      * Gson yields null for null or empty input; an empty list is returned instead.
@@ -288,7 +288,7 @@ public class AutoDownloadManager {
             return;
         }
         for (AutoDownloadAnimationPack pack : packs) {
-            if (pack.bobbleAnimationPackId == id) {
+            if (pack.bobbleAnimationPackId != null && pack.bobbleAnimationPackId == id) {
                 pack.isDeleted = true;
                 AutoDownloadManager.updatePack(context, pack);
                 return;
@@ -344,7 +344,7 @@ public class AutoDownloadManager {
         List<BobbleAnimationPack> toReplacedList = new ArrayList<>();
         for (AutoDownloadAnimationPack autoPack : autoDownloadAnimationPacks) {
             for (BobbleAnimationPack freshPack : animationPacks) {
-                if (freshPack.getBobbleAnimationPackId() == autoPack.bobbleAnimationPackId) {
+                if (autoPack.bobbleAnimationPackId != null && freshPack.getBobbleAnimationPackId() == autoPack.bobbleAnimationPackId) {
                     toReplacedList.add(freshPack);
                 }
             }
@@ -358,7 +358,9 @@ public class AutoDownloadManager {
         Collections.sort(animationPacks, new Comparator<BobbleAnimationPack>() {
             @Override
             public int compare(final BobbleAnimationPack object1, final BobbleAnimationPack object2) {
-                if (object1.getLastUpdated() == null) {
+                if (object1.getLastUpdated() == null && object2.getLastUpdated() == null) {
+                    return 0;
+                } else if (object1.getLastUpdated() == null) {
                     return 1;
                 } else if (object2.getLastUpdated() == null) {
                     return -1;
