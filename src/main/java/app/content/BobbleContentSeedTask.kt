@@ -38,7 +38,7 @@ class BobbleContentSeedTask : SeedTask() {
 
     private fun seedStickers() {
         // Only category 1 stickers are handled. Each one is deleted afterwards, unless no head
-        // could be obtained; then it is skipped and kept.
+        // could be obtained or rendering threw; then it is skipped and kept.
         StickerRepository.getStickerDao().queryBuilder()
             .where(StickerDao.Properties.stickerCategoryId.eq(1L))
             .list()
@@ -80,9 +80,10 @@ class BobbleContentSeedTask : SeedTask() {
                     StickerRenderer(sticker).run()
                 } catch (e: Exception) {
                     DebugLog.printStackTrace(e)
+                    return@forEach
                 }
 
-                // Reached whether or not rendering threw, and possibly before the callback has
+                // Reached only if rendering did not throw, and possibly before the callback has
                 // run.
                 StickerRepository.getStickerDao().delete(sticker)
             }
