@@ -169,7 +169,7 @@ class BobbleHeadMigration : SeedTask() {
                         }
                     }
                 }
-                FileUtil.delete(mascot.face.localImage)
+                mascot.face?.localImage?.let { FileUtil.delete(it) }
                 CharacterRepository.getCharacterDao().deleteByKey(mascot.id)
                 FaceRepository.getFaceDao().deleteByKey(mascot.faceId)
             }
@@ -197,8 +197,8 @@ class BobbleHeadMigration : SeedTask() {
         deleteMascotFiles()
         val selectedHead: Long? = BobbleApp.getInstance().prefs.mBobbleHeadId.get()
         for (head in heads) {
-            // Stays null if building or adding the heads throws. The rows below are deleted
-            // regardless, and the actors then get a null head id.
+            // If building or adding the heads throws, this character is skipped and its rows and
+            // actors are left as they are.
             var headId: Any? = null
             try {
                 val bobbleHeads = buildBobbleHeads(head)
@@ -209,6 +209,7 @@ class BobbleHeadMigration : SeedTask() {
                     .blockingGet()
             } catch (e: Exception) {
                 DebugLog.logException("BobbleHeadMigration", e)
+                continue
             }
             characterDao.deleteByKey(head.id)
             faceDao.deleteByKey(head.faceId)
