@@ -60,8 +60,8 @@ object ScopedStorageMigration {
     )
 
     /**
-     * Walks the tree with an explicit stack instead of recursion. A child directory is pushed only
-     * after its parent destination exists, so a single-level mkdir is enough for nested folders.
+     * Walks the tree with an explicit stack instead of recursion. Any missing parent directories
+     * of a destination are created along with it.
      */
     private fun copyDirectory(source: File, dest: File) {
         val stack = Stack<Pair<File, File>>()
@@ -71,7 +71,7 @@ object ScopedStorageMigration {
             val (src, dst) = stack.pop()
 
             if (!dst.exists()) {
-                dst.mkdir()
+                dst.mkdirs()
             }
 
             // list() returns null for a missing or unreadable source, which copies nothing.
@@ -133,8 +133,8 @@ object ScopedStorageMigration {
 
     /**
      * Order: copy files, switch replaceOldPath to new paths, rewrite database and file references,
-     * delete the old tree, check integrity, then mark done. Done is marked whatever the outcome,
-     * and failures are reported only through analytics.
+     * delete the old tree if every copy succeeded, check integrity, then mark done. Done is marked
+     * whatever the outcome, and failures are reported only through analytics.
      */
     private fun performMigration() {
         val startTime = System.currentTimeMillis()
@@ -182,7 +182,9 @@ object ScopedStorageMigration {
         FilePathMigrator.migratePaths(oldPath,newPath)
 
         //Delete old files
-        FileUtils2.deletePath(oldPath)
+        if (copySucceeded) {
+            FileUtils2.deletePath(oldPath)
+        }
 
         // Run integrity check
         IntegrityChecker.run()
