@@ -12,11 +12,11 @@ import kotlin.reflect.KProperty
 
 /**
  * Property delegate that creates the preferences [DataStore] only once, using the application
- * context. The given corruption handler is not applied to the created store.
+ * context. The given corruption handler is applied to the created store.
  */
 class PreferenceDataStoreSingleton(
     private val name: String,
-    corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
+    private val corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
     private val produceMigrations: (Context) -> List<DataMigration<Preferences>>,
     private val scope: CoroutineScope
 ) : ReadOnlyProperty<Context, DataStore<Preferences>> {
@@ -37,7 +37,7 @@ class PreferenceDataStoreSingleton(
             cachedStore ?: thisRef.applicationContext.let { applicationContext ->
                 applicationContext.createDataStore(
                     name = name,
-                    corruptionHandler = null,
+                    corruptionHandler = corruptionHandler,
                     migrations = produceMigrations(applicationContext),
                     scope = scope
                 )
