@@ -218,6 +218,7 @@ public class AnimationPackDownloader {
                 final boolean hasDrawableResource = FileUtils2.hasDrawableResource(appContext, unzipFolder + "/" + "bobble_animation_pack_" + packId);
                 if (unzip && hasDrawableResource) {
                     DebugLog.logDebug(TAG, "extractBobbleAnimationPack zip successful");
+                    boolean packStored = true;
                     try {
                         updateProgress(packId, 95);
                         if (bobbleAnimationPack.getFonts() != null) {
@@ -356,6 +357,8 @@ public class AnimationPackDownloader {
                             AnimationPackRepository.savePack(animationPackEntity);
                         }
                     } catch (final JSONException e) {
+                        e.printStackTrace();
+                        packStored = false;
                     } catch (final ParseException e2) {
                         e2.printStackTrace();
                     }
@@ -396,7 +399,11 @@ public class AnimationPackDownloader {
                             appSettings.addHeadlessAnimation(keyboardResourceEntity.getBobbleAnimationId());
                         }
                     }
-                    callback.onDownloadComplete();
+                    if (packStored) {
+                        callback.onDownloadComplete();
+                    } else {
+                        callback.onError(new ANError());
+                    }
                 } else {
                     DebugLog.logDebug(TAG, "extractAnimationPack zip unsuccessful");
                     callback.onError(new ANError());
