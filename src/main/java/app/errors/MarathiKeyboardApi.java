@@ -1685,7 +1685,7 @@ public class MarathiKeyboardApi {
             ErrorResponseParser.handleCommonErrorResponse(downloadError, "getBobbleUserConnections", context);
             // When the error's a() value contains "access_denied", a retry toast is shown after
             // the common handler has run.
-            if (downloadError.getErrorBody().contains("access_denied")) {
+            if (downloadError.getErrorBody() != null && downloadError.getErrorBody().contains("access_denied")) {
                 ToastHelper.getInstance().showResourceToast(R.string.please_retry_to_fetch_connections);
             }
             }
@@ -2670,7 +2670,7 @@ public class MarathiKeyboardApi {
                 // The returned string is not used; results reach adCallback only.
                 return "";
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe(() -> { }, throwable -> ThreadManager.getInstance().getProvider().forMainThreadTasks().execute(() -> adCallback.onAdLoaded(null)));
     }
 
     /**
