@@ -613,6 +613,7 @@ public class ResourceManager {
                             @Override
                             public void onError(ANError anError) {
                                 ErrorResponseParser.logErrorResponse(anError, "requestWaterMarkDownload");
+                                pendingWatermarks.remove(url);
                             }
                         });
                 return null;
