@@ -40,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Downloads requested templates and faces
  */
 public class TemplateResourceDownloader {
-    private static TemplateResourceDownloader instance = null;
+    private static volatile TemplateResourceDownloader instance = null;
     /**
      * Guards every compound change to currentlyDownloadingUrlMap; the lists inside are plain
      * ArrayLists and are only mutated while holding it.
@@ -246,9 +246,13 @@ public class TemplateResourceDownloader {
      * download, so onTick should return quickly.
      */
     public void notifyOnCompleteDownload(long interestedId) {
-        synchronized (subscriber) {
+        final TimerListener current = subscriber;
+        if (current == null) {
+            return;
+        }
+        synchronized (current) {
             DebugLog.logDebug("TemplateResourceDownloader", "notifyOnCompleteDownload for id : " + interestedId);
-            subscriber.onTick(interestedId);
+            current.onTick(interestedId);
         }
     }
 
