@@ -189,8 +189,8 @@ public class ThemeDownloader {
     /**
      * The total must equal the number of onResourceDownloaded calls the downloads make. Otherwise
      * the theme is never reported, or it is reported early. Example: a background, two sounds with
-     * URLs, one animation without and three key entries give 1 + 2 + 0 + 3 = 6. Every key map
-     * entry counts, whatever its value.
+     * URLs, one animation without and three key entries give 1 + 2 + 0 + 3 = 6. A key map
+     * entry counts only when its value is non-empty.
      */
     private int countResourcesToDownload(Theme theme, Map<String, String> key) {
         int count = 0;
@@ -200,19 +200,22 @@ public class ThemeDownloader {
         SoundEffects[] soundEffects = theme.getSoundEffects();
         if (soundEffects != null && soundEffects.length > 0) {
             for (SoundEffects soundEffect : soundEffects) {
-                if (soundEffect.getUrl() != null)
+                if (soundEffect.getUrl() != null && !soundEffect.getUrl().isEmpty())
                     count++;
             }
         }
         AnimationEffects[] animationEffects = theme.getAnimationEffects();
         if (animationEffects != null && animationEffects.length > 0) {
             for (AnimationEffects animationEffect : animationEffects) {
-                if (animationEffect.getUrl() != null)
+                if (animationEffect.getUrl() != null && !animationEffect.getUrl().isEmpty())
                     count++;
             }
         }
         if (key != null) {
-            count += key.size();
+            for (String value : key.values()) {
+                if (value != null && !value.isEmpty())
+                    count++;
+            }
         }
 
         return count;
