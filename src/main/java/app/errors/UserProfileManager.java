@@ -161,7 +161,7 @@ public class UserProfileManager {
                                     // is fetched.
                                     if(ConditionUtils.isBlank(currentUserProfile.getLabel())) {
                                         currentUserProfile.setTag(profilePath.getTag());
-                                        downloadProfileImage(context,profilePath);
+                                        downloadProfileImage(context,currentUserProfile);
                                     }
 
                                     UserProfileDao.save(currentUserProfile);

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import app.dao.UserProfileDao;
 import app.errors.UserProfileManager;
+import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
+import com.quadarix.bobbleapp.database.MessageRecord;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,11 +30,11 @@ public class EditProfileTest {
 
     private static LocalApi api;
     private static final Map<String, String> seen = new ConcurrentHashMap<>();
+    private static volatile String profile = "{\"profileDetails\":{\"cloudAccountId\":77,\"name\":\"Asha\",\"gender\":\"female\"}}";
 
     @BeforeClass
     public static void startServer() throws Exception {
-        api = LocalApi.start((path, query) -> path.endsWith("/users/getProfileDetails")
-                ? "{\"profileDetails\":{\"cloudAccountId\":77,\"name\":\"Asha\",\"gender\":\"female\"}}" : "{}");
+        api = LocalApi.start((path, query) -> path.endsWith("/users/getProfileDetails") ? profile : "{}");
         api.answer("/v4/users/updateProfileDetails", body -> {
             seen.put("update", body);
             return "{}";
@@ -41,6 +44,11 @@ public class EditProfileTest {
     @AfterClass
     public static void stopServer() {
         api.stop();
+    }
+
+    @After
+    public void forgetTheEventLogger() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     @Test
@@ -60,5 +68,22 @@ public class EditProfileTest {
         waitFor(() -> seen.containsKey("update"));
         assertTrue(seen.get("update"), seen.get("update").contains("name=Asha%20Patil") && seen.get("update").contains("female"));
         assertEquals("Asha Patil", UserProfileDao.getProfileById(77).getText());
+    }
+
+    @Test
+    public void fetchedPictureKeepsTheLocalName() throws Exception {
+        // a profile made on this device, without a picture yet; the server has the account's picture
+        UserProfileDao.save(new MessageRecord(78, "Ravi", "male", "", "", null, 0, 0));
+        api.serve("/profile/ravi.png", new byte[] {1, 2, 3});
+        String asha = profile;
+        profile = "{\"profileDetails\":{\"cloudAccountId\":78,\"name\":\"R\",\"previewImageURL\":\"" + api.url("/profile/ravi.png") + "\"}}";
+        try {
+            UserProfileManager.fetchUserProfile(RuntimeEnvironment.getApplication());
+            waitFor(() -> UserProfileDao.getProfileById(78) != null && !UserProfileDao.getProfileById(78).getLabel().isEmpty());
+        } finally {
+            profile = asha;
+        }
+        assertEquals("Ravi", UserProfileDao.getProfileById(78).getText());
+        assertEquals("male", UserProfileDao.getProfileById(78).getLanguage());
     }
 }
