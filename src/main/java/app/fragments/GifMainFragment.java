@@ -243,7 +243,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                             }
                             if (!hasDownloadedPacks) {
                                 for (int i = 1; i < packCount(); i++) {
-                                    if (ConditionUtils.not(isValidPosition(i))) {
+                                    if (isValidPosition(i)) {
                                         selectedIndex = i;
                                         break;
                                     }
@@ -503,17 +503,23 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                 inputMode = "normal";
 
                 messageText.setText(R.string.type_your_message_here);
-                inputEditText.setText("");
-                finishButton.setBackground(null);
+                if (inputEditText != null) {
+                    inputEditText.setText("");
+                }
+                if (finishButton != null) {
+                    finishButton.setBackground(null);
+                    finishButton.setVisibility(View.GONE);
+                }
                 onTheFlyButton.setBackground(null);
-                finishButton.setVisibility(View.GONE);
                 onTheFlyButton.setVisibility(View.GONE);
             } else {
                 inputMode = "onTheFly";
 
-                finishButton.setBackgroundResource(R.drawable.delete);
+                if (finishButton != null) {
+                    finishButton.setBackgroundResource(R.drawable.delete);
+                    finishButton.setVisibility(View.GONE);
+                }
                 onTheFlyButton.setBackgroundResource(R.drawable.delete);
-                finishButton.setVisibility(View.GONE);
                 onTheFlyButton.setVisibility(View.VISIBLE);
                 messageText.setText(BobbleApp.sessionToken);
                 dialogState = 0;
@@ -816,7 +822,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
                     refreshPacks();
                 } else {
                     MainActivity.deepLinkPackId = 0;
-                    pageFragments.get(pageFragments.size() - 1).setSource("error");
+                    pageFragments.get(1).setSource("error");
                 }
 
 
