@@ -282,7 +282,8 @@ public class HeadsFragment extends Fragment implements ListActionListener,
                         }
                     }
                     selectedItem.setSelected(true);
-                    listItems.set(0, selectedItem);
+                    listItems.remove(selectedItem);
+                    listItems.add(0, selectedItem);
                     MainActivity.highlightedSuggestionId = 0;
                 }
                 suggestionsAdapter.setHeadSuggestions(listItems);
@@ -509,13 +510,13 @@ public class HeadsFragment extends Fragment implements ListActionListener,
                 if (loginTextView != null) {
                     showingLogin = true;
 
-                    prefs.isLoggedIn().get();
-                    loginLayout.setVisibility(View.INVISIBLE);
+                    if (prefs.isLoggedIn().get())
+                        loginLayout.setVisibility(View.INVISIBLE);
 
                     TextView ortextView = (TextView) emptyHeadView.findViewById(R.id.tv_or);
                     if (ortextView != null) {
-                        prefs.isLoggedIn().get();
-                        ortextView.setVisibility(View.INVISIBLE);
+                        if (prefs.isLoggedIn().get())
+                            ortextView.setVisibility(View.INVISIBLE);
                     }
                     loginTextView.setOnClickListener((v) -> {
                         onLoginClick(v);
