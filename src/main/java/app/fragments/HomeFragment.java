@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment implements ListActionListener, Banner
                 bannerRecycler.setVisibility(View.VISIBLE);
                 bannerAdapter.setItems(list);
             }
-        }else{
+        }else if(bannerRecycler!=null){
             bannerRecycler.setVisibility(View.GONE);
         }
     }
