@@ -122,7 +122,8 @@ public class StickersFragment extends Fragment implements ListActionListener, Ke
 
 
     private void sendStickerAnalytics() {
-        if(analyticsSent && deepLinkHandled) {
+        if(!analyticsSent && deepLinkHandled) {
+            analyticsSent = true;
             DefaultLoginAnalytics.INSTANCE.trackLoginButtonViewed(LoginAnalytics.LoginScreen.app_home_sticker.name(), SessionUtils.INSTANCE.ensureSessionId());
         }
     }
