@@ -18,15 +18,15 @@ import io.reactivex.schedulers.Schedulers
  */
 object HeadStore {
 
-    private lateinit var maleHeads: List<BobbleHead>
-    private lateinit var femaleHeads: List<BobbleHead>
-    private lateinit var unisexHeads: List<BobbleHead>
+    @Volatile private lateinit var maleHeads: List<BobbleHead>
+    @Volatile private lateinit var femaleHeads: List<BobbleHead>
+    @Volatile private lateinit var unisexHeads: List<BobbleHead>
     /**
      * Both counts stay 0 until their count stream first emits. Until then isTotalCountEmpty() is
      * true and hasSelfOrFnfHeads() is false.
      */
-    private var selfAndFnfCount = 0
-    private var totalCount = 0
+    @Volatile private var selfAndFnfCount = 0
+    @Volatile private var totalCount = 0
 
     /**
      * Runs once, on first access to HeadStore. loadHeads blocks, so that first access waits until
