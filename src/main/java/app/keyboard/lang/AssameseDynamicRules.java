@@ -56,7 +56,12 @@ public class AssameseDynamicRules extends LayoutRules {
             // the base class stay as they were.
             LayoutRules.parseDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
 
     }
