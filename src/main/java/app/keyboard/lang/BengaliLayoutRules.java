@@ -60,6 +60,11 @@ public class BengaliLayoutRules extends LayoutRules {
             LayoutRules.parseDocument(doc);
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
