@@ -66,6 +66,11 @@ public class GujaratiLayoutRules extends LayoutRules {
             LayoutRules.parseDocument(doc);
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
