@@ -65,6 +65,12 @@ public class MalayalamLayoutRules extends LayoutRules {
             LayoutRules.parseDocument(doc);
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                e.getMessage();
+            }
         }
     }
 
