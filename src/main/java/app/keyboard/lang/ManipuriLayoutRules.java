@@ -64,6 +64,11 @@ public class ManipuriLayoutRules extends LayoutRules {
             LayoutRules.parseDocument(doc);
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
