@@ -58,6 +58,12 @@ public class PunjabiDynamicRules extends LayoutRules {
             LayoutRules.parseDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                e.getMessage();
+            }
         }
 
     }
