@@ -7,6 +7,7 @@ import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.quadarix.bobbleapp.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +57,13 @@ public class TeluguDynamicRules extends LayoutRules {
 
             LayoutRules.parseDocument(documentBuilderFactory.newDocumentBuilder().parse(inputStream));
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
