@@ -84,8 +84,8 @@ public class ActiveLanguages {
 
     /**
      * Looks ahead without moving currentIndex. With 3 layouts and currentIndex 2, nextIndex is 0,
-     * or 1 if entry 0 is macaronic. This skip does not wrap, so a macaronic last entry yields the
-     * default layout.
+     * or 1 if entry 0 is macaronic. This skip wraps as in switchToNextLayout, so a macaronic last
+     * entry yields entry 0.
      */
     public LayoutsModel getNextLayout() {
         int nextIndex = 0;
@@ -96,7 +96,7 @@ public class ActiveLanguages {
                 if (layout
                         .getType()
                         .equalsIgnoreCase("macaronic")) {
-                    nextIndex++;
+                    nextIndex = (nextIndex + 1) % layouts.size();
                 }
             }
             if (nextIndex >= 0 && nextIndex < layouts.size())
