@@ -90,7 +90,7 @@ public class LanguageLayoutUtils {
                         continue;
 
                     addedLanguages.add(ln.getLanguageCode());
-                    if (mergedLangIds.contains(String.valueOf(ln.getLanguageId()))) {
+                    if (containsLanguageId(mergedLangIds, ln.getLanguageId())) {
                         int index;
                         // Insertion sort by language code. The base itself takes part, so it need
                         // not stay first. For example, en(5), then hi(3), then de(7) gives
@@ -148,7 +148,7 @@ public class LanguageLayoutUtils {
             // count.
             if (layoutModel.getLanguageId() == getActiveLanguageId())
                 continue;
-            if (! mergedLangIds.contains(String.valueOf(layoutModel.getLanguageId())))
+            if (! containsLanguageId(mergedLangIds, layoutModel.getLanguageId()))
                 continue;
 
             // Collects at most 3 distinct codes and stops at the first eligible layout after that.
@@ -207,14 +207,15 @@ public class LanguageLayoutUtils {
             // layouts. Codes must be non-null here, since startsWith runs unchecked.
             if (!ConditionUtils.not(layoutModel.getLanguageCode().startsWith("en")))
                 continue;
-            if (!mergedLangIds.contains(String.valueOf(layoutModel.getLanguageId())))
+            if (!containsLanguageId(mergedLangIds, layoutModel.getLanguageId()))
                 continue;
 
-            // Limit of 3, but every eligible layout counts, including a repeated code. For a
+            // Limit of 3 distinct codes; a repeated code does not use up the limit. For a
             // repeated code, put keeps the version seen last.
             if (layoutsCount < 3) {
+                if (!merged.containsKey(layoutModel.getLanguageCode()))
+                    layoutsCount++;
                 merged.put(layoutModel.getLanguageCode(), layoutModel.getCurrentVersion());
-                layoutsCount++;
             } else {
                 break;
             }
@@ -284,6 +285,15 @@ public class LanguageLayoutUtils {
             return new String[0];
 
         return langIds.split(",");
+    }
+
+    private static boolean containsLanguageId(String mergedLangIds, long languageId) {
+        String target = String.valueOf(languageId);
+        for (String id : mergedLangIds.split(",")) {
+            if (id.trim().equals(target))
+                return true;
+        }
+        return false;
     }
 
 
