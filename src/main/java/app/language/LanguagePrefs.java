@@ -41,8 +41,8 @@ public class LanguagePrefs {
     }
 
     /**
-     * Keeps ids as one comma-separated string: "" becomes "5", then "5,7". Nothing is applied
-     * here.
+     * Keeps ids as one comma-separated string: "" becomes "5", then "5,7". The list is applied
+     * here so that the next call reads it.
      */
     public void addDeletedLanguage(String id) {
         String delitedLanguage = getDeletedLanguageList();
@@ -52,6 +52,7 @@ public class LanguagePrefs {
             delitedLanguage = id;
         }
         editor.putString("deleted_language_list", delitedLanguage);
+        apply();
         
     }
 
