@@ -65,7 +65,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
             case 0:
 
-                bindHeader((HeaderViewHolder) holder, position);
+                bindHeader((HeaderViewHolder) holder, position - 1);
                 break;
 
             case 1:
