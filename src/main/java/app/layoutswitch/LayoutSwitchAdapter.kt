@@ -2,6 +2,7 @@ package app.layoutswitch
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,10 +27,12 @@ class LayoutSwitchAdapter(private val mContext: Context) : RecyclerView.Adapter<
     private var listener: LayoutSwitchListener? = null
 
     private fun bindSelection(holder: LayoutViewHolder, selected: Boolean) {
-        // Only the selected state changes the card colour. The toggle's checked state is set in
-        // both cases.
+        // The selected state highlights the card colour; otherwise the card's original colour is
+        // restored. The toggle's checked state is set in both cases.
         if (selected) {
             holder.binding.cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.primary_color))
+        } else {
+            (holder.binding.cardView.tag as? ColorStateList)?.let { holder.binding.cardView.setCardBackgroundColor(it) }
         }
         holder.binding.layoutToggleBtn.isChecked = selected
     }
@@ -75,6 +78,7 @@ class LayoutSwitchAdapter(private val mContext: Context) : RecyclerView.Adapter<
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LayoutViewHolder {
         LayoutSwitchBinding.inflate(LayoutInflater.from(mContext), parent, false).let {
+            it.cardView.tag = it.cardView.cardBackgroundColor
             return LayoutViewHolder(it)
         }
     }
@@ -104,12 +108,12 @@ class LayoutSwitchAdapter(private val mContext: Context) : RecyclerView.Adapter<
     class LayoutTypeComparator : Comparator<LayoutsModel> {
         /**
          * Example: varnmala vs inscript gives -1 and inscript vs varnmala gives 1. Unknown types
-         * compare as 0 when they are o1.
+         * sort after all known types and compare as 0 with each other.
          */
         override fun compare(o1: LayoutsModel, o2: LayoutsModel): Int {
             return when {
 
-                o1.type == "transliteration" -> -1
+                o1.type == "transliteration" -> if (o2.type == "transliteration") 0 else -1
                 o1.type == "varnmala" -> {
                     when (o2.type) {
                         "transliteration" -> 1
@@ -125,7 +129,7 @@ class LayoutSwitchAdapter(private val mContext: Context) : RecyclerView.Adapter<
                         else -> -1
                     }
                 }
-                else -> 0
+                else -> if (o2.type == "transliteration" || o2.type == "varnmala" || o2.type == "inscript") 1 else 0
             }
         }
     }

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import app.layoutswitch.LayoutSwitchAdapter;
+import app.layoutswitch.LayoutSwitchPrefs;
 import app.layoutswitch.LayoutSwitchView;
 import app.layoutswitch.LayoutViewHolder;
 import app.seeding.DefaultDataSeeder;
@@ -129,6 +131,23 @@ public class LanguageSwitchTest {
         assertEquals("अ", sortedKeyLabel(0));
         touch('क');
         assertEquals("क", mKeyboard.text());
+    }
+
+    @Test
+    public void aCardShownAgainForAnotherLayoutLosesTheSelectedColour() {
+        List<LayoutsModel> marathi = new ArrayList<>(LayoutRepository.getInstance().getLayoutsWithFlag(27));
+        LayoutSwitchAdapter cards = new LayoutSwitchAdapter(mKeyboard.ime);
+        cards.updateList(marathi);
+        marathi.sort(new LayoutSwitchAdapter.LayoutTypeComparator());
+        int selected = 0;
+        while (marathi.get(selected).getId() != LayoutSwitchPrefs.getInstance().getUserSelectedLayoutId()) selected++;
+        // the list shows the selected layout's card, then scrolls and shows that card again for another layout
+        LayoutViewHolder card = cards.onCreateViewHolder(new FrameLayout(mKeyboard.ime), 0);
+        int plain = card.getBinding().cardView.getCardBackgroundColor().getDefaultColor();
+        cards.onBindViewHolder(card, selected);
+        assertEquals(mKeyboard.ime.getColor(R.color.primary_color), card.getBinding().cardView.getCardBackgroundColor().getDefaultColor());
+        cards.onBindViewHolder(card, (selected + 1) % marathi.size());
+        assertEquals(plain, card.getBinding().cardView.getCardBackgroundColor().getDefaultColor());
     }
 
     @Test
