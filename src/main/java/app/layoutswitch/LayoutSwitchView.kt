@@ -152,7 +152,8 @@ class LayoutSwitchView @JvmOverloads constructor(
 
     class LayoutScrollListener(private val manager: ZOomLinearLayoutManager, private val switchView: LayoutSwitchView) : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            val currentFirstVisibleItem = manager.findFirstCompletelyVisibleItemPosition()
+            val currentFirstVisibleItem = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
+                ?: manager.findFirstCompletelyVisibleItemPosition()
             // Updates only on a real change. Frames where nothing is fully visible (NO_POSITION)
             // keep the last position instead of resetting the arrows.
             if (switchView.currentVisibleItemOfRecycler != currentFirstVisibleItem && currentFirstVisibleItem != RecyclerView.NO_POSITION) {
