@@ -155,6 +155,7 @@ public class HybridCrypto {
                 fileOutputStream.write(encryptedData);
             } catch (Exception ex){
                 ex.printStackTrace();
+                throw new IOException(ex);
             } finally {
                 fileOutputStream.close();
             }
