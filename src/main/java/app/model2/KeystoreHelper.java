@@ -131,7 +131,8 @@ public class KeystoreHelper {
           cipher.init(Cipher.DECRYPT_MODE, getAesKey(context));
           return cipher.doFinal(data);
       }catch (Exception e){
-          return new byte[]{};
+          e.printStackTrace();
+          return null;
       }
   }
 
@@ -149,7 +150,7 @@ public class KeystoreHelper {
               fileOutputStream.close();
           }
       }catch (Exception e){
-          e.printStackTrace();
+          throw new IllegalStateException("Encrypting to file failed", e);
       }
   }
 }
