@@ -97,7 +97,7 @@ public class AdPrefs {
                         "        \"hi\": \"वित्त\"\n" +
                         "      },\n" +
                         "      \"appnextCategories\": [\n" +
-                        "        \"वित्त\"\n" +
+                        "        \"Finance\"\n" +
                         "      ]\n" +
                         "    },\n" +
                         "    {\n" +
