@@ -1557,7 +1557,7 @@ public class AppSettings {
     }
 
     public StringPrefField selectedFont() {
-        return stringField("currentFont", "");
+        return stringField("currentFont", "Basic");
     }
 
     public IntPrefField selectedThemeId() {
