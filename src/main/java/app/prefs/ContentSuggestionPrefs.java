@@ -135,7 +135,7 @@ public class ContentSuggestionPrefs {
         if (bulletIntervals.isEmpty()) {
             String linesSeparated = preferences.getString("direct_text_bullet_interval", "5,10,100");
             ArrayList<Long> intervals = new ArrayList<>();
-            if (linesSeparated != null) {
+            if (!TextUtils.isEmpty(linesSeparated)) {
                 String[] lines = linesSeparated.split(",");
                 for (String line : lines) {
                     intervals.add(Long.valueOf(line.trim()));
