@@ -24,7 +24,7 @@ import app.util.DebugLog;
  */
 public class CricketPrefs {
     private static final String LOG_TAG = "m";
-    private static CricketPrefs instance;
+    private static volatile CricketPrefs instance;
 
     /**
      * Static, so every caller reads and edits the same file. Both fields are assigned once, when
