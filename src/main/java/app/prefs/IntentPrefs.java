@@ -36,12 +36,18 @@ public class IntentPrefs {
 
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor editor;
+    private static String pendingDetectedCampaigns;
 
     public void apply() {
         if (editor != null) {
             DebugLog.logDebug("IntentPrefs", "IntentPrefs apply");
             editor.apply();
+            pendingDetectedCampaigns = null;
         }
+    }
+
+    private String[] getPendingDetectedCampaigns() {
+        return pendingDetectedCampaigns != null ? pendingDetectedCampaigns.split(",") : getDetectedCampaigns();
     }
 
     /**
@@ -57,7 +63,7 @@ public class IntentPrefs {
      * example, stored "7,3," plus 3 gives "3,7,".
      */
     public void addDetectedCampaign(long campaignId) {
-        String[] detectedCampaigns = getDetectedCampaigns();
+        String[] detectedCampaigns = getPendingDetectedCampaigns();
         StringBuilder sb = new StringBuilder();
         sb.append(campaignId).append(",");
         for (String detectedCampaign : detectedCampaigns) {
@@ -67,7 +73,8 @@ public class IntentPrefs {
                 sb.append(detectedCampaign).append(",");
             }
         }
-        editor.putString("intent_detected_campaigns", sb.toString());
+        pendingDetectedCampaigns = sb.toString();
+        editor.putString("intent_detected_campaigns", pendingDetectedCampaigns);
     }
 
 
@@ -76,14 +83,15 @@ public class IntentPrefs {
      * id stores "".
      */
     public void removeDetectedCampaign(long campaignId) {
-        String[] detectedCampaigns = getDetectedCampaigns();
+        String[] detectedCampaigns = getPendingDetectedCampaigns();
         StringBuilder sb = new StringBuilder();
         for (String detectedCampaign : detectedCampaigns) {
             if (ConditionUtils.isNotBlank(detectedCampaign) && campaignId != Long.valueOf(detectedCampaign)) {
                 sb.append(detectedCampaign).append(",");
             }
         }
-        editor.putString("intent_detected_campaigns", sb.toString());
+        pendingDetectedCampaigns = sb.toString();
+        editor.putString("intent_detected_campaigns", pendingDetectedCampaigns);
     }
 
     public long getCampaignDisplayStartTime(long campaignId) {
