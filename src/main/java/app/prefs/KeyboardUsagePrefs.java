@@ -11,7 +11,7 @@ import com.quadarix.bobbleapp.BobbleApp;
  */
 public class KeyboardUsagePrefs {
 
-    private static KeyboardUsagePrefs instance;
+    private static volatile KeyboardUsagePrefs instance;
 
     @SuppressLint("CommitPrefEdits")
     private KeyboardUsagePrefs() {
