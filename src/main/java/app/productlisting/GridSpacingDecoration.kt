@@ -33,15 +33,18 @@ class GridSpacingDecoration(private val space: Int) : RecyclerView.ItemDecoratio
 
         if (discount != null && discount.visibility == View.VISIBLE) {
             // Odd positions are the right column, and position - 1 is the left item in the same
-            // row. If either item shows a discount, both show it so the row's cards line up.
+            // row. If either item shows a discount, the other keeps the label's space so the row's
+            // cards line up.
             if (parent.getChildLayoutPosition(view) % 2 == 1 && siblingView != null) {
-                siblingView.findViewById<TextView>(R.id.discount).visibility = View.VISIBLE
+                siblingView.findViewById<TextView>(R.id.discount).let {
+                    if (it.visibility != View.VISIBLE) it.visibility = View.INVISIBLE
+                }
             }
         } else if (discount != null && discount.visibility != View.VISIBLE) {
             if (parent.getChildLayoutPosition(view) % 2 == 1 && siblingView != null) {
                 if (siblingView.findViewById<TextView>(R.id.discount).visibility == View.VISIBLE) {
                     val currentView = layoutManager.findViewByPosition(childPosition)
-                    currentView?.findViewById<TextView>(R.id.discount)?.visibility = View.VISIBLE
+                    currentView?.findViewById<TextView>(R.id.discount)?.visibility = View.INVISIBLE
                 } else {
                     siblingView.findViewById<TextView>(R.id.discount).visibility = View.GONE
                 }
