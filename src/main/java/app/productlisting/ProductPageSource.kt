@@ -31,20 +31,20 @@ class ProductPageSource(
 
                 // The outcome is recorded as "200" for any successful response.
                 SuperAppEventLogger.logProductListingSearchResponse(
-                    body.keywords?.get(0),
+                    body.keywords?.firstOrNull(),
                     "200"
                 )
                 LoadResult.Page(
                     data = products ?: emptyList(),
                     prevKey = if (position == 1) null else position - 1,
-                    nextKey = if (products?.isEmpty() == true) null else position + 1
+                    nextKey = if (products.isNullOrEmpty()) null else position + 1
                 )
             } else {
                 // A non-2xx response becomes an Error result carrying the status code, and the
                 // same code is logged as the outcome.
                 val exception = Throwable("Something went wrong ${response.code()}")
                 SuperAppEventLogger.logProductListingSearchResponse(
-                    body.keywords?.get(0),
+                    body.keywords?.firstOrNull(),
                     response.code().toString()
                 )
                 LoadResult.Error(exception)
@@ -55,7 +55,7 @@ class ProductPageSource(
             BLog.d("exception")
             // The exception message is logged in place of a status code.
             SuperAppEventLogger.logProductListingSearchResponse(
-                body.keywords?.get(0),
+                body.keywords?.firstOrNull(),
                 exception.message.toString()
             )
             LoadResult.Error(exception)

@@ -1,24 +1,36 @@
 package com.quadarix.super_app_module.presentation.super_app_view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.text.InputType;
 import android.view.View;
+import androidx.paging.PagingSource;
 import app.language.KeyboardOnEditor;
+import app.productlisting.ProductPageSource;
+import app.superapp.SuperAppRepository;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.quadarix.smart_suggestions.presentation.QuickSearchOnField;
 import com.quadarix.super_app_module.SuperAppSDK;
 import com.quadarix.super_app_module.data.models.App;
+import com.quadarix.super_app_module.data.models.DetectedIntent;
+import com.quadarix.super_app_module.data.models.Product;
+import com.quadarix.super_app_module.data.models.ProductsResponse;
 import com.quadarix.super_app_module.sdk.SuperAppActionHandler;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import retrofit2.Response;
 import testing.LocalApi;
 import testing.MainLooper;
 
@@ -75,5 +87,24 @@ public class PartnerProductsTest {
 
         keyboard.ime.clickOnSuperApp(partner, SuperAppActionHandler.Source.SUGGESTION_PILL);
         MainLooper.waitFor(() -> shows(keyboard, "Margherita pizza"), Duration.ofMillis(100));
+    }
+
+    @Test
+    public void aSearchWithoutKeywordsStillLoadsItsProducts() throws Exception {
+        ProductsResponse served = SuperAppSDK.INSTANCE.getMoshi().adapter(ProductsResponse.class).fromJson(PIZZA);
+        SuperAppRepository repository = new SuperAppRepository() {
+            @Override public Object fetchApps(Continuation c) { return null; }
+            @Override public Object fetchSuggestions(Continuation c) { return null; }
+            @Override public Object fetchAllAds(Continuation c) { return null; }
+            @Override public Object fetchProducts(int page, int limit, DetectedIntent body, Continuation c) {
+                return Response.success(served);
+            }
+        };
+        // a page filtered by category alone, with no keywords
+        ProductPageSource source = new ProductPageSource(repository,
+                new DetectedIntent(null, "shopping", Collections.emptyList(), null, null));
+        PagingSource.LoadResult<Integer, Product> result = BuildersKt.<PagingSource.LoadResult<Integer, Product>>runBlocking(
+                EmptyCoroutineContext.INSTANCE, (scope, c) -> source.load(new PagingSource.LoadParams.Refresh<>(1, 10, false), c));
+        assertEquals("Margherita pizza", ((PagingSource.LoadResult.Page<Integer, Product>) result).getData().get(0).getName());
     }
 }
