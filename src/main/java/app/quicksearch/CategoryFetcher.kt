@@ -79,7 +79,7 @@ class CategoryFetcher {
         val maxVal = scored.maxOf { it.mScore }
         val minVal = scored.minOf { it.mScore }
 
-        forEach {
+        scored.forEach {
             val newScore = computeNormalizedScore(
                 minVal,
                 maxVal,
