@@ -82,7 +82,7 @@ class TabBackground(initialState: TabState) {
 			ContextCompat.getDrawable(
 				BobbleApp.getInstance().getAppContext(),
 				R.drawable.tabular_back
-			) as StateListDrawable
+			)?.mutate() as StateListDrawable
 		// The resource needs at least two InsetDrawable children; index 0 becomes selected, index
 		// 1 unselected.
 		stateLayers = (stateDrawable.constantState as DrawableContainer.DrawableContainerState).children
