@@ -42,9 +42,12 @@ public class StatCardManager {
 
                 int currentItem = FileUtils2.countFiles(storyDir);
                 // Needs a non-zero expression count and at least that many files. For example, 5
-                // files for 4 expressions qualifies. The file count is cached in storyCount.
+                // files for 4 expressions qualifies. The file count is cached in storyCount once it
+                // is enough.
                 boolean isEnough = expressionSize > 0 && (currentItem >= expressionSize);
-                storyCount = currentItem;
+                if(isEnough) {
+                    storyCount = currentItem;
+                }
                 return isEnough && storyOfTheDayFound;
 
             }catch (Exception e){
@@ -59,6 +62,7 @@ public class StatCardManager {
         List<ExpressionStatCard> yearlyStatCardModels = YearlyReviewPrefs.getInstance().getYearlyCards();
         boolean yearReviewFound = false;
         boolean storyOfTheDayFound = false;
+        StatCard removeCard = null;
         if(yearlyStatCardModels != null){
             for(StatCard card: yearlyStatCardModels){
                 if(card.getType().equalsIgnoreCase("story_of_the_day")){
@@ -69,10 +73,12 @@ public class StatCardManager {
                     String stats = YearlyReviewPrefs.getInstance().getMyStats();
                     if(ConditionUtils.isBlank(stats) || stats.equalsIgnoreCase("{}") || !YearlyReviewPrefs.getInstance().canShowMyStats()){
                         // the year review card has no stats to show, drop it
-                        yearlyStatCardModels.remove(card);
-                        break;
+                        removeCard = card;
                     }
                 }
+            }
+            if(removeCard != null){
+                yearlyStatCardModels.remove(removeCard);
             }
         }
         // Written after the scan; the local variable above shadows this field.
