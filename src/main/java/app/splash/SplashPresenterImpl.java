@@ -219,7 +219,7 @@ public class SplashPresenterImpl<V extends SplashView> extends BasePresenter<V> 
     }
 
     private void refreshPacksIfNeeded() {
-        if (ConditionUtils.isFalse(preferences.getAnimationsUpdatePending().get())) {
+        if (ConditionUtils.isTrue(preferences.getAnimationsUpdatePending().get())) {
             AppMigration.scheduleAnimationUpdate(getView().getContext().getApplicationContext());
         }
         if (ConditionUtils.isTrue(preferences.getResetMyselfPending().get())) {
