@@ -164,7 +164,7 @@ public class AnimatedStickerCreator {
     private static void deleteFilesNotPrefixed(String text) {
         try {
             AppSettings prefs = BobbleApp.getInstance().getPrefs();
-            File folderToDelete = new File(AppPrefs.getInstance().getPrivateFilePath(File.separator + "resources" + File.separator + "bobbleAnimationsOnTheFlyWhatsapp"));
+            File folderToDelete = new File(AppPrefs.getInstance().getPrivateFilePath(File.separator + "resources" + File.separator + "animatedTransparentGIFsOTF"));
             // listFiles returns null when the folder is missing. The loop then throws, and the
             // catch below absorbs it.
             File[] filesInsideFolder = folderToDelete.listFiles();
