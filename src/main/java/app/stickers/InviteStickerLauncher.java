@@ -22,7 +22,7 @@ public class InviteStickerLauncher {
         if (context == null || character == null) {
             return;
         }
-        String cacheKey = "sticker__invite" + character.getHeadId() + "_" + sticker.getStickerId();
+        String cacheKey = "sticker__invite" + character.getHeadId() + "_" + ((sticker.getStickerId() == null) ? "local_" + sticker.getLocalId() : sticker.getStickerId());
 
         String variationId;
         String text = stickerText;
