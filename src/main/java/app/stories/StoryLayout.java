@@ -313,6 +313,7 @@ public class StoryLayout extends ConstraintLayout {
             ((ImageView) currentView).setAdjustViewBounds(true);
         }
         currentView.setLayoutParams(mControlsParam);
+        handler.removeCallbacks(advanceRunnable);
         advanceRunnable = () ->onTimerTick();
         // Scheduled only on the tooltip story, when a later story exists and tooltipCount has not
         // passed maxTooltips.
