@@ -56,6 +56,7 @@ public class StoryProgressBar extends ProgressBar {
     }
 
     public void startAnimation() {
+        animator.removeAllListeners();
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
