@@ -187,9 +187,16 @@ class QuickSearchAdapter(
         else -> throw InvalidParameterException()
     }
 
+    private fun reportImpression(holder: RecyclerView.ViewHolder) {
+        val current = holder.adapterPosition
+        if (current != RecyclerView.NO_POSITION) {
+            itemClickCallback?.invoke(getItem(current), current)
+        }
+    }
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // index is fixed at bind time, but each callback calls getItem(index) when it fires,
-        // against whatever list the adapter holds by then.
+        // index is fixed at bind time, while each callback reads the holder's current position
+        // when it fires.
         val index = holder.adapterPosition
         when (holder) {
             is ContactViewHolder -> {
@@ -197,25 +204,25 @@ class QuickSearchAdapter(
                     getItem(index).smartSuggestionItem as ContactSuggestionItem, currentText
                 )
                 holder.impressionListener = {
-                    itemClickCallback?.invoke(getItem(index), index)
+                    reportImpression(holder)
                 }
             }
             is SmartSuggestionAdViewHolder -> {
                 holder.bind(getItem(index).smartSuggestionItem as BobbleAdItem)
                 holder.impressionCallback = {
-                    itemClickCallback?.invoke(getItem(index), index)
+                    reportImpression(holder)
                 }
             }
             is InstalledAppsViewHolder -> {
                 holder.bind(getItem(index).smartSuggestionItem as InstalledAdSuggestion)
                 holder.impressionListener = {
-                    itemClickCallback?.invoke(getItem(index), index)
+                    reportImpression(holder)
                 }
             }
             is SubtypeSuggestionViewHolder -> {
                 holder.bind(getItem(index).smartSuggestionItem as AdSuggestion)
                 holder.impressionCallback = {
-                    itemClickCallback?.invoke(getItem(index), index)
+                    reportImpression(holder)
                 }
             }
             is InstalledAppsViewHolder2 -> {
@@ -223,7 +230,7 @@ class QuickSearchAdapter(
                 // it.
                 holder.bind()
                 holder.impressionCallback = {
-                    itemClickCallback?.invoke(getItem(index), index)
+                    reportImpression(holder)
                 }
 
             }
@@ -231,7 +238,7 @@ class QuickSearchAdapter(
                 holder.bind(getItem(index).smartSuggestionItem as ContactSuggestionItem2)
 
                 holder.impressionListener = {
-                    itemClickCallback?.invoke(getItem(index), index)
+                    reportImpression(holder)
                 }
 
             }
@@ -248,7 +255,7 @@ class QuickSearchAdapter(
             is WebSearchViewHolder->{
                 holder.bind(getItem(index).smartSuggestionItem as WebSearchItem,currentText)
                 holder.impressionCallback = {
-                    itemClickCallback?.invoke(getItem(index), index)
+                    reportImpression(holder)
                 }
             }
             is ClipboardSuggestionViewHolder->{
@@ -256,7 +263,7 @@ class QuickSearchAdapter(
                 // from the item.
                 holder.bind(getItem(index).smartSuggestionItem as ClipboardItem, DirectAdsSDK.clipBoardData)
                 holder.impressionCallback = {
-                    itemClickCallback?.invoke(getItem(index), index)
+                    reportImpression(holder)
                 }
             }
             is SuggestionCardViewHolder->{
@@ -271,7 +278,7 @@ class QuickSearchAdapter(
                     showAd()
                 }
                 holder.impressionCallback = {
-                    itemClickCallback?.invoke(getItem(index), index)
+                    reportImpression(holder)
                 }
             }
         }
