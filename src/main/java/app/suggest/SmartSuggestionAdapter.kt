@@ -145,7 +145,7 @@ class SmartSuggestionAdapter(
                             .into(holder.binding.icon)
                     }
                     var name = ad.name[language]
-                    if (name.isNullOrEmpty()) name = ad.name["en"].toString()
+                    if (name.isNullOrEmpty()) name = ad.name["en"] ?: ""
                     // Keeps text before the first '-', '\', '|' or ':'; for example "Maps:
                     // Directions" shows "Maps ".
                     val matcher: Matcher = separatorPattern.matcher(name!!)
