@@ -32,8 +32,8 @@ object LocationPermissionHelper {
     }
 
     /**
-     * From Q on, the request also includes ACCESS_BACKGROUND_LOCATION, matching the check in
-     * Locationpermission.
+     * From Q on, the request also covers ACCESS_BACKGROUND_LOCATION, matching the check in
+     * Locationpermission. From R on, it is requested on its own once foreground location is granted.
      */
     fun requestLocationPermission(host:Activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -42,6 +42,23 @@ object LocationPermissionHelper {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             )
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (!EasyPermissions.hasPermissions(
+                    host, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION
+                )
+            ) {
+                EasyPermissions.requestPermissions(
+                    host, "This site is requesting for your location", REQUEST_CODE_LOCATION_PERMISSIONS,
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                    android.Manifest.permission.ACCESS_FINE_LOCATION
+                )
+            } else {
+                EasyPermissions.requestPermissions(
+                    host, "This site is requesting for your location", REQUEST_CODE_LOCATION_PERMISSIONS,
+                    android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                )
+            }
         } else {
             EasyPermissions.requestPermissions(
                 host, "This site is requesting for your location", REQUEST_CODE_LOCATION_PERMISSIONS,
