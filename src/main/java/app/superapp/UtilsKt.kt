@@ -82,7 +82,7 @@ suspend fun <T> makeSafeApiCall(apiCall: suspend () -> Response<T>): Resource<T>
         }
         return Resource.Success(data)
     } else {
-        val errorBodyResult = handleErrorBody(response.errorBody().toString())
+        val errorBodyResult = handleErrorBody(runCatching { response.errorBody()?.string() }.getOrNull().orEmpty())
         // Falls back to the generic message when no ErrorResponse or description comes back.
         return if (errorBodyResult != null) Resource.Error(errorBodyResult.errorDescription ?: "Something went wrong")
         else Resource.Error("Something went wrong")
