@@ -31,6 +31,7 @@ public class CameraSetup implements com.commonsware.cwac.camera.CameraHost {
     private boolean autoFocusEnabled = true, frontCamera = false, previewEnabled = true, zoomEnabled = true, soundEnabled = true;
     private String fileNamePrefix = null;
     private AppSettings settings;
+    private MediaActionSound focusSound = null;
 
     public CameraSetup(Context context, PictureCallback callback){
         // The application context keeps this host from holding the calling activity alive.
@@ -176,8 +177,10 @@ public class CameraSetup implements com.commonsware.cwac.camera.CameraHost {
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
         if (success) {
-            MediaActionSound sound = new MediaActionSound();
-            sound.play(MediaActionSound.FOCUS_COMPLETE);
+            if (focusSound == null) {
+                focusSound = new MediaActionSound();
+            }
+            focusSound.play(MediaActionSound.FOCUS_COMPLETE);
         }
 
     }
