@@ -78,7 +78,7 @@ public class SectionIndexDecoration extends RecyclerView.AdapterDataObserver {
      * clears selectedIndex, that later redraw paints the list without the bubble.
      */
     private void scheduleInvalidate(long delayMills){
-        scrollHandler.removeMessages(0);
+        scrollHandler.removeMessages(1);
         scrollHandler.sendEmptyMessageAtTime(1, SystemClock.uptimeMillis() + delayMills);
     }
 
@@ -108,6 +108,7 @@ public class SectionIndexDecoration extends RecyclerView.AdapterDataObserver {
      */
     private void scrollToSection() {
 
+        if (sectionIndexer == null) return;
         int position = sectionIndexer.getPositionForSection(selectedIndex);
 
         final RecyclerView.LayoutManager linearLayoutManager = recyclerView.getLayoutManager();
@@ -314,6 +315,7 @@ public class SectionIndexDecoration extends RecyclerView.AdapterDataObserver {
 
     public void setBubblePadding(int bubblePadding) {
         this.bubblePaddingDp = bubblePadding;
+        this.bubblePadding = bubblePadding * density;
     }
 
     public void setTypeface(Typeface typeface) {
