@@ -343,7 +343,7 @@ public final class AppUtils2 {
                 installSource = context.getPackageManager().getInstallerPackageName(context.getPackageName());
             }
 
-            isStore = ConditionUtils.isBlank(installSource)
+            isStore = !ConditionUtils.isBlank(installSource)
                 && PackageFilter2.getInstance().isVendorMarketPackage(installSource);
         } catch (Exception ex) {
             logError("Utils", ex);
@@ -1176,7 +1176,7 @@ public final class AppUtils2 {
                 String imagePath = "";
                 
                 try {
-                    String[] projection = {"_id", "relative_path", "bucket_display_name", "datetaken", "mime_type"};
+                    String[] projection = {"_id", "_data", "bucket_display_name", "datetaken", "mime_type"};
                     String sortOrder = "datetaken DESC";
                     cursor = BobbleApp.getInstance().getApplicationContext()
                         .getContentResolver()
@@ -1283,10 +1283,10 @@ public final class AppUtils2 {
                 Cursor cursor = null;
                 Uri imageUri = null;
                 try {
-                    // On legacy storage the projection reads the file path from "_data". Otherwise
-                    // it reads "relative_path" and "orientation" from the primary external volume.
+                    // On legacy storage the projection reads the file path from "_data", otherwise
+                    // "relative_path" from the primary external volume; both read "orientation".
                     String[] projection = AppUtils.isLegacyStorageAllowed() 
-                        ? new String[]{"_id", "_data", "bucket_display_name", "datetaken", "mime_type"} 
+                        ? new String[]{"_id", "_data", "bucket_display_name", "datetaken", "mime_type", "orientation"} 
                         : new String[]{"_id", "relative_path", "bucket_display_name", "datetaken", "mime_type", "orientation"};
                     Uri contentUri = AppUtils.isLegacyStorageAllowed() 
                         ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI 
@@ -1751,11 +1751,9 @@ public final class AppUtils2 {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         byte[] byteArray = outputStream.toByteArray();
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(gifFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(gifFile)) {
             fileOutputStream.write(byteArray);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -2426,7 +2424,7 @@ public final class AppUtils2 {
             Intent chooserIntent = new Intent("android.intent.action.SEND");
             new ArrayList<String>();
             PackageManager packageManager = context.getPackageManager();
-            Intent.normalizeMimeType("image/gif");
+            chooserIntent.setType(Intent.normalizeMimeType("image/gif"));
             List<ResolveInfo> resolveList = packageManager.queryIntentActivities(chooserIntent, 0);
 
             for (int i = 0; i < resolveList.size(); i++) {
@@ -2440,7 +2438,7 @@ public final class AppUtils2 {
                 if (resolvedPackageName.matches(packageName)) {
                     Intent directShareIntent = new Intent();
                     directShareIntent.setAction("android.intent.action.SEND");
-                    Intent.normalizeMimeType("image/gif");
+                    directShareIntent.setType(Intent.normalizeMimeType("image/gif"));
                     directShareIntent.setFlags(FLAG_ACTIVITY_NEW_TASK);
                     
                     if (ConditionUtils.isNotEmpty("")) {
@@ -2792,6 +2790,7 @@ public final class AppUtils2 {
             chooserIntent.setType("image/*");
             Intent targetIntent = Intent.createChooser(chooserIntent, context.getString(R.string.share_sticker_using));
             context.startActivity(targetIntent.setFlags(FLAG_ACTIVITY_NEW_TASK));
+            return;
         }
 
         Uri shareUri;
@@ -3628,6 +3627,7 @@ public final class AppUtils2 {
             public Object call() {
                 AppSettings appSettings = BobbleApp.getInstance().getPrefs();
                 ArrayList<Theme> themes = new ArrayList<>();
+                try {
                 if (cursor.moveToFirst()) {
                     do {
                         String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
@@ -3670,7 +3670,9 @@ public final class AppUtils2 {
                     }
                     appSettings.autoThemeCreated().set(Boolean.TRUE);
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
                 return null;
             }
         });
