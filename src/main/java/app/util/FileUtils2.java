@@ -83,10 +83,19 @@ public class FileUtils2 {
                 return false;
             }
 
+            InputStream in = null;
             try {
-                return copyStream(new FileInputStream(source), new FileOutputStream(dest));
+                in = new FileInputStream(source);
+                return copyStream(in, new FileOutputStream(dest));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception closeEx) {
+                        // skip;
+                    }
+                }
             }
         }
         return false;
@@ -143,8 +152,11 @@ public class FileUtils2 {
             textWriter = new PrintWriter(fileOutputStream);
             textWriter.write(text);
             textWriter.flush();
+            if (textWriter.checkError()) {
+                return false;
+            }
         } catch (Exception ex) {
-            // skip;
+            return false;
         } finally {
             // The writer is closed before the stream it wraps.
             StreamCloser.close(textWriter);
@@ -280,10 +292,10 @@ public class FileUtils2 {
         }
 
         for (int i = 0; i < files.length; i++) {
-            success |= deleteRecursively(files[i]);
+            success &= deleteRecursively(files[i]);
         }
 
-        success |= file.delete();
+        success &= file.delete();
         return success;
     }
 
@@ -311,7 +323,7 @@ public class FileUtils2 {
             // A null exceptPath excludes nothing. Entries are compared by absolute path, so only
             // an absolute exceptPath can match.
             if (exceptPath == null || !files[i].getAbsolutePath().equalsIgnoreCase(exceptPath)) {
-                success |= deleteRecursivelyExcept(files[i], exceptPath);
+                success &= deleteRecursivelyExcept(files[i], exceptPath);
             }
         }
         return success;
