@@ -112,15 +112,15 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             }
         } else if(position<spanCount) {
             System.out.println("case 5 : "+ position);
-            outRect.left = spacing/2;
-            outRect.right = spacing/2;
+            outRect.left = (spanIndex == 0) ? spacing : spacing/2;
+            outRect.right = (spanIndex == spanCount - 1) ? spacing : spacing/2;
             outRect.bottom = spacing/2;
             outRect.top = spacing;
         } else if(position>spanCount)
         {
             System.out.println("case 6 : "+ position);
-            outRect.left = spacing/2;
-            outRect.right = spacing/2;
+            outRect.left = (spanIndex == 0) ? spacing : spacing/2;
+            outRect.right = (spanIndex == spanCount - 1) ? spacing : spacing/2;
             outRect.bottom = spacing/2;
             outRect.top = spacing/2;
         }
