@@ -238,19 +238,19 @@ public class HeadDataBuilder {
             }
         }
 
-        // The wig id only reaches the key when a tone was parsed. JSON input never sets a tone.
+        // The tone only reaches the key when it was parsed. JSON input never sets a tone.
         if (colorSet != null) {
             try {
                 // Tone slots are appended in the order 2, 3, 1.
                 imageId = imageId + "_" + colorSet.get(2);
                 imageId = imageId + "_" + colorSet.get(3);
                 imageId = imageId + "_" + colorSet.get(1);
-                if (wigCacheValue != null && wigCacheValue.length() != 0 && cacheKey != null && !cacheKey.isEmpty())
-                    imageId = imageId + "_" + cacheKey;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        if (wigCacheValue != null && wigCacheValue.length() != 0 && cacheKey != null && !cacheKey.isEmpty())
+            imageId = imageId + "_" + cacheKey;
         Gson gson = BobbleApp.getInstance().getGson();
         Type type = new TypeToken<Map<Long, Point>>() {
         }.getType();
@@ -295,6 +295,9 @@ public class HeadDataBuilder {
             }
         }
         BobbleData bobbleData = renderHead(addOnsOrder,accessories,colorSet,expressionIdPrimary,expressionIdSecondary,expressionId,head,context,shareSource, wigCacheValue);
+        if (bobbleData == null) {
+            bobbleData = new BobbleData();
+        }
         JSONObject bobbleDataJsonObject = new JSONObject();
         try {
             bobbleDataJsonObject.put("chinX", bobbleData.faceOverNeckX);
