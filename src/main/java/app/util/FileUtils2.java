@@ -89,13 +89,7 @@ public class FileUtils2 {
                 return copyStream(in, new FileOutputStream(dest));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (Exception closeEx) {
-                        // skip;
-                    }
-                }
+                StreamCloser.close(in);
             }
         }
         return false;

@@ -7,6 +7,8 @@ import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.quadarix.bobbleapp.R;
 
+import app.util.StreamCloser;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,11 +68,7 @@ public class HindiLayoutRules extends LayoutRules {
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            try {
-                inputStream.close();
-            } catch (Exception e) {
-                e.getMessage();
-            }
+            StreamCloser.close(inputStream);
         }
     }
 

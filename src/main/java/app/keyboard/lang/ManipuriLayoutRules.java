@@ -7,6 +7,8 @@ import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.quadarix.bobbleapp.R;
 
+import app.util.StreamCloser;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,10 +67,7 @@ public class ManipuriLayoutRules extends LayoutRules {
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            try {
-                inputStream.close();
-            } catch (Exception ignored) {
-            }
+            StreamCloser.close(inputStream);
         }
     }
 

@@ -7,7 +7,8 @@ import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.quadarix.bobbleapp.R;
 
-import java.io.IOException;
+import app.util.StreamCloser;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,10 +62,7 @@ public class SinhalaDynamicRules extends LayoutRules {
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            try {
-                inputStream.close();
-            } catch (IOException ignored) {
-            }
+            StreamCloser.close(inputStream);
         }
     }
 

@@ -7,7 +7,8 @@ import com.android.inputmethod.keyboard.Keyboard;
 import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.quadarix.bobbleapp.R;
 
-import java.io.IOException;
+import app.util.StreamCloser;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,11 +60,7 @@ public class TeluguDynamicRules extends LayoutRules {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            StreamCloser.close(inputStream);
         }
     }
 
