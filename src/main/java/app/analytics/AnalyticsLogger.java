@@ -190,10 +190,6 @@ public class AnalyticsLogger {
                 }
                 int offset0 = 0;
                 int offset1 = 100;
-                int offset2 = 200;
-                int offset3 = 300;
-                int offset4 = 400;
-                int offset5 = 500;
                 String w = "";
                 String x = getChunk(eventLabel, 1, 100);
                 String y = getChunk(eventLabel, 2, 100);
@@ -250,10 +246,6 @@ public class AnalyticsLogger {
                 String w = "";
                 int offset0 = 0;
                 int offset1 = 100;
-                int offset2 = 200;
-                int offset3 = 300;
-                int offset4 = 400;
-                int offset5 = 500;
                 String x = getChunk(eventLabel, 1, 100);
                 String y = getChunk(eventLabel, 2, 100);
                 String z = getChunk(eventLabel, 3, 100);

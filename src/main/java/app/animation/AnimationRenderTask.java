@@ -278,14 +278,16 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
     }
 
     /**
-     * On cancellation, hands the callback the empty default result once and logs it.
+     * On cancellation, hands the callback the empty default result once and logs it. Returns
+     * whether that result has been handed over.
      */
-    private void checkCancelled() {
+    private boolean checkCancelled() {
         if (!this.cancelDelivered && this.callback != null && this.callback.isCancelled()) {
             this.cancelDelivered = true;
             DebugLog.logVerbose("CANCELLED_BOBBLE_ANIMATION");
             this.callback.deliverResultDefault(null, "", 0, 0, 0, 0, 0, 0);
         }
+        return this.cancelDelivered;
     }
 
     /**
@@ -655,8 +657,7 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                 final long startAnimTime = System.currentTimeMillis();
                 checkCancelled();
                 String json = prepareAnimationJson();
-                checkCancelled();
-                if (cancelDelivered) {
+                if (checkCancelled()) {
                     return;
                 }
                 // prepareAnimationJson signals failure with "". A blank output path is treated the
@@ -711,14 +712,12 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                             engine2D.setSurfaceScaling(2.02f);
                         }
                     }
-                    checkCancelled();
-                    if (cancelDelivered) {
+                    if (checkCancelled()) {
                         return;
                     }
                     engine2D.init();
 
-                    checkCancelled();
-                    if (cancelDelivered) {
+                    if (checkCancelled()) {
                         return;
                     }
                     if (engine2D.hasError()) {
@@ -748,8 +747,7 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                         }
                         // This is integer division, so 2999 ms reports as 2 s.
                         long totalRunningTimeInSeconds = totalRunningTime / 1000;
-                        checkCancelled();
-                        if (cancelDelivered) {
+                        if (checkCancelled()) {
                             return;
                         }
                         JSONObject metaData;
