@@ -36,29 +36,22 @@ object LocationPermissionHelper {
      * Locationpermission. From R on, it is requested on its own once foreground location is granted.
      */
     fun requestLocationPermission(host:Activity) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+            && !EasyPermissions.hasPermissions(
+                host, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION
+            )
+        ) {
             EasyPermissions.requestPermissions(
                 host, "This site is requesting for your location", REQUEST_CODE_LOCATION_PERMISSIONS,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             )
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            if (!EasyPermissions.hasPermissions(
-                    host, android.Manifest.permission.ACCESS_FINE_LOCATION,
-                    android.Manifest.permission.ACCESS_COARSE_LOCATION
-                )
-            ) {
-                EasyPermissions.requestPermissions(
-                    host, "This site is requesting for your location", REQUEST_CODE_LOCATION_PERMISSIONS,
-                    android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                    android.Manifest.permission.ACCESS_FINE_LOCATION
-                )
-            } else {
-                EasyPermissions.requestPermissions(
-                    host, "This site is requesting for your location", REQUEST_CODE_LOCATION_PERMISSIONS,
-                    android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
-                )
-            }
+            EasyPermissions.requestPermissions(
+                host, "This site is requesting for your location", REQUEST_CODE_LOCATION_PERMISSIONS,
+                android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
+            )
         } else {
             EasyPermissions.requestPermissions(
                 host, "This site is requesting for your location", REQUEST_CODE_LOCATION_PERMISSIONS,

@@ -624,7 +624,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 // already proceeded.
                 if (AppUtils2.needsStoragePermission(this)) {
                     showPermissionDialog(true);
-                } else if (!(AppUtils.isRefreshDue() && BobbleApp.getInstance().getPrefs().autoProceedFromSplash().getValue())) {
+                } else if (!proceedsOnStart()) {
                     onPermissionsGranted();
                 }
                 break;
@@ -775,10 +775,14 @@ public class SplashActivity extends BaseActivity implements SplashView {
         presenter.checkStoragePermission();
         // Auto-proceed on start needs all three conditions. Otherwise progression is left to the
         // presenter.
-        if (AppUtils.isRefreshDue() && hasStoragePermission() && BobbleApp.getInstance().getPrefs().autoProceedFromSplash().getValue()) {
+        if (proceedsOnStart()) {
             presenter.onViewCreated(this);
             checkLanguageSeedAndProceed();
         }
+    }
+
+    private boolean proceedsOnStart() {
+        return AppUtils.isRefreshDue() && hasStoragePermission() && BobbleApp.getInstance().getPrefs().autoProceedFromSplash().getValue();
     }
 
     @Override
