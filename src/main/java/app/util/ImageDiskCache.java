@@ -160,6 +160,8 @@ public class ImageDiskCache {
                 diskCache.flush();
                 editor.commit();
             }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             try {
                 diskCache.delete();
@@ -243,15 +245,19 @@ public class ImageDiskCache {
             // aborted, so no partial entry is kept.
             if (writeBitmap(data, editor)) {
                 // Readers open the bitmap as the file <cache dir>/<key>.png, beside the entry's own
-                // file, so it is written there too before the entry is readable.
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(new File(cacheDir, key + ".png")), 8192);
-                try {
-                    data.compress(format, quality, os);
-                } finally {
-                    os.close();
+                // file, so for keys that name a file in that directory it is written there too
+                // before the entry is readable.
+                if (key.indexOf(File.separatorChar) < 0) {
+                    OutputStream os = new BufferedOutputStream(new FileOutputStream(new File(cacheDir, key + ".png")), 8192);
+                    try {
+                        data.compress(format, quality, os);
+                    } finally {
+                        os.close();
+                    }
                 }
                 diskCache.flush();
                 editor.commit();
+                deleteStalePngs();
             } else {
                 editor.abort();
             }
@@ -273,5 +279,23 @@ public class ImageDiskCache {
 
     public DiskLruCache getDiskCache() {
         return diskCache;
+    }
+
+    private void deleteStalePngs() {
+        File[] files = cacheDir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            String name = f.getName();
+            if (!name.endsWith(".png")) {
+                continue;
+            }
+            String entry = entryKey(name.substring(0, name.length() - 4));
+            if (!new File(cacheDir, entry + ".0.tmp").exists()
+                    && !new File(cacheDir, entry + ".0").exists()) {
+                f.delete();
+            }
+        }
     }
 }
