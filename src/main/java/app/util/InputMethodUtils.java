@@ -80,6 +80,6 @@ public final class InputMethodUtils {
         // The default IME setting is a component string in "package/service class" form, compared
         // case-insensitively.
         String value = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        return value.equalsIgnoreCase("marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
+        return value != null && value.equalsIgnoreCase("marathi.keyboard.marathi.stickers.app/com.quadarix.bobbleapp.services.BrireRa");
     }
 }
