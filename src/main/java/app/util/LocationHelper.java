@@ -140,6 +140,7 @@ public final class LocationHelper {
 
             @Override
             public void onProviderDisabled(String provider) {
+                manager.removeUpdates(this);
                 listener.onError("Location is turned off");
             }
         }, Looper.getMainLooper());
