@@ -69,17 +69,16 @@ public final class MediaUtils {
         } else {
             //if file, then copy it
             //Use bytes stream to support all file types
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
+            try (InputStream in = new FileInputStream(src);
+                 OutputStream out = new FileOutputStream(dest)) {
 
-            byte[] buffer = new byte[1024];
+                byte[] buffer = new byte[1024];
 
-            // read returns -1 at end of stream, which ends the loop.
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
+                // read returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
             }
-            in.close();
-            out.close();
 
         }
     }
@@ -441,15 +440,14 @@ public final class MediaUtils {
                     values.put(MediaStore.Images.Media.IS_PENDING, 1);
 
                     Uri uriSavedVideo = contentResolver.insert(contentUri, values);
-                    try {
-                        OutputStream os = context.getContentResolver().openOutputStream(uriSavedVideo, "w");
+                    try (OutputStream os = context.getContentResolver().openOutputStream(uriSavedVideo, "w")) {
                         Files.copy(srcFile.toPath(), os);
                         values.clear();
                         values.put(MediaStore.Video.Media.IS_PENDING, 0);
                         context.getContentResolver().update(uriSavedVideo, values, null, null);
                         os.flush();
-                        os.close();
                     } catch (IOException e) {
+                        contentResolver.delete(uriSavedVideo, null, null);
                         AppUtils2.logError("Utils", e);
                     }
                 }
@@ -596,15 +594,14 @@ public final class MediaUtils {
             values.put(MediaStore.Images.Media.IS_PENDING, 1);
 
             Uri uriSavedImage = contentResolver.insert(contentUri, values);
-            try {
-                OutputStream os = context.getContentResolver().openOutputStream(uriSavedImage, "w");
+            try (OutputStream os = context.getContentResolver().openOutputStream(uriSavedImage, "w")) {
                 Files.copy(srcFile.toPath(), os);
                 values.clear();
                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
                 context.getContentResolver().update(uriSavedImage, values, null, null);
                 os.flush();
-                os.close();
             } catch (IOException e) {
+                contentResolver.delete(uriSavedImage, null, null);
                 AppUtils2.logError("Utils", e);
             }
         }
