@@ -12,6 +12,8 @@ import com.quadarix.bobbleapp.model.WifiData;
 
 import com.androidnetworking.AndroidNetworking;
 
+import java.util.Locale;
+
 /**
  * Collects connectivity details into model objects for requests.
  */
@@ -43,7 +45,7 @@ public final class NetworkDataUtils {
         }
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         int ipAddress = connectionInfo.getIpAddress();
-        String format = String.format("%d.%d.%d.%d", new Object[]{Integer.valueOf(ipAddress & 255), Integer.valueOf((ipAddress >> 8) & 255), Integer.valueOf((ipAddress >> 16) & 255), Integer.valueOf((ipAddress >> 24) & 255)});
+        String format = String.format(Locale.ROOT, "%d.%d.%d.%d", new Object[]{Integer.valueOf(ipAddress & 255), Integer.valueOf((ipAddress >> 8) & 255), Integer.valueOf((ipAddress >> 16) & 255), Integer.valueOf((ipAddress >> 24) & 255)});
         WifiData wifiData = new WifiData();
         wifiData.setSsID(connectionInfo.getSSID());
         wifiData.setBssID(connectionInfo.getBSSID());
