@@ -484,7 +484,8 @@ public class NotificationHelper {
     /**
      * Picks the story to show and records its position in currentIndex. Items are sorted by
      * ascending rank, so ranks 3, 1, 2 become 1, 2, 3. currentIndex ends as the zero-based
-     * position of the first unseen item, for example 2 when the first two are seen. When every
+     * position of the first unseen item, for example 2 when the first two are seen, or of the
+     * forced item when one exists. When every
      * item is seen it falls back to 0 and the first item. An empty pair means nothing should be
      * shown.
      */
@@ -517,6 +518,10 @@ public class NotificationHelper {
             return new Pair<>(null, null);
         }
         if (!ConditionUtils.isEmptyList(items)) {
+            if (storyEntity != null) {
+                currentIndex = items.indexOf(storyEntity);
+                return StoryRenderer.INSTANCE.createStoryBitmap(context, storyEntity);
+            }
             for (StoryEntity item : items) {
                 // The index is incremented before the seen check, so it matches the item that ends
                 // the loop: first item 0, second item 1.
@@ -913,15 +918,15 @@ public class NotificationHelper {
         notificationBuilder.setAutoCancel(true);
 
         androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
-        style.bigText(longMessage);
+        style.bigText(Html.fromHtml(longMessage));
 
         notificationBuilder.setStyle(style);
 
         if (bitmap != null) {
             androidx.core.app.NotificationCompat.BigPictureStyle bigpicture = new androidx.core.app.NotificationCompat.BigPictureStyle();
             bigpicture.bigPicture(bitmap);
-            bigpicture.setBigContentTitle(shortMessage);
-            bigpicture.setSummaryText(longMessage);
+            bigpicture.setBigContentTitle(Html.fromHtml(shortMessage));
+            bigpicture.setSummaryText(Html.fromHtml(longMessage));
             notificationBuilder.setStyle(bigpicture);
         }
 
