@@ -273,8 +273,8 @@ public class PromptSelector {
     public static boolean shouldShowKeywordPrompt(UsagePromptDetails usagePromptDetails,String buffer) {
         if(TextHelper.INSTANCE.containsAnyWord(buffer,usagePromptDetails.getKeywords())) {
             CampaignPromptPrefs prefs = CampaignPromptPrefs.INSTANCE;
-            boolean maxCountReached = prefs.getShownCount() > usagePromptDetails.getMaxCount(),
-                    maxDailyCountReached = prefs.getShownTodayCount() > usagePromptDetails.getDailyMaxCount(),
+            boolean maxCountReached = prefs.getShownCount() >= usagePromptDetails.getMaxCount(),
+                    maxDailyCountReached = prefs.getShownTodayCount() >= usagePromptDetails.getDailyMaxCount(),
                     maxSessionCountReached = prefs.getLastShownSessionCount() > 0
                             && KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific() - prefs.getLastShownSessionCount() <= usagePromptDetails.getRepeatSessionCount()
                             && KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific() - prefs.getLastShownSessionCount() != 0;
