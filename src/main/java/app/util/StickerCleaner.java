@@ -46,11 +46,10 @@ public final class StickerCleaner {
      * Method to get the blacklisted filepaths . Ie files that shouldn't be deleted
      */
     private static List<String> collectFlyStickerNames(Context context) {
-        // Collects the paths of live fly stickers: category 1, with resources, not deleted, oldest
-        // first. Deleted stickers may share files with these, so these paths must survive the
-        // cleanup.
+        // Collects the paths of live stickers, fly ones included: category 1, with resources, not
+        // deleted, oldest first. Deleted stickers may share files with these, so these paths must
+        // survive the cleanup.
         List<Sticker> stickers = StickerRepository.getStickerDao().queryBuilder()
-                .where(StickerDao.Properties.type.notEq("use_for_fly"))
                 .where(StickerDao.Properties.stickerCategoryId.eq(1L))
                 .where(StickerDao.Properties.hasResources.eq(true))
                 .where(StickerDao.Properties.isDeleted.eq(false)).orderAsc(StickerDao.Properties.createdAt).list();
