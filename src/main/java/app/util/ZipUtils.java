@@ -30,9 +30,8 @@ public class ZipUtils {
         if(!FileUtils2.ensureDirectoryReplacing(outputPath, true))
             return false;
 
-        try {
-            FileInputStream fis = new FileInputStream(srcPath);
-            ZipInputStream zis = new ZipInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(srcPath);
+             ZipInputStream zis = new ZipInputStream(fis)) {
             ZipEntry ze;
             // The trailing separator stops a sibling such as "/data/out2" from passing the prefix
             // check for "/data/out".
@@ -61,13 +60,14 @@ public class ZipUtils {
                 if(!hasFile)
                     continue;
 
-                FileOutputStream fos = new FileOutputStream(newFilePath);
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = zis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try (FileOutputStream fos = new FileOutputStream(newFilePath)) {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = zis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.close();
                 }
-                fos.close();
                 zis.closeEntry();
             }
             zis.close();
@@ -101,9 +101,8 @@ public class ZipUtils {
         if(!FileUtils2.ensureDirectoryReplacing(outputPath, true))
             return false;
 
-        try {
-            FileInputStream fis = new FileInputStream(srcPath);
-            ZipInputStream zis = new ZipInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(srcPath);
+             ZipInputStream zis = new ZipInputStream(fis)) {
             ZipEntry ze;
             while ((ze = zis.getNextEntry()) != null) {
                 String fileName = ze.getName();
@@ -128,13 +127,14 @@ public class ZipUtils {
                 if(!hasFile)
                     continue;
 
-                FileOutputStream fos = new FileOutputStream(newFilePath);
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = zis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try (FileOutputStream fos = new FileOutputStream(newFilePath)) {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = zis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.close();
                 }
-                fos.close();
                 zis.closeEntry();
             }
             zis.close();
