@@ -779,11 +779,16 @@ public class VoiceInputView extends RelativeLayout implements VoiceLanguageAdapt
                         if (ConditionUtils.isBlank(lastPartialText)) {
                             newResult = formatPartial(newResult, textBeforeSpeech);
                         } else if (!lastPartialText.trim().equalsIgnoreCase(newResult.trim())) {
-                            if (lastPartialText.trim().length() < newResult.trim().length()) {
+                            if (newResult.regionMatches(true, 0, lastPartialText, 0, lastPartialText.length())) {
                                 // Only the new tail is typed. Offsets use the raw recognizer text
                                 // stored in lastPartialText, not the formatted text. Example: last
                                 // "hello", new "hello world" gives " world".
                                 newResult = newResult.substring(lastPartialText.length());
+                            } else {
+                                // A revised phrase replaces everything typed since speech began.
+                                keyboard.getInputLogic().mConnection.getActiveInputConnection().setSelection(textBeforeSpeech.length(), KeyboardSwitcher.getInstance().getCurrentText().length());
+                                keyboard.getInputLogic().mConnection.getActiveInputConnection().commitText("", 1);
+                                newResult = formatPartial(newResult, textBeforeSpeech);
                             }
                         }
                         if (!lastPartialText.equalsIgnoreCase(newResult)) {
@@ -824,16 +829,17 @@ public class VoiceInputView extends RelativeLayout implements VoiceLanguageAdapt
 
                                 // Final result differs from what was typed so far: select the typed text and delete it
                                 if (!lastPartialText.trim().equalsIgnoreCase(matches.get(0).substring(0, matches.get(0).trim().length() - newText.trim().length()).trim())) {
-                                    // Makes the next onKeyUp skip its deletion analytics, since
-                                    // this delete comes from the code and not the user; onKeyUp
-                                    // sets the flag back to true.
+                                    // Keeps deletion analytics off while the code, not the user,
+                                    // removes the dictated text; the flag is set back to true
+                                    // once it is removed.
                                     acceptKeyUp = false;
 
                                     // Selects everything typed since onReadyForSpeech, from the
                                     // length of the earlier snapshot to the end of the current
                                     // text, so the delete removes only the dictated part.
                                     keyboard.getInputLogic().mConnection.getActiveInputConnection().setSelection(textBeforeSpeech.length(), KeyboardSwitcher.getInstance().getCurrentText().length());
-                                    deleteButton.performClick();
+                                    keyboard.getInputLogic().mConnection.getActiveInputConnection().commitText("", 1);
+                                    acceptKeyUp = true;
                                     // After the replacement the whole final text is typed.
                                     // lastPartialText is cleared so the next step capitalises or
                                     // spaces it against textBeforeSpeech.

@@ -59,6 +59,25 @@ public class VoiceInputTest {
     }
 
     @Test
+    public void aRevisedPartialReplacesTheEarlierOne() {
+        DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        ActiveLanguages.getInstance().selectLayoutById(135);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        KeyboardOnEditor keyboard = new KeyboardOnEditor();
+        SuggestionStripView.Listener strip = keyboard.ime;
+        strip.toggleMic();
+        KeyboardOnEditor.idle();
+        ShadowSpeechRecognizer speech = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        speech.triggerOnReadyForSpeech(new Bundle());
+        speech.triggerOnPartialResults(recognised("see you"));
+        KeyboardOnEditor.idle();
+        // the recogniser revises its guess: the revised words replace the typed ones
+        speech.triggerOnPartialResults(recognised("sea view"));
+        KeyboardOnEditor.idle();
+        assertEquals("Sea view", keyboard.text().trim());
+    }
+
+    @Test
     public void theMicKeyOnTheLettersSheetStartsListening() {
         DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
         ActiveLanguages.getInstance().selectLayoutById(135);
