@@ -270,8 +270,8 @@ class BobbleAdSource(config: SuggestionSource.Config,
             }
 
             fixedItemCounter++
-            addFixedAdPositionForTypingState()
-            return ++addedAdsCount >= count
+            if(++addedAdsCount >= count) return true
+            return addFixedAdPositionForTypingState()
         }
 
         if(addFixedAdPositionForTypingState()){
@@ -332,11 +332,13 @@ class BobbleAdSource(config: SuggestionSource.Config,
             }
 
             fixedItemCounter++
-            addFixedAdPosition()
-            return ++addedAdsCount >= count
+            if(++addedAdsCount >= count) return true
+            return addFixedAdPosition()
         }
 
-        addFixedAdPosition()
+        if(addFixedAdPosition()){
+            return@withContext
+        }
         for(ad in prefixMatchAds){
             if(processedList.add(ad)) {
                 fixedItemCounter++
@@ -344,7 +346,9 @@ class BobbleAdSource(config: SuggestionSource.Config,
                     return@withContext
                 }
 
-                addFixedAdPosition()
+                if(addFixedAdPosition()){
+                    return@withContext
+                }
             }
         }
 
@@ -371,17 +375,10 @@ class BobbleAdSource(config: SuggestionSource.Config,
                         return@forEach
                     }
 
-                    // The ad is added once for each matching package, so one ad can appear several
-                    // times.
-                    nonInstalledPackages?.forEach { packageName ->
-                        if (!isPackageInstalled(packageName)) {
-                            add(it)
-                        }
-                    }
-                    installedPackages?.forEach { packageName ->
-                        if (isPackageInstalled(packageName)) {
-                            add(it)
-                        }
+                    // The ad is added once when any of its packages matches.
+                    if (nonInstalledPackages?.any { packageName -> !isPackageInstalled(packageName) } == true ||
+                        installedPackages?.any { packageName -> isPackageInstalled(packageName) } == true) {
+                        add(it)
                     }
                 }
             }
@@ -446,6 +443,8 @@ class BobbleAdSource(config: SuggestionSource.Config,
         fixedPositions = validFixedPositions
         ads = list
         this@BobbleAdSource.adsByCategory = adsByCategory
+        adsCache.clear()
+        prefixMatchAdCache.clear()
 
         ads.size
     }
