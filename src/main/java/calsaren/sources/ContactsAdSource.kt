@@ -280,9 +280,9 @@ class ContactsAdSource(
                 }
             }
 
-            // The second pass goes over the same prefix matches; ones added in the first pass are
-            // not counted again, and count1 carries over.
-            searchResult.forEach {
+            // The second pass goes over the prefix matches, then the contains matches; ones added
+            // in the first pass are not counted again, and count1 carries over.
+            (searchResult + searchResult2).forEach {
                 val x = ContactSuggestionItem(
                     ContactItem(
                         it.name,
