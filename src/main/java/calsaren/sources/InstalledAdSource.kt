@@ -25,6 +25,7 @@ internal class InstalledAdSource(
     
     private var installedAds: List<AppInfo> = emptyList()
     private var prefetchJob: Job? = null
+    private var permissionJob: Job? = null
     
     override fun clear() = Unit
     
@@ -36,8 +37,8 @@ internal class InstalledAdSource(
             // Only this branch sets prefetchJob, which the state methods join; after the other
             // branch they read installedAds as it stands.
             prefetchJob = scope.launch { loadInstalledAds() }
-        } else {
-            scope.launch {
+        } else if (permissionJob?.isActive != true) {
+            permissionJob = scope.launch {
                 permissionFlow.collect(PermissionCollector(this@InstalledAdSource))
             }
         }
