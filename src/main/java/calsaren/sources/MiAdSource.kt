@@ -3,6 +3,8 @@ package calsaren.sources
 import com.quadarix.smart_suggestions.DirectAdsSDK
 import contacts.fetch.UniqueList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import ads.items.MiAdSuggestion
 import calsaren.models.SmartSuggestion
 
@@ -17,9 +19,10 @@ internal class MiAdSource(config: SuggestionSource.Config, scope: CoroutineScope
             val adFetchManager = DirectAdsSDK.adsAppInterface.getAdFetchManager() ?: return 0.also {
                 miAds = emptyList()
             }
-            // A null result or any Throwable from the fetch leaves the list empty.
+            // A null result or any Throwable from the fetch, a timeout too, leaves the list empty;
+            // cancellation of this coroutine is passed on.
             miAds = adFetchManager.getCampaignAdsList(sourceType = config.placementType, packageName = config.packageName, timeoutInMillis = config.loaderTimeout)?.map { it } ?: emptyList()
-        } catch (_: Throwable) { miAds = emptyList() }
+        } catch (_: Throwable) { currentCoroutineContext().ensureActive(); miAds = emptyList() }
         return miAds.size
     }
 
