@@ -25,6 +25,11 @@ import app.ads.config.fetchWebSearch
 class WebSearchSource(config: SuggestionSource.Config, scope: CoroutineScope, private val webSearchTimeOut: Long, private val webSearchCharacterLimit: Int) : SuggestionSource(config, scope) {
     // Requests already started, keyed by the searched text
     private val pendingRequests: MutableMap<String, Deferred<BobbleResult<WebSearchResult>>> = mutableMapOf()
+
+    private fun forgetRequest(key: String, deferred: Deferred<BobbleResult<WebSearchResult>>) {
+        if (pendingRequests[key] === deferred) pendingRequests.remove(key)
+    }
+
     private fun isUrl(url: String?): Boolean {
         val matcher: Matcher? = if (url != null) {
             Pattern.compile("^((https?|ftp|file)://|www\\.)[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]").matcher(
@@ -76,9 +81,15 @@ class WebSearchSource(config: SuggestionSource.Config, scope: CoroutineScope, pr
                         }
                     }
                 val result = withTimeoutOrNull(webSearchTimeOut) {
-                    deferred.await()
+                    try {
+                        deferred.await()
+                    } catch (e: Exception) {
+                        if (deferred.isCancelled) forgetRequest("", deferred)
+                        throw e
+                    }
                 }
                 if (result != null && !result.isSuccess) {
+                    forgetRequest("", deferred)
                     result.onFailure { }
                 }
                 // A timeout or failure falls back to the cached result, and with neither, nothing
@@ -137,10 +148,14 @@ class WebSearchSource(config: SuggestionSource.Config, scope: CoroutineScope, pr
                                     }
                             }
                         }
-                        if (!result.isSuccess) result.onFailure { }
+                        if (!result.isSuccess) {
+                            forgetRequest(typingStateInfo.inputText, deferred)
+                            result.onFailure { }
+                        }
                     }
                 } catch (e: Exception) {
                     // A timeout or a failed request only ends this lookup
+                    if (deferred.isCancelled) forgetRequest(typingStateInfo.inputText, deferred)
                 }
             }
         }
