@@ -46,6 +46,7 @@ public class CameraController {
 
     private static final String TAG = "a";
     private boolean cameraOpened = false;
+    private volatile int openGeneration = 0;
 
     private LensFacing lensFacing = LensFacing.FRONT;
     private FlashMode flashMode = FlashMode.OFF;
@@ -268,6 +269,7 @@ public class CameraController {
     synchronized public void closeCamera() {
         try {
 
+            openGeneration++;
             // This blocks with no timeout, unlike openCamera's 5000 ms wait.
             cameraLock.acquire();
             if (captureSession != null) {
@@ -317,8 +319,9 @@ public class CameraController {
                 cameraId = cameraIds.get(lensFacing);
             } else {
                 // If the requested facing has no camera, the first facing found is used.
-                // lensFacing is still set to the requested value below.
-                cameraId = cameraIds.get(availableFacings.get(0));
+                // lensFacing is set to that facing below.
+                lensFacing = availableFacings.get(0);
+                cameraId = cameraIds.get(lensFacing);
             }
 
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
@@ -340,12 +343,17 @@ public class CameraController {
             // Notify the listener before the camera is actually opened
             callback.onCameraOpening();
             this.lensFacing = lensFacing;
+            final int generation = openGeneration;
             // The background thread starts only in onOpened. On a first open, or after
             // closeCamera, backgroundHandler is null here, and the state callbacks run on the
             // calling thread's looper.
             cameraManager.openCamera(cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
+                    if (generation != openGeneration) {
+                        camera.close();
+                        return;
+                    }
                     cameraDevice = camera;
                     cameraOpened = true;
                     startBackgroundThread();
@@ -392,6 +400,7 @@ public class CameraController {
         // Flash changes are ignored until startPreview's session is configured.
         if (cameraDevice != null && cameraOpened && requestBuilder != null && captureSession != null) {
 
+            FlashMode previousFlashMode = this.flashMode;
             if (lensFacing != null && flashAvailability.get(lensFacing)) {
                 switch (flashMode) {
                     case ON: {
@@ -419,7 +428,8 @@ public class CameraController {
                 // change has no effect.
                 captureSession.setRepeatingRequest(requestBuilder.build(), null, backgroundHandler);
             } catch (CameraAccessException cae) {
-                cae.printStackTrace();
+                this.flashMode = previousFlashMode;
+                callback.onCameraError(cae);
             }
         }
     }
@@ -449,9 +459,9 @@ public class CameraController {
 
                     captureSession = session;
                     try {
-                        // Each new session starts with the flash off, and the flashMode field is
-                        // not changed here.
-                        requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
+                        // Each new session starts with the flash in the mode the flashMode field
+                        // reports.
+                        requestBuilder.set(CaptureRequest.FLASH_MODE, flashMode == FlashMode.ON ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
                         requestBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO);
                         captureSession.setRepeatingRequest(requestBuilder.build(), null, backgroundHandler);
                     } catch (Exception e) {
@@ -465,7 +475,7 @@ public class CameraController {
             }, backgroundHandler);
 
         } catch (CameraAccessException e) {
-            e.printStackTrace();
+            callback.onCameraError(e);
         } catch (Exception e) {
             AppUtils2.logError(TAG, e);
             String exception = "";
