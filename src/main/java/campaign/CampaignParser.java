@@ -32,6 +32,7 @@ public class CampaignParser {
                 campaigns = campaigns.getJSONObject("campaigns");
                 final Iterator<String> it = campaigns.keys();
                 while (it.hasNext()) {
+                    try {
                     ItemDetails campaignItemDetail = new ItemDetails();
                     String campaignDescription = it.next();
                     // An entry whose value is not an object is still saved, carrying only the
@@ -75,6 +76,9 @@ public class CampaignParser {
                             || campaignItemDetail.getCategory().contains("shareable-webview")))
                         CampaignEventLogger.logIntentActionFromServer(campaignItemDetail.getId(), campaignItemDetail.getCategory());
                     DatabaseHolder.saveCampaign(campaignItemDetail);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
