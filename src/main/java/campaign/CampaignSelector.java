@@ -152,10 +152,10 @@ public class CampaignSelector {
                 catSumOfAllRatings.add(csrp + relativePercent);
             csrp += relativePercent;
         }
-        // The draw is 1 to 100 inclusive, compared strictly against each bound.
+        // The draw is 1 to 100 inclusive, and each bound includes its own value.
         int catToFirst = new Random().nextInt(100) + 1;
         for (int i = 0; i < catSumOfAllRatings.size(); i++) {
-            if (catToFirst < catSumOfAllRatings.get(i)) {
+            if (catToFirst <= catSumOfAllRatings.get(i)) {
                 return campaignList.get(i);
             }
         }
