@@ -98,4 +98,17 @@ class Carousel @JvmOverloads constructor(context: Context) :
     fun setPageDuration(pageDuration: Long) {
         this.pageDuration = pageDuration
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (infinite) {
+            handler.removeCallbacks(slideRunnable)
+            handler.postDelayed(slideRunnable, pageDuration)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(slideRunnable)
+        super.onDetachedFromWindow()
+    }
 }
