@@ -162,7 +162,8 @@ public final class RichInputConnection {
     /** Asks the editor where the cursor is, when the values the keyboard has are not sure. */
     public void tryFixLyingCursorPosition() {
         mIC = getActiveInputConnection();
-        final CharSequence textBeforeCursor = getTextBeforeCursor(MAX_TEXT_LENGTH, 0);
+        final CharSequence textBeforeCursor =
+                isConnected() ? mIC.getTextBeforeCursor(MAX_TEXT_LENGTH, 0) : null;
         final CharSequence selectedText = isConnected() ? mIC.getSelectedText(0) : null;
         if (null == textBeforeCursor || (!TextUtils.isEmpty(selectedText)
                 && mExpectedSelEnd == mExpectedSelStart)) {
@@ -520,8 +521,8 @@ public final class RichInputConnection {
         if (prev == null) {
             return PrevWordsInfo.EMPTY_PREV_WORDS_INFO;
         }
-        final String[] words = prev.toString().split("[\\s\\u00A0]+", -1);
-        // words ends with the word being composed (or "" after a space).
+        final String[] words = prev.toString().split("[\\s\\u00A0]+");
+        // words ends with the last word before the cursor (the one being composed, if any).
         final ArrayList<PrevWordsInfo.WordInfo> prevWords = new ArrayList<>();
         int index = words.length - n;
         while (index >= 0 && prevWords.size() < 3) {

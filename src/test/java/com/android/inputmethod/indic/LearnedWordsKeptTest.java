@@ -49,4 +49,14 @@ public class LearnedWordsKeptTest {
         type("nam");
         assertFalse("after deletion " + strip(afterDeletion), strip(afterDeletion).contains("namaste"));
     }
+
+    @Test
+    public void aWordThatFollowedAnotherIsPredictedAfterItTheNextTime() {
+        DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        ActiveLanguages.getInstance().selectLayoutById(135);
+        KeyboardOnEditor keyboard = new KeyboardOnEditor();
+        type("good morning ");
+        type("good ");
+        assertTrue(strip(keyboard).toString(), strip(keyboard).contains("morning"));
+    }
 }
