@@ -112,7 +112,7 @@ public final class SoundManager {
         if (theme != null && theme.getSoundEffects() != null && theme.getSoundEffects().length > 0) {
             for (SoundEffects soundEffect : theme.getSoundEffects()) {
                 String path = soundEffect.getLocalPath();
-                if (context != null && FileUtils2.hasDrawableResource(context, path)) {
+                if (FileUtils2.isReadable(path)) {
                     // The theme ID is recorded only once one of its sound files is found, so a
                     // theme with no usable files is released and rebuilt on every call.
                     mThemeId = theme.getThemeId();
