@@ -454,8 +454,10 @@ public final class WordComposer {
             // under 17 chars.
             if (!foundReplacementTransliteration && key.length() < 17 && transliterator != null) {
                 String suggestion = transliterator.getTransliterationNN(key);
-                if (suggestion != null && !suggestion.isEmpty())
+                if (suggestion != null && !suggestion.isEmpty()) {
                     mCombinerChain.replace(0, mTypedWordCache.toString().length(), suggestion);
+                    refreshTypedWordCache();
+                }
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -525,6 +527,7 @@ public final class WordComposer {
      * raw word cache.
      */
     public void setCanReplaceWithTransliterator(boolean canReplaceWithTransliterator) {
+        this.canReplaceWithTransliterator = canReplaceWithTransliterator;
         if (canReplaceWithTransliterator && getTypedWord().isEmpty()) {
             regexTransliteration.replace(0, regexTransliteration.length(), "");
             mActualWordCache = "";
@@ -710,7 +713,7 @@ public final class WordComposer {
 
     public void resumeSuggestionOnLastComposedWord(final LastComposedWord lastComposedWord) {
         mEvents.clear();
-        Collections.copy(mEvents, lastComposedWord.mEvents);
+        mEvents.addAll(lastComposedWord.mEvents);
         mInputPointers.set(lastComposedWord.mInputPointers);
         mCombinerChain.reset();
         refreshTypedWordCache();
