@@ -2464,7 +2464,7 @@ public final class InputLogic {
         if (isTransliteration && isIndic) {
             int i = 0;
             String moddString = "";
-            while (i < batchInputText.length() - 1) {
+            while (i < batchInputText.length()) {
                 moddString = moddString + mConnection.applyTransliteration(String.valueOf(batchInputText.charAt(i)), 1, false);
                 i++;
             }
