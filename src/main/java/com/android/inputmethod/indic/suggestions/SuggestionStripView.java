@@ -199,18 +199,21 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                 mCompositeDisposable.clear();
                 // mCurrentText holds the last text received. bindPopTextView compares against it
                 // to skip unchanged text.
-                mCurrentText.setLength(0);
-                mCurrentText.append((String) pair.getFirst());
+                String text = (String) pair.getFirst();
+                synchronized (mCurrentText) {
+                    mCurrentText.setLength(0);
+                    mCurrentText.append(text);
+                }
                 String str;
                 // skipPopText is one-shot: it drops exactly one emission and then re-arms. An
                 // empty text, or an active super app, yields None, which leads to clearAndHide.
-                if (mCurrentText.length() == 0 || skipPopText || superApp != null) {
+                if (text.length() == 0 || skipPopText || superApp != null) {
                     skipPopText = false;
                     return Optional.None.INSTANCE;
                 }
                 // The text is normalised before font mapping: "  hi\n\n there " becomes "hi
                 // there".
-                String basicFont = FontsMapper.getInstance().getBasicFont(mCurrentText.toString().trim().replace("\n", " ").replaceAll("\\s+", " "), BobbleApp.getInstance().getAppSettings().getCurrentFontSetting().getValue());
+                String basicFont = FontsMapper.getInstance().getBasicFont(text.trim().replace("\n", " ").replaceAll("\\s+", " "), BobbleApp.getInstance().getAppSettings().getCurrentFontSetting().getValue());
                 if (BobbleApp.isTextTransformEnabled) {
                     str = TextTransformer.getInstance().transform(basicFont).toString();
                 } else {
@@ -234,6 +237,9 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                             return;
                         }
 
+                        if (mPopImageView.getAnimation() == this.animZoomOut) {
+                            mPopImageView.clearAnimation();
+                        }
                         mOtfText = (String) ((Pair) value2.getElement()).getFirst();
                         // On the first appearance the image stays INVISIBLE until the zoom-in
                         // starts; its start listener makes it visible and hides the left strip.
@@ -966,7 +972,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
             }
 
             if (animate) {
-                if (mPopImageView.getAnimation() == null) {
+                if (mPopImageView.getAnimation() != this.animZoomOut) {
                     mPopImageView.startAnimation(this.animZoomOut);
                 }
             } else {
@@ -990,7 +996,9 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
         if (ConditionUtils.isNotBlank(mOtfText)) {
             mCompositeDisposable.clear();
             // mCurrentText is reset so the same text sent again is not skipped as unchanged.
-            mCurrentText.setLength(0);
+            synchronized (mCurrentText) {
+                mCurrentText.setLength(0);
+            }
             if (!(mPopImageView == null || onlyPeel)) {
                 mPopImageView.setVisibility(GONE);
                 mPopImageView.setImageBitmap(null);
@@ -1025,7 +1033,11 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
      * skips the zoom-in on the next appearance.
      */
     public void bindPopTextView(String otfText, boolean forceUpdate, boolean showPreview) {
-        if ((forceUpdate || !mCurrentText.toString().trim().equals(otfText.trim())) && AppUtils2.isCrashlyticsEnabled(getContext())) {
+        String currentText;
+        synchronized (mCurrentText) {
+            currentText = mCurrentText.toString();
+        }
+        if ((forceUpdate || !currentText.trim().equals(otfText.trim())) && AppUtils2.isCrashlyticsEnabled(getContext())) {
             if (!showPreview) {
                 mNeedAnimOnAppear = false;
             }
@@ -1387,8 +1399,8 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                     mLeftStripView.setVisibility(GONE);
                     mPopImageView.setVisibility(VISIBLE);
                 }
-                // Clearing the animation lets clearAndHide start the zoom-out later, because it
-                // checks getAnimation() for null.
+                // Clearing the animation leaves the image with no running animation once the
+                // zoom-in is done.
                 mPopImageView.clearAnimation();
             }
 
