@@ -112,10 +112,10 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 oldSize = this.suggestedWords.size();
                 this.suggestedWords = words;
                 newSize = words.size();
-                // Suggestion items start after the leading item and the super app, if any
-                int startPosition = (this.superApp != null ? 1 : 0) + 1;
+                // Suggestion items start after the super app, if any
+                int startPosition = (this.superApp != null ? 1 : 0);
                 if (oldSize == newSize) {
-                    int itemCount = newSize - startPosition;
+                    int itemCount = newSize;
                     if(itemCount > 0) {
                         adapter.notifyItemRangeChanged(startPosition, itemCount);
                     }
@@ -144,10 +144,9 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         public int size() {
-            // In single-item mode the count is capped by maxSuggestions and by one more than the
-            // number of words.
+            // In single-item mode the strip is one item while there are words, and none otherwise.
             if (maxSuggestions > 0 && this.suggestionMaxWidth > 0)
-                return Math.min(maxSuggestions, 1 + (this.suggestedWords.size()));
+                return this.suggestedWords.isEmpty() ? 0 : 1;
             return (this.superApp == null ? 0 : 1) + (this.suggestedWords == null ? 0 : this.suggestedWords.size());
         }
 
