@@ -57,6 +57,9 @@ public final class KeyboardLayoutSet {
             "symbolsShifted", "phone", "phoneSymbols", "number" };
 
     private static final HashMap<KeyboardId, SoftReference<Keyboard>> sKeyboardCache = new HashMap<>();
+    /** Key settings the cached keyboards were built with; guarded by sKeyboardCache. */
+    private static boolean sCachedVoiceInputKeyEnabled;
+    private static boolean sCachedLanguageSwitchKeyEnabled;
 
     private final Context mContext;
     private final Params mParams;
@@ -122,6 +125,14 @@ public final class KeyboardLayoutSet {
         final KeyboardId id = new KeyboardId(mParams.mLayoutSetName, elementId, mParams.mWidth,
                 mParams.mHeight, mParams.mLocale, mParams.mImeAction, mParams.mActionLabel);
         synchronized (sKeyboardCache) {
+            final boolean switchKeyEnabled =
+                    mParams.mLanguageSwitchKeyEnabled || mParams.mLegacyIndicSwitch;
+            if (sCachedVoiceInputKeyEnabled != mParams.mVoiceInputKeyEnabled
+                    || sCachedLanguageSwitchKeyEnabled != switchKeyEnabled) {
+                sKeyboardCache.clear();
+                sCachedVoiceInputKeyEnabled = mParams.mVoiceInputKeyEnabled;
+                sCachedLanguageSwitchKeyEnabled = switchKeyEnabled;
+            }
             final SoftReference<Keyboard> ref = sKeyboardCache.get(id);
             final Keyboard cached = ref != null ? ref.get() : null;
             if (cached != null) {
