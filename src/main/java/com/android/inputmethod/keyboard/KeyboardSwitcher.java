@@ -458,8 +458,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
 
     /**
-     * A prompt needs a package other than the excluded one, a cached-allowed package, a password
-     * field and no earlier rating shown. Mode 0 is usage-based: more than 2 shares, more than 2
+     * A prompt needs a package other than the excluded one, a cached-allowed package, a
+     * non-password field and no earlier rating shown. Mode 0 is usage-based: more than 2 shares, more than 2
      * top-row emojis, or more than 3 prompt sessions. Any other mode is a day interval since the
      * last prompt; mode 3 means 3 × 86,400,000 = 259,200,000 ms. The L suffix keeps that product
      * in long arithmetic.
@@ -468,7 +468,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         return !getCurrentPackageName().equalsIgnoreCase("marathi.keyboard.marathi.stickers.app") &&
                 AppUtils2.isPackageAllowedCached(getCurrentPackageName()) &&
                 Settings.getInstance().getCurrent().mInputAttributes != null &&
-                (Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField ||
+                !(Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField ||
                         Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField2) &&
                 !bobblePrefs.keyboardRatingShown().get() &&
                 ((bobblePrefs.keyboardRatingMode().get() == 0 &&
@@ -1879,6 +1879,11 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     mQuickSearchView.handleTextInput(textAfterCursor);
                     return;
                 }
+                // A new day starts today's campaign prompt count again, before its cap is checked.
+                if (promptDetails != null && PromptSelector.getDayOfMonth() != CampaignPromptPrefs.INSTANCE.getLastDate()) {
+                    CampaignPromptPrefs.INSTANCE.setShownTodayCount(0);
+                    CampaignPromptPrefs.INSTANCE.setLastDate(PromptSelector.getDayOfMonth());
+                }
                 if (!isTypingPromptVisible && promptDetails != null && isThemeCampaignAvailable && PromptSelector.shouldShowKeywordPrompt(promptDetails, textAfterCursor)) {
                     showCampaignAddPrompt(promptDetails, textAfterCursor);
                     return;
@@ -2838,7 +2843,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 gifAndStickerContainer.destroy();
                 gifAndStickerContainer = null;
             }
-            Context emojiContext = new ContextUtils.Modifier(mThemeContext).updateLocale(new Locale("mr_IN")).modify();
+            Context emojiContext = new ContextUtils.Modifier(mThemeContext).updateLocale(new Locale("mr", "IN")).modify();
             gifAndStickerContainer = new GifAndStickerContainer(emojiContext, this, kbHeight, this, mMainKeyboardFrame, "", mLatinIME, "Emoji", emojiType, mCurrentSuggestedEmoji, null, "");
             showCustomView(gifAndStickerContainer, kbHeight, false, false);
             // The GIF movie listener is attached after the container is shown and routes to
@@ -3485,7 +3490,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     int layoutToUse = R.layout.campaign_prompt_arrow;
                     View popupArrowView = inflater.inflate(layoutToUse, null);
                     ImageView down = popupArrowView.findViewById(R.id.campaign_prompt_arrow_down);
-                    down.setColorFilter(Color.parseColor(details.getBackgroundColor()));
+                    if (ConditionUtils.isNotBlank(details.getBackgroundColor()))
+                        down.setColorFilter(Color.parseColor(details.getBackgroundColor()));
                     // setForceDarkAllowed exists from API 29. Turning it off keeps system dark
                     // mode from recoloring the campaign colors.
                     if (Build.VERSION.SDK_INT > 28) {
@@ -3510,9 +3516,6 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     campaignPrefs.setShownCount(campaignPrefs.getShownCount() + 1);
                     campaignPrefs.setShownTodayCount(campaignPrefs.getShownTodayCount() + 1);
                     campaignPrefs.setLastShownSessionCount(KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific());
-                    campaignPrefs.setLastDate(PromptSelector.getDayOfMonth());
-                    int _lastDate = campaignPrefs.getLastDate();
-                    int _todayDate = PromptSelector.getDayOfMonth();
                     KeyboardPromptAnalytics.INSTANCE
                             .logPromptDisplayed(
                                     "cmm_campaign",
@@ -3523,9 +3526,6 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                                     null,
                                     coming
                             );
-                    if (_todayDate > _lastDate) {
-                        campaignPrefs.setShownTodayCount(0);
-                    }
                     if (mContentView.getParent() != null) {
                         removeTopView();
                     } else {
@@ -5051,10 +5051,10 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             TypingPromptPref.INSTANCE.
                     setPromptSessionCount(promptId,
                             KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific());
+            int lastShownDate = TypingPromptPref.INSTANCE.getPromptLastShownDate(promptId);
             TypingPromptPref.INSTANCE.
                     setPromptLastShownDate(promptId, PromptSelector.getDayOfMonth());
 
-            int lastShownDate = TypingPromptPref.INSTANCE.getPromptLastShownDate(promptId);
             if (PromptSelector.getDayOfMonth() > lastShownDate) {
                 TypingPromptPref.INSTANCE.setPromptShownDailyCount(promptId, 0);
             }
@@ -5120,7 +5120,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("displayed_at", "session_number_" + KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific());
-                AnalyticsLogger.getInstance().logEvent("kb_home", "content", "displayed_voice_to_text_prompt", jsonObject.toString(), System.currentTimeMillis(), Constants.StepCount.THREE);
+                AnalyticsLogger.getInstance().logEvent("kb_home", "content", "displayed_voice_to_text_prompt", jsonObject.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6389,7 +6389,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         // the container and the custom view.
         int height = expandKBHeightForDynamicContent(true);
         Context context = new ContextUtils.Modifier(mThemeContext)
-                .updateLocale(new Locale("mr_IN"))
+                .updateLocale(new Locale("mr", "IN"))
                 .modify();
         restoreInputTarget();
         gifAndStickerContainer = new GifAndStickerContainer(context, this, height, this, mMainKeyboardFrame,
@@ -6859,7 +6859,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             sInstance.intentProcessorWrapper = null;
         }
         synchronized (KeyboardSwitcher.class) {
-            sInstance = newInstance();
+            sInstance = new KeyboardSwitcher();
         }
     }
 
