@@ -44,6 +44,7 @@ public class KeyboardView extends View {
     private final int mDefaultFunctionalTextColor;
     private final int mDefaultHintLabelColor;
     private final boolean mDefaultKeyBorderEnabled;
+    private final float mDefaultKeyBorderRadius;
     private final float mKeyLetterRatio;
     private final float mKeyLabelRatio;
     private final float mKeyHintRatio;
@@ -80,7 +81,8 @@ public class KeyboardView extends View {
         mDefaultFunctionalTextColor = a.getColor(R.styleable.KeyboardView_functionalTextColor, Color.WHITE);
         mDefaultHintLabelColor = a.getColor(R.styleable.KeyboardView_hintLabelColor, Color.LTGRAY);
         mDefaultKeyBorderEnabled = a.getBoolean(R.styleable.KeyboardView_keyBorderEnabled, true);
-        KEY_BORDER_RADIUS = a.getDimension(R.styleable.KeyboardView_keyBorderRadius, KEY_BORDER_RADIUS);
+        mDefaultKeyBorderRadius = a.getDimension(R.styleable.KeyboardView_keyBorderRadius, KEY_BORDER_RADIUS);
+        KEY_BORDER_RADIUS = mDefaultKeyBorderRadius;
         ACTION_BORDER_RADIUS = a.getDimension(R.styleable.KeyboardView_actionBorderRadius, ACTION_BORDER_RADIUS);
         mKeyLetterRatio = a.getFloat(R.styleable.KeyboardView_keyLetterRatio, 0.45f);
         mKeyLabelRatio = a.getFloat(R.styleable.KeyboardView_keyLabelRatio, 0.3f);
@@ -117,6 +119,7 @@ public class KeyboardView extends View {
             mSpaceKeyBackgroundColor = mDefaultKeyBackgroundColor;
             mShiftKeyBackgroundColor = mDefaultFunctionalKeyBackgroundColor;
             mDeleteKeyBackgroundColor = mDefaultFunctionalKeyBackgroundColor;
+            KEY_BORDER_RADIUS = mDefaultKeyBorderRadius;
         } else {
             mKeyBackgroundColor = parseColor(theme.getKeyBackgroundColor(), mDefaultKeyBackgroundColor);
             mFunctionalKeyBackgroundColor = parseColor(theme.getFunctionalKeyBackgroundColor(),
@@ -131,6 +134,8 @@ public class KeyboardView extends View {
             if (theme.getKeyBorderRadius() > 0) {
                 KEY_BORDER_RADIUS = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         theme.getKeyBorderRadius(), getResources().getDisplayMetrics());
+            } else {
+                KEY_BORDER_RADIUS = mDefaultKeyBorderRadius;
             }
         }
         invalidate();
