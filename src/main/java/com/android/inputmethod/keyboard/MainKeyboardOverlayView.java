@@ -68,13 +68,13 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
         // Caches the padding that onDrawKeyBackground adds around each key.
         this.mKeyBackground.getPadding(this.mKeyBackgroundPadding);
         this.mFunctionalKeyBackground = setFunctionalKeyBackground(currentTheme);
-        this.mEnterKeyBackground = setCustomKeyBackground(currentTheme, currentTheme.getEnterKeyBackgroundImageURL());
+        this.mEnterKeyBackground = setCustomKeyBackground(currentTheme, currentTheme != null ? currentTheme.getEnterKeyBackgroundImageURL() : null);
         // Spacebar reuses the enter-key drawable instance, so this must run after
         // mEnterKeyBackground is assigned or it picks up the old value.
         this.mSpacebarBackground = setSpaceKeyBackground();
-        this.mShiftKeybackground = setCustomKeyBackground(currentTheme, currentTheme.getShiftKeyBackgroundImageURL());
-        this.mSymbolSwitchBackground = setCustomKeyBackground(currentTheme, currentTheme.getEnterKeyBackgroundImageURL());
-        this.mDeleteBackground = setCustomKeyBackground(currentTheme, currentTheme.getBackspaceKeyBackgroundImageURL());
+        this.mShiftKeybackground = setCustomKeyBackground(currentTheme, currentTheme != null ? currentTheme.getShiftKeyBackgroundImageURL() : null);
+        this.mSymbolSwitchBackground = setCustomKeyBackground(currentTheme, currentTheme != null ? currentTheme.getEnterKeyBackgroundImageURL() : null);
+        this.mDeleteBackground = setCustomKeyBackground(currentTheme, currentTheme != null ? currentTheme.getBackspaceKeyBackgroundImageURL() : null);
         // Recycled only after every attribute read above.
         keyboardViewAttr.recycle();
     }
@@ -147,7 +147,7 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
 
     private StateListDrawable setKeyBackground(Theme currentTheme) {
         StateListDrawable keyBackground = new StateListDrawable();
-        if (currentTheme != null) {
+        if (currentTheme != null && ConditionUtils.isNotBlank(currentTheme.getKeyboardBackgroundColor())) {
             keyBackground.addState(new int[]{16842921}, new ColorDrawable(Color.parseColor(currentTheme.getKeyboardBackgroundColor())));
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -327,7 +327,7 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
         this.mKeyBackground = setKeyBackground(currentTheme);
         this.mKeyBackground.getPadding(this.mKeyBackgroundPadding);
         this.mFunctionalKeyBackground = setFunctionalKeyBackground(currentTheme);
-        this.mEnterKeyBackground = setEnterKeyBackground(currentTheme, mKeyBorderEnabled);
+        this.mEnterKeyBackground = setCustomKeyBackground(currentTheme, currentTheme != null ? currentTheme.getEnterKeyBackgroundImageURL() : null);
         // Must follow the enter assignment so the spacebar shares the new enter drawable.
         this.mSpacebarBackground = setSpaceKeyBackground();
     }
