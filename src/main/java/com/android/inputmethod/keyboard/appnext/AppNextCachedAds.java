@@ -23,7 +23,7 @@ public class AppNextCachedAds {
     public static String TAG = "AppNextCachedAds";
     private static volatile AppNextCachedAds mAppNextCachedAds;
     private final HashMap<String, String> mIdentifier = new HashMap<>();
-    private static ArrayList<AppInfo> mInstallApps;
+    private static volatile ArrayList<AppInfo> mInstallApps;
 
     /**
      * The instance and an empty app list are created together under the class lock, so any
@@ -82,13 +82,13 @@ public class AppNextCachedAds {
                     }
                 }
                 // The cached list is replaced only after a full successful scan. On an exception
-                // the callable returns null and the cache keeps its previous list.
+                // the callable returns an empty list and the cache keeps its previous list.
                 mInstallApps = res;
                 return res;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
+            return new ArrayList<AppInfo>();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
