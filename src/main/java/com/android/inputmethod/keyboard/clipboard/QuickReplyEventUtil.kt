@@ -18,7 +18,7 @@ class QuickReplyEventUtil {
 
         private fun locationDetails(latitude: Double, longitude: Double, addresses: List<Address>?, status: String, source: String) =
             JSONObject().put("latitude", latitude).put("longitude", longitude)
-                .put("city", addresses?.firstOrNull()?.adminArea ?: "").put("status", status).put("source", source)
+                .put("city", addresses?.firstOrNull()?.locality ?: "").put("status", status).put("source", source)
 
         @JvmStatic
         @JvmOverloads
