@@ -79,10 +79,10 @@ class FontReplyContainer : RelativeLayout, FontsViewLoader.FontChangedListener {
     private fun initView(context: Context, showFontDefault: Boolean, previousScreen: Int) {
         val mInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val mainContainer = mInflater.inflate(R.layout.font_reply_container, this)
-        // Inflating with root this returns this view. Height and gravity are applied only if it
-        // already holds FrameLayout params; otherwise the safe cast gives null and both are
-        // skipped.
+        // Inflating with root this returns this view. Height and gravity are applied to its
+        // FrameLayout params, created here if it has none yet; other param types are skipped.
         val mainLevelParams = (mainContainer as RelativeLayout).layoutParams as? FrameLayout.LayoutParams
+                ?: if (mainContainer.layoutParams == null) FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightSpan).also { mainContainer.layoutParams = it } else null
         mainLevelParams?.gravity = Gravity.BOTTOM
         mainLevelParams?.height = heightSpan
 
