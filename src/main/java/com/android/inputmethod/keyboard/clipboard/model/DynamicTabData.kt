@@ -27,7 +27,7 @@ data class DynamicTabData(
         val red = Color.red(backgroundColor)
         val green = Color.green(backgroundColor)
         val blue = Color.blue(backgroundColor)
-        return Color.rgb(red + random.nextInt(256), green + random.nextInt(256), blue + random.nextInt(256))
+        return Color.rgb((red + random.nextInt(256)) / 2, (green + random.nextInt(256)) / 2, (blue + random.nextInt(256)) / 2)
     }
 
     /**
