@@ -51,12 +51,16 @@ class AddOrEditPhraseDialog : RelativeLayout, BobbleEditText.EditTextImeBackList
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        mPhraseId = -1L
+        mOriginalPhrase = ""
         init(context, attrs)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
         context, attrs, defStyle
     ) {
+        mPhraseId = -1L
+        mOriginalPhrase = ""
         init(context, attrs)
     }
 
