@@ -174,8 +174,9 @@ class ClipBoardAdapter(
                 val firstVisibleItemPosition =
                     layoutManager!!.findFirstCompletelyVisibleItemPosition()
                 val lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition()
-                if (firstVisibleItemPosition <= BANNER_AD_POSITION
-                    && BANNER_AD_POSITION <= lastVisibleItemPosition
+                val bannerAdapterPosition = BANNER_AD_POSITION + mClipboardTexts.size
+                if (firstVisibleItemPosition <= bannerAdapterPosition
+                    && bannerAdapterPosition <= lastVisibleItemPosition
                 ) {
                     sendAdsEvents(isResourceReady,BANNER_AD_POSITION)
                 }
