@@ -228,6 +228,20 @@ public class KeyboardPanelsTest {
     }
 
     @Test
+    public void aClipPinnedInTheClipboardPanelStaysListedAndPinned() throws Exception {
+        RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class)
+                .setPrimaryClip(ClipData.newPlainText("chat", "call me at 6"));
+        waitFor(() -> BobbleRoomDB.Companion.getInstance().getClipboardDao().getLatestByClipboard("call me at 6") != null);
+        mIme.toggleClipboardClick();
+        waitFor(() -> !texts(mInputView, "call me at 6").isEmpty());
+        tap(mInputView.findViewById(R.id.clipboard_toggle_btn));
+        waitFor(() -> BobbleRoomDB.Companion.getInstance().getClipboardDao().getLatestByClipboard("call me at 6") == null
+                || BobbleRoomDB.Companion.getInstance().getClipboardDao().getLatestByClipboard("call me at 6").isMarked());
+        assertTrue(BobbleRoomDB.Companion.getInstance().getClipboardDao().getLatestByClipboard("call me at 6").isMarked());
+        assertFalse(texts(mInputView, "call me at 6").isEmpty());
+    }
+
+    @Test
     public void aStoredPhraseIsListedUnderShortcutsAndATapTypesIt() throws Exception {
         BobbleRoomDB.Companion.getInstance().getPhraseDao().insert(new PhraseModel("see you at the station"));
         mIme.toggleClipboardClick();

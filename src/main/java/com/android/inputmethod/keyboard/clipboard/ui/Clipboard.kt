@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Loads clips from the Room database on the io scheduler and shows them in the RecyclerView. Every
+ * Loads clips from the Room database on background schedulers and shows them in the RecyclerView. Every
  * subscription goes into mCompositeDisposable, so destroy() cancels pending work.
  */
 class Clipboard(private val mContext: Context,private val clipRemovalTime: Long):ClipboardInterface {
@@ -27,7 +27,7 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 	private var mShortcutInterface: ShortcutsInterface?=null
 	
 	/**
-	 * Loads on io and builds the adapter on the main thread. When sendEvent is set, it counts
+	 * Loads on the single scheduler and builds the adapter on the main thread. When sendEvent is set, it counts
 	 * marked and unmarked ClipboardModel rows for the landing event; rows of any other type are
 	 * ignored in the counts.
 	 */
@@ -35,7 +35,7 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 		Single.fromCallable {
 			return@fromCallable getClipboardData()
 		}
-			?.subscribeOn(Schedulers.io())
+			?.subscribeOn(Schedulers.single())
 			?.observeOn(AndroidSchedulers.mainThread())
 			?.subscribe(object : SingleObserver<List<Any>> {
 				override fun onSuccess(it: List<Any>) {
@@ -60,7 +60,7 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 				}
 
 				override fun onError(throwable: Throwable) {
-					throwable.message
+					throwable.printStackTrace()
 				}
 
 				override fun onSubscribe(d: Disposable) {
@@ -76,7 +76,7 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 			// System.currentTimeMillis(). For example, 3600 becomes 3,600,000.
 			val deleteTime=ClipboardPrefs.instance.getKeyboardUnpinnedClipsExpiryTime().toLong()*1000L
 			return@fromCallable BobbleRoomDB.getInstance().getClipboardDao().deleteOlderThan(System.currentTimeMillis(), deleteTime, false)
-		}.subscribeOn(Schedulers.io())
+		}.subscribeOn(Schedulers.single())
 			?.observeOn(AndroidSchedulers.mainThread())
 			?.subscribe(object : SingleObserver<Int> {
 				override fun onSuccess(rowsDeleted: Int) {
@@ -140,11 +140,11 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 		mShortcutInterface=shortcutsInterface
 	}
 	/**
-	 * Deletes the given row on io, then reloads the whole list and replaces the adapter's data.
+	 * Saves the given row on io, then reloads the whole list and replaces the adapter's data.
 	 */
 	private fun updateClipboard(clipboardModel: ClipboardModel) {
 		Single.fromCallable {
-			BobbleRoomDB.getInstance().getClipboardDao().deleteItem(clipboardModel)
+			BobbleRoomDB.getInstance().getClipboardDao().updateItem(clipboardModel)
 			return@fromCallable getClipboardData()
 		}.subscribeOn(Schedulers.io())
 			?.observeOn(AndroidSchedulers.mainThread())
@@ -154,7 +154,7 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 				}
 
 				override fun onError(e: Throwable) {
-					e.message
+					e.printStackTrace()
 				}
 
 				override fun onSubscribe(d: Disposable) {
