@@ -68,7 +68,7 @@ class DynamicPhraseAdapter(
         adsListCurrentPos = BobbleApp.getInstance().prefs.getAdIndexInterval(
             ShareSource.KEYBOARD,
             "quick_reply"
-        ).get() - 1
+        ).get().coerceAtLeast(1) - 1
         // -1 means no banner row has been bound or attached yet; sendAdsEvents ignores positions
         // that are not above 0.
         BANNER_AD_POSITION = -1
@@ -163,8 +163,8 @@ class DynamicPhraseAdapter(
                 items.add(adsListCurrentPos, "banner")
                 didBannerLoadFail = false
                 countBannerAds += 1
+                notifyItemInserted(adsListCurrentPos)
             }
-            notifyItemInserted(adsListCurrentPos)
             // Each inserted banner moves the next slot forward by one interval, counted in the
             // list that already holds the earlier inserts.
             adsListCurrentPos += mAdsIndexInterval
@@ -312,7 +312,7 @@ class DynamicPhraseAdapter(
             rlContainer?.setOnTouchListener(View.OnTouchListener { view: View, motionEvent: MotionEvent ->
                 if (motionEvent.action == MotionEvent.ACTION_UP && motionEvent.eventTime - motionEvent.downTime < 200) {
                     // Records the tapped row's position for the click event sent in onContentTap.
-                    positionT = i
+                    positionT = adapterPosition
                     onContentTap(item.finalText+item.getAuthorNameForShare,item.id)
                 }
                 // Every touch is consumed, so the container never passes touches on to other
