@@ -303,7 +303,7 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
                             QuickReplyEventUtil.onFailGetAddress("Network Error", "quick_reply")
                         }
                     }
-                    .subscribe()
+                    .subscribe({}, { it.printStackTrace() })
             }
 
             override fun onError(msg: String) {
@@ -411,7 +411,7 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
                             "quick_reply"
                         )
                     }
-                    .subscribe()
+                    .subscribe({}, { it.printStackTrace() })
             } else {
                 QuickReplyEventUtil.onShareLocationClick(
                     mLatitude,
@@ -456,7 +456,7 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
                 if (isBannerAdPosition(position)) {
                     // A banner row falls back to a plain phrase type unless its manager's source
                     // is BOBBLE_API.
-                    return if (mAdManagerList[position - 1].bannerSource === Constants.AdProvider.BOBBLE_API) {
+                    return if (mAdManagerList[position - headerSize].bannerSource === Constants.AdProvider.BOBBLE_API) {
                         ITEM_BOBBLE_BANNER_AD
                     } else {
                         ITEMS_PHRASE
@@ -492,7 +492,7 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
                 }
                 mPhraseList.add(adsListCurrentPos, "banner")
                 didBannerLoadFail = false
-                notifyItemInserted(adsListCurrentPos)
+                notifyItemInserted(adsListCurrentPos + headerSize)
                 adsListCurrentPos += mAdsIndexInterval
             }
         }
@@ -534,7 +534,7 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
             ITEMS_PHRASE -> {
                 val holder = aHolder as PhraseViewHolder
                 if (holderPosition > 0) {
-                    val mPhraseModel = mPhraseList[holderPosition - headerSize] as PhraseModel
+                    val mPhraseModel = mPhraseList[holderPosition - headerSize] as? PhraseModel ?: return
                     holder.mPhraseTextView.text = mPhraseModel.phrase
                     // A title is shown on the first row after the super app block, where
                     // superAppCount is 0 means row 1. It is also shown on the first non-local
@@ -641,7 +641,7 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
                         getLiveLatLng(holder, mPhraseModel, position)
                     } else {
                         isNeedLiveFetch =
-                            mAddress.trim().equals(mCurrentLocationText, true)
+                            mAddress.trim().equals(mCurrentLocationText.trim(), true)
                         setLocationData(holder, mPhraseModel, isNeedLiveFetch)
                     }
                 }
@@ -773,12 +773,12 @@ class PhraseAdapter (private var mPhrasesInterface: PhrasesInterface, private va
         if (adapterPosition <= 0 || !ConditionUtils.isNotEmpty(mAdManagerList)) {
             return
         }
-        // The manager index is the list index, and it relies on the alignment kept by
-        // addAdManagers and onAdLoadSuccess.
-        val adManager: AdManager = mAdManagerList[adapterPosition - headerSize]
         if (!ConditionUtils.isNotEmpty(mPhraseList) || !isBannerAdPosition(adapterPosition)) {
             return
         }
+        // The manager index is the list index, and it relies on the alignment kept by
+        // addAdManagers and onAdLoadSuccess.
+        val adManager: AdManager = mAdManagerList[adapterPosition - headerSize]
         // Impressions are logged only for a position beyond the last logged one and only once the
         // resource is ready, so scrolling back does not log again.
         if (adapterPosition > previousAdPosition && isResourceReady) {
