@@ -69,8 +69,9 @@ public class ShortcutSyncUtils {
     }
 
     /**
-     * Merges synced data into local storage. Nothing is deleted. Incoming items whose text exactly
-     * matches an existing row are skipped, and the existing rows are read once before each loop.
+     * Merges synced data into local storage. Nothing is deleted. Incoming items whose text (trimmed,
+     * for shortcuts) exactly matches an existing row are skipped, and the existing rows are read
+     * once before each loop.
      */
     public static void setShortcuts(KeyboardShortcutsModel model) {
         if (model == null) {
@@ -115,7 +116,7 @@ public class ShortcutSyncUtils {
                 while (true) {
                     if (j2 >= shortcuts.size()) {
                         break;
-                    } else if (shortcuts.get(j2).getPhrase().equals(model.getShortcuts().get(i2).getText())) {
+                    } else if (shortcuts.get(j2).getPhrase().equals(model.getShortcuts().get(i2).getText().trim())) {
                         isExist2 = true;
                         break;
                     } else {
