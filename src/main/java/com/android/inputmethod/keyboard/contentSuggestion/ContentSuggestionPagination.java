@@ -169,8 +169,8 @@ public class ContentSuggestionPagination {
                 } else {
                     //Only for buggy items
                     int i = 0;
-                    // Here items are read by index and left in the list; only those with non-blank
-                    // data go on the page.
+                    // Here items are read by index; only those with non-blank data go on the page,
+                    // and those are then removed from the list.
                     while ((i < PAGE_SIZE) && (i < apiContentSuggestionArrayList.size())) {
                         ApiContentSuggestion apiContentSuggestion = apiContentSuggestionArrayList.get(i);
                         i++;
@@ -178,6 +178,7 @@ public class ContentSuggestionPagination {
                             buggyIdsList.add(apiContentSuggestion);
                         }
                     }
+                    apiContentSuggestionArrayList.removeAll(buggyIdsList);
                 }
             }
 
