@@ -330,6 +330,20 @@ class ContentSuggestionV2Bubble @JvmOverloads constructor(
                             return true
                         }
 
+                        MotionEvent.ACTION_CANCEL -> {
+                            mLongPressHandler.removeCallbacks(mLongPressed)
+                            if (mCurrentViewMode == Mode.DRAG) {
+                                mContentSuggestionV2Listener?.bubbleLongPressStatus(false)
+                                animate()
+                                    .x(originalX)
+                                    .y(layoutParams.topMargin.toFloat())
+                                    .setDuration(200)
+                                    .start()
+                            }
+                            mCurrentViewMode = Mode.NONE
+                            return true
+                        }
+
                         MotionEvent.ACTION_MOVE -> {
                             // If user is moving the button too early, take it as intention of scroll
                             if(mCurrentViewMode != Mode.DRAG && abs(initialTouchY - event.rawY) > 50) {
