@@ -62,7 +62,7 @@ public class CricketLiveDataParser {
                 // device's default time zone and locale, for example "7:30 PM".
                 if(matchJson.has("matchDetails") && forUpcoming) {
                     JSONObject matchDetails = matchJson.optJSONObject("matchDetails");
-                    if (ConditionUtils.isNotBlank(matchDetails.toString())){
+                    if (matchDetails != null && ConditionUtils.isNotBlank(matchDetails.toString())){
                         Date date = new Date(matchDetails.getLong("startTime") * 1000L);
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a");
                         String timeString = simpleDateFormat.format(date);
@@ -103,7 +103,7 @@ public class CricketLiveDataParser {
                 // "now" is required for every match that reaches this point.
                 JSONObject now = matchJson.getJSONObject("now");
                 match.setCurrentInningsRequiredString(now.optString("requiredString", ""));
-                String overs = now.optString("overs");
+                String overs = now.optString("overs", null);
                 String battingTeam = now.optString("battingTeam");
                 String bowlingTeam = now.optString("bowlingTeam");
                 JSONObject event = now.optJSONObject("event");
