@@ -34,7 +34,7 @@ public class CricketLiveScores {
      * Sentinel compared by identity to mean "no displayable match".
      */
     private static final Match NULL_MATCH = new Match();
-    private static CricketLiveScores mInstance;
+    private static volatile CricketLiveScores mInstance;
     private static boolean isActive = true;
     private Match currentMatch;
     private Match lastMatchDispatched;
@@ -112,6 +112,7 @@ public class CricketLiveScores {
             @Override
             public void run() {
                 checkChoicesAvailable();
+                final ArrayList<Match> matches = CricketLiveScores.this.matches;
                 if (matches == null || matches.size() == 1) {
                     return;
                 }
@@ -226,6 +227,11 @@ public class CricketLiveScores {
                             stream.onNext(match);
                             lastMatchDispatched = match;
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        // Data that cannot be handled is dropped; the next message is parsed afresh.
                     }
                 });
             }
