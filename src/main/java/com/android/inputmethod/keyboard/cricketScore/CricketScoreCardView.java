@@ -530,12 +530,12 @@ public class CricketScoreCardView extends HorizontalScrollView {
                     return true;
                 }
 
-                // On release the bar snaps to one end. Ending at or left of the down position
-                // closes the options, and ending to its right opens them. For example, down at
-                // x=200 and up at x=150 closes, while up at x=260 opens. Other events return
+                // On release the bar snaps to one end. Ending at or right of the down position
+                // closes the options, and ending to its left opens them. For example, down at
+                // x=200 and up at x=260 closes, while up at x=150 opens. Other events return
                 // false, so the scroll view still drags.
                 if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    if (dist - event.getX() >= 0)
+                    if (event.getX() - dist >= 0)
                         closeOptions(false);
                     else
                         openOptions(true);
@@ -1263,6 +1263,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
 
     @SuppressLint("SetTextI18n")
     public void setValues(String matchStatus, Match match) {
+        boolean wasLastMatchBowling = isLastMatchBowling;
         isLastMatchBowling = false;
         teamOneName.setText(match.getTeamOne().getCode());
         teamTwoName.setText(match.getTeamTwo().getCode());
@@ -1296,7 +1297,7 @@ public class CricketScoreCardView extends HorizontalScrollView {
                     }
                     break;
                 case BATTING:
-                    if (isLastMatchBowling) {
+                    if (wasLastMatchBowling) {
                         removeCallbacks(requiredRunRunnable);
                         postDelayed(requiredRunRunnable, 30000);
                     }
