@@ -395,7 +395,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(holder.getItemViewType() == TYPE_BOBBLE_ANIMATION && currentItem instanceof BobbleAnimation){
                 ((BobbleAnimationViewHolder)holder).setUpBobbleAnimationViewHolder(position);
             }
-        }else {
+        }else if (holder instanceof BigmojiVH) {
             final BigmojiVH bigmojiVH = (BigmojiVH) holder;
             if (AppUtils2.isContextAlive(bigmojiVH.image.getContext())) {
                 // Clears any pending Glide load still aimed at this recycled view, so an earlier
@@ -426,6 +426,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                     //handle gif
                     if (((File) currentItem).exists()) {
                         bigmojiVH.textView.setVisibility(View.GONE);
+                        bigmojiVH.image.setVisibility(View.VISIBLE);
                         if (AppUtils2.isContextAlive(bigmojiVH.image.getContext())) {
                             // The GIF is drawn through the shared circleCrop transformation.
                             Glide.with(bigmojiVH.image).load(currentItem).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(circleCrop)).into(bigmojiVH.image);
@@ -654,8 +655,8 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             if (!isStickerCreated) {
-                // If no image appears within 10 seconds, the row at the position captured at bind
-                // time is removed. onTick is not needed because only the finish matters.
+                // If no image appears within 10 seconds, the row at the holder's current adapter
+                // position is removed. onTick is not needed because only the finish matters.
                 mCountDownTimer = new CountDownTimer(10 * 1000, 1000) {
                     @Override
                     public void onTick(long l) {
@@ -663,9 +664,10 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public void onFinish() {
-                        if (!isStickerCreated && list != null && position < list.size() && list.get(position).second != null && !isStickerRemoved) {
-                            list.remove(position);
-                            notifyItemRemoved(position);
+                        int pos = getAdapterPosition();
+                        if (!isStickerCreated && list != null && pos >= 0 && pos < list.size() && list.get(pos).second != null && !isStickerRemoved) {
+                            list.remove(pos);
+                            notifyItemRemoved(pos);
                             isStickerRemoved = true;
                         }
                     }
@@ -1181,7 +1183,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                             return;
                         }
 
-                        Uri parsedUri = Uri.parse(uri);
+                        Uri parsedUri = copyUri != null ? copyUri : Uri.parse(uri);
 
                         Intent intentToSend = ShareUtil.newBuilder(mContext)
                                 .setFlags2(Intent.FLAG_ACTIVITY_NEW_TASK)
