@@ -141,9 +141,9 @@ public class BigmojiSuggestionsHelper {
         disposable1.clear();
         final List<String> lists;
         if (emojiQueueForSuggestions.size() > MAX_EMOJIS) {
-            lists = emojiQueueForSuggestions.subList(0, MAX_EMOJIS - 1);
+            lists = new ArrayList<>(emojiQueueForSuggestions.subList(0, MAX_EMOJIS));
         } else {
-            lists = emojiQueueForSuggestions;
+            lists = new ArrayList<>(emojiQueueForSuggestions);
         }
 
         Single.fromCallable(() -> {
@@ -543,7 +543,9 @@ public class BigmojiSuggestionsHelper {
         if (mapped.size() == 0)
             mapped.add(emojiTyped);
         if (mapped.size() < max) {
-            mapped.addAll(mDefaultEmojiList);
+            synchronized (mDefaultEmojiList) {
+                mapped.addAll(mDefaultEmojiList);
+            }
         }
         for (String emoji : mapped) {
             if (ConditionUtils.isBlank(emoji))
@@ -695,6 +697,23 @@ public class BigmojiSuggestionsHelper {
             isShowingDefault = false;
         } else {
             isShowingDefault = true;
+            emojis.addAll(EmojiPersonalizationUtils.getEmojis(emojiType));
+            emojiQueue.addAll(emojis);
+
+            // Pads with default emojis valid for emojiType, skipping ones already queued, until
+            // MAX_EMOJIS entries.
+            if (emojiQueue.size() < BigmojiSuggestionsHelper.MAX_EMOJIS) {
+                String[] defaultEmojis = EmojiManager.getInstance().getDefaultEmojis();
+                for (String defaultEmoji : defaultEmojis) {
+                    if (emojiQueue.size() == BigmojiSuggestionsHelper.MAX_EMOJIS) {
+                        break;
+                    }
+                    if (Emoji.isValid(defaultEmoji, emojiType)) {
+                        if (!emojiQueue.contains(defaultEmoji))
+                            emojiQueue.add(defaultEmoji);
+                    }
+                }
+            }
             // Pins emojis at stored positions: each key is removed, then reinserted at its index
             // if valid for emojiType. A position past the end throws and is skipped, which leaves
             // that emoji removed.
@@ -714,27 +733,12 @@ public class BigmojiSuggestionsHelper {
                     }
                 }
             }
-            emojis.addAll(EmojiPersonalizationUtils.getEmojis(emojiType));
-            emojiQueue.addAll(emojis);
-
-            // Pads with default emojis valid for emojiType, skipping ones already queued, until
-            // MAX_EMOJIS entries.
-            if (emojiQueue.size() < BigmojiSuggestionsHelper.MAX_EMOJIS) {
-                String[] defaultEmojis = EmojiManager.getInstance().getDefaultEmojis();
-                for (String defaultEmoji : defaultEmojis) {
-                    if (emojiQueue.size() == BigmojiSuggestionsHelper.MAX_EMOJIS) {
-                        break;
-                    }
-                    if (Emoji.isValid(defaultEmoji, emojiType)) {
-                        if (!emojiQueue.contains(defaultEmoji))
-                            emojiQueue.add(defaultEmoji);
-                    }
-                }
-            }
             // Snapshot later used to pad mapped suggestions in
             // getBigmojiSuggestionForMappedEmojis.
-            mDefaultEmojiList.clear();
-            mDefaultEmojiList.addAll(emojiQueue);
+            synchronized (mDefaultEmojiList) {
+                mDefaultEmojiList.clear();
+                mDefaultEmojiList.addAll(emojiQueue);
+            }
         }
         if (isFromEmojiBar) {
             handleEmojisAdditionFromEmojiBar(emojiQueue);
@@ -745,7 +749,7 @@ public class BigmojiSuggestionsHelper {
 
     /**
      * Builds a BobbleAnimation from the downloaded files and appends it to allItems. It runs on
-     * worker threads, so the change is published with postValue.
+     * worker threads, so the list is changed on the main thread.
      */
     final void handleBobbleAnimationCreation(JSONObject bobbleAniJson, String fileName, String path) {
         try {
@@ -763,9 +767,14 @@ public class BigmojiSuggestionsHelper {
             if (url != null && !url.equals("null")) {
                 bobbleAnimation.setShareUrl(url);
             }
-            allItems.getValue().add(Pair.create("", bobbleAnimation));
+            ThreadManager.getInstance().getProvider().forMainThreadTasks().execute(new Runnable() {
+                @Override
+                public void run() {
+                    allItems.getValue().add(Pair.create("", bobbleAnimation));
 
-            allItems.postValue(allItems.getValue());
+                    allItems.postValue(allItems.getValue());
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
