@@ -158,7 +158,7 @@ public class DeleteKeyOnTouchListener implements View.OnTouchListener {
   }
 
   public void removeKeyboardActionListener() {
-    mKeyboardActionListener = null;
+    mKeyboardActionListener = KeyboardActionListener.EMPTY_LISTENER;
     onBackSpaceEvent = null;
   }
 
