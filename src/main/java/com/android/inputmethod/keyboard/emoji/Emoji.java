@@ -151,9 +151,10 @@ public class Emoji {
         }
 
         /**
-         * Strips tones from the longer side only (from the other side on a tie) and compares the
-         * result with the shorter side unchanged. A toned form therefore equals its plain base,
-         * but two different tones of one base are not equal.
+         * Identical strings are equal. Otherwise tones are stripped from the longer side only (from
+         * the other side on a tie) and the result is compared with the shorter side unchanged. A
+         * toned form therefore equals its plain base, but two different tones of one base are not
+         * equal.
          */
         @Override
         public boolean equals(Object obj) {
@@ -162,14 +163,14 @@ public class Emoji {
                 if (emoji.length() > other.emoji.length()) {
                     return other.emoji.equals(stripSkinTones(emoji));
                 } else {
-                    return emoji.equals(stripSkinTones(other.emoji));
+                    return emoji.equals(other.emoji) || emoji.equals(stripSkinTones(other.emoji));
                 }
             } else if (obj instanceof String) {
                 String other = (String) obj;
                 if (emoji.length() > other.length()) {
                     return obj.equals(stripSkinTones(emoji));
                 } else {
-                    return emoji.equals(stripSkinTones(other));
+                    return emoji.equals(other) || emoji.equals(stripSkinTones(other));
                 }
             }
             return false;
@@ -180,8 +181,8 @@ public class Emoji {
         }
 
         /**
-         * Equal objects hash alike: equality needs the shorter side to be free of tones, so that
-         * side matches its own stripped form.
+         * Equal objects hash alike: they are identical, or the shorter side is free of tones, so
+         * that side matches its own stripped form.
          */
         @Override
         public int hashCode() {
