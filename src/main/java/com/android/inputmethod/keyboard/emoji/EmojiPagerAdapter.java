@@ -244,9 +244,9 @@ public class EmojiPagerAdapter extends PagerAdapter implements PagerSlidingTabSt
       view.setLayoutParams(layoutParams);
       TextView tab = new EmojiTextView(context);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewUtils.intDpToPx(32, context), ViewUtils.intDpToPx(32, context));
-      // Assumes every category holds at least one emoji; the first one becomes the tab label.
+      // The first emoji of the category becomes the tab label; an empty category gets no label.
       List<Emoji> tabEmojiList = mapper.getEmoticonList(position - 1, emojiType);
-      String emoji = tabEmojiList.get(0).getEmoji();
+      String emoji = tabEmojiList.isEmpty() ? "" : tabEmojiList.get(0).getEmoji();
       tab.setText(emoji);
       params.gravity = Gravity.CENTER;
       tab.setLines(1);
