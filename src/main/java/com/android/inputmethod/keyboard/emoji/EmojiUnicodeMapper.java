@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
@@ -229,8 +230,8 @@ public class EmojiUnicodeMapper {
 
     /**
      * Persists queued skin choices off the caller's thread. They are merged into the file's
-     * current map, so mappings saved earlier survive, and the queue is cleared only after the
-     * write returns.
+     * current map, so mappings saved earlier survive, and the written entries leave the queue
+     * only after the write returns.
      */
     public Completable sync() {
         return Completable.fromAction(() -> {
@@ -240,11 +241,14 @@ public class EmojiUnicodeMapper {
                 }
                 File temp = new File(AppUtils2.getFilesDirectory(BobbleApp.getInstance()), SYNC_PATH);
                 ConcurrentHashMap<String, String> fileMap = loadUserDefaultEmoji();
-                fileMap.putAll(defaultEmojiToBeSynced);
+                HashMap<String, String> snapshot = new HashMap<>(defaultEmojiToBeSynced);
+                fileMap.putAll(snapshot);
                 String data = BobbleApp.getInstance().getGson().toJson(fileMap);
                 DebugLog.logDebug(TAG, "sync() called: " + data);
                 FileUtils2.writeFileText(temp.getAbsolutePath(), data);
-                defaultEmojiToBeSynced.clear();
+                for (Map.Entry<String, String> entry : snapshot.entrySet()) {
+                    defaultEmojiToBeSynced.remove(entry.getKey(), entry.getValue());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
