@@ -235,10 +235,13 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Persists the choice, updates the mapper and row checks, bumps the selection count, then
-     * shows a toast and notifies. After selfDestroy the listener is null, so only the stored state
-     * changes.
+     * shows a toast and notifies. After selfDestroy the fonts and prefs are null, so the click is
+     * ignored.
      */
     private void selectNewFont(final int position, final String finalTextToBeCommited) {
+        if (fonts == null || prefs == null) {
+            return;
+        }
         Type type = new TypeToken<List<ServerFontsModel>>() {}.getType();
         List<ServerFontsModel> serverFontsModels = BobbleApp.getInstance().getGson().fromJson(ServerFontsPrefs.getInstance().getServerConfigFonts(), type);
         String fontSelected = fonts.get(position);
@@ -335,8 +338,8 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void setSelectedPosition(int fontIndex) {
         if (mSelectedFontIndex != fontIndex) {
-            notifyItemChanged(mSelectedFontIndex+1);
-            notifyItemChanged(fontIndex+1);
+            notifyItemChanged(mSelectedFontIndex);
+            notifyItemChanged(fontIndex);
             mSelectedFontIndex = fontIndex;
         }
     }
