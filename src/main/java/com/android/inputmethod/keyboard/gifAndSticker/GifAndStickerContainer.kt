@@ -425,6 +425,9 @@ class GifAndStickerContainer(
             findViewById<AppCompatImageView>(R.id.iv_emoji).setBackgroundResource(0)
             findViewById<AppCompatImageView>(R.id.iv_meme_gif_movies).setBackgroundResource(R.drawable.bound_rectangle_dark)
         }
+        if (this::memeChatGifView.isInitialized) {
+            memeChatGifView.selfDestroy(findViewById(R.id.frame_gif_and_sticker_container))
+        }
         // This replaces memeChatGifView on every call, and only this field is set. gifMoviesView
         // keeps whatever instance it already held.
         memeChatGifView = GifMoviesView(
@@ -623,6 +626,9 @@ class GifAndStickerContainer(
         }
         if (this::gifMoviesView.isInitialized) {
             gifMoviesView.selfDestroy(findViewById(R.id.frame_gif_and_sticker_container))
+        }
+        if (this::memeChatGifView.isInitialized) {
+            memeChatGifView.selfDestroy(findViewById(R.id.frame_gif_and_sticker_container))
         }
     }
 
