@@ -72,7 +72,7 @@ public class MovieGifEventUtils {
             if (!keyboard.getOtfText().equals("")) {
                 data.put("otf_tab_name", keyboard.getOtfText());
             }
-            AnalyticsLogger.getInstance().logEvent("movie_gif_screen", "feature", "otf_tab_closed", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+            AnalyticsLogger.getInstance().logEvent("movie_gif_screen", "feature", "otf_tab_closed", data.toString(), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
