@@ -308,8 +308,8 @@ class GIfMoviesPagerAdapter(
     }
 
     override fun getPageTabCustomView(position: Int): View {
-        // The tag tab view is built only when there are at least two categories.
-        if (tagItemSize > position && TaggedItemView.shouldShowTagItem && mBuggyLocalModel.size > 1) {
+        // The tag tab view is built whenever the tag tab is present.
+        if (tagItemSize > position && TaggedItemView.shouldShowTagItem) {
             val taggedItemView = TaggedItemView(mContext.get())
             taggedItemView.setListener(mTaggedItemViewListener)
             taggedItemView.setTextInTaggedText(mCurrentText)
@@ -358,7 +358,7 @@ class GIfMoviesPagerAdapter(
             textView.textSize = 14f
             textView.gravity = Gravity.CENTER
             textView.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
-            if (ThemeManager.getInstance().currentTheme.isLightTheme) textView.setTextColor(
+            if (ThemeManager.getInstance().currentTheme?.isLightTheme != false) textView.setTextColor(
                 mContext.get()!!.resources.getColor(R.color.text_view_pager_strip_light)
             ) else textView.setTextColor(mContext.get()!!.resources.getColor(R.color.text_view_pager_strip_dark))
             // addView with linLayParams replaces the RelativeLayout params set above, so the text
@@ -410,7 +410,7 @@ class GIfMoviesPagerAdapter(
             container.addView(movieGifInternetErrorBinding.root)
             // Returns early, so the inflated sticker page is not added while offline.
             return movieGifInternetErrorBinding.root
-        } else if (position == 0 && mCurrentText.isNotEmpty()) {
+        } else if (position == 0 && mCurrentText.isNotEmpty() && (tagItemSize == 1 || searchText.isNotEmpty())) {
             getGifsByUserSearched(
                 mCurrentText,
                 gifPager,
