@@ -38,6 +38,8 @@ class GifMoviesContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     private var mGifPagerInterface: GifPagerInterface? = null
     private lateinit var mGif: ArrayList<BuggyModel>
     private var shouldShowProgress = false
+    // Extra rows appended after the gifs while the loading footer is shown
+    private var PROGRESSBARCOUNT = 0
 
     private var margin = 0
     private var padding = 0
@@ -45,11 +47,6 @@ class GifMoviesContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     private var mIsKeyBoardView = true
     private var mBackgroundPlaceholderColorList: List<Int> = ArrayList()
     private var mDisposable: Disposable? = null
-    /**
-     * Fixed when the adapter is built. mIsKeyBoardView is still true at that point, so this always
-     * follows the keyboard theme, and the flag passed to setData later does not change it.
-     */
-    private val isDark = isDarkMode()
     private var mLastClickTime = System.currentTimeMillis()
     internal var mCategoryId = "0"
     internal var mCategoryName = ""
@@ -105,7 +102,7 @@ class GifMoviesContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         mSearchText = searchText
         mBuggyType = buggyType
         this.mIsOTFSearch = mIsOTFSearch
-        mBackgroundPlaceholderColorList = if (!this.isDark) {
+        mBackgroundPlaceholderColorList = if (!isDarkMode()) {
             Utils.getArrayInListFormat(mContext.resources.getIntArray(R.array.bobble_content_placeholder_colors))
         } else {
             Utils.getArrayInListFormat(mContext.resources.getIntArray(R.array.bobble_content_placeholder_colors_dark))
@@ -173,6 +170,7 @@ class GifMoviesContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 val mGifMovies = mGif[position]
                 val gifHolder = holder as GifMoviesContainerViewHolder
                 val currentTimeMillis = System.currentTimeMillis()
+                gifHolder.shareView.visibility = View.GONE
                 // Items without a fixedWidth cannot be sized, so their image is hidden instead of
                 // loaded.
                 if (mGifMovies.fixedWidth != null) {
@@ -188,7 +186,11 @@ class GifMoviesContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     if (!canProceedWithClick() && !isFirst) {
                         return@setOnClickListener
                     }
-                    val gifProvider = mGif[gifHolder.adapterPosition].provider
+                    val clickedPosition = gifHolder.adapterPosition
+                    if (clickedPosition == RecyclerView.NO_POSITION) {
+                        return@setOnClickListener
+                    }
+                    val gifProvider = mGif[clickedPosition].provider
                     if (gifProvider != null) {
                         gifHolder.sharedRef.text = gifProvider
                         gifHolder.shareView.visibility = View.VISIBLE
@@ -205,6 +207,9 @@ class GifMoviesContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 }
                 gifHolder.shareView.setOnClickListener {
                     try {
+                        if (gifHolder.adapterPosition == RecyclerView.NO_POSITION) {
+                            return@setOnClickListener
+                        }
                         val url = mGif[gifHolder.adapterPosition].url
                         val i = Intent(Intent.ACTION_VIEW)
                         i.setData(Uri.parse(url))
@@ -358,10 +363,9 @@ class GifMoviesContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         recyclerView.post {
             try {
                 shouldShowProgress = true
-                // PROGRESSBARCOUNT lives in the companion object, so every instance of this
-                // adapter shares this value.
+                // PROGRESSBARCOUNT belongs to this adapter instance only.
                 PROGRESSBARCOUNT = 1
-                notifyItemInserted(mGif.size + 1)
+                notifyItemInserted(mGif.size)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -383,15 +387,13 @@ class GifMoviesContainerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         if (shouldShowProgress) {
             shouldShowProgress = false
             PROGRESSBARCOUNT = 0
-            notifyItemRemoved(mGif.size + 1)
+            notifyItemRemoved(mGif.size)
         }
     }
 
     companion object {
         private const val TYPE_ITEM = 1
         private const val TYPE_PROGRESS_BAR = 2
-        // Extra rows appended after the gifs while the loading footer is shown
-        private var PROGRESSBARCOUNT = 0
         private const val CLICK_TIME_INTERVAL: Long = 2000
     }
 
