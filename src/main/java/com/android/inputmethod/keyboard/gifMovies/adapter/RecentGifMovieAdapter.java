@@ -108,6 +108,11 @@ public class RecentGifMovieAdapter extends RecyclerView.Adapter<RecentGifMovieAd
     @Override
     public void onBindViewHolder(GifContainerHeaderViewHolder holder, int position) {
 
+        if (Utils.isValidContextForGlide(mContext)) {
+            Glide.with(mContext).clear(holder.gifImage);
+        }
+        holder.gifImage.setImageDrawable(null);
+
         // A null URL skips the image load, but the click listener below is still attached.
         if (mRecentGifsModel
                 .get(position).getGifUrl() != null) {
