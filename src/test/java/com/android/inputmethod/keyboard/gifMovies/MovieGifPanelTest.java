@@ -99,6 +99,20 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
     }
 
     @Test
+    public void theMovieTabListsTheServersCategoriesOnItsFirstVisit() throws Exception {
+        startKeyboard("com.whatsapp");
+        mIme.openGIFKeyboard();
+        idle(1000);
+        showTab(R.id.iv_gif_movies); // nothing stored yet: the categories come from the server
+        MainLooper.waitFor(() -> {
+            layout();
+            return tabs().containsAll(List.of("Comedy", "Action"));
+        }, Duration.ofMillis(50));
+
+        assertTrue(tabs().toString(), tabs().containsAll(List.of("Comedy", "Action")));
+    }
+
+    @Test
     public void theMemeTabListsTheMemesOfItsCategory() throws Exception {
         KillSwitchPrefs.getInstance().setMemeChatKillSwitch(true); // the server's config offers meme chat
         KillSwitchPrefs.getInstance().apply();

@@ -59,6 +59,7 @@ import kotlin.coroutines.resume
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -164,6 +165,11 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
 
                     override fun onLoadCleared(placeholder: Drawable?) {
                         cancellableContinuation.cancel(Exception("Failed to load"))
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        // Cancelled without a cause, so the share coroutine ends quietly.
+                        cancellableContinuation.cancel()
                     }
                 }
 
@@ -407,12 +413,12 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
     }
 
     private fun updateStripData() {
-        // The save is launched and not awaited, so setPagerAdapter reads whatever category list is
-        // available at that moment.
+        // The pager is built only after the save completes, so setPagerAdapter reads the saved
+        // category list.
         scope.launch {
             listenerImpl.saveCategoryToDataBase()
+            setPagerAdapter(false)
         }
-        setPagerAdapter(false)
     }
 
     override fun clickOnDeleteTagItem(itemName: String) {
@@ -563,6 +569,7 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
         (mainKeyboardFrame as FrameLayout).removeView(gifMoviesLayout.root)
         adapter = null
         Glide.get(mContext).clearMemory()
+        scope.cancel()
     }
 
     private fun setPagerAdapter(deleteAction: Boolean) = scope.launch {
@@ -658,11 +665,11 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
                         if (adapter!!.tagItemSize > 0) {
                             if (i == 0) {
                                 MovieGifEventUtils.setSelectedGifIds(RECENT_CATEGORY_ID)
-                            } else {
-                                MovieGifEventUtils.setSelectedGifIds(movieGifList.get((i - 1)).categoryId)
+                            } else if (i >= 2) {
+                                MovieGifEventUtils.setSelectedGifIds(movieGifList.get((i - 2)).categoryId)
                             }
                         } else {
-                            MovieGifEventUtils.setSelectedGifIds(movieGifList.get(i).categoryId)
+                            MovieGifEventUtils.setSelectedGifIds(if (i > 0) movieGifList.get(i - 1).categoryId else RECENT_CATEGORY_ID)
                         }
                     } catch (e: Exception) {
                         DebugLog.logDebug("GIF TEST", "exception in onPageSelected gif movies view ")

@@ -1,6 +1,5 @@
 package com.android.inputmethod.keyboard.gifMovies.interfaces
 
-import android.annotation.SuppressLint
 import app.language.ActiveLanguages
 import app.util.DebugLog
 import com.android.inputmethod.keyboard.gifMovies.GifMovieUpdate
@@ -10,7 +9,6 @@ import com.android.inputmethod.keyboard.gifMovies.data.models.RecentGifMoviesMod
 import com.android.inputmethod.keyboard.gifMovies.data.repo.GifMoviesNetworkCalls
 import com.android.inputmethod.keyboard.gifMovies.model.BuggyCategoryModel
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
@@ -51,44 +49,39 @@ class MovieGifBuggyListenerImpl : BuggyContentListener {
 
     }
 
-    @SuppressLint("CheckResult")
     override suspend fun saveCategoryToDataBase() {
-        // subscribe only starts the request, so this function returns before the categories are
-        // saved. The returned subscription is not kept (hence the suppressed CheckResult), so
-        // callers cannot wait for or cancel the save.
+        // Suspends until the categories are saved, or the request has failed.
         withContext(Dispatchers.Main) {
-            GifMoviesNetworkCalls.getDefaultMoviesGif()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    {
-                        //save data to db here
-                        try {
-                            // Deleting the converted categories before inserting them replaces the
-                            // stored rows for every returned category. Stored categories missing
-                            // from the response are left in place.
-                            BobbleRoomDB.getInstance().getMovieGifDao().delete(
-                                GifMovieUpdate.getInstance().convertToLocalModel(it.categories)
-                            )
-                            BobbleRoomDB.getInstance().getMovieGifDao().insert(
-                                GifMovieUpdate.getInstance().convertToLocalModel(it.categories)
-                            )
-                            // The timestamp and language are written only after both database
-                            // writes succeed, so a failed save leaves the previous values
-                            // unchanged.
-                            MovieGifPrefs.getInstance().lastMovieGifPacksCallTimestamp = System.currentTimeMillis()
-                            MovieGifPrefs.getInstance().lastMovieGifCategoryLang = ActiveLanguages.getInstance().currentLayout.languageLocale
-                            MovieGifPrefs.getInstance().apply()
-                        } catch (e: Exception) {
-                            DebugLog.logDebug("", e.message)
-                            e.printStackTrace()
-                        }
-                    }, {
-                        DebugLog.logDebug("MovieGif", it.message)
-                        it.printStackTrace()
-                    }
+            val it = try {
+                GifMoviesNetworkCalls.getDefaultMoviesGif()
+                    .subscribeOn(Schedulers.io())
+                    .await()
+            } catch (e: Exception) {
+                DebugLog.logDebug("MovieGif", e.message)
+                e.printStackTrace()
+                return@withContext
+            }
+            //save data to db here
+            try {
+                // Deleting the converted categories before inserting them replaces the
+                // stored rows for every returned category. Stored categories missing
+                // from the response are left in place.
+                BobbleRoomDB.getInstance().getMovieGifDao().delete(
+                    GifMovieUpdate.getInstance().convertToLocalModel(it.categories)
                 )
-
+                BobbleRoomDB.getInstance().getMovieGifDao().insert(
+                    GifMovieUpdate.getInstance().convertToLocalModel(it.categories)
+                )
+                // The timestamp and language are written only after both database
+                // writes succeed, so a failed save leaves the previous values
+                // unchanged.
+                MovieGifPrefs.getInstance().lastMovieGifPacksCallTimestamp = System.currentTimeMillis()
+                MovieGifPrefs.getInstance().lastMovieGifCategoryLang = ActiveLanguages.getInstance().currentLayout.languageLocale
+                MovieGifPrefs.getInstance().apply()
+            } catch (e: Exception) {
+                DebugLog.logDebug("", e.message)
+                e.printStackTrace()
+            }
         }
     }
 
