@@ -39,13 +39,14 @@ public class Gif extends BuggyModel implements Parcelable {
     private FixedWidthSmall fixedWidthSmall;
 
     /**
-     * Only gifId, fixedWidthTiny and fixedWidthSmall are parcelled, in this order to match
-     * writeToParcel. url and provider come back null after a round trip.
+     * Only gifId, fixedWidthTiny, fixedWidthSmall and provider are parcelled, in this order to
+     * match writeToParcel. url comes back null after a round trip.
      */
     protected Gif(Parcel in) {
         gifId = (String) in.readValue(String.class.getClassLoader());
         fixedWidthTiny = (FixedWidthTiny) in.readValue(FixedWidthTiny.class.getClassLoader());
         fixedWidthSmall = (FixedWidthSmall) in.readValue(FixedWidthSmall.class.getClassLoader());
+        provider = (String) in.readValue(String.class.getClassLoader());
     }
 
     public Gif() {
@@ -94,6 +95,7 @@ public class Gif extends BuggyModel implements Parcelable {
         dest.writeValue(gifId);
         dest.writeValue(fixedWidthTiny);
         dest.writeValue(fixedWidthSmall);
+        dest.writeValue(provider);
     }
 
     /**
