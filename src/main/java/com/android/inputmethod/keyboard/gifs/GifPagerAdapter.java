@@ -499,7 +499,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
     public Object instantiateItem(final ViewGroup container, int position) {
         Object item = null;
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme().isLightTheme();
+        boolean isLightTheme = getTheme() == null || getTheme().isLightTheme();
         if (isBobbleAnimationPack(position)) {
             View view = inflater.inflate(R.layout.sticker_recycler_layout, null, false);
             final EmptyRecyclerView recyclerView = (CommonEmptyRecyclerView) view.findViewById(R.id.recyclerView);
