@@ -213,6 +213,9 @@ public class GifsViewLoader implements GifPagerAdapter.GifPagerInterface {
 
                 // The adapter captures the current text and package name at this moment, so only
                 // re-running init picks up changed values.
+                if (mGifPagerAdapter != null) {
+                    mGifPagerAdapter.selfDestroy();
+                }
                 mGifPagerAdapter = new GifPagerAdapter(context, keyboardSwitcherInterface.getCurrentPackageName(), GifsViewLoader.this, keyboardSwitcherInterface.getCurrentText(), mDirectSharingListener, mKeyboardSwitcher);
                 gifPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
@@ -250,12 +253,12 @@ public class GifsViewLoader implements GifPagerAdapter.GifPagerInterface {
                             // Only the first view of each animation pack is logged and appended to
                             // the stored list. The contains check depends on PackSeenModel
                             // equality.
-                            if (mGifPagerAdapter.isBobbleAnimationPack(tabSelectedPosition)) {
-                                PackSeenModel packSeenModel = new PackSeenModel(mGifPagerAdapter.getAnimationCategoryList().get(tabSelectedPosition).getBobbleAnimationPackId());
+                            if (mGifPagerAdapter.isBobbleAnimationPack(position)) {
+                                PackSeenModel packSeenModel = new PackSeenModel(mGifPagerAdapter.getAnimationCategoryList().get(position).getBobbleAnimationPackId());
                                 //If not contains, then add it and store packSeenList back in Preferences
 
                                 if (!packSeenList.contains(packSeenModel)) {
-                                    long packId = mGifPagerAdapter.getAnimationCategoryList().get(tabSelectedPosition).getBobbleAnimationPackId();
+                                    long packId = mGifPagerAdapter.getAnimationCategoryList().get(position).getBobbleAnimationPackId();
                                     /*Track pack view*/
                                     AnalyticsLogger.getInstance().logEvent("keyboard view", "Gif pack viewed", "gif_pack_viewed", String.valueOf(packId), System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                                     if (headFloatingIcon != null) {
@@ -276,9 +279,9 @@ public class GifsViewLoader implements GifPagerAdapter.GifPagerInterface {
 
                         ThreadManager.getInstance().getProvider().forMainThreadTasks().execute(() -> {
                             try {
-                                // The new position is stored only while the old index is in range.
+                                // The new position is stored only while it is inside the current list.
                                 // Otherwise tabSelectedPosition keeps its old value.
-                                if (tabSelectedPosition < mGifPagerAdapter.getAnimationCategoryList().size()) {
+                                if (position < mGifPagerAdapter.getAnimationCategoryList().size()) {
                                     tabSelectedPosition = position;
                                     if (mGifPagerAdapter != null) {
                                         mGifPagerAdapter.updateAdapter(position);
