@@ -1,6 +1,7 @@
 package com.android.inputmethod.keyboard.preferences;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -474,7 +475,12 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter implements AdL
                     String defaultBrowser = (intent.resolveActivity(mContext.getPackageManager()) != null) ? intent.resolveActivity(mContext.getPackageManager()).getPackageName() : "";
                     SettingEvents.INSTANCE.logSocialMediaProfileLinkClicked(SettingsAnalytics.ScreenSource.app_setting.name(), SessionUtils.INSTANCE.ensureSessionId(),defaultBrowser,socialMediaAccount.getName(),
                             socialMediaAccount.getURL());
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device opens the link.
+                        e.printStackTrace();
+                    }
                 });
             }
             index++;
