@@ -257,6 +257,14 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         addHeadCreationBannerToFeed();
     }
 
+    private void notifyContentAdded(int sizeBefore) {
+        if (mFeedItems.size() - sizeBefore > 1) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(mFeedItems.size() - 1);
+        }
+    }
+
     private synchronized void addHeadCreationBannerToFeed(){
         if (mFeedItems == null) {
             return;
@@ -533,12 +541,12 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public void insertBuggySuggestionAt(ApiBuggy buggy, boolean isBuggyAvailable) {
+    public synchronized void insertBuggySuggestionAt(ApiBuggy buggy, boolean isBuggyAvailable) {
         if (buggy == null)
             return;
 
-        // This lock on the class object is the same one insertContentFromServer takes. Java locks
-        // are reentrant, so the nested call does not block.
+        // The adapter lock is held before this class lock, the same order insertContentFromServer
+        // uses, and Java locks are reentrant, so the nested call does not block.
         synchronized (ContentSuggestionAdapter.class) {
             String foregroundFileName = "";
             String foregroundPath = "";
@@ -576,8 +584,9 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (bobbleFontAnimations != null && bobbleFontAnimations.size() > 0
                         && bobbleFontAnimations.get(0) != null) {
                     bobbleFontAnimations.get(0).premium = true;
+                    int sizeBefore = mFeedItems.size();
                     addContentToFeed(bobbleFontAnimations.get(0));
-                    notifyItemInserted(mFeedItems.size() - 1);
+                    notifyContentAdded(sizeBefore);
                 }
                 DebugLog.logVerbose("BUGGY, replaced at position " + (mFeedItems.size() - 1));
             }
@@ -595,11 +604,12 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     DebugLog.logDebug("CONTENT_SUGGESTION", "STICKER_FROM_SERVER_ADDED_IN_LIST");
                     DebugLog.logDebug("CONTENT_SUGGESTION", ((Sticker) object).getStickerId() + "_ID_STICKER_FROM_SERVER_ADDED_IN_LIST");
                     DebugLog.logDebug("CONTENT_SUGGESTION", "INSERTED sticker: " + ((Sticker) object).getLocalId());
+                    int sizeBefore = mFeedItems != null ? mFeedItems.size() : 0;
                     addContentToFeed(object);
                     // The insert is notified at the last index. That matches the append done by
-                    // addContentToFeed, but a head creation banner inserted in the same call is
-                    // not notified separately.
-                    notifyItemInserted(mFeedItems.size() - 1);
+                    // addContentToFeed. When a head creation banner is inserted in the same call,
+                    // the whole list is refreshed instead.
+                    notifyContentAdded(sizeBefore);
                 } else if (object instanceof BobbleAnimation) {
                     BobbleAnimation animItem = (BobbleAnimation) object;
                     // Buggy animations are de-duplicated by id through mBuggyIdList. Stickers and
@@ -609,16 +619,18 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                             DebugLog.logDebug("CONTENT_SUGGESTION", "BUGGY_FROM_SERVER_ADDED_IN_LIST");
                             addBuggyId(animItem.getBobbleAnimationId());
                             DebugLog.logDebug("CONTENT_SUGGESTION", "INSERTED Buggy: " + animItem.getBobbleAnimationId());
+                            int sizeBefore = mFeedItems != null ? mFeedItems.size() : 0;
                             addContentToFeed(object);
-                            notifyItemInserted(mFeedItems.size() - 1);
+                            notifyContentAdded(sizeBefore);
                         }
                         return;
                     } else {
                         DebugLog.logDebug("CONTENT_SUGGESTION", "ANIMATION_FROM_SERVER_ADDED_IN_LIST");
                         DebugLog.logDebug("CONTENT_SUGGESTION", animItem.getBobbleAnimationId() + "_ID_ANIMATION_FROM_SERVER_ADDED_IN_LIST");
                         DebugLog.logDebug("CONTENT_SUGGESTION", "INSERTED animation: " + animItem.getBobbleAnimationId());
+                        int sizeBefore = mFeedItems != null ? mFeedItems.size() : 0;
                         addContentToFeed(object);
-                        notifyItemInserted(mFeedItems.size() - 1);
+                        notifyContentAdded(sizeBefore);
                     }
                 }
             }
@@ -797,7 +809,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         // The flag is set before notifying, so getItemCount already includes the placeholder row.
         if (!showDownloadingPlaceHolder) {
             showDownloadingPlaceHolder = true;
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -1200,7 +1212,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                         listener.closeDialog();
                         return;
                     }
-                    Uri parsedUri = Uri.parse(filepath);
+                    Uri parsedUri = uri != null ? uri : Uri.parse(filepath);
                     Intent shareGifIntent = ShareUtil.newBuilder(context)
                             .setFlags2(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .setPackage(packageName)
@@ -1274,11 +1286,11 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (pos >= 0 && pos < mFeedItems.size()) {
                         mFeedItems.remove(pos);
                         DebugLog.logVerbose("BUGGY, removed at position " + pos);
-                    }
-                    try {
-                        notifyItemRemoved(pos);
-                    } catch (Exception e) {
-                        DebugLog.logException(TAG, e);
+                        try {
+                            notifyItemRemoved(pos);
+                        } catch (Exception e) {
+                            DebugLog.logException(TAG, e);
+                        }
                     }
                 }
             }
@@ -1696,12 +1708,13 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     public void onFinish() {
-                        // The captured position is used as is. The size and null checks only
-                        // prevent an out-of-range removal after the list has shrunk.
-                        if (!isStickerCreated && mFeedItems != null && position < mFeedItems.size() && mFeedItems.get(position) != null) {
+                        // The current adapter position is used, and the item there must still be
+                        // this holder's sticker, since earlier removals may have shifted it.
+                        int currentPosition = getAdapterPosition();
+                        if (!isStickerCreated && mFeedItems != null && currentPosition >= 0 && currentPosition < mFeedItems.size() && mFeedItems.get(currentPosition) == sticker) {
                             if (!isStickerRemoved) {
-                                mFeedItems.remove(position);
-                                notifyItemRemoved(position);
+                                mFeedItems.remove(currentPosition);
+                                notifyItemRemoved(currentPosition);
                                 isStickerRemoved = true;
                             }
                         }
@@ -1889,7 +1902,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Single and double taps are told apart by the shared gesture detector. Both
                     // handlers read sharingPosition, so it must be set before the event is passed
                     // on. Returning true consumes the event so no click fires.
-                    sharingPosition = position;
+                    sharingPosition = getAdapterPosition();
                     gestureDetector.onTouchEvent(event);
                     return true;
                 }
