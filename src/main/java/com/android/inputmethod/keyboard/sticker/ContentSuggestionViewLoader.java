@@ -238,8 +238,12 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
             }
             if (!this.isDirectionDecided) {
                 // A rightward move over 15px is consumed and goes no further. For example, X1=100
-                // and x=120 with a 5px vertical shift is swallowed. This check runs before the
-                // down case below records a new start point.
+                // and x=120 with a 5px vertical shift is swallowed. A down event records its new
+                // start point before this check runs.
+                if (event.getAction() == 0) {
+                    this.X1 = event.getX();
+                    this.Y1 = event.getY();
+                }
                 if (event.getX() - this.X1 > 15.0f && Math.abs(event.getY() - this.Y1) < 30.0f) {
                     return true;
                 }
@@ -272,7 +276,7 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
                     case 3:
                         // A release within 200ms of the down counts as a tap. It clicks the layout
                         // and returns without resetting the direction.
-                        if (System.currentTimeMillis() - this.startTime <= 200) {
+                        if (event.getAction() == 1 && System.currentTimeMillis() - this.startTime <= 200) {
                             this.suggestionLayout.performClick();
                             return false;
                         }
@@ -486,7 +490,7 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
     public void refreshSuggestions(boolean isNewQuery, String query) {
         this.basicOtfText = StringUtils.truncate(FontsMapper.getInstance().getBasicFont(query, this.bobblePrefs.getFontMappingSetting().getValue()), this.OTF_MAX_LENGTH, "...");
         this.mErrorInfoText.setVisibility(View.GONE);
-        this.stickerSuggestionRecyclerView.populateSearch(query, this.stickerSuggestionRecyclerView.isPopTextVisible());
+        this.stickerSuggestionRecyclerView.populateSearch(this.basicOtfText, this.stickerSuggestionRecyclerView.isPopTextVisible());
     }
 
     /**
