@@ -733,10 +733,10 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         }
                                     } else {
                                         // A failed render removes the row at its current adapter
-                                        // position. A detached holder reports -1, so nothing is
-                                        // removed.
+                                        // position while the holder still shows this sticker. A
+                                        // detached holder reports -1, so nothing is removed.
                                         int pos = getAdapterPosition();
-                                        if (list != null && pos >= 0 && pos < list.size()) {
+                                        if (itemImageView.getTag(R.id.glide_custom_tag_id) == currentStickerItem.getStickerId() && list != null && pos >= 0 && pos < list.size()) {
                                             list.remove(pos);
                                             notifyItemRemoved(pos);
                                             isStickerRemoved = true;
@@ -795,7 +795,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         }
                                     } else {
                                         int pos = getAdapterPosition();
-                                        if (list != null && pos >= 0 && pos < list.size()) {
+                                        if (itemImageView.getTag(R.id.glide_custom_tag_id) == currentStickerItem.getLocalId() && list != null && pos >= 0 && pos < list.size()) {
                                             list.remove(pos);
                                             notifyItemRemoved(pos);
                                             isStickerRemoved = true;

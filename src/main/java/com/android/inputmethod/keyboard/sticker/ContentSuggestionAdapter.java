@@ -1768,9 +1768,13 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                         @Override
                                         public void run() {
                                             if (uri != null) {
-                                                stickerLayout.setVisibility(View.GONE);
-                                                itemImageView.setVisibility(View.VISIBLE);
-                                                sticker.setPinned(true);
+                                                // The layout is swapped and the sticker pinned only
+                                                // while this holder still shows the same sticker.
+                                                if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == sticker.getStickerId()) {
+                                                    stickerLayout.setVisibility(View.GONE);
+                                                    itemImageView.setVisibility(View.VISIBLE);
+                                                    sticker.setPinned(true);
+                                                }
                                                 StickerAnalytics.INSTANCE.logStickerRendered(sticker,null,otfText,packageName,null);
                                                 // Results come back on a worker thread and are
                                                 // posted to the main thread above. This check keeps
@@ -1794,10 +1798,11 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                             } else {
                                                 // A null URI means the render failed, so the sticker
                                                 // is dropped from the feed at its current adapter
-                                                // position. The flag stops the 10-second timer from
-                                                // removing another item later.
+                                                // position while the holder still shows it. The flag
+                                                // stops the 10-second timer from removing another
+                                                // item later.
                                                 int currentPosition = getAdapterPosition();
-                                                if (mFeedItems != null && currentPosition >= 0 && currentPosition < mFeedItems.size()) {
+                                                if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == sticker.getStickerId() && mFeedItems != null && currentPosition >= 0 && currentPosition < mFeedItems.size()) {
                                                     mFeedItems.remove(currentPosition);
                                                     notifyItemRemoved(currentPosition);
                                                     isStickerRemoved = true;
@@ -1857,9 +1862,13 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                         @Override
                                         public void run() {
                                             if (uri != null) {
-                                                stickerLayout.setVisibility(View.GONE);
-                                                itemImageView.setVisibility(View.VISIBLE);
-                                                currentStickerItem.setPinned(true);
+                                                // The layout is swapped and the sticker pinned only
+                                                // while this holder still shows the same sticker.
+                                                if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == currentStickerItem.getLocalId()) {
+                                                    stickerLayout.setVisibility(View.GONE);
+                                                    itemImageView.setVisibility(View.VISIBLE);
+                                                    currentStickerItem.setPinned(true);
+                                                }
                                                 StickerAnalytics.INSTANCE.logStickerRendered(currentStickerItem,null,otfText,packageName,null);
                                                 if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == currentStickerItem.getLocalId()) {
                                                     successFeedItemRenderedCount++;
@@ -1874,7 +1883,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                 }
                                             } else {
                                                 int currentPosition = getAdapterPosition();
-                                                if (mFeedItems != null && currentPosition >= 0 && currentPosition < mFeedItems.size()) {
+                                                if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == currentStickerItem.getLocalId() && mFeedItems != null && currentPosition >= 0 && currentPosition < mFeedItems.size()) {
                                                     mFeedItems.remove(currentPosition);
                                                     notifyItemRemoved(currentPosition);
                                                     isStickerRemoved = true;

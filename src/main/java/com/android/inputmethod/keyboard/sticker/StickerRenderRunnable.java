@@ -30,11 +30,13 @@ class StickerRenderRunnable implements Runnable {
     @Override
     public void run() {
         if (uri != null) {
-            // The image view is swapped in and the sticker pinned before checking whether this
-            // holder still shows the same sticker.
-            this.callback.viewHolder.stickerLayout.setVisibility(View.GONE);
-            this.callback.viewHolder.itemImageView.setVisibility(View.VISIBLE);
-            this.callback.currentStickerItem.setPinned(true);
+            // The image view is swapped in and the sticker pinned only while this holder still
+            // shows the same sticker.
+            if (this.callback.viewHolder.itemImageView != null && this.callback.viewHolder.itemImageView.getTag(R.id.glide_custom_tag_id) == this.callback.currentStickerItem.getStickerId()) {
+                this.callback.viewHolder.stickerLayout.setVisibility(View.GONE);
+                this.callback.viewHolder.itemImageView.setVisibility(View.VISIBLE);
+                this.callback.currentStickerItem.setPinned(true);
+            }
             try {
                 TimingTrackerHolder.getInstance().handleEvent(new TimingEvent(EventType.RENDER_END, ContentType2.STATIC_STICKER, -1L, this.callback.currentStickerItem.getStickerId().longValue(), System.currentTimeMillis()));
             } catch (Exception e) {
@@ -57,9 +59,9 @@ class StickerRenderRunnable implements Runnable {
             return;
         }
         // A null uri means no image, so the item is removed at the holder's current position, if
-        // that position is still valid.
+        // that position is still valid and the holder still shows this sticker.
         int adapterPosition2 = this.callback.viewHolder.getAdapterPosition();
-        if (this.callback.viewHolder.adapter.mFeedItems != null && adapterPosition2 >= 0 && adapterPosition2 < this.callback.viewHolder.adapter.mFeedItems.size()) {
+        if (this.callback.viewHolder.itemImageView != null && this.callback.viewHolder.itemImageView.getTag(R.id.glide_custom_tag_id) == this.callback.currentStickerItem.getStickerId() && this.callback.viewHolder.adapter.mFeedItems != null && adapterPosition2 >= 0 && adapterPosition2 < this.callback.viewHolder.adapter.mFeedItems.size()) {
             this.callback.viewHolder.adapter.mFeedItems.remove(adapterPosition2);
             this.callback.viewHolder.adapter.notifyItemRemoved(adapterPosition2);
             this.callback.viewHolder.isStickerRemoved = true;
