@@ -13,10 +13,14 @@ public class StickerSuggestionModel implements Comparable<StickerSuggestionModel
     }
 
     @Override
+    public int hashCode() {
+        return (int) (this.stickerId ^ (this.stickerId >>> 32));
+    }
+
+    @Override
     public int compareTo(StickerSuggestionModel stickerSuggestionModel) {
-        // The weight difference is cast to int, so weights less than 1 apart compare as 0. For
-        // example, 2.9 against 2.1 gives 0.
-        return (int) (stickerSuggestionModel.getWeight() - this.weight);
+        // Weights are compared exactly, heaviest first.
+        return Double.compare(stickerSuggestionModel.getWeight(), this.weight);
     }
 
     public long getStickerId() {
