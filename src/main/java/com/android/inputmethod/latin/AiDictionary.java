@@ -47,8 +47,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class AiDictionary extends Dictionary {
     private String TAG = AiDictionary.class.getSimpleName();
 
-    private ReadOnlyBinaryDictionary mAbusiveDictionary;
-    private ReadOnlyBinaryDictionary mWordIndexMappingDictionary;
+    private volatile ReadOnlyBinaryDictionary mAbusiveDictionary;
+    private volatile ReadOnlyBinaryDictionary mWordIndexMappingDictionary;
     private DictionaryState mVocabValidator;
     private Disposable disposable;
 
@@ -109,10 +109,11 @@ public class AiDictionary extends Dictionary {
         DebugLog.logDebug(TAG, "Loading " + dict_type + " dictionary from " + abusive_dict_path);
         try {
             File dict_file_obj = new File(abusive_dict_path);
-            // A missing file is only logged here; execution does not return.
+            // A missing file is logged and nothing is loaded.
             if (!dict_file_obj.exists()) {
                 SessionIdHelper.INSTANCE.logModelLoadEvent(language_id, dict_type, "load_failed",abusive_dict_path +" file doesnt exists");
                 DebugLog.logDebug(TAG, abusive_dict_path + " doesn't exist");
+                return;
             }
 
             if (dict_type.equals(ABUSIVE_DICTIONARY_NAME)) {
@@ -151,7 +152,7 @@ public class AiDictionary extends Dictionary {
         }
     }
 
-    private void unloadDictionaries() {
+    private synchronized void unloadDictionaries() {
         DebugLog.logDebug(TAG, "Unloading AI specific dictionaries");
         if (mAbusiveDictionary != null) {
             DebugLog.logDebug(TAG, "Unloading abusive dictionary");
@@ -205,7 +206,7 @@ public class AiDictionary extends Dictionary {
     }
 
     @Override
-    public ArrayList<SuggestedWordInfo> getSuggestions(WordComposer codes, PrevWordsInfo prevWordsInfo,
+    public synchronized ArrayList<SuggestedWordInfo> getSuggestions(WordComposer codes, PrevWordsInfo prevWordsInfo,
                                                        ProximityInfo proximityInfo, SettingsValuesForSuggestion settingsValuesForSuggestion,
                                                        int sessionId, float[] inputStyle) {
         // composedWordCodePoints holds the code points of the word
