@@ -214,8 +214,8 @@ public class EmojiByFrequencyLoader {
             }
         }
         if (!emojis.isEmpty()) {
-            // subList needs at least getMaxEmojiCount() entries here, otherwise it throws.
-            return new LinkedHashSet<>(emojis.subList(0, KeyboardPref.getInstance().getMaxEmojiCount()));
+            // subList takes at most getMaxEmojiCount() entries, or all of them when there are fewer.
+            return new LinkedHashSet<>(emojis.subList(0, Math.min(emojis.size(), KeyboardPref.getInstance().getMaxEmojiCount())));
         } else {
             return new LinkedHashSet<>(getTopNineEmoji());
         }
