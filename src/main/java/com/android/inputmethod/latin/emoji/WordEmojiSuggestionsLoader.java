@@ -24,7 +24,7 @@ public class WordEmojiSuggestionsLoader {
     private HashMap<String, String> wordToEmojiTemp;
     private ArrayList<String> emojiWordListEvent;
 
-    private static WordEmojiSuggestionsLoader sInstance;
+    private static volatile WordEmojiSuggestionsLoader sInstance;
 
     private WordEmojiSuggestionsLoader() {
         wordToEmojiSuggestionResultMap = new WordToEmojiSuggestionResultMap();
