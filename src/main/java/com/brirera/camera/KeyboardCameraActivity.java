@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
@@ -230,9 +229,8 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
                 super.onVideoTaken(video);
                 AnalyticsLogger.getInstance().logEvent("Keyboard camera screen", "Captured media", "video_clicked", controlsView.getSettingsJSON(), System.currentTimeMillis() / 1000L, Constants.StepCount.THREE);
                 if (isWhatsAppRequest()) {
-                    Uri videoURI = FileProvider.getUriForFile(getApplicationContext(), "marathi.keyboard.marathi.stickers.app.fileprovider", video);
-                    // The FileProvider URI's path is passed as the content path.
-                    handleSharedMedia(videoURI.getPath(), Constants.videoMimeType);
+                    // The video file's absolute path is passed as the content path.
+                    handleSharedMedia(video.getAbsolutePath(), Constants.videoMimeType);
                 } else {
                     Intent galleryIntent = new Intent(KeyboardCameraActivity.this, KeyboardCameraVideoPreviewActivity.class);
                     galleryIntent.putExtra("video", video.getAbsolutePath());
@@ -348,9 +346,12 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
                 // overwriting each other.
                 File file = new File(activity.getExternalCacheDir(), "picture_" + System.currentTimeMillis() + ".png");
                 FileOutputStream outputStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
                 // Readable by all apps so the receiving app can open the file.
                 file.setReadable(true, false);
                 // Passed as the PNG type so handleSharedMedia treats the file as a photo.

@@ -125,7 +125,7 @@ public class KeyboardCameraPhotoPreviewActivity extends AppCompatActivity {
 				File pictureFile = new File(activity.getExternalCacheDir(), "picture_" + System.currentTimeMillis() + ".png");
 
 				FileOutputStream outputStream = new FileOutputStream(pictureFile);
-
+				try {
 				if (cropped) {
 					AnalyticsLogger.getInstance().logEvent("Keyboard camera screen", "Crop media",
 							"image_cropped", "", System.currentTimeMillis() / 1000,
@@ -147,7 +147,9 @@ public class KeyboardCameraPhotoPreviewActivity extends AppCompatActivity {
 				}
 
 				outputStream.flush();
-				outputStream.close();
+				} finally {
+					outputStream.close();
+				}
 				// Readable by all so the app receiving the path can open the file.
 				pictureFile.setReadable(true, false);
 

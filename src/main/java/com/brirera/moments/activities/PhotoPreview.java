@@ -212,6 +212,7 @@ public class PhotoPreview extends AppCompatActivity {
 
                     Bitmap toSave = bitmaps[0];
                     FileOutputStream out = new FileOutputStream(file);
+                    try {
                     // cropRect is read as fractions of the image size. For a 1000x800 image with
                     // left 0.25, top 0.1, width 0.5 and height 0.5, the cut is 500x400 starting at
                     // (250, 80).
@@ -224,7 +225,9 @@ public class PhotoPreview extends AppCompatActivity {
                         toSave.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     }
                     out.flush();
-                    out.close();
+                    } finally {
+                        out.close();
+                    }
 
                     MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{Constants.jpegMimeType}, null);
                     // Only the send path returns the saved file as the result and closes the
