@@ -47,6 +47,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
         KeyboardCameraModesView.OnModeChangeListener {
 
     private CameraView cameraView;
+    private CameraListener cameraListener;
     /**
      * -1 means the attribute was not given. The id is resolved in onAttachedToWindow.
      */
@@ -738,7 +739,7 @@ public class KeyboardCameraControlsView extends LinearLayout implements
     }
 
     private void registerCameraListener() {
-        cameraView.addCameraListener(new CameraListener() {
+        cameraListener = new CameraListener() {
             @Override
             public void onCameraOpened(CameraOptions events) {
                 super.onCameraOpened(events);
@@ -781,7 +782,8 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                 captureProgress.setVisibility(INVISIBLE);
                 modeSelector.setLocked(false);
             }
-        });
+        };
+        cameraView.addCameraListener(cameraListener);
     }
 
     @Override
@@ -917,5 +919,14 @@ public class KeyboardCameraControlsView extends LinearLayout implements
                 flashOverlay = v;
             }
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (cameraView != null && cameraListener != null) {
+            cameraView.removeCameraListener(cameraListener);
+        }
+        cameraListener = null;
     }
 }
