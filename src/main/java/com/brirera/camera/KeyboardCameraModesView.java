@@ -183,6 +183,7 @@ public class KeyboardCameraModesView extends ViewGroup implements View.OnClickLi
 
     private void setSingleLineAllCaps(TextView text) {
         text.setSingleLine();
+        text.setAllCaps(true);
     }
 
     private int getMinHeight() {
@@ -298,8 +299,10 @@ public class KeyboardCameraModesView extends ViewGroup implements View.OnClickLi
         // Later passes keep the current index but reset the offset to 0.
         if (currentIndex == -1)
             layoutChildren(0, 0, true);
-        else
+        else {
+            bindPosition(currentIndex);
             layoutChildren(currentIndex, 0, true);
+        }
     }
 
     @Override

@@ -481,7 +481,7 @@ public class HorizontalSelector extends ViewGroup implements View.OnClickListene
 
     private void setSingleLineAllCaps(TextView tv) {
         tv.setSingleLine();
-
+        tv.setAllCaps(true);
     }
 
 }
