@@ -84,6 +84,7 @@ public class FXControls extends FrameLayout {
 
     public void setListener(ControlListener listener) {
         this.listener = listener;
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -168,8 +169,12 @@ public class FXControls extends FrameLayout {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // fromUser is not checked, so progress set by code in bind is reported too.
-            boundItem.setValue(progress, listener);
+            // Progress set by code in bind is reported too, without overwriting the stored value.
+            if (fromUser) {
+                boundItem.setValue(progress, listener);
+            } else if (listener != null) {
+                listener.onControlChanged(boundItem.effectKey, boundItem.groupKey, boundItem.value);
+            }
             // The label shows the slider percentage, not the mapped effect value.
             nameLabel.setText(boundItem.getLabel() + " " + progress + "%");
         }
@@ -199,6 +204,7 @@ public class FXControls extends FrameLayout {
         @Override
         public void onBindViewHolder(ControlViewHolder holder, int position) {
             if (position < items.size()) {
+                holder.listener = listener;
                 holder.bind(items.get(position));
             }
         }
@@ -208,8 +214,8 @@ public class FXControls extends FrameLayout {
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.moments_fx_control_row, parent, false);
-            // Each holder keeps the listener set at the time it is created. A later setListener
-            // does not reach holders that already exist.
+            // Each holder gets the current listener again on every bind, so a later setListener
+            // reaches holders that already exist once they are rebound.
             return new ControlViewHolder(view, listener);
         }
 
