@@ -94,6 +94,12 @@ public class HorizontalSelector extends ViewGroup implements View.OnClickListene
     private ModeChangeListener listener;
     private ArrayList<String> items = new ArrayList<>();
 
+    public HorizontalSelector(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        setup(context, attrs);
+    }
+
     public HorizontalSelector(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
@@ -137,7 +143,7 @@ public class HorizontalSelector extends ViewGroup implements View.OnClickListene
             this.farLeftView.setTextAppearance(context, textAppearanceId);
         }
         if (appearance.getDimensionPixelSize(1, 0) != 0) {
-            setTextSizeAll(TypedValue.COMPLEX_UNIT_SP, 16);
+            setTextSizeAll(TypedValue.COMPLEX_UNIT_PX, appearance.getDimensionPixelSize(1, 0));
         }
         if (appearance.hasValue(2)) {
             int color = appearance.getColor(2, 0);
@@ -312,7 +318,8 @@ public class HorizontalSelector extends ViewGroup implements View.OnClickListene
             // the left padding.
             int underLeft = Math.max(paddingLeft, xLeft - itemSpacing - wLeft);
 
-            this.farLeftView.layout(underLeft - wCenter, topCenter, xRight, topCenter + this.farLeftView.getMeasuredHeight());
+            int farLeftRight = underLeft - itemSpacing;
+            this.farLeftView.layout(farLeftRight - this.farLeftView.getMeasuredWidth(), topCenter, farLeftRight, topCenter + this.farLeftView.getMeasuredHeight());
             this.centerView.layout(xLeft, topCenter, xRight, topCenter + this.centerView.getMeasuredHeight());
 
             underLeft = Math.max(paddingLeft, xLeft - itemSpacing - wLeft);
@@ -356,8 +363,9 @@ public class HorizontalSelector extends ViewGroup implements View.OnClickListene
         }
 
         if (this.listener == null) { //just go to the next item
-            layoutViews(1, 0f, true);
-            this.selectedIndex = 1;
+            final int next = this.selectedIndex + 1;
+            layoutViews(next, 0f, true);
+            this.selectedIndex = next;
         }
         if (this.listener != null) {
             // The listener is told before the layout, while selectedIndex still holds the old
