@@ -47,7 +47,9 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetZoom();
+        if (imageMatrix != null) {
+            resetZoom();
+        }
     }
 
     @Override
