@@ -393,7 +393,7 @@ public class EditProfileActivity extends BobbleBaseActivity implements DatePicke
                     profile.setLabel(newImagePath);
                     profile.setTag("");
                     profile.setUploadStatus(Constants.ShareStatus.NOT_SENT.ordinal());
-                    UserPrefs.getInstance().setUserSetProfilePicUri("");
+                    UserPrefs.getInstance().setUserSetProfilePicUri(newImagePath);
                     UserProfileDao.saveProfile(profile);
                     profileImageView.setImageURI(PromptUris.toUri(context, newImagePath));
                     progressBar.setVisibility(View.GONE);
