@@ -60,6 +60,7 @@ public class EditProfileImageActivity extends AppCompatActivity {
         // Clicks are blocked while the crop is saved in the background, so Done cannot queue a
         // second save.
         mainLayout.setClickable(false);
+        v.setEnabled(false);
         saveProgressBar.setVisibility(View.VISIBLE);
         ThreadManager.getInstance().getProvider().forCommonThreadTasks().submit(new SaveProfileImageTask(this, saveProgressBar, v));
     }
