@@ -179,6 +179,7 @@ public class FontsActivity extends AppCompatActivity implements FontAdapter.Font
         this.context.sendBroadcast(this.resultIntent);
         // Runs after the broadcast, so nothing here depends on the adapter.
         releaseAdapter();
+        this.disposables.dispose();
     }
 
     @Override
