@@ -168,7 +168,8 @@ public class HeadActionsActivity extends BobbleBaseActivity {
                     .andThen(BobbleStaticContentSDK.INSTANCE.getHeadShareContent(this, head.getGender()))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(content -> renderShareContent(contentView, content)));
+                    .subscribe(content -> renderShareContent(contentView, content),
+                            throwable -> contentView.setVisibility(View.GONE)));
         } else {
             // When offline the preview is hidden instead of left empty.
             contentView.setVisibility(View.GONE);
@@ -237,6 +238,9 @@ public class HeadActionsActivity extends BobbleBaseActivity {
         com.androidnetworking.AndroidNetworking.cancel(shareCharacterUrl);
         // Cancels a pending head load or preview load.
         disposables.dispose();
+        if (contentRenderer != null) {
+            contentRenderer.dispose();
+        }
     }
 
     /**
