@@ -101,6 +101,13 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        startAutoScrollTimer();
+    }
+
+    private void startAutoScrollTimer() {
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+        }
         autoScrollTimer = new Timer();
         autoScrollTimer.schedule(new TimerTask() {
             @Override
@@ -348,12 +355,15 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
     }
 
     /**
-     * Stops the selection poll and the carousel ticks while the screen is not visible. The enable
-     * poll is left running so it can notice the change made in system settings.
+     * Stops the selection poll, the picker's focus wait and the carousel ticks while the screen is
+     * not visible. The enable poll is left running so it can notice the change made in system settings.
      */
     @Override
     protected void onPause() {
         keyboardSelectedHandler.removeCallbacks(keyboardSelectedChecker);
+        if (focusTimer != null) {
+            focusTimer.cancel();
+        }
         autoScrollHandler.removeCallbacks(autoScrollRunnable);
         autoScrollTimer.cancel();
         super.onPause();
@@ -419,6 +429,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
         // Rebuilt on every resume, which replaces the adapter, the handler and the scroll
         // runnable.
         setupCarousel();
+        startAutoScrollTimer();
         StartupTasks.flushEvents(getApplicationContext());
     }
 
@@ -515,7 +526,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
      */
     private void updateSocialBanner(ConnectionsResponse connection) {
         RelativeLayout friendsLayout = (RelativeLayout) findViewById(R.id.friendSuggestionLayout);
-        if (preferences == null || !ConditionUtils.not(preferences.socialBannerEnabled().get()) || !NetworkDataUtils.isNetworkConnected(context) || connection == null) {
+        if (preferences == null || ConditionUtils.not(preferences.socialBannerEnabled().get()) || !NetworkDataUtils.isNetworkConnected(context) || connection == null) {
             friendsLayout.setVisibility(View.INVISIBLE);
             return;
         }
