@@ -363,9 +363,11 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                                                     "$themeId"
                                                 )
                                             } catch (e: java.lang.Exception) {
-                                                // A failure here is only printed, so
-                                                // scheduleIntroShow is not called on this path.
+                                                // A failure here is printed, the user is told,
+                                                // and the overlay is closed.
                                                 e.printStackTrace()
+                                                ToastHelper.getInstance().showResourceToast(R.string.some_error_occured)
+                                                scheduleIntroShow()
                                             }
                                         }
 
@@ -863,7 +865,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
         // load themes from prefs
         val typeThemeAdapter = object : TypeToken<ArrayList<Theme?>?>() {}.type
         val themes =
-            BobbleApp.getInstance().gson.fromJson<ArrayList<Theme>>(mBobblePrefs.customThemes().get(), typeThemeAdapter)
+            BobbleApp.getInstance().gson.fromJson<ArrayList<Theme>>(mBobblePrefs.customThemes().get(), typeThemeAdapter) ?: ArrayList()
         if (themes == null || themes.isEmpty()) {
             val defaultThemes = AppUtils2.getCustomThemes()
             for (theme in defaultThemes) {
@@ -890,7 +892,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
                 // Location fields are sent only when location data is available.
                 locationData?.let {
                     put("geoLocationCountryCode",it.geoLocationCountryCode)
-                    put("geoLocationAdmin1",it.geoipLocationAdmin1)
+                    put("geoLocationAdmin1",it.geoLocationAdmin1)
                     put("geoipLocationCountryCode",it.geoipLocationCountryCode)
                     put("geoipLocationAdmin1",it.geoipLocationAdmin1)
                 }
@@ -943,6 +945,7 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
         saveFeatureUsage(selectedType)
         binding.viewPager2.unregisterOnPageChangeCallback(pageChangeCallback)
         handler.removeCallbacks(hideHintRunnable)
+        keyboardSwitcher?.setUnlockFeatureListener(null)
     }
 
     companion object {
