@@ -155,9 +155,9 @@ public class KeyboardPersonalizationActivity extends BobbleBaseActivity {
         AppSettings preferences = BobbleApp.getInstance().getPrefs();
         preferences.personalizationScreenShown().set(true);
         preferences.loginCompleted().get().booleanValue();
-        loginTextView.setVisibility(View.GONE);
+        loginTextView.setVisibility(preferences.loginCompleted().get() ? View.GONE : View.VISIBLE);
 
-        if (preferences.loginCompleted().get()) {
+        if (!preferences.loginCompleted().get()) {
             DefaultLoginAnalytics.INSTANCE.trackLoginButtonViewed(
                     LoginAnalytics.LoginScreen.app_settings.name(),
                     SessionUtils.INSTANCE.ensureSessionId()
@@ -170,7 +170,7 @@ public class KeyboardPersonalizationActivity extends BobbleBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    OnboardingAnalytics.Companion.logTryOutKbHidden();
+                    inputEditText.clearFocus();
                     return true;
                 }
                 return false;
