@@ -54,11 +54,12 @@ public class PermissionCheckerActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(PermissionCheckerActivity.this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), allPermissionsRequestCode);
         } else {
             // In the single path the list holds one entry, so the whole list is passed. Only
-            // CAMERA and WRITE_EXTERNAL_STORAGE are requested here. Any other single permission is
-            // not requested.
+            // CAMERA, RECORD_AUDIO and WRITE_EXTERNAL_STORAGE are requested here. Any other single
+            // permission is not requested.
             for (int i = 0; permissionsToRequest != null && i < permissionsToRequest.size(); i++) {
                 switch (permissionsToRequest.get(i)) {
                     case (Manifest.permission.CAMERA):
+                    case (Manifest.permission.RECORD_AUDIO):
                         if (Manifest.permission.CAMERA.equals(permissionsToRequest.get(i))) {
                             ActivityCompat.requestPermissions(PermissionCheckerActivity.this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), cameraRequestCode);
                         } else {
@@ -166,15 +167,15 @@ public class PermissionCheckerActivity extends AppCompatActivity {
             }
         }
 
-        // The caller gets RESULT_CANCELED on denial and RESULT_OK otherwise. The storage and audio
-        // paths set no result.
+        // The caller gets RESULT_OK only for a granted camera; a denial or an interrupted request
+        // (no results) leaves RESULT_CANCELED. The storage and audio paths set no result.
         if (requestCode == cameraRequestCode) {
             if (grantResults.length == 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(PermissionCheckerActivity.this, Manifest.permission.CAMERA)) {
                     prefs.edit().putBoolean("show_rational_for_camera", true).apply();
                 }
                 setResult(RESULT_CANCELED);
-            } else {
+            } else if (grantResults.length > 0) {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 setResult(RESULT_OK);
             }
