@@ -353,7 +353,9 @@ public class SyncActivity extends BobbleBaseActivity {
         if (isChecked) {
             statusText.setText("");
             autoSyncText.setText(getResources().getString(R.string.auto_sync_is_on));
-            preferences.setValue(String.valueOf(true));
+            if (preferences != null) {
+                preferences.setValue(String.valueOf(true));
+            }
             AnalyticsLogger
                     .getInstance()
                     .logEvent("Sync screen", "Auto Sync", "auto_sync_on", "",
@@ -361,15 +363,19 @@ public class SyncActivity extends BobbleBaseActivity {
                             Constants.StepCount.THREE);
         } else {
             autoSyncText.setText(getResources().getString(R.string.auto_sync_is_off));
-            preferences.setValue(String.valueOf(false));
+            if (preferences != null) {
+                preferences.setValue(String.valueOf(false));
+            }
             AnalyticsLogger
                     .getInstance()
                     .logEvent("Sync screen", "Auto Sync", "auto_sync_off", "",
                             System.currentTimeMillis() / 1000,
                             Constants.StepCount.THREE);
         }
-        // Saved in both branches, so the stored row always matches the switch after a change.
-        PreferencesRepository.savePreference(preferences);
+        // Saved in both branches when the row exists, so it matches the switch after a change.
+        if (preferences != null) {
+            PreferencesRepository.savePreference(preferences);
+        }
     }
 
     /**
