@@ -46,7 +46,7 @@ public class ApiEndPoint {
     /**
      * The constants for face related APIs
      */
-    public static final String STORE_FACE = LOG_BASE_URL + "/bobblify/storeFace";
+    public static final String STORE_FACE = BOBBLIFICATION_BASE_URL + "/bobblify/storeFace";
 
     /**
      * The constants for User Group APIs
