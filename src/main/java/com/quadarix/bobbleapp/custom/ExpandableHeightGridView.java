@@ -14,6 +14,10 @@ public class ExpandableHeightGridView extends GridView
 {
     boolean expanded = false;
 
+    public ExpandableHeightGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public ExpandableHeightGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -25,12 +29,12 @@ public class ExpandableHeightGridView extends GridView
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // MOVE events are consumed, and everything else returns false without reaching super. The
-        // grid's own touch handling therefore never runs.
+        // MOVE events are consumed, and everything else is passed to super, so the grid's own
+        // click and selection handling still runs.
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }
-        return false;
+        return super.onTouchEvent(ev);
     }
 
 
