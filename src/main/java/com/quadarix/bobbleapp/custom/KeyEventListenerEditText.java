@@ -35,9 +35,11 @@ public class KeyEventListenerEditText extends EditText {
                     return true;
                 } else if (event.getAction() == KeyEvent.ACTION_UP
                         && !event.isCanceled() && state.isTracking(event)) {
-                    // Needs a listener set by setOnActionUpListener; after clearListener a
-                    // completed back press reaches a null listener.
-                    listener.onActionUp();
+                    // The listener is null before setOnActionUpListener or after clearListener;
+                    // the completed back press is then consumed without notifying anyone.
+                    if (listener != null) {
+                        listener.onActionUp();
+                    }
                     return true;
                 }
             }
