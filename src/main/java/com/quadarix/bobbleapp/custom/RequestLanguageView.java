@@ -157,9 +157,11 @@ public class RequestLanguageView extends LinearLayout implements SearchLanguageA
         if (queryString.trim().isEmpty()) {
             Toast.makeText(getContext(), context.getResources().getString(R.string.empty_request), Toast.LENGTH_LONG).show();
             return;
-        } else if (queryString.matches("[_ ]+"))
+        } else if (queryString.matches("[_ ]+")) {
             // Queries made only of underscores and spaces are silently dropped
+            showInputForm();
             return;
+        }
 
         HashMap<String, String> parameterMap = new HashMap<>();
         parameterMap.put("deviceId", DeviceInfoPrefs.getInstance().getDeviceId());
