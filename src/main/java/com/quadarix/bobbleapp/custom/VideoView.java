@@ -45,6 +45,10 @@ public class VideoView extends TextureView implements MediaController.MediaPlaye
     private MediaPlayer.OnInfoListener infoListener;
     PlaybackCallback callback;
 
+    public VideoView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public VideoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
@@ -291,6 +295,9 @@ public class VideoView extends TextureView implements MediaController.MediaPlaye
         this.context.sendBroadcast(i);
         // Drops any previous player but keeps targetState.
         release(false);
+        if (this.surface != null) {
+            this.surface.release();
+        }
         try {
             this.surface = new Surface(this.surfaceTexture);
             this.mediaPlayer = new MediaPlayer();
@@ -314,10 +321,14 @@ public class VideoView extends TextureView implements MediaController.MediaPlaye
             this.mediaPlayer.prepareAsync();
             this.currentState = 1;
         } catch (Exception ex) {
+            DebugLog.logDebug(TAG, "Unable to open video " + this.videoUri + ": " + ex);
             // Any setup failure puts both states into error. After that, start and pause do
             // nothing until openVideo succeeds again.
             this.currentState = -1;
             this.targetState = -1;
+            if (this.errorListener != null) {
+                this.errorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
         }
     }
 
@@ -478,6 +489,9 @@ public class VideoView extends TextureView implements MediaController.MediaPlaye
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+            if (VideoView.this.surface != null) {
+                VideoView.this.surface.release();
+            }
             VideoView.this.surface = null;
             if (VideoView.this.mediaController != null) {
                 VideoView.this.mediaController.hide();
