@@ -30,10 +30,10 @@ public class ZOomLinearLayoutManager extends LinearLayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
-        // Applies the scaling right after layout without scrolling. In vertical orientation this
-        // call returns 0 at once, so vertical children are only scaled on the first vertical
-        // scroll.
+        // Applies the scaling right after layout without scrolling. Each call returns 0 at once
+        // when the orientation does not match, so only the matching one scales the children.
         scrollHorizontallyBy(0, recycler, state);
+        scrollVerticallyBy(0, recycler, state);
     }
 
 
