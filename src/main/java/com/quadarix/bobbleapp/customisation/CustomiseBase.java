@@ -320,8 +320,7 @@ public class CustomiseBase extends BobbleBaseActivity {
         CustomisationPrefs.getInstance().setLeftStripOrder(icons);
 
         CustomisationPrefs.getInstance().loadRightStripOrderApp(icons);
-        // Only CUSTOMISE and STICKERS are put back on the right strip. A LANGUAGE_SWITCH removed
-        // from the right strip is not re-added here.
+        // CUSTOMISE, STICKERS and LANGUAGE_SWITCH are put back on the right strip.
         if (pinnedRightIcons.size() > 0) {
             for (IconType pinnedRightIcon : pinnedRightIcons) {
                 if (pinnedRightIcon == IconType.CUSTOMISE) {
@@ -333,6 +332,9 @@ public class CustomiseBase extends BobbleBaseActivity {
                     } else {
                         icons.add(pinnedRightIcon);
                     }
+                }
+                if (pinnedRightIcon == IconType.LANGUAGE_SWITCH) {
+                    icons.add(Math.min(1, icons.size()), pinnedRightIcon);
                 }
             }
         }
