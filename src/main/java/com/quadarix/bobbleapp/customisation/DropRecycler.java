@@ -49,9 +49,10 @@ public class DropRecycler extends RecyclerView implements View.OnDragListener {
      */
     private void releaseDragItem(CustomiseState.ItemConfig dragItem, boolean dropSuccess) {
         if (dragItem != null && dropAdapter != null) {
-            if(dragItem.originalIndex != -1 && !dropSuccess) {
+            if(dragItem.originalIndex != -1 && !dropSuccess && dragItem.adapter == dropAdapter) {
                int position = dropAdapter.indexOfIcon(dragItem.iconType);
-               dropAdapter.moveIconAndSave(position, dragItem.originalIndex);
+               if (position != -1)
+                   dropAdapter.moveIconAndSave(position, dragItem.originalIndex);
             }
             dropAdapter.saveIcons();
         }
