@@ -312,6 +312,7 @@ public class DropView extends ConstraintLayout {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         ((RequestBuilder) requestBuilder.skipMemoryCache(true)).into(binding.customisationImage);
         MainKeyboardView mainKeyboardView = KeyboardSwitcher.getInstance().getMainKeyboardView();
+        dismissPopup();
         popupWindow = new PopupWindow(binding.getRoot(), minSize, minSize, false);
         popupWindow.setOutsideTouchable(true);
         // Older platform versions only dismiss on outside touches when a background drawable is
@@ -367,6 +368,7 @@ public class DropView extends ConstraintLayout {
         if (alertHandler != null && hideAlertRunnable != null) {
             alertHandler.removeCallbacks(hideAlertRunnable);
         }
+        hideAlert();
         if(attachHandler != null  && attachRunnable != null){
             attachHandler.removeCallbacks(attachRunnable);
         }
@@ -374,8 +376,9 @@ public class DropView extends ConstraintLayout {
     }
 
     private void resetDropAdapter(){
-        IconStripAdapter iconStripAdapter = KeyboardSwitcher.getInstance()
-                .getBrireRa().getTopBarHolder().mRightStripView.getDropAdapter();
+        BrireRa brireRa = KeyboardSwitcher.getInstance().getBrireRa();
+        if (brireRa == null || brireRa.getTopBarHolder() == null || brireRa.getTopBarHolder().mRightStripView == null) return;
+        IconStripAdapter iconStripAdapter = brireRa.getTopBarHolder().mRightStripView.getDropAdapter();
         if(iconStripAdapter == null) return;
         iconStripAdapter.removeDummies();
     }
