@@ -222,9 +222,14 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case RIGHT_STRIP:
                     CustomisationPrefs.getInstance().setRightStripOrder(icons);
                     break;
-                case DRAG_VIEW:
-                    CustomisationPrefs.getInstance().setDragNDropOrder(icons);
+                case DRAG_VIEW: {
+                    ArrayList<IconType> dragOrder = new ArrayList<>(icons);
+                    if (dragOrder.remove(IconType.SEE_MORE) && hiddenIcons != null) {
+                        dragOrder.addAll(hiddenIcons);
+                    }
+                    CustomisationPrefs.getInstance().setDragNDropOrder(dragOrder);
                     break;
+                }
                 default:
                     break;
             }
@@ -539,6 +544,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }
             final IconViewHolder iconViewHolder = (IconViewHolder) holder;
+            iconViewHolder.showItem();
             iconViewHolder.iconView.setForKeyboard(isKeyboard);
             iconViewHolder.iconView.setViewType(stripType);
             iconViewHolder.iconView.setHapticFeedbackEnabled(true);
@@ -639,9 +645,7 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             iv.setBackground(ContextCompat.getDrawable(context, R.drawable.dummy_icon_back_app));
                         }
-                        if (iconViewHolder.iconView.getmIconType() == IconType.STICKERS) {
-                            holder.itemView.setAlpha(0.5f);
-                        }
+                        holder.itemView.setAlpha(iconViewHolder.iconView.getmIconType() == IconType.STICKERS ? 0.5f : 1f);
                     }
                 }
 
@@ -851,6 +855,8 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         StripIconView iconView;
         AppCompatTextView label;
         ViewGroup.LayoutParams originalParams;
+        int originalWidth;
+        int originalHeight;
         LinearLayout container;
 
         public IconViewHolder(View v) {
@@ -858,7 +864,16 @@ public class IconStripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             iconView = v.findViewById(R.id.icon_view);
             label = v.findViewById(R.id.label);
             originalParams = v.getLayoutParams();
+            originalWidth = originalParams.width;
+            originalHeight = originalParams.height;
             container = v.findViewById(R.id.container);
+        }
+
+        private void showItem() {
+            originalParams.height = originalHeight;
+            originalParams.width = originalWidth;
+            itemView.setLayoutParams(originalParams);
+            itemView.setVisibility(View.VISIBLE);
         }
 
         /**
