@@ -304,11 +304,10 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
             }
             cursor.close();
         } catch (Exception e) {
-            //ignored
-            DebugLog.logVerbose("ignored");
+            DebugLog.logVerbose("getRandomAnimations query failed");
+            throw new RuntimeException(e);
         }
-        // If any exception is thrown, the rows read before it are still returned, so the list may
-        // be partial or empty.
+        // Any exception is passed on to the caller, so a returned list is always the full result.
         return bobbleAnimations;
     }
 
