@@ -169,9 +169,11 @@ public class BobbleAnimationPackDao extends AbstractDao<BobbleAnimationPack, Lon
         }
         // Booleans are stored as 1 or 0; readEntity treats any non-zero value as true.
         stmt.bindLong(9, entity.isEnabled() ? 1L : 0L);
-        // getPreviewImage must not return null: the column is NOT NULL and
-        // SQLiteStatement.bindString throws IllegalArgumentException for null.
-        stmt.bindString(10, entity.getPreviewImage());
+        // SQLiteStatement.bindString throws IllegalArgumentException for null, so a null
+        // download type is left unbound and stored as NULL.
+        if (entity.getPreviewImage() != null) {
+            stmt.bindString(10, entity.getPreviewImage());
+        }
         stmt.bindLong(11, entity.isPremium() ? 1L : 0L);
         if (entity.getName() != null){
             stmt.bindString(12, entity.getName());
@@ -222,7 +224,9 @@ public class BobbleAnimationPackDao extends AbstractDao<BobbleAnimationPack, Lon
             stmt.bindLong(8, lastUpdated.getTime());
         }
         stmt.bindLong(9, entity.isEnabled() ? 1L : 0L);
-        stmt.bindString(10, entity.getPreviewImage());
+        if (entity.getPreviewImage() != null) {
+            stmt.bindString(10, entity.getPreviewImage());
+        }
         stmt.bindLong(11, entity.isPremium() ? 1L : 0L);
         if (entity.getName() != null){
             stmt.bindString(12, entity.getName());
