@@ -853,7 +853,7 @@ public class BrireRaLanguageDao extends AbstractDao<StickerItem, Long> {
             cursor.getShort(offset + 51) != 0, // isInTransliteration
             cursor.getLong(offset + 52), // downloadedAt
             cursor.getShort(offset + 53) != 0, // isAutoDownloaded
-            cursor.getShort(offset + 54),  //indexOrder
+            cursor.getLong(offset + 54),  //indexOrder
             cursor.isNull(offset + 55) ? null : cursor.getString(offset + 55), // languageDescription
             cursor.isNull(offset + 56) ? null : cursor.getString(offset + 56), // transiliterationDescription
             cursor.isNull(offset + 57) ? null : cursor.getString(offset + 57), // transliterationMappingV4FileUrl
