@@ -657,10 +657,15 @@ public class Character implements java.lang.Cloneable, Parcelable{
     public boolean equals(Object o) {
         // Equality is by id only. With a null id the result is false, even for the same object, so
         // unsaved characters never match one another in collections.
-        if (this.id != null && this.id.equals(((Character) o).id)) {
+        if (this.id != null && o instanceof Character && this.id.equals(((Character) o).id)) {
             return true;
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 }
