@@ -274,10 +274,10 @@ public class CloudBubbleForTemplate implements java.lang.Cloneable , Parcelable 
         dest.writeValue(posX);
         dest.writeValue(posY);
         dest.writeValue(slope);
-        dest.writeInt(width);
+        dest.writeValue(width);
         // Booleans travel as the int 1 or 0. The reader treats any non-zero value as true.
         dest.writeInt(show ? 1 : 0);
-        dest.writeInt(maxEms);
+        dest.writeValue(maxEms);
         dest.writeValue(type);
         dest.writeSerializable(serverUpdatedAt);
         dest.writeInt(isDeleted ? 1 : 0);
@@ -311,13 +311,13 @@ public class CloudBubbleForTemplate implements java.lang.Cloneable , Parcelable 
         posX = (Float) in.readValue(Float.class.getClassLoader());
         posY = (Float) in.readValue(Float.class.getClassLoader());
         slope = (Float) in.readValue(Float.class.getClassLoader());
-        width = in.readInt();
+        width = (Integer) in.readValue(Integer.class.getClassLoader());
         if (in.readInt() == 0) {
             show = false;
         } else {
             show = true;
         }
-        maxEms = in.readInt();
+        maxEms = (Integer) in.readValue(Integer.class.getClassLoader());
         type = (String) in.readValue(String.class.getClassLoader());
         serverUpdatedAt = (Date) in.readSerializable();
         if (in.readInt() == 0) {
