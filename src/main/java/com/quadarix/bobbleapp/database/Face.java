@@ -1044,6 +1044,16 @@ public class Face implements Cloneable, Parcelable {
         dest.writeValue(this.croppingBoundsLeft);
         dest.writeValue(this.croppingBoundsRight);
         dest.writeValue(this.croppingBoundsTop);
+        dest.writeValue(this.faceScale);
+        dest.writeValue(this.maskLayer);
+        dest.writeValue(this.maskLayerUrl);
+        dest.writeValue(this.faceFeaturesPoints);
+        dest.writeValue(this.extractedFaceImage);
+        dest.writeValue(this.extractedFaceImageUrl);
+        dest.writeValue(this.faceFeaturePointType);
+        dest.writeValue(this.defaultFaceConfig);
+        dest.writeValue(this.chinXDiff);
+        dest.writeValue(this.chinYDiff);
 
         // The maps are written as JSON strings, as the parcel constructor reads them
         String json = BobbleApp.getInstance().getGson().toJson(localS2Image);
@@ -1172,10 +1182,7 @@ public class Face implements Cloneable, Parcelable {
     private Face(Parcel in) {
 
         // Reads mirror writeToParcel one for one, so isDeleted comes before serverUpdatedAt rather
-        // than in field order. Fields never written come back as null or false. These are
-        // faceScale, the mask and extracted-face fields, faceFeaturesPoints, faceFeaturePointType,
-        // defaultFaceConfig and isFaceToneApplied. chinXDiff and chinYDiff keep their initial
-        // value of 0.
+        // than in field order. isFaceToneApplied is never written and comes back as false.
         this.id = (Long) in.readValue(Long.class.getClassLoader());
         this.serverId = (Long) in.readValue(Long.class.getClassLoader());
         this.leftEyeX = in.readFloat();
@@ -1212,6 +1219,16 @@ public class Face implements Cloneable, Parcelable {
         this.croppingBoundsLeft = (Float) in.readValue(Float.class.getClassLoader());
         this.croppingBoundsRight = (Float) in.readValue(Float.class.getClassLoader());
         this.croppingBoundsTop = (Float) in.readValue(Float.class.getClassLoader());
+        this.faceScale = (Float) in.readValue(Float.class.getClassLoader());
+        this.maskLayer = (String) in.readValue(String.class.getClassLoader());
+        this.maskLayerUrl = (String) in.readValue(String.class.getClassLoader());
+        this.faceFeaturesPoints = (String) in.readValue(String.class.getClassLoader());
+        this.extractedFaceImage = (String) in.readValue(String.class.getClassLoader());
+        this.extractedFaceImageUrl = (String) in.readValue(String.class.getClassLoader());
+        this.faceFeaturePointType = (String) in.readValue(String.class.getClassLoader());
+        this.defaultFaceConfig = (String) in.readValue(String.class.getClassLoader());
+        this.chinXDiff = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.chinYDiff = (Integer) in.readValue(Integer.class.getClassLoader());
 
         Type initialtype = new TypeToken<Map<Long, String>>() {
         }.getType();
