@@ -54,7 +54,7 @@ public class StickerCategoryDao extends AbstractDao<StickerPack, Long> {
         public final static Property numberOfUpdatesAvailableFemale = new Property(21, int.class, "numberOfUpdatesAvailableFemale", false, "NUMBER_OF_UPDATES_AVAILABLE_FEMALE");
         public final static Property genderType = new Property(22, String.class, "genderType", false, "GENDER_TYPE");
         public final static Property showInNew = new Property(23, boolean.class, "showInNew", false, "SHOW_IN_NEW");
-        public final static Property orderingType = new Property(24, boolean.class, "orderingType", false, "ORDERING_TYPE");
+        public final static Property orderingType = new Property(24, String.class, "orderingType", false, "ORDERING_TYPE");
         public final static Property useMascotHead = new Property(25, boolean.class, "useMascotHead", false, "USE_MASCOT_HEAD");
     }
 
