@@ -42,7 +42,7 @@ public class BobbleAnimationDao extends AbstractDao<BobbleAnimation, Long> {
          * The column names here and at 9 do not follow the field name, so use these strings, not
          * the field names, when writing SQL by hand.
          */
-        public static final Property animationTranslatedText = new Property(6, Long.class, "animationTranslatedText", false, "ANIMATION_TRANSLATED_OTF_TEXT");
+        public static final Property animationTranslatedText = new Property(6, String.class, "animationTranslatedText", false, "ANIMATION_TRANSLATED_OTF_TEXT");
         public static final Property isDeleted = new Property(7, boolean.class, "isDeleted", false, "IS_DELETED");
         public static final Property bobbleAnimationPackId = new Property(8, Long.class, "bobbleAnimationPackId", false, "BOBBLE_ANIMATION_PACK_ID");
         public static final Property otfTextTranslations = new Property(9, String.class, "otfTextTranslations", false, "ANIMATION_OTF_TEXT_TRANSLATIONS");

@@ -87,7 +87,7 @@ public class FaceDao extends AbstractDao<Face, Long> {
         public final static Property s2HeadRetriesCount = new Property(49, String.class, "s2HeadRetriesCount", false, "S2_HEAD_RETRIES_COUNT");
         public final static Property defaultHead = new Property(50, Long.class, "defaultHead", false, "DEFAULT_HEAD");
         public final static Property headEditedNumber = new Property(51, Long.class, "headEditedNumber", false, "HEAD_EDITED_NUMBER");
-        public final static Property s2ImageUrls = new Property(52, Long.class, "s2ImageURLs", false, "S2_IMAGE_URLS");
+        public final static Property s2ImageUrls = new Property(52, String.class, "s2ImageURLs", false, "S2_IMAGE_URLS");
     }
 
 

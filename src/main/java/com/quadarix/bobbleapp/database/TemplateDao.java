@@ -60,7 +60,7 @@ public class TemplateDao extends AbstractDao<Template, Long> {
         public final static Property seenAt = new Property(22, java.util.Date.class, "seenAt", false, "SEEN_AT");
         public final static Property templateSet = new Property(23, String.class, "templateSet", false, "TEMPLATE_SET");
         public final static Property templateThemeId = new Property(24, Long.class, "templateThemeId", false, "TEMPLATE_THEME_ID");
-        public final static Property previewImageUrl = new Property(25, Long.class, "previewImageUrl", false, "PREVIEW_IMAGE_URL");
+        public final static Property previewImageUrl = new Property(25, String.class, "previewImageUrl", false, "PREVIEW_IMAGE_URL");
     }
 
     /**
