@@ -1622,6 +1622,7 @@ public class MarathiKeyboardApi {
             @Override
             public void onError(ANError downloadError) {
                 ErrorResponseParser.handleCommonErrorResponse(downloadError, "getBobbleAnimationPacks",context);
+                EventBus.getDefault().post("gifPacksRequestFailed");
             }
         });
     }

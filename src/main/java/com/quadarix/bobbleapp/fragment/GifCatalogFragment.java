@@ -211,6 +211,7 @@ public class GifCatalogFragment extends Fragment {
         if (newPackBobbleAnimationPackList.size() == 0) {
             MarathiKeyboardApi.fetchAnimationPacks(context, 10, pageNumber, keyword);
         } else {
+            loading = false;
             adapter.updateList(newPackBobbleAnimationPackList);
         }
 
@@ -269,7 +270,7 @@ public class GifCatalogFragment extends Fragment {
         }
         layoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), RecyclerView.VERTICAL, false);
         adapter = new GifStoreAdapter(context);
-        adapter.setDisplayContext(activity != null ? activity.getBaseContext() : context);
+        adapter.setDisplayContext(activity != null ? activity : context);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -291,7 +292,8 @@ public class GifCatalogFragment extends Fragment {
                 }
                 // loadState 0 means more pages may exist. After "noMoreGifPacks" sets it to 1,
                 // reaching the bottom only hides the progress bar.
-                if (NetworkDataUtils.isNetworkConnected(context) && loadState == 0) {
+                if (NetworkDataUtils.isNetworkConnected(context) && loadState == 0 && !loading) {
+                    loading = true;
                     progressBar.setVisibility(View.VISIBLE);
                     MarathiKeyboardApi.fetchAnimationPacks(context, 10, pageNumber, keyword);
                 } else if (loadState != 0) {
@@ -319,6 +321,7 @@ public class GifCatalogFragment extends Fragment {
 
     public void onEventMainThread(final String event) {
         if (event.equalsIgnoreCase("noMoreGifPacks")) {
+            loading = false;
             if (progressBar.getVisibility() == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -330,6 +333,10 @@ public class GifCatalogFragment extends Fragment {
             if (adapter.getItemCount() == 0) {
                 showEmptyState(2);
             }
+        } else if (event.equalsIgnoreCase("gifPacksRequestFailed")) {
+            // A failed page lets the next scroll to the bottom ask for it again.
+            loading = false;
+            progressBar.setVisibility(View.GONE);
         } else if (event.equalsIgnoreCase("connectivityReceiver")) {
             if (NetworkDataUtils.isNetworkConnected(getActivity().getApplicationContext())) {
                 // Refetches after connectivity returns only if nothing is listed and this fragment
