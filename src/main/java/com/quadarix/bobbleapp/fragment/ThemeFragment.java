@@ -564,7 +564,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
         List<Theme> themeslListTemp = null;
         themeslListTemp = BobbleApp.getInstance().getGson().fromJson(themesListString, new TypeToken<List<Theme>>() {
         }.getType());
-        List<Theme> myThemes = themeslListTemp;
+        List<Theme> myThemes = themeslListTemp != null ? themeslListTemp : new ArrayList<>();
         ApiThemeResponse myThemeCategory = new ApiThemeResponse();
         myThemeCategory.themeCategoryId = -1;
         myThemeCategory.themeCategoryName = context.getString(R.string.my_theme_category_name);
@@ -1380,7 +1380,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                                     }
                                 } else {
                                     ThemeManager.getInstance().loadThemeById(context, selectedTheme.getThemeId());
-                                    adapter.replaceTheme(selectedTheme, -1, 1);
+                                    adapter.replaceTheme(selectedTheme, index, 1);
                                     KeyboardSwitcher instance = KeyboardSwitcher.getInstance();
                                     AnalyticsLogger.getInstance().logEvent("Themes tab home screen",
                                             "Theme selected", "theme_selected",
@@ -1580,7 +1580,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
             for (Theme themeInList : themeCategories.get(0).themes) {
                 if (themeInList.getThemeId() == copyTheme.getThemeId()) {
                     themeCategories.get(0).themes.remove(themeInList);
-                    themeCategories.get(0).themes.add(position, copyTheme);
+                    themeCategories.get(0).themes.add(Math.min(position, themeCategories.get(0).themes.size()), copyTheme);
                     themesRecyclerView.getAdapter().notifyDataSetChanged();
                     return false;
                 }
@@ -2168,6 +2168,7 @@ public class ThemeFragment extends Fragment implements ListActionListener, Custo
                             "theme_long_pressed", "" + themeIndex,
                             System.currentTimeMillis() / 1000,
                             Constants.StepCount.THREE);
+                    return true;
                 }
                 return false;
             }
