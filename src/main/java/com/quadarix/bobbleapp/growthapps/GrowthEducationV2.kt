@@ -354,9 +354,10 @@ class GrowthEducationV2 : BobbleBaseActivity() {
     }
 
     override fun onPause() {
-        // Only the selection poll stops on pause. The enabled poll keeps running while settings is
-        // in front, and stops once the keyboard is enabled or in onDestroy.
+        // Only the selection poll and the picker timer stop on pause. The enabled poll keeps running
+        // while settings is in front, and stops once the keyboard is enabled or in onDestroy.
         checkSelectedHandler.removeCallbacks(checkSelectedRunnable)
+        countDownTimer?.cancel()
         super.onPause()
     }
 
