@@ -62,6 +62,7 @@ class GrowthOnboarding : AppCompatActivity() {
                     State.COLLAPSED -> {
                         soundOn = false
                         updateSoundState(soundOn)
+                        VideoManager.getInstance().stop()
                     }
 
                     State.EXPANDED -> {
