@@ -46,13 +46,13 @@ class SelectLayoutActivity : BobbleBaseActivity() {
 
     private val layoutClickListener = object : LayoutAdapter.OnLayoutSelectedListener {
         // Toggles the stored state whatever isChecked says, but never clears the last selected
-        // layout. In that case, and for unknown ids, the adapter's own value is returned.
+        // layout; the stored state is returned. For unknown ids the adapter's own value is returned.
         override fun onLayoutSelected(layout: LayoutsModel, isChecked: Boolean): Boolean {
             val item = layoutStates.find { it.id == layout.id }
             if (item != null) {
                 // Don't allow unchecking if it's the last selected item
                 if (item.selectedState && countSelected() == 1) {
-                    return isChecked
+                    return item.selectedState
                 }
 
                 item.selectedState = !item.selectedState
