@@ -110,7 +110,7 @@ public class DictionaryMergeWorker extends Worker {
         List<String> languageIds = new ArrayList<>();
         languageIds.add(String.valueOf(LanguageLayoutUtils.getActiveLanguageId()));
         for (LayoutsModel layout:ActiveLanguages.getInstance().getLayouts()) {
-            if (layout.getLanguageId()==LanguageLayoutUtils.getActiveLayoutId())
+            if (layout.getLanguageId()==LanguageLayoutUtils.getActiveLanguageId())
                 continue;
             String id = String.valueOf(layout.getLanguageId());
             if (!languageIds.contains(id))
@@ -272,7 +272,7 @@ public class DictionaryMergeWorker extends Worker {
                 DebugLog.logDebug(DOMAIN, "Finished Download of Typing Dictionary:" + sb);
             }
         }
-        if (emojiMappingUrl!=null) {
+        if (ConditionUtils.isNotBlank(emojiMappingUrl)) {
 
             File oldEmojiPredictionFolder;
             String fileName = emojiMappingUrl.substring(emojiMappingUrl.lastIndexOf("/") + 1);
@@ -289,10 +289,9 @@ public class DictionaryMergeWorker extends Worker {
             ANResponse apiResponse = AndroidNetworking.download(emojiMappingUrl, formattedPath, fileName).build().executeForDownload();
             if (apiResponse.isSuccess()) {
                 try {
-                    // Unzip errors are swallowed here, leaving the stored emoji model path as it
-                    // was.
-                    ZipUtils.unzipModel(formattedPath + File.separator + fileName, formattedPath, true, fileName);
-                    String filepath = formattedPath + File.separator + fileName;
+                    // A failed unzip clears the stored emoji model path.
+                    boolean unzipped = ZipUtils.unzipModel(formattedPath + File.separator + fileName, formattedPath, true, fileName);
+                    String filepath = unzipped ? formattedPath + File.separator + fileName : "";
                     LayoutRepository.getInstance().updateResourcePath(LanguageLayoutUtils.getActiveLanguageId(), LanguageDownloader.DownloadType.TYPE_COMBINED_EMOJI_SUGGESTION_MODEL_RESOURCES, filepath, -1);
                 } catch (Exception ignored) {
 
