@@ -374,6 +374,9 @@ public class LanguageDownloader {
             if (layout.getLocalVersion() == layout.getCurrentVersion()) {
                 return false;
             }
+            if (layout.getLocalVersion() < layout.getCurrentVersion()) {
+                return true;
+            }
         }
         if (languageIds.size() != 3) {
             return true;
