@@ -111,12 +111,13 @@ public class AddedLanguagePagerActivity extends BobbleBaseActivity implements La
                 if (model.isAutoSelect()) selectedModels.add(model);
                 else unselectedModels.add(model);
             }
-        }else{
+        }else if(!layoutModels.isEmpty()){
             selectedModels.add(layoutModels.get(0));
         }
         // For example, two selected layouts give "2 " followed by the localized "selected" string.
         String selectedModelCount = selectedModels.size() + " " + getResources().getString(com.quadarix.bobbleapp.R.string.selected);
         selectedCountText.setText(selectedModelCount);
+        addButton.setEnabled(!selectedModels.isEmpty());
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,13 +156,13 @@ public class AddedLanguagePagerActivity extends BobbleBaseActivity implements La
 
     /**
      * Title and delete button come from the first layout's language. Delete is hidden when that
-     * language is the active one or has id 27.
+     * language is the active one or has id 27, or when there is no layout.
      */
     private void setupToolbar(){
         Toolbar toolbar = findViewById(R.id.toolbar);
         TextView toolbar_title = toolbar.findViewById(com.quadarix.bobbleapp.R.id.toolbar_title);
         ImageButton buttonDelete = (AppCompatImageButton) toolbar.findViewById(com.quadarix.bobbleapp.R.id.buttonDelete);
-        if(layoutModels.size()>0 && (layoutModels.get(0).getLanguageId()== LanguageLayoutUtils.getActiveLanguageId() || layoutModels.get(0).getLanguageId()== 27)){
+        if(layoutModels.size()==0 || layoutModels.get(0).getLanguageId()== LanguageLayoutUtils.getActiveLanguageId() || layoutModels.get(0).getLanguageId()== 27){
             buttonDelete.setVisibility(View.GONE);
         }else{
             buttonDelete.setVisibility(View.VISIBLE);
