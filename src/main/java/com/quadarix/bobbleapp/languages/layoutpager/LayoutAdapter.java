@@ -141,7 +141,7 @@ class LayoutAdapter extends RecyclerView.Adapter {
     private boolean onItemTouch(int position, LayoutAdapter.LayoutViewHolder holder, View v, MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             boolean isActiveLayout = layouts.get(position).getId() == LanguageLayoutUtils.getActiveLayoutId();
-            if (isActiveLayout) return false;
+            if (isActiveLayout) return true;
             holder.selectToggle.getParent().requestDisallowInterceptTouchEvent(true);
             if (holder.selectToggle.isChecked()) {
                 listener.onLayoutSelectionChanged(layouts.get(position), false);
