@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -342,7 +343,7 @@ public class LanguageBaseFragment
         if (!this.isAdded() || this.getActivity() == null || this.getActivity().getWindow() == null) {
             return;
         }
-        this.getActivity().getWindow().setSoftInputMode(48);
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     /**
@@ -384,6 +385,7 @@ public class LanguageBaseFragment
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastHelper.getInstance().showResourceToast(R.string.error_in_fetching_languages);
                     }
                 });
     }
@@ -457,6 +459,7 @@ public class LanguageBaseFragment
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastHelper.getInstance().showResourceToast(R.string.error_in_fetching_languages);
                     }
                 });
     }
