@@ -61,11 +61,11 @@ public class Team {
     }
 
     /**
-     * True only when both are non-zero, so 50 for no loss returns false even though
-     * getScoreForShare would show it.
+     * True when either is non-zero, so 50 for no loss returns true, matching what
+     * getScoreForShare would show.
      */
     public boolean hasScoreToShare() {
-        return this.runs != 0 && this.wickets != 0;
+        return this.runs != 0 || this.wickets != 0;
     }
 
     public String getId() {
