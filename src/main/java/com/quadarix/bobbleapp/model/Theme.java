@@ -137,6 +137,7 @@ public class Theme
         this.emojiRowBackgroundColor = theme.emojiRowBackgroundColor;
         this.enterKeyCircleBackgroundColor = theme.enterKeyCircleBackgroundColor;
         this.feedbackBarPopupBackgroundColor = theme.feedbackBarPopupBackgroundColor;
+        this.functionalIconColor = theme.functionalIconColor;
         this.functionalTextColor = theme.functionalTextColor;
         this.gestureFloatingPreviewColor = theme.gestureFloatingPreviewColor;
         this.gestureFloatingPreviewTextColor = theme.gestureFloatingPreviewTextColor;
@@ -181,6 +182,7 @@ public class Theme
         this.functionalEmojiPanelKeyBackgroundImageURI = theme.functionalEmojiPanelKeyBackgroundImageURI;
 
         this.themeId = theme.getThemeId();
+        this.categoryId = theme.categoryId;
         this.themeName = theme.getThemeName();
         this.themeType = theme.getThemeType();
         this.themePreviewImageHDPIURL = theme.getThemePreviewImageHDPIURL();
