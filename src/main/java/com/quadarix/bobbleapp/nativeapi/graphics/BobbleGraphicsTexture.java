@@ -24,6 +24,9 @@ public class BobbleGraphicsTexture extends BobbleNativeObject {
      */
     public BobbleGraphicsTexture(String imagePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            throw new IllegalArgumentException("Cannot decode image: " + imagePath);
+        }
         setReference(nativeCreateFromBitmap(bitmap));
         bitmap.recycle();
     }
