@@ -106,8 +106,8 @@ public class BobbleMat extends BobbleNativeObject {
      * @return android.graphics.Bitmap, Please NOTE: This bitmap has alpha channel. Hence, might not be suitable to show on in an ImageView. It will look much dark.
      */
     public Bitmap toBitmap() {
-        // Passes false as the alpha flag, so this behaves the same as toBitmap(false).
-        Bitmap aUnderlyingBitmap = nativeToBitmap(getReference(), false);
+        // Passes true as the alpha flag, so this behaves the same as toBitmap(true).
+        Bitmap aUnderlyingBitmap = nativeToBitmap(getReference(), true);
 
         // Assertions
         BobbleAssert.ASSERT_IF_TRUE(aUnderlyingBitmap == null, "Got null bitmap");
