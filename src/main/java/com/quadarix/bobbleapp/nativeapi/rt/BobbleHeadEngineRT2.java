@@ -464,12 +464,19 @@ public class BobbleHeadEngineRT2 implements Runnable {
         }
 
         public void waitForCombinedData() {
-            // If the wait is interrupted, the caller goes on with whatever the result holds at
-            // that moment, possibly the default error state.
-            try {
-                mLatch.await();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            // If the wait is interrupted, it keeps waiting for the result and restores the
+            // interrupt status afterwards.
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    mLatch.await();
+                    break;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -494,10 +501,17 @@ public class BobbleHeadEngineRT2 implements Runnable {
         }
 
         public void waitForHeadData() {
-            try {
-                mLatch.await();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    mLatch.await();
+                    break;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
 
@@ -548,8 +562,8 @@ public class BobbleHeadEngineRT2 implements Runnable {
                     break;
                 case MSG_STOP:
                     // Ends Looper.loop() in run(), which then runs the shutdown block. Messages
-                    // still queued are not processed.
-                    Looper.myLooper().quit();
+                    // already queued are still processed first.
+                    Looper.myLooper().quitSafely();
                     break;
                 default:
                     throw new RuntimeException("Unhandled msg what=" + what);
@@ -560,7 +574,10 @@ public class BobbleHeadEngineRT2 implements Runnable {
     private void handleGetCombinedImage(InternalCombinedImageData internalCombinedImageData) {
         if (internalCombinedImageData == null) return;
 
-        if (mHeadEngineRT2 == null) return;
+        if (mHeadEngineRT2 == null) {
+            internalCombinedImageData.done();
+            return;
+        }
 
         CombinedImageData combinedImageData = internalCombinedImageData.getCombinedImageData();
         // Native failures are folded into the result instead of propagating, so done() is still
@@ -580,7 +597,10 @@ public class BobbleHeadEngineRT2 implements Runnable {
     }
 
     private void handleGetHeadImage(InternalHeadImageData internalHeadImageData) {
-        if (mHeadEngineRT2 == null) return;
+        if (mHeadEngineRT2 == null) {
+            if (internalHeadImageData != null) internalHeadImageData.done();
+            return;
+        }
 
         if (internalHeadImageData == null) return;
 
@@ -749,17 +769,16 @@ public class BobbleHeadEngineRT2 implements Runnable {
      * blocked call and the latch would never open.
      */
     public CombinedImageData getCombinedImage() {
+        InternalCombinedImageData internalCombinedImageData = new InternalCombinedImageData();
+
+        // Sent under the lock, so the shutdown in run() cannot clear the handler between the
+        // running check and this send. A looper that has already quit refuses the message.
         synchronized (mReadyFence) {
-            if (!mRunning) {
+            if (!mRunning
+                    || !mHandler.sendMessage(mHandler.obtainMessage(MSG_COMBINED, internalCombinedImageData))) {
                 return null;
             }
         }
-
-        InternalCombinedImageData internalCombinedImageData = new InternalCombinedImageData();
-
-        // Sent outside the lock. A concurrent stop() can still end the loop between the running
-        // check and this send.
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_COMBINED, internalCombinedImageData));
         internalCombinedImageData.waitForCombinedData();
         CombinedImageData combinedImageData = internalCombinedImageData.getCombinedImageData();
 
@@ -771,17 +790,16 @@ public class BobbleHeadEngineRT2 implements Runnable {
      * getCombinedImage, with the same rule about not calling it from the engine thread.
      */
     public HeadImageData getHeadImage(EngineData engineData) {
-        synchronized (mReadyFence) {
-            if (!mRunning) {
-                return null;
-            }
-        }
-
         if (engineData == null) return null;
 
         InternalHeadImageData internalHeadImageData = new InternalHeadImageData(engineData);
 
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_HEAD, internalHeadImageData));
+        synchronized (mReadyFence) {
+            if (!mRunning
+                    || !mHandler.sendMessage(mHandler.obtainMessage(MSG_HEAD, internalHeadImageData))) {
+                return null;
+            }
+        }
         internalHeadImageData.waitForHeadData();
         HeadImageData headImageData = internalHeadImageData.getHeadImageData();
 
@@ -839,10 +857,17 @@ public class BobbleHeadEngineRT2 implements Runnable {
             // notify() cannot be missed.
             new Thread(this).start();
 
-            try {
-                mReadyFence.wait();
-            } catch (InterruptedException ie) {
-                ie.printStackTrace();
+            boolean interrupted = false;
+            while (!mRunning) {
+                try {
+                    mReadyFence.wait();
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -855,9 +880,8 @@ public class BobbleHeadEngineRT2 implements Runnable {
             if (!mRunning) {
                 return;
             }
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP));
         }
-
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP));
     }
 
     /**
@@ -865,14 +889,13 @@ public class BobbleHeadEngineRT2 implements Runnable {
      * not be changed after this call.
      */
     public void updateHeadImage(EngineData engineData) {
+        if (engineData == null) return;
+
         synchronized (mReadyFence) {
             if (!mRunning) {
                 return;
             }
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE, engineData));
         }
-
-        if (engineData == null) return;
-
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE, engineData));
     }
 }
