@@ -256,14 +256,21 @@ public class BobbleHeadEngineRTAsync implements Runnable {
                 return;
             }
             new Thread(this).start();
-            try {
-                // start() still holds mReadyFence when the new thread starts, and run() cannot
-                // enter its own synchronized block until wait() releases the lock. So the notify()
-                // in run() cannot fire before this wait() begins. When wait() returns, mHandler is
-                // already set and mRunning is true.
-                mReadyFence.wait();
-            } catch (InterruptedException ie) {
-                ie.printStackTrace();
+            boolean interrupted = false;
+            while (!mRunning) {
+                try {
+                    // start() still holds mReadyFence when the new thread starts, and run() cannot
+                    // enter its own synchronized block until wait() releases the lock. So the notify()
+                    // in run() cannot fire before this wait() begins. Once mRunning is true, mHandler
+                    // is already set.
+                    mReadyFence.wait();
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -274,14 +281,27 @@ public class BobbleHeadEngineRTAsync implements Runnable {
     public void stop() {
         // Like every public call here, this does nothing before start() or after the loop has
         // stopped.
+        BobbleHeadEngineRTAsyncHandler handler;
         synchronized (mReadyFence) {
             if (!mRunning){
                 return;
             }
+            handler = mHandler;
         }
         // MSG_STOP is queued behind every message sent before it, so that earlier work is handled
         // first. quit() discards anything queued after it.
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP));
+        handler.sendMessage(handler.obtainMessage(MSG_STOP));
+    }
+
+    /**
+     * Reads the handler once: a loop that ends after the caller's running check leaves it null,
+     * and the message is then dropped as the loop would drop it.
+     */
+    private void sendToEngine(int what, Object obj) {
+        BobbleHeadEngineRTAsyncHandler handler = mHandler;
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(what, obj));
+        }
     }
 
     /**
@@ -302,7 +322,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         oData.path = mainPath;
         oData.featurePoints = featurePoints;
         oData.gender = gender;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_COMBINED_LAYER, oData));
+        sendToEngine(MSG_SET_COMBINED_LAYER, oData);
     }
 
     private void handleSetCombinedLayer(SetCombinedLayerMessageData data) {
@@ -332,7 +352,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         }
         // The name is passed unchanged to the engine on its own thread. Any failure there is only
         // printed, not reported back.
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_EXPRESSION, expressionName));
+        sendToEngine(MSG_SET_EXPRESSION, expressionName);
     }
 
     private void handleSetExpression(String expressionName) {
@@ -353,7 +373,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
                 return;
             }
         }
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ACCESSORY, jsonString));
+        sendToEngine(MSG_SET_ACCESSORY, jsonString);
     }
 
     private void handleSetAccessory(String jsonString) {
@@ -379,7 +399,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         SetParameterMessageData oData = new SetParameterMessageData();
         oData.value = value;
         oData.parameter = parameter;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_PARAMETER, oData));
+        sendToEngine(MSG_SET_PARAMETER, oData);
     }
 
     private void handleSetParameter(SetParameterMessageData data) {
@@ -412,7 +432,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         oData.min = min;
         oData.max = max;
         oData.parameter = parameter;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_PARAMETER_RANGE, oData));
+        sendToEngine(MSG_SET_PARAMETER_RANGE, oData);
     }
 
     private void handleSetParameterRange(SetParameterRangeMessageData data) {
@@ -443,7 +463,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         SetColorMessageData oData = new SetColorMessageData();
         oData.value = color;
         oData.type = keyForColor;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_COLOR, oData));
+        sendToEngine(MSG_SET_COLOR, oData);
     }
 
     private void handleSetColor(SetColorMessageData data) {
@@ -473,7 +493,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         SetCompositionMessageData oData = new SetCompositionMessageData();
         oData.flag = value;
         oData.type = keyForComposition;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_COMPOSITION, oData));
+        sendToEngine(MSG_SET_COMPOSITION, oData);
     }
 
     private void handleSetComposition(SetCompositionMessageData data) {
@@ -503,7 +523,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         if (handler == null) return;
         GetHeadMessageData data = new GetHeadMessageData();
         data.handler = handler;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_HEAD, data));
+        sendToEngine(MSG_GET_HEAD, data);
     }
 
     private void handleGetImage(GetHeadMessageData data) {
@@ -537,7 +557,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         if (handler == null) return;
         GetCanvasRectData data = new GetCanvasRectData();
         data.handler = handler;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_CANVAS_RECT, data));
+        sendToEngine(MSG_GET_CANVAS_RECT, data);
     }
 
     private void handleGetCanvasRect(GetCanvasRectData data) {
@@ -561,7 +581,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         }
         // A null handler would leave nothing to reply to, so no sync message is queued.
         if (handler == null) return;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SYNC_QUEUE, handler));
+        sendToEngine(MSG_SYNC_QUEUE, handler);
     }
 
     /**
@@ -588,7 +608,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         }
         if (handler == null) return;
         // The reply is the engine's updated face rect, sent as MSG_HEAD_RECT.
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_CROP_RECT, handler));
+        sendToEngine(MSG_GET_CROP_RECT, handler);
     }
 
     private void handleGetFaceCropRect(BobbleHeadEngineRTAsyncCallbackHandler handler) {
@@ -612,7 +632,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
             }
         }
         if (handler == null) return;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DEFAULT_CUT_AREA, handler));
+        sendToEngine(MSG_GET_DEFAULT_CUT_AREA, handler);
     }
 
     private void handleGetDefaultFaceCutArea(BobbleHeadEngineRTAsyncCallbackHandler handler) {
@@ -637,7 +657,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
             }
         }
         if (handler == null) return;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_CURRENT_CUT_AREA, handler));
+        sendToEngine(MSG_GET_CURRENT_CUT_AREA, handler);
     }
 
     private void handleGetCurrentFaceCutArea(BobbleHeadEngineRTAsyncCallbackHandler handler) {
@@ -673,7 +693,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
             }
         }
         if (viewer == null) return;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_VIEW, viewer));
+        sendToEngine(MSG_UPDATE_VIEW, viewer);
     }
 
     /**
@@ -684,10 +704,10 @@ public class BobbleHeadEngineRTAsync implements Runnable {
             if (!mRunning){
                 return;
             }
+            // Dropping pending view updates lets a caller keep only the newest updateView() request.
+            // Any update already being handled still runs.
+            mHandler.removeMessages(MSG_UPDATE_VIEW);
         }
-        // Dropping pending view updates lets a caller keep only the newest updateView() request.
-        // Any update already being handled still runs.
-        mHandler.removeMessages(MSG_UPDATE_VIEW);
     }
 
     /**
@@ -698,10 +718,10 @@ public class BobbleHeadEngineRTAsync implements Runnable {
             if (!mRunning){
                 return;
             }
+            // Only pending MSG_SET_PARAMETER messages are removed, which discards parameter values not
+            // yet applied to the engine. Range updates stay queued.
+            mHandler.removeMessages(MSG_SET_PARAMETER);
         }
-        // Only pending MSG_SET_PARAMETER messages are removed, which discards parameter values not
-        // yet applied to the engine. Range updates stay queued.
-        mHandler.removeMessages(MSG_SET_PARAMETER);
     }
 
     /**
@@ -712,10 +732,10 @@ public class BobbleHeadEngineRTAsync implements Runnable {
             if (!mRunning){
                 return;
             }
+            // Pending combined-layer loads are dropped. A load already in progress on the engine
+            // thread is not interrupted.
+            mHandler.removeMessages(MSG_SET_COMBINED_LAYER);
         }
-        // Pending combined-layer loads are dropped. A load already in progress on the engine
-        // thread is not interrupted.
-        mHandler.removeMessages(MSG_SET_COMBINED_LAYER);
     }
 
     private void handleUpdateView(BobbleHeadEngineRTViewer viewer) {
@@ -748,7 +768,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         data.editLayer = editImage;
         data.headRect = headRect;
         data.isUnErase = isUnErase;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_EDIT_FACE_CUT, data));
+        sendToEngine(MSG_EDIT_FACE_CUT, data);
     }
 
     private class EditFaceCutMessageData {
@@ -774,7 +794,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
                 return;
             }
         }
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_UNDO_EDIT));
+        sendToEngine(MSG_UNDO_EDIT, null);
     }
 
     private void handleUndoEdit() {
@@ -794,7 +814,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
                 return;
             }
         }
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_DONE_EDIT));
+        sendToEngine(MSG_DONE_EDIT, null);
     }
 
     private void handleDoneEdit() {
@@ -818,7 +838,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         }
         // The flag is boxed so it can travel as msg.obj, and it is unboxed again in
         // handleEnableDisableEditorView.
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_EDIT_VIEW, Boolean.valueOf(enable)));
+        sendToEngine(MSG_EDIT_VIEW, Boolean.valueOf(enable));
     }
 
     private void handleEnableDisableEditorView(Boolean data) {
@@ -839,7 +859,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
                 return;
             }
         }
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_RESET_EDIT));
+        sendToEngine(MSG_RESET_EDIT, null);
     }
 
     private void handleResetEdit() {
@@ -864,7 +884,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         SaveCombinedLayerMessageData data = new SaveCombinedLayerMessageData();
         data.path = path;
         data.handler = handler;
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SAVE_COMBINED_LAYER, data));
+        sendToEngine(MSG_SAVE_COMBINED_LAYER, data);
     }
 
     private void handleSaveCombinedLayer(SaveCombinedLayerMessageData data) {
@@ -887,7 +907,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
             }
         }
         // The engine refreshes its skin when this message is handled. No callback is sent.
-        mHandler.sendMessage(mHandler.obtainMessage((MSG_UPDATE_SKIN)));
+        sendToEngine(MSG_UPDATE_SKIN, null);
     }
 
     private void handleUpdateSkin() {
@@ -906,7 +926,7 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         }
         // The JSON is handled as the engine's defaults in queue order, so it applies only to
         // messages queued after it.
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_DEFAULTS, jsonString));
+        sendToEngine(MSG_UPDATE_DEFAULTS, jsonString);
     }
 
     private void handleSetDefaults(String jsonString) {
