@@ -91,6 +91,8 @@ public class BobbleHeadEngineRTSync implements Runnable {
 	 */
 	private volatile BobbleHeadEngineRTSyncHandler mHandler;
 	private boolean mRunning;
+	// Set once stop() has queued MSG_STOP; no further requests are queued after it.
+	private boolean mStopRequested;
 	
 	/**
 	 * Weak so this worker does not keep the engine reachable. When it is gone, the handlers return
@@ -502,7 +504,12 @@ public class BobbleHeadEngineRTSync implements Runnable {
 				final InternalHeadChangeData wcArg = new InternalHeadChangeData();
 				wcArg.data = changeData;
 				wcArg.latch = new CountDownLatch(1);
-				mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_F, wcArg));
+				synchronized (mReadyFence) {
+					if (!mRunning || mStopRequested) {
+						return;
+					}
+					mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_F, wcArg));
+				}
 				
 				// An interrupt lands in the catch block and the method returns without the result.
 				wcArg.latch.await();
@@ -528,7 +535,12 @@ public class BobbleHeadEngineRTSync implements Runnable {
 				final InternalHeadCreationData wcArg = new InternalHeadCreationData();
 				wcArg.data = headCreationData;
 				wcArg.latch = new CountDownLatch(1);
-				mHandler.sendMessage(mHandler.obtainMessage(MSG_CREATE_HEAD, wcArg));
+				synchronized (mReadyFence) {
+					if (!mRunning || mStopRequested) {
+						return null;
+					}
+					mHandler.sendMessage(mHandler.obtainMessage(MSG_CREATE_HEAD, wcArg));
+				}
 				
 				wcArg.latch.await();
 				
@@ -557,7 +569,12 @@ public class BobbleHeadEngineRTSync implements Runnable {
 				final InternalHeadChangeData wcArg = new InternalHeadChangeData();
 				wcArg.data = changeData;
 				wcArg.latch = new CountDownLatch(1);
-				mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_T, wcArg));
+				synchronized (mReadyFence) {
+					if (!mRunning || mStopRequested) {
+						return null;
+					}
+					mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_T, wcArg));
+				}
 				
 				wcArg.latch.await();
 				
@@ -578,6 +595,7 @@ public class BobbleHeadEngineRTSync implements Runnable {
 		synchronized (mReadyFence) {
 			mHandler = new BobbleHeadEngineRTSyncHandler(this);
 			mRunning = true;
+			mStopRequested = false;
 			// Wakes start(), which released the fence inside wait().
 			mReadyFence.notify();
 		}
@@ -600,11 +618,18 @@ public class BobbleHeadEngineRTSync implements Runnable {
 			if (!mRunning) {
 				final Thread t = new Thread(this);
 				t.start();
-				try {
-	    			mReadyFence.wait();
-	    		} catch (InterruptedException ie) {
-	    			ie.printStackTrace();
-	        	}
+				boolean interrupted = false;
+				while (!mRunning) {
+					try {
+		    			mReadyFence.wait();
+		    		} catch (InterruptedException ie) {
+		    			ie.printStackTrace();
+		    			interrupted = true;
+		        	}
+				}
+				if (interrupted) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 	}
@@ -617,8 +642,8 @@ public class BobbleHeadEngineRTSync implements Runnable {
 			if (!mRunning) {
 				return;
 			}
+			mStopRequested = true;
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP));
 		}
-		
-		mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP));
 	}
 }
