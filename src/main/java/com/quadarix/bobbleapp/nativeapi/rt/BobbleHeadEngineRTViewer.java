@@ -106,17 +106,23 @@ public class BobbleHeadEngineRTViewer implements Runnable, TextureView.SurfaceTe
 			if (!mRunning) {
 				return;
 			}
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_QUIT));
 		}
-		
-		mHandler.sendMessage(mHandler.obtainMessage(MSG_QUIT));
 	}
 	
 	/**
-	 * Does not wait for the thread. Readiness is reported later through MSG_READY on
+	 * Waits only for a previous thread to finish quitting, not for the new one. Readiness is reported later through MSG_READY on
 	 * mReadyHandler.
 	 */
 	private void start() {
 		synchronized (mReadyFence) {
+			while (mRunning) {
+				try {
+					mReadyFence.wait();
+				} catch (InterruptedException ie) {
+					break;
+				}
+			}
 			if (!mRunning) {
 				final Thread t = new Thread(this);
 				t.start();
@@ -170,6 +176,7 @@ public class BobbleHeadEngineRTViewer implements Runnable, TextureView.SurfaceTe
 	@Override
 	public void run() {
 		Looper.prepare();
+		final SurfaceTexture surfaceTexture = mSurfaceTexture;
 		
 		synchronized (mReadyFence) {
 			try {
@@ -206,7 +213,9 @@ public class BobbleHeadEngineRTViewer implements Runnable, TextureView.SurfaceTe
         synchronized (mReadyFence) {
        	 	mRunning = false;
        	 	mHandler = null;
+       	 	mReadyFence.notifyAll();
         }
+        surfaceTexture.release();
 	}
 	
 	/**
@@ -221,7 +230,10 @@ public class BobbleHeadEngineRTViewer implements Runnable, TextureView.SurfaceTe
 		}
 		
 		synchronized (mSync) {
-			mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE, texture));
+			final BobbleHeadEngineRTViewerHandler handler = mHandler;
+			if (handler != null) {
+				handler.sendMessage(handler.obtainMessage(MSG_UPDATE, texture));
+			}
 		}
 	}
 	
