@@ -420,6 +420,7 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true);
             firebaseReady = true;
+            sendUpgradeEvent();
 
             app.util.DebugLog.logDebug("BobbleApp", "setupFirebase() successful");
 
