@@ -70,6 +70,7 @@ import androidx.emoji2.text.EmojiCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public final class ImageUtils {
@@ -303,7 +304,7 @@ public final class ImageUtils {
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
             while ((halfHeight / inSampleSize) > reqHeight
-                    || (halfWidth / inSampleSize) > reqWidth) {
+                    && (halfWidth / inSampleSize) > reqWidth) {
                 inSampleSize *= 2;
             }
         }
@@ -652,7 +653,7 @@ public final class ImageUtils {
                 linearLayout.layout(0, 0, linearLayout.getMeasuredWidth(), linearLayout.getMeasuredHeight());
                 textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 textView.layout(0, trimmedBitmap.getHeight(), trimmedBitmap.getWidth(), trimmedBitmap.getHeight() + ViewUtils.intDpToPx(20, context));
-                Bitmap bigMojiBitmap = Bitmap.createBitmap(templateWidth, templateHeight, Bitmap.Config.ARGB_8888);
+                Bitmap bigMojiBitmap = Bitmap.createBitmap(templateWidth, templateHeight + ViewUtils.intDpToPx(20, context), Bitmap.Config.ARGB_8888);
                 Canvas c2 = new Canvas(bigMojiBitmap);
                 Drawable bgDrawable2 = linearLayout.getBackground();
                 if (bgDrawable2 != null) {
@@ -886,13 +887,27 @@ public final class ImageUtils {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                if (boundsStream != null) {
+                    boundsStream.close();
+                }
+            }
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
 
             // The stream is opened again because the bounds pass has already consumed the first
             // one.
-            return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            InputStream decodeStream = context.getContentResolver().openInputStream(uri);
+            try {
+                return BitmapFactory.decodeStream(decodeStream, null, options);
+            } finally {
+                if (decodeStream != null) {
+                    decodeStream.close();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -907,6 +922,7 @@ public final class ImageUtils {
     public static Uri saveBitmapAsWebp(Bitmap bitmap) {
         String randomId = "";
         File webpFile = null;
+        FileOutputStream out = null;
         try {
             String filePath = FileUtil.createDirAndGetPath(AppPrefs.getInstance().resolvePrivateFilePath(File.separator + "emoji"));
             // Names use milliseconds since boot, so two saves within the same millisecond share a
@@ -914,7 +930,7 @@ public final class ImageUtils {
             randomId = "BigMoji_" + SystemClock.elapsedRealtime() + ".webp";
             filePath += File.separator + randomId;
             webpFile = new File(filePath);
-            FileOutputStream out = new FileOutputStream(webpFile);
+            out = new FileOutputStream(webpFile);
             bitmap.compress(Bitmap.CompressFormat.WEBP, 100, out);
             out.flush();
             out.close();
@@ -934,7 +950,13 @@ public final class ImageUtils {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
