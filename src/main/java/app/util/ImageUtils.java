@@ -887,26 +887,16 @@ public final class ImageUtils {
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream boundsStream = context.getContentResolver().openInputStream(uri);
-            try {
+            try (InputStream boundsStream = context.getContentResolver().openInputStream(uri)) {
                 BitmapFactory.decodeStream(boundsStream, null, options);
-            } finally {
-                if (boundsStream != null) {
-                    boundsStream.close();
-                }
             }
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
 
             // The stream is opened again because the bounds pass has already consumed the first
             // one.
-            InputStream decodeStream = context.getContentResolver().openInputStream(uri);
-            try {
+            try (InputStream decodeStream = context.getContentResolver().openInputStream(uri)) {
                 return BitmapFactory.decodeStream(decodeStream, null, options);
-            } finally {
-                if (decodeStream != null) {
-                    decodeStream.close();
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -951,12 +941,7 @@ public final class ImageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-            }
+            StreamCloser.close(out);
         }
         return null;
     }

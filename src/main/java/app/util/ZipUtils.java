@@ -66,7 +66,6 @@ public class ZipUtils {
                     while ((len = zis.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
                     }
-                    fos.close();
                 }
                 zis.closeEntry();
             }
@@ -133,7 +132,6 @@ public class ZipUtils {
                     while ((len = zis.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
                     }
-                    fos.close();
                 }
                 zis.closeEntry();
             }

@@ -71,10 +71,6 @@ public class VoiceInputView extends RelativeLayout implements VoiceLanguageAdapt
      */
     private int fieldId = -1;
     /**
-     * Flag value to allow/disallow logging of delete events
-     */
-    private boolean acceptKeyUp = true;
-    /**
      * Flag to denote is partial insert is enabled or not
      */
     private boolean partialInsertEnabled = false;
@@ -442,6 +438,15 @@ public class VoiceInputView extends RelativeLayout implements VoiceLanguageAdapt
     }
 
     /**
+     * Selects everything typed since onReadyForSpeech, from the length of the earlier snapshot to
+     * the end of the current text, and deletes it, so only the dictated part is removed.
+     */
+    private void removeTextTypedSinceSpeech() {
+        keyboard.getInputLogic().mConnection.getActiveInputConnection().setSelection(textBeforeSpeech.length(), KeyboardSwitcher.getInstance().getCurrentText().length());
+        keyboard.getInputLogic().mConnection.getActiveInputConnection().commitText("", 1);
+    }
+
+    /**
      * Capitalises the text at a sentence start, otherwise lower-cases it and prefixes a space when needed
      */
     private String formatPartial(String recognized, String beforeSpeech) {
@@ -786,8 +791,7 @@ public class VoiceInputView extends RelativeLayout implements VoiceLanguageAdapt
                                 newResult = newResult.substring(lastPartialText.length());
                             } else {
                                 // A revised phrase replaces everything typed since speech began.
-                                keyboard.getInputLogic().mConnection.getActiveInputConnection().setSelection(textBeforeSpeech.length(), KeyboardSwitcher.getInstance().getCurrentText().length());
-                                keyboard.getInputLogic().mConnection.getActiveInputConnection().commitText("", 1);
+                                removeTextTypedSinceSpeech();
                                 newResult = formatPartial(newResult, textBeforeSpeech);
                             }
                         }
@@ -829,17 +833,9 @@ public class VoiceInputView extends RelativeLayout implements VoiceLanguageAdapt
 
                                 // Final result differs from what was typed so far: select the typed text and delete it
                                 if (!lastPartialText.trim().equalsIgnoreCase(matches.get(0).substring(0, matches.get(0).trim().length() - newText.trim().length()).trim())) {
-                                    // Keeps deletion analytics off while the code, not the user,
-                                    // removes the dictated text; the flag is set back to true
-                                    // once it is removed.
-                                    acceptKeyUp = false;
-
-                                    // Selects everything typed since onReadyForSpeech, from the
-                                    // length of the earlier snapshot to the end of the current
-                                    // text, so the delete removes only the dictated part.
-                                    keyboard.getInputLogic().mConnection.getActiveInputConnection().setSelection(textBeforeSpeech.length(), KeyboardSwitcher.getInstance().getCurrentText().length());
-                                    keyboard.getInputLogic().mConnection.getActiveInputConnection().commitText("", 1);
-                                    acceptKeyUp = true;
+                                    // The text is removed through the editor, not the delete
+                                    // key, so no deletion analytics are logged.
+                                    removeTextTypedSinceSpeech();
                                     // After the replacement the whole final text is typed.
                                     // lastPartialText is cleared so the next step capitalises or
                                     // spaces it against textBeforeSpeech.
@@ -1043,16 +1039,13 @@ public class VoiceInputView extends RelativeLayout implements VoiceLanguageAdapt
 
     @Override
     public void onKeyUp() {
-        if (acceptKeyUp) {
-            // A field that still has text counts as a partial deletion, and an empty field as a
-            // complete one.
-            if (ConditionUtils.isNotBlank(KeyboardSwitcher.getInstance().getCurrentText())) {
-                logPartialDeletion();
-            } else {
-                logDeletionComplete();
-            }
+        // A field that still has text counts as a partial deletion, and an empty field as a
+        // complete one.
+        if (ConditionUtils.isNotBlank(KeyboardSwitcher.getInstance().getCurrentText())) {
+            logPartialDeletion();
+        } else {
+            logDeletionComplete();
         }
-        acceptKeyUp = true;
     }
 
     /**

@@ -353,9 +353,6 @@ public class SyncActivity extends BobbleBaseActivity {
         if (isChecked) {
             statusText.setText("");
             autoSyncText.setText(getResources().getString(R.string.auto_sync_is_on));
-            if (preferences != null) {
-                preferences.setValue(String.valueOf(true));
-            }
             AnalyticsLogger
                     .getInstance()
                     .logEvent("Sync screen", "Auto Sync", "auto_sync_on", "",
@@ -363,9 +360,6 @@ public class SyncActivity extends BobbleBaseActivity {
                             Constants.StepCount.THREE);
         } else {
             autoSyncText.setText(getResources().getString(R.string.auto_sync_is_off));
-            if (preferences != null) {
-                preferences.setValue(String.valueOf(false));
-            }
             AnalyticsLogger
                     .getInstance()
                     .logEvent("Sync screen", "Auto Sync", "auto_sync_off", "",
@@ -374,6 +368,7 @@ public class SyncActivity extends BobbleBaseActivity {
         }
         // Saved in both branches when the row exists, so it matches the switch after a change.
         if (preferences != null) {
+            preferences.setValue(String.valueOf(isChecked));
             PreferencesRepository.savePreference(preferences);
         }
     }

@@ -1768,19 +1768,16 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                         @Override
                                         public void run() {
                                             if (uri != null) {
-                                                // The layout is swapped and the sticker pinned only
-                                                // while this holder still shows the same sticker.
-                                                if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == sticker.getStickerId()) {
-                                                    stickerLayout.setVisibility(View.GONE);
-                                                    itemImageView.setVisibility(View.VISIBLE);
-                                                    sticker.setPinned(true);
-                                                }
                                                 StickerAnalytics.INSTANCE.logStickerRendered(sticker,null,otfText,packageName,null);
                                                 // Results come back on a worker thread and are
                                                 // posted to the main thread above. This check keeps
                                                 // a late result from drawing into a view that now
                                                 // holds another sticker.
                                                 if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == sticker.getStickerId()) {
+                                                    // The layout is swapped and the sticker pinned only
+                                                    // while this holder still shows the same sticker.
+                                                    stickerLayout.setVisibility(View.GONE);
+                                                    sticker.setPinned(true);
                                                     successFeedItemRenderedCount++;
                                                     itemImageView.setVisibility(View.VISIBLE);
                                                     itemImageView.setImageURI(uri);
@@ -1862,15 +1859,12 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                         @Override
                                         public void run() {
                                             if (uri != null) {
-                                                // The layout is swapped and the sticker pinned only
-                                                // while this holder still shows the same sticker.
-                                                if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == currentStickerItem.getLocalId()) {
-                                                    stickerLayout.setVisibility(View.GONE);
-                                                    itemImageView.setVisibility(View.VISIBLE);
-                                                    currentStickerItem.setPinned(true);
-                                                }
                                                 StickerAnalytics.INSTANCE.logStickerRendered(currentStickerItem,null,otfText,packageName,null);
                                                 if (itemImageView != null && itemImageView.getTag(R.id.glide_custom_tag_id) == currentStickerItem.getLocalId()) {
+                                                    // The layout is swapped and the sticker pinned only
+                                                    // while this holder still shows the same sticker.
+                                                    stickerLayout.setVisibility(View.GONE);
+                                                    currentStickerItem.setPinned(true);
                                                     successFeedItemRenderedCount++;
                                                     itemImageView.setVisibility(View.VISIBLE);
                                                     itemImageView.setImageURI(uri);
