@@ -27,14 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import testing.LocalApi;
 import testing.MainLooper;
 
 /** The home screen: a "themes" landing, as the keyboard's theme notification sends it, opens the themes tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private LocalApi mApi;
+
     @After
     public void tearDown() throws Exception {
+        if (mApi != null) mApi.stop();
         KeyboardOnEditor.forgetTheEventLogger();
     }
 
@@ -53,14 +57,18 @@ public class MainActivityTest {
         JSONArray seeded = new JSONArray(ThemeManager.readSeededThemes(RuntimeEnvironment.getApplication()));
         JSONArray mine = new JSONArray().put(seeded.getJSONObject(0).put("themeId", 9001).put("themeName", "Mine"));
         BobbleApp.getInstance().getPrefs().myThemesList().put(mine.toString());
+        // the server's themes list holds one category of its own
+        mApi = LocalApi.start((path, query) -> !path.endsWith("/themes/getList") ? "{}"
+                : "{\"themeCategories\": [{\"themeCategoryId\": 2, \"themeCategoryName\": \"Pictures\", \"themes\": []}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("landing", "themes");
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        // "My themes" is the first row of tiles, the add tile first
+        // "My themes" is the first row of tiles, the add tile first, once the screen is built again with the server's list
         List<RecyclerView> rows = new ArrayList<>();
+        RecyclerView categories = home.findViewById(R.id.keyboard_themes_recycler_view_fragment);
         MainLooper.waitFor(() -> {
             rows.clear();
             rows(home.getWindow().getDecorView(), rows);
-            return !rows.isEmpty() && rows.get(0).getChildCount() == rows.get(0).getAdapter().getItemCount() && rows.get(0).getChildCount() > 3;
+            return categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2 && !rows.isEmpty() && rows.get(0).getChildCount() == rows.get(0).getAdapter().getItemCount() && rows.get(0).getChildCount() > 3;
         });
         RecyclerView myThemes = rows.get(0);
         View image = myThemes.getChildAt(1).findViewById(R.id.themes);
