@@ -99,37 +99,6 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
     public void dismissSlidingKeyInputPreview() {
     }
 
-    /**
-     * Builds the enter-key background. Without key borders the corner radius is half the view
-     * height, giving a pill shape; for example, height 120 gives radius 60.
-     */
-    private StateListDrawable setEnterKeyBackground(Theme currentTheme, boolean keyboardKeyBorderEnabled) {
-        float enterKeyRadius;
-        StateListDrawable enterKeyBackground = new StateListDrawable();
-        if (currentTheme != null) {
-            enterKeyBackground.addState(new int[]{16842921}, new ColorDrawable(Color.parseColor(currentTheme.getKeyboardBackgroundColor())));
-        }
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
-        if (keyboardKeyBorderEnabled) {
-            enterKeyRadius = KeyboardView.KEY_BORDER_RADIUS;
-        } else {
-            // Before layout the height is 0, so the fixed action radius is used instead.
-            enterKeyRadius = getHeight() > 0 ? ((float) getHeight()) / 2.0f : KeyboardView.ACTION_BORDER_RADIUS;
-        }
-        gradientDrawable.setCornerRadius(enterKeyRadius);
-        if (currentTheme == null || !currentTheme.isLightTheme()) {
-            // Both branches draw a rounded rectangle whose alpha is 0x4D, or 77 of 255, in white
-            // on dark themes and black on light themes.
-            gradientDrawable.setColor(Color.parseColor("#4DFFFFFF"));
-            enterKeyBackground.addState(new int[]{16842919}, gradientDrawable);
-        } else {
-            gradientDrawable.setColor(Color.parseColor("#4D000000"));
-            enterKeyBackground.addState(new int[]{16842919}, gradientDrawable);
-        }
-        return enterKeyBackground;
-    }
-
     private StateListDrawable setFunctionalKeyBackground(Theme currentTheme) {
         StateListDrawable functionalKeyBackground = new StateListDrawable();
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -318,12 +287,6 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
      */
     public void resetKeyBackgroundParams(SharedPreferences prefs) {
         Theme currentTheme = ThemeManager.getInstance().getCurrentTheme();
-        boolean enabled = KeyboardPrefs.getBoolean("keyBorderEnabled");
-        boolean mKeyBorderEnabled = enabled;
-        if (currentTheme != null && currentTheme.getSettings() != null && currentTheme.getSettings().getKeyboardKeyBorder() != null) {
-            mKeyBorderEnabled = currentTheme.getSettings().getKeyboardKeyBorder().booleanValue();
-        }
-
         this.mKeyBackground = setKeyBackground(currentTheme);
         this.mKeyBackground.getPadding(this.mKeyBackgroundPadding);
         this.mFunctionalKeyBackground = setFunctionalKeyBackground(currentTheme);

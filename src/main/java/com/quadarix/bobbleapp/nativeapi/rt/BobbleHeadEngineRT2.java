@@ -453,6 +453,25 @@ public class BobbleHeadEngineRT2 implements Runnable {
         }
     }
 
+    /**
+     * Waits for the engine thread to open the latch. An interrupt does not end the wait; the
+     * interrupt status is restored once the result is in.
+     */
+    private static void awaitResult(CountDownLatch latch) {
+        boolean interrupted = false;
+        while (true) {
+            try {
+                latch.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     private static class InternalCombinedImageData {
         private CombinedImageData mCombinedImageData;
         private CountDownLatch mLatch;
@@ -464,20 +483,7 @@ public class BobbleHeadEngineRT2 implements Runnable {
         }
 
         public void waitForCombinedData() {
-            // If the wait is interrupted, it keeps waiting for the result and restores the
-            // interrupt status afterwards.
-            boolean interrupted = false;
-            while (true) {
-                try {
-                    mLatch.await();
-                    break;
-                } catch (InterruptedException e) {
-                    interrupted = true;
-                }
-            }
-            if (interrupted) {
-                Thread.currentThread().interrupt();
-            }
+            awaitResult(mLatch);
         }
 
         public void  done() {
@@ -501,18 +507,7 @@ public class BobbleHeadEngineRT2 implements Runnable {
         }
 
         public void waitForHeadData() {
-            boolean interrupted = false;
-            while (true) {
-                try {
-                    mLatch.await();
-                    break;
-                } catch (InterruptedException e) {
-                    interrupted = true;
-                }
-            }
-            if (interrupted) {
-                Thread.currentThread().interrupt();
-            }
+            awaitResult(mLatch);
         }
 
         public void  done() {
