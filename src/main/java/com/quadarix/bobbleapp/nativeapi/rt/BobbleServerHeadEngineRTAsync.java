@@ -276,6 +276,17 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
     }
 
     /**
+     * Reads the handler once: a loop that ends after the caller's running check leaves it null,
+     * and the message is then dropped as the loop would drop it.
+     */
+    private void sendToEngine(int what, Object obj) {
+        BobbleServerHeadEngineRTAsyncHandler handler = mHandler;
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(what, obj));
+        }
+    }
+
+    /**
      * Removes view updates still waiting in the queue. An update already running is not affected.
      */
     public void clearViewUpdateTasks() {
@@ -283,9 +294,8 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
             if (!mRunning) {
                 return;
             }
+            mHandler.removeMessages(MSG_UPDATE_VIEW);
         }
-
-        mHandler.removeMessages(MSG_UPDATE_VIEW);
     }
 
     public void getFaceCropRect(BobbleServerHeadEngineRTAsyncCallbackHandler handler) {
@@ -300,7 +310,7 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
             return;
         }
 
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_CROP_RECT, handler));
+        sendToEngine(MSG_GET_CROP_RECT, handler);
     }
 
     public void getImage(BobbleServerHeadEngineRTAsyncCallbackHandler handler) {
@@ -318,7 +328,7 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
         GetHeadMessageData getHeadMessageData = new GetHeadMessageData();
         getHeadMessageData.handler = handler;
 
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_HEAD, getHeadMessageData));
+        sendToEngine(MSG_GET_HEAD, getHeadMessageData);
     }
 
     /**
@@ -339,8 +349,8 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
         Looper.prepare();
 
         // Setup happens while holding the fence, so start() resumes only after mHandler and
-        // mRunning are set. If setup throws, the trace is printed and the thread still reports
-        // ready.
+        // mRunning are set. If setup throws, the trace is printed and start() resumes without
+        // the runner becoming ready.
         synchronized (mReadyFence) {
             try {
                 // The context is created and activated on this thread before the engine is built
@@ -352,6 +362,8 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mReadyFence.notify();
+                return;
             }
 
             mHandler = new BobbleServerHeadEngineRTAsyncHandler(this);
@@ -376,7 +388,7 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
             }
         }
 
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ACCESSORY, accessory));
+        sendToEngine(MSG_SET_ACCESSORY, accessory);
     }
 
     public void setCombinedLayer(String path, ArrayList<Point> featurePoints, String gender) {
@@ -391,7 +403,7 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
         data.featurePoints = featurePoints;
         data.gender = gender;
 
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_COMBINED_LAYER, data));
+        sendToEngine(MSG_SET_COMBINED_LAYER, data);
     }
 
     public void setExpression(String expression) {
@@ -401,7 +413,7 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
             }
         }
 
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_EXPRESSION, expression));
+        sendToEngine(MSG_SET_EXPRESSION, expression);
     }
 
     /**
@@ -434,7 +446,7 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
             }
         }
 
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP));
+        sendToEngine(MSG_STOP, null);
     }
 
     /**
@@ -452,7 +464,7 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
             return;
         }
 
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SYNC_QUEUE, handler));
+        sendToEngine(MSG_SYNC_QUEUE, handler);
     }
 
     public void updateView(BobbleServerHeadEngineRTViewer viewer) {
@@ -467,6 +479,6 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
             return;
         }
 
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_VIEW, viewer));
+        sendToEngine(MSG_UPDATE_VIEW, viewer);
     }
 }
