@@ -511,8 +511,12 @@ public class BobbleHeadEngineRTSync implements Runnable {
 					mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_F, wcArg));
 				}
 				
-				// An interrupt lands in the catch block and the method returns without the result.
+				// An interrupt lands in the catch block, which restores the interrupt flag, and the method
+				// returns without the result.
 				wcArg.latch.await();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -546,6 +550,9 @@ public class BobbleHeadEngineRTSync implements Runnable {
 				
 				// Set by the image callback before the latch reached zero.
 				return wcArg.head;
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -579,6 +586,9 @@ public class BobbleHeadEngineRTSync implements Runnable {
 				wcArg.latch.await();
 				
 				return wcArg.head;
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -70,6 +70,8 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
     private final Object mReadyFence = new Object();
     private volatile BobbleServerHeadEngineRTSyncHandler mHandler;
     private boolean mRunning;
+    // Set once stop() has queued MSG_STOP; no further requests are queued after it.
+    private boolean mStopRequested;
     private WeakReference<BobbleServerHeadEngineRTAsync> mRunner;
 
     public BobbleServerHeadEngineRTSync(BobbleServerHeadEngineRTAsync runner) {
@@ -184,7 +186,7 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
             runner.setCombinedLayer(data.data.combinedLayer, data.data.featurePoints, data.data.gender);
         }
 
-        boolean skip = data.data.data.skip;
+        boolean skip = data.data.data != null && data.data.data.skip;
 
         // Posted after setCombinedLayer, so the returned head already reflects the new layer.
         runner.getImage(new BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler() {
@@ -217,9 +219,17 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
             InternalHeadChangeData internalData = new InternalHeadChangeData();
             internalData.data = data;
             internalData.latch = new CountDownLatch(1);
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_F, internalData));
-            // An interrupt while waiting is printed and the method returns.
+            synchronized (mReadyFence) {
+                if (!mRunning || mStopRequested) {
+                    return;
+                }
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_F, internalData));
+            }
+            // An interrupt while waiting is printed, the interrupt flag is restored and the method returns.
             internalData.latch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,12 +253,20 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
 
             internalData.latch = new CountDownLatch(1);
 
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_CREATE_HEAD, internalData));
+            synchronized (mReadyFence) {
+                if (!mRunning || mStopRequested) {
+                    return null;
+                }
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_CREATE_HEAD, internalData));
+            }
 
             internalData.latch.await();
 
             // Either set by the MSG_HEAD reply, or null if the wait was interrupted.
             return internalData.head;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,9 +290,17 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
             InternalHeadChangeData internalData = new InternalHeadChangeData();
             internalData.data = data;
             internalData.latch = new CountDownLatch(1);
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_T, internalData));
+            synchronized (mReadyFence) {
+                if (!mRunning || mStopRequested) {
+                    return null;
+                }
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_CHANGE_HEAD_T, internalData));
+            }
             internalData.latch.await();
             return internalData.head;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,6 +316,7 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
         synchronized (mReadyFence) {
             mHandler = new BobbleServerHeadEngineRTSyncHandler(this);
             mRunning = true;
+            mStopRequested = false;
             mReadyFence.notify();
         }
 
@@ -322,10 +349,11 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
             if (!mRunning) {
                 return;
             }
-        }
 
-        // Stops only this thread. The async runner keeps running until it is stopped separately.
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP));
+            // Stops only this thread. The async runner keeps running until it is stopped separately.
+            mStopRequested = true;
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_STOP));
+        }
     }
 
 }
