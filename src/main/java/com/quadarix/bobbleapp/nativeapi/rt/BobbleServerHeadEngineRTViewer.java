@@ -28,6 +28,7 @@ public class BobbleServerHeadEngineRTViewer
     private boolean mRunning;
     private volatile BobbleServerHeadEngineRTViewerHandler mHandler;
     private final Object mReadyFence = new Object();
+    private boolean mQuitRequested;
     private BobbleServerHeadEngineRTReadyHandler mReadyHandler;
     private BobbleGraphicsSurfaceRenderer mSurfaceRenderer;
     private SurfaceTexture mSurfaceTexture;
@@ -69,14 +70,18 @@ public class BobbleServerHeadEngineRTViewer
 
     /**
      * The quit request is posted, not run here, so updates already in the queue are drawn before
-     * the loop stops. Does nothing when the render thread is not running.
+     * the loop stops. Before setup has finished, the request is kept and run() posts it once
+     * setup is done.
      */
     private void quit() {
         synchronized (mReadyFence) {
-            if (!mRunning) return;
+            if (!mRunning) {
+                mQuitRequested = true;
+                return;
+            }
+            Message msg = mHandler.obtainMessage(MSG_QUIT);
+            mHandler.sendMessage(msg);
         }
-        Message msg = mHandler.obtainMessage(MSG_QUIT);
-        mHandler.sendMessage(msg);
     }
 
     /**
@@ -85,6 +90,7 @@ public class BobbleServerHeadEngineRTViewer
     private void start() {
         synchronized (mReadyFence) {
             if (!mRunning) {
+                mQuitRequested = false;
                 new Thread(this).start();
             }
         }
@@ -197,9 +203,13 @@ public class BobbleServerHeadEngineRTViewer
                 mBoundScalingFactor = mSurfaceRenderer.getScalingFactor();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             mHandler = new BobbleServerHeadEngineRTViewerHandler(this);
             mRunning = true;
+            if (mQuitRequested) {
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_QUIT));
+            }
             // Wakes one thread waiting on the fence. The ready message then tells the owner that
             // update() will be accepted.
             mReadyFence.notify();
@@ -220,12 +230,14 @@ public class BobbleServerHeadEngineRTViewer
      * later on the render thread.
      */
     public synchronized void update(BobbleGraphicsTexture sourceTexture) {
+        BobbleServerHeadEngineRTViewerHandler handler;
         synchronized (mReadyFence) {
             if (!mRunning) return;
+            handler = mHandler;
         }
         synchronized (mSync) {
-            Message msg = mHandler.obtainMessage(MSG_UPDATE, sourceTexture);
-            mHandler.sendMessage(msg);
+            Message msg = handler.obtainMessage(MSG_UPDATE, sourceTexture);
+            handler.sendMessage(msg);
         }
     }
     /**
