@@ -29,7 +29,10 @@ class NativeHeadProcessorImplementation  : HeadProcessor {
         headEngine.init(head.width, head.height)
         head.getFeaturePointArray()?.let { featurePointArray ->
             val headPath = head.headPath
-            if (!FileUtil.exists(headPath)) return null
+            if (!FileUtil.exists(headPath)) {
+                headEngine.dispose()
+                return null
+            }
             headEngine.setHeadImageLayer(headPath, featurePointArray, head.gender)
             headAttributes.accessoryAndWigsArrayString?.let { accessoryString  -> headEngine.setAccessory(accessoryString ) }
             // The expression is applied only when both head dimensions are non-zero, while
@@ -43,7 +46,10 @@ class NativeHeadProcessorImplementation  : HeadProcessor {
                 headEngine.processedImage
             } else {
                 headEngine.image
-            } ?: return null
+            } ?: run {
+                headEngine.dispose()
+                return null
+            }
             // Send Updated Head
             val updatedFeaturePoints = headEngine.updatedFeaturePoints
             val faceRect = headEngine.updatedFaceRect
@@ -65,6 +71,7 @@ class NativeHeadProcessorImplementation  : HeadProcessor {
             headEngine.dispose()
             return outputMat to updatedFeaturePointMap
         }
+        headEngine.dispose()
         return null
     }
 
@@ -84,9 +91,10 @@ class NativeHeadProcessorImplementation  : HeadProcessor {
             runCatching {
                 getHeadBobbleMat(head, headAttributes, false)
             }.getOrNull()?.run {
-                first.toBitmap() to second
+                first.toBitmap().also { first.dispose() } to second
             }
         }
+        bobbleSurface.dispose()
         return bobbleResult
     }
 
