@@ -35,6 +35,7 @@ abstract class BobbleRoomDB : RoomDatabase() {
         private var instance: BobbleRoomDB? = null
 
         // Lazily builds the database on first access
+        @Synchronized
         fun getInstance(): BobbleRoomDB {
             // Room chains migrations by their start and end versions. A database stored at version
             // 5 runs 5→6, then each step up to 18→19 in turn. A new schema version needs its step
