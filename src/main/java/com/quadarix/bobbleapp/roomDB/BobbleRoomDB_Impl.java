@@ -678,9 +678,9 @@ public final class BobbleRoomDB_Impl extends BobbleRoomDB {
       // checkpoint and VACUUM below then run after either a commit or a rollback. They sit outside
       // the transaction because SQLite refuses VACUUM inside one.
       super.endTransaction();
-      // Flush the write-ahead log, then reclaim file space when WAL is not in use
+      // Flush the write-ahead log, then reclaim file space when no outer transaction is open
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.isWriteAheadLoggingEnabled()) {
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }
