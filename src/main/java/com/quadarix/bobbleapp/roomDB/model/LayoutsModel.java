@@ -315,7 +315,7 @@ public class LayoutsModel implements Parcelable {
         if (keywordEmojiMappingURL != null && model.keywordEmojiMappingURL != null && !keywordEmojiMappingURL.equals(model.keywordEmojiMappingURL)) {
             return false;
         }
-        return super.equals(object);
+        return true;
     }
 
     /**
@@ -498,6 +498,9 @@ public class LayoutsModel implements Parcelable {
         this.emojiSuggestionModelResourcesFileURL = layoutsModel.getEmojiSuggestionModelResourcesFileURL();
         this.emojiSuggestionModelResourcesFileUri = layoutsModel.getEmojiSuggestionModelResourcesFileUri();
         this.combinedEmojiSuggestionModelResourcesFileUri = layoutsModel.getCombinedEmojiSuggestionModelResourcesFileUri();
+        this.telriRexModelResourcesFileURL = layoutsModel.getTelriRexModelResourcesFileURL();
+        this.telriRexModelResourcesFileUri = layoutsModel.getTelriRexModelResourcesFileUri();
+        this.telriRexResourcesFileChecksum = layoutsModel.getTelriRexResourcesFileChecksum();
         this.appnextPlaystoreCategoryMappingURL = layoutsModel.getAppnextPlaystoreCategoryMappingURL();
         this.appnextPlaystoreCategoryMappingURI = layoutsModel.getAppnextPlaystoreCategoryMappingURI();
         this.appnextPlaystoreCategoryMappingFileChecksum = layoutsModel.getAppnextPlaystoreCategoryMappingFileChecksum();
