@@ -31,9 +31,10 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 if(ConditionUtils.isBlank(message))
                     return;
                 int endIndex = message.indexOf("is your verification code for Bobble App");
-                // indexOf gives -1 when the marker is absent, so startIndex becomes 2, e.g. a
-                // message without it is read from its third character.
-                int startIndex = message.indexOf("<#>") + 3;
+                // indexOf gives -1 when the marker is absent, so such a message is read from its
+                // first character.
+                int markerIndex = message.indexOf("<#>");
+                int startIndex = markerIndex >= 0 ? markerIndex + 3 : 0;
                 // This keeps substring in range; if the end text comes before the marker, nothing
                 // is dispatched.
                 if (endIndex >= 0 && endIndex>=startIndex) {
