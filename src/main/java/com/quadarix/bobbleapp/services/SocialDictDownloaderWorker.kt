@@ -10,6 +10,7 @@ import androidx.work.WorkerParameters
 import com.quadarix.bobbleapp.BobbleApp
 
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 class SocialDictDownloaderWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     private var result: ListenableWorker.Result? = null
@@ -39,7 +40,7 @@ class SocialDictDownloaderWorker(context: Context, workerParams: WorkerParameter
 
                 try {
                     // Interruption returns retry so WorkManager reschedules the work.
-                    countDownLatch.await()
+                    countDownLatch.await(timeout.toLong(), TimeUnit.SECONDS)
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                     return ListenableWorker.Result.retry()
@@ -48,6 +49,6 @@ class SocialDictDownloaderWorker(context: Context, workerParams: WorkerParameter
             }
 
         }
-        return result!!
+        return result ?: ListenableWorker.Result.success()
     }
 }
