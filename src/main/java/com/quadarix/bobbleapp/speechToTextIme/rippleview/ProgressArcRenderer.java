@@ -12,11 +12,16 @@ import ripple.BaseRenderer;
 public class ProgressArcRenderer extends BaseRenderer {
     private double currentValue;
     private double maxValue;
-    private Paint trackPaint;
-    private Paint progressPaint;
+    private Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int strokeWidth;
-    private RectF arcBounds;
+    private RectF arcBounds = new RectF();
     private RippleCompletionListener listener;
+
+    public ProgressArcRenderer() {
+        trackPaint.setStyle(Paint.Style.STROKE);
+        progressPaint.setStyle(Paint.Style.STROKE);
+    }
 
     @Override
     public void render(Canvas canvas, int x, int y, int buttonRadius, int rippleRadius, int maxRippleRadius) {
