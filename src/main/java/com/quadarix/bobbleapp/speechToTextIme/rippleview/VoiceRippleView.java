@@ -252,7 +252,7 @@ public class VoiceRippleView extends View implements ProgressArcRenderer.RippleC
             viewWidthHalf + iconSize,
             viewHeightHalf + iconSize);
         errorIcon.draw(canvas);
-      } else {
+      } else if (idleIcon != null) {
         idleIcon.setBounds(
             viewWidthHalf - iconSize,
             viewHeightHalf - iconSize,
