@@ -113,6 +113,7 @@ public class StatsShareActivity extends BobbleBaseActivity implements ShareTarge
     if (ConditionUtils.isBlank(screenshotPath)) {
       ToastHelper.getInstance().show("Error Parsing Image");
       finish();
+      return;
     }
 
     ShareTargetAdapter shareTargetAdapter = new ShareTargetAdapter(this, this, storyFormat);
