@@ -93,6 +93,7 @@ public class StoryActivity extends BobbleBaseActivity
     private final Intent openKeyboardIntent = new Intent();
     private String packageName;
     private String screenName = "";
+    private Disposable statsDisposable;
 
     /**
      * Builds one page per stats section that has data, then queues them in the order stored by
@@ -373,6 +374,7 @@ public class StoryActivity extends BobbleBaseActivity
         Single.fromCallable(() -> fetchMyStat(storyOrder, gson)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<MyStat>() {
             @Override
             public void onSubscribe(Disposable d) {
+                statsDisposable = d;
             }
 
             @Override
@@ -386,6 +388,8 @@ public class StoryActivity extends BobbleBaseActivity
 
             @Override
             public void onError(Throwable e) {
+                progressBar.setVisibility(View.GONE);
+                ToastHelper.getInstance().show("Server Error");
             }
         });
     }
@@ -404,7 +408,7 @@ public class StoryActivity extends BobbleBaseActivity
         Single.fromCallable(() -> queryMoodData(lastWeek, today)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<MoodData>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                statsDisposable = d;
             }
 
             @Override
@@ -671,6 +675,9 @@ public class StoryActivity extends BobbleBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (statsDisposable != null) {
+            statsDisposable.dispose();
+        }
         // When opened from the keyboard, closing sends a broadcast restricted to this app's
         // package. It carries the original field_id, or -1 if none was given.
         if (getIntent() != null && getIntent().getBooleanExtra("isFromKeyboard", false)) {

@@ -85,6 +85,13 @@ public class YearlyStatsTest {
     }
 
     @Test
+    public void theStatsStoryOpenedBeforeAnyStatsAreStoredStopsLoading() throws Exception {
+        StoryActivity activity = Robolectric.buildActivity(StoryActivity.class).setup().get();
+        View loader = activity.findViewById(R.id.progressBar_story);
+        waitFor(() -> loader.getVisibility() == View.GONE);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's font draws the served emoji, so the story keeps its page
     public void theYearReviewCardOpensTheStoryWithItsIntroductionTypingAndEmojiPages() throws Exception {
         mStories = "[{\"type\":\"introduction\"},{\"type\":\"typing_summary\",\"totalTypingDuration\":125},"
