@@ -90,6 +90,7 @@ public class StickerStatView extends RelativeLayout {
     public StickerStatView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        this.stickers = new ArrayList<>();
         initViews();
     }
 
@@ -239,8 +240,11 @@ public class StickerStatView extends RelativeLayout {
                 imageViews[i].setMaxHeight(maxHeight);
             }
         }
-        // Removing the listener keeps later layout passes from resizing the images again.
-        rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        // Once a height is known, removing the listener keeps later layout passes from resizing
+        // the images again.
+        if (measuredHeight != -1) {
+            rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
     }
 
     // Rebuilds a sticker and its related entities from the sticker JSON kept in preferences
