@@ -153,7 +153,7 @@ public class StoryPage extends ConstraintLayout {
         StoryAnalytics.logEvent("user_stats_story_shared", screenName, "year_review", storyType, KeyboardSwitcher.getInstance().getCurrentPackageName(), "", -1L, "", MediaType.STATIC.name().toLowerCase(), -1L, false, "");
         // The type is passed as storyFormatType and "year_review" as tileType, so the share intent
         // gets card_type "year_review" and story_type set to the stat type.
-        showShareView(null, stat.getType(), "year_review");
+        showShareView(listener, stat.getType(), "year_review");
     }
 
     /**
