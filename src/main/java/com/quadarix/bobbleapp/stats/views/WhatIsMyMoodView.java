@@ -270,8 +270,9 @@ public class WhatIsMyMoodView extends ConstraintLayout {
         }
         String todayKey = new SimpleDateFormat("ddMMyyyy").format(Calendar.getInstance().getTime());
 
-        // happyPercent changes only when both maps hold today's key. Otherwise it keeps its
-        // earlier value, which starts at 0, and that value feeds the texts and the share message.
+        // happyPercent is reset to 0 and set from today's counts only when both maps hold today's
+        // key. That value feeds the texts and the share message.
+        happyPercent = 0;
         if (messagesMap.containsKey(todayKey) && happiesMap.containsKey(todayKey) && messagesMap.get(todayKey) != null && happiesMap.get(todayKey) != null) {
             happyPercent = (int) (((float) happiesMap.get(todayKey) / messagesMap.get(todayKey)) * 100);
 
