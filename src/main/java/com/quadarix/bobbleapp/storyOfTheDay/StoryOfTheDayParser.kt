@@ -81,8 +81,9 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
             }
             val md5 = HashUtils.md5(json)
             for (story in parsedResponse.stories.toMutableList()) {
-                if (story.id == -1L) break
+                if (story.id != -1L) continue
                 YearlyReviewPrefs.getInstance().storyResponse = ""
+                break
             }
             // Parsing is skipped only when the stored hash matches this payload and a story of the
             // day is still available. Otherwise everything below is rebuilt.
@@ -297,15 +298,18 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
                 if (mediaType == MediaType.VIDEO) {
                     val retriever = MediaMetadataRetriever()
                     // Metadata is read from the remote URL. A failure here reaches the outer catch
-                    // before release() is called.
-                    retriever.setDataSource(dbStory.storyUrl, HashMap())
-                    val time =
-                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                            ?: "5000"
-                    // A missing duration counts as 5000 ms. Seconds are truncated, so 7800 ms is
-                    // stored as 7.
-                    val timeInMillisec = time.toLong()
-                    retriever.release()
+                    // after release() is called.
+                    val timeInMillisec = try {
+                        retriever.setDataSource(dbStory.storyUrl, HashMap())
+                        val time =
+                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                                ?: "5000"
+                        // A missing duration counts as 5000 ms. Seconds are truncated, so 7800 ms is
+                        // stored as 7.
+                        time.toLong()
+                    } finally {
+                        retriever.release()
+                    }
                     dbStory.duration = TimeUnit.MILLISECONDS.toSeconds(timeInMillisec)
                 }
                 if (dbStory.isHeadSupported) {
