@@ -405,7 +405,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         binding.collapsibleShareMotionLayout.visibility = View.GONE
         storyAdapter?.pause2(false)
         storyAdapter?.hideTooltip()
-        Handler(Looper.getMainLooper()).postDelayed({ binding.collapsibleShareLayout.transitionToEnd() }, 1000)
+        mRunnable?.let { mHandler.removeCallbacks(it) }
         // Kept in a field so onDestroy can remove it from mHandler.
         mRunnable = Runnable { binding.collapsibleShareLayout.transitionToEnd() }
         mHandler.postDelayed(mRunnable!!,1000)
@@ -551,7 +551,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
         binding.progressBarStory.visibility = View.VISIBLE
         // Runs prepareStories first, then renders each story off the main thread. Results are
         // handled on the scheduler given to observeOn.
-        Observable.just(BobbleRoomDB.getInstance().getStoryOfTheDayDao())
+        disposable = Observable.just(BobbleRoomDB.getInstance().getStoryOfTheDayDao())
             .subscribeOn(Schedulers.newThread())
             .flatMapIterable { dao ->
                 prepareStories(
@@ -564,7 +564,7 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                 Observable.fromCallable { loadStoryItem(story, weakContext) }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : DisposableObserver<Any>() {
+            .subscribeWith(object : DisposableObserver<Any>() {
                 // Runs after every story has been processed. Slots whose format matched no branch
                 // in onNext stay null in storyItems.
                 override fun onComplete() {
@@ -922,14 +922,13 @@ class StoryOfTheDayActivity : BobbleBaseActivity(), StoryPage.StoryPageListener,
                         context,
                         true
                     )
+                    // This confirmation is shown only when a bitmap was available to save.
+                    Toast.makeText(
+                        this@StoryOfTheDayActivity,
+                        context.getString(R.string.story_saved_in_gallery),
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
-                // This confirmation is shown even when no bitmap could be decoded and nothing was
-                // saved.
-                Toast.makeText(
-                    this@StoryOfTheDayActivity,
-                    context.getString(R.string.story_saved_in_gallery),
-                    Toast.LENGTH_SHORT
-                ).show()
             }
             "video/*" -> {
 
