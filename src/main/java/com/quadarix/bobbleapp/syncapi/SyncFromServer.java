@@ -84,7 +84,7 @@ public class SyncFromServer {
                         // errorCode throws JSONException, which is caught. The error event is
                         // posted in every case.
                         try {
-                            JSONObject jsonObject = new JSONObject(error.getErrorBody());
+                            JSONObject jsonObject = new JSONObject(error.getErrorBody() != null ? error.getErrorBody() : "{}");
                             // A "userPreferencesNotFound" error sets the same flag that a
                             // successful response sets.
                             if (jsonObject.getString("errorCode").equalsIgnoreCase("userPreferencesNotFound")) {

@@ -15,6 +15,7 @@ import androidx.work.WorkManager;
 import app.dao.PreferencesRepository;
 import app.language.KeyboardOnEditor;
 import app.prefs.AppSettings;
+import app.sdkbridge.CrossAppInterfaceImpl;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
@@ -23,10 +24,13 @@ import com.quadarix.bobbleapp.database.Preferences;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.syncapi.SyncFromServer;
 import com.quadarix.bobbleapp.syncapi.SyncToServer;
+import de.greenrobot.event.EventBus;
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -137,6 +141,31 @@ public class CloudSyncTest {
         waitFor(() -> seen.containsKey("store"));
         assertFalse(new JSONObject(sentSettings()).getBoolean("wordSuggestionsEnabled"));
         assertFalse(AppSettings.getSharedPreferences(app).getBoolean("show_suggestions", true));
+    }
+
+    @Test
+    public void offlineTheSettingsFetchReportsItsError() throws Exception {
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+        String host = System.getProperty(CrossAppInterfaceImpl.HOST_PROPERTY);
+        // a phone with no connection: nothing answers, so the failure has no body
+        System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, "http://127.0.0.1:1");
+        try {
+            SyncFromServer.getUserPreferenceFromServer(RuntimeEnvironment.getApplication());
+            waitFor(() -> heard.events.contains("onKeyboardCloudSettingsError"));
+        } finally {
+            System.setProperty(CrossAppInterfaceImpl.HOST_PROPERTY, host);
+            EventBus.getDefault().unregister(heard);
+        }
+    }
+
+    /** What the event bus posts. */
+    public static class Heard {
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        public void onEvent(String event) {
+            events.add(event);
+        }
     }
 
     private static void runTheWork() {
