@@ -53,8 +53,8 @@ public class CenterStripView extends LinearLayout {
         iconView = findViewById(R.id.iconView);
         messageView = findViewById(R.id.text_view);
         container = findViewById(R.id.container);
-        // This params object is kept and changed in place. Rules stay until removed, and only
-        // setStripText removes ALIGN_PARENT_RIGHT.
+        // This params object is kept and changed in place. Rules stay until removed, and
+        // setStripText and applySafeMode remove ALIGN_PARENT_RIGHT.
         textLayoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
         // A resource flag chooses whether secure text is centred or right-aligned.
         centerAlignSecureText = context.getResources().getBoolean(R.bool.center_align_secure_text);
@@ -98,7 +98,7 @@ public class CenterStripView extends LinearLayout {
             } else {
                 messageView.setText(R.string.safe_mode_off);
             }
-            textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            textLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
             if (centerAlignSecureText) {
                 textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
