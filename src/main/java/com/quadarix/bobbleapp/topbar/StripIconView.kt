@@ -308,8 +308,7 @@ class StripIconView : ConstraintLayout {
     }
 
     /**
-     * This table must stay in step with shouldShowIcon. That one also lists SEE_MORE as true,
-     * while here SEE_MORE falls to else.
+     * This table must stay in step with shouldShowIcon. Both list SEE_MORE as true.
      */
     fun isIconVisible(
         containerApp: String,
@@ -348,6 +347,7 @@ class StripIconView : ConstraintLayout {
                 IconType.DUMMY -> isCustomisationEnabled()
                 IconType.SOTD -> StatCardManager.hasStoryOfTheDay() && !isPasswordField(inputAttributes)
                 IconType.LOCATION -> !isPasswordField(inputAttributes) && CustomisationPrefs.getInstance().canShowShortcutIcon()
+                IconType.SEE_MORE -> true
                 else -> false
             }
         }
@@ -746,7 +746,7 @@ class StripIconView : ConstraintLayout {
         fun isSecureViewVisible(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
             // The secure view shows only on password fields that are neither search nor web
             // fields. Null attributes hide it.
-            return !(containerApp).isNullOrEmpty() && inputAttributes != null && isPasswordField(inputAttributes) && !isNotSearchOrWeb(inputAttributes)
+            return !(containerApp).isNullOrEmpty() && inputAttributes != null && isPasswordField(inputAttributes) && isNotSearchOrWeb(inputAttributes)
         }
 
         fun isStickerVisible(containerApp: String, languageCode: String, inputAttributes: InputAttributes?): Boolean {
