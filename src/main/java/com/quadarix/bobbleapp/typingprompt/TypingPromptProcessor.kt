@@ -57,7 +57,7 @@ object TypingPromptProcessor {
                     // A stored date of 0 is below any day of year, so the first match resets the
                     // daily count.
                     val dayOfYear = getDayOfYear()
-                    if (dayOfYear > TypingPromptPref.getPromptLastShownDate(pair.key)) {
+                    if (dayOfYear != TypingPromptPref.getPromptLastShownDate(pair.key)) {
                         TypingPromptPref.setPromptShownDailyCount(pair.key, 0)
                         TypingPromptPref.setPromptLastShownDate(pair.key, dayOfYear)
                     } else {
@@ -73,6 +73,7 @@ object TypingPromptProcessor {
                     if (promptList.isNotEmpty()) {
                         promptList = promptList.shuffled()
                     }
+                    if (promptList.isEmpty()) break
                     // This method only reads the counts, apart from the daily reset above.
                     return Triple(keyword.lowercase(Locale.getDefault()), pair.key, promptList[0])
                 }
