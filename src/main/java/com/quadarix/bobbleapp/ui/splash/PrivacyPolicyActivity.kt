@@ -13,7 +13,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         setContentView(R.layout.activity_privacy_policy)
         // Any failure while adding the fragment or showing the dialog is logged instead of
         // crashing the activity.
-        try {
+        if (savedInstanceState == null) try {
             val bobbleFragment = Fragment()
             val connectionFragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
             connectionFragmentTransaction.add(R.id.fragment_frame, bobbleFragment)
@@ -30,10 +30,10 @@ class PrivacyPolicyActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            // The launching intent is passed on when the activity is destroyed, whichever dialog
+            // The launching intent is passed on when the activity finishes, whichever dialog
             // button finished it.
             val intent = intent
-            if (intent != null) {
+            if (intent != null && isFinishing) {
                 BobbleCoreSDK.getAppController().sendOpenKeyboardIntent(intent)
             }
         } catch (e: Exception) {

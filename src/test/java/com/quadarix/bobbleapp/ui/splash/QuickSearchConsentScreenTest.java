@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import app.language.KeyboardOnEditor;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.smart_suggestions.DirectAdsSDK;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 /** Quick search asks for the consent through its bridge: the privacy screen's Agree records it, and closing brings the keyboard back. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSearchConsentScreenTest {
+
+    @After
+    public void forgetTheEventLogger() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
+    }
 
     @Test
     public void theBridgesRequestShowsTheConsentWhoseAgreeRecordsIt() {
@@ -43,5 +50,21 @@ public class QuickSearchConsentScreenTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(app.getPackageName(), sent.get(sent.size() - 1).getPackage());
         assertTrue(sent.get(sent.size() - 1).hasExtra("is_from_quick_search"));
+    }
+
+    @Test
+    public void turningThePhoneBeforeAnsweringKeepsOneConsentAndTheKeyboardWaits() {
+        Application app = RuntimeEnvironment.getApplication();
+        DirectAdsSDK.adsAppInterface.requestAppListPermission();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        ActivityController<PrivacyPolicyActivity> controller = Robolectric.buildActivity(PrivacyPolicyActivity.class, opened).setup();
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        controller.recreate();
+        int consents = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) consents++;
+        }
+        assertEquals(1, consents);
+        assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
     }
 }
