@@ -166,7 +166,7 @@ public class SocialMediaTabView extends ConstraintLayout {
                         }
 
                         // Send linked account names to log
-                        if (!sourceName.isEmpty()) {
+                        if (!sourceName.isEmpty() && !accountNames.isEmpty()) {
                             // Logged here only when setSource ran before the list arrived.
                             // Otherwise setSource sends it, so either order produces the display
                             // event.
