@@ -82,6 +82,7 @@ class UnlockFeatureView : ConstraintLayout {
                 override fun onSubscribe(d: Disposable) {
                     // Only the latest subscription is held, and that one is disposed in
                     // onDetachedFromWindow.
+                    mDisposable?.dispose()
                     mDisposable = d
                 }
             })
