@@ -25,6 +25,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 internal class BigmojiRendering : ContentRenderer() {
 
@@ -44,6 +45,10 @@ internal class BigmojiRendering : ContentRenderer() {
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                     cont.cancel(Exception("Failed to load"))
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    cont.resumeWithException(Exception("Failed to load"))
                 }
             }
             Glide.with(BigmojiSDK.applicationContext).asFile().load(url).into(target)
