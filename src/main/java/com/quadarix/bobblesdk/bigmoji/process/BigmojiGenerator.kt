@@ -162,13 +162,14 @@ internal class BigmojiGenerator {
                 filename
             )
             stream = FileOutputStream(file)
-            bitmap.compress(
-                if (fileExtension == ".png") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.WEBP,
-                100,
-                stream
-            )
-            stream.flush()
-            stream.close()
+            stream.use {
+                bitmap.compress(
+                    if (fileExtension == ".png") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.WEBP,
+                    100,
+                    stream
+                )
+                stream.flush()
+            }
 
             if (file.length() < BigmojiPreferences.getMaxShareSize()) {
                 //Release resources
@@ -177,13 +178,14 @@ internal class BigmojiGenerator {
             }
             // Too large for sharing: overwrite the same file at lower quality
             val stream2 = FileOutputStream(file)
-            bitmap.compress(
-                if (fileExtension == ".png") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.WEBP,
-                70,
-                stream2
-            )
-            stream2.flush()
-            stream2.close()
+            stream2.use {
+                bitmap.compress(
+                    if (fileExtension == ".png") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.WEBP,
+                    70,
+                    stream2
+                )
+                stream2.flush()
+            }
             bitmap.recycle()
             if (file.length() < BigmojiPreferences.getMaxShareSize()) {
                 return file
