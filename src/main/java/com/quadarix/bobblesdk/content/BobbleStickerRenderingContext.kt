@@ -131,7 +131,11 @@ internal class BobbleStickerRenderingContext : ContentRenderer() {
                 contentOutputResult.onSuccess { contentOutput ->
                     if (hasSupportedMimeType) {
                         launch {
-                            storeStickerInRecent(content, contentOutput)
+                            try {
+                                storeStickerInRecent(content, contentOutput)
+                            } catch (e: Exception) {
+                                BLog.printStackTrace(e)
+                            }
                         }
                     }
                     val contentEventParams = contentOutput.toContentEventParams()
