@@ -17,11 +17,13 @@ abstract class ContentRoomDB : RoomDatabase() {
     abstract fun recentStickersDao(): RecentStickersDao
     abstract fun stickerPackDao(): StickerPackDao
     companion object {
+        @Volatile
         private var instance: ContentRoomDB? = null
         /**
          * The database is built on the first call, so BobbleStaticContentSDK.initialise must
          * already have set applicationContext.
          */
+        @Synchronized
         fun getInstance(): ContentRoomDB {
             if (instance == null) {
                 instance = Room.databaseBuilder(
