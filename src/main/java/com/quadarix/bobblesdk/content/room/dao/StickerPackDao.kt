@@ -18,7 +18,7 @@ interface StickerPackDao {
     @Query("SELECT * FROM StickerPackModel")
     suspend fun getAllStickerPacks(): List<StickerPackModel>
 
-    @Query("Update StickerPackModel set isVisited=1 where id = :id")
+    @Query("Update StickerPackModel set isVisited=:isVisited where id = :id")
     suspend fun updateVisited(id: Int, isVisited: Boolean)
 
     @Query("SELECT COUNT(*) FROM StickerPackModel")
