@@ -145,9 +145,9 @@ class StickerCreator(
 
                 try {
                     paint.color = Color.parseColor(sticker.customTextDetails?.font?.color!!)
-                } catch (e: NumberFormatException) {
+                } catch (e: Exception) {
                     BLog.e(
-                        "head_sticker", "Color parse exception occurred. color string is " + sticker.customTextDetails?.font?.color!!
+                        "head_sticker", "Color parse exception occurred. color string is " + sticker.customTextDetails?.font?.color
                     )
                 }
             }
@@ -159,6 +159,7 @@ class StickerCreator(
             do {
 
                 paint.textSize = fontSize.toFloat()
+                fitsInBox = true
                 for (word in fontWidth?.split(" ") ?: emptyList()) {
                     val wordWidth = paint.measureText(word)
                     if (wordWidth > textWidth) {
@@ -170,7 +171,7 @@ class StickerCreator(
                 if (!fitsInBox) {
                     fontSize -= 5
                 }
-            } while (!fitsInBox)
+            } while (!fitsInBox && fontSize > 0)
             // shrink the font until the laid out text fits into the text box height
             var layout: StaticLayout
             var height2: Int
@@ -216,7 +217,7 @@ class StickerCreator(
                     try {
                         paint2.color = Color.parseColor(sticker.customTextDetails?.stroke3?.color!!)
                         paint2.isAntiAlias = true
-                    } catch (e: NumberFormatException) {
+                    } catch (e: IllegalArgumentException) {
                         // invalid colour string: the stroke keeps the current paint colour
                     }
                 }
@@ -243,7 +244,7 @@ class StickerCreator(
                 if (sticker.customTextDetails?.stroke2?.color != null) {
                     try {
                         paint2.color = Color.parseColor(sticker.customTextDetails?.stroke2?.color!!)
-                    } catch (e: NumberFormatException) {
+                    } catch (e: IllegalArgumentException) {
                         // invalid colour string: the stroke keeps the current paint colour
                     }
                 }
@@ -267,7 +268,7 @@ class StickerCreator(
                 if (sticker.customTextDetails?.stroke1?.color != null) {
                     try {
                         paint2.color = Color.parseColor(sticker.customTextDetails?.stroke1?.color!!)
-                    } catch (e: NumberFormatException) {
+                    } catch (e: IllegalArgumentException) {
                         // invalid colour string: the stroke keeps the current paint colour
                     }
                 }
@@ -308,7 +309,7 @@ class StickerCreator(
                 textStickerBitmap = BitmapUtils.applyShadow(
                     textStickerBitmap, shadowColor,
                     shadowRadius, shadowX, shadowY,
-                    BlurMaskFilter.Blur.valueOf(shadowBlurType.uppercase(Locale.getDefault()))
+                    BlurMaskFilter.Blur.valueOf(shadowBlurType.uppercase(Locale.ROOT))
                 )
             }
             return textStickerBitmap
