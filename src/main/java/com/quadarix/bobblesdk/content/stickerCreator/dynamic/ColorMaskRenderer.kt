@@ -92,11 +92,11 @@ object ColorMaskRenderer {
     }
 
     fun recolor(context: Context, maskImageBitmap: Bitmap, templateColors: Map<String, String>?, replacementColors: Map<String, String>?, skinColor: String?): Bitmap {
-        // With no template or no replacement colors there is nothing to swap, and the input bitmap
-        // itself is returned.
+        // With no template colors, or with neither replacement colors nor a skin color, there is
+        // nothing to swap, and the input bitmap itself is returned.
         if ((templateColors?.size
-            ?: 0) < 1 || (replacementColors?.size
-            ?: 0) < 1
+            ?: 0) < 1 || ((replacementColors?.size
+            ?: 0) < 1 && skinColor.isNullOrEmpty())
         ) return maskImageBitmap
         val renderScript = RenderScript.create(context)
         val scriptC_ColorMap = ColorMapScript(renderScript)
