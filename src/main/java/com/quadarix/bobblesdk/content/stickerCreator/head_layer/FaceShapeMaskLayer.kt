@@ -33,8 +33,8 @@ class FaceShapeMaskLayer(contentCreationMetaData: ContentCreationMetaData, stick
             contentCreationMetaData.bobbleHead?.let {
                 it.getFeatureFacePointMap()?.let { featureFacePointMap ->
                     val path = Path()
-                    // The outline starts at point 0 rather than the first contour id.
-                    path.moveTo(featureFacePointMap[0]!!.x.toFloat(), featureFacePointMap[0]!!.y.toFloat())
+                    // The outline starts at the first contour id.
+                    path.moveTo(featureFacePointMap[contourPointIds[0]]!!.x.toFloat(), featureFacePointMap[contourPointIds[0]]!!.y.toFloat())
                     // Each curve uses contour[i] as its control point and contour[i+1] as its end.
                     // Stopping at size-2 keeps i+1 in range.
                     for (i in 0 .. contourPointIds.size - 2) {
