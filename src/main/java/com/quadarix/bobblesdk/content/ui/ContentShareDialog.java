@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -49,6 +50,7 @@ public class ContentShareDialog extends Dialog {
 
     private final com.quadarix.bobblesdk.content_core.interfaces.Content contentProvider;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private ActivityResultLauncher<String> permissionLauncher;
 
     private final com.quadarix.bobblesdk.content_core.interfaces.ContentRenderer renderingContext;
     private ActivityShareBinding binding;
@@ -200,11 +202,13 @@ public class ContentShareDialog extends Dialog {
         binding.setAsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         // Item decorator with the separator drawable
-        DividerItemDecoration idList = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration idList = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL);
         Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.bobble_content_share_popup_divider);
         if (divider != null) {
             idList.setDrawable(divider);
         }
+        binding.shareRecyclerView.addItemDecoration(idList);
+        binding.setAsRecyclerView.addItemDecoration(idList);
     }
 
     private void setupViews() {
@@ -308,6 +312,11 @@ public class ContentShareDialog extends Dialog {
         // The dialog is dismissed whenever it stops, so it does not remain after the host leaves
         // the foreground.
         super.onStop();
+        disposables.clear();
+        if (permissionLauncher != null) {
+            permissionLauncher.unregister();
+            permissionLauncher = null;
+        }
         dismiss();
     }
 
@@ -349,7 +358,8 @@ public class ContentShareDialog extends Dialog {
                         }
                     });
         } else {
-            host.registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onStoragePermissionResult).launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissionLauncher = host.getActivityResultRegistry().register("bobble_content_share_storage_permission", new ActivityResultContracts.RequestPermission(), this::onStoragePermissionResult);
+            permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
