@@ -376,7 +376,7 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
                     });
                 } else {
                     showErrorView(R.string.no_internet);
-                    if (!query.isEmpty()) {
+                    if (query.isEmpty()) {
                         activity.hideSearchIcon();
                     }
                 }
