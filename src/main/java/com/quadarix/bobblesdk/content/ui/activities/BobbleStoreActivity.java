@@ -336,6 +336,7 @@ public class BobbleStoreActivity extends LocaleAwareActivity implements KeyEvent
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         // A selected pack is added to the activity's intent as deep link extras before the
         // open-keyboard intent is sent.
         if (packId>0) {
