@@ -159,6 +159,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       position = itemSize;
     }
     int index = findFirstItemIndex();
+    if (index == -1) return;
     items.add(position + index, injector);
     if (isReady) {
       notifyItemInserted(position + index);
