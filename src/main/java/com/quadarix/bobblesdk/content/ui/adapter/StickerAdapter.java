@@ -112,6 +112,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         // Nothing is deleted when no listener is set.
         if (listener != null) {
           int position = holder.getAdapterPosition();
+          if (position < 0) {
+            return;
+          }
           // The list passed to the constructor is the one changed, so the caller sees the removal
           // too.
           final Content removedItem = items.remove(position);
