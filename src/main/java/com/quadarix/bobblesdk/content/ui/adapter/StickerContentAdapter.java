@@ -134,6 +134,9 @@ public class StickerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void onDownloadClicked(final RecyclerView.ViewHolder viewHolder, final View view) {
         final int adapterPosition = viewHolder.getAdapterPosition();
+        if (adapterPosition < 0) {
+            return;
+        }
         final ContentGroup contentInfo = contents.get(adapterPosition);
         final int downloadState = getDownloadState(contentInfo.getId());
         // A tap only acts on state 0. State 1 is ignored, so repeated taps never request the same
@@ -326,6 +329,7 @@ public class StickerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @SuppressLint({"NotifyDataSetChanged"})
     public void clearItems() {
         loaderVisible = false;
+        loaderCount = 0;
         // Download states are kept, so packs added again keep their icons.
         contents.clear();
         notifyDataSetChanged();
