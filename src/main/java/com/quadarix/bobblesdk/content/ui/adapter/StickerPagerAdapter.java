@@ -204,9 +204,9 @@ public class StickerPagerAdapter extends PagerAdapter implements PagerSlidingTab
     public void destroyItem(ViewGroup collection, int position, Object view) {
         try {
             collection.removeView((View) view);
-            ContentItemView contentItemView = lockedViews.get(position);
+            ContentItemView contentItemView = lockedViews.get(position - 1);
             if (contentItemView != null) contentItemView.onDetach();
-            Disposable disposable = loadingDisposables.get(position);
+            Disposable disposable = loadingDisposables.get(position - 1);
             if (disposable != null) disposable.dispose();
             MixedContentAdapter adapter = pageAdapters.get(position);
             if (adapter != null) {
