@@ -260,6 +260,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     }
 
     private ContentGroup createPlaceholderPack() {
+        final int placeholderId = deepLinkPackId;
         return new ContentGroup() {
             @Override
             public String getBanner() {
@@ -276,12 +277,12 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
                 return null;
             }
 
-            // Reads deepLinkPackId on every call instead of capturing it. The placeholder's id
-            // therefore follows later changes to that field, including the reset to 0 in
-            // computeInitialPosition.
+            // Captures deepLinkPackId when the placeholder is created. The placeholder's id
+            // therefore stays the same after later changes to that field, including the reset to
+            // 0 in computeInitialPosition.
             @Override
             public int getId() {
-                return deepLinkPackId;
+                return placeholderId;
             }
 
             @Override
