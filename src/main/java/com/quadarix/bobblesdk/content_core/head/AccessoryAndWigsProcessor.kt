@@ -43,6 +43,9 @@ object AccessoryAndWigsProcessor {
         // both cases.
         if (!forceCache) {
             awaitAll(accessoriesJob, wigsJob)
+        } else {
+            accessoriesJob.cancel()
+            wigsJob.cancel()
         }
 
         // An accessory is skipped when it has no front image filename or its asset path cannot be
