@@ -44,6 +44,7 @@ class ContentRequest {
         locale = copy.locale,
         supportedMimeTypes = copy.supportedMimeTypes,
         includeWatermark = copy.includeWatermark,
+        addToRecent = copy.addToRecent,
     ) {
         tag = copy.tag
     }
