@@ -9,9 +9,11 @@ object GraphicsContexts {
     fun <T> GraphicsContext.runInGraphicsContext(surface: PbufferSurface?, function: () -> T): T {
         synchronized(this) {
             activate(surface)
-            val result = function()
-            deactivate()
-            return result
+            try {
+                return function()
+            } finally {
+                deactivate()
+            }
         }
     }
 
