@@ -45,13 +45,13 @@ internal object StickerImageConverter {
             } else {
                 when (compressFormat) {
                     Bitmap.CompressFormat.WEBP -> {
-                        destFileName.replace(existingExt, "webp")
+                        destFileName.removeSuffix(existingExt) + "webp"
                     }
                     Bitmap.CompressFormat.JPEG -> {
-                        destFileName.replace(existingExt, "jpeg")
+                        destFileName.removeSuffix(existingExt) + "jpeg"
                     }
                     else -> {
-                        destFileName.replace(existingExt, "png")
+                        destFileName.removeSuffix(existingExt) + "png"
                     }
                 }
             }
@@ -60,9 +60,12 @@ internal object StickerImageConverter {
             val bitmap: Bitmap = BitmapFactory.decodeFile(path) ?: return null
             File(newFilePath).createNewFile()
             val fos = FileOutputStream(newFilePath)
-            bitmap.compress(compressFormat, 100, fos)
-            fos.flush()
-            fos.close()
+            try {
+                bitmap.compress(compressFormat, 100, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             bitmap.recycle()
             newFilePath
         } catch (e: IOException) {
@@ -81,7 +84,7 @@ internal object StickerImageConverter {
             val existingExt = File(destFileName).extension
             val newFilePath =
                 if (!existingExt.isBlank()) {
-                    destFileName.replace(existingExt, "webp")
+                    destFileName.removeSuffix(existingExt) + "webp"
                 } else {
                     "$destFileName.webp"
                 }
@@ -91,13 +94,16 @@ internal object StickerImageConverter {
             // aspect ratio.
             val resized = Bitmap.createScaledBitmap(bitmap, 512, 512, true)
             val fos = FileOutputStream(newFile.absolutePath)
-            resized.compress(
-                compressFormat,
-                70,
-                fos
-            )
-            fos.flush()
-            fos.close()
+            try {
+                resized.compress(
+                    compressFormat,
+                    70,
+                    fos
+                )
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             resized.recycle()
             newFile.absolutePath
         } catch (e: IOException) {
