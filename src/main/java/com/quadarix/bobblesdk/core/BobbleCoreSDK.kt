@@ -492,10 +492,16 @@ object BobbleCoreSDK : BobbleModule() {
                 BLog.printStackTrace(e)
             }
         }
-        // Config handlers run later on Dispatchers.Default, after this method returns, and without
-        // a try/catch. The SupervisorJob keeps one failure from cancelling applicationScope.
+        // Config handlers run later on Dispatchers.Default, after this method returns, each in its
+        // own try/catch. The SupervisorJob keeps one failure from cancelling applicationScope.
         applicationScope.launch {
-            configHandlers.forEach { it.handleConfig(response) }
+            synchronized(configHandlers) { configHandlers.toList() }.forEach {
+                try {
+                    it.handleConfig(response)
+                } catch (e: Exception) {
+                    BLog.printStackTrace(e)
+                }
+            }
         }
     }
 
@@ -525,6 +531,8 @@ object BobbleCoreSDK : BobbleModule() {
      * A handler only receives configs that arrive after it is registered.
      */
     fun registerConfigHandler(configHandler: ConfigHandler) {
-        configHandlers += configHandler
+        synchronized(configHandlers) {
+            configHandlers.add(configHandler)
+        }
     }
 }
