@@ -21,7 +21,7 @@ class BobbleCall<T : Any>(
     private val delegate: Call<T>
 ) : Call<Result<T>> {
     override fun clone(): Call<Result<T>> {
-        return BobbleCall(delegate)
+        return BobbleCall(delegate.clone())
     }
 
     override fun execute(): Response<Result<T>> {
