@@ -17,7 +17,7 @@ class BobbleOkHttpCall<T>(
     private val delegate: Call<T>
 ) : Call<OkHttpResponse<T>> {
     override fun clone(): Call<OkHttpResponse<T>> {
-        return BobbleOkHttpCall(delegate)
+        return BobbleOkHttpCall(delegate.clone())
     }
 
     /**
