@@ -21,7 +21,7 @@ class BobbleResultCall<T : Any>(
     private val delegate: Call<T>
 ) : Call<BobbleResult<T>> {
     override fun clone(): Call<BobbleResult<T>> {
-        return BobbleResultCall(delegate)
+        return BobbleResultCall(delegate.clone())
     }
 
     override fun execute(): Response<BobbleResult<T>> {
