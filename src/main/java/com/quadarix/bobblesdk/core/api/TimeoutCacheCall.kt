@@ -196,10 +196,11 @@ internal class TimeoutCacheCall<T>(
     )
 
     private fun getCacheKey(request: Request): String {
-        // The path and any unlisted parameters are not part of the key, so requests that differ
-        // only there share one entry. A missing parameter contributes null.
+        // Unlisted parameters are not part of the key, so requests that differ only there share
+        // one entry. A missing parameter contributes null.
         return cache {
             process(request.url.host)
+            process(request.url.encodedPath)
             parametersToCache.forEach {
                 process(request.url.queryParameter(it))
             }
@@ -216,7 +217,6 @@ internal class TimeoutCacheCall<T>(
                         // Caching runs before the callback; if it throws, the cached fallback runs
                         // instead of delivering the response.
                         cacheResponse(cacheKey, response)
-                        callback.onResponse(this@TimeoutCacheCall, response)
                     } else {
                         // HTTP errors take the same route as network failures, so a cached copy
                         // can replace an error response.
@@ -224,6 +224,10 @@ internal class TimeoutCacheCall<T>(
                     }
                 }.exceptionOrNull()?.also {
                     onFailure(this@TimeoutCacheCall, it)
+                    return
+                }
+                if (response.isSuccessful) {
+                    callback.onResponse(this@TimeoutCacheCall, response)
                 }
             }
 
