@@ -46,6 +46,7 @@ class DiskLruFileCache(
             ensureCacheDirectoryExists()
             val exists = FileUtil.exists(FileUtil.join(path, cacheKey))
             if (!exists) {
+                entryMapQueue.get(cacheKey)?.let { cacheSize -= it.size }
                 entryMapQueue.remove(cacheKey)
             }
             return exists
@@ -79,6 +80,15 @@ class DiskLruFileCache(
                 reentrantLock.writeLock()?.unlock()
             }
         }.subscribeOn(BobbleSchedulers.io()).subscribe()
+    }
+
+    private fun <T> runWithWriteLock(callBack: () -> T): T {
+        reentrantLock.writeLock().lock()
+        return try {
+            callBack()
+        } finally {
+            reentrantLock.writeLock().unlock()
+        }
     }
 
     private fun <T> runWithReadLock(callBack: () -> T): T {
@@ -137,6 +147,9 @@ class DiskLruFileCache(
             removeCacheNotInJournal()
         } catch (e: Exception) {
             // Any failure while reading discards the whole cache directory.
+            while (entryMapQueue.poll() != null) {
+            }
+            cacheSize = 0L
             FileUtil.delete(path)
             BLog.printStackTrace(e)
         }
@@ -156,7 +169,7 @@ class DiskLruFileCache(
      * Overwrites the journal with every entry, in key order.
      */
     @Throws(FileNotFoundException::class)
-    fun flush() {
+    fun flush() = runWithReadLock {
         FileOutputStream(journalFile).use {
             val stringBuilder = StringBuilder()
             entryMapQueue.forEach { entry ->
@@ -171,8 +184,10 @@ class DiskLruFileCache(
      * Evicts the least recently used entries until cacheSize is at most maxSize.
      */
     fun trimToMaxSize() {
-        while (cacheSize > maxSize) {
-            removeStaleEntry()
+        runWithWriteLock {
+            while (cacheSize > maxSize) {
+                removeStaleEntry()
+            }
         }
     }
 
@@ -191,7 +206,7 @@ class DiskLruFileCache(
      * The recorded size is the length of the written file. The quality value is ignored for PNG.
      * The file is written aside and renamed over the key's file, so a reader never sees it half written.
      */
-    fun addBitmap(cacheKey: String, bitmap: Bitmap): String = runWithReadLock {
+    fun addBitmap(cacheKey: String, bitmap: Bitmap): String = runWithWriteLock {
         ensureCacheDirectoryExists()
         val filePath = FileUtil.join(path, cacheKey)
         val tempFile = File.createTempFile(cacheKey, null, File(path))
@@ -208,7 +223,7 @@ class DiskLruFileCache(
      * Only use after ensuring that cacheKey exists.
      * Throws if the cacheKey has no entry in the cache.
      */
-    fun useCache(cacheKey: String) : String = runWithReadLock {
+    fun useCache(cacheKey: String) : String = runWithWriteLock {
         val entry = entryMapQueue.get(cacheKey) ?: throw Exception("Cache key doesn't exists: $cacheKey")
         // Refreshing lastUsed moves the entry to the end of the eviction order.
         updateLastUsed(entry)
