@@ -53,7 +53,7 @@ class EntryMapQueue {
      */
     fun update(value: DiskLruFileCache.Entry) {
         synchronized(this) {
-            treeSet.remove(value)
+            treeSet.removeIf { it === value }
             treeSet.add(value)
         }
     }
