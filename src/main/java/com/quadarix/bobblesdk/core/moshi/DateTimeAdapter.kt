@@ -22,7 +22,7 @@ class DateTimeAdapter {
     formattedTime: String?,
   ): Long? {
     // Malformed text makes parse throw ParseException rather than yield null.
-    return formattedTime?.let { format.parse(formattedTime)?.time }
+    return formattedTime?.let { synchronized(format) { format.parse(formattedTime)?.time } }
   }
 
   @ToJson
@@ -31,7 +31,7 @@ class DateTimeAdapter {
     timeInMillis: Long?,
   ): String? {
     return timeInMillis?.let {
-      format.format(Date(timeInMillis))
+      synchronized(format) { format.format(Date(timeInMillis)) }
     }
   }
 
@@ -41,7 +41,7 @@ class DateTimeAdapter {
     formattedTime: String,
   ): Long {
     // Parse errors already throw; this only covers a null result.
-    return format.parse(formattedTime)?.time ?: throw Exception()
+    return synchronized(format) { format.parse(formattedTime)?.time } ?: throw Exception()
   }
 
   @ToJson
@@ -49,6 +49,6 @@ class DateTimeAdapter {
     @DateTime
     timeInMillis: Long,
   ): String {
-    return format.format(Date(timeInMillis))
+    return synchronized(format) { format.format(Date(timeInMillis)) }
   }
 }

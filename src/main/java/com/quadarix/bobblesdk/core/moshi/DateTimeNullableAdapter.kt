@@ -27,7 +27,7 @@ class DateTimeNullableAdapter {
     // Any exception, including ParseException, maps to null, so one bad field doesn't fail the
     // whole document.
     return runCatching {
-      formattedTime?.let { format.parse(formattedTime)?.time }
+      formattedTime?.let { synchronized(format) { format.parse(formattedTime)?.time } }
     }.getOrNull()
   }
 
@@ -38,7 +38,7 @@ class DateTimeNullableAdapter {
   ): String? {
     return runCatching {
       timeInMillis?.let {
-        format.format(Date(timeInMillis))
+        synchronized(format) { format.format(Date(timeInMillis)) }
       }
     }.getOrNull()
   }

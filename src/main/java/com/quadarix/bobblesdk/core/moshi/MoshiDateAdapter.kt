@@ -19,7 +19,7 @@ class MoshiDateAdapter {
   fun fromJson(
     dateString: String?,
   ): Date? {
-    return dateString?.let { dateFormat.parse(it) }
+    return dateString?.let { synchronized(dateFormat) { dateFormat.parse(it) } }
   }
 
   @ToJson
@@ -27,6 +27,6 @@ class MoshiDateAdapter {
     @MoshiDate
     moshiDate: Date?,
   ): String? {
-    return moshiDate?.let { dateFormat.format(it) }
+    return moshiDate?.let { synchronized(dateFormat) { dateFormat.format(it) } }
   }
 }

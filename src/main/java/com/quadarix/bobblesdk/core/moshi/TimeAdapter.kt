@@ -19,7 +19,7 @@ class TimeAdapter {
   fun fromJson(
     timeString: String?,
   ): Date? {
-    return timeString?.let { timeFormat.parse(it) }
+    return timeString?.let { synchronized(timeFormat) { timeFormat.parse(it) } }
   }
 
   @ToJson
@@ -27,6 +27,6 @@ class TimeAdapter {
     @Time
     time: Date?,
   ): String? {
-    return time?.let { timeFormat.format(it) }
+    return time?.let { synchronized(timeFormat) { timeFormat.format(it) } }
   }
 }
