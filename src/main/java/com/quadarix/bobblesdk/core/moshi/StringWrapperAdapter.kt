@@ -29,7 +29,13 @@ class StringWrapperAdapter {
     reader: JsonReader?,
     delegate: JsonAdapter<Any>
   ): StringWrapperPojo? {
-    val data: String? = delegate.toJson(reader?.nextString())
+    // Objects and arrays are kept as their JSON text; any other value is still read as a string.
+    val data: String? = delegate.toJson(
+      when (reader?.peek()) {
+        JsonReader.Token.BEGIN_OBJECT, JsonReader.Token.BEGIN_ARRAY -> reader?.readJsonValue()
+        else -> reader?.nextString()
+      }
+    )
     return data?.let {
       StringWrapperPojo(data = it)
     }
