@@ -88,11 +88,12 @@ object BitmapUtils {
                     ?: return
                 FileUtil.mkdirs(dir.absolutePath)
                 file.createNewFile()
-                val out = FileOutputStream(file)
-                // PNG is lossless, so the quality value 0 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 0, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { out ->
+                    // PNG is lossless, so the quality value 0 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 0, out)
+                    out.flush()
+                    out.close()
+                }
             }
         } catch (e: IOException) {
             BLog.printStackTrace(e)
