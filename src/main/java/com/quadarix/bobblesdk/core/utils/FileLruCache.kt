@@ -42,7 +42,7 @@ class FileLruCache (
         if (cacheList.isNotEmpty()) {
             // Each pass deletes one pair and subtracts both file sizes. For example, 900 bytes of
             // content plus a 13-byte time file lowers size by 913.
-            while (size > maxSize) {
+            while (size > maxSize && cacheList.isNotEmpty()) {
                 val oldestFile = cacheList.removeFirst()
                 val contentFile = oldestFile.filePath + FILE_EXTENSION
                 val metaDataFile = oldestFile.filePath + META_DATA_EXTENSION
