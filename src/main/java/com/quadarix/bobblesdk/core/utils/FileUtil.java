@@ -91,6 +91,7 @@ public class FileUtil {
             copyStreamToFile(inputStream, newFile);
         } catch (Exception e) {
             e.printStackTrace();
+            newFile = null;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -851,7 +852,10 @@ public class FileUtil {
 
                 FileInputStream inputStream = new FileInputStream(path);
                 // copy closes both streams itself, even on success.
-                copy(inputStream, outputStream);
+                if (!copy(inputStream, outputStream)) {
+                    context.getContentResolver().delete(item, null, null);
+                    return false;
+                }
 
                 contentValues.clear();
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
@@ -928,7 +932,13 @@ public class FileUtil {
 
                 // Files.copy does not close outputStream, so it is flushed and closed after
                 // IS_PENDING is cleared.
-                Files.copy(file.toPath(),outputStream);
+                try {
+                    Files.copy(file.toPath(),outputStream);
+                } catch (Exception e) {
+                    CloseUtil.close(outputStream);
+                    context.getContentResolver().delete(item, null, null);
+                    throw e;
+                }
 
                 contentValues.clear();
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
@@ -971,9 +981,9 @@ public class FileUtil {
             return false;
         }
         for(File f : files) {
-            isDelete |= delete(f);
+            isDelete &= delete(f);
         }
-        isDelete |= file.delete();
+        isDelete &= file.delete();
         return isDelete;
     }
 
@@ -996,7 +1006,7 @@ public class FileUtil {
         }
         for(File f : files) {
             if(exceptPath == null || !f.getAbsolutePath().equalsIgnoreCase(exceptPath)) {
-                isDelete |= delete(f, exceptPath);
+                isDelete &= delete(f, exceptPath);
             }
         }
         return isDelete;
@@ -1034,13 +1044,18 @@ public class FileUtil {
         File f1 = new File(dstPath,srcPath);
         byte[] buffer = new byte[1024];
         int read;
-        FileOutputStream fos=new FileOutputStream(f1);
-        while ((read=is.read(buffer,0,1024))>=0) {
-            fos.write(buffer, 0, read);
+        FileOutputStream fos = null;
+        try {
+            fos=new FileOutputStream(f1);
+            while ((read=is.read(buffer,0,1024))>=0) {
+                fos.write(buffer, 0, read);
+            }
+            fos.flush();
+            fos.close();
+        } finally {
+            CloseUtil.close(fos);
+            CloseUtil.close(is);
         }
-        fos.flush();
-        fos.close();
-        is.close();
         return newFileName;
     }
 
