@@ -19,13 +19,14 @@ class FileUtilKotlin {
             assetName: String,
         ): String? {
             return try {
-                val inputStream = context.assets.open(assetName)
-                // The buffer is sized from available() and filled by a single read() call.
-                val size = inputStream.available()
-                val buffer = ByteArray(size)
-                inputStream.read(buffer)
-                inputStream.close()
-                String(buffer, charset = Charsets.UTF_8)
+                context.assets.open(assetName).use { inputStream ->
+                    // The buffer is sized from available() and filled by a single read() call.
+                    val size = inputStream.available()
+                    val buffer = ByteArray(size)
+                    inputStream.read(buffer)
+                    inputStream.close()
+                    String(buffer, charset = Charsets.UTF_8)
+                }
             } catch (ex: IOException) {
                 ex.printStackTrace()
                 null
@@ -35,13 +36,14 @@ class FileUtilKotlin {
         private fun loadJsonFromFile(fileName: String): String? {
             return try {
                 val file = File(fileName)
-                val stream = FileInputStream(file)
-                val fc = stream.channel
-                val bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size())
-                 // Decoding uses the platform default charset, unlike the asset branch, which
-                 // always uses UTF-8.
-                 Charset.defaultCharset().decode(bb).toString().also {
-                    stream.close()
+                FileInputStream(file).use { stream ->
+                    val fc = stream.channel
+                    val bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size())
+                    // Decoding uses the platform default charset, unlike the asset branch, which
+                    // always uses UTF-8.
+                    Charset.defaultCharset().decode(bb).toString().also {
+                        stream.close()
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
