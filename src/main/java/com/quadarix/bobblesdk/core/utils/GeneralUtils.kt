@@ -210,15 +210,14 @@ internal object GeneralUtils {
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         activityManager.getMemoryInfo(memoryInfo)
         // 2147483648 bytes gives 2.0 GB, which is LOW_END_DEVICE.
-        val totalMemoryInGb = memoryInfo.totalMem / (1024.0 * 1024.0 * 1024.0)
+        val totalMemoryInGb = Math.ceil(memoryInfo.totalMem / (1024.0 * 1024.0 * 1024.0))
         // The device type is decided by total RAM (in GB) only.
         return when {
             totalMemoryInGb < 3.0 -> {
                 DeviceType.LOW_END_DEVICE
             }
-            // Given the branch above, MID_END_DEVICE is returned only when the total is exactly
-            // 3.0 GB.
-            totalMemoryInGb <= 3.0 -> {
+            // The total is rounded up to whole GB, so MID_END_DEVICE covers 3 and 4 GB devices.
+            totalMemoryInGb <= 4.0 -> {
                 DeviceType.MID_END_DEVICE
             }
             else -> {
