@@ -107,13 +107,18 @@ suspend fun Context.downloadBitmapSync(url: String, memoryCache: Boolean = false
                     continuation.resumeIfActive(resource)
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
+                    continuation.resumeIfActive(null)
+                }
+
                 override fun onLoadCleared(placeholder: Drawable?) {
                     continuation.resumeIfActive(null)
                 }
             }
             // Int.MIN_VALUE keeps the original image size
             Glide.with(this).apply {
-                asBitmap().load(url).override(size ?: Int.MIN_VALUE).skipMemoryCache(memoryCache).into(customTarget)
+                asBitmap().load(url).override(size ?: Int.MIN_VALUE).skipMemoryCache(!memoryCache).into(customTarget)
             }
             // Cancelling the caller clears the target, so Glide stops the load and no callback
             // arrives for a dead coroutine.
@@ -146,7 +151,7 @@ suspend fun Context.loadDrawableSyncResult(url: String, memoryCache: Boolean = f
                 continuation.resumeIfActive(Result.failure(Exception()))
             }
         }
-        var requestBuilder1 = Glide.with(this).load(url).skipMemoryCache(memoryCache)
+        var requestBuilder1 = Glide.with(this).load(url).skipMemoryCache(!memoryCache)
 
         requestBuilder?.let {
             requestBuilder1 =  it(requestBuilder1)
@@ -163,6 +168,11 @@ suspend fun Context.downloadImageAsFileSync(url: String): File {
         val customTarget = object : CustomTarget<File>() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 continuation.resumeIfActive(resource)
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                super.onLoadFailed(errorDrawable)
+                continuation.cancel(Exception("Failed to load"))
             }
 
             // Cancelling with a cause makes the awaiting call throw instead of returning a File.
@@ -182,7 +192,7 @@ suspend fun Context.downloadImageAsFileSync(url: String): File {
 suspend fun ImageView.renderBitmapSync(bitmap: Bitmap,memoryCache: Boolean = false): Boolean {
     return suspendCancellableCoroutine { continuation ->
         if (GeneralUtils.isValidContextForGlide(context)) {
-            Glide.with(context).load(bitmap).skipMemoryCache(memoryCache).addListener(object : GlideRequestListener() {
+            Glide.with(context).load(bitmap).skipMemoryCache(!memoryCache).addListener(object : GlideRequestListener() {
                 override fun onComplete(isComplete: Boolean) {
                     continuation.resumeIfActive(isComplete)
                 }
