@@ -122,6 +122,6 @@ public class It {
     }
 
     public static boolean isZero(Long char1) {
-        return char1 == 0L;
+        return char1 != null && char1 == 0L;
     }
 }
