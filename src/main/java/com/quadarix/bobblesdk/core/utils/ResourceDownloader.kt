@@ -12,10 +12,13 @@ import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,7 +35,10 @@ object ResourceDownloader {
      * the download finishes, so a later call starts a fresh one.
      */
     private val jobQueue = ConcurrentHashMap<String, Deferred<String?>>()
-    private val lifetimeCoroutineScope = CoroutineScope(BobbleDispatcher.download)
+    private val lifetimeCoroutineScope = CoroutineScope(
+        SupervisorJob() + BobbleDispatcher.download +
+            CoroutineExceptionHandler { _, e -> BLog.printStackTrace(e) }
+    )
 
     /**
      * Create a file just next to the given [path], which can be used to store the last
@@ -130,9 +136,9 @@ object ResourceDownloader {
         }
         var latch = queue[url]
         if (latch == null) {
-            latch = CountDownLatch(1)
-            queue[url] = latch
-            Completable.fromAction {
+            val newLatch = CountDownLatch(1)
+            latch = queue.putIfAbsent(url, newLatch) ?: newLatch
+            if (latch === newLatch) Completable.fromAction {
                 downloadResourceInternal(url, destDir)
             }.doOnComplete {
                 queue.remove(url)?.countDown()
@@ -251,16 +257,19 @@ object ResourceDownloader {
             jobQueue[url] ?: let {
                 // Runs in the object's own scope, not the caller's, so the download continues if
                 // the caller is cancelled or times out.
-                lifetimeCoroutineScope.async<String?> {
-                    return@async downloadResourceInternalSuspend(
-                        url,
-                        destDir,
-                        priority
-                    ).also {
+                lifetimeCoroutineScope.async<String?>(start = CoroutineStart.LAZY) {
+                    try {
+                        return@async downloadResourceInternalSuspend(
+                            url,
+                            destDir,
+                            priority
+                        )
+                    } finally {
                         jobQueue.remove(url)
                     }
                 }.also {
                     jobQueue[url] = it
+                    it.start()
                 }
             }
         }
