@@ -96,7 +96,7 @@ public class SecurityUtil {
             // If SHA-1 is unavailable, this returns null without logging.
             return null;
         }
-        digest.update(text.getBytes(), 0, text.length());
+        digest.update(text.getBytes());
         // The result is 40 lowercase hex chars, two per digest byte.
         return bytes2Hex(digest.digest());
     }
