@@ -32,7 +32,7 @@ object TarUtil {
     fun unTar(inputFile: File, outputDir: File, deleteOriginal:Boolean = true): List<File> {
         // The archive is deleted only if extraction finishes; any exception skips the deletion
         // below.
-        synchronized(inputFile.absolutePath) {
+        synchronized(inputFile.absolutePath.intern()) {
             val untaredFiles: MutableList<File> = LinkedList<File>()
             val inputStream = FileInputStream(inputFile)
             var tais: TarArchiveInputStream? = null
@@ -89,7 +89,7 @@ object TarUtil {
     @JvmStatic
     @Throws(IOException::class)
     fun unXzip(inputFile: File, outputDir: File, deleteOriginal:Boolean = true): File {
-        synchronized(inputFile.absolutePath) {
+        synchronized(inputFile.absolutePath.intern()) {
 
             // drops the three-character extension of the compressed file
             val tarFileName = inputFile.name.substring(0, inputFile.name.length - 3)
@@ -100,7 +100,8 @@ object TarUtil {
             var xzIn: XZCompressorInputStream? = null
             var fileOut: FileOutputStream? = null
             try {
-                xzIn = XZCompressorInputStream(FileInputStream(inputFile))
+                val fileIn = FileInputStream(inputFile)
+                xzIn = try { XZCompressorInputStream(fileIn) } catch (e: Throwable) { fileIn.close(); throw e }
                 fileOut = FileOutputStream(tarFile)
                 xzIn.copyTo(fileOut)
             } finally {
