@@ -1,5 +1,6 @@
 package com.quadarix.bobblesdk.moviegif
 
+import app.language.KeyboardOnEditor
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
 import com.quadarix.bobblesdk.moviegif.sdk.MovieGifSDK
 import com.sun.net.httpserver.HttpServer
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import testing.MainLooper.waitFor
 
 /** A movie GIF as content suggestions hand it over: its GIF is downloaded from the server and shared through the file provider. */
@@ -38,7 +40,10 @@ class MovieGifSDKTest {
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() {
+        server.stop(0)
+        KeyboardOnEditor.forgetTheEventLogger()
+    }
 
     @Test
     fun aMovieGifIsDownloadedAndSharedAsAGif() {
@@ -56,5 +61,16 @@ class MovieGifSDKTest {
         assertEquals("image/gif", output.mimeType)
         assertArrayEquals(gif, File(output.localPath!!).readBytes())
         assertEquals(MovieGifSDK.fileProviderAuthority, output.shareUri!!.authority)
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun aMovieGifPreviewUsesTheRenditionForTheScreenDensity() {
+        val content = runBlocking {
+            MovieGifSDK.getMovieGifFromJson("""{"gifId":"g2","url":"https://cdn.example/g2.gif","provider":"movies",
+                "fixedWidthMedium":{"gif":{"url":"https://cdn.example/g2-medium.gif"}},
+                "fixedWidthFull":{"gif":{"url":"https://cdn.example/g2-full.gif"}}}""")
+        }.getOrThrow()
+        assertEquals("https://cdn.example/g2-full.gif", content.previewUrl)
     }
 }

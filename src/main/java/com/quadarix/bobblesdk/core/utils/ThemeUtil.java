@@ -14,17 +14,17 @@ public final class ThemeUtil {
 
     public static String getScreenResolution(Context context) {
         float screenDensity = context.getResources().getDisplayMetrics().densityDpi;
-        // The checks use strict greater-than, so a density exactly on a bucket maps to the name
-        // below it. For example, 480 dpi (XXHIGH) returns "xhdpi" and 160 dpi returns "ldpi".
-        if (screenDensity > DisplayMetrics.DENSITY_XXXHIGH)
+        // The checks use greater-than-or-equal, so a density exactly on a bucket maps to that
+        // bucket's name. For example, 480 dpi (XXHIGH) returns "xxhdpi" and 160 dpi returns "mdpi".
+        if (screenDensity >= DisplayMetrics.DENSITY_XXXHIGH)
             return "xxxhdpi";
-        else if (screenDensity > DisplayMetrics.DENSITY_XXHIGH)
+        else if (screenDensity >= DisplayMetrics.DENSITY_XXHIGH)
             return "xxhdpi";
-        else if (screenDensity > DisplayMetrics.DENSITY_XHIGH)
+        else if (screenDensity >= DisplayMetrics.DENSITY_XHIGH)
             return "xhdpi";
-        else if (screenDensity > DisplayMetrics.DENSITY_HIGH)
+        else if (screenDensity >= DisplayMetrics.DENSITY_HIGH)
             return "hdpi";
-        else if (screenDensity > DisplayMetrics.DENSITY_MEDIUM)
+        else if (screenDensity >= DisplayMetrics.DENSITY_MEDIUM)
             return "mdpi";
         else
             return "ldpi";
