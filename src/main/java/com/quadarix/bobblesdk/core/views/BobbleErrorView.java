@@ -77,7 +77,7 @@ public class BobbleErrorView extends ConstraintLayout {
   }
 
   public void clearLoading() {
-    this.binding.retryBtn.setText(R.string.bobble_core_retry);
+    setRetryButtonText(R.string.bobble_core_retry);
     this.binding.retryBtn.setClickable(true);
   }
 
