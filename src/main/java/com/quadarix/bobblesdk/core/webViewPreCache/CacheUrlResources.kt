@@ -71,7 +71,7 @@ fun processShouldInterceptRequestCallback(
         val assetUrl = request.url.toString()
         // Only URLs recorded in webCachedAssets during pre-caching in this process are served;
         // every other request returns null and goes to the network.
-        if (!webCachedAssets.contains(assetUrl)) {
+        if (!synchronized(webCachedAssets) { webCachedAssets.contains(assetUrl) }) {
             return null
         }
         // This is the text after the last dot of the whole URL, so a query string or a URL with no
@@ -164,7 +164,7 @@ suspend fun cacheResources(
                             val extension = assetUrl.substringAfterLast(".")
                             // Only assets with a known extension are fetched, and a URL already in
                             // webCachedAssets is not fetched again.
-                            if (filesExtensionsToMimeTypes.containsKey(extension)&&!webCachedAssets.contains(assetUrl)) {
+                            if (filesExtensionsToMimeTypes.containsKey(extension)&&!synchronized(webCachedAssets) { webCachedAssets.contains(assetUrl) }) {
                                 val filePath = runBlocking(coroutineExceptionHandler) {
                                     ResourceDownloader.downloadResourcesSuspend(
                                         url = assetUrl,
@@ -175,13 +175,18 @@ suspend fun cacheResources(
                                 val inputStream: InputStream = FileInputStream(File(filePath))
                                 // The URL is recorded only after the file opens, so a failed
                                 // download is attempted again on a later request.
-                                webCachedAssets.add(assetUrl)
+                                synchronized(webCachedAssets) { webCachedAssets.add(assetUrl) }
                                 return WebResourceResponse(filesExtensionsToMimeTypes[extension], "UTF-8", inputStream)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         return null
+                    }
+
+                    override fun onPageFinished(view: WebView, url: String?) {
+                        super.onPageFinished(view, url)
+                        view.destroy()
                     }
 
                 }
