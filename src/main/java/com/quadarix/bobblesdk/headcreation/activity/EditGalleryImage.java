@@ -326,13 +326,15 @@ public class EditGalleryImage extends LocaleAwareActivity {
                     @Override
                     public void onError(Throwable e) {
                         BLog.d("S2APIHelper", "Error in creating head", e);
-                        // Only these two exception types end the activity, with 12 or 13.
+                        // These two exception types end the activity with 12 or 13, any other
+                        // error ends it with 11.
                         // outputUri is still null if the failure came before setOutputUri ran.
                         if (e instanceof FaceNotDetectedException) {
                             finishWithResultAndUri(12, outputUri);
-                        }
-                        if (e instanceof MultipleFaceDetectedException) {
+                        } else if (e instanceof MultipleFaceDetectedException) {
                             finishWithResultAndUri(13, outputUri);
+                        } else {
+                            finishWithResultCode(11);
                         }
                     }
 
