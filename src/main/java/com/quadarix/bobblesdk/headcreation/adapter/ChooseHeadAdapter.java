@@ -102,7 +102,7 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         for (BobbleHead head : heads) {
             if (head.getCharacterId() == HeadCreationPreferences.getLastSelectedHead() && head.getGender().equals(Gender.MALE.getValue())) {
                 defaultMaleId = HeadCreationPreferences.getLastSelectedHead();
-
+                break;
             } else if (head.getCharacterId() == defaultM && head.getGender().equals(Gender.MALE.getValue())) {
                 defaultMaleId = defaultM;
                 break;
@@ -118,7 +118,7 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void deleteHeadAsync(BobbleHead head, int position) {
         Completable.fromAction(() -> removeFromDisplayed(head))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
@@ -243,11 +243,11 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             callback.onHeadClicked(head);
         }
         callback.onModeChanged(ChooseHeadViewImpl.MODE_SELECT);
+        BobbleHead head = displayedHeads.get(adapterPosition - 1);
         // Any click leaves delete mode and drops queued deletes before the new selection is
         // applied.
         resetToOriginal();
         headItemViewHolder.headImage.setSelected(true);
-        BobbleHead head = displayedHeads.get(adapterPosition - 1);
         selectedCharacterId = head.getCharacterId();
         if (head.getGender().equals(Gender.MALE.getValue())) {
             previousChecked = selectedMalePosition;
@@ -272,7 +272,7 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void onDeleteIconClick(RecyclerView.ViewHolder viewHolder, View view) {
         int i;
         i = viewHolder.getAdapterPosition() - 1;
-        if (displayedHeads.size() > i) {
+        if (i >= 0 && displayedHeads.size() > i) {
             BobbleHead head = displayedHeads.get(i);
             callback.onHeadDeleteClicked(head);
         }
@@ -428,6 +428,7 @@ public class ChooseHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // when the selection, the delete queue or delete mode differs from that state.
         if (selectedFemaleId != defaultFemaleId || selectedMaleId != defaultMaleId || pendingDeletes.size() > 0 || isDeleteMode()) {
             setDeleteMode(false);
+            pendingDeletes.clear();
             selectedFemaleId = defaultFemaleId;
             selectedMaleId = defaultMaleId;
             displayedHeads = new ArrayList<>(originalHeads);
