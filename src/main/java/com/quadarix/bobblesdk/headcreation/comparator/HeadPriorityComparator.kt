@@ -58,7 +58,7 @@ class HeadPriorityComparator(
      * @return
      * - Returns `-1` if `o1` is the current selection and `o2` is not, or if both are current selections and `o1`'s gender matches the preferred gender.
      * - Returns `1` if `o2` is the current selection and `o1` is not, or if both are current selections and `o1`'s gender does not match the preferred gender.
-     * - Returns `null` if neither `o1` nor `o2` is the current selection.
+     * - Returns `null` if neither `o1` nor `o2` is the current selection, or both are current selections of the same gender.
      */
     private fun compareByCurrentSelection(
         o1: CombinedHeadModel,
@@ -66,9 +66,12 @@ class HeadPriorityComparator(
     ): Int? =
         when {
             // Both heads can be selections when one matches the male ID and the other the female
-            // ID; the head whose gender equals the preferred gender's value goes first.
+            // ID; the head whose gender equals the preferred gender's value goes first. Heads of
+            // the same gender, such as a head compared with itself, fall through to the mascot
+            // rules.
             isCurrentSelection(o1) && isCurrentSelection(o2) -> {
-                if (o1.headCharacter.gender == preferredGender.value) -1 else 1
+                if (o1.headCharacter.gender == o2.headCharacter.gender) null
+                else if (o1.headCharacter.gender == preferredGender.value) -1 else 1
             }
 
             // Exactly one head is a current selection, and it always sorts ahead of the other.
@@ -163,13 +166,18 @@ class HeadPriorityComparator(
      * @param o2 The second [CombinedHeadModel] to compare.
      * @return
      * - Returns `-1` if `o1` was created after `o2`.
-     * - Returns `1` if `o1` was created before `o2` or if they were created at the same time.
+     * - Returns `1` if `o1` was created before `o2`.
+     * - Returns `0` if they were created at the same time.
      */
     private fun compareByCreationTime(
         o1: CombinedHeadModel,
         o2: CombinedHeadModel,
     ): Int =
-        if (o1.headCharacter.creationTimestamp > o2.headCharacter.creationTimestamp) -1 else 1
+        when {
+            o1.headCharacter.creationTimestamp > o2.headCharacter.creationTimestamp -> -1
+            o1.headCharacter.creationTimestamp < o2.headCharacter.creationTimestamp -> 1
+            else -> 0
+        }
 
     /**
      * Checks if the given [CombinedHeadModel] represents a mascot head.
