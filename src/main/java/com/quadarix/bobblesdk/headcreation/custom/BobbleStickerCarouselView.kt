@@ -13,7 +13,7 @@ import com.quadarix.bobblesdk.headcreation.databinding.ImageLoaderViewBinding
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -178,9 +178,9 @@ class BobbleStickerCarouselView
             super.onDetachedFromWindow()
             binding.motionLayout.removeTransitionListener(transitionListener)
             binding.motionLayout.progress = 0f
-            // Cancelling the scope stops any pending delayed step, so no view is touched after
-            // detach.
-            coroutineScope.coroutineContext.cancel()
+            // Cancelling the scope's children stops any pending delayed step, so no view is touched
+            // after detach, while the scope stays usable for the next attach.
+            coroutineScope.coroutineContext.cancelChildren()
         }
 
         /**
