@@ -58,7 +58,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView
   private AppCompatImageView leftIcon;
   private ThemeParams themeParams = new ThemeParams();
   BehaviorSubject<Integer> modeSubject = BehaviorSubject.create();
-  private final CompositeDisposable disposables = new CompositeDisposable();
+  private CompositeDisposable disposables = new CompositeDisposable();
   /**
    * Until updateEventParams runs, events carry screen "unknown", a null enabled flag and source 0.
    */
@@ -278,11 +278,21 @@ public class ChooseHeadViewImpl extends ChooseHeadView
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (disposables.isDisposed()) {
+      disposables = new CompositeDisposable();
+      loadHeads(getContext());
+      disposables.add(getModeStream().subscribe((integer) -> onModeChanged(integer)));
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
 
-    // Cleanup errors are printed, never thrown from detach. Since init runs only from
-    // constructors, a reattached view does not reload heads.
+    // Cleanup errors are printed, never thrown from detach. A reattached view reloads heads
+    // and subscribes to the mode stream again in onAttachedToWindow.
     try {
 
       if (adapter != null) {
