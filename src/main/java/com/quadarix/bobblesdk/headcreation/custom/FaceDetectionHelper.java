@@ -22,7 +22,10 @@ public class FaceDetectionHelper {
       int originalHeight = rawBitmap.getHeight();
       int originalWidth = rawBitmap.getWidth();
       if (originalHeight <= 600 && originalWidth <= 600) {
-        bitmap = rawBitmap;
+        bitmap =
+            originalWidth % 2 == 1
+                ? Bitmap.createScaledBitmap(rawBitmap, originalWidth + 1, originalHeight, false)
+                : rawBitmap;
       } else {
         int size = originalHeight > originalWidth ? originalHeight : originalWidth;
         // The longest side is brought to 600. Example: 1200x900 gives factor 0.5 and a 600x450
