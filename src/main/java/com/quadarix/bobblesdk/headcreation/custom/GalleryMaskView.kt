@@ -101,9 +101,11 @@ class GalleryMaskView
         ) {
             val width = MeasureSpec.getSize(widthMeasureSpec)
             val height = MeasureSpec.getSize(heightMeasureSpec)
-            // The mask is built only on the first measure, using that pass's spec sizes; later
-            // size changes reuse the same bitmap.
-            if (maskBitmap == null) {
+            // The mask is built from this pass's spec sizes and rebuilt when they change; it is
+            // skipped while either size is zero.
+            if (width > 0 && height > 0 &&
+                (maskBitmap == null || maskBitmap!!.width != width || maskBitmap!!.height != height)
+            ) {
                 // ARGB_8888 keeps an alpha channel, which the transparent cutout needs. It costs 4
                 // bytes per pixel, so 1080×1920 takes about 8.3 MB.
                 maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
