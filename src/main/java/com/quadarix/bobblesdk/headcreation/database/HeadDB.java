@@ -12,7 +12,7 @@ public abstract class HeadDB extends RoomDatabase {
    * Built once, on first call, from BobbleHeadSDK.applicationContext, which must already be set.
    * The database file is named "bobble-head".
    */
-  public static HeadDB getInstance() {
+  public static synchronized HeadDB getInstance() {
     if (instance == null)
       instance =
           Room.databaseBuilder(
