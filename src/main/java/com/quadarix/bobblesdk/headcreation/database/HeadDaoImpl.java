@@ -1198,8 +1198,8 @@ public final class HeadDaoImpl extends HeadDao {
       final boolean isRelatedToOthers, final boolean isMascot) {
     // The third clause selects mascot heads, and the second selects non-mascot heads whose
     // relation is not 'me'. COALESCE lets a NULL relation count as "not me" in the second clause.
-    // A false flag makes the second or third clause 0, so it adds nothing.
-    final String _sql = "SELECT * FROM head_character WHERE (CASE WHEN ? THEN relation = 'me' ELSE relation != 'me' END) OR (CASE WHEN ? THEN COALESCE(relation, 'unknown')  != 'me' AND headSource != 'MASCOT' ELSE 0 END) OR (CASE WHEN ? THEN headSource = 'MASCOT' ELSE 0 END)";
+    // A false flag makes its clause 0, so it adds nothing.
+    final String _sql = "SELECT * FROM head_character WHERE (CASE WHEN ? THEN relation = 'me' ELSE 0 END) OR (CASE WHEN ? THEN COALESCE(relation, 'unknown')  != 'me' AND headSource != 'MASCOT' ELSE 0 END) OR (CASE WHEN ? THEN headSource = 'MASCOT' ELSE 0 END)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // SQLite has no boolean type, so each flag is bound as 1 or 0, which CASE WHEN reads as true
