@@ -150,6 +150,7 @@ internal object HeadCreationEvents {
             .withEventAction("app_permission")
             .withSessionId(isFromKeyboard)
             .addLabelParam("popup_type", "permission")
+            .addLabelParam("popup", permissionType)
             .addLabelParam("popup_source", permissionPhase)
             .addLabelParam("action", permissionAction)
             .addLabelParam("grant", grant)
