@@ -25,12 +25,12 @@ object HeadChangeNotifier {
         } else {
             genderSubject.filter { it.first == gender }.map { it.second as Long }
         }
-        // Pushes the current stored value so that observers get the required data right away.
+        // Starts with the current stored value so that observers get the required data right away.
         if (emitInitialValue) {
             if (gender == Gender.UNISEX) {
-                genderSubject.onNext(Pair(null, HeadCreationPreferences.getLastSelectedHead()))
+                return observable.startWith(HeadCreationPreferences.getLastSelectedHead())
             } else {
-                genderSubject.onNext(Pair(gender, HeadCreationPreferences.getDefaultHeadCharacterId(gender)))
+                return observable.startWith(HeadCreationPreferences.getDefaultHeadCharacterId(gender))
             }
         }
         return observable
