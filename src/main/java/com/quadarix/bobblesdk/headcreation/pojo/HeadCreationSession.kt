@@ -180,28 +180,32 @@ class HeadCreationSession {
     }
 
     companion object SessionManager {
+        @Volatile
         var session: HeadCreationSession = HeadCreationSession()
 
         fun getOrRenew(): HeadCreationSession {
             // An expired session is replaced without discard, so its response is left untouched.
-            if (session.isExpired()) {
-                session = HeadCreationSession()
+            synchronized(this) {
+                if (session.isExpired()) {
+                    session = HeadCreationSession()
+                }
+                return session
             }
-            return session
         }
 
         fun discardAndRenew(): HeadCreationSession {
-            // Only the response of an unsaved session is discarded. The replacement below is
-            // assigned outside the lock.
-            synchronized(session) {
-                session.response?.let {
-                    if (!session.created) {
+            // Only the response of an unsaved session is discarded. The replacement is assigned
+            // under the manager lock, before the old session's lock is taken.
+            val renewed = HeadCreationSession()
+            val old = synchronized(this) { session.also { session = renewed } }
+            synchronized(old) {
+                old.response?.let {
+                    if (!old.created) {
                         it.discard()
                     }
                 }
             }
-            session = HeadCreationSession()
-            return session
+            return renewed
         }
     }
 }
