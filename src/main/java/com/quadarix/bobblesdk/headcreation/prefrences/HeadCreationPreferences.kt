@@ -88,7 +88,7 @@ object HeadCreationPreferences {
     }
 
     fun setDefaultHeadType(type: Int) {
-        editor.putInt("default_head_type", type)
+        editor.putInt("default_head_type", type).apply()
     }
 
     // ---------- LOADING SCREEN TIMEOUT ----------
@@ -111,7 +111,7 @@ object HeadCreationPreferences {
     fun setHeadCreationViewHeightApp(percent: Int) {
         if (percent in 1..100)
             // Values outside 1..100 are ignored; 60 becomes 0.6f.
-            editor.putFloat("head_creation_view_height_app", percent / 100f)
+            editor.putFloat("head_creation_view_height_app", percent / 100f).apply()
     }
 
     fun getHeadCreationViewHeightKeyboard(): Float {
@@ -120,7 +120,7 @@ object HeadCreationPreferences {
 
     fun setHeadCreationViewHeightKeyboard(percent: Int) {
         if (percent in 1..100)
-            editor.putFloat("head_creation_view_height_keyboard", percent / 100f)
+            editor.putFloat("head_creation_view_height_keyboard", percent / 100f).apply()
     }
 
     // --- IS ANY HEAD CREATED -----
@@ -163,7 +163,7 @@ object HeadCreationPreferences {
 
     fun setMascotHeadApiInterval(seconds: Long) {
         // Seconds are converted to milliseconds, the unit the getter returns.
-        editor.putLong("mascot_head_api_interval", seconds * 1000)
+        editor.putLong("mascot_head_api_interval", seconds * 1000).apply()
     }
 
     // ---------- LAST SYNCED FROM SERVER ----------
