@@ -69,16 +69,19 @@ internal class CameraScreen(
             .build()
         // The callbacks run on that executor's thread, not the main thread, so they only pass the
         // result on to the emitter.
+        val captureExecutor = Executors.newSingleThreadExecutor()
         imageCapture.takePicture(
             outputFileOptions,
-            Executors.newSingleThreadExecutor(),
+            captureExecutor,
             object : ImageCapture.OnImageSavedCallback {
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     emitter.onSuccess(Uri.fromFile(photoFile))
+                    captureExecutor.shutdown()
                 }
 
                 override fun onError(exception: ImageCaptureException) {
                     emitter.onError(exception)
+                    captureExecutor.shutdown()
                 }
             },
         )
@@ -271,7 +274,9 @@ internal class CameraScreen(
             // The overlay is hidden even when cameraStarted is false and nothing was bound.
             headCreationView.hideOverlay()
         } catch (e: Exception) {
-            // Camera binding failures are ignored
+            // Camera binding failures are logged and the overlay is hidden
+            BLog.d(TAG, "Camera binding error", e)
+            headCreationView.hideOverlay()
         }
     }
 

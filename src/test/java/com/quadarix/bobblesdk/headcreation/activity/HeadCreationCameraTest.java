@@ -8,9 +8,12 @@ import static testing.MainLooper.waitFor;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+import app.language.KeyboardOnEditor;
 import com.quadarix.bobblesdk.headcreation.R;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Head creation's selfie camera on a device without a camera: a capture fails and the error screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadCreationCameraTest {
+
+    @After
+    public void tearDown() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
+    }
 
     @Test
     public void aSelfieWithoutACameraEndsOnTheErrorScreen() throws Exception {
@@ -39,5 +47,16 @@ public class HeadCreationCameraTest {
         assertEquals(app.getString(R.string.server_is_down), errorTitle.getText().toString());
         // the error screen has shown the stored error and clears it
         assertNull(head.getState().getError());
+    }
+
+    @Test
+    public void withoutACameraTheCameraScreenStopsItsLoadingSpinner() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        HeadCreationActivity head = Robolectric.buildActivity(HeadCreationActivity.class,
+                HeadCreationActivity.Companion.createIntent(false, false, "test", null).setClass(app, HeadCreationActivity.class))
+                .setup().get();
+        // the camera cannot be bound: the spinner over the preview goes away instead of turning for ever
+        waitFor(() -> head.findViewById(R.id.preview_loading).getVisibility() == View.GONE);
     }
 }
