@@ -195,11 +195,11 @@ object HeadCompatibilityImpl :  BobbleHeadCompatibilityManager {
             val insertedServerHead = insertHeads(headCharacter, serverHeadData)
             val characterIdServerHead = headCharacter.id
             if (insertedClientHead || insertedServerHead) {
-                // With no requested type, the server character wins when it was inserted. A type
-                // of 1000 or more picks the server character, and anything lower picks the client
-                // one.
+                // With no requested type, or when only one character was inserted, the server
+                // character wins when it was inserted. Otherwise a type of 1000 or more picks the
+                // server character, and anything lower picks the client one.
                 headCharacter.id = when {
-                    defaultHeadType == null ->
+                    defaultHeadType == null || !insertedClientHead || !insertedServerHead ->
                         if (insertedServerHead) characterIdServerHead else characterIdClientHead
                     defaultHeadType >= 1000 -> characterIdServerHead
                     else -> characterIdClientHead
@@ -226,11 +226,11 @@ object HeadCompatibilityImpl :  BobbleHeadCompatibilityManager {
         private fun moveToDir(filePath: String, destDir: String): String {
             val toPath = FileUtil.join(destDir, FileUtil.getName(filePath))
             val result = FileUtil.copy(filePath, toPath)
-            FileUtil.delete(filePath)
 
             require(result) {
                 "Failed moving $filePath to $destDir"
             }
+            FileUtil.delete(filePath)
             return toPath
         }
 
