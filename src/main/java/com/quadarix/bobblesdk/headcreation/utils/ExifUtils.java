@@ -17,7 +17,7 @@ public class ExifUtils {
      * return the photo unrotated.
      */
     public static Bitmap fixOrientation(Uri photoUri, Bitmap photo) {
-        InputStream is;
+        InputStream is = null;
         try {
             is = BobbleHeadSDK.getContext().getContentResolver().openInputStream(photoUri);
             if (is == null) {
@@ -42,9 +42,11 @@ public class ExifUtils {
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            closeQuietly(is);
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(is);
             return null;
         }
         // A failure while closing still returns the rotated bitmap
@@ -67,5 +69,14 @@ public class ExifUtils {
         matrix.postRotate(angle);
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(),
                 matrix, true);
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) return;
+        try {
+            is.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
