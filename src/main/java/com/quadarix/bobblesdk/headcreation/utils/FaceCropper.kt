@@ -122,7 +122,7 @@ internal object FaceCropper {
         for (face in faces) {
             val rectFace = getFaceRect(bitmap, face, false, scale)
             val intersection = getOverlapPercent(rectOriginal, rectFace)
-            if (intersection > maxIntersection) {
+            if (rectFaceMax == null || intersection > maxIntersection) {
                 maxIntersection = intersection
                 rectFaceMax = rectFace
             }
