@@ -21,9 +21,9 @@ public class FileUtils2 {
             return false;
         }
         for (int j = 0; j < files.length; j++) {
-            result |= deleteRecursively(files[j]);
+            result &= deleteRecursively(files[j]);
         }
-        return result | dir.delete();
+        return result & dir.delete();
     }
 
     static boolean fileExists(File file) {
