@@ -46,13 +46,16 @@ internal class HeadVariantWorker(context: Context, private val workerParams: Wor
                 }
                 return logSuccess("Head type: $newHeadType for ${combinedHeadModel.headCharacter.id} already exists")
             } else {
-                // The local entry of this type is removed so the new variant replaces it.
-                HeadDB.getInstance().headDao.deleteHeadData(headDetailsInfoModelExisting)
+                // The local entry of this type is removed below, once the raw image path is
+                // resolved, so the new variant replaces it.
             }
         }
         // A character without a raw image fails permanently, since a retry cannot create one.
         val headRawImagePath = HeadSyncManager.resolveRawImagePath(combinedHeadModel.headCharacter)
             ?: return logFailure("Raw image path cannot be null")
+        if (headDetailsInfoModelExisting != null) {
+            HeadDB.getInstance().headDao.deleteHeadData(headDetailsInfoModelExisting)
+        }
         val backdropUri = Uri.fromFile(File(headRawImagePath))
         try {
             // This is a blocking call
