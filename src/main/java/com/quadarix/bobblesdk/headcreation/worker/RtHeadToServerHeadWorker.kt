@@ -84,8 +84,9 @@ internal class RtHeadToServerHeadWorker(context: Context, private val workerPara
                 // If deleting or inserting throws, the server response is discarded and the error
                 // is rethrown, which leads to a retry.
                 try {
+                    val insertedId = HeadResponseSaver.insertHead(headResponse, combinedHeadModel.headCharacter)
                     HeadDB.getInstance().headDao.markHasServerHead(headId)
-                    HeadResponseSaver.insertHead(headResponse, combinedHeadModel.headCharacter)
+                    insertedId
                 } catch (error: Exception) {
                     headResponse.discard()
                     throw error
