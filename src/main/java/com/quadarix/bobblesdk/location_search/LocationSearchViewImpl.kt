@@ -165,7 +165,7 @@ class LocationSearchViewImpl : RelativeLayout, LocationSearchListener, LocationS
     override fun onGeoCodeError(status: Int) {
         disposable.add(Completable.fromAction {
             mActionListener?.onLocationSearchFailed()
-        }.observeOn(BobbleSchedulers.main())
+        }.subscribeOn(BobbleSchedulers.main())
             .subscribe())
     }
 
@@ -173,9 +173,10 @@ class LocationSearchViewImpl : RelativeLayout, LocationSearchListener, LocationS
         disposable.add(Completable.fromAction {
             // The "dummy" entry stands for the raw typed query, which has no description of its own
             val description =
-                if (locationData.placeId == "dummy") null else "${locationData.primaryText}, ${locationData.secondaryText}"
+                if (locationData.placeId == "dummy") null
+                else listOf(locationData.primaryText, locationData.secondaryText).filter { it.isNotEmpty() }.joinToString(", ")
             mActionListener?.onLocationSearch(locationData.latitude, locationData.longitude, description)
-        }.observeOn(BobbleSchedulers.main())
+        }.subscribeOn(BobbleSchedulers.main())
             .subscribe())
     }
 
