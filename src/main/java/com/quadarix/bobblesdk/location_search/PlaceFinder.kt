@@ -253,8 +253,10 @@ class PlaceFinder(context: Context) {
     ) {
         if (city.isNullOrEmpty()) {
             locationResultListener.onGeoCodeError(-1)
+            return
         } else if (state.isNullOrEmpty()) {
             locationResultListener.onGeoCodeError(-1)
+            return
         }
 
         // The query joins the place text with the stored city and state, for example "MG Road,
