@@ -18,9 +18,9 @@ object LocationCache {
         obj: LocationData,
         other: LocationData
     ): Int {
-        // Returns -1 only when obj is at least equal on both frequency and timestamp; a lead in
-        // just one field returns 1.
-        return if (obj.frequency >= other.frequency && obj.timestamp >= other.timestamp) -1 else 1
+        // Higher frequency comes first; equal frequencies are ordered by the newer timestamp.
+        return if (obj.frequency != other.frequency) other.frequency.compareTo(obj.frequency)
+        else other.timestamp.compareTo(obj.timestamp)
     }
 
     fun recordLocation(locationData: LocationData) {
@@ -43,7 +43,7 @@ object LocationCache {
 
     fun getRecentLocations(): List<LocationData> {
         // Returns at most MAX_RECENTS items, and an empty list when nothing is recorded.
-        val data: List<LocationData> = recentLocations.toList().subList(0, min(recentLocations.size, MAX_RECENTS))
+        val data: List<LocationData> = recentLocations.sortedWith { a, b -> compareLocations(a, b) }.subList(0, min(recentLocations.size, MAX_RECENTS))
         for (locationData in data) {
             // The flag is set on the cached instances themselves, so it stays set on them.
             locationData.isFromRecent = true
