@@ -19,6 +19,8 @@ import com.quadarix.bobblesdk.moviegif.mapper.MovieGifContentItem
 import com.quadarix.bobblesdk.moviegif.sdk.MovieGifSDK
 import java.io.File
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -39,6 +41,10 @@ internal class MovieGifRendering : ContentRenderer() {
         val glideTarget = object : CustomTarget<File>() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 continuation.resume(resource)
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                if (continuation.isActive) continuation.resumeWithException(Exception("Failed to load"))
             }
 
             // A cleared load cancels the waiting coroutine; export catches the resulting exception
@@ -94,6 +100,8 @@ internal class MovieGifRendering : ContentRenderer() {
                 content.shareTrackers
             )
             Result.success(ContentOutput2(content, metadata, path, shareUri, mimeType))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }

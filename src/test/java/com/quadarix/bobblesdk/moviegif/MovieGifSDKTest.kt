@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +62,20 @@ class MovieGifSDKTest {
         assertEquals("image/gif", output.mimeType)
         assertArrayEquals(gif, File(output.localPath!!).readBytes())
         assertEquals(MovieGifSDK.fileProviderAuthority, output.shareUri!!.authority)
+    }
+
+    @Test
+    fun aMovieGifMissingOnTheServerEndsTheShareWithAFailure() {
+        // only dialogue.gif is served; this one gets a 404
+        val url = "http://127.0.0.1:${server.address.port}/gifs/missing.gif"
+        val content = runBlocking {
+            MovieGifSDK.getMovieGifFromJson("""{"gifId":"g2","url":"$url","provider":"movies"}""")
+        }.getOrThrow()
+
+        val renderer = ContentCoreSDK.newContentRenderingInstance()
+        val export = MainScope().async { renderer.export(content, null) }
+        waitFor { export.isCompleted }
+        assertTrue(export.getCompleted().isFailure)
     }
 
     @Test
