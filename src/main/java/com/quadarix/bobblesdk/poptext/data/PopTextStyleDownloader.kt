@@ -61,7 +61,7 @@ object PopTextStyleDownloader : PeriodicUpdater() {
             }
             val value = with(PopTextPreference) { pref.cloudPopTextValue }
             // Nothing to update when the cloud data is unchanged
-            if (value != null && data == value && (!FileUtil.exists(rootDir) || FileUtil.exists(bgPopTextPath))) {
+            if (value != null && data == value && (FileUtil.exists(rootDir) && FileUtil.exists(bgPopTextPath))) {
                 return
             }
             // Stored before any download, so an identical later response only retries downloads
