@@ -51,6 +51,6 @@ class FontEntity {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return url.hashCode()
     }
 }
