@@ -15,6 +15,7 @@ abstract class PopTextDB : RoomDatabase() {
     abstract fun popTextFontDao(): FontDao
 
     companion object {
+        @Volatile
         private var INSTANCE: PopTextDB? = null
 
         /**
@@ -24,7 +25,7 @@ abstract class PopTextDB : RoomDatabase() {
 
             if (INSTANCE == null) {
                 synchronized(PopTextDB::class) {
-                    INSTANCE = Room.databaseBuilder(
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         PopTextSdk.applicationContext,
                         PopTextDB::class.java,
                         "popText.db"
