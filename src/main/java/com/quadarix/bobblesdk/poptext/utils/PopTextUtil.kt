@@ -13,7 +13,6 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.TextUtils
-import android.util.TypedValue
 import com.quadarix.bobblesdk.content_core.util.WatermarkManager
 import com.quadarix.bobblesdk.core.BobbleCoreSDK
 import com.quadarix.bobblesdk.core.utils.BitmapUtils
@@ -364,7 +363,7 @@ class PopTextUtil {
                 textPaintTest.strokeJoin = Paint.Join.ROUND
                 // Computed once and reused by every later preview from this instance.
                 if (textSize == 0f)
-                    textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, context.resources.getDimension(R.dimen._6sdp), context.resources.displayMetrics)
+                    textSize = context.resources.getDimension(R.dimen._6sdp)
                 textPaintTest.textSize = textSize
 
                 val otfTextEllipsized = TextUtils.ellipsize(
@@ -769,11 +768,11 @@ class PopTextUtil {
                                 (bitmapCustomHeight / 2) - (staticLayout.height / 2) + y
                             )
                         } else {
-                            // Fill-only text with no custom position is centred within layoutWidth
+                            // Fill-only text with no custom position is centred on the whole canvas
                             // and still shifted by x/y, which are 0 when no position is set.
                             canvasTest.translate(
-                                ((layoutWidth / 2) - (staticLayout.width / 2)).toFloat() + x,
-                                (bitmapCustomHeight / 2) - (staticLayout.height / 2).toFloat() + y
+                                ((canvasTest.width / 2) - (staticLayout.width / 2)).toFloat() + x,
+                                (canvasTest.height / 2) - (staticLayout.height / 2).toFloat() + y
                             )
                         }
                     }
