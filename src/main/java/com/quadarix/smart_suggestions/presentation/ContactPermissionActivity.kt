@@ -137,16 +137,16 @@ class ContactPermissionActivity : AppCompatActivity() {
         // When the request is interrupted, both arrays are empty, so the loop does nothing and the
         // activity stays open.
         if (requestCode == 1) {
-            for (permission in permissions) {
+            for ((index, permission) in permissions.withIndex()) {
                 if (permission == Manifest.permission.READ_CONTACTS) {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                         AdProviderFactory.createTracker("kb_smart_suggestions").logAction(
                             "system",
                             "allow")
                         // Read in onDestroy, which logs the grant when the activity closes.
                         permissionGranted = true
                         finish()
-                    } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    } else if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                         AdProviderFactory.createTracker("kb_smart_suggestions").logAction(
                             "system",
                             "deny")
