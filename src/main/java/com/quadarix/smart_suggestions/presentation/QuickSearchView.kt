@@ -831,7 +831,11 @@ class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
     private fun showSuggestions(suggestionItems: List<SuggestionItemWrapper>, variant: AdVariant) {
         try {
             // the vertical list needs at least 3 items
-            if (variant == AdVariant.VERTICAL && suggestionItems.size < 3 && uiType != UiType.BROWSER_UI) return
+            if (variant == AdVariant.VERTICAL && suggestionItems.size < 3 && uiType != UiType.BROWSER_UI) {
+                skeletolJob?.cancel()
+                skeletolJob = null
+                return
+            }
             // An empty list shows the error view instead of a list.
             if (suggestionItems.isEmpty()) {
                 showNoInternet()
@@ -861,14 +865,16 @@ class QuickSearchView : LinearLayout, SmartSuggestionAdapter.AdapterListener {
                     !DirectAdsSDK.adsAppInterface.isPrivacyPolicyAccepted()
                 ) {
                     if (placementType != SourceType.CONTACT) {
-                        if (uiType == UiType.BROWSER_UI) {
+                        if (uiType == UiType.BROWSER_UI && suggestionTestList.size > 1) {
                             pinnedItem = suggestionTestList.get(suggestionTestList.size - 1)
                             suggestionTestList.removeAt(suggestionTestList.size - 1)
+                        } else {
+                            pinnedItem = null
                         }
 
                         val position = if (uiType == UiType.BROWSER_UI) 1 else 0
 
-                        if (position <= suggestionItems.size)
+                        if (position <= suggestionTestList.size)
                             suggestionTestList.add(position, SuggestionItemWrapper(InlineAdItem(), false, null))
                     }
                 }
