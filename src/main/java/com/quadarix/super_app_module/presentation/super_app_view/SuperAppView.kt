@@ -205,6 +205,7 @@ class SuperAppView @JvmOverloads constructor(
             }
 
             override fun onViewAllOffersClicked() {
+                if (adsList == null) return
                 removeAllViews()
                 // Ads are known only after adsState has succeeded once. Before that, offersView
                 // stays null and none of its listeners are set.

@@ -73,4 +73,17 @@ public class SuperAppPanelTest {
         assertEquals(CampaignWebView.class.getName(), opened.getComponent().getClassName());
         assertEquals(PAGE, opened.getStringExtra("web_url"));
     }
+
+    @Test
+    public void viewAllOffersTappedBeforeTheOffersArriveKeepsThePanel() throws Exception {
+        KeyboardOnEditor keyboard = QuickSearchOnField.open("com.whatsapp", InputType.TYPE_CLASS_TEXT, 0);
+        keyboard.ime.clickOnSuperApp(null, SuperAppActionHandler.Source.TOP_BAR_ICON);
+        // the panel shows its "view all" offers at once; the user taps it before the offers have come
+        View window = keyboard.ime.getWindow().getWindow().getDecorView();
+        View viewAll = window.findViewById(R.id.offersToggle);
+        assertEquals(View.VISIBLE, viewAll.getVisibility());
+        viewAll.performClick();
+        // the panel stays
+        assertEquals(viewAll, window.findViewById(R.id.offersToggle));
+    }
 }
