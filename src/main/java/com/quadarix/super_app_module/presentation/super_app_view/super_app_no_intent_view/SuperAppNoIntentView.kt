@@ -87,6 +87,8 @@ class SuperAppNoIntentView constructor(
     private var ads: List<Ad>? = null
     private var suggestions: List<Suggestion>? = null
 
+    private var isUpdatingToggle = false
+
     init {
         val layoutInflater = LayoutInflater.from(context)
         binding = SuperAppNoIntentBinding.inflate(layoutInflater, this)
@@ -145,7 +147,7 @@ class SuperAppNoIntentView constructor(
         if (!ads.isNullOrEmpty()) {
             binding?.rvAds?.visibility = if (!isLoading) View.VISIBLE else View.GONE
             binding?.specialOffersTv?.visibility = if (!isLoading) View.VISIBLE else View.GONE
-            binding?.offersToggle?.visibility = if (!isLoading) View.VISIBLE else View.GONE
+            binding?.offersToggle?.visibility = if (!isLoading && ads!!.size > 1) View.VISIBLE else View.GONE
         }
         // The product panel setting decides the final visibility of deals and categories, after
         // the loading toggle above.
@@ -197,7 +199,9 @@ class SuperAppNoIntentView constructor(
             binding?.toggleButton?.isChecked = false
         } else {
             allAppsAdapter.submitList(apps)
+            isUpdatingToggle = true
             binding?.toggleButton?.isChecked = true
+            isUpdatingToggle = false
         }
         // The expand toggle only appears when there are more than 4 apps, since 4 or fewer already
         // fit in one row of the grid.
@@ -253,7 +257,7 @@ class SuperAppNoIntentView constructor(
                 if (isChecked) {
                     // Checked means expanded, so every filtered app is shown.
                     this@SuperAppNoIntentView.apps?.let { allAppsAdapter.submitList(it) }
-                    SuperAppEventLogger.logSuperAppPanelViewMoreClicked()
+                    if (!this@SuperAppNoIntentView.isUpdatingToggle) SuperAppEventLogger.logSuperAppPanelViewMoreClicked()
                 } else {
                     this@SuperAppNoIntentView.apps?.let { apps ->
                         if (apps.size >= 4) {
@@ -283,14 +287,16 @@ class SuperAppNoIntentView constructor(
                 listener?.onCategoriesClicked()
             }
             // With product search enabled, the category index is shifted down by one to get the
-            // suggestion and deals position. For example, category 3 maps to suggestions[2] and
-            // deals row 2.
+            // suggestion and deals position, skipping suggestions without a name. For example,
+            // category 3 maps to suggestions[2] and deals row 2 when every suggestion has a name.
             categoriesAdapter.setOnCategoryClickListener { title, index ->
-                val vendorId = suggestions?.get(if (SuperAppConfigPrefs.getIsProductSearchEnabled()) index - 1 else index)?.products?.get(0)?.vendor?.vendorId
-                val categoryId = suggestions?.get(if (SuperAppConfigPrefs.getIsProductSearchEnabled()) index - 1 else index)?.id
+                val categoryIndex = if (SuperAppConfigPrefs.getIsProductSearchEnabled()) index - 1 else index
+                val position = suggestions?.withIndex()?.filter { it.value.name.isNullOrEmpty().not() }?.get(categoryIndex)?.index ?: categoryIndex
+                val vendorId = suggestions?.get(position)?.products?.get(0)?.vendor?.vendorId
+                val categoryId = suggestions?.get(position)?.id
                 SuperAppEventLogger.logProductListingCategoryClicked(vendorId, categoryId)
                 val viewHolder =
-                    rvDeals.findViewHolderForLayoutPosition(if (SuperAppConfigPrefs.getIsProductSearchEnabled()) index - 1 else index)
+                    rvDeals.findViewHolderForLayoutPosition(position)
                 val view = viewHolder?.itemView
                 val offset = rvCategories.height
                 view?.let {
@@ -373,8 +379,8 @@ class SuperAppNoIntentView constructor(
                 binding?.offersToggle?.visibility = View.GONE
                 return
             }
-            submitAds()
             setLoading(false)
+            submitAds()
             binding?.retryConnection?.root?.visibility = View.GONE
             ads?.size?.let { autoScrollAds(it) }
         } else if (status is Resource.Error) {
