@@ -134,7 +134,9 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
     private val handler = Handler()
     private fun sendOpenKeyboardBroadcast() {
         val openIntent = Intent().apply {
-            webUrl = binding.webView.url
+            if (!isShared) {
+                webUrl = binding.webView.url
+            }
             if (isShared) {
                 putExtra("isShared", true)
             }
@@ -390,7 +392,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
         CookieManager.getInstance().setAcceptThirdPartyCookies(binding.webView, true)
 
         binding.webView.settings.apply {
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             domStorageEnabled = true
             saveFormData = true
             loadsImagesAutomatically = true
@@ -400,20 +402,30 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             allowFileAccess = true
             allowContentAccess = true
             cacheMode = WebSettings.LOAD_DEFAULT
-            allowUniversalAccessFromFileURLs = true
+            allowUniversalAccessFromFileURLs = false
             setGeolocationEnabled(true)
             setGeolocationDatabasePath(SuperAppSDK.rootDir)
             userAgentString =
-                "Mozilla/5.0 (Linux; Android ${Build.VERSION.RELEASE}}; ${Build.MODEL}) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/99.0.4844.58 Mobile Safari/537.36"
+                "Mozilla/5.0 (Linux; Android ${Build.VERSION.RELEASE}; ${Build.MODEL}) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/99.0.4844.58 Mobile Safari/537.36"
         }
 
         binding.webView.addJavascriptInterface(this, "BobbleWebViewInterface")
 
         binding.webView.webChromeClient = object : WebChromeClient() {
             override fun onPermissionRequest(request: PermissionRequest) {
+                val pending = mutableSetOf<String>()
+                val granted = mutableListOf<String>()
+                fun answer(resource: String, allow: Boolean) {
+                    pending.remove(resource)
+                    if (allow) granted.add(resource)
+                    if (pending.isEmpty()) {
+                        if (granted.isEmpty()) request.deny() else request.grant(granted.toTypedArray())
+                    }
+                }
                 request.resources.forEach {
                     with(request) {
                         if (it.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                            pending.add(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
                             SuperAppEventLogger.logSuperAppWebViewActionTaken(
                                 webUrl,
                                 "permission_${PermissionRequest.RESOURCE_VIDEO_CAPTURE}",
@@ -423,25 +435,26 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
                                 .setTitle(this@CampaignWebView.getString(R.string.camera_permission))
                                 .setPositiveButton(R.string.allow) { dialog, which ->
                                     dialog.dismiss()
-                                    grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+                                    answer(PermissionRequest.RESOURCE_VIDEO_CAPTURE, true)
                                 }
                                 .setNegativeButton(R.string.deny) { dialog, which ->
                                     dialog.dismiss()
-                                    deny()
+                                    answer(PermissionRequest.RESOURCE_VIDEO_CAPTURE, false)
                                 }
                                 .create().show()
                         }
 
                         if (it.contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
+                            pending.add(PermissionRequest.RESOURCE_AUDIO_CAPTURE)
                             AlertDialog.Builder(this@CampaignWebView)
                                 .setTitle(this@CampaignWebView.getString(R.string.mic_permission))
                                 .setPositiveButton(R.string.allow) { dialog, which ->
                                     dialog.dismiss()
-                                    grant(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+                                    answer(PermissionRequest.RESOURCE_AUDIO_CAPTURE, true)
                                 }
                                 .setNegativeButton(R.string.deny) { dialog, which ->
                                     dialog.dismiss()
-                                    deny()
+                                    answer(PermissionRequest.RESOURCE_AUDIO_CAPTURE, false)
                                 }
                                 .create().show()
                             SuperAppEventLogger.logSuperAppWebViewActionTaken(
@@ -452,15 +465,16 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
                         }
 
                         if (it.contains(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)) {
+                            pending.add(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)
                             AlertDialog.Builder(this@CampaignWebView)
                                 .setTitle(R.string.media_permission)
                                 .setPositiveButton(R.string.allow) { dialog, which ->
                                     dialog.dismiss()
-                                    grant(arrayOf(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID))
+                                    answer(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID, true)
                                 }
                                 .setNegativeButton(R.string.deny) { dialog, which ->
                                     dialog.dismiss()
-                                    deny()
+                                    answer(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID, false)
                                 }
                                 .create().show()
 
@@ -750,7 +764,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
         }
 
         webUrl = sb.removeSuffix("\n").toString()
-        shareCampaign()
+        runOnUiThread { shareCampaign() }
     }
 
     @JavascriptInterface
@@ -840,10 +854,12 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
 
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        if (requestCode == 51 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            AppSettingsDialog.Builder(this)
-                .build()
-                .show()
+        if (requestCode == 51) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+                AppSettingsDialog.Builder(this)
+                    .build()
+                    .show()
+            }
             geolocationCallback?.invoke(geolocationOrigin, false, false)
             geolocationCallback = null
         }

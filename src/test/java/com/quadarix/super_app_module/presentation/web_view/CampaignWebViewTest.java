@@ -110,4 +110,19 @@ public class CampaignWebViewTest {
         assertFalse(app.getPackageManager().queryBroadcastReceivers(dismissed, 0).isEmpty());
         assertNotNull(dismissed.getStringExtra("url_to_share"));
     }
+
+    @Test
+    public void aShareFromThePageSendsItsTextToTheKeyboard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, CampaignWebView.class).putExtra("web_url", PAGE);
+        ActivityController<CampaignWebView> page = Robolectric.buildActivity(CampaignWebView.class, start).setup();
+        // the page's own share button calls the bridge, and the page goes to the back
+        page.get().onShare(PAGE, "Two pizzas for one", "Deal");
+        page.pause().stop();
+        MainLooper.waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty(), java.time.Duration.ofMillis(100));
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent toKeyboard = sent.get(sent.size() - 1);
+        assertEquals("com.quadarix.bobbleapp.Action.openKeyboard", toKeyboard.getAction());
+        assertEquals("Deal\nTwo pizzas for one\n" + PAGE, toKeyboard.getStringExtra("url_to_share"));
+    }
 }
