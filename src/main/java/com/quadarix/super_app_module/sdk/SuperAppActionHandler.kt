@@ -346,7 +346,9 @@ object SuperAppActionHandler {
     private fun showToastMessage(toastMessage: String?) {
         // A null message shows no toast.
         if (toastMessage != null) {
-            Toast.makeText(SuperAppSDK.applicationContext, toastMessage, Toast.LENGTH_SHORT).show()
+            Completable.fromAction {
+                Toast.makeText(SuperAppSDK.applicationContext, toastMessage, Toast.LENGTH_SHORT).show()
+            }.subscribeOn(BobbleSchedulers.main()).subscribe()
         }
     }
 }

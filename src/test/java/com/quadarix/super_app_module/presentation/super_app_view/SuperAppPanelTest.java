@@ -86,4 +86,17 @@ public class SuperAppPanelTest {
         // the panel stays
         assertEquals(viewAll, window.findViewById(R.id.offersToggle));
     }
+
+    @Test
+    public void aPartnersCopyActionCopiesItsCodeAndSaysSo() throws Exception {
+        com.quadarix.super_app_module.data.models.Action copy = new com.quadarix.super_app_module.data.models.Action(
+                "copyToClipboard", "SAVE10", null, false, 1, null, 60, 80, null, null, "Code copied");
+        // a tap's actions run on the io scheduler
+        SuperAppActionHandler.INSTANCE.handleClick(java.util.Collections.singletonList(copy), null, null, null, null, null)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
+        MainLooper.waitFor(() -> "Code copied".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("SAVE10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }
