@@ -30,6 +30,7 @@ class SuperAppSuggestionPillView : ConstraintLayout {
     private val binding: SuggestionPillBinding
     private var superApp: App? = null
     private val disposable = CompositeDisposable()
+    private var pendingFontUrl: String? = null
 
     var source: SuperAppActionHandler.Source? = null
     var fieldType: String? = null
@@ -154,14 +155,26 @@ class SuperAppSuggestionPillView : ConstraintLayout {
     private fun setFont(fontUrl: String) {
         // Without a font downloader the title keeps its current typeface.
         val fontDownloader = BobbleCoreSDK.getFontDownloader() ?: return
+        pendingFontUrl = fontUrl
         disposable.add(
             rxSingle {
                 fontDownloader.getFontTypeface(fontUrl, -1L)
                     ?: Typeface.DEFAULT
             }.subscribeOn(BobbleSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { typeface ->
+                pendingFontUrl = null
                 binding.title.typeface = typeface
             }
         )
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposable.size() == 0) pendingFontUrl?.let { setFont(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        disposable.clear()
+        super.onDetachedFromWindow()
     }
 
     fun setSuggestionPill(superApp: App) {
@@ -171,6 +184,8 @@ class SuperAppSuggestionPillView : ConstraintLayout {
             return
         }
         this.superApp = superApp
+        disposable.clear()
+        pendingFontUrl = null
         // An App without a suggestion strip is still remembered, and the view keeps what it showed
         // before.
         val suggestionStrip = superApp.suggestionStrip ?: return
