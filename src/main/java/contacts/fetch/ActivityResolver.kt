@@ -45,14 +45,12 @@ object ActivityResolver {
             // A bare http URI makes the query reflect web handlers in general rather than any one
             // site.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
-            val resolveInfoList: List<ResolveInfo> =
-                packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
-            for (resolveInfo: ResolveInfo in resolveInfoList) {
-                // The first result with a non-empty package name is returned, in query order. It
-                // returns null if there is none or the query fails.
-                if (resolveInfo.activityInfo.packageName?.isNotEmpty() == true) {
-                    return resolveInfo.activityInfo.packageName
-                }
+            val resolveInfo: ResolveInfo? =
+                packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+            // The package of the activity the system resolves to is returned if non-empty. It
+            // returns null if there is none or the query fails.
+            if (resolveInfo?.activityInfo?.packageName?.isNotEmpty() == true) {
+                return resolveInfo.activityInfo.packageName
             }
         } catch (e: Exception) {
             e.printStackTrace()
