@@ -225,9 +225,9 @@ internal class AdEventTracker(
         val eventKey = EventKey(smartSuggestion, isSmartSuggestion)
         // The new UUID is stored before logging, so a later click for this key reports the same
         // id.
-        if (eventIds[eventKey] == null) {
-            UUID.randomUUID().toString().apply {
-                eventIds[eventKey] = this
+        val newEventId = UUID.randomUUID().toString()
+        if (eventIds.putIfAbsent(eventKey, newEventId) == null) {
+            newEventId.apply {
                 logAdViewed(
                     smartSuggestion,
                     isSmartSuggestion,
@@ -244,8 +244,7 @@ internal class AdEventTracker(
         }
         val impressionKey = ImpressionKey(smartSuggestion)
         // Impression trackers fire once per suggestion, whatever the smart-suggestion flag.
-        if (!impressionKeys.contains(impressionKey)) {
-            impressionKeys.add(impressionKey)
+        if (impressionKeys.add(impressionKey)) {
             Tracker.logMultiple(smartSuggestion.impressionTrackers())
         }
     }
