@@ -282,7 +282,7 @@ fun openPlayStore(
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName),
-                ),
+                ).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) },
             )
         } catch (e: Exception) {
             e.fillInStackTrace()
