@@ -242,7 +242,7 @@ class FetchContactsUtils {
             phoneCursor?.close()
         }
 
-        return@withContext pickContacts(contactsNotFound, contactsFound)
+        return@withContext pickContacts(contactsNotFound, contactsFound).take(noOfContacts)
     }
 
     suspend fun searchContactsContains(
@@ -287,7 +287,7 @@ class FetchContactsUtils {
             // Close the cursor
             contactsCursor?.close()
         }
-        val finalList = pickContacts(contactsNotFound, contactsFound)
+        val finalList = pickContacts(contactsNotFound, contactsFound).take(noOfContacts)
         finalList
     }
 }
