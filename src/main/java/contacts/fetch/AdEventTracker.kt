@@ -155,10 +155,10 @@ internal class AdEventTracker(
         txnId: String?,
         uiType: String,
     ) {
-        // Reuses the id stored by logImpression, preferring the one stored with the flag set to true.
+        // Reuses the id stored by logImpression, preferring the one stored with the same flag.
         // If no view was logged for this suggestion, ad_id is passed as null.
-        val eventId = eventIds[EventKey(smartSuggestion, true)]
-            ?: eventIds[EventKey(smartSuggestion, false)]
+        val eventId = eventIds[EventKey(smartSuggestion, isSmartSuggestion)]
+            ?: eventIds[EventKey(smartSuggestion, !isSmartSuggestion)]
 
         if (smartSuggestion is WebSearchItem) {
             DirectAdsSDK.adsAppInterface.logWebSearchClicked(

@@ -145,10 +145,10 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
         uiType: String
     ) {
 
-        // Tries the typing-state id first, then the non-typing one, whatever isTyping is. It is
+        // Tries the id for the current typing state first, then the one for the other state. It is
         // null if no view was logged for this suggestion, and kb_ad_click then carries a null
         // ad_id.
-        val adId = adIdsByKey[EventKey(smartSuggestion, true)]?:adIdsByKey[EventKey(smartSuggestion, false)]
+        val adId = adIdsByKey[EventKey(smartSuggestion, isTyping)]?:adIdsByKey[EventKey(smartSuggestion, !isTyping)]
 
         if (smartSuggestion is WebSearchItem){
             DirectAdsSDK.adsAppInterface.logWebSearchClicked(langCode,query,smartSuggestion.suggestion.searchString,position, orientation.label())
