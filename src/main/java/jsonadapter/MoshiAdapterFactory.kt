@@ -3,6 +3,7 @@ package jsonadapter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
@@ -22,9 +23,16 @@ class MoshiAdapterFactory : JsonAdapter.Factory {
         }
         return try {
             // null-safe, as Moshi hands out generated adapters: a model's nullable field may be null
-            (adapterClass.getDeclaredConstructor(Moshi::class.java).run {
-                isAccessible = true
-                newInstance(moshi)
+            (if (type is ParameterizedType) {
+                adapterClass.getDeclaredConstructor(Moshi::class.java, Array<Type>::class.java).run {
+                    isAccessible = true
+                    newInstance(moshi, type.actualTypeArguments)
+                }
+            } else {
+                adapterClass.getDeclaredConstructor(Moshi::class.java).run {
+                    isAccessible = true
+                    newInstance(moshi)
+                }
             } as JsonAdapter<*>).nullSafe()
         } catch (e: NoSuchMethodException) {
             null
