@@ -2,6 +2,7 @@ package onboarding
 
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -163,7 +164,7 @@ class LayoutListAdapter(
                 }
 
                 override fun onError(e: Throwable) {
-                    e.message
+                    Log.e("LayoutListAdapter", "Layout update failed for layout $id", e)
                 }
             })
     }
