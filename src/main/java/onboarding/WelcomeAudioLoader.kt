@@ -42,11 +42,11 @@ object WelcomeAudioLoader {
                     override fun onDownloadComplete() {
 
 
-                        // On success, the step's previously recorded file is deleted if present,
-                        // and the new path replaces it.
+                        // On success, the step's previously recorded file is deleted if present
+                        // and not the new file, and the new path replaces it.
                         val oldLocalPath =
                             ConfigStore.getInstance().getLocalPath(fileName)
-                        if (ConditionUtils.isNotBlank(oldLocalPath)) {
+                        if (ConditionUtils.isNotBlank(oldLocalPath) && oldLocalPath != filePath) {
                             val removeOldFile = File(oldLocalPath)
                             if (removeOldFile.exists()) {
                                 removeOldFile.delete()
