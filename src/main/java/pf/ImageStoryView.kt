@@ -31,8 +31,8 @@ class ImageStoryView(context: Context) : ConstraintLayout(context) {
     private lateinit var imageView: AppCompatImageView
 
     /**
-     * Hands the listener a file path only when a bitmap exists. Otherwise the path is null and the
-     * listener gets just the story.
+     * Hands the listener a file path only when a bitmap exists and was written. Otherwise the path
+     * is null and the listener gets just the story.
      */
     private fun onShareClicked(view: View) {
         if (bitmap == null) {
@@ -44,15 +44,20 @@ class ImageStoryView(context: Context) : ConstraintLayout(context) {
             // private folder.
             val myFilePath = file.absolutePath + File.separator + "SOTD_share_file.png"
             val myFile = File(myFilePath)
-            val out = FileOutputStream(myFile)
-            bitmap?.apply {
-                // PNG is lossless, so the quality value of 100 has no effect on the output.
-                compress(Bitmap.CompressFormat.PNG, 100, out)
+            try {
+                FileOutputStream(myFile).use { out ->
+                    bitmap?.apply {
+                        // PNG is lossless, so the quality value of 100 has no effect on the output.
+                        compress(Bitmap.CompressFormat.PNG, 100, out)
+                    }
+                    // The stream is flushed and closed before the path is passed on, so the listener gets
+                    // a fully written file.
+                    out.flush()
+                }
+            } catch (e: Exception) {
+                ctaListener?.onResult(storyData, null)
+                return
             }
-            // The stream is flushed and closed before the path is passed on, so the listener gets
-            // a fully written file.
-            out.flush()
-            out.close()
             ctaListener?.onResult(storyData, myFile.absolutePath)
         }
     }
