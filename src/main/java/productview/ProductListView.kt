@@ -22,7 +22,9 @@ import com.quadarix.super_app_module.data.prefs.SuperAppConfigPrefs
 import com.quadarix.super_app_module.domain.SuperAppEventLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
@@ -45,6 +47,9 @@ internal class ProductListView(
      * caller is already there.
      */
     private val scope = CoroutineScope(Dispatchers.Main.immediate)
+    private var loadStateJob: Job? = null
+    private var lastData: Flow<PagingData<Product>>? = null
+    private var dataJob: Job? = null
     private lateinit var productPagingAdapter: ProductAdapter
     private val layoutManager = GridLayoutManager(SuperAppSDK.applicationContext, 2)
     var listener: ProductViewListener? = null
@@ -135,7 +140,7 @@ internal class ProductListView(
 
             // Prepend and append end states are handled here. Refresh states go to
             // ErrorStateHandler below.
-            scope.launch {
+            loadStateJob = scope.launch {
                 productPagingAdapter.loadStateFlow.collect(LoadStateCollector(this@apply, this@ProductListView))
             }
 
@@ -189,15 +194,30 @@ internal class ProductListView(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val b = binding ?: return
+        if (loadStateJob?.isActive != true) {
+            loadStateJob = scope.launch {
+                productPagingAdapter.loadStateFlow.collect(LoadStateCollector(b, this@ProductListView))
+            }
+        }
+        val data = lastData
+        if (data != null && dataJob?.isCancelled == true) {
+            submitData(data)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling the scope's context stops both collectors. Any later launch on this scope,
-        // including submitData after a re-attach, never runs.
-        scope.coroutineContext.cancel()
+        // Cancelling the scope's children stops both collectors; they are started again when
+        // the view is attached again.
+        scope.coroutineContext.cancelChildren()
     }
 
     fun submitData(data: Flow<PagingData<Product>>) {
-        scope.launch {
+        lastData = data
+        dataJob = scope.launch {
             // submitData suspends while a PagingData generation is active, so collectLatest is
             // needed to cancel it when a newer one arrives.
             data.collectLatest {
@@ -243,6 +263,7 @@ internal class ProductListView(
                     binding.errorPlaceholder.errorTitle.visibility = View.VISIBLE
                     binding.errorPlaceholder.errorSubTitle.visibility = View.GONE
                     binding.errorPlaceholder.retryTv.text = view.context.getString(R.string.retry)
+                    binding.errorPlaceholder.retryTv.visibility = View.VISIBLE
 
                     SuperAppEventLogger.logSuperAppErrorOccurred(
                         "product_listing",
@@ -287,9 +308,9 @@ internal class ProductListView(
 
                             SuperAppEventLogger.logSuperAppErrorOccurred(
                                 "product_listing",
-                                "no products for ${view.searchTerm}",
+                                "no products for ${view.searchTerm ?: view.categoryName}",
                                 null,
-                                "searched",
+                                if (view.searchTerm == null) "viewed" else "searched",
                                 view.vendorId,
                                 null
                             )
