@@ -679,6 +679,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     protected void onDestroy() {
+        if (permissionDialog != null) permissionDialog.dismiss();
         // The dialog reference is dropped only when a presenter existed, matching the detach.
         if (presenter != null) {
             presenter.onDetach();
