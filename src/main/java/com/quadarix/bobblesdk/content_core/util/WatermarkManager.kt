@@ -27,8 +27,8 @@ internal object WatermarkManager {
     }
 
     /**
-     * Uses the same directory and saved file name as getWatermark, so every URL shares that one
-     * file.
+     * Uses the same directory and cache key as getWatermark; the saved file is named after the
+     * URL, so getWatermark finds it for that URL.
      */
     suspend fun preloadWatermark(url: String) {
         val dir = getWatermarkDir()
