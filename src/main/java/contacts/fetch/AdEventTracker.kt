@@ -155,10 +155,10 @@ internal class AdEventTracker(
         txnId: String?,
         uiType: String,
     ) {
-        // Reuses the id stored by logImpression, preferring the one stored with the flag set to true.
+        // Reuses the id stored by logImpression, preferring the one stored with the same flag.
         // If no view was logged for this suggestion, ad_id is passed as null.
-        val eventId = eventIds[EventKey(smartSuggestion, true)]
-            ?: eventIds[EventKey(smartSuggestion, false)]
+        val eventId = eventIds[EventKey(smartSuggestion, isSmartSuggestion)]
+            ?: eventIds[EventKey(smartSuggestion, !isSmartSuggestion)]
 
         if (smartSuggestion is WebSearchItem) {
             DirectAdsSDK.adsAppInterface.logWebSearchClicked(
@@ -225,9 +225,9 @@ internal class AdEventTracker(
         val eventKey = EventKey(smartSuggestion, isSmartSuggestion)
         // The new UUID is stored before logging, so a later click for this key reports the same
         // id.
-        if (eventIds[eventKey] == null) {
-            UUID.randomUUID().toString().apply {
-                eventIds[eventKey] = this
+        val newEventId = UUID.randomUUID().toString()
+        if (eventIds.putIfAbsent(eventKey, newEventId) == null) {
+            newEventId.apply {
                 logAdViewed(
                     smartSuggestion,
                     isSmartSuggestion,
@@ -244,8 +244,7 @@ internal class AdEventTracker(
         }
         val impressionKey = ImpressionKey(smartSuggestion)
         // Impression trackers fire once per suggestion, whatever the smart-suggestion flag.
-        if (!impressionKeys.contains(impressionKey)) {
-            impressionKeys.add(impressionKey)
+        if (impressionKeys.add(impressionKey)) {
             Tracker.logMultiple(smartSuggestion.impressionTrackers())
         }
     }

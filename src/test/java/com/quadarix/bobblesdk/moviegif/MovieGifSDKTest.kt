@@ -1,5 +1,6 @@
 package com.quadarix.bobblesdk.moviegif
 
+import app.language.KeyboardOnEditor
 import com.quadarix.bobblesdk.content_core.sdk.ContentCoreSDK
 import com.quadarix.bobblesdk.moviegif.sdk.MovieGifSDK
 import com.sun.net.httpserver.HttpServer
@@ -11,10 +12,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import testing.MainLooper.waitFor
 
 /** A movie GIF as content suggestions hand it over: its GIF is downloaded from the server and shared through the file provider. */
@@ -38,7 +41,10 @@ class MovieGifSDKTest {
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() {
+        server.stop(0)
+        KeyboardOnEditor.forgetTheEventLogger()
+    }
 
     @Test
     fun aMovieGifIsDownloadedAndSharedAsAGif() {
@@ -56,5 +62,30 @@ class MovieGifSDKTest {
         assertEquals("image/gif", output.mimeType)
         assertArrayEquals(gif, File(output.localPath!!).readBytes())
         assertEquals(MovieGifSDK.fileProviderAuthority, output.shareUri!!.authority)
+    }
+
+    @Test
+    fun aMovieGifMissingOnTheServerEndsTheShareWithAFailure() {
+        // only dialogue.gif is served; this one gets a 404
+        val url = "http://127.0.0.1:${server.address.port}/gifs/missing.gif"
+        val content = runBlocking {
+            MovieGifSDK.getMovieGifFromJson("""{"gifId":"g2","url":"$url","provider":"movies"}""")
+        }.getOrThrow()
+
+        val renderer = ContentCoreSDK.newContentRenderingInstance()
+        val export = MainScope().async { renderer.export(content, null) }
+        waitFor { export.isCompleted }
+        assertTrue(export.getCompleted().isFailure)
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun aMovieGifPreviewUsesTheRenditionForTheScreenDensity() {
+        val content = runBlocking {
+            MovieGifSDK.getMovieGifFromJson("""{"gifId":"g2","url":"https://cdn.example/g2.gif","provider":"movies",
+                "fixedWidthMedium":{"gif":{"url":"https://cdn.example/g2-medium.gif"}},
+                "fixedWidthFull":{"gif":{"url":"https://cdn.example/g2-full.gif"}}}""")
+        }.getOrThrow()
+        assertEquals("https://cdn.example/g2-full.gif", content.previewUrl)
     }
 }
