@@ -126,7 +126,7 @@ public class GifsTabOptionsRowTest {
     }
 
     /** A finger's tap at the middle of the view, where its window shows it. */
-    private static void tap(View view) {
+    static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
