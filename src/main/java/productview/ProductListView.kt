@@ -140,9 +140,7 @@ internal class ProductListView(
 
             // Prepend and append end states are handled here. Refresh states go to
             // ErrorStateHandler below.
-            loadStateJob = scope.launch {
-                productPagingAdapter.loadStateFlow.collect(LoadStateCollector(this@apply, this@ProductListView))
-            }
+            collectLoadStates(this)
 
 
             productPagingAdapter.addLoadStateListener(ErrorStateHandler(this, this@ProductListView))
@@ -194,13 +192,17 @@ internal class ProductListView(
         }
     }
 
+    private fun collectLoadStates(binding: ProductListBinding) {
+        loadStateJob = scope.launch {
+            productPagingAdapter.loadStateFlow.collect(LoadStateCollector(binding, this@ProductListView))
+        }
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val b = binding ?: return
         if (loadStateJob?.isActive != true) {
-            loadStateJob = scope.launch {
-                productPagingAdapter.loadStateFlow.collect(LoadStateCollector(b, this@ProductListView))
-            }
+            collectLoadStates(b)
         }
         val data = lastData
         if (data != null && dataJob?.isCancelled == true) {

@@ -80,10 +80,8 @@ class StoryOfTheDayParser(context: Context, workerParams: WorkerParameters) :
                 return Result.success()
             }
             val md5 = HashUtils.md5(json)
-            for (story in parsedResponse.stories.toMutableList()) {
-                if (story.id != -1L) continue
+            if (parsedResponse.stories.any { it.id == -1L }) {
                 YearlyReviewPrefs.getInstance().storyResponse = ""
-                break
             }
             // Parsing is skipped only when the stored hash matches this payload and a story of the
             // day is still available. Otherwise everything below is rebuilt.

@@ -92,7 +92,6 @@ object BitmapUtils {
                     // PNG is lossless, so the quality value 0 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 0, out)
                     out.flush()
-                    out.close()
                 }
             }
         } catch (e: IOException) {

@@ -1051,7 +1051,6 @@ public class FileUtil {
                 fos.write(buffer, 0, read);
             }
             fos.flush();
-            fos.close();
         } finally {
             CloseUtil.close(fos);
             CloseUtil.close(is);

@@ -24,7 +24,6 @@ class FileUtilKotlin {
                     val size = inputStream.available()
                     val buffer = ByteArray(size)
                     inputStream.read(buffer)
-                    inputStream.close()
                     String(buffer, charset = Charsets.UTF_8)
                 }
             } catch (ex: IOException) {
@@ -41,9 +40,7 @@ class FileUtilKotlin {
                     val bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size())
                     // Decoding uses the platform default charset, unlike the asset branch, which
                     // always uses UTF-8.
-                    Charset.defaultCharset().decode(bb).toString().also {
-                        stream.close()
-                    }
+                    Charset.defaultCharset().decode(bb).toString()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -6,6 +6,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 
+import com.quadarix.bobblesdk.core.utils.CloseUtil;
 import com.quadarix.bobblesdk.headcreation.sdk.BobbleHeadSDK;
 
 import java.io.InputStream;
@@ -42,11 +43,11 @@ public class ExifUtils {
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            closeQuietly(is);
+            CloseUtil.close(is);
             return null;
         } catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(is);
+            CloseUtil.close(is);
             return null;
         }
         // A failure while closing still returns the rotated bitmap
@@ -69,14 +70,5 @@ public class ExifUtils {
         matrix.postRotate(angle);
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(),
                 matrix, true);
-    }
-
-    private static void closeQuietly(InputStream is) {
-        if (is == null) return;
-        try {
-            is.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

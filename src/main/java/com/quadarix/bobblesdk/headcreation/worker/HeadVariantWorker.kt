@@ -45,14 +45,13 @@ internal class HeadVariantWorker(context: Context, private val workerParams: Wor
                     return logFailure("Failed to sync head from server", it)
                 }
                 return logSuccess("Head type: $newHeadType for ${combinedHeadModel.headCharacter.id} already exists")
-            } else {
-                // The local entry of this type is removed below, once the raw image path is
-                // resolved, so the new variant replaces it.
             }
         }
         // A character without a raw image fails permanently, since a retry cannot create one.
         val headRawImagePath = HeadSyncManager.resolveRawImagePath(combinedHeadModel.headCharacter)
             ?: return logFailure("Raw image path cannot be null")
+        // The local entry of this type is removed once the raw image path is resolved, so the new
+        // variant replaces it.
         if (headDetailsInfoModelExisting != null) {
             HeadDB.getInstance().headDao.deleteHeadData(headDetailsInfoModelExisting)
         }

@@ -134,11 +134,10 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
     private val handler = Handler()
     private fun sendOpenKeyboardBroadcast() {
         val openIntent = Intent().apply {
-            if (!isShared) {
-                webUrl = binding.webView.url
-            }
             if (isShared) {
                 putExtra("isShared", true)
+            } else {
+                webUrl = binding.webView.url
             }
             putExtra("url_to_share", webUrl)
             putExtra("campaign_id", campaignId)
