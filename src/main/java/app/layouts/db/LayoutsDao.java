@@ -41,35 +41,35 @@ public interface LayoutsDao {
 
   public void updateLayoutStatus(long languageId, int localVersion);
 
-  public void updateDictionaryPath(long id, String value);
+  public void updateDictionaryPath(long languageId, String path);
 
-  public void updateEmojiMappingPath(long id, String title);
+  public void updateEmojiMappingPath(long languageId, String path);
 
-  public void updateLatinEmojiMappingPath(long id, String layoutIcon);
+  public void updateLatinEmojiMappingPath(long languageId, String path);
 
-  public void updateTransliterationMappingPath(long id, String layoutPath);
+  public void updateTransliterationMappingPath(long languageId, String path);
 
-  public void updateTransliterationModelPath(long id, String layoutThumb);
+  public void updateTransliterationModelPath(long languageId, String path);
 
-  public void updateTransliterationRegexMappingPath(final long id, final String localTimestamp);
+  public void updateTransliterationRegexMappingPath(final long languageId, final String path);
 
-  public void updateMergedPredictionModelPath(long id, String hash);
+  public void updateMergedPredictionModelPath(long languageId, String path);
 
-  public void updateMergedDictionaryPath(long id, String version);
+  public void updateMergedDictionaryPath(long languageId, String path);
 
-  public void updateEmojiSuggestionModelPath(final long id, final String size);
+  public void updateEmojiSuggestionModelPath(final long languageId, final String path);
 
-  public void updateCombinedEmojiSuggestionModelPath(final long id, final String checksum);
+  public void updateCombinedEmojiSuggestionModelPath(final long languageId, final String path);
 
-  public void updateTelriRexModelPath(long id, String dictionaryUri);
+  public void updateTelriRexModelPath(long languageId, String path);
 
-  public void updateAppnextBrowserMappingPath(final long id, final String modifier);
+  public void updateAppnextBrowserMappingPath(final long languageId, final String path);
 
-  public void updateAppnextBrowserDictionaryPath(final long id, final String background);
+  public void updateAppnextBrowserDictionaryPath(final long languageId, final String path);
 
-  public void updateAppnextPlaystoreMappingPath(final long id, final String foreground);
+  public void updateAppnextPlaystoreMappingPath(final long languageId, final String path);
 
-  public void updateAppnextPlaystoreDictionaryPath(final long id, final String script);
+  public void updateAppnextPlaystoreDictionaryPath(final long languageId, final String path);
 
   public void setLayoutState(final String languageId, final String layoutTitle);
 

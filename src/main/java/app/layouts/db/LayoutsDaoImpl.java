@@ -4914,23 +4914,23 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateDictionaryPath(long id, String value) {
+  public void updateDictionaryPath(long languageId, String path) {
       // Fails fast if called while a suspending transaction is open on this thread, instead of
       // blocking inside it.
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfUpdateDictionaryUri.acquire();
-      // bindString does not accept null, so a null value is stored as SQL NULL through bindNull.
-      if (value == null) {
+      // bindString does not accept null, so a null path is stored as SQL NULL through bindNull.
+      if (path == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, value);
+          stmt.bindString(1, path);
       }
-      // Bind indices are 1-based and follow placeholder order: index 1 is the new value, index 2
+      // Bind indices are 1-based and follow placeholder order: index 1 is the new path, index 2
       // the key. Swapping them writes into the wrong placeholder.
-      stmt.bindLong(2, id);
+      stmt.bindLong(2, languageId);
       __db.beginTransaction();
       try {
-          // The count of changed rows is discarded, so an id that matches nothing passes
+          // The count of changed rows is discarded, so a languageId that matches nothing passes
           // silently.
           stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
@@ -4944,15 +4944,15 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateEmojiMappingPath(long id, String title) {
+  public void updateEmojiMappingPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfUpdateKeywordEmojiMappingUri.acquire();
-      if (title == null) {
+      if (path == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, title);
+          stmt.bindString(1, path);
       }
-      stmt.bindLong(2, id);
+      stmt.bindLong(2, languageId);
       __db.beginTransaction();
       try {
           stmt.executeUpdateDelete();
@@ -4964,15 +4964,15 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateLatinEmojiMappingPath(long id, String layoutIcon) {
+  public void updateLatinEmojiMappingPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfClearLayouts.acquire();
-      if (layoutIcon == null) {
+      if (path == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, layoutIcon);
+          stmt.bindString(1, path);
       }
-      stmt.bindLong(2, id);
+      stmt.bindLong(2, languageId);
       __db.beginTransaction();
       try {
           stmt.executeUpdateDelete();
@@ -4984,16 +4984,16 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateTransliterationMappingPath(long id, String layoutPath) {
+  public void updateTransliterationMappingPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfUpdateShortcuts.acquire();
       // A null path clears the stored value rather than leaving it unchanged.
-      if (layoutPath == null) {
+      if (path == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, layoutPath);
+          stmt.bindString(1, path);
       }
-      stmt.bindLong(2, id);
+      stmt.bindLong(2, languageId);
       __db.beginTransaction();
       try {
           stmt.executeUpdateDelete();
@@ -5005,15 +5005,15 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateTransliterationModelPath(long id, String layoutThumb) {
+  public void updateTransliterationModelPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfDeleteByIdAndLabel.acquire();
-      if (layoutThumb == null) {
+      if (path == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, layoutThumb);
+          stmt.bindString(1, path);
       }
-      stmt.bindLong(2, id);
+      stmt.bindLong(2, languageId);
       __db.beginTransaction();
       try {
           stmt.executeUpdateDelete();
@@ -5025,21 +5025,21 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Runs the checksum-by-id statement with localTimestamp as argument 1 and id as argument 2. A
-   * null localTimestamp takes the W0 branch.
+   * Runs the transliterationRegexMappingUri-by-languageId statement with path as argument 1 and languageId as argument 2. A
+   * null path takes the W0 branch.
    */
   @Override
-  public void updateTransliterationRegexMappingPath(final long id, final String localTimestamp) {
+  public void updateTransliterationRegexMappingPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChecksumById.acquire();
     int _argIndex = 1;
-    if (localTimestamp == null) {
+    if (path == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, localTimestamp);
+      _stmt.bindString(_argIndex, path);
     }
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, languageId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -5051,18 +5051,18 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * A null hash is written as NULL, the same as the other string setters.
+   * A null path is written as NULL, the same as the other string setters.
    */
   @Override
-  public void updateMergedPredictionModelPath(long id, String hash) {
+  public void updateMergedPredictionModelPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfDeleteByIdAndType.acquire();
-      if (hash == null) {
+      if (path == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, hash);
+          stmt.bindString(1, path);
       }
-      stmt.bindLong(2, id);
+      stmt.bindLong(2, languageId);
       __db.beginTransaction();
       try {
           stmt.executeUpdateDelete();
@@ -5074,15 +5074,15 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateMergedDictionaryPath(long id, String version) {
+  public void updateMergedDictionaryPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfDeleteAllLayouts.acquire();
-      if (version == null) {
+      if (path == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, version);
+          stmt.bindString(1, path);
       }
-      stmt.bindLong(2, id);
+      stmt.bindLong(2, languageId);
       __db.beginTransaction();
       try {
           stmt.executeUpdateDelete();
@@ -5094,22 +5094,22 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * The binding order is the reverse of setLayoutTag: the new size takes position 1 and id takes
-   * position 2. The statement's placeholders must follow the same order. id is a primitive long
-   * here, so it can never bind NULL, while a null size binds SQL NULL.
+   * The binding order is the reverse of setLayoutTag: the new path takes position 1 and languageId takes
+   * position 2. The statement's placeholders must follow the same order. languageId is a primitive long
+   * here, so it can never bind NULL, while a null path binds SQL NULL.
    */
   @Override
-  public void updateEmojiSuggestionModelPath(final long id, final String size) {
+  public void updateEmojiSuggestionModelPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndKey.acquire();
     int _argIndex = 1;
-    if (size == null) {
+    if (path == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, size);
+      _stmt.bindString(_argIndex, path);
     }
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, languageId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -5121,22 +5121,22 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Binds the checksum at position 1 and the long id at position 2, matching the order used by
-   * setLayoutSize. A null checksum binds SQL NULL. As with the other writes, nothing reports
+   * Binds the path at position 1 and the long languageId at position 2, matching the order used by
+   * setLayoutSize. A null path binds SQL NULL. As with the other writes, nothing reports
    * whether a row was changed.
    */
   @Override
-  public void updateCombinedEmojiSuggestionModelPath(final long id, final String checksum) {
+  public void updateCombinedEmojiSuggestionModelPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCombinedEmojiSuggestionModelResourcesFileUri.acquire();
     int _argIndex = 1;
-    if (checksum == null) {
+    if (path == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, checksum);
+      _stmt.bindString(_argIndex, path);
     }
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, languageId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -5148,23 +5148,23 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Binds dictionaryUri to the first placeholder and id to the second, then runs the shared
-   * statement in its own transaction. Swapping the two bind calls would put the id into the URI
-   * slot and the URI into the id slot.
+   * Binds path to the first placeholder and languageId to the second, then runs the shared
+   * statement in its own transaction. Swapping the two bind calls would put the languageId into the URI
+   * slot and the URI into the languageId slot.
    */
   @Override
-  public void updateTelriRexModelPath(long id, String dictionaryUri) {
+  public void updateTelriRexModelPath(long languageId, String path) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-    // A null dictionaryUri is bound as SQL NULL, so the column can be cleared through this call.
-    if (dictionaryUri == null) {
+    // A null path is bound as SQL NULL, so the column can be cleared through this call.
+    if (path == null) {
       _stmt.bindNull(1);
     } else {
-      _stmt.bindString(1, dictionaryUri);
+      _stmt.bindString(1, path);
     }
-    // The id always goes in slot 2, after the URI. Its position follows the placeholder order in
+    // The languageId always goes in slot 2, after the URI. Its position follows the placeholder order in
     // the statement's SQL, not the order of the method's parameters.
-    _stmt.bindLong(2, id);
+    _stmt.bindLong(2, languageId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -5177,18 +5177,18 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateAppnextBrowserMappingPath(final long id, final String modifier) {
+  public void updateAppnextBrowserMappingPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAppnextBrowserCategoryMappingUri.acquire();
     int _argIndex = 1;
-    // A null modifier is written as SQL NULL rather than as an empty string.
-    if (modifier == null) {
+    // A null path is written as SQL NULL rather than as an empty string.
+    if (path == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, modifier);
+      _stmt.bindString(_argIndex, path);
     }
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, languageId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -5201,17 +5201,17 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateAppnextBrowserDictionaryPath(final long id, final String background) {
+  public void updateAppnextBrowserDictionaryPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAppnextBrowserCategoryDictionaryUri.acquire();
     int _argIndex = 1;
-    if (background == null) {
+    if (path == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, background);
+      _stmt.bindString(_argIndex, path);
     }
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, languageId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -5223,17 +5223,17 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateAppnextPlaystoreMappingPath(final long id, final String foreground) {
+  public void updateAppnextPlaystoreMappingPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndName.acquire();
     int _argIndex = 1;
-    if (foreground == null) {
+    if (path == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, foreground);
+      _stmt.bindString(_argIndex, path);
     }
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, languageId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -5245,17 +5245,17 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateAppnextPlaystoreDictionaryPath(final long id, final String script) {
+  public void updateAppnextPlaystoreDictionaryPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndGroup.acquire();
     int _argIndex = 1;
-    if (script == null) {
+    if (path == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, script);
+      _stmt.bindString(_argIndex, path);
     }
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, languageId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
