@@ -53,40 +53,40 @@ public final class LayoutsDaoImpl implements LayoutsDao {
      * all of its parameters again before executing. Read each field's query string in the
      * constructor to see which column it writes and how its rows are chosen.
      */
-    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteById_1;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateIsDownloaded;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateCurrentPosition;
     private final SharedSQLiteStatement __preparedStmtOfUpdateDictionaryUri;
     private final SharedSQLiteStatement __preparedStmtOfUpdateKeywordEmojiMappingUri;
-    private final SharedSQLiteStatement __preparedStmtOfClearLayouts;
-    private final SharedSQLiteStatement __preparedStmtOfUpdateShortcuts;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndLabel;
-    private final SharedSQLiteStatement __preparedStmtOfUpdateChecksumById;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteLayout;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteAllLayouts;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndKey;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateLatinKeywordEmojiMappingUri;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateTransliterationMappingUri;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateTransliterationModelUri;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateTransliterationRegexMappingUri;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateTransliterationCharacterMappingUri;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateMergedDictionaryUri;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateEmojiSuggestionModelResourcesFileUri;
     private final SharedSQLiteStatement __preparedStmtOfUpdateCombinedEmojiSuggestionModelResourcesFileUri;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
-    private final SharedSQLiteStatement __preparedStmtOfUpdateDictionaryUri_1;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateTelriRexModelResourcesFileUri;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateLocalVersion;
     private final SharedSQLiteStatement __preparedStmtOfUpdateAppnextBrowserCategoryMappingUri;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndName;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateAppnextPlaystoreCategoryMappingUri;
     private final SharedSQLiteStatement __preparedStmtOfUpdateAppnextBrowserCategoryDictionaryUri;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndGroup;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteAll_1;
-    private final SharedSQLiteStatement __preparedStmtOfClear;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByKeyPair_Base;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByKeyPair_Alt;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateAppnextPlaystoreCategoryDictionaryUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceDictionaryUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceKeywordEmojiMappingUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceLatinKeywordEmojiMappingUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceTransliterationRegexMappingUri;
     private final SharedSQLiteStatement __preparedStmtOfReplaceTransliterationMappingUri;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByFirstAndSecondTag;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByFirstAndSecondKey;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByFirstAndSecondName;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByFirstAndSecondName_1;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceTransliterationCharacterMappingUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceMergedDictionaryUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceEmojiSuggestionModelResourcesFileUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceTelriRexModelResourcesFileUri;
     private final SharedSQLiteStatement __preparedStmtOfReplaceAppnextPlaystoreCategoryMappingUri;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndName_1;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByKeyPairAlt;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByKeyPairBase;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndCode;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndLabel_1;
-    private final SharedSQLiteStatement __preparedStmtOfDeleteByIdAndType;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceAppnextBrowserCategoryMappingUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceAppnextPlaystoreCategoryDictionaryUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceAppnextBrowserCategoryDictionaryUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceTransliterationModelUri;
+    private final SharedSQLiteStatement __preparedStmtOfReplaceCombinedEmojiSuggestionModelResourcesFileUri;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateMergedTelriRexModelResourcesFileUri;
 
     /**
      * Every adapter and statement is created here up front. Each query string is compiled only
@@ -719,7 +719,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
         };
         // Changes a single row, chosen by id rather than languageId. Position 1 is the flag value,
         // which should be 1 or 0 to match the adapters' encoding, and position 2 is the id.
-        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateIsDownloaded = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET isDownloaded = ? WHERE id = ?";
@@ -728,7 +728,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
         // Sets currentPosition on every row with the given languageId, not just one row, so all
         // layouts sharing that language end up with the same position. Position 1 is the value and
         // position 2 is the languageId.
-        this.__preparedStmtOfDeleteById_1 = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateCurrentPosition = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET currentPosition = ? WHERE languageId = ?";
@@ -750,43 +750,43 @@ public final class LayoutsDaoImpl implements LayoutsDao {
                 return "UPDATE LayoutsModel SET keywordEmojiMappingUri=? WHERE languageId = ?";
             }
         };
-        this.__preparedStmtOfClearLayouts = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateLatinKeywordEmojiMappingUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET latinKeywordEmojiMappingUri=? WHERE languageId = ?";
             }
         };
-        this.__preparedStmtOfUpdateShortcuts = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateTransliterationMappingUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET transliterationMappingUri=? WHERE languageId = ?";
             }
         };
-        this.__preparedStmtOfDeleteByIdAndLabel = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateTransliterationModelUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET transliterationModelURI=? WHERE languageId = ?";
             }
         };
-        this.__preparedStmtOfUpdateChecksumById = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateTransliterationRegexMappingUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET transliterationRegexMappingUri=? WHERE languageId = ?";
             }
         };
-        this.__preparedStmtOfDeleteLayout = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateTransliterationCharacterMappingUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET transliterationCharacterMappingUri=? WHERE languageId = ?";
             }
         };
-        this.__preparedStmtOfDeleteAllLayouts = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateMergedDictionaryUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET mergedDictionaryUri=? WHERE languageId = ?";
             }
         };
-        this.__preparedStmtOfDeleteByIdAndKey = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateEmojiSuggestionModelResourcesFileUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET emojiSuggestionModelResourcesFileUri=? WHERE languageId = ?";
@@ -800,7 +800,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
                 return "UPDATE LayoutsModel SET combinedEmojiSuggestionModelResourcesFileUri=? WHERE languageId = ?";
             }
         };
-        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateTelriRexModelResourcesFileUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET telriRexModelResourcesFileUri=? WHERE languageId = ?";
@@ -808,7 +808,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
         };
         // Sets the integer localVersion for every row of a language, leaving currentVersion
         // untouched. After this call the two columns can differ for the same row.
-        this.__preparedStmtOfUpdateDictionaryUri_1 = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateLocalVersion = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET localVersion=? WHERE languageId = ?";
@@ -820,7 +820,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
                 return "UPDATE LayoutsModel SET appnextBrowserCategoryMappingURI=? WHERE languageId = ?";
             }
         };
-        this.__preparedStmtOfDeleteByIdAndName = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateAppnextPlaystoreCategoryMappingUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET appnextPlaystoreCategoryMappingURI=? WHERE languageId = ?";
@@ -832,7 +832,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
                 return "UPDATE LayoutsModel SET appnextBrowserCategoryDictionaryURI=? WHERE languageId = ?";
             }
         };
-        this.__preparedStmtOfDeleteByIdAndGroup = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateAppnextPlaystoreCategoryDictionaryUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET appnextPlaystoreCategoryDictionaryURI=? WHERE languageId = ?";
@@ -843,7 +843,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
         // position 1 is the text to find and position 2 is its replacement. For example, with
         // "/old/" and "/new/", "/data/old/dict.bin" becomes "/data/new/dict.bin", and
         // "/old/a/old/" becomes "/new/a/new/" because all matches change, not just a leading one.
-        this.__preparedStmtOfDeleteAll_1 = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceDictionaryUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET dictionaryUri = `REPLACE`(dictionaryUri, ? , ?)";
@@ -851,7 +851,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
         };
         // A row whose column is NULL stays NULL. If either bound argument is NULL, replace returns
         // NULL, so the column becomes NULL in every row.
-        this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceKeywordEmojiMappingUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET keywordEmojiMappingUri = `REPLACE`(keywordEmojiMappingUri, ? , ?)";
@@ -859,13 +859,13 @@ public final class LayoutsDaoImpl implements LayoutsDao {
         };
         // Text that does not contain the search string is written back unchanged, yet the row
         // still counts among the rows updated.
-        this.__preparedStmtOfDeleteByKeyPair_Base = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceLatinKeywordEmojiMappingUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET latinKeywordEmojiMappingUri = `REPLACE`(latinKeywordEmojiMappingUri, ? , ?)";
             }
         };
-        this.__preparedStmtOfDeleteByKeyPair_Alt = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceTransliterationRegexMappingUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET transliterationRegexMappingUri = `REPLACE`(transliterationRegexMappingUri, ? , ?)";
@@ -877,25 +877,25 @@ public final class LayoutsDaoImpl implements LayoutsDao {
                 return "UPDATE LayoutsModel SET transliterationMappingUri = `REPLACE`(transliterationMappingUri, ? , ?)";
             }
         };
-        this.__preparedStmtOfDeleteByFirstAndSecondTag = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceTransliterationCharacterMappingUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET transliterationCharacterMappingUri = `REPLACE`(transliterationCharacterMappingUri, ? , ?)";
             }
         };
-        this.__preparedStmtOfDeleteByFirstAndSecondKey = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceMergedDictionaryUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET mergedDictionaryUri = `REPLACE`(mergedDictionaryUri, ? , ?)";
             }
         };
-        this.__preparedStmtOfDeleteByFirstAndSecondName = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceEmojiSuggestionModelResourcesFileUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET emojiSuggestionModelResourcesFileUri = `REPLACE`(emojiSuggestionModelResourcesFileUri, ? , ?)";
             }
         };
-        this.__preparedStmtOfDeleteByFirstAndSecondName_1 = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceTelriRexModelResourcesFileUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET telriRexModelResourcesFileUri = `REPLACE`(telriRexModelResourcesFileUri, ? , ?)";
@@ -907,25 +907,25 @@ public final class LayoutsDaoImpl implements LayoutsDao {
                 return "UPDATE LayoutsModel SET appnextPlaystoreCategoryMappingURI = `REPLACE`(appnextPlaystoreCategoryMappingURI, ? , ?)";
             }
         };
-        this.__preparedStmtOfDeleteByIdAndName_1 = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceAppnextBrowserCategoryMappingUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET appnextBrowserCategoryMappingURI = `REPLACE`(appnextBrowserCategoryMappingURI, ? , ?)";
             }
         };
-        this.__preparedStmtOfDeleteByKeyPairAlt = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceAppnextPlaystoreCategoryDictionaryUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET appnextPlaystoreCategoryDictionaryURI = `REPLACE`(appnextPlaystoreCategoryDictionaryURI, ? , ?)";
             }
         };
-        this.__preparedStmtOfDeleteByKeyPairBase = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceAppnextBrowserCategoryDictionaryUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET appnextBrowserCategoryDictionaryURI = `REPLACE`(appnextBrowserCategoryDictionaryURI, ? , ?)";
             }
         };
-        this.__preparedStmtOfDeleteByIdAndCode = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceTransliterationModelUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET transliterationModelURI = `REPLACE`(transliterationModelURI, ? , ?)";
@@ -934,7 +934,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
         // This is the all-rows text replacement for combinedEmojiSuggestionModelResourcesFileUri.
         // The keyed setter for the same column, earlier in the constructor, changes only one
         // language.
-        this.__preparedStmtOfDeleteByIdAndLabel_1 = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplaceCombinedEmojiSuggestionModelResourcesFileUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET combinedEmojiSuggestionModelResourcesFileUri = `REPLACE`(combinedEmojiSuggestionModelResourcesFileUri, ? , ?)";
@@ -943,7 +943,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
         // Unlike the replace statements just above, this one is keyed by languageId and sets a
         // whole value rather than substituting text. Position 1 is the new value and position 2 is
         // the languageId.
-        this.__preparedStmtOfDeleteByIdAndType = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateMergedTelriRexModelResourcesFileUri = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE LayoutsModel SET mergedTelriRexModelResourcesFileUri = ? WHERE languageId= ?";
@@ -2040,7 +2040,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       // The shared statement compiles its SQL once and hands out that same statement while it is
       // not in use. Every acquire must be paired with the release in the finally block below, or
       // later callers cannot reuse it.
-      final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById_1.acquire();
+      final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCurrentPosition.acquire();
       int _argIndex = 1;
       // Parameters are bound by position, not by the order of the method's arguments: slot 1
       // takes id and slot 2 takes languageId. For languageId = 5 and id = 12, slot 1 gets 12 and
@@ -2061,7 +2061,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           // This ends the transaction before the statement is released, so the statement is
           // never handed back while its work is still open.
           __db.endTransaction();
-          __preparedStmtOfDeleteById_1.release(_stmt);
+          __preparedStmtOfUpdateCurrentPosition.release(_stmt);
       }
   }
 
@@ -3685,7 +3685,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void setLayoutEnabled(final boolean isDownloaded, final long id) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateIsDownloaded.acquire();
     int _argIndex = 1;
     // The boolean is written as 1 or 0, which is the same encoding the read path decodes with !=
     // 0.
@@ -3700,7 +3700,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteById.release(_stmt);
+      __preparedStmtOfUpdateIsDownloaded.release(_stmt);
     }
   }
 
@@ -4882,7 +4882,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       // Runs on the calling thread and may block on the __db lock, so it must not be used
       // for a call made inside a suspending transaction.
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfDeleteById_1.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateCurrentPosition.acquire();
       // The int order is widened to long, since bindLong is the only integer binder. For
       // example, an order of 3 is bound as 3L.
       stmt.bindLong(1, layoutOrder);
@@ -4893,14 +4893,14 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteById_1.release(stmt);
+          __preparedStmtOfUpdateCurrentPosition.release(stmt);
       }
   }
 
   @Override
   public void updateLayoutStatus(long languageId, int localVersion) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfUpdateDictionaryUri_1.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateLocalVersion.acquire();
       stmt.bindLong(1, localVersion);
       stmt.bindLong(2, languageId);
       __db.beginTransaction();
@@ -4909,7 +4909,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfUpdateDictionaryUri_1.release(stmt);
+          __preparedStmtOfUpdateLocalVersion.release(stmt);
       }
   }
 
@@ -4966,7 +4966,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void updateLatinEmojiMappingPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfClearLayouts.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateLatinKeywordEmojiMappingUri.acquire();
       if (path == null) {
           stmt.bindNull(1);
       } else {
@@ -4979,14 +4979,14 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfClearLayouts.release(stmt);
+          __preparedStmtOfUpdateLatinKeywordEmojiMappingUri.release(stmt);
       }
   }
 
   @Override
   public void updateTransliterationMappingPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfUpdateShortcuts.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateTransliterationMappingUri.acquire();
       // A null path clears the stored value rather than leaving it unchanged.
       if (path == null) {
           stmt.bindNull(1);
@@ -5000,14 +5000,14 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfUpdateShortcuts.release(stmt);
+          __preparedStmtOfUpdateTransliterationMappingUri.release(stmt);
       }
   }
 
   @Override
   public void updateTransliterationModelPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByIdAndLabel.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateTransliterationModelUri.acquire();
       if (path == null) {
           stmt.bindNull(1);
       } else {
@@ -5020,7 +5020,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteByIdAndLabel.release(stmt);
+          __preparedStmtOfUpdateTransliterationModelUri.release(stmt);
       }
   }
 
@@ -5031,7 +5031,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void updateTransliterationRegexMappingPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateChecksumById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTransliterationRegexMappingUri.acquire();
     int _argIndex = 1;
     if (path == null) {
       _stmt.bindNull(_argIndex);
@@ -5046,7 +5046,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateChecksumById.release(_stmt);
+      __preparedStmtOfUpdateTransliterationRegexMappingUri.release(_stmt);
     }
   }
 
@@ -5056,7 +5056,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void updateMergedPredictionModelPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByIdAndType.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateMergedTelriRexModelResourcesFileUri.acquire();
       if (path == null) {
           stmt.bindNull(1);
       } else {
@@ -5069,14 +5069,14 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteByIdAndType.release(stmt);
+          __preparedStmtOfUpdateMergedTelriRexModelResourcesFileUri.release(stmt);
       }
   }
 
   @Override
   public void updateMergedDictionaryPath(long languageId, String path) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfDeleteAllLayouts.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfUpdateMergedDictionaryUri.acquire();
       if (path == null) {
           stmt.bindNull(1);
       } else {
@@ -5089,7 +5089,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteAllLayouts.release(stmt);
+          __preparedStmtOfUpdateMergedDictionaryUri.release(stmt);
       }
   }
 
@@ -5101,7 +5101,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void updateEmojiSuggestionModelPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndKey.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEmojiSuggestionModelResourcesFileUri.acquire();
     int _argIndex = 1;
     if (path == null) {
       _stmt.bindNull(_argIndex);
@@ -5116,7 +5116,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByIdAndKey.release(_stmt);
+      __preparedStmtOfUpdateEmojiSuggestionModelResourcesFileUri.release(_stmt);
     }
   }
 
@@ -5155,7 +5155,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void updateTelriRexModelPath(long languageId, String path) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTelriRexModelResourcesFileUri.acquire();
     // A null path is bound as SQL NULL, so the column can be cleared through this call.
     if (path == null) {
       _stmt.bindNull(1);
@@ -5172,7 +5172,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAll.release(_stmt);
+      __preparedStmtOfUpdateTelriRexModelResourcesFileUri.release(_stmt);
     }
   }
 
@@ -5225,7 +5225,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void updateAppnextPlaystoreMappingPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndName.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAppnextPlaystoreCategoryMappingUri.acquire();
     int _argIndex = 1;
     if (path == null) {
       _stmt.bindNull(_argIndex);
@@ -5240,14 +5240,14 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByIdAndName.release(_stmt);
+      __preparedStmtOfUpdateAppnextPlaystoreCategoryMappingUri.release(_stmt);
     }
   }
 
   @Override
   public void updateAppnextPlaystoreDictionaryPath(final long languageId, final String path) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndGroup.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAppnextPlaystoreCategoryDictionaryUri.acquire();
     int _argIndex = 1;
     if (path == null) {
       _stmt.bindNull(_argIndex);
@@ -5262,7 +5262,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByIdAndGroup.release(_stmt);
+      __preparedStmtOfUpdateAppnextPlaystoreCategoryDictionaryUri.release(_stmt);
     }
   }
 
@@ -5273,7 +5273,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void setLayoutState(final String languageId, final String layoutTitle) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceDictionaryUri.acquire();
     int _argIndex = 1;
     // A null argument takes the W0 branch and a non-null one takes k. The two cases stay separate
     // so that a null is never passed to k.
@@ -5299,7 +5299,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       // The transaction is ended before the statement is released, and both happen even when
       // execution throws.
       __db.endTransaction();
-      __preparedStmtOfDeleteAll_1.release(_stmt);
+      __preparedStmtOfReplaceDictionaryUri.release(_stmt);
     }
   }
 
@@ -5313,7 +5313,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     // Same blocking-call check as the read path. It runs before the shared statement is taken, so
     // a rejected call never holds it.
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceKeywordEmojiMappingUri.acquire();
     // A null argument is bound as SQL NULL instead of being passed to bindString.
     if (field == null) {
       _stmt.bindNull(1);
@@ -5336,14 +5336,14 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       // The transaction is ended before the statement is released, so the shared statement isn't
       // handed to another caller while this transaction is still open.
       __db.endTransaction();
-      __preparedStmtOfClear.release(_stmt);
+      __preparedStmtOfReplaceKeywordEmojiMappingUri.release(_stmt);
     }
   }
 
   @Override
   public void setLayoutKeyword(String keyword, String page_id) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByKeyPair_Base.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfReplaceLatinKeywordEmojiMappingUri.acquire();
       if (keyword == null) {
           stmt.bindNull(1);
       } else {
@@ -5360,14 +5360,14 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteByKeyPair_Base.release(stmt);
+          __preparedStmtOfReplaceLatinKeywordEmojiMappingUri.release(stmt);
       }
   }
 
   @Override
   public void setLayoutName(String layoutName, String page_id) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByKeyPair_Alt.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfReplaceTransliterationRegexMappingUri.acquire();
       if (layoutName == null) {
           stmt.bindNull(1);
       } else {
@@ -5384,7 +5384,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteByKeyPair_Alt.release(stmt);
+          __preparedStmtOfReplaceTransliterationRegexMappingUri.release(stmt);
       }
   }
 
@@ -5421,7 +5421,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void setLayoutLanguage(String language, String page_id) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByFirstAndSecondTag.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfReplaceTransliterationCharacterMappingUri.acquire();
       if (language == null) {
           stmt.bindNull(1);
       } else {
@@ -5438,7 +5438,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteByFirstAndSecondTag.release(stmt);
+          __preparedStmtOfReplaceTransliterationCharacterMappingUri.release(stmt);
       }
   }
 
@@ -5449,7 +5449,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void setLayoutLocale(final String combinedLabel, final String emojiUrl) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFirstAndSecondName.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceEmojiSuggestionModelResourcesFileUri.acquire();
     int _argIndex = 1;
     // Each argument is bound separately, and either one may be null.
     if (combinedLabel == null) {
@@ -5469,7 +5469,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByFirstAndSecondName.release(_stmt);
+      __preparedStmtOfReplaceEmojiSuggestionModelResourcesFileUri.release(_stmt);
     }
   }
 
@@ -5480,7 +5480,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void setLayoutAuthor(final String id, final String creator) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFirstAndSecondKey.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceMergedDictionaryUri.acquire();
     int _argIndex = 1;
     if (id == null) {
       _stmt.bindNull(_argIndex);
@@ -5499,7 +5499,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByFirstAndSecondKey.release(_stmt);
+      __preparedStmtOfReplaceMergedDictionaryUri.release(_stmt);
     }
   }
 
@@ -5508,7 +5508,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     __db.assertNotSuspendingTransaction();
     // A SharedSQLiteStatement hands out its cached statement when free and a new one otherwise.
     // Every acquire here must be paired with the release in finally.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFirstAndSecondName_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceTelriRexModelResourcesFileUri.acquire();
     int _argIndex = 1;
     if (first == null) {
       _stmt.bindNull(_argIndex);
@@ -5530,7 +5530,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       // Release happens in finally, after endTransaction, so the shared statement returns to its
       // owner even when the update throws. Releasing it earlier could let another caller rebind it
       // while it is still running.
-      __preparedStmtOfDeleteByFirstAndSecondName_1.release(_stmt);
+      __preparedStmtOfReplaceTelriRexModelResourcesFileUri.release(_stmt);
     }
   }
 
@@ -5584,7 +5584,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired from a shared holder, and the release in the finally block pairs
     // with this acquire.
-    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByIdAndName_1.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfReplaceAppnextBrowserCategoryMappingUri.acquire();
     // Position 1 is the layout id and position 2 is the description, in the statement's parameter
     // order.
     int _argIndex = 1;
@@ -5609,7 +5609,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       // As in setLayoutDisplayName, the transaction is ended first and the statement is returned
       // to its shared holder whether or not the write succeeded.
       __db.endTransaction();
-      this.__preparedStmtOfDeleteByIdAndName_1.release(_stmt);
+      this.__preparedStmtOfReplaceAppnextBrowserCategoryMappingUri.release(_stmt);
     }
   }
 
@@ -5623,7 +5623,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired from a shared holder. Every acquire here is paired with the
     // release in the finally block below.
-    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByKeyPairAlt.acquire();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfReplaceAppnextPlaystoreCategoryDictionaryUri.acquire();
     // Bind positions are 1-based, as in SQLite. Position 1 is the layout id and position 2 is the
     // display name, and this order has to match the parameter order of the statement.
     int _argIndex = 1;
@@ -5652,14 +5652,14 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       // failure too. Without the release, the shared statement would stay taken and later callers
       // could not reuse it.
       __db.endTransaction();
-      this.__preparedStmtOfDeleteByKeyPairAlt.release(_stmt);
+      this.__preparedStmtOfReplaceAppnextPlaystoreCategoryDictionaryUri.release(_stmt);
     }
   }
 
   @Override
   public void setLayoutType(String type, String page_id) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByKeyPairBase.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfReplaceAppnextBrowserCategoryDictionaryUri.acquire();
       if (type == null) {
           stmt.bindNull(1);
       } else {
@@ -5676,14 +5676,14 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteByKeyPairBase.release(stmt);
+          __preparedStmtOfReplaceAppnextBrowserCategoryDictionaryUri.release(stmt);
       }
   }
 
   @Override
   public void setLayoutCategory(String category, String page_id) {
       __db.assertNotSuspendingTransaction();
-      SupportSQLiteStatement stmt = __preparedStmtOfDeleteByIdAndCode.acquire();
+      SupportSQLiteStatement stmt = __preparedStmtOfReplaceTransliterationModelUri.acquire();
       if (category == null) {
           stmt.bindNull(1);
       } else {
@@ -5702,7 +5702,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
           __db.setTransactionSuccessful();
       } finally {
           __db.endTransaction();
-          __preparedStmtOfDeleteByIdAndCode.release(stmt);
+          __preparedStmtOfReplaceTransliterationModelUri.release(stmt);
       }
   }
 
@@ -5714,7 +5714,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   @Override
   public void deleteLayout(final String name, final String id) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdAndLabel_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceCombinedEmojiSuggestionModelResourcesFileUri.acquire();
     int _argIndex = 1;
     if (name == null) {
       _stmt.bindNull(_argIndex);
@@ -5733,7 +5733,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByIdAndLabel_1.release(_stmt);
+      __preparedStmtOfReplaceCombinedEmojiSuggestionModelResourcesFileUri.release(_stmt);
     }
   }
 }
