@@ -71,33 +71,33 @@ public interface LayoutsDao {
 
   public void updateAppnextPlaystoreDictionaryPath(final long languageId, final String path);
 
-  public void setLayoutState(final String languageId, final String layoutTitle);
+  public void replaceDictionaryPaths(final String oldPath, final String newPath);
 
-  public void deleteLayoutsByField(String field, String value);
+  public void replaceEmojiMappingPaths(String oldPath, String newPath);
 
-  public void setLayoutKeyword(String keyword, String page_id);
+  public void replaceLatinEmojiMappingPaths(String oldPath, String newPath);
 
-  public void setLayoutName(String layoutName, String page_id);
+  public void replaceTransliterationRegexMappingPaths(String oldPath, String newPath);
 
-  public void setLayoutSource(final String id, final String source);
+  public void replaceTransliterationMappingPaths(final String oldPath, final String newPath);
 
-  public void setLayoutLanguage(String language, String page_id);
+  public void replaceTransliterationCharacterMappingPaths(String oldPath, String newPath);
 
-  public void setLayoutLocale(final String combinedLabel, final String emojiUrl);
+  public void replaceEmojiSuggestionModelPaths(final String oldPath, final String newPath);
 
-  public void setLayoutAuthor(final String id, final String creator);
+  public void replaceMergedDictionaryPaths(final String oldPath, final String newPath);
 
-  public void setLayoutStatus(final String first, final String second);
+  public void replaceTelriRexModelPaths(final String oldPath, final String newPath);
 
-  public void setLayoutTag(final String id, final String tag);
+  public void replaceAppnextPlaystoreMappingPaths(final String oldPath, final String newPath);
 
-  public void setLayoutDescription(String layoutId, String layoutDesc);
+  public void replaceAppnextBrowserMappingPaths(String oldPath, String newPath);
 
-  public void setLayoutDisplayName(String layoutId, String layoutDisplayName);
+  public void replaceAppnextPlaystoreDictionaryPaths(String oldPath, String newPath);
 
-  public void setLayoutType(String type, String page_id);
+  public void replaceAppnextBrowserDictionaryPaths(String oldPath, String newPath);
 
-  public void setLayoutCategory(String category, String page_id);
+  public void replaceTransliterationModelPaths(String oldPath, String newPath);
 
-  public void deleteLayout(final String name, final String id);
+  public void replaceCombinedEmojiSuggestionModelPaths(final String oldPath, final String newPath);
 }

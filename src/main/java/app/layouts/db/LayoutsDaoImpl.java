@@ -5094,7 +5094,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * The binding order is the reverse of setLayoutTag: the new path takes position 1 and languageId takes
+   * The binding order is the reverse of replaceAppnextPlaystoreMappingPaths: the new path takes position 1 and languageId takes
    * position 2. The statement's placeholders must follow the same order. languageId is a primitive long
    * here, so it can never bind NULL, while a null path binds SQL NULL.
    */
@@ -5267,26 +5267,26 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Runs the shortcut-by-language-id statement with languageId as argument 1 and layoutTitle as
+   * Runs the dictionaryUri replace statement with oldPath as argument 1 and newPath as
    * argument 2. Swapping them would bind each value to the other placeholder.
    */
   @Override
-  public void setLayoutState(final String languageId, final String layoutTitle) {
+  public void replaceDictionaryPaths(final String oldPath, final String newPath) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceDictionaryUri.acquire();
     int _argIndex = 1;
     // A null argument takes the W0 branch and a non-null one takes k. The two cases stay separate
     // so that a null is never passed to k.
-    if (languageId == null) {
+    if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, languageId);
+      _stmt.bindString(_argIndex, oldPath);
     }
     _argIndex = 2;
-    if (layoutTitle == null) {
+    if (newPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, layoutTitle);
+      _stmt.bindString(_argIndex, newPath);
     }
     // Binding happens before the transaction opens, so only the execution itself is inside it.
     __db.beginTransaction();
@@ -5304,26 +5304,26 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Binds field to the first placeholder and value to the second of the shared statement, then
+   * Binds oldPath to the first placeholder and newPath to the second of the shared statement, then
    * runs it as a delete or update in its own transaction. The binding order must follow the
    * placeholder order in that statement's SQL.
    */
   @Override
-  public void deleteLayoutsByField(String field, String value) {
+  public void replaceEmojiMappingPaths(String oldPath, String newPath) {
     // Same blocking-call check as the read path. It runs before the shared statement is taken, so
     // a rejected call never holds it.
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceKeywordEmojiMappingUri.acquire();
     // A null argument is bound as SQL NULL instead of being passed to bindString.
-    if (field == null) {
+    if (oldPath == null) {
       _stmt.bindNull(1);
     } else {
-      _stmt.bindString(1, field);
+      _stmt.bindString(1, oldPath);
     }
-    if (value == null) {
+    if (newPath == null) {
       _stmt.bindNull(2);
     } else {
-      _stmt.bindString(2, value);
+      _stmt.bindString(2, newPath);
     }
     // The transaction is opened after binding, so only the execution itself is inside it.
     __db.beginTransaction();
@@ -5341,18 +5341,18 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void setLayoutKeyword(String keyword, String page_id) {
+  public void replaceLatinEmojiMappingPaths(String oldPath, String newPath) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfReplaceLatinKeywordEmojiMappingUri.acquire();
-      if (keyword == null) {
+      if (oldPath == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, keyword);
+          stmt.bindString(1, oldPath);
       }
-      if (page_id == null) {
+      if (newPath == null) {
           stmt.bindNull(2);
       } else {
-          stmt.bindString(2, page_id);
+          stmt.bindString(2, newPath);
       }
       __db.beginTransaction();
       try {
@@ -5365,18 +5365,18 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void setLayoutName(String layoutName, String page_id) {
+  public void replaceTransliterationRegexMappingPaths(String oldPath, String newPath) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfReplaceTransliterationRegexMappingUri.acquire();
-      if (layoutName == null) {
+      if (oldPath == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, layoutName);
+          stmt.bindString(1, oldPath);
       }
-      if (page_id == null) {
+      if (newPath == null) {
           stmt.bindNull(2);
       } else {
-          stmt.bindString(2, page_id);
+          stmt.bindString(2, newPath);
       }
       __db.beginTransaction();
       try {
@@ -5389,24 +5389,24 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Binds id at position 1 and source at position 2, the same order as setLayoutTag and the
-   * opposite of setLayoutSize. id is text here as well. Each null argument binds SQL NULL.
+   * Binds oldPath at position 1 and newPath at position 2, the same order as replaceAppnextPlaystoreMappingPaths.
+   * Each null argument binds SQL NULL.
    */
   @Override
-  public void setLayoutSource(final String id, final String source) {
+  public void replaceTransliterationMappingPaths(final String oldPath, final String newPath) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceTransliterationMappingUri.acquire();
     int _argIndex = 1;
-    if (id == null) {
+    if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, id);
+      _stmt.bindString(_argIndex, oldPath);
     }
     _argIndex = 2;
-    if (source == null) {
+    if (newPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, source);
+      _stmt.bindString(_argIndex, newPath);
     }
     __db.beginTransaction();
     try {
@@ -5419,18 +5419,18 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void setLayoutLanguage(String language, String page_id) {
+  public void replaceTransliterationCharacterMappingPaths(String oldPath, String newPath) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfReplaceTransliterationCharacterMappingUri.acquire();
-      if (language == null) {
+      if (oldPath == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, language);
+          stmt.bindString(1, oldPath);
       }
-      if (page_id == null) {
+      if (newPath == null) {
           stmt.bindNull(2);
       } else {
-          stmt.bindString(2, page_id);
+          stmt.bindString(2, newPath);
       }
       __db.beginTransaction();
       try {
@@ -5443,25 +5443,25 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Runs the delete-by-first-and-second-name statement with combinedLabel as argument 1 and
-   * emojiUrl as argument 2.
+   * Runs the emojiSuggestionModelResourcesFileUri replace statement with oldPath as argument 1 and
+   * newPath as argument 2.
    */
   @Override
-  public void setLayoutLocale(final String combinedLabel, final String emojiUrl) {
+  public void replaceEmojiSuggestionModelPaths(final String oldPath, final String newPath) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceEmojiSuggestionModelResourcesFileUri.acquire();
     int _argIndex = 1;
     // Each argument is bound separately, and either one may be null.
-    if (combinedLabel == null) {
+    if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, combinedLabel);
+      _stmt.bindString(_argIndex, oldPath);
     }
     _argIndex = 2;
-    if (emojiUrl == null) {
+    if (newPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, emojiUrl);
+      _stmt.bindString(_argIndex, newPath);
     }
     __db.beginTransaction();
     try {
@@ -5474,24 +5474,24 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Binds id at position 1 and creator at position 2. The statement's placeholders must follow
-   * this order, or the author value would be matched against the id column and vice versa.
+   * Binds oldPath at position 1 and newPath at position 2. The statement's placeholders must follow
+   * this order, or the old and new paths would swap roles.
    */
   @Override
-  public void setLayoutAuthor(final String id, final String creator) {
+  public void replaceMergedDictionaryPaths(final String oldPath, final String newPath) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceMergedDictionaryUri.acquire();
     int _argIndex = 1;
-    if (id == null) {
+    if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, id);
+      _stmt.bindString(_argIndex, oldPath);
     }
     _argIndex = 2;
-    if (creator == null) {
+    if (newPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, creator);
+      _stmt.bindString(_argIndex, newPath);
     }
     __db.beginTransaction();
     try {
@@ -5504,22 +5504,22 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void setLayoutStatus(final String first, final String second) {
+  public void replaceTelriRexModelPaths(final String oldPath, final String newPath) {
     __db.assertNotSuspendingTransaction();
     // A SharedSQLiteStatement hands out its cached statement when free and a new one otherwise.
     // Every acquire here must be paired with the release in finally.
     final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceTelriRexModelResourcesFileUri.acquire();
     int _argIndex = 1;
-    if (first == null) {
+    if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, first);
+      _stmt.bindString(_argIndex, oldPath);
     }
     _argIndex = 2;
-    if (second == null) {
+    if (newPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, second);
+      _stmt.bindString(_argIndex, newPath);
     }
     __db.beginTransaction();
     try {
@@ -5535,27 +5535,27 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Runs the shared tag statement with id at position 1 and tag at position 2. The statement's
-   * placeholders must appear in that order. Here id is a String and is bound as text. A null
+   * Runs the shared appnextPlaystoreCategoryMappingURI replace statement with oldPath at position 1 and newPath at position 2. The statement's
+   * placeholders must appear in that order. Both are bound as text. A null
    * argument binds SQL NULL rather than throwing.
    */
   @Override
-  public void setLayoutTag(final String id, final String tag) {
+  public void replaceAppnextPlaystoreMappingPaths(final String oldPath, final String newPath) {
     __db.assertNotSuspendingTransaction();
     // Taken from the shared slot. If another caller still holds it, acquire gives this call its
     // own statement, so concurrent writes do not share bindings.
     final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceAppnextPlaystoreCategoryMappingUri.acquire();
     int _argIndex = 1;
-    if (id == null) {
+    if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, id);
+      _stmt.bindString(_argIndex, oldPath);
     }
     _argIndex = 2;
-    if (tag == null) {
+    if (newPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, tag);
+      _stmt.bindString(_argIndex, newPath);
     }
     // Binding happens before the transaction opens, so only the execution itself runs inside it.
     __db.beginTransaction();
@@ -5575,38 +5575,38 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Same shape as setLayoutDisplayName, but with a different shared statement and the description
-   * as the second parameter. Either argument may be null.
+   * Same shape as replaceAppnextPlaystoreDictionaryPaths, but with a different shared statement.
+   * Either argument may be null.
    */
   @Override
-  public void setLayoutDescription(String layoutId, String layoutDesc) {
+  public void replaceAppnextBrowserMappingPaths(String oldPath, String newPath) {
     // Same Room check as in the other methods, before any statement is acquired.
     __db.assertNotSuspendingTransaction();
     // The statement is acquired from a shared holder, and the release in the finally block pairs
     // with this acquire.
     final SupportSQLiteStatement _stmt = this.__preparedStmtOfReplaceAppnextBrowserCategoryMappingUri.acquire();
-    // Position 1 is the layout id and position 2 is the description, in the statement's parameter
+    // Position 1 is the old path and position 2 is the new path, in the statement's parameter
     // order.
     int _argIndex = 1;
-    // Null arguments take the separate call here too, so the id and the description may each be
+    // Null arguments take the separate call here too, so the old and the new path may each be
     // null.
-    if (layoutId == null) {
+    if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, layoutId);
+      _stmt.bindString(_argIndex, oldPath);
     }
     _argIndex = 2;
-    if (layoutDesc == null) {
+    if (newPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, layoutDesc);
+      _stmt.bindString(_argIndex, newPath);
     }
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
-      // As in setLayoutDisplayName, the transaction is ended first and the statement is returned
+      // As in replaceAppnextPlaystoreDictionaryPaths, the transaction is ended first and the statement is returned
       // to its shared holder whether or not the write succeeded.
       __db.endTransaction();
       this.__preparedStmtOfReplaceAppnextBrowserCategoryMappingUri.release(_stmt);
@@ -5614,31 +5614,31 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Runs the shared statement with layoutId and layoutDisplayName as its two parameters, inside
+   * Runs the shared statement with oldPath and newPath as its two parameters, inside
    * its own transaction. Either argument may be null.
    */
   @Override
-  public void setLayoutDisplayName(String layoutId, String layoutDisplayName) {
+  public void replaceAppnextPlaystoreDictionaryPaths(String oldPath, String newPath) {
     // Same Room check as in getAllLayouts, applied to a blocking write.
     __db.assertNotSuspendingTransaction();
     // The statement is acquired from a shared holder. Every acquire here is paired with the
     // release in the finally block below.
     final SupportSQLiteStatement _stmt = this.__preparedStmtOfReplaceAppnextPlaystoreCategoryDictionaryUri.acquire();
-    // Bind positions are 1-based, as in SQLite. Position 1 is the layout id and position 2 is the
-    // display name, and this order has to match the parameter order of the statement.
+    // Bind positions are 1-based, as in SQLite. Position 1 is the old path and position 2 is the
+    // new path, and this order has to match the parameter order of the statement.
     int _argIndex = 1;
     // A null argument goes to a separate call instead of the one that takes the string. Both
     // parameters are handled this way, so either may be null without reaching the string call.
-    if (layoutId == null) {
+    if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, layoutId);
+      _stmt.bindString(_argIndex, oldPath);
     }
     _argIndex = 2;
-    if (layoutDisplayName == null) {
+    if (newPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, layoutDisplayName);
+      _stmt.bindString(_argIndex, newPath);
     }
     // The write runs inside a transaction. setTransactionSuccessful is reached only if the
     // statement completes, so an exception leaves the transaction unmarked and endTransaction
@@ -5657,18 +5657,18 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void setLayoutType(String type, String page_id) {
+  public void replaceAppnextBrowserDictionaryPaths(String oldPath, String newPath) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfReplaceAppnextBrowserCategoryDictionaryUri.acquire();
-      if (type == null) {
+      if (oldPath == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, type);
+          stmt.bindString(1, oldPath);
       }
-      if (page_id == null) {
+      if (newPath == null) {
           stmt.bindNull(2);
       } else {
-          stmt.bindString(2, page_id);
+          stmt.bindString(2, newPath);
       }
       __db.beginTransaction();
       try {
@@ -5681,20 +5681,20 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void setLayoutCategory(String category, String page_id) {
+  public void replaceTransliterationModelPaths(String oldPath, String newPath) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfReplaceTransliterationModelUri.acquire();
-      if (category == null) {
+      if (oldPath == null) {
           stmt.bindNull(1);
       } else {
-          stmt.bindString(1, category);
+          stmt.bindString(1, oldPath);
       }
       // Both parameters may be null, and each gets its own bindNull at its own index: 1 for the
-      // category, 2 for the page id.
-      if (page_id == null) {
+      // old path, 2 for the new path.
+      if (newPath == null) {
           stmt.bindNull(2);
       } else {
-          stmt.bindString(2, page_id);
+          stmt.bindString(2, newPath);
       }
       __db.beginTransaction();
       try {
@@ -5707,25 +5707,25 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * Binds name at position 1 and id at position 2, both as text. A null argument binds SQL NULL.
-   * The number of deleted rows is discarded, so deleting something that does not exist is not
-   * reported. The deletion runs in its own transaction and is rolled back if execution throws.
+   * Binds oldPath at position 1 and newPath at position 2, both as text. A null argument binds SQL NULL.
+   * The number of changed rows is discarded, so a path found in no row is not
+   * reported. The update runs in its own transaction and is rolled back if execution throws.
    */
   @Override
-  public void deleteLayout(final String name, final String id) {
+  public void replaceCombinedEmojiSuggestionModelPaths(final String oldPath, final String newPath) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceCombinedEmojiSuggestionModelResourcesFileUri.acquire();
     int _argIndex = 1;
-    if (name == null) {
+    if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, name);
+      _stmt.bindString(_argIndex, oldPath);
     }
     _argIndex = 2;
-    if (id == null) {
+    if (newPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, id);
+      _stmt.bindString(_argIndex, newPath);
     }
     __db.beginTransaction();
     try {
