@@ -62,9 +62,9 @@ public final class AppUtils {
         }
     }
 
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(str, 1);
+            context.getPackageManager().getPackageInfo(packageName, 1);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -73,20 +73,20 @@ public final class AppUtils {
 
     public static boolean isAppInBackground(Context context) {
         try {
-            boolean z = true;
+            boolean inBackground = true;
             // Any process at foreground importance that lists this package makes the app count as
             // foreground. Any exception, such as from a null process list, falls through to
             // "background".
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()) {
                 if (runningAppProcessInfo.importance == 100) {
-                    for (String str : runningAppProcessInfo.pkgList) {
-                        if (str.equals(context.getPackageName())) {
-                            z = false;
+                    for (String packageName : runningAppProcessInfo.pkgList) {
+                        if (packageName.equals(context.getPackageName())) {
+                            inBackground = false;
                         }
                     }
                 }
             }
-            return z;
+            return inBackground;
         } catch (Exception e) {
             e.printStackTrace();
             return true;
@@ -237,14 +237,14 @@ public final class AppUtils {
     }
 
     // Returns {cellId, locationAreaCode}; -1 where a value is not available.
-    public static String[] getCellIdAndLac(Context context, boolean z) {
+    public static String[] getCellIdAndLac(Context context, boolean permissionRequested) {
         int cid = -1;
         int lac = -1;
         if (context != null) {
             // A SecurityException leaves both values at -1 without logging.
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-                if (telephonyManager != null && AppUtils2.isLocationPermissionGranted(context, z)) {
+                if (telephonyManager != null && AppUtils2.isLocationPermissionGranted(context, permissionRequested)) {
                     List<CellInfo> allCellInfo = telephonyManager.getAllCellInfo();
                     if (allCellInfo != null) {
                         // The first GSM or WCDMA entry with an identity wins. Other radio types
@@ -511,10 +511,10 @@ public final class AppUtils {
         }
     }
 
-    public static String getShareActivityName(String str, String str2) {
+    public static String getShareActivityName(String packageName, String mimeType) {
         // A null package throws NullPointerException here, before the try below. The four listed
         // packages get fixed activity names. All others are delegated and give "" on failure.
-        switch (str) {
+        switch (packageName) {
             case "com.instagram.android":
                 return "com.instagram.share.handleractivity.StoryShareHandlerActivity";
             case "com.facebook.katana":
@@ -525,7 +525,7 @@ public final class AppUtils {
                 return "com.snap.mushroom.MainActivity";
             default:
                 try {
-                    return AppUtils2.getShareActivityName(str, str2);
+                    return AppUtils2.getShareActivityName(packageName, mimeType);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "";
