@@ -21,19 +21,19 @@ public class KeyboardPrefs {
     }
 
     // User value first, then server value, then the built-in default
-    public static boolean getBoolean(String str) {
+    public static boolean getBoolean(String key) {
         KeyboardSettingPrefs keyboardSettingPrefs = KeyboardSettingPrefs.getInstance();
-        Boolean userBoolean = keyboardSettingPrefs.getUserBoolean(str);
+        Boolean userBoolean = keyboardSettingPrefs.getUserBoolean(key);
         if (userBoolean != null) {
             return userBoolean;
         }
-        Boolean serverBoolean = keyboardSettingPrefs.getServerBoolean(str);
+        Boolean serverBoolean = keyboardSettingPrefs.getServerBoolean(key);
         if (serverBoolean != null) {
             return serverBoolean;
         }
         // Only these keys have defaults, and any other unset key throws. A new boolean key needs a
         // case here.
-        switch (str) {
+        switch (key) {
             case "topKeyEnabled":
                 return KeyboardDefaults.topKeyEnabled;
             case "keyBorderEnabled":
@@ -53,17 +53,17 @@ public class KeyboardPrefs {
      * Same user, server, default order as getBoolean. customVibrationDuration is the only key with
      * a default; other unset keys throw.
      */
-    public static int getInt(String str) {
+    public static int getInt(String key) {
         KeyboardSettingPrefs keyboardSettingPrefs = KeyboardSettingPrefs.getInstance();
-        Integer userInt = keyboardSettingPrefs.getUserInt(str);
+        Integer userInt = keyboardSettingPrefs.getUserInt(key);
         if (userInt != null) {
             return userInt;
         }
-        Integer serverInt = keyboardSettingPrefs.getServerInt(str);
+        Integer serverInt = keyboardSettingPrefs.getServerInt(key);
         if (serverInt != null) {
             return serverInt;
         }
-        if (!str.equals("customVibrationDuration")) {
+        if (!key.equals("customVibrationDuration")) {
             throw new InvalidParameterException("Invalid key specified");
         }
         return KeyboardDefaults.customVibrationDuration;
@@ -73,8 +73,8 @@ public class KeyboardPrefs {
      * The listed language codes use the Hindi separator resource. Matching is case-insensitive,
      * and a null code throws NullPointerException.
      */
-    public static int getSentenceSeparator(String str, Resources resources) {
-        String lowerCase = str.toLowerCase();
+    public static int getSentenceSeparator(String languageCode, Resources resources) {
+        String lowerCase = languageCode.toLowerCase();
         switch (lowerCase) {
             case "as":
             case "bn":
@@ -100,23 +100,23 @@ public class KeyboardPrefs {
         }
     }
 
-    public static String getString(String str) {
+    public static String getString(String key) {
         KeyboardSettingPrefs keyboardSettingPrefs = KeyboardSettingPrefs.getInstance();
-        String userString = keyboardSettingPrefs.getUserString(str);
+        String userString = keyboardSettingPrefs.getUserString(key);
         if (userString != null) {
             return userString;
         }
-        String serverString = keyboardSettingPrefs.getServerString(str);
+        String serverString = keyboardSettingPrefs.getServerString(key);
         if (serverString != null) {
             return serverString;
         }
-        switch (str) {
+        switch (key) {
             case "emojiNumberMode":
                 return KeyboardDefaults.emojiNumberMode;
             case "vibrationMode":
                 // Without a vibrator the default becomes "off". Stored user or server values are
                 // returned before this check.
-                return isVibrationSupported(str) ? KeyboardDefaults.vibrationMode : "off";
+                return isVibrationSupported(key) ? KeyboardDefaults.vibrationMode : "off";
             default:
                 throw new InvalidParameterException("Invalid key specified");
         }
@@ -126,48 +126,48 @@ public class KeyboardPrefs {
      * A feature counts as enabled when DirtyPrefs marks its key dirty, and resetSettings clears
      * that.
      */
-    public static boolean isFeatureEnabled(String str) {
-        return DirtyPrefs.getInstance().isDirty(str);
+    public static boolean isFeatureEnabled(String key) {
+        return DirtyPrefs.getInstance().isDirty(key);
     }
 
     // Only the vibration mode key depends on the device having a vibrator
-    private static boolean isVibrationSupported(String str) {
-        return !str.equals("vibrationMode") || AudioAndHapticFeedbackManager.getInstance().hasVibrator();
+    private static boolean isVibrationSupported(String key) {
+        return !key.equals("vibrationMode") || AudioAndHapticFeedbackManager.getInstance().hasVibrator();
     }
 
     /**
      * The last flag picks the layer: true writes the server value, false the user value. User
      * values win on read, so a server write does not override a stored user choice.
      */
-    public static void setBoolean(String str, boolean z, boolean z2) {
+    public static void setBoolean(String key, boolean value, boolean fromServer) {
         KeyboardSettingPrefs keyboardSettingPrefs = KeyboardSettingPrefs.getInstance();
-        if (z2) {
-            keyboardSettingPrefs.setServerBoolean(str, z);
+        if (fromServer) {
+            keyboardSettingPrefs.setServerBoolean(key, value);
         } else {
-            keyboardSettingPrefs.setUserBoolean(str, z);
+            keyboardSettingPrefs.setUserBoolean(key, value);
         }
     }
 
-    public static void setInt(String str, int i, boolean z) {
+    public static void setInt(String key, int value, boolean fromServer) {
         KeyboardSettingPrefs keyboardSettingPrefs = KeyboardSettingPrefs.getInstance();
-        if (z) {
-            keyboardSettingPrefs.setServerInt(str, i);
+        if (fromServer) {
+            keyboardSettingPrefs.setServerInt(key, value);
         } else {
-            keyboardSettingPrefs.setUserInt(str, i);
+            keyboardSettingPrefs.setUserInt(key, value);
         }
     }
 
-    public static void setString(String str, String str2, boolean z) {
+    public static void setString(String key, String value, boolean fromServer) {
         KeyboardSettingPrefs keyboardSettingPrefs = KeyboardSettingPrefs.getInstance();
         // Writes to vibrationMode are dropped without a vibrator. Other keys always pass this
         // check.
-        if (!isVibrationSupported(str)) {
+        if (!isVibrationSupported(key)) {
             return;
         }
-        if (z) {
-            keyboardSettingPrefs.setServerString(str, str2);
+        if (fromServer) {
+            keyboardSettingPrefs.setServerString(key, value);
         } else {
-            keyboardSettingPrefs.setUserString(str, str2);
+            keyboardSettingPrefs.setUserString(key, value);
         }
     }
 

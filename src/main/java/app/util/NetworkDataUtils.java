@@ -18,13 +18,13 @@ import java.util.Locale;
  * Collects connectivity details into model objects for requests.
  */
 public final class NetworkDataUtils {
-    public static CellularData getCellularData(Context context, boolean z) {
+    public static CellularData getCellularData(Context context, boolean permissionRequested) {
         CellularData cellularData = new CellularData();
         cellularData.setNetworkBandwidth(String.valueOf(AndroidNetworking.getCurrentBandwidth()));
         cellularData.setInternetServiceProvider(AppUtils.getNetworkOperator2(context));
         cellularData.setNetworkType(AppUtils.getNetworkTypeName(context));
         cellularData.setProviderName(AppUtils.getSimOperatorName(context));
-        String[] cellIdAndLac = AppUtils.getCellIdAndLac(context, z);
+        String[] cellIdAndLac = AppUtils.getCellIdAndLac(context, permissionRequested);
         if (cellIdAndLac.length == 2) {
             // "-1" is the marker getCellIdAndLac uses for a missing value. In that case the field
             // is left unset instead of being sent as "-1".
