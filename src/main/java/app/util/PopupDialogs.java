@@ -210,7 +210,7 @@ public final class PopupDialogs {
 
     // ── Forcible update dialog ────────────────────────────────────────────────
 
-    public static Dialog showForceUpdateDialog(Context context, boolean z) {
+    public static Dialog showForceUpdateDialog(Context context, boolean isForceUpdate) {
         if (context == null) {
             return null;
         }
@@ -239,7 +239,7 @@ public final class PopupDialogs {
                     return false;
                 }
                 dialog.cancel();
-                if (z) {
+                if (isForceUpdate) {
                     AnalyticsLogger.getInstance().logEvent("Home screen", "Skip force update", "skip_force_update", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                     return true;
                 }
@@ -251,7 +251,7 @@ public final class PopupDialogs {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
-                if (z) {
+                if (isForceUpdate) {
                     AnalyticsLogger.getInstance().logEvent("Home screen", "Update force update", "update_force_update", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 } else {
                     AnalyticsLogger.getInstance().logEvent("Home screen", "Update update", "update_update", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
@@ -268,7 +268,7 @@ public final class PopupDialogs {
                 intent.addFlags(268435456);
                 context.startActivity(intent);
                 dialog.cancel();
-                if (z) {
+                if (isForceUpdate) {
                     AnalyticsLogger.getInstance().logEvent("Home screen", "Skip force update", "skip_force_update", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 } else {
                     AnalyticsLogger.getInstance().logEvent("Home screen", "skip update", "skip_update", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
@@ -283,20 +283,20 @@ public final class PopupDialogs {
 
     // ── Confirm (yes/no) dialog ───────────────────────────────────────────────
 
-    public static void showConfirmDialog(LoadListener listener, Context context, String str, String str2, String str3, String str4) {
+    public static void showConfirmDialog(LoadListener listener, Context context, String title, String message, String positiveText, String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (str != null) {
-            builder.setTitle(str);
+        if (title != null) {
+            builder.setTitle(title);
         }
-        builder.setMessage(str2);
-        builder.setPositiveButton(str3, new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 listener.onLoadStart();
             }
         });
-        builder.setNegativeButton(str4, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -323,21 +323,21 @@ public final class PopupDialogs {
 
     // ── Simple yes/no alert dialog ────────────────────────────────────────────
 
-    public static void showAlertDialog(LoadListener listener, Context context, String str, String str2, String str3, String str4) {
+    public static void showAlertDialog(LoadListener listener, Context context, String title, String message, String positiveText, String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (str != null) {
-            builder.setTitle(str);
+        if (title != null) {
+            builder.setTitle(title);
         }
-        builder.setMessage(str2);
+        builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(str3, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 listener.onLoadStart();
             }
         });
-        builder.setNegativeButton(str4, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -908,24 +908,24 @@ public final class PopupDialogs {
      */
     private static void submitKeyboardFeedback(AlertDialog alertDialog, FeedbackAdapter feedbackAdapter, EditText editText, Context context, AppSettings prefs, String eventLocation) {
         JSONArray selectedOptionIdsJson = feedbackAdapter.selectedOptionIdsJson();
-        String obj = editText.getText().toString();
-        boolean z = selectedOptionIdsJson != null && selectedOptionIdsJson.length() > 0;
-        if (z || (!TextUtils.isEmpty(obj) && !obj.matches("[_ ]+"))) {
+        String feedbackText = editText.getText().toString();
+        boolean hasSelectedOptions = selectedOptionIdsJson != null && selectedOptionIdsJson.length() > 0;
+        if (hasSelectedOptions || (!TextUtils.isEmpty(feedbackText) && !feedbackText.matches("[_ ]+"))) {
             if (NetworkDataUtils.isNetworkConnected(context)) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("deviceId", DeviceInfoPrefs.getInstance().getDeviceId());
                 hashMap.put("appVersion", String.valueOf(prefs.getAppVersionPref().get()));
                 hashMap.put("sdkVersion", Build.VERSION.RELEASE);
                 hashMap.put("email", AppUtils.getGoogleAccountName(context));
-                hashMap.put("message", obj);
+                hashMap.put("message", feedbackText);
                 // The caller's event location doubles as the feedback type.
                 hashMap.put("type", eventLocation);
-                if (z) {
+                if (hasSelectedOptions) {
                     hashMap.put("selectedFeedbackOptions", selectedOptionIdsJson.toString());
                 }
                 MarathiKeyboardApi.sendFeedback(context, hashMap, null);
                 alertDialog.cancel();
-                AnalyticsLogger.getInstance().logEvent("Home screen", "Keyboard feedback submitted", z ? feedbackAdapter.selectedMessagesJson().toString() : "", obj, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
+                AnalyticsLogger.getInstance().logEvent("Home screen", "Keyboard feedback submitted", hasSelectedOptions ? feedbackAdapter.selectedMessagesJson().toString() : "", feedbackText, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 Toast.makeText(context, context.getString(R.string.feedback_with_email1) + " " + AppUtils.getGoogleAccountName(context) + " " + context.getString(R.string.feedback_with_email2), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(context, context.getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
