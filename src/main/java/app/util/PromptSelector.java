@@ -166,13 +166,13 @@ public class PromptSelector {
      * looked up when this is true.
      */
     public static boolean isInputSafeForPrompt() {
-        boolean z;
+        boolean isSafe;
         if (Settings.getInstance().getCurrent().isPasswordField() || CricketPrefs.getInstance().isThemeAcknowledged()) {
-            z = false;
+            isSafe = false;
         } else {
-            z = true;
+            isSafe = true;
         }
-        return z;
+        return isSafe;
     }
 
     public static int getDayOfMonth() {

@@ -9,23 +9,23 @@ public class SurveyLogger {
      * Null strings are left out of the payload, while both counts are always included. Any failure
      * is printed and the event is dropped.
      */
-    public static void logSurveyPromptDisplayed(String str, String str2, String str3, String str4, int i, int i2) {
+    public static void logSurveyPromptDisplayed(String sessionId, String surveyId, String promptText, String packageName, int sessionCount, int displayCount) {
         JSONObject jSONObject = new JSONObject();
         try {
-            if (str != null) {
-                jSONObject.put("session_id", str);
+            if (sessionId != null) {
+                jSONObject.put("session_id", sessionId);
             }
-            if (str2 != null) {
-                jSONObject.put("survey_id", str2);
+            if (surveyId != null) {
+                jSONObject.put("survey_id", surveyId);
             }
-            if (str3 != null) {
-                jSONObject.put("text_id", str3);
+            if (promptText != null) {
+                jSONObject.put("text_id", promptText);
             }
-            if (str4 != null) {
-                jSONObject.put("package_name", str4);
+            if (packageName != null) {
+                jSONObject.put("package_name", packageName);
             }
-            jSONObject.put("session_count", i);
-            jSONObject.put("display_count", i2);
+            jSONObject.put("session_count", sessionCount);
+            jSONObject.put("display_count", displayCount);
             AnalyticsLogger.getInstance().logEventNow("kb_home", "feature", "bls_survey_prompt_displayed", jSONObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
