@@ -335,10 +335,10 @@ public class StickerSeeder {
         for (StickerCharacter character : characterList) {
             // The result list comes from the chain on the character DAO, built with serverId and
             // the seed's getStickerCharacterId().
-            List<StickerCharacter> r = StickerCharacterRepository.getCharacterDao().queryBuilder()
+            List<StickerCharacter> matchingCharacters = StickerCharacterRepository.getCharacterDao().queryBuilder()
                     .where(StickerCharacterDao.Properties.serverId.eq(character.getStickerCharacterId())).list();
-            if (r != null && r.size() != 0) {
-                character.setId(r.get(0).getId());
+            if (matchingCharacters != null && matchingCharacters.size() != 0) {
+                character.setId(matchingCharacters.get(0).getId());
             }
             // The character is saved whether or not a match was found. With no match, its id stays
             // as constructed.
@@ -351,9 +351,9 @@ public class StickerSeeder {
         for (ThemeCacheEntry text : textList) {
             // The result list comes from the chain on the text DAO, built with serverId and the
             // seed's getServerId().
-            List<ThemeCacheEntry> r = StickerTextRepository.getStickerTextDao().queryBuilder().where(StickerTextDao.Properties.ServerId.eq(text.getServerId())).list();
-            if (r != null && r.size() != 0) {
-                text.setId(r.get(0).getId());
+            List<ThemeCacheEntry> matchingTexts = StickerTextRepository.getStickerTextDao().queryBuilder().where(StickerTextDao.Properties.ServerId.eq(text.getServerId())).list();
+            if (matchingTexts != null && matchingTexts.size() != 0) {
+                text.setId(matchingTexts.get(0).getId());
             }
             StickerTextRepository.saveStickerText(text);
         }
@@ -364,9 +364,9 @@ public class StickerSeeder {
         for (SyncRecord background : backgroundList) {
             // The background property is spelled ServerId here, while the character, text and
             // sticker DAOs use serverId. Keep each spelling as its DAO defines it.
-            List<SyncRecord> r = StickerBackgroundRepository.getBackgroundDao().queryBuilder().where(StickerBackgroundDao.Properties.ServerId.eq(background.getServerId())).list();
-            if (r != null && r.size() != 0) {
-                background.setRecordId(r.get(0).getRecordId());
+            List<SyncRecord> matchingBackgrounds = StickerBackgroundRepository.getBackgroundDao().queryBuilder().where(StickerBackgroundDao.Properties.ServerId.eq(background.getServerId())).list();
+            if (matchingBackgrounds != null && matchingBackgrounds.size() != 0) {
+                background.setRecordId(matchingBackgrounds.get(0).getRecordId());
             }
             StickerBackgroundRepository.saveBackground(background);
         }
@@ -393,30 +393,30 @@ public class StickerSeeder {
         for (Sticker sticker : stickerList) {
             // This must read the server number before setCharacterId overwrites it below. Calling
             // the loop body twice on the same object would search with a local id instead.
-            List<StickerCharacter> r = StickerCharacterRepository.getCharacterDao().queryBuilder()
+            List<StickerCharacter> matchingCharacters = StickerCharacterRepository.getCharacterDao().queryBuilder()
                     .where(StickerCharacterDao.Properties.serverId.eq(sticker.getCharacterId())).list();
-            if (r != null && r.size() != 0) {
-                sticker.setCharacterId(r.get(0).getId());
+            if (matchingCharacters != null && matchingCharacters.size() != 0) {
+                sticker.setCharacterId(matchingCharacters.get(0).getId());
             }
             // Numbers repeat across tables (981 is a background, a character and a text). Each
             // lookup goes through its own DAO, so the same number resolves separately per table.
-            List<ThemeCacheEntry> r1 = StickerTextRepository.getStickerTextDao().queryBuilder().where(StickerTextDao.Properties.ServerId.eq(sticker.getTextId())).list();
-            if (r1 != null && r1.size() != 0) {
-                sticker.setTextId(r1.get(0).getId());
+            List<ThemeCacheEntry> matchingTexts = StickerTextRepository.getStickerTextDao().queryBuilder().where(StickerTextDao.Properties.ServerId.eq(sticker.getTextId())).list();
+            if (matchingTexts != null && matchingTexts.size() != 0) {
+                sticker.setTextId(matchingTexts.get(0).getId());
             }
             // Background rows carry their local key in recordId, not id, so the matched row's
             // getRecordId() becomes the sticker's background id.
-            List<SyncRecord> r2 = StickerBackgroundRepository.getBackgroundDao().queryBuilder().where(StickerBackgroundDao.Properties.ServerId.eq(sticker.getBackgroundId())).list();
-            if (r2 != null && r2.size() != 0) {
-                sticker.setBackgroundId(r2.get(0).getRecordId());
+            List<SyncRecord> matchingBackgrounds = StickerBackgroundRepository.getBackgroundDao().queryBuilder().where(StickerBackgroundDao.Properties.ServerId.eq(sticker.getBackgroundId())).list();
+            if (matchingBackgrounds != null && matchingBackgrounds.size() != 0) {
+                sticker.setBackgroundId(matchingBackgrounds.get(0).getRecordId());
             }
             // This lookup has a second condition on stickerCategoryId with 1L, unlike the
             // single-condition lookups above. It is keyed on getStickerId(), and on a match the
             // sticker reuses that row's local id. "Recently Used" is seeded with category id 1 in
             // createCategories.
-            List<Sticker> r3 = StickerRepository.getStickerDao().queryBuilder().where(StickerDao.Properties.serverId.eq(sticker.getStickerId())).where(StickerDao.Properties.stickerCategoryId.notEq(1L)).list();
-            if (r3 != null && r3.size() != 0) {
-                sticker.setLocalId(r3.get(0).getLocalId());
+            List<Sticker> matchingStickers = StickerRepository.getStickerDao().queryBuilder().where(StickerDao.Properties.serverId.eq(sticker.getStickerId())).where(StickerDao.Properties.stickerCategoryId.notEq(1L)).list();
+            if (matchingStickers != null && matchingStickers.size() != 0) {
+                sticker.setLocalId(matchingStickers.get(0).getLocalId());
             }
             // By this point the character, text and background fields hold local ids wherever a
             // matching row was found.
