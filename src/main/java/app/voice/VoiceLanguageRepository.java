@@ -64,20 +64,20 @@ public class VoiceLanguageRepository {
             // The lists are cleared first so a reparse does not append duplicates.
             clearAll(); // Clears all arrays before refilling.
             for (int i = 0; i < languages.length(); i++) {
-                JSONObject obj = languages.getJSONObject(i);
+                JSONObject languageObj = languages.getJSONObject(i);
 
-                if (obj.has("shortName"))
-                    shortNames.add(obj.getString("shortName"));
-                if (obj.has("longName"))
-                    longNames.add(obj.getString("longName"));
-                if (obj.has("description"))
-                    descriptions.add(obj.getString("description"));
-                if (obj.has("googleSpeechIdentifier"))
-                    googleSpeechIdentifiers.add(obj.getString("googleSpeechIdentifier"));
-                if (obj.has("latinLanguage"))
-                    latinFlags.add(obj.getBoolean("latinLanguage"));
-                if (obj.has("helpTexts")) {
-                    JSONObject helpTextsObj = obj.getJSONObject("helpTexts");
+                if (languageObj.has("shortName"))
+                    shortNames.add(languageObj.getString("shortName"));
+                if (languageObj.has("longName"))
+                    longNames.add(languageObj.getString("longName"));
+                if (languageObj.has("description"))
+                    descriptions.add(languageObj.getString("description"));
+                if (languageObj.has("googleSpeechIdentifier"))
+                    googleSpeechIdentifiers.add(languageObj.getString("googleSpeechIdentifier"));
+                if (languageObj.has("latinLanguage"))
+                    latinFlags.add(languageObj.getBoolean("latinLanguage"));
+                if (languageObj.has("helpTexts")) {
+                    JSONObject helpTextsObj = languageObj.getJSONObject("helpTexts");
                     if (helpTextsObj.has("noInternet"))
                         noInternetTexts.add(helpTextsObj.getString("noInternet"));
                     if (helpTextsObj.has("pause"))
