@@ -97,9 +97,9 @@ public final class AppUtils {
      * True only for the one fixed package name (case-insensitive) when the editor extras carry the
      * flag set to true. A missing key reads as false.
      */
-    public static boolean shouldShowBobbleIntro(Context context, String str, EditorInfo editorInfo) {
+    public static boolean shouldShowBobbleIntro(Context context, String packageName, EditorInfo editorInfo) {
         Bundle bundle;
-        if (!(context == null || ConditionUtils.isBlank(str) || !str.equalsIgnoreCase("com.quadarix.bobbleapp") || editorInfo == null || (bundle = editorInfo.extras) == null)) {
+        if (!(context == null || ConditionUtils.isBlank(packageName) || !packageName.equalsIgnoreCase("com.quadarix.bobbleapp") || editorInfo == null || (bundle = editorInfo.extras) == null)) {
             return bundle.getBoolean("allowBobbleIntro");
         }
         return false;
@@ -188,9 +188,9 @@ public final class AppUtils {
     /**
      * Returns "" when the package is not installed.
      */
-    static String getAppLabel(Context context, String str) {
+    static String getAppLabel(Context context, String packageName) {
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, 0);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
             return context.getPackageManager().getApplicationLabel(applicationInfo).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -210,10 +210,10 @@ public final class AppUtils {
         }
     }
 
-    public static int getVersionCodeOf(String str) {
+    public static int getVersionCodeOf(String packageName) {
         PackageManager packageManager = BobbleApp.getInstance().getApplicationContext().getPackageManager();
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo(str, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             // On API 28 and above the long code is cast to int, which keeps only its low 32 bits.
             // Returns 0 when the package is not installed.
             if (Build.VERSION.SDK_INT >= 28) {
@@ -226,10 +226,10 @@ public final class AppUtils {
         }
     }
 
-    public static String getVersionName(String str) {
+    public static String getVersionName(String packageName) {
         PackageManager packageManager = BobbleApp.getInstance().getApplicationContext().getPackageManager();
         try {
-            return packageManager.getPackageInfo(str, 0).versionName;
+            return packageManager.getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
