@@ -20,11 +20,11 @@ public class CursorQueryHandler extends AsyncQueryHandler {
     private String key;
 
     public CursorQueryHandler(
-      Context context, ThemesListener listener, String str, ContentResolver contentResolver) {
+      Context context, ThemesListener listener, String key, ContentResolver contentResolver) {
         super(contentResolver);
         this.contextRef = new WeakReference<>(context);
         this.listenerRef = new WeakReference<>(listener);
-        this.key = str;
+        this.key = key;
     }
 
     @Override

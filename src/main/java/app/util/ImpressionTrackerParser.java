@@ -13,10 +13,10 @@ public final class ImpressionTrackerParser {
      * Returns null for blank input, including the text "null". Gson throws on malformed JSON, and
      * that is not caught here.
      */
-    public static List<ImpressionTracker> parseImpressionTrackers(String str) {
+    public static List<ImpressionTracker> parseImpressionTrackers(String json) {
         Gson gson = BobbleApp.getInstance().getGson();
-        if (ConditionUtils.isNotBlank(str) && !str.equalsIgnoreCase("null")) {
-            return (List) gson.fromJson(str, new TypeToken<List<ImpressionTracker>>() {
+        if (ConditionUtils.isNotBlank(json) && !json.equalsIgnoreCase("null")) {
+            return (List) gson.fromJson(json, new TypeToken<List<ImpressionTracker>>() {
             }.getType());
         }
         return null;

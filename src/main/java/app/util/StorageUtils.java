@@ -19,17 +19,17 @@ public class StorageUtils {
      * KB, then "1,907 MB". Values under 1024 get no unit, and 0 returns an empty string.
      */
     public static String formatSizeWithCommas(long mBytes) {
-        String str;
+        String unit;
         if (mBytes >= 1024) {
             mBytes /= 1024;
             if (mBytes >= 1024) {
                 mBytes /= 1024;
-                str = " MB";
+                unit = " MB";
             } else {
-                str = " KB";
+                unit = " KB";
             }
         } else {
-            str = null;
+            unit = null;
         }
         if (mBytes != 0) {
             StringBuilder resultBuffer = new StringBuilder(Long.toString(mBytes));
@@ -38,8 +38,8 @@ public class StorageUtils {
             for (int i = resultBuffer.length() - 3; i > 0; i -= 3) {
                 resultBuffer.insert(i, ',');
             }
-            if (str != null) {
-                resultBuffer.append(str);
+            if (unit != null) {
+                resultBuffer.append(unit);
             }
             return resultBuffer.toString();
         }
@@ -56,15 +56,15 @@ public class StorageUtils {
     }
 
     @SuppressLint({"NewApi"})
-    public static long getAvailableBytes(String str) {
-        StatFs statFs = new StatFs(str);
+    public static long getAvailableBytes(String path) {
+        StatFs statFs = new StatFs(path);
         long blockSize = statFs.getBlockSizeLong();
         return statFs.getAvailableBlocksLong() * blockSize;
     }
 
     @SuppressLint({"NewApi"})
-    public static long getTotalBytes(String str) {
-        StatFs statFs = new StatFs(str);
+    public static long getTotalBytes(String path) {
+        StatFs statFs = new StatFs(path);
         long blockSize = statFs.getBlockSizeLong();
         return statFs.getBlockCountLong() * blockSize;
     }

@@ -39,12 +39,12 @@ public final class ViewUtils {
      * Caches by path, including failed loads. containsKey is true for a stored null, so a failed
      * path is not retried.
      */
-    public static Drawable getCachedDrawable(HashMap<String, Drawable> hashMap, String str) {
-        if (hashMap.containsKey(str)) {
-            return hashMap.get(str);
+    public static Drawable getCachedDrawable(HashMap<String, Drawable> hashMap, String path) {
+        if (hashMap.containsKey(path)) {
+            return hashMap.get(path);
         }
-        Drawable createDrawableFromFile = createDrawableFromFile(str);
-        hashMap.put(str, createDrawableFromFile);
+        Drawable createDrawableFromFile = createDrawableFromFile(path);
+        hashMap.put(path, createDrawableFromFile);
         return createDrawableFromFile;
     }
 
