@@ -149,13 +149,13 @@ public class StoryLayout extends ConstraintLayout {
         tooltipLayout.setVisibility(View.GONE);
     }
 
-    private void showNext(boolean b) {
+    private void showNext(boolean restart) {
         try {
-            // Past the end, items.get throws and the catch ends the sequence; b is passed on as
-            // the restart flag.
+            // Past the end, items.get throws and the catch ends the sequence; restart is passed on
+            // to showStory.
             if (currentView == items.get(currentIndex).view && isValidIndex(currentIndex, items) && items.size() <= currentIndex) {
                 finish();
-            } else showStory(NavDirection.NEXT, b);
+            } else showStory(NavDirection.NEXT, restart);
         } catch (IndexOutOfBoundsException ignored) {
             finish();
         }
