@@ -64,25 +64,23 @@ object PrivacyPrefs {
      */
     var privacyPolicyUrl: String?
         get() {
-            val str = prefs.getString("privacy_policy_url", "https://www.keyboard-maker.example/en/privacy")
-            return str
+            return prefs.getString("privacy_policy_url", "https://www.keyboard-maker.example/en/privacy")
         }
-        set(str) {
-            editor.putString("privacy_policy_url", str)
+        set(value) {
+            editor.putString("privacy_policy_url", value)
             editor.apply()
         }
 
     var termsOfServiceUrl: String?
         get() {
-            val str = prefs.getString(
+            return prefs.getString(
                 "terms_of_service_url",
 
                 "https://www.keyboard-maker.example/en/terms"
             )
-            return str
         }
-        set(str) {
-            editor.putString("terms_of_service_url", str)
+        set(value) {
+            editor.putString("terms_of_service_url", value)
             editor.apply()
         }
 
@@ -150,8 +148,8 @@ object PrivacyPrefs {
      * The string is stored without validation. Invalid JSON later reads back as null details and
      * as consent given.
      */
-    fun setPrivacySettingsDetails(str: String) {
-        editor.putString("privacy_settings_details", str)
+    fun setPrivacySettingsDetails(details: String) {
+        editor.putString("privacy_settings_details", details)
         editor.apply()
     }
 }
