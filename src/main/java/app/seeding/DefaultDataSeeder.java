@@ -138,8 +138,7 @@ public class DefaultDataSeeder {
             }
         }
 
-        String jsonString = writer.toString();
-        return jsonString;
+        return writer.toString();
     }
 
     /**

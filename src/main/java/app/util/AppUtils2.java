@@ -2160,8 +2160,7 @@ public final class AppUtils2 {
 
     public static String getShareTitleUnused() {
         Context context = BobbleApp.getInstance().getAppContext();
-        String title = context.getResources().getString(R.string.app_invite_message);
-        return title;
+        return context.getResources().getString(R.string.app_invite_message);
     }
 
     /**
@@ -2636,8 +2635,7 @@ public final class AppUtils2 {
                 ImageCache.getInstance().putBitmap(cacheKey, stickerBitmap);
                 String cacheDir = ImageCache.getInstance().getCacheDirectory();
                 String filePath = cacheDir + File.separator + cacheKey + ".png";
-                Uri fileUri = PromptUris.toContentUri(context, filePath);
-                return fileUri;
+                return PromptUris.toContentUri(context, filePath);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2721,8 +2719,7 @@ public final class AppUtils2 {
                 ImageCache.getInstance().putBitmap(cacheKey, stickerBitmap);
                 String cacheDir = ImageCache.getInstance().getCacheDirectory();
                 String filePath = cacheDir + File.separator + cacheKey + ".png";
-                Uri fileUri = PromptUris.toContentUri(context, filePath);
-                return fileUri;
+                return PromptUris.toContentUri(context, filePath);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

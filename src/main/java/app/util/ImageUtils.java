@@ -682,8 +682,7 @@ public final class ImageUtils {
         // A null faceId yields a path ending in null.png, since string concatenation renders null
         // as text.
         String faceFullPath = AppPrefs.getInstance().resolveFilePath(File.separator + "faces" + File.separator + faceId + ".png");
-        String face = new File(faceFullPath).getAbsolutePath();
-        return face;
+        return new File(faceFullPath).getAbsolutePath();
     }
 
     public static Bitmap loadScaledBitmapFile(String fileName, int resolutionID, int resolutionMax, int resolutionMin, int resolutionSteps) {
