@@ -717,7 +717,7 @@ public final class AppUtils2 {
     public static String buildDownloadMessage() {
         AppSettings appSettings = BobbleApp.getInstance().getPrefs();
         return "Download " + BobbleApp.getInstance().getApplicationContext().getString(R.string.hashed_app_name) 
-            + " from " + (String) appSettings.appTitle().get();
+            + " from " + appSettings.appTitle().get();
     }
 
     /**
@@ -913,7 +913,7 @@ public final class AppUtils2 {
 
     public static String getShareTitle() {
         AppSettings appSettings = BobbleApp.getInstance().getPrefs();
-        return (String) appSettings.versionName().get() + " - " + (String) appSettings.appTitle().get();
+        return appSettings.versionName().get() + " - " + appSettings.appTitle().get();
     }
 
     /**

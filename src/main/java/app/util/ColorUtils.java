@@ -12,7 +12,7 @@ public class ColorUtils {
         float r = (Color.red(b) * ratio) + (Color.red(f) * (1 - ratio));
         float g = (Color.green(b) * ratio) + (Color.green(f) * (1 - ratio));
         float blue = (Color.blue(b) * ratio) + (Color.blue(f) * (1 - ratio));
-        return Color.argb((int) Color.alpha(f), (int) r, (int) g, (int) blue);
+        return Color.argb(Color.alpha(f), (int) r, (int) g, (int) blue);
     }
 
     /**

@@ -69,7 +69,7 @@ class KeyboardHeightCalculator extends OrientationSizer {
     float height = context.getResources().getDisplayMetrics().heightPixels;
     // With base and pbase both 1, getFraction returns the plain ratio. For example, a ratio of 0.5
     // on a 1080-pixel-wide portrait screen gives 540.
-    float defaultHeightRatio = context.getResources().getFraction(defaultHeightResId, (int) 1, (int) 1);
+    float defaultHeightRatio = context.getResources().getFraction(defaultHeightResId, 1, 1);
     int orientation = context.getResources().getConfiguration().orientation;
     return (int) (orientation == Configuration.ORIENTATION_LANDSCAPE ? defaultHeightRatio * height : defaultHeightRatio * width);
   }
