@@ -411,7 +411,7 @@ public class HeadDataBuilder {
                         // empty, or when no feature points were parsed.
                         if (ContentUtils.isNotFiltered(context, head.getGender())) {
                             if (accessories != null && accessories.length() != 0 && !farray.isEmpty()) {
-                                long nXartStartTime = (long) (System.currentTimeMillis());
+                                long nXartStartTime = System.currentTimeMillis();
                                 for (int j = 0; j < accessories.length(); j++) {
                                     // An id of 0 is skipped.
                                     if (accessories.getLong(j) != 0) {
@@ -471,7 +471,7 @@ public class HeadDataBuilder {
                 } else {
                     finalBitmap = libraryHeadBitmap;
                 }
-                Point chinPoint = (Point) engineRT.getUpdatedFeaturePoints().get(11);
+                Point chinPoint = engineRT.getUpdatedFeaturePoints().get(11);
                 // Converts the chin to the face rect, with Y flipped so 0 is the bottom. Rect left
                 // 100, top 50, 200x400 and chin (200,410) give x = 100/200 = 0.5 and y = 1 -
                 // 360/400 = 0.1.
@@ -480,7 +480,7 @@ public class HeadDataBuilder {
                 bobbleData.faceOverNeckX = chinPoint.x / (float) engineRT.getUpdatedFaceRect().width();
                 bobbleData.faceOverNeckY = 1 - (chinPoint.y / (float) engineRT.getUpdatedFaceRect().height());
                 // Index 22 is used as the eye center and normalized the same way as the chin.
-                Point eyePoint = (Point) engineRT.getUpdatedFeaturePoints().get(22);
+                Point eyePoint = engineRT.getUpdatedFeaturePoints().get(22);
                 eyePoint.x = eyePoint.x - engineRT.getUpdatedFaceRect().left;
                 eyePoint.y = eyePoint.y - engineRT.getUpdatedFaceRect().top;
                 bobbleData.eyeCenterX = eyePoint.x / (float) engineRT.getUpdatedFaceRect().width();
