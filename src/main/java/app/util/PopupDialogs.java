@@ -263,9 +263,9 @@ public final class PopupDialogs {
             public void onClick(View view) {
                 Uri parse = Uri.parse(appSettings.getPlaystoreUrlPref().get());
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because context may not be an
+                // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an
                 // Activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 dialog.cancel();
                 if (isForceUpdate) {
@@ -867,7 +867,7 @@ public final class PopupDialogs {
         if (feedbackSent[0]) {
             Uri parse = Uri.parse("https://play.google.com/store/apps/details?id=marathi.keyboard.marathi.stickers.app");
             Intent intent = new Intent("android.intent.action.VIEW", parse);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             dialog.cancel();
             AnalyticsLogger.getInstance().logEvent("Home screen", "Going To Playstore To Rate", "going_to_playstore_to_rate", String.valueOf(starRating[0]), System.currentTimeMillis() / 1000, Constants.StepCount.TWO);
@@ -965,7 +965,7 @@ public final class PopupDialogs {
         SettingEvents.INSTANCE.logInviteFriends(eventLocation, SessionUtils.INSTANCE.ensureSessionId(), true, true, resolvedActivity.getPackageName(), "text", "", AppUtils2.getShareTitle(), LanguageLayoutUtils.getCurrentLanguageCode());
         intent.setType("text/plain");
         // NEW_TASK is required because an application context has no task to start into.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(resolvedActivity);
         applicationContext.startActivity(intent);
     }
