@@ -193,7 +193,7 @@ public class LayoutRepository {
     }
 
     public LayoutsModel getLayout(long code) {
-        List<LayoutsModel> layouts = db.getLayoutsDao().getLayoutsByGroup(code);
+        List<LayoutsModel> layouts = db.getLayoutsDao().getLayoutsById(code);
         // Returns null for a null or empty result, and only the first of several matches.
         return (layouts != null && layouts.size() > 0) ? layouts.get(0) : null;
     }
@@ -220,7 +220,7 @@ public class LayoutRepository {
             @Override
             public Long call() {
                 // The DAO count is widened from int to long.
-                return (long) db.getLayoutsDao().countLayouts(languageId, id);
+                return (long) db.getLayoutsDao().setCurrentPosition(languageId, id);
             }
         });
     }
@@ -272,7 +272,7 @@ public class LayoutRepository {
     }
 
     public void setLayoutStatus(long id, int status) {
-        db.getLayoutsDao().updateLayoutStatus(id, status);
+        db.getLayoutsDao().updateLocalVersion(id, status);
     }
 
     public List<LayoutsModel> getSavedLayouts() {

@@ -13,7 +13,7 @@ public interface LayoutsDao {
 
   public List<LayoutsModel> getLayoutsByTypeId(long languageId);
 
-  public int countLayouts(long languageId, long id);
+  public int setCurrentPosition(long languageId, long position);
 
   public List<LayoutsModel> getLayoutsByFlags(boolean isSuggested, boolean isDownloaded);
 
@@ -21,7 +21,7 @@ public interface LayoutsDao {
 
   public void insertLayout(LayoutsModel layoutsModel);
 
-  public List<LayoutsModel> getLayoutsByGroup(final long id);
+  public List<LayoutsModel> getLayoutsById(final long id);
 
   public void setLayoutEnabled(final boolean isDownloaded, final long id);
 
@@ -29,17 +29,17 @@ public interface LayoutsDao {
 
   public long[] insertLayouts(final List<LayoutsModel> layoutsModels);
 
-  public void setLayoutsEnabledByIds(final List<Long> ids, final boolean status);
+  public void setLayoutsEnabledByIds(final List<Long> ids, final boolean isDownloaded);
 
-  public List<LayoutsModel> getLayoutsByFlag(final boolean status);
+  public List<LayoutsModel> getLayoutsByFlag(final boolean isDownloaded);
 
   public List<LayoutsModel> getAllLayouts();
 
   public int updateLayoutItem(LayoutsModel model);
 
-  public void setLayoutOrder(long id, int layoutOrder);
+  public void setLayoutOrder(long languageId, int layoutOrder);
 
-  public void updateLayoutStatus(long languageId, int localVersion);
+  public void updateLocalVersion(long languageId, int localVersion);
 
   public void updateDictionaryPath(long languageId, String path);
 

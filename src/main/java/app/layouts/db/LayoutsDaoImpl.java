@@ -2035,7 +2035,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public int countLayouts(long languageId, long id) {
+  public int setCurrentPosition(long languageId, long position) {
       __db.assertNotSuspendingTransaction();
       // The shared statement compiles its SQL once and hands out that same statement while it is
       // not in use. Every acquire must be paired with the release in the finally block below, or
@@ -2043,9 +2043,9 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCurrentPosition.acquire();
       int _argIndex = 1;
       // Parameters are bound by position, not by the order of the method's arguments: slot 1
-      // takes id and slot 2 takes languageId. For languageId = 5 and id = 12, slot 1 gets 12 and
+      // takes position and slot 2 takes languageId. For languageId = 5 and position = 12, slot 1 gets 12 and
       // slot 2 gets 5. The order must match the placeholders in the statement's SQL.
-      _stmt.bindLong(_argIndex, id);
+      _stmt.bindLong(_argIndex, position);
       _argIndex = 2;
       _stmt.bindLong(_argIndex, languageId);
       __db.beginTransaction();
@@ -3156,7 +3156,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
    * column. When nothing matches, the result is an empty list, never null.
    */
   @Override
-  public List<LayoutsModel> getLayoutsByGroup(final long id) {
+  public List<LayoutsModel> getLayoutsById(final long id) {
     final String _sql = "SELECT * FROM LayoutsModel WHERE id = ?";
     // The 1 is the number of bound arguments and must equal the count of ? placeholders in _sql.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -3745,7 +3745,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void setLayoutsEnabledByIds(final List<Long> ids, final boolean status) {
+  public void setLayoutsEnabledByIds(final List<Long> ids, final boolean isDownloaded) {
     // Room rejects this blocking call if a suspending transaction is active, because the call
     // would not take part in that transaction.
     __db.assertNotSuspendingTransaction();
@@ -3767,7 +3767,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     int _argIndex = 1;
     // Bind order follows placeholder order in the text. The SET value is parameter 1, so the ids
     // must start at 2. For [7, 9], 7 goes to index 2 and 9 to index 3.
-    _stmt.bindLong(_argIndex, status ? 1L : 0L);
+    _stmt.bindLong(_argIndex, isDownloaded ? 1L : 0L);
     _argIndex = 2;
     for (Long _item : ids) {
       // A null id is bound as SQL NULL. Because id IN (NULL) is never true, a null element changes
@@ -3792,7 +3792,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public List<LayoutsModel> getLayoutsByFlag(final boolean status) {
+  public List<LayoutsModel> getLayoutsByFlag(final boolean isDownloaded) {
     // Rows are ordered by currentPosition, and localTimestamp breaks ties. For example, (position
     // 2, time 5), (1, 9) and (1, 3) come back as (1, 3), (1, 9), (2, 5).
     final String _sql = "SELECT * FROM LayoutsModel WHERE isDownloaded = ? ORDER BY currentPosition ASC, localTimestamp ASC";
@@ -3800,9 +3800,9 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     // finally, or the pooled entry is never reused.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // The status flag is compared as 1 or 0, matching how setLayoutsEnabledByIds writes
+    // The isDownloaded flag is compared as 1 or 0, matching how setLayoutsEnabledByIds writes
     // isDownloaded.
-    _statement.bindLong(_argIndex, status ? 1L : 0L);
+    _statement.bindLong(_argIndex, isDownloaded ? 1L : 0L);
     __db.assertNotSuspendingTransaction();
     // The query runs without a transaction. The cursor is not copied first, and passing null means
     // it cannot be cancelled through a signal.
@@ -4878,7 +4878,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void setLayoutOrder(long id, int layoutOrder) {
+  public void setLayoutOrder(long languageId, int layoutOrder) {
       // Runs on the calling thread and may block on the __db lock, so it must not be used
       // for a call made inside a suspending transaction.
       __db.assertNotSuspendingTransaction();
@@ -4886,7 +4886,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
       // The int order is widened to long, since bindLong is the only integer binder. For
       // example, an order of 3 is bound as 3L.
       stmt.bindLong(1, layoutOrder);
-      stmt.bindLong(2, id);
+      stmt.bindLong(2, languageId);
       __db.beginTransaction();
       try {
           stmt.executeUpdateDelete();
@@ -4898,7 +4898,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public void updateLayoutStatus(long languageId, int localVersion) {
+  public void updateLocalVersion(long languageId, int localVersion) {
       __db.assertNotSuspendingTransaction();
       SupportSQLiteStatement stmt = __preparedStmtOfUpdateLocalVersion.acquire();
       stmt.bindLong(1, localVersion);
