@@ -215,13 +215,13 @@ public final class PopupDialogs {
             return null;
         }
         AppSettings appSettings = BobbleApp.getInstance().getPrefs();
-        View inflate = LayoutInflater.from(context).inflate(R.layout.popup_dialog_positive_negative, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.headText);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.negativeText);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.positiveText);
-        textView.setText(context.getResources().getString(R.string.update_app));
-        textView2.setText(context.getResources().getString(R.string.remind_me_later));
-        textView3.setText(context.getResources().getString(R.string.update));
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.popup_dialog_positive_negative, null);
+        TextView headText = (TextView) dialogView.findViewById(R.id.headText);
+        TextView negativeText = (TextView) dialogView.findViewById(R.id.negativeText);
+        TextView positiveText = (TextView) dialogView.findViewById(R.id.positiveText);
+        headText.setText(context.getResources().getString(R.string.update_app));
+        negativeText.setText(context.getResources().getString(R.string.remind_me_later));
+        positiveText.setText(context.getResources().getString(R.string.update));
         Dialog dialog = new Dialog(context);
         if (dialog.getWindow() != null) {
             // Window type 2005 is set before show(). Setting it afterwards has no effect on an
@@ -229,7 +229,7 @@ public final class PopupDialogs {
             dialog.getWindow().setType(2005);
         }
         dialog.requestWindowFeature(1);
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
@@ -247,7 +247,7 @@ public final class PopupDialogs {
                 return true;
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        negativeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
@@ -258,7 +258,7 @@ public final class PopupDialogs {
                 }
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() {
+        positiveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri parse = Uri.parse(appSettings.getPlaystoreUrlPref().get());
