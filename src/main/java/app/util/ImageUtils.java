@@ -408,8 +408,8 @@ public final class ImageUtils {
                 frame.setLayoutParams(layoutParams);
 
                 ImageView templateBackgroundImage = new ImageView(context);
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(templateWidth, templateHeight);
-                templateBackgroundImage.setLayoutParams(layoutParams1);
+                FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(templateWidth, templateHeight);
+                templateBackgroundImage.setLayoutParams(backgroundParams);
                 BitmapDrawable templateBackgroundImageBitmapDrawable = new BitmapDrawable(bitmap);
                 templateBackgroundImage.setBackgroundDrawable(templateBackgroundImageBitmapDrawable);
                 frame.addView(templateBackgroundImage);
@@ -437,10 +437,10 @@ public final class ImageUtils {
                         }
                     }
                     ImageView watermark = new ImageView(context);
-                    FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                    layoutParams4.setMargins(0, 0, ViewUtils.intDpToPx(10, context), ViewUtils.intDpToPx(10, context));
-                    watermark.setLayoutParams(layoutParams4);
+                    FrameLayout.LayoutParams watermarkParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    watermarkParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                    watermarkParams.setMargins(0, 0, ViewUtils.intDpToPx(10, context), ViewUtils.intDpToPx(10, context));
+                    watermark.setLayoutParams(watermarkParams);
                     if (watermarkBitmap != null) {
                         // Downloaded watermarks shrink to 75% on xhdpi devices and 50% elsewhere;
                         // the bundled fallback instead gets a fixed 80x40 or 60x30 px.
@@ -539,7 +539,7 @@ public final class ImageUtils {
                     int iHeadWidth = (int) (fHeadHeight * bitmapToDraw.getWidth() / bitmapToDraw.getHeight());
 
                     ImageView head = new ImageView(context);
-                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(iHeadWidth, (int) fHeadHeight);
+                    FrameLayout.LayoutParams headParams = new FrameLayout.LayoutParams(iHeadWidth, (int) fHeadHeight);
 
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmapToDraw);
                     head.setBackgroundDrawable(bitmapDrawable);
@@ -548,8 +548,8 @@ public final class ImageUtils {
                     // posX/posY, corrected by the rotation offsets above. The neck point sits
                     // faceOverNeckX of the width from the left and faceOverNeckY of the height
                     // from the bottom.
-                    layoutParams2.setMargins((int) ((templateActor.getNeckX() * fWidthAspectRatio) + iHorizontalOffset - (bobbleHeadBobbleData.faceOverNeckX * iHeadWidth)), (int) ((templateActor.getNeckY() * fAspectRatio) + iVerticalOffset - fHeadHeight + (bobbleHeadBobbleData.faceOverNeckY * fHeadHeight)), 0, 0);
-                    head.setLayoutParams(layoutParams2);
+                    headParams.setMargins((int) ((templateActor.getNeckX() * fWidthAspectRatio) + iHorizontalOffset - (bobbleHeadBobbleData.faceOverNeckX * iHeadWidth)), (int) ((templateActor.getNeckY() * fAspectRatio) + iVerticalOffset - fHeadHeight + (bobbleHeadBobbleData.faceOverNeckY * fHeadHeight)), 0, 0);
+                    head.setLayoutParams(headParams);
                     // The pivot is the same neck point used for the margins, so the rotation turns
                     // the head around its neck instead of its centre.
                     head.setPivotX(iHeadWidth * bobbleHeadBobbleData.faceOverNeckX);
@@ -592,9 +592,9 @@ public final class ImageUtils {
                     // The bubble is scaled to the bubble width and keeps the text snapshot's
                     // aspect ratio. A 300-unit bubble at width ratio 0.5 with a 400x200 snapshot
                     // becomes 150x75 px.
-                    FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams((int) (bubble.getWidth() * fWidthAspectRatio), (int) (bubble.getWidth() * fWidthAspectRatio * b.getHeight() / b.getWidth()));
-                    layoutParams3.setMargins((int) (bubble.getPosX() * fWidthAspectRatio), (int) (bubble.getPosY() * fAspectRatio), 0, 0);
-                    bubbleImage.setLayoutParams(layoutParams3);
+                    FrameLayout.LayoutParams bubbleParams = new FrameLayout.LayoutParams((int) (bubble.getWidth() * fWidthAspectRatio), (int) (bubble.getWidth() * fWidthAspectRatio * b.getHeight() / b.getWidth()));
+                    bubbleParams.setMargins((int) (bubble.getPosX() * fWidthAspectRatio), (int) (bubble.getPosY() * fAspectRatio), 0, 0);
+                    bubbleImage.setLayoutParams(bubbleParams);
                     float fOldRotation = bubble.getSlope();
                     bubbleImage.setRotation(fOldRotation);
                     Drawable cloudBubble = context.getResources().getDrawable(R.drawable.cloud_bubble);
@@ -605,9 +605,9 @@ public final class ImageUtils {
                     // top of the cloud after rotation. The cloud must be added first so it sits
                     // underneath.
                     ImageView bubbleImageText = new ImageView(context);
-                    FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams((int) (bubble.getWidth() * fWidthAspectRatio), (int) (bubble.getWidth() * fWidthAspectRatio * b.getHeight() / b.getWidth()));
-                    layoutParams4.setMargins((int) (bubble.getPosX() * fWidthAspectRatio), (int) (bubble.getPosY() * fAspectRatio), 0, 0);
-                    bubbleImageText.setLayoutParams(layoutParams4);
+                    FrameLayout.LayoutParams bubbleTextParams = new FrameLayout.LayoutParams((int) (bubble.getWidth() * fWidthAspectRatio), (int) (bubble.getWidth() * fWidthAspectRatio * b.getHeight() / b.getWidth()));
+                    bubbleTextParams.setMargins((int) (bubble.getPosX() * fWidthAspectRatio), (int) (bubble.getPosY() * fAspectRatio), 0, 0);
+                    bubbleImageText.setLayoutParams(bubbleTextParams);
                     float fOldRotation1 = bubble.getSlope();
                     bubbleImageText.setRotation(fOldRotation1);
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), b);
@@ -635,8 +635,8 @@ public final class ImageUtils {
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setLayoutParams(llLayoutParams);
                 ImageView biggerImage = new ImageView(context);
-                LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(trimmedBitmap.getWidth(), trimmedBitmap.getHeight());
-                biggerImage.setLayoutParams(layoutParams5);
+                LinearLayout.LayoutParams biggerImageParams = new LinearLayout.LayoutParams(trimmedBitmap.getWidth(), trimmedBitmap.getHeight());
+                biggerImage.setLayoutParams(biggerImageParams);
                 BitmapDrawable textImage = new BitmapDrawable(context.getResources(), trimmedBitmap);
                 biggerImage.setBackgroundDrawable(textImage);
 
@@ -654,14 +654,14 @@ public final class ImageUtils {
                 textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 textView.layout(0, trimmedBitmap.getHeight(), trimmedBitmap.getWidth(), trimmedBitmap.getHeight() + ViewUtils.intDpToPx(20, context));
                 Bitmap bigMojiBitmap = Bitmap.createBitmap(templateWidth, templateHeight + ViewUtils.intDpToPx(20, context), Bitmap.Config.ARGB_8888);
-                Canvas c2 = new Canvas(bigMojiBitmap);
+                Canvas bigMojiCanvas = new Canvas(bigMojiBitmap);
                 Drawable bgDrawable2 = linearLayout.getBackground();
                 if (bgDrawable2 != null) {
-                    bgDrawable2.draw(c2);
+                    bgDrawable2.draw(bigMojiCanvas);
                 } else {
-                    c2.drawColor(Color.WHITE);
+                    bigMojiCanvas.drawColor(Color.WHITE);
                 }
-                linearLayout.draw(c2);
+                linearLayout.draw(bigMojiCanvas);
 
                 MediaUtils.saveBitmapAsPng(bigMojiBitmap, outputPath);
                 // The event is posted only after the PNG is written.
