@@ -175,14 +175,13 @@ public final class AppUtils {
     }
 
     private static String getAndroidId(Context context) {
-        String str = "android_id";
-        String string = Settings.Secure.getString(context.getContentResolver(), str);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         // The stored id is lowercased before it is compared with this one fixed value. A match
         // counts as no usable id.
-        if (string == null || string.toLowerCase().equals("9774d56d682e549c")) {
+        if (androidId == null || androidId.toLowerCase().equals("9774d56d682e549c")) {
             return null;
         }
-        return string;
+        return androidId;
     }
 
     /**
@@ -301,17 +300,17 @@ public final class AppUtils {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        String str = "";
+        String homePackageName = "";
         try {
             // 65536 restricts resolution to default-category matches. If resolution fails or no
             // activity is found, the result is "".
             ResolveInfo resolveActivity = packageManager.resolveActivity(intent, 65536);
             if (!(resolveActivity == null || (activityInfo = resolveActivity.activityInfo) == null)) {
-                str = activityInfo.packageName;
+                homePackageName = activityInfo.packageName;
             }
         } catch (Exception unused) {
         }
-        return str;
+        return homePackageName;
     }
 
     public static String getTimestampForFile() {
@@ -338,18 +337,18 @@ public final class AppUtils {
         if (ConditionUtils.isNotBlank(DeviceInfoPrefs.getInstance().getDeviceInfo())) {
             return DeviceInfoPrefs.getInstance().getDeviceInfo();
         }
-        String str = "unknown";
+        String modelInfo = "unknown";
         try {
             // If a later field fails, the earlier parts already gathered are kept. If the first
             // field fails, the text stays "unknown".
-            str = (String) Build.class.getField("MANUFACTURER").get((Object) null);
-            str = str + " " + Build.class.getField("MODEL").get((Object) null);
-            str = str + " " + Build.class.getField("PRODUCT").get((Object) null);
+            modelInfo = (String) Build.class.getField("MANUFACTURER").get((Object) null);
+            modelInfo = modelInfo + " " + Build.class.getField("MODEL").get((Object) null);
+            modelInfo = modelInfo + " " + Build.class.getField("PRODUCT").get((Object) null);
         } catch (Exception unused) {
         }
         HashMap hashMap = new HashMap();
         try {
-            hashMap.put("ModelInfo", str);
+            hashMap.put("ModelInfo", modelInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,27 +373,27 @@ public final class AppUtils {
         if (ConditionUtils.isNotBlank(DeviceInfoPrefs.getInstance().getDeviceManufacturer())) {
             return DeviceInfoPrefs.getInstance().getDeviceManufacturer();
         }
-        String str = "unknown";
+        String manufacturer = "unknown";
         try {
-            str = (String) Build.class.getField("MANUFACTURER").get((Object) null);
+            manufacturer = (String) Build.class.getField("MANUFACTURER").get((Object) null);
         } catch (Exception unused) {
         }
         // The "unknown" fallback is cached as well, so the lookup is never retried.
-        DeviceInfoPrefs.getInstance().setDeviceManufacturer(str).apply();
-        return str;
+        DeviceInfoPrefs.getInstance().setDeviceManufacturer(manufacturer).apply();
+        return manufacturer;
     }
 
     public static String getModel() {
         if (ConditionUtils.isNotBlank(DeviceInfoPrefs.getInstance().getDeviceModel())) {
             return DeviceInfoPrefs.getInstance().getDeviceModel();
         }
-        String str = "unknown";
+        String model = "unknown";
         try {
-            str = (String) Build.class.getField("MODEL").get((Object) null);
+            model = (String) Build.class.getField("MODEL").get((Object) null);
         } catch (Exception unused) {
         }
-        DeviceInfoPrefs.getInstance().setDeviceModel(str).apply();
-        return str;
+        DeviceInfoPrefs.getInstance().setDeviceModel(model).apply();
+        return model;
     }
 
     public static String getNetworkOperator2(Context context) {
@@ -493,13 +492,13 @@ public final class AppUtils {
         if (ConditionUtils.isNotBlank(DeviceInfoPrefs.getInstance().getDeviceProduct())) {
             return DeviceInfoPrefs.getInstance().getDeviceProduct();
         }
-        String str = "unknown";
+        String product = "unknown";
         try {
-            str = (String) Build.class.getField("PRODUCT").get((Object) null);
+            product = (String) Build.class.getField("PRODUCT").get((Object) null);
         } catch (Exception unused) {
         }
-        DeviceInfoPrefs.getInstance().setDeviceProduct(str).apply();
-        return str;
+        DeviceInfoPrefs.getInstance().setDeviceProduct(product).apply();
+        return product;
     }
 
     public static String getValueAsString(Context context) {
