@@ -60,9 +60,9 @@ public final class InputMethodUtils {
     }
 
     public static void openKeyboardSettings(Context cxt) {
-        Intent i = new Intent();
-        i.setClassName(BobbleApp.getInstance().getPackageName(), AppUtils2.getEducationActivityName(cxt));
-        cxt.startActivity(i);
+        Intent intent = new Intent();
+        intent.setClassName(BobbleApp.getInstance().getPackageName(), AppUtils2.getEducationActivityName(cxt));
+        cxt.startActivity(intent);
     }
 
     public static boolean isMarathiKeyboardEnabled(Context context) {

@@ -1428,22 +1428,22 @@ public class NotificationHelper {
                     @Override
                     public void onError(ANError error) {
                         ErrorResponseParser.logErrorResponse(error, TAG + ": Notification Image");
-                        String s = extras.getString("landingScreen");
+                        String landingScreen = extras.getString("landingScreen");
                         String faceId = extras.getString("face_id");
 
                         // A bundle landing on "heads" with a face_id is never shown here, whether
                         // or not the image loaded.
-                        if (s == null || faceId == null || !s.equalsIgnoreCase("heads")) {
+                        if (landingScreen == null || faceId == null || !landingScreen.equalsIgnoreCase("heads")) {
                             showNotificationByCategory(context, extras, null);
                         }
                     }
 
                     @Override
                     public void onResponse(Bitmap response) {
-                        String s = extras.getString("landingScreen");
+                        String landingScreen = extras.getString("landingScreen");
                         String faceId = extras.getString("face_id");
 
-                        if (s == null || faceId == null || !s.equalsIgnoreCase("heads")) {
+                        if (landingScreen == null || faceId == null || !landingScreen.equalsIgnoreCase("heads")) {
                             showNotificationByCategory(context, extras, response);
                         }
                     }

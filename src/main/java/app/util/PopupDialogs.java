@@ -748,9 +748,9 @@ public final class PopupDialogs {
         recyclerView.setLayoutManager(linearLayoutManager);
         ArrayList<Feedback> arrayList = new ArrayList<>();
         // The pref holds JSON shaped {"feedbackOptions":[{"optionId":int,"optionText":string}]}.
-        String str = prefs.getFeedbackOptionsPref().get();
+        String feedbackOptionsJson = prefs.getFeedbackOptionsPref().get();
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("feedbackOptions");
+            JSONArray jSONArray = new JSONObject(feedbackOptionsJson).getJSONArray("feedbackOptions");
             if (jSONArray != null) {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
