@@ -8,28 +8,28 @@ public class ConditionUtils {
      * Null on either side counts as different, so two nulls differ here and are not equal in
      * isEqualIgnoreCase.
      */
-    public static boolean isDifferentIgnoreCase(String str, String str2) {
-        return isNull(str) || isNull(str2) || !str.equalsIgnoreCase(str2);
+    public static boolean isDifferentIgnoreCase(String first, String second) {
+        return isNull(first) || isNull(second) || !first.equalsIgnoreCase(second);
     }
 
-    public static boolean isEqualIgnoreCase(String str, String str2) {
-        return isNotNull(str) && isNotNull(str2) && str.equalsIgnoreCase(str2);
+    public static boolean isEqualIgnoreCase(String first, String second) {
+        return isNotNull(first) && isNotNull(second) && first.equalsIgnoreCase(second);
     }
 
     /**
      * Null and empty lists count as equal. Elements compare in order with null-aware equality, so
      * [a, b] and [b, a] differ.
      */
-    public static boolean listsEqual(List<String> list, List<String> list2) {
-        if (list == list2 || (isEmptyList(list) && isEmptyList(list2))) {
+    public static boolean listsEqual(List<String> first, List<String> second) {
+        if (first == second || (isEmptyList(first) && isEmptyList(second))) {
             return true;
         }
-        if (list != null && list2 != null) {
-            if (list.size() != list2.size()) {
+        if (first != null && second != null) {
+            if (first.size() != second.size()) {
                 return false;
             }
-            for (int i = 0; i < list.size(); i++) {
-                if (!objectsEqual(list.get(i), list2.get(i))) {
+            for (int i = 0; i < first.size(); i++) {
+                if (!objectsEqual(first.get(i), second.get(i))) {
                     return false;
                 }
             }
@@ -38,72 +38,72 @@ public class ConditionUtils {
         return false;
     }
 
-    public static boolean objectsEqual(Object obj, Object obj2) {
-        return obj == obj2 || (obj != null && obj.equals(obj2));
+    public static boolean objectsEqual(Object first, Object second) {
+        return first == second || (first != null && first.equals(second));
     }
 
     /**
      * The "null" check runs on the untrimmed text: " NULL" is not blank.
      */
-    public static boolean isBlank(String str) {
-        return str == null || str.trim().isEmpty() || str.equalsIgnoreCase("null");
+    public static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty() || value.equalsIgnoreCase("null");
     }
 
     public static boolean isEmptyList(List<?> list) {
         return list == null || list.isEmpty();
     }
 
-    public static boolean not(boolean z) {
-        return !z;
+    public static boolean not(boolean value) {
+        return !value;
     }
 
     /**
      * Exact negation of isBlank.
      */
-    public static boolean isNotBlank(String str) {
-        return str != null && !str.trim().isEmpty() && !str.equalsIgnoreCase("null");
+    public static boolean isNotBlank(String value) {
+        return value != null && !value.trim().isEmpty() && !value.equalsIgnoreCase("null");
     }
 
     public static boolean isNotEmptyList(List<?> list) {
         return list != null && !list.isEmpty();
     }
 
-    public static boolean isNotNull(Object obj) {
-        return obj != null;
+    public static boolean isNotNull(Object value) {
+        return value != null;
     }
 
-    public static boolean isNull(Object obj) {
-        return obj == null;
+    public static boolean isNull(Object value) {
+        return value == null;
     }
 
-    public static boolean isTrue(boolean z) {
-        return z;
+    public static boolean isTrue(boolean value) {
+        return value;
     }
 
     // The callers also test under these names.
 
-    public static boolean isEmpty(String str) {
-        return isBlank(str);
+    public static boolean isEmpty(String value) {
+        return isBlank(value);
     }
 
     public static boolean isEmpty(List<?> list) {
         return isEmptyList(list);
     }
 
-    public static boolean isNotEmpty(String str) {
-        return isNotBlank(str);
+    public static boolean isNotEmpty(String value) {
+        return isNotBlank(value);
     }
 
     public static boolean isNotEmpty(List<?> list) {
         return isNotEmptyList(list);
     }
 
-    public static boolean isNullOrEmpty(String str) {
-        return isBlank(str);
+    public static boolean isNullOrEmpty(String value) {
+        return isBlank(value);
     }
 
-    public static boolean isNotNullOrEmpty(String str) {
-        return isNotBlank(str);
+    public static boolean isNotNullOrEmpty(String value) {
+        return isNotBlank(value);
     }
 
     public static boolean isListEmpty(List<?> list) {
@@ -114,15 +114,15 @@ public class ConditionUtils {
         return isNotEmptyList(list);
     }
 
-    public static boolean isEqual(Object obj, Object obj2) {
-        return objectsEqual(obj, obj2);
+    public static boolean isEqual(Object first, Object second) {
+        return objectsEqual(first, second);
     }
 
-    public static boolean isNotEqual(Object obj, Object obj2) {
-        return !objectsEqual(obj, obj2);
+    public static boolean isNotEqual(Object first, Object second) {
+        return !objectsEqual(first, second);
     }
 
-    public static boolean isFalse(boolean z) {
-        return !z;
+    public static boolean isFalse(boolean value) {
+        return !value;
     }
 }
