@@ -78,18 +78,18 @@ public class ShareUtil {
          * Throws IllegalArgumentException for null or an empty String. An Intent is only read, not
          * checked.
          */
-        public void validateArgument(Object obj) {
-            if (obj == null) {
+        public void validateArgument(Object argument) {
+            if (argument == null) {
                 throw new IllegalArgumentException("ShareUtil : Argument may not be null");
             }
-            if (obj instanceof String) {
-                String str = (String) obj;
-                if (str.isEmpty()) {
+            if (argument instanceof String) {
+                String text = (String) argument;
+                if (text.isEmpty()) {
                     throw new IllegalArgumentException("ShareUtil : Argument length may not be zero");
                 }
             }
-            if (obj instanceof Intent) {
-                Intent intent = (Intent) obj;
+            if (argument instanceof Intent) {
+                Intent intent = (Intent) argument;
                 intent.getType();
                 intent.getExtras();
             }
