@@ -161,8 +161,8 @@ public class LanguagePrefs {
         editor.putString("merged_word_prediction_uri", localUri);
     }
 
-    public void setOnboardingEnabledLayouts(String languageIds) {
-        editor.putString("onboarding_enabled_layouts", languageIds);
+    public void setOnboardingEnabledLayouts(String layoutIdsJson) {
+        editor.putString("onboarding_enabled_layouts", layoutIdsJson);
     }
 
     public String getDeletedLanguageList() {

@@ -175,28 +175,28 @@ public class ContentSuggestionPrefs {
         editor.putBoolean("migration_status", true).apply();
     }
 
-    public void setBigmojiShares(long x) {
-        editor.putLong("bigmoji_shares", x);
+    public void setBigmojiShares(long count) {
+        editor.putLong("bigmoji_shares", count);
     }
 
-    public void setGifSharesNormal(long x) {
-        editor.putLong("gif_shares_normal", x);
+    public void setGifSharesNormal(long count) {
+        editor.putLong("gif_shares_normal", count);
     }
 
-    public void setGifSharesOtf(long x) {
-        editor.putLong("gif_shares_otf", x);
+    public void setGifSharesOtf(long count) {
+        editor.putLong("gif_shares_otf", count);
     }
 
     public void setNeedsReseeding(boolean flag) {
         editor.putBoolean("needs_reseeding", flag);
     }
 
-    public void setStickerSharesNormal(long x) {
-        editor.putLong("sticker_shares_normal", x);
+    public void setStickerSharesNormal(long count) {
+        editor.putLong("sticker_shares_normal", count);
     }
 
-    public void setStickerSharesOtf(long x) {
-        editor.putLong("sticker_shares_otf", x);
+    public void setStickerSharesOtf(long count) {
+        editor.putLong("sticker_shares_otf", count);
     }
 
     public void setAutoOpenEnabled(boolean enabled) {

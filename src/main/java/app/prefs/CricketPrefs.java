@@ -119,8 +119,8 @@ public class CricketPrefs {
         return sharedPreferences.getLong(RE_ACTIVATE_CRICKET_BAR_AT, 0);
     }
 
-    public void setDefaultIsBarEnabled(boolean isCricketCategoryResourceResponse) {
-        editor.putBoolean("default_is_bar_enabled", isCricketCategoryResourceResponse);
+    public void setDefaultIsBarEnabled(boolean enabled) {
+        editor.putBoolean("default_is_bar_enabled", enabled);
     }
 
     public boolean getDefaultIsBarEnabled() {
@@ -131,8 +131,8 @@ public class CricketPrefs {
      * Switching the bar by hand cancels any pending reactivation and marks the alert as
      * acknowledged. Nothing is written until applyChanges().
      */
-    public void setBarEnabled(boolean h) {
-        editor.putBoolean(IS_BAR_ENABLED, h);
+    public void setBarEnabled(boolean enabled) {
+        editor.putBoolean(IS_BAR_ENABLED, enabled);
         setReactivateCricketBarAt(0);
         acknowledgeBar();
     }
@@ -276,9 +276,9 @@ public class CricketPrefs {
                 && (cricketEducationLastShownDate == 0 || System.currentTimeMillis() - cricketEducationLastShownDate > getRepeatInterval());
     }
 
-    public void setCricketEducationLastShown(long abc) {
+    public void setCricketEducationLastShown(long timeMillis) {
         // Staged only, like the prompt count increment below; both need applyChanges() to persist.
-        instance.editor.putLong("cricket_education_last_shown", abc);
+        instance.editor.putLong("cricket_education_last_shown", timeMillis);
     }
 
     public long getCricketEducationLastShown() {

@@ -368,9 +368,9 @@ public class KeyboardPref {
      * The stored string replaces the default returned by getSuggestionDrawerEnabledApps as a
      * whole.
      */
-    public void setSuggestionDrawerEnabledApps(String languageCode) {
+    public void setSuggestionDrawerEnabledApps(String enabledApps) {
         DebugLog.logDebug("KeyboardPref", "KeyboardPref putsuggestionDrawerEnabledApps");
-        editor.putString(SUGGESTION_DRAWER_ENABLED_APPS, languageCode);
+        editor.putString(SUGGESTION_DRAWER_ENABLED_APPS, enabledApps);
     }
 
     /**

@@ -147,8 +147,8 @@ public class StateMachinePrefs {
         editor.putString("enable_keyboard_notification_title_" + variant, title);
     }
 
-    public void setLastDisplayThemeNotificationImageLocation(String msg) {
-        editor.putString("lastDisplayThemeNotificationImageLocation", msg);
+    public void setLastDisplayThemeNotificationImageLocation(String imageLocation) {
+        editor.putString("lastDisplayThemeNotificationImageLocation", imageLocation);
     }
 
     /**
