@@ -262,7 +262,7 @@ object ScopedStorageMigration {
         accessoryDao.replaceCombinedEmojiSuggestionModelPaths(oldPath, newPath)
 
         val emojiDao = db.getSelteDorRepository()
-        emojiDao.putValue(oldPath, newPath)
+        emojiDao.replacePaths(oldPath, newPath)
 
         val stickerDao = db.getStoryOfTheDayDao()
         stickerDao.replaceStoryLocalPath(oldPath, newPath)

@@ -24,7 +24,7 @@ public final class SelteDorDao implements SelteDorRepository {
 
     private final EntityInsertionAdapter<SelteDorModel> __insertionAdapterOfSelteDorModel;
 
-    private final SharedSQLiteStatement __updateAdapterOfString_String;
+    private final SharedSQLiteStatement __preparedStmtOfReplacePath;
 
     public SelteDorDao(final RoomDatabase __db) {
         this.__db = __db;
@@ -57,7 +57,7 @@ public final class SelteDorDao implements SelteDorRepository {
                 statement.bindLong(5, value.timeStamp);
             }
         };
-        this.__updateAdapterOfString_String = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfReplacePath = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // No WHERE clause: every row's path has each occurrence of the first argument
@@ -81,23 +81,23 @@ public final class SelteDorDao implements SelteDorRepository {
     }
 
     @Override
-    public void putValue(final String oldValue, final String newValue) {
+    public void replacePaths(final String oldPath, final String newPath) {
         __db.assertNotSuspendingTransaction();
         // The shared statement is released only after the transaction ends, so it is never
         // returned while it is still in use.
-        final SupportSQLiteStatement _stmt = __updateAdapterOfString_String.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfReplacePath.acquire();
         int _argIndex = 1;
         // A null argument makes REPLACE yield NULL, which would set path to NULL in every row.
-        if (oldValue == null) {
+        if (oldPath == null) {
             _stmt.bindNull(_argIndex);
         } else {
-            _stmt.bindString(_argIndex, oldValue);
+            _stmt.bindString(_argIndex, oldPath);
         }
         _argIndex = 2;
-        if (newValue == null) {
+        if (newPath == null) {
             _stmt.bindNull(_argIndex);
         } else {
-            _stmt.bindString(_argIndex, newValue);
+            _stmt.bindString(_argIndex, newPath);
         }
         __db.beginTransaction();
         try {
@@ -105,7 +105,7 @@ public final class SelteDorDao implements SelteDorRepository {
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __updateAdapterOfString_String.release(_stmt);
+            __preparedStmtOfReplacePath.release(_stmt);
         }
     }
 

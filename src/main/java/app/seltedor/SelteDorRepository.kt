@@ -3,10 +3,10 @@ package app.seltedor
 import com.brirera.seltedor.SelteDorModel
 
 /**
- * Contract pairing plain key-value string storage with a list of models.
+ * Contract pairing a path rewrite over all stored models with a list of models.
  */
 interface SelteDorRepository {
-    fun putValue(key: String, value: String)
+    fun replacePaths(oldPath: String, newPath: String)
     fun getModels(): List<SelteDorModel>
     fun addModel(model: SelteDorModel)
 }
