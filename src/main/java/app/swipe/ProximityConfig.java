@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class ProximityConfig {
 
     private String proximityId;
-    private String displayName;
-    private String layoutName;
+    private String inputField;
+    private String packageName;
     private String languageCode;
     private ProximityInfo proximityInfo;
     private int orientation;
@@ -28,8 +28,8 @@ public class ProximityConfig {
     public JSONObject toJsonObject() throws JSONException {
         JSONObject result = new JSONObject();
         result.put("proximityId", proximityId);
-        result.put("field", displayName);
-        result.put("package", layoutName);
+        result.put("field", inputField);
+        result.put("package", packageName);
         result.put("languageCode", languageCode);
         result.put("orientation", orientation);
         result.put("keyboardHeight", keyboardHeight);
@@ -59,12 +59,12 @@ public class ProximityConfig {
         this.proximityId = proximityId;
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
+    public void setInputField(String inputField) {
+        this.inputField = inputField;
     }
 
-    public void setLayoutName(String layoutName) {
-        this.layoutName = layoutName;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public String getLanguageCode() {

@@ -493,8 +493,8 @@ public class SwipeLogger2 {
                 currentSwipe = new ProximityConfig();
             }
 
-            currentSwipe.setDisplayName(field);
-            currentSwipe.setLayoutName(packageName);
+            currentSwipe.setInputField(field);
+            currentSwipe.setPackageName(packageName);
             currentSwipe.setLanguageCode(languageCode);
 
             Keyboard keyboard = KeyboardSwitcher.getInstance().getKeyboard();
