@@ -381,15 +381,15 @@ public class HeadDataBuilder {
                 for (int j = 0; j < wigCacheValue.length(); j++) {
                     JSONObject jsonObject = (JSONObject) wigCacheValue.get(j);
                     if (jsonObject.has("url")) {
-                        String wigType = MediaUtils.buildPathFromFile(context, jsonObject.getString("url"), "resources", "wigsV2");
-                        if (FileUtils2.hasDrawableResource(context, wigType) && jsonObject.has("type")) {
+                        String wigPath = MediaUtils.buildPathFromFile(context, jsonObject.getString("url"), "resources", "wigsV2");
+                        if (FileUtils2.hasDrawableResource(context, wigPath) && jsonObject.has("type")) {
                             if (jsonObject.getString("type").equalsIgnoreCase("wig_alpha_image")) {
-                                jsonObject.put("assetPath", wigType);
+                                jsonObject.put("assetPath", wigPath);
                                 jsonObject.put("overrideAlpha", true);
                                 wigAlphaJsonObject = jsonObject;
                             }
                             if (jsonObject.getString("type").equalsIgnoreCase("wig_front_image")) {
-                                jsonObject.put("assetPath", wigType);
+                                jsonObject.put("assetPath", wigPath);
                                 wigFrontJsonObject = jsonObject;
                             }
                         }
