@@ -73,10 +73,10 @@ public class LayoutSelectionAnalytics {
         }
     }
 
-    public static void logNewLanguageRequested(String data) {
+    public static void logNewLanguageRequested(String requestedLanguage) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("language_requested", data);
+            jsonObject.put("language_requested", requestedLanguage);
             AnalyticsLogger.getInstance().logEventNow("language_layout_selection", "setting", "new_language_requested", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
