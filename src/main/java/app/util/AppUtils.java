@@ -106,15 +106,15 @@ public final class AppUtils {
     }
 
     public static Date startOfDay(Date date) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(date);
-        // Fields 11 to 14 are hour of day, minute, second and millisecond in the default time
-        // zone. For example, 14:35:20.123 becomes 00:00:00.000 on the same day.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        return instance.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        // Hour of day, minute, second and millisecond are cleared in the default time zone. For
+        // example, 14:35:20.123 becomes 00:00:00.000 on the same day.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 
     public static void setDensityBucket(Context context, DisplayMetrics displayMetrics) {
