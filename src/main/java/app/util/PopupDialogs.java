@@ -736,42 +736,42 @@ public final class PopupDialogs {
         final FeedbackAdapter feedbackAdapter;
         AlertDialog alertDialog;
         final boolean[] feedbackSent = {false};
-        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_global_edittext_for_keyboard, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_global_edittext_for_keyboard, null);
         builder = new AlertDialog.Builder(context);
         AppSettings prefs = BobbleApp.getInstance().getPrefs();
-        builder.setView(inflate);
-        final EditText editText = (EditText) inflate.findViewById(R.id.edittext);
-        Button button = (Button) inflate.findViewById(R.id.sendFeedbackButton);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.hideDialog);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.feedbackRecyclerView);
+        builder.setView(dialogView);
+        final EditText editText = (EditText) dialogView.findViewById(R.id.edittext);
+        Button button = (Button) dialogView.findViewById(R.id.sendFeedbackButton);
+        ImageView imageView = (ImageView) dialogView.findViewById(R.id.hideDialog);
+        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.feedbackRecyclerView);
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        ArrayList<Feedback> arrayList = new ArrayList<>();
+        ArrayList<Feedback> feedbackOptions = new ArrayList<>();
         // The pref holds JSON shaped {"feedbackOptions":[{"optionId":int,"optionText":string}]}.
         String feedbackOptionsJson = prefs.getFeedbackOptionsPref().get();
         try {
-            JSONArray jSONArray = new JSONObject(feedbackOptionsJson).getJSONArray("feedbackOptions");
-            if (jSONArray != null) {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    arrayList.add(new Feedback(false, jSONObject.getInt("optionId"), jSONObject.getString("optionText")));
+            JSONArray optionsJson = new JSONObject(feedbackOptionsJson).getJSONArray("feedbackOptions");
+            if (optionsJson != null) {
+                for (int i = 0; i < optionsJson.length(); i++) {
+                    JSONObject optionJson = optionsJson.getJSONObject(i);
+                    feedbackOptions.add(new Feedback(false, optionJson.getInt("optionId"), optionJson.getString("optionText")));
                 }
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
         // No options hides the list (8 is GONE). One or two options get a fixed 100 dp height.
-        if (arrayList.size() == 0) {
+        if (feedbackOptions.size() == 0) {
             recyclerView.setVisibility(8);
         } else {
             recyclerView.setVisibility(0);
-            if (arrayList.size() < 3) {
+            if (feedbackOptions.size() < 3) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
                 layoutParams.height = ViewUtils.dpToPx(100, context);
                 recyclerView.setLayoutParams(layoutParams);
             }
         }
-        feedbackAdapter = new FeedbackAdapter(context, arrayList);
+        feedbackAdapter = new FeedbackAdapter(context, feedbackOptions);
         recyclerView.setAdapter(feedbackAdapter);
         alertDialog = builder.create();
         button.setOnClickListener(new View.OnClickListener() {
