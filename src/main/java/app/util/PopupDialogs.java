@@ -232,10 +232,10 @@ public final class PopupDialogs {
         dialog.setContentView(dialogView);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                // Only back (key 4) on release (action 1) is handled. Every other key, including
-                // back's down event, is passed on by returning false.
-                if (i != 4 || keyEvent.getAction() != 1) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                // Only back on release is handled. Every other key, including back's down event,
+                // is passed on by returning false.
+                if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 dialog.cancel();
@@ -823,8 +823,8 @@ public final class PopupDialogs {
     /**
      * Consumes back only on key release. The down event still returns false.
      */
-    private static boolean onBackKey(Dialog dialog, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i != 4 || keyEvent.getAction() != 1) {
+    private static boolean onBackKey(Dialog dialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         dialog.cancel();
