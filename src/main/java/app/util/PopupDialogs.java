@@ -406,7 +406,7 @@ public final class PopupDialogs {
                 // literal package name.
                 if (componentName.getPackageName().matches("com.android.bluetooth")) {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "Can't share on bluetooth", 0).show();
+                    Toast.makeText(context, "Can't share on bluetooth", Toast.LENGTH_SHORT).show();
                 } else {
                     PopupDialogs.shareToApp(componentName, prefs, eventLocation);
                 }
@@ -441,7 +441,7 @@ public final class PopupDialogs {
         dialog.setContentView(R.layout.layout_permission_popup);
         dialog.setCancelable(false);
         // Visibility 4 is INVISIBLE: the welcome text keeps its space in the layout.
-        dialog.findViewById(R.id.welcomeTextView).setVisibility(4);
+        dialog.findViewById(R.id.welcomeTextView).setVisibility(View.INVISIBLE);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.backgroundImageView);
         // Glide is not started for a destroyed Activity context.
         if (AppUtils2.isContextAlive(context)) {
@@ -468,10 +468,10 @@ public final class PopupDialogs {
         if (applyMarathiLocale != null) {
             string = applyMarathiLocale.getString(R.string.to_suggest_relevant_friends_amp_content);
         }
-        // API 24+ takes a flags argument (63, compact mode). Older releases only have the
+        // API 24+ takes a flags argument (compact mode here). Older releases only have the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
-            textView.setText(Html.fromHtml(string, 63));
+            textView.setText(Html.fromHtml(string, Html.FROM_HTML_MODE_COMPACT));
         } else {
             textView.setText(Html.fromHtml(string));
         }
@@ -762,9 +762,9 @@ public final class PopupDialogs {
         }
         // No options hides the list (8 is GONE). One or two options get a fixed 100 dp height.
         if (feedbackOptions.size() == 0) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         } else {
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             if (feedbackOptions.size() < 3) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
                 layoutParams.height = ViewUtils.dpToPx(100, context);
@@ -836,22 +836,22 @@ public final class PopupDialogs {
      * shows the store button. Anything lower shows the feedback box.
      */
     private static void onRatingChanged(CustomButton rateButton, AppSettings prefs, float[] starRating, boolean[] feedbackSent, CustomEditText dialogTextReport, CustomButton dialogButtonSend, CustomTextView rateText, Context context, RatingBar ratingBar, float rating, boolean fromUser) {
-        rateButton.setVisibility(0);
+        rateButton.setVisibility(View.VISIBLE);
         prefs.getRatingGivenPref().set(Boolean.TRUE);
         starRating[0] = rating;
         if (rating >= 5.0f) {
             feedbackSent[0] = true;
-            rateButton.setVisibility(0);
-            dialogTextReport.setVisibility(8);
-            dialogButtonSend.setVisibility(8);
-            rateText.setVisibility(0);
+            rateButton.setVisibility(View.VISIBLE);
+            dialogTextReport.setVisibility(View.GONE);
+            dialogButtonSend.setVisibility(View.GONE);
+            rateText.setVisibility(View.VISIBLE);
             rateText.setText(context.getResources().getString(R.string.you_are_a_sweetheart));
         } else {
-            dialogTextReport.setVisibility(0);
-            dialogButtonSend.setVisibility(0);
-            rateButton.setVisibility(8);
+            dialogTextReport.setVisibility(View.VISIBLE);
+            dialogButtonSend.setVisibility(View.VISIBLE);
+            rateButton.setVisibility(View.GONE);
             feedbackSent[0] = false;
-            rateText.setVisibility(0);
+            rateText.setVisibility(View.VISIBLE);
             rateText.setText(context.getResources().getString(R.string.rate_dialogue_message));
         }
         // Stored truncated to int: 4.5 stars is stored as 4.
