@@ -64,7 +64,7 @@ public final class AppUtils {
 
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(packageName, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -78,7 +78,7 @@ public final class AppUtils {
             // foreground. Any exception, such as from a null process list, falls through to
             // "background".
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()) {
-                if (runningAppProcessInfo.importance == 100) {
+                if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String packageName : runningAppProcessInfo.pkgList) {
                         if (packageName.equals(context.getPackageName())) {
                             inBackground = false;
@@ -302,9 +302,9 @@ public final class AppUtils {
         intent.addCategory("android.intent.category.HOME");
         String homePackageName = "";
         try {
-            // 65536 restricts resolution to default-category matches. If resolution fails or no
-            // activity is found, the result is "".
-            ResolveInfo resolveActivity = packageManager.resolveActivity(intent, 65536);
+            // MATCH_DEFAULT_ONLY restricts resolution to default-category matches. If resolution
+            // fails or no activity is found, the result is "".
+            ResolveInfo resolveActivity = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (!(resolveActivity == null || (activityInfo = resolveActivity.activityInfo) == null)) {
                 homePackageName = activityInfo.packageName;
             }

@@ -12,8 +12,8 @@ public final class SystemAppUtils {
     private static ApplicationInfo getApplicationInfo(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            // 128 also loads meta-data. A package that is not installed gives null.
-            return packageManager.getApplicationInfo(packageName, 128);
+            // GET_META_DATA also loads meta-data. A package that is not installed gives null.
+            return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -25,8 +25,8 @@ public final class SystemAppUtils {
             return false;
         }
         ApplicationInfo applicationInfo = getApplicationInfo(context, packageName);
-        // Bit 1 of the flags is the system-app flag. Blank names and missing packages give false.
-        if (applicationInfo == null || (applicationInfo.flags & 1) <= 0) {
+        // FLAG_SYSTEM marks a system app. Blank names and missing packages give false.
+        if (applicationInfo == null || (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
             return false;
         }
         return true;
