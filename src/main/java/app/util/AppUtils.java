@@ -154,7 +154,7 @@ public final class AppUtils {
 
     public static void showKeyboard(Context context) {
         try {
-            ((InputMethodManager) context.getSystemService("input_method")).toggleSoftInput(1, 0);
+            ((InputMethodManager) context.getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,6 +19,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -368,7 +369,7 @@ public final class PopupDialogs {
         dialog.getWindow().setAttributes(attrs);
         // Applied after the attributes above, so the final gravity is bottom (80) rather than
         // centre (17).
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         // A transparent background lets the layout's own shape show instead of the default dialog
         // frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -434,7 +435,7 @@ public final class PopupDialogs {
         WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
         attrs.gravity = 17;
         dialog.getWindow().setAttributes(attrs);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationBottom;
         dialog.setCanceledOnTouchOutside(false);
@@ -497,7 +498,7 @@ public final class PopupDialogs {
         WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
         attrs.gravity = 17;
         dialog.getWindow().setAttributes(attrs);
-        dialog.getWindow().setGravity(17);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.welcome_promote_background);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationBottom;
         dialog.setCanceledOnTouchOutside(false);
@@ -561,7 +562,7 @@ public final class PopupDialogs {
             e2.printStackTrace();
         }
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationBottom;
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(true);
         // The picker view is built with a context themed by ChooseHeadViewAppStyle, not the
@@ -612,7 +613,7 @@ public final class PopupDialogs {
             e2.printStackTrace();
         }
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationBottom;
-        dialog.getWindow().setGravity(80);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.popup_custom_vibration);
