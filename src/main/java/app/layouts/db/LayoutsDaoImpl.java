@@ -3692,7 +3692,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     final int _tmp = isDownloaded ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
-    // The same t call binds both the int flag and the long id.
+    // The same bindLong call binds both the int flag and the long id.
     _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
@@ -5026,7 +5026,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
 
   /**
    * Runs the transliterationRegexMappingUri-by-languageId statement with path as argument 1 and languageId as argument 2. A
-   * null path takes the W0 branch.
+   * null path is bound with bindNull.
    */
   @Override
   public void updateTransliterationRegexMappingPath(final long languageId, final String path) {
@@ -5275,8 +5275,8 @@ public final class LayoutsDaoImpl implements LayoutsDao {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfReplaceDictionaryUri.acquire();
     int _argIndex = 1;
-    // A null argument takes the W0 branch and a non-null one takes k. The two cases stay separate
-    // so that a null is never passed to k.
+    // A null argument goes to bindNull and a non-null one to bindString. The two cases stay separate
+    // so that a null is never passed to bindString.
     if (oldPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
