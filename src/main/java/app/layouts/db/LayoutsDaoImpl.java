@@ -5094,7 +5094,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   /**
-   * The binding order is the reverse of replaceAppnextPlaystoreMappingPaths: the new path takes position 1 and languageId takes
+   * The new path takes position 1 and languageId takes
    * position 2. The statement's placeholders must follow the same order. languageId is a primitive long
    * here, so it can never bind NULL, while a null path binds SQL NULL.
    */
@@ -5122,7 +5122,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
 
   /**
    * Binds the path at position 1 and the long languageId at position 2, matching the order used by
-   * setLayoutSize. A null path binds SQL NULL. As with the other writes, nothing reports
+   * the other path setters. A null path binds SQL NULL. As with the other writes, nothing reports
    * whether a row was changed.
    */
   @Override
