@@ -101,10 +101,10 @@ public class UiPrefs {
     /**
      * Method to set latest timestamp to sync theme setting
      */
-    public void setLastThemeSyncedTimestamp(long version, long timestamp) {
-        // The key includes the version, so each version keeps its own timestamp. Unset versions
+    public void setLastThemeSyncedTimestamp(long themeId, long timestamp) {
+        // The key includes the theme id, so each theme keeps its own timestamp. Unset themes
         // read 0.
-        editor.putLong("last_theme_synced_timestamp_" + version, timestamp);
+        editor.putLong("last_theme_synced_timestamp_" + themeId, timestamp);
     }
 
     /**
@@ -179,8 +179,8 @@ public class UiPrefs {
         return preferences.getBoolean("is_seltedor_prompt_shown", false);
     }
 
-    public long getLastThemeSyncedTimestamp(long version) {
-        return preferences.getLong("last_theme_synced_timestamp_" + version, 0);
+    public long getLastThemeSyncedTimestamp(long themeId) {
+        return preferences.getLong("last_theme_synced_timestamp_" + themeId, 0);
     }
 
     public void setSaveStoryTutorialEnabled(boolean flag) {
