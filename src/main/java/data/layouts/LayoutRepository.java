@@ -187,8 +187,8 @@ public class LayoutRepository {
     public List<LayoutsModel> getDefaultAndLanguageLayouts(long languageId) {
         // Layouts of language 1 come first; when languageId is 1 they appear twice. addAll needs
         // the DAO to return a mutable list.
-        List<LayoutsModel> layouts = db.getLayoutsDao().getLayoutsByTypeId(1);
-        layouts.addAll(db.getLayoutsDao().getLayoutsByTypeId(languageId));
+        List<LayoutsModel> layouts = db.getLayoutsDao().getLayoutsByLanguageId(1);
+        layouts.addAll(db.getLayoutsDao().getLayoutsByLanguageId(languageId));
         return layouts;
     }
 
@@ -280,11 +280,11 @@ public class LayoutRepository {
     }
 
     public List<LayoutsModel> getLanguageLayouts(long languageId) {
-        return db.getLayoutsDao().getLayoutsByTypeId(languageId);
+        return db.getLayoutsDao().getLayoutsByLanguageId(languageId);
     }
 
     public List<LayoutsModel> getLayoutsWithFlag(long needed) {
-        return db.getLayoutsDao().getLayoutsByTypeId(needed);
+        return db.getLayoutsDao().getLayoutsByLanguageId(needed);
     }
 
     public Single<List<LayoutsModel>> getLayoutsByLanguageAsync(

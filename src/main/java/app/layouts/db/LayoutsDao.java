@@ -11,7 +11,7 @@ import java.util.List;
 public interface LayoutsDao {
   public List<LayoutsModel> getLayoutsByIds(List<Long> ids);
 
-  public List<LayoutsModel> getLayoutsByTypeId(long languageId);
+  public List<LayoutsModel> getLayoutsByLanguageId(long languageId);
 
   public int setCurrentPosition(long languageId, long position);
 

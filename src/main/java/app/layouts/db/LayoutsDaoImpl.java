@@ -1506,7 +1506,7 @@ public final class LayoutsDaoImpl implements LayoutsDao {
   }
 
   @Override
-  public List<LayoutsModel> getLayoutsByTypeId(long languageId) {
+  public List<LayoutsModel> getLayoutsByLanguageId(long languageId) {
       // ORDER BY localTimestamp is ascending, so callers can rely on the first element having
       // the smallest timestamp. Rows with equal timestamps have no guaranteed relative order.
       final String _sql = "SELECT * FROM LayoutsModel WHERE languageId = ? ORDER BY localTimestamp";
