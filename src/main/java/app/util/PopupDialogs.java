@@ -460,21 +460,21 @@ public final class PopupDialogs {
                 contactPermissionCallback.onLoadEnd();
             }
         });
-        TextView textView = (TextView) dialog.findViewById(R.id.contactDescription);
-        textView.setClickable(true);
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView descriptionText = (TextView) dialog.findViewById(R.id.contactDescription);
+        descriptionText.setClickable(true);
+        descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
         // The text stays empty if the Marathi-locale context cannot be built.
-        String string = "";
-        Context applyMarathiLocale = MarathiLocale.applyMarathiLocale(context);
-        if (applyMarathiLocale != null) {
-            string = applyMarathiLocale.getString(R.string.to_suggest_relevant_friends_amp_content);
+        String descriptionHtml = "";
+        Context marathiContext = MarathiLocale.applyMarathiLocale(context);
+        if (marathiContext != null) {
+            descriptionHtml = marathiContext.getString(R.string.to_suggest_relevant_friends_amp_content);
         }
         // API 24+ takes a flags argument (compact mode here). Older releases only have the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
-            textView.setText(Html.fromHtml(string, Html.FROM_HTML_MODE_COMPACT));
+            descriptionText.setText(Html.fromHtml(descriptionHtml, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            textView.setText(Html.fromHtml(string));
+            descriptionText.setText(Html.fromHtml(descriptionHtml));
         }
         try {
             dialog.show();
