@@ -45,11 +45,11 @@ public final class NetworkDataUtils {
         }
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         int ipAddress = connectionInfo.getIpAddress();
-        String format = String.format(Locale.ROOT, "%d.%d.%d.%d", new Object[]{Integer.valueOf(ipAddress & 255), Integer.valueOf((ipAddress >> 8) & 255), Integer.valueOf((ipAddress >> 16) & 255), Integer.valueOf((ipAddress >> 24) & 255)});
+        String ipAddressText = String.format(Locale.ROOT, "%d.%d.%d.%d", new Object[]{Integer.valueOf(ipAddress & 255), Integer.valueOf((ipAddress >> 8) & 255), Integer.valueOf((ipAddress >> 16) & 255), Integer.valueOf((ipAddress >> 24) & 255)});
         WifiData wifiData = new WifiData();
         wifiData.setSsID(connectionInfo.getSSID());
         wifiData.setBssID(connectionInfo.getBSSID());
-        wifiData.setIpAddress(format);
+        wifiData.setIpAddress(ipAddressText);
         wifiData.setFrequency(String.valueOf(connectionInfo.getFrequency()));
         wifiData.setRssi(String.valueOf(connectionInfo.getRssi()));
         return wifiData;

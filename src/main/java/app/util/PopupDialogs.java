@@ -262,8 +262,8 @@ public final class PopupDialogs {
         positiveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri parse = Uri.parse(appSettings.getPlaystoreUrlPref().get());
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Uri playStoreUri = Uri.parse(appSettings.getPlaystoreUrlPref().get());
+                Intent intent = new Intent("android.intent.action.VIEW", playStoreUri);
                 // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -866,8 +866,8 @@ public final class PopupDialogs {
      */
     private static void goToPlaystoreRating(boolean[] feedbackSent, Context context, Dialog dialog, float[] starRating, View view) {
         if (feedbackSent[0]) {
-            Uri parse = Uri.parse("https://play.google.com/store/apps/details?id=marathi.keyboard.marathi.stickers.app");
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Uri playStoreUri = Uri.parse("https://play.google.com/store/apps/details?id=marathi.keyboard.marathi.stickers.app");
+            Intent intent = new Intent("android.intent.action.VIEW", playStoreUri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             dialog.cancel();
