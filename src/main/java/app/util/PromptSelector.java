@@ -507,18 +507,18 @@ public class PromptSelector {
      * from 60. The show cap and year-review availability also apply.
      */
     private static boolean isYearlyReviewEligible(String pkg, boolean isPackgeAllowed) {
-        YearlyReviewPrefs instance = YearlyReviewPrefs.getInstance();
-        if (!instance.isTypingStatsEnabled()) {
+        YearlyReviewPrefs yearlyReviewPrefs = YearlyReviewPrefs.getInstance();
+        if (!yearlyReviewPrefs.isTypingStatsEnabled()) {
             return false;
         }
         int currSessionCount = KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific();
-        int showSessionCount = instance.getYearlyReviewShownSession();
-        int maxDaysCount = instance.getYearlyReviewShownSessionCount();
+        int showSessionCount = yearlyReviewPrefs.getYearlyReviewShownSession();
+        int maxDaysCount = yearlyReviewPrefs.getYearlyReviewShownSessionCount();
         if (UserPrefs.getInstance().isUserOnboarded() && isPackgeAllowed && StatCardManager.loadStatCards().size() > 0 && YearlyReviewPrefs.getInstance().isExpressionStatPrompt()
                 && !UiPrefs.getInstance().isYearlyStoriesViewed() && Settings.getInstance().getCurrent().mInputAttributes.mIsGeneralTextInput) {
             // never shown yet, or at least 10 sessions since it was last shown
             if (showSessionCount == 0 || currSessionCount - showSessionCount >= 10) {
-                if (maxDaysCount < instance.getYearlyReviewShownSessionMaxCount()) {
+                if (maxDaysCount < yearlyReviewPrefs.getYearlyReviewShownSessionMaxCount()) {
                     if (StatCardManager.yearReviewAvailable) {
                         return true;
                     }
