@@ -512,13 +512,13 @@ public class PromptSelector {
             return false;
         }
         int currSessionCount = KeyboardPref.getInstance().getKeyboardSessionsVersionSpecific();
-        int showSessionCount = yearlyReviewPrefs.getYearlyReviewShownSession();
-        int maxDaysCount = yearlyReviewPrefs.getYearlyReviewShownSessionCount();
+        int lastShownSession = yearlyReviewPrefs.getYearlyReviewShownSession();
+        int shownCount = yearlyReviewPrefs.getYearlyReviewShownSessionCount();
         if (UserPrefs.getInstance().isUserOnboarded() && isPackgeAllowed && StatCardManager.loadStatCards().size() > 0 && YearlyReviewPrefs.getInstance().isExpressionStatPrompt()
                 && !UiPrefs.getInstance().isYearlyStoriesViewed() && Settings.getInstance().getCurrent().mInputAttributes.mIsGeneralTextInput) {
             // never shown yet, or at least 10 sessions since it was last shown
-            if (showSessionCount == 0 || currSessionCount - showSessionCount >= 10) {
-                if (maxDaysCount < yearlyReviewPrefs.getYearlyReviewShownSessionMaxCount()) {
+            if (lastShownSession == 0 || currSessionCount - lastShownSession >= 10) {
+                if (shownCount < yearlyReviewPrefs.getYearlyReviewShownSessionMaxCount()) {
                     if (StatCardManager.yearReviewAvailable) {
                         return true;
                     }
