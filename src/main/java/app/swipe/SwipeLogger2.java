@@ -600,13 +600,13 @@ public class SwipeLogger2 {
                         canUpload = false;
                     }
 
-                    BobbleApp instance = BobbleApp.getInstance();
+                    BobbleApp bobbleApp = BobbleApp.getInstance();
 
                     String appVersion = "unknown";
                     String advId = "unknown";
 
                     AppSettings preferences = null;
-                    if (instance != null) {
+                    if (bobbleApp != null) {
                         preferences = BobbleApp.getInstance().getPrefs();
                         if (preferences != null) {
                             appVersion = String.valueOf(preferences.getAppVersionPref().getValue());
