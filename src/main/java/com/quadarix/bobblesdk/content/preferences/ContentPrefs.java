@@ -43,12 +43,12 @@ public class ContentPrefs {
     public int getHeadShareId(Gender gender) {
         // The default depends on gender and is used only while no id has been stored under that
         // gender's key.
-        int i2 = 14660;
+        int defaultHeadShareId = 14660;
         if (gender == Gender.FEMALE) {
-            i2 = 15429;
+            defaultHeadShareId = 15429;
         }
         // The key ends in gender.getValue(), so gender must not be null.
-        return preferences.getInt("head_share_id_" + gender.getValue(), i2);
+        return preferences.getInt("head_share_id_" + gender.getValue(), defaultHeadShareId);
     }
 
     public String getDisabledAccessories() {
@@ -68,29 +68,29 @@ public class ContentPrefs {
         return editor;
     }
 
-    public void setDisabledAccessories(String str) {
-        editor.putString("disable_accessories", str);
+    public void setDisabledAccessories(String disabledAccessories) {
+        editor.putString("disable_accessories", disabledAccessories);
     }
 
-    public void setDisabledExpressions(String str) {
-        editor.putString("disable_expressions", str);
+    public void setDisabledExpressions(String disabledExpressions) {
+        editor.putString("disable_expressions", disabledExpressions);
     }
 
     // Interval is given in seconds and stored in milliseconds
-    public void setDefaultStickerPacksRequestInterval(long j) {
+    public void setDefaultStickerPacksRequestInterval(long intervalSeconds) {
         // The value is converted on store, so 3600 seconds is saved as 3600000.
-        editor.putLong("default_sticker_packs_api_request_interval", j * 1000);
+        editor.putLong("default_sticker_packs_api_request_interval", intervalSeconds * 1000);
     }
 
-    public void setHeadShareId(Gender gender, int i2) {
-        getEditor().putInt("head_share_id_" + gender.getValue(), i2);
+    public void setHeadShareId(Gender gender, int headShareId) {
+        getEditor().putInt("head_share_id_" + gender.getValue(), headShareId);
     }
 
     public boolean isFemaleHeadBehindCharacter() {
         return preferences.getBoolean("female_head_behind_character", true);
     }
 
-    public void setFemaleHeadBehindCharacter(boolean z) {
-        editor.putBoolean("female_head_behind_character", z);
+    public void setFemaleHeadBehindCharacter(boolean behindCharacter) {
+        editor.putBoolean("female_head_behind_character", behindCharacter);
     }
 }
