@@ -63,20 +63,20 @@ public class StickerPrefs {
         editor.putBoolean("isContentSeeded", true).apply();
     }
 
-    public void setStickerWatermarkPosition(String str) {
-        editor.putString("sticker_watermark_position", str);
+    public void setStickerWatermarkPosition(String position) {
+        editor.putString("sticker_watermark_position", position);
     }
 
-    public void setStickerWatermarkWidthPosition(float f) {
-        editor.putFloat("sticker_watermark_width_position", f);
+    public void setStickerWatermarkWidthPosition(float widthPosition) {
+        editor.putFloat("sticker_watermark_width_position", widthPosition);
     }
 
-    public void setStickerWatermarkXPosition(float f) {
-        editor.putFloat("sticker_watermark_x_position", f);
+    public void setStickerWatermarkXPosition(float xPosition) {
+        editor.putFloat("sticker_watermark_x_position", xPosition);
     }
 
-    public void setStickerWatermarkYPosition(Float f) {
+    public void setStickerWatermarkYPosition(Float yPosition) {
         // The parameter is a boxed Float, so passing null throws when it is unboxed.
-        editor.putFloat("sticker_watermark_y_position", f);
+        editor.putFloat("sticker_watermark_y_position", yPosition);
     }
 }
