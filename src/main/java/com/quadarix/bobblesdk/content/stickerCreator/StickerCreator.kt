@@ -228,7 +228,7 @@ class StickerCreator(
                         sticker.customTextDetails?.stroke3?.width!!
                     ) * 0.01).toFloat()
                 }
-                val l3 = StaticLayout(
+                val strokeLayout = StaticLayout(
                     converted,
                     paint2,
                     textWidth.toInt(),
@@ -238,7 +238,7 @@ class StickerCreator(
                     true
                 )
 
-                l3.draw(canvas)
+                strokeLayout.draw(canvas)
             }
             if (sticker.customTextDetails?.stroke2 != null) {
                 if (sticker.customTextDetails?.stroke2?.color != null) {
@@ -253,7 +253,7 @@ class StickerCreator(
                         sticker.customTextDetails?.stroke2?.width!!
                     ) * 0.01).toFloat()
                 }
-                val l3 = StaticLayout(
+                val strokeLayout = StaticLayout(
                     converted,
                     paint2,
                     textWidth,
@@ -262,7 +262,7 @@ class StickerCreator(
                     0.0f,
                     true
                 )
-                l3.draw(canvas)
+                strokeLayout.draw(canvas)
             }
             if (sticker.customTextDetails?.stroke1 != null) {
                 if (sticker.customTextDetails?.stroke1?.color != null) {
@@ -277,7 +277,7 @@ class StickerCreator(
                         sticker.customTextDetails?.stroke1?.width!!
                     ) * 0.01).toFloat()
                 }
-                val l3 = StaticLayout(
+                val strokeLayout = StaticLayout(
                     converted,
                     paint2,
                     textWidth,
@@ -286,7 +286,7 @@ class StickerCreator(
                     0.0f,
                     true
                 )
-                l3.draw(canvas)
+                strokeLayout.draw(canvas)
             }
             layout.draw(canvas)
             // Undoes the earlier translate so the shadow step sees an untranslated canvas; the x
