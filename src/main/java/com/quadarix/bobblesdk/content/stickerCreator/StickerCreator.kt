@@ -151,7 +151,7 @@ class StickerCreator(
                     )
                 }
             }
-            val paint2 = TextPaint()
+            val strokePaint = TextPaint()
             // shrink the font until every single word fits into the text box width
             var fitsInBox = false
             // Lowers the size in steps of 5 until every space-separated word of fontWidth is no
@@ -197,26 +197,26 @@ class StickerCreator(
                     fitsTextHeight = true
                 }
             } while (!fitsTextHeight)
-            paint2.textSize = fontSize.toFloat()
+            strokePaint.textSize = fontSize.toFloat()
             // Centres the laid-out block vertically in the text box, e.g. textHeight 100 and
             // height2 60 put the block 20px below the scaled y.
             val heightStickerFit = (y * ratio).toFloat() + (textHeight - height2) / 2
             canvas.translate(x * ratioHeight, heightStickerFit)
-            fontTypeface?.let { paint2.typeface = it }
+            fontTypeface?.let { strokePaint.typeface = it }
 
-            paint2.strokeJoin = Paint.Join.ROUND
-            paint2.style = Paint.Style.STROKE
-            paint2.isAntiAlias = true
-            paint2.typeface = fontTypeface
+            strokePaint.strokeJoin = Paint.Join.ROUND
+            strokePaint.style = Paint.Style.STROKE
+            strokePaint.isAntiAlias = true
+            strokePaint.typeface = fontTypeface
 
             // Strokes are drawn outermost first (stroke3, stroke2, stroke1) and the fill layout
-            // last, so each later pass covers the inner part of the one before. paint2 keeps
+            // last, so each later pass covers the inner part of the one before. strokePaint keeps
             // colour and width between passes.
             if (sticker.customTextDetails?.stroke3 != null) {
                 if (sticker.customTextDetails?.stroke3?.color != null) {
                     try {
-                        paint2.color = Color.parseColor(sticker.customTextDetails?.stroke3?.color!!)
-                        paint2.isAntiAlias = true
+                        strokePaint.color = Color.parseColor(sticker.customTextDetails?.stroke3?.color!!)
+                        strokePaint.isAntiAlias = true
                     } catch (e: IllegalArgumentException) {
                         // invalid colour string: the stroke keeps the current paint colour
                     }
@@ -224,13 +224,13 @@ class StickerCreator(
                 if (sticker.customTextDetails?.stroke3?.width != null) {
                     // Stroke width is a percentage of the laid-out text height, capped at 20, e.g.
                     // height 80 and width 10 give an 8px stroke.
-                    paint2.strokeWidth = (layout.height * Math.min(20,
+                    strokePaint.strokeWidth = (layout.height * Math.min(20,
                         sticker.customTextDetails?.stroke3?.width!!
                     ) * 0.01).toFloat()
                 }
                 val strokeLayout = StaticLayout(
                     converted,
-                    paint2,
+                    strokePaint,
                     textWidth.toInt(),
                     Layout.Alignment.ALIGN_CENTER,
                     1.0f,
@@ -243,19 +243,19 @@ class StickerCreator(
             if (sticker.customTextDetails?.stroke2 != null) {
                 if (sticker.customTextDetails?.stroke2?.color != null) {
                     try {
-                        paint2.color = Color.parseColor(sticker.customTextDetails?.stroke2?.color!!)
+                        strokePaint.color = Color.parseColor(sticker.customTextDetails?.stroke2?.color!!)
                     } catch (e: IllegalArgumentException) {
                         // invalid colour string: the stroke keeps the current paint colour
                     }
                 }
                 if (sticker.customTextDetails?.stroke2?.width != null) {
-                    paint2.strokeWidth = (layout.height * Math.min(20,
+                    strokePaint.strokeWidth = (layout.height * Math.min(20,
                         sticker.customTextDetails?.stroke2?.width!!
                     ) * 0.01).toFloat()
                 }
                 val strokeLayout = StaticLayout(
                     converted,
-                    paint2,
+                    strokePaint,
                     textWidth,
                     Layout.Alignment.ALIGN_CENTER,
                     1.0f,
@@ -267,19 +267,19 @@ class StickerCreator(
             if (sticker.customTextDetails?.stroke1 != null) {
                 if (sticker.customTextDetails?.stroke1?.color != null) {
                     try {
-                        paint2.color = Color.parseColor(sticker.customTextDetails?.stroke1?.color!!)
+                        strokePaint.color = Color.parseColor(sticker.customTextDetails?.stroke1?.color!!)
                     } catch (e: IllegalArgumentException) {
                         // invalid colour string: the stroke keeps the current paint colour
                     }
                 }
                 if (sticker.customTextDetails?.stroke1?.width != null) {
-                    paint2.strokeWidth = (layout.height * 10.coerceAtMost(
+                    strokePaint.strokeWidth = (layout.height * 10.coerceAtMost(
                         sticker.customTextDetails?.stroke1?.width!!
                     ) * 0.01).toFloat()
                 }
                 val strokeLayout = StaticLayout(
                     converted,
-                    paint2,
+                    strokePaint,
                     textWidth,
                     Layout.Alignment.ALIGN_CENTER,
                     1.0f,
