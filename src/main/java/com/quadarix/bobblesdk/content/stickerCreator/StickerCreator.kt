@@ -174,7 +174,7 @@ class StickerCreator(
             } while (!fitsInBox && fontSize > 0)
             // shrink the font until the laid out text fits into the text box height
             var layout: StaticLayout
-            var height2: Int
+            var textBlockHeight: Int
             var fitsTextHeight = false
             // Lowers the size further in steps of 5 until the wrapped, centred layout is no taller
             // than textHeight.
@@ -189,8 +189,8 @@ class StickerCreator(
                     0.0f,
                     true
                 )
-                height2 = layout.height
-                if (height2 > textHeight) {
+                textBlockHeight = layout.height
+                if (textBlockHeight > textHeight) {
                     fitsTextHeight = false
                     fontSize -= 5
                 } else {
@@ -199,8 +199,8 @@ class StickerCreator(
             } while (!fitsTextHeight)
             strokePaint.textSize = fontSize.toFloat()
             // Centres the laid-out block vertically in the text box, e.g. textHeight 100 and
-            // height2 60 put the block 20px below the scaled y.
-            val heightStickerFit = (y * ratio).toFloat() + (textHeight - height2) / 2
+            // textBlockHeight 60 put the block 20px below the scaled y.
+            val heightStickerFit = (y * ratio).toFloat() + (textHeight - textBlockHeight) / 2
             canvas.translate(x * ratioHeight, heightStickerFit)
             fontTypeface?.let { strokePaint.typeface = it }
 
