@@ -177,14 +177,14 @@ internal class BigmojiGenerator {
                 return file
             }
             // Too large for sharing: overwrite the same file at lower quality
-            val stream2 = FileOutputStream(file)
-            stream2.use {
+            val lowQualityStream = FileOutputStream(file)
+            lowQualityStream.use {
                 bitmap.compress(
                     if (fileExtension == ".png") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.WEBP,
                     70,
-                    stream2
+                    lowQualityStream
                 )
-                stream2.flush()
+                lowQualityStream.flush()
             }
             bitmap.recycle()
             if (file.length() < BigmojiPreferences.getMaxShareSize()) {
