@@ -7,7 +7,7 @@ import com.quadarix.bobblesdk.core.BobbleCoreSDK;
 
 /**
  * This follows the same single-instance pattern as ContentPrefs, but uses the "bobble_sticker"
- * file. Setters stage changes until apply2() runs.
+ * file. Setters stage changes until apply() runs.
  */
 public class StickerPrefs {
     private static StickerPrefs instance = null;
@@ -28,7 +28,7 @@ public class StickerPrefs {
         return instance;
     }
 
-    public void apply2() {
+    public void apply() {
         SharedPreferences.Editor editor = StickerPrefs.editor;
         if (editor != null) {
             editor.apply();

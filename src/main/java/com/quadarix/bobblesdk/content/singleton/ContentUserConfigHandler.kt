@@ -115,6 +115,6 @@ object ContentUserConfigHandler {
             apply()
         }
         // Also covers watermark fields written in handleWatermark.
-        StickerPrefs.getInstance().apply2()
+        StickerPrefs.getInstance().apply()
     }
 }
