@@ -162,10 +162,10 @@ public class StickerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void updateDownloadIcon(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (getItemViewType(position) == TYPE_ITEM) {
             final StoreItemBinding storeItemBinding = ((ContentViewHolder) viewHolder).binding;
-            final ContentGroup contentInfo2 = contents.get(viewHolder.getAdapterPosition());
-            final int downloadState2 = getDownloadState(contentInfo2.getId());
+            final ContentGroup contentInfo = contents.get(viewHolder.getAdapterPosition());
+            final int downloadState = getDownloadState(contentInfo.getId());
             // Any state other than 0 or 1 leaves the current image in place.
-            switch (downloadState2) {
+            switch (downloadState) {
                 case 0:
                     storeItemBinding.icon.setImageResource(downloadIconRes);
                     break;
@@ -337,11 +337,11 @@ public class StickerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public int getDownloadState(final int id) {
-        final Integer downloadState2 = downloadStates.get(id);
-        if (downloadState2 == null) {
+        final Integer downloadState = downloadStates.get(id);
+        if (downloadState == null) {
             return 0;
         }
-        return downloadState2;
+        return downloadState;
     }
 
     public void updateDownloadState(final ContentListState contentListState) {
