@@ -262,8 +262,8 @@ public class StickerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position, final List<Object> payloads) {
         // An empty payload list means a full rebind. Payloads other than the two tokens are
         // skipped.
-        final List<Object> payloads2 = payloads.isEmpty() ? defaultPayloads : payloads;
-        for (final Object payload : payloads2) {
+        final List<Object> payloadsToBind = payloads.isEmpty() ? defaultPayloads : payloads;
+        for (final Object payload : payloadsToBind) {
             if (payload == completedPayload) {
                 bindContentItem(holder, position);
             } else {
