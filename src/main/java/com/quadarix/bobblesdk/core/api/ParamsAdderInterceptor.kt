@@ -21,7 +21,6 @@ internal class ParamsAdderInterceptor(val hashmapGetter: () -> HashMap<String, S
 
         val newUrl: HttpUrl = builder.build()
 
-        val newRequest2 = request.newBuilder().url(newUrl).build()
-        return chain.proceed(newRequest2)
+        return chain.proceed(request.newBuilder().url(newUrl).build())
     }
 }
