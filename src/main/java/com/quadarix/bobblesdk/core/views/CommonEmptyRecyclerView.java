@@ -68,9 +68,9 @@ public class CommonEmptyRecyclerView extends EmptyRecyclerView {
 
   @Override
   public void setAdapter(RecyclerView.Adapter adapter) {
-    RecyclerView.Adapter adapter2 = getAdapter();
-    if (adapter2 != null) {
-      adapter2.unregisterAdapterDataObserver(this.observer);
+    RecyclerView.Adapter oldAdapter = getAdapter();
+    if (oldAdapter != null) {
+      oldAdapter.unregisterAdapterDataObserver(this.observer);
     }
     // super.setAdapter also moves the parent's observer, so each data change reaches checkIfEmpty
     // through both observers.

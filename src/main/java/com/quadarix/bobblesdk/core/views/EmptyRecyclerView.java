@@ -58,9 +58,9 @@ public abstract class EmptyRecyclerView extends RecyclerView {
   public void setAdapter(RecyclerView.Adapter adapter) {
     // The observer moves from the old adapter to the new one, so a replaced adapter no longer
     // triggers checks.
-    RecyclerView.Adapter adapter2 = getAdapter();
-    if (adapter2 != null) {
-      adapter2.unregisterAdapterDataObserver(this.observer);
+    RecyclerView.Adapter oldAdapter = getAdapter();
+    if (oldAdapter != null) {
+      oldAdapter.unregisterAdapterDataObserver(this.observer);
     }
     super.setAdapter(adapter);
     if (adapter != null) {
