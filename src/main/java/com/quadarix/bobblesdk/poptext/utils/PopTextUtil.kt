@@ -223,12 +223,12 @@ class PopTextUtil {
                 return Optional.Value(imageFile)
             } else {
                 // attempt 2: lower quality
-                val fos2 = FileOutputStream(imageFile)
+                val lowQualityStream = FileOutputStream(imageFile)
                 processedBitmap.compress(
-                    format, 70, fos2 // lower quality
+                    format, 70, lowQualityStream // lower quality
                 )
-                fos2.flush()
-                fos2.close()
+                lowQualityStream.flush()
+                lowQualityStream.close()
                 if (!processedBitmap.isRecycled)processedBitmap.recycle()
                 // If it is still too large after the second attempt, None is returned and the file
                 // stays on disk.
