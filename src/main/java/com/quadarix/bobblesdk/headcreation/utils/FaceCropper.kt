@@ -89,13 +89,13 @@ internal object FaceCropper {
         faceRect.bottom = fitRect.top + (midPoint.y + bottomLen * eyesDistance) * 1.0f
         // Fall back to fixed factors when the rect comes out inverted
         if (faceRect.left > faceRect.right || faceRect.top > faceRect.bottom) {
-            val crop1 = 1.9
-            val crop2 = 2.2
-            val crop3 = 2.3
-            faceRect.left = (fitRect.left + (midPoint.x - crop1 * eyesDistance) * 1.0).toFloat()
-            faceRect.top = (fitRect.top + (midPoint.y - crop2 * eyesDistance) * 1.0).toFloat()
-            faceRect.right = (fitRect.left + (midPoint.x + crop1 * eyesDistance) * 1.0).toFloat()
-            faceRect.bottom = (fitRect.top + (midPoint.y + crop3 * eyesDistance) * 1.0).toFloat()
+            val fallbackSideLen = 1.9
+            val fallbackTopLen = 2.2
+            val fallbackBottomLen = 2.3
+            faceRect.left = (fitRect.left + (midPoint.x - fallbackSideLen * eyesDistance) * 1.0).toFloat()
+            faceRect.top = (fitRect.top + (midPoint.y - fallbackTopLen * eyesDistance) * 1.0).toFloat()
+            faceRect.right = (fitRect.left + (midPoint.x + fallbackSideLen * eyesDistance) * 1.0).toFloat()
+            faceRect.bottom = (fitRect.top + (midPoint.y + fallbackBottomLen * eyesDistance) * 1.0).toFloat()
         }
 
         // Vertical correction runs before clamping, so the rect it widens is still clamped to the
