@@ -7,21 +7,21 @@ public class It {
     /**
      * Any null counts as different, even two nulls. Non-null strings are compared ignoring case.
      */
-    public static boolean isNotSame(String char1, String char2) {
-        if (It.isNull(char1) || It.isNull(char2)) {
+    public static boolean isNotSame(String first, String second) {
+        if (It.isNull(first) || It.isNull(second)) {
             return true;
         }
-        return !char1.equalsIgnoreCase(char2);
+        return !first.equalsIgnoreCase(second);
     }
 
     /**
      * Two nulls are not the same. Non-null strings match ignoring case, e.g. "Hi" and "HI".
      */
-    public static boolean isSame(String char1, String char2) {
-        if (It.isNull(char1) || It.isNull(char2)) {
+    public static boolean isSame(String first, String second) {
+        if (It.isNull(first) || It.isNull(second)) {
             return false;
         }
-        return char1.equalsIgnoreCase(char2);
+        return first.equalsIgnoreCase(second);
     }
 
     /**
@@ -51,15 +51,15 @@ public class It {
     /**
      * This is null-safe equality, where two nulls are equal.
      */
-    public static boolean equals(Object char1, Object char2) {
-        return (char1 == char2) || (char1 != null && char1.equals(char2));
+    public static boolean equals(Object first, Object second) {
+        return (first == second) || (first != null && first.equals(second));
     }
 
     /**
      * The literal text "null" in any case, e.g. "NULL", counts as empty.
      */
-    public static boolean isEmpty(String char1) {
-        return char1 == null || char1.isEmpty() || char1.equalsIgnoreCase("null");
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty() || value.equalsIgnoreCase("null");
     }
 
     public static boolean isEmptyList(List<?> list) {
@@ -70,58 +70,58 @@ public class It {
         return !b;
     }
 
-    public static boolean isNotEmpty(String char1) {
-        return char1 != null && !char1.isEmpty() && !char1.equalsIgnoreCase("null");
+    public static boolean isNotEmpty(String value) {
+        return value != null && !value.isEmpty() && !value.equalsIgnoreCase("null");
     }
 
     public static boolean isNotEmptyList(List<?> list) {
         return list != null && !list.isEmpty();
     }
 
-    public static boolean isNotNull(Object char1) {
-        return char1 != null;
+    public static boolean isNotNull(Object value) {
+        return value != null;
     }
 
-    public static boolean isNotSame(int char1, int char2) {
-        return char1 != char2;
+    public static boolean isNotSame(int first, int second) {
+        return first != second;
     }
 
-    public static boolean isNotSame(long char1, long char2) {
-        return char1 != char2;
+    public static boolean isNotSame(long first, long second) {
+        return first != second;
     }
 
-    public static boolean isNotZero(int char1) {
-        return char1 != 0;
+    public static boolean isNotZero(int value) {
+        return value != 0;
     }
 
     /**
      * A null argument returns false.
      */
-    public static boolean isNotZero(Long char1) {
-        return char1 != null && char1 != 0L;
+    public static boolean isNotZero(Long value) {
+        return value != null && value != 0L;
     }
 
-    public static boolean isNull(Object char1) {
-        return char1 == null;
+    public static boolean isNull(Object value) {
+        return value == null;
     }
 
-    public static boolean isSame(int char1, int char2) {
-        return char1 == char2;
+    public static boolean isSame(int first, int second) {
+        return first == second;
     }
 
-    public static boolean isSame(long char1, long char2) {
-        return char1 == char2;
+    public static boolean isSame(long first, long second) {
+        return first == second;
     }
 
     public static boolean isTrue(boolean b) {
         return b;
     }
 
-    public static boolean isZero(int char1) {
-        return char1 == 0;
+    public static boolean isZero(int value) {
+        return value == 0;
     }
 
-    public static boolean isZero(Long char1) {
-        return char1 != null && char1 == 0L;
+    public static boolean isZero(Long value) {
+        return value != null && value == 0L;
     }
 }
