@@ -39,8 +39,7 @@ object BitmapUtils {
         // parseColor throws if color is null or not a valid color string.
         mPaint.color = Color.parseColor(color)
         canvas.drawBitmap(pointsMark, dx.toFloat(), dy.toFloat(), mPaint)
-        val p2 = Paint()
-        canvas.drawBitmap(bitmap, radiusInt.toFloat(), radiusInt.toFloat(), p2)
+        canvas.drawBitmap(bitmap, radiusInt.toFloat(), radiusInt.toFloat(), Paint())
         val finalBitmap = Bitmap.createBitmap(dest, radiusInt, radiusInt, bitmap.width ,bitmap.height)
         pointsMark.recycle()
         // Only the intermediate bitmaps are recycled, never the input.
