@@ -50,12 +50,12 @@ public class FileUtil {
         return url.substring(url.lastIndexOf('/')+1);
     }
 
-    public static String removeExtension(String s) {
-        if(s.contains(".")){
+    public static String removeExtension(String fileName) {
+        if(fileName.contains(".")){
             // Only the last dot is cut, so "a.tar.gz" becomes "a.tar".
-            return s.substring(0, s.lastIndexOf('.'));
+            return fileName.substring(0, fileName.lastIndexOf('.'));
         }else{
-            return s;
+            return fileName;
         }
     }
 
@@ -1041,12 +1041,12 @@ public class FileUtil {
         // The returned path is a plain concatenation, for example "dst/a.png" for src "a.png". If
         // srcPath contains subdirectories, they must already exist under dstPath.
         String newFileName = dstPath+File.separator+srcPath;
-        File f1 = new File(dstPath,srcPath);
+        File outFile = new File(dstPath,srcPath);
         byte[] buffer = new byte[1024];
         int read;
         FileOutputStream fos = null;
         try {
-            fos=new FileOutputStream(f1);
+            fos=new FileOutputStream(outFile);
             while ((read=is.read(buffer,0,1024))>=0) {
                 fos.write(buffer, 0, read);
             }
