@@ -117,10 +117,10 @@ object HeadManagerImpl : BobbleHeadManager {
                 .subscribe()
         }
 
-        private fun applyCurrentHead(l1: Long) {
-            HeadDB.getInstance().headDao.getHeadById(l1)?.let {
-                HeadCreationPreferences.setDefaultHead(Gender.from(it.headCharacter.gender), l1)
-                HeadCreationPreferences.setLastSelectedHead(l1)
+        private fun applyCurrentHead(headId: Long) {
+            HeadDB.getInstance().headDao.getHeadById(headId)?.let {
+                HeadCreationPreferences.setDefaultHead(Gender.from(it.headCharacter.gender), headId)
+                HeadCreationPreferences.setLastSelectedHead(headId)
             }
         }
 
