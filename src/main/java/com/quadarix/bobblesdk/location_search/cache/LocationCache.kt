@@ -11,16 +11,16 @@ object LocationCache {
      * The capacity is only the starting size; the queue grows, and the three-item limit is applied
      * when reading.
      */
-    private val recentLocations = PriorityQueue<LocationData>(MAX_RECENTS) { obj, other -> compareLocations(obj, other) }
+    private val recentLocations = PriorityQueue<LocationData>(MAX_RECENTS) { location, other -> compareLocations(location, other) }
 
     // More frequent and more recent locations come first
     private fun compareLocations(
-        obj: LocationData,
+        location: LocationData,
         other: LocationData
     ): Int {
         // Higher frequency comes first; equal frequencies are ordered by the newer timestamp.
-        return if (obj.frequency != other.frequency) other.frequency.compareTo(obj.frequency)
-        else other.timestamp.compareTo(obj.timestamp)
+        return if (location.frequency != other.frequency) other.frequency.compareTo(location.frequency)
+        else other.timestamp.compareTo(location.timestamp)
     }
 
     fun recordLocation(locationData: LocationData) {
