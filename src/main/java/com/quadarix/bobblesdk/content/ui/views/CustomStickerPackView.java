@@ -164,7 +164,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         // Bus events are handled on the main thread.
         disposables.add(ContentUiBus.INSTANCE.getBus().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(obj -> onPackSelected(obj)));
+                .subscribe(event -> onPackSelected(event)));
         updateStoreVisibility();
     }
 
@@ -834,9 +834,9 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
      * Only ContentGroup events count. The chosen pack becomes the deep link for the deferred
      * reload.
      */
-    private void onPackSelected(Object obj) {
-        if (obj instanceof ContentGroup) {
-            ContentGroup contentPack = (ContentGroup) obj;
+    private void onPackSelected(Object event) {
+        if (event instanceof ContentGroup) {
+            ContentGroup contentPack = (ContentGroup) event;
             deepLinkPackId = contentPack.getId();
             needsRefresh = true;
         }
