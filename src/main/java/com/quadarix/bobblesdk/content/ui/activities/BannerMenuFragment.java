@@ -243,16 +243,16 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
 
     /**
      * With an empty list the given message fills the view. Otherwise the rows stay and a
-     * server-error toast is shown, whatever s is.
+     * server-error toast is shown, whatever messageResId is.
      */
-    public void showError(int s) {
+    public void showError(int messageResId) {
         if (adapter == null || !isAdded()) {
             return;
         }
         if (loading) {
             adapter.hideRefreshProgress();
             if (adapter.getItemCount() == 0) {
-                showErrorView(s);
+                showErrorView(messageResId);
             } else {
                 GeneralUtils.showToast(activity, getString(R.string.server_error_message));
             }
