@@ -439,20 +439,17 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       case 1: {
         View view = inflater.inflate(R.layout.bobble_content_single_pagger_sticker,
           parent, false);
-        ContentViewHolder holder = new ContentViewHolder(view);
-        return holder;
+        return new ContentViewHolder(view);
       }
       case 2: {
         View view = inflater.inflate(R.layout.item_bobble_content_sticker_header,
           parent, false);
-        HeaderViewHolder holder = new HeaderViewHolder(view);
-        return holder;
+        return new HeaderViewHolder(view);
       }
       case 3: {
         View view = inflater.inflate(R.layout.item_bobble_content_sticker_footer,
           parent, false);
-        FooterViewHolder holder = new FooterViewHolder(view);
-        return holder;
+        return new FooterViewHolder(view);
       }
       case 4: {
         CardView view = (CardView) inflater.inflate(R.layout.bobble_content_injected_item,
