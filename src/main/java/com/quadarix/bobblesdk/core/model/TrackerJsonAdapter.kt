@@ -13,8 +13,7 @@ class TrackerJsonAdapter(moshi: Moshi) : JsonAdapter<Tracker>() {
 
     override fun toString(): String {
         // A capacity of 29 fits "GeneratedJsonAdapter(Tracker)" exactly.
-        val result = StringBuilder(29).append("GeneratedJsonAdapter(").append("Tracker").append(')').toString()
-        return result
+        return StringBuilder(29).append("GeneratedJsonAdapter(").append("Tracker").append(')').toString()
     }
 
     override fun fromJson(reader: JsonReader): Tracker {

@@ -92,8 +92,7 @@ class AccessoriesJsonAdapter(moshi: Moshi): JsonAdapter<Accessories>() {
 
     override fun toString(): String {
         // The capacity is exact: 21 + 11 + 1 = 33 characters.
-        val s1 = StringBuilder(33).append("GeneratedJsonAdapter(").append("Accessories")
+        return StringBuilder(33).append("GeneratedJsonAdapter(").append("Accessories")
             .append(')').toString()
-        return s1
     }
 }

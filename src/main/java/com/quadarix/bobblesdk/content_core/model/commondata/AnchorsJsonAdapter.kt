@@ -75,8 +75,7 @@ class AnchorsJsonAdapter(moshi: Moshi): JsonAdapter<Anchors>() {
 
     override fun toString(): String {
         // The capacity is exact: 21 + 7 + 1 = 29 characters.
-        val s1 = StringBuilder(29).append("GeneratedJsonAdapter(").append("Anchors")
+        return StringBuilder(29).append("GeneratedJsonAdapter(").append("Anchors")
             .append(')').toString()
-        return s1
     }
 }

@@ -55,8 +55,7 @@ class BaseScaleJsonAdapter(moshi: Moshi): JsonAdapter<BaseScale>() {
 
     override fun toString(): String {
         // The capacity is exact: 21 + 9 + 1 = 31 characters.
-        val s1 = StringBuilder(31).append("GeneratedJsonAdapter(").append("BaseScale")
+        return StringBuilder(31).append("GeneratedJsonAdapter(").append("BaseScale")
             .append(')').toString()
-        return s1
     }
 }

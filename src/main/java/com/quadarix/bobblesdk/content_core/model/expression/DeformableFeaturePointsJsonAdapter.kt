@@ -66,8 +66,7 @@ class DeformableFeaturePointsJsonAdapter(moshi: Moshi): JsonAdapter<DeformableFe
 
     override fun toString(): String {
         // The capacity is exact: 21 + 23 + 1 = 45 characters.
-        val s1 = StringBuilder(45).append("GeneratedJsonAdapter(").append("DeformableFeaturePoints")
+        return StringBuilder(45).append("GeneratedJsonAdapter(").append("DeformableFeaturePoints")
             .append(')').toString()
-        return s1
     }
 }

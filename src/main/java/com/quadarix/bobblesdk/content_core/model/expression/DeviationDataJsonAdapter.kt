@@ -59,8 +59,7 @@ class DeviationDataJsonAdapter(moshi: Moshi): JsonAdapter<DeviationData>() {
 
     override fun toString(): String {
         // The capacity is exact: 21 + 13 + 1 = 35 characters.
-        val s1 = StringBuilder(35).append("GeneratedJsonAdapter(").append("DeviationData")
+        return StringBuilder(35).append("GeneratedJsonAdapter(").append("DeviationData")
             .append(')').toString()
-        return s1
     }
 }
