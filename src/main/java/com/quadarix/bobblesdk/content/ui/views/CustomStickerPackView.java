@@ -1050,8 +1050,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
                 binding.stickerPager.setCurrentItem(0);
             }
         } else {
-            int i = binding.stickerPager.getCurrentItem();
-            binding.stickerPager.setCurrentItem(i);
+            binding.stickerPager.setCurrentItem(binding.stickerPager.getCurrentItem());
         }
 
         binding.categoryStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1097,10 +1096,9 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
                     ReferralPrefs.getInstance().setCurrentStickerPosition(currentPosition);
                     ReferralPrefs.getInstance().apply();
 
-                    final int position1 = position;
                     // The pack save runs off the main thread.
                     BobbleCore.getInstance().getExecutorSupplier().forCommonThreadTasks()
-                            .executeCommonTask(() -> prefetchAt(position1));
+                            .executeCommonTask(() -> prefetchAt(position));
 
                 } catch (Exception e) {
                     e.printStackTrace();
