@@ -1105,10 +1105,10 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
                 }
             }
 
-            private Object prefetchAt(int position1) {
+            private Object prefetchAt(int pagePosition) {
                 // Converts the pager page to a pack index. Page 0 and pages past the list are
                 // ignored.
-                int packPosition = position1 - 1;
+                int packPosition = pagePosition - 1;
                 if (contentPacks == null) {
                     return null;
                 }
