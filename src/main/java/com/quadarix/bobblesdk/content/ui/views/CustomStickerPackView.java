@@ -584,22 +584,22 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         }
 
         int position = -1;
-        int position1 = -1;
+        int otherUnvisitedPosition = -1;
         for (int i = 0; i < packs.size(); i++) {
             if (packs.get(i).isAutoDownloaded() && position == -1) {
                 if (!packs.get(i).isVisited()) {
                     position = i;
                 }
-            } else if (!packs.get(i).isAutoDownloaded() && position1 == -1 && !packs.get(i).isVisited()) {
-                position1 = i;
+            } else if (!packs.get(i).isAutoDownloaded() && otherUnvisitedPosition == -1 && !packs.get(i).isVisited()) {
+                otherUnvisitedPosition = i;
             }
         }
 
         if (position != -1) {
             return position;
         }
-        if (position1 != -1) {
-            return position1;
+        if (otherUnvisitedPosition != -1) {
+            return otherUnvisitedPosition;
         }
 
         // The saved value is a pager page written by onPageSelected, so it is shifted back by one.
