@@ -163,23 +163,23 @@ object ColorMaskRenderer {
         }
     }
 
-    fun mergeBitmaps(img1: Bitmap, img2: Bitmap):Bitmap? {
+    fun mergeBitmaps(baseBitmap: Bitmap, overlayBitmap: Bitmap):Bitmap? {
         var bmOverlay:Bitmap? = null
         try {
             // The canvas is as large as either image in each dimension. For example, 100x200 and
             // 150x80 give 150x200.
-            val width = if (img1.width >= img2.width) img1.width else img2.width
-            val height = if (img1.height >= img2.height) img1.height else img2.height
-            // img1.config can be null, so ARGB_8888 is used in that case.
-            bmOverlay = Bitmap.createBitmap(width, height, img1.config ?: Bitmap.Config.ARGB_8888)
+            val width = if (baseBitmap.width >= overlayBitmap.width) baseBitmap.width else overlayBitmap.width
+            val height = if (baseBitmap.height >= overlayBitmap.height) baseBitmap.height else overlayBitmap.height
+            // baseBitmap.config can be null, so ARGB_8888 is used in that case.
+            bmOverlay = Bitmap.createBitmap(width, height, baseBitmap.config ?: Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bmOverlay)
-            canvas.drawBitmap(img1, 0f, 0f, null)
+            canvas.drawBitmap(baseBitmap, 0f, 0f, null)
             val overlayPaint = Paint().apply {
                 xfermode = PorterDuffXfermode(overlayMode)
             }
-            // img1 is the base. img2 is blended over it with OVERLAY, both anchored at the
+            // baseBitmap is the base. overlayBitmap is blended over it with OVERLAY, both anchored at the
             // top-left.
-            canvas.drawBitmap(img2, 0f, 0f, overlayPaint)
+            canvas.drawBitmap(overlayBitmap, 0f, 0f, overlayPaint)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
