@@ -127,7 +127,7 @@ object ColorMaskRenderer {
                 replacingColors,
                 colorMap,
                 replacingColorMap)
-            val startTime1 = System.currentTimeMillis()
+            val scriptStartTime = System.currentTimeMillis()
 
             scriptC_ColorMap.setTemplateKeys(templateColors)
             scriptC_ColorMap.setReplacementKeys(replacingColors)
@@ -153,7 +153,7 @@ object ColorMaskRenderer {
             // This total includes parsing and allocation setup. The second log covers only the
             // script run and copy-back.
             BLog.d(TAG, "Render Time ${endTime - startTime}")
-            BLog.d(TAG, "Render Script Time ${endTime - startTime1}")
+            BLog.d(TAG, "Render Script Time ${endTime - scriptStartTime}")
             return outputBitmap
         } catch (e: RSIllegalArgumentException) {
             e.printStackTrace()
