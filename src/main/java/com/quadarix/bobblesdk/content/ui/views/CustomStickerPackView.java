@@ -251,8 +251,8 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         }
 
         binding.shopButton.setVisibility(View.GONE);
-        BobbleHeadManager.Config config1 = new BobbleHeadManager.Config().withHeadCategories(HeadCategory.FNF, HeadCategory.SELF);
-        headCountSubscription = headModule.getHeadManager().getBobbleHeadsCount(config1)
+        BobbleHeadManager.Config headCountConfig = new BobbleHeadManager.Config().withHeadCategories(HeadCategory.FNF, HeadCategory.SELF);
+        headCountSubscription = headModule.getHeadManager().getBobbleHeadsCount(headCountConfig)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHeadCountLoaded);
