@@ -457,10 +457,6 @@ class StickerCreator(
             cachedBitmap = null
             return
         }
-        val stickerX2 =
-            positionObject.x?.toFloat() ?: 0f
-        val stickerY2 = positionObject.y?.toFloat() ?: 0f
-
         val text = otfText ?: ""
 
         val origHeight = sticker.customTextDetails?.originalHeight ?: run { cachedBitmap = null; return}
