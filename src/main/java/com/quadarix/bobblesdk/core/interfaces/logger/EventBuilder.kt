@@ -149,8 +149,8 @@ open class EventBuilder() {
                     jsonArray = JSONArray();
                 }
                 if (it != null) {
-                    jsonArray!!.put(JSONObject().also { object1 ->
-                        modifier.populate(it, object1)
+                    jsonArray!!.put(JSONObject().also { itemJson ->
+                        modifier.populate(it, itemJson)
                     })
                 }
             }
@@ -205,8 +205,8 @@ open class EventBuilder() {
                     jsonArray = JSONArray();
                 }
                 if (it != null) {
-                    jsonArray!!.put(JSONObject().also { object1 ->
-                        modifier.populate(it, object1)
+                    jsonArray!!.put(JSONObject().also { itemJson ->
+                        modifier.populate(it, itemJson)
                     })
                 }
             }
