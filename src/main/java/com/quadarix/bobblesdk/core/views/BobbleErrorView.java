@@ -56,9 +56,9 @@ public class BobbleErrorView extends ConstraintLayout {
     if(color!=Integer.MIN_VALUE){
       setTitleTextColor(color);
     }
-    int color1 = obtainStyledAttributes.getColor(R.styleable.BobbleErrorView_bevErrorSubtitleColor, Integer.MIN_VALUE);
-    if(color1!=Integer.MIN_VALUE){
-      setSubtitleTextColor(color1);
+    int subtitleColor = obtainStyledAttributes.getColor(R.styleable.BobbleErrorView_bevErrorSubtitleColor, Integer.MIN_VALUE);
+    if(subtitleColor!=Integer.MIN_VALUE){
+      setSubtitleTextColor(subtitleColor);
     }
     setRetryButtonText(R.string.bobble_core_retry);
     // Recycle only after every attribute is read, since the array can't be used afterwards.
