@@ -24,14 +24,14 @@ import com.bumptech.glide.request.transition.Transition
 fun ImageView.renderUrl(url: String, requestBuilder : ((RequestBuilder<Drawable>) ->  RequestBuilder<Drawable>)? = null) {
     // With an unusable context nothing is loaded and the view keeps its current image.
     if (GeneralUtils.isValidContextForGlide(context)) {
-        var requestBuilder1 = Glide.with(context).load(url)
+        var loadRequest = Glide.with(context).load(url)
         // The caller's lambda may add options and must return a builder. The one it returns is the
         // one loaded.
         requestBuilder?.let {
-            requestBuilder1 =  it(requestBuilder1)
+            loadRequest =  it(loadRequest)
         }
 
-        requestBuilder1.into(this)
+        loadRequest.into(this)
     }
 }
 
@@ -47,12 +47,12 @@ fun ImageView.renderUrlFit(url: String) {
 fun ImageView.renderBitmap(bitmap: Bitmap,memoryCache: Boolean=false,requestBuilder : ((RequestBuilder<Drawable>) ->  RequestBuilder<Drawable>)? = null) {
     if (GeneralUtils.isValidContextForGlide(context)) {
         // With the default memoryCache = false the bitmap is kept out of Glide's memory cache.
-        var requestBuilder1 = Glide.with(context).load(bitmap).skipMemoryCache(!memoryCache)
+        var loadRequest = Glide.with(context).load(bitmap).skipMemoryCache(!memoryCache)
         requestBuilder?.let {
-            requestBuilder1 =  it(requestBuilder1)
+            loadRequest =  it(loadRequest)
         }
 
-        requestBuilder1.into(this)
+        loadRequest.into(this)
     }
 }
 
@@ -151,12 +151,12 @@ suspend fun Context.loadDrawableSyncResult(url: String, memoryCache: Boolean = f
                 continuation.resumeIfActive(Result.failure(Exception()))
             }
         }
-        var requestBuilder1 = Glide.with(this).load(url).skipMemoryCache(!memoryCache)
+        var loadRequest = Glide.with(this).load(url).skipMemoryCache(!memoryCache)
 
         requestBuilder?.let {
-            requestBuilder1 =  it(requestBuilder1)
+            loadRequest =  it(loadRequest)
         }
-        requestBuilder1.into(customTarget)
+        loadRequest.into(customTarget)
         continuation.invokeOnCancellation {
             Glide.with(this).clear(customTarget)
         }
