@@ -18,6 +18,7 @@ import com.quadarix.bobblesdk.location_search.cache.LocationCache
 import com.quadarix.bobblesdk.location_search.events.LocationEvents
 import com.quadarix.bobblesdk.location_search.interfaces.LocationClickListener
 import com.quadarix.bobblesdk.location_search.interfaces.LocationSearchListener
+import com.quadarix.bobblesdk.location_search.model.DUMMY_PLACE_ID
 import com.quadarix.bobblesdk.location_search.model.LocationData
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -173,7 +174,7 @@ class LocationSearchViewImpl : RelativeLayout, LocationSearchListener, LocationS
         disposable.add(Completable.fromAction {
             // The "dummy" entry stands for the raw typed query, which has no description of its own
             val description =
-                if (locationData.placeId == "dummy") null
+                if (locationData.placeId == DUMMY_PLACE_ID) null
                 else listOf(locationData.primaryText, locationData.secondaryText).filter { it.isNotEmpty() }.joinToString(", ")
             mActionListener?.onLocationSearch(locationData.latitude, locationData.longitude, description)
         }.subscribeOn(BobbleSchedulers.main())
@@ -192,7 +193,7 @@ class LocationSearchViewImpl : RelativeLayout, LocationSearchListener, LocationS
             if (!query.isNullOrEmpty()) {
                 location = listOf(
                         LocationData(
-                            "dummy",
+                            DUMMY_PLACE_ID,
                             query,
                             query
                         )

@@ -16,6 +16,7 @@ import com.quadarix.bobblesdk.core.utils.BLog
 import com.quadarix.bobblesdk.location_search.cache.LocationCache
 import com.quadarix.bobblesdk.location_search.events.LocationEvents
 import com.quadarix.bobblesdk.location_search.interfaces.LocationSearchListener
+import com.quadarix.bobblesdk.location_search.model.DUMMY_PLACE_ID
 import com.quadarix.bobblesdk.location_search.model.LocationData
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -158,7 +159,7 @@ class PlaceFinder(context: Context) {
         // "dummy" id skips Places and goes straight to the platform geocoder.
         if (place.latitude != 0.0 && place.longitude != 0.0) {
             locationResultListener.onGeoCodeSuccess(place)
-        } else if (place.placeId == "dummy") {
+        } else if (place.placeId == DUMMY_PLACE_ID) {
             fallbackGeocode(place, locationResultListener)
         } else {
             val fetchRequest = FetchPlaceRequest.newInstance(
