@@ -982,7 +982,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     private void setupAdapter(Context context, List<ContentGroup> packs, List<Content> myStickers, int position) {
         // Captured before the adapter may be replaced, because setting a new adapter moves the
         // pager back to page 0.
-        int temp = position == -2 ? binding.stickerPager.getCurrentItem() : -1;
+        int previousPage = position == -2 ? binding.stickerPager.getCurrentItem() : -1;
         // The adapter is rebuilt only on the first load or when the pack count changes. Otherwise
         // the existing adapter and its pages are kept.
         if (lastListSize == -1 || lastListSize != packs.size()) {
@@ -1030,7 +1030,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         // -2 restores the page that showed before the reload. -3 reselects the current page and
         // prefetches its pack.
         if (position == -2) {
-            selectPage(temp, false);
+            selectPage(previousPage, false);
         } else if (position == -3) {
             selectPage(binding.stickerPager.getCurrentItem(), false);
             // The page index minus one is the pack index, since page 0 has no pack.
