@@ -54,9 +54,9 @@ object BitmapUtils {
         val newBitmap = if (this.isMutable) {
             this
         } else {
-            val temp = this.copy(this.config!!, true)
+            val mutableCopy = this.copy(this.config!!, true)
             this.recycle()
-            temp
+            mutableCopy
         }
         return newBitmap
     }
