@@ -51,14 +51,13 @@ object BitmapUtils {
     fun toMutableBitmap(bitmap: Bitmap): Bitmap = bitmap.toMutableBitmap()
 
     fun Bitmap.toMutableBitmap(): Bitmap {
-        val newBitmap = if (this.isMutable) {
+        return if (this.isMutable) {
             this
         } else {
             val mutableCopy = this.copy(this.config!!, true)
             this.recycle()
             mutableCopy
         }
-        return newBitmap
     }
 
 
