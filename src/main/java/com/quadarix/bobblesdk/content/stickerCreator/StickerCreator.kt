@@ -140,7 +140,7 @@ class StickerCreator(
                 fontTypeface = fontManager?.getFontTypeface(
                     it,
                     500
-                ) as Typeface? ?: fontManager.defaultTypeface
+                ) ?: fontManager.defaultTypeface
                 paint.typeface = fontTypeface
 
                 try {
