@@ -188,19 +188,19 @@ object HeadSyncManagerImpl : BobbleHeadSyncManager {
             action.run()
             return
         }
-        val w = AndroidSchedulers.mainThread().createWorker()
-        w.schedule { runAndDispose(action, w) }
+        val worker = AndroidSchedulers.mainThread().createWorker()
+        worker.schedule { runAndDispose(action, worker) }
     }
 
     /**
      * Exceptions from the action are logged and not rethrown, so the worker is always disposed.
      */
-    private fun runAndDispose(action: Action, w: Scheduler.Worker) {
+    private fun runAndDispose(action: Action, worker: Scheduler.Worker) {
         try {
             action.run()
         } catch (e: Exception) {
             BLog.printStackTrace(e)
         }
-        w.dispose()
+        worker.dispose()
     }
 }
