@@ -28,14 +28,14 @@ object BitmapSaver {
     private fun writeJpeg(path: String, bitmap: Bitmap): File? {
         // The return value is unused, so path itself is the target folder.
         FileUtil.createDirAndGetPath(path)
-        val f = File(path, SystemClock.elapsedRealtime().toString() + ".jpeg")
+        val file = File(path, SystemClock.elapsedRealtime().toString() + ".jpeg")
         try {
-            val os: OutputStream = FileOutputStream(f)
+            val os: OutputStream = FileOutputStream(file)
             // Quality 100 is the highest JPEG quality. Android ignores this argument for PNG.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
             os.flush()
             os.close()
-            return f
+            return file
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -46,13 +46,13 @@ object BitmapSaver {
         // The file goes under BobbleHeadSDK.rootDir/folder, and FileOutputStream overwrites an
         // existing file of the same name.
         val dir = FileUtil.createDirAndGetPath(BobbleHeadSDK.rootDir, bobbleHeadFolder)
-        val f = File(dir, "$filename.png")
+        val file = File(dir, "$filename.png")
         try {
-            val os: OutputStream = FileOutputStream(f)
+            val os: OutputStream = FileOutputStream(file)
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
             os.flush()
             os.close()
-            return f
+            return file
         } catch (e: IOException) {
             e.printStackTrace()
         }
