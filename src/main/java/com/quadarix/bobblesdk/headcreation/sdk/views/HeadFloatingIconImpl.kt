@@ -88,9 +88,9 @@ class HeadFloatingIconImpl @JvmOverloads constructor(
                         checkForAnimation()
                     }
                 }.subscribe {
-                    val h = it.bobbleHead
-                    if (h != null) {
-                        setHead(h.headPath)
+                    val head = it.bobbleHead
+                    if (head != null) {
+                        setHead(head.headPath)
                     } else {
                         setCameraMode()
                     }
