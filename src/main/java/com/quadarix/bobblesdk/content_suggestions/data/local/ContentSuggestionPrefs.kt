@@ -33,10 +33,10 @@ object ContentSuggestionPrefs {
     }
 
 
-    fun setApiDebounce(count: Long) {
+    fun setApiDebounce(debounceInterval: Long) {
         editor?.putLong(
             API_DEBOUNCE,
-            count
+            debounceInterval
         )
     }
 
