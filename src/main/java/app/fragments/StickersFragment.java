@@ -218,7 +218,7 @@ public class StickersFragment extends Fragment implements ListActionListener, Ke
         binding.btnOnTheFly.setOnClickListener(this::onActionButtonClick);
         binding.bobbleStickerView.setPackIdChangedListener(new BobbleStickerView.PackIdChangedListener() {
             @Override
-            public void onPackDeleted(int currentPackId) {
+            public void onPackIdChanged(int currentPackId) {
                 binding.headIcon.updateEventParams(false, screenName, currentPackId);
                 // A pack id of -1 hides the text input. Any other id shows it.
                 if (currentPackId == -1) {

@@ -80,7 +80,7 @@ class BobbleStickerView(
     }
 
     interface PackIdChangedListener {
-        fun onPackDeleted(packId: Int)
+        fun onPackIdChanged(packId: Int)
         fun onPackChanged(packId: Int)
     }
 

@@ -129,14 +129,14 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
          * load. Besides forwarding, it logs a pack-viewed event.
          */
         @Override
-        public void onPackDeleted(int packDeletedPosition) {
+        public void onPackIdChanged(int packId) {
             if (delegate != null) {
-                delegate.onPackDeleted(packDeletedPosition);
+                delegate.onPackIdChanged(packId);
             }
             // The viewed event is logged only while some part of this view is on screen.
             if (ViewUtil.getVisiblePercentage(CustomStickerPackView.this) > 0) {
                 String languageCode = ContextUtils.INSTANCE.getLocale(context).toString();
-                StickerPackAnalytics.INSTANCE.logStickerPackViewed(packDeletedPosition, languageCode,
+                StickerPackAnalytics.INSTANCE.logStickerPackViewed(packId, languageCode,
                         screenName, stickerConfig.isShowTitle(), otfText);
             }
         }
@@ -529,7 +529,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
                 // -1 means no pack was chosen, and the listener learns this before page 0 is
                 // selected.
                 if (packIdChangedListener != null && initialPosition == -1) {
-                    packIdChangedListener.onPackDeleted(-1);
+                    packIdChangedListener.onPackIdChanged(-1);
                 }
                 setupAdapter(context, packs, resolvedContents, contentPackId);
                 // Converts the pack index to a pager page.
@@ -1085,7 +1085,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
                             // Page 0 reports -1 as the pack id.
                             int packId = position != 0 ? adapter.getSelectedId() : -1;
                             updateHeadRequirement(position);
-                            CustomStickerPackView.this.packIdChangedListener.onPackDeleted(packId);
+                            CustomStickerPackView.this.packIdChangedListener.onPackIdChanged(packId);
                         }
 
                     }
