@@ -229,7 +229,7 @@ public class StickersFragment extends Fragment implements ListActionListener, Ke
             }
 
             @Override
-            public void onPackChanged(int chooseHeadIconVisibility) {
+            public void onHeadIconVisibilityChanged(int chooseHeadIconVisibility) {
                // The value is passed straight to setVisibility, so it must be a View visibility
                // constant.
                binding.headIcon.setVisibility(chooseHeadIconVisibility);

@@ -81,7 +81,7 @@ class BobbleStickerView(
 
     interface PackIdChangedListener {
         fun onPackIdChanged(packId: Int)
-        fun onPackChanged(packId: Int)
+        fun onHeadIconVisibilityChanged(headIconVisibility: Int)
     }
 
     @Keep

@@ -118,9 +118,9 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
 
 
         @Override
-        public void onPackChanged(int packId) {
+        public void onHeadIconVisibilityChanged(int headIconVisibility) {
             if (delegate != null) {
-                delegate.onPackChanged(packId);
+                delegate.onHeadIconVisibilityChanged(headIconVisibility);
             }
         }
 
@@ -517,7 +517,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         boolean showSettingIcon = requiresHead && headModule != null && !headModule.isAnyHeadCreated();
         // The listener receives a visibility constant here: GONE when the pack needs a head and
         // none has been created, VISIBLE otherwise.
-        packIdChangedListener.onPackChanged(showSettingIcon ? View.GONE : View.VISIBLE);
+        packIdChangedListener.onHeadIconVisibilityChanged(showSettingIcon ? View.GONE : View.VISIBLE);
     }
 
     private void loadAndSelect(Context context, List<ContentGroup> packs, List<Content> resolvedContents, int contentPackId) {
