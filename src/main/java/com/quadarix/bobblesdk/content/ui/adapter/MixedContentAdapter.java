@@ -54,8 +54,8 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   private final StickerPagerAdapter.PagerConfig config;
   private final Context context;
   private String query;
-  private int currentPage;
-  int pendingPage;
+  private int currentPackId;
+  int pendingPackId;
   private final @Nullable ContentItemView topInjector;
   private final @Nullable ContentItemView middleInjector;
   private final @Nullable ContentItemView bottomInjector;
@@ -77,7 +77,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   private int itemMargin;
   MixedContentAdapter(final Context context,
                       final ContentCallback callback,
-                      int currentPage,
+                      int currentPackId,
                       String query,
                       StickerPagerAdapter.PagerConfig config,
                       final int currentPackIndex,
@@ -86,7 +86,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                       final ContentRequest model) {
     this.context = context;
     this.config = config;
-    this.currentPage = currentPage;
+    this.currentPackId = currentPackId;
     this.callback = callback;
     this.query = query;
     this.model = model;
@@ -109,9 +109,9 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (injectorFactory != null) {
       // All three injectors come from the same factory for this page and pack, or none exist when
       // no factory is set.
-      topInjector = injectorFactory.createPackBannerView(currentPage, currentPackIndex);
-      middleInjector = injectorFactory.createStickerPackView(currentPage, currentPackIndex);
-      bottomInjector = injectorFactory.createEmojiView(currentPage, currentPackIndex);
+      topInjector = injectorFactory.createPackBannerView(currentPackId, currentPackIndex);
+      middleInjector = injectorFactory.createStickerPackView(currentPackId, currentPackIndex);
+      bottomInjector = injectorFactory.createEmojiView(currentPackId, currentPackIndex);
     } else {
       topInjector = null;
       middleInjector = null;
@@ -250,7 +250,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (callback != null) {
       // The position passed on is the adapter position, which counts the header and injected rows,
       // not an index into the content list.
-      callback.onDeleteItem(currentPage, holder.getAdapterPosition());
+      callback.onDeleteItem(currentPackId, holder.getAdapterPosition());
     }
   }
 
@@ -492,10 +492,10 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   @SuppressLint("NotifyDataSetChanged")
   public void showContent() {
-    // This runs once. The pending page and pack become current, and since RecyclerView has seen
+    // This runs once. The pending pack id and pack become current, and since RecyclerView has seen
     // zero rows so far, a full refresh is needed.
     if (!isReady) {
-      currentPage = pendingPage;
+      currentPackId = pendingPackId;
       currentPack = pendingPack;
       isReady = true;
       notifyDataSetChanged();
@@ -519,11 +519,11 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
   }
 
-  public void setContent(List<Content> contentItems, int pendingPage, ContentGroup pendingPack) {
+  public void setContent(List<Content> contentItems, int pendingPackId, ContentGroup pendingPack) {
     this.contentItems = contentItems;
     // pendingPack is assigned before the items are added because the footer rule in
     // addContentItems reads it.
-    this.pendingPage = pendingPage;
+    this.pendingPackId = pendingPackId;
     this.pendingPack = pendingPack;
     addContentItems(contentItems);
   }
@@ -599,7 +599,7 @@ public class MixedContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     void onNextPack();
 
-    void onDeleteItem(int currentPage, int adapterPosition);
+    void onDeleteItem(int currentPackId, int adapterPosition);
 
     void onItemClick2(Content content, ContentRequest model, boolean doubleTapped);
 
