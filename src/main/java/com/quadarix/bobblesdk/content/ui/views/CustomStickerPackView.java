@@ -308,9 +308,9 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         }
     }
 
-    private void deleteSticker(int position) {
-        StickerPackAnalytics.INSTANCE.logStickerPackDeleted(position, screenName, stickerConfig.isShowTitle());
-        contentRepository.deletePackById(position).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+    private void deletePack(int packId) {
+        StickerPackAnalytics.INSTANCE.logStickerPackDeleted(packId, screenName, stickerConfig.isShowTitle());
+        contentRepository.deletePackById(packId).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onComplete() {
                 // Reloads with -2 so the pager stays on the page it was showing.
@@ -333,7 +333,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     public void onDeleteItem(int contentId, int position) {
         // When isShowTitle is true, the pack is deleted without a confirmation dialog.
         if (stickerConfig.isShowTitle()) {
-            deleteSticker(contentId);
+            deletePack(contentId);
             return;
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -351,7 +351,7 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     }
 
     private void onDeleteConfirmed(int contentPackId, DialogInterface dialog, int id) {
-        deleteSticker(contentPackId);
+        deletePack(contentPackId);
     }
 
     private void loadPacks(Context context, List<ContentGroup> packs, int contentPackId) {
