@@ -330,15 +330,15 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     }
 
     @Override
-    public void onDeleteItem(int contentId, int position) {
+    public void onDeleteItem(int contentPackId, int position) {
         // When isShowTitle is true, the pack is deleted without a confirmation dialog.
         if (stickerConfig.isShowTitle()) {
-            deletePack(contentId);
+            deletePack(contentPackId);
             return;
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setMessage(R.string.bobble_content_delete_confirmation_sticker);
-        alertDialogBuilder.setPositiveButton(R.string.bobble_content_yes, (dialog, id) -> onDeleteConfirmed(contentId, dialog, id));
+        alertDialogBuilder.setPositiveButton(R.string.bobble_content_yes, (dialog, id) -> onDeleteConfirmed(contentPackId, dialog, id));
         alertDialogBuilder.setNegativeButton(R.string.bobble_content_no, (dialog, id) -> onDeleteCancelled(dialog, id));
         alertDialogBuilder.show();
         if (stickerConfig.isShowTitle()) {
