@@ -406,9 +406,9 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
     }
 
     @Override
-    public void onBannerLoaded(int position) {
+    public void onBannerLoaded(int contentId) {
 
-        StickerPackAnalytics.INSTANCE.logStickerPackBannerDisplayed(position, query, source);
+        StickerPackAnalytics.INSTANCE.logStickerPackBannerDisplayed(contentId, query, source);
     }
 
     @Override
