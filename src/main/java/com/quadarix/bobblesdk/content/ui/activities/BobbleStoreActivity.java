@@ -141,9 +141,9 @@ public class BobbleStoreActivity extends LocaleAwareActivity implements KeyEvent
             packFragment.shareImage();
         }
     }
-    private void onPackSelected(Object object) {
-        if (object instanceof ContentGroup) {
-            packId = ((ContentGroup) object).getId();
+    private void onPackSelected(Object event) {
+        if (event instanceof ContentGroup) {
+            packId = ((ContentGroup) event).getId();
         }
     }
 
