@@ -619,8 +619,8 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
         refreshAdapter();
     }
 
-    private void onHeadCountLoaded(Integer integer) {
-        if (integer > 0) {
+    private void onHeadCountLoaded(Integer headCount) {
+        if (headCount > 0) {
             binding.shopButton.setVisibility(View.VISIBLE);
             // Once the button is shown, further count updates are ignored.
             headCountSubscription.dispose();
