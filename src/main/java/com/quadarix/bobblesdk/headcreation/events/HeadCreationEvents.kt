@@ -264,7 +264,7 @@ internal object HeadCreationEvents {
         actionTaken: ActionTaken? = null,
         bobbleHead: BobbleHead? = null,
         headList: List<BobbleHead>? = null, // Present list of head for logging
-        selectedHeadId: List<BobbleHead>? = null, // list of selected heads
+        selectedHeads: List<BobbleHead>? = null, // list of selected heads
         isFromKeyboard: Boolean? = null,
         headSection: String? = null,
         sharedPackage: String? = null
@@ -286,7 +286,7 @@ internal object HeadCreationEvents {
             .addLabelParam("option_taken", optionTaken?.getValue())
             .addLabelParam("action_taken", actionTaken?.getValue())
             .addLabelListParam("head_id", headList, convertBobbleHeadToId)
-            .addLabelListParam("selected_head_id", selectedHeadId, convertBobbleHeadToId)
+            .addLabelListParam("selected_head_id", selectedHeads, convertBobbleHeadToId)
             .addLabelParam("head_relation", bobbleHead?.relation)
             .addLabelParam("head_type", bobbleHead?.bobbleType)
             .addLabelParam("head_age", bobbleHead?.ageGroup)
@@ -340,8 +340,8 @@ internal object HeadCreationEvents {
     /**
      * This sends both the whole list shown and the selected subset, each as a list of head ids.
      */
-    fun logDone(screenName: String, isFromKeyboard: Boolean?, headList: List<BobbleHead>, selectedHeadId: List<BobbleHead>) {
-        logHeadPanelAction(screenName, actionTaken = ActionTaken.ACTION_DONE, headList = headList, selectedHeadId = selectedHeadId, isFromKeyboard = isFromKeyboard)
+    fun logDone(screenName: String, isFromKeyboard: Boolean?, headList: List<BobbleHead>, selectedHeads: List<BobbleHead>) {
+        logHeadPanelAction(screenName, actionTaken = ActionTaken.ACTION_DONE, headList = headList, selectedHeads = selectedHeads, isFromKeyboard = isFromKeyboard)
     }
 
     fun logRevert(screenName: String, isFromKeyboard: Boolean?) {
