@@ -100,16 +100,16 @@ public class ChooseHeadViewImpl extends ChooseHeadView
   /**
    * currentMode is updated last, so the delete check below still sees the mode being left.
    */
-  private void onModeChanged(Integer integer) {
-    if (integer == MODE_NORMAL) {
-      applyMode(integer);
+  private void onModeChanged(Integer mode) {
+    if (mode == MODE_NORMAL) {
+      applyMode(mode);
       // Returning to normal also takes the adapter out of delete mode and redraws every item.
       if (adapter != null && adapter.isDeleteMode()) {
         adapter.setDeleteMode(false);
         adapter.notifyDataSetChanged();
       }
     } else {
-      applyMode(integer);
+      applyMode(mode);
     }
 
     // Leaving delete mode drops the deletions still pending in the adapter.
@@ -119,7 +119,7 @@ public class ChooseHeadViewImpl extends ChooseHeadView
       }
     }
 
-    currentMode = integer;
+    currentMode = mode;
   }
 
   private void onParentClick(View view) {
