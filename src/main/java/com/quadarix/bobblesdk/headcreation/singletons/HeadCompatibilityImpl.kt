@@ -97,8 +97,8 @@ object HeadCompatibilityImpl :  BobbleHeadCompatibilityManager {
             return headCharacter.id
         }
 
-        private fun createHeadCharacter(list: List<BobbleHead>, integer: Int?): HeadCharacter {
-            return buildHeadCharacter(list, integer)
+        private fun createHeadCharacter(bobbleHeads: List<BobbleHead>, defaultHeadType: Int?): HeadCharacter {
+            return buildHeadCharacter(bobbleHeads, defaultHeadType)
         }
 
 
