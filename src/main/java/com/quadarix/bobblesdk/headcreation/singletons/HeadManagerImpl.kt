@@ -68,9 +68,9 @@ object HeadManagerImpl : BobbleHeadManager {
         /**
          * Rx cannot emit null, so a missing head or variant is reported as an error instead.
          */
-        private fun toHead(integer: Int?, it: CombinedHeadModel?): BobbleHead {
-            return it?.let { model -> HeadCharacterUtils.getBobbleHead(model, integer) }
-                ?: throw NoSuchElementException("No head found for combinedHeadModel: $it")
+        private fun toHead(headType: Int?, combinedHeadModel: CombinedHeadModel?): BobbleHead {
+            return combinedHeadModel?.let { model -> HeadCharacterUtils.getBobbleHead(model, headType) }
+                ?: throw NoSuchElementException("No head found for combinedHeadModel: $combinedHeadModel")
         }
 
         override fun getCurrentHead(gender: String?, headType: Int?): Single<BobbleHead?> {
@@ -151,11 +151,11 @@ object HeadManagerImpl : BobbleHeadManager {
                 .subscribe()
         }
 
-        private fun toAllVariants(it: CombinedHeadModel?): List<BobbleHead> {
-            return it?.let { model -> HeadCharacterUtils.toBobbleHeads(model).filterNotNull() }.orEmpty()
+        private fun toAllVariants(combinedHeadModel: CombinedHeadModel?): List<BobbleHead> {
+            return combinedHeadModel?.let { model -> HeadCharacterUtils.toBobbleHeads(model).filterNotNull() }.orEmpty()
         }
 
-        private fun toCurrentHead(integer: Int?, it: CombinedHeadModel?): BobbleHead = toHead(integer, it)
+        private fun toCurrentHead(headType: Int?, combinedHeadModel: CombinedHeadModel?): BobbleHead = toHead(headType, combinedHeadModel)
 
         private fun deleteHeadFiles(model: CombinedHeadModel) {
             HeadCharacterUtils.deleteHead(model)
