@@ -339,11 +339,11 @@ public class ContentShareDialog extends Dialog {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<Boolean>() {
                         @Override
-                        public void onSuccess(Boolean aBoolean) {
+                        public void onSuccess(Boolean saved) {
                             // ContentShareHandler is told on every completed save, whether
-                            // aBoolean is true or false.
+                            // saved is true or false.
                             ContentShareHandler.INSTANCE.share(contentProvider);
-                            showSaveResult(aBoolean);
+                            showSaveResult(saved);
                         }
 
                         @Override
