@@ -105,17 +105,17 @@ internal object GeneralUtils {
      * Shows a long toast, switching to the main thread if needed.
      */
     @JvmStatic
-    fun showLongToast(context: Context?, string: String?) {
+    fun showLongToast(context: Context?, message: String?) {
         // Off the main thread, the same call is re-posted to the main scheduler; that run then
         // takes the branch below.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Completable.fromAction { showLongToast(context, string) }
+            Completable.fromAction { showLongToast(context, message) }
                 .subscribeOn(BobbleSchedulers.main()).subscribe()
             return
         }
         try {
             if (context.isValidContextForGlide()) {
-                Toast.makeText(context, string, Toast.LENGTH_LONG).show()
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -123,16 +123,16 @@ internal object GeneralUtils {
     }
 
     @JvmStatic
-    fun showToast(context: Context?, string: String?) {
+    fun showToast(context: Context?, message: String?) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Completable.fromAction { showToast(context, string) }
+            Completable.fromAction { showToast(context, message) }
                 .subscribeOn(BobbleSchedulers.main()).subscribe()
             return
         }
         try {
             // Never shown on API 24 or 25; errors are swallowed.
             if (Build.VERSION.SDK_INT != 25 && Build.VERSION.SDK_INT != 24 && context.isValidContextForGlide()) {
-                Toast.makeText(context, string, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
         }
