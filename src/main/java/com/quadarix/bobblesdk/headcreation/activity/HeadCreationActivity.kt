@@ -261,7 +261,7 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
     override fun onCameraClick() {
         if (currentScreen is AgeGroupScreen) {
             state.name = null
-            showScreen(5)
+            showScreen(ScreenFactory.SCREEN_RELATION)
         } else if (currentScreen is CameraScreen) {
             onSkip()
         } else if (currentScreen is GenderScreen) {
@@ -272,29 +272,29 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
                 onImageSelected(state.resultUri!!)
                 return
             }
-            showScreen(0)
+            showScreen(ScreenFactory.SCREEN_CAMERA)
         } else if (currentScreen is ProcessingScreen) {
             onSkip()
         } else if (currentScreen is RelationScreen) {
             state.relation = null
-            showScreen(3)
+            showScreen(ScreenFactory.SCREEN_GENDER)
         } else if (currentScreen is FinalScreen) {
             onSkip()
         } else if (currentScreen is ErrorScreen) {
-            showScreen(0)
+            showScreen(ScreenFactory.SCREEN_CAMERA)
         }
     }
 
     override fun onContinue() {
         if (!isNetworkAvailable) {
             state.error = InternetIssueException()
-            showScreen(2)
+            showScreen(ScreenFactory.SCREEN_ERROR)
             return
         }
         // Any stored error, such as a face-detection failure from the crop result, routes to
         // screen 2 before the step order below is checked.
         if (state.error != null) {
-            showScreen(2)
+            showScreen(ScreenFactory.SCREEN_ERROR)
             return
         }
 
@@ -305,9 +305,9 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
                 if (state.error == null) {
                     state.error = TimerExpiredException()
                 }
-                showScreen(2)
+                showScreen(ScreenFactory.SCREEN_ERROR)
             } else {
-                showScreen(6)
+                showScreen(ScreenFactory.SCREEN_FINAL)
             }
             return
         }
@@ -324,17 +324,17 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
         // The first unanswered field picks the screen: image 0, ageGroup 3, relation 5, then name
         // 1 only when relation is "me", and finally response 6 or else 4.
         if (state.imageUri == null) {
-            showScreen(0)
+            showScreen(ScreenFactory.SCREEN_CAMERA)
         } else if (state.ageGroup == null) {
-            showScreen(3)
+            showScreen(ScreenFactory.SCREEN_GENDER)
         } else if (state.relation == null) {
-            showScreen(5)
+            showScreen(ScreenFactory.SCREEN_RELATION)
         } else if (state.name == null && state.relation == "me") {
-            showScreen(1)
+            showScreen(ScreenFactory.SCREEN_AGE_GROUP)
         } else if (state.response != null) {
-            showScreen(6)
+            showScreen(ScreenFactory.SCREEN_FINAL)
         } else {
-            showScreen(4)
+            showScreen(ScreenFactory.SCREEN_PROCESSING)
         }
     }
 
@@ -427,7 +427,7 @@ internal class HeadCreationActivity : LocaleAwareActivity(), HeadCreationCallbac
                 }
 
                 11 -> {
-                    showScreen(0)
+                    showScreen(ScreenFactory.SCREEN_CAMERA)
                 }
 
                 10 -> {
