@@ -20,23 +20,23 @@ class ScreenFactory(
     fun getScreen(type: Int): BaseScreen {
         return when(type){
             SCREEN_CAMERA -> {
-                if(screenZero == null){
-                    screenZero = CameraScreen(context, headCreationView, listener, isDarkTheme)
+                if(cameraScreen == null){
+                    cameraScreen = CameraScreen(context, headCreationView, listener, isDarkTheme)
                 }
                 // Not null here: the field was assigned just above if it was empty.
-                screenZero!!
+                cameraScreen!!
             }
             SCREEN_AGE_GROUP -> {
-                if(screenOne == null){
-                    screenOne = AgeGroupScreen(context, headCreationView, listener, isDarkTheme)
+                if(ageGroupScreen == null){
+                    ageGroupScreen = AgeGroupScreen(context, headCreationView, listener, isDarkTheme)
                 }
-                screenOne!!
+                ageGroupScreen!!
             }
             SCREEN_ERROR -> {
-                if(screenTwo == null){
-                    screenTwo = ErrorScreen(context, headCreationView, listener, isDarkTheme)
+                if(errorScreen == null){
+                    errorScreen = ErrorScreen(context, headCreationView, listener, isDarkTheme)
                 }
-                screenTwo!!
+                errorScreen!!
             }
             SCREEN_GENDER -> {
                 if(genderScreen == null){
@@ -66,9 +66,9 @@ class ScreenFactory(
         }
     }
 
-    private var screenZero: CameraScreen?  = null
-    private var screenOne: AgeGroupScreen?  = null
-    private var screenTwo: ErrorScreen?  = null
+    private var cameraScreen: CameraScreen?  = null
+    private var ageGroupScreen: AgeGroupScreen?  = null
+    private var errorScreen: ErrorScreen?  = null
     private var genderScreen: GenderScreen?  = null
     private var processingScreen: ProcessingScreen?  = null
     private var relationScreen: RelationScreen? = null
