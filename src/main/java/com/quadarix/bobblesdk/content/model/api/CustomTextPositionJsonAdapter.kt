@@ -100,7 +100,7 @@ class CustomTextPositionJsonAdapter(
     } else {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST")
-      val localConstuctor = this.constructorRef ?: CustomTextPosition::class.java.getDeclaredConstructor(
+      val localConstructor = this.constructorRef ?: CustomTextPosition::class.java.getDeclaredConstructor(
           Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType,
           Int::class.javaPrimitiveType,
@@ -110,7 +110,7 @@ class CustomTextPositionJsonAdapter(
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The synthetic constructor takes the five values, then mask0, then a null marker. Here
       // angle is still 0, but bit 4 is set, so the class default replaces it.
-      return localConstuctor.newInstance(
+      return localConstructor.newInstance(
           x ?: throw Util.missingProperty("x", "x", reader),
           y ?: throw Util.missingProperty("y", "y", reader),
           width ?: throw Util.missingProperty("width", "width", reader),
