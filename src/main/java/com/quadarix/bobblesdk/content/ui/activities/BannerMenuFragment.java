@@ -330,9 +330,9 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_bobble_content_banner_menu, container, false);
         final WrapContentLinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(getActivity());
-        recyclerView = (CommonEmptyRecyclerView) view.findViewById(R.id.recyclerView_store);
-        errorView = (BobbleErrorView) view.findViewById(R.id.error_view);
-        progressBar = (ThemedProgressBar) view.findViewById(R.id.progress_bar);
+        recyclerView = view.findViewById(R.id.recyclerView_store);
+        errorView = view.findViewById(R.id.error_view);
+        progressBar = view.findViewById(R.id.progress_bar);
         adapter = new StickerContentAdapter(getActivity(), this);
         recyclerView.setLayoutManager(wrapContentLinearLayoutManager);
         recyclerView.setAdapter(adapter);
