@@ -117,11 +117,11 @@ public class TrendingSearchFragment extends Fragment implements TrendingSearchAd
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_bobble_content_store_search, container, false);
-        recyclerView = (CommonEmptyRecyclerView) view.findViewById(R.id.trendingSearchesRecyclerView);
-        headingText = (TextView) view.findViewById(R.id.trendingSearchesHeadingText);
+        recyclerView = view.findViewById(R.id.trendingSearchesRecyclerView);
+        headingText = view.findViewById(R.id.trendingSearchesHeadingText);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        errorView = (BobbleErrorView) view.findViewById(R.id.error_view);
-        progressBar = (ThemedProgressBar) view.findViewById(R.id.progress_bar);
+        errorView = view.findViewById(R.id.error_view);
+        progressBar = view.findViewById(R.id.progress_bar);
         return view;
     }
 
