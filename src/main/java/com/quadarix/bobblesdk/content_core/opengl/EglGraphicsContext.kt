@@ -63,11 +63,11 @@ class EglGraphicsContext : GraphicsContext() {
         synchronized(this) {
             val display = eglDisplay
             // With no surface, EGL_NO_SURFACE is used for both the draw and the read side.
-            val surfaceTmp = surface?.getEglSurface() ?: EGL14.EGL_NO_SURFACE
+            val eglSurface = surface?.getEglSurface() ?: EGL14.EGL_NO_SURFACE
             if (!EGL14.eglMakeCurrent(
                     display,
-                    surfaceTmp,
-                    surfaceTmp,
+                    eglSurface,
+                    eglSurface,
                     context
                 )
             ) {
