@@ -80,10 +80,10 @@ object PopTextActionHandler {
     }
 
     @JvmStatic
-    fun onDismissEvent(mOtfText: String, dismissReason: String) {
+    fun onDismissEvent(otfText: String, dismissReason: String) {
         mPopTextUtil?.let {
             PopTextEvents.onDismiss(
-                mOtfText,
+                otfText,
                 dismissReason,
                 it.currentStyleId
             )
