@@ -143,15 +143,15 @@ class PopTextUtil {
      * Scales uniformly by the smaller ratio so the whole image fits, then centres it on a
      * transparent square. For example, 1024x512 scales by 0.5 to 512x256 and is drawn at y = 128.
      */
-    private fun getResizedBitmap(bm: Bitmap, newWidth: Int = 512, newHeight: Int = 512): Bitmap? {
-        val width = bm.width
-        val height = bm.height
+    private fun getResizedBitmap(bitmap: Bitmap, newWidth: Int = 512, newHeight: Int = 512): Bitmap? {
+        val width = bitmap.width
+        val height = bitmap.height
         val scaleWidth = newWidth.toFloat() / width
         val scaleHeight = newHeight.toFloat() / height
         val matrix = Matrix()
         matrix.postScale(minOf(scaleWidth, scaleHeight), minOf(scaleWidth, scaleHeight))
 
-        val resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
+        val resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false)
         val finalBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888)
         if (finalBitmap == null || finalBitmap.isRecycled) return null
         val canvas = Canvas(finalBitmap)
