@@ -38,12 +38,12 @@ class PopTextRenderingContext : ContentRenderer() {
                 // Unsupported content comes back as a failed Result rather than a thrown
                 // exception.
                 if (content !is PoptextBobbleContent) throw Exception("Unsupported content format")
-                val mPopTextUtil = PopTextUtil()
+                val popTextUtil = PopTextUtil()
                 // WebP output when the requester accepts it, PNG otherwise
                 val extension = if (metadata?.supportedMimeTypes?.firstOrNull { it.contains("image/webp") } != null) ".webp" else ".png"
 
                 // Text from the request takes precedence over the content's own text.
-                val optFile = mPopTextUtil.bitmapToUriConverter(
+                val optFile = popTextUtil.bitmapToUriConverter(
                     metadata?.otf ?: content.otfText,
                     PopTextSdk.applicationContext,
                     content.popTextModel,
@@ -54,7 +54,7 @@ class PopTextRenderingContext : ContentRenderer() {
                 val file = (optFile as Optional.Value).element as File
                 val uri = FileProvider.getUriForFile(PopTextSdk.applicationContext, PopTextSdk.fileProviderAuthority, file)
                 // The share event fires only once the file and its URI have been obtained.
-                PopTextEvents.onShared(content.otfText, content.id, mPopTextUtil.isWaterMarkUsed, content.shareTrackers, screenName)
+                PopTextEvents.onShared(content.otfText, content.id, popTextUtil.isWaterMarkUsed, content.shareTrackers, screenName)
                 Result.success(ContentOutput2(content, metadata, file.path, uri, "image/*"))
             } catch (e: Exception) {
                 Result.failure(e)
