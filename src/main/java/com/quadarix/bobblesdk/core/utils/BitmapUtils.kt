@@ -33,12 +33,12 @@ object BitmapUtils {
         )
         val canvas = Canvas(dest)
         val shadowFilter = BlurMaskFilter(radius, blur)
-        val mPaint = Paint()
-        mPaint.maskFilter = shadowFilter
-        val pointsMark = bitmap.extractAlpha(mPaint, null)
+        val shadowPaint = Paint()
+        shadowPaint.maskFilter = shadowFilter
+        val pointsMark = bitmap.extractAlpha(shadowPaint, null)
         // parseColor throws if color is null or not a valid color string.
-        mPaint.color = Color.parseColor(color)
-        canvas.drawBitmap(pointsMark, dx.toFloat(), dy.toFloat(), mPaint)
+        shadowPaint.color = Color.parseColor(color)
+        canvas.drawBitmap(pointsMark, dx.toFloat(), dy.toFloat(), shadowPaint)
         canvas.drawBitmap(bitmap, radiusInt.toFloat(), radiusInt.toFloat(), Paint())
         val finalBitmap = Bitmap.createBitmap(dest, radiusInt, radiusInt, bitmap.width ,bitmap.height)
         pointsMark.recycle()
