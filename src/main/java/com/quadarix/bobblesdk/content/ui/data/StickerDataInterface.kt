@@ -67,8 +67,8 @@ internal class StickerDataInterface : ContentPackRepository {
         contentManager.searchContentPacks(offset, pageSize, searchFrom, query).getOrThrow()
     }
 
-    override fun deletePackById(remoteId: Int): Completable = rxCompletable {
-        contentManager.removeContentPack(remoteId)
+    override fun deletePackById(contentPackId: Int): Completable = rxCompletable {
+        contentManager.removeContentPack(contentPackId)
     }
 
     override fun getPacks(query: String?): Single<List<ContentGroup>> = rxSingle {
