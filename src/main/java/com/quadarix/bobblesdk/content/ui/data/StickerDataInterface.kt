@@ -54,25 +54,25 @@ internal class StickerDataInterface : ContentPackRepository {
         contentManager.addContentPack(bobbleContentPack)
     }
 
-    override fun getPackNames(query: String): Single<List<String>> = rxSingle {
-        contentManager.getTags(query).getOrThrow()
+    override fun getPackNames(locale: String): Single<List<String>> = rxSingle {
+        contentManager.getTags(locale).getOrThrow()
     }
 
     override fun searchPacks(
-        offset: Int,
-        pageSize: Int,
-        searchFrom: String,
-        query: String
+        pageNumber: Int,
+        limit: Int,
+        searchString: String,
+        locale: String
     ): Single<List<ContentGroup>> = rxSingle {
-        contentManager.searchContentPacks(offset, pageSize, searchFrom, query).getOrThrow()
+        contentManager.searchContentPacks(pageNumber, limit, searchString, locale).getOrThrow()
     }
 
     override fun deletePackById(contentPackId: Int): Completable = rxCompletable {
         contentManager.removeContentPack(contentPackId)
     }
 
-    override fun getPacks(query: String?): Single<List<ContentGroup>> = rxSingle {
-        contentManager.getContentPacks(query).getOrThrow()
+    override fun getPacks(locale: String?): Single<List<ContentGroup>> = rxSingle {
+        contentManager.getContentPacks(locale).getOrThrow()
     }
 
     fun getCountOfUnExploredStickerPacks(): Single<Int> = rxSingle {
