@@ -256,10 +256,10 @@ class LocationSearchViewImpl : RelativeLayout, LocationSearchListener, LocationS
     override fun setCurrentLocation(
         latitude: Double,
         longitude: Double,
-        city: String?,
-        state: String?
+        state: String?,
+        city: String?
     ) {
-        placeFinder.updateLocation(latitude, longitude, city, state)
+        placeFinder.updateLocation(latitude, longitude, state, city)
     }
 
     /**

@@ -66,14 +66,14 @@ interface LocationSearchView {
     fun setFlow(flow: String?)
 
     /**
-     * Updates the View with the provided location coordinates and name of the place and its address.
+     * Updates the View with the provided location coordinates and the state and city of the place.
      *
      * @param latitude the latitude of the location.
      * @param longitude the longitude of the location.
-     * @param placeName the name of the place.
-     * @param placeAddress the address of the place.
+     * @param state the state (first-level admin area) of the place.
+     * @param city the city (second-level admin area) of the place.
      */
-    fun setCurrentLocation(latitude: Double, longitude: Double, placeName: String?, placeAddress: String?)
+    fun setCurrentLocation(latitude: Double, longitude: Double, state: String?, city: String?)
 
     /**
      * Sets the action listener for the search activity.
