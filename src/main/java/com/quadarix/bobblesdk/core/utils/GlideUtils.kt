@@ -193,8 +193,8 @@ suspend fun ImageView.renderBitmapSync(bitmap: Bitmap,memoryCache: Boolean = fal
     return suspendCancellableCoroutine { continuation ->
         if (GeneralUtils.isValidContextForGlide(context)) {
             Glide.with(context).load(bitmap).skipMemoryCache(!memoryCache).addListener(object : GlideRequestListener() {
-                override fun onComplete(isComplete: Boolean) {
-                    continuation.resumeIfActive(isComplete)
+                override fun onComplete(success: Boolean) {
+                    continuation.resumeIfActive(success)
                 }
             }).into(this)
         } else {
@@ -224,8 +224,8 @@ suspend fun ImageView.loadImageUrlAsync(url: String, requestOptions: RequestOpti
         val request = Glide.with(context).load(url)
             .placeholder(null)
             .addListener(object : GlideRequestListener() {
-                override fun onComplete(isComplete: Boolean) {
-                    continuation.resumeIfActive(isComplete)
+                override fun onComplete(success: Boolean) {
+                    continuation.resumeIfActive(success)
                 }
             })
 
@@ -245,8 +245,8 @@ suspend fun ImageView.loadImageUrlAsyncWithPriorityImmediate(url: String): Boole
             .priority(Priority.IMMEDIATE)
             .placeholder(null)
             .addListener(object : GlideRequestListener() {
-                override fun onComplete(isComplete: Boolean) {
-                    continuation.resumeIfActive(isComplete)
+                override fun onComplete(success: Boolean) {
+                    continuation.resumeIfActive(success)
                 }
             }).into(this)
     }
@@ -261,8 +261,8 @@ suspend fun ImageView.loadImageUrlAsyncWithErrorDrawable(url: String, errorDrawa
             .placeholder(null)
             .error(errorDrawable)
             .addListener(object : GlideRequestListener() {
-                override fun onComplete(isComplete: Boolean) {
-                    continuation.resumeIfActive(isComplete)
+                override fun onComplete(success: Boolean) {
+                    continuation.resumeIfActive(success)
                 }
             }).into(this)
     }
