@@ -661,10 +661,10 @@ public class CustomStickerPackView extends RelativeLayout implements MixedConten
     }
 
     @Override
-    public void clickedContentPack(int packId) {
+    public void clickedContentPack(int position) {
         String languageCode = ContextUtils.INSTANCE.getLocale(context).toString();
-        // packId here is a strip position. Tab 0 or an out-of-range tab logs id -1.
-        ContentGroup contentPack = packId - 1 >= 0 && packId - 1 < contentPacks.size() ? contentPacks.get(packId - 1) : null;
+        // position is the tab strip position. Tab 0 or an out-of-range tab logs id -1.
+        ContentGroup contentPack = position - 1 >= 0 && position - 1 < contentPacks.size() ? contentPacks.get(position - 1) : null;
         int id = contentPack != null ? contentPack.getId() : -1;
         StickerPackAnalytics.INSTANCE
                 .logStickerPackIconClicked(id, languageCode, screenName,
