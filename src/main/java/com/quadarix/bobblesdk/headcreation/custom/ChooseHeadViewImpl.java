@@ -438,9 +438,9 @@ public class ChooseHeadViewImpl extends ChooseHeadView
 
   @Override
   public void onHeadsUpdated(
-      List<BobbleHead> backgroundList, List<BobbleHead> mascotList
+      List<BobbleHead> finalHeads, List<BobbleHead> selectedDefaultHeads
   ) {
-    HeadCreationEvents.INSTANCE.logDone(eventScreen, eventEnabled, backgroundList, mascotList);
+    HeadCreationEvents.INSTANCE.logDone(eventScreen, eventEnabled, finalHeads, selectedDefaultHeads);
 
   }
 
