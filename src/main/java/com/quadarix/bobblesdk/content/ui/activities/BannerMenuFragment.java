@@ -96,12 +96,12 @@ public class BannerMenuFragment extends Fragment implements StickerContentAdapte
             return;
         }
         if (event instanceof ContentListState) {
-            ContentListState s = ((ContentListState) event);
+            ContentListState listState = ((ContentListState) event);
             if (adapter != null) {
-                adapter.updateDownloadState(s);
+                adapter.updateDownloadState(listState);
                 // log downloaded event
-                if (s.getPosition() == ContentListState.defaultValue) {
-                    StickerPackAnalytics.INSTANCE.logStickerPackDownloaded(s.getIndex(), query, source);
+                if (listState.getPosition() == ContentListState.defaultValue) {
+                    StickerPackAnalytics.INSTANCE.logStickerPackDownloaded(listState.getIndex(), query, source);
                 }
             }
         }
