@@ -107,9 +107,9 @@ public class StickerPackDetailFragment  extends Fragment implements ContentDetai
      */
     private void onBusEvent(Object event) {
         if (event instanceof ContentListState) {
-            ContentListState s = ((ContentListState) event);
-            if (s.getIndex() == packId) {
-                adapter.setMode(s.getPosition());
+            ContentListState listState = ((ContentListState) event);
+            if (listState.getIndex() == packId) {
+                adapter.setMode(listState.getPosition());
             }
         }
     }
@@ -247,12 +247,12 @@ public class StickerPackDetailFragment  extends Fragment implements ContentDetai
             private void share(String extension, File file) {
                 String sharingDir = FileUtil.join(BobbleContentUiSDK.INSTANCE.rootDir, "sharing");
                 FileUtil.mkdirs(sharingDir);
-                String s = FileUtil.join(sharingDir, stickerPack.getName() + "." + extension);
-                FileUtil.copy(file.getAbsolutePath(),s);
+                String sharePath = FileUtil.join(sharingDir, stickerPack.getName() + "." + extension);
+                FileUtil.copy(file.getAbsolutePath(),sharePath);
 
                 // The copy under rootDir/sharing is exposed through the FileProvider authority.
                 // The read-grant flag below lets the receiving app open it.
-                Uri uriForFile = FileProvider.getUriForFile(context, BobbleContentUiSDK.INSTANCE.getFileProviderAuthority(), new File(s));
+                Uri uriForFile = FileProvider.getUriForFile(context, BobbleContentUiSDK.INSTANCE.getFileProviderAuthority(), new File(sharePath));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, uriForFile);
