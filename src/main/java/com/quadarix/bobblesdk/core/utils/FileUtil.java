@@ -253,9 +253,9 @@ public class FileUtil {
     }
 
     public static void deleteFileFromDir(String dirName, String fileName) {
-        File f = new File(dirName+"/"+fileName);
-        if (f.exists()) {
-            delete(f);
+        File file = new File(dirName+"/"+fileName);
+        if (file.exists()) {
+            delete(file);
         }
     }
 
