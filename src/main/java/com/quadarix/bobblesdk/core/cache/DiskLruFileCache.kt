@@ -121,8 +121,8 @@ class DiskLruFileCache(
      * Lines without exactly three space-separated fields are skipped. A non-numeric field throws,
      * and the exception is caught in readJournal.
      */
-    private fun readEntry(it: String) {
-        val split = it.split(" ")
+    private fun readEntry(line: String) {
+        val split = line.split(" ")
         if (split.size == 3) {
             val cacheKey = split[0]
             val lastUsed = split[1].toLong()
