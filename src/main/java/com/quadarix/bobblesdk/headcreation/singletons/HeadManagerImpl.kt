@@ -172,7 +172,7 @@ object HeadManagerImpl : BobbleHeadManager {
             return list.sortedWith(HeadPriorityComparator(selectedIdMale, selectedIdFemale, lastSelectedGender))
         }
 
-        private fun toBobbleHeads(it: List<CombinedHeadModel>): List<BobbleHead> {
-            return it.map(HeadCharacterUtils::getBobbleHeadOrThrow)
+        private fun toBobbleHeads(combinedHeadModels: List<CombinedHeadModel>): List<BobbleHead> {
+            return combinedHeadModels.map(HeadCharacterUtils::getBobbleHeadOrThrow)
         }
     }
