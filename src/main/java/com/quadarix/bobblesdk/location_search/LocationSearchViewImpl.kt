@@ -146,8 +146,8 @@ class LocationSearchViewImpl : RelativeLayout, LocationSearchListener, LocationS
         }
     }
 
-    private fun updateData(it: List<LocationData>) {
-        mSearchResultsView?.setResults(it)
+    private fun updateData(locations: List<LocationData>) {
+        mSearchResultsView?.setResults(locations)
     }
 
     /**
