@@ -275,8 +275,8 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
             cardView_priviligedBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent1 = new Intent(context, PrivilegedOfferActivity.class);
-                    startActivity(intent1);
+                    Intent offerIntent = new Intent(context, PrivilegedOfferActivity.class);
+                    startActivity(offerIntent);
                 }
             });
         }else {
