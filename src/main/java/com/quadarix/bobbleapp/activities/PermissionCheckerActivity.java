@@ -122,9 +122,9 @@ public class PermissionCheckerActivity extends AppCompatActivity {
                     intent.setData(Uri.parse("package:" + packageName));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent3 = new Intent(
+                    Intent manageAppsIntent = new Intent(
                             android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-                    startActivity(intent3);
+                    startActivity(manageAppsIntent);
                 }
                 finish();
             }
