@@ -165,11 +165,11 @@ class GrowthEducationV2 : BobbleBaseActivity() {
                 startActivity(mainActivity)
                 finish()
             } else {
-                val intent2 = Intent(context, SuccessEnableKeyboardCampaign::class.java)
-                intent2.putExtra("url", bobblePrefs.campaignUrl.get())
-                intent2.putExtra("text", bobblePrefs.campaignActivityText.get())
-                intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                startActivity(intent2)
+                val campaignIntent = Intent(context, SuccessEnableKeyboardCampaign::class.java)
+                campaignIntent.putExtra("url", bobblePrefs.campaignUrl.get())
+                campaignIntent.putExtra("text", bobblePrefs.campaignActivityText.get())
+                campaignIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                startActivity(campaignIntent)
             }
         }
         finish()
