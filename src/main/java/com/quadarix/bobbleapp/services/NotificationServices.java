@@ -68,11 +68,11 @@ public class NotificationServices extends JobIntentService {
                 if (null != fallbackUrl) {
                     loc = Uri.parse(fallbackUrl);
                 }
-                Intent i1 = new Intent(Intent.ACTION_VIEW, loc);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, loc);
                 // Starting an activity from a service has no existing task, so NEW_TASK is
                 // required.
-                i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i1);
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(viewIntent);
                 return;
 
             } else if (action != null && action.matches("rate_on_playstore")) {
