@@ -90,7 +90,7 @@ public class RequestLanguageView extends LinearLayout implements SearchLanguageA
         requestEditText.setHint(getResources().getString(R.string.name_of_language));
         requestEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The button is enabled only while the text holds a non-blank character. Clearing
                 // the field elsewhere also disables it through this watcher.
                 if (ConditionUtils.isBlank(charSequence.toString())) {

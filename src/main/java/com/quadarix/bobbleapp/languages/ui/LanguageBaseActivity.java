@@ -133,11 +133,11 @@ public class LanguageBaseActivity extends BobbleBaseActivity implements Language
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Text can change while the fragment is not attached, for example through
                 // setText("") in onDone or onFinish. Filtering is skipped then, and so is the
                 // clear button update.
