@@ -261,16 +261,16 @@ class StripIconView : ConstraintLayout {
                 // The view may be rebound to another type while zooming out. The type check below
                 // keeps the default super-app drawable off other icons.
                 zoomOutAnimation.setAnimationListener(object : Animation.AnimationListener {
-                    override fun onAnimationStart(p0: Animation?) {
+                    override fun onAnimationStart(animation: Animation?) {
                     }
 
-                    override fun onAnimationEnd(p0: Animation?) {
+                    override fun onAnimationEnd(animation: Animation?) {
                         if (iconType != IconType.SUPER_APP) return
                         iconImage?.setImageResource(iconRes)
                         iconImage?.startAnimation(zoomInAnimation)
                     }
 
-                    override fun onAnimationRepeat(p0: Animation?) {
+                    override fun onAnimationRepeat(animation: Animation?) {
                     }
                 })
                 // Clearing first makes the zoom-out start from its beginning, even if a wobble or
