@@ -426,7 +426,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     textDialog.dismiss();
 
                 }
@@ -526,7 +526,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
 
@@ -536,8 +536,8 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
-            return super.onScroll(motionEvent, motionEvent1, distanceX, distanceY);
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            return super.onScroll(e1, e2, distanceX, distanceY);
 
         }
 
