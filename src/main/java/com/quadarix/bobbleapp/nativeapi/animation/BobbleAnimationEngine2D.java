@@ -51,7 +51,7 @@ public class BobbleAnimationEngine2D extends BobbleNativeObject implements Bobbl
 
     private native void nativeRender(long reference);
 
-    private native void nativeSetAlphaChannelWEBP(long reference, boolean z);
+    private native void nativeSetAlphaChannelWEBP(long reference, boolean enable);
 
     private native void nativeSetAnimationJSONPath(long reference, String str);
 
@@ -65,9 +65,9 @@ public class BobbleAnimationEngine2D extends BobbleNativeObject implements Bobbl
 
     private native void nativeSetOutputWEBP(long reference, String str);
 
-    private native void nativeSetQuality(long reference, float f);
+    private native void nativeSetQuality(long reference, float quality);
 
-    private native void nativeSetSurfaceScaling(long reference, float f);
+    private native void nativeSetSurfaceScaling(long reference, float scaling);
 
     // Called from native code when the first frame is ready
     private void onNativeCallback(Bitmap bitmap) {
