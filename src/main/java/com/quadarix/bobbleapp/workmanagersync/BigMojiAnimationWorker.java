@@ -193,18 +193,18 @@ public class BigMojiAnimationWorker extends Worker {
      * Returns "" on any failure, which makes renderAnimation stop.
      */
     private String buildAnimationJson(MediaRequest request) {
-        JSONObject obj;
+        JSONObject animationJson;
         try {
 
-            obj = new JSONObject();
+            animationJson = new JSONObject();
 
             JSONArray backgroundArray = new JSONArray();
             backgroundArray.put(0); //r
             backgroundArray.put(0); //g
             backgroundArray.put(0); //b
-            obj.put("background_color", backgroundArray);
+            animationJson.put("background_color", backgroundArray);
             JSONArray headArray = new JSONArray();
-            obj.put("heads_assets", headArray);
+            animationJson.put("heads_assets", headArray);
             // Build foreground iteration, timeline etc
             JSONObject foreground_character = new JSONObject();
             foreground_character.put("type", "gif");
@@ -282,8 +282,8 @@ public class BigMojiAnimationWorker extends Worker {
                 }
             }
 
-            obj.put("animation_foreground_character", foreground_character);
-            return obj.toString();
+            animationJson.put("animation_foreground_character", foreground_character);
+            return animationJson.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
