@@ -106,9 +106,9 @@ public class StoryPage extends ConstraintLayout {
     private void init() {
         rootLayout = (ConstraintLayout) LayoutInflater.from(context).inflate(R.layout.story_page, this);
         contentLayout = rootLayout.findViewById(R.id.hashtag);
-        View view = rootLayout.findViewById(R.id.loaderView);
-        loaderContainer = (RelativeLayout) view;
-        View progressBar = view.findViewById(R.id.progress_bar);
+        View loaderView = rootLayout.findViewById(R.id.loaderView);
+        loaderContainer = (RelativeLayout) loaderView;
+        View progressBar = loaderView.findViewById(R.id.progress_bar);
         ProgressBar spinner = (ProgressBar) progressBar;
         // MULTIPLY with white keeps the spinner's own colors, so on a tinted loader the spinner
         // stays visible.
@@ -143,8 +143,8 @@ public class StoryPage extends ConstraintLayout {
         setHashtag();
         loadLogo();
 
-        shareButton.setOnClickListener(view1 -> {
-            onShareClicked(view1);
+        shareButton.setOnClickListener(view -> {
+            onShareClicked(view);
         });
     }
 
