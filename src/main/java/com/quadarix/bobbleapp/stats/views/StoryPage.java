@@ -108,8 +108,7 @@ public class StoryPage extends ConstraintLayout {
         contentLayout = rootLayout.findViewById(R.id.hashtag);
         View loaderView = rootLayout.findViewById(R.id.loaderView);
         loaderContainer = (RelativeLayout) loaderView;
-        View progressBar = loaderView.findViewById(R.id.progress_bar);
-        ProgressBar spinner = (ProgressBar) progressBar;
+        ProgressBar spinner = loaderView.findViewById(R.id.progress_bar);
         // MULTIPLY with white keeps the spinner's own colors, so on a tinted loader the spinner
         // stays visible.
         spinner.getIndeterminateDrawable().setColorFilter(context.getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
