@@ -796,7 +796,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             // actor position and not the view centre.
             faceView.setPivotX(scaledFaceWidth * headData.faceOverNeckX);
             faceView.setPivotY(scaledFaceHeight  - ( headData.faceOverNeckY * scaledFaceHeight));
-            faceView.setRotation((float)((90 - actor.getSlope() ) ));
+            faceView.setRotation(90 - actor.getSlope() );
 
             faceView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1623,7 +1623,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
         ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setLayoutParams(faceViewLayoutParams);
         ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setPivotX(scaledFaceWidth * headData.faceOverNeckX);
         ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setPivotY(scaledFaceHeight  - ( headData.faceOverNeckY * scaledFaceHeight));
-        ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setRotation((float)(90 - selectedActor.getSlope() ) );
+        ((ImageView) templateLayout.findViewById(faceViewIds.get(selectedActorIndex))).setRotation(90 - selectedActor.getSlope() );
         faceUris.set(selectedActorIndex, headUri);
         applyFaceImage(templateLayout.findViewById(faceViewIds.get(selectedActorIndex)), selectedActorIndex);
         selectedActor.setBobbleHeadId(head.getCharacterId());
