@@ -211,7 +211,7 @@ public class VoiceRippleView extends View implements ProgressArcRenderer.RippleC
         viewHeightHalf,
         buttonRadius,
         rippleRadius,
-        (int) (backgroundRadius));
+        backgroundRadius);
 
     DebugLog.logDebug(
         "VoiceRippleView",
@@ -374,7 +374,7 @@ public class VoiceRippleView extends View implements ProgressArcRenderer.RippleC
    * No invalidate here, so the new radius shows on the next redraw.
    */
   public void setRippleRadius(final int rippleRadius) {
-    this.rippleRadius = (int) (rippleRadius);
+    this.rippleRadius = rippleRadius;
   }
 
   public void setRippleSampleRate(final Rate rippleSampleRate) {
