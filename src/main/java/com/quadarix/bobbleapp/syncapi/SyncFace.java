@@ -131,7 +131,7 @@ public class SyncFace {
 
                 // Skin color is added only when the S2 color map has an entry under this exact id.
                 if (face.getS2FaceColor() != null && face.getS2FaceColor().containsKey(stringEntry.getKey())) {
-                    faceParameters.put("skinColor", (String) face.getS2FaceColor().get(stringEntry.getKey()));
+                    faceParameters.put("skinColor", face.getS2FaceColor().get(stringEntry.getKey()));
                 }
 
                 // Head feature points are serialized to a JSON string with the app's shared Gson

@@ -59,7 +59,7 @@ public class SyncFromServer {
         params.put("deviceType", "android");
         params.put("appVersion", String.valueOf(prefs.getAppVersion().get()));
         params.put("sdkVersion", Build.VERSION.RELEASE);
-        params.put("access_token", (String)prefs.getAccessTokenPref().getValue());
+        params.put("access_token", prefs.getAccessTokenPref().getValue());
         params.put("clientId", AppPrefs.getInstance().getClientId());
 
          AndroidNetworking.get(uri)
