@@ -455,8 +455,7 @@ public class Sticker extends Content {
      */
     @Override
     public Object clone() {
-        com.quadarix.bobbleapp.database.Sticker o = new com.quadarix.bobbleapp.database.Sticker(null, this.stickerId, this.stickerType, this.textContent, this.locked, this.priority, this.gender, this.showShadow, this.shadowX, this.shadowY, this.shadowColor, this.shadowRadius, this.shadowType, this.backgroundColor, this.startDate, this.endDate, this.createdAt, this.updatedAt, this.deleted, this.ready, this.editable, this.showTextBelow, this.expiryDate, this.ownerId, this.tagName, this.referral, this.shareText, this.shareWatermark, this.mascotId, this.faceProperties, this.layerOrders, this.shortUrl, this.expressionPrimaryId, this.expressionSecondaryId, this.accessories, this.translatedOtfText, this.categoryId, this.backgroundId, this.characterId, this.textId, this.textStyleId, this.sortOrder, this.wigId, this.wigV2Id, this.otfTextTranslations, this.bobbleType, this.visible, this.impressionCount, null, null);
-        return o;
+        return new com.quadarix.bobbleapp.database.Sticker(null, this.stickerId, this.stickerType, this.textContent, this.locked, this.priority, this.gender, this.showShadow, this.shadowX, this.shadowY, this.shadowColor, this.shadowRadius, this.shadowType, this.backgroundColor, this.startDate, this.endDate, this.createdAt, this.updatedAt, this.deleted, this.ready, this.editable, this.showTextBelow, this.expiryDate, this.ownerId, this.tagName, this.referral, this.shareText, this.shareWatermark, this.mascotId, this.faceProperties, this.layerOrders, this.shortUrl, this.expressionPrimaryId, this.expressionSecondaryId, this.accessories, this.translatedOtfText, this.categoryId, this.backgroundId, this.characterId, this.textId, this.textStyleId, this.sortOrder, this.wigId, this.wigV2Id, this.otfTextTranslations, this.bobbleType, this.visible, this.impressionCount, null, null);
     }
 
     public Long getStickerId() {
