@@ -952,8 +952,7 @@ public class LanguageBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         selectionCallback = this;
-        View view = createContentView();
-        return view;
+        return createContentView();
     }
 
     @Override
