@@ -775,9 +775,7 @@ public class BobbleHeadEngineRT2 implements Runnable {
             }
         }
         internalCombinedImageData.waitForCombinedData();
-        CombinedImageData combinedImageData = internalCombinedImageData.getCombinedImageData();
-
-        return combinedImageData;
+        return internalCombinedImageData.getCombinedImageData();
     }
 
     /**
@@ -796,9 +794,7 @@ public class BobbleHeadEngineRT2 implements Runnable {
             }
         }
         internalHeadImageData.waitForHeadData();
-        HeadImageData headImageData = internalHeadImageData.getHeadImageData();
-
-        return headImageData;
+        return internalHeadImageData.getHeadImageData();
     }
 
     // Runs the engine on its own looper thread; start() blocks until the handler is ready.

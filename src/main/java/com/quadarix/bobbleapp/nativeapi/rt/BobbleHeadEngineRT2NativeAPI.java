@@ -134,8 +134,7 @@ public class BobbleHeadEngineRT2NativeAPI extends BobbleNativeObject {
      */
     public BobbleMat getHeadImage() {
         long reference = nativeGetHeadImage(getReference());
-        BobbleMat bobbleMat = new BobbleMat(reference);
-        return bobbleMat;
+        return new BobbleMat(reference);
     }
 
     /**
@@ -143,8 +142,7 @@ public class BobbleHeadEngineRT2NativeAPI extends BobbleNativeObject {
      */
     public BobbleMat getCombinedImage() {
         long reference = nativeGetCombinedImage(getReference());
-        BobbleMat bobbleMat = new BobbleMat(reference);
-        return bobbleMat;
+        return new BobbleMat(reference);
     }
 
     public static class Composition {
