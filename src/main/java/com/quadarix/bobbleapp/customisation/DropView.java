@@ -154,7 +154,7 @@ public class DropView extends ConstraintLayout {
         // The quick reply order is re-saved only when it exists and has at most two entries. A
         // null order skips this.
         if (CustomisationPrefs.getInstance().getQuickReplyOrder() != null && CustomisationPrefs.getInstance().getQuickReplyOrder().size() <= 2) {
-            getIndexesForQiuckReply();
+            saveQuickReplyOrder();
         }
         TopBarIconJsonMapper analytics = TopBarIconJsonMapper.INSTANCE;
         analytics.trackCustomizationViewed(
@@ -439,7 +439,7 @@ public class DropView extends ConstraintLayout {
         }
     }
 
-    private void getIndexesForQiuckReply(){
+    private void saveQuickReplyOrder(){
         CustomisationPrefs.getInstance().saveQuickReplyOrder();
     }
 
