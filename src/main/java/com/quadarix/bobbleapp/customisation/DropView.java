@@ -127,7 +127,7 @@ public class DropView extends ConstraintLayout {
         recycler.setAdapter(dropAdapter);
         // Snapshot of the left and right strip orders at creation. These are the starting orders
         // for the viewed event below and for trackCustomized on detach.
-        getInitialLists();
+        loadInitialLists();
 
 
         if (isLight) {
@@ -242,7 +242,7 @@ public class DropView extends ConstraintLayout {
         }
     }
 
-    private void getInitialLists(){
+    private void loadInitialLists(){
         ArrayList<IconType> initialTopList = new ArrayList<>();
         CustomisationPrefs.getInstance().loadLeftStripOrder(initialTopList);
         firstJsonList = TopBarLogger.iconTypesToJson(initialTopList);
