@@ -193,7 +193,7 @@ public class FontsActivity extends AppCompatActivity implements FontAdapter.Font
     @Override
     protected void onResume() {
         super.onResume();
-        this.menuTextView.setVisibility(0);
+        this.menuTextView.setVisibility(View.VISIBLE);
         this.menuTextView.setTextSize(18.0f);
         this.menuTextView.setText(getString(R.string.fonts));
         setSupportActionBar(this.toolbar);

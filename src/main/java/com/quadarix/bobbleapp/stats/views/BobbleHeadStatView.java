@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -233,7 +234,7 @@ public class BobbleHeadStatView
     if (AppUtils2.isContextAlive(this.context))
     {
       Glide.with(this.context).load(uri).into(this.logoImageView);
-      this.logoImageView.setVisibility(0);
+      this.logoImageView.setVisibility(View.VISIBLE);
     }
   }
   
@@ -264,6 +265,6 @@ public class BobbleHeadStatView
   private void showImageUri(Uri uri)
   {
     this.logoImageView.setImageURI(uri);
-    this.logoImageView.setVisibility(0);
+    this.logoImageView.setVisibility(View.VISIBLE);
   }
 }

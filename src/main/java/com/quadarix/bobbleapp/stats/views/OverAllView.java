@@ -121,10 +121,10 @@ public class OverAllView
     {
       private void restoreCard(LinearLayout layout)
       {
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE keeps the hashtag's space, so the layout does not shift
         // between the two states.
-        OverAllView.this.hashtagLayout.setVisibility(4);
+        OverAllView.this.hashtagLayout.setVisibility(View.INVISIBLE);
         OverAllView.this.handler.removeCallbacksAndMessages(null);
       }
       
@@ -169,8 +169,8 @@ public class OverAllView
       public void onDebounceClick(View view)
       {
         // Hide the share button and show the hashtag so the screenshot shows the hashtag only
-        shareLayout.setVisibility(4);
-        OverAllView.this.hashtagLayout.setVisibility(0);
+        shareLayout.setVisibility(View.INVISIBLE);
+        OverAllView.this.hashtagLayout.setVisibility(View.VISIBLE);
         OverAllView overAllView = OverAllView.this;
         // Created lazily on the first click, bound to the looper of the thread handling that
         // click.
@@ -244,7 +244,7 @@ public class OverAllView
   {
     if (this.moodIndex == null)
     {
-      this.rootLayout.findViewById(R.id.mood_index_container).setVisibility(8);
+      this.rootLayout.findViewById(R.id.mood_index_container).setVisibility(View.GONE);
       return;
     }
     int cornerRadius = ViewUtils.dpToPx(8, this.context);
@@ -298,7 +298,7 @@ public class OverAllView
   {
     if ((this.emojiUsage == null) && (this.stickerUsage == null))
     {
-      this.rootLayout.findViewById(R.id.title).setVisibility(4);
+      this.rootLayout.findViewById(R.id.title).setVisibility(View.INVISIBLE);
       return;
     }
     EmojiUsage emojis = this.emojiUsage;
@@ -306,7 +306,7 @@ public class OverAllView
     {
       // The title is also hidden when both lists are empty, not only when both are null.
       if ((emojis.getEmojis().size() == 0) && ((this.stickerUsage == null) || (this.stickerUsage.getStickers().size() == 0))) {
-        this.rootLayout.findViewById(R.id.title).setVisibility(4);
+        this.rootLayout.findViewById(R.id.title).setVisibility(View.INVISIBLE);
       }
       ArrayList<EmojiUsage.Emojis> validEmojis = new ArrayList<>();
       Iterator<EmojiUsage.Emojis> iterator = emojis.getEmojis().iterator();
@@ -341,7 +341,7 @@ public class OverAllView
     LinearLayout summaryLayout = (LinearLayout)this.rootLayout.findViewById(R.id.ll_summary_view);
     if (this.typingSummary == null)
     {
-      summaryLayout.setVisibility(8);
+      summaryLayout.setVisibility(View.GONE);
       return;
     }
     Drawable background = ContextCompat.getDrawable(this.context, R.drawable.white_button_background_language);
