@@ -250,7 +250,7 @@ public class CloudLoginActivity extends KeyboardReturnActivity implements View.O
         if (!phoneFromKeyboard && isSyncPending()) {
             Intent intent = new Intent(context, SyncActivity.class);
             intent.putExtra("firstTimeLogin", true);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
             EventBus.getDefault().post("loginSuccessful");

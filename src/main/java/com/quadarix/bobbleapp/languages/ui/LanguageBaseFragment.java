@@ -731,7 +731,7 @@ public class LanguageBaseFragment
             this.getActivity().finish();
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("landing", "languages");
-            intent.addFlags(268468224);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
 

@@ -520,7 +520,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         Intent intent = new Intent();
         intent.setClassName(BobbleApp.getInstance().getPackageName(), "com.quadarix.bobbleapp.growthapps.KeyboardEducationActivity");
         // Built by class name, so this compiles without a direct reference to that activity.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("isFromSplash", true);
         startActivity(intent);
         finish();
