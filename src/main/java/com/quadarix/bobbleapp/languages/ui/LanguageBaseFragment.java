@@ -1,6 +1,7 @@
 package com.quadarix.bobbleapp.languages.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -907,7 +908,7 @@ public class LanguageBaseFragment
     }
 
     /**
-     * A null result intent counts as a back press. Only request code 1000 with that result code
+     * A null result intent counts as a back press. Only request code 1000 with RESULT_OK
      * saves the returned selection. Then it reports confirm, finish and done, in that order.
      */
     @Override
@@ -919,7 +920,7 @@ public class LanguageBaseFragment
                 actionListener.onAction("clicked_back");
             }
         } else {
-            if (requestCode == 1000 && resultCode == -1) {
+            if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
                 List<LayoutsModel> layoutsToBeAdded = intent.getParcelableArrayListExtra("selected_layout_model");
                 List<LayoutsModel> layoutsToBeRemoved = intent.getParcelableArrayListExtra("unselected_layout_model");
                 boolean isLanguageDeleted = intent.getBooleanExtra("is_language_deleted", false);
