@@ -599,13 +599,11 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
                     template = (Template) templateToDraw.clone();
 
                     for (TemplateActor templateActor : templateActors) {
-                        TemplateActor a = (TemplateActor) templateActor.clone();
-                        actors.add(a);
+                        actors.add((TemplateActor) templateActor.clone());
                     }
 
                     for (CloudBubbleForTemplate cloudBubbleForTemplate : cloudBubbles) {
-                        CloudBubbleForTemplate c = (CloudBubbleForTemplate) cloudBubbleForTemplate.clone();
-                        bubbles.add(c);
+                        bubbles.add((CloudBubbleForTemplate) cloudBubbleForTemplate.clone());
                     }
                     userComic = false;
                     templateType = defaultType;
