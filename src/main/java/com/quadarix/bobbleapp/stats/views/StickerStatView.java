@@ -149,14 +149,14 @@ public class StickerStatView extends RelativeLayout {
         return items;
     }
 
-    private StickerItem buildItemFromDatabase(Sticker s) {
+    private StickerItem buildItemFromDatabase(Sticker sticker) {
         // Keeps a missing bobble type as null rather than unboxing it.
-        Integer bobbleType = s.getBobbleType() == null ? null : s.getBobbleType().intValue();
-        BobbleHead b = HeadStore.INSTANCE.findHead(s.getGender(), bobbleType);
-        StickerItem i = new StickerItem();
-        i.sticker = s;
-        i.head = b;
-        return i;
+        Integer bobbleType = sticker.getBobbleType() == null ? null : sticker.getBobbleType().intValue();
+        BobbleHead head = HeadStore.INSTANCE.findHead(sticker.getGender(), bobbleType);
+        StickerItem item = new StickerItem();
+        item.sticker = sticker;
+        item.head = head;
+        return item;
     }
 
     private void loadImages() {
@@ -362,11 +362,11 @@ public class StickerStatView extends RelativeLayout {
                 entity.setShareWatermark(watermarkUrl);
             }
             Integer bobbleType = entity.getBobbleType() == null ? null : entity.getBobbleType().intValue();
-            BobbleHead b = HeadStore.INSTANCE.findHead(entity.getGender(), bobbleType);
-            StickerItem i = new StickerItem();
-            i.head = b;
-            i.sticker = entity;
-            return i;
+            BobbleHead head = HeadStore.INSTANCE.findHead(entity.getGender(), bobbleType);
+            StickerItem item = new StickerItem();
+            item.head = head;
+            item.sticker = entity;
+            return item;
         }
         catch (Exception e) {
             e.printStackTrace();
