@@ -254,18 +254,18 @@ public class BigMojiAnimationWorker extends Worker {
 
 
                         JSONArray timelineArr = new JSONArray();
-                        JSONObject t = new JSONObject();
-                        t.put("origin_x", 0.5);
-                        t.put("origin_y", 0.5);
-                        t.put("left", request.getListener().left);
-                        t.put("top", request.getListener().top);
+                        JSONObject timelineEntry = new JSONObject();
+                        timelineEntry.put("origin_x", 0.5);
+                        timelineEntry.put("origin_y", 0.5);
+                        timelineEntry.put("left", request.getListener().left);
+                        timelineEntry.put("top", request.getListener().top);
 
-                        t.put("rotation", 0);
-                        t.put("height", stickerHeight);
-                        t.put("width", request.getListener().width);
-                        t.put("opacity", 1);
-                        t.put("time", 0);
-                        timelineArr.put(t);
+                        timelineEntry.put("rotation", 0);
+                        timelineEntry.put("height", stickerHeight);
+                        timelineEntry.put("width", request.getListener().width);
+                        timelineEntry.put("opacity", 1);
+                        timelineEntry.put("time", 0);
+                        timelineArr.put(timelineEntry);
 
                         JSONObject attr = new JSONObject();
                         attr.put("timeline", timelineArr);
