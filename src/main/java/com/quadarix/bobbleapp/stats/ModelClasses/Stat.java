@@ -107,51 +107,51 @@ public class Stat {
         return this.type;
     }
 
-    public void setCaptions(List<HashMap<String, String>> list) {
-        this.captions = list;
+    public void setCaptions(List<HashMap<String, String>> captions) {
+        this.captions = captions;
     }
 
-    public void setShareCaptions(List<HashMap<String, String>> list) {
-        this.shareCaptions = list;
+    public void setShareCaptions(List<HashMap<String, String>> shareCaptions) {
+        this.shareCaptions = shareCaptions;
     }
 
-    public void setTitles(List<HashMap<String, String>> list) {
-        this.titles = list;
+    public void setTitles(List<HashMap<String, String>> titles) {
+        this.titles = titles;
     }
 
-    public void setBackgroundImageURL(String str) {
-        this.backgroundImageURL = str;
+    public void setBackgroundImageURL(String backgroundImageURL) {
+        this.backgroundImageURL = backgroundImageURL;
     }
 
-    public void setShareTitles(List<HashMap<String, String>> list) {
-        this.shareTitles = list;
+    public void setShareTitles(List<HashMap<String, String>> shareTitles) {
+        this.shareTitles = shareTitles;
     }
 
-    public void setShareText(String str) {
-        this.shareText = str;
+    public void setShareText(String shareText) {
+        this.shareText = shareText;
     }
 
-    public void setHashtag(String str) {
-        this.hashtag = str;
+    public void setHashtag(String hashtag) {
+        this.hashtag = hashtag;
     }
 
-    public void setActionButtonBackgroundColor(String str) {
-        this.actionButtonBackgroundColor = str;
+    public void setActionButtonBackgroundColor(String actionButtonBackgroundColor) {
+        this.actionButtonBackgroundColor = actionButtonBackgroundColor;
     }
 
-    public void setActionTextColor(String str) {
-        this.actionTextColor = str;
+    public void setActionTextColor(String actionTextColor) {
+        this.actionTextColor = actionTextColor;
     }
 
-    public void setActionText(HashMap<String, String> hashMap) {
-        this.actionText = hashMap;
+    public void setActionText(HashMap<String, String> actionText) {
+        this.actionText = actionText;
     }
 
-    public void setLogoURL(String str) {
-        this.logoURL = str;
+    public void setLogoURL(String logoURL) {
+        this.logoURL = logoURL;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }
