@@ -46,13 +46,13 @@ public class Stat {
      * any other value must lie within 0..size-1, or list.get throws. With three items, -1 yields
      * index 0, 1 or 2, and 2 returns the third.
      */
-    public static HashMap<String, String> getRandomMap(List<HashMap<String, String>> list, int i) {
+    public static HashMap<String, String> getRandomMap(List<HashMap<String, String>> list, int index) {
         if (list == null || list.isEmpty()) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("en", "");
             return hashMap;
-        } else if (i != -1) {
-            return list.get(i);
+        } else if (index != -1) {
+            return list.get(index);
         } else {
             // A new Random is created on every call, so picks are not repeatable across calls.
             return list.get(new Random().nextInt(list.size()));
