@@ -53,17 +53,17 @@ public class BobbleAnimationEngine2D extends BobbleNativeObject implements Bobbl
 
     private native void nativeSetAlphaChannelWEBP(long reference, boolean enable);
 
-    private native void nativeSetAnimationJSONPath(long reference, String str);
+    private native void nativeSetAnimationJSONPath(long reference, String path);
 
-    private native void nativeSetAnimationJsonData(long reference, String str);
+    private native void nativeSetAnimationJsonData(long reference, String jsonData);
 
     private native long nativeCreateInstance();
 
-    private native void nativeSetOutputGIF(long reference, String str);
+    private native void nativeSetOutputGIF(long reference, String path);
 
-    private native void nativeSetOutputWEBM(long reference, String str);
+    private native void nativeSetOutputWEBM(long reference, String path);
 
-    private native void nativeSetOutputWEBP(long reference, String str);
+    private native void nativeSetOutputWEBP(long reference, String path);
 
     private native void nativeSetQuality(long reference, float quality);
 
