@@ -181,9 +181,9 @@ public class BobbleAnimationEngine2D extends BobbleNativeObject implements Bobbl
         nativeSetAnimationJSONPath(getReference(), path);
     }
 
-    public void setAnimationJsonData(String path) {
+    public void setAnimationJsonData(String jsonData) {
         // The string goes to the native side as animation JSON data, not as a file path.
-        nativeSetAnimationJsonData(getReference(), path);
+        nativeSetAnimationJsonData(getReference(), jsonData);
     }
 
     public void setFirstFrameListener(IFirstFrameListener listener) {
