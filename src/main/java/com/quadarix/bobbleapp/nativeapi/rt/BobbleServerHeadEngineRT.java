@@ -22,21 +22,21 @@ public class BobbleServerHeadEngineRT extends BobbleNativeObject {
      * Each call wraps the returned native reference in a new BobbleMat object.
      */
     public BobbleMat getImage() {
-        long r = nativeGetImage(getReference());
-        return new BobbleMat(r);
+        long reference = nativeGetImage(getReference());
+        return new BobbleMat(reference);
     }
 
     public BobbleMat getProcessedImage() {
-        long r = nativeGetProcessedImage(getReference());
-        return new BobbleMat(r);
+        long reference = nativeGetProcessedImage(getReference());
+        return new BobbleMat(reference);
     }
 
     /**
      * Each call wraps the returned native reference in a new BobbleGraphicsTexture object.
      */
     public BobbleGraphicsTexture getTexture() {
-        long r = nativeGetTexture(getReference());
-        return new BobbleGraphicsTexture(r);
+        long reference = nativeGetTexture(getReference());
+        return new BobbleGraphicsTexture(reference);
     }
 
     public void setHeadImageLayer(String layerPath, ArrayList<Point> featurePoints, String gender) {
@@ -51,9 +51,9 @@ public class BobbleServerHeadEngineRT extends BobbleNativeObject {
     }
 
     @Override
-    protected void deleteNative(long r) {
-        // Releases the native engine behind reference r.
-        nativeDelete(r);
+    protected void deleteNative(long reference) {
+        // Releases the native engine behind the given reference.
+        nativeDelete(reference);
     }
 
     /**** =====================Methods===================== ****/
@@ -92,31 +92,31 @@ public class BobbleServerHeadEngineRT extends BobbleNativeObject {
     /**** =====================Methods====================== ****/
     private native long nativeCreateInstance();
 
-    private native void nativeDelete(long r);
+    private native void nativeDelete(long reference);
 
-    private native long nativeGetImage(long r);
+    private native long nativeGetImage(long reference);
 
-    private native long nativeGetProcessedImage(long r);
+    private native long nativeGetProcessedImage(long reference);
 
-    private native long nativeGetTexture(long r);
+    private native long nativeGetTexture(long reference);
 
-    private native void nativeSetHeadImageLayer(long r, String layerPath, ArrayList<Point> featurePoints, String gender);
+    private native void nativeSetHeadImageLayer(long reference, String layerPath, ArrayList<Point> featurePoints, String gender);
 
-    private native void nativeSetHeadImageLayerMat(long r, long headImage, ArrayList<Point> featurePoints, String gender);
+    private native void nativeSetHeadImageLayerMat(long reference, long headImage, ArrayList<Point> featurePoints, String gender);
 
 
     /**** =====================Methods====================== ****/
-    private native String nativeGetErrorMessage(long r);
+    private native String nativeGetErrorMessage(long reference);
 
-    private native Rect nativeGetUpdatedFaceRect(long r);
+    private native Rect nativeGetUpdatedFaceRect(long reference);
 
-    private native ArrayList<Point> nativeGetUpdatedFeaturePoints(long r);
+    private native ArrayList<Point> nativeGetUpdatedFeaturePoints(long reference);
 
-    private native boolean nativeHasError(long r);
+    private native boolean nativeHasError(long reference);
 
-    private native void nativeInit(long r, int width, int height);
+    private native void nativeInit(long reference, int width, int height);
 
-    private native void nativeSetAccessory(long r, String value);
+    private native void nativeSetAccessory(long reference, String value);
 
-    private native void nativeSetExpression(long r, String value);
+    private native void nativeSetExpression(long reference, String value);
 }
