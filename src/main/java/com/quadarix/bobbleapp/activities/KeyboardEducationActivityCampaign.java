@@ -405,7 +405,7 @@ public class KeyboardEducationActivityCampaign extends AppCompatActivity {
             // Only call showInputMethodPicker once this activity has window focus.
             focusTimer = new CountDownTimer(100, 100) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
