@@ -340,8 +340,8 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             editText.setFocusable(true);
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b == true) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus == true) {
                         textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     }
                 }
