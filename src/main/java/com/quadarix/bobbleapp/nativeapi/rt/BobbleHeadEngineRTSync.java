@@ -252,7 +252,7 @@ public class BobbleHeadEngineRTSync implements Runnable {
                 switch (what) {
                 	// All other callback codes are ignored, and the caller stays blocked until
                 	// this one arrives.
-                	case 2: // sync finished
+                	case BobbleHeadEngineRTAsyncCallbackHandler.MSG_SYNC_QUEUE: // sync finished
                 		data.latch.countDown();
                 		break;
                 	default:
@@ -357,7 +357,7 @@ public class BobbleHeadEngineRTSync implements Runnable {
         		switch (what) {
             		// head is assigned before countDown. The latch guarantees that the waiting
             		// caller sees the write once await returns.
-            		case 0: // image ready
+            		case BobbleHeadEngineRTAsyncCallbackHandler.MSG_HEAD: // image ready
             			data.head = (BobbleHeadEngineRTAsyncCallbackHandler.HeadData) msg.obj;
             			data.latch.countDown();
             			break;
@@ -476,7 +476,7 @@ public class BobbleHeadEngineRTSync implements Runnable {
         		super.handleMessage(msg);
         		int what = msg.what;
         		switch (what) {
-            		case 0: // image ready
+            		case BobbleHeadEngineRTAsyncCallbackHandler.MSG_HEAD: // image ready
             			data.head = (BobbleHeadEngineRTAsyncCallbackHandler.HeadData) msg.obj;
             			data.latch.countDown();
             			break;
