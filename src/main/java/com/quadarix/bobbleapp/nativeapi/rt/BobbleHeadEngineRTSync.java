@@ -144,7 +144,7 @@ public class BobbleHeadEngineRTSync implements Runnable {
 	/**
 	 * Runs on the looper thread. Order: defaults, combined layer, colours, expression, accessory,
 	 * then sync. Thresholds are not applied here. The caller is released only when the engine
-	 * reports what == 2.
+	 * reports MSG_SYNC_QUEUE.
 	 */
 	private void handleChangeHead(final InternalHeadChangeData data) {
 		BobbleHeadEngineRTAsync runner = mRunner.get();
