@@ -1281,11 +1281,11 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             @Override
             public void onClick(View view) {
                 try {
-                    final String temp = editText.getText().toString();
+                    final String enteredText = editText.getText().toString();
                     // The bubble's stored width is kept and its height follows the new text
                     // bitmap, as in addBubbleView.
-                    bubbles.get(selectedBubbleIndex).setText(temp);
-                    Bitmap textBitmap = renderBubbleText(temp, bubbles.get(selectedBubbleIndex).getMaxEms());
+                    bubbles.get(selectedBubbleIndex).setText(enteredText);
+                    Bitmap textBitmap = renderBubbleText(enteredText, bubbles.get(selectedBubbleIndex).getMaxEms());
 
                     // The image id comes from bubbleImageIds at the selected index, which depends
                     // on that list staying aligned with bubbles.
