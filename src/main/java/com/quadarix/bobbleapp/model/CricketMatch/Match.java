@@ -187,8 +187,8 @@ public class Match {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Match) {
-            Match temp = (Match) obj;
-            if (this.id.equals(temp.id))
+            Match other = (Match) obj;
+            if (this.id.equals(other.id))
                 return true;
         }
         return super.equals(obj);
