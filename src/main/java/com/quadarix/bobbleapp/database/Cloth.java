@@ -69,11 +69,11 @@ public class Cloth implements Parcelable {
         id = (long) in.readValue(Long.class.getClassLoader());
         name = (String) in.readValue(String.class.getClassLoader());
         // A null priority becomes 0 instead of throwing on unboxing.
-        Integer tempPriorityId = (Integer) in.readValue(Integer.class.getClassLoader());
-        if (tempPriorityId == null) {
+        Integer priorityValue = (Integer) in.readValue(Integer.class.getClassLoader());
+        if (priorityValue == null) {
             priority = 0;
         } else {
-            priority = tempPriorityId;
+            priority = priorityValue;
         }
         imageUrl = (String) in.readValue(String.class.getClassLoader());
         localImage = (String) in.readValue(String.class.getClassLoader());
