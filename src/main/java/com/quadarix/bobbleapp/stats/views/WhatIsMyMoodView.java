@@ -262,10 +262,10 @@ public class WhatIsMyMoodView extends ConstraintLayout {
                 // Each day's y value is the percentage of that day's messages counted as happy,
                 // truncated toward zero: 3 of 8 gives 37.5, stored as 37. Days with no happy entry
                 // plot at 0.
-                int temp = (int) (((float) (happiesMap.containsKey(key) ? happiesMap.get(key) : 0) / total) * 100);
+                int dayHappyPercent = (int) (((float) (happiesMap.containsKey(key) ? happiesMap.get(key) : 0) / total) * 100);
                 // The x value is the day of month from the first two characters of the ddMMyyyy
                 // key, so "05032024" plots at x 5.
-                entries.add(new Entry(Integer.parseInt(key.substring(0, 2)), temp));
+                entries.add(new Entry(Integer.parseInt(key.substring(0, 2)), dayHappyPercent));
             }
         }
         String todayKey = new SimpleDateFormat("ddMMyyyy").format(Calendar.getInstance().getTime());
@@ -305,7 +305,7 @@ public class WhatIsMyMoodView extends ConstraintLayout {
     }
 
     public void updateRomanticProgress(List<MoodData> allRomantic, int allRomanticSize) {
-        float temp = 0;
+        float todayPercent = 0;
         Map<String, Integer> romantic = new TreeMap<>();
         for (MoodData mood : allRomantic) {
             String key = formatDayKey(new Date(mood.getTimestamp()));
@@ -321,18 +321,18 @@ public class WhatIsMyMoodView extends ConstraintLayout {
                 if (isToday(key)) {
                     // Romantic percent is today's count over the whole list size. Example: 3 of 12
                     // gives 25. A size of 0 or no entry for today leaves it at 0.
-                    temp = ((float) romantic.get(key) / allRomanticSize) * 100;
+                    todayPercent = ((float) romantic.get(key) / allRomanticSize) * 100;
                 }
             }
         }
-        romanticPercent = (int) temp;
-        romanticProgress.setProgress((int) temp);
-        String outOfRomantic = String.format(Locale.ENGLISH, "%d%% ", (int) temp) + context.getResources().getString(R.string.romantic);
+        romanticPercent = (int) todayPercent;
+        romanticProgress.setProgress((int) todayPercent);
+        String outOfRomantic = String.format(Locale.ENGLISH, "%d%% ", (int) todayPercent) + context.getResources().getString(R.string.romantic);
         romanticText.setText(outOfRomantic);
     }
 
     public void updateSadProgress(List<MoodData> allSad, int allSadSize) {
-        float temp = 0;
+        float todayPercent = 0;
         Map<String, Integer> sads = new TreeMap<>();
         for (MoodData sad : allSad) {
             String key = formatDayKey(new Date(sad.getTimestamp()));
@@ -348,13 +348,13 @@ public class WhatIsMyMoodView extends ConstraintLayout {
                 if (isToday(key)) {
                     // Same rule as romantic: today's sad count over allSadSize times 100,
                     // truncated, and 0 when nothing matches.
-                    temp = ((float) sads.get(key) / allSadSize) * 100;
+                    todayPercent = ((float) sads.get(key) / allSadSize) * 100;
                 }
             }
         }
-        sadPercent = (int) temp;
-        sadProgress.setProgress((int) temp);
-        String outOfSad = String.format(Locale.ENGLISH, "%d%% ", (int) temp) + context.getResources().getString(R.string.sad);
+        sadPercent = (int) todayPercent;
+        sadProgress.setProgress((int) todayPercent);
+        String outOfSad = String.format(Locale.ENGLISH, "%d%% ", (int) todayPercent) + context.getResources().getString(R.string.sad);
         sadText.setText(outOfSad);
     }
 
