@@ -385,20 +385,20 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
-        SharedPreferences.Editor sharedPreferences = AppSettings.getPreferences(this).edit();
+        SharedPreferences.Editor editor = AppSettings.getPreferences(this).edit();
         Intent intent = new Intent();
         intent.setAction("com.settings.changed");
         if (buttonView == stickerSuggestionsCheckBox) {
             // An update marker is stored alongside the sticker choice itself.
-            sharedPreferences.putBoolean("pref_show_sticker_suggestions_update", true);
-            sharedPreferences.putBoolean("pref_show_sticker_suggestions", checked);
-            sharedPreferences.commit();
+            editor.putBoolean("pref_show_sticker_suggestions_update", true);
+            editor.putBoolean("pref_show_sticker_suggestions", checked);
+            editor.commit();
             DirtyPrefs.getInstance().markDirty("pref_show_sticker_suggestions");
             DirtyPrefs.getInstance().apply();
             sendBroadcast(intent);
         } else if (buttonView == wordSuggestionsCheckBox) {
-            sharedPreferences.putBoolean("show_suggestions", checked);
-            sharedPreferences.commit();
+            editor.putBoolean("show_suggestions", checked);
+            editor.commit();
             DirtyPrefs.getInstance().markDirty("show_suggestions");
             DirtyPrefs.getInstance().apply();
             sendBroadcast(intent);
@@ -407,10 +407,10 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
             // "next_word_prediction" keeps its stored value for a later re-enable.
             if(checked){
                 contactSuggestionsLayout.setVisibility(View.VISIBLE);
-                SharedPreferences sharedPreferences1 = AppSettings.getPreferences(MoreSettingsActivity.this);
-               contactSuggestionsCheckBox.setChecked(sharedPreferences1.getBoolean("pref_key_use_contacts_dict", true));
+                SharedPreferences preferences = AppSettings.getPreferences(MoreSettingsActivity.this);
+               contactSuggestionsCheckBox.setChecked(preferences.getBoolean("pref_key_use_contacts_dict", true));
                wordPredictionsCheckBox.setEnabled(true);
-               wordPredictionsCheckBox.setChecked(sharedPreferences1.getBoolean("next_word_prediction", true));
+               wordPredictionsCheckBox.setChecked(preferences.getBoolean("next_word_prediction", true));
             }else{
                 contactSuggestionsLayout.setVisibility(View.GONE);
                 wordPredictionsCheckBox.setOnCheckedChangeListener(null);
@@ -419,8 +419,8 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
                 wordPredictionsCheckBox.setEnabled(false);
             }
         }else if (buttonView == contactSuggestionsCheckBox) {
-            sharedPreferences.putBoolean("pref_key_use_contacts_dict", checked);
-            sharedPreferences.commit();
+            editor.putBoolean("pref_key_use_contacts_dict", checked);
+            editor.commit();
             DirtyPrefs.getInstance().markDirty("pref_key_use_contacts_dict");
             DirtyPrefs.getInstance().apply();
             sendBroadcast(intent);
@@ -428,41 +428,41 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
             // Stored as the string "1" or "0". onResume treats only the resource "off" value as
             // disabled.
             if (checked) {
-                sharedPreferences.putString("auto_correction_threshold", "1");
+                editor.putString("auto_correction_threshold", "1");
             } else {
-                sharedPreferences.putString("auto_correction_threshold", "0");
+                editor.putString("auto_correction_threshold", "0");
             }
-            sharedPreferences.commit();
+            editor.commit();
             DirtyPrefs.getInstance().markDirty("auto_correction_threshold");
             DirtyPrefs.getInstance().apply();
             // Any manual change clears autoCorrectionFlag.
             BobbleApp.getInstance().getPrefs().autoCorrectionFlag().set(false);
             sendBroadcast(intent);
         } else if (buttonView == capitalizationCheckBox) {
-            sharedPreferences.putBoolean("auto_cap", checked);
-            sharedPreferences.commit();
+            editor.putBoolean("auto_cap", checked);
+            editor.commit();
             DirtyPrefs.getInstance().markDirty("auto_cap");
             DirtyPrefs.getInstance().apply();
             sendBroadcast(intent);
         } else if (buttonView == doubleSpaceCheckBox) {
-            sharedPreferences.putBoolean("pref_key_use_double_space_period", checked);
-            sharedPreferences.commit();
+            editor.putBoolean("pref_key_use_double_space_period", checked);
+            editor.commit();
             DirtyPrefs.getInstance().markDirty("pref_key_use_double_space_period");
             DirtyPrefs.getInstance().apply();
             sendBroadcast(intent);
         } else if (buttonView == gestureDeleteCheckBox) {
-            sharedPreferences.putBoolean("pref_key_gesture_delete", checked);
-            sharedPreferences.commit();
+            editor.putBoolean("pref_key_gesture_delete", checked);
+            editor.commit();
             DirtyPrefs.getInstance().markDirty("pref_key_gesture_delete");
             DirtyPrefs.getInstance().apply();
         } else if (buttonView == gestureCursorCheckBox) {
-            sharedPreferences.putBoolean("pref_key_gesture_cursor_control", checked);
-            sharedPreferences.commit();
+            editor.putBoolean("pref_key_gesture_cursor_control", checked);
+            editor.commit();
             DirtyPrefs.getInstance().markDirty("pref_key_gesture_cursor_control");
             DirtyPrefs.getInstance().apply();
         } else if (buttonView == wordPredictionsCheckBox) {
-            sharedPreferences.putBoolean("next_word_prediction", checked);
-            sharedPreferences.commit();
+            editor.putBoolean("next_word_prediction", checked);
+            editor.commit();
             DirtyPrefs.getInstance().markDirty("next_word_prediction");
             DirtyPrefs.getInstance().apply();
         }
