@@ -1115,7 +1115,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
                             break;
 
                         case MotionEvent.ACTION_MOVE:
-                            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) bubbleLayout.getLayoutParams();
+                            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bubbleLayout.getLayoutParams();
 
                             int x = X - dragStartX;
                             int y = Y - dragStartY;
@@ -1136,10 +1136,10 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
                             else if (y + height >= canvasHeight)
                                 y = canvasHeight - height;
 
-                            params1.leftMargin = x;
-                            params1.topMargin = y;
+                            layoutParams.leftMargin = x;
+                            layoutParams.topMargin = y;
 
-                            bubbleLayout.setLayoutParams(params1);
+                            bubbleLayout.setLayoutParams(layoutParams);
                             break;
                     }
 
