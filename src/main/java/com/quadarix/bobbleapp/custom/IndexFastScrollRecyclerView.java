@@ -52,9 +52,9 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
      * The setters forward straight to the decoration. indexBar is created in every constructor, so
      * it is set once construction finishes.
      */
-    public void setIndexBarColor(String indexBarColor1)
+    public void setIndexBarColor(String color)
     {
-        indexBar.setTrackColor(indexBarColor1);
+        indexBar.setTrackColor(color);
     }
     public void setIndexBarCornerRadius(int radius)
     {
