@@ -164,8 +164,8 @@ public class StickerDownloadManager extends Worker {
         List<Long> stickerNotPresent = new ArrayList<>();
         for (StickerUsage.Sticker sticker : stickerList) {
             long stickerId = sticker.getId();
-            Sticker sticker1 = StickerRepository.findSticker(stickerId);
-            if (sticker1 == null) {
+            Sticker storedSticker = StickerRepository.findSticker(stickerId);
+            if (storedSticker == null) {
                 stickerNotPresent.add(stickerId);
             }
         }
