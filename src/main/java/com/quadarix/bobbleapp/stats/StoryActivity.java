@@ -378,8 +378,8 @@ public class StoryActivity extends BobbleBaseActivity
             }
 
             @Override
-            public void onSuccess(MyStat stat1) {
-                stat = stat1;
+            public void onSuccess(MyStat loadedStat) {
+                stat = loadedStat;
                 if (stat.emojiUsage != null || stat.introduction != null || stat.stickerUsage != null || stat.headUsage != null
                         || stat.overall != null || stat.typingSummary != null || stat.moodIndex != null) {
                     init();
