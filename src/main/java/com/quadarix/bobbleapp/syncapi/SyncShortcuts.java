@@ -61,9 +61,9 @@ public class SyncShortcuts {
         ANRequest response = AndroidNetworking.get("https://api.service.example/v4/users/keyboardShortcuts")
                 .addHeaders("Authorization", "Bearer " + accessToken).build();
 
-        ANResponse<KeyboardShortcutsModel> apiResponse2 = response.executeForObject(KeyboardShortcutsModel.class);
-        if (apiResponse2 != null && apiResponse2.isSuccess()) {
-            KeyboardShortcutsModel shortcutsModel = apiResponse2.getResult();
+        ANResponse<KeyboardShortcutsModel> apiResponse = response.executeForObject(KeyboardShortcutsModel.class);
+        if (apiResponse != null && apiResponse.isSuccess()) {
+            KeyboardShortcutsModel shortcutsModel = apiResponse.getResult();
             if (shortcutsModel != null) {
                 try {
                     ShortcutSyncUtils.setShortcuts(shortcutsModel);
@@ -77,10 +77,10 @@ public class SyncShortcuts {
                     e.printStackTrace();
                 }
             }
-        } else if (apiResponse2 != null) {
+        } else if (apiResponse != null) {
             // A null response is ignored; only an error that came back is passed on, tagged with
             // this operation name.
-            ErrorResponseParser.handleCommonErrorResponse(apiResponse2.getError(), "shortcutsSyncFromServer", BobbleApp.getInstance().getApplicationContext());
+            ErrorResponseParser.handleCommonErrorResponse(apiResponse.getError(), "shortcutsSyncFromServer", BobbleApp.getInstance().getApplicationContext());
         }
     }
 
@@ -105,13 +105,13 @@ public class SyncShortcuts {
             return;
         }
         requestParams.put("clientId", AppPrefs.getInstance().getClientId());
-        ANResponse<JSONObject> apiResponse2 = AndroidNetworking.post("https://api.service.example/v4/users/keyboardShortcuts")
+        ANResponse<JSONObject> apiResponse = AndroidNetworking.post("https://api.service.example/v4/users/keyboardShortcuts")
                 .addHeaders("Authorization", "Bearer " + accessToken)
                 .addJSONObjectBody(shortcutsJSON)
                 .addBodyParameter(requestParams)
                 .build()
                 .executeForJSONObject();
-        if (apiResponse2 != null && apiResponse2.isSuccess()) {
+        if (apiResponse != null && apiResponse.isSuccess()) {
             DebugLog.logDebug("Sync", "Shortcuts POST successful");
             // Only the first successful upload sets the flag and starts another pass. Later
             // successes stop here, which ends the recursion.
@@ -120,8 +120,8 @@ public class SyncShortcuts {
                 performSync();
             }
 
-        } else if (apiResponse2 != null) {
-            ErrorResponseParser.handleCommonErrorResponse(apiResponse2.getError(), "shortcutsSyncToServer", BobbleApp.getInstance().getApplicationContext());
+        } else if (apiResponse != null) {
+            ErrorResponseParser.handleCommonErrorResponse(apiResponse.getError(), "shortcutsSyncToServer", BobbleApp.getInstance().getApplicationContext());
         }
     }
 }
