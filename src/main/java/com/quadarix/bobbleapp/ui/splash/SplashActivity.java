@@ -600,15 +600,15 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     public void openWebView(String url) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        String url2 = "";
+        String webUrl = "";
         if (url.contains("sampleapp://webview?")) {
-            url2 = url.replace("sampleapp://webview?url=", "");
+            webUrl = url.replace("sampleapp://webview?url=", "");
         } else if (url.contains("webapp.example/webview?")) {
-            url2 = url.replace("www.webapp.example/webview?url=", "");
+            webUrl = url.replace("www.webapp.example/webview?url=", "");
         }
 
-        // url2 stays empty when neither pattern is found in the url.
-        intent.putExtra("web_url", url2);
+        // webUrl stays empty when neither pattern is found in the url.
+        intent.putExtra("web_url", webUrl);
         startActivity(intent);
         finish();
         overridePendingTransition(0, 0);
