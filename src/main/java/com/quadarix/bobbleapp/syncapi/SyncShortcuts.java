@@ -58,10 +58,10 @@ public class SyncShortcuts {
         if (ConditionUtils.isBlank(accessToken)) {
             return;
         }
-        ANRequest response = AndroidNetworking.get("https://api.service.example/v4/users/keyboardShortcuts")
+        ANRequest request = AndroidNetworking.get("https://api.service.example/v4/users/keyboardShortcuts")
                 .addHeaders("Authorization", "Bearer " + accessToken).build();
 
-        ANResponse<KeyboardShortcutsModel> apiResponse = response.executeForObject(KeyboardShortcutsModel.class);
+        ANResponse<KeyboardShortcutsModel> apiResponse = request.executeForObject(KeyboardShortcutsModel.class);
         if (apiResponse != null && apiResponse.isSuccess()) {
             KeyboardShortcutsModel shortcutsModel = apiResponse.getResult();
             if (shortcutsModel != null) {
