@@ -170,12 +170,12 @@ public class LanguageBaseFragment
                         if (!(LanguageBaseFragment.this.getActivity() instanceof MainActivity)) {
                             if (LanguageBaseFragment.this.getActivity() instanceof LanguageBaseActivity) {
                                 String screenSource = SettingsAnalytics.ScreenSource.app_setting.name();
-                                String screenId = SessionUtils.INSTANCE.ensureSessionId();
+                                String sessionId = SessionUtils.INSTANCE.ensureSessionId();
                                 if (((LanguageBaseActivity)LanguageBaseFragment.this.getActivity()).isFromKeyboard()) {
                                     screenSource = SettingsAnalytics.ScreenSource.kb_home.name();
-                                    screenId = SessionUtils.INSTANCE.ensureUniqueSessionId();
+                                    sessionId = SessionUtils.INSTANCE.ensureUniqueSessionId();
                                 }
-                                SettingEvents.INSTANCE.logAddNewLanguageViewed(screenSource, screenId, LanguageLayoutUtils.getCurrentLanguageCode(), SettingEvents.INSTANCE.toLanguagesJson(LanguageBaseFragment.this.localLanguages, true));
+                                SettingEvents.INSTANCE.logAddNewLanguageViewed(screenSource, sessionId, LanguageLayoutUtils.getCurrentLanguageCode(), SettingEvents.INSTANCE.toLanguagesJson(LanguageBaseFragment.this.localLanguages, true));
                             } else {
                                 SettingEvents.INSTANCE.logAddNewLanguageViewed(SettingsAnalytics.ScreenSource.app_screen.name(), SessionUtils.INSTANCE.ensureSessionId(), LanguageLayoutUtils.getCurrentLanguageCode(), SettingEvents.INSTANCE.toLanguagesJson(LanguageBaseFragment.this.localLanguages, true));
                             }
@@ -483,16 +483,16 @@ public class LanguageBaseFragment
         if (this.noResultView != null) {
             if (!this.noResultView.getIsSuccessVisible()) {
                 String screenSource = SettingsAnalytics.ScreenSource.app_setting.name();
-                String screenId = SessionUtils.INSTANCE.ensureSessionId();
+                String sessionId = SessionUtils.INSTANCE.ensureSessionId();
                 if (this.getActivity() instanceof LanguageBaseActivity) {
                     if (((LanguageBaseActivity)this.getActivity()).isFromKeyboard()) {
                         screenSource = SettingsAnalytics.ScreenSource.kb_home.name();
-                        screenId = SessionUtils.INSTANCE.ensureUniqueSessionId();
+                        sessionId = SessionUtils.INSTANCE.ensureUniqueSessionId();
                     }
                 } else if (this.getActivity() instanceof MainActivity) {
                     screenSource = SettingsAnalytics.ScreenSource.app_screen.name();
                 }
-                SettingEvents.INSTANCE.logNewLanguageRequested(screenSource, screenId, this.noResultView.getSearchText(), false, SettingsAnalytics.SearchBarPosition.seachbar.name());
+                SettingEvents.INSTANCE.logNewLanguageRequested(screenSource, sessionId, this.noResultView.getSearchText(), false, SettingsAnalytics.SearchBarPosition.seachbar.name());
             }
             this.noResultView.setSearchText("");
             this.noResultView.setVisibility(View.GONE);
