@@ -59,8 +59,8 @@ public class LanguageDownloader {
     // 获取表情预测目录
     private String getEmojiPredictionDirectory() {
         File mainDir;
-        String mFile = BobbleApp.getInstance().getAppContext().getFilesDir().getAbsolutePath();
-        mainDir = new File(mFile, "bobble_keyboard_language_" + 1 + File.separator + "emoji_prediction");
+        String filesDirPath = BobbleApp.getInstance().getAppContext().getFilesDir().getAbsolutePath();
+        mainDir = new File(filesDirPath, "bobble_keyboard_language_" + 1 + File.separator + "emoji_prediction");
         if (!mainDir.exists()) {
             mainDir.mkdirs();
         }
@@ -264,8 +264,8 @@ public class LanguageDownloader {
             String zipName = url.substring(url.lastIndexOf("/") + 1);
             String unZipDirName = zipName.substring(0, zipName.lastIndexOf(".zip"));
             File mainDir;
-            String mFile = BobbleApp.getInstance().getAppContext().getFilesDir().getAbsolutePath();
-            mainDir = new File(mFile, "bobble_keyboard_language_" + languageId + File.separator + unZipDirName);
+            String filesDirPath = BobbleApp.getInstance().getAppContext().getFilesDir().getAbsolutePath();
+            mainDir = new File(filesDirPath, "bobble_keyboard_language_" + languageId + File.separator + unZipDirName);
 
             if (!mainDir.exists()) {
                 mainDir.mkdirs();
