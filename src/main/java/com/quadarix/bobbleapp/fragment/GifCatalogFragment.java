@@ -184,18 +184,18 @@ public class GifCatalogFragment extends Fragment {
         // store packs.
         myPacks = AutoDownloadManager.removeUnavailableDrafts(context, myPacks);
 
-        ArrayList<Long> myPackId = new ArrayList<>();
+        ArrayList<Long> myPackIds = new ArrayList<>();
         List<Long> purchasedPacks = BobbleApp.getInstance().getPrefs().getPurchasedPackIds();
 
         for (BobbleAnimationPack myPack : myPacks) {
-            myPackId.add(myPack.getBobbleAnimationPackId());
+            myPackIds.add(myPack.getBobbleAnimationPackId());
         }
 
         for (BobbleAnimationPackStore pack : bobbleAnimationPackList) {
             // Converts the id to a Long so the contains checks compare against the Long entries in
             // both lists.
             long packId = Long.parseLong(String.valueOf(pack.getBobbleAnimationPackId()));
-            if (!myPackId.contains(packId)) {
+            if (!myPackIds.contains(packId)) {
                 // Purchased packs that are not downloaded are held back and shown only when the
                 // server reports no more packs.
                 if (purchasedPacks.contains(packId)) {
