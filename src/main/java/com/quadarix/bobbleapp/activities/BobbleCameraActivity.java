@@ -316,8 +316,8 @@ public class BobbleCameraActivity extends AppCompatActivity
             try {
                 rawBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),
                         imageUri);
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             if (rawBitmap != null) {
