@@ -288,8 +288,8 @@ public class BobbleApp extends Application implements androidx.work.Configuratio
         runWhenUnlocked(this::initMonetisationSdks);
         prefetchResources();                                // Copy the transliteration mapping to device storage
 
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e1 -> {
-            e1.fillInStackTrace();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> {
+            throwable.fillInStackTrace();
         });
 
 
