@@ -916,17 +916,17 @@ public class StickerDao extends AbstractDao<Sticker, Long> {
                             }
                         } while (cursor.moveToNext());
                     }
-                } catch (Throwable th) {
+                } catch (Throwable readError) {
                     // Closes the cursor before rethrowing. A failure during close is attached as
                     // suppressed so the original error is not lost.
                     if (cursor != null) {
                         try {
                             cursor.close();
-                        } catch (Throwable th2) {
-                            th.addSuppressed(th2);
+                        } catch (Throwable closeError) {
+                            readError.addSuppressed(closeError);
                         }
                     }
-                    throw th;
+                    throw readError;
                 }
                 cursor.close();
             } catch (Exception e) {
@@ -939,8 +939,8 @@ public class StickerDao extends AbstractDao<Sticker, Long> {
             if (needsColumn) {
                 db.execSQL("ALTER TABLE 'STICKER' ADD 'WIG_V2_ID' INTEGER");
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
