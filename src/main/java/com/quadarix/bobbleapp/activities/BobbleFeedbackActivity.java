@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -99,7 +100,7 @@ public class BobbleFeedbackActivity extends AppCompatActivity implements Marathi
         this.broadcastIntent = new Intent();
         setFeedbackCallback(this);
         setButtonState(requestButton, false);
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.starCount = getIntent().getIntExtra("starCount", -1);
 
         requestButton.setOnClickListener(new View.OnClickListener() {
