@@ -332,7 +332,7 @@ public class OverAllView
     // Requires stickers and HeadStore reporting self or Fnf heads. Weight 1 with MATCH_PARENT
     // makes the view fill the space left in the container.
     if ((usage != null) && (usage.getStickers() != null) && (this.stickerUsage.getStickers().size() > 0) && (HeadStore.INSTANCE.hasSelfOrFnfHeads())) {
-      container.addView(new StickerStatView(this.context, this.stickerUsage.getStickers(), Stat.Type.SUMMARY), new LinearLayout.LayoutParams(-1, -1, 1.0F));
+      container.addView(new StickerStatView(this.context, this.stickerUsage.getStickers(), Stat.Type.SUMMARY), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
     }
   }
   
