@@ -363,11 +363,11 @@ public class LanguageDownloader {
     }
 
     // 检查版本是否过期
-    private boolean isVersionOutdated(LayoutsModel layout, long language) {
+    private boolean isVersionOutdated(LayoutsModel layout, long languageId) {
 
         String[] latinLangIds = LanguageLayoutUtils.getLatinLanguageIds();
         List<String> languageIds = new ArrayList<>(Arrays.asList(latinLangIds));
-        boolean isLatinLanguage = languageIds.contains(String.valueOf(language));
+        boolean isLatinLanguage = languageIds.contains(String.valueOf(languageId));
 
         if (isLatinLanguage) {
             // For a Latin language, matching local and current versions means it is not outdated.
