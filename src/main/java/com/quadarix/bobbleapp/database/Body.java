@@ -56,7 +56,7 @@ public class Body implements android.os.Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // id and priority are written with writeValue, so they are boxed and must be read back
         // with readValue.
         parcel.writeValue(id);

@@ -592,7 +592,7 @@ public class Character implements java.lang.Cloneable, Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order is the read order in Character(Parcel), and the two must change together.
         // writeValue is used for nullable boxed values and records each value's type.
         parcel.writeValue(this.id);
