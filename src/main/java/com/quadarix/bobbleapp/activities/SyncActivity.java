@@ -511,7 +511,7 @@ public class SyncActivity extends BobbleBaseActivity {
         percentageText.setX(getThumbX(progressBar));
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 percentageText.setX(getThumbX(seekBar));
             }
 
