@@ -315,8 +315,8 @@ public class RightStripView extends LinearLayout {
         }
     }
 
-    public RightStripView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RightStripView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView(context);
     }
 

@@ -29,8 +29,8 @@ public class OnboardingAppUpdateView extends RelativeLayout {
         }
     }
 
-    public OnboardingAppUpdateView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public OnboardingAppUpdateView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         inflateLayout(context);
     }
 }
