@@ -112,15 +112,15 @@ public class KeyboardSettingsActivity extends BobbleBaseActivity {
     private void setupViewPager(ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
-                    String ss = SettingsAnalytics.ScreenSource.app_setting.name();
+            public void onPageSelected(int position) {
+                if (position == 0) {
+                    String screenSource = SettingsAnalytics.ScreenSource.app_setting.name();
                     String sessionId = SessionUtils.INSTANCE.ensureSessionId();
                     if (source == 0) {
-                        ss = SettingsAnalytics.ScreenSource.kb_top_bar.name();
+                        screenSource = SettingsAnalytics.ScreenSource.kb_top_bar.name();
                         sessionId = SessionUtils.INSTANCE.ensureUniqueSessionId();
                     }
-                    SettingEvents.INSTANCE.logKeyboardOpenCloud(sessionId, ss, AppSettings.getPreferences(getBaseContext()).getBoolean("emoji_number", true));
+                    SettingEvents.INSTANCE.logKeyboardOpenCloud(sessionId, screenSource, AppSettings.getPreferences(getBaseContext()).getBoolean("emoji_number", true));
                 } else {
                     AnalyticsLogger.getInstance().logEvent("Keyboard settings inapp", "Friends tab switch", "friends_tab_switch", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 }
