@@ -133,9 +133,9 @@ public class VideoView extends TextureView implements MediaController.MediaPlaye
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean keySupported = true;
-        // These raw key codes never reach the playback handling below; they go straight to the
+        // These key codes never reach the playback handling below; they go straight to the
         // parent implementation.
-        if (keyCode == 4 || keyCode == 24 || keyCode == 25 || keyCode == 164 || keyCode == 82 || keyCode == 5 || keyCode == 6) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE || keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_CALL || keyCode == KeyEvent.KEYCODE_ENDCALL) {
             keySupported = false;
         }
         boolean isKeyCodeSupported = keySupported;
