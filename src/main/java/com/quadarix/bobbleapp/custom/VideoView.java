@@ -138,8 +138,7 @@ public class VideoView extends TextureView implements MediaController.MediaPlaye
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE || keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_CALL || keyCode == KeyEvent.KEYCODE_ENDCALL) {
             keySupported = false;
         }
-        boolean isKeyCodeSupported = keySupported;
-        if (isInPlaybackState() && isKeyCodeSupported && this.mediaController != null) {
+        if (isInPlaybackState() && keySupported && this.mediaController != null) {
             if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 if (this.mediaPlayer.isPlaying()) {
                     pause();
