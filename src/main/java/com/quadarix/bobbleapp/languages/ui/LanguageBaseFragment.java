@@ -557,7 +557,7 @@ public class LanguageBaseFragment
         this.requestEditText.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     LanguageBaseFragment.this.requestEditText.setFocusable(true);
                     LanguageBaseFragment.this.requestEditText.setFocusableInTouchMode(true);
                 }
