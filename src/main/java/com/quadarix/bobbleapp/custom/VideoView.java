@@ -3,6 +3,7 @@ package com.quadarix.bobbleapp.custom;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -314,7 +315,7 @@ public class VideoView extends TextureView implements MediaController.MediaPlaye
             this.mediaPlayer.setSurface(this.surface);
             this.bufferPercent = 0;
             this.mediaPlayer.setDataSource(this.context, this.videoUri);
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setScreenOnWhilePlaying(true);
             // Preparation is asynchronous; internalPreparedListener moves the state from 1 to 2.
             this.mediaPlayer.prepareAsync();
