@@ -2,6 +2,7 @@ package com.quadarix.bobbleapp.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -42,11 +43,11 @@ public class BobbleFeedbackActivity extends AppCompatActivity implements Marathi
         button.setBackground(getResources().getDrawable(R.drawable.button_background_disable_enable_light));
         if (enabled) {
             button.setEnabled(true);
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
             return;
         }
         button.setEnabled(false);
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
     }
 
     private void sendFeedback(int star, String email, String message) {
