@@ -3,6 +3,7 @@ package com.quadarix.bobbleapp.speechToTextIme.rippleview;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.util.AttributeSet;
@@ -158,9 +159,8 @@ public class VoiceRippleView extends View implements ProgressArcRenderer.RippleC
     this.isError = isError;
     if (isStopping) {
       isStopping = false;
-      // 0 is fully transparent and -1 is opaque white (0xFFFFFFFF).
-      renderer.setRippleColor(0);
-      renderer.setButtonColor(-1);
+      renderer.setRippleColor(Color.TRANSPARENT);
+      renderer.setButtonColor(Color.WHITE);
       invalidate();
       if (recordingListener != null) {
         recordingListener.onRecordingStopped();
