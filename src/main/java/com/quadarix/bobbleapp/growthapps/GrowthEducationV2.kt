@@ -228,13 +228,13 @@ class GrowthEducationV2 : BobbleBaseActivity() {
             finish()
             // The next education screen is resolved by class name at runtime. isFromSplash is
             // forwarded from the launching intent, not from the field.
-            val mActivity1 = Intent()
+            val educationIntent = Intent()
             val packageName = BobbleApp.getInstance().packageName
-            mActivity1.setClassName(packageName, AppUtils2.getEducationActivityName(context))
-            mActivity1.flags =
+            educationIntent.setClassName(packageName, AppUtils2.getEducationActivityName(context))
+            educationIntent.flags =
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-            mActivity1.putExtra("isFromSplash", intent.getBooleanExtra("isFromSplash", false))
-            startActivity(mActivity1)
+            educationIntent.putExtra("isFromSplash", intent.getBooleanExtra("isFromSplash", false))
+            startActivity(educationIntent)
 
             AnalyticsLogger.getInstance().logEventToAllSinks(
                 "keyboard education", "Keyboard Enabled"
