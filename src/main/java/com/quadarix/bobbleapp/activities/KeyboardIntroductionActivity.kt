@@ -831,13 +831,13 @@ class KeyboardIntroductionActivity : BobbleBaseActivity(), ThemeSuggestionAdapte
      * Appends suggestions whose id matches no stored Theme after the existing entries. It mutates
      * and returns the same list it is given.
      */
-    private fun mergeSuggestedThemes(combineThemeList: ArrayList<Any>, it: JSONObject): ArrayList<Any> {
-        val jsonArray = it.getJSONArray("themes")
+    private fun mergeSuggestedThemes(combineThemeList: ArrayList<Any>, themesResponse: JSONObject): ArrayList<Any> {
+        val jsonArray = themesResponse.getJSONArray("themes")
         val type = object : TypeToken<ArrayList<ThemeSuggestionModel?>?>() {}.type
-        val t: ArrayList<ThemeSuggestionModel> =
+        val suggestedThemes: ArrayList<ThemeSuggestionModel> =
             BobbleApp.getInstance().gson.fromJson<ArrayList<ThemeSuggestionModel>>(jsonArray.toString(), type)
         val themesToBeAdded = ArrayList<ThemeSuggestionModel>()
-        for (suggestedTheme in t) {
+        for (suggestedTheme in suggestedThemes) {
             var toBeAdded = true
             for (storedTheme in combineThemeList) {
                 if (storedTheme is Theme) {
