@@ -24,7 +24,7 @@ class HorizontalEdgeHandle extends ResizeHandle {
         // The width is derived from the new height and the difference is split between left and
         // right, keeping the horizontal centre. For example, a width 20 larger moves each side out
         // by 10.
-        float span = GeometryUtils.scaledDelta(t, b, get);
+        float span = GeometryUtils.calculateWidth(t, b, get);
         float ourSpan = r - l;
         float d = (span - ourSpan)/2.0f;
 

@@ -27,7 +27,7 @@ abstract class ResizeHandle {
         float top = first == Edge.TOP ? y : Edge.TOP.getPosition();
         float right = second == Edge.RIGHT ? x : Edge.RIGHT.getPosition();
         float bottom =  first == Edge.BOTTOM ? y : Edge.BOTTOM.getPosition();
-        return GeometryUtils.ratio(left, top, right, bottom);
+        return GeometryUtils.calculateAspectRatio(left, top, right, bottom);
     }
 
     /**

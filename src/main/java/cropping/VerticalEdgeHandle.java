@@ -23,7 +23,7 @@ class VerticalEdgeHandle extends ResizeHandle {
 
         // The height is derived from the new width and the difference is split between top and
         // bottom. For example, a height 20 smaller moves each side in by 10.
-        float span = GeometryUtils.fraction(l, r, get);
+        float span = GeometryUtils.calculateHeight(l, r, get);
         float ourSpan = b - t;
         float d = (span - ourSpan) / 2.0f;
 

@@ -8,11 +8,12 @@ import android.graphics.Rect;
 public class GeometryUtils {
 
     /**
-     * Divides the difference of c and a by that of d and b, e.g. ratio(0, 0, 4, 2) = 2. Equal b
-     * and d give infinity or NaN, since the math is float.
+     * Divides the difference of right and left by that of bottom and top, e.g.
+     * calculateAspectRatio(0, 0, 4, 2) = 2. Equal top and bottom give infinity or NaN, since the
+     * math is float.
      */
-    public static float ratio(float a, float b, float c, float d) {
-        return (c - a) / (d - b);
+    public static float calculateAspectRatio(float left, float top, float right, float bottom) {
+        return (right - left) / (bottom - top);
     }
 
     /**
@@ -24,27 +25,27 @@ public class GeometryUtils {
         return r.width() / (float) r.height();
     }
 
-    public static float mapValue(float pivot1, float pivot2, float scale, float v1tov2Dist) {
-        return (((scale - pivot1) / v1tov2Dist) + pivot2);
+    public static float calculateBottom(float left, float top, float right, float aspectRatio) {
+        return (((right - left) / aspectRatio) + top);
     }
 
-    public static float fraction(float v, float delta, float fraction) {
-        return ((delta - v) / fraction);
+    public static float calculateHeight(float left, float right, float aspectRatio) {
+        return ((right - left) / aspectRatio);
     }
 
-    public static float offsetFromRatio(float value, float oppValue, float scale, float fraction) {
-        return oppValue - (fraction * (scale - value));
+    public static float calculateLeft(float top, float right, float bottom, float aspectRatio) {
+        return right - (aspectRatio * (bottom - top));
     }
 
-    public static float scaleOffset(float parentDelta, float value, float oppValue, float fraction) {
-        return parentDelta + (fraction * (oppValue - value));
+    public static float calculateRight(float left, float top, float bottom, float aspectRatio) {
+        return left + (aspectRatio * (bottom - top));
     }
 
-    public static float reverseMap(float offset1, float offset2, float coordinate1to2, float value) {
-        return coordinate1to2 - (((offset2 - offset1) / value));
+    public static float calculateTop(float left, float right, float bottom, float aspectRatio) {
+        return bottom - (((right - left) / aspectRatio));
     }
 
-    public static float scaledDelta(float parentDelta, float oppValue, float fraction) {
-        return fraction * (oppValue - parentDelta);
+    public static float calculateWidth(float top, float bottom, float aspectRatio) {
+        return aspectRatio * (bottom - top);
     }
 }

@@ -239,14 +239,14 @@ public enum Edge {
                     float right = Edge.RIGHT.getPosition();
                     // This edge is recomputed with the same helper relayout uses for it, so the
                     // test matches the rectangle relayout would produce.
-                    float left = GeometryUtils.offsetFromRatio(temp, right, bottom, minRatio);
+                    float left = GeometryUtils.calculateLeft(temp, right, bottom, minRatio);
                     float top = temp;
                     collide = isOutside(top, left, bottom, right, bounds);
                 } else if (edge.equals(Edge.BOTTOM)) {
                     float bottom = bounds.bottom;
                     float top = Edge.TOP.getPosition() - shiftDistance;
                     float right = Edge.RIGHT.getPosition();
-                    float left = GeometryUtils.offsetFromRatio(top, right, bottom, minRatio);
+                    float left = GeometryUtils.calculateLeft(top, right, bottom, minRatio);
                     collide = isOutside(top, left, bottom, right, bounds);
                 }
                 break;
@@ -255,14 +255,14 @@ public enum Edge {
                     float temp = bounds.left;
                     float right = Edge.RIGHT.getPosition() - shiftDistance;
                     float bottom = Edge.BOTTOM.getPosition();
-                    float top = GeometryUtils.reverseMap(temp, right, bottom, minRatio);
+                    float top = GeometryUtils.calculateTop(temp, right, bottom, minRatio);
                     float left = temp;
                     collide = isOutside(top, left, bottom, right, bounds);
                 } else if (edge.equals(Edge.RIGHT)) {
                     float right = bounds.right;
                     float left = Edge.LEFT.getPosition() - shiftDistance;
                     float bottom = Edge.BOTTOM.getPosition();
-                    float top = GeometryUtils.reverseMap(left, right, bottom, minRatio);
+                    float top = GeometryUtils.calculateTop(left, right, bottom, minRatio);
                     collide = isOutside(top, left, bottom, right, bounds);
                 }
                 break;
@@ -271,14 +271,14 @@ public enum Edge {
                     float temp = bounds.top;
                     float bottom = Edge.BOTTOM.getPosition() - shiftDistance;
                     float left = Edge.LEFT.getPosition();
-                    float right = GeometryUtils.scaleOffset(left, temp, bottom, minRatio);
+                    float right = GeometryUtils.calculateRight(left, temp, bottom, minRatio);
                     float top = temp;
                     collide = isOutside(top, left, bottom, right, bounds);
                 } else if (edge.equals(Edge.BOTTOM)) {
                     float bottom = bounds.bottom;
                     float top = Edge.TOP.getPosition() - shiftDistance;
                     float left = Edge.LEFT.getPosition();
-                    float right = GeometryUtils.scaleOffset(left, top, bottom, minRatio);
+                    float right = GeometryUtils.calculateRight(left, top, bottom, minRatio);
                     collide = isOutside(top, left, bottom, right, bounds);
                 }
                 break;
@@ -287,14 +287,14 @@ public enum Edge {
                     float temp = bounds.left;
                     float right = Edge.RIGHT.getPosition() - shiftDistance;
                     float top = Edge.TOP.getPosition();
-                    float bottom = GeometryUtils.mapValue(temp, top, right, minRatio);
+                    float bottom = GeometryUtils.calculateBottom(temp, top, right, minRatio);
                     float left = temp;
                     collide = isOutside(top, left, bottom, right, bounds);
                 } else if (edge.equals(Edge.RIGHT)) {
                     float right = bounds.right;
                     float left = Edge.LEFT.getPosition() - shiftDistance;
                     float top = Edge.TOP.getPosition();
-                    float bottom = GeometryUtils.mapValue(left, top, right, minRatio);
+                    float bottom = GeometryUtils.calculateBottom(left, top, right, minRatio);
                     collide = isOutside(top, left, bottom, right, bounds);
                 }
         }
@@ -331,16 +331,16 @@ public enum Edge {
 
         switch (this) {
             case LEFT:
-                position = GeometryUtils.offsetFromRatio(top, right, bottom, ratio);
+                position = GeometryUtils.calculateLeft(top, right, bottom, ratio);
                 break;
             case TOP:
-                position = GeometryUtils.reverseMap(left, right, bottom, ratio);
+                position = GeometryUtils.calculateTop(left, right, bottom, ratio);
                 break;
             case RIGHT:
-                position = GeometryUtils.scaleOffset(left, top, bottom, ratio);
+                position = GeometryUtils.calculateRight(left, top, bottom, ratio);
                 break;
             case BOTTOM:
-                position = GeometryUtils.mapValue(left, top, right, ratio);
+                position = GeometryUtils.calculateBottom(left, top, right, ratio);
         }
     }
 
