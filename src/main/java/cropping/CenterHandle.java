@@ -12,7 +12,7 @@ class CenterHandle extends ResizeHandle {
     }
 
     @Override
-    void moveHandle(float x, float y, float request, Rect within, float snapTolerance) {
+    void moveHandle(float x, float y, float aspectRatio, Rect within, float snapTolerance) {
         moveEdges(x,y,within,snapTolerance);
     }
 

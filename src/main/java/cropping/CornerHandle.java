@@ -10,22 +10,22 @@ class CornerHandle extends ResizeHandle {
     }
 
     @Override
-    void moveHandle(float x, float y, float request, Rect within, float snapTolerance) {
+    void moveHandle(float x, float y, float aspectRatio, Rect within, float snapTolerance) {
         // orderEdges picks which edge follows the touch point. The other edge is then derived from
-        // request by relayout.
-        EdgePair pair = orderEdges(x, y, request);
+        // aspectRatio by relayout.
+        EdgePair pair = orderEdges(x, y, aspectRatio);
 
         Edge growY = pair.first;
         Edge growX = pair.second;
 
-        growY.snapWithin(x, y, within, snapTolerance, request);
-        growX.relayout(request);
+        growY.snapWithin(x, y, within, snapTolerance, aspectRatio);
+        growX.relayout(aspectRatio);
 
         // If the derived edge reaches the bounds, it is pinned there and the first edge is
-        // recomputed from request.
+        // recomputed from aspectRatio.
         if (growX.isNear(within, snapTolerance)) {
             growX.snapTo(within);
-            growY.relayout(request);
+            growY.relayout(aspectRatio);
         }
     }
 

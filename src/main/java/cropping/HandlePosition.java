@@ -25,10 +25,10 @@ public enum  HandlePosition {
     }
 
     /**
-     * request is passed through unchanged. The center handle ignores it.
+     * aspectRatio is passed through unchanged. The center handle ignores it.
      */
-    public void moveHandle(float x, float y, float request, Rect within, float snapTolerance) {
-        handle.moveHandle(x,y,request, within, snapTolerance);
+    public void moveHandle(float x, float y, float aspectRatio, Rect within, float snapTolerance) {
+        handle.moveHandle(x,y,aspectRatio, within, snapTolerance);
     }
 
     public void moveEdges(float x, float y, Rect within, float snapTolerance){

@@ -13,8 +13,8 @@ class HorizontalEdgeHandle extends ResizeHandle {
     }
 
     @Override
-    void moveHandle(float x, float y, float get, Rect within, float snapTolerance) {
-        edge.snapWithin(x, y, within, snapTolerance, get);
+    void moveHandle(float x, float y, float aspectRatio, Rect within, float snapTolerance) {
+        edge.snapWithin(x, y, within, snapTolerance, aspectRatio);
 
         float l = Edge.LEFT.getPosition();
         float t = Edge.TOP.getPosition();
@@ -24,7 +24,7 @@ class HorizontalEdgeHandle extends ResizeHandle {
         // The width is derived from the new height and the difference is split between left and
         // right, keeping the horizontal centre. For example, a width 20 larger moves each side out
         // by 10.
-        float span = GeometryUtils.calculateWidth(t, b, get);
+        float span = GeometryUtils.calculateWidth(t, b, aspectRatio);
         float ourSpan = r - l;
         float d = (span - ourSpan)/2.0f;
 
@@ -33,14 +33,14 @@ class HorizontalEdgeHandle extends ResizeHandle {
 
         // Snap only when the dragged edge would not collide. The opposite side moves the other way
         // by the same offset, then the dragged edge is relaid out.
-        if (Edge.LEFT.isNear(within, snapTolerance) && !edge.wouldCollide(Edge.LEFT, within, get)) {
+        if (Edge.LEFT.isNear(within, snapTolerance) && !edge.wouldCollide(Edge.LEFT, within, aspectRatio)) {
             Edge.RIGHT.shift(-Edge.LEFT.snapTo(within));
-            edge.relayout(get);
+            edge.relayout(aspectRatio);
         }
 
-        if (Edge.RIGHT.isNear(within, snapTolerance) && !edge.wouldCollide(Edge.RIGHT, within, get)) {
+        if (Edge.RIGHT.isNear(within, snapTolerance) && !edge.wouldCollide(Edge.RIGHT, within, aspectRatio)) {
             Edge.LEFT.shift(-Edge.RIGHT.snapTo(within));
-            edge.relayout(get);
+            edge.relayout(aspectRatio);
         }
     }
 }

@@ -31,11 +31,11 @@ abstract class ResizeHandle {
     }
 
     /**
-     * Swaps the pair when the ratio at the touch point exceeds request, and otherwise restores
+     * Swaps the pair when the ratio at the touch point exceeds aspectRatio, and otherwise restores
      * constructor order. The same pair object is changed and returned on every call.
      */
-    EdgePair orderEdges(float x, float y, float request) {
-        if (computeDistance(x, y) > request) {
+    EdgePair orderEdges(float x, float y, float aspectRatio) {
+        if (computeDistance(x, y) > aspectRatio) {
             //flip edge order
             pair.first = second;
             pair.second = first;
@@ -65,7 +65,7 @@ abstract class ResizeHandle {
         }
     }
 
-    abstract void moveHandle(float x, float y, float request, Rect within, float snapTolerance);
+    abstract void moveHandle(float x, float y, float aspectRatio, Rect within, float snapTolerance);
 
     EdgePair getPair() {
         return pair;
