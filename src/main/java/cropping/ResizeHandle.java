@@ -20,7 +20,7 @@ abstract class ResizeHandle {
         pair = new EdgePair(aFirst, aSecond);
     }
 
-    private float computeDistance(float x, float y) {
+    private float aspectRatioAt(float x, float y) {
         // Only the edges this handle owns take the touch point: first (TOP or BOTTOM) takes y,
         // second (LEFT or RIGHT) takes x. The others keep their current positions.
         float left = second == Edge.LEFT ? x : Edge.LEFT.getPosition();
@@ -35,7 +35,7 @@ abstract class ResizeHandle {
      * constructor order. The same pair object is changed and returned on every call.
      */
     EdgePair orderEdges(float x, float y, float aspectRatio) {
-        if (computeDistance(x, y) > aspectRatio) {
+        if (aspectRatioAt(x, y) > aspectRatio) {
             //flip edge order
             pair.first = second;
             pair.second = first;
