@@ -222,9 +222,9 @@ public enum Edge {
      *
      *  @param edge The edge with which the condition needs to be tested.
      *  @param bounds The absolute crop bounds within which the combined edges have to lie.
-     *  @param minRatio The crop ratio used to compute the dependent edge.
+     *  @param aspectRatio The crop ratio used to compute the dependent edge.
      */
-    public boolean wouldCollide(Edge edge, Rect bounds, float minRatio) {
+    public boolean wouldCollide(Edge edge, Rect bounds, float aspectRatio) {
         // Pairings not handled below, such as LEFT with RIGHT, stay true and are reported as
         // colliding.
         boolean collide = true;
@@ -239,14 +239,14 @@ public enum Edge {
                     float right = Edge.RIGHT.getPosition();
                     // This edge is recomputed with the same helper relayout uses for it, so the
                     // test matches the rectangle relayout would produce.
-                    float left = GeometryUtils.calculateLeft(temp, right, bottom, minRatio);
+                    float left = GeometryUtils.calculateLeft(temp, right, bottom, aspectRatio);
                     float top = temp;
                     collide = isOutside(top, left, bottom, right, bounds);
                 } else if (edge.equals(Edge.BOTTOM)) {
                     float bottom = bounds.bottom;
                     float top = Edge.TOP.getPosition() - shiftDistance;
                     float right = Edge.RIGHT.getPosition();
-                    float left = GeometryUtils.calculateLeft(top, right, bottom, minRatio);
+                    float left = GeometryUtils.calculateLeft(top, right, bottom, aspectRatio);
                     collide = isOutside(top, left, bottom, right, bounds);
                 }
                 break;
@@ -255,14 +255,14 @@ public enum Edge {
                     float temp = bounds.left;
                     float right = Edge.RIGHT.getPosition() - shiftDistance;
                     float bottom = Edge.BOTTOM.getPosition();
-                    float top = GeometryUtils.calculateTop(temp, right, bottom, minRatio);
+                    float top = GeometryUtils.calculateTop(temp, right, bottom, aspectRatio);
                     float left = temp;
                     collide = isOutside(top, left, bottom, right, bounds);
                 } else if (edge.equals(Edge.RIGHT)) {
                     float right = bounds.right;
                     float left = Edge.LEFT.getPosition() - shiftDistance;
                     float bottom = Edge.BOTTOM.getPosition();
-                    float top = GeometryUtils.calculateTop(left, right, bottom, minRatio);
+                    float top = GeometryUtils.calculateTop(left, right, bottom, aspectRatio);
                     collide = isOutside(top, left, bottom, right, bounds);
                 }
                 break;
@@ -271,14 +271,14 @@ public enum Edge {
                     float temp = bounds.top;
                     float bottom = Edge.BOTTOM.getPosition() - shiftDistance;
                     float left = Edge.LEFT.getPosition();
-                    float right = GeometryUtils.calculateRight(left, temp, bottom, minRatio);
+                    float right = GeometryUtils.calculateRight(left, temp, bottom, aspectRatio);
                     float top = temp;
                     collide = isOutside(top, left, bottom, right, bounds);
                 } else if (edge.equals(Edge.BOTTOM)) {
                     float bottom = bounds.bottom;
                     float top = Edge.TOP.getPosition() - shiftDistance;
                     float left = Edge.LEFT.getPosition();
-                    float right = GeometryUtils.calculateRight(left, top, bottom, minRatio);
+                    float right = GeometryUtils.calculateRight(left, top, bottom, aspectRatio);
                     collide = isOutside(top, left, bottom, right, bounds);
                 }
                 break;
@@ -287,14 +287,14 @@ public enum Edge {
                     float temp = bounds.left;
                     float right = Edge.RIGHT.getPosition() - shiftDistance;
                     float top = Edge.TOP.getPosition();
-                    float bottom = GeometryUtils.calculateBottom(temp, top, right, minRatio);
+                    float bottom = GeometryUtils.calculateBottom(temp, top, right, aspectRatio);
                     float left = temp;
                     collide = isOutside(top, left, bottom, right, bounds);
                 } else if (edge.equals(Edge.RIGHT)) {
                     float right = bounds.right;
                     float left = Edge.LEFT.getPosition() - shiftDistance;
                     float top = Edge.TOP.getPosition();
-                    float bottom = GeometryUtils.calculateBottom(left, top, right, minRatio);
+                    float bottom = GeometryUtils.calculateBottom(left, top, right, aspectRatio);
                     collide = isOutside(top, left, bottom, right, bounds);
                 }
         }
