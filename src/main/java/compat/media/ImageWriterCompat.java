@@ -16,11 +16,11 @@ final class ImageWriterCompat {
      * Always throws on API levels below 26, with no cause attached; on 26 and above it throws only
      * when the reflective call fails.
      */
-    static ImageWriter newImageWriter(Surface surface, int i, int i2) {
+    static ImageWriter newImageWriter(Surface surface, int maxImages, int format) {
         Exception e;
         if (Build.VERSION.SDK_INT >= 26) {
             try {
-                return (ImageWriter) Preconditions.checkNotNull(newInstanceMethod.invoke(null, new Object[]{surface, Integer.valueOf(i), Integer.valueOf(i2)}));
+                return (ImageWriter) Preconditions.checkNotNull(newInstanceMethod.invoke(null, new Object[]{surface, Integer.valueOf(maxImages), Integer.valueOf(format)}));
             } catch (IllegalAccessException | InvocationTargetException e2) {
                 e = e2;
             }
