@@ -61,13 +61,13 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
     }
 
     @TargetApi(23)
-    private void requestCameraPermissions(boolean args1, boolean args2) {
+    private void requestCameraPermissions(boolean needsCamera, boolean needsAudio) {
         // Only the missing permissions are requested. Request code 16 is never checked, and the
         // result handler re-reads the permission state instead.
         List<String> permissionsNeeded = new ArrayList<>();
 
-        if (args1) permissionsNeeded.add(Manifest.permission.CAMERA);
-        if (args2) permissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
+        if (needsCamera) permissionsNeeded.add(Manifest.permission.CAMERA);
+        if (needsAudio) permissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
 
         requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 16);
     }
@@ -302,10 +302,10 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
         super.onStart();
         // Asked on every start while either permission is missing.
         if (!hasAllPermissions()) {
-            boolean arg1 = !hasCameraPermission();
-            boolean arg2 = !hasAudioPermission();
+            boolean needsCamera = !hasCameraPermission();
+            boolean needsAudio = !hasAudioPermission();
 
-            requestCameraPermissions(arg1, arg2);
+            requestCameraPermissions(needsCamera, needsAudio);
         }
     }
 
