@@ -73,7 +73,7 @@ class ContactsAdSource(
                 }
                 return@withContext
             }
-            var count1=0
+            var addedCount=0
 
             // Reads up to ten times the requested amount, e.g. count 5 reads 50, leaving room for
             // entries that processedList rejects.
@@ -112,15 +112,15 @@ class ContactsAdSource(
                         x
                     )
                 ) {
-                    count1++
-                    if (count1 >= count) return@withContext
+                    addedCount++
+                    if (addedCount >= count) return@withContext
                 }
                 if (exist && y != null && processedList.add(
                         y
                     )
                 ) {
-                    count1++
-                    if (count1 >= count) return@withContext
+                    addedCount++
+                    if (addedCount >= count) return@withContext
                 }
                 // Recent contacts are pruned only when they no longer exist; an existing contact
                 // stays recent even if the list was already full.
@@ -144,8 +144,8 @@ class ContactsAdSource(
                             )
                         )
                     ) {
-                        count1++
-                        if (count1 >= count) return@withContext
+                        addedCount++
+                        if (addedCount >= count) return@withContext
                     }
                     if (it.type == ContactType.WHATSAPP) {
                         if (processedList.add(
@@ -154,8 +154,8 @@ class ContactsAdSource(
                                 )
                             )
                         ) {
-                            count1++
-                            if (count1 >= count) return@withContext
+                            addedCount++
+                            if (addedCount >= count) return@withContext
                         }
 
                     }
@@ -167,7 +167,7 @@ class ContactsAdSource(
                     "getNonTypingStateData 1: $processedList     ${fetchContactsUtils.contacts.size}"
             }
 
-            // Freshly read contacts come last and share count1 with the earlier stages, so they
+            // Freshly read contacts come last and share addedCount with the earlier stages, so they
             // only fill what is left.
             try {
                 contacts.forEach {
@@ -183,8 +183,8 @@ class ContactsAdSource(
                             )
                         )
                     ) {
-                        count1++
-                        if (count1 >= count) return@withContext
+                        addedCount++
+                        if (addedCount >= count) return@withContext
                     }
                     if (it.type == ContactType.WHATSAPP) {
                         if (processedList.add(
@@ -193,8 +193,8 @@ class ContactsAdSource(
                                 )
                             )
                         ) {
-                            count1++
-                            if (count1 >= count) return@withContext
+                            addedCount++
+                            if (addedCount >= count) return@withContext
                         }
                     }
                 }
@@ -225,7 +225,7 @@ class ContactsAdSource(
         withContext(Dispatchers.IO) {
             // The typing path adds nothing without permission, with no placeholder.
             if(!hasReadContactsPermission()) return@withContext
-            var count1=0
+            var addedCount=0
             val inputText = typingStateInfo.inputText
             val searchResult =
                 fetchContactsUtils.searchContactsStartsWith(
@@ -268,20 +268,20 @@ class ContactsAdSource(
                         x
                     )
                 ) {
-                    count1++
-                    if (count1 >= count) return@withContext
+                    addedCount++
+                    if (addedCount >= count) return@withContext
                 }
                 if (fetchContactsUtils.contacts.contains(it) && y != null && processedList.add(
                         y
                     )
                 ) {
-                    count1++
-                    if (count1 >= count) return@withContext
+                    addedCount++
+                    if (addedCount >= count) return@withContext
                 }
             }
 
             // The second pass goes over the prefix matches, then the contains matches; ones added
-            // in the first pass are not counted again, and count1 carries over.
+            // in the first pass are not counted again, and addedCount carries over.
             (searchResult + searchResult2).forEach {
                 val x = ContactSuggestionItem(
                     ContactItem(
@@ -304,13 +304,13 @@ class ContactsAdSource(
                     )
                 } else null
                 if (processedList.add(x)) {
-                    count1++
-                    if (count1 >= count) return@withContext
+                    addedCount++
+                    if (addedCount >= count) return@withContext
                 }
 
                 if (y != null && processedList.add(y)) {
-                    count1++
-                    if (count1 >= count) return@withContext
+                    addedCount++
+                    if (addedCount >= count) return@withContext
                 }
             }
 
