@@ -86,7 +86,7 @@ class ContactsAdSource(
                 val withApp = appendAppSuggestion == ContactType.WHATSAPP
                 // A recent contact is always offered as a PHONE entry; a WHATSAPP copy is added
                 // only when its name resolves to WHATSAPP.
-                val x = ContactSuggestionItem(
+                val phoneItem = ContactSuggestionItem(
                     ContactItem(
                         it.name,
                         it.number,
@@ -95,7 +95,7 @@ class ContactsAdSource(
                         ContactType.PHONE
                     )
                 )
-                val y = if (withApp) {
+                val whatsAppItem = if (withApp) {
                     ContactSuggestionItem(
                         ContactItem(
                             it.name,
@@ -109,14 +109,14 @@ class ContactsAdSource(
                 // Only a successful add counts toward count, and one contact can take two slots.
                 // With count 3, a WhatsApp contact fills 2 and one more entry ends the fill.
                 if (exist && processedList.add(
-                        x
+                        phoneItem
                     )
                 ) {
                     addedCount++
                     if (addedCount >= count) return@withContext
                 }
-                if (exist && y != null && processedList.add(
-                        y
+                if (exist && whatsAppItem != null && processedList.add(
+                        whatsAppItem
                     )
                 ) {
                     addedCount++
@@ -242,7 +242,7 @@ class ContactsAdSource(
             whatsAppPackages.plus(config.packageName)
             // Prefix matches that are already known to the fetcher come first
             searchResult.forEach {
-                val x = ContactSuggestionItem(
+                val phoneItem = ContactSuggestionItem(
                     ContactItem(
                         it.name,
                         it.number,
@@ -251,7 +251,7 @@ class ContactsAdSource(
                         ContactType.PHONE
                     )
                 )
-                val y = if (it.type == ContactType.WHATSAPP) {
+                val whatsAppItem = if (it.type == ContactType.WHATSAPP) {
                     ContactSuggestionItem(
                         ContactItem(
                             it.name,
@@ -265,14 +265,14 @@ class ContactsAdSource(
                 // This first pass keeps only prefix matches the fetcher already holds, so those
                 // rank above other matches.
                 if (fetchContactsUtils.contacts.contains(it) && processedList.add(
-                        x
+                        phoneItem
                     )
                 ) {
                     addedCount++
                     if (addedCount >= count) return@withContext
                 }
-                if (fetchContactsUtils.contacts.contains(it) && y != null && processedList.add(
-                        y
+                if (fetchContactsUtils.contacts.contains(it) && whatsAppItem != null && processedList.add(
+                        whatsAppItem
                     )
                 ) {
                     addedCount++
@@ -283,7 +283,7 @@ class ContactsAdSource(
             // The second pass goes over the prefix matches, then the contains matches; ones added
             // in the first pass are not counted again, and addedCount carries over.
             (searchResult + searchResult2).forEach {
-                val x = ContactSuggestionItem(
+                val phoneItem = ContactSuggestionItem(
                     ContactItem(
                         it.name,
                         it.number,
@@ -292,7 +292,7 @@ class ContactsAdSource(
                         ContactType.PHONE
                     )
                 )
-                val y = if (it.type == ContactType.WHATSAPP) {
+                val whatsAppItem = if (it.type == ContactType.WHATSAPP) {
                     ContactSuggestionItem(
                         ContactItem(
                             it.name,
@@ -303,12 +303,12 @@ class ContactsAdSource(
                         )
                     )
                 } else null
-                if (processedList.add(x)) {
+                if (processedList.add(phoneItem)) {
                     addedCount++
                     if (addedCount >= count) return@withContext
                 }
 
-                if (y != null && processedList.add(y)) {
+                if (whatsAppItem != null && processedList.add(whatsAppItem)) {
                     addedCount++
                     if (addedCount >= count) return@withContext
                 }
