@@ -227,13 +227,13 @@ class ContactsAdSource(
             if(!hasReadContactsPermission()) return@withContext
             var addedCount=0
             val inputText = typingStateInfo.inputText
-            val searchResult =
+            val prefixMatches =
                 fetchContactsUtils.searchContactsStartsWith(
                     context,
                     inputText,
                     count * 10
                 )
-            val searchResult2 =
+            val containsMatches =
                 fetchContactsUtils.searchContactsContains(
                     context,
                     inputText,
@@ -241,7 +241,7 @@ class ContactsAdSource(
                 )
             whatsAppPackages.plus(config.packageName)
             // Prefix matches that are already known to the fetcher come first
-            searchResult.forEach {
+            prefixMatches.forEach {
                 val phoneItem = ContactSuggestionItem(
                     ContactItem(
                         it.name,
@@ -282,7 +282,7 @@ class ContactsAdSource(
 
             // The second pass goes over the prefix matches, then the contains matches; ones added
             // in the first pass are not counted again, and addedCount carries over.
-            (searchResult + searchResult2).forEach {
+            (prefixMatches + containsMatches).forEach {
                 val phoneItem = ContactSuggestionItem(
                     ContactItem(
                         it.name,
