@@ -19,11 +19,11 @@ internal class ClipboardSuggestionViewHolder(
     private val onItemClickListener: (position: Int) -> Unit,
     private val adsColors: AdsColors?
 ) : BaseSuggestionViewHolder<BrowserItemBinding>(viewBinding) {
-    private val binding2 = viewBinding
+    private val binding = viewBinding
 
     var impressionCallback: (() -> Unit)? = null
     fun bind(item: ClipboardItem, clipboardData: ClipboardData?) {
-        with(binding2) {
+        with(binding) {
             tvTitle.setText(item.text)
             tvTitle.visibility = View.VISIBLE
 
