@@ -89,12 +89,12 @@ abstract class SuggestionSource(
     protected fun String.singularize(): String = this.removeSuffix("es").removeSuffix("s")
 
     /**
-     * Only text2 is normalised here, so the first argument must already be extracted and
+     * Only text is normalised here, so the first argument must already be extracted and
      * singularised. Example: "T-shirts (pack)" becomes "Tshirts", then "Tshirt", matching "tshirt"
      * regardless of case.
      */
     protected fun matchesFirstWord(
         firstWordNormalised: String,
-        text2: String,
-    ): Boolean = firstWordNormalised.equals(text2.extractFirstWord().singularize(), ignoreCase = true)
+        text: String,
+    ): Boolean = firstWordNormalised.equals(text.extractFirstWord().singularize(), ignoreCase = true)
 }
