@@ -172,13 +172,13 @@ public class CampaignActionLauncher {
                     actionType = jsonObject.getString("type");
 
                     JSONObject eventJson = new JSONObject();
-                    String bobbleIntentIconTappedArgument1 = "";
+                    String eventPayload = "";
 
 
                     // Payload looks like {"campaignId":"31","actionType":"camera"}. If building it
                     // fails, an empty string is logged instead.
                     try {
-                        bobbleIntentIconTappedArgument1 = eventJson.put("campaignId", String.valueOf(item.getId()))
+                        eventPayload = eventJson.put("campaignId", String.valueOf(item.getId()))
                                 .put("actionType", actionType).toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -186,7 +186,7 @@ public class CampaignActionLauncher {
 
                     // Logged for every typed action, including "feed" and unknown types.
                     AnalyticsLogger.getInstance().logEvent("keyboard view", "Bobble Intent icon tapped",
-                            "bobble_intent_icon_tapped", bobbleIntentIconTappedArgument1,
+                            "bobble_intent_icon_tapped", eventPayload,
                             System.currentTimeMillis(), Constants.StepCount.THREE);
 
                     switch (actionType) {
