@@ -257,7 +257,7 @@ public class HorizontalSelector extends ViewGroup implements View.OnClickListene
         int wLeft = this.leftView.getMeasuredWidth();
         int wCenter = this.centerView.getMeasuredWidth();
         int wRight = this.rightView.getMeasuredWidth();
-        int wCent2 = wCenter / 2;
+        int wCenterHalf = wCenter / 2;
 
         int w = getWidth();
         int h = getHeight();
@@ -275,8 +275,8 @@ public class HorizontalSelector extends ViewGroup implements View.OnClickListene
         int xRight;
 
         //start from right:
-        int startShiftX = w - paddingRight - wCent2;
-        int endShiftX = paddingLeft + wCent2;
+        int startShiftX = w - paddingRight - wCenterHalf;
+        int endShiftX = paddingLeft + wCenterHalf;
         // Offset 0 gives shift 0.5, which centres the centre view. With width 400, no padding and
         // a centre width of 100, availW is 300, xLeft 150 and xRight 250.
         float shift = 0.5f + offset;
@@ -285,7 +285,7 @@ public class HorizontalSelector extends ViewGroup implements View.OnClickListene
         }
         int availW = (startShiftX - endShiftX);
         // adaptively compute the new positions
-        xLeft = (startShiftX - (int)(availW * shift)) - (wCent2);
+        xLeft = (startShiftX - (int)(availW * shift)) - (wCenterHalf);
         xRight = xLeft + wCenter;
 
         {
