@@ -82,19 +82,19 @@ public class IntentParser {
         Expression expression = null;
 
         if (tok instanceof JSONObject) {
-            JSONObject tok2 = (JSONObject) tok;
+            JSONObject tokObject = (JSONObject) tok;
             // An object without "op" is an OR. An unknown op yields null.
-            String op = tok2.optString("op", "or");
+            String op = tokObject.optString("op", "or");
             switch (op) {
                 // The "tok" array is parsed as an OR, so "not" negates the OR of its elements.
                 case "not":
-                    expression = parseNot(tok2.getJSONArray("tok"));
+                    expression = parseNot(tokObject.getJSONArray("tok"));
                     break;
                 case "and":
-                    expression = parseAnd(tok2.getJSONArray("tok"));
+                    expression = parseAnd(tokObject.getJSONArray("tok"));
                     break;
                 case "or":
-                    expression = parseOr(tok2.getJSONArray("tok"));
+                    expression = parseOr(tokObject.getJSONArray("tok"));
                     break;
             }
         } else if (tok instanceof JSONArray) {
