@@ -122,8 +122,7 @@ public class FirebaseEventCache {
     public List<AnalyticsEvent> getEventsFromPrefs() {
         String json = getEventsJson();
         Gson gson = BobbleApp.getInstance().getGson();
-        List<AnalyticsEvent> events = gson.fromJson(json, listType);
-        return events;
+        return gson.fromJson(json, listType);
     }
 
     public List<AnalyticsEvent> readEventsFromFile(Context context){
@@ -143,8 +142,7 @@ public class FirebaseEventCache {
             String str = new String( buffer );
             Gson gson = BobbleApp.getInstance().getGson();
             // An empty file parses to null.
-            List<AnalyticsEvent> events = gson.fromJson(str, listType);
-            return events;
+            return gson.fromJson(str, listType);
         } catch (IOException e) {
             new StringBuilder().append("Error in Reading: ").append(e.getLocalizedMessage());
             return pendingEvents;
