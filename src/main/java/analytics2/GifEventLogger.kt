@@ -766,8 +766,7 @@ object GifEventLogger {
      * Extracts the bobble animationId/GIF ID from the GIF object.
      */
     private fun getGifId(gif: BobbleAnimation): Long? {
-        val animationId = gif.bobbleAnimationId
-        return animationId
+        return gif.bobbleAnimationId
     }
 
     /**
