@@ -64,8 +64,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        BannerViewHolder holder = new BannerViewHolder(inflater.inflate(R.layout.item_app_banner, parent, false));
-        return holder;
+        return new BannerViewHolder(inflater.inflate(R.layout.item_app_banner, parent, false));
     }
 
     @Override
