@@ -188,8 +188,7 @@ public class KeyboardCameraModesView extends ViewGroup implements View.OnClickLi
 
     private int getMinHeight() {
         Drawable background = getBackground();
-        int minHeight = (background == null) ? 0 : background.getIntrinsicHeight();
-        return minHeight;
+        return (background == null) ? 0 : background.getIntrinsicHeight();
     }
 
     /**
