@@ -22,9 +22,9 @@ final class BooleanEncoder implements ThrowingPairHandler {
     }
 
     @Override
-    public void accept(final Object o, final Object t) throws IOException {
-        final JsonStreamWriter jsonObjectStream = (JsonStreamWriter) t;
+    public void accept(final Object value, final Object writer) throws IOException {
+        final JsonStreamWriter jsonObjectStream = (JsonStreamWriter) writer;
 
-        jsonObjectStream.value((Boolean) o);
+        jsonObjectStream.value((Boolean) value);
     }
 }

@@ -122,12 +122,12 @@ public final class JsonEncoderBuilder implements EncoderRegistry<JsonEncoderBuil
         }
 
         @Override
-        public void accept(final Object o, final Object t) throws IOException {
-            writeDate((Date) o, (JsonStreamWriter) t);
+        public void accept(final Object value, final Object writer) throws IOException {
+            writeDate((Date) value, (JsonStreamWriter) writer);
         }
 
-        public void writeDate(final Date o, final JsonStreamWriter t) throws IOException {
-            t.name(DATE_FORMAT.format(o));
+        public void writeDate(final Date date, final JsonStreamWriter writer) throws IOException {
+            writer.name(DATE_FORMAT.format(date));
         }
     }
 }

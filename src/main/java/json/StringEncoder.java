@@ -22,12 +22,12 @@ final class StringEncoder implements ThrowingPairHandler {
     }
 
     @Override
-    public void accept(final Object o, final Object t) throws IOException {
+    public void accept(final Object value, final Object writer) throws IOException {
 
-        final JsonStreamWriter jsonObjectStream = (JsonStreamWriter) t;
+        final JsonStreamWriter jsonObjectStream = (JsonStreamWriter) writer;
 
         // Strings are written through name(), not value().
-        jsonObjectStream.name((String) o);
+        jsonObjectStream.name((String) value);
 
     }
 }

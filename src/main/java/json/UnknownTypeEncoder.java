@@ -20,7 +20,7 @@ final class UnknownTypeEncoder implements ThrowingPairConsumer {
     }
 
     @Override
-    public void accept(final Object o, final Object t) {
-        throw new EncodingException("Couldn't find encoder for type " + o.getClass().getCanonicalName());
+    public void accept(final Object value, final Object writer) {
+        throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
     }
 }
