@@ -26,7 +26,7 @@ import stubserver.ApiServer.Request;
 
 final class Content {
 
-    /** Items a page when the app gives no limit (memes, content suggestions). */
+    /** Items a page when the app gives no limit (memes, content suggestions, searches by page). */
     private static final int PAGE = 10;
 
     /** Movie GIFs a page: the app asks for the next page once it has shown 20. */
@@ -212,7 +212,7 @@ final class Content {
         String search = searchOf(r);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject pack : stickerPacks(r.param("locale"))) if (matches(pack, search, "name", "description")) found.add(pack);
-        int limit = r.intParam("limit", 10);
+        int limit = r.intParam("limit", PAGE);
         return Reply.json(with("stickerPacks", outAll(slice(found, r.intParam("page", 0) * limit, limit))));
     }
 
@@ -326,7 +326,7 @@ final class Content {
         for (JsonObject pack : gifPacks(r.param("userLanguage"))) {
             if (matches(pack, search, "bobbleAnimationPackName", "bobbleAnimationPackDescription")) found.add(pack);
         }
-        int limit = r.intParam("limit", 10);
+        int limit = r.intParam("limit", PAGE);
         found = slice(found, r.intParam("page", 0) * limit, limit);
         if (found.isEmpty()) return Reply.error(404, "bobbleAnimationPacksNotFound");
         JsonArray packs = new JsonArray();
@@ -395,7 +395,7 @@ final class Content {
         String search = searchOf(r);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject template : catalog("templates.json", "templates")) if (matches(template, search, "templateTitle", "templateCategoryType")) found.add(template);
-        int limit = r.intParam("limit", 10);
+        int limit = r.intParam("limit", PAGE);
         return templatesAnswer(slice(found, r.intParam("page", 0) * limit, limit));
     }
 
