@@ -187,7 +187,7 @@ class FetchContactsUtils {
             contactsProviderClient?.close()
         }
         contactsFound.forEach {
-            contactsNotFound[it]?.let { it1 -> contactList.add(it1) }
+            contactsNotFound[it]?.let { contact -> contactList.add(contact) }
         }
         // Returns one item per key, in first-seen cursor order.
         val finalList = pickContacts(contactsNotFound, contactsFound)
