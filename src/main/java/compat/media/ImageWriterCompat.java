@@ -17,17 +17,17 @@ final class ImageWriterCompat {
      * when the reflective call fails.
      */
     static ImageWriter newImageWriter(Surface surface, int maxImages, int format) {
-        Exception e;
+        Exception cause;
         if (Build.VERSION.SDK_INT >= 26) {
             try {
                 return (ImageWriter) Preconditions.checkNotNull(newInstanceMethod.invoke(null, new Object[]{surface, Integer.valueOf(maxImages), Integer.valueOf(format)}));
-            } catch (IllegalAccessException | InvocationTargetException e2) {
-                e = e2;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                cause = e;
             }
         } else {
-            e = null;
+            cause = null;
         }
-        throw new RuntimeException("Unable to invoke newInstance(Surface, int, int) via reflection.", e);
+        throw new RuntimeException("Unable to invoke newInstance(Surface, int, int) via reflection.", cause);
     }
 
     static {
