@@ -135,7 +135,7 @@ public class RenderTimingTracker {
                 isFromCache = this.renderFlags.get(entry.getKey());
             }
 
-            list.add(new ContentRenderStat(requestDuration, renderDuration, (Long) entry.getKey(), ContentType2.ANIMATION_BUGGY, isFromCache));
+            list.add(new ContentRenderStat(requestDuration, renderDuration, entry.getKey(), ContentType2.ANIMATION_BUGGY, isFromCache));
         }
 
         iterator = this.stickerRenderEnds.entrySet().iterator();
@@ -154,14 +154,14 @@ public class RenderTimingTracker {
                 isFromCache = this.renderFlags.get(entry.getKey());
             }
 
-            list.add(new ContentRenderStat(requestDuration, renderDuration, (Long) entry.getKey(), ContentType2.STATIC_STICKER, isFromCache));
+            list.add(new ContentRenderStat(requestDuration, renderDuration, entry.getKey(), ContentType2.STATIC_STICKER, isFromCache));
         }
 
         iterator = this.bobbleRenderEnds.entrySet().iterator();
 
         while (iterator.hasNext()) {
             Map.Entry<Long, Long> entry = (Map.Entry) iterator.next();
-            reqId = (Long) this.bobbleRequestIds.get(entry.getKey());
+            reqId = this.bobbleRequestIds.get(entry.getKey());
             requestDuration = this.requestEndTimes.get(reqId) - this.requestStartTimes.get(reqId);
             renderDuration = entry.getValue() - this.bobbleRenderStarts.get(entry.getKey());
             isFromCache = false;
@@ -169,7 +169,7 @@ public class RenderTimingTracker {
                 isFromCache = this.renderFlags.get(entry.getKey());
             }
 
-            list.add(new ContentRenderStat(requestDuration, renderDuration, (Long) entry.getKey(), ContentType2.ANIMATION_BOBBLE, isFromCache));
+            list.add(new ContentRenderStat(requestDuration, renderDuration, entry.getKey(), ContentType2.ANIMATION_BOBBLE, isFromCache));
         }
 
         return list;
