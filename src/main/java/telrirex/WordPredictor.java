@@ -25,7 +25,7 @@ public final class WordPredictor implements SuggestionProvider {
     public static final int INITIAL_INDEX = 0;
     private ReadOnlyBinaryDictionary dictionary;
     private int wordCount = 0;
-    private DictionaryState helper;
+    private DictionaryState userDictionary;
     private Interpreter interpreter;
     /**
      * Static, so every instance shares one 1x4 row, overwritten on each call with the last four
@@ -128,8 +128,8 @@ public final class WordPredictor implements SuggestionProvider {
     }
 
     @Override
-    public void setUserDictionary(DictionaryState helper) {
-        this.helper = helper;
+    public void setUserDictionary(DictionaryState userDictionary) {
+        this.userDictionary = userDictionary;
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class WordPredictor implements SuggestionProvider {
 
     @Override
     public DictionaryState getUserDictionary() {
-        return helper;
+        return userDictionary;
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class WordPredictor implements SuggestionProvider {
         }
         // Normalized before mapping, so "Hello " and "hello" give the same indices.
         lastWord = lastWord.toLowerCase().trim();
-        List<Integer> wordIndices = WordIndexMapper.getWordIndices(lastWord, dictionary, helper);
+        List<Integer> wordIndices = WordIndexMapper.getWordIndices(lastWord, dictionary, userDictionary);
         if (wordIndices == null) {
             return null;
         }
