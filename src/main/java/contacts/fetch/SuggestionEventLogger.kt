@@ -38,14 +38,13 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
         adOrientation: AdOrientation,
         suggestionVariant: AdVariant,
         inputMethod: String,
-        uiSize: String,
+        langCode: String,
         query: String?,
         position: Int,
         trackingSource: String,
     ) {
         if (item is WebSearchItem){
-            // uiSize here carries the langCode that logImpression passes in.
-            DirectAdsSDK.adsAppInterface.logWebSearchViewed(uiSize,query,item.suggestion.searchString,position,adOrientation.label())
+            DirectAdsSDK.adsAppInterface.logWebSearchViewed(langCode,query,item.suggestion.searchString,position,adOrientation.label())
         }
         if (item is ClipboardItem){
             DirectAdsSDK.adsAppInterface.logClipboardViewed(item.text, "kb_smart_suggestions")
@@ -224,7 +223,7 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
                 adOrientation = orientation,
                 suggestionVariant = smartSuggestionVariant,
                 inputMethod = dictionaryName,
-                uiSize = langCode,
+                langCode = langCode,
                 query = query,
                 position = position,
                 trackingSource = uiType
