@@ -48,8 +48,8 @@ object SuperAppActionHandler {
             ad.trackers.sharing
         )
             .subscribeOn(BobbleSchedulers.io())
-            .subscribe { p ->
-                SuperAppEventLogger.logAdClicked(ad, cardIndex, searchText, p.first)
+            .subscribe { actionAndUrl ->
+                SuperAppEventLogger.logAdClicked(ad, cardIndex, searchText, actionAndUrl.first)
             }
     }
 
@@ -72,8 +72,8 @@ object SuperAppActionHandler {
             partnerId = superApp.id
         )
             .subscribeOn(BobbleSchedulers.io())
-            .subscribe { p ->
-                SuperAppEventLogger.logSuperAppClick(superApp, source, p.first, p.second, stateName, aiIntent)
+            .subscribe { actionAndUrl ->
+                SuperAppEventLogger.logSuperAppClick(superApp, source, actionAndUrl.first, actionAndUrl.second, stateName, aiIntent)
             }
     }
 
@@ -87,8 +87,8 @@ object SuperAppActionHandler {
             flow
         )
             .subscribeOn(BobbleSchedulers.io())
-            .subscribe { p ->
-                SuperAppEventLogger.logProductClicked(flow, categoryIndex, categoryId, position, p.first, p.second, productId, product.vendor?.vendorId, searchText)
+            .subscribe { actionAndUrl ->
+                SuperAppEventLogger.logProductClicked(flow, categoryIndex, categoryId, position, actionAndUrl.first, actionAndUrl.second, productId, product.vendor?.vendorId, searchText)
             }
     }
 
