@@ -18,12 +18,12 @@ class PopularAdSource(config: SuggestionSource.Config, scope: CoroutineScope) : 
     }
 
     override suspend fun loadTypingSuggestions(typingStateInfo: TypingStateInfo, webSearch: String, maxCount: Int, preProcessedList: UniqueList<SmartSuggestion>) {
-        val fw = webSearch.extractFirstWord().singularize()
+        val firstWord = webSearch.extractFirstWord().singularize()
         var count = 0
         for (ad in ads) {
             // Only the English name is matched here, so ads without one are skipped.
             val name = ad.name["en"] ?: continue
-            if (matchesFirstWord(fw, name)) {
+            if (matchesFirstWord(firstWord, name)) {
                 // Only adds that report true count toward maxCount.
                 if (preProcessedList.add(AdSuggestion(ad))) count += 1
                 if (count >= maxCount) break
