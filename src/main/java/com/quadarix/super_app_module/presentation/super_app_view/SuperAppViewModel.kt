@@ -51,11 +51,11 @@ class SuperAppViewModel(private val repository: SuperAppRepository) : ViewModel(
 
     fun searchProducts(searchTerm: String?, detectedIntent: DetectedIntent?): Flow<PagingData<Product>> {
         // searchTerm must be non-null whenever detectedIntent is null, or the !! throws.
-        val pd = detectedIntent ?: DetectedIntent(
+        val searchIntent = detectedIntent ?: DetectedIntent(
             null, null,
             listOf(searchTerm!!)
         )
-        return ProductPager().fetchProducts(repository, pd)
+        return ProductPager().fetchProducts(repository, searchIntent)
             .map { pagingData ->
                 pagingData.map {
                     it
