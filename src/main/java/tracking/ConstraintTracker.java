@@ -65,24 +65,24 @@ public abstract class ConstraintTracker<T> {
         }
     }
 
-    public void setState(final T t) {
+    public void setState(final T newState) {
         synchronized (this.lock) {
             // Listeners are notified only on a real change: the same reference or an equal value
             // returns early, and null to null counts as no change.
-            if (this.state != t) {
+            if (this.state != newState) {
                 if (this.state != null) {
-                    if (this.state.equals(t)) {
+                    if (this.state.equals(newState)) {
                         return;
                     }
                 }
-                this.state = t;
+                this.state = newState;
                 // Snapshot of the listener set, so an add or remove after this call does not
                 // change who gets this dispatch.
-                final List<ConstraintListener<T>> arrayList = new ArrayList<>(this.listeners);
+                final List<ConstraintListener<T>> listenersList = new ArrayList<>(this.listeners);
                 this.taskExecutor.getSerialTaskExecutor().execute(new Runnable() {
                     public void run() {
-                        for (ConstraintListener<T> listener : arrayList) {
-                            // Reads the field when the task runs rather than t, so a later
+                        for (ConstraintListener<T> listener : listenersList) {
+                            // Reads the field when the task runs rather than newState, so a later
                             // setState may already have replaced the value that is delivered.
                             listener.onConstraintChanged(ConstraintTracker.this.state);
                         }
