@@ -13,12 +13,12 @@ public class PendingEvent {
      * The argument order differs from the field order. The list is stored as passed, so later
      * changes to it show through getTimestamps.
      */
-    public PendingEvent(boolean enabled, boolean synced, String name, List<Long> arrayList,int index) {
+    public PendingEvent(boolean enabled, boolean synced, String name, List<Long> timestamps,int index) {
         this.index = index;
         this.enabled = enabled;
         this.synced = synced;
         this.name = name;
-        this.timestamps = arrayList;
+        this.timestamps = timestamps;
     }
 
     public int getIndex() {
