@@ -436,10 +436,9 @@ object SettingEvents : SettingsAnalytics() {
     }
 
     /**
-     * Despite the name, this sends the viewed event, with the same fields and defaults as
-     * logAdditionalSettingSaved.
+     * Sends the viewed event, with the same fields and defaults as logAdditionalSettingSaved.
      */
-    fun logAdditionalSettingSavedAll(sharedPrefs: SharedPreferences?) {
+    fun logAdditionalSettingViewed(sharedPrefs: SharedPreferences?) {
 
         val notificationOnOff =
             PreferencesRepository.getPreference(BobbleApp.getInstance().appContext, "notification_on_off").value

@@ -222,7 +222,7 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
         // This needs appSettings and settingsAdapter, so it must run after both are assigned.
         refreshSettingsList();
         // A full snapshot is logged on open. onDestroy logs again on close.
-        SettingEvents.INSTANCE.logAdditionalSettingSavedAll(sp);
+        SettingEvents.INSTANCE.logAdditionalSettingViewed(sp);
     }
 
     @Override
