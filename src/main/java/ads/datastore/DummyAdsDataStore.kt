@@ -30,10 +30,10 @@ object DummyAdsDataStore : BobbleDataStore("dummy_ads") {
             try {
                 val adListDestinationPath =
                     FileUtil.createDirAndGetPath(DirectAdsSDK.rootDir + File.separator + "dummy_data" + File.separator + "ad_list.json")
-                val res =
+                val downloadResult =
                     ResourceDownloader.downloadResourcesSuspend(dataUrl, adListDestinationPath, checkCache = false)
-                val adListFilePath = res.first
-                val isDownloaded = res.second
+                val adListFilePath = downloadResult.first
+                val isDownloaded = downloadResult.second
                 // A failed download leaves the stored list unchanged.
                 if (!isDownloaded) return@launch
 
