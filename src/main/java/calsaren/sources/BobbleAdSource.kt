@@ -165,10 +165,10 @@ class BobbleAdSource(config: SuggestionSource.Config,
         }
 
         //Then check for ads with same appPackageCategory as the already added ads
-        val tempAds = processedList.filterIsInstance<BobbleAdItem>()
+        val addedAds = processedList.filterIsInstance<BobbleAdItem>()
         // Every ad already in processedList is used, including ones added before this call. The
         // return ends the whole method once count is reached.
-        tempAds.forEach {
+        addedAds.forEach {
             it.campaignAdModel.appPackageCategory?.let { appPackageCategory ->
                 ads.forEach ads@ { ad ->
                     if(!ad.campaignAdModel.enableInTypingState){
