@@ -91,10 +91,10 @@ public class CampaignSelector {
 
                         // For each key, check for any keyword match
                         JSONArray keywordsArray = keywordsJSON.getJSONArray(key);
-                        ArrayList<AttributeMatch> keywordValuesListObj = attrs.get(key);
+                        ArrayList<AttributeMatch> attributeMatches = attrs.get(key);
                         List<String> keywordValuesList = new ArrayList<>();
-                        for (AttributeMatch val : keywordValuesListObj) {
-                            keywordValuesList.add(val.getName());
+                        for (AttributeMatch match : attributeMatches) {
+                            keywordValuesList.add(match.getName());
                         }
 
                         // An empty keyword array for a detected attribute key matches any value
@@ -106,12 +106,12 @@ public class CampaignSelector {
                             break;
                         } else {
                             for (int i = 0; i < keywordsArray.length(); i++) {
-                                String val = keywordsArray.getString(i);
+                                String keyword = keywordsArray.getString(i);
                                 // The first listed keyword present in the attributes wins and is
                                 // stored. The search also stops at the first key that matches.
-                                if (keywordValuesList.contains(val)) {
+                                if (keywordValuesList.contains(keyword)) {
                                     intersectionFound = true;
-                                    intentPrefs.setCampaignKeyword(campaign.getId(), val);
+                                    intentPrefs.setCampaignKeyword(campaign.getId(), keyword);
                                     intentPrefs.apply();
                                     break;
                                 }
