@@ -139,10 +139,10 @@ public class FirebaseEventCache {
             byte[] buffer = new byte[fIn.available()];
             fIn.read( buffer );
             fIn.close();
-            String str = new String( buffer );
+            String json = new String( buffer );
             Gson gson = BobbleApp.getInstance().getGson();
             // An empty file parses to null.
-            return gson.fromJson(str, listType);
+            return gson.fromJson(json, listType);
         } catch (IOException e) {
             new StringBuilder().append("Error in Reading: ").append(e.getLocalizedMessage());
             return pendingEvents;
