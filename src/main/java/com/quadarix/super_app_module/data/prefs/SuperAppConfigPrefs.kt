@@ -132,7 +132,7 @@ object SuperAppConfigPrefs {
         // This keeps only the stored ids that also appear in list and never adds new ones. For
         // example, stored {a, b} with list [b, c] leaves {b}.
         val remainingAds = getAdsToPersist().filter { list.contains(it) }.toSet()
-        setAdToPersists(remainingAds)
+        setAdsToPersist(remainingAds)
     }
 
     fun addToAdsPersistence(id: String) {
@@ -140,14 +140,14 @@ object SuperAppConfigPrefs {
         // Adding an id that is already present changes nothing.
         val list = getAdsToPersist().toMutableSet()
         list.add(id)
-        setAdToPersists(list)
+        setAdsToPersist(list)
     }
 
     fun getAdsToPersist(): Set<String> {
         // A null result falls back to an empty set, so callers never receive null.
         return sharedPreferences.getStringSet(ADS_TO_PERSIST, setOf()) ?: setOf()
     }
-    fun setAdToPersists(set: Set<String>) {
+    fun setAdsToPersist(set: Set<String>) {
         editor.putStringSet(ADS_TO_PERSIST, set).apply()
     }
     //endregion
