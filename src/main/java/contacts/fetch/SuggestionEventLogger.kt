@@ -37,11 +37,11 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
         adId: String,
         adOrientation: AdOrientation,
         suggestionVariant: AdVariant,
-        inputMethod: String,
+        dictionaryName: String,
         langCode: String,
         query: String?,
         position: Int,
-        trackingSource: String,
+        uiType: String,
     ) {
         if (item is WebSearchItem){
             DirectAdsSDK.adsAppInterface.logWebSearchViewed(langCode,query,item.suggestion.searchString,position,adOrientation.label())
@@ -79,11 +79,11 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
             .addLabelParam("placement_id", item.placementId())
             .addLabelParam("orientation", adOrientation.label())
             .addLabelParam("is_typing", isTyping)
-            .addLabelParam("dict", inputMethod)
+            .addLabelParam("dict", dictionaryName)
             .addLabelParam("api_request_identifier", item.apiRequestIdentifier())
             .addLabelParam("internal_ad_id", item.internalAdId())
             .addLabelParam("index", position)
-            .addLabelParam("ui_type", trackingSource)
+            .addLabelParam("ui_type", uiType)
             .log()
 	}
 
@@ -222,11 +222,11 @@ class SuggestionEventLogger(private val screenName: String) : AdEventTracker2() 
                 adId = adId,
                 adOrientation = orientation,
                 suggestionVariant = smartSuggestionVariant,
-                inputMethod = dictionaryName,
+                dictionaryName = dictionaryName,
                 langCode = langCode,
                 query = query,
                 position = position,
-                trackingSource = uiType
+                uiType = uiType
             )
         }
 
