@@ -143,12 +143,12 @@ object StickerAnalytics {
     /**
      * Only pack id 1 yields 1. Null and every other id yield 0.
      */
-    fun getDefaultPackFlag(packID: Long?): Int {
+    fun getRecentPackFlag(packID: Long?): Int {
         return if (packID != null && packID == 1L) 1 else 0
     }
 
     /**
-     * Order of precedence: a translated sticker gets "". A default-pack sticker gets its own
+     * Order of precedence: a translated sticker gets "". A sticker of the recents pack gets its own
      * textContent. Next comes the app-wide onTheFlyText. Last, text is cut out of the sticker key.
      */
     fun getOtfText(sticker: Sticker?, packID: Long?, isTranslated: Int): String {
@@ -165,7 +165,7 @@ object StickerAnalytics {
         }
         return when {
             isTranslated == 1 -> ""
-            getDefaultPackFlag(packID) == 1 -> sticker.textContent ?: ""
+            getRecentPackFlag(packID) == 1 -> sticker.textContent ?: ""
             !BobbleApp.onTheFlyText.isNullOrBlank() -> BobbleApp.onTheFlyText
             else -> {
                 val stickerKey = sticker.stickerKey
@@ -497,7 +497,7 @@ object StickerAnalytics {
     fun logStickerShown(screenName: String, sticker: Sticker?, packID: Long?, otf: String?, sharedAs: String?, sharedPackage: String?) {
         sticker ?: return
         val isTranslated = getLocaleMatch(sticker)
-        val isDefaultPack = getDefaultPackFlag(packID)
+        val isRecent = getRecentPackFlag(packID)
         val matchedLocale = getMatchedLocale(sticker)
         val stickerId = resolveStickerId(sticker)
         val isHeadUsed = isHeadUsed(sticker)
@@ -507,8 +507,7 @@ object StickerAnalytics {
         val headSource = getHeadSourceLabel(sticker, isHeadUsed)
         val headRelation = getHeadRelation(sticker, isHeadUsed)
         val otfText = if (otf != null && !otf.isBlank()) otf else getOtfText(sticker, packID, isTranslated)
-        // The isRecent slot of sendStickerEvent receives the default-pack flag here.
-        sendStickerEvent(screenName, otfText, stickerId, packID, isDefaultPack, isTranslated, matchedLocale, sharedAs, sharedPackage, bobbleType, headGender, headId, headSource, headRelation)
+        sendStickerEvent(screenName, otfText, stickerId, packID, isRecent, isTranslated, matchedLocale, sharedAs, sharedPackage, bobbleType, headGender, headId, headSource, headRelation)
         // Share trackers fire after the analytics event. Rendering fires impression trackers
         // instead, and viewing fires none.
         ImpressionTracker.logMultiple(ImpressionTrackerParser.parseImpressionTrackers(sticker.shareTrackers), null)
@@ -522,7 +521,7 @@ object StickerAnalytics {
     fun logStickerViewed(sticker: Sticker?, packID: Long?, otf: String?, viewedPackage: String?, renderingTime: Long?) {
         sticker ?: return
         val isTranslated = getLocaleMatch(sticker)
-        val isDefaultPack = getDefaultPackFlag(packID)
+        val isRecent = getRecentPackFlag(packID)
         val matchedLocale = getMatchedLocale(sticker)
         val stickerId = resolveStickerId(sticker)
         val isHeadUsed = isHeadUsed(sticker)
@@ -533,7 +532,7 @@ object StickerAnalytics {
         val headRelation = getHeadRelation(sticker, isHeadUsed)
         val viewedPackage = getViewedPackage(viewedPackage)
         val otfText = if (otf != null && !otf.isBlank()) otf else getOtfText(sticker, packID, isTranslated)
-        queueViewBatch(stickerId, bobbleType, headSource, headRelation, headId, headGender, packID, isDefaultPack, isTranslated, matchedLocale, otfText, renderingTime, viewedPackage)
+        queueViewBatch(stickerId, bobbleType, headSource, headRelation, headId, headGender, packID, isRecent, isTranslated, matchedLocale, otfText, renderingTime, viewedPackage)
     }
 
     /**
@@ -544,7 +543,7 @@ object StickerAnalytics {
     fun logStickerRendered(sticker: Sticker?, packID: Long?, otf: String?, viewedPackage: String?, renderingTime: Long?) {
         sticker ?: return
         val isTranslated = getLocaleMatch(sticker)
-        val isDefaultPack = getDefaultPackFlag(packID)
+        val isRecent = getRecentPackFlag(packID)
         val matchedLocale = getMatchedLocale(sticker)
         val stickerId = resolveStickerId(sticker)
         val isHeadUsed = isHeadUsed(sticker)
@@ -555,7 +554,7 @@ object StickerAnalytics {
         val headRelation = getHeadRelation(sticker, isHeadUsed)
         val viewedPackage = getViewedPackage(viewedPackage)
         val otfText = if (otf != null && !otf.isBlank()) otf else getOtfText(sticker, packID, isTranslated)
-        queueRenderBatch(stickerId, bobbleType, headSource, headRelation, headId, headGender, packID, isDefaultPack, isTranslated, matchedLocale, otfText, renderingTime, viewedPackage)
+        queueRenderBatch(stickerId, bobbleType, headSource, headRelation, headId, headGender, packID, isRecent, isTranslated, matchedLocale, otfText, renderingTime, viewedPackage)
         ImpressionTracker.logMultiple(ImpressionTrackerParser.parseImpressionTrackers(sticker.impressionTrackers), null)
     }
 }
