@@ -138,9 +138,9 @@ object SuperAppConfigPrefs {
     fun addToAdsPersistence(id: String) {
         // The set returned by getStringSet must not be modified, so a copy is edited instead.
         // Adding an id that is already present changes nothing.
-        val list = getAdsToPersist().toMutableSet()
-        list.add(id)
-        setAdsToPersist(list)
+        val ids = getAdsToPersist().toMutableSet()
+        ids.add(id)
+        setAdsToPersist(ids)
     }
 
     fun getAdsToPersist(): Set<String> {
