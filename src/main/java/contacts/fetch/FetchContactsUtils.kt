@@ -190,8 +190,7 @@ class FetchContactsUtils {
             contactsNotFound[it]?.let { contact -> contactList.add(contact) }
         }
         // Returns one item per key, in first-seen cursor order.
-        val finalList = pickContacts(contactsNotFound, contactsFound)
-        finalList
+        pickContacts(contactsNotFound, contactsFound)
     }
 
     @SuppressLint("Range")
@@ -287,7 +286,6 @@ class FetchContactsUtils {
             // Close the cursor
             contactsCursor?.close()
         }
-        val finalList = pickContacts(contactsNotFound, contactsFound).take(noOfContacts)
-        finalList
+        pickContacts(contactsNotFound, contactsFound).take(noOfContacts)
     }
 }
