@@ -52,8 +52,8 @@ public class Intent2 {
         }
 
         // Checking for Booster Attribute
-        for (Object localResult : localResults.keySet()) {
-            for (AttributeMatch match : localResults.get(localResult)) {
+        for (String attributeType : localResults.keySet()) {
+            for (AttributeMatch match : localResults.get(attributeType)) {
                 if (match.isBooster()) {
                     isHighConfidence = true;
                 }
