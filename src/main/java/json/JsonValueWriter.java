@@ -35,40 +35,40 @@ final class JsonValueWriter implements JsonStreamWriter, KeyValueWriter {
         }
     }
 
-    /** Writes o; with inline set, an object encoder's fields go into the object already open. */
-    JsonValueWriter writeValue(Object o, boolean inline) throws IOException {
-        if (o == null) {
+    /** Writes the value; with inline set, an object encoder's fields go into the object already open. */
+    JsonValueWriter writeValue(Object value, boolean inline) throws IOException {
+        if (value == null) {
             jsonWriter.nullValue();
-        } else if (o instanceof Number) {
-            jsonWriter.value((Number) o);
-        } else if (o.getClass().isArray() || o instanceof Collection) {
+        } else if (value instanceof Number) {
+            jsonWriter.value((Number) value);
+        } else if (value.getClass().isArray() || value instanceof Collection) {
             jsonWriter.beginArray();
-            if (o instanceof Collection) {
-                for (Object item : (Collection<?>) o) {
+            if (value instanceof Collection) {
+                for (Object item : (Collection<?>) value) {
                     writeValue(item, false);
                 }
             } else {
-                for (int i = 0; i < java.lang.reflect.Array.getLength(o); i++) {
-                    writeValue(java.lang.reflect.Array.get(o, i), false);
+                for (int i = 0; i < java.lang.reflect.Array.getLength(value); i++) {
+                    writeValue(java.lang.reflect.Array.get(value, i), false);
                 }
             }
             jsonWriter.endArray();
-        } else if (o instanceof Map) {
+        } else if (value instanceof Map) {
             jsonWriter.beginObject();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) o).entrySet()) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 putValue(String.valueOf(entry.getKey()), entry.getValue());
             }
             jsonWriter.endObject();
-        } else if (valueEncoders.containsKey(o.getClass())) {
-            valueEncoders.get(o.getClass()).accept(o, this);
-        } else if (o instanceof Enum) {
-            jsonWriter.value(((Enum<?>) o).name());
+        } else if (valueEncoders.containsKey(value.getClass())) {
+            valueEncoders.get(value.getClass()).accept(value, this);
+        } else if (value instanceof Enum) {
+            jsonWriter.value(((Enum<?>) value).name());
         } else {
-            ThrowingPairConsumer<?> encoder = objectEncoders.get(o.getClass());
+            ThrowingPairConsumer<?> encoder = objectEncoders.get(value.getClass());
             if (!inline) {
                 jsonWriter.beginObject();
             }
-            (encoder != null ? encoder : defaultEncoder).accept(o, this);
+            (encoder != null ? encoder : defaultEncoder).accept(value, this);
             if (!inline) {
                 jsonWriter.endObject();
             }
