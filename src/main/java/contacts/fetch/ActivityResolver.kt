@@ -64,7 +64,7 @@ object ActivityResolver {
      * null on failure.
      */
     fun getResolvingPackageNames(
-        mContext: Context,
+        context: Context,
         uri: Uri,
     ): List<String>? {
         try {
@@ -74,7 +74,7 @@ object ActivityResolver {
                     uri,
                 )
 
-            val packageManager: PackageManager = mContext.packageManager
+            val packageManager: PackageManager = context.packageManager
             val list =
                 packageManager
                     .queryIntentActivities(viewIntent, PackageManager.MATCH_DEFAULT_ONLY)
@@ -165,7 +165,7 @@ object ActivityResolver {
      * category. It returns null if parsing or the query throws.
      */
     fun getPackagesForUrl(
-        mContext: Context,
+        context: Context,
         url: String,
     ): List<String>? {
         try {
@@ -175,7 +175,7 @@ object ActivityResolver {
                     Uri.parse(url),
                 )
 
-            val packageManager: PackageManager = mContext.packageManager
+            val packageManager: PackageManager = context.packageManager
             return packageManager
                 .queryIntentActivities(viewIntent, PackageManager.MATCH_ALL)
                 .map { resolveInfo ->
