@@ -292,7 +292,7 @@ fun openPlayStore(
 
 fun openContact(
     contactID: String,
-    mContext: Context,
+    context: Context,
 ) {
     try {
         val intent =
@@ -312,13 +312,13 @@ fun openContact(
         intent.setPackage(
             ActivityResolver
                 .getResolvingPackageNames(
-                    mContext,
+                    context,
                     uri,
                 )?.takeIf { it.isNotEmpty() }
                 ?.get(0),
         )
-        // This starts from the application context, not mContext. The NEW_TASK flag set above is
-        // what lets a non-Activity context start it.
+        // This starts from the application context, not the one passed in. The NEW_TASK flag set
+        // above is what lets a non-Activity context start it.
         DirectAdsSDK.applicationContext.startActivity(
             intent,
         )
