@@ -234,14 +234,14 @@ internal class ContactViewHolder : BaseSuggestionViewHolder<ViewBinding> {
         applyIconShape(defaultIcon, uiType, iconSizeSuggestion)
     }
 
-    private fun highlightMatch(name: String, mTextOnField: String): SpannableString? {
+    private fun highlightMatch(name: String, textOnField: String): SpannableString? {
         // The match ignores case and finds only the first occurrence. For example, "Rahul Kumar"
         // with "kum" gives index 6, so characters 6 to 8 ("Kum") are bolded.
-        val startIndex = name.indexOf(mTextOnField, 0, true);
+        val startIndex = name.indexOf(textOnField, 0, true);
         return if (startIndex >= 0) {
             val highlighted = SpannableString(name)
             val boldSpan = StyleSpan(Typeface.BOLD)
-            highlighted.setSpan(boldSpan, startIndex, startIndex + mTextOnField.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            highlighted.setSpan(boldSpan, startIndex, startIndex + textOnField.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             highlighted
         } else {
             null; // No match found
