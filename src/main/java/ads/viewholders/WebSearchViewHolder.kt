@@ -80,22 +80,22 @@ class WebSearchViewHolder(
     }
 
     // Colors the first case-insensitive match of the typed text inside the suggestion
-    private fun highlightSearchText(name: String, mTextOnField: String): SpannableString? {
+    private fun highlightSearchText(name: String, textOnField: String): SpannableString? {
         // Matching ignores case. The result is null when the typed text is absent or the match
         // ends past name.length. For name weather (length 7), typed wea colors 0..3 and typed
         // weathe colors 0..6.
-        val indexOfText = name.indexOf(mTextOnField, 0, true)
+        val indexOfText = name.indexOf(textOnField, 0, true)
         if (indexOfText < 0) {
             return null
         }
-        if (mTextOnField.length + indexOfText > name.length) {
+        if (textOnField.length + indexOfText > name.length) {
             return null
         }
         val nameSpan = SpannableString(name)
         nameSpan.setSpan(
             ForegroundColorSpan(binding.root.context.resources.getColor(R.color.web_search_span)),
             indexOfText,
-            indexOfText + mTextOnField.length,
+            indexOfText + textOnField.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return nameSpan
