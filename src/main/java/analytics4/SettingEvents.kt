@@ -149,11 +149,11 @@ object SettingEvents : SettingsAnalytics() {
      * is returned as it is, even if it is also empty.
      */
     private fun getAutoCorrectMode(): String {
-        var mAutoCorrectMode = BobbleApp.getInstance().bobblePrefs.selectedAutoCorrectMode().get() as String
-        if (TextUtils.isEmpty(mAutoCorrectMode)) {
-            mAutoCorrectMode = BobbleApp.getInstance().bobblePrefs.autoCorrectModeFromServer().get() as String
+        var autoCorrectMode = BobbleApp.getInstance().bobblePrefs.selectedAutoCorrectMode().get() as String
+        if (TextUtils.isEmpty(autoCorrectMode)) {
+            autoCorrectMode = BobbleApp.getInstance().bobblePrefs.autoCorrectModeFromServer().get() as String
         }
-        return mAutoCorrectMode
+        return autoCorrectMode
     }
 
     /**
