@@ -30,35 +30,35 @@ public class ShadowBobbleServerHeadEngineRT {
     private static final Map<Long, Engine> ENGINES = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT = new AtomicLong(1);
 
-    private static Engine engine(long r) {
-        Engine engine = ENGINES.get(r);
+    private static Engine engine(long reference) {
+        Engine engine = ENGINES.get(reference);
         return engine == null ? new Engine() : engine;
     }
 
     @Implementation
     protected long nativeCreateInstance() {
-        long r = NEXT.getAndIncrement();
-        ENGINES.put(r, new Engine());
-        return r;
+        long reference = NEXT.getAndIncrement();
+        ENGINES.put(reference, new Engine());
+        return reference;
     }
 
     @Implementation
-    protected void nativeDelete(long r) {
-        ENGINES.remove(r);
+    protected void nativeDelete(long reference) {
+        ENGINES.remove(reference);
     }
 
     @Implementation
-    protected void nativeSetHeadImageLayer(long r, String layerPath, ArrayList<Point> featurePoints, String gender) {
-        setLayer(r, layerPath == null ? null : BitmapFactory.decodeFile(layerPath), featurePoints);
+    protected void nativeSetHeadImageLayer(long reference, String layerPath, ArrayList<Point> featurePoints, String gender) {
+        setLayer(reference, layerPath == null ? null : BitmapFactory.decodeFile(layerPath), featurePoints);
     }
 
     @Implementation
-    protected void nativeSetHeadImageLayerMat(long r, long headImage, ArrayList<Point> featurePoints, String gender) {
-        setLayer(r, ShadowBobbleMat.bitmap(headImage), featurePoints);
+    protected void nativeSetHeadImageLayerMat(long reference, long headImage, ArrayList<Point> featurePoints, String gender) {
+        setLayer(reference, ShadowBobbleMat.bitmap(headImage), featurePoints);
     }
 
-    private static void setLayer(long r, Bitmap picture, ArrayList<Point> featurePoints) {
-        Engine engine = engine(r);
+    private static void setLayer(long reference, Bitmap picture, ArrayList<Point> featurePoints) {
+        Engine engine = engine(reference);
         engine.picture = picture;
         engine.points = new ArrayList<>();
         if (featurePoints != null) {
@@ -67,35 +67,35 @@ public class ShadowBobbleServerHeadEngineRT {
     }
 
     @Implementation
-    protected long nativeGetImage(long r) {
-        return ShadowBobbleMat.register(engine(r).picture);
+    protected long nativeGetImage(long reference) {
+        return ShadowBobbleMat.register(engine(reference).picture);
     }
 
     @Implementation
-    protected long nativeGetProcessedImage(long r) {
-        return ShadowBobbleMat.register(engine(r).picture);
+    protected long nativeGetProcessedImage(long reference) {
+        return ShadowBobbleMat.register(engine(reference).picture);
     }
 
     @Implementation
-    protected Rect nativeGetUpdatedFaceRect(long r) {
-        Bitmap picture = engine(r).picture;
+    protected Rect nativeGetUpdatedFaceRect(long reference) {
+        Bitmap picture = engine(reference).picture;
         return picture == null ? new Rect() : new Rect(0, 0, picture.getWidth(), picture.getHeight());
     }
 
     @Implementation
-    protected ArrayList<Point> nativeGetUpdatedFeaturePoints(long r) {
+    protected ArrayList<Point> nativeGetUpdatedFeaturePoints(long reference) {
         ArrayList<Point> points = new ArrayList<>();
-        for (Point point : engine(r).points) points.add(new Point(point));
+        for (Point point : engine(reference).points) points.add(new Point(point));
         return points;
     }
 
     @Implementation
-    protected boolean nativeHasError(long r) {
-        return engine(r).picture == null;
+    protected boolean nativeHasError(long reference) {
+        return engine(reference).picture == null;
     }
 
     @Implementation
-    protected String nativeGetErrorMessage(long r) {
-        return engine(r).picture == null ? "no head picture" : "";
+    protected String nativeGetErrorMessage(long reference) {
+        return engine(reference).picture == null ? "no head picture" : "";
     }
 }
