@@ -5591,7 +5591,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
 
-    public void toggleFontAndReplyView(boolean z, int i) {
+    public void toggleFontAndReplyView(boolean showFontDefault, int previousScreen) {
         AppSettings appSettings = this.bobblePrefs;
         // Missing prefs are treated as accepted. Otherwise the policy popup is shown, and the
         // requested tab and previous screen are carried in the bundle.
@@ -5599,21 +5599,21 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             Theme currentTheme;
             ThemeManager themeManager = ThemeManager.getInstance();
             // Stays false when there is no theme manager or current theme.
-            boolean z2 = false;
+            boolean isLightTheme = false;
             if (!(themeManager == null || (currentTheme = themeManager.getCurrentTheme()) == null)) {
-                z2 = currentTheme.isLightTheme();
+                isLightTheme = currentTheme.isLightTheme();
             }
             // A pending jump to replies overrides the request to open on fonts.
             if (this.shouldJumpToReplies) {
-                z = false;
+                showFontDefault = false;
             }
             int expandKBHeightForDynamicContent = expandKBHeightForDynamicContent(true);
-            showCustomView(new FontReplyContainer(this.mThemeContext, z, i, expandKBHeightForDynamicContent, this, this.mLatinIME.getTextInputHandler(), this.mLatinIME, z2), expandKBHeightForDynamicContent, false, false);
+            showCustomView(new FontReplyContainer(this.mThemeContext, showFontDefault, previousScreen, expandKBHeightForDynamicContent, this, this.mLatinIME.getTextInputHandler(), this.mLatinIME, isLightTheme), expandKBHeightForDynamicContent, false, false);
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putBoolean("showFontDefault", z);
-        bundle.putInt("previousScreen", i);
+        bundle.putBoolean("showFontDefault", showFontDefault);
+        bundle.putInt("previousScreen", previousScreen);
         setupPrivacyPolicyPopup("font", bundle);
     }
 
