@@ -5415,20 +5415,20 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
      * With true, the card, its match subscription and the session count are all torn down. With
      * false, only the view is removed, and the card and subscription are kept for reuse.
      */
-    public void stopCricketScoreCard(boolean z) {
+    public void stopCricketScoreCard(boolean tearDownFully) {
         CricketLiveScores.reset();
-        if (z) {
+        if (tearDownFully) {
             LiveStreamManager.getInstance().closeLiveFeed();
         }
-        CricketScoreCardView cricketScoreCardView2 = this.cricketScoreCardView;
+        CricketScoreCardView cardView = this.cricketScoreCardView;
         // Removes the card's own view when one exists. Otherwise it falls back to removing
         // whatever top view is shown.
-        if (cricketScoreCardView2 != null) {
-            removeTopView(cricketScoreCardView2);
+        if (cardView != null) {
+            removeTopView(cardView);
         } else {
             removeTopView();
         }
-        if (z) {
+        if (tearDownFully) {
             this.cricketScoreCardView = null;
             Disposable disposable = this.matchDisposable;
             if (disposable != null) {
