@@ -5638,7 +5638,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
 
-    public void toggleLayoutSwitchView(boolean z) {
+    public void toggleLayoutSwitchView(boolean allowOpen) {
         // Any customisation in progress is ended first, the same way toggleCustomisation leaves
         // it, and the top bar log is also reset.
         if (CustomiseState.isCustomising) {
@@ -5666,7 +5666,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             this.mContainer.setVisibility(View.GONE);
         }
         // With false and no switch view showing, the call only performs the clean-up above.
-        if (!z && !this.layoutSwitchProcessor.isLayoutSwitchViewShown()) {
+        if (!allowOpen && !this.layoutSwitchProcessor.isLayoutSwitchViewShown()) {
             return;
         }
         if (!this.layoutSwitchProcessor.isLayoutSwitchViewShown()) {
