@@ -5470,21 +5470,21 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     if (ContextCompat.checkSelfPermission(this.mThemeContext, "android.permission.CAMERA") != 0 || !AppUtils2.hasStoragePermission(this.mThemeContext)) {
                         AppUtils.showKeyboard(this.mThemeContext);
                         if (this.mLatinIME != null) {
-                            Intent intent2 = new Intent(this.mThemeContext, DummyPermissionsActivity.class);
+                            Intent permissionIntent = new Intent(this.mThemeContext, DummyPermissionsActivity.class);
                             if (!BobbleApp.getInstance().getMigrationPending()) {
-                                intent2.setFlags(268468224);
+                                permissionIntent.setFlags(268468224);
                             } else {
-                                intent2.setFlags(268435456);
+                                permissionIntent.setFlags(268435456);
                             }
                             // Storage is only requested when it is missing, so the array has one
                             // or two entries.
                             if (!AppUtils2.hasStoragePermission(this.mThemeContext)) {
-                                intent2.putExtra(Constants.permissionKey, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"});
+                                permissionIntent.putExtra(Constants.permissionKey, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"});
                             } else {
-                                intent2.putExtra(Constants.permissionKey, new String[]{"android.permission.CAMERA"});
+                                permissionIntent.putExtra(Constants.permissionKey, new String[]{"android.permission.CAMERA"});
                             }
-                            intent2.putExtra("from", "SelteDor");
-                            this.mThemeContext.startActivity(intent2);
+                            permissionIntent.putExtra("from", "SelteDor");
+                            this.mThemeContext.startActivity(permissionIntent);
                             CameraEventLogger.logPermissionRequested(getCurrentPackageName());
                             // Returns before the preview is built. The camera is only shown on a
                             // later tap once permissions are granted.
@@ -5747,15 +5747,15 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            Intent intent2 = new Intent(this.mThemeContext, SelectLanguageActivity.class);
+            Intent languagePickerIntent = new Intent(this.mThemeContext, SelectLanguageActivity.class);
             if (!BobbleApp.getInstance().getMigrationPending()) {
-                intent2.setFlags(268468224);
+                languagePickerIntent.setFlags(268468224);
             } else {
-                intent2.setFlags(268435456);
+                languagePickerIntent.setFlags(268435456);
             }
-            intent2.putExtra("source", 0);
-            intent2.putExtra("field_id", this.mLatinIME.getFieldId());
-            this.mThemeContext.startActivity(intent2);
+            languagePickerIntent.putExtra("source", 0);
+            languagePickerIntent.putExtra("field_id", this.mLatinIME.getFieldId());
+            this.mThemeContext.startActivity(languagePickerIntent);
         } else if (this.mMicViewLoader == null) {
             try {
                 String multipleSelectionVoiceLanguage = KeyboardPref.getInstance().getMultipleSelectionVoiceLanguage();
@@ -5809,15 +5809,15 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     this.mMicViewLoader.show(this.mMainKeyboardFrame, getKeyBoardHeight(), this.bobblePrefs.voiceInputType().getValue(), this.mLatinIME);
                     dismissKBIntro();
                 } else {
-                    Intent intent3 = new Intent(this.mThemeContext, SelectLanguageActivity.class);
+                    Intent languagePickerIntent = new Intent(this.mThemeContext, SelectLanguageActivity.class);
                     if (!BobbleApp.getInstance().getMigrationPending()) {
-                        intent3.setFlags(268468224);
+                        languagePickerIntent.setFlags(268468224);
                     } else {
-                        intent3.setFlags(268435456);
+                        languagePickerIntent.setFlags(268435456);
                     }
-                    intent3.putExtra("source", 0);
-                    intent3.putExtra("field_id", this.mLatinIME.getFieldId());
-                    this.mThemeContext.startActivity(intent3);
+                    languagePickerIntent.putExtra("source", 0);
+                    languagePickerIntent.putExtra("field_id", this.mLatinIME.getFieldId());
+                    this.mThemeContext.startActivity(languagePickerIntent);
                 }
             } catch (Exception unused) {
             }
