@@ -5730,20 +5730,20 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             }
         } else if (!KeyboardPref.getInstance().isMicViewAccessedOnce()) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("type", VoiceLanguageRepository.toDisplayName(this.bobblePrefs.voiceInputType().getValue()));
-                jSONObject.put("action", "language popup");
-                jSONObject.put("prompt", true);
-                if (ConditionUtils.isNotBlank(jSONObject.toString())) {
-                    AnalyticsLogger.getInstance().logEvent("keyboard view", "Voice button clicked", "voice_button_clicked", jSONObject.toString(), System.currentTimeMillis() / 1000);
+                JSONObject promptEventData = new JSONObject();
+                promptEventData.put("type", VoiceLanguageRepository.toDisplayName(this.bobblePrefs.voiceInputType().getValue()));
+                promptEventData.put("action", "language popup");
+                promptEventData.put("prompt", true);
+                if (ConditionUtils.isNotBlank(promptEventData.toString())) {
+                    AnalyticsLogger.getInstance().logEvent("keyboard view", "Voice button clicked", "voice_button_clicked", promptEventData.toString(), System.currentTimeMillis() / 1000);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("source", "first pop up");
-                AnalyticsLogger.getInstance().logEvent("Voice input screen", "Voice language list", "voice_language_list", jSONObject2.toString(), System.currentTimeMillis() / 1000);
+                JSONObject languageListEventData = new JSONObject();
+                languageListEventData.put("source", "first pop up");
+                AnalyticsLogger.getInstance().logEvent("Voice input screen", "Voice language list", "voice_language_list", languageListEventData.toString(), System.currentTimeMillis() / 1000);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -5766,8 +5766,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 ArrayList arrayList = new ArrayList();
                 // Codes that map to no language are dropped. For "a,b" where only "a" resolves,
                 // one entry is kept.
-                for (String str : split) {
-                    String language = VoiceLanguageRepository.getLanguageForCode(str);
+                for (String code : split) {
+                    String language = VoiceLanguageRepository.getLanguageForCode(code);
                     if (language != null) {
                         arrayList.add(language);
                     }
@@ -5776,24 +5776,24 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 // used and saved as both the multiple-selection and the selected voice language,
                 // so later opens find a valid entry. If nothing is loaded, the list stays empty.
                 if (arrayList.isEmpty()) {
-                    String str2 = null;
+                    String fallbackLanguage = null;
                     if (!VoiceLanguageRepository.shortNames.isEmpty()) {
-                        str2 = VoiceLanguageRepository.getLanguageForCode(VoiceLanguageRepository.shortNames.get(0));
+                        fallbackLanguage = VoiceLanguageRepository.getLanguageForCode(VoiceLanguageRepository.shortNames.get(0));
                         KeyboardPref.getInstance().setMultipleSelectionVoiceLanguage(VoiceLanguageRepository.shortNames.get(0));
                         KeyboardPref.getInstance().setSelectedVoiceLanguage(VoiceLanguageRepository.shortNames.get(0));
                         KeyboardPref.getInstance().commitChanges();
                     }
-                    if (str2 != null) {
-                        arrayList.add(str2);
+                    if (fallbackLanguage != null) {
+                        arrayList.add(fallbackLanguage);
                     }
                 }
-                JSONObject jSONObject3 = new JSONObject();
-                jSONObject3.put("type", VoiceLanguageRepository.toDisplayName(this.bobblePrefs.voiceInputType().getValue()));
-                jSONObject3.put("action", "voice capture");
-                jSONObject3.put("language", arrayList.toString());
-                jSONObject3.put("prompt", false);
-                if (ConditionUtils.isNotBlank(jSONObject3.toString())) {
-                    AnalyticsLogger.getInstance().logEvent("keyboard view", "Voice button clicked", "voice_button_clicked", jSONObject3.toString(), System.currentTimeMillis() / 1000);
+                JSONObject voiceCaptureEventData = new JSONObject();
+                voiceCaptureEventData.put("type", VoiceLanguageRepository.toDisplayName(this.bobblePrefs.voiceInputType().getValue()));
+                voiceCaptureEventData.put("action", "voice capture");
+                voiceCaptureEventData.put("language", arrayList.toString());
+                voiceCaptureEventData.put("prompt", false);
+                if (ConditionUtils.isNotBlank(voiceCaptureEventData.toString())) {
+                    AnalyticsLogger.getInstance().logEvent("keyboard view", "Voice button clicked", "voice_button_clicked", voiceCaptureEventData.toString(), System.currentTimeMillis() / 1000);
                 }
                 // The value "0" in the stored language list means none has been picked yet, so the
                 // language picker opens instead of the mic view.
