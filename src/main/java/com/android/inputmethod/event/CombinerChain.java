@@ -3,6 +3,7 @@ package com.android.inputmethod.event;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import com.android.inputmethod.keyboard.Key;
 
 /**
  * Holds the composing text of the WordComposer and applies events to it. A combining spec
@@ -47,7 +48,7 @@ public class CombinerChain {
     /** Applies a processed event to the composing text: delete removes the last code point. */
     public void applyProcessedEvent(final Event event) {
         if (null == event) return;
-        if (-5 == event.mKeyCode) {
+        if (Key.CODE_DELETE == event.mKeyCode) {
             final int length = mCombinedText.length();
             if (length > 0) {
                 final int lastCodePoint = mCombinedText.codePointBefore(length);

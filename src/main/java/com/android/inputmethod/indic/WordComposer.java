@@ -2,6 +2,7 @@ package com.android.inputmethod.indic;
 
 import com.android.inputmethod.event.CombinerChain;
 import com.android.inputmethod.event.Event;
+import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.transliteratation.InputMethod;
 import com.android.inputmethod.latin.PrevWordsInfo;
 import com.android.inputmethod.latin.utils.CoordinateUtils;
@@ -243,7 +244,7 @@ public final class WordComposer {
             try {
                 int inputcode = event.mKeyCode;
                 //try to transliterate, and update regexTransliteration
-                if (inputcode == -5) {
+                if (inputcode == Key.CODE_DELETE) {
                     // On delete, the whole raw word is re-transliterated from scratch.
                     // mActualWordCache is used as it stands, because applyTransliteration appends
                     // keys to it only after this call.
@@ -298,7 +299,7 @@ public final class WordComposer {
             int inputcode = event.mKeyCode;
             //try to transliterate, and updating mCombinerChain
             String key = "";
-            if (inputcode != -5) {
+            if (inputcode != Key.CODE_DELETE) {
                 key = new String(Character.toChars(keyCode));
             } else {
                 logTransliterationUndone();

@@ -1941,7 +1941,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     public void onCodeInput(int code, int x, int y) {
         mState.onCodeInput(code, x, y);
         if (mLatinIME != null && mLatinIME.getSuggestionStripView() != null) {
-            mLatinIME.getSuggestionStripView().setClipboardViewVisibility(false, code == -5);
+            mLatinIME.getSuggestionStripView().setClipboardViewVisibility(false, code == Key.CODE_DELETE);
         }
         if (code == -10) {
             isQuickSearchViewVisible();

@@ -34,6 +34,7 @@ import com.android.inputmethod.indic.settings.SettingsValues;
 import com.android.inputmethod.indic.settings.SettingsValuesForSuggestion;
 import com.android.inputmethod.indic.settings.SpacingAndPunctuations;
 import com.android.inputmethod.indic.suggestions.SuggestionStripViewAccessor;
+import com.android.inputmethod.keyboard.Key;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
 import com.android.inputmethod.keyboard.PointerTracker;
 import com.android.inputmethod.keyboard.ProximityInfo;
@@ -1836,7 +1837,7 @@ public final class InputLogic {
         // the previous key. Any other key, or a gap of more than 200 ms, resets it. For example,
         // backspaces at 0, 150 and 300 ms keep counting, while one at 550 ms starts again from
         // zero. handleBackspaceEvent deletes twice per press once the count passes 20.
-        if (processedEvent.mKeyCode != -5 || inputTransaction.mTimestamp > mLastKeyTime + 200) {
+        if (processedEvent.mKeyCode != Key.CODE_DELETE || inputTransaction.mTimestamp > mLastKeyTime + 200) {
             mDeleteCount = 0;
         }
         mLastKeyTime = inputTransaction.mTimestamp;
@@ -1847,7 +1848,7 @@ public final class InputLogic {
         if (processedEvent.mCodePoint != ' ')
             cancelDoubleSpacePeriodCountdown();
         String orientation = getOrientation(settingsValues.mDisplayOrientation);
-        if (processedEvent.mKeyCode != -5)
+        if (processedEvent.mKeyCode != Key.CODE_DELETE)
             isDeleteWordEventSent = true;
         Event currentEvent = processedEvent;
         while (null != currentEvent) {
@@ -1863,7 +1864,7 @@ public final class InputLogic {
         }
         // When no word is composing after the key, the word at the cursor is remembered.
         // onUpdateSelection adds it to the user history if the cursor then moves away.
-        if (!mWordComposer.isComposingWord() && (settingsValues.isWordCodePoint(processedEvent.mCodePoint) || processedEvent.mKeyCode == -5))
+        if (!mWordComposer.isComposingWord() && (settingsValues.isWordCodePoint(processedEvent.mCodePoint) || processedEvent.mKeyCode == Key.CODE_DELETE))
             if (!mConnection.hasSlowInputConnection())
                 mWordBeingCorrectedByCursor = getWordAtCursor(settingsValues, currentKeyboardScript);
         // Only an auto-correcting commit or the key codes -1, -2 and -3 keep the last composed
@@ -1896,7 +1897,7 @@ public final class InputLogic {
                         } else {
                             handleAcidTextUpdateEvent(mLatinIME.getCurrentInputText(), mSuggestedWords.mTypedWord, mSuggestedWords.mTypedWord, "user_typed", orientation, position, cursorStart, cursorEnd);
                         }
-                    } else if (processedEvent.mKeyCode == -5) {
+                    } else if (processedEvent.mKeyCode == Key.CODE_DELETE) {
                         if (BrireRa.autoCorrectAcid) {
                             handleAcidLastTextHistoryUpdateEvent("autocorrect", true);
                             String groundText = mTextHolder.getText();
