@@ -5472,9 +5472,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                         if (this.mLatinIME != null) {
                             Intent permissionIntent = new Intent(this.mThemeContext, DummyPermissionsActivity.class);
                             if (!BobbleApp.getInstance().getMigrationPending()) {
-                                permissionIntent.setFlags(268468224);
+                                permissionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             } else {
-                                permissionIntent.setFlags(268435456);
+                                permissionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             // Storage is only requested when it is missing, so the array has one
                             // or two entries.
@@ -5511,9 +5511,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             }
             // Every editor except the one listed package gets the extra flag.
             if (!this.mLatinIME.getEditorPackageName().equals("marathi.keyboard.marathi.stickers.app")) {
-                intent.addFlags(32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.mThemeContext.startActivity(intent);
             AnalyticsLogger.getInstance().logEvent("keyboard view", "Camera icon tapped", "camera_icon_tapped", "open", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         }
@@ -5720,9 +5720,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             if (this.mLatinIME != null) {
                 Intent intent = new Intent(this.mThemeContext, DummyPermissionsActivity.class);
                 if (!BobbleApp.getInstance().getMigrationPending()) {
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 } else {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 intent.putExtra("field_id", this.mLatinIME.getFieldId());
                 intent.putExtra(Constants.permissionKey, new String[]{"android.permission.RECORD_AUDIO"});
@@ -5749,9 +5749,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             }
             Intent languagePickerIntent = new Intent(this.mThemeContext, SelectLanguageActivity.class);
             if (!BobbleApp.getInstance().getMigrationPending()) {
-                languagePickerIntent.setFlags(268468224);
+                languagePickerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
-                languagePickerIntent.setFlags(268435456);
+                languagePickerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             languagePickerIntent.putExtra("source", 0);
             languagePickerIntent.putExtra("field_id", this.mLatinIME.getFieldId());
@@ -5811,9 +5811,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 } else {
                     Intent languagePickerIntent = new Intent(this.mThemeContext, SelectLanguageActivity.class);
                     if (!BobbleApp.getInstance().getMigrationPending()) {
-                        languagePickerIntent.setFlags(268468224);
+                        languagePickerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     } else {
-                        languagePickerIntent.setFlags(268435456);
+                        languagePickerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     languagePickerIntent.putExtra("source", 0);
                     languagePickerIntent.putExtra("field_id", this.mLatinIME.getFieldId());
@@ -5885,10 +5885,10 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         // These are the platform Intent flags FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_SINGLE_TOP
         // and, below, FLAG_ACTIVITY_CLEAR_TASK. A new task is needed because the launch comes from
         // the input-method context, not from an activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(536870912);
         intent.putExtra("is_from_icon", true);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // This is logged before the launch, so the event is recorded even if startActivity throws.
         StoryAnalytics.logStoryOpened(getCurrentPackageName(), slideSource);
         mThemeContext.startActivity(intent);
@@ -6012,9 +6012,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             mLatinIME.closeContentSuggestionDrawer();
             Intent intent = new Intent(mThemeContext, ThemeActivity.class);
 
-            // 32768 is FLAG_ACTIVITY_CLEAR_TASK. It is left off for that one editor package only.
+            // FLAG_ACTIVITY_CLEAR_TASK is left off for that one editor package only.
             if (!mLatinIME.getEditorPackageName().equals("marathi.keyboard.marathi.stickers.app")) {
-                intent.addFlags(32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mThemeContext.startActivity(intent);

@@ -377,11 +377,10 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             public void onClick(View view) {
                 AnalyticsLogger.getInstance().logEvent("keyboard view", "Gif tab take selfie", "gif_tab_take_selfie", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 Intent intent = new Intent(GifPagerAdapter.this.context, SplashActivity.class);
-                // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 // NEW_TASK is required when starting an activity from a context that is not an
                 // Activity.
-                intent.addFlags(32768);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("selfieMode", "camera");
                 GifPagerAdapter.this.context.startActivity(intent);
             }
@@ -392,8 +391,8 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             public void onClick(View view) {
                 AnalyticsLogger.getInstance().logEvent("keyboard view", "Gif tab take selfie", "gif_tab_take_selfie", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 Intent intent = new Intent(GifPagerAdapter.this.context, SplashActivity.class);
-                intent.addFlags(32768);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("selfieMode", "gallery");
                 GifPagerAdapter.this.context.startActivity(intent);
             }
