@@ -137,6 +137,7 @@ import com.quadarix.bobbleapp.typingprompt.TypingPromptProcessor;
 import app.language.LanguageLayoutUtils;
 import analytics4.SettingEvents;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.inputmethod.InputMethodSubtype;
@@ -5467,7 +5468,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             if (this.bobblePrefs.keyboardCameraEnabled().getValue().booleanValue()) {
                 if (this.bobblePrefs.inKeyboardCameraEnabled().getValue().booleanValue()) {
                     // The in-keyboard camera needs the camera permission, and storage access where it is missing
-                    if (ContextCompat.checkSelfPermission(this.mThemeContext, "android.permission.CAMERA") != 0 || !AppUtils2.hasStoragePermission(this.mThemeContext)) {
+                    if (ContextCompat.checkSelfPermission(this.mThemeContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || !AppUtils2.hasStoragePermission(this.mThemeContext)) {
                         AppUtils.showKeyboard(this.mThemeContext);
                         if (this.mLatinIME != null) {
                             Intent permissionIntent = new Intent(this.mThemeContext, DummyPermissionsActivity.class);
@@ -5715,7 +5716,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         }
         // Without audio permission, a permission screen is launched and the mic view is not shown.
         // The flag set differs while a migration is pending.
-        if (ContextCompat.checkSelfPermission(this.mThemeContext, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(this.mThemeContext, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             AppUtils.showKeyboard(this.mThemeContext);
             if (this.mLatinIME != null) {
                 Intent intent = new Intent(this.mThemeContext, DummyPermissionsActivity.class);
