@@ -49,7 +49,7 @@ object StripIconHelper {
             return false
         }
         return ((!inputAttributes.canShowGifAndStickerIcon && !inputAttributes.mIsGeneralTextInput)
-                || inputAttributes.mIsPasswordField || inputAttributes.mIsPasswordField2)
+                || inputAttributes.mIsPasswordField || inputAttributes.mIsVisiblePasswordField)
     }
 
     /**

@@ -881,7 +881,7 @@ public final class AppUtils2 {
         if (inputAttributes.mIsPasswordField) {
             return "password";
         }
-        if (inputAttributes.mIsPasswordField2) {
+        if (inputAttributes.mIsVisiblePasswordField) {
             return "password_field_2";
         }
         if (inputAttributes.mIsPhone) {

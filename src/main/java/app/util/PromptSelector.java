@@ -85,7 +85,7 @@ public class PromptSelector {
                 || Settings.getInstance().getCurrent().mInputAttributes.mIsPhone
                 || Settings.getInstance().getCurrent().mInputAttributes.mIsDate
                 || Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField
-                || Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField2;
+                || Settings.getInstance().getCurrent().mInputAttributes.mIsVisiblePasswordField;
         // launcher
         if (PackageFilter2.getInstance().isLauncherPackage(installedPackage)
                 && !match)
@@ -194,7 +194,7 @@ public class PromptSelector {
 
         // password
         boolean password = Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField,
-                password2 = Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField2;
+                password2 = Settings.getInstance().getCurrent().mInputAttributes.mIsVisiblePasswordField;
 
         //quick search
         if (isQuickSearchEligible(installedPackage, currentContext)) {

@@ -19,7 +19,7 @@ public final class InputAttributes {
     /** A hidden password: text, web or number password. */
     public final boolean mIsPasswordField;
     /** A visible password. */
-    public final boolean mIsPasswordField2;
+    public final boolean mIsVisiblePasswordField;
     public final boolean mIsGeneralTextInput;
     public final boolean mIsEmail;
     public final boolean mIsPhone;
@@ -48,7 +48,7 @@ public final class InputAttributes {
         final int variation = inputType & InputType.TYPE_MASK_VARIATION;
         mInputType = inputType;
         mIsPasswordField = InputTypeUtils.isPasswordInputType(inputType);
-        mIsPasswordField2 = InputTypeUtils.isVisiblePasswordInputType(inputType);
+        mIsVisiblePasswordField = InputTypeUtils.isVisiblePasswordInputType(inputType);
         mIsEmail = InputTypeUtils.isEmailVariation(variation)
                 && inputClass == InputType.TYPE_CLASS_TEXT;
         mIsPhone = inputClass == InputType.TYPE_CLASS_PHONE;
@@ -64,7 +64,7 @@ public final class InputAttributes {
         mIsIncognito = null != editorInfo
                 && (editorInfo.imeOptions & EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING) != 0;
         mIsGeneralTextInput = inputClass == InputType.TYPE_CLASS_TEXT
-                && !mIsPasswordField && !mIsPasswordField2 && !mIsEmail && !mIsUri
+                && !mIsPasswordField && !mIsVisiblePasswordField && !mIsEmail && !mIsUri
                 && variation != InputType.TYPE_TEXT_VARIATION_FILTER
                 && variation != InputType.TYPE_TEXT_VARIATION_PHONETIC;
         final boolean flagNoSuggestions =
@@ -74,7 +74,7 @@ public final class InputAttributes {
         mInputTypeNoAutoCorrect = 0 == (inputType & InputType.TYPE_TEXT_FLAG_AUTO_CORRECT)
                 && flagNoSuggestions;
         mShouldShowSuggestions = inputClass == InputType.TYPE_CLASS_TEXT
-                && !mIsPasswordField && !mIsPasswordField2 && !mIsUri && !mIsEmail
+                && !mIsPasswordField && !mIsVisiblePasswordField && !mIsUri && !mIsEmail
                 && variation != InputType.TYPE_TEXT_VARIATION_FILTER
                 && !flagNoSuggestions;
         mApplicationSpecifiedCompletionOn = flagAutoComplete && isFullscreenMode;
@@ -95,7 +95,7 @@ public final class InputAttributes {
 
     /** A password field or one that asked not to be learned from. */
     public boolean isSecureField() {
-        return mIsPasswordField || mIsPasswordField2 || mIsIncognito;
+        return mIsPasswordField || mIsVisiblePasswordField || mIsIncognito;
     }
 
     public boolean isSameInputType(final EditorInfo editorInfo) {

@@ -470,7 +470,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 AppUtils2.isPackageAllowedCached(getCurrentPackageName()) &&
                 Settings.getInstance().getCurrent().mInputAttributes != null &&
                 !(Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField ||
-                        Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField2) &&
+                        Settings.getInstance().getCurrent().mInputAttributes.mIsVisiblePasswordField) &&
                 !bobblePrefs.keyboardRatingShown().get() &&
                 ((bobblePrefs.keyboardRatingMode().get() == 0 &&
                         (ContentSuggestionPrefs.getInstance().getTotalShares() > 2 ||
@@ -491,7 +491,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         boolean onboarded = !UserPrefs.getInstance().isUserOnboarded();
 
         // Password fields never show onboarding.
-        if(attributes.mIsPasswordField || attributes.mIsPasswordField2){
+        if(attributes.mIsPasswordField || attributes.mIsVisiblePasswordField){
             return false;
         }
 
@@ -912,7 +912,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     public boolean canShowClipboardText(String packageName, InputAttributes editorInfo) {
         if (editorInfo != null) {
             // Password and incognito fields never get clipboard text.
-            if(editorInfo.mIsPasswordField || editorInfo.mIsPasswordField2 || editorInfo.mIsIncognito){
+            if(editorInfo.mIsPasswordField || editorInfo.mIsVisiblePasswordField || editorInfo.mIsIncognito){
                 return false;
             }
         }
@@ -1220,7 +1220,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         }
         if (mLatinIME != null) {
             return mLatinIME.getSettings().getCurrent().mInputAttributes.mIsPasswordField ||
-                    mLatinIME.getSettings().getCurrent().mInputAttributes.mIsPasswordField2;
+                    mLatinIME.getSettings().getCurrent().mInputAttributes.mIsVisiblePasswordField;
         }
         return false;
     }
@@ -2868,7 +2868,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     prefs.emojiBarShownCount().set(prefs.emojiBarShownCount().get() + 1);
                     // The automatic emoji click fires only on the 5th and 6th counted shows, and
                     // never in email or password fields.
-                    if (prefs.emojiBarShownCount().get() >= 5 && !Settings.getInstance().getCurrent().mInputAttributes.mIsEmail && !Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField && !Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField2) {
+                    if (prefs.emojiBarShownCount().get() >= 5 && !Settings.getInstance().getCurrent().mInputAttributes.mIsEmail && !Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField && !Settings.getInstance().getCurrent().mInputAttributes.mIsVisiblePasswordField) {
                         mLatinIME.onEmojiClicked(true);
                     }
                 }

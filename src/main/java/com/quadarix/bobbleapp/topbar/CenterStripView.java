@@ -81,7 +81,7 @@ public class CenterStripView extends LinearLayout {
      * Either password flag counts.
      */
     private boolean isPasswordField(InputAttributes inputAttributes){
-        return inputAttributes.mIsPasswordField ||inputAttributes.mIsPasswordField2;
+        return inputAttributes.mIsPasswordField ||inputAttributes.mIsVisiblePasswordField;
     }
 
     /**

@@ -786,7 +786,7 @@ class StripIconView : ConstraintLayout {
             // Null attributes count as not a password field. So checks built only on
             // !isPasswordField, such as clipboard, settings, update and voice, pass when
             // attributes are null.
-            return inputAttributes != null && (inputAttributes.mIsPasswordField || inputAttributes.mIsPasswordField2)
+            return inputAttributes != null && (inputAttributes.mIsPasswordField || inputAttributes.mIsVisiblePasswordField)
         }
 
         fun isCustomisationEnabled(): Boolean {

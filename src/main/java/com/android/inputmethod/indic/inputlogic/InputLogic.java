@@ -370,7 +370,7 @@ public final class InputLogic {
             // Nothing is logged in either kind of password field, and logging runs only while the
             // acid setting value is false. Any exception is swallowed so logging never interrupts
             // input; the other acid helpers follow the same guards.
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue()) {
                     DebugLog.logDebug("BobbleAcidLogger", "handleAcidAddTextHistoryEvent, type : " + eventType + " in : " + groundText + " out : " + inputText + " index : " + String.valueOf(locationInCurrentText) + " rejected : " + String.valueOf(b));
                     AcidEventLogger.getInstance(mLatinIME.getBaseContext()).addTextHistory(eventType, groundText, inputText, locationInCurrentText, b);
@@ -384,7 +384,7 @@ public final class InputLogic {
     private void handleAcidBackspaceTappedEvent(String currentText, int before, int after, String s) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue()) {
                     AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordBackspace(currentText, before, after, s);
 
@@ -398,7 +398,7 @@ public final class InputLogic {
     private void handleAcidCharacterTappedEvent(String currentText, char[] chars, long timestamp, Integer x, Integer y, int cursorStart, int cursorEnd) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue()) {
                     AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordCharacterTapped(currentText, chars, timestamp, x, y, cursorStart, cursorEnd);
 
@@ -412,7 +412,7 @@ public final class InputLogic {
     private void handleAcidLanguageSwitchEvent(String eventType) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue() && eventType != null) {
                     DebugLog.logDebug("BobbleAcidLogger", "handleAcidLanguageSwitchEvent, lang : " + eventType);
                     AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordLanguageSwitch(eventType);
@@ -427,7 +427,7 @@ public final class InputLogic {
     private void handleAcidLastTextHistoryUpdateEvent(String eventType, boolean currentText) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue()) {
                     AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordLastTextHistoryUpdate(eventType, currentText);
 
@@ -441,7 +441,7 @@ public final class InputLogic {
     private void handleAcidTextUpdateEvent(String groundText, String inputText, String eventType, String orientation, int locationInCurrentText, Integer b, Integer c) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue() && inputText != null) {
                     DebugLog.logDebug("BobbleAcidLogger", "handleAcidTextUpdateEvent, text : " + inputText);
                     AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordTextUpdate(mLatinIME.getCurrentText(), groundText, inputText, eventType, orientation, locationInCurrentText, b, c);
@@ -1036,7 +1036,7 @@ public final class InputLogic {
     private void handleSwipeTextEvent(String mWord, String toSwipeJSON) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 // Swipe logging runs only when the swipe setting is true, and never in password
                 // fields.
                 if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue() && mWord != null) {
@@ -1052,7 +1052,7 @@ public final class InputLogic {
     private void handleSwipeTextRejectionEvent(boolean b) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue()) {
                     DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextRejectionEvent, isRejected : " + String.valueOf(b));
                     SwipeLogger.getInstance(mLatinIME.getBaseContext()).logTextRejection(b);
@@ -1066,7 +1066,7 @@ public final class InputLogic {
     private void handleSwipeTextUpdateEvent(String mWord) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue() && mWord != null) {
                     DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextUpdateEvent, text : " + mWord);
                     SwipeLogger.getInstance(mLatinIME.getBaseContext()).logTextReplace(mWord);
@@ -1880,7 +1880,7 @@ public final class InputLogic {
         mConnection.endBatchEdit();
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (processedEvent.mKeyCode == -1 ||
                         processedEvent.mKeyCode == -2 || processedEvent.mKeyCode == -10 || processedEvent.mKeyCode == -3) {
                     if (processedEvent.mKeyCode == -10) {
@@ -1944,7 +1944,7 @@ public final class InputLogic {
             String currentText = mLatinIME.getCurrentText();
             DebugLog.logDebug("BobbleAcidLogger", "onFinishAcid called, text " + currentText);
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue()) {
                     // Non-blank text outside landscape is flushed. Otherwise the session finishes
                     // with the composing word, or with the last committed word when nothing is
@@ -1973,7 +1973,7 @@ public final class InputLogic {
         try {
             DebugLog.logDebug("BobbleSwipeLogger", "onFinishSwipeSession called");
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue()) {
                     SwipeLogger.getInstance(mLatinIME.getBaseContext()).closeCurrentSession();
                 }
@@ -2148,7 +2148,7 @@ public final class InputLogic {
         try {
             SettingsValues current = mLatinIME.getSettingsHolder().getCurrent();
             final InputAttributes inputAttributes = current.mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue()) {
                     if (ConditionUtils.isNotNull(editorInfo) && ConditionUtils.isNotNull(editorInfo.packageName)) {
                         lastLanguageCode = LocaleCache.getInstance().getLanguage();
@@ -2237,7 +2237,7 @@ public final class InputLogic {
         try {
             SettingsValues current = mLatinIME.getSettingsHolder().getCurrent();
             final InputAttributes inputAttributes = current.mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (ConditionUtils.isNotNull(editorInfo) && ConditionUtils.isNotNull(editorInfo.packageName)) {
                     lastLanguageCode = LocaleCache.getInstance().getLanguage();
                     if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue()) {
@@ -2945,7 +2945,7 @@ public final class InputLogic {
     private void handleAcidTextUpdateEvent(String currentText, String mWord, String mWord1, String s, String orientation, int pos, Integer gx, Integer gy) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue() && mWord1 != null) {
                     DebugLog.logDebug("BobbleAcidLogger", "handleAcidTextUpdateEvent, text : " + mWord1);
                     AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordTextUpdate(currentText, mWord, mWord1, s, orientation, pos, gx, gy);
@@ -2960,7 +2960,7 @@ public final class InputLogic {
     private void handleAcidTextUpdateEvent(String inputText) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
-            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2) {
+            if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue() && inputText != null) {
                     DebugLog.logDebug("BobbleAcidLogger", "handleAcidTextUpdateEvent, text : " + inputText);
                     AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordTextSnapshot(inputText);

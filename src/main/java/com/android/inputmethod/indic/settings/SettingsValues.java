@@ -110,7 +110,7 @@ public class SettingsValues {
     }
 
     public boolean isPasswordField() {
-        return mInputAttributes.mIsPasswordField || mInputAttributes.mIsPasswordField2;
+        return mInputAttributes.mIsPasswordField || mInputAttributes.mIsVisiblePasswordField;
     }
 
     public boolean isWordSeparator(final int code) {

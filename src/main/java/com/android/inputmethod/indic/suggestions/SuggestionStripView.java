@@ -1130,7 +1130,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
             }
         }
         InputAttributes inputAttributes = com.android.inputmethod.indic.settings.Settings.getInstance().getCurrent().mInputAttributes;
-        if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsPasswordField2 && !inputAttributes.mIsSearch && !inputAttributes.mIsWeb) {
+        if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField && !inputAttributes.mIsSearch && !inputAttributes.mIsWeb) {
             if (inputAttributes.mIsGeneralTextInput) {
                 if (mListener != null && mListener.getContainerPackageName() != null && PackageFilter2.getInstance().isSupportedPackage(mListener.getContainerPackageName())) {
                     mRightStripView.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Settings value makes the field count as ordinary.
         if(Settings.getInstance().getCurrent() != null && (Settings.getInstance().getCurrent().mInputAttributes.mIsEmail
                 || Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField
-                || Settings.getInstance().getCurrent().mInputAttributes.mIsPasswordField2
+                || Settings.getInstance().getCurrent().mInputAttributes.mIsVisiblePasswordField
                 || Settings.getInstance().getCurrent().mInputAttributes.mIsPhone
                 || Settings.getInstance().getCurrent().mInputAttributes.mIsSearch
                 || Settings.getInstance().getCurrent().mInputAttributes.mIsWeb)){
