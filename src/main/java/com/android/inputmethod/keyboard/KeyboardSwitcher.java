@@ -1139,7 +1139,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     @Override
-    public void createHead(String value, String string) {
+    public void createHead(String type, String requestType) {
         // The head-creation screen follows the keyboard theme: dark UI mode when the current theme
         // is not light.
         Context themedContext = new ContextUtils.Modifier(mThemeContext).updateUiMode(!ThemeManager.getInstance().isCurrentThemeLight()).modify();
@@ -1147,10 +1147,10 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         Integer tab = null;
         // Tab 2 is used for gifs and tab 1 for stickers. Any other value passes a null tab with
         // the screen name "unknown".
-        if ("gifs".equals(value)) {
+        if ("gifs".equals(type)) {
             tab = 2;
             screeenName = AnalyticsKeys.kbGifScreen;
-        } else if ("stickers".equals(value)) {
+        } else if ("stickers".equals(type)) {
             tab = 1;
             screeenName = AnalyticsKeys.kbStickerScreen;
         }

@@ -130,7 +130,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
     interface GifPagerInterface {
         void clearOtfText();
 
-        void createHead(String str, String str2);
+        void createHead(String type, String requestType);
 
         void facebookShare();
 
