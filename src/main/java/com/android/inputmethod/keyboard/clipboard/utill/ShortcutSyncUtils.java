@@ -110,22 +110,22 @@ public class ShortcutSyncUtils {
             if (shortcuts == null) {
                 shortcuts = new ArrayList<>();
             }
-            for (int i2 = 0; i2 < model.getShortcuts().size(); i2++) {
-                boolean isExist2 = false;
-                int j2 = 0;
+            for (int i = 0; i < model.getShortcuts().size(); i++) {
+                boolean isExist = false;
+                int j = 0;
                 while (true) {
-                    if (j2 >= shortcuts.size()) {
+                    if (j >= shortcuts.size()) {
                         break;
-                    } else if (shortcuts.get(j2).getPhrase().equals(model.getShortcuts().get(i2).getText().trim())) {
-                        isExist2 = true;
+                    } else if (shortcuts.get(j).getPhrase().equals(model.getShortcuts().get(i).getText().trim())) {
+                        isExist = true;
                         break;
                     } else {
-                        j2++;
+                        j++;
                     }
                 }
-                if (!isExist2) {
+                if (!isExist) {
                     // Incoming shortcuts are stored trimmed.
-                    PhraseModel phraseModel = new PhraseModel(model.getShortcuts().get(i2).getText().trim(), 0, model.getShortcuts().get(i2).getUsedAt());
+                    PhraseModel phraseModel = new PhraseModel(model.getShortcuts().get(i).getText().trim(), 0, model.getShortcuts().get(i).getUsedAt());
                     BobbleRoomDB.Companion.getInstance().getPhraseDao().insert(phraseModel);
                 }
             }
