@@ -2942,13 +2942,13 @@ public final class InputLogic {
             }
         });
     }
-    private void handleAcidTextUpdateEvent(String currentText, String mWord, String mWord1, String s, String orientation, int pos, Integer gx, Integer gy) {
+    private void handleAcidTextUpdateEvent(String currentText, String groundText, String inputText, String eventType, String orientation, int pos, Integer gx, Integer gy) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
-                if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue() && mWord1 != null) {
-                    DebugLog.logDebug("BobbleAcidLogger", "handleAcidTextUpdateEvent, text : " + mWord1);
-                    AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordTextUpdate(currentText, mWord, mWord1, s, orientation, pos, gx, gy);
+                if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue() && inputText != null) {
+                    DebugLog.logDebug("BobbleAcidLogger", "handleAcidTextUpdateEvent, text : " + inputText);
+                    AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordTextUpdate(currentText, groundText, inputText, eventType, orientation, pos, gx, gy);
                 }
             }
         } catch (Exception e) {
