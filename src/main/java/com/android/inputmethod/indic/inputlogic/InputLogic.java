@@ -438,13 +438,13 @@ public final class InputLogic {
         }
     }
 
-    private void handleAcidTextUpdateEvent(String groundText, String inputText, String eventType, String orientation, int locationInCurrentText, Integer b, Integer c) {
+    private void handleAcidTextUpdateEvent(String groundText, String inputText, String eventType, String orientation, int locationInCurrentText, Integer x, Integer y) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue() && inputText != null) {
                     DebugLog.logDebug("BobbleAcidLogger", "handleAcidTextUpdateEvent, text : " + inputText);
-                    AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordTextUpdate(mLatinIME.getCurrentText(), groundText, inputText, eventType, orientation, locationInCurrentText, b, c);
+                    AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordTextUpdate(mLatinIME.getCurrentText(), groundText, inputText, eventType, orientation, locationInCurrentText, x, y);
                 }
             }
         } catch (Exception e) {
