@@ -58,18 +58,18 @@ public class ClipboardUtils {
         // phrase is empty without location permission, or when GPS is off and no address was saved
         // earlier.
         if (QuickReplyPrefs.getInstance().isCurrentLocationShortcutEnabled()) {
-            PhraseModel phraseModel2 = new PhraseModel();
-            phraseModel2.setId(1);
-            phraseModel2.setTemp(1);
-            phraseModel2.setTimestamp();
-            phraseModel2.setDefault(true);
-            phraseModel2.setLocal(true);
+            PhraseModel locationShortcut = new PhraseModel();
+            locationShortcut.setId(1);
+            locationShortcut.setTemp(1);
+            locationShortcut.setTimestamp();
+            locationShortcut.setDefault(true);
+            locationShortcut.setLocal(true);
             if (!AppUtils2.isLocationPermissionGranted(context, true) || (!AppUtils2.isGpsEnabled(context) && FontRepliesPrefs.getInstance().getLastKnownAddress().isEmpty())) {
-                phraseModel2.setPhrase("");
+                locationShortcut.setPhrase("");
             } else {
-                phraseModel2.setPhrase("y");
+                locationShortcut.setPhrase("y");
             }
-            shortcutsList.add(0, phraseModel2);
+            shortcutsList.add(0, locationShortcut);
         }
         return shortcutsList;
     }
