@@ -353,22 +353,22 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         // prefs.
         if (this.gifCategoryList.get(position).getBobbleAnimationPackId() == 1) {
             if (HeadStore.INSTANCE.getTotalCount() == 0) {
-                noHeadLayout.setVisibility(0);
-                message1.setVisibility(8);
-                message2.setVisibility(8);
-                placeholder.setVisibility(8);
+                noHeadLayout.setVisibility(View.VISIBLE);
+                message1.setVisibility(View.GONE);
+                message2.setVisibility(View.GONE);
+                placeholder.setVisibility(View.GONE);
                 AnalyticsLogger.getInstance().logEvent("Keyboard overlay screen", "No head gif viewed", "no_head_gif_viewed", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
             } else if (!DefaultDataSeeder.isSeedingEnabled(this.context)) {
-                noHeadLayout.setVisibility(8);
-                message1.setVisibility(8);
+                noHeadLayout.setVisibility(View.GONE);
+                message1.setVisibility(View.GONE);
                 message2.setText(this.context.getResources().getString(R.string.empty_recent_sticker1));
                 if (!NetworkDataUtils.isNetworkConnected(this.context)) {
                     AnalyticsLogger.getInstance().logEvent("keyboard view", "No internet gifs viewed", "no_internet_gifs_viewed", "", System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 }
             } else {
                 this.bobblePrefs.recentGifEmptyViewShown().put(true);
-                noHeadLayout.setVisibility(8);
-                message1.setVisibility(8);
+                noHeadLayout.setVisibility(View.GONE);
+                message1.setVisibility(View.GONE);
                 message2.setText(this.context.getResources().getString(R.string.no_recent_gif));
             }
         }
@@ -601,9 +601,9 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             if (tvLoged != null) {
                 boolean logedStatus = this.bobblePrefs.isUserLoggedIn().get().booleanValue();
                 if (logedStatus) {
-                    tvLoged.setVisibility(4);
+                    tvLoged.setVisibility(View.INVISIBLE);
                 } else {
-                    tvLoged.setVisibility(4);
+                    tvLoged.setVisibility(View.INVISIBLE);
                 }
                 tvLoged.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -619,12 +619,12 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             // (0) for other packs except the recent page, where the inflated visibility is kept.
             if (!BobbleHeadSDK.INSTANCE.isAnyHeadCreated()) {
                 if (this.gifCategoryList.get(position).isHeadless()) {
-                    rlNoHead.setVisibility(8);
+                    rlNoHead.setVisibility(View.GONE);
                 } else if (this.gifCategoryList.get(position).getBobbleAnimationPackId() != 1) {
-                    rlNoHead.setVisibility(0);
+                    rlNoHead.setVisibility(View.VISIBLE);
                 }
             } else {
-                rlNoHead.setVisibility(8);
+                rlNoHead.setVisibility(View.GONE);
             }
             recyclerView.setHasFixedSize(true);
             GridLayoutManager layoutManager = null;
