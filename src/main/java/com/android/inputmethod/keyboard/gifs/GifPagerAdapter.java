@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -908,8 +909,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         }
         LinearLayout layout = new LinearLayout(this.context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.width, -1);
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layout.setLayoutParams(layoutParams);
         ImageView imageView2 = new ImageView(this.context);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewUtils.intDpToPx(30, this.context), ViewUtils.intDpToPx(30, this.context));
@@ -919,9 +919,9 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         ColorMatrix matrix2 = new ColorMatrix();
         matrix2.setSaturation(0.0f);
         imageView2.setColorFilter(new ColorMatrixColorFilter(matrix2));
-        layoutParams1.gravity = 17;
+        layoutParams1.gravity = Gravity.CENTER;
         imageView2.setLayoutParams(layoutParams1);
-        layout.setGravity(17);
+        layout.setGravity(Gravity.CENTER);
         if (getAnimationCategoryList() != null && getAnimationCategoryList().size() > 0 && isBobbleAnimationPack(position) && getAnimationCategoryList().get(position).isNew()) {
             layout.setTag("new");
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -367,9 +368,9 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
             removeOldSuggestionLayoutIfPresent(this.mMainKeyboardFrame);
             ((FrameLayout) this.mMainKeyboardFrame).addView(this.suggestionLayout);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.suggestionLayout.getLayoutParams();
-            // Gravity 48 is Gravity.TOP, so topMargin places the layout from the frame's top.
+            // With Gravity.TOP, topMargin places the layout from the frame's top.
             // Height is fixed at 100dp.
-            layoutParams.gravity = 48;
+            layoutParams.gravity = Gravity.TOP;
             layoutParams.topMargin = this.topMargin;
             layoutParams.height = ViewUtils.intDpToPx(100, context);
             this.suggestionLayout.setLayoutParams(layoutParams);
