@@ -174,14 +174,14 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             // C].
             if (!BobbleHeadSDK.INSTANCE.isAnyHeadCreated() && this.gifCategoryList != null) {
                 List<BobbleAnimationPack> bobbleHeadPacks = new ArrayList<>();
-                for (BobbleAnimationPack packObject3 : this.gifCategoryList) {
-                    if (packObject3.isHeadless()) {
-                        bobbleHeadPacks.add(packObject3);
+                for (BobbleAnimationPack pack : this.gifCategoryList) {
+                    if (pack.isHeadless()) {
+                        bobbleHeadPacks.add(pack);
                     }
                 }
-                for (BobbleAnimationPack packObject4 : this.gifCategoryList) {
-                    if (!packObject4.isHeadless()) {
-                        bobbleHeadPacks.add(packObject4);
+                for (BobbleAnimationPack pack : this.gifCategoryList) {
+                    if (!pack.isHeadless()) {
+                        bobbleHeadPacks.add(pack);
                     }
                 }
                 this.gifCategoryList = bobbleHeadPacks;
