@@ -911,21 +911,21 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.width, -1);
         layoutParams.gravity = Gravity.CENTER;
         layout.setLayoutParams(layoutParams);
-        ImageView imageView2 = new ImageView(this.context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewUtils.intDpToPx(30, this.context), ViewUtils.intDpToPx(30, this.context));
+        ImageView packIcon = new ImageView(this.context);
+        LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(ViewUtils.intDpToPx(30, this.context), ViewUtils.intDpToPx(30, this.context));
         if (isBobbleAnimationPack(position)) {
-            imageView2.setImageBitmap(ImageUtils.loadBitmap(this.context, this.gifCategoryList.get(position).getPackPath()));
+            packIcon.setImageBitmap(ImageUtils.loadBitmap(this.context, this.gifCategoryList.get(position).getPackPath()));
         }
-        ColorMatrix matrix2 = new ColorMatrix();
-        matrix2.setSaturation(0.0f);
-        imageView2.setColorFilter(new ColorMatrixColorFilter(matrix2));
-        layoutParams1.gravity = Gravity.CENTER;
-        imageView2.setLayoutParams(layoutParams1);
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(0.0f);
+        packIcon.setColorFilter(new ColorMatrixColorFilter(matrix));
+        iconLayoutParams.gravity = Gravity.CENTER;
+        packIcon.setLayoutParams(iconLayoutParams);
         layout.setGravity(Gravity.CENTER);
         if (getAnimationCategoryList() != null && getAnimationCategoryList().size() > 0 && isBobbleAnimationPack(position) && getAnimationCategoryList().get(position).isNew()) {
             layout.setTag("new");
         }
-        layout.addView(imageView2);
+        layout.addView(packIcon);
         return layout;
     }
 
