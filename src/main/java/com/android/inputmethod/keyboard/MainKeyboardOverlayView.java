@@ -106,10 +106,10 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
         gradientDrawable.setCornerRadius(KeyboardView.KEY_BORDER_RADIUS);
         if (currentTheme == null || !currentTheme.isLightTheme()) {
             gradientDrawable.setColor(Color.parseColor("#4DFFFFFF"));
-            functionalKeyBackground.addState(new int[]{16842919}, gradientDrawable);
+            functionalKeyBackground.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable);
         } else {
             gradientDrawable.setColor(Color.parseColor("#4D000000"));
-            functionalKeyBackground.addState(new int[]{16842919}, gradientDrawable);
+            functionalKeyBackground.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable);
         }
         return functionalKeyBackground;
     }
@@ -117,17 +117,17 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
     private StateListDrawable setKeyBackground(Theme currentTheme) {
         StateListDrawable keyBackground = new StateListDrawable();
         if (currentTheme != null && ConditionUtils.isNotBlank(currentTheme.getKeyboardBackgroundColor())) {
-            keyBackground.addState(new int[]{16842921}, new ColorDrawable(Color.parseColor(currentTheme.getKeyboardBackgroundColor())));
+            keyBackground.addState(new int[]{android.R.attr.state_empty}, new ColorDrawable(Color.parseColor(currentTheme.getKeyboardBackgroundColor())));
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(0);
         gradientDrawable.setCornerRadius(KeyboardView.KEY_BORDER_RADIUS);
         if (currentTheme == null || !currentTheme.isLightTheme()) {
             gradientDrawable.setColor(Color.parseColor("#4DFFFFFF"));
-            keyBackground.addState(new int[]{16842919}, gradientDrawable);
+            keyBackground.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable);
         } else {
             gradientDrawable.setColor(Color.parseColor("#4D000000"));
-            keyBackground.addState(new int[]{16842919}, gradientDrawable);
+            keyBackground.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable);
         }
         return keyBackground;
     }
@@ -308,7 +308,7 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
         if (currentTheme != null) {
             try {
                 if (ConditionUtils.isNotBlank(currentTheme.getKeyboardBackgroundColor())) {
-                    customKeyBackground.addState(new int[]{16842921}, new ColorDrawable(Color.parseColor(currentTheme.getKeyboardBackgroundColor())));
+                    customKeyBackground.addState(new int[]{android.R.attr.state_empty}, new ColorDrawable(Color.parseColor(currentTheme.getKeyboardBackgroundColor())));
                 }
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(0);
@@ -324,18 +324,18 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
                     if (drawable != null) {
                         Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
                         DrawableCompat.setTint(wrappedDrawable, getContext().getResources().getColor(R.color.pressed_state_shadow_dark));
-                        customKeyBackground.addState(new int[]{16842919}, wrappedDrawable);
+                        customKeyBackground.addState(new int[]{android.R.attr.state_pressed}, wrappedDrawable);
                     } else {
                         gradientDrawable.setColor(getContext().getResources().getColor(R.color.pressed_state_shadow_dark));
-                        customKeyBackground.addState(new int[]{16842919}, gradientDrawable);
+                        customKeyBackground.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable);
                     }
                 } else if (drawable != null) {
                     Drawable wrappedDrawable2 = DrawableCompat.wrap(drawable);
                     DrawableCompat.setTint(wrappedDrawable2, getContext().getResources().getColor(R.color.pressed_state_shadow_light));
-                    customKeyBackground.addState(new int[]{16842919}, wrappedDrawable2);
+                    customKeyBackground.addState(new int[]{android.R.attr.state_pressed}, wrappedDrawable2);
                 } else {
                     gradientDrawable.setColor(getContext().getResources().getColor(R.color.pressed_state_shadow_light));
-                    customKeyBackground.addState(new int[]{16842919}, gradientDrawable);
+                    customKeyBackground.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
