@@ -102,7 +102,7 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
     private StateListDrawable setFunctionalKeyBackground(Theme currentTheme) {
         StateListDrawable functionalKeyBackground = new StateListDrawable();
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(KeyboardView.KEY_BORDER_RADIUS);
         if (currentTheme == null || !currentTheme.isLightTheme()) {
             gradientDrawable.setColor(Color.parseColor("#4DFFFFFF"));
@@ -120,7 +120,7 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
             keyBackground.addState(new int[]{android.R.attr.state_empty}, new ColorDrawable(Color.parseColor(currentTheme.getKeyboardBackgroundColor())));
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(KeyboardView.KEY_BORDER_RADIUS);
         if (currentTheme == null || !currentTheme.isLightTheme()) {
             gradientDrawable.setColor(Color.parseColor("#4DFFFFFF"));
@@ -311,7 +311,7 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
                     customKeyBackground.addState(new int[]{android.R.attr.state_empty}, new ColorDrawable(Color.parseColor(currentTheme.getKeyboardBackgroundColor())));
                 }
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setShape(0);
+                gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 if (ConditionUtils.isNotBlank(keyBackground)) {
                     keyRadius = this.mKeyBorderRadius;
                     drawable = ViewUtils.createDrawableFromFile(keyBackground);
