@@ -238,13 +238,13 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
             bgX = -left;
             bgY = -top;
         } else {
-            int bgWidth2 = dr.getIntrinsicWidth();
-            int bgHeight2 = dr.getIntrinsicHeight();
+            int intrinsicWidth = dr.getIntrinsicWidth();
+            int intrinsicHeight = dr.getIntrinsicHeight();
             // For example, a 100x60 key and a 50x50 drawable give scale 1.2, a 60x60 image and
             // offsets (20, 0).
-            float scale = Math.min(((float) w) / ((float) bgWidth2), ((float) h) / ((float) bgHeight2));
-            bgWidth = (int) (((float) bgWidth2) * scale);
-            bgHeight = (int) (scale * ((float) bgHeight2));
+            float scale = Math.min(((float) w) / ((float) intrinsicWidth), ((float) h) / ((float) intrinsicHeight));
+            bgWidth = (int) (((float) intrinsicWidth) * scale);
+            bgHeight = (int) (scale * ((float) intrinsicHeight));
             bgX = (w - bgWidth) / 2;
             bgY = (h - bgHeight) / 2;
         }
