@@ -330,9 +330,9 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
                         customKeyBackground.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable);
                     }
                 } else if (drawable != null) {
-                    Drawable wrappedDrawable2 = DrawableCompat.wrap(drawable);
-                    DrawableCompat.setTint(wrappedDrawable2, getContext().getResources().getColor(R.color.pressed_state_shadow_light));
-                    customKeyBackground.addState(new int[]{android.R.attr.state_pressed}, wrappedDrawable2);
+                    Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+                    DrawableCompat.setTint(wrappedDrawable, getContext().getResources().getColor(R.color.pressed_state_shadow_light));
+                    customKeyBackground.addState(new int[]{android.R.attr.state_pressed}, wrappedDrawable);
                 } else {
                     gradientDrawable.setColor(getContext().getResources().getColor(R.color.pressed_state_shadow_light));
                     customKeyBackground.addState(new int[]{android.R.attr.state_pressed}, gradientDrawable);
