@@ -42,45 +42,45 @@ public class SwipeToDeleteItem extends ItemTouchHelper.Callback {
 
     @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-        RelativeLayout relativeLayout;
-        RelativeLayout relativeLayout2;
+        RelativeLayout phraseForeground;
+        RelativeLayout clipForeground;
         if (holder instanceof ClipboardViewholder) {
-            relativeLayout2 = ((ClipboardViewholder) holder).foregroundView;
-            ItemTouchHelper.Callback.getDefaultUIUtil().clearView(relativeLayout2);
+            clipForeground = ((ClipboardViewholder) holder).foregroundView;
+            ItemTouchHelper.Callback.getDefaultUIUtil().clearView(clipForeground);
         }
         if ((holder instanceof PhraseViewHolder) && ((PhraseViewHolder) holder).getViewType() == 1) {
-            relativeLayout = ((PhraseViewHolder) holder).foregroundView;
-            ItemTouchHelper.Callback.getDefaultUIUtil().clearView(relativeLayout);
+            phraseForeground = ((PhraseViewHolder) holder).foregroundView;
+            ItemTouchHelper.Callback.getDefaultUIUtil().clearView(phraseForeground);
         }
     }
 
     @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        RelativeLayout relativeLayout;
-        RelativeLayout relativeLayout2;
+        RelativeLayout phraseForeground;
+        RelativeLayout clipForeground;
         if (viewHolder instanceof ClipboardViewholder) {
-            relativeLayout2 = ((ClipboardViewholder) viewHolder).foregroundView;
-            ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(relativeLayout2);
+            clipForeground = ((ClipboardViewholder) viewHolder).foregroundView;
+            ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(clipForeground);
         }
         if ((viewHolder instanceof PhraseViewHolder) && ((PhraseViewHolder) viewHolder).getViewType() == 1) {
-            relativeLayout = ((PhraseViewHolder) viewHolder).foregroundView;
-            ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(relativeLayout);
+            phraseForeground = ((PhraseViewHolder) viewHolder).foregroundView;
+            ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(phraseForeground);
         }
     }
 
     @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        RelativeLayout relativeLayout;
-        RelativeLayout relativeLayout2;
+        RelativeLayout phraseForeground;
+        RelativeLayout clipForeground;
         if (holder instanceof ClipboardViewholder) {
-            relativeLayout2 = ((ClipboardViewholder) holder).foregroundView;
-            ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, relativeLayout2, dX, dY, actionState, isCurrentlyActive);
+            clipForeground = ((ClipboardViewholder) holder).foregroundView;
+            ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, clipForeground, dX, dY, actionState, isCurrentlyActive);
         }
         // Phrase rows move a quarter of the finger's travel: a 200 px swipe shifts the foreground
         // 50 px.
         if ((holder instanceof PhraseViewHolder) && ((PhraseViewHolder) holder).getViewType() == 1) {
-            relativeLayout = ((PhraseViewHolder) holder).foregroundView;
-            ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, relativeLayout, dX / 4.0f, dY, actionState, isCurrentlyActive);
+            phraseForeground = ((PhraseViewHolder) holder).foregroundView;
+            ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, phraseForeground, dX / 4.0f, dY, actionState, isCurrentlyActive);
         }
     }
 
