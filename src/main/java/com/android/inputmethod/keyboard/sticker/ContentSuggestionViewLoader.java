@@ -517,9 +517,9 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
      * Removes the layout, disposes the head subscription, reports the drawer as hidden, drops the
      * listener and cancels API requests under TAG.
      */
-    public void selfDestroy(View mMainKeyboardFrame2) {
-        if (mMainKeyboardFrame2 != null) {
-            removeOldSuggestionLayoutIfPresent(mMainKeyboardFrame2);
+    public void selfDestroy(View mainKeyboardFrame) {
+        if (mainKeyboardFrame != null) {
+            removeOldSuggestionLayoutIfPresent(mainKeyboardFrame);
         }
         Disposable disposable2 = this.disposable;
         if (disposable2 != null && !disposable2.isDisposed()) {
