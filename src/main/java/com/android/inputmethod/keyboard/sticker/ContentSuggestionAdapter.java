@@ -333,7 +333,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
 
         Uri uri;
-        Uri  uri2;
+        Uri  shareUri;
         uri = AppUtils2.saveShareImageToFileProvider(sticker, context, sticker.getStickerKey());
 
         String hashtag = null;
@@ -378,9 +378,9 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
         boolean shareWithFileProvider = true;
         // The URI used depends on whether the current editor accepts stickers directly.
         if (mBrireRa.isStickerSupported()) {
-            uri2 = AppUtils2.saveShareImage(sticker, context, sticker.getStickerKey());
+            shareUri = AppUtils2.saveShareImage(sticker, context, sticker.getStickerKey());
         } else {
-            uri2 = AppUtils2.saveStickerToUri(sticker, context, sticker.getStickerKey());
+            shareUri = AppUtils2.saveStickerToUri(sticker, context, sticker.getStickerKey());
         }
         if (sticker.isTemplate() && sticker.getStickerId() != null) {
 
@@ -392,7 +392,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                 ContentSuggestionPrefs.getInstance().incrementStickerSharesNormal();
             }
 
-            AppUtils2.shareStickerToMessenger(packageName,context, sticker, sticker.getStickerKey(), getDirectSharingListener(), uri2, shareWithFileProvider);
+            AppUtils2.shareStickerToMessenger(packageName,context, sticker, sticker.getStickerKey(), getDirectSharingListener(), shareUri, shareWithFileProvider);
             StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
         } else {
             if (ConditionUtils.isNotBlank(otfText)) {
@@ -400,7 +400,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 ContentSuggestionPrefs.getInstance().incrementStickerSharesNormal();
             }
-            AppUtils2.shareStickerWithCaption(packageName,context,sticker.getStickerKey(), getDirectSharingListener(), uri2, sticker);
+            AppUtils2.shareStickerWithCaption(packageName,context,sticker.getStickerKey(), getDirectSharingListener(), shareUri, sticker);
             StickerAnalytics.INSTANCE.logStickerShown(AnalyticsKeys.kbSuggestionDrawer, sticker, null,otfText,AnalyticsKeys.sticker,packageName);
         }
         ContentUtils.logContentShare("sticker", HeadStore.INSTANCE.getGenderTag(), sticker.getStickerId()+"", "", "", "share", KeyboardSwitcher.getInstance().isMicViewVisible()?VoiceLanguageRepository.getSpeechCode(prefs.voiceInputLanguage().get()):"", sharingPosition, "suggestion_drawer");
