@@ -60,10 +60,10 @@ class StickerRenderRunnable implements Runnable {
         }
         // A null uri means no image, so the item is removed at the holder's current position, if
         // that position is still valid and the holder still shows this sticker.
-        int adapterPosition2 = this.callback.viewHolder.getAdapterPosition();
-        if (this.callback.viewHolder.itemImageView != null && this.callback.viewHolder.itemImageView.getTag(R.id.glide_custom_tag_id) == this.callback.currentStickerItem.getStickerId() && this.callback.viewHolder.adapter.mFeedItems != null && adapterPosition2 >= 0 && adapterPosition2 < this.callback.viewHolder.adapter.mFeedItems.size()) {
-            this.callback.viewHolder.adapter.mFeedItems.remove(adapterPosition2);
-            this.callback.viewHolder.adapter.notifyItemRemoved(adapterPosition2);
+        int adapterPosition = this.callback.viewHolder.getAdapterPosition();
+        if (this.callback.viewHolder.itemImageView != null && this.callback.viewHolder.itemImageView.getTag(R.id.glide_custom_tag_id) == this.callback.currentStickerItem.getStickerId() && this.callback.viewHolder.adapter.mFeedItems != null && adapterPosition >= 0 && adapterPosition < this.callback.viewHolder.adapter.mFeedItems.size()) {
+            this.callback.viewHolder.adapter.mFeedItems.remove(adapterPosition);
+            this.callback.viewHolder.adapter.notifyItemRemoved(adapterPosition);
             this.callback.viewHolder.isStickerRemoved = true;
         }
     }
