@@ -5924,11 +5924,11 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 && detectedIntent.getKeywords().size() != 0
                 ? (String) detectedIntent.getKeywords().get(0) : null;
 
-        SuperAppView superAppView2 = new SuperAppView(context, initialKeyword, detectedIntent);
+        SuperAppView superAppView = new SuperAppView(context, initialKeyword, detectedIntent);
 
-        superAppView2.setExternalHandler(this);
+        superAppView.setExternalHandler(this);
 
-        superAppView2.setListener(new SuperAppView.SuperAppViewListener() {
+        superAppView.setListener(new SuperAppView.SuperAppViewListener() {
             @Override
             public void onSuperAppViewKeyboardPress() {
                 KeyboardSwitcher.this.showKeyboardView(false);
@@ -5999,7 +5999,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 KeyboardSwitcher.this.hideTopOverlayViewAndRestoreState();
             }
         });
-        showCustomView(superAppView2, expandedHeight, false, false);
+        showCustomView(superAppView, expandedHeight, false, false);
     }
 
     public void toggleThemes() {
