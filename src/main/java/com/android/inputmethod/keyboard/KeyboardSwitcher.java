@@ -5922,7 +5922,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         // keyword list, or an empty list.
         String initialKeyword = detectedIntent != null && detectedIntent.getKeywords() != null
                 && detectedIntent.getKeywords().size() != 0
-                ? (String) detectedIntent.getKeywords().get(0) : null;
+                ? detectedIntent.getKeywords().get(0) : null;
 
         SuperAppView superAppView = new SuperAppView(context, initialKeyword, detectedIntent);
 
