@@ -4306,9 +4306,9 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                         TopBarLogger.logPromptDisplayed();
                     }
                     binding.getRoot().setOnClickListener(v -> onIndicPromptCustomisationClick(v));
-                    Drawable drawable1 = binding.animationView.getBackground();
-                    if (drawable1 != null) {
-                        drawable1.setTint(backgroundCol);
+                    Drawable animationBackground = binding.animationView.getBackground();
+                    if (animationBackground != null) {
+                        animationBackground.setTint(backgroundCol);
                     }
                     Drawable drawable = binding.container.getBackground();
                     if (drawable != null) {
