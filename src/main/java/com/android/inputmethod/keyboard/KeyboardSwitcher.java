@@ -5030,13 +5030,13 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 campaignPopupWindowArrow = new PopupWindow(arrow, width, height, false);
                 campaignPopupWindowArrow.setFocusable(false);
                 campaignPopupWindowArrow.setOutsideTouchable(false);
-                Rect rect1 = new Rect();
-                suggestedWords.getGlobalVisibleRect(rect1);
+                Rect visibleRect = new Rect();
+                suggestedWords.getGlobalVisibleRect(visibleRect);
                 final DisplayMetrics metrics = mThemeContext.getResources().getDisplayMetrics();
 
                 // The arrow goes 5px right of the pop-text view and 13dp above its top, with dp
                 // rounded to px. At density 2.0 that is 13 * 2.0 + 0.5 = 26.5, truncated to 26px.
-                campaignPopupWindowArrow.showAtLocation(getMainKeyboardView(), Gravity.TOP | Gravity.START, rect1.left + 5, rect1.top - (int)(13* metrics.density + 0.5));
+                campaignPopupWindowArrow.showAtLocation(getMainKeyboardView(), Gravity.TOP | Gravity.START, visibleRect.left + 5, visibleRect.top - (int)(13* metrics.density + 0.5));
             }
             
             isTypingPromptVisible = true;
@@ -5098,15 +5098,15 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             mTutsPrompt.setOutsideTouchable(true);
             mTutsPrompt.setBackgroundDrawable(new ColorDrawable());
 
-            Rect rect1 = new Rect();
-            imageButton.getGlobalVisibleRect(rect1);
+            Rect visibleRect = new Rect();
+            imageButton.getGlobalVisibleRect(visibleRect);
 
             int shift = (int) mThemeContext.getResources().getDimension(com.intuit.sdp.R.dimen._200sdp);
 
             // The popup's x is the icon's right edge minus (200sdp + a quarter of the icon width).
             // With right=1000, width=120 and shift=400 that gives 1000 - 430 = 570. The popup's
             // top is placed at the icon's top plus its height, so it sits just under the icon.
-            mTutsPrompt.showAtLocation(getVisibleKeyboardView(), Gravity.TOP | Gravity.START, rect1.right - (shift + rect1.width()/4), rect1.top + imageButton.getHeight());
+            mTutsPrompt.showAtLocation(getVisibleKeyboardView(), Gravity.TOP | Gravity.START, visibleRect.right - (shift + visibleRect.width()/4), visibleRect.top + imageButton.getHeight());
 
             popupView.setOnTouchListener((v, event) -> onVoicePopupTouch(v, event));
             Handler handler = new Handler();
@@ -5193,16 +5193,16 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             arrowWindow.setFocusable(false);
             arrowWindow.setOutsideTouchable(false);
 
-            Rect rect1 = new Rect();
-            selteDorButton.getGlobalVisibleRect(rect1);
+            Rect visibleRect = new Rect();
+            selteDorButton.getGlobalVisibleRect(visibleRect);
 
             // Raw pixels, not dp. It is used for both placements of the arrow.
             int yOffset = 15;
 
             // This first placement is a guess that uses the icon height as the popup height. The
             // layout listener below moves the popup once its real height is known.
-            arrowWindow.showAtLocation(getMainKeyboardView(), Gravity.TOP | Gravity.START, rect1.left + 5, rect1.top - yOffset);
-            mTutsPrompt.showAtLocation(getMainKeyboardView(), Gravity.TOP | Gravity.START, rect1.left, rect1.top - selteDorButton.getHeight());
+            arrowWindow.showAtLocation(getMainKeyboardView(), Gravity.TOP | Gravity.START, visibleRect.left + 5, visibleRect.top - yOffset);
+            mTutsPrompt.showAtLocation(getMainKeyboardView(), Gravity.TOP | Gravity.START, visibleRect.left, visibleRect.top - selteDorButton.getHeight());
 
             // This spacer is added as a top view to reserve room above the keyboard. It starts at
             // the icon height and is resized to the popup height once the popup is measured.
@@ -5228,8 +5228,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
                     addTopView(formatTheme);
 
-                    arrowWindow.showAtLocation(getMainKeyboardView(), Gravity.TOP | Gravity.START, rect1.left + 5, rect1.top - yOffset);
-                    mTutsPrompt.showAtLocation(getMainKeyboardView(), Gravity.TOP | Gravity.START, rect1.left, rect1.top - popupHeight- ViewUtils.intDpToPx(1, mThemeContext));
+                    arrowWindow.showAtLocation(getMainKeyboardView(), Gravity.TOP | Gravity.START, visibleRect.left + 5, visibleRect.top - yOffset);
+                    mTutsPrompt.showAtLocation(getMainKeyboardView(), Gravity.TOP | Gravity.START, visibleRect.left, visibleRect.top - popupHeight- ViewUtils.intDpToPx(1, mThemeContext));
 
                     popupView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
