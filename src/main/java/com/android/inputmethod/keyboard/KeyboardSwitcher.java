@@ -3448,10 +3448,10 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         intentProcessorWrapper.listenToSuperApps();
     }
 
-    private void shareProduct(Uri fileUri, String mimeType, String productTitle) {
+    private void shareProduct(Uri fileUri, String productName, String url) {
 
-        if (mLatinIME != null && productTitle != null) {
-            mLatinIME.shareText(mimeType + " - " + productTitle);
+        if (mLatinIME != null && url != null) {
+            mLatinIME.shareText(productName + " - " + url);
         }
 
     }
