@@ -5861,8 +5861,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             }
 
             @Override // com.quadarix.super_app_module.presentation.super_app_view.SuperAppView.SuperAppViewListener
-            public void onShare(Uri uri, String str, String str2) {
-                KeyboardSwitcher.this.shareProduct(uri, str, str2);
+            public void onShare(Uri uri, String productName, String url) {
+                KeyboardSwitcher.this.shareProduct(uri, productName, url);
             }
         });
         showCustomView(superAppView, expandKBHeightForDynamicContent, false, false);
