@@ -5835,13 +5835,13 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         showCustomView(new OffersView(this.mThemeContext), expandKBHeightForDynamicContent, false, false);
     }
 
-    void toggleProductSearchView(String str) {
+    void toggleProductSearchView(String searchTerm) {
         EmojiNumberRowView emojiNumberRowView = this.mEmojiNumberViewHolder;
         if (emojiNumberRowView != null) {
             emojiNumberRowView.dismissBigMojiTutorial();
         }
         int expandKBHeightForDynamicContent = expandKBHeightForDynamicContent(this.mThemeContext.getResources().getBoolean(R.bool.expandable_offer));
-        SuperAppView superAppView = new SuperAppView(new ContextUtils.Modifier(this.mThemeContext).updateTheme(R.style.BobbleStickerViewKeyboard).updateUiMode(!ThemeManager.getInstance().isCurrentThemeLight()).modify(), str);
+        SuperAppView superAppView = new SuperAppView(new ContextUtils.Modifier(this.mThemeContext).updateTheme(R.style.BobbleStickerViewKeyboard).updateUiMode(!ThemeManager.getInstance().isCurrentThemeLight()).modify(), searchTerm);
         superAppView.setListener(new SuperAppView.SuperAppViewListener() {
             @Override // com.quadarix.super_app_module.presentation.super_app_view.SuperAppView.SuperAppViewListener
             public void onSuperAppViewKeyboardPress() {
