@@ -139,7 +139,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
 
         void inviteFriend();
 
-        void loginUser(String str);
+        void loginUser(String feature);
     }
 
     public GifPagerAdapter(Context context, String packageName, GifPagerInterface iPagerInterface, String otfPredictionText, DirectSharingListener iDirectSharingListener, KeyboardSwitcher keyboardSwitcher) {
