@@ -552,7 +552,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public boolean shareSticker(Uri uri, String str) {
+            public boolean shareSticker(Uri uri, String text) {
                 if (mBrireRa != null) {
                     return mBrireRa.shareSticker(uri, "BigmojiSuggestion");
                 } else {
@@ -561,7 +561,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public boolean shareGif(Uri uri, String str) {
+            public boolean shareGif(Uri uri, String desc) {
                 if (mBrireRa != null) {
                     return mBrireRa.shareGif(uri, "BigmojiSuggestion");
                 } else {
