@@ -6629,8 +6629,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
     }
 
     @Override
-    public boolean shareSticker(Uri gifPath, String packageName) {
-        return mLatinIME.shareStickerToApp(gifPath, packageName);
+    public boolean shareSticker(Uri stickerUri, String packageName) {
+        return mLatinIME.shareStickerToApp(stickerUri, packageName);
     }
 
     @Override
