@@ -876,7 +876,7 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     // Returns the first size/scale step (1..5) at which the text fits, or 6 if none does
-    private int getStepForTextType(String str, int availablePixel, boolean isEmoji) {
+    private int getStepForTextType(String text, int availablePixel, boolean isEmoji) {
         // Step 1 measures at 18sp full width and step 2 at 17sp full width. Steps 3, 4 and 5 all
         // measure at 17sp with 0.7 scale, so text that fails step 3 also fails 4 and 5, and the
         // result is 6.
@@ -901,27 +901,27 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
             paint.setTextScaleX(mStep > 2 ? 0.7f : 1.0f);
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeInSP, context.getResources().getDisplayMetrics()));
 
-            if(availablePixel >= AppUtils2.measureTextWidth(str, paint)) {
+            if(availablePixel >= AppUtils2.measureTextWidth(text, paint)) {
                 break;
             }
         }
         return mStep;
     }
 
-    private String getEllipsizedText(int mTextRestrictedWidthInPixel, String str, TextPaint textPaint) {
+    private String getEllipsizedText(int mTextRestrictedWidthInPixel, String text, TextPaint textPaint) {
 
         // Each pass lowers the target by 8px and middle-ellipsizes the current string, until the
         // string measures within the original width. Example: at 100px the targets go 92, 84, 76
         // and so on. Once the target would fall below 10px, the last string is returned even if it
         // is still too wide.
-        for(int mCurrentEllipsizeWidthInPixel=mTextRestrictedWidthInPixel; AppUtils2.measureTextWidth(str, textPaint)>mTextRestrictedWidthInPixel; str = TextUtils.ellipsize(str, textPaint, (float)mCurrentEllipsizeWidthInPixel, TextUtils.TruncateAt.MIDDLE).toString()) {
+        for(int mCurrentEllipsizeWidthInPixel=mTextRestrictedWidthInPixel; AppUtils2.measureTextWidth(text, textPaint)>mTextRestrictedWidthInPixel; text = TextUtils.ellipsize(text, textPaint, (float)mCurrentEllipsizeWidthInPixel, TextUtils.TruncateAt.MIDDLE).toString()) {
             mCurrentEllipsizeWidthInPixel=(int)((float)mCurrentEllipsizeWidthInPixel-8.0f);
             if(mCurrentEllipsizeWidthInPixel < 10) {
-                return str;
+                return text;
             }
         }
 
-        return str;
+        return text;
     }
 
     /**
