@@ -880,15 +880,15 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // Step 1 measures at 18sp full width and step 2 at 17sp full width. Steps 3, 4 and 5 all
         // measure at 17sp with 0.7 scale, so text that fails step 3 also fails 4 and 5, and the
         // result is 6.
-        int mStep = 0;
+        int step = 0;
         while(true) {
-            mStep = mStep + 1;
-            if (mStep > 5) {
-                return mStep;
+            step = step + 1;
+            if (step > 5) {
+                return step;
             }
 
             int sizeInSP;
-            if(mStep > 1){
+            if(step > 1){
                 sizeInSP = 17;
             }else{
                 sizeInSP = 18;
@@ -898,25 +898,25 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // Callers in this class always pass true, so widths are measured in bold. This matches
             // the bold dummyTextView used for ellipsizing.
             paint.setTypeface(isEmoji ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-            paint.setTextScaleX(mStep > 2 ? 0.7f : 1.0f);
+            paint.setTextScaleX(step > 2 ? 0.7f : 1.0f);
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeInSP, context.getResources().getDisplayMetrics()));
 
             if(availablePixel >= AppUtils2.measureTextWidth(text, paint)) {
                 break;
             }
         }
-        return mStep;
+        return step;
     }
 
-    private String getEllipsizedText(int mTextRestrictedWidthInPixel, String text, TextPaint textPaint) {
+    private String getEllipsizedText(int restrictedWidthInPixel, String text, TextPaint textPaint) {
 
         // Each pass lowers the target by 8px and middle-ellipsizes the current string, until the
         // string measures within the original width. Example: at 100px the targets go 92, 84, 76
         // and so on. Once the target would fall below 10px, the last string is returned even if it
         // is still too wide.
-        for(int mCurrentEllipsizeWidthInPixel=mTextRestrictedWidthInPixel; AppUtils2.measureTextWidth(text, textPaint)>mTextRestrictedWidthInPixel; text = TextUtils.ellipsize(text, textPaint, (float)mCurrentEllipsizeWidthInPixel, TextUtils.TruncateAt.MIDDLE).toString()) {
-            mCurrentEllipsizeWidthInPixel=(int)((float)mCurrentEllipsizeWidthInPixel-8.0f);
-            if(mCurrentEllipsizeWidthInPixel < 10) {
+        for(int ellipsizeWidthInPixel=restrictedWidthInPixel; AppUtils2.measureTextWidth(text, textPaint)>restrictedWidthInPixel; text = TextUtils.ellipsize(text, textPaint, (float)ellipsizeWidthInPixel, TextUtils.TruncateAt.MIDDLE).toString()) {
+            ellipsizeWidthInPixel=(int)((float)ellipsizeWidthInPixel-8.0f);
+            if(ellipsizeWidthInPixel < 10) {
                 return text;
             }
         }
