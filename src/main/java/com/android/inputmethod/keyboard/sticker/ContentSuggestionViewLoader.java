@@ -466,10 +466,10 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
      * A null frame is ignored. The frame, margin and context are stored even when the setting
      * hides the suggestions.
      */
-    public void loadView(Context context, View mainKeyboardFrame, int topMargin2, String[] textBuffer, boolean isOtta2KeyboardFlagEnabled) {
+    public void loadView(Context context, View mainKeyboardFrame, int topMargin, String[] textBuffer, boolean isOtta2KeyboardFlagEnabled) {
         if (mainKeyboardFrame != null) {
             this.mMainKeyboardFrame = mainKeyboardFrame;
-            this.topMargin = topMargin2;
+            this.topMargin = topMargin;
             this.mContext = context;
             if (ContentSuggestionPrefs.getInstance().isSettingVisible()) {
                 showStickers(this.mContext);
