@@ -103,7 +103,7 @@ public class BigmojiSuggestionsHelper {
     private boolean isShowingDefault = true;
     private final List<String> EMPTY_LIST = new ArrayList<>();
     final CompositeDisposable disposable = new CompositeDisposable();
-    final CompositeDisposable disposable1 = new CompositeDisposable();
+    final CompositeDisposable contentSuggestionDisposable = new CompositeDisposable();
     private int mEmojiType = 1;
     public List<String> mLastInputEmojis = new ArrayList<>();
     public String mLastInputText = "";
@@ -138,7 +138,7 @@ public class BigmojiSuggestionsHelper {
         // Cancels a still-running rebuild and any pending sticker suggestion request, so their
         // late results cannot overwrite the list built here.
         disposable.clear();
-        disposable1.clear();
+        contentSuggestionDisposable.clear();
         final List<String> lists;
         if (emojiQueueForSuggestions.size() > MAX_EMOJIS) {
             lists = new ArrayList<>(emojiQueueForSuggestions.subList(0, MAX_EMOJIS));
@@ -592,7 +592,7 @@ public class BigmojiSuggestionsHelper {
             mDefaultEmojiList.clear();
             emojiQueueForSuggestions.clear();
             disposable.clear();
-            disposable1.clear();
+            contentSuggestionDisposable.clear();
             mInstance = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -628,18 +628,18 @@ public class BigmojiSuggestionsHelper {
         ApiClient.getInstance().getContentSuggestions(getCurrentHeadGender(), characterId, "stickers,bobbleAnimations", TextUtils.join("", mLastInputEmojis)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposable1.add(d);
+                contentSuggestionDisposable.add(d);
             }
 
             @Override
             public void onSuccess(String content) {
                 handleStickerSuggestionResponse(content, requestUid);
-                disposable1.clear();
+                contentSuggestionDisposable.clear();
             }
 
             @Override
             public void onError(Throwable e) {
-                disposable1.clear();
+                contentSuggestionDisposable.clear();
             }
         });
     }
