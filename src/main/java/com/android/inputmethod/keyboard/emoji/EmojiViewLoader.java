@@ -222,11 +222,11 @@ public class EmojiViewLoader extends RelativeLayout implements KeyListener2, OnE
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
         mDeleteKeyOnTouchListener = new DeleteKeyOnTouchListener(context);

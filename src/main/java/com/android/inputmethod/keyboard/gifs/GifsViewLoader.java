@@ -219,8 +219,8 @@ public class GifsViewLoader implements GifPagerAdapter.GifPagerInterface {
                 mGifPagerAdapter = new GifPagerAdapter(context, keyboardSwitcherInterface.getCurrentPackageName(), GifsViewLoader.this, keyboardSwitcherInterface.getCurrentText(), mDirectSharingListener, mKeyboardSwitcher);
                 gifPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
-                        new StringBuilder().append("onPageSelected position is : ").append(i);
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                        new StringBuilder().append("onPageSelected position is : ").append(position);
                     }
 
                     @Override

@@ -620,7 +620,7 @@ class GifMoviesView : RelativeLayout, TaggedItemView.TaggedItemViewListener, Gif
 
 
             gifStrip?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
                 override fun onPageSelected(i: Int) {
