@@ -177,12 +177,12 @@ public class KeyboardSettingsAdapter extends RecyclerView.Adapter implements AdL
 
                     @Override
                     public void onItemSelected(final AdapterView<?> adapterView, final View view,
-                                               final int i, final long l) {
+                                               final int selectedPosition, final long id) {
                         // Only selections the spinner marks as user-made reach the interface. The
                         // flag is cleared after every callback, programmatic ones included.
                         if (viewHolder.mSpinnerView.isUserSelected()) {
                             mSettingsInterface.onSpinnerSettingTap(spinnerPreference,
-                                    adapterView.getItemAtPosition(i).toString(), i, position);
+                                    adapterView.getItemAtPosition(selectedPosition).toString(), selectedPosition, position);
                         }
                         viewHolder.mSpinnerView.setUserSelected(false);
                     }
