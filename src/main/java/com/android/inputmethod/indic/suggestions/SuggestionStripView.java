@@ -756,7 +756,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
             // settings screen opens.
             new CountDownTimer(6000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     ToastHelper.getInstance().show("Enable Google voice typing");
                 }
 

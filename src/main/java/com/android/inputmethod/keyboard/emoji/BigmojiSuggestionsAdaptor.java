@@ -659,7 +659,7 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // position is removed. onTick is not needed because only the finish matters.
                 mCountDownTimer = new CountDownTimer(10 * 1000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                     }
 
                     @Override

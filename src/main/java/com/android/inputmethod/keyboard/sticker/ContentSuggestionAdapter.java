@@ -1640,7 +1640,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
             // cancels any earlier timer, so only the latest one fires.
             mTimer = new CountDownTimer(prefs.downloadPlaceholderTimeout().get() * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override
