@@ -136,10 +136,10 @@ class ClipboardBottomMenu : LinearLayout {
         // Set before the listener is attached, so the initial state sends no event and writes no
         // preference.
         findViewById<SwitchCompat>(R.id.switch_clipboardSetting).setChecked(isEnabled)
-        findViewById<SwitchCompat>(R.id.switch_clipboardSetting).setOnCheckedChangeListener { _, b ->
+        findViewById<SwitchCompat>(R.id.switch_clipboardSetting).setOnCheckedChangeListener { _, isChecked ->
             // Report the switch change as a from/to state pair
             val obj = JSONObject()
-            val toText = if (b) "on" else "off"
+            val toText = if (isChecked) "on" else "off"
             try {
                 // The previous state is the opposite of the new one, e.g. turning on sends
                 // {"from":"off","to":"on"}.
@@ -151,7 +151,7 @@ class ClipboardBottomMenu : LinearLayout {
                 e.printStackTrace()
             }
             // Saved even if building the event failed.
-            ClipboardPrefs.instance.putClipboardEnabled(b)
+            ClipboardPrefs.instance.putClipboardEnabled(isChecked)
             ClipboardPrefs.instance.apply()
             // Reports the clipboard tab after every toggle, whichever tab is shown.
             clipboardAndPhraseInterface?.onClickOnClipboardMenu("clipboard")
