@@ -138,14 +138,14 @@ class ClipboardBottomMenu : LinearLayout {
         findViewById<SwitchCompat>(R.id.switch_clipboardSetting).setChecked(isEnabled)
         findViewById<SwitchCompat>(R.id.switch_clipboardSetting).setOnCheckedChangeListener { _, isChecked ->
             // Report the switch change as a from/to state pair
-            val obj = JSONObject()
+            val eventJson = JSONObject()
             val toText = if (isChecked) "on" else "off"
             try {
                 // The previous state is the opposite of the new one, e.g. turning on sends
                 // {"from":"off","to":"on"}.
-                obj.put("from", if (toText == "on") "off" else "on")
-                obj.put("to", toText)
-                val settingJsonString = obj.toString()
+                eventJson.put("from", if (toText == "on") "off" else "on")
+                eventJson.put("to", toText)
+                val settingJsonString = eventJson.toString()
                 ClipboardEventUtil.onClipbordEnableDisableClick(settingJsonString)
             } catch (e: JSONException) {
                 e.printStackTrace()
