@@ -145,8 +145,7 @@ class ClipboardBottomMenu : LinearLayout {
                 // {"from":"off","to":"on"}.
                 eventJson.put("from", if (toText == "on") "off" else "on")
                 eventJson.put("to", toText)
-                val settingJsonString = eventJson.toString()
-                ClipboardEventUtil.onClipbordEnableDisableClick(settingJsonString)
+                ClipboardEventUtil.onClipbordEnableDisableClick(eventJson.toString())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
