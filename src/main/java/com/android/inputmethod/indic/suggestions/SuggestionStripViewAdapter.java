@@ -291,7 +291,7 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Pair<Integer, Object> pair = this.items.get(position);
-        Object obj = pair.second;
+        Object item = pair.second;
 
         if(holder instanceof SuggestionsViewHolder) {
             SuggestionsViewHolder suggestionsViewHolder = (SuggestionsViewHolder) holder;
@@ -309,9 +309,9 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
 
-        else if(holder instanceof SuperAppHolder && obj instanceof App) {
+        else if(holder instanceof SuperAppHolder && item instanceof App) {
             SuperAppHolder superAppHolder = (SuperAppHolder) holder;
-            App app = (App) ((obj instanceof App) ? obj : null);
+            App app = (App) ((item instanceof App) ? item : null);
             bindSuperAppViewHolder(superAppHolder, app);
         }
     }
