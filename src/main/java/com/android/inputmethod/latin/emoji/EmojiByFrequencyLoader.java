@@ -87,19 +87,19 @@ public class EmojiByFrequencyLoader {
                 (o1, o2) -> {
                     // Example: frequency 5 sorts before 3; with both at 2, mOrder 200 sorts before
                     // 100.
-                    if (o1.getValue().getmFrequency() < o2.getValue().getmFrequency())
+                    if (o1.getValue().getFrequency() < o2.getValue().getFrequency())
                         return 1;
-                    else if (o1.getValue().getmFrequency() > o2.getValue().getmFrequency())
+                    else if (o1.getValue().getFrequency() > o2.getValue().getFrequency())
                         return -1;
                     else {
-                        if (o1.getValue().getmFrequency() == o2.getValue().getmFrequency()) {
-                            if (o2.getValue().getmOrder() < o1.getValue().getmOrder())
+                        if (o1.getValue().getFrequency() == o2.getValue().getFrequency()) {
+                            if (o2.getValue().getOrder() < o1.getValue().getOrder())
                                 return -1;
-                            else if (o2.getValue().getmOrder() > o1.getValue().getmOrder())
+                            else if (o2.getValue().getOrder() > o1.getValue().getOrder())
                                 return 1;
                             else {
-                                long t1 = o2.getValue().getmOrder();
-                                long t2 = o1.getValue().getmOrder();
+                                long t1 = o2.getValue().getOrder();
+                                long t2 = o1.getValue().getOrder();
                                 return 0;
                             }
                         }
@@ -121,7 +121,7 @@ public class EmojiByFrequencyLoader {
     public void getAllEmojisShowLog() {
         HashMap<Emoji, EmojiInfo> results = sortByValue(emojiSuggestionsResult, 0);
         for (Map.Entry<Emoji, EmojiInfo> entry : results.entrySet()) {
-            DebugLog.logInfo(TAG, "Emoji " + entry.getKey().getDefaultEmoji(0) + "Frequency " + entry.getValue().getmFrequency());
+            DebugLog.logInfo(TAG, "Emoji " + entry.getKey().getDefaultEmoji(0) + "Frequency " + entry.getValue().getFrequency());
         }
         DebugLog.logInfo("Emoji Map Size ", "" + results.size());
     }

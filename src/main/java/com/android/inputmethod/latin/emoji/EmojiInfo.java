@@ -14,19 +14,19 @@ public class EmojiInfo {
         this.mOrder = mOrder;
     }
 
-    public int getmFrequency() {
+    public int getFrequency() {
         return mFrequency;
     }
 
-    public void setmFrequency(int mFrequency) {
+    public void setFrequency(int mFrequency) {
         this.mFrequency = mFrequency;
     }
 
-    public long getmOrder() {
+    public long getOrder() {
         return mOrder;
     }
 
-    public void setmOrder(long mOrder) {
+    public void setOrder(long mOrder) {
         this.mOrder = mOrder;
     }
 }

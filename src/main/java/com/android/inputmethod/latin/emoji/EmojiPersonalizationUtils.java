@@ -46,7 +46,7 @@ public final class EmojiPersonalizationUtils {
         int frequency = 0;
         for (final java.util.Map.Entry<Emoji, EmojiInfo> entry : used.entrySet()) {
             if (entry.getKey().isValid(emoji)) {
-                frequency = entry.getValue().getmFrequency();
+                frequency = entry.getValue().getFrequency();
                 break;
             }
         }
@@ -73,7 +73,7 @@ public final class EmojiPersonalizationUtils {
             emojis = new EmojiByWordMap();
         }
         final EmojiInfo info = emojis.get(emoji);
-        emojis.put(emoji, new EmojiInfo(info == null ? 1 : info.getmFrequency() + 1,
+        emojis.put(emoji, new EmojiInfo(info == null ? 1 : info.getFrequency() + 1,
                 System.currentTimeMillis()));
         loader.insertWordEmojis(word, emojis);
     }

@@ -68,19 +68,19 @@ public class WordEmojiSuggestionsLoader {
         Collections.sort(list, new Comparator<Map.Entry<String, EmojiInfo>>() {
             public int compare(Map.Entry<String, EmojiInfo> o1,
                                Map.Entry<String, EmojiInfo> o2) {
-                if (o1.getValue().getmFrequency() < o2.getValue().getmFrequency())
+                if (o1.getValue().getFrequency() < o2.getValue().getFrequency())
                     return 1;
-                else if (o1.getValue().getmFrequency() > o2.getValue().getmFrequency())
+                else if (o1.getValue().getFrequency() > o2.getValue().getFrequency())
                     return -1;
                 else {
-                    if (o1.getValue().getmFrequency() == o2.getValue().getmFrequency()) {
-                        if (o2.getValue().getmOrder() < o1.getValue().getmOrder())
+                    if (o1.getValue().getFrequency() == o2.getValue().getFrequency()) {
+                        if (o2.getValue().getOrder() < o1.getValue().getOrder())
                             return -1;
-                        else if (o2.getValue().getmOrder() > o1.getValue().getmOrder())
+                        else if (o2.getValue().getOrder() > o1.getValue().getOrder())
                             return 1;
                         else {
-                            long t1 = o2.getValue().getmOrder();
-                            long t2 = o1.getValue().getmOrder();
+                            long t1 = o2.getValue().getOrder();
+                            long t2 = o1.getValue().getOrder();
                             return 0;
                         }
                     }
@@ -104,7 +104,7 @@ public class WordEmojiSuggestionsLoader {
         for (Map.Entry<String, EmojiByWordMap> entry : wordToEmojiSuggestionResultMap.entrySet()) {
             HashMap<String, EmojiInfo> results = sortByValue(entry.getValue(), 0);
             for (Map.Entry<String, EmojiInfo> resultsEmojis : results.entrySet()) {
-                String message = "Emoji Word " + entry.getKey() + " ==> " + resultsEmojis.getKey() + " Frequency " + resultsEmojis.getValue().getmFrequency();
+                String message = "Emoji Word " + entry.getKey() + " ==> " + resultsEmojis.getKey() + " Frequency " + resultsEmojis.getValue().getFrequency();
             }
         }
         String sizeMessage = "" + wordToEmojiSuggestionResultMap.size();
