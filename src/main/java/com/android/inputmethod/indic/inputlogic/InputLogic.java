@@ -1608,7 +1608,7 @@ public final class InputLogic {
         mLastComposedWord.deactivate();
     }
 
-    public int getmDeleteCount() {
+    public int getDeleteCount() {
         return mDeleteCount;
     }
 
