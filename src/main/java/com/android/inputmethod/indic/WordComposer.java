@@ -893,7 +893,7 @@ public final class WordComposer {
     return mRejectedBatchModeSuggestion;
   }
 
-  public int getmCursorPositionWithinWord() {
+  public int getCursorPositionWithinWord() {
     return mCursorPositionWithinWord;
   }
 
