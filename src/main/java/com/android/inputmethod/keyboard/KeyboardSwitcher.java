@@ -3332,7 +3332,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 currentSettingsValues.mKeyPreviewDismissEndYScale,
                 currentSettingsValues.mKeyPreviewDismissDuration);
         keyboardView.updateShortcutKey(mSubtypeSwitcher.isShortcutImeReady());
-        mMainKeyboardOverlayFrame.setmKeyBoard(keyboard);
+        mMainKeyboardOverlayFrame.setKeyboard(keyboard);
     }
 
     /**

@@ -185,7 +185,7 @@ public class MainKeyboardOverlayView extends View implements PointerTracker.Draw
     /**
      * Measured size depends on the keyboard, so a new layout pass is requested.
      */
-    public void setmKeyBoard(Keyboard mKeyBoard) {
+    public void setKeyboard(Keyboard mKeyBoard) {
         this.mKeyBoard = mKeyBoard;
         requestLayout();
     }
