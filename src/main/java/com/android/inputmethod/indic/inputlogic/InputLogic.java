@@ -1033,15 +1033,15 @@ public final class InputLogic {
         DebugLog.logDebug(TAG, "handleSeparatorEvent latency: " + deletTime + " ms");
     }
 
-    private void handleSwipeTextEvent(String mWord, String toSwipeJSON) {
+    private void handleSwipeTextEvent(String word, String toSwipeJSON) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 // Swipe logging runs only when the swipe setting is true, and never in password
                 // fields.
-                if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue() && mWord != null) {
-                    DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextEvent, text : " + mWord);
-                    SwipeLogger.getInstance(mLatinIME.getBaseContext()).switchToNewSwipe(mWord, toSwipeJSON);
+                if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue() && word != null) {
+                    DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextEvent, text : " + word);
+                    SwipeLogger.getInstance(mLatinIME.getBaseContext()).switchToNewSwipe(word, toSwipeJSON);
                 }
             }
         } catch (Exception e) {
@@ -1063,13 +1063,13 @@ public final class InputLogic {
         }
     }
 
-    private void handleSwipeTextUpdateEvent(String mWord) {
+    private void handleSwipeTextUpdateEvent(String word) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
-                if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue() && mWord != null) {
-                    DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextUpdateEvent, text : " + mWord);
-                    SwipeLogger.getInstance(mLatinIME.getBaseContext()).logTextReplace(mWord);
+                if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue() && word != null) {
+                    DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextUpdateEvent, text : " + word);
+                    SwipeLogger.getInstance(mLatinIME.getBaseContext()).logTextReplace(word);
                 }
             }
         } catch (Exception e) {
