@@ -1049,13 +1049,13 @@ public final class InputLogic {
         }
     }
 
-    private void handleSwipeTextRejectionEvent(boolean b) {
+    private void handleSwipeTextRejectionEvent(boolean isRejected) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (BobbleApp.getInstance().getPrefs().swipeLoggingEnabled().getValue()) {
-                    DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextRejectionEvent, isRejected : " + String.valueOf(b));
-                    SwipeLogger.getInstance(mLatinIME.getBaseContext()).logTextRejection(b);
+                    DebugLog.logDebug("BobbleSwipeLogger", "handleSwipeTextRejectionEvent, isRejected : " + String.valueOf(isRejected));
+                    SwipeLogger.getInstance(mLatinIME.getBaseContext()).logTextRejection(isRejected);
                 }
             }
         } catch (Exception e) {
