@@ -1187,7 +1187,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         }
     }
 
-    public void declinePolicy(String type, boolean b) {
+    public void declinePolicy(String type, boolean isAppPrebundled) {
         SettingsAnalytics.INSTANCE.logPrivacyPopupClicked(AnalyticsEvents.ScreenName.kb_popup.name(),
                 SessionUtils.INSTANCE.ensureUniqueSessionId(), false, AppUtils.getModel(),
                 AppUtils.getNetworkOperator2(this.mThemeContext), AppUtils.getNetworkTypeName(this.mThemeContext),
@@ -1195,7 +1195,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 "installed_apps", AnalyticsEvents.OnboardingSection.app_onboarding.name());
         // A decline that is not allowed to proceed leaves the keyboard hidden and only shows a
         // toast.
-        if (!b) {
+        if (!isAppPrebundled) {
             ToastHelper.getInstance().show("Please accept terms of use to proceed further");
             return;
         }
