@@ -381,12 +381,12 @@ public final class InputLogic {
         }
     }
 
-    private void handleAcidBackspaceTappedEvent(String currentText, int before, int after, String s) {
+    private void handleAcidBackspaceTappedEvent(String currentText, int before, int after, String reverted) {
         try {
             final InputAttributes inputAttributes = mLatinIME.getSettingsHolder().getCurrent().mInputAttributes;
             if (!inputAttributes.mIsPasswordField && !inputAttributes.mIsVisiblePasswordField) {
                 if (!BobbleApp.getInstance().getPrefs().getAcidSetting().getValue()) {
-                    AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordBackspace(currentText, before, after, s);
+                    AcidEventLogger.getInstance(mLatinIME.getBaseContext()).recordBackspace(currentText, before, after, reverted);
 
                 }
             }
