@@ -1089,8 +1089,8 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
      * Static, so it affects every instance. While false, clear, setSuggestions,
      * setDeletedWordAsSuggestion and showMenu return at once.
      */
-    public void allowSuggestionUpdate(boolean b) {
-        sAllowSuggestionUpdate = b;
+    public void allowSuggestionUpdate(boolean allow) {
+        sAllowSuggestionUpdate = allow;
     }
 
     /**
