@@ -1069,12 +1069,12 @@ public class EmojiNumberRowView extends LinearLayout {
         }
     }
 
-    private  void performEmojiSound(String v){
+    private  void performEmojiSound(String emoji){
         // The stop sound always plays first. The emoji sound follows only during a long press that
         // has passed phase 1.
         performInitialStopSound();
         if ((mEmojiAsStickerCurrentPhase > 1) && (isLongClickFlag)){
-            AudioAndHapticFeedbackManager.getInstance().performEmojiAsStickerSound(v, true);
+            AudioAndHapticFeedbackManager.getInstance().performEmojiAsStickerSound(emoji, true);
         }
     }
 
