@@ -547,8 +547,8 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return mBrireRa.isGifSupported();
             }
 
-            public boolean isFormatDirectShareSupported(String s) {
-                return mBrireRa.isFormatDirectShareSupported(s);
+            public boolean isFormatDirectShareSupported(String mimeType) {
+                return mBrireRa.isFormatDirectShareSupported(mimeType);
             }
 
             @Override
@@ -570,13 +570,13 @@ class BigmojiSuggestionsAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             // Intentionally does nothing.
-            public void shareDirectText(String s) {
+            public void shareDirectText(String text) {
 
             }
 
-            public boolean shareFormat(Uri uri, String s) {
+            public boolean shareFormat(Uri uri, String mimeType) {
                 if (mBrireRa != null) {
-                    return mBrireRa.shareFormat(uri, s);
+                    return mBrireRa.shareFormat(uri, mimeType);
                 } else {
                     return false;
                 }
