@@ -1313,7 +1313,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         context, new WeakReference<>(itemImageView), false, true, new WeakReference<>(viewEventShown))
                         .setListenerAndSubmit(new RenderListener() {
                             @Override
-                            public void setLogData(String s, double v, double v1, double v2, double v3, double v4, double v5) {
+                            public void setLogData(String headLabel, double x, double y, double xAngle, double yAngle, double zAngle, double width) {
 
                             }
 
@@ -1491,7 +1491,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void setLogData(String s, double v, double v1, double v2, double v3, double v4, double v5) {
+                    public void setLogData(String headLabel, double x, double y, double xAngle, double yAngle, double zAngle, double width) {
 
                     }
                 });
