@@ -5745,8 +5745,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 JSONObject languageListEventData = new JSONObject();
                 languageListEventData.put("source", "first pop up");
                 AnalyticsLogger.getInstance().logEvent("Voice input screen", "Voice language list", "voice_language_list", languageListEventData.toString(), System.currentTimeMillis() / 1000);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Intent languagePickerIntent = new Intent(this.mThemeContext, SelectLanguageActivity.class);
             if (!BobbleApp.getInstance().getMigrationPending()) {
