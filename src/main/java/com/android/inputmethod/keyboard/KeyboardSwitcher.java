@@ -4575,7 +4575,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                     }
 
                     @Override
-                    public void onError(Throwable th) {
+                    public void onError(Throwable e) {
                         showTopPrompt();
                     }
                 });

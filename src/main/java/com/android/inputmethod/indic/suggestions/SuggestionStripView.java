@@ -1371,7 +1371,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                                 }
 
                                 @Override
-                                public void onError(Throwable th) {
+                                public void onError(Throwable e) {
                                     ToastHelper.getInstance().show(getContext().getString(R.string.something_went_wrong_please_try_again));
                                     clearAndHide();
                                 }

@@ -409,8 +409,8 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
                 }
 
                 @Override
-                public void onError(Throwable th) {
-                    DebugLog.printStackTrace(th);
+                public void onError(Throwable e) {
+                    DebugLog.printStackTrace(e);
                     // On any failure to get the head, both loaders show the default icon.
                     ContentSuggestionViewLoader.this.mainLoaderNormal.setImageResource(R.drawable.bobble_icon);
                     ContentSuggestionViewLoader.this.mainLoaderAnimated.setImageResource(R.drawable.bobble_icon);
