@@ -5760,23 +5760,23 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         } else if (this.mMicViewLoader == null) {
             try {
                 String multipleSelectionVoiceLanguage = KeyboardPref.getInstance().getMultipleSelectionVoiceLanguage();
-                String[] split = multipleSelectionVoiceLanguage.split(",");
+                String[] codes = multipleSelectionVoiceLanguage.split(",");
                 if (VoiceLanguageRepository.shortNames.isEmpty()) {
                     VoiceLanguageRepository.loadLanguages();
                 }
-                ArrayList arrayList = new ArrayList();
+                ArrayList languages = new ArrayList();
                 // Codes that map to no language are dropped. For "a,b" where only "a" resolves,
                 // one entry is kept.
-                for (String code : split) {
+                for (String code : codes) {
                     String language = VoiceLanguageRepository.getLanguageForCode(code);
                     if (language != null) {
-                        arrayList.add(language);
+                        languages.add(language);
                     }
                 }
                 // When none of the stored codes maps to a language, the first known short name is
                 // used and saved as both the multiple-selection and the selected voice language,
                 // so later opens find a valid entry. If nothing is loaded, the list stays empty.
-                if (arrayList.isEmpty()) {
+                if (languages.isEmpty()) {
                     String fallbackLanguage = null;
                     if (!VoiceLanguageRepository.shortNames.isEmpty()) {
                         fallbackLanguage = VoiceLanguageRepository.getLanguageForCode(VoiceLanguageRepository.shortNames.get(0));
@@ -5785,13 +5785,13 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                         KeyboardPref.getInstance().commitChanges();
                     }
                     if (fallbackLanguage != null) {
-                        arrayList.add(fallbackLanguage);
+                        languages.add(fallbackLanguage);
                     }
                 }
                 JSONObject voiceCaptureEventData = new JSONObject();
                 voiceCaptureEventData.put("type", VoiceLanguageRepository.toDisplayName(this.bobblePrefs.voiceInputType().getValue()));
                 voiceCaptureEventData.put("action", "voice capture");
-                voiceCaptureEventData.put("language", arrayList.toString());
+                voiceCaptureEventData.put("language", languages.toString());
                 voiceCaptureEventData.put("prompt", false);
                 if (ConditionUtils.isNotBlank(voiceCaptureEventData.toString())) {
                     AnalyticsLogger.getInstance().logEvent("keyboard view", "Voice button clicked", "voice_button_clicked", voiceCaptureEventData.toString(), System.currentTimeMillis() / 1000);
