@@ -183,8 +183,8 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Type mapType = new TypeToken<HashMap<String, Integer>>() {}.getType();
         Type type = new TypeToken<List<ServerFontsModel>>() {}.getType();
         List<ServerFontsModel> serverFontsModels = BobbleApp.getInstance().getGson().fromJson(ServerFontsPrefs.getInstance().getServerConfigFonts(), type);
-        HashMap<String, Integer> hashMap = BobbleApp.getInstance().getGson().fromJson(prefs.fontUsagePref().get(), mapType);
-        if (hashMap == null || hashMap.isEmpty()) {
+        HashMap<String, Integer> fontUsage = BobbleApp.getInstance().getGson().fromJson(prefs.fontUsagePref().get(), mapType);
+        if (fontUsage == null || fontUsage.isEmpty()) {
             if (!ConditionUtils.isEmptyList(serverFontsModels)) {
                 for (ServerFontsModel serverFontsModel : serverFontsModels) {
                     if (serverFontsModel.isNew())
@@ -207,27 +207,27 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // fonts must also be flagged new).
             if (!ConditionUtils.isEmptyList(serverFontsModels)) {
                 for (ServerFontsModel serverFontsModel : serverFontsModels) {
-                    if (serverFontsModel.isNew() && (!hashMap.containsKey(serverFontsModel.getName())
-                                    || hashMap.get(serverFontsModel.getName()) == 0)) {
+                    if (serverFontsModel.isNew() && (!fontUsage.containsKey(serverFontsModel.getName())
+                                    || fontUsage.get(serverFontsModel.getName()) == 0)) {
                         newFonts.add(serverFontsModel.getName());
                     }
                 }
             }
             if (AppUtils2.isOreoOrLater()) {
-                if (!hashMap.containsKey("Handwriting (Bold)") || hashMap.get("Handwriting (Bold)") == 0)
+                if (!fontUsage.containsKey("Handwriting (Bold)") || fontUsage.get("Handwriting (Bold)") == 0)
                     newFonts.add("Handwriting (Bold)");
-                if (!hashMap.containsKey("Handwriting (Light)") || hashMap.get("Handwriting (Light)") == 0)
+                if (!fontUsage.containsKey("Handwriting (Light)") || fontUsage.get("Handwriting (Light)") == 0)
                     newFonts.add("Handwriting (Light)");
-                if (!hashMap.containsKey("Gothic") || hashMap.get("Gothic") == 0)
+                if (!fontUsage.containsKey("Gothic") || fontUsage.get("Gothic") == 0)
                     newFonts.add("Gothic");
-                if (!hashMap.containsKey("Cuddle") || hashMap.get("Cuddle") == 0)
+                if (!fontUsage.containsKey("Cuddle") || fontUsage.get("Cuddle") == 0)
                     newFonts.add("Cuddle");
             } else {
-                if (!hashMap.containsKey("Baby Love") || hashMap.get("Baby Love") == 0)
+                if (!fontUsage.containsKey("Baby Love") || fontUsage.get("Baby Love") == 0)
                     newFonts.add("Baby Love");
-                if (!hashMap.containsKey("Love Square") || hashMap.get("Love Square") == 0)
+                if (!fontUsage.containsKey("Love Square") || fontUsage.get("Love Square") == 0)
                     newFonts.add("Love Square");
-                if (!hashMap.containsKey("Flip Me") || hashMap.get("Flip Me") == 0)
+                if (!fontUsage.containsKey("Flip Me") || fontUsage.get("Flip Me") == 0)
                     newFonts.add("Flip Me");
             }
         }
