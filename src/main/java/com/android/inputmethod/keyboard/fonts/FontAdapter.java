@@ -150,25 +150,25 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 finalTextToBeCommited = completeInputText.toString();
         }
         // A final copy is needed so the anonymous listeners below can capture it.
-        final String finalTextToBeCommited1 = finalTextToBeCommited;
+        final String textToCommit = finalTextToBeCommited;
         // The whole row, the name and the radio button all select the same font with the same
         // text.
         fontNameViewHolder.fontLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectNewFont(position, finalTextToBeCommited1);
+                selectNewFont(position, textToCommit);
             }
         });
         fontNameViewHolder.fontName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectNewFont(position, finalTextToBeCommited1);
+                selectNewFont(position, textToCommit);
             }
         });
         fontNameViewHolder.fontRadioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectNewFont(position, finalTextToBeCommited1);
+                selectNewFont(position, textToCommit);
             }
         });
     }
