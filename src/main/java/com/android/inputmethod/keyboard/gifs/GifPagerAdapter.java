@@ -1034,9 +1034,9 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                     packAdapter.onVisibilityChanged(false);
                 }
             }
-            PackAdapter packAdapter2 = this.gifAdapterList.get(position);
-            if (packAdapter2 != null) {
-                packAdapter2.onVisibilityChanged(true);
+            PackAdapter packAdapter = this.gifAdapterList.get(position);
+            if (packAdapter != null) {
+                packAdapter.onVisibilityChanged(true);
             }
         }
     }
@@ -1044,9 +1044,9 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
     public void markPackInactive(int position) {
         List<PackAdapter> list = this.gifAdapterList;
         if (list != null && position >= 0 && position < list.size()) {
-            PackAdapter packAdapter2 = this.gifAdapterList.get(position);
-            if (packAdapter2 != null) {
-                packAdapter2.onVisibilityChanged(false);
+            PackAdapter packAdapter = this.gifAdapterList.get(position);
+            if (packAdapter != null) {
+                packAdapter.onVisibilityChanged(false);
             }
         }
     }
