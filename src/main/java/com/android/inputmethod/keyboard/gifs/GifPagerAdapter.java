@@ -691,7 +691,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                     this.recyclerViewList.add(position, recyclerView);
                 } else {
                     addLoaderView(inflater, recyclerView);
-                    final GifTabAdapter gifTabAdapter2 = new GifTabAdapter(this.context, this.gifCategoryList.get(position).getBobbleAnimationPackId(), this, Constants.ShareSource.KEYBOARD, this.gifCategoryList.get(position).getOrderingType(), this.mDirectSharingListener, this.count, new GifTabAdapter.HeadCreationHost() {
+                    final GifTabAdapter gifTabAdapter = new GifTabAdapter(this.context, this.gifCategoryList.get(position).getBobbleAnimationPackId(), this, Constants.ShareSource.KEYBOARD, this.gifCategoryList.get(position).getOrderingType(), this.mDirectSharingListener, this.count, new GifTabAdapter.HeadCreationHost() {
                         @Override
                         public GridLayoutManager getLayoutManager() {
                             return (GridLayoutManager) recyclerView.getLayoutManager();
@@ -740,13 +740,13 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                             super.onScrolled(recyclerView2, dx, dy);
                         }
                     });
-                    gifTabAdapter2.setTargetPackage(this.packageName);
-                    gifTabAdapter2.setQuery(this.otfText);
+                    gifTabAdapter.setTargetPackage(this.packageName);
+                    gifTabAdapter.setQuery(this.otfText);
                     PackAdapter _tmpAdapter2 = this.gifAdapterList.remove(position);
                     if (_tmpAdapter2 != null) {
                         _tmpAdapter2.selfDestroy();
                     }
-                    this.gifAdapterList.add(position, gifTabAdapter2);
+                    this.gifAdapterList.add(position, gifTabAdapter);
                     recyclerView.setAdapter(this.gifAdapterList.get(position));
                     this.recyclerViewList.remove(position);
                     this.recyclerViewList.add(position, recyclerView);
@@ -756,7 +756,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public int getSpanSize(int position2) {
-                                return GifPagerAdapter.this.returnSpansForItems(gifTabAdapter2, position2);
+                                return GifPagerAdapter.this.returnSpansForItems(gifTabAdapter, position2);
                             }
                         });
                     }
