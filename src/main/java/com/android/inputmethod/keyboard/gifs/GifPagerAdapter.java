@@ -444,8 +444,8 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             this.gifAdapterList.clear();
             this.gifAdapterList = null;
         }
-        List<BobbleAnimationPack> list2 = this.gifCategoryList;
-        if (list2 != null) {
+        List<BobbleAnimationPack> categoryList = this.gifCategoryList;
+        if (categoryList != null) {
             this.gifCategoryList = null;
         }
         this.recyclerViewList = null;
@@ -832,9 +832,9 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             this.gifAdapterList.remove(position);
             this.gifAdapterList.add(position, null);
         }
-        List<EmptyRecyclerView> list2 = this.recyclerViewList;
-        if (list2 != null) {
-            list2.remove(position);
+        List<EmptyRecyclerView> recyclerViews = this.recyclerViewList;
+        if (recyclerViews != null) {
+            recyclerViews.remove(position);
             this.recyclerViewList.add(position, null);
         }
     }
