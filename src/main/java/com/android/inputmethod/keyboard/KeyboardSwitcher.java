@@ -5583,8 +5583,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         // keyboard and drops the cached icon state.
         CustomiseState.isCustomising = false;
         CustomiseState.customisationFinished = true;
-        BrireRa brireRa2 = this.mLatinIME;
-        if (!(brireRa2 == null || brireRa2.getTopBarView() == null)) {
+        BrireRa brireRa = this.mLatinIME;
+        if (!(brireRa == null || brireRa.getTopBarView() == null)) {
             this.mLatinIME.getTopBarView().updateStrips();
         }
         showKeyboardView(false);
@@ -5683,8 +5683,8 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             layoutSwitchView.setRootBackground(Color.parseColor(currentTheme.getKeyboardBackgroundColor()));
             showOverlayView(layoutSwitchView, expandKBHeightForDynamicContent);
             this.layoutSwitchProcessor.setLayoutSwitchView(layoutSwitchView);
-            BrireRa brireRa2 = this.mLatinIME;
-            if (!(brireRa2 == null || brireRa2.getTopBarView() == null)) {
+            BrireRa brireRa = this.mLatinIME;
+            if (!(brireRa == null || brireRa.getTopBarView() == null)) {
                 this.mLatinIME.getTopBarView().initLayoutSelectionView();
             }
         } else {
