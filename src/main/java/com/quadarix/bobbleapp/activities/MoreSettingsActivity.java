@@ -301,7 +301,7 @@ public class MoreSettingsActivity extends BobbleBaseActivity implements Compound
     protected void onResume() {
         super.onResume();
         autoSpellingCheckBox.setOnCheckedChangeListener(null);
-        if (Settings.getInstance().isAutoCorrect() == null || !Settings.getInstance().isAutoCorrect().equals(getString(R.string.auto_correction_threshold_mode_index_off))) {
+        if (Settings.getInstance().getAutoCorrectionThreshold() == null || !Settings.getInstance().getAutoCorrectionThreshold().equals(getString(R.string.auto_correction_threshold_mode_index_off))) {
             autoSpellingCheckBox.setChecked(true);
         } else {
             autoSpellingCheckBox.setChecked(false);

@@ -107,7 +107,7 @@ public final class Settings implements SharedPreferences.OnSharedPreferenceChang
     }
 
     /** The auto-correction threshold index: "0" is off. */
-    public String isAutoCorrect() {
+    public String getAutoCorrectionThreshold() {
         return prefs().getString(PREF_AUTO_CORRECTION_THRESHOLD, null);
     }
 
