@@ -4595,7 +4595,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View promptView = inflater.inflate(R.layout.keyboard_login_prompt, null);
         promptView.setBackgroundColor(Color.parseColor(newLoginPrompt.getPromptBackgroundColor()));
-        TextView description = (TextView) promptView.findViewById(R.id.lkp_description);
+        TextView description = promptView.findViewById(R.id.lkp_description);
         // The placeholder is replaced with the count of added dictionary words. For example, "Sync
         // __NUM_PERSONALIZED_WORDS__ words" with a count of 42 becomes "Sync 42 words". The
         // expanded text is also what gets tracked and passed to the click handler.
@@ -4634,7 +4634,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 gradientDrawableRight.setCornerRadius(0f);
                 promptView.setBackground(gradientDrawableRight);
                 View popUpArrow = inflater.inflate(R.layout.font_replies_popup_arrow, null);
-                ImageView arrow = (ImageView) popUpArrow.findViewById(R.id.imageView4);
+                ImageView arrow = popUpArrow.findViewById(R.id.imageView4);
                 // The arrow tint is taken 0.4 of the way from colour one to colour two of the
                 // prompt gradient.
                 Integer evaluate = (Integer) new ArgbEvaluator().evaluate(.4f, Color.parseColor(FontRepliesPrefs.getInstance().getBackgroundColorOne()), Color.parseColor(FontRepliesPrefs.getInstance().getBackgroundColorTwo()));
