@@ -703,7 +703,7 @@ public class EmojiNumberRowView extends LinearLayout {
                     layout = numberBar;
                 }else {
                     layout = numberBar = inflater.inflate(R.layout.layout_number_row, null);
-                    LinearLayout mNumberLayout = (LinearLayout) layout.findViewById(R.id.numberLayout);
+                    LinearLayout mNumberLayout = layout.findViewById(R.id.numberLayout);
                     numberIntentLayout = (RelativeLayout) layout.findViewById(R.id.intentLayout);
                     mNumberLayout.setTag(NUMBER_ROW_TAG);
 
