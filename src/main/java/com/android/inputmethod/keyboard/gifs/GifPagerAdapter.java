@@ -328,13 +328,13 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         }
         View emptyView = inflater.inflate(R.layout.empty_recent_gridview_keyboard, null, false);
-        ImageView placeholder2 = (ImageView) emptyView.findViewById(R.id.placeholder);
-        TextView message1 = (TextView) emptyView.findViewById(R.id.emptyViewMessage1);
-        TextView message2 = (TextView) emptyView.findViewById(R.id.emptyViewMessage2);
-        RelativeLayout noHeadLayout = (RelativeLayout) emptyView.findViewById(R.id.noHeadLayout);
-        LinearLayout llGallery = (LinearLayout) emptyView.findViewById(R.id.llGallery);
-        LinearLayout llCamera = (LinearLayout) emptyView.findViewById(R.id.llCamera);
-        TextView addHeadWhero = (TextView) emptyView.findViewById(R.id.text_add_my_face);
+        ImageView placeholder2 = emptyView.findViewById(R.id.placeholder);
+        TextView message1 = emptyView.findViewById(R.id.emptyViewMessage1);
+        TextView message2 = emptyView.findViewById(R.id.emptyViewMessage2);
+        RelativeLayout noHeadLayout = emptyView.findViewById(R.id.noHeadLayout);
+        LinearLayout llGallery = emptyView.findViewById(R.id.llGallery);
+        LinearLayout llCamera = emptyView.findViewById(R.id.llCamera);
+        TextView addHeadWhero = emptyView.findViewById(R.id.text_add_my_face);
         addHeadWhero.setText(R.string.add_my_face_to_gifs);
         if (getTheme() != null) {
             placeholder = placeholder2;
