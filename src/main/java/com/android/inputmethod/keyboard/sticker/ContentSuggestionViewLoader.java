@@ -241,7 +241,7 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
                 // A rightward move over 15px is consumed and goes no further. For example, X1=100
                 // and x=120 with a 5px vertical shift is swallowed. A down event records its new
                 // start point before this check runs.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     this.X1 = event.getX();
                     this.Y1 = event.getY();
                 }
@@ -260,7 +260,7 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
                 }
                 // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.X1 = event.getX();
                         this.Y1 = event.getY();
                         FrameLayout frameLayout = this.suggestionLayout;
@@ -273,11 +273,11 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
                             break;
                         }
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // A release within 200ms of the down counts as a tap. It clicks the layout
                         // and returns without resetting the direction.
-                        if (event.getAction() == 1 && System.currentTimeMillis() - this.startTime <= 200) {
+                        if (event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - this.startTime <= 200) {
                             this.suggestionLayout.performClick();
                             return false;
                         }
@@ -293,12 +293,12 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
                 }
                 return true;
             } else if (this.canDragHorizontally) {
-                if (event.getAction() == 1 || event.getAction() == 3) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     resetDirection();
                 }
                 return false;
             } else {
-                if (event.getAction() == 1 || event.getAction() == 3) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     resetDirection();
                 }
                 this.dragHandle.dispatchTouchEvent(event);
