@@ -70,7 +70,7 @@ public class BobbleEditText extends androidx.appcompat.widget.AppCompatEditText 
     @Override // android.view.View
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.mOldSelectionEnd = getSelectionEnd();
             this.mOldSelectionStart = getSelectionStart();
         }
