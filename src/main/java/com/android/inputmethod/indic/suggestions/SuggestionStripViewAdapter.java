@@ -376,7 +376,7 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
             separator3 = itemView.findViewById(R.id.seperator3);
             separator4 = itemView.findViewById(R.id.seperator4);
             dummyTextView = new TextView(context);
-            dummyTextView.setTypeface(null, 1);
+            dummyTextView.setTypeface(null, Typeface.BOLD);
         }
 
         /**
@@ -771,7 +771,7 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 // count.
                 wordSuggestion.getLayoutParams().width = items.suggestionMaxWidth/getItemCount();
             }
-            wordSuggestion.setTypeface(null, 0);
+            wordSuggestion.setTypeface(null, Typeface.NORMAL);
             wordSuggestion.setTextColor(getSuggestionTextColor(items.suggestedWords, position));
             // The composing word at position 0 is always bold. Position 1 is bold only when
             // auto-correct is pending.
