@@ -5883,11 +5883,10 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
         intent.putExtra("currentShownIndex", currentIndex);
         intent.putExtra("field_id", mLatinIME.getFieldId());
         intent.putExtra("from", slideSource);
-        // These are the platform Intent flags FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_SINGLE_TOP
-        // and, below, FLAG_ACTIVITY_CLEAR_TASK. A new task is needed because the launch comes from
-        // the input-method context, not from an activity.
+        // A new task is needed because the launch comes from the input-method context, not from
+        // an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("is_from_icon", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // This is logged before the launch, so the event is recorded even if startActivity throws.
