@@ -560,7 +560,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             if (bobblePrefs.contentScalingEnabled().get()) {
                 // Landscape returns 0 but leaves BrireRa.contentScaledHeight as it was.
                 // Only the disabled path resets it.
-                if (mThemeContext.getResources().getConfiguration().orientation == 1) {
+                if (mThemeContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     int heightPixels = mThemeContext.getResources().getDisplayMetrics().heightPixels;
                     int keyboardAreaHeight;
                     int suggestionBarHeight;
