@@ -3495,7 +3495,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                         down.setColorFilter(Color.parseColor(details.getBackgroundColor()));
                     // setForceDarkAllowed exists from API 29. Turning it off keeps system dark
                     // mode from recoloring the campaign colors.
-                    if (Build.VERSION.SDK_INT > 28) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         mContentView.setForceDarkAllowed(false);
                     }
                     if (campaignPopupWindowArrow == null) {
@@ -5013,7 +5013,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
             arrowImageView.setColorFilter(promptMessageEntity.getNormalisedBackgroundColor());
             // setForceDarkAllowed exists only from API 29. Turning it off keeps the campaign
             // background colour unchanged.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 popupView.setForceDarkAllowed(false);
             }
             popupView.setOnClickListener(view -> onTypingPromptClick(promptMessageEntity, view));
@@ -7207,7 +7207,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
                 themePromptView.setServerPrompt(prompts);
                 // setForceDarkAllowed exists from API 29 onward. Turning it off stops system
                 // force-dark from recoloring the prompt.
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     themePromptView.setForceDarkAllowed(false);
                 }
                 // The view is added before the event details are built. An exception in any later
