@@ -309,7 +309,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         }
         View emptyView = inflater.inflate(R.layout.empty_sticker_pack_loading, null, false);
         ViewGroup parentView = (ViewGroup) recyclerView.getParent();
-        emptyView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        emptyView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         emptyView.setTag(1);
         parentView.addView(emptyView);
         recyclerView.setEmptyView(emptyView);
@@ -400,7 +400,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
         });
 
         ViewGroup parentView = (ViewGroup) recyclerView.getParent();
-        emptyView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        emptyView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         emptyView.setTag(0);
         parentView.addView(emptyView);
         recyclerView.setEmptyView(emptyView);
@@ -908,7 +908,7 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
             return imageView;
         }
         LinearLayout layout = new LinearLayout(this.context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.width, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.width, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         layout.setLayoutParams(layoutParams);
         ImageView packIcon = new ImageView(this.context);
