@@ -348,9 +348,9 @@ class GIfMoviesPagerAdapter(
             container.orientation = LinearLayout.VERTICAL
             // For example, a density of 2.75 rounds to 3, giving 24 px of side padding.
             val margin = 8 * Math.round(mContext.get()!!.resources.displayMetrics.density)
-            val linLayParams = LinearLayout.LayoutParams(-1, -1)
+            val linLayParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             val textView = TextView(mContext.get())
-            textView.layoutParams = RelativeLayout.LayoutParams(-2, -2)
+            textView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             textView.setPadding(
                 margin, 0, margin, 0
             )
