@@ -217,8 +217,7 @@ public final class WordComposer {
         if (mCursorPositionWithinWord == 0) {
             mIsOnlyFirstCharCapitalized = false;
         }
-        // -5 is the delete key code
-        if (-5 != event.mKeyCode) {
+        if (Key.CODE_DELETE != event.mKeyCode) {
             // Per-key pointers stop at MAX_WORD_LENGTH. In batch mode pointers are set wholesale
             // by setBatchInputPointers instead.
             if (newIndex < MAX_WORD_LENGTH && !mIsBatchMode) {

@@ -1874,7 +1874,7 @@ public final class InputLogic {
                 && processedEvent.mKeyCode != -2
                 && processedEvent.mKeyCode != -3)
             mLastComposedWord.deactivate();
-        if (-5 != processedEvent.mKeyCode)
+        if (Key.CODE_DELETE != processedEvent.mKeyCode)
             mEnteredText = null;
         // Logging happens after the batch edit ends; its failures are only logged.
         mConnection.endBatchEdit();
