@@ -1936,7 +1936,7 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
 
     /**
-     * mState sees the code before any view reacts. Whether the code is -5 is passed as the second
+     * mState sees the code before any view reacts. Whether the code is CODE_DELETE is passed as the second
      * clipboard flag, and -10 also triggers the special key handling.
      */
     public void onCodeInput(int code, int x, int y) {
