@@ -7,6 +7,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import com.android.inputmethod.indic.settings.SettingsValues;
+import com.android.inputmethod.keyboard.Key;
 import com.quadarix.bobbleapp.model.Theme;
 
 import app.keyboard.EmojiManager;
@@ -135,7 +136,7 @@ public final class AudioAndHapticFeedbackManager {
             // system effect below.
             String keyName = "";
             switch (code) {
-                case -5:
+                case Key.CODE_DELETE:
                     keyName = "delete";
                     break;
                 case 10:
@@ -147,7 +148,7 @@ public final class AudioAndHapticFeedbackManager {
                     break;
                 case -12:
                 case -2:
-                case -1:
+                case Key.CODE_SHIFT:
                     keyName = "shift";
                     break;
                 case 32:
@@ -175,7 +176,7 @@ public final class AudioAndHapticFeedbackManager {
         // Keys other than delete, return and space use the standard keypress effect.
         int sound = AudioManager.FX_KEYPRESS_STANDARD;
         switch (code) {
-            case -5:
+            case Key.CODE_DELETE:
                 sound = AudioManager.FX_KEYPRESS_DELETE;
                 break;
             case 10:
