@@ -690,12 +690,12 @@ public final class InputLogic {
             case -6:
                 onSettingsKeyPressed();
                 break;
-            case -5:
+            case Key.CODE_DELETE:
                 handleBackspaceEvent(event, inputTransaction, currentKeyboardScript);
                 // Backspace is a functional key, but it affects the contents of the editor.
                 inputTransaction.setDidAffectContents();
                 break;
-            case -1:
+            case Key.CODE_SHIFT:
                 performRecapitalization(inputTransaction.mSettingsValues);
                 inputTransaction.requireShiftUpdate(1);
                 if (mSuggestedWords.isPrediction()) {
