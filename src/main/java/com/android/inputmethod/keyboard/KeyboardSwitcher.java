@@ -5620,19 +5620,19 @@ public final class KeyboardSwitcher extends SuperAppExternalHandler
 
 
     public void toggleFonts() {
-        int i = 0;
+        int lastTab = 0;
         LayoutsModel currentLayout = ActiveLanguages.getInstance().getCurrentLayout();
         HashMap<IconType, Integer> quickReplyOrder = CustomisationPrefs.getInstance().getQuickReplyOrder();
         // QWERTY layouts reopen on the font tab's saved position. Other layouts use the jokes
         // tab's position and show a toast asking to switch to English. When no position is stored,
         // tab 0 is used.
         if (currentLayout.isQwerty()) {
-            i = (quickReplyOrder == null || !quickReplyOrder.containsKey(IconType.FONT) || quickReplyOrder.get(IconType.FONT) == null) ? 0 : quickReplyOrder.get(IconType.FONT).intValue();
+            lastTab = (quickReplyOrder == null || !quickReplyOrder.containsKey(IconType.FONT) || quickReplyOrder.get(IconType.FONT) == null) ? 0 : quickReplyOrder.get(IconType.FONT).intValue();
         } else if (quickReplyOrder != null && quickReplyOrder.containsKey(IconType.JOKES) && quickReplyOrder.get(IconType.JOKES) != null) {
-            i = quickReplyOrder.get(IconType.JOKES).intValue();
+            lastTab = quickReplyOrder.get(IconType.JOKES).intValue();
             ToastHelper.getInstance().show(this.mThemeContext.getString(R.string.switch_to_english) + " " + this.mThemeContext.getString(R.string.to_use_text_fonts));
         }
-        FontRepliesPrefs.getInstance().setLastTabUsedInReplies(i);
+        FontRepliesPrefs.getInstance().setLastTabUsedInReplies(lastTab);
         // Fonts open by default when the layout's language code is blank or contains "en". For
         // example, "hi" opens on replies.
         toggleFontAndReplyView((!ConditionUtils.isBlank(currentLayout.getLanguageCode()) && !currentLayout.getLanguageCode().contains("en")) ? false : true, 0);
