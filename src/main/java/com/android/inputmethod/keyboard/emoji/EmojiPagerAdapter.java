@@ -227,14 +227,14 @@ public class EmojiPagerAdapter extends PagerAdapter implements PagerSlidingTabSt
       Theme theme = ThemeManager.getInstance().getCurrentTheme();
 
       ImageView image = new ImageView(context);
-      LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewUtils.intDpToPx(24, context), ViewUtils.intDpToPx(24, context));
+      LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewUtils.intDpToPx(24, context), ViewUtils.intDpToPx(24, context));
       if (theme != null && theme.isLightTheme()) {
         image.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_category_recent_dark));
       } else {
         image.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_category_recent_light));
       }
-      params2.gravity = Gravity.CENTER;
-      image.setLayoutParams(params2);
+      iconParams.gravity = Gravity.CENTER;
+      image.setLayoutParams(iconParams);
       view.setGravity(Gravity.CENTER);
       view.addView(image);
       return view;
