@@ -228,9 +228,9 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                 // preview is built. Any result other than a Value holding a non-null bitmap ends
                 // in clearAndHide.
                 if (this.superApp == null && (value instanceof Optional.Value)) {
-                    Optional.Value value2 = (Optional.Value) value;
-                    if (((Pair) value2.getElement()).getSecond() != null) {
-                        this.bitmap = (Bitmap) ((Pair) value2.getElement()).getSecond();
+                    Optional.Value previewValue = (Optional.Value) value;
+                    if (((Pair) previewValue.getElement()).getSecond() != null) {
+                        this.bitmap = (Bitmap) ((Pair) previewValue.getElement()).getSecond();
                         Bitmap bitmap = this.bitmap;
                         if (bitmap == null || bitmap.isRecycled()) {
                             clearAndHide();
@@ -240,7 +240,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                         if (mPopImageView.getAnimation() == this.animZoomOut) {
                             mPopImageView.clearAnimation();
                         }
-                        mOtfText = (String) ((Pair) value2.getElement()).getFirst();
+                        mOtfText = (String) ((Pair) previewValue.getElement()).getFirst();
                         // On the first appearance the image stays INVISIBLE until the zoom-in
                         // starts; its start listener makes it visible and hides the left strip.
                         // The display event is logged once per appearance, and the flag is
