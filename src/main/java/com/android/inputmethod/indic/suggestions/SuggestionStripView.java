@@ -222,7 +222,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
 
                 // The only caller of onNext is bindPopTextView, and it sets mContextWeakReference
                 // first. The preview is limited to getPopTextMaxWidth and to the container height.
-                return PopTextActionHandler.getPopTextPreview(str, (Context) mContextWeakReference.get(), getPopTextMaxWidth(), mRvContainer.getHeight());
+                return PopTextActionHandler.getPopTextPreview(str, mContextWeakReference.get(), getPopTextMaxWidth(), mRvContainer.getHeight());
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
                 // superApp is checked again on the main thread because it can change while the
                 // preview is built. Any result other than a Value holding a non-null bitmap ends
