@@ -204,7 +204,7 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                     mCurrentText.setLength(0);
                     mCurrentText.append(text);
                 }
-                String str;
+                String previewText;
                 // skipPopText is one-shot: it drops exactly one emission and then re-arms. An
                 // empty text, or an active super app, yields None, which leads to clearAndHide.
                 if (text.length() == 0 || skipPopText || superApp != null) {
@@ -215,14 +215,14 @@ public final class SuggestionStripView extends RelativeLayout implements StripIc
                 // there".
                 String basicFont = FontsMapper.getInstance().getBasicFont(text.trim().replace("\n", " ").replaceAll("\\s+", " "), BobbleApp.getInstance().getAppSettings().getCurrentFontSetting().getValue());
                 if (BobbleApp.isTextTransformEnabled) {
-                    str = TextTransformer.getInstance().transform(basicFont).toString();
+                    previewText = TextTransformer.getInstance().transform(basicFont).toString();
                 } else {
-                    str = basicFont;
+                    previewText = basicFont;
                 }
 
                 // The only caller of onNext is bindPopTextView, and it sets mContextWeakReference
                 // first. The preview is limited to getPopTextMaxWidth and to the container height.
-                return PopTextActionHandler.getPopTextPreview(str, mContextWeakReference.get(), getPopTextMaxWidth(), mRvContainer.getHeight());
+                return PopTextActionHandler.getPopTextPreview(previewText, mContextWeakReference.get(), getPopTextMaxWidth(), mRvContainer.getHeight());
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
                 // superApp is checked again on the main thread because it can change while the
                 // preview is built. Any result other than a Value holding a non-null bitmap ends
