@@ -213,7 +213,7 @@ public class BobbleAnimationRenderingTimeLogger
 		if (renderingTimes == null || renderingTimes.isEmpty() || !logRenderingTime)
 			return;
 
-		JSONObject obj = new JSONObject();
+		JSONObject summary = new JSONObject();
 		String maxTime = DecimalFormatter.getInstance().format(Collections.max(renderingTimes));
 		String minTime = DecimalFormatter.getInstance().format(Collections.min(renderingTimes));
 
@@ -225,11 +225,11 @@ public class BobbleAnimationRenderingTimeLogger
 		int size = renderingTimes.size();
 		try
 		{
-			obj.put("min", DecimalFormatter.getInstance().format(Collections.min(renderingTimes)));
+			summary.put("min", DecimalFormatter.getInstance().format(Collections.min(renderingTimes)));
 			// avg is the arithmetic mean: samples 10 and 20 give 15.
-			obj.put("avg", DecimalFormatter.getInstance().format(Double.valueOf(sum / size)));
-			obj.put("max", DecimalFormatter.getInstance().format(Collections.max(renderingTimes)));
-			obj.put("count", renderingTimes.size());
+			summary.put("avg", DecimalFormatter.getInstance().format(Double.valueOf(sum / size)));
+			summary.put("max", DecimalFormatter.getInstance().format(Collections.max(renderingTimes)));
+			summary.put("count", renderingTimes.size());
 
 			double expressionSum = 0;
 			if (renderingTimesExpression != null && !renderingTimesExpression.isEmpty())
@@ -243,7 +243,7 @@ public class BobbleAnimationRenderingTimeLogger
 				expressionSum = expressionSum / renderingTimesExpression.size();
 			}
 
-			obj.put("expression", DecimalFormatter.getInstance().format(Double.valueOf(expressionSum)));
+			summary.put("expression", DecimalFormatter.getInstance().format(Double.valueOf(expressionSum)));
 
 			double wigSum = 0;
 			if (renderingTimesWig != null && !renderingTimesWig.isEmpty())
@@ -255,7 +255,7 @@ public class BobbleAnimationRenderingTimeLogger
 				wigSum = wigSum / renderingTimesWig.size();
 			}
 
-			obj.put("wig", DecimalFormatter.getInstance().format(Double.valueOf(wigSum)));
+			summary.put("wig", DecimalFormatter.getInstance().format(Double.valueOf(wigSum)));
 
 			double accessorySum = 0;
 			if (renderingTimesAccessory != null && !renderingTimesAccessory.isEmpty())
@@ -267,7 +267,7 @@ public class BobbleAnimationRenderingTimeLogger
 				accessorySum = accessorySum / renderingTimesAccessory.size();
 			}
 
-			obj.put("accessories", DecimalFormatter.getInstance().format(Double.valueOf(accessorySum)));
+			summary.put("accessories", DecimalFormatter.getInstance().format(Double.valueOf(accessorySum)));
 
 			double headSum = 0;
 			if (renderingTimesHead != null && !renderingTimesHead.isEmpty())
@@ -279,7 +279,7 @@ public class BobbleAnimationRenderingTimeLogger
 				headSum = headSum / renderingTimesHead.size();
 			}
 
-			obj.put("head", DecimalFormatter.getInstance().format(Double.valueOf(headSum)));
+			summary.put("head", DecimalFormatter.getInstance().format(Double.valueOf(headSum)));
 
 			double averageInitialLoadTime = 0;
 			if (initialLoadTimes != null && !initialLoadTimes.isEmpty())
@@ -292,9 +292,9 @@ public class BobbleAnimationRenderingTimeLogger
 				averageInitialLoadTime /= initialLoadTimes.size();
 			}
 
-			obj.put("initialLoadTime", DecimalFormatter.getInstance().format(Double.valueOf(averageInitialLoadTime)));
+			summary.put("initialLoadTime", DecimalFormatter.getInstance().format(Double.valueOf(averageInitialLoadTime)));
 
-			logArray.put(obj);
+			logArray.put(summary);
 			// Sends the totals report first. That method clears its own lists under its own
 			// conditions.
 			logTotalRenderingTime(source, timestamp);
