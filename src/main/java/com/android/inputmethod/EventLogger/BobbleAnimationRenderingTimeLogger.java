@@ -67,14 +67,14 @@ public class BobbleAnimationRenderingTimeLogger
 	 * Keeps only "rendering_total", read as an int and widened to long. A missing key or a null
 	 * object adds nothing.
 	 */
-	private void logRenderingNativeTotalFromJSON(JSONObject obj)
+	private void logRenderingNativeTotalFromJSON(JSONObject renderingJson)
 	{
-		if (obj == null || !obj.has("rendering_total"))
+		if (renderingJson == null || !renderingJson.has("rendering_total"))
 			return;
 
 		try
 		{
-			nativeRenderingTimes.add((long) obj.getInt("rendering_total"));
+			nativeRenderingTimes.add((long) renderingJson.getInt("rendering_total"));
 		}
 		catch (JSONException e)
 		{
