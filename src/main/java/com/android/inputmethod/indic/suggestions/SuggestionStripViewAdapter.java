@@ -832,11 +832,11 @@ public class SuggestionStripViewAdapter extends RecyclerView.Adapter<RecyclerVie
     private int applyAlpha(int color, float alpha) {
         // Scales the existing alpha channel and keeps RGB. Example: alpha 200 with factor 0.5
         // gives 100.
-        int alpha2 = (int) (((float) Color.alpha(color)) * alpha);
+        int scaledAlpha = (int) (((float) Color.alpha(color)) * alpha);
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        return Color.argb(alpha2, red, green, blue);
+        return Color.argb(scaledAlpha, red, green, blue);
     }
 
     private int getSuggestionTextColor(final SuggestedWords suggestedWords, final int position) {
