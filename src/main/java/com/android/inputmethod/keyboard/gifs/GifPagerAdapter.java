@@ -755,8 +755,8 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                         // adapter's view types.
                         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
-                            public int getSpanSize(int position2) {
-                                return GifPagerAdapter.this.returnSpansForItems(gifTabAdapter, position2);
+                            public int getSpanSize(int itemPosition) {
+                                return GifPagerAdapter.this.returnSpansForItems(gifTabAdapter, itemPosition);
                             }
                         });
                     }
