@@ -172,7 +172,7 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
     }
 
     @Override
-    public void loadContentDataFromGivenIds(String query, String userId, String packageName2) {
+    public void loadContentDataFromGivenIds(String query, String userId, String packageName) {
         if (ConditionUtils.isNotNull(this.mContext)) {
             DebugLog.logDebug("CONTENT_SUGGESTION", "loadContentDataFromGivenIds");
         }
