@@ -163,8 +163,8 @@ public class GifPagerAdapter extends PagerAdapter implements PagerSlidingTabStri
                 // merges the retention packs into the category list
                 ItemFilter.addRetentionPacks(animationPackList, this.gifCategoryList, this.bobblePrefs);
             }
-            for (BobbleAnimationPack packObject2 : animPackList) {
-                this.gifCategoryList.add(packObject2);
+            for (BobbleAnimationPack pack : animPackList) {
+                this.gifCategoryList.add(pack);
             }
             // The filtered result replaces the working list, so packs gathered above may be
             // dropped or reordered here.
