@@ -432,9 +432,9 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                         continue;
                     }
                     if (contentObject instanceof Sticker) {
-                        Sticker sticker1 = (Sticker) contentObject;
-                        if (!presentIdList.contains(sticker1.getStickerId()))
-                            presentIdList.add(sticker1.getStickerId());
+                        Sticker feedSticker = (Sticker) contentObject;
+                        if (!presentIdList.contains(feedSticker.getStickerId()))
+                            presentIdList.add(feedSticker.getStickerId());
                     }
                 }
 
