@@ -205,9 +205,9 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
     }
 
     public void closeDrawer() {
-        SlidingDrawer slidingDrawer2 = this.slidingDrawer;
-        if (slidingDrawer2 != null) {
-            slidingDrawer2.close();
+        SlidingDrawer drawer = this.slidingDrawer;
+        if (drawer != null) {
+            drawer.close();
         }
     }
 
@@ -478,9 +478,9 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
     }
 
     public void openDrawer() {
-        SlidingDrawer slidingDrawer2 = this.slidingDrawer;
-        if (slidingDrawer2 != null) {
-            slidingDrawer2.open();
+        SlidingDrawer drawer = this.slidingDrawer;
+        if (drawer != null) {
+            drawer.open();
         }
     }
 
