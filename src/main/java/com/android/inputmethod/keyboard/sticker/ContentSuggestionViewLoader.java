@@ -521,8 +521,8 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
         if (mainKeyboardFrame != null) {
             removeOldSuggestionLayoutIfPresent(mainKeyboardFrame);
         }
-        Disposable disposable2 = this.disposable;
-        if (disposable2 != null && !disposable2.isDisposed()) {
+        Disposable headDisposable = this.disposable;
+        if (headDisposable != null && !headDisposable.isDisposed()) {
             this.disposable.dispose();
         }
         ContentSuggestionInterface contentSuggestionInterface = this.mListener;
