@@ -100,17 +100,17 @@ public class AnalyticsLogger {
     }
 
     /**
-     * Returns the zero-based chunk number end of length chunkSize, or "" past the end. For a
+     * Returns the zero-based chunk number index of length chunkSize, or "" past the end. For a
      * 250-char string and size 100, chunk 0 is chars 0-99, chunk 2 is the last 50 chars, and chunk
      * 3 is "". data must not be null.
      */
-    private String getChunk(String data, int end, int chunkSize) {
-        if (data.length() < chunkSize * (end)) {
+    private String getChunk(String data, int index, int chunkSize) {
+        if (data.length() < chunkSize * (index)) {
             return "";
-        } else if (data.length() < (chunkSize * (end + 1))) {
-            return data.substring(end * chunkSize);
+        } else if (data.length() < (chunkSize * (index + 1))) {
+            return data.substring(index * chunkSize);
         } else {
-            return data.substring(end * chunkSize, (end + 1) * chunkSize);
+            return data.substring(index * chunkSize, (index + 1) * chunkSize);
         }
     }
 
