@@ -190,18 +190,18 @@ public class AnalyticsLogger {
                 }
                 int offset0 = 0;
                 int offset1 = 100;
-                String w = "";
-                String x = getChunk(eventLabel, 1, 100);
-                String y = getChunk(eventLabel, 2, 100);
-                String z = getChunk(eventLabel, 3, 100);
-                String u = getChunk(eventLabel, 4, 100);
+                String chunk1 = "";
+                String chunk2 = getChunk(eventLabel, 1, 100);
+                String chunk3 = getChunk(eventLabel, 2, 100);
+                String chunk4 = getChunk(eventLabel, 3, 100);
+                String chunk5 = getChunk(eventLabel, 4, 100);
 
-                w = (length > offset1) ? eventLabel.substring(offset0, offset1) : eventLabel.substring(offset0, length);
-                data.put("data1", w);
-                data.put("data2", x);
-                data.put("data3", y);
-                data.put("data4", z);
-                data.put("data5", u);
+                chunk1 = (length > offset1) ? eventLabel.substring(offset0, offset1) : eventLabel.substring(offset0, length);
+                data.put("data1", chunk1);
+                data.put("data2", chunk2);
+                data.put("data3", chunk3);
+                data.put("data4", chunk4);
+                data.put("data5", chunk5);
             }
             BobbleApp bobbleApp = BobbleApp.getInstance();
             final AppSettings prefs = bobbleApp.getPrefs();
@@ -243,20 +243,20 @@ public class AnalyticsLogger {
                 if (length != 0) {
                     eventLabel = eventLabel.toLowerCase();
                 }
-                String w = "";
+                String chunk1 = "";
                 int offset0 = 0;
                 int offset1 = 100;
-                String x = getChunk(eventLabel, 1, 100);
-                String y = getChunk(eventLabel, 2, 100);
-                String z = getChunk(eventLabel, 3, 100);
-                String u = getChunk(eventLabel, 4, 100);
+                String chunk2 = getChunk(eventLabel, 1, 100);
+                String chunk3 = getChunk(eventLabel, 2, 100);
+                String chunk4 = getChunk(eventLabel, 3, 100);
+                String chunk5 = getChunk(eventLabel, 4, 100);
 
-                w = (length > offset1) ? eventLabel.substring(offset0, offset1) : eventLabel.substring(offset0, length);
-                bundle.putString("data1", w);
-                bundle.putString("data2", x);
-                bundle.putString("data3", y);
-                bundle.putString("data4", z);
-                bundle.putString("data5", u);
+                chunk1 = (length > offset1) ? eventLabel.substring(offset0, offset1) : eventLabel.substring(offset0, length);
+                bundle.putString("data1", chunk1);
+                bundle.putString("data2", chunk2);
+                bundle.putString("data3", chunk3);
+                bundle.putString("data4", chunk4);
+                bundle.putString("data5", chunk5);
             }
 
             BobbleApp bobbleApp = BobbleApp.getInstance();
