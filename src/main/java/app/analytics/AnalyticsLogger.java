@@ -404,10 +404,10 @@ public class AnalyticsLogger {
         void fill(T obj, JsonObject json);
     }
     /**
-     * Label is "<j>::<json>", where the language gets "_transliterated" in transliteration mode.
+     * Label is "<closeTime>::<json>", where the language gets "_transliterated" in transliteration mode.
      * The current layout and stats must not be null.
      */
-    public void trackKeyboardClose(long j, String mode, Context context, ContentStats stats) {
+    public void trackKeyboardClose(long closeTime, String mode, Context context, ContentStats stats) {
         String event_label;
         LayoutsModel currentLayout = ActiveLanguages.getInstance().getCurrentLayout();
         int batteryLevel = getBatteryLevel(context);
@@ -426,7 +426,7 @@ public class AnalyticsLogger {
         } catch (JsonParseException e) {
             e.printStackTrace();
         }
-        String data = j + "::" + parent.toString();
+        String data = closeTime + "::" + parent.toString();
         logEvent("keyboard view", "KeyboardCloseTime_" + mode, "keyboard_closed_time::", data, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
         // The accumulated count is added to the stored counter before it is reset, so each count
         // is stored exactly once. Then the changes are committed.
