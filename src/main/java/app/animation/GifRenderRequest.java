@@ -118,15 +118,15 @@ public class GifRenderRequest {
      * Whichever branch runs, the main-thread runnable calls onResult, then setLogData for a
      * non-null path, and always finish().
      */
-    public void deliverResult(final String email,
-                              final String username,
-                              final double x,
-                              final double y,
-                              final double xAngle,
-                              final double yAngle,
-                              final double zAngle,
-                              final double width,
-                              final boolean error) {
+    public void deliverResult(final String filePath,
+                              final String statusJson,
+                              final double totalSeconds,
+                              final double initTime,
+                              final double queueTime,
+                              final double decodeTime,
+                              final double encodeTime,
+                              final double totalInitTime,
+                              final boolean shouldPrerender) {
 
         try {
 
@@ -140,10 +140,10 @@ public class GifRenderRequest {
                                     new Runnable() {
                                         public void run() {
                                             if (listener != null) {
-                                                listener.onResult(email, error);
-                                                if (email != null)
-                                                    listener.setLogData(username,
-                                                            x, y, xAngle, yAngle, zAngle, width);
+                                                listener.onResult(filePath, shouldPrerender);
+                                                if (filePath != null)
+                                                    listener.setLogData(statusJson,
+                                                            totalSeconds, initTime, queueTime, decodeTime, encodeTime, totalInitTime);
                                             }
                                             // Always runs, so each posted result removes the
                                             // request from the manager.
@@ -160,10 +160,10 @@ public class GifRenderRequest {
                                     new Runnable() {
                                         public void run() {
                                             if (listener != null) {
-                                                listener.onResult(email, error);
-                                                if (email != null)
-                                                    listener.setLogData(username,
-                                                            x, y, xAngle, yAngle, zAngle, width);
+                                                listener.onResult(filePath, shouldPrerender);
+                                                if (filePath != null)
+                                                    listener.setLogData(statusJson,
+                                                            totalSeconds, initTime, queueTime, decodeTime, encodeTime, totalInitTime);
                                             }
                                             finish();
                                         }
@@ -186,10 +186,10 @@ public class GifRenderRequest {
     }
 
     /**
-     * Shorthand for a successful result, with the error flag set to false.
+     * Shorthand for deliverResult with the shouldPrerender flag set to false.
      */
-    public void deliverResultDefault(String filePath, String username, double x, double y, double xAngle, double yAngle, double zAngle, double width) {
-        deliverResult(filePath, username, x, y, xAngle, yAngle, zAngle, width, false);
+    public void deliverResultDefault(String filePath, String statusJson, double totalSeconds, double initTime, double queueTime, double decodeTime, double encodeTime, double totalInitTime) {
+        deliverResult(filePath, statusJson, totalSeconds, initTime, queueTime, decodeTime, encodeTime, totalInitTime, false);
     }
 
     public void clearListener() {

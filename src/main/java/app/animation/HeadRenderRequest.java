@@ -134,15 +134,15 @@ public class HeadRenderRequest {
      * Cancellation is checked only when posting. A cancel() after posting still lets the runnable
      * call the listener unless it was cleared. Both branches post the same work.
      */
-    public void deliverResult(final String email,
-                              final String username,
-                              final double x,
-                              final double y,
-                              final double xAngle,
-                              final double yAngle,
-                              final double zAngle,
-                              final double width,
-                              final boolean error) {
+    public void deliverResult(final String filePath,
+                              final String statusJson,
+                              final double totalSeconds,
+                              final double prepareTime,
+                              final double decodeTime,
+                              final double renderTime,
+                              final double uploadTime,
+                              final double totalInitTime,
+                              final boolean applyPaletteAndMap) {
 
         try {
 
@@ -156,12 +156,12 @@ public class HeadRenderRequest {
                                     new Runnable() {
                                         public void run() {
                                             if (listener != null) {
-                                                listener.onResult(email, error);
+                                                listener.onResult(filePath, applyPaletteAndMap);
                                                 // Log data follows onResult only for a non-null
                                                 // path, so errors reported with a null path skip it.
-                                                if (email != null)
-                                                    listener.setLogData(username,
-                                                            x, y, xAngle, yAngle, zAngle, width);
+                                                if (filePath != null)
+                                                    listener.setLogData(statusJson,
+                                                            totalSeconds, prepareTime, decodeTime, renderTime, uploadTime, totalInitTime);
                                             }
                                             // Runs even with no listener, so the request always
                                             // leaves the manager once a result is posted.
@@ -178,10 +178,10 @@ public class HeadRenderRequest {
                                     new Runnable() {
                                         public void run() {
                                             if (listener != null) {
-                                                listener.onResult(email, error);
-                                                if (email != null)
-                                                    listener.setLogData(username,
-                                                            x, y, xAngle, yAngle, zAngle, width);
+                                                listener.onResult(filePath, applyPaletteAndMap);
+                                                if (filePath != null)
+                                                    listener.setLogData(statusJson,
+                                                            totalSeconds, prepareTime, decodeTime, renderTime, uploadTime, totalInitTime);
                                             }
                                             finish();
                                         }
@@ -210,10 +210,10 @@ public class HeadRenderRequest {
     }
 
     /**
-     * Shorthand for a successful result, with the error flag set to false.
+     * Shorthand for deliverResult with the applyPaletteAndMap flag set to false.
      */
-    public void deliverResultDefault(String filePath, String username, double x, double y, double xAngle, double yAngle, double zAngle, double width) {
-        deliverResult(filePath, username, x, y, xAngle, yAngle, zAngle, width, false);
+    public void deliverResultDefault(String filePath, String statusJson, double totalSeconds, double prepareTime, double decodeTime, double renderTime, double uploadTime, double totalInitTime) {
+        deliverResult(filePath, statusJson, totalSeconds, prepareTime, decodeTime, renderTime, uploadTime, totalInitTime, false);
     }
 
     public void clearListener() {
