@@ -9,10 +9,10 @@ public interface RenderListener {
 
     void onFirstFrameResult(Bitmap bitmap);
 
-    void onResult(String tag, boolean isError);
+    void onResult(String filePath, boolean applyPaletteAndMap);
 
     /**
      * Called right after onResult, and only when the result path is non-null.
      */
-    void setLogData(String headLabel, double x, double y, double xAngle, double yAngle, double zAngle, double width);
+    void setLogData(String statusJson, double totalSeconds, double stageTime1, double stageTime2, double stageTime3, double stageTime4, double totalInitTime);
 }

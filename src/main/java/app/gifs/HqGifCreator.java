@@ -55,7 +55,7 @@ public class HqGifCreator {
                             }
 
                             @Override
-                            public void onResult(String rendered, boolean isError) {
+                            public void onResult(String rendered, boolean applyPaletteAndMap) {
                                 if (rendered != null)
                                     callback.onSuccess(new Pair<>(rendered, position));
                                 else
@@ -63,7 +63,7 @@ public class HqGifCreator {
                             }
 
                             @Override
-                            public void setLogData(String headLabel, double x, double y, double xAngle, double yAngle, double zAngle, double width) {
+                            public void setLogData(String statusJson, double totalSeconds, double stageTime1, double stageTime2, double stageTime3, double stageTime4, double totalInitTime) {
                             }
                         });
             } catch (Exception e) {
