@@ -38,7 +38,7 @@ class GifResultCallback implements RenderListener {
     }
   }
 
-  public void onResult(String gifPath, boolean isRaw) {
+  public void onResult(String gifPath, boolean applyPaletteAndMap) {
     // A null path leaves the item, the image and pendingRenders unchanged.
     if (gifPath != null) {
       // Marks the item as downloaded and stores the rendered file path on it.
@@ -76,9 +76,9 @@ class GifResultCallback implements RenderListener {
   /**
    * Sets the rendering-time status flag before passing the measurements to the adapter.
    */
-  public void setLogData(String testType, double a, double v, double x, double y, double z, double executionTime) {
+  public void setLogData(String logText, double gifTitleRenderTime, double boyFaceSetUpRenderTime, double gifFaceSetUpRenderTime, double expressionFaceSetUpRenderTime, double overlayRenderTime, double totalRenderTime) {
     BobbleAnimationRenderingTimeLogger.getInstance().setLogRenderingTimeStatus(true);
-    adapter.logGifRender(testType, a, v, x, y, z, executionTime);
+    adapter.logGifRender(logText, gifTitleRenderTime, boyFaceSetUpRenderTime, gifFaceSetUpRenderTime, expressionFaceSetUpRenderTime, overlayRenderTime, totalRenderTime);
   }
 
   GifResultCallback(GifTabAdapter adapter, GifTabAdapter.GifViewHolder holder, int position, String title, BobbleHead head, long startTime) {

@@ -1167,7 +1167,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
         }
 
         @Override
-          public void onResult(String filePath, boolean fromWebm) {
+          public void onResult(String filePath, boolean applyPaletteAndMap) {
 
           if(items == null)
             return;
@@ -2081,7 +2081,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
         }
 
         @Override
-        public void onResult(String filePath, boolean fromWebm) {
+        public void onResult(String filePath, boolean applyPaletteAndMap) {
           loadGifInto(position, filePath, req);
         }
       });
@@ -2214,7 +2214,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
               }
 
               @Override
-              public void onResult(String filePath, boolean fromWebm) {
+              public void onResult(String filePath, boolean applyPaletteAndMap) {
                // After a successful load, only the first pending request with this animation id is
                // removed.
                if(filePath != null && loadGifInto(index, filePath, item)) {
