@@ -34,7 +34,7 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<CountryPickerAdap
 
   public void onBindViewHolder(CountryViewHolder holder, int position) {
     // Label is "name (+code)", for example name "X" with code "12" shows "X (+12)".
-    holder.titleText.setText(String.format("%s (+%s)", new Object[] { ((CountryInfo) this.countries.get(position)).getName(), ((CountryInfo) this.countries.get(position)).getCode() }));
+    holder.titleText.setText(String.format("%s (+%s)", new Object[] { this.countries.get(position).getName(), this.countries.get(position).getCode() }));
     holder.titleText.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         Intent intent = new Intent();
@@ -82,8 +82,8 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<CountryPickerAdap
       int size = this.countries.size();
       for (int i = 0; i < size; i++) {
         // Empty names are skipped and start no section.
-        if (!((CountryInfo) this.countries.get(i)).getName().isEmpty()) {
-          String section = String.valueOf(((CountryInfo) this.countries.get(i)).getName().charAt(0)).toUpperCase();
+        if (!this.countries.get(i).getName().isEmpty()) {
+          String section = String.valueOf(this.countries.get(i).getName().charAt(0)).toUpperCase();
           // Only the first occurrence of a letter counts; "Albania", "Algeria", "Bahrain" give
           // sections A and B at positions 0 and 2.
           if (!sections.contains(section)) {

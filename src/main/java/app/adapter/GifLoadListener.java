@@ -47,7 +47,7 @@ class GifLoadListener implements RequestListener<GifDrawable> {
                         ? ActiveLanguages.getInstance().getCurrentLayout().getLanguageLocale()
                         : BobbleApp.getInstance().getPrefs().getLanguageLocalePref().get();
         if (resultCallback.adapter.items != null && resultCallback.position >= 0 && resultCallback.adapter.items.size() > resultCallback.position && resultCallback.adapter.items.get(resultCallback.position) != null) {
-          JSONObject data = GifEventLogger.INSTANCE.buildGifEventJson((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, ((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position)).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
+          JSONObject data = GifEventLogger.INSTANCE.buildGifEventJson(resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, resultCallback.adapter.items.get(resultCallback.position).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
           if (data != null) {
             ArrayList<JSONObject> jsonObjectList;
             // An existing list is appended in place; putIfAbsent also fills a key that maps to
@@ -70,9 +70,9 @@ class GifLoadListener implements RequestListener<GifDrawable> {
         resultCallback.holder.isBound = true;
         // APP placement counts as a view; any other placement counts as a send.
         if (resultCallback.adapter.placement == Constants.ShareSource.APP) {
-          GifEventLogger.INSTANCE.logGifViewed((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, ((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position)).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
+          GifEventLogger.INSTANCE.logGifViewed(resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, resultCallback.adapter.items.get(resultCallback.position).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
         } else {
-          GifEventLogger.INSTANCE.logGifSent((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, ((BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position)).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
+          GifEventLogger.INSTANCE.logGifSent(resultCallback.adapter.items.get(resultCallback.position), resultCallback.adapter.packId, resultCallback.adapter.items.get(resultCallback.position).getTranslatedOtfText(), resultCallback.adapter.targetPackage, resultCallback.adapter.elapsedSince(resultCallback.startTime));
         }
       }
     }
@@ -84,7 +84,7 @@ class GifLoadListener implements RequestListener<GifDrawable> {
 
   public boolean onLoadFailed(final GlideException exception, final Object model, final Target<GifDrawable> target, final boolean isFirstResource) {
     if (resultCallback.adapter.items != null && resultCallback.adapter.items.size() > resultCallback.position) {
-      BobbleAnimation animation = (BobbleAnimation) resultCallback.adapter.items.get(resultCallback.position);
+      BobbleAnimation animation = resultCallback.adapter.items.get(resultCallback.position);
       if (animation != null) {
         int version = animation.getVersion();
         // Each failure increments the version, so an item starting at 0 is retried at versions 0,

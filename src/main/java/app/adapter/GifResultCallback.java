@@ -4,10 +4,8 @@ import android.graphics.Bitmap;
 
 import com.android.inputmethod.EventLogger.BobbleAnimationRenderingTimeLogger;
 import com.bumptech.glide.Glide;
-import com.quadarix.bobbleapp.database.BobbleAnimation;
 import com.quadarix.bobblesdk.core.model.BobbleHead;
 
-import app.animation.HeadRenderRequest;
 import app.animation.RenderListener;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -43,8 +41,8 @@ class GifResultCallback implements RenderListener {
     if (gifPath != null) {
       // Marks the item as downloaded and stores the rendered file path on it.
       if (adapter.items != null && position < adapter.items.size() && adapter.items.get(position) != null) {
-        ((BobbleAnimation) adapter.items.get(position)).setDownloaded(true);
-        ((BobbleAnimation) adapter.items.get(position)).setLocalPath(gifPath);
+        adapter.items.get(position).setDownloaded(true);
+        adapter.items.get(position).setLocalPath(gifPath);
       }
       if (holder.itemImage != null && AppUtils2.isContextAlive(adapter.context)) {
         DebugLog.logDebug("OOMDebug", "3. Loading GIF:" + (
@@ -59,9 +57,8 @@ class GifResultCallback implements RenderListener {
         int index = -1;
         for (int count = 0; count < adapter.pendingRenders.size(); count++) {
           if (position < adapter.items.size() && adapter.pendingRenders.get(count) != null && adapter.items
-                          .get(position) != null && (
-                          (HeadRenderRequest) adapter.pendingRenders.get(count)).getHeadId() == ((BobbleAnimation) adapter.items
-                          .get(position)).getBobbleAnimationId()) {
+                          .get(position) != null && adapter.pendingRenders.get(count).getHeadId() == adapter.items
+                          .get(position).getBobbleAnimationId()) {
             index = count;
             break;
           }

@@ -1544,9 +1544,9 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
           return false;
         }
 
-        ((ImageView) req.getImageViewRef().get()).setImageDrawable(gif);
+        req.getImageViewRef().get().setImageDrawable(gif);
         gif.start();
-        ((ImageView) req.getImageViewRef().get()).bringToFront();
+        req.getImageViewRef().get().bringToFront();
 
         WeakReference<Boolean> boundWeakRef = req.getCancelFlagRef();
 

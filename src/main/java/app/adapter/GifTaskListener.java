@@ -45,7 +45,7 @@ class GifTaskListener implements RequestListener<GifDrawable> {
                         : BobbleApp.getInstance().getPrefs().getLanguageLocalePref().get();
         if (subscriber.adapter.items != null && subscriber.position >= 0 && subscriber.adapter.items.size() > subscriber.position && subscriber.adapter.items.get(subscriber.position) != null) {
           // Elapsed time is measured from queuedTime here, not startTime.
-          JSONObject data = GifEventLogger.INSTANCE.buildGifEventJson((BobbleAnimation) subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
+          JSONObject data = GifEventLogger.INSTANCE.buildGifEventJson(subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, subscriber.adapter.items.get(subscriber.position).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
           if (data != null) {
             ArrayList<JSONObject> jsonObjectList;
             // An existing list is appended in place; putIfAbsent also fills a key that maps to
@@ -68,9 +68,9 @@ class GifTaskListener implements RequestListener<GifDrawable> {
         subscriber.holder.isBound = true;
         // APP placement counts as a view; any other placement counts as a send.
         if (subscriber.adapter.placement == Constants.ShareSource.APP) {
-          GifEventLogger.INSTANCE.logGifViewed((BobbleAnimation) subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
+          GifEventLogger.INSTANCE.logGifViewed(subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, subscriber.adapter.items.get(subscriber.position).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
         } else {
-          GifEventLogger.INSTANCE.logGifSent((BobbleAnimation) subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
+          GifEventLogger.INSTANCE.logGifSent(subscriber.adapter.items.get(subscriber.position), subscriber.adapter.packId, subscriber.adapter.items.get(subscriber.position).getTranslatedOtfText(), subscriber.adapter.targetPackage, subscriber.adapter.elapsedSince(subscriber.queuedTime));
         }
       }
     }
@@ -80,7 +80,7 @@ class GifTaskListener implements RequestListener<GifDrawable> {
 
   public boolean onLoadFailed(final GlideException exception, final Object model, final Target<GifDrawable> target, final boolean isFirstResource) {
     if (subscriber.adapter.items != null && subscriber.adapter.items.size() > subscriber.position) {
-      BobbleAnimation animation = (BobbleAnimation) subscriber.adapter.items.get(subscriber.position);
+      BobbleAnimation animation = subscriber.adapter.items.get(subscriber.position);
       if (animation != null) {
         int version = animation.getVersion();
         // Each failure increments the version, so an item starting at 0 is retried three times at
@@ -94,7 +94,7 @@ class GifTaskListener implements RequestListener<GifDrawable> {
           BobbleHead head = HeadStore.INSTANCE.findHead(animation.getGender(), bobbleType);
           // Pack id 1 takes the item's own title; every other pack uses the adapter's search
           // query.
-          String title = subscriber.adapter.packId == 1L ? ((BobbleAnimation) subscriber.adapter.items.get(subscriber.position)).getTitle() : subscriber.adapter.query;
+          String title = subscriber.adapter.packId == 1L ? subscriber.adapter.items.get(subscriber.position).getTitle() : subscriber.adapter.query;
           // The retry is passed startTime, not queuedTime.
           subscriber.adapter.retryGifLoad(subscriber.position, path, title, head, subscriber.holder, subscriber.startTime);
         }
