@@ -1804,8 +1804,7 @@ public class LanguageResources {
      */
     public String getTransliterationMappingUri2() {
         ActiveLanguages activeLanguages = ActiveLanguages.getInstance();
-        String path  = activeLanguages.getCurrentLayout().getTransliterationMappingUri();
-        return path;
+        return activeLanguages.getCurrentLayout().getTransliterationMappingUri();
     }
 
     /**
@@ -1813,8 +1812,7 @@ public class LanguageResources {
      */
     public String getTransliterationModelUri() {
         ActiveLanguages activeLanguages = ActiveLanguages.getInstance();
-        String path  = activeLanguages.getCurrentLayout().getTransliterationModelURI();
-        return path;
+        return activeLanguages.getCurrentLayout().getTransliterationModelURI();
     }
 
     /**

@@ -155,8 +155,7 @@ public class ThemeManager {
         }
         // If reading fails midway, whatever was read so far is returned; the error is only
         // printed.
-        String jsonTheme = writer.toString();
-        return jsonTheme;
+        return writer.toString();
     }
 
     /**
@@ -187,8 +186,7 @@ public class ThemeManager {
                 ex1.printStackTrace();
             }
         }
-        String jsonTheme = writer.toString();
-        return jsonTheme;
+        return writer.toString();
     }
 
     /**

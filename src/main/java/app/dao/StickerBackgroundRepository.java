@@ -23,8 +23,7 @@ public class StickerBackgroundRepository {
     }
 
     public static SyncRecord findBackground(long backgroundId) {
-        SyncRecord background = getBackgroundDao().load(backgroundId);
-        return background;
+        return getBackgroundDao().load(backgroundId);
     }
 
 }

@@ -22,8 +22,7 @@ public class StickerCharacterRepository {
     }
 
     public static StickerCharacter findCharacter(long characterId) {
-        StickerCharacter character = getCharacterDao().load(characterId);
-        return character;
+        return getCharacterDao().load(characterId);
     }
 
 }

@@ -14,8 +14,7 @@ public class TemplateThemeRepository {
     }
 
     public static TemplateThemeEntity findTemplateTheme(long themeId){
-        TemplateThemeEntity themeEntity = getTemplateThemeDao().load(themeId);
-        return themeEntity;
+        return getTemplateThemeDao().load(themeId);
     }
 
     /**

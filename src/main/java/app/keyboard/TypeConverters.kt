@@ -77,8 +77,7 @@ class TypeConverters {
         if (list == null) {
             return ""
         }
-        val s = BobbleApp.getInstance().gson.toJson(list)
-        return s
+        return BobbleApp.getInstance().gson.toJson(list)
     }
 
     /**
