@@ -96,7 +96,7 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<CountryPickerAdap
     return sections.toArray(new String[0]);
   }
 
-  public int getSectionForPosition(int arg0) {
+  public int getSectionForPosition(int position) {
     // Every position reports section 0.
     return 0;
   }
