@@ -343,7 +343,7 @@ public class AnalyticsLogger {
      * before the call in the Crashlytics package, and failures of that call are ignored. A null
      * event_name is caught only after the event was already logged.
      */
-    public void logEvent(String screen, String event_action, String event_name, String event_label, long lastAppOpenTime, Constants.StepCount... stepCount) {
+    public void logEvent(String screen, String event_action, String event_name, String event_label, long eventTime, Constants.StepCount... stepCount) {
         AnalyticsEvent event = new AnalyticsEvent();
         event.setScreenName(screen);
         event.setEventAction(event_action);
