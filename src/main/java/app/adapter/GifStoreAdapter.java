@@ -160,8 +160,8 @@ public class GifStoreAdapter extends PackAdapter {
                 viewHolder.refreshHeader();
                 break;
             case 1:
-                PackViewHolder holder1 = (PackViewHolder) holder;
-                holder1.bindItem(position);
+                PackViewHolder packViewHolder = (PackViewHolder) holder;
+                packViewHolder.bindItem(position);
                 break;
         }
     }

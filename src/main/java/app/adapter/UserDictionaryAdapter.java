@@ -351,13 +351,13 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (viewHolder.getItemViewType()) {
             case 0:
 
              /*deals with AddWordViewHolder */
-                final AddWordViewHolder holder0 = (AddWordViewHolder) viewHolder;
-                bindAddWordViewHolder(holder0, i);
+                final AddWordViewHolder addWordHolder = (AddWordViewHolder) viewHolder;
+                bindAddWordViewHolder(addWordHolder, position);
 
                 break;
 
@@ -365,9 +365,9 @@ public class UserDictionaryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
 
             case 2://WordViewHolder
-                final WordViewHolder holder2 = (WordViewHolder) viewHolder;
+                final WordViewHolder wordHolder = (WordViewHolder) viewHolder;
                 // Subtract one because row 0 is the add row. Adapter row 3 binds words.get(2).
-                bindWordViewHolder(holder2, i - 1);
+                bindWordViewHolder(wordHolder, position - 1);
 
                 break;
         }
