@@ -865,9 +865,9 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             templateImageRef.get().setImageBitmap(bitmap);
                                             templateResourceModel.getTemplate().setImageReady(true);
                                         } else {
-                                            Bitmap bitmap2 = ImageUtils.loadBitmap(context, templateResourceModel.getTemplate().getLocalImage());
-                                            if (bitmap2 != null) {
-                                                templateImageRef.get().setImageBitmap(bitmap2);
+                                            Bitmap localBitmap = ImageUtils.loadBitmap(context, templateResourceModel.getTemplate().getLocalImage());
+                                            if (localBitmap != null) {
+                                                templateImageRef.get().setImageBitmap(localBitmap);
                                                 templateResourceModel.getTemplate().setImageReady(true);
                                             }
 
@@ -1430,13 +1430,13 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             clearLoadFailed();
             removeTrailingEmptyItem();
 
-            List<TemplateResourceModel> templates1 = TemplateResourceLoader.getInstance().loadCelebTemplatesByIds(event.getTimestamps());
-            if (templates1 != null) {
+            List<TemplateResourceModel> loadedTemplates = TemplateResourceLoader.getInstance().loadCelebTemplatesByIds(event.getTimestamps());
+            if (loadedTemplates != null) {
                 if (StoryFragment.manualRefresh || StoryFragment.pendingFeedRefresh) {
                     StoryFragment.manualRefresh = false;
                     this.templates.clear();
                     this.notifyDataSetChanged();
-                    templates.addAll(templates1);
+                    templates.addAll(loadedTemplates);
                     releaseAds();
                     requestAds();
                     this.notifyDataSetChanged();
@@ -1446,7 +1446,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         lastInsertedIndex = templates.size() - 1;
                     }
                     int addedCount = 0;
-                    for (TemplateResourceModel model : templates1) {
+                    for (TemplateResourceModel model : loadedTemplates) {
                         // contains() relies on TemplateResourceModel equality to skip models
                         // already in the list.
                         if (model != null && !templates.contains(model)) {
@@ -1462,7 +1462,7 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         storyBadgeEvent.count = event.getIndex();
                         storyBadgeEvent.visibility = true;
                         EventBus.getDefault().post(storyBadgeEvent);
-                        new StringBuilder().append("templates added : ").append(templates1.size());
+                        new StringBuilder().append("templates added : ").append(loadedTemplates.size());
                     }
                     // The inserted range starts at the slot after the previous last item. For
                     // example, 10 items (indices 0..9) plus 5 new ones gives a range starting at
@@ -1485,9 +1485,9 @@ public class StoryFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             } else {
                 if (templates.size() == 0) {
-                    TemplateResourceModel model1 = new TemplateResourceModel();
-                    model1.setSearchResultNotFound(true);
-                    templates.add(model1);
+                    TemplateResourceModel notFoundModel = new TemplateResourceModel();
+                    notFoundModel.setSearchResultNotFound(true);
+                    templates.add(notFoundModel);
                     notifyDataSetChanged();
                 }
             }
