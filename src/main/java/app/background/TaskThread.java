@@ -203,9 +203,9 @@ public class TaskThread implements Runnable {
 					StartupTasks.flushEvents(keyboardSwitcher.getApplicationContext());
 					break;
 				case msgLanguageChange:
-					Bundle bundle1 = msg.getData();
-					String previousLanguageCode = bundle1.getString("previousLanguageCode");
-					String currentLanguageCode = bundle1.getString("currentLanguageCode");
+					Bundle languageBundle = msg.getData();
+					String previousLanguageCode = languageBundle.getString("previousLanguageCode");
+					String currentLanguageCode = languageBundle.getString("currentLanguageCode");
 					DebugLog.logDebug(tag,"MSG_EXECUTE_TASK_ON_LANGUAGE_CHANGE prev " + previousLanguageCode +
 							" current " + currentLanguageCode);
 					keyboardSwitcher.onLanguageChanged(previousLanguageCode,currentLanguageCode);
