@@ -49,15 +49,15 @@ public class InviteConnectionRepository {
             if (ConditionUtils.isNotNull(inviteConnectionSuggestionDao)) {
                 // A null argument throws here and is caught, so the method returns false instead
                 // of propagating.
-                InviteConnectionSuggestion inviteConnectionSuggestion1 = findSuggestion(inviteConnectionSuggestion.getInviteId());
-                if(inviteConnectionSuggestion1 == null){
+                InviteConnectionSuggestion storedSuggestion = findSuggestion(inviteConnectionSuggestion.getInviteId());
+                if(storedSuggestion == null){
                     // New suggestions always start as NOT_INVITED, whatever status the caller set.
                     inviteConnectionSuggestion.setInviteStatus(Constants.InviteStatus.NOT_INVITED.ordinal());
                     insertId = inviteConnectionSuggestionDao.insert(inviteConnectionSuggestion);
                 } else {
                     // Carries over the stored status so re-saving a known invite never resets it
                     // to NOT_INVITED.
-                    inviteConnectionSuggestion.setInviteStatus(inviteConnectionSuggestion1.getInviteStatus());
+                    inviteConnectionSuggestion.setInviteStatus(storedSuggestion.getInviteStatus());
                     inviteConnectionSuggestionDao.update(inviteConnectionSuggestion);
                     // The update path has no id to report, so 1 marks it as a success for the
                     // return value.
@@ -119,8 +119,8 @@ public class InviteConnectionRepository {
         try {
             AbstractDao dao = getInviteDao();
             if (ConditionUtils.isNotNull(dao)) {
-                List suggestions1 = new ArrayList();
-                List suggestions2 = dao.queryBuilder().
+                List suggestions = new ArrayList();
+                List phoneSuggestions = dao.queryBuilder().
                         where(InviteConnectionSuggestionDao.Properties.
                                 inviteStatus.eq(Constants.InviteStatus.NOT_INVITED.ordinal())).
                         where(InviteConnectionSuggestionDao.Properties.inviteSource.
@@ -130,7 +130,7 @@ public class InviteConnectionRepository {
                         list();
                 // Phone-sourced entries are added first, so they always precede the
                 // default-sourced ones in the result.
-                suggestions1.addAll(suggestions2);
+                suggestions.addAll(phoneSuggestions);
                 // Both queries match on enum ordinals, so InviteStatus and ContactType order must
                 // stay stable.
                 List defaultSuggestions = dao.queryBuilder().
@@ -140,8 +140,8 @@ public class InviteConnectionRepository {
                                 eq(Constants.ContactType2.DEFAULT.ordinal())).
                         orderDesc(InviteConnectionSuggestionDao.Properties.localCreatedAt).list();
 
-                suggestions1.addAll(defaultSuggestions);
-                return suggestions1;
+                suggestions.addAll(defaultSuggestions);
+                return suggestions;
             }
         } catch (Exception e) {
             AppUtils2.logError(TAG, e);
