@@ -25,15 +25,15 @@ class AnimationPackParseTask
         try {
             // wigInfo objects are stored as strings before parsing the pack data
             if (json.has("wigsV2")) {
-                JSONArray jsonArray = json.getJSONArray("wigsV2");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
-                    if (jsonObject1.has("wigInfo")) {
+                JSONArray wigs = json.getJSONArray("wigsV2");
+                for (int i = 0; i < wigs.length(); i++) {
+                    JSONObject wig = (JSONObject) wigs.get(i);
+                    if (wig.has("wigInfo")) {
                         // Replaces the nested object with its JSON text in place. Putting it back
                         // into the array keeps the same element at index i.
-                        jsonObject1.put("wigInfo", jsonObject1.get("wigInfo").toString());
+                        wig.put("wigInfo", wig.get("wigInfo").toString());
                     }
-                    jsonArray.put(i, jsonObject1);
+                    wigs.put(i, wig);
                 }
             }
             BobbleAnimationPackData bobbleAnimationPackData = BobbleApp.getInstance().getGson().fromJson(json.toString(), BobbleAnimationPackData.class);
@@ -50,14 +50,14 @@ class AnimationPackParseTask
             if (!responseListener.settings.contentLanguage().get().equals(responseListener.language)) {
                 // Serialises the parsed data back to JSON, so only fields the data class keeps are
                 // checked.
-                JSONObject jsonObject2 = new JSONObject(BobbleApp.getInstance().getGson().toJson(bobbleAnimationPackData));
-                if (jsonObject2.has("bobbleAnimations")) {
-                    JSONArray jsonArray2 = jsonObject2.getJSONArray("bobbleAnimations");
-                    if (jsonArray2.length() > 0) {
-                        JSONObject jsonObject3 = (JSONObject) jsonArray2.get(0);
+                JSONObject packJson = new JSONObject(BobbleApp.getInstance().getGson().toJson(bobbleAnimationPackData));
+                if (packJson.has("bobbleAnimations")) {
+                    JSONArray animations = packJson.getJSONArray("bobbleAnimations");
+                    if (animations.length() > 0) {
+                        JSONObject firstAnimation = (JSONObject) animations.get(0);
                         // Only the first animation is inspected. If it has translated text, the
                         // stored content language becomes the requested one.
-                        if (jsonObject3 != null && jsonObject3.has("bobbleAnimationTranslatedOTFText")) {
+                        if (firstAnimation != null && firstAnimation.has("bobbleAnimationTranslatedOTFText")) {
                             responseListener.settings.contentLanguage().set(responseListener.language);
                             // In mode 0 the switch is logged once. contentLanguageSwitchLogged
                             // stays true afterwards, so later switches are not logged.
@@ -71,9 +71,9 @@ class AnimationPackParseTask
                                 }
                             }
                         }
-                        if (jsonObject3 != null
-                                && jsonObject3.has("otfTextTranslations"))
-                            jsonObject3.getString("otfTextTranslations");
+                        if (firstAnimation != null
+                                && firstAnimation.has("otfTextTranslations"))
+                            firstAnimation.getString("otfTextTranslations");
                     }
                 }
             }
