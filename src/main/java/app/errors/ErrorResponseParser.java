@@ -36,12 +36,12 @@ public class ErrorResponseParser {
                 DebugLog.logDebug("ErrorResponseParseUtil", "handleCommonErrorResponse errorResponseFromServer " + apiMethode + " : " + anError.getErrorBody());
                 try {
                     AppSettings appSettings = BobbleApp.getInstance().getPrefs();
-                    JSONObject jsonObject1 = new JSONObject(anError.getErrorBody());
+                    JSONObject errorJson = new JSONObject(anError.getErrorBody());
                     String errorCode = null;
                     try {
                         // A missing "errorCode" leaves errorCode null, so only the "error" check
                         // and the branches keyed on apiMethode alone can fire.
-                        errorCode = jsonObject1.getString("errorCode");
+                        errorCode = errorJson.getString("errorCode");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -49,8 +49,8 @@ public class ErrorResponseParser {
                     String errorString = null;
                     try {
                         // An empty "error" string counts as absent.
-                        if (jsonObject1.has("error") && jsonObject1.getString("error") != null && jsonObject1.getString("error").length() != 0) {
-                            errorString = jsonObject1.getString("error");
+                        if (errorJson.has("error") && errorJson.getString("error") != null && errorJson.getString("error").length() != 0) {
+                            errorString = errorJson.getString("error");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -166,8 +166,8 @@ public class ErrorResponseParser {
             if (anError.getErrorCode() != 0) {
                 DebugLog.logDebug("ErrorResponseParseUtil", "handleGenerateCodeErrorResponse errorResponseFromServer :" + anError.getErrorBody());
                 try {
-                    JSONObject jsonObject1 = new JSONObject(anError.getErrorBody());
-                    String errorCode = jsonObject1.getString("errorCode");
+                    JSONObject errorJson = new JSONObject(anError.getErrorBody());
+                    String errorCode = errorJson.getString("errorCode");
                     if (errorCode.equals("invalidPhoneNumber")) {
                         EventBus.getDefault().post("invalidPhoneNumber");
                     } else if (errorCode.equals("phoneNumberAlreadyInUse")) {
@@ -177,7 +177,7 @@ public class ErrorResponseParser {
                     } else if (errorCode.equals("invalidCountryCode")) {
                         EventBus.getDefault().post("invalidCountryCode");
                     } else if (errorCode.equals("limitReached")) {
-                        long waitTimeLong = jsonObject1.getLong("waitTime");
+                        long waitTimeLong = errorJson.getLong("waitTime");
                         // waitTime is taken as seconds, so 30 blocks verification until now +
                         // 30000 ms.
                         appSettings.verificationBlockedUntil().set(System.currentTimeMillis() + (waitTimeLong * 1000));
@@ -215,13 +215,13 @@ public class ErrorResponseParser {
      * string; that string is posted in every case.
      */
     public static void handleTrueCallerErrorResponse(ANError anError) {
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject errorJson = new JSONObject();
         try {
-            jsonObject1.put("status", "error");
-            jsonObject1.put("errorCode", anError.getErrorCode());
-            jsonObject1.put("errorBody", anError.getErrorBody());
+            errorJson.put("status", "error");
+            errorJson.put("errorCode", anError.getErrorCode());
+            errorJson.put("errorBody", anError.getErrorBody());
             AnalyticsLogger.getInstance().logEvent("Bobble login screen", "Truecaller Login",
-                    "truecaller_login_response", jsonObject1.toString(),
+                    "truecaller_login_response", errorJson.toString(),
                     System.currentTimeMillis() / 1000,
                     Constants.StepCount.THREE);
         } catch (Exception e) {
@@ -240,8 +240,8 @@ public class ErrorResponseParser {
             if (anError.getErrorCode() != 0) {
                 DebugLog.logDebug("ErrorResponseParseUtil", "handleVerifyCodeErrorResponse errorResponseFromServer :" + anError.getErrorBody());
                 try {
-                    JSONObject jsonObject1 = new JSONObject(anError.getErrorBody());
-                    String errorCode = jsonObject1.getString("errorCode");
+                    JSONObject errorJson = new JSONObject(anError.getErrorBody());
+                    String errorCode = errorJson.getString("errorCode");
                     if (errorCode.equals("invalidPhoneNumber")) {
                         EventBus.getDefault().post("errorFromCodeVerification");
                     } else if (errorCode.equals("invalidVerificationCode")) {
