@@ -37,13 +37,13 @@ public class InviteFriendSuggestions {
         ErrorResponseParser.logErrorResponse(error, "getInviteFriendSuggestions");
         if (ConditionUtils.isNotNull(error) && error.getErrorCode() != 0) {
             try {
-                JSONObject jsonObject1 = new JSONObject(error.getErrorBody());
+                JSONObject errorJson = new JSONObject(error.getErrorBody());
                 // getString throws when "error" is missing, which lands in the JSONException
                 // catch. The token is regenerated only for access_denied, matched ignoring case.
-                if (jsonObject1.getString("error") != null
-                        && jsonObject1.getString("error").length() != 0
-                        && ConditionUtils.isNotBlank(jsonObject1.getString("error"))
-                        && ConditionUtils.isEqualIgnoreCase(jsonObject1.getString("error"), "access_denied")) {
+                if (errorJson.getString("error") != null
+                        && errorJson.getString("error").length() != 0
+                        && ConditionUtils.isNotBlank(errorJson.getString("error"))
+                        && ConditionUtils.isEqualIgnoreCase(errorJson.getString("error"), "access_denied")) {
                     MarathiKeyboardApi.generateAccessToken(BobbleApp.getInstance().getApplicationContext());
                 }
             } catch (JSONException e) {
@@ -140,17 +140,17 @@ public class InviteFriendSuggestions {
         List<String> suggestionList = new ArrayList<>();
         try {
             for (int index = 0; index < jsonArray.length(); index++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(index);
+                JSONObject suggestionJson = jsonArray.getJSONObject(index);
                 InviteConnectionSuggestion inviteConnectionSuggestion = new InviteConnectionSuggestion();
 
-                if (jsonObject1.has("inviteId")) {
-                    inviteConnectionSuggestion.setInviteId(jsonObject1.getString("inviteId"));
+                if (suggestionJson.has("inviteId")) {
+                    inviteConnectionSuggestion.setInviteId(suggestionJson.getString("inviteId"));
                 }
-                if (jsonObject1.has("connectionName")) {
-                    inviteConnectionSuggestion.setConnectionName(jsonObject1.getString("connectionName"));
+                if (suggestionJson.has("connectionName")) {
+                    inviteConnectionSuggestion.setConnectionName(suggestionJson.getString("connectionName"));
                 }
-                if (jsonObject1.has("inviteSource")) {
-                    String connectionType = jsonObject1.getString("inviteSource");
+                if (suggestionJson.has("inviteSource")) {
+                    String connectionType = suggestionJson.getString("inviteSource");
                     // Matching ignores case. Any other inviteSource leaves the source unset. The
                     // value is stored as the ContactType2 ordinal, so reordering that enum changes
                     // what stored values mean.
@@ -162,20 +162,20 @@ public class InviteFriendSuggestions {
                         }
                     }
                 }
-                if (jsonObject1.has("imageURL")) {
-                    inviteConnectionSuggestion.setImageUrl(jsonObject1.getString("imageURL"));
+                if (suggestionJson.has("imageURL")) {
+                    inviteConnectionSuggestion.setImageUrl(suggestionJson.getString("imageURL"));
                 }
-                if (jsonObject1.has("inviteVia")) {
-                    inviteConnectionSuggestion.setInviteVia(jsonObject1.getString("inviteVia"));
+                if (suggestionJson.has("inviteVia")) {
+                    inviteConnectionSuggestion.setInviteVia(suggestionJson.getString("inviteVia"));
                 }
-                if (jsonObject1.has("additionalDetails")) {
-                    inviteConnectionSuggestion.setAdditionalDetails(jsonObject1.getString("additionalDetails"));
+                if (suggestionJson.has("additionalDetails")) {
+                    inviteConnectionSuggestion.setAdditionalDetails(suggestionJson.getString("additionalDetails"));
                 }
-                if (jsonObject1.has("buttonText")) {
-                    inviteConnectionSuggestion.setButtonText(jsonObject1.getString("buttonText"));
+                if (suggestionJson.has("buttonText")) {
+                    inviteConnectionSuggestion.setButtonText(suggestionJson.getString("buttonText"));
                 }
-                if (jsonObject1.has("titleText")) {
-                    inviteConnectionSuggestion.setTitleText(jsonObject1.getString("titleText"));
+                if (suggestionJson.has("titleText")) {
+                    inviteConnectionSuggestion.setTitleText(suggestionJson.getString("titleText"));
                 }
                 // The id is added even when the entry had no "inviteId".
                 suggestionList.add(inviteConnectionSuggestion.getInviteId());
