@@ -56,15 +56,15 @@ public class AppChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Constants.ShareSource source;
 
     /**
-     * o becomes gif only when it is a BobbleAnimation. Otherwise gif stays null, and taps share
+     * animation becomes gif only when it is a BobbleAnimation. Otherwise gif stays null, and taps share
      * the bare uri with no recents update, share text or analytics.
      */
-    public AppChooserAdapter(Activity activity, Constants.ShareSource source, Object o, String keyword, Uri imageUri, long mode, int position) {
+    public AppChooserAdapter(Activity activity, Constants.ShareSource source, Object animation, String keyword, Uri imageUri, long mode, int position) {
         this.activity = activity;
         uri = imageUri;
         this.source = source;
-        if (o instanceof BobbleAnimation) {
-            gif = (BobbleAnimation) o;
+        if (animation instanceof BobbleAnimation) {
+            gif = (BobbleAnimation) animation;
         }
         this.keyword = keyword;
         this.mode = mode;

@@ -66,14 +66,14 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     BobbleAnimation gif;
     private Constants.ShareSource source;
     /**
-     * o is cast before any type check. A null o leaves gif null, and every click then returns
+     * animation is cast before any type check. A null animation leaves gif null, and every click then returns
      * without doing anything.
      */
-    public GifChooserAdapter(Activity activity, Constants.ShareSource source, Object o, String keyword, Uri imageUri, long mode, int position) {
+    public GifChooserAdapter(Activity activity, Constants.ShareSource source, Object animation, String keyword, Uri imageUri, long mode, int position) {
         this.activity = activity;
         this.gifUri = imageUri;
         this.source = source;
-        gif = (BobbleAnimation) o;
+        gif = (BobbleAnimation) animation;
         this.keyword = keyword;
         this.mode = mode;
         this.position = position;
@@ -82,7 +82,7 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         attachIntent.setType("image/gif");
         // Both branches add the same empty ResolveInfo. It only sets the row count to one, and row
         // 0 never reads it.
-        if (o instanceof BobbleAnimation) {
+        if (animation instanceof BobbleAnimation) {
             resolveInfos.add(new ResolveInfo());
         } else {
             resolveInfos.add(new ResolveInfo());
