@@ -360,7 +360,7 @@ public class ResourceManager {
                 setTag("ResourceDownloader")
                 .setPriority(Priority.MEDIUM)
                 .build()
-                .setAnalyticsListener(ResourceManager::ignoreProgress)
+                .setAnalyticsListener(ResourceManager::ignoreAnalytics)
                 .startDownload(new DownloadListener() {
                     @Override
                     public void onDownloadComplete() {
@@ -450,9 +450,9 @@ public class ResourceManager {
     }
 
     /**
-     * Ignores progress reports for the ad list download.
+     * Ignores the network analytics report for the ad list download.
      */
-    private static void ignoreProgress(long l, long l1, long l2, boolean b) {
+    private static void ignoreAnalytics(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
     }
 
     /**
