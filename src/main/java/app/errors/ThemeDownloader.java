@@ -33,8 +33,8 @@ public class ThemeDownloader {
         try {
             File dir = new File(AppPrefs.getInstance().getPrivateFilePath(File.separator + "resources" + File.separator + "customTheme" + File.separator + theme.getThemeId()));
             if (!dir.exists()) {
-                boolean b = dir.mkdirs();
-                if (b) {
+                boolean created = dir.mkdirs();
+                if (created) {
                     return dir.getAbsolutePath();
                 }
             }
