@@ -483,10 +483,10 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
         super.onDestroy();
     }
 
-    public void onEventMainThread(String s) {
-        if (s.equals("reloadGIFPacks")) {
+    public void onEventMainThread(String event) {
+        if (event.equals("reloadGIFPacks")) {
             setupPacks();
-        } else if (s.equals("onTheFlySticker")) {
+        } else if (event.equals("onTheFlySticker")) {
 
             // A non-empty shared token forces the display branch below (dialogState 1). An empty
             // token sets onTheFly with dialogState 0, which falls into the reset branch and ends
@@ -526,20 +526,20 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
 
             }
             refreshAllPages();
-        } else if (s.contains("textChangeWithoutOtfFromStickers")) {
+        } else if (event.contains("textChangeWithoutOtfFromStickers")) {
 
             // Only the text after the last '/' is kept. "textChangeWithoutOtfFromStickers/hi"
             // shows "hi", and a message that itself contains '/' keeps only its last segment.
-            messageText.setText(s.substring(s.lastIndexOf('/') + 1));
+            messageText.setText(event.substring(event.lastIndexOf('/') + 1));
 
-        } else if (s.equals("stickerPackDeleted")) {
+        } else if (event.equals("stickerPackDeleted")) {
             if (isValidPosition(selectedIndex)) {
                 // Storing the current pack id makes the rebuild reselect it, but only while
                 // lastPackId is still 0.
                 MainActivity.deepLinkPackId = packs.get(selectedIndex).getBobbleAnimationPackId();
                 refreshPacks();
             }
-        } else if ("bobbbleAnimationAutoPackDownloaded".equals(s)) {
+        } else if ("bobbbleAnimationAutoPackDownloaded".equals(event)) {
             headAutoDownloaded = true;
 
             if (packs != null && selectedIndex < packs.size()) {
@@ -993,8 +993,8 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
         }
     }
 
-    private void onFocusChanged(View v, boolean b) {
-        if (b) {
+    private void onFocusChanged(View view, boolean hasFocus) {
+        if (hasFocus) {
             onTheFlyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
