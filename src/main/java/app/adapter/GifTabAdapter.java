@@ -912,7 +912,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
     // Locale is part of the key: the app uses the app language pref, the keyboard uses the current
     // layout's locale. Switching language therefore renders a new file.
     if (placement != ShareSource.KEYBOARD) {
-      locale = (String) BobbleApp.getInstance().getPrefs().getAppLanguagePref().get();
+      locale = BobbleApp.getInstance().getPrefs().getAppLanguagePref().get();
 
     } else {
       locale = ActiveLanguages.getInstance().getCurrentLayout().getLanguageLocale();

@@ -303,7 +303,7 @@ public class AnimationPackDownloader {
 
                         updateProgress(packId, 99);
                         if (bobbleAnimationPack.getBobbleAnimationPacks() != null) {
-                            final BobbleAnimationPack animationPackEntity = new BobbleAnimationPack((Context) appContext, bobbleAnimationPack.getBobbleAnimationPacks());
+                            final BobbleAnimationPack animationPackEntity = new BobbleAnimationPack(appContext, bobbleAnimationPack.getBobbleAnimationPacks());
                             if (FileUtils2.isReadable(unzipFolder + "/" + "bobble_animation_pack_" + packId + "/" + bobbleAnimationPack.getBobbleAnimationPacks().getBobbleAnimationPackIconImage())) {
                                 animationPackEntity.setPackPath(unzipFolder + "/" + "bobble_animation_pack_" + packId + "/" + bobbleAnimationPack.getBobbleAnimationPacks().getBobbleAnimationPackIconImage());
                             }

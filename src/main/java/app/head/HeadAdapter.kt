@@ -133,8 +133,8 @@ class HeadAdapter(
     ) {
         // Dispatches on the binding class, so items[position] is cast only for head rows.
         when (holder.binding) {
-            is ItemAddNewBobbleStoryBinding -> bindAddItem(holder.binding as ItemAddNewBobbleStoryBinding)
-            is StoryHeadItemBinding -> bindHeadItem(holder.binding as StoryHeadItemBinding, items[position] as BobbleHead)
+            is ItemAddNewBobbleStoryBinding -> bindAddItem(holder.binding)
+            is StoryHeadItemBinding -> bindHeadItem(holder.binding, items[position] as BobbleHead)
         }
     }
 
