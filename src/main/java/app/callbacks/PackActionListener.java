@@ -13,8 +13,8 @@ public interface PackActionListener {
     void nextPack();
     void deletePack();
     /**
-     * The mime type is passed apart from the animation, so the caller picks it.
+     * The query is passed apart from the animation, so the caller picks it.
      */
-    void onShare(BobbleAnimation gifModel, String mimeType, int packIndex);
+    void onShare(BobbleAnimation animation, String query, int position);
     void facebookShare();
 }
