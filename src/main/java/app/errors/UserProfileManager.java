@@ -218,13 +218,13 @@ public class UserProfileManager {
                 if(filesMap.size()<=0)
                     return null;
                 paramsMap.put("clientId",AppPrefs.getInstance().getClientId());
-                ANRequest response = AndroidNetworking.upload("https://api.vendor.example/v4/users/updateProfileImage")
+                ANRequest request = AndroidNetworking.upload("https://api.vendor.example/v4/users/updateProfileImage")
                         .addHeaders("Authorization",
                                 "Bearer "+settings.getAuthToken().get())
                         .addMultipartParameter(paramsMap)
                         .addMultipartFile(filesMap).build();
-                if(response!=null)
-                    response.getAsJSONObject(new JSONObjectRequestListener() {
+                if(request!=null)
+                    request.getAsJSONObject(new JSONObjectRequestListener() {
                              @Override
                              public void onError(ANError anError) {
                                  ErrorResponseParser.logErrorResponse(anError,"updateProfileImage");
@@ -234,17 +234,17 @@ public class UserProfileManager {
                              }
 
                              @Override
-                             public void onResponse(JSONObject response1) {
+                             public void onResponse(JSONObject response) {
                                  DebugLog.logDebug("UserProfileNetworking", "updateProfileImage success");
 
                                  // The listener sees cloudId -1 and url "" when those fields are
                                  // absent. It is not called at all without profileDetails.
                                  if(listener!=null){
                                      try {
-                                         if(response1.has("profileDetails"))
+                                         if(response.has("profileDetails"))
                                          {
                                              int cloudId = -1;
-                                             JSONObject profileDetails = response1.getJSONObject("profileDetails");
+                                             JSONObject profileDetails = response.getJSONObject("profileDetails");
 
                                              if(profileDetails.has("cloudAccountId"))
                                                  cloudId = profileDetails.getInt("cloudAccountId");
@@ -317,12 +317,12 @@ public class UserProfileManager {
             }
         }).getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void onResponse(JSONObject response1) {
+                    public void onResponse(JSONObject response) {
                         DebugLog.logDebug("UserProfileNetworking", "updateUserProfile success");
                         try {
-                            if(response1.has("profileDetails"))
+                            if(response.has("profileDetails"))
                             {
-                                JSONObject profileDetails = response1.getJSONObject("profileDetails");
+                                JSONObject profileDetails = response.getJSONObject("profileDetails");
 
                                 int cloudId = -1;
                                 if(profileDetails.has("cloudAccountId"))
