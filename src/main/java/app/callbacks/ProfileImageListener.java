@@ -4,8 +4,8 @@ import com.androidnetworking.error.ANError;
 
 public interface ProfileImageListener {
     /**
-     * Success passes both the URL and its number; failure passes only the error.
+     * Success passes the cloud account id and the preview URL; failure passes only the error.
      */
-    void onSetProfileImageSuccess(int profileUrlNumber, String profileUrl);
+    void onSetProfileImageSuccess(int cloudAccountId, String profileUrl);
     void onSetProfileImageError(ANError error);
 }
