@@ -378,8 +378,8 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
         Observable.just(1).map(new Function<Integer, String>() {
               @Override
               public String apply(Integer integer) {
-                String circularLoadingPath = resolveGifPath(holder, position, now);
-                return circularLoadingPath == null ? "" : circularLoadingPath;
+                String gifPath = resolveGifPath(holder, position, now);
+                return gifPath == null ? "" : gifPath;
               }
             })
             .subscribeOn(Schedulers.io())
