@@ -85,9 +85,9 @@ public class AnimationGifRunnable implements Runnable, BobbleAnimationEngine2D.I
     public AnimationGifRunnable(GifRenderRequest callback) {
         this.callback = callback;
         this.head = callback.getHead();
-        this.bobbleItem = callback.getHeadRecord();
-        this.localizedText = callback.getHeadLabel();
-        this.source = callback.getDisplayOptions();
+        this.bobbleItem = callback.getAnimation();
+        this.localizedText = callback.getText();
+        this.source = callback.getSource();
         this.context = callback.getContext();
         this.settings = BobbleApp.getInstance().getPrefs();
         this.outputPath = callback.getFilePath();

@@ -87,9 +87,9 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
     public AnimationRenderTask(HeadRenderRequest callback) {
         this.callback = callback;
         this.head = callback.getHead();
-        this.animationItem = callback.getHeadRecord();
-        this.localizedText = callback.getHeadLabel();
-        this.sourceType = callback.getDisplayOptions();
+        this.animationItem = callback.getAnimation();
+        this.localizedText = callback.getText();
+        this.sourceType = callback.getSource();
         this.context = callback.getContext();
         this.settings = BobbleApp.getInstance().getPrefs();
         this.outputPath = callback.getFilePath();

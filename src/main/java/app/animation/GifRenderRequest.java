@@ -30,11 +30,11 @@ public class GifRenderRequest {
     public String sourcePath;
     private int frameIndex;
     private Future future;
-    private BobbleAnimation headRecord;
+    private BobbleAnimation animation;
     private long headId;
     private long localId;
-    private String headLabel;
-    private ShareSource displayOptions;
+    private String text;
+    private ShareSource source;
     private boolean cancelled;
     private boolean logEnabled;
     private AnimationType animationType;
@@ -56,9 +56,9 @@ public class GifRenderRequest {
     public GifRenderRequest(long headId,
                             long localId,
                             String filePath,
-                            BobbleAnimation headRecord,
-                            String headLabel, BobbleHead head,
-                            ShareSource displayOptions,
+                            BobbleAnimation animation,
+                            String text, BobbleHead head,
+                            ShareSource source,
                             Context context,
                             WeakReference<GifImageView> gifViewRef,
                             boolean logEnabled,
@@ -67,13 +67,13 @@ public class GifRenderRequest {
                             String sourcePath) {
         this.headId = headId;
         this.localId = localId;
-        this.headRecord = headRecord;
-        this.headLabel = headLabel;
+        this.animation = animation;
+        this.text = text;
         this.head = head;
         this.context = context;
         this.gifViewRef = gifViewRef;
         this.filePath = filePath;
-        this.displayOptions = displayOptions;
+        this.source = source;
         this.logEnabled = logEnabled;
         // The caller chooses the type here, unlike the head request, which always uses GIF.
         this.animationType = animationType;
@@ -204,8 +204,8 @@ public class GifRenderRequest {
         return animationType;
     }
 
-    public BobbleAnimation getHeadRecord() {
-        return headRecord;
+    public BobbleAnimation getAnimation() {
+        return animation;
     }
 
     public BobbleHead getHead() {
@@ -220,12 +220,12 @@ public class GifRenderRequest {
         return filePath;
     }
 
-    public ShareSource getDisplayOptions() {
-        return displayOptions;
+    public ShareSource getSource() {
+        return source;
     }
 
-    public String getHeadLabel() {
-        return headLabel;
+    public String getText() {
+        return text;
     }
 
     public boolean isCancelled() {

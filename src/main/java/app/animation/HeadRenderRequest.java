@@ -26,11 +26,11 @@ public class HeadRenderRequest {
     private BobbleHead head;
     private int frameIndex;
     private Future future;
-    private BobbleAnimation headRecord;
+    private BobbleAnimation animation;
     private long headId;
     private long localId;
-    private String headLabel;
-    private ShareSource displayOptions;
+    private String text;
+    private ShareSource source;
     private boolean cancelled;
     private boolean logEnabled;
     private boolean started;
@@ -53,21 +53,21 @@ public class HeadRenderRequest {
     public HeadRenderRequest(long headId,
                              long localId,
                              String filePath,
-                             BobbleAnimation headRecord,
-                             String headLabel, BobbleHead head,
-                             ShareSource displayOptions,
+                             BobbleAnimation animation,
+                             String text, BobbleHead head,
+                             ShareSource source,
                              Context context,
                              WeakReference<ImageView> imageViewRef,
                              boolean logEnabled, Boolean transparent, WeakReference<Boolean> cancelFlagRef) {
         this.headId = headId;
         this.localId = localId;
-        this.headRecord = headRecord;
-        this.headLabel = headLabel;
+        this.animation = animation;
+        this.text = text;
         this.head = head;
         this.context = context;
         this.imageViewRef = imageViewRef;
         this.filePath = filePath;
-        this.displayOptions = displayOptions;
+        this.source = source;
         this.logEnabled = logEnabled;
         // Always starts as GIF; no setter exists, so getAnimationType() returns GIF for every
         // request.
@@ -228,8 +228,8 @@ public class HeadRenderRequest {
         return animationType;
     }
 
-    public BobbleAnimation getHeadRecord() {
-        return headRecord;
+    public BobbleAnimation getAnimation() {
+        return animation;
     }
 
     public long getHeadId() {
@@ -256,12 +256,12 @@ public class HeadRenderRequest {
         return imageViewRef;
     }
 
-    public ShareSource getDisplayOptions() {
-        return displayOptions;
+    public ShareSource getSource() {
+        return source;
     }
 
-    public String getHeadLabel() {
-        return headLabel;
+    public String getText() {
+        return text;
     }
 
     public WeakReference<Boolean> getCancelFlagRef() {
