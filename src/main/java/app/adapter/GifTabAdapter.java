@@ -166,7 +166,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
   List<HeadRenderRequest> pendingRenders;
   boolean isVisible;
   String targetPackage = null;
-  private BobbleAnimationPack headRecord;
+  private BobbleAnimationPack pack;
 
   ConcurrentHashMap<String, ArrayList<JSONObject>> pendingLogs = new ConcurrentHashMap<>();
 
@@ -185,7 +185,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
     // Unregistered in selfDestroy.
     eventBus.register(this);
     items = new ArrayList<>();
-    headRecord = AnimationPackRepository.findPack(packId);
+    pack = AnimationPackRepository.findPack(packId);
 
     try {
       List<Integer> colors = AppUtils2.toIntegerList(context.getResources().getIntArray(R.array.bobble_core_placeholder_colors));
@@ -850,7 +850,7 @@ public class GifTabAdapter extends PackAdapter implements AdListener, AdLoadCall
       return false;
 
     if (!HeadStore.INSTANCE.hasSelfOrFnfHeads()
-          && headRecord != null && headRecord.isUseMascotHead())
+          && pack != null && pack.isUseMascotHead())
         return true;
 
     return false;
