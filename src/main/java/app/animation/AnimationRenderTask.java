@@ -108,13 +108,13 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
      * the record, and others take it from the foreground JSON, where missing or "null" values
      * count as 0. Errors are swallowed.
      */
-    private void logSizes(JSONObject animationForegroundCharacter, BobbleAnimation headRecord) {
-        if (headRecord != null) {
+    private void logSizes(JSONObject animationForegroundCharacter, BobbleAnimation animation) {
+        if (animation != null) {
             try {
-                if (headRecord.isHidden()) {
-                    long height = (long) headRecord.scale;
-                    long width = (long) headRecord.rotation;
-                    if (!headRecord.isEnabled()) {
+                if (animation.isHidden()) {
+                    long height = (long) animation.scale;
+                    long width = (long) animation.rotation;
+                    if (!animation.isEnabled()) {
                         BuggyRenderingTimeLogger.getInstance().addBuggyWidthHeight(width, height);
                     }
                 } else {
@@ -124,7 +124,7 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                         height = animationForegroundCharacter.getLong("height");
                     if (animationForegroundCharacter.has("width") && animationForegroundCharacter.get("width") != null && !animationForegroundCharacter.getString("width").equalsIgnoreCase("null"))
                         width = animationForegroundCharacter.getLong("width");
-                    if (!headRecord.isEnabled()) {
+                    if (!animation.isEnabled()) {
                         BobbleAnimationRenderingTimeLogger.getInstance().addGifWidthHeight(width, height);
                     }
                 }
@@ -134,13 +134,13 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
         }
     }
 
-    private String renderOnTheFlyText(JSONObject onTheFly, String localizedText, long headRecord) {
+    private String renderOnTheFlyText(JSONObject onTheFly, String localizedText, long animationId) {
         String fileNameWithoutExt = null;
         try {
             // The cache key is the text length, "onTheFly_", the animation id, "_" and the text
             // with spaces, slashes, CR and LF removed. "Hi there" with id 42 gives
             // "8onTheFly_42_Hithere". Removing slashes keeps the key a single path segment.
-            fileNameWithoutExt = localizedText.length() + "onTheFly_" + headRecord + "_" + localizedText.replace(" ", "").replace("/", "").replace("\n", "").replace("\r", "");
+            fileNameWithoutExt = localizedText.length() + "onTheFly_" + animationId + "_" + localizedText.replace(" ", "").replace("/", "").replace("\n", "").replace("\r", "");
             CharSequence displayText = localizedText;
             if (BobbleApp.emojiCompatReady) {
                 displayText = EmojiCompat.get().process(localizedText);
