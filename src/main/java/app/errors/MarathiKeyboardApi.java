@@ -2497,7 +2497,7 @@ public class MarathiKeyboardApi {
     /**
      * Asks for an in-content recommendation and reports it through adCallback.
      */
-    public static void fetchInContentRecommendations(String placementLocation, String placementType, Context context, String currentlySelectedGender, long stickerCategoryId, long bobbleAnimationPackId, AdListener adCallback, boolean resetTimeout, String searchTerm, boolean isFromInputView) {
+    public static void fetchInContentRecommendations(String placementLocation, String placementType, Context context, String currentlySelectedGender, long stickerCategoryId, long bobbleAnimationPackId, AdListener adCallback, boolean resetTimeout, String eventId, boolean isFromInputView) {
         Completable.fromCallable(new Callable<String>() {
             @Override
             public String call() {
