@@ -19,7 +19,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 public class AssameseDynamicRules extends LayoutRules {
 
-    private String tag;
+    private String text;
     private Context context;
     private List<Key> keys;
     private MainKeyboardView keyboardView;
@@ -29,7 +29,7 @@ public class AssameseDynamicRules extends LayoutRules {
      * The constructor loads no rules. getInstance loads them after building the instance.
      */
     public AssameseDynamicRules() {
-        tag = "";
+        text = "";
     }
 
     /**
@@ -91,9 +91,9 @@ public class AssameseDynamicRules extends LayoutRules {
     /**
      * Call this before updateKeys or reload, because both read these fields.
      */
-    public AssameseDynamicRules configure(String layout, Context context, List<Key> keys,
+    public AssameseDynamicRules configure(String text, Context context, List<Key> keys,
             Keyboard keyboard, MainKeyboardView keyboardView, String language) {
-        this.tag = layout;
+        this.text = text;
         this.context = context;
         this.keys = keys;
         this.keyboardView = keyboardView;
@@ -103,6 +103,6 @@ public class AssameseDynamicRules extends LayoutRules {
     }
 
     public void reload() {
-        super.loadLayout(language, context, tag);
+        super.loadLayout(language, context, text);
     }
 }

@@ -24,7 +24,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 public class AssameseLayoutRules extends LayoutRules {
 
-    private String rules = "";
+    private String text = "";
     private Context context;
     private List<Key> keys;
     private MainKeyboardView keyboardView;
@@ -99,8 +99,8 @@ public class AssameseLayoutRules extends LayoutRules {
      * Stores the references used by applyRules and reload, and returns this so it can follow
      * getInstance in a chain.
      */
-    public AssameseLayoutRules configure(String rule, Context context, List<Key> keys, Keyboard keyboard, MainKeyboardView keyboardView, String language) {
-        this.rules = rule;
+    public AssameseLayoutRules configure(String text, Context context, List<Key> keys, Keyboard keyboard, MainKeyboardView keyboardView, String language) {
+        this.text = text;
         this.context = context;
         this.keys = keys;
         this.keyboardView = keyboardView;
@@ -113,6 +113,6 @@ public class AssameseLayoutRules extends LayoutRules {
      * Rebuilds through loadLayout using the values stored by configure.
      */
     public void reload() {
-        loadLayout(localeTag, context, rules);
+        loadLayout(localeTag, context, text);
     }
 }

@@ -24,7 +24,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 public class BengaliLayoutRules extends LayoutRules {
 
-    private String rules = "";
+    private String text = "";
     private Context context;
     private List<Key> keys;
     private MainKeyboardView keyboardView;
@@ -100,8 +100,8 @@ public class BengaliLayoutRules extends LayoutRules {
      * Stores the references used by applyRules and reload, and returns this so it can follow
      * getInstance in a chain.
      */
-    public BengaliLayoutRules configure(String rule, Context context, List<Key> keys, Keyboard keyboard, MainKeyboardView keyboardView, String language) {
-        this.rules = rule;
+    public BengaliLayoutRules configure(String text, Context context, List<Key> keys, Keyboard keyboard, MainKeyboardView keyboardView, String language) {
+        this.text = text;
         this.context = context;
         this.keys = keys;
         this.keyboardView = keyboardView;
@@ -114,6 +114,6 @@ public class BengaliLayoutRules extends LayoutRules {
      * Rebuilds through loadLayout using the values stored by configure.
      */
     public void reload() {
-        loadLayout(localeTag, context, rules);
+        loadLayout(localeTag, context, text);
     }
 }

@@ -24,7 +24,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 public class GujaratiLayoutRules extends LayoutRules {
 
-    private String rules = "";
+    private String text = "";
     private Context context;
     private List<Key> keys;
     private MainKeyboardView keyboardView;
@@ -105,8 +105,8 @@ public class GujaratiLayoutRules extends LayoutRules {
     /**
      * Stores the references used by applyRules and reload, and returns this for chaining.
      */
-    public GujaratiLayoutRules configure(String rule, Context context, List<Key> keys, Keyboard keyboard, MainKeyboardView keyboardView, String language) {
-        this.rules = rule;
+    public GujaratiLayoutRules configure(String text, Context context, List<Key> keys, Keyboard keyboard, MainKeyboardView keyboardView, String language) {
+        this.text = text;
         this.context = context;
         this.keys = keys;
         this.keyboardView = keyboardView;
@@ -119,6 +119,6 @@ public class GujaratiLayoutRules extends LayoutRules {
      * Rebuilds through loadLayout using the values stored by configure.
      */
     public void reload() {
-        loadLayout(localeTag, context, rules);
+        loadLayout(localeTag, context, text);
     }
 }

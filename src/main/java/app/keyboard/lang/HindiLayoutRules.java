@@ -24,7 +24,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 public class HindiLayoutRules extends LayoutRules {
 
-    private String rules = "";
+    private String text = "";
     private Context context;
     private List<Key> keys;
     private MainKeyboardView keyboardView;
@@ -104,8 +104,8 @@ public class HindiLayoutRules extends LayoutRules {
     /**
      * Stores the references used by applyRules and reload, and returns this for chaining.
      */
-    public HindiLayoutRules configure(String rule, Context context, List<Key> keys, Keyboard keyboard, MainKeyboardView keyboardView, String language) {
-        this.rules = rule;
+    public HindiLayoutRules configure(String text, Context context, List<Key> keys, Keyboard keyboard, MainKeyboardView keyboardView, String language) {
+        this.text = text;
         this.context = context;
         this.keys = keys;
         this.keyboardView = keyboardView;
@@ -118,6 +118,6 @@ public class HindiLayoutRules extends LayoutRules {
      * Unlike the other language classes, this rebuilds through loadVarnmalaLayout.
      */
     public void reload() {
-        loadLayout(localeTag, context, rules);
+        loadLayout(localeTag, context, text);
     }
 }

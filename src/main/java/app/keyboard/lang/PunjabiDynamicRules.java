@@ -19,7 +19,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 public class PunjabiDynamicRules extends LayoutRules {
 
-    private String tag;
+    private String text;
     private Context context;
     private List<Key> keys;
     private MainKeyboardView keyboardView;
@@ -44,7 +44,7 @@ public class PunjabiDynamicRules extends LayoutRules {
      * The instance has no keys or views until configure is called.
      */
     PunjabiDynamicRules(Context context) {
-        tag = "";
+        text = "";
         loadRules(context);
     }
 
@@ -91,9 +91,9 @@ public class PunjabiDynamicRules extends LayoutRules {
         }
     }
 
-    public PunjabiDynamicRules configure(String layout, Context context, List<Key> keys,
+    public PunjabiDynamicRules configure(String text, Context context, List<Key> keys,
             Keyboard keyboard, MainKeyboardView keyboardView, String language) {
-        this.tag = layout;
+        this.text = text;
         this.context = context;
         this.keys = keys;
         this.keyboardView = keyboardView;
@@ -103,6 +103,6 @@ public class PunjabiDynamicRules extends LayoutRules {
     }
 
     public void reload() {
-        super.loadLayout(language, context, tag);
+        super.loadLayout(language, context, text);
     }
 }

@@ -21,7 +21,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Loads the dynamic layout rules for a language and applies their results to the keyboard's keys.
  */
 public class SinhalaDynamicRules extends LayoutRules {
-    private String tag;
+    private String text;
     private Context context;
     private List<Key> keys;
     private MainKeyboardView keyboardView;
@@ -49,7 +49,7 @@ public class SinhalaDynamicRules extends LayoutRules {
      * @param context The context used for loading the rules
      */
     SinhalaDynamicRules(Context context) {
-        tag = "";
+        text = "";
         loadRules(context);
     }
 
@@ -132,9 +132,9 @@ public class SinhalaDynamicRules extends LayoutRules {
      * @param language The language passed on when reloading
      * @return This instance
      */
-    public SinhalaDynamicRules configure(String layout, Context context, List<Key> keys,
+    public SinhalaDynamicRules configure(String text, Context context, List<Key> keys,
             Keyboard keyboard, MainKeyboardView keyboardView, String language) {
-        this.tag = layout;
+        this.text = text;
         this.context = context;
         this.keys = keys;
         this.keyboardView = keyboardView;
@@ -143,6 +143,6 @@ public class SinhalaDynamicRules extends LayoutRules {
         return this;
     }
     public void reload() {
-        super.loadLayout(language, context, tag);
+        super.loadLayout(language, context, text);
     }
 }

@@ -21,7 +21,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Loads the dynamic layout rules for a language and applies their results to the keyboard's keys.
  */
 public class TamilDynamicRules extends LayoutRules {
-    private String tag;
+    private String text;
     private Context context;
     private List<Key> keys;
     private MainKeyboardView keyboardView;
@@ -46,7 +46,7 @@ public class TamilDynamicRules extends LayoutRules {
      * @param context The context used for loading the rules
      */
     TamilDynamicRules(Context context) {
-        tag = "";
+        text = "";
         loadRules(context);
     }
 
@@ -106,9 +106,9 @@ public class TamilDynamicRules extends LayoutRules {
      * @param language The language passed on when reloading
      * @return This instance
      */
-    public TamilDynamicRules configure(String layout, Context context, List<Key> keys,
+    public TamilDynamicRules configure(String text, Context context, List<Key> keys,
             Keyboard keyboard, MainKeyboardView keyboardView, String language) {
-        this.tag = layout;
+        this.text = text;
         this.context = context;
         this.keys = keys;
         this.keyboardView = keyboardView;
@@ -117,6 +117,6 @@ public class TamilDynamicRules extends LayoutRules {
         return this;
     }
     public void reload() {
-        super.loadLayout(language, context, tag);
+        super.loadLayout(language, context, text);
     }
 }

@@ -21,7 +21,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Loads the dynamic layout rules for a language and applies their results to the keyboard's keys.
  */
 public class TeluguDynamicRules extends LayoutRules {
-    private String tag;
+    private String text;
     private Context context;
     private List<Key> keys;
     private MainKeyboardView keyboardView;
@@ -46,7 +46,7 @@ public class TeluguDynamicRules extends LayoutRules {
      * @param context The context used for loading the rules
      */
     private TeluguDynamicRules(Context context) {
-        tag = "";
+        text = "";
         loadRules(context);
     }
 
@@ -96,10 +96,10 @@ public class TeluguDynamicRules extends LayoutRules {
      * @param keyboardView The view corresponding to the keyboard
      * @return This instance
      */
-    public TeluguDynamicRules configure(String layout, Context context, List<Key> keys,
+    public TeluguDynamicRules configure(String text, Context context, List<Key> keys,
             Keyboard keyboard, MainKeyboardView keyboardView) {
         // There is no language parameter here. reload always passes "te".
-        this.tag = layout;
+        this.text = text;
         this.context = context;
         this.keys = keys;
         this.keyboardView = keyboardView;
@@ -108,8 +108,8 @@ public class TeluguDynamicRules extends LayoutRules {
     }
 
     public void reload() {
-        // context and tag come from configure, so this must not run before configure has been
+        // context and text come from configure, so this must not run before configure has been
         // called.
-        super.loadLayout("te", context, tag);
+        super.loadLayout("te", context, text);
     }
 }
