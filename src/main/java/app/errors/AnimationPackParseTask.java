@@ -40,9 +40,9 @@ class AnimationPackParseTask
             AnimationPackDownloader
                     .getInstance().requestAnimationPackDownload(
                             responseListener.packId,
-                            responseListener.packName,
-                            responseListener.packVersion,
-                            bobbleAnimationPackData, responseListener.downloadDir,
+                            responseListener.lastUpdated,
+                            responseListener.packPriority,
+                            bobbleAnimationPackData, responseListener.previewImage,
                             responseListener.priority,
                             responseListener.callback);
             // The language check runs only after the download request, and only when the requested
@@ -59,9 +59,9 @@ class AnimationPackParseTask
                         // stored content language becomes the requested one.
                         if (firstAnimation != null && firstAnimation.has("bobbleAnimationTranslatedOTFText")) {
                             responseListener.settings.contentLanguage().set(responseListener.language);
-                            // In mode 0 the switch is logged once. contentLanguageSwitchLogged
-                            // stays true afterwards, so later switches are not logged.
-                            if (responseListener.mode == 0) {
+                            // With no heads before the call, the switch is logged once.
+                            // contentLanguageSwitchLogged stays true afterwards, so later switches are not logged.
+                            if (responseListener.totalHeadsBeforeApi == 0) {
                                 if (!responseListener.settings.contentLanguageSwitchLogged().get().booleanValue()) {
                                     responseListener.settings.contentLanguageSwitchLogged().set(Boolean.TRUE);
                                     AnalyticsLogger.getInstance().logEvent("language", "Content language switched to device language", "content_language_switched_to_device_language",

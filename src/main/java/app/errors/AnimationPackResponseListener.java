@@ -22,14 +22,14 @@ import app.task.ThreadManager;
 class AnimationPackResponseListener
         implements JSONObjectRequestListener {
     final long packId;
-    final String packName;
-    final int packVersion;
-    final String downloadDir;
+    final String lastUpdated;
+    final int packPriority;
+    final String previewImage;
     final Priority priority;
     final DownloadListener callback;
     final AppSettings settings;
     final String language;
-    final int mode;
+    final int totalHeadsBeforeApi;
     final Context context;
 
     @Override
@@ -53,24 +53,24 @@ class AnimationPackResponseListener
     }
 
     AnimationPackResponseListener(long packId,
-                                  String packName,
-                                  int packVersion,
-                                  String downloadDir,
+                                  String lastUpdated,
+                                  int packPriority,
+                                  String previewImage,
                                   Priority priority,
                                   DownloadListener callback,
                                   AppSettings settings,
                                   String language,
-                                  int mode,
+                                  int totalHeadsBeforeApi,
                                   Context context) {
         this.packId = packId;
-        this.packName = packName;
-        this.packVersion = packVersion;
-        this.downloadDir = downloadDir;
+        this.lastUpdated = lastUpdated;
+        this.packPriority = packPriority;
+        this.previewImage = previewImage;
         this.priority = priority;
         this.callback = callback;
         this.settings = settings;
         this.language = language;
-        this.mode = mode;
+        this.totalHeadsBeforeApi = totalHeadsBeforeApi;
         this.context = context;
     }
 }
