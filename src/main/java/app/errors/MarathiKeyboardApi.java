@@ -1408,7 +1408,7 @@ public class MarathiKeyboardApi {
      * gets exactly one result on each path shown here, except that responses are handled by
      * AnimationPackResponseListener.
      */
-    public static void downloadAnimationPack(final Context context, final long packId, final int currentVersion, String searchString, int selectedAccessoryIndex, String previewGifUrl, AutoDownloadAnimationPack autoDownloadAnimationPack, boolean isAutoInstall,  Priority priority, DownloadListener downloadCallback) {
+    public static void downloadAnimationPack(final Context context, final long packId, final int currentVersion, String lastUpdated, int packPriority, String previewGifUrl, AutoDownloadAnimationPack autoDownloadAnimationPack, boolean isAutoInstall,  Priority priority, DownloadListener downloadCallback) {
         // Without share support, the callback, if any, gets an error built from the privacy
         // message and no request is made.
         if (!AppUtils2.isShareSupported()){
@@ -1516,7 +1516,7 @@ public class MarathiKeyboardApi {
                     AnalyticsLogger.getInstance().logEvent("api_call", "https://api.service.example/v4/bobbleAnimationPacks/{id}/download", String.valueOf(timeTakenInMillis), bytesSent + "_" + bytesReceived + "_" + isFromCache, System.currentTimeMillis() / 1000, Constants.StepCount.THREE);
                 }
             })
-                .getAsJSONObject(new AnimationPackResponseListener(packId,searchString,selectedAccessoryIndex,previewGifUrl,priority,downloadCallback,prefs,userLanguage,totalHeadsBeforeAPI,context));
+                .getAsJSONObject(new AnimationPackResponseListener(packId,lastUpdated,packPriority,previewGifUrl,priority,downloadCallback,prefs,userLanguage,totalHeadsBeforeAPI,context));
 
     }
     /**
