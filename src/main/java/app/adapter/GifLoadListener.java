@@ -93,7 +93,7 @@ class GifLoadListener implements RequestListener<GifDrawable> {
           // The file at path is deleted before retrying, so the retry does not reuse it.
           FileUtils2.deletePath(path);
           animation.setVersion(version + 1);
-          resultCallback.adapter.retryGifLoad(resultCallback.position, path, resultCallback.title, resultCallback.head, resultCallback.holder, resultCallback.startTime);
+          resultCallback.adapter.retryGifLoad(resultCallback.position, path, resultCallback.query, resultCallback.head, resultCallback.holder, resultCallback.startTime);
         }
       }
     }

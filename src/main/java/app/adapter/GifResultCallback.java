@@ -21,7 +21,7 @@ class GifResultCallback implements RenderListener {
   final GifTabAdapter adapter;
   final GifTabAdapter.GifViewHolder holder;
   final int position;
-  final String title;
+  final String query;
   final BobbleHead head;
   final long startTime;
 
@@ -78,11 +78,11 @@ class GifResultCallback implements RenderListener {
     adapter.logGifRender(logText, gifTitleRenderTime, boyFaceSetUpRenderTime, gifFaceSetUpRenderTime, expressionFaceSetUpRenderTime, overlayRenderTime, totalRenderTime);
   }
 
-  GifResultCallback(GifTabAdapter adapter, GifTabAdapter.GifViewHolder holder, int position, String title, BobbleHead head, long startTime) {
+  GifResultCallback(GifTabAdapter adapter, GifTabAdapter.GifViewHolder holder, int position, String query, BobbleHead head, long startTime) {
     this.adapter = adapter;
     this.holder = holder;
     this.position = position;
-    this.title = title;
+    this.query = query;
     this.head = head;
     this.startTime = startTime;
   }
