@@ -50,7 +50,7 @@ public class AppChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     Uri uri;
     AppSettings preferences;
     String keyword = "";
-    long mode;
+    long packId;
     int position;
     BobbleAnimation gif;
     private Constants.ShareSource source;
@@ -59,7 +59,7 @@ public class AppChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * animation becomes gif only when it is a BobbleAnimation. Otherwise gif stays null, and taps share
      * the bare uri with no recents update, share text or analytics.
      */
-    public AppChooserAdapter(Activity activity, Constants.ShareSource source, Object animation, String keyword, Uri imageUri, long mode, int position) {
+    public AppChooserAdapter(Activity activity, Constants.ShareSource source, Object animation, String keyword, Uri imageUri, long packId, int position) {
         this.activity = activity;
         uri = imageUri;
         this.source = source;
@@ -67,7 +67,7 @@ public class AppChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             gif = (BobbleAnimation) animation;
         }
         this.keyword = keyword;
-        this.mode = mode;
+        this.packId = packId;
         this.position = position;
         preferences = BobbleApp.getInstance().getPrefs();
         // A null activity falls back to the application's PackageManager, so the list can still be
@@ -147,8 +147,8 @@ public class AppChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Same recent-GIF rules as GifChooserAdapter: mode 1 moves the entry at position to the front,
-     * and other modes prepend with a cap of 10.
+     * Same recent-GIF rules as GifChooserAdapter: pack 1 (recents) moves the entry at position to
+     * the front, and other packs prepend with a cap of 10.
      */
     private void updateRecentGifs() {
         if (gif == null) {
@@ -160,7 +160,7 @@ public class AppChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             recentGifs.add(new RecentGif(gif.getBobbleAnimationId(), keyword));
             String json = gson.toJson(recentGifs);
             preferences.getRecentGifs().put(json);
-        } else if (mode != 1) {
+        } else if (packId != 1) {
             Gson gson = BobbleApp.getInstance().getGson();
             List<RecentGif> recentGifs = gson.fromJson(preferences.getRecentGifs().get(), new TypeToken<List<RecentGif>>() {
             }.getType());
@@ -220,9 +220,9 @@ public class AppChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 if (gif != null) {
                     if (source == Constants.ShareSource.APP) {
-                        GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen, gif, mode, keyword, AnalyticsKeys.gif, componentName.getPackageName());
+                        GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen, gif, packId, keyword, AnalyticsKeys.gif, componentName.getPackageName());
                     } else {
-                        GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, gif, mode, keyword, AnalyticsKeys.gif, componentName.getPackageName());
+                        GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, gif, packId, keyword, AnalyticsKeys.gif, componentName.getPackageName());
                     }
                     SurveyManager.getInstance().markSurveyDismissed(gif.getBobbleAnimationId());
                     String genderTag = HeadStore.INSTANCE.getGenderTag();

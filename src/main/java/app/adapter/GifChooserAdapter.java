@@ -61,7 +61,7 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     AppSettings preferences;
     String keyword = "";
     Uri gifUri;
-    long mode;
+    long packId;
     int position;
     BobbleAnimation gif;
     private Constants.ShareSource source;
@@ -69,13 +69,13 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * animation is cast before any type check. A null animation leaves gif null, and every click then returns
      * without doing anything.
      */
-    public GifChooserAdapter(Activity activity, Constants.ShareSource source, Object animation, String keyword, Uri imageUri, long mode, int position) {
+    public GifChooserAdapter(Activity activity, Constants.ShareSource source, Object animation, String keyword, Uri imageUri, long packId, int position) {
         this.activity = activity;
         this.gifUri = imageUri;
         this.source = source;
         gif = (BobbleAnimation) animation;
         this.keyword = keyword;
-        this.mode = mode;
+        this.packId = packId;
         this.position = position;
         preferences = BobbleApp.getInstance().getPrefs();
         packageManager = activity.getPackageManager();
@@ -107,7 +107,7 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             recentGifs.add(new RecentGif(gif.getBobbleAnimationId(), keyword));
             String json = gson.toJson(recentGifs);
             preferences.getRecentGifs().put(json);
-        } else if (mode != 1) {
+        } else if (packId != 1) {
             Gson gson = BobbleApp.getInstance().getGson();
             List<RecentGif> recentGifs = gson.fromJson(preferences.getRecentGifs().get(), new TypeToken<List<RecentGif>>() {}.getType());
             RecentGif recentGif = new RecentGif(gif.getBobbleAnimationId(), keyword);
@@ -186,9 +186,9 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // logs under the keyboard screen. The package is null because no target
                         // app is involved.
                         if (source == Constants.ShareSource.APP) {
-                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen, gif, mode, keyword, AnalyticsKeys.gif, null);
+                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen, gif, packId, keyword, AnalyticsKeys.gif, null);
                         } else {
-                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, gif, mode, keyword, AnalyticsKeys.gif, null);
+                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, gif, packId, keyword, AnalyticsKeys.gif, null);
                         }
                     }
                 } else {
@@ -210,9 +210,9 @@ public class GifChooserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         activity.startActivity(intent);
 
                         if (source == Constants.ShareSource.APP) {
-                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen, gif, mode, keyword, AnalyticsKeys.gif, componentName.getPackageName());
+                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.appGifScreen, gif, packId, keyword, AnalyticsKeys.gif, componentName.getPackageName());
                         } else {
-                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, gif, mode, keyword, AnalyticsKeys.gif, componentName.getPackageName());
+                            GifEventLogger.INSTANCE.logGifShared(AnalyticsKeys.kbGifScreen, gif, packId, keyword, AnalyticsKeys.gif, componentName.getPackageName());
                         }
                         SurveyManager.getInstance().markSurveyDismissed(gif.getBobbleAnimationId());
                         String genderTag = HeadStore.INSTANCE.getGenderTag();
