@@ -48,14 +48,14 @@ public class UserProfileManager {
      * tag holds the image URL. Once the file is saved at paths[0]/paths[1], the record's label is
      * set to that local path and the record is saved.
      */
-    private static void downloadProfileImage(Context context, final MessageRecord msg){
-        if(msg==null)
+    private static void downloadProfileImage(Context context, final MessageRecord profile){
+        if(profile==null)
             return;
-        if(msg.getTag()==null)
+        if(profile.getTag()==null)
             return;
 
-        final String[] paths = ResourcePaths.resolveStoragePaths(context,msg);
-        AndroidNetworking.download(msg.getTag(), paths[0], paths[1]).build().startDownload(new DownloadListener() {
+        final String[] paths = ResourcePaths.resolveStoragePaths(context,profile);
+        AndroidNetworking.download(profile.getTag(), paths[0], paths[1]).build().startDownload(new DownloadListener() {
             @Override
             public void onDownloadComplete() {
 
@@ -63,8 +63,8 @@ public class UserProfileManager {
                     @Override
                     public Object call() {
                         final  String filepath = paths[0] + File.separator + paths[1];
-                        msg.setLabel(filepath);
-                        UserProfileDao.save(msg);
+                        profile.setLabel(filepath);
+                        UserProfileDao.save(profile);
                         return null;
                     }
                 });
@@ -123,25 +123,25 @@ public class UserProfileManager {
                                 // Server fields map to the record as name to text, gender to
                                 // language, birthday to content and previewImageURL to tag. Label
                                 // stays empty until the image is downloaded.
-                                MessageRecord profilePath = new MessageRecord();
+                                MessageRecord serverProfile = new MessageRecord();
 
                                 if(profileDetails.has("cloudAccountId"))
-                                    profilePath.setId(profileDetails.getInt("cloudAccountId"));
+                                    serverProfile.setId(profileDetails.getInt("cloudAccountId"));
                                 if(profileDetails.has("name") && !profileDetails.isNull("name"))
-                                    profilePath.setText(profileDetails.getString("name"));
+                                    serverProfile.setText(profileDetails.getString("name"));
                                 if(profileDetails.has("gender") && !profileDetails.isNull("gender"))
-                                    profilePath.setLanguage(profileDetails.getString("gender"));
+                                    serverProfile.setLanguage(profileDetails.getString("gender"));
                                 if(profileDetails.has("birthday") && !profileDetails.isNull("birthday"))
-                                    profilePath.setContent(profileDetails.getString("birthday"));
+                                    serverProfile.setContent(profileDetails.getString("birthday"));
                                 if(profileDetails.has("previewImageURL") && !profileDetails.isNull("previewImageURL")){
-                                    profilePath.setTag(profileDetails.getString("previewImageURL"));
-                                    profilePath.setLabel("");
+                                    serverProfile.setTag(profileDetails.getString("previewImageURL"));
+                                    serverProfile.setLabel("");
                                 }
 
                                 // Looks up the record by cloud id first. Failing that, it looks
                                 // for the one stored under maxLongMinusOne, an id
                                 // updateUserProfile never uploads.
-                                MessageRecord currentUserProfile = UserProfileDao.getById(profilePath.getId());
+                                MessageRecord currentUserProfile = UserProfileDao.getById(serverProfile.getId());
 
                                 if(currentUserProfile==null) {
                                     currentUserProfile = UserProfileDao.getById(ProfileKeys.maxLongMinusOne);
@@ -149,30 +149,30 @@ public class UserProfileManager {
                                 // The existing record takes the server id, but its non-blank local
                                 // fields win. Server values only fill blanks.
                                 if(currentUserProfile!=null) {
-                                    currentUserProfile.setId(profilePath.getId());
+                                    currentUserProfile.setId(serverProfile.getId());
 
                                     if (ConditionUtils.isBlank(currentUserProfile.getText()))
-                                        currentUserProfile.setText(profilePath.getText());
+                                        currentUserProfile.setText(serverProfile.getText());
                                     if(ConditionUtils.isBlank(currentUserProfile.getContent()))
-                                        currentUserProfile.setContent(profilePath.getContent());
+                                        currentUserProfile.setContent(serverProfile.getContent());
                                     if(ConditionUtils.isBlank(currentUserProfile.getLanguage()))
-                                        currentUserProfile.setLanguage(profilePath.getLanguage());
+                                        currentUserProfile.setLanguage(serverProfile.getLanguage());
                                     // A blank label means no local image yet, so the server image
                                     // is fetched.
                                     if(ConditionUtils.isBlank(currentUserProfile.getLabel())) {
-                                        currentUserProfile.setTag(profilePath.getTag());
+                                        currentUserProfile.setTag(serverProfile.getTag());
                                         downloadProfileImage(context,currentUserProfile);
                                     }
 
                                     UserProfileDao.save(currentUserProfile);
                                 }else{
-                                    UserProfileDao.save(profilePath);
-                                    downloadProfileImage(context,profilePath);
+                                    UserProfileDao.save(serverProfile);
+                                    downloadProfileImage(context,serverProfile);
                                 }
 
                                 // The stored cloud account id follows the parsed id even when the
                                 // merge kept local fields.
-                                settings.getCloudAccountId().set(profilePath.getId());
+                                settings.getCloudAccountId().set(serverProfile.getId());
                             }
                             return null;
                         }
@@ -271,14 +271,14 @@ public class UserProfileManager {
      * Skips the upload when sync is disabled or the id is -1 or maxLongMinusOne, which mark a
      * record not yet linked to a server id.
      */
-    public static void updateUserProfile(final Context context,final MessageRecord msg){
+    public static void updateUserProfile(final Context context,final MessageRecord profile){
 
         final AppSettings settings = BobbleApp.getInstance().getPrefs();
         if (!settings.getProfileSyncEnabled().get()) {
             return;
         }
 
-        if((msg.getId()==-1||msg.getId()==ProfileKeys.maxLongMinusOne))
+        if((profile.getId()==-1||profile.getId()==ProfileKeys.maxLongMinusOne))
             return;
 
         Map<String, String> paramsMap = new HashMap<>();
@@ -290,15 +290,15 @@ public class UserProfileManager {
         paramsMap.put(ProfileKeys.sdkVersionKey, Build.VERSION.RELEASE);
 
         // Blank fields are left out of the request rather than sent empty.
-        if(ConditionUtils.isNotNull(msg)){
-            if (ConditionUtils.isNotBlank(msg.getText())) {
-                paramsMap.put(ProfileKeys.nameKey, msg.getText());
+        if(ConditionUtils.isNotNull(profile)){
+            if (ConditionUtils.isNotBlank(profile.getText())) {
+                paramsMap.put(ProfileKeys.nameKey, profile.getText());
             }
-            if (ConditionUtils.isNotBlank(msg.getContent())) {
-                paramsMap.put(ProfileKeys.birthdayKey, msg.getContent());
+            if (ConditionUtils.isNotBlank(profile.getContent())) {
+                paramsMap.put(ProfileKeys.birthdayKey, profile.getContent());
             }
-            if (ConditionUtils.isNotBlank(msg.getLanguage())) {
-                paramsMap.put(ProfileKeys.genderKey, msg.getLanguage());
+            if (ConditionUtils.isNotBlank(profile.getLanguage())) {
+                paramsMap.put(ProfileKeys.genderKey, profile.getLanguage());
             }
         }
 
@@ -330,7 +330,7 @@ public class UserProfileManager {
 
                                 // The id changes only when the server returns a cloudAccountId.
                                 if(cloudId!=-1)
-                                    msg.setId(cloudId);
+                                    profile.setId(cloudId);
                                            }
                             } catch (Exception e) {
                             e.printStackTrace();
@@ -338,8 +338,8 @@ public class UserProfileManager {
 
                         // Marked SENT and saved even if parsing the body failed. On an error
                         // response the record is not saved, so its send status is unchanged.
-                        msg.setSendStatus(Constants.ShareStatus.SENT.ordinal());
-                        UserProfileDao.save(msg);
+                        profile.setSendStatus(Constants.ShareStatus.SENT.ordinal());
+                        UserProfileDao.save(profile);
                     }
 
                     @Override
