@@ -717,7 +717,7 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
         openGifStore();
     }
 
-    public void onPageCleared(int position) {
+    public void onPageCleared(int visibility) {
     }
 
     private void setupViewPager() {
@@ -1644,11 +1644,11 @@ public class GifMainFragment extends Fragment implements ListActionListener, Key
      * Files are cleaned first. The download is retried only when the network is connected, and
      * null is returned so this can be submitted as a task.
      */
-    private Object retryPackIconDownload(Long packId, String failingFilePath) {
+    private Object retryPackIconDownload(Long packId, String downloadType) {
 
         BobbleAnimationCleaner.cleanupAnimationPack(hostContext, packId);
         if (NetworkDataUtils.isNetworkConnected(hostContext)) {
-            downloadPack(packId, failingFilePath);
+            downloadPack(packId, downloadType);
         }
         return null;
 
