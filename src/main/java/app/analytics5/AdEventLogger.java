@@ -26,29 +26,29 @@ public class AdEventLogger {
     public static void logAdRequestCalled(int adTypeLogging, String categoryId, String placementId, String apiRequestIdentifier, String screenName) {
 
         try {
-            JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", BrireRa.sessionId);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("session_id", BrireRa.sessionId);
 
             // Any placement other than "local", in any letter case, is reported as appNext. A null
             // placementId throws here and the catch drops the whole event.
             if (placementId.equalsIgnoreCase("local"))
-                jsonObjectCricket.put("provider", "local");
+                jsonObject.put("provider", "local");
             else
-                jsonObjectCricket.put("provider", "appNext");
+                jsonObject.put("provider", "appNext");
 
-            jsonObjectCricket.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
-            jsonObjectCricket.put("ad_type", adTypeLogging);
-            jsonObjectCricket.put("placement_id", placementId);
+            jsonObject.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
+            jsonObject.put("ad_type", adTypeLogging);
+            jsonObject.put("placement_id", placementId);
             // categoryId must be non-null. Empty skips the lookup, and an unknown category leaves
             // category_identifier out.
             if (!categoryId.isEmpty()) {
                 if (AppNextCachedAds.getInstance().getIdentifier().containsKey(categoryId)) {
-                    jsonObjectCricket.put("category_identifier", AppNextCachedAds.getInstance().getIdentifier().get(categoryId));
+                    jsonObject.put("category_identifier", AppNextCachedAds.getInstance().getIdentifier().get(categoryId));
                 }
             }
-            jsonObjectCricket.put("api_request_identifier", apiRequestIdentifier);
+            jsonObject.put("api_request_identifier", apiRequestIdentifier);
 
-            AnalyticsLogger.getInstance().logEventNow(screenName, "feature", "kb_ad_api_request_called", jsonObjectCricket.toString());
+            AnalyticsLogger.getInstance().logEventNow(screenName, "feature", "kb_ad_api_request_called", jsonObject.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,15 +61,15 @@ public class AdEventLogger {
     public static void logAdRequestFailed(String thirdParty, String apiRequestIdentifier, String errorMessage) {
 
         try {
-            JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", BrireRa.sessionId);
-            jsonObjectCricket.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
-            jsonObjectCricket.put("api_request_identifier", apiRequestIdentifier);
-            jsonObjectCricket.put("error_message", errorMessage);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("session_id", BrireRa.sessionId);
+            jsonObject.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
+            jsonObject.put("api_request_identifier", apiRequestIdentifier);
+            jsonObject.put("error_message", errorMessage);
 
             // The third-party name is passed as the screen argument, so failures are grouped per
             // provider.
-            AnalyticsLogger.getInstance().logEventNow(thirdParty, "feature", "kb_ad_api_request_failed", jsonObjectCricket.toString());
+            AnalyticsLogger.getInstance().logEventNow(thirdParty, "feature", "kb_ad_api_request_failed", jsonObject.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,18 +84,18 @@ public class AdEventLogger {
     public static void logAdClicked(String apiRequestIdentifier, String categoryId, String identifier, String screenName, String adIndex) {
 
         try {
-            JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", BrireRa.sessionId);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("session_id", BrireRa.sessionId);
             if (adIdsByKey.containsKey(categoryId + "_" + apiRequestIdentifier))
-                jsonObjectCricket.put("ad_id", adIdsByKey.get(categoryId + "_" + apiRequestIdentifier));
-            jsonObjectCricket.put("ad_package_name", apiRequestIdentifier);
-            jsonObjectCricket.put("ad_category", categoryId);
-            jsonObjectCricket.put("provider", "appNext");
-            jsonObjectCricket.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
-            jsonObjectCricket.put("display_position",  adIndex);
-            jsonObjectCricket.put("ad_type", identifier);
+                jsonObject.put("ad_id", adIdsByKey.get(categoryId + "_" + apiRequestIdentifier));
+            jsonObject.put("ad_package_name", apiRequestIdentifier);
+            jsonObject.put("ad_category", categoryId);
+            jsonObject.put("provider", "appNext");
+            jsonObject.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
+            jsonObject.put("display_position",  adIndex);
+            jsonObject.put("ad_type", identifier);
 
-            AnalyticsLogger.getInstance().logEventNow("kb_ad_suggestions", "feature", "kb_ad_clicked", jsonObjectCricket.toString());
+            AnalyticsLogger.getInstance().logEventNow("kb_ad_suggestions", "feature", "kb_ad_clicked", jsonObject.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,38 +116,38 @@ public class AdEventLogger {
                                              String ad_category, String placementId, String provider, boolean isSmartSuggestion,
                                              String placementIdentifier, String flow) {
         try {
-            JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", BrireRa.sessionId);
-            jsonObjectCricket.put("ad_package_name", ad_package_name);
-            jsonObjectCricket.put("ad_category", ad_category);
-            jsonObjectCricket.put("provider", provider);
-            jsonObjectCricket.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("session_id", BrireRa.sessionId);
+            jsonObject.put("ad_package_name", ad_package_name);
+            jsonObject.put("ad_category", ad_category);
+            jsonObject.put("provider", provider);
+            jsonObject.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
             // Concatenating with "" turns the UUID into its standard 36-character text form.
             final String adId = "" + UUID.randomUUID();
             // The key is category + "_" + package, e.g. "games_com.foo". A later view or click of
             // the same pair replaces this id, so only the most recent one can be looked up.
             adIdsByKey.put(ad_category + "_" + ad_package_name, adId);
-            jsonObjectCricket.put("ad_id", adId);
-            jsonObjectCricket.put("ad_type", 2);
-            jsonObjectCricket.put("placement_id", placementId);
-            jsonObjectCricket.put("display_mode", "single");
-            jsonObjectCricket.put("orientation", orientation);
-            jsonObjectCricket.put("is_smart_suggestion", isSmartSuggestion ? 1 : 0);
+            jsonObject.put("ad_id", adId);
+            jsonObject.put("ad_type", 2);
+            jsonObject.put("placement_id", placementId);
+            jsonObject.put("display_mode", "single");
+            jsonObject.put("orientation", orientation);
+            jsonObject.put("is_smart_suggestion", isSmartSuggestion ? 1 : 0);
             if (isSmartSuggestion) {
                 // if this is smart suggestion log keyword searched
-                jsonObjectCricket.put("keyword_searched", keywordSearched);
+                jsonObject.put("keyword_searched", keywordSearched);
             }
-            jsonObjectCricket.put("dict", placementIdentifier);
-            jsonObjectCricket.put("api_request_identifier", "");
-            jsonObjectCricket.put("flow", flow);
+            jsonObject.put("dict", placementIdentifier);
+            jsonObject.put("api_request_identifier", "");
+            jsonObject.put("flow", flow);
             // category_identifier is sent only for a non-empty category that the cached ads map
             // already knows.
             if (!ad_category.isEmpty() && AppNextCachedAds.getInstance().getIdentifier().containsKey(ad_category)) {
-                jsonObjectCricket.put("category_identifier", AppNextCachedAds.getInstance().getIdentifier().get(ad_category));
+                jsonObject.put("category_identifier", AppNextCachedAds.getInstance().getIdentifier().get(ad_category));
             }
 
             String screenName = (isSmartSuggestion ? "kb_smart_suggestions" : "kb_ad_suggestions");
-            AnalyticsLogger.getInstance().logEventNow(screenName, "feature", "kb_ad_viewed", jsonObjectCricket.toString());
+            AnalyticsLogger.getInstance().logEventNow(screenName, "feature", "kb_ad_viewed", jsonObject.toString());
 
         } catch (Exception e) {
         }
@@ -161,34 +161,34 @@ public class AdEventLogger {
                                               String ad_category, String placementId, String provider, boolean isSmartSuggestion,
                                               String placementIdentifier, String flow) {
         try {
-            JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", BrireRa.sessionId);
-            jsonObjectCricket.put("ad_package_name", ad_package_name);
-            jsonObjectCricket.put("ad_category", ad_category);
-            jsonObjectCricket.put("provider", provider);
-            jsonObjectCricket.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("session_id", BrireRa.sessionId);
+            jsonObject.put("ad_package_name", ad_package_name);
+            jsonObject.put("ad_category", ad_category);
+            jsonObject.put("provider", provider);
+            jsonObject.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
             final String adId = "" + UUID.randomUUID();
             adIdsByKey.put(ad_category + "_" + ad_package_name, adId);
-            jsonObjectCricket.put("ad_id", adId);
-            jsonObjectCricket.put("ad_type", 2);
-            jsonObjectCricket.put("placement_id", placementId);
-            jsonObjectCricket.put("display_mode", "single");
-            jsonObjectCricket.put("orientation", orientation);
-            jsonObjectCricket.put("is_smart_suggestion", isSmartSuggestion ? 1 : 0);
+            jsonObject.put("ad_id", adId);
+            jsonObject.put("ad_type", 2);
+            jsonObject.put("placement_id", placementId);
+            jsonObject.put("display_mode", "single");
+            jsonObject.put("orientation", orientation);
+            jsonObject.put("is_smart_suggestion", isSmartSuggestion ? 1 : 0);
             if (isSmartSuggestion) {
                 // if this is smart suggestion log keyword searched
-                jsonObjectCricket.put("keyword_searched", keywordSearched);
+                jsonObject.put("keyword_searched", keywordSearched);
             }
-            jsonObjectCricket.put("dict", placementIdentifier);
-            jsonObjectCricket.put("api_request_identifier", "");
-            jsonObjectCricket.put("flow", flow);
+            jsonObject.put("dict", placementIdentifier);
+            jsonObject.put("api_request_identifier", "");
+            jsonObject.put("flow", flow);
             // This lookup is unconditional: when the category has no cached identifier, get
             // returns null and JSONObject.put with a null value removes the key, so the field is
             // simply absent.
-            jsonObjectCricket.put("category_identifier", AppNextCachedAds.getInstance().getIdentifier().get(ad_category));
+            jsonObject.put("category_identifier", AppNextCachedAds.getInstance().getIdentifier().get(ad_category));
 
             String screenName = (isSmartSuggestion ? "kb_smart_suggestions" : "kb_ad_suggestions");
-            AnalyticsLogger.getInstance().logEventNow(screenName, "feature", "kb_ad_clicked", jsonObjectCricket.toString());
+            AnalyticsLogger.getInstance().logEventNow(screenName, "feature", "kb_ad_clicked", jsonObject.toString());
 
         } catch (Exception e) {
         }
@@ -218,29 +218,29 @@ public class AdEventLogger {
                                    String apiRequestIdentifier, String flow) {
 
         try {
-            JSONObject jsonObjectCricket = new JSONObject();
-            jsonObjectCricket.put("session_id", BrireRa.sessionId);
-            jsonObjectCricket.put("ad_package_name", packageName);
-            jsonObjectCricket.put("ad_category", ad_category);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("session_id", BrireRa.sessionId);
+            jsonObject.put("ad_package_name", packageName);
+            jsonObject.put("ad_category", ad_category);
             if (adProvider.equalsIgnoreCase("local"))
-                jsonObjectCricket.put("provider", "local");
+                jsonObject.put("provider", "local");
             else
-                jsonObjectCricket.put("provider", "appNext");
-            jsonObjectCricket.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
+                jsonObject.put("provider", "appNext");
+            jsonObject.put("package_name", KeyboardSwitcher.getInstance().getCurrentPackageName());
             final String adId = "" + UUID.randomUUID();
             adIdsByKey.put(ad_category + "_" + packageName, adId);
-            jsonObjectCricket.put("ad_id", adId);
-            jsonObjectCricket.put("ad_type", adType);
-            jsonObjectCricket.put("placement_id", adProvider);
+            jsonObject.put("ad_id", adId);
+            jsonObject.put("ad_type", adType);
+            jsonObject.put("placement_id", adProvider);
             if (!identifier.isEmpty()) {
                 if (AppNextCachedAds.getInstance().getIdentifier().containsKey(identifier)) {
-                    jsonObjectCricket.put("category_identifier", AppNextCachedAds.getInstance().getIdentifier().get(identifier));
+                    jsonObject.put("category_identifier", AppNextCachedAds.getInstance().getIdentifier().get(identifier));
                 }
             }
-            jsonObjectCricket.put("api_request_identifier", apiRequestIdentifier);
-            jsonObjectCricket.put("flow", flow);
+            jsonObject.put("api_request_identifier", apiRequestIdentifier);
+            jsonObject.put("flow", flow);
 
-            AnalyticsLogger.getInstance().logEventNow(screenName, "feature", "kb_ad_viewed", jsonObjectCricket.toString());
+            AnalyticsLogger.getInstance().logEventNow(screenName, "feature", "kb_ad_viewed", jsonObject.toString());
 
         } catch (Exception e) {
         }
