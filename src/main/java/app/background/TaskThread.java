@@ -62,11 +62,11 @@ public class TaskThread implements Runnable {
 	/**
 	 * As with auto-open, only the newest typing-prompt request stays queued.
 	 */
-	public void postTypingPromptCheck(String keyClzName) {
+	public void postTypingPromptCheck(String text) {
 		if (handler != null) {
 			handler.removeMessages(msgTypingPrompt);
 			Message msg = handler.obtainMessage(msgTypingPrompt);
-			msg.obj = keyClzName;
+			msg.obj = text;
 			handler.sendMessage(msg);
 		}
 	}
