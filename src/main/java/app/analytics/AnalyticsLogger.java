@@ -454,17 +454,17 @@ public class AnalyticsLogger {
     }
 
     /**
-     * Ids are bucketed under the stored current-language pref. The language argument only matters
+     * Ids are bucketed under the stored current-language pref. The translated text only matters
      * when null or empty, which forces "en"; an empty pref also maps to "en".
      */
-    public void trackSuggestionImpression(long gifId, String language, Context context, boolean lastFetchBuggy) {
+    public void trackSuggestionImpression(long gifId, String translatedText, Context context, boolean lastFetchBuggy) {
         try{
             if (context == null){
                 context = BobbleApp.getInstance().getApplicationContext();
             }
             AppSettings prefs = BobbleApp.getInstance().getPrefs();
             String langCode = prefs.getCurrentLanguageCode().get();
-            if (language == null || language.isEmpty()){
+            if (translatedText == null || translatedText.isEmpty()){
                 langCode = "en";
             }
             if (langCode.isEmpty()){
@@ -473,22 +473,22 @@ public class AnalyticsLogger {
             // The first id for a language creates its bucket here. Once a bucket exists, ids go to
             // the else branch even after it was emptied.
             if (!languageImpressions.containsKey(langCode)) {
-                ArrayList<Long> timestamps = new ArrayList<>();
-                timestamps.add(gifId);
-                languageImpressions.put(langCode, timestamps);
+                ArrayList<Long> gifIds = new ArrayList<>();
+                gifIds.add(gifId);
+                languageImpressions.put(langCode, gifIds);
             }else {
-                ArrayList<Long> timestamps = languageImpressions.get(langCode);
-                timestamps.add(gifId);
-                languageImpressions.put(langCode, timestamps);
+                ArrayList<Long> gifIds = languageImpressions.get(langCode);
+                gifIds.add(gifId);
+                languageImpressions.put(langCode, gifIds);
                 // At three ids the bucket is emptied and one event is sent with a comma-joined
                 // label, e.g. "11,12,13". lastFetchBuggy picks the buggy_ or gif_ name.
-                if (timestamps.size() == 3){
+                if (gifIds.size() == 3){
                     String value = "";
-                    for (int i = 0; i < timestamps.size(); i++){
-                        if (i == timestamps.size() - 1){
-                            value += timestamps.get(i);
+                    for (int i = 0; i < gifIds.size(); i++){
+                        if (i == gifIds.size() - 1){
+                            value += gifIds.get(i);
                         } else {
-                            value+= timestamps.get(i) + ",";
+                            value+= gifIds.get(i) + ",";
                         }
                     }
                     languageImpressions.put(langCode, new ArrayList<>());
