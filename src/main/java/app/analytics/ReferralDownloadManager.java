@@ -262,33 +262,33 @@ public class ReferralDownloadManager {
 
                 JSONArray failedPacks = new JSONArray();
                 for (int i = 0; i < packs.length(); i++){
-                    final long packId1 = packs.getLong(i);
-                    BobbleAnimationPack animationPack = AnimationPackRepository.findPack(packId1);
+                    final long pendingPackId = packs.getLong(i);
+                    BobbleAnimationPack animationPack = AnimationPackRepository.findPack(pendingPackId);
 
                     // Every missing pack is recorded as pending even when offline. Only when the
                     // network is connected is a download started and counted.
                     if(animationPack == null) {
-                        failedPacks.put(packId1);
-                        DebugLog.logDebug(logTag, "animation pack to be downloaded " + packId1);
+                        failedPacks.put(pendingPackId);
+                        DebugLog.logDebug(logTag, "animation pack to be downloaded " + pendingPackId);
                         if(NetworkDataUtils.isNetworkConnected(context)){
                             incrementPendingCount();
                             incrementTotalCount();
-                            pendingPackIds.add(packId1);
-                            DebugLog.logDebug(logTag, "animation pack downloaded started for " + packId1);
-                            MarathiKeyboardApi.downloadAnimationPack(context, packId1, 0, null, -1, "deep_link_pack_type", null, false, Priority.IMMEDIATE, new com.androidnetworking.interfaces.DownloadListener() {
+                            pendingPackIds.add(pendingPackId);
+                            DebugLog.logDebug(logTag, "animation pack downloaded started for " + pendingPackId);
+                            MarathiKeyboardApi.downloadAnimationPack(context, pendingPackId, 0, null, -1, "deep_link_pack_type", null, false, Priority.IMMEDIATE, new com.androidnetworking.interfaces.DownloadListener() {
                                 @Override
                                 public void onDownloadComplete() {
                                     onItemDownloaded();
-                                    removePackId(packId1);
+                                    removePackId(pendingPackId);
                                     try {
                                         JSONArray packs = new JSONArray(appSettings.getPendingAnimationPacks().get());
-                                        JSONArray temp = new JSONArray();
+                                        JSONArray remainingPacks = new JSONArray();
                                         for (int i = 0; i<packs.length(); i++){
-                                            if (packs.getLong(i) != packId1)
-                                                temp.put(packs.getLong(i));
+                                            if (packs.getLong(i) != pendingPackId)
+                                                remainingPacks.put(packs.getLong(i));
                                         }
-                                        appSettings.getPendingAnimationPacks().set(temp.toString());
-                                        DebugLog.logDebug(logTag, "animation pack downloaded complete for  " + packId1);
+                                        appSettings.getPendingAnimationPacks().set(remainingPacks.toString());
+                                        DebugLog.logDebug(logTag, "animation pack downloaded complete for  " + pendingPackId);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -296,21 +296,21 @@ public class ReferralDownloadManager {
 
                                 @Override
                                 public void onError(com.androidnetworking.error.ANError error) {
-                                    DebugLog.logDebug(logTag, "animation pack error for  " + packId1);
+                                    DebugLog.logDebug(logTag, "animation pack error for  " + pendingPackId);
                                     onItemDownloaded();
-                                    removePackId(packId1);
+                                    removePackId(pendingPackId);
                                     // A connection error leaves the id in the persisted list so a
                                     // later call retries it. Any other error drops it, the same as
                                     // a success.
                                     if (!error.getErrorDetail().equalsIgnoreCase("connectionError")){
                                         try {
                                             JSONArray packs = new JSONArray(appSettings.getPendingAnimationPacks().get());
-                                            JSONArray temp = new JSONArray();
+                                            JSONArray remainingPacks = new JSONArray();
                                             for (int i = 0; i<packs.length(); i++){
-                                                if (packs.getLong(i) != packId1)
-                                                    temp.put(packs.getLong(i));
+                                                if (packs.getLong(i) != pendingPackId)
+                                                    remainingPacks.put(packs.getLong(i));
                                             }
-                                            appSettings.getPendingAnimationPacks().set(temp.toString());
+                                            appSettings.getPendingAnimationPacks().set(remainingPacks.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -369,10 +369,10 @@ public class ReferralDownloadManager {
 
             JSONArray failedStories = new JSONArray();
             for (int i = 0; i < stories.length(); i++){
-                final long storyId1 = stories.getLong(i);
+                final long pendingStoryId = stories.getLong(i);
                 // A story counts as present only if a template with this id has type "celeb".
                 List<Template> listTemplates = TemplateRepository.getTemplateDao().queryBuilder()
-                        .where(TemplateDao.Properties.serverId.eq(storyId1))
+                        .where(TemplateDao.Properties.serverId.eq(pendingStoryId))
                         .where(TemplateDao.Properties.type.eq("celeb")).limit(1)
                         .build()
                         .list();
@@ -382,27 +382,27 @@ public class ReferralDownloadManager {
                     template = listTemplates.get(0);
 
                 if(template == null) {
-                    failedStories.put(storyId1);
-                    DebugLog.logDebug(logTag, "story to be downloaded " + storyId1);
+                    failedStories.put(pendingStoryId);
+                    DebugLog.logDebug(logTag, "story to be downloaded " + pendingStoryId);
                     if(NetworkDataUtils.isNetworkConnected(context)){
                         incrementPendingCount();
                         incrementTotalCount();
-                        pendingStoryIds.add(storyId1);
-                        DebugLog.logDebug(logTag, "story downloaded started for " + storyId1);
-                        MarathiKeyboardApi.getSingleTemplate(context, storyId1, true, new com.androidnetworking.interfaces.DownloadListener() {
+                        pendingStoryIds.add(pendingStoryId);
+                        DebugLog.logDebug(logTag, "story downloaded started for " + pendingStoryId);
+                        MarathiKeyboardApi.getSingleTemplate(context, pendingStoryId, true, new com.androidnetworking.interfaces.DownloadListener() {
                             @Override
                             public void onDownloadComplete() {
                                 onItemDownloaded();
-                                removeStoryId(storyId1);
+                                removeStoryId(pendingStoryId);
                                 try {
                                     JSONArray stories = new JSONArray(appSettings.getPendingStories().get());
-                                    JSONArray temp = new JSONArray();
+                                    JSONArray remainingStories = new JSONArray();
                                     for (int i = 0; i<stories.length(); i++){
-                                        if (stories.getLong(i) != storyId1)
-                                            temp.put(stories.getLong(i));
+                                        if (stories.getLong(i) != pendingStoryId)
+                                            remainingStories.put(stories.getLong(i));
                                     }
-                                    appSettings.getPendingStories().set(temp.toString());
-                                    DebugLog.logDebug(logTag, "story download complete for  " + storyId1);
+                                    appSettings.getPendingStories().set(remainingStories.toString());
+                                    DebugLog.logDebug(logTag, "story download complete for  " + pendingStoryId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -410,21 +410,21 @@ public class ReferralDownloadManager {
 
                             @Override
                             public void onError(com.androidnetworking.error.ANError error) {
-                                DebugLog.logDebug(logTag, "download error for story" + storyId1);
+                                DebugLog.logDebug(logTag, "download error for story" + pendingStoryId);
                                 onItemDownloaded();
-                                removeStoryId(storyId1);
+                                removeStoryId(pendingStoryId);
                                 // As for animation packs, only a connection error keeps the id
                                 // pending.
                                 if (!error.getErrorDetail().equalsIgnoreCase("connectionError")){
                                     try {
                                         JSONArray stories = new JSONArray(appSettings.getPendingStories().get());
-                                        JSONArray temp = new JSONArray();
+                                        JSONArray remainingStories = new JSONArray();
                                         for (int i = 0; i<stories.length(); i++){
-                                            if (stories.getLong(i) != storyId1)
-                                                temp.put(stories.getLong(i));
+                                            if (stories.getLong(i) != pendingStoryId)
+                                                remainingStories.put(stories.getLong(i));
                                         }
-                                        appSettings.getPendingStories().set(temp.toString());
-                                        DebugLog.logDebug(logTag, "story download complete for  " + storyId1);
+                                        appSettings.getPendingStories().set(remainingStories.toString());
+                                        DebugLog.logDebug(logTag, "story download complete for  " + pendingStoryId);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
