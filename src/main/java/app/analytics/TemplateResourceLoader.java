@@ -471,12 +471,12 @@ public class TemplateResourceLoader {
                 return null;
             }
             int newH = scaledBitmap.getHeight(), newW = scaledBitmap.getWidth();
-            LayoutParams parentLayout1 = new LayoutParams(newW, newH);
+            LayoutParams parentParams = new LayoutParams(newW, newH);
             FrameLayout parentLayout = new FrameLayout(context);
-            parentLayout.setLayoutParams(parentLayout1);
+            parentLayout.setLayoutParams(parentParams);
             ImageView backgroundView = new ImageView(context);
-            LayoutParams backgroundView1 = new LayoutParams(newW, newH);
-            backgroundView.setLayoutParams(backgroundView1);
+            LayoutParams backgroundParams = new LayoutParams(newW, newH);
+            backgroundView.setLayoutParams(backgroundParams);
             backgroundView.setBackgroundDrawable(new BitmapDrawable(scaledBitmap));
             parentLayout.addView(backgroundView);
             String categoryType = template.getCategoryType();
@@ -574,7 +574,7 @@ public class TemplateResourceLoader {
                     faceWidth = 0;
                 }
                 ImageView actor = new ImageView(context);
-                LayoutParams actor1 = new LayoutParams(faceWidth, (int) neckHeightF);
+                LayoutParams actorParams = new LayoutParams(faceWidth, (int) neckHeightF);
 
                 actor.setBackgroundDrawable(new BitmapDrawable(newImageBitmap));
                 actor.setScaleType(ScaleType.CENTER_INSIDE);
@@ -583,8 +583,8 @@ public class TemplateResourceLoader {
                 // from its left edge, and at faceOverNeckY of its height above its bottom edge.
                 float actorX = (neckX + (templateActor.getNeckX() * scaleFactorWidth)) - (bobbleData.faceOverNeckX * (float) (faceWidth));
                 float actorY = neckY + (templateActor.getNeckY() * scaleFactorHeight) - neckHeightF + (bobbleData.faceOverNeckY * neckHeightF);
-                actor1.setMargins((int) actorX, (int) actorY, 0, 0);
-                actor.setLayoutParams(actor1);
+                actorParams.setMargins((int) actorX, (int) actorY, 0, 0);
+                actor.setLayoutParams(actorParams);
                 // The pivot is that same point, so the rotation below turns the actor around the
                 // spot that was placed on the neck. If the margins and the pivot are changed
                 // independently, rotated actors drift off the neck.
@@ -622,22 +622,22 @@ public class TemplateResourceLoader {
                 // Removed after capture so the text is only drawn through the bitmap view that is
                 // added below.
                 parentLayout.removeView(textView);
-                ImageView cloudBubbleImageView1 = new ImageView(context);
+                ImageView cloudImageView = new ImageView(context);
                 // Height follows the width and the aspect of the captured text. For example, width
                 // 300 with a width factor of 0.5 gives 150 px, and a 400x200 text bitmap then
                 // gives a height of 75 px.
-                LayoutParams cloudBubble1 = new LayoutParams((int) (cloudBubble.getWidth() * scaleFactorWidth), (int) (cloudBubble.getWidth() * scaleFactorWidth * textBitmap.getHeight() / (textBitmap.getWidth())));
-                cloudBubble1.setMargins((int) (cloudBubble.getPosX() * scaleFactorWidth), (int) (cloudBubble.getPosY() * scaleFactorHeight), 0, 0);
-                cloudBubbleImageView1.setLayoutParams(cloudBubble1);
-                cloudBubbleImageView1.setRotation(cloudBubble.getSlope());
-                cloudBubbleImageView1.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.cloud_bubble));
+                LayoutParams cloudParams = new LayoutParams((int) (cloudBubble.getWidth() * scaleFactorWidth), (int) (cloudBubble.getWidth() * scaleFactorWidth * textBitmap.getHeight() / (textBitmap.getWidth())));
+                cloudParams.setMargins((int) (cloudBubble.getPosX() * scaleFactorWidth), (int) (cloudBubble.getPosY() * scaleFactorHeight), 0, 0);
+                cloudImageView.setLayoutParams(cloudParams);
+                cloudImageView.setRotation(cloudBubble.getSlope());
+                cloudImageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.cloud_bubble));
                 // The cloud image is added before the text image that has the same size, position
                 // and rotation, so the text is drawn on top.
-                parentLayout.addView(cloudBubbleImageView1);
+                parentLayout.addView(cloudImageView);
                 ImageView cloudBubbleImageView = new ImageView(context);
-                LayoutParams cloudBubble2 = new LayoutParams((int) (cloudBubble.getWidth() * scaleFactorWidth), (int) (cloudBubble.getWidth() * scaleFactorWidth * textBitmap.getHeight() / (textBitmap.getWidth())));
-                cloudBubble2.setMargins((int) (cloudBubble.getPosX() * scaleFactorWidth), (int) (cloudBubble.getPosY() * scaleFactorHeight), 0, 0);
-                cloudBubbleImageView.setLayoutParams(cloudBubble2);
+                LayoutParams textParams = new LayoutParams((int) (cloudBubble.getWidth() * scaleFactorWidth), (int) (cloudBubble.getWidth() * scaleFactorWidth * textBitmap.getHeight() / (textBitmap.getWidth())));
+                textParams.setMargins((int) (cloudBubble.getPosX() * scaleFactorWidth), (int) (cloudBubble.getPosY() * scaleFactorHeight), 0, 0);
+                cloudBubbleImageView.setLayoutParams(textParams);
                 cloudBubbleImageView.setRotation(cloudBubble.getSlope());
                 cloudBubbleImageView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), textBitmap));
                 parentLayout.addView(cloudBubbleImageView);
@@ -647,8 +647,8 @@ public class TemplateResourceLoader {
             parentLayout.layout(0, 0, parentLayout.getMeasuredWidth(), parentLayout.getMeasuredHeight());
             // RGB_565 has no alpha channel, so any area not covered is filled from the parent's
             // background drawable or from plain white before the views draw.
-            Bitmap bitmap3 = Bitmap.createBitmap(newW, newH, Bitmap.Config.RGB_565);
-            Canvas canvas = new Canvas(bitmap3);
+            Bitmap templateBitmap = Bitmap.createBitmap(newW, newH, Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(templateBitmap);
             Drawable bgDrawable = parentLayout.getBackground();
             if (bgDrawable != null)
                 bgDrawable.draw(canvas);
@@ -659,7 +659,7 @@ public class TemplateResourceLoader {
             // the final draw.
             scaledBitmap.recycle();
 
-            return new Pair<>(bitmap3, actorHeadRenderingTime);
+            return new Pair<>(templateBitmap, actorHeadRenderingTime);
         }
         catch (Exception e) {
             // Any failure inside rendering gives the same null result as the explicit checks
