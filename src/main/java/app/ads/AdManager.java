@@ -77,12 +77,12 @@ public class AdManager {
      * adType must not be null, because a switch on a String throws NullPointerException on null.
      * Only "stickers" and "gifs" keep the id; every other type sends -1 for both ids.
      */
-    public void initAds(final long id, final String forSearch, final String where,
+    public void initAds(final long id, final String adType, final String placementLocation,
                         final String screenName, final Constants.ShareSource location,
                         final AdListener listener, boolean isShowNative, boolean isShowBanner,
                         boolean isShowInterstitial) {
-        this.placementLocation = where;
-        this.adType = forSearch;
+        this.placementLocation = placementLocation;
+        this.adType = adType;
         this.location = location;
         this.screenName = screenName;
         // Held weakly so this manager does not keep the listener alive. Every callback checks
