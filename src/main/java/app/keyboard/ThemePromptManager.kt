@@ -83,14 +83,14 @@ class ThemePromptManager private constructor() {
         }
     }
 
-    private fun applyStoryOfTheDay(s: String) {
-        if (ConditionUtils.isBlank(s)) {
+    private fun applyStoryOfTheDay(data: String) {
+        if (ConditionUtils.isBlank(data)) {
             return
         }
         try {
             // Only the first storyOfTheDay entry is used. Empty colours or texts leave the stored
             // values unchanged, while the max count is always written.
-            val jsonArray = JSONArray(s)
+            val jsonArray = JSONArray(data)
             var theme: ThemePrompts? = null
             for (i in 0 until jsonArray.length()) {
                 val jsonObject = jsonArray.getJSONObject(i)
