@@ -39,7 +39,7 @@ class LayoutSwitchProcessor(private val listener: LayoutSwitchClickHandler?) : L
     private val layoutTypes = listOf("transliteration", "varnmala", "inscript", "indic", "macaronic")
 
     suspend fun getKeyboardLanguageModelList(): List<LayoutsModel> = withContext(Dispatchers.IO) {
-        LayoutRepository.getInstance().getLayoutsWithFlag(27L)
+        LayoutRepository.getInstance().getLanguageLayouts(27L)
     }
 
     fun refreshUi(hideKeysOnly: Boolean) {

@@ -215,12 +215,12 @@ public class LayoutRepository {
         return db.getLayoutsDao().getLayoutsByFlag(true);
     }
 
-    public Single<Long> countForLanguageAsync(long languageId, long id) {
+    public Single<Long> setCurrentPositionAsync(long languageId, long position) {
         return Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
-                // The DAO count is widened from int to long.
-                return (long) db.getLayoutsDao().setCurrentPosition(languageId, id);
+                // The DAO's count of changed rows is widened from int to long.
+                return (long) db.getLayoutsDao().setCurrentPosition(languageId, position);
             }
         });
     }
@@ -271,8 +271,8 @@ public class LayoutRepository {
         db.getLayoutsDao().deleteLayoutItem(layout);
     }
 
-    public void setLayoutStatus(long id, int status) {
-        db.getLayoutsDao().updateLocalVersion(id, status);
+    public void updateLocalVersion(long languageId, int localVersion) {
+        db.getLayoutsDao().updateLocalVersion(languageId, localVersion);
     }
 
     public List<LayoutsModel> getSavedLayouts() {
@@ -283,8 +283,8 @@ public class LayoutRepository {
         return db.getLayoutsDao().getLayoutsByLanguageId(languageId);
     }
 
-    public List<LayoutsModel> getLayoutsWithFlag(long needed) {
-        return db.getLayoutsDao().getLayoutsByLanguageId(needed);
+    public List<LayoutsModel> getLayoutsWithFlag(long languageId) {
+        return db.getLayoutsDao().getLayoutsByLanguageId(languageId);
     }
 
     public Single<List<LayoutsModel>> getLayoutsByLanguageAsync(

@@ -112,7 +112,7 @@ public class LanguageSwitchTest {
         LayoutSwitchView switchView = find(mKeyboard.inputView, LayoutSwitchView.class);
         assertNotNull("no layout switch view", switchView);
         RecyclerView list = switchView.findViewById(R.id.layout_switch_recycler);
-        List<LayoutsModel> marathi = new ArrayList<>(LayoutRepository.getInstance().getLayoutsWithFlag(27));
+        List<LayoutsModel> marathi = new ArrayList<>(LayoutRepository.getInstance().getLanguageLayouts(27));
         // the layouts are read on a background thread
         waitFor(() -> list.getAdapter().getItemCount() == marathi.size());
         assertEquals(marathi.size(), list.getAdapter().getItemCount());
@@ -135,7 +135,7 @@ public class LanguageSwitchTest {
 
     @Test
     public void aCardShownAgainForAnotherLayoutLosesTheSelectedColour() {
-        List<LayoutsModel> marathi = new ArrayList<>(LayoutRepository.getInstance().getLayoutsWithFlag(27));
+        List<LayoutsModel> marathi = new ArrayList<>(LayoutRepository.getInstance().getLanguageLayouts(27));
         LayoutSwitchAdapter cards = new LayoutSwitchAdapter(mKeyboard.ime);
         cards.updateList(marathi);
         marathi.sort(new LayoutSwitchAdapter.LayoutTypeComparator());

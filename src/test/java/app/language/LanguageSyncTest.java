@@ -104,7 +104,7 @@ public class LanguageSyncTest {
 
         // Marathi's files are at the served version, as the combined dictionary's download marks them; the
         // keyboard's next start asks for the languages again and the answer has not changed
-        LayoutRepository.getInstance().setLayoutStatus(27, 2);
+        LayoutRepository.getInstance().updateLocalVersion(27, 2);
         long synced = ApiCallPrefs.getInstance().getLastConfigCallTimestamp();
         LanguageSyncManager.getInstance().fetchLanguageSchema(false, false);
         waitFor(() -> ApiCallPrefs.getInstance().getLastConfigCallTimestamp() > synced);

@@ -228,7 +228,7 @@ public class DictionaryMergeWorker extends Worker {
                             // The first layout's current version is used as the status for the
                             // whole language.
                             int version = layoutsModelList.get(0).getCurrentVersion();
-                            LayoutRepository.getInstance().setLayoutStatus(langId, version);
+                            LayoutRepository.getInstance().updateLocalVersion(langId, version);
                             for (LayoutsModel model : layoutsModelList) {
                                 model.setLocalVersion(model.getCurrentVersion());
                                 ActiveLanguages.getInstance().updateLanguage(model);

@@ -356,7 +356,7 @@ public class LanguageBaseFragment
      */
     private void updateLayoutDownloads(long languageId, long languagePosition, List<LayoutsModel> layouts, boolean isLanguageDeleted) {
         LayoutRepository.getInstance()
-                .countForLanguageAsync(languageId, languagePosition)
+                .setCurrentPositionAsync(languageId, languagePosition)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Long>() {
