@@ -40,8 +40,8 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<CountryPickerAdap
         Intent intent = new Intent();
         // The position is read at click time, so it follows the row if the list has shifted since
         // binding.
-        intent.putExtra("country_name", ((CountryInfo) CountryPickerAdapter.this.countries.get(holder.getAdapterPosition())).getName());
-        intent.putExtra("countryCode", ((CountryInfo) CountryPickerAdapter.this.countries.get(holder.getAdapterPosition())).getCode());
+        intent.putExtra("country_name", CountryPickerAdapter.this.countries.get(holder.getAdapterPosition()).getName());
+        intent.putExtra("countryCode", CountryPickerAdapter.this.countries.get(holder.getAdapterPosition()).getCode());
         if (AppUtils2.needsCameraRefresh() && AppUtils2.getImageFile(CountryPickerAdapter.this.activity, "campaign_login_bg").exists()) {
             // -1 equals Activity.RESULT_OK.
             CountryPickerAdapter.this.activity.setResult(-1, intent);

@@ -634,13 +634,13 @@ public class TemplateResourceLoader {
                 // The cloud image is added before the text image that has the same size, position
                 // and rotation, so the text is drawn on top.
                 parentLayout.addView(cloudImageView);
-                ImageView cloudBubbleImageView = new ImageView(context);
+                ImageView textImageView = new ImageView(context);
                 LayoutParams textParams = new LayoutParams((int) (cloudBubble.getWidth() * scaleFactorWidth), (int) (cloudBubble.getWidth() * scaleFactorWidth * textBitmap.getHeight() / (textBitmap.getWidth())));
                 textParams.setMargins((int) (cloudBubble.getPosX() * scaleFactorWidth), (int) (cloudBubble.getPosY() * scaleFactorHeight), 0, 0);
-                cloudBubbleImageView.setLayoutParams(textParams);
-                cloudBubbleImageView.setRotation(cloudBubble.getSlope());
-                cloudBubbleImageView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), textBitmap));
-                parentLayout.addView(cloudBubbleImageView);
+                textImageView.setLayoutParams(textParams);
+                textImageView.setRotation(cloudBubble.getSlope());
+                textImageView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), textBitmap));
+                parentLayout.addView(textImageView);
             }
 
             parentLayout.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

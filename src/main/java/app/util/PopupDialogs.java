@@ -365,7 +365,7 @@ public final class PopupDialogs {
             e2.printStackTrace();
         }
         WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
-        attrs.gravity = 17;
+        attrs.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(attrs);
         // Applied after the attributes above, so the final gravity is bottom (80) rather than
         // centre (17).
@@ -406,7 +406,6 @@ public final class PopupDialogs {
                 // matches treats the dots as regex wildcards, so it compares a pattern, not a
                 // literal package name.
                 if (componentName.getPackageName().matches("com.android.bluetooth")) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context, "Can't share on bluetooth", Toast.LENGTH_SHORT).show();
                 } else {
                     PopupDialogs.shareToApp(componentName, prefs, eventLocation);
@@ -433,7 +432,7 @@ public final class PopupDialogs {
             e2.printStackTrace();
         }
         WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
-        attrs.gravity = 17;
+        attrs.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(attrs);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -441,7 +440,7 @@ public final class PopupDialogs {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.layout_permission_popup);
         dialog.setCancelable(false);
-        // Visibility 4 is INVISIBLE: the welcome text keeps its space in the layout.
+        // The welcome text keeps its space in the layout.
         dialog.findViewById(R.id.welcomeTextView).setVisibility(View.INVISIBLE);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.backgroundImageView);
         // Glide is not started for a destroyed Activity context.
@@ -496,7 +495,7 @@ public final class PopupDialogs {
             e2.printStackTrace();
         }
         WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
-        attrs.gravity = 17;
+        attrs.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(attrs);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.welcome_promote_background);
@@ -761,7 +760,7 @@ public final class PopupDialogs {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        // No options hides the list (8 is GONE). One or two options get a fixed 100 dp height.
+        // No options hides the list. One or two options get a fixed 100 dp height.
         if (feedbackOptions.size() == 0) {
             recyclerView.setVisibility(View.GONE);
         } else {

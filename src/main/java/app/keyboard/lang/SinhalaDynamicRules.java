@@ -124,7 +124,7 @@ public class SinhalaDynamicRules extends LayoutRules {
 
     /**
      *
-     * @param layout The layout tag passed on when reloading
+     * @param text The text passed on when reloading
      * @param context The context of the application
      * @param keys The keys in the current keyboard
      * @param keyboard The keyboard whose sorted keys are updated

@@ -1313,7 +1313,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                                                         context, new WeakReference<>(itemImageView), false, true, new WeakReference<>(viewEventShown))
                         .setListenerAndSubmit(new RenderListener() {
                             @Override
-                            public void setLogData(String headLabel, double x, double y, double xAngle, double yAngle, double zAngle, double width) {
+                            public void setLogData(String statusJson, double totalSeconds, double stageTime1, double stageTime2, double stageTime3, double stageTime4, double totalInitTime) {
 
                             }
 
@@ -1491,7 +1491,7 @@ public class ContentSuggestionAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void setLogData(String headLabel, double x, double y, double xAngle, double yAngle, double zAngle, double width) {
+                    public void setLogData(String statusJson, double totalSeconds, double stageTime1, double stageTime2, double stageTime3, double stageTime4, double totalInitTime) {
 
                     }
                 });

@@ -258,7 +258,6 @@ public class ContentSuggestionViewLoader implements ContentSuggestionAdapter.Con
                     this.slidingDrawer.lock();
                     this.isDirectionDecided = true;
                 }
-                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         this.X1 = event.getX();
