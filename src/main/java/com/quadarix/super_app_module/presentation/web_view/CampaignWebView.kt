@@ -82,6 +82,9 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
     private var campaignSource: String? = null
     private var webUrl: String? = null
     private var lastLoadedUrl: String? = null
+    // The top-level page shown; the bridge acts only while it is on the origin of lastLoadedUrl
+    @Volatile
+    private var pageUrl: String? = null
     private var resumedAtMillis: Long = 0L
     private var isResumed = false
     private var isShared: Boolean = false
@@ -195,6 +198,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
         expandable = intent?.getBooleanExtra("expandable", true)
         notificationData = intent?.getParcelableExtra("notification_data")
         lastLoadedUrl = webUrl
+        pageUrl = webUrl
         if (expandable == false || expandable == null) {
             maximumHeight = initialHeight
         }
@@ -601,7 +605,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                binding.webView.evaluateJavascript(buildClipboardScript(), null)
+                if (isCampaignPage()) binding.webView.evaluateJavascript(buildClipboardScript(), null)
                 binding.progressContainer.visibility = View.GONE
                 binding.progressBar.visibility = View.GONE
                 webUrl = view?.url
@@ -611,6 +615,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                pageUrl = url
                 binding.progressContainer.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.VISIBLE
                 BLog.d("onPageStarted:$url")
@@ -723,9 +728,15 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
     private var initialHeight = 50
     private var maximumHeight = 80
 
+    private fun isCampaignPage(): Boolean {
+        val page = Uri.parse(pageUrl ?: return false)
+        val campaign = Uri.parse(lastLoadedUrl ?: return false)
+        return page.scheme.equals(campaign.scheme, true) && page.authority.equals(campaign.authority, true)
+    }
+
     @JavascriptInterface
     fun onCopyToClipboard(value: String?) {
-        if (value != null && value != "undefined") {
+        if (value != null && value != "undefined" && isCampaignPage()) {
             val clipboard: ClipboardManager =
                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip: ClipData = ClipData.newPlainText("Copied text", value)
@@ -740,6 +751,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
 
     @JavascriptInterface
     fun onShare(url: String?, text: String?, title: String?) {
+        if (!isCampaignPage()) return
         val sb = StringBuilder()
 
         title?.let {
@@ -768,6 +780,7 @@ class CampaignWebView : AppCompatActivity(), EasyPermissions.PermissionCallbacks
 
     @JavascriptInterface
     fun getClipboardText(): String {
+        if (!isCampaignPage()) return ""
         SuperAppEventLogger.logSuperAppWebViewActionTaken(
             webUrl,
             "clipboard_requested",

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -124,5 +126,31 @@ public class CampaignWebViewTest {
         Intent toKeyboard = sent.get(sent.size() - 1);
         assertEquals("com.quadarix.bobbleapp.Action.openKeyboard", toKeyboard.getAction());
         assertEquals("Deal\nTwo pizzas for one\n" + PAGE, toKeyboard.getStringExtra("url_to_share"));
+    }
+
+    @Test
+    public void onlyTheCampaignsOwnSiteReachesTheClipboardAndShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", "PIZZA50"));
+        Intent start = new Intent(app, CampaignWebView.class).putExtra("web_url", PAGE);
+        ActivityController<CampaignWebView> page = Robolectric.buildActivity(CampaignWebView.class, start).setup();
+        WebView web = page.get().binding.webView;
+        assertEquals("PIZZA50", page.get().getClipboardText());
+
+        // a link leads to another site: its calls to the bridge do nothing
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://other.example/", null);
+        assertEquals("", page.get().getClipboardText());
+        page.get().onCopyToClipboard("other text");
+        assertEquals("PIZZA50", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        page.get().onShare("https://other.example/", "Other text", "Other");
+
+        // back on the campaign's site the bridge works again
+        shadowOf(web).getWebViewClient().onPageStarted(web, PAGE + "/cart", null);
+        assertEquals("PIZZA50", page.get().getClipboardText());
+        page.pause().stop();
+        MainLooper.waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty(), java.time.Duration.ofMillis(100));
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertFalse(sent.get(sent.size() - 1).getBooleanExtra("isShared", false));
     }
 }
