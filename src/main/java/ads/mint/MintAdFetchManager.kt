@@ -181,9 +181,8 @@ class MintAdFetchManager {
                 // Only a successful result replaces the cache. A failure leaves the previous ads
                 // in place and is rethrown to whoever awaits.
                 if (result.isSuccess) adsByPackage[placementId] = result.getOrThrow()
-                val ads = result.getOrThrow()
                 ongoingPrefetchCalls.remove(appType)
-                ads
+                result.getOrThrow()
             }
             ongoingPrefetchCalls[appType] = deferred
             return deferred
