@@ -75,13 +75,13 @@ class Phrase(private val mContext: Context) : PhrasesInterface {
 
     private fun setData() {
 
-        // The DAO read runs on the subscribeOn scheduler. The map step comes after observeOn, so
-        // addSuperApps blocks on the observing scheduler.
+        // The DAO read runs on the subscribeOn scheduler. The map step comes before observeOn, so
+        // addSuperApps blocks on that scheduler too, not on the main thread.
         Observable.fromCallable {
             BobbleRoomDB.getInstance().getPhraseDao().all
         }.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .map { phrases: List<PhraseModel> -> addSuperApps(phrases) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<MutableList<Any>> {
 
 
