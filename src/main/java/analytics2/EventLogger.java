@@ -115,7 +115,7 @@ public class EventLogger {
 
     private class EventHandlerThread extends HandlerThread {
 
-        private Handler handler;
+        private volatile Handler handler;
 
         Context context;
 
@@ -131,6 +131,16 @@ public class EventLogger {
 
         public void postMessage(Message m) {
             if (m != null) {
+                // The handler is made on this thread once its looper is prepared; a message sent
+                // right after start() waits for it.
+                synchronized (this) {
+                    while (handler == null && isAlive()) {
+                        try {
+                            wait();
+                        } catch (InterruptedException ignored) {
+                        }
+                    }
+                }
                 handler.sendMessage(m);
             }
         }
@@ -155,6 +165,9 @@ public class EventLogger {
                     }
                 }
             };
+            synchronized (this) {
+                notifyAll();
+            }
         }
     }
 
