@@ -666,6 +666,8 @@ public class AnimationRenderTask implements Runnable, BobbleAnimationEngine2D.IF
                     this.callback.deliverResultDefault(null, "", 0, 0, 0, 0, 0, 0);
                     return;
                 } else if (FileUtils2.hasDrawableResource(context, outputPath)) {
+                    // An output already there is handed back as the result.
+                    this.callback.deliverResultDefault(outputPath, "", 0, 0, 0, 0, 0, 0);
                     return;
                 } else {
                     // The slow-render timer is posted only when one of the two toast conditions in

@@ -22,6 +22,7 @@ import app.errors.MarathiKeyboardApi;
 import app.head.MascotHeadTest;
 import app.language.KeyboardOnEditor;
 import app.util.AppUtils2;
+import app.util.Constants.ShareSource;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
@@ -31,7 +32,9 @@ import com.quadarix.bobbleapp.database.BobbleAnimation;
 import com.quadarix.bobblesdk.headcreation.prefrences.HeadCreationPreferences;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -113,6 +116,11 @@ public class HeadGifRenderTest {
     @After
     public void stop() {
         mApi.stop();
+    }
+
+    @After
+    public void forgetTheEventLogger() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
     }
 
     /** The GIF cell that shows its rendered GIF, or null. */
@@ -257,6 +265,30 @@ public class HeadGifRenderTest {
         Uri sticker = tapTheCell(keyboard);
         assertTrue(sticker.getLastPathSegment().endsWith(".webp"));
         assertTrue(showsTheHead(BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(sticker))));
+    }
+
+    @Test
+    public void aGifAlreadyRenderedToItsPathIsHandedBack() throws Exception {
+        File made = new File(RuntimeEnvironment.getApplication().getFilesDir(), "made.gif");
+        Files.write(made.toPath(), new byte[] {'G', 'I', 'F'});
+        BobbleAnimation animation = new BobbleAnimation();
+        animation.setInfo("{}");
+        String[] handed = new String[1];
+        new HeadRenderRequest(0L, 0L, made.getPath(), animation, "", null, ShareSource.GIF, RuntimeEnvironment.getApplication(),
+                null, true, true, null).setListenerAndSubmit(new RenderListener() {
+                    public void onFirstFrameResult(Bitmap bitmap) {
+                    }
+
+                    public void onResult(String filePath, boolean applyPaletteAndMap) {
+                        handed[0] = filePath;
+                    }
+
+                    public void setLogData(String statusJson, double totalSeconds, double stageTime1, double stageTime2,
+                            double stageTime3, double stageTime4, double totalInitTime) {
+                    }
+                });
+        MainLooper.waitFor(() -> handed[0] != null);
+        assertEquals(made.getPath(), handed[0]);
     }
 
     private static boolean showsTheHead(Bitmap picture) {
