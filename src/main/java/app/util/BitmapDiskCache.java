@@ -155,10 +155,11 @@ public class BitmapDiskCache {
                 e2.printStackTrace();
             }
             try {
+                // A delete() above that closed the cache has already aborted the edit.
                 if (editor != null) {
                     editor.abort();
                 }
-            } catch (IOException ignored) {
+            } catch (IOException | IllegalStateException ignored) {
             }
         }
     }
