@@ -89,12 +89,13 @@ public class BitmapDiskCache {
     }
 
     /**
-     * Deletes the whole cache directory through DiskLruCache.delete(); an error is logged and not
-     * rethrown.
+     * Deletes the whole cache directory through DiskLruCache.delete() and opens the cache again;
+     * an error is logged and not rethrown.
      */
     public void clearCache() {
         try {
             diskCache.delete();
+            openCache();
         } catch (Exception e) {
             e.printStackTrace();
         }

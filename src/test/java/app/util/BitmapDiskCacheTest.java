@@ -1,5 +1,7 @@
 package app.util;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import app.language.KeyboardOnEditor;
@@ -22,6 +24,15 @@ public class BitmapDiskCacheTest {
     @After
     public void forgetTheEventLogger() throws Exception {
         KeyboardOnEditor.forgetTheEventLogger();
+    }
+
+    @Test
+    public void aBitmapIsStoredAfterTheCacheIsCleared() {
+        BitmapDiskCache cache = new BitmapDiskCache(app, "sprites", 1024 * 1024, Bitmap.CompressFormat.PNG, 70);
+        cache.put("first", bitmap);
+        cache.clearCache();
+        cache.put("second", bitmap);
+        assertNotNull(cache.getBitmap("second"));
     }
 
     @Test
