@@ -101,14 +101,14 @@ public class LanguageSyncManager {
     }
 
     /**
-     * Each layout's language directory is deleted before its row is updated. An exception stops
+     * Each layout's language directory is deleted before its row is deleted. An exception stops
      * the rest of the list and is only logged.
      */
     private void updateLayoutsInDb(List<LayoutsModel> newLayouts) {
         try {
             for (LayoutsModel layoutsModel : newLayouts) {
                 FileUtils2.deletePath(getLanguageDirectory(layoutsModel.getLanguageId()));
-                BobbleRoomDB.Companion.getInstance().getLayoutsDao().updateLayoutItem(layoutsModel);
+                BobbleRoomDB.Companion.getInstance().getLayoutsDao().deleteLayoutItem(layoutsModel);
             }
         } catch (Exception e) {
             e.printStackTrace();

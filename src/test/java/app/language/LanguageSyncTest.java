@@ -3,6 +3,7 @@ package app.language;
 import static app.language.KeyboardOnEditor.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import app.prefs.ApiCallPrefs;
 import app.prefs.AppPrefs;
 import app.seeding.DefaultDataSeeder;
 import com.quadarix.bobbleapp.BobbleApp;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 import data.layouts.LayoutRepository;
 import java.io.File;
@@ -109,5 +111,23 @@ public class LanguageSyncTest {
         LanguageSyncManager.getInstance().fetchLanguageSchema(false, false);
         waitFor(() -> ApiCallPrefs.getInstance().getLastConfigCallTimestamp() > synced);
         assertEquals("an unchanged language was taken for updated", 2, LayoutRepository.getInstance().getLayout(105).getLocalVersion());
+    }
+
+    @Test
+    public void anEnabledLayoutTheServerNoLongerOffersIsRemoved() throws Exception {
+        DefaultDataSeeder.getSeedLanguagesObservable().blockingGet();
+        // a Gujarati layout the user enabled, which the server has since dropped
+        LayoutsModel dropped = new LayoutsModel();
+        dropped.setId(301);
+        dropped.setLanguageId(44);
+        dropped.setLanguageCode("gu");
+        dropped.setCurrentVersion(1);
+        dropped.setDownloaded(true);
+        BobbleRoomDB.Companion.getInstance().getLayoutsDao().insertLayout(dropped);
+        long synced = ApiCallPrefs.getInstance().getLastConfigCallTimestamp();
+        LanguageSyncManager.getInstance().fetchLanguageSchema(true, false);
+        waitFor(() -> ApiCallPrefs.getInstance().getLastConfigCallTimestamp() > synced);
+        assertNull("the dropped layout stayed stored", LayoutRepository.getInstance().getLayout(301));
+        assertNotNull(LayoutRepository.getInstance().getLayout(109));
     }
 }
