@@ -181,10 +181,10 @@ public class InviteConnectionRepository {
         try {
             AbstractDao dao = getInviteDao();
             if (ConditionUtils.isNotNull(dao)) {
-                // Rows are fetched by invite id and then handled one entity at a time; an empty
-                // match does nothing.
+                // Rows whose invite id is not in the list are fetched and then handled one entity
+                // at a time; an empty match does nothing.
                 List allSuggestions = dao.queryBuilder().
-                        where(InviteConnectionSuggestionDao.Properties.inviteId.in(suggestions)).list();
+                        where(InviteConnectionSuggestionDao.Properties.inviteId.notIn(suggestions)).list();
                 if (ConditionUtils.isNotNull(allSuggestions) &&
                         ConditionUtils.not(allSuggestions.isEmpty())) {
                     Iterator iterator = allSuggestions.iterator();

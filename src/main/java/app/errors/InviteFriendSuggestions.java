@@ -84,7 +84,7 @@ public class InviteFriendSuggestions {
 
                                 if (ConditionUtils.isNotEmptyList(suggestionList)) {
                                     // Receives the ids of every suggestion just saved,
-                                    // phone-contact ones first.
+                                    // phone-contact ones first, and removes the stored others.
                                     InviteConnectionRepository.deleteSuggestions(suggestionList);
                                 }
 
