@@ -135,7 +135,7 @@ public class KeyboardSettingPrefs {
             markMigrated();
         }
         if (!prefs.getBoolean("migration_status_v1", false)) {
-            VibrationModeHelper.setVibrationMode(KeyboardPrefs.getString("vibrationMode"), KeyboardDefaults.heightLevelDefault, false);
+            VibrationModeHelper.setVibrationMode(KeyboardPrefs.getString("vibrationMode"), KeyboardPrefs.getInt("customVibrationDuration"), false);
             editor.putBoolean("migration_status_v1", true).apply();
         }
     }
