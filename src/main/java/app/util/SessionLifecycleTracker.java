@@ -14,7 +14,7 @@ import app.analytics.AnalyticsLogger;
 import de.greenrobot.event.EventBus;
 
 /**
- * A session runs from the first resume until a pause leaves the resumed count at zero. Entered and
+ * A session runs from the first resume until a stop leaves the started count at zero. Entered and
  * background events for one session carry the same session id.
  */
 public class SessionLifecycleTracker implements Application.ActivityLifecycleCallbacks {
@@ -40,11 +40,12 @@ public class SessionLifecycleTracker implements Application.ActivityLifecycleCal
     @Override
     public void onActivityStarted(Activity activity) {
         visible = true;
+        activityCount++;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // Only the first resume of a session starts it. Later resumes just raise the count.
+        // Only the first resume of a session starts it.
         if(!sessionStarted) {
             sessionStarted = true;
             // The current millis is appended to the "id_" prefix, for example "id_1234".
@@ -61,12 +62,12 @@ public class SessionLifecycleTracker implements Application.ActivityLifecycleCal
                 analytics.setCurrentScreen(activity,"application", null);
             }
         }
-        activityCount++;
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
-        // The count drops for every paused activity, and the session ends when it reaches zero.
+    public void onActivityStopped(Activity activity) {
+        // The count drops for every stopped activity, and the session ends when it reaches zero.
+        // A screen change in the app starts the next activity before it stops the last one.
         activityCount--;
 
         visible = false;
@@ -108,7 +109,7 @@ public class SessionLifecycleTracker implements Application.ActivityLifecycleCal
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public void onActivityPaused(Activity activity) {
 
     }
 }
