@@ -63,13 +63,12 @@ public class KeyboardSettingPrefs {
     }
 
     /**
-     * -1 means absent, so a stored -1 cannot be told apart from a missing value. The same holds
-     * for getUserInt.
+     * Returns null when the key was never stored, as getUserInt does.
      */
-    public int getServerInt(String key) {
+    public Integer getServerInt(String key) {
         DebugLog.logDebug("KeyboardSettingPref", "KeyboardSettingPref getServerPreference");
         if (!prefs.contains("kb_server_setting_" + key)) {
-            return -1;
+            return null;
         }
         return prefs.getInt("kb_server_setting_" + key, -1);
     }
@@ -93,10 +92,10 @@ public class KeyboardSettingPrefs {
         return prefs.getBoolean("kb_user_setting_" + key, false);
     }
 
-    public int getUserInt(String key) {
+    public Integer getUserInt(String key) {
         DebugLog.logDebug("KeyboardSettingPref", "KeyboardSettingPref getUserPreference");
         if (!prefs.contains("kb_user_setting_" + key)) {
-            return -1;
+            return null;
         }
         return prefs.getInt("kb_user_setting_" + key, -1);
     }

@@ -43,4 +43,12 @@ public class KeyboardSettingPrefsTest {
 
         assertEquals(40, KeyboardPrefs.getInt("customVibrationDuration"));
     }
+
+    @Test
+    public void aVibrationStrengthTheUserNeverSetComesFromTheServerElseTheDefault() {
+        assertEquals(KeyboardDefaults.customVibrationDuration, KeyboardPrefs.getInt("customVibrationDuration"));
+        KeyboardSettingPrefs.getInstance().setServerInt("customVibrationDuration", 30);
+        KeyboardSettingPrefs.getInstance().apply();
+        assertEquals(30, KeyboardPrefs.getInt("customVibrationDuration"));
+    }
 }
