@@ -170,10 +170,11 @@ public class ImageDiskCache {
                 e2.printStackTrace();
             }
             try {
+                // A delete() above that closed the cache has already aborted the edit.
                 if (editor != null) {
                     editor.abort();
                 }
-            } catch (IOException ignored) {
+            } catch (IOException | IllegalStateException ignored) {
             }
         }
     }
@@ -269,10 +270,11 @@ public class ImageDiskCache {
                 e2.printStackTrace();
             }
             try {
+                // A delete() above that closed the cache has already aborted the edit.
                 if (editor != null) {
                     editor.abort();
                 }
-            } catch (IOException ignored) {
+            } catch (IOException | IllegalStateException ignored) {
             }
         }
     }
