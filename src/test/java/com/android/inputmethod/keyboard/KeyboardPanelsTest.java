@@ -22,6 +22,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.indic.settings.Settings;
 import com.android.inputmethod.keyboard.clipboard.content.FontReplyContainer;
 import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
+import com.android.inputmethod.keyboard.fonts.FontsViewLoader;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.BobbleFeedbackActivity;
@@ -47,6 +49,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
@@ -287,6 +290,25 @@ public class KeyboardPanelsTest {
         touch('h');
         touch('i');
         assertEquals("\u24D7\u24D8", mEditor.getText().toString());
+    }
+
+    @Test
+    public void aCurrentFontNoLongerListedFallsBackToBasicAndTellsTheKeyboardOnTheMainThread() throws Exception {
+        BobbleApp.getInstance().getPrefs().fontNamesPref().set("[\"Basic\",\"Bubble\"]");
+        BobbleApp.getInstance().getPrefs().currentFontPref().set("Gone");
+        List<Boolean> toldOnTheMainThread = new CopyOnWriteArrayList<>();
+        FontsViewLoader fonts = new FontsViewLoader(mInputView.getContext(), new FontsViewLoader.FontChangedListener() {
+            @Override public void onTellAFriend() {}
+            @Override public void onKeyboardClickFromFontAndGif() {}
+            @Override public void onFontChanged(CharSequence completeInputText) {}
+            @Override public void updateFont() {
+                toldOnTheMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        }, "");
+        fonts.loadView(new FrameLayout(mInputView.getContext()));
+        waitFor(() -> !toldOnTheMainThread.isEmpty());
+        assertEquals(List.of(true), toldOnTheMainThread);
+        assertEquals("Basic", BobbleApp.getInstance().getPrefs().currentFontPref().get());
     }
 
     @Test

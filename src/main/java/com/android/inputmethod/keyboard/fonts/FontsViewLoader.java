@@ -203,10 +203,17 @@ public class FontsViewLoader extends RelativeLayout implements FontAdapter.FontS
                     // check if current font exists in font list
                     if(ConditionUtils.isNotEmptyList(fontNames) && fontNames.size() > 1){
                         // If the current font has vanished, fall back to Basic and tell the
-                        // listener. This call runs on the io thread.
+                        // listener on the main thread, if it is still set then.
                         if(!fontNames.contains(prefs.currentFontPref().get())){
                             prefs.currentFontPref().set("Basic");
-                            mFontChangedListener.updateFont();
+                            AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mFontChangedListener != null) {
+                                        mFontChangedListener.updateFont();
+                                    }
+                                }
+                            });
                         }
                         else if(!prefs.currentFontPref().get().equalsIgnoreCase("Basic")){
                             // Moves the current font to index 1, right under "Basic", which is
