@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 import app.prefs.KillSwitchPrefs;
 import com.android.inputmethod.keyboard.ServedKeyboardTest;
+import com.android.inputmethod.keyboard.gifMovies.dao.MovieGifDao;
+import com.android.inputmethod.keyboard.gifMovies.data.models.BuggyLocalModel;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import java.time.Duration;
@@ -20,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import testing.MainLooper;
 
 /** The movie GIF and meme tabs of the GIF panel: their categories and each category's GIFs, from the content server. */
@@ -110,6 +114,22 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
         }, Duration.ofMillis(50));
 
         assertTrue(tabs().toString(), tabs().containsAll(List.of("Comedy", "Action")));
+    }
+
+    @Test
+    public void theStoredMovieCategoriesComeBackInTheServersOrderAfterAShorterListIsStored() throws Exception {
+        // a database of its own: the app's outlives the test, and the other tests read what it stores
+        BobbleRoomDB db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), BobbleRoomDB.class).allowMainThreadQueries().build();
+        MovieGifDao dao = db.getMovieGifDao();
+        dao.insert(GifMovieUpdate.getInstance().convertToLocalModel(List.of("Comedy", "Action", "Drama")));
+        Thread.sleep(50); // a later visit stores the server's new, shorter list
+        List<BuggyLocalModel> later = GifMovieUpdate.getInstance().convertToLocalModel(List.of("Romance", "Horror"));
+        dao.delete(later);
+        dao.insert(later);
+        List<String> names = new ArrayList<>();
+        for (BuggyLocalModel category : dao.getDefaultDownloadedGifMovies()) names.add(category.getGifText());
+        db.close();
+        assertEquals(List.of("Romance", "Horror", "Drama"), names);
     }
 
     @Test

@@ -84,8 +84,8 @@ public final class MovieGifDao_Impl implements MovieGifDao {
 
     @Override
     public List<BuggyLocalModel> getDefaultDownloadedGifMovies() {
-        // Ascending order, so the oldest timeStamp comes first.
-        final String _sql = "SELECT * from BuggyLocalModel ORDER BY timeStamp";
+        // Ascending id order, the order of the server's category list.
+        final String _sql = "SELECT * from BuggyLocalModel ORDER BY id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
