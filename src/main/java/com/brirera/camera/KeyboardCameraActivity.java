@@ -85,8 +85,8 @@ public class KeyboardCameraActivity extends androidx.appcompat.app.AppCompatActi
             boolean supportVideoDirectShare = getIntent().getBooleanExtra("is_video_direct_share_supported_key", false);
             String packageName = getIntent().getStringExtra("app_package_name_key");
 
-            // GIF and PNG MIME types both count as photos.
-            boolean isPhoto = ConditionUtils.isNotBlank(mimeType) && (mimeType.equalsIgnoreCase(Constants.gifMimeType) || mimeType.equalsIgnoreCase(Constants.pngMimeType));
+            // GIF, PNG and JPEG MIME types all count as photos.
+            boolean isPhoto = ConditionUtils.isNotBlank(mimeType) && (mimeType.equalsIgnoreCase(Constants.gifMimeType) || mimeType.equalsIgnoreCase(Constants.pngMimeType) || mimeType.equalsIgnoreCase(Constants.jpegMimeType));
             boolean isVideo = ConditionUtils.isNotBlank(mimeType) && mimeType.equalsIgnoreCase(Constants.videoMimeType);
             // Direct share hands the media back to the keyboard, otherwise it is shared to the target app
             if ((supportPhotoDirectShare && isPhoto) || (supportVideoDirectShare && isVideo)) {

@@ -122,7 +122,7 @@ public class KeyboardCameraPhotoPreviewActivity extends AppCompatActivity {
 				Bitmap bitmap = params[0];
 				// Timestamped names keep successive shots from overwriting each other in the
 				// external cache.
-				File pictureFile = new File(activity.getExternalCacheDir(), "picture_" + System.currentTimeMillis() + ".png");
+				File pictureFile = new File(activity.getExternalCacheDir(), "picture_" + System.currentTimeMillis() + ".jpg");
 
 				FileOutputStream outputStream = new FileOutputStream(pictureFile);
 				try {
@@ -155,7 +155,7 @@ public class KeyboardCameraPhotoPreviewActivity extends AppCompatActivity {
 
 				Intent intent = new Intent();
 				intent.putExtra("camera_shared_content_path_key", pictureFile.getAbsolutePath());
-				intent.putExtra("camera_shared_content_mime_type_key", Constants.pngMimeType);
+				intent.putExtra("camera_shared_content_mime_type_key", Constants.jpegMimeType);
 				activity.setResult(Activity.RESULT_OK, intent);
 
 				bitmap.recycle();

@@ -42,6 +42,9 @@ public class KeyboardCameraPhotoPreviewActivityTest {
         Intent result = shadowOf(preview).getResultIntent();
         String path = result.getStringExtra("camera_shared_content_path_key");
         assertTrue(new File(path).length() > 0);
+        // the photo is saved as JPEG, and named and typed so
+        assertTrue(path, path.endsWith(".jpg"));
+        assertEquals("image/jpeg", result.getStringExtra("camera_shared_content_mime_type_key"));
 
         KeyboardCameraActivity camera = Robolectric.buildActivity(KeyboardCameraActivity.class,
                 KeyboardCameraActivityTest.fromKeyboard(RuntimeEnvironment.getApplication())).setup().get();
