@@ -993,6 +993,7 @@ public class BobbleCameraActivity extends AppCompatActivity
                     videoFileObserver = new FileCloseObserver(videoPath,
                             FileObserver.CLOSE_WRITE, this);
 
+                    cameraView.record();
                     recordTimer.start();
                     isRecording = true;
                     trackEvent("Media clicked", "video_clicked");
