@@ -181,7 +181,8 @@ class MintAdFetchManager {
                 // Only a successful result replaces the cache. A failure leaves the previous ads
                 // in place and is rethrown to whoever awaits.
                 if (result.isSuccess) adsByPackage[placementId] = result.getOrThrow()
-                ongoingPrefetchCalls.remove(appType)
+                // Taken under the lock, so that a fetch which ends at once is first registered.
+                fetchLock.withLock { ongoingPrefetchCalls.remove(appType) }
                 result.getOrThrow()
             }
             ongoingPrefetchCalls[appType] = deferred
