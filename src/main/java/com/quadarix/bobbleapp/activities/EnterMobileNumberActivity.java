@@ -319,7 +319,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
             errorMessageView.setTextColor(getResources().getColor(R.color.primary_color));
             errorMessageView.setText(context.getResources().getString(R.string.sending_code));
             errorMessageView.setVisibility(View.VISIBLE);
-            BobbleApp.lastSyncTime = Long.parseLong(mobileNumberField.getText().toString());
+            BobbleApp.lastSyncTime = Long.parseLong(mobileNumberField.getText().toString().replaceAll("[^0-9]", ""));
             // Precondition: countryCode holds only digits. The plus sign is added only to the
             // label.
             prefs.getPhoneCountryCode().set(Integer.valueOf(countryCode));

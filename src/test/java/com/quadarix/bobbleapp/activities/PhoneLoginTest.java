@@ -132,6 +132,17 @@ public class PhoneLoginTest {
         assertEquals(number.getString(R.string.cloud_sync_verification_message_invalid_country_code), ((TextView) number.findViewById(R.id.tvErrorType)).getText().toString());
     }
 
+    @Test
+    public void aNumberTypedWithSpacesAndDashesAsksForACodeForItsDigits() throws Exception {
+        Intent toNumber = new Intent(RuntimeEnvironment.getApplication(), EnterMobileNumberActivity.class).putExtra("countryCode", "91");
+        EnterMobileNumberActivity number = Robolectric.buildActivity(EnterMobileNumberActivity.class, toNumber).setup().get();
+        ((EditText) number.findViewById(R.id.etMobileNumber)).setText("98765 432-10");
+        number.findViewById(R.id.ivDone).performClick();
+        waitFor(() -> bodies.containsKey("code"));
+        String sent = bodies.remove("code");
+        assertTrue(sent, sent.contains("phoneNumber=9876543210"));
+    }
+
     /** On number entry showing the country's code: the number typed and Done ask the server for a code, with both. */
     private static void sendNumber(EnterMobileNumberActivity number, String country, String phone) throws InterruptedException {
         assertEquals("+" + country, ((TextView) number.findViewById(R.id.tvCountrycode)).getText().toString());
