@@ -573,7 +573,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
 
 
         // After this block, template must be set. If no template is found, or its type is neither
-        // celeb nor comic, template stays null.
+        // celeb nor comic, template stays null and the screen closes.
         if (template == null) {
             templateId = getIntent().getLongExtra("templateId", 0L);
 
@@ -626,6 +626,10 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
                 }
             }
 
+        }
+        if (template == null) {
+            finish();
+            return;
         }
 
         // canvasWidth and canvasHeight bound bubble dragging. The two factors match 1624 / 1083

@@ -112,6 +112,12 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void theStoryEditorAskedForAStoryThatIsNotStoredCloses() {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), TemplateCustomizeActivity.class).putExtra("templateId", 404L);
+        assertTrue(Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get().isFinishing());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w1080dp-h2000dp")
     public void theStoryEditorsShareHandsTheChosenAppTheRenderedStory() throws Exception {
