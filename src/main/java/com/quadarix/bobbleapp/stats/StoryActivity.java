@@ -679,8 +679,9 @@ public class StoryActivity extends BobbleBaseActivity
             statsDisposable.dispose();
         }
         // When opened from the keyboard, closing sends a broadcast restricted to this app's
-        // package. It carries the original field_id, or -1 if none was given.
-        if (getIntent() != null && getIntent().getBooleanExtra("isFromKeyboard", false)) {
+        // package. It carries the original field_id, or -1 if none was given. A recreation by a
+        // configuration change is no closing and sends none.
+        if (!isChangingConfigurations() && getIntent() != null && getIntent().getBooleanExtra("isFromKeyboard", false)) {
             openKeyboardIntent.setAction("com.quadarix.bobbleapp.Action.openKeyboard");
             openKeyboardIntent.setPackage(BobbleApp.getInstance().getPackageName());
             if (getIntent() != null) {

@@ -23,7 +23,7 @@ import analytics2.SessionUtils;
 
 /**
  * Shows the yearly expression stats card. When launched with "isFromKeyboard", it broadcasts an
- * open-keyboard action as it is destroyed.
+ * open-keyboard action as it is destroyed, but not when a configuration change recreates it.
  */
 public class YearlyStatActivity extends BobbleBaseActivity {
 
@@ -80,7 +80,7 @@ public class YearlyStatActivity extends BobbleBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The extra defaults to false, so launches without it send no broadcast.
-        if (getIntent() != null && getIntent().getBooleanExtra("isFromKeyboard", false)) {
+        if (!isChangingConfigurations() && getIntent() != null && getIntent().getBooleanExtra("isFromKeyboard", false)) {
             openKeyboardIntent.setAction("com.quadarix.bobbleapp.Action.openKeyboard");
             // The package restriction keeps the broadcast inside this app.
             openKeyboardIntent.setPackage(BobbleApp.getInstance().getPackageName());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import testing.LocalApi;
@@ -65,6 +69,22 @@ public class YearlyStatsTest {
         assertEquals("50% Happy", ((TextView) activity.findViewById(R.id.text_0)).getText().toString());
         assertEquals("25% Romantic", ((TextView) activity.findViewById(R.id.text_1)).getText().toString());
         assertEquals("25% Sad", ((TextView) activity.findViewById(R.id.text_2)).getText().toString());
+    }
+
+    @Test
+    public void theStatsScreensOpenedFromTheKeyboardBringItBackWhenClosedNotWhenTurned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent opened = new Intent().putExtra("isFromKeyboard", true).putExtra("field_id", 7);
+        ActivityController<YearlyStatActivity> stats = Robolectric.buildActivity(YearlyStatActivity.class, opened).setup();
+        ActivityController<StoryActivity> story = Robolectric.buildActivity(StoryActivity.class, opened).setup();
+        stats.recreate();
+        story.recreate();
+        assertEquals(0, shadowOf(app).getBroadcastIntents().size());
+        stats.pause().stop().destroy();
+        story.pause().stop().destroy();
+        assertEquals(2, shadowOf(app).getBroadcastIntents().size());
+        assertEquals("com.quadarix.bobbleapp.Action.openKeyboard", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertEquals(7, shadowOf(app).getBroadcastIntents().get(1).getIntExtra("field_id", -1));
     }
 
     @Test
