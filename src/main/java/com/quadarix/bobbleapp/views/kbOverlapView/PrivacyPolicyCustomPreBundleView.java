@@ -7,8 +7,8 @@ import android.view.View;
 import com.quadarix.bobbleapp.R;
 
 /**
- * Concrete variant for the prebundle popup: names its layout resource and hands the base class its
- * accept and deny buttons as plain Views.
+ * Concrete variant for the prebundle popup: inflates its layout resource and hands the base class
+ * its accept and deny buttons as plain Views.
  */
 public class PrivacyPolicyCustomPreBundleView extends PrivacyPolicyCustomViewBase {
     View acceptButton;
@@ -16,6 +16,9 @@ public class PrivacyPolicyCustomPreBundleView extends PrivacyPolicyCustomViewBas
 
     public PrivacyPolicyCustomPreBundleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        inflate(context, getPrivacyPolicyView(), this);
+        acceptButton = findViewById(R.id.acceptButton);
+        denyButton = findViewById(R.id.denyButton);
     }
 
     @Override
