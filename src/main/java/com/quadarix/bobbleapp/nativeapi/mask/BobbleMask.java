@@ -43,7 +43,7 @@ public class BobbleMask extends BobbleNativeObject {
     public BobbleMask(BobbleMat aPadMat, BobbleMat aLowResMat, String aTargetPath) {
         // Only the native handles of the two mats are passed, so both mats must still be loaded
         // (not disposed) when this runs.
-        setReference(nativeCreateInstance(aPadMat.getReference(), aLowResMat.getReference(), aTargetPath));
+        setReference(nativeCreateInstance(aLowResMat.getReference(), aPadMat.getReference(), aTargetPath));
     }
 
     @Override
