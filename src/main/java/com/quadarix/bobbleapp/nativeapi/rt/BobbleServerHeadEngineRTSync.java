@@ -135,8 +135,17 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
             runner.setCombinedLayer(data.data.combinedLayer, data.data.featurePoints, data.data.gender);
         }
 
-        // Posted after setCombinedLayer on the same async queue, so the sync reply means the layer
-        // has been applied.
+        if (data.data.data != null && !data.data.data.skip) {
+            if (data.data.data.accessory != null && !data.data.data.accessory.isEmpty()) {
+                runner.setAccessory(data.data.data.accessory);
+            }
+            if (data.data.data.expression != null && !data.data.data.expression.isEmpty()) {
+                runner.setExpression(data.data.data.expression);
+            }
+        }
+
+        // Posted after setCombinedLayer, accessory and expression on the same async queue, so the
+        // sync reply means they have been applied.
         runner.sync(new BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler() {
             @Override
             public void handleMessage(Message msg) {
@@ -156,6 +165,17 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
 
         if (runner == null) {
             return;
+        }
+
+        // Only the accessory and the expression reach the server engine; it has no colours or
+        // thresholds. Both are queued before getImage, so the returned head shows them.
+        if (!data.data.skip) {
+            if (data.data.accessory != null && !data.data.accessory.isEmpty()) {
+                runner.setAccessory(data.data.accessory);
+            }
+            if (data.data.expression != null && !data.data.expression.isEmpty()) {
+                runner.setExpression(data.data.expression);
+            }
         }
 
         // This handler binds to this thread's Looper, so countDown runs here and not on the
@@ -188,7 +208,17 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
 
         boolean skip = data.data.data != null && data.data.data.skip;
 
-        // Posted after setCombinedLayer, so the returned head already reflects the new layer.
+        if (data.data.data != null && !skip) {
+            if (data.data.data.accessory != null && !data.data.data.accessory.isEmpty()) {
+                runner.setAccessory(data.data.data.accessory);
+            }
+            if (data.data.data.expression != null && !data.data.data.expression.isEmpty()) {
+                runner.setExpression(data.data.data.expression);
+            }
+        }
+
+        // Posted after setCombinedLayer, accessory and expression, so the returned head already
+        // reflects them.
         runner.getImage(new BobbleServerHeadEngineRTAsync.BobbleServerHeadEngineRTAsyncCallbackHandler() {
             @Override
             public void handleMessage(Message msg) {
