@@ -220,6 +220,16 @@ public class BobbleHeadEngineRTAsync implements Runnable {
         // not thread safe, is only touched here. It returns only after MSG_STOP calls quit().
         Looper.loop();
 
+        // Both were made on this thread and are released here, before mRunning clears, so a new
+        // start() cannot have replaced them yet; it makes new ones. Either is null when setup
+        // above failed on the first run.
+        if (mHeadEngineRT != null) {
+            mHeadEngineRT.dispose();
+        }
+        if (mGraphicsContext != null) {
+            mGraphicsContext.release();
+        }
+
         // Once the loop has quit, the public methods see mRunning false and return without using
         // the now-null handler.
         synchronized (mReadyFence) {

@@ -374,6 +374,11 @@ public class BobbleServerHeadEngineRTAsync implements Runnable {
         // Blocks until MSG_STOP quits the loop.
         Looper.loop();
 
+        // Both were made on this thread and are released here, before mRunning clears, so a new
+        // start() cannot have replaced them yet; it makes new ones.
+        mHeadEngineRT.dispose();
+        mGraphicsContext.release();
+
         synchronized (mReadyFence) {
             // From here on every public method returns without posting.
             mRunning = false;
