@@ -210,6 +210,16 @@ public class BobbleHeadEngineRTViewer implements Runnable, TextureView.SurfaceTe
 		
 		Looper.loop();
 		
+		// Made on this thread for this surface, so released here before mRunning clears and a
+		// new surface's thread can replace them; that thread makes new ones. Either is null when
+		// setup above failed on the first run.
+		if (mSurfaceRenderer != null) {
+			mSurfaceRenderer.dispose();
+		}
+		if (mGraphicsContext != null) {
+			mGraphicsContext.release();
+		}
+		
         synchronized (mReadyFence) {
        	 	mRunning = false;
        	 	mHandler = null;

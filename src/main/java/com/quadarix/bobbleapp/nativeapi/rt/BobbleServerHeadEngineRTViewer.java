@@ -219,6 +219,11 @@ public class BobbleServerHeadEngineRTViewer
 
         Looper.loop();
 
+        // Made on this thread for this surface, so released here before mRunning clears and a
+        // new surface's thread can replace them; that thread makes new ones.
+        mSurfaceRenderer.dispose();
+        mGraphicsContext.release();
+
         // Runs after the loop ends. Later update and quit calls become no-ops.
         synchronized (mReadyFence) {
             mRunning = false;
