@@ -79,7 +79,8 @@ class NativeHeadProcessorImplementation  : HeadProcessor {
         head: BobbleHead,
         headAttributes: HeadAttributes,
     ): Pair<Bitmap, Map<Long, Point>>? {
-        // Each call creates its own graphics context, with an offscreen surface sized to the head.
+        // Each call creates its own graphics context, with an offscreen surface sized to the head,
+        // and releases both when done.
         val graphicsContext: GraphicsContext = GraphicsContexts.createGraphicsContext()
         val bobbleSurface = PbufferSurface(graphicsContext = graphicsContext,
             width = head.width,
@@ -95,6 +96,7 @@ class NativeHeadProcessorImplementation  : HeadProcessor {
             }
         }
         bobbleSurface.dispose()
+        graphicsContext.release()
         return bobbleResult
     }
 

@@ -27,6 +27,7 @@ class EglGraphicsContext : GraphicsContext() {
         }
         eglConfig = chooseConfig()
         if (eglConfig == null) {
+            EGL14.eglTerminate(eglDisplay)
             throw Exception("no EGL config found")
         }
         // Creates an OpenGL ES 2 context that shares no objects with any other context.
@@ -37,7 +38,13 @@ class EglGraphicsContext : GraphicsContext() {
             ), 0
         )
         // eglCreateContext does not throw, so a failure only shows up through the EGL error check.
-        checkEglError("initContext")
+        // The display initialised above is terminated before that failure is passed on.
+        try {
+            checkEglError("initContext")
+        } catch (e: Exception) {
+            EGL14.eglTerminate(eglDisplay)
+            throw e
+        }
     }
 
     private fun chooseConfig(): EGLConfig? {
@@ -88,6 +95,19 @@ class EglGraphicsContext : GraphicsContext() {
                 throw Exception("deactivate failed")
             }
             checkEglError("deactivate")
+        }
+    }
+
+    /**
+     * Destroys the context and terminates the display; a second call does nothing. A context still
+     * current on some thread is destroyed by EGL once it is no longer current.
+     */
+    override fun release() {
+        if (eglDisplay != EGL14.EGL_NO_DISPLAY) {
+            EGL14.eglDestroyContext(eglDisplay, context)
+            EGL14.eglTerminate(eglDisplay)
+            eglDisplay = EGL14.EGL_NO_DISPLAY
+            context = EGL14.EGL_NO_CONTEXT
         }
     }
 

@@ -11,6 +11,11 @@ abstract class GraphicsContext : EglHelper() {
 
     abstract fun deactivate()
 
+    /**
+     * Frees the context's EGL state; surfaces made from it must be disposed first.
+     */
+    abstract fun release()
+
     abstract fun getConfig(): EGLConfig?
 
     abstract fun getDisplay(): EGLDisplay?
