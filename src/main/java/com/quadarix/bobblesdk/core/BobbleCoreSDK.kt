@@ -422,7 +422,7 @@ object BobbleCoreSDK : BobbleModule() {
                  label: String?,
                  extra: String?,
                  forceLog: Boolean = false) {
-        crossAppInterface.logEvents(category, action, label, extra, forceLog)
+        crossAppInterface.logEvents(label, action, category, extra, forceLog)
     }
 
     /**

@@ -281,9 +281,9 @@ open class EventBuilder() {
 
     open fun log() {
         BobbleCoreSDK.logEvent(
+            this.screenName,
             this.eventAction,
             this.eventName,
-            this.screenName,
             this.eventLabel ?: jsonObject?.toString() ?: ""
         )
     }
