@@ -197,7 +197,7 @@ public class TouchImageView extends AppCompatImageView {
     viewCenter.x = viewWidth / 2.0f;
     viewCenter.y = viewHeight / 2.0f - maxEyeDistance;
     // Re-fitting is skipped while either size is 0.
-    if ((lastHeight != viewWidth || lastHeight != viewHeight) && viewWidth != 0 && viewHeight != 0) {
+    if ((lastWidth != viewWidth || lastHeight != viewHeight) && viewWidth != 0 && viewHeight != 0) {
       lastHeight = viewHeight;
       lastWidth = viewWidth;
 
