@@ -835,6 +835,9 @@ public class AnimationGifRunnable implements Runnable, BobbleAnimationEngine2D.I
 
 
                 }
+            } else {
+                // An output already there is handed back as the result.
+                this.callback.deliverResultDefault(gifFilename, "", 0.0, 0.0, 0.0, 0, 0.0, 0.0);
             }
 
 

@@ -274,19 +274,27 @@ public class HeadGifRenderTest {
         BobbleAnimation animation = new BobbleAnimation();
         animation.setInfo("{}");
         String[] handed = new String[1];
+        RenderListener listener = new RenderListener() {
+            public void onFirstFrameResult(Bitmap bitmap) {
+            }
+
+            public void onResult(String filePath, boolean applyPaletteAndMap) {
+                handed[0] = filePath;
+            }
+
+            public void setLogData(String statusJson, double totalSeconds, double stageTime1, double stageTime2,
+                    double stageTime3, double stageTime4, double totalInitTime) {
+            }
+        };
         new HeadRenderRequest(0L, 0L, made.getPath(), animation, "", null, ShareSource.GIF, RuntimeEnvironment.getApplication(),
-                null, true, true, null).setListenerAndSubmit(new RenderListener() {
-                    public void onFirstFrameResult(Bitmap bitmap) {
-                    }
+                null, true, true, null).setListenerAndSubmit(listener);
+        MainLooper.waitFor(() -> handed[0] != null);
+        assertEquals(made.getPath(), handed[0]);
 
-                    public void onResult(String filePath, boolean applyPaletteAndMap) {
-                        handed[0] = filePath;
-                    }
-
-                    public void setLogData(String statusJson, double totalSeconds, double stageTime1, double stageTime2,
-                            double stageTime3, double stageTime4, double totalInitTime) {
-                    }
-                });
+        // so is an animated sticker already made at its path
+        handed[0] = null;
+        new GifRenderRequest(0L, 0L, made.getPath(), animation, "", null, ShareSource.KEYBOARD, RuntimeEnvironment.getApplication(),
+                null, false, GifRenderRequest.AnimationType.ANIMATION_WEBP, false, null).setListenerAndSubmit(listener);
         MainLooper.waitFor(() -> handed[0] != null);
         assertEquals(made.getPath(), handed[0]);
     }
