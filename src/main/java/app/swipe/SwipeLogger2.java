@@ -584,8 +584,9 @@ public class SwipeLogger2 {
 
         /**
          * Uploads need share support and a network, and only one upload may be in flight. The
-         * batch is moved into uploading/ before the request. An error moves it back to cipher/. A
-         * response containing "success" deletes it and queues another sync for the next batch.
+         * batch is moved into uploading/ before the request. An error, or a response without
+         * "success", moves it back to cipher/. A response containing "success" deletes it and
+         * queues another sync for the next batch.
          */
         private static void uploadSwipes(Context context) {
             if (AppUtils2.isShareSupported() && NetworkDataUtils.isNetworkConnected(context)) {
@@ -658,6 +659,8 @@ public class SwipeLogger2 {
                                     // Queued after the delete, so the next batch is collected only
                                     // once uploading/ has been emptied.
                                     SwipeLogger2.getInstance(context).syncSwipes();
+                                } else {
+                                    SwipeLogger2.getInstance(context).sendMoveFilesToUpload();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
