@@ -35,6 +35,7 @@ import com.quadarix.bobbleapp.database.Wig2;
 import com.quadarix.bobbleapp.languages.LanguageDownloader;
 import com.quadarix.bobbleapp.model.ExpressionWigMissingDataModel;
 import com.quadarix.bobbleapp.model.Theme;
+import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import com.quadarix.bobbleapp.roomDB.model.LayoutsModel;
 
 import app.analytics.ImageCache;
@@ -602,7 +603,7 @@ public final class AppMigration {
                     layout.setCurrentVersion(language.getPriority());
                     layout.setDownloaded(true);
 
-                    LayoutRepository.getInstance().deleteLayout(layout);
+                    BobbleRoomDB.Companion.getInstance().getLayoutsDao().updateLayoutItem(layout);
 
                     // Visibility of the old current language picks the new current layout. A
                     // visible language selects its transliteration layout, and a hidden language
