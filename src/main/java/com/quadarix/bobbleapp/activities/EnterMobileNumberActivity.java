@@ -225,7 +225,7 @@ public class EnterMobileNumberActivity extends KeyboardReturnActivity implements
         DefaultLoginAnalytics.INSTANCE.trackLoginPhoneClicked(SessionUtils.INSTANCE.ensureSessionId(), false, hintUsed, "");
         Intent i = new Intent(this, RecieveOTPActivity.class);
         i.putExtra("countryCode", countryCode);
-        i.putExtra("mobilenumber", mobileNumberField.getText().toString());
+        i.putExtra("mobilenumber", mobileNumberField.getText().toString().replaceAll("[^0-9]", ""));
         i.putExtra("isFromKeyboard", shouldOpenKeyboard);
         if (getIntent() != null) {
             i.putExtra("field_id", getIntent().getIntExtra("field_id", -1));

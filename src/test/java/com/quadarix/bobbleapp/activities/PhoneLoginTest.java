@@ -136,11 +136,14 @@ public class PhoneLoginTest {
     public void aNumberTypedWithSpacesAndDashesAsksForACodeForItsDigits() throws Exception {
         Intent toNumber = new Intent(RuntimeEnvironment.getApplication(), EnterMobileNumberActivity.class).putExtra("countryCode", "91");
         EnterMobileNumberActivity number = Robolectric.buildActivity(EnterMobileNumberActivity.class, toNumber).setup().get();
+        shadowOf(number).clearNextStartedActivities();
         ((EditText) number.findViewById(R.id.etMobileNumber)).setText("98765 432-10");
         number.findViewById(R.id.ivDone).performClick();
         waitFor(() -> bodies.containsKey("code"));
         String sent = bodies.remove("code");
         assertTrue(sent, sent.contains("phoneNumber=9876543210"));
+        waitFor(() -> shadowOf(number).peekNextStartedActivity() != null);
+        assertEquals("9876543210", shadowOf(number).getNextStartedActivity().getStringExtra("mobilenumber"));
     }
 
     /** On number entry showing the country's code: the number typed and Done ask the server for a code, with both. */
