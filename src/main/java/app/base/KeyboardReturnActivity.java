@@ -27,8 +27,9 @@ public abstract class KeyboardReturnActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        // The flag is only read here, so a subclass may set it any time before destruction.
-        if (shouldOpenKeyboard) {
+        // The flag is only read here, so a subclass may set it any time before destruction. A
+        // recreation by a configuration change is no closing and sends nothing.
+        if (shouldOpenKeyboard && !isChangingConfigurations()) {
             Intent openKeyboardIntent = new Intent();
             openKeyboardIntent.setAction("com.quadarix.bobbleapp.Action.openKeyboard");
             // Limiting the broadcast to this app's package keeps other installed apps from

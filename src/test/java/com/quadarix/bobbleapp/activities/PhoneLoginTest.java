@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import testing.LocalApi;
 
 /**
@@ -144,6 +145,16 @@ public class PhoneLoginTest {
         assertTrue(sent, sent.contains("phoneNumber=9876543210"));
         waitFor(() -> shadowOf(number).peekNextStartedActivity() != null);
         assertEquals("9876543210", shadowOf(number).getNextStartedActivity().getStringExtra("mobilenumber"));
+    }
+
+    @Test
+    public void numberEntryOpenedFromTheKeyboardBringsItBackWhenClosedNotWhenTurned() {
+        Intent toNumber = new Intent(RuntimeEnvironment.getApplication(), EnterMobileNumberActivity.class).putExtra("isFromKeyboard", true);
+        ActivityController<EnterMobileNumberActivity> number = Robolectric.buildActivity(EnterMobileNumberActivity.class, toNumber).setup();
+        number.recreate();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        number.pause().stop().destroy();
+        assertEquals("com.quadarix.bobbleapp.Action.openKeyboard", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
     }
 
     /** On number entry showing the country's code: the number typed and Done ask the server for a code, with both. */
