@@ -120,6 +120,16 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
         }
     }
 
+    // Queues a request's accessory and expression; empty ones are not sent.
+    private static void queueAccessoryAndExpression(BobbleServerHeadEngineRTAsync runner, HeadCreationData data) {
+        if (data.accessory != null && !data.accessory.isEmpty()) {
+            runner.setAccessory(data.accessory);
+        }
+        if (data.expression != null && !data.expression.isEmpty()) {
+            runner.setExpression(data.expression);
+        }
+    }
+
     private void handleChangeHead(InternalHeadChangeData data) {
         final InternalHeadChangeData finalData = data;
 
@@ -136,12 +146,7 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
         }
 
         if (data.data.data != null && !data.data.data.skip) {
-            if (data.data.data.accessory != null && !data.data.data.accessory.isEmpty()) {
-                runner.setAccessory(data.data.data.accessory);
-            }
-            if (data.data.data.expression != null && !data.data.data.expression.isEmpty()) {
-                runner.setExpression(data.data.data.expression);
-            }
+            queueAccessoryAndExpression(runner, data.data.data);
         }
 
         // Posted after setCombinedLayer, accessory and expression on the same async queue, so the
@@ -170,12 +175,7 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
         // Only the accessory and the expression reach the server engine; it has no colours or
         // thresholds. Both are queued before getImage, so the returned head shows them.
         if (!data.data.skip) {
-            if (data.data.accessory != null && !data.data.accessory.isEmpty()) {
-                runner.setAccessory(data.data.accessory);
-            }
-            if (data.data.expression != null && !data.data.expression.isEmpty()) {
-                runner.setExpression(data.data.expression);
-            }
+            queueAccessoryAndExpression(runner, data.data);
         }
 
         // This handler binds to this thread's Looper, so countDown runs here and not on the
@@ -209,12 +209,7 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
         boolean skip = data.data.data != null && data.data.data.skip;
 
         if (data.data.data != null && !skip) {
-            if (data.data.data.accessory != null && !data.data.data.accessory.isEmpty()) {
-                runner.setAccessory(data.data.data.accessory);
-            }
-            if (data.data.data.expression != null && !data.data.data.expression.isEmpty()) {
-                runner.setExpression(data.data.data.expression);
-            }
+            queueAccessoryAndExpression(runner, data.data.data);
         }
 
         // Posted after setCombinedLayer, accessory and expression, so the returned head already
