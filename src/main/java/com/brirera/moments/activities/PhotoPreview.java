@@ -235,7 +235,7 @@ public class PhotoPreview extends AppCompatActivity {
                     if (shareAfterSave) {
                         Intent result = new Intent();
                         result.putExtra("camera_shared_content_path_key", file.getAbsolutePath());
-                        result.putExtra("camera_shared_content_mime_type_key", Constants.pngMimeType);
+                        result.putExtra("camera_shared_content_mime_type_key", Constants.jpegMimeType);
                         preview.setResult(Activity.RESULT_OK, result);
                         toSave.recycle();
                         preview.finish();
