@@ -495,8 +495,8 @@ public class BobbleCameraActivity extends AppCompatActivity
         hidePlayButton();
 
         clearPicturePreview();
-        resumeCamera();
         pauseCamera();
+        resumeCamera();
         hideProgress();
 
         hasPhotoTaken = false;
