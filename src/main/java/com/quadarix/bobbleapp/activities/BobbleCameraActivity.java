@@ -1026,6 +1026,13 @@ public class BobbleCameraActivity extends AppCompatActivity
         initViews();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The camera is given back while the screen is hidden; onStart opens it again.
+        releaseCameraView();
+    }
+
     public void pauseCamera() {
         cameraView.stopPreview();
     }

@@ -9,10 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import app.language.KeyboardOnEditor;
 import com.android.inputmethod.keyboard.KeyboardSwitcher;
+import com.commonsware.cwac.camera.CameraView;
 import com.quadarix.bobbleapp.R;
 import java.util.Collections;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,11 @@ import org.robolectric.shadows.ShadowActivity;
 /** The keyboard's camera key with the keyboard camera off: the camera screen asks for the camera first, then shows its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class BobbleCameraActivityTest {
+
+    @After
+    public void forgetTheEventLogger() throws Exception {
+        KeyboardOnEditor.forgetTheEventLogger();
+    }
 
     @Test
     public void theCameraKeyOpensTheCameraWhichTurnsOnOnceTheCameraIsAllowed() {
@@ -50,5 +58,20 @@ public class BobbleCameraActivityTest {
 
         shadowOf(camera.get()).receiveResult(ask.intent, shadowOf(checker).getResultCode(), null);
         assertEquals(View.GONE, camera.get().findViewById(R.id.permission_layout).getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenGivesTheCameraBackAndReturningOpensItAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<BobbleCameraActivity> camera = Robolectric.buildActivity(BobbleCameraActivity.class).setup();
+        ViewGroup preview = camera.get().findViewById(R.id.camera_preview);
+        assertTrue(preview.getChildAt(0) instanceof CameraView);
+
+        // home: the screen is stopped
+        camera.pause().stop();
+        assertEquals(0, preview.getChildCount());
+
+        camera.restart().start().resume();
+        assertTrue(preview.getChildAt(0) instanceof CameraView);
     }
 }
