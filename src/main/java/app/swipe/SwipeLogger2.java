@@ -160,7 +160,7 @@ public class SwipeLogger2 {
 
     private class LoggerThread extends HandlerThread {
 
-        private Handler handler;
+        private volatile Handler handler;
         private Context context;
 
         private LoggerThread(String name, Context context) {
@@ -170,10 +170,16 @@ public class SwipeLogger2 {
         }
 
         /**
-         * Null messages are dropped. handler is assigned in onLooperPrepared, on the new thread.
+         * Null messages are dropped. handler is assigned in onLooperPrepared, on the new thread, so
+         * a message sent right after the start waits for it.
          */
-        void postMessage(Message msg) {
+        void postMessage(Message msg) throws InterruptedException {
             if (msg != null) {
+                synchronized (this) {
+                    while (handler == null) {
+                        wait();
+                    }
+                }
                 handler.sendMessage(msg);
             }
         }
@@ -236,6 +242,9 @@ public class SwipeLogger2 {
                     }
                 }
             };
+            synchronized (this) {
+                notifyAll();
+            }
         }
     }
 

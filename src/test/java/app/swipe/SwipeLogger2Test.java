@@ -6,11 +6,14 @@ import android.content.Context;
 import android.provider.Settings;
 import com.quadarix.bobbleapp.BobbleApp;
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import testing.LocalApi;
 import testing.MainLooper;
 
@@ -43,5 +46,21 @@ public class SwipeLogger2Test {
         } finally {
             api.stop();
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // only for a sandbox of its own: the app and its loggers are made once a sandbox
+    public void aSessionCanBeClosedRightAfterTheStart() throws Exception {
+        Constructor<SwipeLogger2> create = SwipeLogger2.class.getDeclaredConstructor(Context.class);
+        create.setAccessible(true);
+        SwipeLogger2 logger = create.newInstance(RuntimeEnvironment.getApplication());
+        Field thread = SwipeLogger2.class.getDeclaredField("loggerThread");
+        thread.setAccessible(true);
+        // holding the thread's lock keeps its looper from being prepared until the call is made
+        synchronized (thread.get(logger)) {
+            logger.startLogger();
+            logger.closeSession();
+        }
+        logger.stopLogger();
     }
 }
