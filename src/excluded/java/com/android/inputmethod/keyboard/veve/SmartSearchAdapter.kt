@@ -94,18 +94,18 @@ class SmartSearchAdapter(private val mContext: Context,
         this.mTypeText = typedText
         this.mDictName = dictName
         // With fewer than three items, each new item replaces the entry at its own index unless it
-        // is already in the list. itemList must already hold at least adList.size entries, or
-        // removeAt throws.
+        // is already shown there, and the entries past the new items are dropped.
         if (adList.size < 3) {
-            // Replace only the entries that are not shown yet
+            // Replace only the entries that are not shown at their index yet
             for ((index, item) in adList.withIndex()) {
-                if (!itemList.contains(item)) {
-                    itemList.removeAt(index)
+                if (itemList.getOrNull(index) != item) {
+                    if (index < itemList.size) itemList.removeAt(index)
                     itemList.add(index, item)
                 }
             }
-            // Only the first adList.size rows are redrawn.
-            notifyItemRangeChanged(0, adList.size)
+            while (itemList.size > adList.size) itemList.removeAt(itemList.size - 1)
+            // The adList.size rows are redrawn and the rows past them removed.
+            notifyDataSetChanged()
         } else {
             // Three or more items replace the whole list.
             itemList.clear()
