@@ -2,6 +2,7 @@ package app.util;
 
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Locale;
 
@@ -35,13 +36,7 @@ public class HashUtils {
             e.printStackTrace();
             return null;
         }
-        char[] charArray = string.toCharArray();
-        byte[] byteArray = new byte[charArray.length];  //将char数组转换为byte数组
-        for (int i = 0; i < charArray.length; i++) {
-            // Each char keeps only its low 8 bits. ASCII input therefore hashes like its UTF-8
-            // bytes, while characters above 0xFF lose their high bits.
-            byteArray[i] = (byte) charArray[i];
-        }
+        byte[] byteArray = string.getBytes(StandardCharsets.UTF_8);  //将字符串转换为UTF-8 byte数组
         byte[] md5Bytes = digest.digest(byteArray);  //完成摘要计算
         StringBuffer md5code = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
