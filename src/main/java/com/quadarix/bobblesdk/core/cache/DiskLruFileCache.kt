@@ -236,7 +236,8 @@ class DiskLruFileCache(
     }
 
     /**
-     * Equality and hashCode use key only, while ordering uses lastUsed only.
+     * Equality and hashCode use key only, while ordering uses lastUsed, then key, so entries last
+     * used in the same millisecond are all kept in the eviction order.
      */
     class Entry(val key: String, var lastUsed: Long, var size: Long) : Comparable<Entry> {
         override fun equals(other: Any?): Boolean {
@@ -247,7 +248,7 @@ class DiskLruFileCache(
         }
 
         override fun compareTo(other: Entry): Int {
-            return lastUsed.compareTo(other.lastUsed)
+            return lastUsed.compareTo(other.lastUsed).takeIf { it != 0 } ?: key.compareTo(other.key)
         }
 
         override fun hashCode(): Int {
