@@ -184,6 +184,7 @@ public class BobbleServerHeadEngineRTViewer
         // Must come before the Handler is created, since the Handler binds to the current thread's
         // Looper.
         Looper.prepare();
+        final SurfaceTexture surfaceTexture = mSurfaceTexture;
         // Setup runs under mReadyFence, so start, quit and update see mRunning and mHandler change
         // together.
         synchronized (mReadyFence) {
@@ -229,6 +230,9 @@ public class BobbleServerHeadEngineRTViewer
             mRunning = false;
             mHandler = null;
         }
+        // onSurfaceTextureDestroyed returned false, so the TextureView leaves the SurfaceTexture
+        // to be released here.
+        surfaceTexture.release();
     }
     /**
      * Does nothing until run() has finished setup. The texture travels in the message and is drawn
