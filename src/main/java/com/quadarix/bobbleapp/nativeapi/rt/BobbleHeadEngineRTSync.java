@@ -143,12 +143,15 @@ public class BobbleHeadEngineRTSync implements Runnable {
 	
 	/**
 	 * Runs on the looper thread. Order: defaults, combined layer, colours, expression, accessory,
-	 * then sync. Thresholds are not applied here. The caller is released only when the engine
-	 * reports MSG_SYNC_QUEUE.
+	 * then sync. Thresholds are not applied here. The caller is released when the engine
+	 * reports MSG_SYNC_QUEUE, or at once when the async runner is gone or stopped.
 	 */
 	private void handleChangeHead(final InternalHeadChangeData data) {
 		BobbleHeadEngineRTAsync runner = mRunner.get();
-        if (runner == null) {
+        // A collected runner, or one not running (its shared context is then null), would never
+        // reply, so the caller is released now instead of staying in await().
+        if (runner == null || runner.getSharedContext() == null) {
+            data.latch.countDown();
         	return;
         }
 
@@ -268,7 +271,9 @@ public class BobbleHeadEngineRTSync implements Runnable {
 	 */
 	private void handleGetHead(final InternalHeadCreationData data) {
 		BobbleHeadEngineRTAsync runner = mRunner.get();
-        if (runner == null) {
+        // As in handleChangeHead; getHead then returns null.
+        if (runner == null || runner.getSharedContext() == null) {
+            data.latch.countDown();
         	return;
         }
 
@@ -374,7 +379,9 @@ public class BobbleHeadEngineRTSync implements Runnable {
 	 */
 	private void handleGetHead(final InternalHeadChangeData data) {
 		BobbleHeadEngineRTAsync runner = mRunner.get();
-        if (runner == null) {
+        // As in handleChangeHead; getHead then returns null.
+        if (runner == null || runner.getSharedContext() == null) {
+            data.latch.countDown();
         	return;
         }
 
@@ -548,7 +555,8 @@ public class BobbleHeadEngineRTSync implements Runnable {
 				
 				wcArg.latch.await();
 				
-				// Set by the image callback before the latch reached zero.
+				// Set by the image callback before the latch reached zero; null when the async
+				// runner was gone or stopped.
 				return wcArg.head;
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -135,9 +135,10 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
 
         BobbleServerHeadEngineRTAsync runner = mRunner.get();
 
-        // Returning here, or when the async runner is not running, counts nothing down, so the
-        // caller stays in await().
-        if (runner == null) {
+        // A collected runner, or one not running (its shared context is then null), would never
+        // reply, so the caller is released now instead of staying in await().
+        if (runner == null || runner.getSharedContext() == null) {
+            data.latch.countDown();
             return;
         }
 
@@ -168,7 +169,9 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
 
         BobbleServerHeadEngineRTAsync runner = mRunner.get();
 
-        if (runner == null) {
+        // As in handleChangeHead; getHead then returns null.
+        if (runner == null || runner.getSharedContext() == null) {
+            data.latch.countDown();
             return;
         }
 
@@ -198,7 +201,9 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
 
         BobbleServerHeadEngineRTAsync runner = mRunner.get();
 
-        if (runner == null) {
+        // As in handleChangeHead; getHead then returns null.
+        if (runner == null || runner.getSharedContext() == null) {
+            data.latch.countDown();
             return;
         }
 
@@ -287,7 +292,8 @@ public class BobbleServerHeadEngineRTSync implements Runnable {
 
             internalData.latch.await();
 
-            // Either set by the MSG_HEAD reply, or null if the wait was interrupted.
+            // Either set by the MSG_HEAD reply, or null if the wait was interrupted or the async
+            // runner was gone or stopped.
             return internalData.head;
         } catch (InterruptedException e) {
             e.printStackTrace();
