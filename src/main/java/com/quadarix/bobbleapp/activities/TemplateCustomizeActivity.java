@@ -1025,13 +1025,16 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
                 DebugLog.logDebug("TemplateCustomizeActivity", "deleteView id :" + deleteViewId);
                 int bubbleCount = bubbles.size();
 
-                // The bubble layouts after the removed one are re-tagged one lower, so a layout's
-                // tag keeps matching its position in bubbles. The click and touch handlers compare
-                // that tag with selectedBubbleIndex.
+                // The bubble layouts after the removed one are re-tagged one lower, with their ids
+                // and their delete handles' tags, so all three keep matching their position in
+                // bubbles. The click and touch handlers compare the layout's tag with
+                // selectedBubbleIndex, and the next delete starts from its handle's tag.
                 for (int i = (deleteViewId - 1000) + 1; i < bubbleCount; i++) {
                     FrameLayout curBubbleLayout = (FrameLayout)templateLayout.findViewById(i + 10000);
                     if (curBubbleLayout != null) {
                         curBubbleLayout.setTag((int) curBubbleLayout.getTag() - 1);
+                        curBubbleLayout.setId(i - 1 + 10000);
+                        curBubbleLayout.findViewById(deleteHandleIds.get(i)).setTag(i - 1 + 1000);
                     }
                 }
 

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.analytics.ImageCache;
@@ -115,6 +116,27 @@ public class HomeTabsTest {
     public void theStoryEditorAskedForAStoryThatIsNotStoredCloses() {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), TemplateCustomizeActivity.class).putExtra("templateId", 404L);
         assertTrue(Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theStoryEditorsBubbleLeftAfterTwoDeletesTakesTheTextTypedForIt() throws Exception {
+        LocalApi api = servedStory();
+        try {
+            TemplateCustomizeActivity editor = editServedStory();
+            // three new bubbles beside the story's own; the first two are selected and deleted from their handles
+            for (int i = 0; i < 3; i++) editor.findViewById(R.id.addText).performClick();
+            ViewGroup[] added = {editor.findViewById(10001), editor.findViewById(10002), editor.findViewById(10003)};
+            for (int i = 0; i < 2; i++) {
+                added[i].performClick();
+                added[i].getChildAt(2).performClick();
+            }
+            added[2].performClick();
+            ((EditText) editor.textDialog.findViewById(R.id.editText)).setText("Yo");
+            editor.textDialog.findViewById(R.id.finishButton).performClick();
+            assertEquals("Yo", editor.bubbles.get(1).getText());
+        } finally {
+            api.stop();
+        }
     }
 
     @Test
