@@ -401,7 +401,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
 
     private void showShareChooser(final Uri uri, final  String type, long templateId) {
         final Template t = TemplateRepository.findTemplate(templateId);
-        textDialog = new Dialog(this);
+        final Dialog textDialog = new Dialog(this);
 
         try {
             textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.analytics.ImageCache;
+import app.analytics2.ShareEvent;
 import app.errors.MarathiKeyboardApi;
 import app.fragments.HeadsFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +117,28 @@ public class HomeTabsTest {
     public void theStoryEditorAskedForAStoryThatIsNotStoredCloses() {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), TemplateCustomizeActivity.class).putExtra("templateId", 404L);
         assertTrue(Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get().isFinishing());
+    }
+
+    @Test
+    public void afterAShareTheStoryEditorsBubbleStillOpensItsTextEditor() throws Exception {
+        LocalApi api = servedStory();
+        try {
+            TemplateCustomizeActivity editor = editServedStory();
+            // the rendered story comes back for a share, and the user closes the app chooser (the path is not a file's,
+            // so the file provider, whose roots once read keep this test's directories, is not asked for it)
+            editor.onEventMainThread(new ShareEvent("41.jpg", "TemplateCustomizeActivity", "share"));
+            ShadowDialog.getLatestDialog().cancel();
+            // the story's bubble, once selected, is tapped to edit its text
+            View bubble = editor.findViewById(10000);
+            bubble.performClick();
+            tap(editor, bubble);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            EditText text = ShadowDialog.getLatestDialog().findViewById(R.id.editText);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Hi", text.getText().toString());
+        } finally {
+            api.stop();
+        }
     }
 
     @Test
