@@ -181,7 +181,7 @@ public class BobbleAnimationPackDao extends AbstractDao<BobbleAnimationPack, Lon
         if (entity.getOrderingType() != null){
             stmt.bindString(13, entity.getOrderingType());
         }
-        stmt.bindLong(14, entity.isUseMascotHead() ? 1L : 0L);
+        stmt.bindLong(14, entity.isHeadless() ? 1L : 0L);
     }
 
     /**
@@ -234,7 +234,7 @@ public class BobbleAnimationPackDao extends AbstractDao<BobbleAnimationPack, Lon
         if (entity.getOrderingType() != null){
             stmt.bindString(13, entity.getOrderingType());
         }
-        stmt.bindLong(14, entity.isUseMascotHead() ? 1L : 0L);
+        stmt.bindLong(14, entity.isHeadless() ? 1L : 0L);
     }
 
     @Override

@@ -1,20 +1,24 @@
 package com.quadarix.bobbleapp.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import app.analytics.ThemeManager;
 import app.content.IntegrityChecker;
+import app.dao.AnimationPackRepository;
 import app.dao.CharacterRepository;
 import app.dao.FaceRepository;
 import app.dao.FontRepository;
 import app.language.KeyboardOnEditor;
+import app.prefs.ContentSuggestionPrefs;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.model.Theme;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +96,16 @@ public class LocalStoresTest {
         assertTrue(FontRepository.findFont(12L).isDownloadRequired());
         assertNull(CharacterRepository.findCharacter(head.getId()));
         assertNull(FaceRepository.findFace(face.getId()));
+    }
+
+    @Test
+    public void aGifPackSavedWhileMascotHeadsAreOnForAllGifsKeepsItsOwnFlag() {
+        // mascot heads for all GIFs is on, as it is by default
+        assertTrue(ContentSuggestionPrefs.getInstance().isMascotHeadForGifs());
+        AnimationPackRepository.savePack(new BobbleAnimationPack(31L, "", "", "", "Cricket", 0, 1, new Date(), false, "normal", false, "Cricket", "priority", false));
+        ContentSuggestionPrefs.getInstance().setMascotHeadForGifs(false);
+        ContentSuggestionPrefs.getInstance().applyEdits();
+        BobbleApp.getInstance().getDatabase().clearIdentityScopes();
+        assertFalse(AnimationPackRepository.findPack(31L).isUseMascotHead());
     }
 }
