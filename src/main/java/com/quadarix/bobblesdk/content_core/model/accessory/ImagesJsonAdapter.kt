@@ -7,10 +7,10 @@ import com.squareup.moshi.Moshi
 
 class ImagesJsonAdapter(moshi: Moshi) : JsonAdapter<Images>() {
     /**
-     * Index 0 is "front" and 1 is "frontSource"; any other key falls into the -1 branch and is
-     * skipped.
+     * Index 0 is "front" and 1 is "front_source", frontSource's name in Images; any other key
+     * falls into the -1 branch and is skipped.
      */
-    private val options: JsonReader.Options = JsonReader.Options.of("front","frontSource")
+    private val options: JsonReader.Options = JsonReader.Options.of("front","front_source")
 
 
     /**
@@ -58,7 +58,7 @@ class ImagesJsonAdapter(moshi: Moshi) : JsonAdapter<Images>() {
         // These are the same two key names that fromJson matches on.
         writer.name("front")
         this.stringAdapter.toJson(writer, value.front)
-        writer.name("frontSource")
+        writer.name("front_source")
         this.stringAdapter.toJson(writer, value.frontSource)
         writer.endObject()
     }
