@@ -245,6 +245,19 @@ public class KeyboardPanelsTest {
     }
 
     @Test
+    public void aTextCopiedAgainIsKeptOnceInTheClipboardHistory() throws Exception {
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("chat", "meet at 7"));
+        waitFor(() -> BobbleRoomDB.Companion.getInstance().getClipboardDao().getLatestByClipboard("meet at 7") != null);
+        long copied = BobbleRoomDB.Companion.getInstance().getClipboardDao().getLatestByClipboard("meet at 7").getTimestamp();
+        idle(); // copied again a little later
+        clipboard.setPrimaryClip(ClipData.newPlainText("chat", "meet at 7"));
+        waitFor(() -> BobbleRoomDB.Companion.getInstance().getClipboardDao().getLatestByClipboard("meet at 7").getTimestamp() != copied);
+        assertEquals(1, BobbleRoomDB.Companion.getInstance().getClipboardDao().getAll().stream()
+                .filter(clip -> clip.getClipboard().equals("meet at 7")).count());
+    }
+
+    @Test
     public void aStoredPhraseIsListedUnderShortcutsAndATapTypesIt() throws Exception {
         BobbleRoomDB.Companion.getInstance().getPhraseDao().insert(new PhraseModel("see you at the station"));
         mIme.toggleClipboardClick();

@@ -176,18 +176,19 @@ class Clipboard(private val mContext: Context,private val clipRemovalTime: Long)
 			if (clipBoarditems == null) {
 				return@fromCallable null
 			}
-			// The lookup uses the untrimmed text. A match gets its timestamp refreshed and a
-			// trimmed copy inserted as a new unmarked row.
-			val model = BobbleRoomDB.getInstance().getClipboardDao().getLatestByClipboard(clipBoarditems)
+			// The lookup uses the trimmed text, as stored. A match gets its timestamp refreshed and
+			// is written back over its own row, trimmed, keeping its pin.
+			val model = BobbleRoomDB.getInstance().getClipboardDao().getLatestByClipboard(clipBoarditems.trim { it <= ' ' })
 			if (model == null) {
 				// This drops every char up to U+0020 at both ends, the same rule as
 				// java.lang.String.trim.
 				BobbleRoomDB.getInstance().getClipboardDao().insertItem(ClipboardModel(clipBoarditems.trim { it <= ' ' }, false))
 			}else {
-				val clipBoarditem = ClipboardModel(model.clipboard, false)
+				val clipBoarditem = ClipboardModel(model.clipboard, model.isMarked)
 				model.setTimestamp()
 				BobbleRoomDB.getInstance().getClipboardDao().updateItem(model)
 				BobbleRoomDB.getInstance().getClipboardDao().insertItem(clipBoarditem.apply {
+					this.id = model.id
 					this.clipboard = this.clipboard.trim()
 				})
 			}
