@@ -423,6 +423,7 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
                     setupAdapter();
                 }
             } else {
+                removeEmptyView();
                 setupAdapter();
             }
         } else {
@@ -524,6 +525,7 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
         // rebuilt here for the error page.
         loadStatus = source;
         if(packId == Long.MAX_VALUE){
+            removeEmptyView();
             addErrorEmptyView();
         }
     }
@@ -713,7 +715,8 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
     @Override
     public void onStart() {
         // The adapter is rebuilt on every start, after onCreateView has set lockedLayout and
-        // hostFragment.
+        // hostFragment. The placeholder of the start before goes first.
+        removeEmptyView();
         setupAdapter();
         super.onStart();
     }
