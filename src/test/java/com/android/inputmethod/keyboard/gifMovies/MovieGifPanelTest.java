@@ -3,14 +3,18 @@ package com.android.inputmethod.keyboard.gifMovies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 import androidx.viewpager.widget.ViewPager;
 import app.prefs.KillSwitchPrefs;
 import com.android.inputmethod.keyboard.ServedKeyboardTest;
+import com.android.inputmethod.keyboard.gifMovies.customView.PagerBackgroundView;
 import com.android.inputmethod.keyboard.gifMovies.dao.MovieGifDao;
 import com.android.inputmethod.keyboard.gifMovies.data.models.BuggyLocalModel;
 import com.quadarix.bobbleapp.R;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import testing.MainLooper;
 
 /** The movie GIF and meme tabs of the GIF panel: their categories and each category's GIFs, from the content server. */
@@ -114,6 +119,20 @@ public class MovieGifPanelTest extends ServedKeyboardTest {
         }, Duration.ofMillis(50));
 
         assertTrue(tabs().toString(), tabs().containsAll(List.of("Comedy", "Action")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCategoryStripPaintsTheThemesBackgroundBesideItsTabs() {
+        FrameLayout panel = new FrameLayout(RuntimeEnvironment.getApplication());
+        PagerBackgroundView strip = new PagerBackgroundView(RuntimeEnvironment.getApplication());
+        panel.addView(strip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 120));
+        strip.update(true); // as the panel sets it up, on the light theme
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1080, 120);
+        Bitmap frame = Bitmap.createBitmap(1080, 120, Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(frame));
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.light_theme_bg), frame.getPixel(1000, 60));
     }
 
     @Test

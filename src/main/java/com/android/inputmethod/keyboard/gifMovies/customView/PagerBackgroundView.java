@@ -59,6 +59,8 @@ public class PagerBackgroundView extends RelativeLayout {
             mRectPaint = new Paint();
             mRectPaint.setAntiAlias(true);
             mRectPaint.setStyle(Paint.Style.FILL);
+            // A view group skips onDraw unless told otherwise
+            setWillNotDraw(false);
         }
     }
 
