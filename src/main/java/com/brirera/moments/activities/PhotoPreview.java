@@ -237,7 +237,6 @@ public class PhotoPreview extends AppCompatActivity {
                         result.putExtra("camera_shared_content_path_key", file.getAbsolutePath());
                         result.putExtra("camera_shared_content_mime_type_key", Constants.jpegMimeType);
                         preview.setResult(Activity.RESULT_OK, result);
-                        toSave.recycle();
                         preview.finish();
                     }
 
