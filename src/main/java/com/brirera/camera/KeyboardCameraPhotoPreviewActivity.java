@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,6 +96,14 @@ public class KeyboardCameraPhotoPreviewActivity extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        // The shown photo is recycled only once the screen is gone, as the view may draw it until then.
+        if (previewView.getDrawable() instanceof BitmapDrawable) {
+            ((BitmapDrawable) previewView.getDrawable()).getBitmap().recycle();
+        }
+        super.onDestroy();
+    }
 	/**
 	 * Static with a weak reference so the running save does not hold the activity.
 	 */
@@ -157,8 +166,6 @@ public class KeyboardCameraPhotoPreviewActivity extends AppCompatActivity {
 				intent.putExtra("camera_shared_content_path_key", pictureFile.getAbsolutePath());
 				intent.putExtra("camera_shared_content_mime_type_key", Constants.jpegMimeType);
 				activity.setResult(Activity.RESULT_OK, intent);
-
-				bitmap.recycle();
 
 				activity.finish();
 			} catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.brirera.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.MainLooper.waitFor;
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import app.prefs.AppSettings;
 import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
@@ -38,6 +41,9 @@ public class KeyboardCameraPhotoPreviewActivityTest {
         waitFor(send::hasOnClickListeners);
         send.performClick();
         waitFor(preview::isFinishing);
+        // the closing screen may still draw the photo it shows
+        ImageView image = preview.findViewById(com.stories.R.id.image);
+        assertFalse("shown photo recycled", ((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         Intent result = shadowOf(preview).getResultIntent();
         String path = result.getStringExtra("camera_shared_content_path_key");
