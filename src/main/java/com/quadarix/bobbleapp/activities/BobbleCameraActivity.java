@@ -566,10 +566,12 @@ public class BobbleCameraActivity extends AppCompatActivity
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestedPermissions.add(Manifest.permission.CAMERA);
             cameraPermissionGranted = false;
+        } else {
+            cameraPermissionGranted = true;
         }
 
-        // Once cleared, the flag stays false until onActivityResult sets it back after a
-        // successful request.
+        // The flag follows the permission on each check, so a permission granted in the system
+        // settings hides the overlay when the screen starts again.
         if (!cameraPermissionGranted) {
             permissionLayout.setVisibility(View.VISIBLE);
         } else {

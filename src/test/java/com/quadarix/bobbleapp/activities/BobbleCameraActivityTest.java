@@ -61,6 +61,19 @@ public class BobbleCameraActivityTest {
     }
 
     @Test
+    public void theCameraAllowedInTheSystemSettingsTurnsOnOnReturn() {
+        ActivityController<BobbleCameraActivity> camera = Robolectric.buildActivity(BobbleCameraActivity.class).setup();
+        View permission = camera.get().findViewById(R.id.permission_layout);
+        assertEquals(View.VISIBLE, permission.getVisibility());
+
+        // the user leaves for the app's settings and allows the camera there
+        camera.pause().stop();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        camera.restart().start().resume();
+        assertEquals(View.GONE, camera.get().findViewById(R.id.permission_layout).getVisibility());
+    }
+
+    @Test
     public void leavingTheScreenGivesTheCameraBackAndReturningOpensItAgain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<BobbleCameraActivity> camera = Robolectric.buildActivity(BobbleCameraActivity.class).setup();
