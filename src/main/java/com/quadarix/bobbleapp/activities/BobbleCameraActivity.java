@@ -1008,9 +1008,10 @@ public class BobbleCameraActivity extends AppCompatActivity
             e.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
-            // On any other failure the camera is released.
+            // On any other failure the camera is given back through its view and opened again in
+            // a new one, so the preview and later captures keep working.
             if (cameraView.getCamera() != null) {
-                cameraView.getCamera().release();
+                startCameraPreview(isFrontCamera ? frontCameraHost : rearCameraHost);
             }
         }
 
