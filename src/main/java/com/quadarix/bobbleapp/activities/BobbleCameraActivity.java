@@ -442,6 +442,7 @@ public class BobbleCameraActivity extends AppCompatActivity
                 currentTransaction.mirrorFFC(true);
             }
             currentTransaction.previewSize(previewWidth, previewHeight);
+            muteShutterSound(true);
             cameraView.takePicture(currentTransaction);
             // The photo name has one-second resolution, so two photos taken within the same second
             // get the same name.
@@ -590,11 +591,12 @@ public class BobbleCameraActivity extends AppCompatActivity
         isFullMode = true;
     }
 
-    private void muteShutterSound() {
-        // The music stream is muted only while the ringer is silent or on vibrate.
+    private void muteShutterSound(boolean mute) {
+        // The music stream is muted for a capture, and unmuted after it, only while the ringer is
+        // silent or on vibrate.
         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT
                 || audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
-            audioManager.adjustSuggestedStreamVolume(AudioManager.ADJUST_MUTE,
+            audioManager.adjustSuggestedStreamVolume(mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE,
                     AudioManager.STREAM_MUSIC, 0);
         }
     }
@@ -745,7 +747,7 @@ public class BobbleCameraActivity extends AppCompatActivity
         // The recorder is released first because releasing it locks the camera through cameraView,
         // which is set to null a few lines below.
         releaseRecorder();
-        muteShutterSound();
+        muteShutterSound(false);
 
         if (cameraView != null) {
             cameraView.onPause();
@@ -828,6 +830,7 @@ public class BobbleCameraActivity extends AppCompatActivity
     CameraSetup.PictureCallback captureCallback = new CameraSetup.PictureCallback() {
         @Override
         public void onPictureTaken(Bitmap bitmap) {
+            muteShutterSound(false);
             capturedBitmap = bitmap;
             // The result goes through uiHandler so the view changes run on the handler's thread. A
             // null bitmap sends is_image_captured=false, which leads to the preview state.
