@@ -785,7 +785,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
 
             Uri faceUri = PromptUris.toUri(context, headData.path);
             if (faceUri == null) {
-                String path = ImageUtils.getFaceImagePath(context, face.getId());
+                String path = ImageUtils.getFaceImagePath(context, character.getFaceId());
                 faceUri = Uri.fromFile(new File(path));
             }
             // The insert is at the actor's index, which keeps faceUris aligned with actors for

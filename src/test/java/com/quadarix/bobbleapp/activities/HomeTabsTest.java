@@ -164,6 +164,22 @@ public class HomeTabsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStoryEditorForAnActorWhoseFaceIsNotStoredClosesSayingSo() throws Exception {
+        LocalApi api = servedStory();
+        try {
+            TemplateCustomizeActivity editor = editServedStory();
+            // the actor's character's face is gone when the story is opened again
+            FaceRepository.getFaceDao().deleteByKey(6L);
+            TemplateCustomizeActivity again = Robolectric.buildActivity(TemplateCustomizeActivity.class, editor.getIntent()).setup().get();
+            assertTrue(again.isFinishing());
+            assertEquals("All images are not available to edit this story.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w1080dp-h2000dp")
     public void theStoryEditorsShareHandsTheChosenAppTheRenderedStory() throws Exception {
         LocalApi api = servedStory();
