@@ -121,6 +121,7 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
     ArrayList<TemplateActor> actors = new ArrayList<>();
     Template template;
     ArrayList<CloudBubbleForTemplate> bubbles = new ArrayList<>();
+    ArrayList<CloudBubbleForTemplate> deletedBubbles = new ArrayList<>();
     Long templateId;
     EditText captionEdit;
     float previewScale;
@@ -892,6 +893,16 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             CloudBubbleRepository.saveBubble(bubble);
         }
 
+        for (CloudBubbleForTemplate bubble : deletedBubbles) {
+            bubble.setIsDeleted(true);
+            bubble.setShow(false);
+            if (bubble.getServerId() == null) {
+                CloudBubbleRepository.deleteBubble(context, bubble.getRowId());
+            } else {
+                CloudBubbleRepository.saveBubble(bubble);
+            }
+        }
+
         String cloudMessageLabel = "";
         // The analytics label joins the bubble texts with "_", and only when a bubble's text
         // editor was opened.
@@ -1012,14 +1023,10 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
             @Override
             public void onClick(View view) {
 
+                // A stored bubble is deleted from the database only by saveTemplate, so an edit
+                // left without saving keeps it.
                 if (selectedBubble != null && selectedBubble.getRowId() != null) {
-                    selectedBubble.setIsDeleted(true);
-                    selectedBubble.setShow(false);
-                    if (selectedBubble.getServerId() == null) {
-                        CloudBubbleRepository.deleteBubble(context,selectedBubble.getRowId());
-                    } else {
-                        CloudBubbleRepository.saveBubble(selectedBubble);
-                    }
+                    deletedBubbles.add(selectedBubble);
                 }
                 int deleteViewId = (int) view.getTag();
                 DebugLog.logDebug("TemplateCustomizeActivity", "deleteView id :" + deleteViewId);
@@ -1449,13 +1456,13 @@ public class TemplateCustomizeActivity extends BobbleBaseActivity  implements He
     @Override
     public void onBackPressed() {
 
-        // Back leaves directly only when the caption is unchanged and no bubble or head edit flag
-        // is set. Otherwise the save prompt is shown. textDialog is set up in setupTemplateView,
-        // so it is non-null here.
+        // Back leaves directly only when the caption is unchanged, no stored bubble was deleted and
+        // no bubble or head edit flag is set. Otherwise the save prompt is shown. textDialog is set
+        // up in setupTemplateView, so it is non-null here.
         if (textDialog.isShowing()) {
             closeCaptionDialog();
         } else if (captionEdit.getText().toString().equals(template.getCaption())
-                && !bubbleTextEdited && !headChanged && !loading && !bubbleResized && !bubbleMoved) {
+                && deletedBubbles.isEmpty() && !bubbleTextEdited && !headChanged && !loading && !bubbleResized && !bubbleMoved) {
             super.onBackPressed();
         } else {
             showSaveChangesDialog();

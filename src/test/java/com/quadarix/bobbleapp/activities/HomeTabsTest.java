@@ -36,7 +36,9 @@ import java.io.File;
 import java.time.Duration;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import app.dao.CloudBubbleRepository;
 import app.dao.FaceRepository;
+import com.quadarix.bobbleapp.database.CloudBubbleForTemplateDao;
 import app.prefs.KeyboardPref;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quadarix.bobbleapp.BobbleApp;
@@ -157,6 +159,31 @@ public class HomeTabsTest {
             ((EditText) editor.textDialog.findViewById(R.id.editText)).setText("Yo");
             editor.textDialog.findViewById(R.id.finishButton).performClick();
             assertEquals("Yo", editor.bubbles.get(1).getText());
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
+    public void aStoredBubbleDeletedInAnEditTheUserDoesNotSaveStaysInTheStory() throws Exception {
+        LocalApi api = servedStory();
+        try {
+            // the served story, saved as the user's own, opened again to edit
+            TemplateCustomizeActivity saved = editServedStory();
+            saved.saveTemplate();
+            Long mine = saved.template.getId();
+            Intent edit = new Intent(RuntimeEnvironment.getApplication(), TemplateCustomizeActivity.class).putExtra("templateId", mine);
+            TemplateCustomizeActivity editor = Robolectric.buildActivity(TemplateCustomizeActivity.class, edit).setup().get();
+            // its bubble is deleted and its caption changed; on back the user answers "No" to saving
+            ViewGroup bubble = editor.findViewById(10000);
+            bubble.performClick();
+            bubble.getChildAt(2).performClick();
+            editor.captionEdit.setText("Tuesday mood");
+            editor.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.negativeText).performClick();
+            assertTrue(editor.isFinishing());
+            assertEquals(1, CloudBubbleRepository.getDao().queryBuilder().where(CloudBubbleForTemplateDao.Properties.Show.eq(true),
+                    CloudBubbleForTemplateDao.Properties.TemplateId.eq(mine)).count());
         } finally {
             api.stop();
         }
