@@ -2594,7 +2594,7 @@ public class MarathiKeyboardApi {
                     params.put("stickerCategoryId", String.valueOf(stickerCategoryId));
                 }
 
-                params.put("limitAdTracking", String.valueOf(0));
+                params.put("limitAdTracking", (prefs.getLimitAdTracking().get() ? "enabled" : "disabled"));
 
                 params.put("clientId", AppPrefs.getInstance().getClientId());
 

@@ -19,11 +19,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import app.errors.MarathiKeyboardApi;
 import app.icons.SlideDirection;
 import app.language.KeyboardOnEditor;
 import app.model.StoryEntity;
 import app.prefs.YearlyReviewPrefs;
 import app.usage.StoryFetchScheduler;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.HomeTabsTest;
 import com.quadarix.bobbleapp.activities.MainActivity;
@@ -32,6 +34,7 @@ import com.quadarix.bobbleapp.storyOfTheDay.views.StoryOfTheDayActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +172,22 @@ public class StoryOfTheDayTest {
         assertTrue("drawn " + drawn.width() + " px wide", drawn.width() > screen.getWidth() / 2f);
         // the ad page is loaded: the stories' loader is not shown above it
         assertFalse(activity.findViewById(R.id.loaderProgressbar).isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // apart from the featured story's case, as the ad page's case is
+    public void theAdAskedForTheStoriesKeepsTheUsersLimitOnAdTracking() throws Exception {
+        // the user has limited ad tracking
+        BobbleApp.getInstance().getPrefs().getLimitAdTracking().set(true);
+        AtomicReference<String> asked = new AtomicReference<>();
+        api.answerRequest("/v4/users/getInContentRecommendations", exchange -> {
+            asked.set(exchange.getRequestURI().getQuery());
+            return "{}";
+        });
+        // the ad that the stories' screen asks for as it opens
+        MarathiKeyboardApi.fetchInContentRecommendations("FeaturedStoriesTab", "native", RuntimeEnvironment.getApplication(), "all", -1, -1, ad -> { }, false, "", false);
+        waitFor(() -> asked.get() != null, Duration.ofMillis(50));
+        assertTrue(asked.get(), asked.get().contains("limitAdTracking=enabled"));
     }
 
     /** A finger's tap at the view's drawn centre; its click follows the next frame. */
