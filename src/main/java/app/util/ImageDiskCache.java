@@ -38,8 +38,8 @@ public class ImageDiskCache {
 
     public ImageDiskCache(Context context, String uniqueName, int diskCacheSize,
                           Bitmap.CompressFormat compressFormat, int quality) {
-        // Failures here are logged and not thrown. If opening fails, diskCache stays null, and of
-        // the methods below only getCacheDirectory checks for that.
+        // Failures here are logged and not thrown. If opening fails, diskCache stays null, and the
+        // methods below then treat the cache as empty and store nothing.
         try {
             maxSize = diskCacheSize;
             cacheDir = createCacheDir(context, uniqueName);
@@ -124,7 +124,7 @@ public class ImageDiskCache {
     public boolean contains(String key) {
         DiskLruCache.Snapshot snapshot = null;
         try {
-            if (!diskCache.isClosed()) {
+            if (diskCache != null && !diskCache.isClosed()) {
                 snapshot = diskCache.get(entryKey(key));
                 return snapshot != null;
             }
@@ -140,6 +140,9 @@ public class ImageDiskCache {
 
     public void remove(String key) {
         try {
+            if (diskCache == null || diskCache.isClosed()) {
+                return;
+            }
             diskCache.remove(entryKey(key));
         } catch (IOException e) {
             e.printStackTrace();
@@ -153,6 +156,9 @@ public class ImageDiskCache {
     public void finishEdit(String key) {
         DiskLruCache.Editor editor = null;
         try {
+            if (diskCache == null) {
+                return;
+            }
             editor = diskCache.edit(entryKey(key));
             if (editor == null) {
                 return;
@@ -185,7 +191,7 @@ public class ImageDiskCache {
         try {
             // A closed cache is treated as a miss. The method also returns null when the stream is
             // missing or cannot be decoded.
-            if (!diskCache.isClosed()) {
+            if (diskCache != null && !diskCache.isClosed()) {
                 snapshot = diskCache.get(entryKey(key));
             } else {
                 return null;
@@ -237,6 +243,9 @@ public class ImageDiskCache {
     public void put(String key, Bitmap data) {
         DiskLruCache.Editor editor = null;
         try {
+            if (diskCache == null || diskCache.isClosed()) {
+                return;
+            }
             editor = diskCache.edit(entryKey(key));
             if (editor == null) {
                 return;
