@@ -813,6 +813,9 @@ public class BobbleHeadEngineRT2 implements Runnable {
                 mHeadEngineRT2.init(400, 400);
             } catch (Exception e) {
                 e.printStackTrace();
+                // No engine is used, neither a half-made one nor one left from an earlier run, so
+                // each request comes back as an error.
+                mHeadEngineRT2 = null;
             }
             mHandler = new BobbleHeadEngineRT2Handler(this);
             mRunning = true;
