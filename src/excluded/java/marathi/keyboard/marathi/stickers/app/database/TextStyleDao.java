@@ -393,6 +393,36 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, TextStyle entity, int offset) {
+        // Refills an existing entity in place with the same mapping as the constructor form.
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setTextSize(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setTextColor(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setShowStroke1(cursor.getShort(offset + 3) != 0);
+        entity.setShowStroke2(cursor.getShort(offset + 4) != 0);
+        entity.setShowStroke3(cursor.getShort(offset + 5) != 0);
+        entity.setSizeStroke1(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setSizeStroke2(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setSizeStroke3(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setColorStroke1(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setColorStroke2(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setColorStroke3(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setShowShadow(cursor.getShort(offset + 12) != 0);
+        entity.setDxShadow(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setDyShadow(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setColorShadow(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setRadiusShadow(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setTypeShadow(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setCreatedAt(cursor.isNull(offset + 18) ? null : new java.util.Date(cursor.getLong(offset + 18)));
+        entity.setModifiedAt(cursor.isNull(offset + 19) ? null : new java.util.Date(cursor.getLong(offset + 19)));
+        entity.setServerUpdatedAt(cursor.isNull(offset + 20) ? null : new java.util.Date(cursor.getLong(offset + 20)));
+        entity.setDeleted(cursor.getShort(offset + 21) != 0);
+        entity.setSpacingMultipler(cursor.isNull(offset + 22) ? null : cursor.getFloat(offset + 22));
+        entity.setSpacingAddition(cursor.isNull(offset + 23) ? null : cursor.getFloat(offset + 23));
+        entity.setFontId(cursor.isNull(offset + 24) ? null : cursor.getLong(offset + 24));
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(TextStyle entity, long rowId) {
         // ID is declared INTEGER PRIMARY KEY, so it is SQLite's rowid, and the rowId returned by
         // the insert is the row's ID.
@@ -409,6 +439,11 @@ public class TextStyleDao extends AbstractDao<TextStyle, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(TextStyle entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override
