@@ -170,6 +170,19 @@ public class UserProfileDao extends AbstractDao<UserProfile, Long> {
     }
      
     @Override
+    public void readEntity(Cursor cursor, UserProfile entity, int offset) {
+        // Refills an existing profile in place with the same mapping as the constructor form.
+        entity.setCloudAccountId(cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setGender(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBirthday(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setProfileImagePath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setProfileImageURL(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSyncStatus(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setImageSyncStatus(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+     }
+     
+    @Override
     protected final Long updateKeyAfterInsert(UserProfile entity, long rowId) {
         // The account id column is the rowid, so the rowId from the insert equals the id that was
         // stored. It is written back to keep the entity matching its row.
@@ -186,6 +199,11 @@ public class UserProfileDao extends AbstractDao<UserProfile, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(UserProfile entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override
