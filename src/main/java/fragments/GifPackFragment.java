@@ -373,9 +373,9 @@ public class GifPackFragment  extends MediaPlayerBase implements PackActionListe
 
     @Override
     public void recordPackViewed() {
-        // Counts a view only while tab position 2 is selected. setUserVisibleHint calls this for
-        // both showing and hiding.
-        if (getActivity() != null && ((MainActivity) getActivity()).tabLayout.getSelectedTabPosition() == 2) {
+        // Counts a view only while the home screen's GIFs tab is selected. setUserVisibleHint calls
+        // this for both showing and hiding.
+        if (getActivity() != null && getActivity() instanceof MainActivity && ((MainActivity) getActivity()).isGifsTabSelected()) {
             if (Objects.isNull(repository))
                 repository = BobbleApp.getInstance().getPrefs();
             // Seen packs are kept as a JSON list in preferences. A missing value parses to null

@@ -1,6 +1,7 @@
 package com.quadarix.bobblesdk.headcreation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,7 @@ import app.fragments.GifMainFragment;
 import app.language.KeyboardOnEditor;
 import app.sdkbridge.CrossAppInterfaceImpl;
 import app.util.AppUtils2;
+import com.quadarix.bobbleapp.BobbleApp;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.activities.MainActivity;
 import com.quadarix.bobblesdk.headcreation.pojo.HeadCreationSession;
@@ -37,7 +39,7 @@ import stubdevice.ShadowMediaStoreImages;
 
 /**
  * Home's GIFs tab once the user has made a head and downloaded the server's first GIF pack: a message typed for the
- * GIFs reloads every pack's page, each keeping one empty view.
+ * GIFs reloads every pack's page, each keeping one empty view; the opened pack is kept as seen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +73,8 @@ public class GifsTabMessageTest {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "device_provisioned", 1);
         AppUtils2.recordPrivacyAccepted("test", true);
         MainActivity home = GifsTabOptionsRowTest.openTheFirstPackInTheGifsTab((shown, screen) -> true);
+        String seen = BobbleApp.getInstance().getPrefs().getSeenPacksStore().getValue();
+        assertTrue(seen, seen.contains("42"));
         Fragment gifs = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GifMainFragment).findFirst().get();
         ViewGroup recent = (ViewGroup) gifs.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GifPackFragment && ((GifPackFragment) f).getPosition() == 1).findFirst().get().getView();
