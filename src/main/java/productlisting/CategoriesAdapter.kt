@@ -36,6 +36,13 @@ class CategoriesAdapter : ListAdapter<Category, CategoriesAdapter.ViewHolder>(DI
 
     override fun getItemCount(): Int = if (currentList.isEmpty()) 0 else currentList.size + 1
 
+    // ListAdapter reports only the categories' changes: the view-all row, shown with any category,
+    // comes when the list fills and goes when it empties.
+    override fun onCurrentListChanged(previousList: MutableList<Category>, currentList: MutableList<Category>) {
+        if (previousList.isEmpty() && currentList.isNotEmpty()) notifyItemInserted(currentList.size)
+        else if (previousList.isNotEmpty() && currentList.isEmpty()) notifyItemRemoved(0)
+    }
+
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (position == currentList.size) {
             holder.chip.setText(R.string.super_app_view_all)
