@@ -104,6 +104,7 @@ import org.json.JSONObject;
 
 import kotlin.Triple;
 import listeners.RatingStripListener;
+import share.ShareRequest;
 import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
@@ -162,7 +163,7 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
     public static final PromptState promptTracker = new PromptState();
     public static final PromptState ratingPopup = new PromptState();
     public static final PromptState quickSearchPromptState = new PromptState();
-    private static final ArrayList<Object> sShareRequests = new ArrayList<>();
+    private static final ArrayList<ShareRequest> sShareRequests = new ArrayList<>();
 
     // ---- The parts of the keyboard ----
     public KeyboardSwitcher mKeyboardSwitcher;
@@ -417,6 +418,19 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         // A pop-text style for this field's app and language; onFinishInputView drops it
         PopTextData.INSTANCE.updatePopTextCurrentSession(editorInfo.packageName);
         PopTextSdk.INSTANCE.setupRandomPopText(getCurrentKBLanguageCode());
+        // A queued share (a chatbot ad's message) goes into the first field of one of its apps
+        // that opens before it times out; one that timed out is dropped
+        synchronized (sShareRequests) {
+            for (final Iterator<ShareRequest> it = sShareRequests.iterator(); it.hasNext(); ) {
+                final ShareRequest request = it.next();
+                if (System.currentTimeMillis() - request.getTimeOfTapping() > request.getTimeOutInMillis()) {
+                    it.remove();
+                } else if (request.getPackages().contains(editorInfo.packageName)) {
+                    it.remove();
+                    if (request.getTextTobeShared() != null) shareText(request.getTextTobeShared());
+                }
+            }
+        }
         if (mOnStartInputViewListener != null) {
             mOnStartInputViewListener.onStartInputView(restarting);
         }
@@ -960,8 +974,8 @@ public class BrireRa extends InputMethodService implements KeyboardActionListene
         mKeyboardSwitcher.openLocationSearchView(null, null, source, null);
     }
 
-    /** Shares queued while no editor could take them. */
-    public static void queueShareRequest(final Object shareRequest) {
+    /** Shares queued while no editor could take them; onStartInputView hands them on. */
+    public static void queueShareRequest(final ShareRequest shareRequest) {
         synchronized (sShareRequests) {
             sShareRequests.add(shareRequest);
         }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import app.language.ActiveLanguages;
 import app.language.KeyboardOnEditor;
+import app.quicksearch.QuickSearchBridge;
 import app.seeding.DefaultDataSeeder;
 import com.android.inputmethod.indic.SuggestedWords;
 import com.android.inputmethod.indic.suggestions.SuggestionStripView;
@@ -21,6 +22,7 @@ import com.android.inputmethod.keyboard.clipboard.model.PhraseModel;
 import com.quadarix.bobbleapp.R;
 import com.quadarix.bobbleapp.roomDB.BobbleRoomDB;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The keyboard service on an app's text field, in English on the qwerty sheets: keys touched, strip and clipboard. */
+/**
+ * The keyboard service on an app's text field, in English on the qwerty sheets: keys touched, strip and clipboard, and a
+ * share queued for the field's app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrireRaTest {
 
@@ -92,5 +97,14 @@ public class BrireRaTest {
         PhraseModel phrase = BobbleRoomDB.Companion.getInstance().getPhraseDao().getByPhrase("on my way");
         mIme.onClickOnShortcut(phrase.getPhrase(), false, "phrase");
         assertEquals("see you at 5 on my way", mEditor.getText().toString());
+    }
+
+    @Test
+    public void aChatbotMessageQueuedForTheFieldsAppIsTypedWhenItsFieldOpens() {
+        new QuickSearchBridge().scheduleChatbotTrigger(Collections.singletonList("com.example.chat"), "hi bot",
+                System.currentTimeMillis(), 60_000, 7, null, "com.android.chrome");
+        mIme.onFinishInputView(true);
+        mIme.onStartInputView(mIme.getCurrentInputEditorInfo(), false);
+        assertEquals("hi bot", mEditor.getText().toString());
     }
 }
