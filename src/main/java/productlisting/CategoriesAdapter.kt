@@ -8,10 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quadarix.bobblesdk.core.utils.dp
 import com.quadarix.super_app_module.R
 import com.quadarix.super_app_module.data.models.Category
+import com.quadarix.super_app_module.data.prefs.SuperAppConfigPrefs
 
 /**
- * The strip of product categories, ending in a view-all chip. A tap on a category reports its
- * name and place, so the deals list can scroll to it; the view-all chip opens the full list.
+ * The strip of product categories with a view-all chip, which leads it while product search is on
+ * and ends it otherwise. A tap on a category reports its name and place in the strip, so the deals
+ * list can scroll to it; the view-all chip opens the full list.
  */
 class CategoriesAdapter : ListAdapter<Category, CategoriesAdapter.ViewHolder>(DIFF) {
     private var onCategoryClick: ((String?, Int) -> Unit)? = null
@@ -38,18 +40,22 @@ class CategoriesAdapter : ListAdapter<Category, CategoriesAdapter.ViewHolder>(DI
 
     // ListAdapter reports only the categories' changes: the view-all row, shown with any category,
     // comes when the list fills and goes when it empties.
+    // A leading view-all chip also shifts every category's row, so the strip is bound anew.
     override fun onCurrentListChanged(previousList: MutableList<Category>, currentList: MutableList<Category>) {
-        if (previousList.isEmpty() && currentList.isNotEmpty()) notifyItemInserted(currentList.size)
+        if (viewAllFirst()) notifyDataSetChanged()
+        else if (previousList.isEmpty() && currentList.isNotEmpty()) notifyItemInserted(currentList.size)
         else if (previousList.isNotEmpty() && currentList.isEmpty()) notifyItemRemoved(0)
     }
 
+    private fun viewAllFirst() = SuperAppConfigPrefs.getIsProductSearchEnabled()
+
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        if (position == currentList.size) {
+        if (position == (if (viewAllFirst()) 0 else currentList.size)) {
             holder.chip.setText(R.string.super_app_view_all)
             holder.chip.setOnClickListener { onViewAllClick?.invoke() }
             return
         }
-        val category = getItem(position)
+        val category = getItem(if (viewAllFirst()) position - 1 else position)
         holder.chip.text = category.name
         holder.chip.setOnClickListener { onCategoryClick?.invoke(category.name, holder.adapterPosition) }
     }
