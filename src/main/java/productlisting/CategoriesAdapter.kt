@@ -50,12 +50,13 @@ class CategoriesAdapter : ListAdapter<Category, CategoriesAdapter.ViewHolder>(DI
     private fun viewAllFirst() = SuperAppConfigPrefs.getIsProductSearchEnabled()
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        if (position == (if (viewAllFirst()) 0 else currentList.size)) {
+        val chipLeads = viewAllFirst()
+        if (position == (if (chipLeads) 0 else currentList.size)) {
             holder.chip.setText(R.string.super_app_view_all)
             holder.chip.setOnClickListener { onViewAllClick?.invoke() }
             return
         }
-        val category = getItem(if (viewAllFirst()) position - 1 else position)
+        val category = getItem(if (chipLeads) position - 1 else position)
         holder.chip.text = category.name
         holder.chip.setOnClickListener { onCategoryClick?.invoke(category.name, holder.adapterPosition) }
     }
